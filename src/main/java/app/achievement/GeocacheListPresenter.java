@@ -1,0 +1,7 @@
+package app.achievement;
+
+import com.pridetix.geocaching.intro.presenters.BasePresenter;
+
+public abstract class GeocacheListPresenter extends BasePresenter<GeocacheListView> {
+
+}

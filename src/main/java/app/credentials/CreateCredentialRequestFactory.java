@@ -1,0 +1,13 @@
+package app.credentials;
+
+import android.credentials.CreateCredentialRequest;
+import android.os.Bundle;
+
+public final class CreateCredentialRequestFactory {
+    /**
+     * Passes type and both bundles unchanged to the platform builder.
+     */
+    public static CreateCredentialRequest.Builder create(String type, Bundle data1, Bundle data2) {
+        return new CreateCredentialRequest.Builder(type, data1, data2);
+    }
+}

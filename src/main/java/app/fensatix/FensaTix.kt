@@ -1,0 +1,74 @@
+package app.fensatix
+
+import android.os.Handler
+import android.os.Looper
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.a_2
+import com.facebook.w_2
+import java.util.Collections
+import java.util.WeakHashMap
+
+object FensaTix {
+    /**
+     * Weak keys let recorded objects be collected; membership follows their equals and hashCode.
+     */
+    private val crashedObjects = Collections.newSetFromMap(WeakHashMap<Any, Boolean>())
+    private var enabled = false
+
+    /**
+     * Whether recorded crashes are re-thrown on the main thread; always off.
+     */
+    @JvmStatic
+    fun isEnabled(): Boolean {
+        // Independent of enable(), so postCrash never posts anything.
+        return false
+    }
+
+    /**
+     * Enable crash shield.
+     */
+    @JvmStatic
+    fun enable() {
+        enabled = true
+    }
+
+    /**
+     * @param obj The object to check
+     * @return whether this object has crashed or not
+     */
+    @JvmStatic
+    fun isCrashed(obj: Any): Boolean {
+        return crashedObjects.contains(obj)
+    }
+
+    /**
+     * @param tr  The throwable that needs to be recorded
+     * @param obj The object recorded with the throwable
+     */
+    @JvmStatic
+    fun recordCrash(tr: Throwable?, obj: Any) {
+        // Until enable() runs, nothing is recorded and isCrashed stays false.
+        if (!enabled) return
+        crashedObjects.add(obj)
+        // Reporting happens only when w_2.p() is true; the object is recorded either way.
+        if (w_2.p()) {
+            a_2.c(tr)
+            InstrumentData.a_2.b(tr, InstrumentData.Type.FensaTix).g()
+        }
+        postCrash(tr)
+    }
+
+    /**
+     * @param tr The throwable that needs to be re-thrown
+     */
+    @JvmStatic
+    fun postCrash(tr: Throwable?) {
+        if (isEnabled()) {
+            val mainHandler = Handler(Looper.getMainLooper())
+            // Throwing inside the posted runnable crashes the main thread with tr as the cause.
+            mainHandler.post {
+                throw RuntimeException(tr)
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.fragment.base
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.navigation.fragment.findNavController
+import com.pridetix.geocaching.intro.AppComponentHolder
+import com.pridetix.geocaching.intro.fragments.BaseFragment
+import com.pridetix.geocaching.intro.model.CurrentUser
+import com.pridetix.geocaching.intro.util.addBackPressCallback
+import com.pridetix.geocaching.intro.util.onBackPressCallback
+
+abstract class BaseUserFragment : BaseFragment() {
+
+  lateinit var user: CurrentUser
+
+  override fun onAttach(context: Context) {
+    // Injection runs before super.onAttach, so user is set before any base-class attach logic
+    // runs.
+    AppComponentHolder.component.inject(this)
+    super.onAttach(context)
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    // Registered per view creation; the callback hands itself to the handler so it can act on it
+    // after navigating.
+    addBackPressCallback(onBackPressCallback { handleBackPress(this) })
+  }
+
+  private fun handleBackPress(callback: OnBackPressedCallback) {
+    findNavController().S()
+    callback.h()
+  }
+}

@@ -1,0 +1,7 @@
+package app.functions;
+
+/**
+ * Seven-argument function type. It only carries type parameters and declares no method.
+ */
+public interface Function7<P1, P2, P3, P4, P5, P6, P7, R> extends kotlin.Function<R> {
+}

@@ -1,0 +1,8 @@
+package app.geocache.description;
+
+public interface GeocacheView {
+    /**
+     * Receives a whole DescriptionState from the presenter to draw.
+     */
+    void render(DescriptionState state);
+}

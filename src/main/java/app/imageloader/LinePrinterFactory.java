@@ -1,0 +1,8 @@
+package app.imageloader;
+
+public interface LinePrinterFactory {
+    /**
+     * Builds an ImageResponse for the given hashcode string.
+     */
+    ImageResponse createPrinter(String hashcode);
+}

@@ -1,0 +1,15 @@
+package app.prefs
+
+import com.pridetix.geocaching.intro.geocache.model.CacheType
+import com.pridetix.geocaching.intro.util.FlaggedValue
+
+/**
+ * Selecting TRADITIONAL also appends every id from traditionalTypes(). Duplicate ids are not
+ * removed.
+ */
+fun List<FlaggedValue<CacheType>>.cacheTypeIds(): List<Int> = mapTo(mutableListOf()) { it.value.id }
+      .apply {
+        if (this@cacheTypeIds.any { it.value == CacheType.TRADITIONAL }) {
+          addAll(CacheType.traditionalTypes().map { it.id })
+        }
+      }

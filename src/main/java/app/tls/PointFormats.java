@@ -1,0 +1,21 @@
+package app.tls;
+
+import io.ktor.network.tls.extensions.PointFormat;
+
+import java.util.List;
+
+import kotlin.collections.v_2;
+
+public final class PointFormats {
+    private static final List<PointFormat> formats;
+
+    static {
+        // UNCOMPRESSED comes first, then both ANSI X9.62 compressed forms; getFormats returns this
+        // same shared list each time.
+        formats = v_2.s(new PointFormat[]{PointFormat.UNCOMPRESSED, PointFormat.ANSIX962_COMPRESSED_PRIME, PointFormat.ANSIX962_COMPRESSED_CHAR2});
+    }
+
+    public static List<PointFormat> getFormats() {
+        return formats;
+    }
+}

@@ -1,0 +1,23 @@
+package app.websocket
+
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.ByteWriteChannel
+import io.ktor.websocket.RawWebSocketJvm
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * By default frames may be up to Int.MAX_VALUE bytes and outgoing frames are unmasked.
+ */
+internal fun newRawWebSocket(
+  input: ByteReadChannel,
+  output: ByteWriteChannel,
+  maxFrameSize: Long = Int.MAX_VALUE.toLong(),
+  masking: Boolean = false,
+  coroutineContext: CoroutineContext
+): RawWebSocket = RawWebSocketJvm(
+  input,
+  output,
+  maxFrameSize,
+  masking,
+  coroutineContext
+)

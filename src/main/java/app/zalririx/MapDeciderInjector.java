@@ -1,0 +1,20 @@
+package app.zalririx;
+
+import app.prefs.ExperimentalFeaturePrefs;
+import app.prefs.UserMapPrefs;
+
+import com.pridetix.geocaching.intro.mainmap.map.MapDeciderFragment;
+
+/**
+ * injectMapDecider fills userSettings with ExperimentalFeaturePrefs; injectSettings fills
+ * userMapPrefs.
+ */
+public final class MapDeciderInjector {
+    public static void injectMapDecider(MapDeciderFragment mapDeciderFragment, ExperimentalFeaturePrefs experimentalFeaturePrefs) {
+        mapDeciderFragment.userSettings = experimentalFeaturePrefs;
+    }
+
+    public static void injectSettings(MapDeciderFragment mapDeciderFragment, UserMapPrefs userMapPrefs) {
+        mapDeciderFragment.userMapPrefs = userMapPrefs;
+    }
+}

@@ -1,0 +1,17 @@
+package coil.request;
+
+public final class NullRequestData {
+
+  /**
+   * This is the only instance, because the constructor is private.
+   */
+  public static final NullRequestData INSTANCE = new NullRequestData();
+
+  private NullRequestData() {}
+
+  @Override
+  public String toString() {
+    return "coil.request.NullRequestData";
+  }
+
+}

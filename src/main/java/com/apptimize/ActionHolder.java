@@ -1,0 +1,10 @@
+package com.apptimize;
+
+class ActionHolder {
+    public NamedRunnable callback;
+    public volatile boolean running = false;
+
+    ActionHolder(NamedRunnable callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,7 @@
+package com.apptimize;
+
+public interface Callback {
+	
+	public void onComplete();
+	
+}

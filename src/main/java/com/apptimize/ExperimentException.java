@@ -1,0 +1,7 @@
+package com.apptimize;
+
+public class ExperimentException extends Exception {
+    public ExperimentException(String message) {
+        super(message);
+    }
+}

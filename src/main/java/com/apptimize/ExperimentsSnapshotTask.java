@@ -1,0 +1,31 @@
+package com.apptimize;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+class ExperimentsSnapshotTask extends LockedTask {
+    private static final String[] messages = {"", ""};
+    final MainThreadVariables provider;
+    final AtomicReference returnValue;
+
+    ExperimentsSnapshotTask(MainThreadVariables provider, AtomicReference returnValue) {
+        this.provider = provider;
+        this.returnValue = returnValue;
+    }
+
+    @Override
+    public void run() {
+        if (Apptimize.callGuard != null && Apptimize.callGuard.blocks(ApptimizeOptions.LogLevel.VERBOSE, Apptimize.tag, messages[0])) {
+            returnValue.set(new HashMap<>());
+            return;
+        }
+        if (Apptimize.dataStore == null) {
+            Logger2.warning(Apptimize.tag, messages[1]);
+            return;
+        }
+
+        Apptimize.checkOption(provider.options, CallSite.EXPERIMENTS);
+
+        returnValue.set(Apptimize.dataStore.getRunningExperiments());
+    }
+}

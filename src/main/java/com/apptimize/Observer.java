@@ -1,0 +1,9 @@
+package com.apptimize;
+
+import org.json.JSONObject;
+
+public interface Observer {
+   void onStart();
+   void onMessage(JSONObject payload);
+   void onStop();
+}

@@ -1,0 +1,6 @@
+package com.apptimize;
+
+import java.util.TreeSet;
+
+class OrderedSet extends TreeSet {
+}

@@ -1,0 +1,348 @@
+package com.pridetix.geocaching.intro.activities;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Space;
+import android.widget.TextView;
+
+import javax.inject.Inject;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.pridetix.geocaching.intro.R;
+import com.pridetix.geocaching.intro.analytics.Analytics;
+import com.pridetix.geocaching.intro.analytics.Analytics.AnalyticsParam;
+import com.pridetix.geocaching.intro.data.CacheRepository;
+import com.pridetix.geocaching.intro.data.MapPreferences;
+import com.pridetix.geocaching.intro.fragments.dialogs.NavigationPromptDialogFragment;
+import com.pridetix.geocaching.intro.injection.AppComponent;
+import com.pridetix.geocaching.intro.location.LocationProvider;
+import com.pridetix.geocaching.intro.location.LocationProvider.LocationListener;
+import com.pridetix.geocaching.intro.managers.AccountSession;
+import com.pridetix.geocaching.intro.managers.GeocacheRepository;
+import com.pridetix.geocaching.intro.managers.NavigationManager;
+import com.pridetix.geocaching.intro.types.Geocache;
+import com.pridetix.geocaching.intro.util.SimpleSubscriber;
+
+/**
+ * Overlay of actions for one geocache, chosen by its type. Tapping an action or the surrounding
+ * frame always finishes the overlay.
+ */
+public class ActionOverlayActivity extends Activity implements View.OnClickListener {
+
+    /**
+     * Key under which start() stores the geocache code; onStart reads it back with this same
+     * constant.
+     */
+    private static final String EXTRA_GEOCACHE_CODE =
+        "com.pridetix.geocaching.intro.activities.MultiCacheNextSelectionActivity.GEOCACHE_CODE";
+
+    // view ids of the action items, dispatched in onClick
+    private static final int Action_NewWaypoint = 1;
+    private static final int Action_ManageWaypoints = 2;
+    private static final int Action_StopNavigation = 3;
+    private static final int Action_EnterSolvedCoords = 4;
+    private static final int Action_ViewDescription = 5;
+    private static final int Action_StartNavigation = 6;
+
+    /**
+     * Request code for the location prompt; onActivityResult starts navigation only when this code
+     * comes back with RESULT_OK.
+     */
+    private static final int Request_LocationPermission = 7541;
+
+    @BindView(R.id.content_frame) ViewGroup frame;
+    @BindView(R.id.holder) ViewGroup holder;
+
+    /**
+     * Created in onStart and unsubscribed in onStop, so each visible period gets a fresh holder.
+     */
+    private f.j.b_2 subscriptions;
+
+    private Geocache geocache;
+    private LocationListener busListener;
+
+    @Inject NavigationManager navigator;
+    @Inject com.e.c.b_2 bus;
+    @Inject LocationProvider locationBus;
+    @Inject AccountSession sessionManager;
+    @Inject MapPreferences navigationPrompt;
+    @Inject CacheRepository cacheRepository;
+    @Inject GeocacheRepository geocacheLoader;
+
+    /**
+     * Opens the overlay with a fade in place of the default activity transition.
+     */
+    public static void start(android.app.Activity activity, String geocacheCode) {
+        Intent i = new Intent(activity, ActionOverlayActivity.class);
+        i.putExtra(EXTRA_GEOCACHE_CODE, geocacheCode);
+        activity.startActivity(i);
+        activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+    }
+
+    //region Boilerplate
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_action_overlay);
+        AppComponent.getInstance().inject(this);
+        ButterKnife.bind(this);
+
+        // Built once here; onStart adds it to the location provider and onStop removes it.
+        busListener = LocationProvider.createListener(this, navigator);
+
+        // Tapping the frame closes the overlay with RESULT_CANCELED.
+        frame.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setResult(Activity.RESULT_CANCELED);
+                finish();
+            }
+        });
+
+    }
+
+    /**
+     * Appends action items for the loaded geocache's type, in the order written; types not listed
+     * get no items. Needs geocache to be set first.
+     */
+    private void addActions() {
+    switch (geocache.getGeocacheType()) {
+      case MULTI_CACHE:
+        addActionItem(R.drawable.overlay_action_addstage_selector,
+            R.string.add_new_waypoint, Action_NewWaypoint);
+        addActionItem(R.drawable.overlay_action_manage_waypoint_selector,
+            R.string.manage_waypoints, Action_ManageWaypoints);
+        addActionItem(R.drawable.overlay_action_stop_navigating_selector,
+            R.string.stop_navigating, Action_StopNavigation);
+        break;
+      case MYSTERY:
+        addActionItem(R.drawable.overlay_action_web_view_selector, R.string.view_puzzle,
+            Action_ViewDescription);
+        addActionItem(R.drawable.overlay_action_enter_solved_coords_selector,
+            R.string.enter_solved_coords, Action_EnterSolvedCoords);
+        // Mystery caches offer posted-coordinates navigation only when the navigator allows it;
+        // otherwise only the puzzle and solved-coordinates items appear.
+        if (navigator.canGoToPostedCoordinates()) {
+          addActionItem(R.drawable.overlay_action_start_navigation_selector,
+              R.string.go_to_posted_coords, Action_StartNavigation);
+        }
+        break;
+      case LETTERBOX_HYBRID:
+      case WHERIGO:
+        addActionItem(R.drawable.overlay_action_web_view_selector,
+            R.string.view_description, Action_ViewDescription);
+        addActionItem(R.drawable.overlay_action_manage_waypoint_selector,
+            R.string.manage_waypoints, Action_ManageWaypoints);
+        addActionItem(R.drawable.overlay_action_stop_navigating_selector,
+            R.string.stop_navigating, Action_StopNavigation);
+        break;
+    }
+  }
+
+  /**
+   * Recreated on every start because onStop unsubscribes the previous holder, which cannot be
+   * reused.
+   */
+  @Override protected void onStart() {
+        super.onStart();
+        subscriptions = new f.j.b_2();
+
+        // keep a location subscription of our own while the overlay is shown
+        subscriptions.a(locationBus.getLocationUpdates().b(new SimpleSubscriber()));
+        // Paired with removeListener in onStop.
+        locationBus.addListener(busListener);
+
+        // load geocache
+        subscriptions.a(
+            geocacheLoader.getGeocache(getIntent().getStringExtra(EXTRA_GEOCACHE_CODE))
+                .b(f.h.a_2.c())
+                .a(f.a.b.a_2.a())
+                .b(new SimpleSubscriber<Geocache>() {
+                    // The action list is built only once a geocache has been loaded.
+                    @Override public void onNext(Geocache geocache) {
+                        setGeocache(geocache);
+                    }
+
+                    public void setGeocache(Geocache geocache) {
+                        ActionOverlayActivity.this.geocache = geocache;
+
+                        addActions();
+                    }
+
+                    // If loading fails the overlay closes without showing any actions.
+                    @Override public void onError(Throwable e) {
+                        finish();
+                    }
+                })
+        );
+
+        //show navigation prompt for geocache type being navigated
+        if (geocache != null && navigationPrompt.shouldShowPrompt(sessionManager.getUserId(), geocache.getGeocacheType())) {
+            Analytics.trackGeocacheTypePrompt(geocache.getGeocacheType(), "Navigation", true);
+
+            showDialogFragment(NavigationPromptDialogFragment.newInstance(geocache.getGeocacheType()));
+            // Records the prompt as shown for this type so shouldShowPrompt can decline it next
+            // time.
+            navigationPrompt.setPromptShown(geocache.getGeocacheType());
+        }
+    }
+
+    /**
+     * Undoes onStart: ends the location and geocache subscriptions and detaches the listener.
+     */
+    @Override protected void onStop() {
+        super.onStop();
+        subscriptions.unsubscribe();
+        locationBus.removeListener(busListener);
+    }
+
+    /**
+     * A RESULT_OK return from the location prompt starts navigation to the current geocache; every
+     * other result goes to the superclass.
+     */
+    @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == Request_LocationPermission && resultCode == RESULT_OK) {
+            navigator.navigateTo(geocache);
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    //endregion
+
+    //region Click logic
+
+    @Override public void onClick(View v) {
+        // Switches on the view id set in addActionItem.
+        switch (v.getId()) {
+
+            case Action_ViewDescription:
+                // Reloads the geocache by code before opening its description page.
+                geocacheLoader.getGeocache(geocache.code)
+                    .b(new SimpleSubscriber<Geocache>() {
+                        @Override public void onNext(Geocache geocache) {
+                            setGeocache(geocache);
+                        }
+
+                        public void setGeocache(Geocache geocache) {
+                            // The page comes from the reloaded geocache, while the title and code
+                            // come from the one loaded in onStart.
+                            WebViewActivity.start(ActionOverlayActivity.this, WebViewActivity.getDescriptionPage(geocache),
+                                ActionOverlayActivity.this.geocache.name, ActionOverlayActivity.this.geocache.code);
+                        }
+                    });
+                break;
+
+            case Action_ManageWaypoints:
+                Analytics.trackEvent("Cache Viewed",
+                    new AnalyticsParam("Source", "Map"),
+                    new AnalyticsParam("Subtype", "Overlay"));
+                startActivity(GeocacheDetailsActivity.createIntent(ActionOverlayActivity.this, geocache.code, 2));
+                break;
+
+            case Action_StartNavigation:
+                // Without location access the user goes to the location prompt first; navigation
+                // follows in onActivityResult.
+                if (locationBus.hasLocationAccess()) {
+                    navigator.navigateTo(geocache);
+                } else {
+                    startActivityForResult(LocationPromptActivity.createIntent(this, true, true), Request_LocationPermission);
+                }
+                // Tracked whether navigation starts now or after the prompt.
+                Analytics.trackEvent("Navigation Started", new AnalyticsParam("Source", "Action Overlay"));
+                break;
+
+            case Action_EnterSolvedCoords:
+                // The editor is seeded with the geocache's current coordinates.
+                startActivity(EditWaypointActivity.createSolvedCoordinatesIntent(this, geocache, geocache.getCoordinates()));
+                break;
+
+            case Action_StopNavigation:
+                navigator.stopNavigation();
+                break;
+
+            case Action_NewWaypoint:
+                startActivity(EditWaypointActivity.createNewWaypointIntent(this, geocache));
+                break;
+        }
+        // Every click closes the overlay, whatever id it carries.
+        finish();
+    }
+    //endregion
+
+    //region Helpers
+    private void addActionItem(int drawableId, int textId, int tag) {
+        if (holder.getChildCount() > 0) { // Don't add space for first entry
+            Space s = new Space(this);
+            // 16dp vertical gap converted to pixels for this display, e.g. 32px at density 2.0.
+            s.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
+                    getResources().getDisplayMetrics())));
+            holder.addView(s);
+        }
+        ActionItemView itemView = new ActionItemView(this, drawableId, textId, this);
+        // The tag becomes the view id that onClick dispatches on, so action ids must be distinct.
+        itemView.setId(tag);
+        holder.addView(itemView);
+    }
+
+    /**
+     * Row of icon, 16dp gap and label. It has only this code constructor, hence the lint
+     * suppression.
+     */
+    @SuppressLint("ViewConstructor")
+    public static class ActionItemView extends LinearLayout {
+        private ImageView icon;
+        private TextView label;
+
+        public ActionItemView(Context context, int drawableId, int textId,
+            OnClickListener listener) {
+            super(context);
+
+            setGravity(Gravity.START | Gravity.CENTER);
+            setOrientation(HORIZONTAL);
+            Resources res = getResources();
+
+            icon = new ImageView(context);
+            icon.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+            icon.setImageResource(drawableId);
+
+            Space s = new Space(context);
+            // 16dp horizontal gap between icon and label, converted to pixels.
+            s.setLayoutParams(new ViewGroup.LayoutParams(
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
+                    res.getDisplayMetrics()), ViewGroup.LayoutParams.WRAP_CONTENT));
+
+            label = new TextView(context);
+            label.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+            label.setTextAppearance(context, R.style.textAppearanceFootnote);
+            // The text color follows the view's state through a color state list.
+            label.setTextColor(res.getColorStateList(R.color.white_selector_50));
+            label.setText(textId);
+
+            addView(icon);
+            addView(s);
+            addView(label);
+
+            // Clicks anywhere on the row, not only on the icon or label, go to the listener.
+            setOnClickListener(listener);
+        }
+    }
+
+}
+//endregion

@@ -1,0 +1,20 @@
+package com.pridetix.geocaching.intro.activities;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import viewbinding.Utils;
+
+public class ComposeNewMessageActivity$UsernameAutoCompleteAdapter$ViewHolder_ViewBinding implements Unbinder {
+    /**
+     * Fills both ViewHolder fields from the row view. Both lookups are required, so a row layout
+     * lacking either view fails when it is bound.
+     */
+    public ComposeNewMessageActivity$UsernameAutoCompleteAdapter$ViewHolder_ViewBinding(ComposeNewMessageActivity.UsernameAutoCompleteAdapter.ViewHolder viewHolder, View view) {
+        viewHolder.imageView = Utils.findRequiredViewAsType(view, 16908294, "field 'imageView'", ImageView.class);
+        viewHolder.textView = Utils.findRequiredViewAsType(view, 16908308, "field 'textView'", TextView.class);
+    }
+}

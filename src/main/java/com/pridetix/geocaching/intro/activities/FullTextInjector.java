@@ -1,0 +1,15 @@
+package com.pridetix.geocaching.intro.activities;
+
+import app.prefs.ExperimentalFeaturePrefs;
+
+public final class FullTextInjector {
+
+    /**
+     * Fills experimentalFeaturePrefs; a second call replaces the earlier value.
+     */
+    public static
+    void injectGeocacheRepo(final FullTextActivity instance,
+                            final ExperimentalFeaturePrefs contentProvider) {
+        instance.experimentalFeaturePrefs = contentProvider;
+    }
+}

@@ -1,0 +1,846 @@
+package com.pridetix.geocaching.intro.activities
+
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.location.Location
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+
+import androidx.core.app.NavUtils
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.welviro.api.list.ListService
+import com.welviro.api.list.type.ListInfo
+import com.welviro.api.type.GeocacheListItem
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.material.button.MaterialButton
+import com.google.maps.android.SphericalUtil
+import com.pridetix.geocaching.intro.AppInjector
+import com.pridetix.geocaching.intro.R
+import com.pridetix.geocaching.intro.adapters.recycler.PageFetchingAdapter
+import com.pridetix.geocaching.intro.adapters.recycler.PlaceholderAdapter
+import com.pridetix.geocaching.intro.adapters.recycler.SortHeaderAdapter
+import com.pridetix.geocaching.intro.geocache.model.SortingOption
+import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsActivity
+import com.pridetix.geocaching.intro.location.LocationMonitor
+import com.pridetix.geocaching.intro.main.MainActivity
+import com.pridetix.geocaching.intro.mainmap.map.MapMode
+import com.pridetix.geocaching.intro.mainmap.map.setPendingMapMode
+import com.pridetix.geocaching.intro.map.type.MapType
+import com.pridetix.geocaching.intro.model.ListInfoFetcher
+import com.pridetix.geocaching.intro.model.User
+import com.pridetix.geocaching.intro.network.api.lists.ListRepository
+import com.pridetix.geocaching.intro.profile.ProfileInfoDialog
+import com.pridetix.geocaching.intro.services.ListDownloadService
+import com.pridetix.geocaching.intro.types.LegacyGeocache
+import com.pridetix.geocaching.intro.util.GeocacheFetchHelper
+import com.pridetix.geocaching.intro.util.Util
+import com.pridetix.geocaching.intro.util.addDividerDecoration
+import com.pridetix.geocaching.intro.util.addTo
+import com.pridetix.geocaching.intro.util.latLngBounds
+import com.pridetix.geocaching.intro.util.toLatLng
+import com.pridetix.geocaching.intro.views.GeocacheListItemView
+import com.pridetix.geocaching.intro.views.ListDownloadButton
+
+import java.net.HttpURLConnection
+import java.text.Collator
+import java.util.Comparator
+import java.util.Locale
+import java.util.NoSuchElementException
+import java.util.concurrent.TimeUnit
+
+import javax.inject.Inject
+
+import kotlin.LazyThreadSafetyMode
+import kotlin.Pair
+import kotlin.properties.Delegates
+
+import adapters.ItemViewHolder
+import adapters.ListAdapterBase
+
+import androidscheduling.UiSchedulers
+
+import app.ui.binding.ListDetailsBinding
+import app.ui.binding.SwipeRefreshRecyclerBinding
+
+import app.dialogs.ConfirmDialogFragment
+import app.dialogs.SortByDialogFragment
+
+import app.prefs.UserMapPrefs
+import app.prefs.UserPrefs
+
+import retrofit.RetrofitError
+
+import rx.Observable
+import rx.subjects.BehaviorSubject
+import rx.subscriptions.CompositeSubscription
+
+import scheduling.BackgroundSchedulers
+
+import app.database.GeocacheDatabaseHelper
+import app.database.OnboardingFlagsStore
+
+import subscribers.BaseSubscriber
+
+import widgets.autoHandleLoadingIndicator
+
+class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListener {
+    @Inject
+    lateinit var listRepository: ListRepository
+
+    @Inject
+    lateinit var fetcher: ListInfoFetcher
+
+    @Inject
+    lateinit var listService: ListService
+
+    @Inject
+    lateinit var downloadEventBus: Observable<ListDownloadService.ListDownloadProgress>
+
+    @Inject
+    lateinit var locationMonitor: LocationMonitor
+
+    @Inject
+    lateinit var onboardingFlags: OnboardingFlagsStore
+
+    @Inject
+    lateinit var user: User
+
+    @Inject
+    lateinit var userSharedPrefs: UserPrefs
+
+    @Inject
+    lateinit var userMapPrefs: UserMapPrefs
+
+    @Inject
+    lateinit var dbHelper: GeocacheDatabaseHelper
+
+    private val binding by lazy(LazyThreadSafetyMode.NONE) { ListDetailsBinding.inflate(layoutInflater) }
+    /**
+     * Created in onStart. Reading it before the first onStart throws IllegalStateException.
+     */
+    private var subscriptions: CompositeSubscription by Delegates.notNull()
+    private val listCode: String? by lazy { intent.getStringExtra(LIST_CODE) }
+    private var listInfo: ListInfo? = null
+    private var adapter: PlaceholderAdapter? = null
+    /**
+     * Seeded from the stored preference, so the sort header starts on the current option.
+     */
+    private val sortSubject by lazy { BehaviorSubject.create(userSharedPrefs.getListSortingOption().normalized()) }
+    private var lastLatLng: LatLng? = null
+    /**
+     * Collator compares names by locale rules rather than raw character codes. The locale is fixed
+     * to US, so the order does not change with the device language.
+     */
+    private val collator = Collator.getInstance(Locale.US)
+
+    // Set once the user accepted downloading without Wi-Fi
+    private var dataWarningAccepted = false
+
+    private val nameComparator = Comparator<LegacyGeocache> { a, b ->
+        collator.compare(a.name, b.name)
+    }
+
+    /**
+     * Most favorite points come first: 12 sorts before 5. Ties fall back to name order.
+     */
+    private val favoritesComparator = Comparator<LegacyGeocache> { a, b ->
+        when {
+            a.favoritePoints > b.favoritePoints -> -1
+            a.favoritePoints < b.favoritePoints -> 1
+            else -> collator.compare(a.name, b.name)
+        }
+    }
+
+    /**
+     * When no location is known every pair compares equal; sortedWith is stable, so the list keeps
+     * its incoming order. Equal distances fall back to name order.
+     */
+    private val distanceComparator = Comparator<LegacyGeocache> { a, b ->
+        lastLatLng?.let { ll ->
+            val adist = SphericalUtil.computeDistanceBetween(ll, a.latLng)
+            val bdist = SphericalUtil.computeDistanceBetween(ll, b.latLng)
+            when {
+                adist < bdist -> -1
+                adist > bdist -> 1
+                else -> collator.compare(a.name, b.name)
+            }
+        } ?: 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The theme has to be set before binding is first read, because the lazy binding inflates
+        // its views at that moment.
+        setTheme(R.style.Theme_App_NoToolbar_White)
+        // Injection runs before loadList, which needs fetcher, dbHelper and userSharedPrefs.
+        AppInjector.component().inject(this)
+        setContentView(binding.root)
+
+        title = intent.getStringExtra(LIST_NAME)
+
+        setSupportActionBar(binding.toolbar)
+        supportActionBar?.run {
+            u(true)
+        }
+
+        val recyclerView = binding.listWithSwipeRefresh.list
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        recyclerView.addDividerDecoration(true)
+
+        binding.listWithSwipeRefresh.swipeContainer.setOnRefreshListener { onPullRefresh(this, binding.listWithSwipeRefresh) }
+
+        binding.listWithSwipeRefresh.swipeContainer.autoHandleLoadingIndicator()
+
+        binding.downloadButton.setListener(this)
+        loadList()
+    }
+
+    override fun onAction(view: ListDownloadButton, action: ListDownloadService.Action) {
+        listInfo?.let { list ->
+            when (action) {
+                ListDownloadService.Action.DOWNLOAD -> startDownload(list)
+                ListDownloadService.Action.STOP -> ListDownloadService.stopDownload(this, list)
+                ListDownloadService.Action.CANCEL -> ListDownloadService.cancelDownload(this, list)
+            }
+        }
+    }
+
+    /**
+     * Only an accepted location prompt reloads the list. A declined prompt keeps the old ordering.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        when {
+            requestCode == RCODE_LOCATION_PROMPT && resultCode == RESULT_OK -> loadList()
+            else -> super.onActivityResult(requestCode, resultCode, data)
+        }
+    }
+
+    private fun loadList() {
+        val lc = intent.getStringExtra(LIST_CODE)
+        fetcher.load(lc)
+            .F { queryListByCode(lc, it) }
+            .D()
+            .q0(BackgroundSchedulers.io())
+            .T(UiSchedulers.mainThread())
+            .l0(object : BaseSubscriber<ListInfo>() {
+                override fun onNext(list: ListInfo) {
+                    listInfo = list
+                    refreshDownloadStatus(list.status)
+                }
+            })
+    }
+
+    /**
+     * The list is always read from the database by code; the fetched listInfo argument is not
+     * used.
+     */
+    private fun queryListByCode(s: String?, listInfo: ListInfo): Observable<ListInfo> {
+        return dbHelper.getListInfo(s)
+    }
+
+    /**
+     * The sort order is read from preferences on every emission, so a changed option applies to
+     * the next batch of geocaches.
+     */
+    private fun refreshDownloadStatus(status: ListInfo.DownloadStatus) {
+        val geocaches = dbHelper.observeListGeocaches(intent.getStringExtra(LIST_CODE), false, false)
+
+        val combinedLatestValue = geocaches.q(250L, TimeUnit.MILLISECONDS).R {
+            sortByCurrentOrder(this, it)
+        }
+            .T(UiSchedulers.mainThread())
+            .x {
+                onListLoaded(this, it)
+            }
+
+        val listAdapter = ListAdapter(this, combinedLatestValue)
+        val listPageAdapter: RecyclerView.Adapter<*> = ListPageAdapter(listAdapter, this)
+
+        // The previous adapter is closed before its replacement is built. onDestroy closes
+        // whichever one is current at the end.
+        adapter?.close()
+
+        // Lists that are not fully stored offline are paged from the server
+        val contentAdapter: RecyclerView.Adapter<*> = when (status) {
+            // Every status other than these three, INCOMPLETE included, is shown from the local
+            // database adapter alone.
+            ListInfo.DownloadStatus.NOT_DOWNLOADED, ListInfo.DownloadStatus.DOWNLOADING, ListInfo.DownloadStatus.QUEUED -> {
+                listPageAdapter
+            }
+            else -> {
+                listAdapter
+            }
+        }
+
+        val sortHeaderGenerator = View.OnClickListener { listener ->
+            showSortDialog(this, listener)
+        }
+        val sortHeader = SortHeaderAdapter(
+            contentAdapter,
+            sortHeaderGenerator,
+            fetcher.fetch(intent.getStringExtra(LIST_CODE)),
+            sortSubject
+        )
+        // Nesting order is placeholder, then sort header, then content. showEmptyViewIfNeeded sets
+        // its empty view on the outermost adapter.
+        val newAdapter = PlaceholderAdapter(sortHeader)
+        adapter = newAdapter
+        binding.listWithSwipeRefresh.list.adapter = adapter
+    }
+
+    private class ListAdapter(val activity: GeocacheListDetailsActivity, val geocaches: Observable<List<LegacyGeocache>>) : ListAdapterBase<LegacyGeocache, ListItemHolder>(geocaches) {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListItemHolder {
+            return com.pridetix.geocaching.intro.activities.ListItemHolder(GeocacheListItemView(activity))
+        }
+    }
+
+    private class ListPageAdapter(val listAdapter: ListAdapter, val activity: GeocacheListDetailsActivity) :
+        PageFetchingAdapter(listAdapter as RecyclerView.Adapter<RecyclerView.ViewHolder>) {
+
+        /**
+         * The offset is the number of rows already in the adapter, so each request starts after
+         * what is shown: with 100 rows loaded, the next call asks for rows from 100, 50 at a time.
+         * Coordinates default to 0.0 until a location has been seen.
+         */
+        override fun loadNextPage(): Observable<Boolean> {
+            return activity.listService.getListContents(activity.intent.getStringExtra(LIST_CODE), listAdapter.itemCount,
+                PAGE_SIZE, activity.userSharedPrefs.getListSortingOption().normalized().apiValue(), activity.lastLatLng?.latitude ?: 0.0,
+                activity.lastLatLng?.longitude ?: 0.0)
+                .R { it.data }
+                .x { showEmptyViewIfNeeded(listAdapter, activity, it) }
+                .H0(activity.fetcher.fetch(activity.intent.getStringExtra(LIST_CODE)).D())
+                { geocaches, listInfo -> geocaches to listInfo }
+                .x { activity.dbHelper.saveListGeocaches(it.first, it.second) }
+                .R { it.first.size < PAGE_SIZE }
+        }
+
+        private fun showEmptyViewIfNeeded(listAdapter: ListAdapter, activity: GeocacheListDetailsActivity, list: List<*>) {
+            // The empty view is only set when the first page comes back empty. An empty page after
+            // earlier rows leaves the list as it is.
+            if (list.isEmpty() && listAdapter.itemCount == 0) {
+                val emptyView = LayoutInflater.from(activity)
+                    .inflate(R.layout.list_details_empty, activity.binding.listWithSwipeRefresh.list, false)
+                emptyView.findViewById<MaterialButton>(R.id.button_browse)
+                    .setOnClickListener { openBrowse(activity, it) }
+                activity.adapter?.setPlaceholder(emptyView)
+            }
+        }
+
+        private fun openBrowse(activity: GeocacheListDetailsActivity, it: View) {
+            NavUtils.navigateUpTo(activity, MainActivity.createIntent(activity))
+        }
+    }
+
+    private fun onListLoaded(activity: GeocacheListDetailsActivity, it: List<LegacyGeocache>) {
+        binding.listWithSwipeRefresh.swipeContainer.isRefreshing = false
+        // The onboarding toast appears once, and only for a non-empty list.
+        if (it.isNotEmpty() && !onboardingFlags.hasShownListMappingOnboarding()) {
+            Toast.makeText(activity, R.string.list_mapping_onboarding, Toast.LENGTH_LONG).show()
+            onboardingFlags.setShownListMappingOnboarding(true)
+        }
+    }
+
+    private fun sortByCurrentOrder(activity: GeocacheListDetailsActivity, it: List<LegacyGeocache>): List<LegacyGeocache> {
+        return it.sortedWith(getComparator(userSharedPrefs.getListSortingOption().normalized()))
+    }
+
+    /**
+     * Options arrive through normalized(). Any option outside these three throws.
+     */
+    private fun getComparator(option: SortingOption): Comparator<LegacyGeocache> {
+        return when (option) {
+            SortingOption.CACHE_NAME -> nameComparator
+            SortingOption.DISTANCE -> distanceComparator
+            SortingOption.FAVORITE_POINTS -> favoritesComparator
+            else -> throw Exception("Unsupported sorter in GeocacheListDetailsActivity")
+        }
+    }
+
+    /**
+     * Preference and subject are only updated when the choice changes. Distance sorting without
+     * location permission opens the prompt first; the reload then comes from onActivityResult.
+     */
+    private fun handleSortResult(key: String, bundle: Bundle) {
+        val selected = SortingOption.fromIndex(bundle.getInt(SORTING_OPTIONS))
+        if (selected != userSharedPrefs.getListSortingOption()) {
+            userSharedPrefs.setListSortingOption(selected)
+            sortSubject.onNext(selected)
+        }
+
+        if (selected == SortingOption.DISTANCE && !locationMonitor.hasLocationPermission()) {
+            startActivityForResult(LocationPromptActivity.createIntent(this, true, true), RCODE_LOCATION_PROMPT)
+        } else {
+            loadList()
+        }
+    }
+
+    /**
+     * Offline no load runs, so the refresh indicator has to be stopped here.
+     */
+    private fun onPullRefresh(activity: GeocacheListDetailsActivity, it: SwipeRefreshRecyclerBinding) {
+        val onlineMode = Util.isOnline(activity)
+        if (onlineMode) {
+            loadList()
+        } else {
+            it.swipeContainer.isRefreshing = false
+            Toast.makeText(activity, R.string.check_connection, Toast.LENGTH_LONG).show()
+        }
+    }
+
+    /**
+     * Once accepted, the mobile-data warning is not shown again for this activity instance.
+     */
+    private fun redownloadList(listInfo: ListInfo) {
+        dataWarningAccepted = true
+        startDownloadService(listInfo)
+    }
+
+    private fun showSortDialog(activity: GeocacheListDetailsActivity, listener: View) {
+        activity.showDialogFragment(SortByDialogFragment.newInstance(activity.userSharedPrefs.getListSortingOption().normalized(), SortingOption.listOptions()))
+    }
+
+    /**
+     * Offline shows a message and never starts the service. Online, the service starts directly on
+     * Wi-Fi or after the warning was accepted.
+     */
+    private fun startDownload(listInfo: ListInfo) {
+        if (Util.isOnline(this)) {
+            if (isDataWarningNeeded()) {
+                showDataWarning(listInfo)
+            } else {
+                startDownloadService(listInfo)
+            }
+        } else {
+            showMessageDialog(null, getString(R.string.cannot_download_list_offline))
+        }
+    }
+
+    private fun showDataWarning(listInfo: ListInfo) {
+        val fragment = ConfirmDialogFragment.newInstance(getString(R.string.notification_title_data_warning),
+            getString(R.string.notification_body_data_warning), getString(R.string.continue1),
+            getString(R.string.cancel))
+        fragment.setPositiveButton({ _, _ ->
+            redownloadList(listInfo)
+        }, getString(R.string.continue1))
+        fragment.setNegativeButton({ _, _ ->
+            // Nothing to do
+        }, getString(R.string.cancel))
+        fragment.setCancelListener {
+            // Nothing to do
+        }
+        showDialogFragment(fragment)
+    }
+
+    /**
+     * On completion the screen closes because the list no longer exists. A 404 shows no dialog;
+     * onDeleteError already removed the local copy.
+     */
+    private class DeleteListSubscriber(private val activity: GeocacheListDetailsActivity) : BaseSubscriber<Void>() {
+        override fun onComplete() {
+            activity.finish()
+        }
+
+        override fun onError(e: Throwable) {
+            super.onError(e)
+            if (e is RetrofitError && e.response?.status == HttpURLConnection.HTTP_NOT_FOUND) {
+                return
+            } else {
+                activity.showMessageDialog(activity.getString(R.string.error_has_occurred),
+                    activity.getString(R.string.list_not_deleted))
+            }
+        }
+    }
+
+    private fun deleteListConfirmed(activity: GeocacheListDetailsActivity, listInfo: ListInfo, dialog: DialogInterface, which: Int) {
+        // Hidden again in onDeleteComplete, whatever the outcome.
+        activity.showProgressDialog(R.string.wait)
+        activity.listService.deleteList(listInfo.referenceCode)
+            .x { onListDeleted(activity, listInfo, it) }
+            .w { onDeleteError(activity, listInfo, it) }
+            .q0(BackgroundSchedulers.io())
+            .T(UiSchedulers.mainThread())
+            .z { onDeleteComplete(activity) }
+            .l0(DeleteListSubscriber(activity))
+    }
+
+    private fun onDeleteError(activity: GeocacheListDetailsActivity, listInfo: ListInfo, error: Throwable) {
+        if (error is RetrofitError && error.response?.status == HttpURLConnection.HTTP_NOT_FOUND) {
+            activity.dbHelper.deleteList(listInfo.referenceCode)
+        }
+    }
+
+    private fun onDeleteComplete(activity: GeocacheListDetailsActivity) {
+        activity.hideProgressDialog()
+    }
+
+    private fun onListDeleted(activity: GeocacheListDetailsActivity, listInfo: ListInfo, unit: Void?) {
+        activity.dbHelper.deleteList(listInfo.referenceCode)
+    }
+
+    private fun removeDownloadConfirmed(activity: GeocacheListDetailsActivity, listInfo: ListInfo, dialog: DialogInterface, which: Int) {
+        // Only the stored download status is reset to NOT_DOWNLOADED. No server call is made, so
+        // this works offline.
+        Observable.s { markNotDownloaded(activity, listInfo) }
+            .q0(BackgroundSchedulers.io())
+            .l0(BaseSubscriber<Unit>())
+    }
+
+    private fun markNotDownloaded(activity: GeocacheListDetailsActivity, listInfo: ListInfo): Observable<Unit> {
+        activity.dbHelper.setDownloadStatus(listInfo.referenceCode, ListInfo.DownloadStatus.NOT_DOWNLOADED)
+        return Observable.N(Unit)
+    }
+
+    private fun switchToTrailsAndReload(listInfo: ListInfo) {
+        // The map type is saved before loading, so MainActivity opens with trail maps.
+        userMapPrefs.setMapType(MapType.TRAILS)
+        loadGeocaches(listInfo)
+    }
+
+    /**
+     * List info is reloaded first. A NOT_DOWNLOADED list is fetched from the server in pages and
+     * saved; any other status is read from the database.
+     */
+    private fun loadGeocaches(listInfo: ListInfo) {
+        val listContents = fetcher.reload(listInfo.referenceCode)
+            .F { fetchDownloadedContents(this, listInfo, it) }
+        showProgressDialog(R.string.wait)
+        listContents
+            .z { hideProgress(this) }
+            .q0(BackgroundSchedulers.io())
+            .T(UiSchedulers.mainThread())
+            .l0(object : BaseSubscriber<List<GeocacheListItem>>() {
+                override fun onNext(response: List<GeocacheListItem>) {
+                    openMapForList(listInfo.referenceCode, response.latLngBounds(), listInfo.name)
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    showMessageDialog(getString(R.string.error_title), getString(R.string.error_performing_action))
+                }
+            }).addTo(subscriptions)
+    }
+
+    private fun fetchDownloadedContents(activity: GeocacheListDetailsActivity, listInfo: ListInfo, it: ListInfo): Observable<out List<GeocacheListItem>> {
+        return if (it.status === ListInfo.DownloadStatus.NOT_DOWNLOADED) {
+            // At most MAX_GEOCACHES_TO_FETCH (1000) geocaches, 250 per request.
+            GeocacheFetchHelper.fetchPaged(MAX_GEOCACHES_TO_FETCH, LIST_FETCH_LIMIT) { offset ->
+                fetchListPage(activity, listInfo, offset)
+            }.x { saveListContents(activity, listInfo, it) }
+        } else {
+            activity.dbHelper.getListGeocaches(listInfo.referenceCode, false, true).D()
+                .G { it }.R { GeocacheFetchHelper.toGeocache(it) }.C0()
+        }
+    }
+
+    /**
+     * The argument is multiplied by LIST_FETCH_LIMIT, so 2 asks for 250 rows starting at row 500.
+     * No sort option is sent and both coordinates are 0.0.
+     */
+    private fun fetchListPage(activity: GeocacheListDetailsActivity, listInfo: ListInfo, offset: Int): Observable<*> {
+        return activity.listService.getListContents(listInfo.referenceCode, LIST_FETCH_LIMIT * offset,
+            LIST_FETCH_LIMIT, null, 0.0, 0.0)
+    }
+
+    private fun saveListContents(activity: GeocacheListDetailsActivity, listInfo: ListInfo, it: List<*>) {
+        activity.dbHelper.saveListGeocaches(it, listInfo)
+    }
+
+    private fun hideProgress(activity: GeocacheListDetailsActivity) {
+        activity.hideProgressDialog()
+    }
+
+    /**
+     * The pending map mode has to be set before MainActivity starts, so it is in place when the
+     * map reads it. finish() takes this screen off the stack.
+     */
+    fun openMapForList(refCode: String, bounds: LatLngBounds, listName: String) {
+        setPendingMapMode(MapMode.Prefab.List(refCode, listName, bounds))
+        startActivity(MainActivity.createIntent(this))
+        finish()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_list_details, menu)
+        return true
+    }
+
+    /**
+     * Every item stays hidden until listInfo has loaded; unknown ids are always hidden. The menu
+     * is invalidated each time listInfo changes.
+     */
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        for (i in 0 until menu.size()) {
+            val item = menu.getItem(i)
+            item.isVisible = listInfo?.let {
+                when (item.itemId) {
+                    // Empty lists cannot be downloaded or mapped.
+                    R.id.menu_item_download_list -> (it.count > 0) && (it.status.canDownload())
+                    R.id.menu_item_map -> it.count > 0
+                    R.id.menu_item_remove_list_download -> it.status.canRemoveOfflineData()
+                    R.id.menu_item_delete_list -> it.status.canDelete(it)
+                    R.id.menu_item_refresh_geocache_data -> it.status.canRefresh()
+                    else -> false
+                }
+            } ?: false
+        }
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.menu_item_map -> {
+                listInfo?.let { listInfo ->
+                    if (listInfo.status == ListInfo.DownloadStatus.NOT_DOWNLOADED && !Util.isOnline(this)) {
+                        showMessageDialog(null, getString(R.string.cannot_map_offline))
+                    } else if (userMapPrefs.getMapType() != MapType.TRAILS && !Util.isOnline(this)) {
+                        showSwitchToTrailsDialog(listInfo)
+                    } else {
+                        loadGeocaches(listInfo)
+                    }
+                }
+            }
+            // Refresh uses the same path as download, including the offline and data warning
+            // checks.
+            R.id.menu_item_download_list, R.id.menu_item_refresh_geocache_data -> {
+                listInfo?.let { startDownload(it) }
+            }
+            R.id.menu_item_remove_list_download -> {
+                listInfo?.let { listInfo ->
+                    val fragment = ConfirmDialogFragment.newInstance(getString(
+                        R.string.delete_list_question),
+                        getString(R.string.delete_list_confirmation),
+                        getString(R.string.delete_list),
+                        getString(R.string.cancel))
+                    fragment.setPositiveButton({ dialog, which ->
+                        removeDownloadConfirmed(this, listInfo, dialog, which)
+                    }, getString(R.string.delete_list))
+                    showDialogFragment(fragment)
+                }
+            }
+            R.id.menu_item_delete_list -> {
+                // Deleting is a server call, so it is refused offline. Removing offline data above
+                // is local only and has no such check.
+                if (!Util.isOnline(this)) {
+                    showMessageDialog(null, getString(R.string.cannot_delete_list_offline))
+                } else {
+                    listInfo?.let { listInfo ->
+                        val fragment = ConfirmDialogFragment.newInstance(getString(R.string.delete_list_question),
+                            getString(R.string.delete_list_confirmation),
+                            getString(R.string.delete_list), getString(R.string.cancel), true)
+                        fragment.setPositiveButton({ dialog, which ->
+                            deleteListConfirmed(this, listInfo, dialog, which)
+                        }, getString(R.string.delete_list))
+                        showDialogFragment(fragment)
+                    }
+                }
+            }
+        }
+        // Every item is also passed to super, including ones handled above.
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        adapter?.close()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // A fresh CompositeSubscription each start replaces the one used by the previous start.
+        val subscriptions = CompositeSubscription()
+        this.subscriptions = subscriptions
+
+        // The key must match the result key used by SortByDialogFragment; handleSortResult reads
+        // the bundle with the same key.
+        supportFragmentManager.setFragmentResultListener(SORTING_OPTIONS, this) { key, bundle -> handleSortResult(key, bundle) }
+
+        subscriptions.a(locationMonitor.observeLocation()
+            .l0(object : BaseSubscriber<Location>() {
+                override fun onNext(location: Location) {
+                    lastLatLng = location.toLatLng()
+                    // Rows rebind with the new position. The distance order itself only changes on
+                    // the next sort.
+                    adapter?.notifyDataSetChanged()
+                }
+            }))
+
+        subscriptions.a(fetcher.load(listCode)
+            .D()
+            .x { requireListInfo(it) }
+            .q0(BackgroundSchedulers.io())
+            .T(UiSchedulers.mainThread())
+            .l0(object : BaseSubscriber<ListInfo>() {
+                override fun onNext(listInfo: ListInfo) {
+                    this@GeocacheListDetailsActivity.listInfo = listInfo
+                    this@GeocacheListDetailsActivity.invalidateOptionsMenu()
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    Toast.makeText(this@GeocacheListDetailsActivity, R.string.error_performing_action,
+                        Toast.LENGTH_LONG).show()
+                    finish()
+                }
+            }))
+
+        // Only non-null list info is combined with download progress, so the pair always has a
+        // ListInfo.
+        subscriptions.a(Observable.i(fetcher.fetch(listCode)
+            .C { listInfo ->
+                this@GeocacheListDetailsActivity.hasListInfo(listInfo)
+            }, downloadEventBus) { listInfo, progress ->
+                pairWithProgress(listInfo, progress)
+            }
+            .q0(BackgroundSchedulers.io())
+            .T(UiSchedulers.mainThread())
+            .l0(object : BaseSubscriber<Pair<ListInfo, Float>>() {
+                override fun onNext(pair: Pair<ListInfo, Float>) {
+                    listInfo = pair.first
+                    invalidateOptionsMenu()
+                    val status = pair.first.status
+                    binding.apply {
+                        when (status) {
+                            ListInfo.DownloadStatus.DOWNLOADING -> {
+                                downloadStatus.setText(R.string.downloading)
+                                downloadStatusContainer.visibility = View.VISIBLE
+                            }
+                            ListInfo.DownloadStatus.INCOMPLETE -> {
+                                downloadStatus.setText(R.string.retry_download)
+                                downloadStatusContainer.visibility = View.VISIBLE
+                            }
+                            ListInfo.DownloadStatus.QUEUED -> {
+                                downloadStatus.setText(R.string.waiting_for_download)
+                                downloadStatusContainer.visibility = View.VISIBLE
+                            }
+                            else -> {
+                                downloadStatusContainer.visibility = View.GONE
+                            }
+                        }
+                    }
+                    binding.downloadButton.setState(pair.first.status, pair.second.toFloat())
+                }
+            }))
+    }
+
+    private fun requireListInfo(listInfo: ListInfo?): Unit {
+        listInfo ?: throw NoSuchElementException("Unable to fetch requested ListInfo.")
+    }
+
+    private fun pairWithProgress(listInfo: ListInfo, progress: ListDownloadService.ListDownloadProgress?): Pair<ListInfo, Float> {
+        // Progress is only used when the event names this screen's list. Events for other lists,
+        // or a missing event, give 0: an event for another list at 0.6 still shows 0 here.
+        return Pair(listInfo, if (progress?.listCode == listCode) progress?.progress ?: 0f else 0f)
+    }
+
+    private fun hasListInfo(listInfo: ListInfo?): Boolean {
+        return listInfo != null
+    }
+
+    private fun showSwitchToTrailsDialog(listInfo: ListInfo) {
+        val fragment = ConfirmDialogFragment.newInstance(getString(R.string.notification_title_switch_to_trail_maps),
+            getString(R.string.notification_body_switch_to_trail_maps), getString(R.string.switch1),
+            getString(R.string.no_thanks))
+        fragment.setPositiveButton({ dialog, which ->
+            switchToTrailsAndReload(listInfo)
+        }, getString(R.string.switch1))
+        fragment.setNegativeButton({ dialog, which ->
+            reloadAfterDecline(listInfo)
+        }, getString(R.string.no_thanks))
+        fragment.setCancelListener {
+            reloadAfterDecline(listInfo)
+        }
+        showDialogFragment(fragment)
+    }
+
+    private fun reloadAfterDecline(listInfo: ListInfo) {
+        loadGeocaches(listInfo)
+    }
+
+    private fun startDownloadService(listInfo: ListInfo) {
+        ListDownloadService.startDownload(this, listInfo)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        subscriptions.e()
+    }
+
+    private fun isDataWarningNeeded(): Boolean {
+        return !Util.isOnWifi(this) && !dataWarningAccepted
+    }
+
+    private inner class ListItemHolder(private val listItemView: GeocacheListItemView) : ItemViewHolder<LegacyGeocache>(listItemView) {
+        override fun bind(item: LegacyGeocache) {
+            // Rows must not bind before listInfo has loaded; the non-null assertion below throws
+            // if it is still null.
+            listItemView.bind(item, user, lastLatLng, listInfo)
+            listItemView.setMenuClickListener(GeocacheListItemView.MenuClickListener(this@GeocacheListDetailsActivity,
+                listService, dbHelper, item, listInfo!!))
+            // Holders are recycled, so the listener is cleared explicitly for unpublished or
+            // archived geocaches. Otherwise a stale click from an earlier row would remain.
+            if (item.isPublished && !item.archived) {
+                listItemView.setOnClickListener { view ->
+                    showCacheDetails(this@GeocacheListDetailsActivity, item, this, view) }
+            } else {
+                listItemView.setOnClickListener(null)
+            }
+        }
+
+        private fun showCacheDetails(activity: GeocacheListDetailsActivity, item: LegacyGeocache, holder: ListItemHolder, view: View) {
+            // Details open only through the callback passed here, not directly from the click.
+            ProfileInfoDialog.show(activity, activity.onboardingFlags, LIST_SOURCE, item.type,
+                item.code) {
+                openGeocacheDetails(activity, holder, item, it)
+            }
+        }
+
+        private fun openGeocacheDetails(activity: GeocacheListDetailsActivity, holder: ListItemHolder, item: LegacyGeocache, it: String) {
+            activity.startActivity(GeocacheDetailsActivity.createIntent(holder.listItemView.context, item.code, SOURCE))
+        }
+    }
+
+    companion object {
+        private const val LIST_CODE = "GeocacheListDetailsActivity.LIST_CODE"
+        private const val LIST_NAME = "GeocacheListDetailsActivity.LIST_NAME"
+        private const val MAP_SRC = "GeocacheListDetailsActivity.SOURCE.MAP"
+        private const val SOURCE = "GeocacheListDetailsActivity.SOURCE"
+        /**
+         * Shared with SortByDialogFragment as both the result key and the bundle key.
+         */
+        private const val SORTING_OPTIONS = "SortByDialogFragment.SORTING_OPTIONS"
+        private const val RCODE_LOCATION_PROMPT = 3193
+        /**
+         * Caps the geocaches fetched for the map; LIST_FETCH_LIMIT is the page size for that
+         * fetch, PAGE_SIZE the page size while scrolling.
+         */
+        private const val MAX_GEOCACHES_TO_FETCH = 1000
+        private const val LIST_FETCH_LIMIT = 250
+        private const val PAGE_SIZE = 50
+        private const val LIST_SOURCE = "User List"
+
+        /**
+         * Unlike createNamedListIntent, this intent also sets SOURCE to MAP_SRC.
+         */
+        fun createListIntent(context: Context, list: ListInfo): Intent {
+            return Intent(context, GeocacheListDetailsActivity::class.java)
+                .putExtra(LIST_CODE, list.referenceCode)
+                .putExtra(LIST_NAME, list.name)
+                .putExtra(SOURCE, MAP_SRC)
+        }
+
+        fun createNamedListIntent(context: Context, listName: String, refCode: String): Intent {
+            return Intent(context, GeocacheListDetailsActivity::class.java)
+                .putExtra(LIST_CODE, refCode).putExtra(LIST_NAME, listName)
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.pridetix.geocaching.intro.activities
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.core.view.isVisible
+import app.ui.binding.LoadingStateWebviewBinding
+import com.pridetix.geocaching.intro.R
+import com.pridetix.geocaching.intro.util.Util
+import com.pridetix.geocaching.intro.util.getStringExtraNonNull
+import kotlin.LazyThreadSafetyMode
+
+/**
+ * Displays a web view within an activity for a given url.
+ * Error/Loading states update accordingly and provide offline support.
+ */
+class LoadingStateWebViewActivity : Activity() {
+    companion object {
+        private const val EXTRA_URL =
+            "com.pridetix.geocaching.intro.activities.LoadingStateWebViewActivity.URL"
+        private const val EXTRA_TITLE =
+            "com.pridetix.geocaching.intro.activities.LoadingStateWebViewActivity.TITLE"
+    }
+
+    /**
+     * Starts as Pending. onPageStarted resets it to Pending and any HTTP error from the client
+     * sets Failure, so updateViewState sees the state of the latest load only.
+     */
+    private var loadState: LoadState = LoadState.Pending()
+    /**
+     * NONE is enough because the binding is only touched from activity callbacks and WebViewClient
+     * callbacks on the main thread.
+     */
+    private val binding by lazy(LazyThreadSafetyMode.NONE) { LoadingStateWebviewBinding.inflate(layoutInflater) }
+
+    private lateinit var webView: WebView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(binding.root)
+
+        val url = intent.getStringExtraNonNull(EXTRA_URL)
+        title = intent.getStringExtraNonNull(EXTRA_TITLE)
+
+        supportActionBar?.u(true)
+
+        webView = findViewById(R.id.loading_state_webview)
+
+        // The client is set before loadUrl so the first load's start, finish and HTTP error
+        // callbacks are seen.
+        webView.webViewClient = object : WebViewClient() {
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
+                updateViewState()
+            }
+
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+                // Clears a Failure left by an earlier load, so a retry is judged only by its own
+                // result.
+                loadState = LoadState.Pending()
+                loading()
+            }
+
+            override fun onReceivedHttpError(
+                view: WebView?,
+                request: WebResourceRequest?,
+                errorResponse: WebResourceResponse?
+            ) {
+                super.onReceivedHttpError(view, request, errorResponse)
+                loadState = LoadState.Failure()
+            }
+        }
+
+        webView.loadUrl(url)
+    }
+
+    private fun updateViewState() {
+        binding.loadingStateWebviewLoader.isVisible = false
+        when (loadState) {
+            is LoadState.Pending -> if (Util.isOnline(this)) {
+                webView.isVisible = true
+            } else {
+                offline()
+            }
+            else -> error()
+        }
+    }
+
+    private fun offline() {
+        binding.loadingStateWebviewLoader.isVisible = false
+        webView.isVisible = false
+
+        with(binding.loadingStateWebviewErrorCta) {
+            isVisible = true
+            clearImage()
+            setText(R.string.leeo_states_fullscreen_offline)
+            setCtaText(R.string.tap_to_retry)
+            setCtaOnClickListener {
+                // Reload fires onPageStarted again, which shows the loader and hides this call to
+                // action.
+                webView.reload()
+            }
+        }
+    }
+
+    private fun error() {
+        binding.loadingStateWebviewLoader.isVisible = false
+        webView.isVisible = false
+
+        binding.loadingStateWebviewErrorCta.run {
+            isVisible = true
+            clearImage()
+            setText(R.string.error_could_not_be_loaded)
+            setCtaText(R.string.tap_to_retry)
+            setCtaOnClickListener {
+                webView.reload()
+            }
+        }
+    }
+
+    private fun loading() {
+        binding.loadingStateWebviewLoader.isVisible = true
+        // The web view keeps its current visibility until the page finishes and updateViewState
+        // decides.
+        binding.loadingStateWebviewErrorCta.isVisible = false
+    }
+}

@@ -1,0 +1,4 @@
+package com.pridetix.geocaching.intro.analytics.launchdarkly;
+
+// Marker interface
+public interface LaunchDarklyMarker {}

@@ -1,0 +1,27 @@
+package com.pridetix.geocaching.intro.campaigns.digitaltreasure.detail
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import com.pridetix.geocaching.intro.R
+
+class CampaignDetailDirections private constructor() {
+    /**
+     * A data class, so two directions with the same campaignId are equal.
+     */
+    private data class ToCampaignNavHost(
+        private val campaignId: Int
+    ) : NavDirections {
+        override fun getActionId(): Int = R.id.toCampaignNavHost
+
+        override fun getArguments(): Bundle {
+            val result = Bundle()
+            // The "campaignId" key must match the argument name the destination reads.
+            result.putInt("campaignId", this.campaignId)
+            return result
+        }
+    }
+
+    companion object {
+        fun toCampaignNavHost(campaignId: Int): NavDirections = ToCampaignNavHost(campaignId)
+    }
+}

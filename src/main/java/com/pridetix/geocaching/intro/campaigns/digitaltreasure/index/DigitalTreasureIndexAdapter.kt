@@ -1,0 +1,99 @@
+package com.pridetix.geocaching.intro.campaigns.digitaltreasure.index
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
+import app.databinding.DigitalTreasureListItemBinding
+import com.pridetix.geocaching.intro.R
+import com.pridetix.geocaching.intro.campaigns.WOWLevelStaticData
+
+class DigitalTreasureIndexAdapter(
+    private val context: Context,
+    private val onClickIndexItem: (DigitalTreasureIndexItem) -> Unit
+) : ListAdapter<DigitalTreasureIndexItem, DigitalTreasureIndexAdapter.DigitalTreasureIndexViewHolder>(
+    DigitalTreasureIndexDiffCallback()
+) {
+
+    override fun submitList(list: List<DigitalTreasureIndexItem>?) {
+        // ListAdapter skips a submit whose list is the same instance as the current one, so
+        // copying lets a caller resubmit a list it changed in place and still get a diff.
+        super.submitList(list?.toList())
+    }
+
+    override fun onBindViewHolder(
+        holder: DigitalTreasureIndexViewHolder,
+        position: Int
+    ) = holder.bind(context, getItem(position), onClickIndexItem)
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): DigitalTreasureIndexViewHolder {
+        return DigitalTreasureIndexViewHolder(
+            DigitalTreasureListItemBinding.inflate(
+                LayoutInflater.from(parent.context),
+                parent,
+                false
+            )
+        )
+    }
+
+    class DigitalTreasureIndexViewHolder(
+        private val binding: DigitalTreasureListItemBinding
+    ) : RecyclerView.ViewHolder(binding.root) {
+        fun bind(
+            context: Context,
+            indexItem: DigitalTreasureIndexItem,
+            onClickIndexItem: (DigitalTreasureIndexItem) -> Unit
+        ) {
+            binding.treasureName.text =
+                context.getString(indexItem.data.treasureData.titleRes)
+
+            binding.levelName.text =
+                context.getString(indexItem.data.treasureData.level.descriptionRes)
+
+            binding.treasureImage.setImageDrawable(
+                VectorDrawableCompat.create(binding.root.resources, indexItem.data.treasureData.iconRes, null)
+            )
+
+            // Found treasures are dimmed and show a per-level locked message instead of the
+            // progress count.
+            if (indexItem.data.isFound) {
+                binding.container.alpha = 0.4f
+
+                // Levels other than these three get an empty message.
+                val lockedTextRes = when (indexItem.data.treasureData.level) {
+                    WOWLevelStaticData.ANCIENT -> R.string.locked_wonder_item_ancient_v2
+                    WOWLevelStaticData.NATURAL -> R.string.locked_wonder_item_natural_v2
+                    WOWLevelStaticData.SOLAR_SYSTEM -> R.string.locked_wonder_item_solar_v2
+                    else -> R.string.empty_string
+                }
+
+                binding.collectedCount.text = context.getString(lockedTextRes)
+                binding.lockedStatus.visibility = View.VISIBLE
+            } else {
+                // Alpha, text and lockedStatus are set in both branches because holders are
+                // recycled; a row last bound as found would otherwise stay dimmed and locked.
+                binding.container.alpha = 1.0f
+                // The collected_count format takes progress, then maxProgress; for example, 3 and
+                // 5 fill its two slots in that order.
+                binding.collectedCount.text = String.format(
+                    context.getString(R.string.collected_count),
+                    indexItem.data.progress,
+                    indexItem.data.maxProgress
+                )
+                binding.lockedStatus.visibility = View.GONE
+            }
+
+            // The listener captures the item bound now, and each bind replaces it, so a recycled
+            // row never reports an earlier item.
+            binding.container.setOnClickListener {
+                onClickIndexItem.invoke(indexItem)
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.pridetix.geocaching.intro.campaigns.digitaltreasure.userintent
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import com.pridetix.geocaching.intro.R
+
+class UserIntentFragmentDirections private constructor() {
+  companion object {
+    fun toDigitalTreasureCampaignGameboard(
+      campaignId: Int
+    ): NavDirections = ToDigitalTreasureCampaignGameboard(campaignId)
+  }
+
+  private data class ToDigitalTreasureCampaignGameboard(
+   private val campaignId: Int
+  ) : NavDirections {
+    /**
+     * The "campaignId" key must match the key the gameboard destination reads its argument from.
+     */
+    override fun getArguments(): Bundle = Bundle().apply {
+      this.putInt("campaignId", this@ToDigitalTreasureCampaignGameboard.campaignId)
+    }
+
+    /**
+     * The action id comes from the navigation graph resource, which decides the target screen.
+     */
+    override fun getActionId(): Int = R.id.toDigitalTreasureCampaignGameboard
+  }
+}

@@ -1,0 +1,7 @@
+package com.pridetix.geocaching.intro.contract;
+
+public enum PhotoSource
+{
+  CAMERA,
+  GALLERY
+}

@@ -1,0 +1,13 @@
+package com.pridetix.geocaching.intro.coordinatecollector.design
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * backgroundColor is nullable, so a style may carry no background colour.
+ */
+private data class CollectedAccuracyStyle(
+    val iconRes: Int,
+    val textColor: Color,
+    val backgroundColor: Color?,
+    val showHint: Boolean,
+)

@@ -1,0 +1,158 @@
+package com.pridetix.geocaching.intro.database
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.RoomDatabase.Builder
+import com.pridetix.geocaching.intro.GeoApplication
+import com.pridetix.geocaching.intro.database.adventures.AdventuresDao
+import com.pridetix.geocaching.intro.database.drafts.DraftDao
+import com.pridetix.geocaching.intro.database.drafts.images.DraftImageDao
+import com.pridetix.geocaching.intro.database.drafts.images.DraftImageQueries
+import com.pridetix.geocaching.intro.database.drafts.images.syncing.ImageSyncDao
+import com.pridetix.geocaching.intro.database.drafts.images.syncing.ImageSyncRecordDao
+import com.pridetix.geocaching.intro.database.drafts.images.syncing.ImageUploadDao
+import com.pridetix.geocaching.intro.database.drafts.syncing.DraftSyncDao
+import com.pridetix.geocaching.intro.database.drafts.syncing.DraftSyncRecordDao
+import com.pridetix.geocaching.intro.database.drafts.syncing.DraftUploadDao
+import com.pridetix.geocaching.intro.database.drafts.syncing.PendingDraftDao
+import com.pridetix.geocaching.intro.database.geocaches.GeocacheByCodeDao
+import com.pridetix.geocaching.intro.database.geocaches.GeocacheLogDao
+import com.pridetix.geocaching.intro.database.geocaches.GeocacheWriteDao
+import com.pridetix.geocaching.intro.database.geocaches.HighlyFavoritedDao
+import com.pridetix.geocaching.intro.database.geocaches.LiteGeocacheDao
+import com.pridetix.geocaching.intro.database.profile.FindsDao
+import com.pridetix.geocaching.intro.database.profile.HidesDao
+import com.pridetix.geocaching.intro.database.profile.ProfileDao
+import com.pridetix.geocaching.intro.database.profile.ProfileListDao
+import com.pridetix.geocaching.intro.database.profile.UserAdventuresDao
+import com.pridetix.geocaching.intro.database.profile.souvenirs.SouvenirsDao
+import com.pridetix.geocaching.intro.database.push.PendingPushDao
+import com.pridetix.geocaching.intro.database.push.PushRecordDao
+import com.pridetix.geocaching.intro.database.push.PushSettingsDao
+import com.pridetix.geocaching.intro.database.repo.CodeEntryStore
+import com.pridetix.geocaching.intro.database.repo.RepoMarker
+import com.pridetix.geocaching.intro.database.signatures.SignatureDao
+
+/**
+ * Any entity change needs a bump of version and a matching entry in Migrations.migrations.
+ * exportSchema writes a schema file per version, which lets migrations be checked against earlier
+ * versions.
+ */
+@Database(
+        entities = arrayOf(
+                LiteGeocacheRoom::class,
+                GeocacheRoom::class,
+                GeocacheFindLogRoom::class,
+                DraftRoom::class,
+                TBDraftToSync::class,
+                DraftImageRoom::class,
+                DraftImageToSync::class,
+                TBDraftSyncResult::class,
+                RepoUser::class,
+                DailyAdventureRoom::class,
+                PendingPush::class,
+                RepoFind::class,
+                DraftImageSyncResultRoom::class,
+                UserProfileRoom::class,
+                FindRoom::class,
+                HideRoom::class,
+                SouvenirRoom::class,
+                PushRecordRoom::class,
+                SignatureRoom::class,
+                UserAdventureRoom::class,
+                ProfileItemRoom::class),
+        version = 23,
+        exportSchema = true
+)
+/**
+ * Room generates the implementations of these DAO accessors when it builds the database class.
+ */
+abstract class GeoDatabase : RoomDatabase() {
+    abstract val draftDao: DraftDao
+
+    abstract val draftSyncDao: DraftSyncDao
+    abstract val draftSyncQueueDao: DraftUploadDao
+    abstract val repoUserDao: RepoMarker
+
+    abstract val adventuresDao: AdventuresDao
+
+    abstract val profileDao: ProfileDao
+
+    abstract val geocacheCoreDao: GeocacheByCodeDao
+
+    abstract val draftImageDao: DraftImageDao
+    abstract val draftImageSyncDao: ImageSyncDao
+    abstract val draftImageSyncQueueDao: ImageUploadDao
+    abstract val draftImageUploadDao: DraftImageQueries
+    abstract val repoFindDao: CodeEntryStore
+    abstract val pushChannelDao: PushRecordDao
+    abstract val pushMessageDao: PushSettingsDao
+    abstract val geocacheStatusDao: GeocacheWriteDao
+    abstract val geocacheLogDao: GeocacheLogDao
+    abstract val draftImageSyncStatusDao: ImageSyncRecordDao
+    abstract val highlyFavoritedDao: HighlyFavoritedDao
+    abstract val findsDao: FindsDao
+    abstract val souvenirsDao: SouvenirsDao
+    abstract val signatureDao: SignatureDao
+    abstract val hidesDao: HidesDao
+    abstract val userAdventuresDao: UserAdventuresDao
+    abstract val profileSyncDao: ProfileListDao
+    abstract val liteGeocacheDao: LiteGeocacheDao
+    abstract val draftSyncWorkDao: DraftSyncRecordDao
+    abstract val draftSyncStateDao: PendingDraftDao
+    abstract val pushSubscriptionDao: PendingPushDao
+
+    companion object {
+        /**
+         * Volatile so that a thread reading INSTANCE outside the lock sees a fully built database,
+         * not a partly published one.
+         */
+        @Volatile
+        private var INSTANCE: GeoDatabase? = null
+
+        //create database from builder
+        fun create(
+                context: Context,
+                name: String = "geo_database"
+        ): GeoDatabase {
+            // Builds a new database on every call. Use getOrCreate to share the one app-wide
+            // instance.
+            return Room.databaseBuilder(context, GeoDatabase::class.java, name)
+                    .addCallback(Migrations.AppDatabase.NoOpCallback())
+                    .configure()
+        }
+
+        private fun Builder<GeoDatabase>.configure(): GeoDatabase {
+            /*
+            NB: by default Room removes all old tables when Entities change.  However if
+            you want a migration you must explicitly include it in the list from `migrations`.
+            So immediately before (or after) any schema changes per the above version bump,
+            the new table creations or changes must included a Migration definition.
+            * */
+            this.fallbackToDestructiveMigration(false)
+            // Versions covered by these migrations keep their data; the destructive fallback
+            // applies only where no path exists.
+            this.addMigrations(*Migrations.migrations)
+
+            return this
+                    .build()
+        }
+
+        //singleton instance
+        fun getOrCreate(): GeoDatabase {
+            // Double-checked locking: the outer check avoids the lock once INSTANCE is set. The
+            // inner check stops two threads that both saw null from each building a database.
+            return INSTANCE ?: synchronized(this) {
+                INSTANCE ?: create(
+                        GeoApplication.appContext
+                ).apply {
+                    // Set before the lock is released, so a waiting thread finds it on its inner
+                    // check.
+                    INSTANCE = this
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.pridetix.geocaching.intro.database.drafts;
+
+import com.pridetix.geocaching.intro.database.BaseDao;
+import com.pridetix.geocaching.intro.geocache.model.LogType;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.Flow;
+
+import java.util.List;
+
+import nh.n_2;
+
+/**
+ * Methods that take a Continuation are suspend functions and must be called from a coroutine.
+ */
+public abstract class DraftDao extends BaseDao<DraftEntity> {
+    public abstract n_2<List<DraftEntity>> observeAllDrafts();
+
+    /**
+     * A Flow, unlike the n_2 returned by observeAllDrafts; pick the variant the caller can
+     * collect.
+     */
+    public abstract Flow<List<DraftEntity>> observeDrafts();
+
+    public abstract Object getAllDrafts(Continuation<? super List<DraftEntity>> continuation);
+
+    public abstract Object findDraftResult(String code, Continuation<? super DraftAndImages> continuation);
+
+    public abstract Object findDraftByCode(String code, Continuation<? super DraftEntity> continuation);
+
+    public abstract Object updateLogType(String code, LogType logType, Continuation<? super DraftAndImages> continuation);
+
+    public abstract Object countDrafts(Continuation<? super Integer> continuation);
+
+    /**
+     * Synchronous, unlike readDraftNote; it blocks the calling thread until the read finishes.
+     */
+    public abstract String getDraftText(String code);
+
+    public abstract Object readDraftNote(String code, Continuation<? super String> continuation);
+
+    public abstract Object updateDraftField(String code, String value, Continuation<? super Integer> continuation);
+
+    /**
+     * Returns an n_2, not a Flow; no Continuation is taken.
+     */
+    public abstract n_2<List<String>> getAllCodes();
+
+    public abstract Object deleteById(String id, Continuation<? super Unit> continuation);
+}

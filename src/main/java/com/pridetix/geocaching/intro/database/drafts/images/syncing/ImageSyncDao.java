@@ -1,0 +1,26 @@
+package com.pridetix.geocaching.intro.database.drafts.images.syncing;
+
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.Flow;
+
+import java.util.List;
+
+/**
+ * getPendingImages reads one snapshot, while observePendingImages returns a Flow that callers
+ * collect for later lists.
+ */
+public interface ImageSyncDao {
+    Object getPendingImages(Continuation<? super List<DraftImageCreateEntity>> continuation);
+
+    Object insertSyncImage(DraftImageCreateEntity draftImageCreateEntity, Continuation<? super Long> continuation);
+
+    /**
+     * Both arguments are plain Strings, so swapping them still compiles.
+     */
+    Object updateSyncStatus(String first, String second, Continuation<? super Integer> continuation);
+
+    Object countPendingImages(String guid, Continuation<? super Integer> continuation);
+
+    Flow<List<DraftImageCreateEntity>> observePendingImages();
+}

@@ -1,0 +1,23 @@
+package com.pridetix.geocaching.intro.database.drafts.images.syncing;
+
+import kotlin.coroutines.Continuation;
+
+import java.util.List;
+
+/**
+ * Suspending reads and writes of sync records keyed by guid.
+ */
+public interface ImageSyncRecordDao {
+    Object findSyncRecord(String guid, Continuation<? super ImageSyncRecord> continuation);
+
+    Object insertSyncRecord(ImageSyncRecord imageSyncRecord, Continuation<? super Long> continuation);
+
+    Object countSyncRecords(String guid, Continuation<? super Integer> continuation);
+
+    Object getSyncRecords(Continuation<? super List<ImageSyncRecord>> continuation);
+
+    /**
+     * Both arguments are Strings in a fixed order, so swapping them is not caught by the compiler.
+     */
+    Object updateSyncRecord(String first, String second, Continuation<? super Integer> continuation);
+}

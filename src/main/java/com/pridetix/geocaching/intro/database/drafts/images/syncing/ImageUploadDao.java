@@ -1,0 +1,20 @@
+package com.pridetix.geocaching.intro.database.drafts.images.syncing;
+
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.Flow;
+
+import java.util.List;
+
+/**
+ * getUploads reads once and observeUploads streams; the insert and count methods suspend.
+ */
+public interface ImageUploadDao {
+    Object countUploadsByCode(String code, Continuation<? super Integer> continuation);
+
+    Object insertUpload(DraftImageDeleteEntity draftImageDeleteEntity, Continuation<? super Long> continuation);
+
+    Object getUploads(Continuation<? super List<DraftImageDeleteEntity>> continuation);
+
+    Flow<List<DraftImageDeleteEntity>> observeUploads();
+}

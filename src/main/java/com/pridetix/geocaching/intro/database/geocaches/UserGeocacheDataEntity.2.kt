@@ -1,0 +1,29 @@
+package com.pridetix.geocaching.intro.database.geocaches
+
+import androidx.room.ColumnInfo
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+import com.pridetix.geocaching.intro.network.api.geocaches.Coordinate
+
+@Entity(
+    tableName = "geocache_user_data", indices = [Index(value = ["geocacheRefCode"], unique = true)]
+)
+/**
+ * When both coordinate columns are NULL, correctedCoordinates reads back as null; isUnlocked is
+ * stored as 0 (false) when a write omits it.
+ */
+data class UserGeocacheDataEntity(
+    @PrimaryKey
+    val geocacheRefCode: String,
+    val foundDate: Long?,
+    val dnfDate: Long?,
+    val willAttendDate: Long?,
+    @Embedded
+    val correctedCoordinates: Coordinate?,
+    val favorited: Boolean,
+    @ColumnInfo(defaultValue = "0") val isUnlocked: Boolean
+) {
+    companion object
+}

@@ -1,0 +1,10 @@
+package com.pridetix.geocaching.intro.debug
+
+import com.pridetix.geocaching.intro.presenters.BasePresenter
+
+abstract class DebugCampaignsBasePresenter : BasePresenter<DebugLogger>() {
+    /**
+     * Called from the fragment's onCreateView, so it runs again each time the view is recreated.
+     */
+    abstract fun onFragmentDisplayed()
+}

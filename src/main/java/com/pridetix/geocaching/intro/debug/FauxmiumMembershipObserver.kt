@@ -1,0 +1,42 @@
+package com.pridetix.geocaching.intro.debug
+
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import com.welviro.api.type.ProfileResponse
+import observers.BaseObserver
+import app.state.CacheDownloader
+
+/**
+ * Observes the membership toggle used by [DebugMenuFragment] to establish the fauxmium state.
+ */
+internal class FauxmiumMembershipObserver(
+    private val dialog: AlertDialog,//the dialog used by the fragment during progress status
+    private val fragment: DebugMenuFragment,//we need a reference to the fragment to resolve it's context to post toasts
+) : BaseObserver<ProfileResponse>() {
+
+    /**
+     * Only a response with type 1 counts as the fauxmium state. Unlike the normal toggle, there is
+     * no logout here.
+     */
+    override fun onNext(response: ProfileResponse) {
+        if (response.membershipTypeId == 1) {
+            Toast.makeText(fragment.requireContext(), "You are now fauxmium!", Toast.LENGTH_SHORT).show()
+            dialog.dismiss()
+            // Clears the selected location held by CacheDownloader.
+            CacheDownloader.setSelectedLatLng(null)
+        }
+    }
+
+    /**
+     * Dismisses the loading dialog shown by the fragment so a failure does not leave the screen
+     * blocked.
+     */
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        dialog.dismiss()
+        Toast.makeText(
+            fragment.requireContext(), "Sorry, something's gone wrong while establishing Fauxmium state",
+            Toast.LENGTH_SHORT
+        ).show()
+    }
+}

@@ -1,0 +1,53 @@
+package com.pridetix.geocaching.intro.debug;
+
+import androidx.compose.ui.text.b4_2;
+
+import com.pridetix.geocaching.intro.R;
+import com.pridetix.geocaching.intro.ui.compose.AppTypography;
+
+import kotlin.enums.EnumEntriesKt;
+
+import mi.a_2;
+
+/**
+ * Pairs a string resource id that names a style with the style itself. Each constant builds its
+ * own AppTypography once, when the enum class initialises.
+ */
+public enum TextStyles {
+
+    /**
+     * Plain names take the bold variant and the *_EMPHASIS names take the regular one. For
+     * example, HEADLINE uses getTitleLargeBold and HEADLINE_EMPHASIS uses getTitleLarge.
+     */
+    HEADLINE(R.string.headline, new AppTypography().getTitleLargeBold()),
+    HEADLINE_EMPHASIS(R.string.headline_emphasis, new AppTypography().getTitleLarge()),
+    PAGE_TITLE(R.string.page_title, new AppTypography().getHeadlineSmall()),
+
+    SUBHEADLINE(R.string.subheadline, new AppTypography().getTitleMediumBold()),
+    SUBHEADLINE_EMPHASIS(R.string.subheadline_emphasis, new AppTypography().getTitleMedium()),
+
+    BODY(R.string.body, new AppTypography().getBodyLargeBold()),
+    BODY_EMPHASIS(R.string.body_emphasis, new AppTypography().getBodyLarge()),
+
+    FOOTNOTE(R.string.footnote, new AppTypography().getBodyMediumBold()),
+    FOOTNOTE_EMPHASIS(R.string.footnote_emphasis, new AppTypography().getBodyMedium()),
+
+    CAPTION(R.string.caption, new AppTypography().getLabelBold());
+
+    private static final a_2 $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private final int styleName;
+    private final b4_2 style;
+
+    TextStyles(int styleName, b4_2 style) {
+        this.styleName = styleName;
+        this.style = style;
+    }
+
+    public final b4_2 getStyle() {
+        return style;
+    }
+
+    public final int getStyleName() {
+        return styleName;
+    }
+}

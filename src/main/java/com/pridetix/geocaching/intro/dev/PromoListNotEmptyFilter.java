@@ -1,0 +1,25 @@
+package com.pridetix.geocaching.intro.dev;
+
+import com.welviro.api.type.Promotion;
+
+import d.e.b.h;
+
+import g.c.g_2;
+
+import java.util.List;
+
+final class PromoListNotEmptyFilter<T, R> implements g_2 {
+    public static final PromoListNotEmptyFilter INSTANCE = new PromoListNotEmptyFilter();
+
+    @Override
+    public Object call(Object t) {
+        // The argument is cast unchecked and must be a List of Promotion.
+        return this.isNotEmpty((List<Promotion>)t);
+    }
+
+    public final boolean isNotEmpty(List<Promotion> list) {
+        h.a(list, "list");
+        // True only when the list holds at least one promotion; an empty list gives false.
+        return !list.isEmpty();
+    }
+}

@@ -1,0 +1,429 @@
+package com.pridetix.geocaching.intro.drafts.repos
+
+import android.content.Context
+import android.util.Log
+import androidx.work.ListenableWorker
+import app.database.GeocacheDatabaseHelper
+import com.pridetix.geocaching.intro.analytics.crashlytics.CrashLogger
+import com.pridetix.geocaching.intro.database.GeoDatabase
+import com.pridetix.geocaching.intro.database.drafts.images.DraftServerImageEntity
+import com.pridetix.geocaching.intro.database.geocaches.GeocacheLogLastUpdatedEntity
+import com.pridetix.geocaching.intro.network.api.drafts.DraftUpdateBody
+import com.pridetix.geocaching.intro.network.api.drafts.DraftsApi
+import com.pridetix.geocaching.intro.network.api.drafts.ImagePostBody
+import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheListItem2
+import com.pridetix.geocaching.intro.network.api.geocaches.logs.GeocacheLogMapper
+import com.pridetix.geocaching.intro.network.api.geocaches.logs.GeocacheLogsApi
+import com.pridetix.geocaching.intro.network.utils.NetworkFailure
+import com.pridetix.geocaching.intro.network.utils.toThrowableWrapper
+import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.formatIsoUtc
+import com.pridetix.geocaching.intro.util.isGeocacheCode
+import com.pridetix.geocaching.intro.util.logList
+import com.pridetix.geocaching.intro.util.logNumber
+import com.pridetix.geocaching.intro.util.networkToListItem
+import com.pridetix.geocaching.intro.util.toWorkResult
+import com.pridetix.geocaching.intro.worker.geocachelog.PostLogImageWorker
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
+
+/**
+ * Pushes locally queued draft and log changes to the server for the workers, then updates the
+ * local queues according to each response.
+ */
+class DraftWorkerRepository(
+    private val draftsApi: DraftsApi,
+    private val draftRepository: DraftRepository,
+    private val database: GeoDatabase,
+    private val geocacheLogsApi: GeocacheLogsApi,
+) {
+
+    /**
+     * Returns Failure for every non-success response, conflict included. Callers can therefore
+     * treat a conflict as a failed upload even though its queue row has already been removed here.
+     */
+    private suspend fun attemptToPostImage(logReferenceCode: String, imagePostBody: ImagePostBody): NetworkResult<Boolean, Boolean> {
+        val postImageResponse = geocacheLogsApi.postGeocacheLogImage(
+            logReferenceCode = logReferenceCode,
+            imagePostBody = imagePostBody,
+        )
+
+        when (postImageResponse) {
+            is NetworkResult.Success -> {
+                // The sync row is cleared before the log rows, so a successful upload is never
+                // queued again.
+                database.draftImageSyncStatusDao.deleteByGuid(imagePostBody.guid)
+                database.geocacheLogDao.run {
+                    deleteLogsForGeocache(logReferenceCode)
+                }
+                return NetworkResult.Success(true)
+            }
+            is NetworkResult.Failure -> {
+                postImageResponse.failure.toThrowableWrapper().toString()
+
+                // a conflicting image is removed from the queue
+                if (postImageResponse.failure is NetworkFailure.Conflict) {
+                    database.draftImageSyncStatusDao.deleteByGuid(imagePostBody.guid)
+                }
+                return NetworkResult.Failure(false)
+            }
+        }
+    }
+
+    private fun addGeocachesToList(
+        geocacheDbHelper: GeocacheDatabaseHelper,
+        geocaches: List<GeocacheListItem2>,
+    ) {
+        geocacheDbHelper.saveGeocacheList(
+            geocaches.map {
+                it.networkToListItem()
+            }
+        )
+    }
+
+    /**
+     * All deletes run at once. Any failure sets the work result and the last failure in list order
+     * wins. With no queued uploads the result stays success.
+     */
+    suspend fun deleteDraftImages(): ListenableWorker.Result = coroutineScope {
+        val draftImages = database.draftImageSyncQueueDao.getUploads()
+            .logList { "Draft images to be deleted: ${it.size}" }
+
+        var result = ListenableWorker.Result.success()
+        draftImages.map {
+            async {
+                deleteDraftImage(it, this@DraftWorkerRepository)
+            }
+        }.awaitAll().forEach {
+
+            when (it) {
+                is NetworkResult.Success -> {
+                    it.value.toString()
+                    database.draftImageSyncQueueDao.countUploadsByCode(it.value)
+
+                }
+                is NetworkResult.Failure -> {
+                    result = toWorkResult(it.failure, "DraftWorkerRepository")
+                }
+            }
+        }
+
+        result
+    }
+
+    /**
+     * Deletes run concurrently. A NotFound draft is treated like a success for the local queue,
+     * but the result is still taken from the failure.
+     */
+    suspend fun deleteDrafts(): ListenableWorker.Result = coroutineScope {
+        val drafts = database.draftSyncQueueDao.getDraftUploads()
+            .logList { "drafts to be deleted: ${it.size}" }
+
+        var result = ListenableWorker.Result.success()
+        drafts.map {
+            async {
+                deleteDraft(it, this@DraftWorkerRepository)
+            }
+        }.awaitAll().forEach {
+            when (val response = it.first) {
+                is NetworkResult.Success -> {
+                    it.second.toString()
+                    database.draftSyncQueueDao.countDraftsFor(it.second)
+                }
+                is NetworkResult.Failure -> {
+                    if (response.failure is NetworkFailure.NotFound) {
+                        it.second.toString()
+                        database.draftSyncQueueDao.countDraftsFor(it.second)
+                    }
+
+                    result = toWorkResult(response.failure, "DraftWorkerRepository")
+                }
+            }
+        }
+
+        result
+    }
+
+    /**
+     * Unlike the other upload methods, images are posted one at a time in queue order.
+     */
+    suspend fun postDraftImages(context: Context): ListenableWorker.Result = coroutineScope {
+        val postbody = database.draftImageSyncDao.getPendingImages()
+            .logList { "draft images to be created: ${it.size}" }
+
+        var result = ListenableWorker.Result.success()
+        postbody.forEach { postBody ->
+            val draftRefCode = postBody.parentDraftRefCode ?: run {
+                Log.d("DraftWorkerRepository", "DraftRefCode is null")
+                return@forEach
+            }
+
+            // A name that is a geocache code is sent as an empty name.
+            val imageName = if (isGeocacheCode(postBody.image.name)) "" else postBody.image.name
+
+            val imagePostBody = createPostBody(postBody.image, imageName, context)
+            // Size is read before the call so it can go into the crash report if the upload fails.
+            val imageSize = imagePostBody.data.length
+            val postImageResponse = draftsApi.postDraftImage(draftRefCode, imagePostBody)
+            when (postImageResponse) {
+                is NetworkResult.Failure -> {
+                    val networkFailure = postImageResponse.failure
+                    if (networkFailure is NetworkFailure.Conflict) {
+                        // a conflicting image is removed from the queue
+                        database.draftImageSyncDao.countPendingImages(postBody.image.imageGuid)
+                    } else if (networkFailure is NetworkFailure.NotFound) {
+                        // On NotFound the image is dropped only when its local draft is also gone.
+                        // Otherwise it stays for a later run.
+                        val draftWithImages = database.draftDao.findDraftByCode(postBody.draftGuid)
+                        if (draftWithImages == null) {
+                            database.draftImageSyncDao.countPendingImages(postBody.image.imageGuid)
+                        }
+                    } else {
+                        CrashLogger.recordReason(
+                            "exception uploading image. Image failed to upload for draft ${postBody.draftGuid}. Image size = ${imageSize}",
+                            networkFailure.toThrowableWrapper()
+                        )
+                    }
+                    result = toWorkResult(networkFailure, "DraftWorkerRepository", postBody.toString())
+                }
+                is NetworkResult.Success -> {
+                    val draftImageApiResponse = postImageResponse.value
+
+                    draftImageApiResponse.guid.toString()
+
+                    // The stored record takes the server URL in place of the local one.
+                    val dbBody = DraftServerImageEntity(
+                        draftGuid = postBody.draftGuid,
+                        parentDraftRefCode = draftRefCode,
+                        image = postBody.image.copy(url = draftImageApiResponse.url)
+                    )
+                    database.draftImageUploadDao.insertImageRecord(dbBody)
+
+                    // The pending entry is looked up by the server-returned guid, not the local
+                    // image guid.
+                    database.draftImageSyncDao.countPendingImages(draftImageApiResponse.guid)
+                        .logNumber { rowId ->
+                            "deleted DraftImagePendingCreate at row $rowId from database."
+                        }
+                }
+            }
+        }
+
+        result
+    }
+
+    /**
+     * Drafts are created concurrently. A Conflict means the draft already exists on the server, so
+     * its queue entry is dropped without failing the work.
+     */
+    suspend fun postDrafts(): ListenableWorker.Result = coroutineScope {
+        val drafts = database.draftSyncDao.getDraftSyncs()
+            .logList { "drafts created: ${it.size}" }
+
+        var result = ListenableWorker.Result.success()
+        drafts.map {
+            async {
+                postDraft(it, this@DraftWorkerRepository)
+            }
+        }.awaitAll().forEach {
+            when (val response = it.second) {
+                is NetworkResult.Failure -> {
+                    if (response.failure is NetworkFailure.Conflict) {
+                        it.first.toString()
+                        CrashLogger.debug(
+                            "DraftWorkerRepository",
+                            "Conflict! Draft already exists on server. Draft body: ${it.first}"
+                        )
+                        database.draftSyncDao.countDraftSync(it.first.guid)
+                    } else {
+                        result = toWorkResult(response.failure, "DraftWorkerRepository", it.first.toString())
+                    }
+                }
+                is NetworkResult.Success -> {
+                    val draft = response.value
+                    draft.guid.toString()
+
+                    // On success, three steps run in order: drop the sync entry, store the server
+                    // reference code on the local draft, then pass that code to the draft's
+                    // pending images.
+                    database.draftSyncDao.countDraftSync(draft.guid)
+                        .logNumber {
+                            "deleted draft with guid: ${draft.guid}"
+                        }
+
+                    database.draftDao.updateDraftField(draft.guid, draft.referenceCode)
+                        .logNumber {
+                            "updated draft with refCode: ${draft.referenceCode}"
+
+                        }
+
+                    // Pending images for this draft receive the parent reference code that
+                    // postDraftImages checks for before uploading.
+                    database.draftImageSyncDao.updateSyncStatus(draft.guid, draft.referenceCode).let {
+                        Log.d("DraftWorkerRepository", "Draft images pending create updated: $it")
+                    }
+                }
+            }
+        }
+
+        result
+    }
+
+    /**
+     * Each draft record is posted as a log. The returned logs are cached locally, and any attached
+     * image is uploaded straight away.
+     */
+    suspend fun postLog(context: Context): ListenableWorker.Result = coroutineScope {
+        val drafts = database.draftSyncWorkDao.getDraftRecords()
+            .logList { "DraftWorkerRepository: found ${it.size} logs to be posted" }
+
+        var result = ListenableWorker.Result.success()
+        drafts.map {
+            async {
+                postLogEntry(it, this@DraftWorkerRepository)
+            }
+        }.awaitAll().forEach {
+            when (val response = it.second) {
+                is NetworkResult.Failure -> {
+                    // on a conflict or bad request the draft record is removed
+                    if (response.failure is NetworkFailure.Conflict || response.failure is NetworkFailure.BadRequest) {
+                        database.draftSyncWorkDao.countDraftRecords(it.first.guid)
+                    } else {
+                        result = toWorkResult(response.failure, "DraftWorkerRepository")
+                    }
+                }
+                is NetworkResult.Success -> {
+                    // Each returned log sets result back to success.
+                    response.value.forEach { geocacheLog ->
+                        result = ListenableWorker.Result.success()
+
+                        // The last-updated time for the geocache's logs is written in epoch
+                        // milliseconds.
+                        database.geocacheCoreDao.insert(GeocacheLogLastUpdatedEntity(geocacheLog.geocache.referenceCode, System.currentTimeMillis()))
+                        database.geocacheLogDao.insertLog(GeocacheLogMapper.toEntity(geocacheLog))
+
+                        database.draftSyncWorkDao.countDraftRecords(geocacheLog.guid)
+
+                        // now we handle images
+                        val body = database.draftImageSyncStatusDao.findByGuid(geocacheLog.guid)
+                        // Only logs with a queued image go on to an image upload.
+                        if (body != null) {
+                            val imageName = if (isGeocacheCode(body.image.name)) "" else body.image.name
+                            val imagePostBody = createPostBody(body.image, imageName, context)
+
+                            val postImageResponse = attemptToPostImage(geocacheLog.referenceCode, imagePostBody)
+
+                            if (postImageResponse is NetworkResult.Failure) {
+                                // Storing the log reference code lets postLogImages upload the
+                                // image later. It reads that code with requireNotNull.
+                                database.draftImageSyncStatusDao.updateReferenceCode(geocacheLog.guid, geocacheLog.referenceCode)
+                                PostLogImageWorker.enqueueRetry()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        if (drafts.isNotEmpty() && result is ListenableWorker.Result.Success) {
+            drafts.size
+        }
+
+        result
+    }
+
+    /**
+     * Runs on the IO dispatcher and uploads one image at a time. Every pending image is tried even
+     * after a failure, and any failure returns failure() rather than retry.
+     */
+    suspend fun postLogImages(context: Context): ListenableWorker.Result = withContext(Dispatchers.IO) {
+        val drafts = database.draftImageSyncStatusDao.getPendingPosts()
+        var result = true
+        for (draft in drafts) {
+            val imageName = if (isGeocacheCode(draft.image.name)) "" else draft.image.name
+            val imagePostBody = createPostBody(draft.image, imageName, context)
+            // Twice the data length is used as the size estimate, for example 50,000 → 100,000 →
+            // 100.0 kB.
+            val imageSize = imagePostBody.data.length * 2
+            // Throws if a pending post has no log reference code.
+            val logReferenceCode = requireNotNull(draft.logReferenceCode)
+            val postImageResponse = attemptToPostImage(logReferenceCode, imagePostBody)
+            if (postImageResponse is NetworkResult.Failure) {
+                result = false
+                CrashLogger.error("exception uploading image. Image failed to upload for log ${draft.logGuid}. Image size = ${toKilobytes(imageSize)} kB.")
+            } else {
+                Log.d(
+                    "DraftWorkerRepository",
+                    "postLogImages: image upload succeeded for log ${draft.logGuid}. Image size = ${toKilobytes(imageSize)} kb"
+                )
+            }
+        }
+
+        if (result) ListenableWorker.Result.success() else ListenableWorker.Result.failure()
+    }
+
+    suspend fun putDrafts(): ListenableWorker.Result = coroutineScope {
+        val draftUpdates = database.draftSyncStateDao.getPendingDrafts()
+            .logList { "Drafts awaiting updated: ${it.size}" }
+
+        var result: ListenableWorker.Result = ListenableWorker.Result.success()
+        // A request body is built from each pending entity, and all puts run concurrently.
+        draftUpdates.map { entity ->
+            val body = DraftUpdateBody(
+                ref = entity.refCode,
+                privateText = entity.draft.privateText.value,
+                publicText = entity.draft.publicText,
+                updatedAt = entity.draft.updatedAt.formatIsoUtc(),
+                status = entity.draft.status
+            )
+            entity.refCode.toString()
+
+            async { putDraft(body, this@DraftWorkerRepository) }
+        }.awaitAll().forEach {
+            when (val response = it.second) {
+                is NetworkResult.Failure -> {
+                    result = toWorkResult(response.failure, "DraftWorkerRepository", it.first.toString())
+                }
+                is NetworkResult.Success -> {
+                    response.value.toString()
+                    // The value returned by a successful put identifies which pending draft to
+                    // handle.
+                    database.draftSyncStateDao.countPendingDrafts(response.value)
+                }
+            }
+        }
+
+        result
+    }
+
+    suspend fun syncDraftImages(
+        refCode: String,
+        draftGuid: String,
+    ): ListenableWorker.Result = coroutineScope {
+        syncDraftImagesBody(refCode, this@DraftWorkerRepository, draftGuid)
+    }
+
+    suspend fun syncDrafts(geocacheDbHelper: GeocacheDatabaseHelper): ListenableWorker.Result {
+        // The callback saves geocaches received during the sync into the local geocache list.
+        return when (val response = draftRepository.syncDraftsFromServer { addGeocachesToList(geocacheDbHelper, it) }) {
+            is NetworkResult.Failure -> {
+                toWorkResult(response.failure, "DraftWorkerRepository")
+            }
+            is NetworkResult.Success -> {
+                ListenableWorker.Result.success()
+            }
+        }
+    }
+
+    /**
+     * Equivalent to dividing by 1000, for example 2048 → 2.048.
+     */
+    private fun toKilobytes(sizeEstimate: Int): Double {
+        return sizeEstimate * 10.0 / 10000
+    }
+
+    companion object
+}

@@ -1,0 +1,16 @@
+package com.pridetix.geocaching.intro.fragments;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pridetix.geocaching.intro.R;
+
+public class DescriptionStandardFragment_ViewBinding implements Unbinder {
+  public DescriptionStandardFragment_ViewBinding(DescriptionStandardFragment target, View source) {
+    // Throws if the layout has no view with this id, or if that view is not a TextView.
+    target.geocacheDescription = Utils.findRequiredViewAsType(source, R.id.textview_geocache_description, "field 'geocacheDescription'", TextView.class);
+  }
+}

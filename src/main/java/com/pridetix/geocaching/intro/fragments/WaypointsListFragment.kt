@@ -1,0 +1,167 @@
+package com.pridetix.geocaching.intro.fragments
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import com.pridetix.geocaching.intro.AppComponentHolder
+import com.pridetix.geocaching.intro.activities.EditWaypointActivity
+import com.pridetix.geocaching.intro.activities.EditWaypointActivity2
+import com.pridetix.geocaching.intro.geocachedetails.BackPressed
+import com.pridetix.geocaching.intro.geocachedetails.CompleteWaypoint
+import com.pridetix.geocaching.intro.geocachedetails.ConfirmDialog
+import com.pridetix.geocaching.intro.geocachedetails.DeleteWaypoint
+import com.pridetix.geocaching.intro.geocachedetails.DismissDialog
+import com.pridetix.geocaching.intro.geocachedetails.EditWaypointRequested
+import com.pridetix.geocaching.intro.geocachedetails.EditWaypointWithTab
+import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsDialogEvent
+import com.pridetix.geocaching.intro.geocachedetails.LoadState
+import com.pridetix.geocaching.intro.geocachedetails.OpenWaypointIntent
+import com.pridetix.geocaching.intro.geocachedetails.TabSelected
+import com.pridetix.geocaching.intro.geocachedetails.ToggleWaypointExpand
+import com.pridetix.geocaching.intro.geocachedetails.WaypointTab
+import com.pridetix.geocaching.intro.geocachedetails.WaypointsViewModel
+import com.pridetix.geocaching.intro.util.setUpActionBar
+import javax.inject.Inject
+import ui.showWaypointsScreen
+
+/**
+ * Hosts the waypoints screen in Compose and forwards its events to WaypointsViewModel, whose state
+ * flows drive the UI.
+ */
+class WaypointsListFragment : BaseFragment() {
+
+    @Inject lateinit var vmFactory: ViewModelProvider.Factory
+
+    val viewModel: WaypointsViewModel by viewModels { vmFactory }
+
+    /**
+     * Throws IllegalStateException on first read if the argument is absent or null, which
+     * newInstance allows.
+     */
+    val geocacheCode: String by lazy {
+        checkNotNull(requireArguments().getString(GEOCACHE_CODE_ARGUMENT_KEY))
+    }
+
+    /**
+     * Registered as a property initializer because activity-result launchers must be registered
+     * before the fragment reaches CREATED.
+     */
+    private val editWaypointContract =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (viewModel.isLoaded) {
+                // Reset so a later EditWaypointWithTab result does not also switch tabs.
+                viewModel.isLoaded = false
+                if (result.resultCode != Activity.RESULT_CANCELED) {
+                    viewModel.selectedTab.value = WaypointTab.USER
+                }
+            }
+            // Reloads after every return, including a cancel, so edits made in the other screen
+            // show up.
+            viewModel.loadCache(geocacheCode)
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppComponentHolder.component.inject(this)
+        activity?.setUpActionBar {
+            l()
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return ComposeView(requireContext()).apply {
+            setContent {
+                showWaypointsScreen(
+                    cacheStateFlow = viewModel.cacheStateFlow,
+                    isDeleteDialogVisibleFlow = viewModel.dialogStateFlow,
+                    checkedFlow = viewModel.checkedKeysFlow,
+                    latLonFlow = viewModel.latLngFlow,
+                    selectedTabFlow = viewModel.selectedTab,
+                    dispatcher = ::dispatchAction
+                )
+            }
+        }
+    }
+
+    /**
+     * Dispatch the user actions from the screen to vm
+     */
+    private fun dispatchAction(event: GeocacheDetailsDialogEvent) {
+        when (event) {
+            BackPressed -> {
+                activity?.onBackPressedDispatcher?.j()
+            }
+            EditWaypointRequested -> {
+                // Ignored until the cache has loaded; there is nothing to pass to the edit screen
+                // yet.
+                val cache = (viewModel.cacheStateFlow.value as? LoadState.Loaded)?.geocache ?: return
+                viewModel.isLoaded = true
+                editWaypointContract.launch(
+                    EditWaypointActivity.createIntent(requireContext(), cache)
+                )
+            }
+            is CompleteWaypoint -> {
+                viewModel.completeWaypoint(event.waypoint, event.checked)
+                if (event.checked) {
+                    viewModel.uncheckWaypoint(event.waypoint)
+                }
+            }
+            is DeleteWaypoint -> {
+                viewModel.showDeleteDialog(event.waypoint)
+            }
+            is EditWaypointWithTab -> {
+                val cache = (viewModel.cacheStateFlow.value as? LoadState.Loaded)?.geocache ?: return
+                editWaypointContract.launch(
+                    EditWaypointActivity2.createIntent(requireContext(), cache, event.waypoint)
+                )
+            }
+            is OpenWaypointIntent -> {
+                // A null intent means nothing is launched.
+                viewModel.createNavigationIntent(
+                    requireActivity(),
+                    geocacheCode,
+                    event.waypoint
+                )?.also(::startActivity)
+            }
+            is ToggleWaypointExpand -> viewModel.toggleWaypoint(event.waypoint)
+            is DismissDialog -> viewModel.hideDeleteDialog()
+            is ConfirmDialog -> {
+                // The dialog is hidden before deleting, so it closes even if the deletion takes
+                // time.
+                viewModel.hideDeleteDialog()
+                viewModel.deleteWaypoint(event.waypoint)
+            }
+            is TabSelected -> viewModel.selectedTab.value = WaypointTab.fromIndex(event.index)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Runs on every view creation, so returning from the back stack reloads the cache.
+        viewModel.loadCache(geocacheCode)
+    }
+
+    companion object {
+        private const val GEOCACHE_CODE_ARGUMENT_KEY =
+            "com.pridetix.geocaching.intro.fragments.WaypointFragment.GEOCACHE_CODE"
+
+        /**
+         * A null code is stored as-is; geocacheCode throws only when it is first read.
+         */
+        fun newInstance(geocacheCode: String?): WaypointsListFragment =
+            WaypointsListFragment().apply {
+                arguments = bundleOf(GEOCACHE_CODE_ARGUMENT_KEY to geocacheCode)
+            }
+    }
+}

@@ -1,0 +1,22 @@
+package com.pridetix.geocaching.intro.fragments.settings
+
+import androidx.lifecycle.ViewModel
+import app.response.EmptyServerResponse
+import com.google.android.gms.maps.model.LatLng
+import com.pridetix.geocaching.intro.createaccount.UserRepository
+import com.pridetix.geocaching.intro.network.utils.NetworkFailure
+import com.pridetix.geocaching.intro.util.ApiResult
+
+class LocationViewModel(private val userRepository: UserRepository) : ViewModel() {
+
+    /**
+     * replace home location to this [latLng]
+     * @param latLng new location
+     */
+    suspend fun updateLocation(latLng: LatLng): ApiResult<EmptyServerResponse, NetworkFailure> {
+        // The repository's result is returned as is, so the caller must handle both success and
+        // NetworkFailure results.
+        return userRepository.updateHomeLocation(latitude = latLng.latitude, longitude = latLng.longitude)
+    }
+
+}

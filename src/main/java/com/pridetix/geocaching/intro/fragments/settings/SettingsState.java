@@ -1,0 +1,7 @@
+package com.pridetix.geocaching.intro.fragments.settings;
+
+/**
+ * Marker type for settings screen states. It declares no members.
+ */
+public interface SettingsState {
+}

@@ -1,0 +1,130 @@
+package com.pridetix.geocaching.intro.geocacheactivity
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.pridetix.geocaching.intro.AppComponentHolder
+import com.pridetix.geocaching.intro.fragments.BaseFragment
+import com.pridetix.geocaching.intro.location.logScreenView
+import com.pridetix.geocaching.intro.profile.UserProfileNavHost
+import javax.inject.Inject
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+class LogActivityFragment : BaseFragment() {
+
+    companion object {
+        private fun readReferenceCode(fragment: LogActivityFragment): String {
+            // Throws if the arguments lack this key or hold null, so callers must always put the
+            // reference code under this exact key.
+            return fragment.requireArguments().getString("GeocacheLogsActivity.REFERENCE_CODE")!!
+        }
+    }
+
+    @Inject
+    lateinit var vmFactory: ViewModelProvider.Factory
+
+    val referenceCode by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        readReferenceCode(this)
+    }
+
+    val viewModel: GeocacheLogsViewModel by viewModels { vmFactory }
+
+    private fun dispatchInteraction(interaction: LogInteraction) {
+        when (interaction) {
+            LogInteraction.Back -> {
+                activity?.onBackPressedDispatcher?.onBackPressed()
+            }
+            is LogInteraction.OpenUserProfile -> {
+                openUserProfile(interaction.name, interaction.guid)
+            }
+            is LogInteraction.ShowError -> {
+                viewModel.deleteStateFlow.value = LogUiState.Error(interaction.message)
+            }
+            is LogInteraction.ShowToast -> {
+                viewModel.deleteStateFlow.value = LogUiState.Toast(interaction.message)
+            }
+            // Dismiss clears any error or toast by resetting the shared state to Idle.
+            LogInteraction.Dismiss -> {
+                viewModel.deleteStateFlow.value = LogUiState.Idle
+            }
+            is LogInteraction.DeleteLog -> viewModel.deleteLog(interaction.log)
+        }
+    }
+
+    private fun openUserProfile(userName: String, userGuid: String) {
+        UserProfileNavHost.startActivity(
+            requireContext(), userName, userGuid, viewModel.user.publicGUID,
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val component = AppComponentHolder.component
+        // Must run before anything touches viewModel, because the viewModels delegate builds it
+        // with vmFactory, which stays unset until injection.
+        component.inject(this)
+
+        lifecycleScope.launch {
+            // collectLatest cancels an unfinished trackGeocacheViewed call when a newer geocache
+            // arrives, so only the latest emission is sure to be tracked.
+            viewModel.geocacheFlow.collectLatest {
+                viewModel.trackGeocacheViewed(it)
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        viewModel.updateFilter(referenceCode, moreActivity = false)
+
+        // Runs in the fragment's scope, not the view's, so monitoring outlives a destroyed view
+        // and stops only when the fragment is destroyed.
+        lifecycleScope.launch {
+            viewModel.proximityFlowMonitor.monitorGeocache(referenceCode)
+        }
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Tracking starts on each resume and is cancelled on pause, so screen-view logging
+            // follows visibility.
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                viewModel.proximityFlowMonitor.startTracking("Activity Logs") { isActive, screenName ->
+                    logScreenView(requireContext(), isActive, screenName)
+                }
+            }
+        }
+
+        return ComposeView(inflater.context).apply {
+            // Ties the composition to the fragment's view lifecycle rather than window attachment.
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                // Stays null until the owner name flow emits.
+                val ownerName = viewModel.ownerNameFlow.collectAsState(null).value
+
+                showActivityScreen(
+                    allLogs = viewModel.allLogs,
+                    friendLogs = viewModel.friendsLogs,
+                    viewModel.mineLogs,
+                    viewModel.ownerLogs,
+                    currentUserId = viewModel.user.id,
+                    deleteStateFlow = viewModel.deleteStateFlow,
+                    isOwnerFlow = viewModel.isOwnerFlow,
+                    currentUserName = viewModel.user.username,
+                    isExperimentalEnabled = viewModel.isExperimentalEnabled,
+                    ownerName = ownerName,
+                    favoriteLogs = viewModel.favoriteLogs,
+                    dispatchInteraction = { interaction -> dispatchInteraction(interaction) },
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.pridetix.geocaching.intro.geocachedetails;
+
+public interface GeocacheDetailsDialogEvent {
+}

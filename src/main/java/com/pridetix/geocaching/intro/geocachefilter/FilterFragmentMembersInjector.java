@@ -1,0 +1,27 @@
+package com.pridetix.geocaching.intro.geocachefilter;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.prefs.ExperimentalFeaturePrefs;
+import app.remoteconfig.RemoteConfigDebugPrefs;
+
+public final class FilterFragmentMembersInjector {
+  /**
+   * The ExperimentalFeaturePrefs argument is stored in the navigationFactory field.
+   */
+  public static void injectGeocacheRepo(FilterFragment instance, ExperimentalFeaturePrefs geocacheRepo) {
+    instance.navigationFactory = geocacheRepo;
+  }
+
+  /**
+   * The RemoteConfigDebugPrefs argument is stored in the filterPreferences field.
+   */
+  public static void injectEventSink(FilterFragment instance, RemoteConfigDebugPrefs eventSink) {
+    instance.filterPreferences = eventSink;
+  }
+
+  public static void injectViewModelFactory(FilterFragment instance,
+      ViewModelProvider.Factory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

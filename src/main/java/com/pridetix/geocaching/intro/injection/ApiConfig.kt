@@ -1,0 +1,29 @@
+package com.pridetix.geocaching.intro.injection
+
+import app.response.ApiEnvironment
+
+/**
+ * getApiKey and getApiBaseUrl must stay in step with the key and first host given to
+ * ApiEnvironment.
+ */
+class ApiConfig() {
+
+    fun createClientConfig() = ApiEnvironment(
+        "api.trailfinder.example",
+        "labs-api.treasuremap.example",
+        "YOUR_API_KEY",
+        "https://www.treasuremap.example",
+        "maptiles.treasuremap.example",
+        "https://maptiles.treasuremap.example/vector/style.json"
+    )
+
+    fun getApiKey(): String {
+        return "YOUR_API_KEY"
+    }
+
+    fun getApiBaseUrl(): String {
+        return "https://api.trailfinder.example"
+    }
+
+    companion object
+}

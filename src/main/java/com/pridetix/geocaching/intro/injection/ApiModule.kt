@@ -1,0 +1,341 @@
+package com.pridetix.geocaching.intro.injection
+
+import com.welviro.api.geocache.GeocacheService
+import com.welviro.api.geotours.GeotourService
+import com.welviro.api.list.ListService
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonPrimitive
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
+import com.pridetix.geocaching.intro.GeoApplication
+import com.pridetix.geocaching.intro.api.service.TrackableApi
+import com.pridetix.geocaching.intro.api.service.TrackableService
+import com.pridetix.geocaching.intro.database.GeoDatabase
+import com.pridetix.geocaching.intro.database.push.findAward
+import com.pridetix.geocaching.intro.model.UserProfile
+import com.pridetix.geocaching.intro.network.GeoClient
+import com.pridetix.geocaching.intro.network.api.images.ImagesApi
+import com.pridetix.geocaching.intro.network.api.oauth.OAuthApi
+import com.pridetix.geocaching.intro.network.api.payments.PaymentsApi
+import com.pridetix.geocaching.intro.network.api.push.DeviceRegistrationApi
+import com.pridetix.geocaching.intro.network.api.search.SearchApi
+import com.pridetix.geocaching.intro.network.api.settings.SettingsApi
+import com.pridetix.geocaching.intro.network.api.stats.StatsApi
+import com.pridetix.geocaching.intro.network.api.user.UserApi
+import com.pridetix.geocaching.intro.network.api.user.finds.FindsApi
+import com.pridetix.geocaching.intro.network.api.user.hides.HidesApi
+import com.pridetix.geocaching.intro.network.api.utilities.UtilitiesApi
+import com.pridetix.geocaching.intro.network.api.waypoints.WaypointsApi
+import com.pridetix.geocaching.intro.network.souvenirs.SouvenirApi
+import com.pridetix.geocaching.intro.util.ConversionUtils
+import com.pridetix.geocaching.intro.util.HeaderInterceptor
+import com.pridetix.geocaching.intro.util.UserAuthInterceptor
+import com.pridetix.geocaching.intro.util.formatIsoDateTime
+import com.pridetix.geocaching.intro.util.parseIsoDateTime
+import com.pridetix.geocaching.intro.util.throttle
+import app.response.ApiClient
+import java.lang.reflect.Type
+import java.text.ParseException
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
+import okclient.ClientAdapter
+import okhttp3.OkHttpClient
+import app.prefs.BuildPrefsHolder
+import retrofit.RestAdapter
+import retrofit.converter.GsonConverter
+
+/**
+ * Builds Retrofit adapters and API objects. The three adapter factories differ only in endpoint
+ * handling and in which helpers convert Date fields.
+ */
+class ApiModule {
+    fun provideRestAdapter(
+        endPoint: String,
+        user: UserProfile,
+        mobileInterceptor: HeaderInterceptor,
+    ): RestAdapter {
+        // Both timeouts are 60 seconds, well above OkHttp's 10-second default, so slow responses
+        // are not cut off early.
+        val clientBuilder = OkHttpClient.Builder()
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .addInterceptor(mobileInterceptor)
+        // Date fields are read with ConversionUtils.parseUtcDate and written with
+        // ConversionUtils.formatIso8601Utc. All other types keep Gson's default handling.
+        val gson: Gson = GsonBuilder().registerTypeAdapter(
+            Date::class.java,
+            JsonDeserializer<Date> { jsonElement, type, context -> deserializeDate(jsonElement, type, context) }
+        )
+            .registerTypeAdapter(
+                Date::class.java,
+                JsonSerializer<Date> { date, type, context -> serializeDate(date, type, context) }
+            )
+            .create()
+        // UserAuthInterceptor runs on every request this adapter makes. Logging is NONE, so
+        // Retrofit never logs requests or responses.
+        return RestAdapter.Builder()
+            .setEndpoint(endPoint)
+            .setRequestInterceptor(UserAuthInterceptor(user))
+            .setClient(ClientAdapter(clientBuilder.build()))
+            .setLogLevel(RestAdapter.LogLevel.NONE)
+            .setConverter(GsonConverter(gson))
+            .build()
+    }
+
+    /**
+     * Returns an unbuilt builder with no endpoint set. The caller must call setEndpoint before
+     * build().
+     */
+    fun providesRestAdapterBuilder(
+        user: UserProfile,
+        mobileInterceptor: HeaderInterceptor,
+    ): RestAdapter.Builder {
+        val clientBuilder = OkHttpClient.Builder()
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .addInterceptor(mobileInterceptor)
+
+        // Dates go through the lenient helpers, which parse and format the same way as the ones in
+        // provideRestAdapter.
+        val gson: Gson = GsonBuilder().registerTypeAdapter(
+            Date::class.java,
+            JsonDeserializer<Date> { jsonElement, type, context -> deserializeDateLenient(jsonElement, type, context) }
+        )
+            .registerTypeAdapter(
+                Date::class.java,
+                JsonSerializer<Date> { date, type, context -> serializeDateLenient(date, type, context) }
+            )
+            .create()
+
+        return RestAdapter.Builder()
+            .setRequestInterceptor(UserAuthInterceptor(user))
+            .setClient(ClientAdapter(clientBuilder.build()))
+            .setLogLevel(RestAdapter.LogLevel.NONE)
+            .setConverter(GsonConverter(gson))
+    }
+
+    /**
+     * Only ParseException is caught. Any other exception from asString or the parser reaches Gson
+     * and fails the whole response.
+     */
+    private fun deserializeDate(
+        jsonElement: JsonElement,
+        type: Type?,
+        context: JsonDeserializationContext?,
+    ): Date? {
+        val dateString = jsonElement.asString
+        return try {
+            ConversionUtils.parseUtcDate(dateString)
+        } catch (px: ParseException) {
+            null // an unparseable date becomes null instead of failing the whole response
+        }
+    }
+
+    /**
+     * A Date is always written as a JSON string primitive, never as a number.
+     */
+    private fun serializeDate(
+        date: Date,
+        type: Type?,
+        context: JsonSerializationContext?,
+    ): JsonElement {
+        val isoDate = ConversionUtils.formatIso8601Utc(date)
+        return JsonPrimitive(isoDate)
+    }
+
+    /**
+     * Same as provideRestAdapter, except that Date fields use parseIsoDateTime and
+     * formatIsoDateTime instead of the ConversionUtils helpers.
+     */
+    fun provideIsoRestAdapter(
+        endPoint: String,
+        user: UserProfile,
+        mobileInterceptor: HeaderInterceptor,
+    ): RestAdapter {
+        val clientBuilder = OkHttpClient.Builder()
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .addInterceptor(mobileInterceptor)
+        val gson: Gson = GsonBuilder().registerTypeAdapter(
+            Date::class.java,
+            JsonDeserializer<Date> { jsonElement, type, context -> deserializeIsoDate(jsonElement, type, context) }
+        )
+            .registerTypeAdapter(
+                Date::class.java,
+                JsonSerializer<Date> { date, type, context -> serializeIsoDate(date, type, context) }
+            )
+            .create()
+        return RestAdapter.Builder()
+            .setEndpoint(endPoint)
+            .setRequestInterceptor(UserAuthInterceptor(user))
+            .setClient(ClientAdapter(clientBuilder.build()))
+            .setLogLevel(RestAdapter.LogLevel.NONE)
+            .setConverter(GsonConverter(gson))
+            .build()
+    }
+
+    /**
+     * Same rule as deserializeDate: a ParseException yields null, and any other exception
+     * propagates.
+     */
+    private fun deserializeIsoDate(
+        jsonElement: JsonElement,
+        type: Type?,
+        context: JsonDeserializationContext?,
+    ): Date? {
+        val dateString = jsonElement.asString
+        return try {
+            dateString.parseIsoDateTime()
+        } catch (px: ParseException) {
+            null // an unparseable date becomes null instead of failing the whole response
+        }
+    }
+
+    private fun serializeIsoDate(
+        date: Date,
+        type: Type?,
+        context: JsonSerializationContext?,
+    ): JsonElement {
+        val isoDate = date.formatIsoDateTime()
+        return JsonPrimitive(isoDate)
+    }
+
+    /**
+     * Parses exactly like deserializeDate. It is registered only by providesRestAdapterBuilder.
+     */
+    private fun deserializeDateLenient(
+        jsonElement: JsonElement,
+        type: Type?,
+        context: JsonDeserializationContext?,
+    ): Date? {
+        val dateString = jsonElement.asString
+        return try {
+            ConversionUtils.parseUtcDate(dateString)
+        } catch (px: ParseException) {
+            null // an unparseable date becomes null instead of failing the whole response
+        }
+    }
+
+    /**
+     * Formats exactly like serializeDate, as a JSON string.
+     */
+    private fun serializeDateLenient(
+        date: Date,
+        type: Type?,
+        context: JsonSerializationContext?,
+    ): JsonElement {
+        val isoDate = ConversionUtils.formatIso8601Utc(date)
+        return JsonPrimitive(isoDate)
+    }
+
+    fun createOAuthApi(geoClient: GeoClient) = OAuthApi(geoClient)
+
+    fun createSearchApi(geoClient: GeoClient) = SearchApi(geoClient)
+
+    fun createPaymentsApi(geoClient: GeoClient) = PaymentsApi(geoClient)
+
+    fun createUserApi(geoClient: GeoClient) = UserApi(geoClient)
+
+    fun createWaypointsApi(geoClient: GeoClient) = WaypointsApi(geoClient)
+
+    fun createStatsApi(geoClient: GeoClient) = StatsApi(geoClient)
+
+    fun createTrackableApi(geoClient: GeoClient) = TrackableApi(geoClient)
+
+    fun createSettingsApi(geoClient: GeoClient) = SettingsApi(geoClient)
+
+    fun createSouvenirApi(geoClient: GeoClient) = SouvenirApi(geoClient)
+
+    fun createUtilitiesApi(geoClient: GeoClient) = UtilitiesApi(geoClient)
+
+    fun createFindsApi(geoClient: GeoClient) = FindsApi(geoClient)
+
+    fun createHidesApi(geoClient: GeoClient) = HidesApi(geoClient)
+
+    fun createDeviceRegistrationApi(geoClient: GeoClient) = DeviceRegistrationApi(geoClient)
+
+    fun createImagesApi(geoClient: GeoClient) = ImagesApi(geoClient)
+
+    fun createGeocacheService(adapter: RestAdapter): GeocacheService {
+        return adapter.create(GeocacheService::class.java)
+    }
+
+    fun createGeotourService(adapter: RestAdapter): GeotourService {
+        return adapter.create(GeotourService::class.java)
+    }
+
+    fun createListService(adapter: RestAdapter): ListService {
+        return adapter.create(ListService::class.java)
+    }
+
+    fun createTrackableService(adapter: RestAdapter): TrackableService {
+        return adapter.create(TrackableService::class.java)
+    }
+
+    fun createMobileInterceptor(prefs: BuildPrefsHolder, user: UserProfile) =
+        HeaderInterceptor(prefs, user)
+
+    /**
+     * Only the ApiClient interceptor is added and no timeouts are set, so OkHttp's defaults apply,
+     * unlike the 60-second RestAdapter clients.
+     */
+    fun createHttpClient(
+        androidGeoClientSharedPrefs: BuildPrefsHolder,
+        tryLocalInterceptor: ApiClient,
+    ): OkHttpClient {
+        return OkHttpClient.Builder()
+            .addInterceptor(tryLocalInterceptor)
+            .build()
+    }
+
+    /**
+     * The returned ApiClient is the interceptor that createHttpClient installs.
+     */
+    fun createTryLocalInterceptor(
+        application: GeoApplication,
+        prefs: BuildPrefsHolder,
+    ): ApiClient {
+        return ApiClient(
+            application,
+            prefs
+        )
+    }
+
+    /**
+     * Emits the awards found for stored push notifications. A notification whose award cannot be
+     * found never reaches the holder.
+     */
+    fun providesAwardNotificationFlow(): PushEventsHolder {
+        val database = GeoDatabase.getInstance()
+        // flowOn moves only the upstream dao query to IO. The map below runs in the collector's
+        // context, which is why findAward needs its own withContext.
+        val pushEvents = database.pushSubscriptionDao()
+            .observeAll()
+            .flowOn(Dispatchers.IO)
+            .filterNotNull()
+
+        // a notification without a matching award is passed to the dao by its insert time
+        val awards =
+            pushEvents.map { notification ->
+                val award = withContext(Dispatchers.IO) { notification.findAward(database) }
+                if (award == null) {
+                    database.pushSubscriptionDao().findById(notification.timeOfInsert)
+                }
+                award
+            }.filterNotNull()
+
+        // Awards pass through throttle(5000) before being handed to PushEventsHolder.
+        return PushEventsHolder(awards.throttle(5000))
+    }
+
+    companion object
+}

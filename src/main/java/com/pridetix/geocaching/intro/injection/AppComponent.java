@@ -1,0 +1,459 @@
+package com.pridetix.geocaching.intro.injection;
+
+import app.cachemap.CacheDetailsMapView;
+import app.dialogs.OnboardingDialogFragment;
+import app.fragment.base.BaseUserFragment;
+import app.achievement.AchievementInjector;
+import app.geocache.description.PresenterComponent;
+import terms.update.TermsOfUseFragment;
+
+import com.pridetix.geocaching.intro.GeoApplication;
+import com.pridetix.geocaching.intro.activities.AddGeocacheToListActivity;
+import com.pridetix.geocaching.intro.activities.CompassActivity;
+import com.pridetix.geocaching.intro.activities.CreateAccountActivity;
+import com.pridetix.geocaching.intro.activities.CreateListActivity;
+import com.pridetix.geocaching.intro.activities.CreateNewMessageActivity;
+import com.pridetix.geocaching.intro.activities.EditWaypointActivity;
+import com.pridetix.geocaching.intro.activities.EditWaypointActivity2;
+import com.pridetix.geocaching.intro.activities.FindGeocacheActivity;
+import com.pridetix.geocaching.intro.activities.FullTextActivity;
+import com.pridetix.geocaching.intro.activities.GeocacheDTSActivity;
+import com.pridetix.geocaching.intro.activities.GeocacheListDetailsActivity;
+import com.pridetix.geocaching.intro.activities.GeocacheWaypointsActivity;
+import com.pridetix.geocaching.intro.activities.ImageGalleryActivity;
+import com.pridetix.geocaching.intro.activities.ImageGalleryActivity2;
+import com.pridetix.geocaching.intro.activities.MessageUserActivity;
+import com.pridetix.geocaching.intro.activities.chooseusername.ChooseUsernameActivity;
+import com.pridetix.geocaching.intro.activities.linkaccount.LinkAccountActivity;
+import com.pridetix.geocaching.intro.coordinatecollector.fragments.CoordinateMapFragment;
+import com.pridetix.geocaching.intro.coordinatecollector.fragments.SaveCoordinatesFragment;
+import com.pridetix.geocaching.intro.debug.AutoLogger;
+import com.pridetix.geocaching.intro.debug.ComponentPreviewFragment;
+import com.pridetix.geocaching.intro.debug.DebugMenuFragment;
+import com.pridetix.geocaching.intro.debug.MarketingCampaignDebugActivity;
+import com.pridetix.geocaching.intro.debug.RemoteConfigDebugFragment;
+import com.pridetix.geocaching.intro.drafts.DraftsFragment;
+import com.pridetix.geocaching.intro.experimentalfeatures.ExperimentalFragment;
+import com.pridetix.geocaching.intro.fragments.AccountFragment;
+import com.pridetix.geocaching.intro.fragments.GeotourInfoFragment;
+import com.pridetix.geocaching.intro.fragments.LegalFragment;
+import com.pridetix.geocaching.intro.fragments.NavigationPreferencesFragment;
+import com.pridetix.geocaching.intro.fragments.QuickGuideFragment;
+import com.pridetix.geocaching.intro.fragments.WaypointsListFragment;
+import com.pridetix.geocaching.intro.fragments.settings.AppearancePreferencesFragment;
+import com.pridetix.geocaching.intro.fragments.settings.EdAndPromoSettingsFragment;
+import com.pridetix.geocaching.intro.fragments.settings.EmailPreferencesFragment;
+import com.pridetix.geocaching.intro.fragments.settings.HomeLocationFragment;
+import com.pridetix.geocaching.intro.fragments.settings.MentionsSettingsFragment;
+import com.pridetix.geocaching.intro.fragments.settings.MessageCenterSettingsFragment;
+import com.pridetix.geocaching.intro.fragments.settings.NewsletterSettingsFragment;
+import com.pridetix.geocaching.intro.fragments.settings.SettingsFragment;
+import com.pridetix.geocaching.intro.geocacheactivity.EmptyGalleryActivity;
+import com.pridetix.geocaching.intro.geocacheactivity.LatestActivityFragment;
+import com.pridetix.geocaching.intro.geocacheactivity.LogActivityFragment;
+import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsActivity2;
+import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsInjector;
+import com.pridetix.geocaching.intro.geocachefilter.FilterFragment;
+import com.pridetix.geocaching.intro.geocachefilter.NewCacheTypeFilterDialog;
+import com.pridetix.geocaching.intro.injection.subcomponents.DeepLinkSubcomponent;
+import com.pridetix.geocaching.intro.injection.subcomponents.GeocacheAttributesSubcomponent;
+import com.pridetix.geocaching.intro.injection.subcomponents.GeocacheNoteSubcomponent;
+import com.pridetix.geocaching.intro.injection.subcomponents.GeotourDirectoryComponent;
+import com.pridetix.geocaching.intro.injection.subcomponents.GeotourDetailComponent;
+import com.pridetix.geocaching.intro.injection.subcomponents.GeotourInfoComponent;
+import com.pridetix.geocaching.intro.injection.subcomponents.GeotourSearchComponent;
+import com.pridetix.geocaching.intro.injection.subcomponents.LocationPromptSubcomponent;
+import com.pridetix.geocaching.intro.injection.subcomponents.LocationSearchSubcomponent;
+import com.pridetix.geocaching.intro.injection.subcomponents.PagingEducationSubcomponent;
+import com.pridetix.geocaching.intro.injection.subcomponents.TrackableSearchSubcomponent;
+import com.pridetix.geocaching.intro.listhub.ListHubFragment;
+import com.pridetix.geocaching.intro.loggeocache.LogGeocacheActivity;
+import com.pridetix.geocaching.intro.loggeocache.LogGeocacheFragment;
+import com.pridetix.geocaching.intro.login.LoginFragment;
+import com.pridetix.geocaching.intro.main.MainActivity;
+import com.pridetix.geocaching.intro.mainmap.listview.GeocacheListFragment;
+import com.pridetix.geocaching.intro.mainmap.map.GoogleMapFragment;
+import com.pridetix.geocaching.intro.mainmap.map.MapDeciderFragment;
+import com.pridetix.geocaching.intro.mainmap.map.MapLibreFragment;
+import com.pridetix.geocaching.intro.map.type.MapTypeSelectionFragment;
+import com.pridetix.geocaching.intro.membership.MembershipFragment;
+import com.pridetix.geocaching.intro.messagecenter.ConversationActivity;
+import com.pridetix.geocaching.intro.messagecenter.MessageCenterFragment;
+import com.pridetix.geocaching.intro.navigationmap.NavigationMapActivity;
+import com.pridetix.geocaching.intro.onboarding.OnboardingComponent;
+import com.pridetix.geocaching.intro.premium.upsell.PremiumUpsellFragment;
+import com.pridetix.geocaching.intro.profile.ProfileFragment;
+import com.pridetix.geocaching.intro.profile.UserProfileNavHost;
+import com.pridetix.geocaching.intro.profile.friends.FriendsFragment;
+import com.pridetix.geocaching.intro.profile.hidesandfinds.FindsListFragment;
+import com.pridetix.geocaching.intro.profile.hidesandfinds.FindsViewModel;
+import com.pridetix.geocaching.intro.profile.hidesandfinds.HidesListFragment;
+import com.pridetix.geocaching.intro.profile.hidesandfinds.OtherHidesListFragment;
+import com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache.HideCacheFragment;
+import com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache.HideCoordinatesFragment;
+import com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache.HideSelectionFragment;
+import com.pridetix.geocaching.intro.profile.souvenirs.SouvenirsListFragment;
+import com.pridetix.geocaching.intro.promo.CampaignWebViewActivity;
+import com.pridetix.geocaching.intro.push.PushMessagingService;
+import com.pridetix.geocaching.intro.recovery.RecoverPasswordFragment;
+import com.pridetix.geocaching.intro.recovery.RecoverUsernameFragment;
+import com.pridetix.geocaching.intro.recovery.ResendEmailFragment;
+import com.pridetix.geocaching.intro.search.OmniSearchFragment;
+import com.pridetix.geocaching.intro.search.SearchLandingFragment;
+import com.pridetix.geocaching.intro.search.geocachesearch.GeocacheSearchComponent;
+import com.pridetix.geocaching.intro.services.ListDownloadService;
+import com.pridetix.geocaching.intro.signatures.SignatureItemFragment;
+import com.pridetix.geocaching.intro.signatures.SignatureListFragment;
+import com.pridetix.geocaching.intro.souvenirs.SouvenirDetailsComponent;
+import com.pridetix.geocaching.intro.statistics.MilestonesFragment;
+import com.pridetix.geocaching.intro.statistics.StatisticsFragment;
+import com.pridetix.geocaching.intro.trackables.TrackableDetailsActivity;
+import com.pridetix.geocaching.intro.trackables.inventory.NewTrackableFragment;
+import com.pridetix.geocaching.intro.trackables.inventory.TrackableInventoryActivity;
+import com.pridetix.geocaching.intro.trackables.inventory.TrackableInventoryView;
+import com.pridetix.geocaching.intro.trackables.logs.CreateTrackableLogActivity;
+import com.pridetix.geocaching.intro.trackables.logs.TrackableLogsFragment;
+import com.pridetix.geocaching.intro.trackables.map.BrateLinFragment;
+import com.pridetix.geocaching.intro.validation.UserValidationActivity;
+import com.pridetix.geocaching.intro.validation.ValidationReminderActivity;
+import com.pridetix.geocaching.intro.welcome.WelcomeActivity;
+import com.pridetix.geocaching.intro.welcome.WelcomeFragment;
+
+/**
+ * Entry points into the app-wide object graph. A void inject method returns nothing, so whatever
+ * it supplies must reach the target through the object passed in. A method returning a component
+ * builds it from the module or factory argument. Method names often do not match the types they
+ * take or return, so go by the signature when looking one up.
+ */
+public interface AppComponent {
+
+    /**
+     * Each screen type has its own method. Adding a new activity or fragment that needs members
+     * means adding a method here.
+     */
+    void injectFullTextActivity(FullTextActivity target);
+
+    void injectSouvenirsListFragment(SouvenirsListFragment target);
+
+    void injectValidationReminderActivity(ValidationReminderActivity target);
+
+    void injectGeocacheWaypointsActivity(GeocacheWaypointsActivity target);
+
+    /**
+     * EditWaypointActivity and EditWaypointActivity2 are separate types, each with its own method.
+     * One does not cover the other.
+     */
+    void injectEditWaypointActivity(EditWaypointActivity target);
+
+    /**
+     * Takes an AutoLogger, a debug class, despite the generic name.
+     */
+    void injectCallbackTarget(AutoLogger target);
+
+    void injectBrateLinFragment(BrateLinFragment target);
+
+    void injectGeocacheDTSActivity(GeocacheDTSActivity target);
+
+    /**
+     * Despite its name, this returns the geocache attributes subcomponent.
+     */
+    GeocacheAttributesSubcomponent newCacheComponent(GeocacheAttributesSubcomponent.GeocacheAttributesFactory module);
+
+    void injectHideCoordinatesFragment(HideCoordinatesFragment target);
+
+    void injectGoogleMapFragment(GoogleMapFragment target);
+
+    void injectNewsletterSettingsFragment(NewsletterSettingsFragment target);
+
+    void injectMembershipFragment(MembershipFragment target);
+
+    void injectRemoteConfigDebugFragment(RemoteConfigDebugFragment target);
+
+    void injectSettingsFragment(SettingsFragment target);
+
+    void injectProfileFragment(ProfileFragment target);
+
+    void injectChooseUsernameActivity(ChooseUsernameActivity target);
+
+    /**
+     * Takes TrackableLogsFragment. Compare injectTrackableLogCallbackTarget, which takes
+     * LogActivityFragment instead.
+     */
+    void injectTrackableLogTarget(TrackableLogsFragment target);
+
+    void injectEditWaypointActivity2(EditWaypointActivity2 target);
+
+    /**
+     * Despite the name, this builds the location search subcomponent from its
+     * LocationSearchFactory.
+     */
+    LocationSearchSubcomponent newRouteComponent(LocationSearchSubcomponent.LocationSearchFactory module);
+
+    OnboardingComponent newOnboardingComponent(OnboardingComponent.PresenterFactory module);
+
+    /**
+     * Service targets are injected the same way as screens.
+     */
+    void injectPushMessagingService(PushMessagingService target);
+
+    void injectEdAndPromoSettingsFragment(EdAndPromoSettingsFragment target);
+
+    /**
+     * Builds the geocache note subcomponent, not anything about events.
+     */
+    GeocacheNoteSubcomponent newEventComponent(GeocacheNoteSubcomponent.GeocacheNoteFactory module);
+
+    /**
+     * Takes GeotourInfoFragment. newFeatureComponent separately builds a GeotourInfoComponent.
+     */
+    void injectFragmentTarget(GeotourInfoFragment target);
+
+    void injectHideCacheFragment(HideCacheFragment target);
+
+    /**
+     * The target is a map view rather than an activity or fragment.
+     */
+    void injectBackgroundTarget(CacheDetailsMapView target);
+
+    void injectHidesListFragment(HidesListFragment target);
+
+    void injectComponentPreviewFragment(ComponentPreviewFragment target);
+
+    /**
+     * Returns the trackable search subcomponent.
+     */
+    TrackableSearchSubcomponent newViewComponent(TrackableSearchSubcomponent.TrackableSearchFactory module);
+
+    void injectSignatureItemFragment(SignatureItemFragment target);
+
+    /**
+     * Returns the paging education subcomponent.
+     */
+    PagingEducationSubcomponent newTimelineComponent(PagingEducationSubcomponent.PagingEducationFactory module);
+
+    void injectMapDeciderFragment(MapDeciderFragment target);
+
+    void injectListDownloadService(ListDownloadService target);
+
+    void injectCampaignWebViewActivity(CampaignWebViewActivity target);
+
+    /**
+     * Takes the onboarding dialog fragment. newOnboardingComponent is a separate entry point for
+     * onboarding presenters.
+     */
+    void injectReceiverTarget(OnboardingDialogFragment target);
+
+    void injectPremiumUpsellFragment(PremiumUpsellFragment target);
+
+    /**
+     * Builds the deep link subcomponent from a DeepLinkPresenterFactory.
+     */
+    DeepLinkSubcomponent newAccountComponent(DeepLinkSubcomponent.DeepLinkPresenterFactory module);
+
+    void injectLegalFragment(LegalFragment target);
+
+    void injectLatestActivityFragment(LatestActivityFragment target);
+
+    void injectLoginFragment(LoginFragment target);
+
+    /**
+     * The target is a view model, so injection is not tied to a screen's lifecycle here.
+     */
+    void injectFindsViewModel(FindsViewModel target);
+
+    void injectFriendsFragment(FriendsFragment target);
+
+    void injectCreateNewMessageActivity(CreateNewMessageActivity target);
+
+    void injectExperimentalFragment(ExperimentalFragment target);
+
+    /**
+     * The parameter is the base class BaseUserFragment, so an instance of any subclass may be
+     * passed. Only the method's declared type decides which members it can supply.
+     */
+    void injectSyncTarget(BaseUserFragment target);
+
+    void injectHideSelectionFragment(HideSelectionFragment target);
+
+    GeocacheSearchComponent newGeocacheSearchComponent(GeocacheSearchComponent.Factory module);
+
+    /**
+     * Returns the geotour search component.
+     */
+    GeotourSearchComponent newNoteComponent(GeotourSearchComponent.GeotourSearchModule module);
+
+    /**
+     * Returns PresenterComponent from the geocache description package.
+     */
+    PresenterComponent newMessageComponent(PresenterComponent.Factory module);
+
+    void injectWelcomeFragment(WelcomeFragment target);
+
+    void injectWelcomeActivity(WelcomeActivity target);
+
+    void injectLinkAccountActivity(LinkAccountActivity target);
+
+    void injectFilterFragment(FilterFragment target);
+
+    /**
+     * Members injection for the details activity. newGeocacheDetailsComponent separately builds
+     * the details presenter injector.
+     */
+    void injectGeocacheDetailsActivity2(GeocacheDetailsActivity2 target);
+
+    GeocacheDetailsInjector newGeocacheDetailsComponent(GeocacheDetailsInjector.GeocacheDetailsPresenterFactory module);
+
+    void injectResendEmailFragment(ResendEmailFragment target);
+
+    void injectCreateTrackableLogActivity(CreateTrackableLogActivity target);
+
+    void injectCompassActivity(CompassActivity target);
+
+    /**
+     * ImageGalleryActivity2 and ImageGalleryActivity are distinct types with separate methods.
+     */
+    void injectImageGalleryActivity2(ImageGalleryActivity2 target);
+
+    void injectEmptyGalleryActivity(EmptyGalleryActivity target);
+
+    void injectTrackableInventoryActivity(TrackableInventoryActivity target);
+
+    void injectAddGeocacheToListActivity(AddGeocacheToListActivity target);
+
+    void injectCreateListActivity(CreateListActivity target);
+
+    void injectCreateAccountActivity(CreateAccountActivity target);
+
+    void injectMessageUserActivity(MessageUserActivity target);
+
+    void injectHomeLocationFragment(HomeLocationFragment target);
+
+    void injectTrackableDetailsActivity(TrackableDetailsActivity target);
+
+    SouvenirDetailsComponent newSouvenirDetailComponent(SouvenirDetailsComponent.Factory module);
+
+    /**
+     * The return type is TrackableInventoryView, built from its PresenterFactory.
+     */
+    TrackableInventoryView newTrackableInventoryComponent(TrackableInventoryView.PresenterFactory module);
+
+    void injectMilestonesFragment(MilestonesFragment target);
+
+    void injectEmailPreferencesFragment(EmailPreferencesFragment target);
+
+    void injectMessageCenterSettingsFragment(MessageCenterSettingsFragment target);
+
+    void injectWaypointsListFragment(WaypointsListFragment target);
+
+    void injectNewTrackableFragment(NewTrackableFragment target);
+
+    void injectImageGalleryActivity(ImageGalleryActivity target);
+
+    void injectConversationActivity(ConversationActivity target);
+
+    /**
+     * Returns the location prompt subcomponent.
+     */
+    LocationPromptSubcomponent newPreferenceComponent(LocationPromptSubcomponent.LocationPromptFactory module);
+
+    void injectMentionsSettingsFragment(MentionsSettingsFragment target);
+
+    void injectAccountFragment(AccountFragment target);
+
+    void injectMainActivity(MainActivity target);
+
+    void injectNavigationPreferencesFragment(NavigationPreferencesFragment target);
+
+    void injectQuickGuideFragment(QuickGuideFragment target);
+
+    void injectSaveCoordinatesFragment(SaveCoordinatesFragment target);
+
+    /**
+     * Returns the geotour directory component.
+     */
+    GeotourDirectoryComponent newMainComponent(GeotourDirectoryComponent.GeotourDirectoryModule module);
+
+    void injectNavigationMapActivity(NavigationMapActivity target);
+
+    void injectGeocacheListFragment(GeocacheListFragment target);
+
+    /**
+     * Returns the geotour detail component.
+     */
+    GeotourDetailComponent newIdentityComponent(GeotourDetailComponent.GeotourDetailModule module);
+
+    void injectDebugMenuFragment(DebugMenuFragment target);
+
+    /**
+     * Returns AchievementInjector, built from an AchievementPresenterFactory.
+     */
+    AchievementInjector newMapComponent(AchievementInjector.AchievementPresenterFactory module);
+
+    void injectFindsListFragment(FindsListFragment target);
+
+    void injectOtherHidesListFragment(OtherHidesListFragment target);
+
+    void injectListHubFragment(ListHubFragment target);
+
+    void injectMessageCenterFragment(MessageCenterFragment target);
+
+    void injectTermsOfUseFragment(TermsOfUseFragment target);
+
+    /**
+     * Returns the geotour info component.
+     */
+    GeotourInfoComponent newFeatureComponent(GeotourInfoComponent.GeotourInfoModule module);
+
+    void injectStatisticsFragment(StatisticsFragment target);
+
+    void injectMapLibreFragment(MapLibreFragment target);
+
+    void injectOmniSearchFragment(OmniSearchFragment target);
+
+    void injectSearchLandingFragment(SearchLandingFragment target);
+
+    void injectRecoverPasswordFragment(RecoverPasswordFragment target);
+
+    void injectNewCacheTypeFilterDialog(NewCacheTypeFilterDialog target);
+
+    /**
+     * Takes the application object itself. GeoApplicationFactory also hands out GeoApplication as
+     * a dependency.
+     */
+    void injectGeoApplication(GeoApplication target);
+
+    void injectSignatureListFragment(SignatureListFragment target);
+
+    void injectAppearancePreferencesFragment(AppearancePreferencesFragment target);
+
+    void injectRecoverUsernameFragment(RecoverUsernameFragment target);
+
+    void injectMapTypeSelectionFragment(MapTypeSelectionFragment target);
+
+    /**
+     * Takes LogActivityFragment from the geocache activity package, not a trackable type.
+     */
+    void injectTrackableLogCallbackTarget(LogActivityFragment target);
+
+    void injectCoordinateMapFragment(CoordinateMapFragment target);
+
+    void injectUserValidationActivity(UserValidationActivity target);
+
+    void injectLogGeocacheFragment(LogGeocacheFragment target);
+
+    void injectDraftsFragment(DraftsFragment target);
+
+    void injectUserProfileNavHost(UserProfileNavHost target);
+
+    void injectFindGeocacheActivity(FindGeocacheActivity target);
+
+    void injectLogGeocacheActivity(LogGeocacheActivity target);
+
+    /**
+     * One of several debug-only targets, along with RemoteConfigDebugFragment,
+     * ComponentPreviewFragment and DebugMenuFragment.
+     */
+    void injectMarketingCampaignDebugActivity(MarketingCampaignDebugActivity target);
+
+    void injectGeocacheListDetailsActivity(GeocacheListDetailsActivity target);
+}

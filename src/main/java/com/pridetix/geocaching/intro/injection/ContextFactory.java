@@ -1,0 +1,31 @@
+package com.pridetix.geocaching.intro.injection;
+
+import android.content.Context;
+
+import bg.d_2;
+import bg.g_2;
+
+/**
+ * Supplies the Context held by ApplicationModule. Nothing is cached here, so every get() asks the
+ * module again.
+ */
+public final class ContextFactory implements d_2<Context> {
+  private final ApplicationModule module;
+
+  private ContextFactory(ApplicationModule module) {
+    this.module = module;
+  }
+
+  public static ContextFactory create(ApplicationModule module) {
+    return new ContextFactory(module);
+  }
+
+  public static Context provideContext(ApplicationModule instance) {
+    return g_2.d(instance.provideContext());
+  }
+
+  @Override
+  public Context get() {
+    return provideContext(module);
+  }
+}

@@ -1,0 +1,31 @@
+package com.pridetix.geocaching.intro.injection;
+
+import bg.d_2;
+import bg.g_2;
+
+import com.pridetix.geocaching.intro.network.api.friends.FriendsApi;
+
+/**
+ * Supplies FriendsApi from AppModule. FriendsRepositoryFactory pulls this same type through its
+ * provider when it builds the repository.
+ */
+public final class FriendsApiFactory implements d_2<FriendsApi> {
+  private final AppModule component;
+
+  private FriendsApiFactory(AppModule component) {
+    this.component = component;
+  }
+
+  public static FriendsApiFactory create(AppModule component) {
+    return new FriendsApiFactory(component);
+  }
+
+  public static FriendsApi provideFriendsApi(AppModule instance) {
+    return g_2.d(instance.provideFriendsApi());
+  }
+
+  @Override
+  public FriendsApi get() {
+    return provideFriendsApi(component);
+  }
+}

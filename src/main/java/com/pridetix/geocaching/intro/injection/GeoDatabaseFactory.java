@@ -1,0 +1,31 @@
+package com.pridetix.geocaching.intro.injection;
+
+import bg.d_2;
+import bg.g_2;
+
+import com.pridetix.geocaching.intro.database.GeoDatabase;
+
+/**
+ * Supplies the GeoDatabase from AppModule. Each get() asks the module again, so any reuse of one
+ * database instance depends on AppModule.
+ */
+public final class GeoDatabaseFactory implements d_2<GeoDatabase> {
+  private final AppModule appModule;
+
+  private GeoDatabaseFactory(AppModule appModule) {
+    this.appModule = appModule;
+  }
+
+  public static GeoDatabaseFactory create(AppModule appModule) {
+    return new GeoDatabaseFactory(appModule);
+  }
+
+  public static GeoDatabase provideGeoDatabase(AppModule instance) {
+    return g_2.d(instance.provideGeoDatabase());
+  }
+
+  @Override
+  public GeoDatabase get() {
+    return provideGeoDatabase(appModule);
+  }
+}

@@ -1,0 +1,53 @@
+package com.pridetix.geocaching.intro.injection;
+
+import bg.d_2;
+import bg.g_2;
+import bg.h_2;
+
+import com.pridetix.geocaching.intro.model.UserProfile;
+import com.pridetix.geocaching.intro.network.api.user.hides.HidesApi;
+import com.pridetix.geocaching.intro.profile.hidesandfinds.HidesFindsPrefsStore;
+import com.pridetix.geocaching.intro.profile.hidesandfinds.HidesRepo;
+
+/**
+ * Supplies HidesRepo, built from the user profile, the hides and finds prefs store, and HidesApi.
+ */
+public final class HidesRepoFactory implements d_2<HidesRepo> {
+  private final AppModule module;
+
+  private final h_2<UserProfile> userProvider;
+
+  private final h_2<HidesFindsPrefsStore> hidesAndFindsProvider;
+
+  private final h_2<HidesApi> hidesApiProvider;
+
+  private HidesRepoFactory(AppModule module, h_2<UserProfile> userProvider,
+      h_2<HidesFindsPrefsStore> hidesAndFindsProvider, h_2<HidesApi> hidesApiProvider) {
+    this.module = module;
+    this.userProvider = userProvider;
+    this.hidesAndFindsProvider = hidesAndFindsProvider;
+    this.hidesApiProvider = hidesApiProvider;
+  }
+
+  @Override
+  public HidesRepo get() {
+    // Providers are read in argument order: user, prefs store, then API. If an earlier one throws,
+    // the later ones are not read and no repo is built.
+    return provideHidesRepo(module, userProvider.get(), hidesAndFindsProvider.get(),
+        hidesApiProvider.get());
+  }
+
+  public static HidesRepoFactory create(AppModule module, h_2<UserProfile> userProvider,
+      h_2<HidesFindsPrefsStore> hidesAndFindsProvider,
+      h_2<HidesApi> hidesApiProvider) {
+    return new HidesRepoFactory(module, userProvider, hidesAndFindsProvider, hidesApiProvider);
+  }
+
+  /**
+   * Argument order must match AppModule.provideHidesRepo: user, prefs store, then API.
+   */
+  public static HidesRepo provideHidesRepo(AppModule instance, UserProfile user,
+      HidesFindsPrefsStore hidesFindsPrefsStore, HidesApi api) {
+    return g_2.d(instance.provideHidesRepo(user, hidesFindsPrefsStore, api));
+  }
+}

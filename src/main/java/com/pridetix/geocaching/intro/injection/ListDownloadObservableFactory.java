@@ -1,0 +1,45 @@
+package com.pridetix.geocaching.intro.injection;
+
+import bg.d_2;
+import bg.g_2;
+import bg.h_2;
+
+import cl.b_2;
+
+import com.pridetix.geocaching.intro.services.ListDownloadService;
+
+import rx.c_2;
+
+/**
+ * Derives the c_2 progress stream from the b_2 that subjectProvider returns; the module's
+ * provideListDownloadRelay performs the derivation.
+ */
+public final class ListDownloadObservableFactory implements d_2<c_2<ListDownloadService.DownloadProgress>> {
+  private final AppModule module;
+
+  private final h_2<b_2<ListDownloadService.DownloadProgress, ListDownloadService.DownloadProgress>> subjectProvider;
+
+  private ListDownloadObservableFactory(AppModule module,
+      h_2<b_2<ListDownloadService.DownloadProgress, ListDownloadService.DownloadProgress>> subjectProvider) {
+    this.module = module;
+    this.subjectProvider = subjectProvider;
+  }
+
+  @Override
+  public c_2<ListDownloadService.DownloadProgress> get() {
+    // subjectProvider is resolved on every get(), so the result follows whichever b_2 instance it
+    // returns.
+    return provideListDownloadObservable(module, subjectProvider.get());
+  }
+
+  public static ListDownloadObservableFactory create(AppModule module,
+      h_2<b_2<ListDownloadService.DownloadProgress, ListDownloadService.DownloadProgress>> subjectProvider) {
+    return new ListDownloadObservableFactory(module, subjectProvider);
+  }
+
+  public static c_2<ListDownloadService.DownloadProgress> provideListDownloadObservable(
+      AppModule instance,
+      b_2<ListDownloadService.DownloadProgress, ListDownloadService.DownloadProgress> subject) {
+    return g_2.d(instance.provideListDownloadRelay(subject));
+  }
+}

@@ -1,0 +1,34 @@
+package com.pridetix.geocaching.intro.injection;
+
+import bg.d_2;
+import bg.g_2;
+
+import cl.b_2;
+
+import com.pridetix.geocaching.intro.services.ListDownloadService;
+
+/**
+ * Needs only the module. Each get() calls provideListDownloadSubject again, and nothing is cached
+ * in this factory.
+ */
+public final class ListDownloadSubjectFactory implements d_2<b_2<ListDownloadService.DownloadProgress, ListDownloadService.DownloadProgress>> {
+  private final AppModule module;
+
+  private ListDownloadSubjectFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public b_2<ListDownloadService.DownloadProgress, ListDownloadService.DownloadProgress> get() {
+    return provideListDownloadSubject(module);
+  }
+
+  public static ListDownloadSubjectFactory create(AppModule module) {
+    return new ListDownloadSubjectFactory(module);
+  }
+
+  public static b_2<ListDownloadService.DownloadProgress, ListDownloadService.DownloadProgress> provideListDownloadSubject(
+      AppModule instance) {
+    return g_2.d(instance.provideListDownloadSubject());
+  }
+}

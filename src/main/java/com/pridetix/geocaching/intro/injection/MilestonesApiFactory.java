@@ -1,0 +1,31 @@
+package com.pridetix.geocaching.intro.injection;
+
+import bg.d_2;
+import bg.g_2;
+
+import com.pridetix.geocaching.intro.network.api.milestones.MilestonesSerializers;
+
+/**
+ * Supplies MilestonesSerializers, which MilestonesRepoFactory uses as its third dependency. Each
+ * get() repeats AppModule.provideMilestonesApi.
+ */
+public final class MilestonesApiFactory implements d_2<MilestonesSerializers> {
+  private final AppModule component;
+
+  private MilestonesApiFactory(AppModule component) {
+    this.component = component;
+  }
+
+  public static MilestonesApiFactory create(AppModule component) {
+    return new MilestonesApiFactory(component);
+  }
+
+  public static MilestonesSerializers provideMilestonesApi(AppModule instance) {
+    return g_2.d(instance.provideMilestonesApi());
+  }
+
+  @Override
+  public MilestonesSerializers get() {
+    return provideMilestonesApi(component);
+  }
+}

@@ -1,0 +1,34 @@
+package com.pridetix.geocaching.intro.injection.subcomponents;
+
+import com.welviro.api.geotours.GeotourService;
+import com.pridetix.geocaching.intro.location.LocationMonitor;
+import com.pridetix.geocaching.intro.util.NetworkMonitor;
+
+import app.prefs.UserPrefs;
+
+import bg.d_2;
+import bg.g_2;
+
+import contract.GeotourDirectoryBase;
+
+/**
+ * get always throws UnsupportedOperationException. Directory presenters come only from the static
+ * method.
+ */
+public final class DirectoryPresenterFactory implements d_2<GeotourDirectoryBase> {
+  @Override
+  public GeotourDirectoryBase get() {
+    // Holds no module or providers; values come from the static method
+    throw new UnsupportedOperationException();
+  }
+
+  /**
+   * key is not a parameter here; it comes from the GeotourDirectoryModule instance.
+   */
+  public static GeotourDirectoryBase provideDirectoryPresenter(
+      GeotourDirectoryComponent.GeotourDirectoryModule instance,
+      GeotourService geotourService, NetworkMonitor networkMonitor,
+      LocationMonitor locationMonitor, UserPrefs userPrefs) {
+    return g_2.d(instance.createDirectoryPresenter(geotourService, networkMonitor, locationMonitor, userPrefs));
+  }
+}

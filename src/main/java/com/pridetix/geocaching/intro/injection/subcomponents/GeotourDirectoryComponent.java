@@ -1,0 +1,35 @@
+package com.pridetix.geocaching.intro.injection.subcomponents;
+
+import com.welviro.api.geotours.GeotourService;
+import com.pridetix.geocaching.intro.geotours.GeotourDirectoryActivity;
+import com.pridetix.geocaching.intro.location.LocationMonitor;
+import com.pridetix.geocaching.intro.presenters.GeotourDirectoryPresenter;
+import com.pridetix.geocaching.intro.util.NetworkMonitor;
+
+import app.prefs.UserPrefs;
+
+import contract.GeotourDirectoryBase;
+
+public interface GeotourDirectoryComponent {
+  void injectGeotourDirectoryActivity(GeotourDirectoryActivity activity);
+
+  /**
+   * key is fixed at construction and passed to every presenter this module creates.
+   */
+  class GeotourDirectoryModule {
+    private final String key;
+
+    public GeotourDirectoryModule(String key) {
+      this.key = key;
+    }
+
+    /**
+     * Returns a new GeotourDirectoryPresenter per call. key goes fourth, between locationMonitor
+     * and userPrefs.
+     */
+    GeotourDirectoryBase createDirectoryPresenter(GeotourService geotourService,
+        NetworkMonitor networkMonitor, LocationMonitor locationMonitor, UserPrefs userPrefs) {
+      return new GeotourDirectoryPresenter(geotourService, networkMonitor, locationMonitor, key, userPrefs);
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.pridetix.geocaching.intro.injection.subcomponents;
+
+import app.achievement.LocationSettingsPresenter;
+
+import com.pridetix.geocaching.intro.location.LocationMonitor;
+
+import bg.d_2;
+import bg.g_2;
+
+/**
+ * get always throws. provideMonitorPresenter builds the LocationSettingsPresenter by passing
+ * locationMonitor to LocationPromptFactory.create.
+ */
+public final class MonitorPresenterFactory implements d_2<LocationSettingsPresenter> {
+  @Override
+  public LocationSettingsPresenter get() {
+    // Holds no module or providers; values come from the static method
+    throw new UnsupportedOperationException();
+  }
+
+  public static LocationSettingsPresenter provideMonitorPresenter(
+      LocationPromptSubcomponent.LocationPromptFactory instance, LocationMonitor locationMonitor) {
+    return g_2.d(instance.create(locationMonitor));
+  }
+}

@@ -1,0 +1,165 @@
+package com.pridetix.geocaching.intro.location
+
+import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorEvent
+import android.hardware.SensorEventListener
+import android.hardware.SensorManager
+import android.view.Surface
+import android.view.WindowManager
+import com.pridetix.geocaching.intro.util.GeoResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Built only through create, which fails when there is no rotation vector sensor.
+ */
+class NewCompass private constructor(
+    private val context: Context,
+    private val sampleCount: Int,
+    private val delayMillis: Long,
+    private val sensor: Sensor,
+) : SensorEventListener {
+
+    /**
+     * Headings in degrees, written in order and wrapped at sampleCount.
+     */
+    private val samples = FloatArray(sampleCount)
+    private var sampleIndex: Int = 0
+
+    /**
+     * Rendezvous channel: send suspends until a collector takes the heading.
+     */
+    private val headingChannel = Channel<Float>()
+    val headingFlow = headingChannel.receiveAsFlow()
+
+    private val sensorManager: SensorManager =
+        context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+
+    /**
+     * Four rotation-vector components, smoothed in place by lowPassFilter.
+     */
+    private var rotationVector = FloatArray(4)
+    private val rotationMatrix = FloatArray(9)
+    private val orientation = FloatArray(3)
+
+    companion object {
+        fun create(
+            context: Context,
+            sampleCount: Int = 14,
+            delayMillis: Long = 100
+        ): GeoResult<NewCompass, String> {
+            val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+            val sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
+
+            return sensor?.let {
+                GeoResult.Success(NewCompass(context, sampleCount, delayMillis, it))
+            } ?: GeoResult.Failure("User does not have appropriate sensors.")
+        }
+    }
+
+
+    fun start(scope: CoroutineScope) {
+        sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI)
+        startUserHeadingEvents(scope)
+    }
+
+    /**
+     * Only unregisters the sensor; the heading loop runs until the scope given to start is
+     * cancelled.
+     */
+    fun stop() {
+        sensorManager.unregisterListener(this)
+    }
+
+    private fun lowPassFilter(input: FloatArray, output: FloatArray, alpha: Float): FloatArray {
+        // Covers indices 0 to input.size - 2, so a 5-value event fills all four slots of output.
+        for (i in 0..input.size - 2) {
+            // Moves each value 45% toward the new reading, e.g. 0 toward 10 gives 4.5.
+            output[i] = output[i] + alpha * (input[i] - output[i]);
+        }
+        return output;
+    }
+
+    private fun addSample(value: Float) {
+        // The call that finds the index at sampleCount only rewinds it and does not store its
+        // value.
+        if (sampleIndex == sampleCount) {
+            sampleIndex = 0
+        } else {
+            samples[sampleIndex] = value
+            sampleIndex += 1
+        }
+    }
+
+    private fun startUserHeadingEvents(scope: CoroutineScope) =
+        scope.launch(Dispatchers.Default) {
+            delay(delayMillis)
+            while (true) {
+                // Reads only the last slot: with the default 14 it changes once per 15 samples and
+                // stays 0 until 14 have arrived.
+                headingChannel.send(samples[sampleCount - 1])
+                delay(delayMillis)
+            }
+        }
+
+    override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
+        sensor?.name
+    }
+
+    override fun onSensorChanged(event: SensorEvent?) {
+        when (event?.sensor?.type) {
+            Sensor.TYPE_ROTATION_VECTOR -> {
+                rotationVector = lowPassFilter(event.values, rotationVector, 0.45f)
+            }
+            else -> {
+                event?.sensor?.name
+            }
+        }
+
+        SensorManager.getRotationMatrixFromVector(rotationMatrix, rotationVector);
+
+        val worldAxisX: Int
+        val worldAxisY: Int
+
+        // Remaps axes so the azimuth follows the screen's rotation rather than the device's
+        // natural orientation.
+        when ((context.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
+            .defaultDisplay.rotation) {
+
+            Surface.ROTATION_90 -> {
+                worldAxisX = SensorManager.AXIS_Y;
+                worldAxisY = SensorManager.AXIS_MINUS_X;
+            }
+            Surface.ROTATION_180 -> {
+                worldAxisX = SensorManager.AXIS_MINUS_X;
+                worldAxisY = SensorManager.AXIS_MINUS_Y;
+            }
+            Surface.ROTATION_270 -> {
+                worldAxisX = SensorManager.AXIS_MINUS_Y;
+                worldAxisY = SensorManager.AXIS_X;
+            }
+            else -> {
+                worldAxisX = SensorManager.AXIS_X;
+                worldAxisY = SensorManager.AXIS_Y;
+            }
+        }
+
+        val adjustedRotationMatrix = FloatArray(9);
+        SensorManager.remapCoordinateSystem(
+            rotationMatrix,
+            worldAxisX,
+            worldAxisY,
+            adjustedRotationMatrix
+        )
+
+        SensorManager.getOrientation(adjustedRotationMatrix, orientation)
+
+        // Azimuth in radians, -π..π, becomes degrees, e.g. π/2 gives 90.
+        addSample((180 * orientation[0] / Math.PI).toFloat())
+    }
+}

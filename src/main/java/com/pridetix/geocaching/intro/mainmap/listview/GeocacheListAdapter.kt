@@ -1,0 +1,98 @@
+package com.pridetix.geocaching.intro.mainmap.listview
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.pridetix.geocaching.intro.R
+import com.pridetix.geocaching.intro.geocache.model.SortingOption
+import com.pridetix.geocaching.intro.model.UserProfile
+import com.pridetix.geocaching.intro.util.replaceContents
+import com.pridetix.geocaching.intro.views.GeocacheSortHeaderItemView
+import databinding.ListItemAdventureBinding
+
+class GeocacheListAdapter(
+    private val user: UserProfile,
+    val clickListener: (cache: GeocacheListItem) -> Unit,
+) :
+    RecyclerView.Adapter<GeocacheListViewHolder>() {
+
+    companion object
+
+    var items = mutableListOf<GeocacheListItem>()
+
+    /**
+     * pending list holds the intermediary list used while sorting and submitting items
+     */
+    private val pending = mutableListOf<GeocacheListItem>()
+
+    override fun getItemCount() = items.size
+
+    override fun getItemViewType(position: Int): Int {
+        return when (items[position]) {
+            is GeocacheListItem.CacheListItem -> R.layout.list_item_base
+            is GeocacheListItem.InfoListItem -> R.layout.list_item_sortable_info
+            is GeocacheListItem.AdventureListItem -> R.layout.list_item_adventure
+        }
+    }
+
+    override fun onBindViewHolder(holder: GeocacheListViewHolder, position: Int) {
+        val item = items[position]
+        when (holder) {
+            is GeocacheListViewHolder.CacheViewHolder -> {
+                holder.cacheView.setOnClickListener { clickListener(item) }
+                holder.bind(item as GeocacheListItem.CacheListItem, user)
+            }
+            is GeocacheListViewHolder.SortHeaderViewHolder -> {
+                val headerItem = item as GeocacheListItem.InfoListItem
+                holder.headerView.setOnClickListener { clickListener(headerItem) }
+                holder.bind(headerItem.status to headerItem.sortBy)
+            }
+            is GeocacheListViewHolder.AdventureViewHolder -> {
+                holder.binding.root.setOnClickListener { clickListener(item) }
+                holder.bind(item as GeocacheListItem.AdventureListItem)
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = when (viewType) {
+        R.layout.list_item_base -> GeocacheListViewHolder.CacheViewHolder(MapListCacheItem(parent.context))
+        R.layout.list_item_sortable_info -> GeocacheListViewHolder.SortHeaderViewHolder(GeocacheSortHeaderItemView(parent.context))
+        R.layout.list_item_adventure -> GeocacheListViewHolder.AdventureViewHolder(
+            ListItemAdventureBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        )
+        else -> throw IllegalArgumentException("Unknown view type onCreateViewHolder")
+    }
+
+    fun updateSortHeader(status: String, sortBy: SortingOption) {
+        val infoListItem = GeocacheListItem.InfoListItem(sortBy, status)
+        if (items.isNotEmpty()) {
+            items[0] = infoListItem
+        } else {
+            submitItems(listOf(infoListItem))
+        }
+    }
+
+    fun resort(sortType: SortingOption, status: String) {
+        "Resorting by preference: $sortType"
+
+        with(pending) {
+            clear()
+            add(GeocacheListItem.InfoListItem(sortType, status))
+            addAll(
+                items.asSequence()
+                    .filterIsInstance<GeocacheListItem.GeocacheItem>()
+                    .sortGeocaches(sortType)
+            )
+        }
+        submitItems(pending)
+    }
+
+    fun submitItems(items: List<GeocacheListItem>) {
+
+        pending.replaceContents(items.toMutableList())
+        this.items.replaceContents(pending)
+
+        notifyDataSetChanged()
+        pending.clear()
+    }
+}

@@ -1,0 +1,14 @@
+package com.pridetix.geocaching.intro.navigationmap
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+
+class CreationExtrasProducer(
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val activity: ComponentActivity
+) : () -> CreationExtras {
+    override fun invoke(): CreationExtras {
+        // The activity's default extras are used only when no producer was supplied.
+        return extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
+    }
+}

@@ -1,0 +1,322 @@
+package com.pridetix.geocaching.intro.network
+
+import android.util.Log
+import com.pridetix.geocaching.intro.GeoApplication
+import com.pridetix.geocaching.intro.network.api.adventures.AdventureSerializers
+import com.pridetix.geocaching.intro.network.api.drafts.DraftsApi
+import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheApi
+import com.pridetix.geocaching.intro.network.api.geocaches.logs.GeocacheLogsApi
+import com.pridetix.geocaching.intro.network.api.images.ImagesApi
+import com.pridetix.geocaching.intro.network.api.launchdarkly.LaunchDarklyApi
+import com.pridetix.geocaching.intro.network.api.lists.ListsApi
+import com.pridetix.geocaching.intro.network.api.oauth.ErrorResponse
+import com.pridetix.geocaching.intro.network.api.oauth.OAuthApi
+import com.pridetix.geocaching.intro.network.api.payments.PaymentsApi
+import com.pridetix.geocaching.intro.network.api.profile.ProfileApi
+import com.pridetix.geocaching.intro.network.api.push.DeviceRegistrationApi
+import com.pridetix.geocaching.intro.network.api.search.SearchApi
+import com.pridetix.geocaching.intro.network.api.settings.SettingsApi
+import com.pridetix.geocaching.intro.network.api.stats.StatsApi
+import com.pridetix.geocaching.intro.network.api.user.UserApi
+import com.pridetix.geocaching.intro.network.api.utilities.UtilitiesApi
+import com.pridetix.geocaching.intro.network.api.waypoints.WaypointsApi
+import com.pridetix.geocaching.intro.network.souvenirs.SouvenirApi
+import com.pridetix.geocaching.intro.network.utils.NetworkFailure
+import com.pridetix.geocaching.intro.util.ApiResult
+import engine.ClientEngine
+import app.response.ApiEnvironment
+import http.OverlayState
+import io.ktor.client.HttpClient
+import io.ktor.client.call.body
+import io.ktor.client.plugins.ClientRequestException
+import io.ktor.client.plugins.HttpRequestRetry
+import io.ktor.client.plugins.HttpRequestTimeoutException
+import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.ServerResponseException
+import io.ktor.client.plugins.defaultRequest
+import io.ktor.client.plugins.logging.DEFAULT
+import io.ktor.client.plugins.logging.LogLevel
+import io.ktor.client.plugins.logging.Logger
+import io.ktor.client.plugins.logging.Logging
+import io.ktor.client.request.headers
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.HttpHeaders
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.toByteArray
+import java.io.IOException
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import java.nio.channels.UnresolvedAddressException
+import java.util.concurrent.CancellationException
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.plus
+import app.prefs.BuildPrefsHolder
+import prefs.DebugSettings
+import prefs.loadJwt
+import prefs.loadJwtOrNull
+import prefs.saveCookieHeader
+import prefs.saveJwt
+
+class GeoClient private constructor(
+    private val application: GeoApplication,
+    val buildEnvironment: ApiEnvironment,
+    private var accessToken: String?
+) {
+    private val cookies = BuildPrefsHolder(buildEnvironment, application)
+
+
+    private val serializersModule = SerializersModule {
+        // Modules are combined with plus, which throws if two APIs register a serializer for the
+        // same class.
+        include(ProfileApi.serializersModule +
+                SearchApi.serializersModule +
+                SettingsApi.serializersModule +
+                ImagesApi.serializersModule +
+                LaunchDarklyApi.serializersModule +
+                AdventureSerializers.serializersModule +
+                DraftsApi.serializersModule +
+                GeocacheLogsApi.serializersModule +
+                GeocacheApi.serializersModule +
+                OAuthApi.serializersModule +
+                PaymentsApi.serializersModule +
+                StatsApi.serializersModule +
+                UserApi.serializersModule +
+                WaypointsApi.serializersModule +
+                UtilitiesApi.serializersModule +
+                DeviceRegistrationApi.serializersModule +
+                SouvenirApi.serializersModule +
+                ListsApi.serializersModule)
+    }
+
+    /**
+     * This must stay below serializersModule. Properties initialize in declaration order, and an
+     * earlier position would read it before it is set.
+     */
+    val json = createJson(serializersModule)
+
+    private val contentTypes = listOf(OverlayState.Primary, OverlayState.Secondary, OverlayState.Tertiary)
+
+    fun hasAccessToken() = accessToken != null
+
+    fun setAccessToken(token: String?) {
+        accessToken = token
+    }
+
+    private suspend fun onNetworkFailure(
+        e: Throwable,
+        reportCriticals: Boolean,
+        forcelogout: Boolean
+    ): ApiResult.Failure<NetworkFailure> {
+        // Cancellation is rethrown, not mapped to a failure, so the calling coroutine still stops
+        // instead of receiving a normal ApiResult.
+        if (e is CancellationException) throw e
+        Log.i("networkerror", e.message, e)
+        // Branch order matters: SocketTimeoutException, UnknownHostException and ConnectException
+        // are all IOExceptions, so they must be matched before the general IOException case.
+        // HttpRequestRetry retries IOExceptions, so any IOException reaching here has already used
+        // up its retries.
+        return when (e) {
+            is ServerResponseException -> {
+                Log.i("NetworkErrorType", e.response.status.value.toString())
+                ApiResult.Failure(NetworkFailure.ServerError)
+            }
+            is ClientRequestException -> {
+                Log.i("NetworkErrorType", e.response.status.value.toString())
+                // The error body is read once up front because the 400, 403 and 409 branches all
+                // decode it as an ErrorResponse.
+                val stringBody : String = e.response.body<ByteArray>().decodeToString()
+                when(e.response.status.value) {
+                    400 -> {
+                        val response = json.decodeFromString(ErrorResponse.serializer(), stringBody)
+                        ApiResult.Failure(
+                            NetworkFailure.BadRequest.fromCode(response.errorCode)
+                        )
+                    }
+                    401 -> {
+                        // Logout on 401 happens only when the caller asks for it. handleExceptions
+                        // always logs out on 401.
+                        if (forcelogout)
+                            GeoApplication.forceLogout()
+                        ApiResult.Failure(NetworkFailure.Unauthorized)
+                    }
+                    403 -> {
+                        val response = json.decodeFromString(ErrorResponse.serializer(), stringBody)
+                        ApiResult.Failure(
+                            NetworkFailure.Forbidden.fromCode(response.errorCode)
+                        )
+                    }
+                    404 -> ApiResult.Failure(NetworkFailure.NotFound)
+                    409 -> {
+                        val response = json.decodeFromString(ErrorResponse.serializer(), stringBody)
+                        ApiResult.Failure(
+                            NetworkFailure.Conflict.fromCode(response.errorCode)
+                        )
+                    }
+                    413 -> ApiResult.Failure(NetworkFailure.ServerError)
+                    422 -> ApiResult.Failure(NetworkFailure.UnprocessableEntity)
+                    429 -> ApiResult.Failure(NetworkFailure.TooManyRequests)
+                    500, 501, 502, 503, 504, 505, 506, 507 -> ApiResult.Failure(
+                        NetworkFailure.ServerError
+                    )
+                    else -> ApiResult.Failure(
+                        NetworkFailure.CriticalFailure.report(httpFailure(e.response.status.value))
+                    )
+                }
+            }
+            is SocketTimeoutException,
+            is HttpRequestTimeoutException -> ApiResult.Failure(NetworkFailure.Timeout)
+            is UnknownHostException,
+            is UnresolvedAddressException,
+            is ConnectException -> ApiResult.Failure(NetworkFailure.NoConnection)
+            is IOException -> ApiResult.Failure(NetworkFailure.RetryLimitExceeded)
+            else -> if (reportCriticals) {
+                // The ServerError below is what this branch yields if reportAndThrow returns.
+                NetworkFailure.CriticalFailure.reportAndThrow(e)
+                ApiResult.Failure(NetworkFailure.ServerError)
+            } else {
+                ApiResult.Failure(NetworkFailure.CriticalFailure.report(e))
+            }
+        }
+    }
+
+
+    /**
+     * Stores the cookie header, then further parses out the
+     * token cookie value and stores it.
+     */
+    private fun storeCookie(header: String) {
+        // The full header is saved before parsing, so it is kept even if extracting the token
+        // throws.
+        saveCookieHeader(cookies, header)
+        // parse the auth token
+        val jwtCookieEnd = header.indexOf(";")
+        val jwtCookieStart = header.indexOf("=")
+        // Takes the text between the first '=' and the first ';'. For example, "jwt=abc.def;
+        // Path=/" gives "abc.def". A header without ';', or with ';' before '=', makes substring
+        // throw.
+        val jwt = header.substring(jwtCookieStart + 1, jwtCookieEnd)
+        saveJwt(cookies, jwt.trim())
+    }
+
+    private suspend fun getResponseJson(response: HttpResponse) : String {
+        // Reads the whole body into memory before decoding it as UTF-8.
+        return response.body<ByteReadChannel>().toByteArray().decodeToString()
+    }
+
+    private suspend fun handleExceptions(
+        response: HttpResponse,
+        reportCriticals: Boolean
+    ): ApiResult.Failure<NetworkFailure> {
+        // The body is read only for statuses that decode an ErrorResponse. Other statuses leave it
+        // unread.
+        return when (response.status.value) {
+            400 -> {
+                val stringBody = getResponseJson(response)
+                val body : ErrorResponse = json.decodeFromString(stringBody)
+                ApiResult.Failure(NetworkFailure.BadRequest.fromCode(body.errorCode))
+            }
+            401 -> {
+                GeoApplication.forceLogout()
+                ApiResult.Failure(NetworkFailure.Unauthorized)
+            }
+            403 -> {
+                val stringBody = getResponseJson(response)
+                val body : ErrorResponse = json.decodeFromString(stringBody)
+                ApiResult.Failure(NetworkFailure.Forbidden.fromCode(body.errorCode))
+            }
+            404 -> ApiResult.Failure(NetworkFailure.NotFound)
+            409 -> {
+                val stringBody = getResponseJson(response)
+                ApiResult.Failure(
+                    NetworkFailure.Conflict.fromCode(
+                        json.decodeFromString(ErrorResponse.serializer(), stringBody).errorCode
+                    )
+                )
+            }
+            413 -> ApiResult.Failure(NetworkFailure.ServerError)
+            422 -> ApiResult.Failure(NetworkFailure.UnprocessableEntity)
+            429 -> ApiResult.Failure(NetworkFailure.TooManyRequests)
+            500, 501, 502, 503, 504, 505, 506, 507 -> ApiResult.Failure(NetworkFailure.ServerError)
+            else -> {
+                val code = response.status.value
+                if (reportCriticals) {
+                    // Non-critical callers get the reported failure back. Critical ones reach
+                    // reportAndThrow, and the ServerError below applies only if it returns.
+                    NetworkFailure.CriticalFailure.reportAndThrow(httpFailure(code))
+                    ApiResult.Failure(NetworkFailure.ServerError)
+                } else {
+                    ApiResult.Failure(NetworkFailure.CriticalFailure.report(httpFailure(code)))
+                }
+            }
+        }
+    }
+
+    fun httpFailure(code: Int): Throwable {
+        return Throwable("HttpResponse failure. Code: $code")
+    }
+
+    fun getCookies(): String? {
+        // Returns the stored JWT loaded from cookies, not the full cookie header.
+        return loadJwt(cookies)
+    }
+
+    val httpClient = HttpClient(ClientEngine) {
+        // install plugins
+        if (DebugSettings.isDebugLoggingEnabled())
+            // Full logging is installed only when debug logging is on. Credential headers are
+            // masked by the sanitizer below.
+            install(Logging) {
+                logger = Logger.DEFAULT
+                level = LogLevel.ALL
+                // keep credentials out of the log output
+                sanitizeHeader { header ->
+                    header == HttpHeaders.Authorization ||
+                        header == HttpHeaders.Cookie ||
+                        header == HttpHeaders.SetCookie
+                }
+            }
+        install(HttpTimeout) {
+            // 60 000 ms, which is one minute per request.
+            requestTimeoutMillis = 1000 * 60L
+        }
+        install(HttpRequestRetry) {
+            // Up to 2 retries, so at most 3 attempts, only when the cause is an IOException, with
+            // exponentially growing delays between them.
+            retryOnExceptionIf(2) { _, cause -> cause is IOException }
+            exponentialDelay()
+        }
+        // The defaultRequest block runs for each request, so a token set through setAccessToken
+        // and a newly saved JWT apply to the next call without rebuilding the client.
+        defaultRequest {
+            headers {
+                accessToken?.let {
+                    append(HttpHeaders.Authorization, "bearer $it")
+                }
+                loadJwtOrNull(cookies)?.let {
+                    append(HttpHeaders.Cookie, it)
+                }
+                append("x-app-version", "10.8.1")
+            }
+        }
+    }
+
+    companion object {
+        fun create(context: GeoApplication,
+                   buildEnvironment: ApiEnvironment,
+                   accessToken: String?) : GeoClient {
+            return GeoClient(context, buildEnvironment, accessToken)
+        }
+        fun createJson(serializers: SerializersModule) : Json {
+            return Json {
+                // Unknown JSON fields are skipped so new server fields don't break decoding.
+                // Lenient mode accepts loosely formatted JSON such as unquoted strings.
+                ignoreUnknownKeys = true
+                isLenient = true
+                serializersModule = serializers
+            }
+        }
+    }
+
+}

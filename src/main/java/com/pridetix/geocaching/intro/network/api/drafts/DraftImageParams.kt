@@ -1,0 +1,14 @@
+package com.pridetix.geocaching.intro.network.api.drafts
+
+import com.pridetix.geocaching.intro.network.QueryParam
+import com.pridetix.geocaching.intro.network.addParam
+
+/**
+ * Query parameters that ask for only the first item: skip 0, take 1.
+ */
+internal object DraftImageParams : (MutableList<QueryParam>) -> Unit {
+    override fun invoke(params: MutableList<QueryParam>) {
+        params.addParam("skip", 0)
+        params.addParam("take", 1)
+    }
+}

@@ -1,0 +1,63 @@
+package com.pridetix.geocaching.intro.network.api.drafts
+
+import com.pridetix.geocaching.intro.network.GeoClient
+import kotlinx.serialization.modules.SerializersModule
+import query.addQueryParam
+import query.paramBuilder
+import response.EmptyResponse
+
+class DraftsApi(private val geoClient: GeoClient) {
+    companion object {
+        /**
+         * A Json configured with this module can resolve each of these request and response types
+         * contextually.
+         */
+        val serializersModule = SerializersModule {
+            contextual(DraftImagePagedResponse::class, DraftImagePagedResponse.serializer())
+            contextual(SerializableDraftChangeSetResponse::class, SerializableDraftChangeSetResponse.serializer())
+            contextual(SerializableDraftResponse::class, SerializableDraftResponse.serializer())
+            contextual(ImagePostBody::class, ImagePostBody.serializer())
+            contextual(DraftImage::class, DraftImage.serializer())
+            contextual(DraftUpdateBody::class, DraftUpdateBody.serializer())
+            contextual(DraftCreateBody::class, DraftCreateBody.serializer())
+            contextual(GeocacheReference::class, GeocacheReference.serializer())
+
+        }
+    }
+
+    /** /logdrafts */
+    suspend fun getDrafts() = geoClient.get<SerializableDraftChangeSetResponse>("/mobile/v1/logdrafts", paramBuilder {
+        addQueryParam("skip", 0)
+        // A single page of at most 1000 drafts starting at zero is fetched, so any drafts beyond
+        // that are never returned.
+        addQueryParam("take", 1000)
+    })
+            .mapSuccess { it.data.map(SerializableDraftResponse::toDraft) }
+
+    suspend fun createDraft(body: DraftCreateBody) =
+            geoClient.post<SerializableDraftResponse>("/mobile/v1/logdrafts", body).mapSuccess(SerializableDraftResponse::toDraft)
+
+
+    /** /logdrafts/{reference code} */
+    suspend fun deleteDraft(referenceCode: String) = geoClient.delete<EmptyResponse>("/mobile/v1/logdrafts/$referenceCode")
+    /**
+     * The server's draft body is discarded, and success yields the reference code taken from the
+     * request body.
+     */
+    suspend fun updateDraft(body: DraftUpdateBody) = geoClient.put<SerializableDraftResponse>("/mobile/v1/logdrafts/${body.referenceCode}", body)
+            .mapSuccess { body.referenceCode }
+
+    /** /logdrafts/{reference code}/images */
+    suspend fun getDraftImageFromServer(referenceCode: String) = geoClient.get<DraftImagePagedResponse>("/mobile/v1/logdrafts/$referenceCode/images", paramBuilder {
+        addQueryParam("skip", 0)
+        // Only the first image is requested, so the returned list holds at most one entry even
+        // when the draft has more.
+        addQueryParam("take", 1)
+    })
+            .mapSuccess { it.data }
+
+    suspend fun postDraftImage(referenceCode: String, body: ImagePostBody) = geoClient.post<DraftImage>("/mobile/v1/logdrafts/$referenceCode/images", body)
+
+    /** /logdrafts/{reference code}/images/{imageguid} */
+    suspend fun deleteDraftImage(referenceCode: String, imageGuid: String) = geoClient.delete<EmptyResponse>("/mobile/v1/logdrafts/$referenceCode/images/$imageGuid").mapSuccess { imageGuid }
+}

@@ -1,0 +1,179 @@
+package com.pridetix.geocaching.intro.network.api.drafts
+
+import com.pridetix.geocaching.intro.network.api.oauth.ErrorResponse
+import com.pridetix.geocaching.intro.network.apiUrl
+import com.pridetix.geocaching.intro.network.geoClient
+import com.pridetix.geocaching.intro.network.utils.NetworkFailure
+import com.pridetix.geocaching.intro.util.ApiResult
+import io.ktor.client.call.receive
+import io.ktor.client.features.ClientRequestException
+import io.ktor.client.features.HttpRequestTimeoutException
+import io.ktor.client.features.ServerResponseException
+import io.ktor.client.request.post
+import io.ktor.client.statement.HttpStatement
+import io.ktor.http.HttpHeaders
+import io.ktor.util.toByteArray
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.delay
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
+import v4.EmptyResponse
+import java.io.IOException
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import java.nio.channels.UnresolvedAddressException
+import kotlin.math.pow
+
+internal suspend fun createDraft(
+    serializers: DraftSerializers,
+    body: DraftCreateBody
+): ApiResult<Draft, NetworkFailure> {
+    val geoClient = geoClient()
+    var attempts = 0
+    val maxAttempts = 3
+    // Unexpected failures are reported and the request is sent again instead of failing.
+    val retryOnCritical = true
+
+    val result: ApiResult<SerializableDraftResponse, NetworkFailure> = run request@{
+        while (attempts < maxAttempts) {
+            val responseResult = runCatching {
+                // Only do the wait if this is not the first time through the loop.
+                if (attempts > 0) {
+                    // Back-off grows fast: the first retry waits (500 × 1)^1 = 500 ms, the second
+                    // waits (500 × 2)^2 = 1,000,000 ms.
+                    val waitDelay = (500.0 * (attempts / 2 + 1)).pow(attempts).toLong()
+                    delay(waitDelay)
+                }
+                geoClient.httpClient.post<HttpStatement> {
+                    apiUrl(path = "/mobile/v1/logdrafts")
+                    this.body = geoClient().json.encodeToString(body)
+                }.execute()
+            }
+
+            val failure = responseResult.exceptionOrNull()
+            if (failure != null) {
+                // SocketTimeoutException, UnknownHostException and ConnectException are
+                // IOExceptions. Their branches must stay above the IOException branch, or they
+                // would be retried instead of reported as Timeout or NoConnection.
+                when (failure) {
+                    is ServerResponseException ->
+                        return@request ApiResult.Failure(NetworkFailure.ServerError)
+                    is ClientRequestException -> {
+                        val stringBody: String = failure.response.receive<ByteArray>().decodeToString()
+                        val responseCode: Int = failure.response.status.value
+                        val networkFailure: NetworkFailure = when (responseCode) {
+                            400 -> NetworkFailure.BadRequest
+                            401 -> NetworkFailure.Unauthorized
+                            403 -> {
+                                // This decode runs outside runCatching. A 403 body that isn't an
+                                // ErrorResponse throws out of createDraft instead of becoming a
+                                // failure.
+                                val errorResponse = geoClient.json.decodeFromString<ErrorResponse>(stringBody)
+                                NetworkFailure.Forbidden.fromCode(errorResponse.errorCode)
+                            }
+                            404 -> NetworkFailure.NotFound
+                            409 -> {
+                                val errorResponse = geoClient.json.decodeFromString<ErrorResponse>(stringBody)
+                                NetworkFailure.Conflict.fromCode(errorResponse.errorCode)
+                            }
+                            413 -> NetworkFailure.ServerError
+                            422 -> NetworkFailure.UnprocessableEntity
+                            429 -> NetworkFailure.TooManyRequests
+                            in 500..507 -> NetworkFailure.ServerError
+                            else -> NetworkFailure.Critical.reportAndGet(geoClient.httpFailure(responseCode))
+                        }
+                        return@request ApiResult.Failure(networkFailure)
+                    }
+                    is SocketTimeoutException,
+                    is HttpRequestTimeoutException,
+                    is TimeoutCancellationException ->
+                        return@request ApiResult.Failure(NetworkFailure.Timeout)
+                    // Connectivity has been lost.
+                    is UnknownHostException,
+                    is UnresolvedAddressException,
+                    is ConnectException ->
+                        return@request ApiResult.Failure(NetworkFailure.NoConnection)
+                    is IOException -> {
+                        // We are going to try to do a retry on these.
+                        if (attempts == maxAttempts) {
+                            return@request ApiResult.Failure(NetworkFailure.RetryLimitExceeded)
+                        }
+                        attempts += 1
+                    }
+                    else -> {
+                        // With retryOnCritical set, the failure is reported and the loop goes
+                        // round again without adding to attempts.
+                        if (!retryOnCritical) {
+                            return@request ApiResult.Failure(NetworkFailure.Critical.reportAndGet(failure))
+                        }
+                        NetworkFailure.Critical.report(failure)
+                    }
+                }
+            }
+
+            if (responseResult.isSuccess) {
+                val response = responseResult.getOrThrow()
+                // The header is stored for every response that reaches here, before the status is
+                // checked, so error responses update it too.
+                response.headers[HttpHeaders.n()]?.let {
+                    geoClient.storeHeaderValue(it)
+                }
+                val stringBody: String = response.content.toByteArray().decodeToString()
+                val responseCode: Int = response.status.value
+
+                if (responseCode in 200..207) {
+                    // A 2xx with no body yields EmptyResponse, because decoding an empty string
+                    // would throw.
+                    return@request if (stringBody.isEmpty()) {
+                        ApiResult.Success(EmptyResponse as SerializableDraftResponse)
+                    } else {
+                        ApiResult.Success(geoClient.json.decodeFromString<SerializableDraftResponse>(stringBody))
+                    }
+                }
+
+                // These branches cover responses that came back without a ClientRequestException
+                // or ServerResponseException. They use the same status mapping as the exception
+                // path.
+                when (responseCode) {
+                    400 -> return@request ApiResult.Failure(NetworkFailure.BadRequest)
+                    401 -> return@request ApiResult.Failure(NetworkFailure.Unauthorized)
+                    403 -> {
+                        // As with the exception path, a body that isn't an ErrorResponse makes
+                        // this decode throw out of createDraft.
+                        val errorResponse = geoClient.json.decodeFromString<ErrorResponse>(stringBody)
+                        return@request ApiResult.Failure(NetworkFailure.Forbidden.fromCode(errorResponse.errorCode))
+                    }
+                    404 -> return@request ApiResult.Failure(NetworkFailure.NotFound)
+                    409 -> {
+                        val errorResponse = geoClient.json.decodeFromString<ErrorResponse>(stringBody)
+                        return@request ApiResult.Failure(NetworkFailure.Conflict.fromCode(errorResponse.errorCode))
+                    }
+                    413 -> return@request ApiResult.Failure(NetworkFailure.ServerError)
+                    422 -> return@request ApiResult.Failure(NetworkFailure.UnprocessableEntity)
+                    429 -> return@request ApiResult.Failure(NetworkFailure.TooManyRequests)
+                    in 500..507 -> return@request ApiResult.Failure(NetworkFailure.ServerError)
+                    else -> {
+                        if (!retryOnCritical) {
+                            return@request ApiResult.Failure(
+                                NetworkFailure.Critical.reportAndGet(geoClient.httpFailure(response.status.value))
+                            )
+                        }
+                        // The status is reported and the request is sent again without adding to
+                        // attempts.
+                        NetworkFailure.Critical.report(geoClient.httpFailure(response.status.value))
+                    }
+                }
+            }
+        }
+        // Reached only when the loop ends without returning. It is reported as ServerError, not
+        // RetryLimitExceeded.
+        ApiResult.Failure(NetworkFailure.ServerError)
+    }
+
+    // Only a success is converted to Draft. Failures pass through unchanged.
+    return when (result) {
+        is ApiResult.Success -> ApiResult.Success(result.value.toDraft())
+        is ApiResult.Failure -> result
+    }
+}

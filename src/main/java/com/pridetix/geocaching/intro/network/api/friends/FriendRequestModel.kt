@@ -1,0 +1,13 @@
+package com.pridetix.geocaching.intro.network.api.friends
+
+import kotlinx.serialization.Serializable
+
+/**
+ * total is decoded as sent and never checked against data's size.
+ */
+@Serializable
+data class FriendRequestModel
+(
+        val total: Int,
+        val data: List<FriendRequest>
+)

@@ -1,0 +1,45 @@
+package com.pridetix.geocaching.intro.network.api.geocaches.logs
+
+import com.pridetix.geocaching.intro.database.geocaches.GeocacheLogEntity
+import com.pridetix.geocaching.intro.database.geocaches.LogOwnerEntity
+
+/**
+ * Maps a network log to its database entity. A missing updatedCoordinates is stored as 0.0/0.0, so
+ * "no coordinates" looks the same as a real point at 0,0.
+ */
+fun GeocacheLog.toEntity() = run {
+    GeocacheLogEntity(
+        id = id,
+        cacheReferenceCode = geocache.referenceCode,
+        referenceCode = referenceCode,
+        isTextRot13 = isTextRot13,
+        imageCount = imageCount,
+        text = text,
+        loggedDateUtc = loggedDateUtc,
+        logTypeId = logTypeId,
+        latitude = updatedCoordinates?.latitude ?: 0.0,
+        longitude = updatedCoordinates?.longitude ?: 0.0,
+        logOwner = LogOwnerEntity(
+            logOwner.avatarUrl,
+            logOwner.guid,
+            logOwner.referenceCode,
+            logOwner.findCount,
+            logOwner.userId,
+            logOwner.username
+        ),
+        images = images?.map {
+            // Null images become an empty list. Each image is copied field by field, including
+            // orderId.
+            GeocacheLog.GeocacheLogImage(
+                it.name,
+                it.description,
+                it.guid,
+                it.url,
+                it.parentReferenceCode,
+                it.orderId,
+                it.ownerReferenceCode,
+            )
+        } ?: emptyList(),
+        usedFavoritePoint = usedFavoritePoint
+    )
+}

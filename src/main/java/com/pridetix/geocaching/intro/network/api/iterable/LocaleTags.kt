@@ -1,0 +1,20 @@
+package com.pridetix.geocaching.intro.network.api.iterable
+
+/**
+ * Iterable uses "IETF BCP 47" locale tag format. In particular, they use the hyphen
+ *   as separator between language and region. Android's `Locale` uses `toString`
+ *   representation with underscore as separator between language and region.
+ *
+ *   Examples:
+ *     "en-US" - English for US
+ *     "en" - English with no designated region
+ */
+internal fun toIterableLocale(str: String): String {
+    return try {
+        // Keeps only the first five characters, e.g. "en_US_POSIX" becomes "en-US".
+        str.substring(0, 5).replace("_", "-")
+    } catch (langOnlyException: StringIndexOutOfBoundsException) {
+        // Strings shorter than five characters, e.g. "en", are kept whole.
+        str.replace("_", "-")
+    }
+}

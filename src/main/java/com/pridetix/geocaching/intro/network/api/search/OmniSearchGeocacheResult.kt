@@ -1,0 +1,12 @@
+package com.pridetix.geocaching.intro.network.api.search
+
+import kotlinx.serialization.Serializable
+
+/* Category - contains a list of data
+*/
+@Serializable
+data class OmniSearchGeocacheResult(
+    val category: String,
+    val total: Int,
+    val data: List<OmniSearchGeocache>,
+) : OmniSearchGenericParent()

@@ -1,0 +1,54 @@
+package com.pridetix.geocaching.intro.network.api.user.finds
+
+import app.geocache.query.addQueryParam
+import app.geocache.query.buildQueryParams
+import app.geocache.query.buildUrl
+import com.pridetix.geocaching.intro.network.GeoClient
+import com.pridetix.geocaching.intro.network.utils.NetworkFailure
+import com.pridetix.geocaching.intro.profile.hidesandfinds.HidesSortOption
+import com.pridetix.geocaching.intro.util.ApiResult
+import kotlinx.serialization.modules.SerializersModule
+
+class FindsApi(private val geoClient: GeoClient) {
+
+    /**
+     * Defaults ask for the first page: up to 50 finds, nothing skipped, most recent first.
+     * location is dropped whenever sort is a distance sort.
+     */
+    suspend fun requestFindsForUser(
+        referenceCode: String,
+        sort: HidesSortOption = HidesSortOption.RecentSort,
+        take: Int = 50,
+        skip: Int = 0,
+        location: String? = null
+    ): ApiResult<UserFinds, NetworkFailure> {
+        return geoClient.getFor<UserFinds> {
+            // Every request carries the client's consumer key as a header.
+            headers.append("Consumer-Key", geoClient.credentials.consumerKey)
+            buildUrl(
+                path = "/mobile/v1/users/$referenceCode/finds",
+                params = buildQueryParams {
+                    // The reference code is sent in both the path and the query string.
+                    addQueryParam("referenceCode", referenceCode)
+                    addQueryParam("take", take)
+                    addQueryParam("skip", skip)
+                    addQueryParam("sort", sort)
+
+                    // A distance sort carries its own coordinates, so the location filter is only sent otherwise
+                    if (sort is HidesSortOption.DistanceSort) {
+                        addQueryParam("latitude", sort.latitude)
+                        addQueryParam("longitude", sort.longitude)
+                    } else {
+                        location?.let { addQueryParam("location", it) }
+                    }
+                }
+            )
+        }
+    }
+
+    companion object {
+        private val serializersModule = SerializersModule {
+            contextual(UserFinds::class, UserFinds.serializer())
+        }
+    }
+}

@@ -1,0 +1,206 @@
+package com.pridetix.geocaching.intro.network.api.user.hides
+
+import catalog.AttributeCatalog
+import com.pridetix.geocaching.intro.network.GeoClient
+import com.pridetix.geocaching.intro.network.api.geocaches.Coordinate
+import com.pridetix.geocaching.intro.network.utils.EmptyResponse
+import com.pridetix.geocaching.intro.network.utils.NetworkFailure
+import com.pridetix.geocaching.intro.profile.hidesandfinds.HideCoordinates
+import com.pridetix.geocaching.intro.profile.hidesandfinds.SortCriteria
+import com.pridetix.geocaching.intro.profile.hidesandfinds.UnpublishedHide
+import com.pridetix.geocaching.intro.profile.hidesandfinds.UnpublishedHides
+import com.pridetix.geocaching.intro.util.ApiResult
+import com.pridetix.geocaching.intro.util.parseUtcDateTime
+import kotlinx.serialization.modules.SerializersModule
+import query.addQueryParam
+import query.buildUrl
+import query.paramBuilder
+
+class HidesApi(private val geoClient: GeoClient) {
+
+    companion object {
+        private val serializersModule = SerializersModule {
+            contextual(UserHides::class, UserHides.serializer())
+            contextual(UnpublishedHidesPostParams::class, UnpublishedHidesPostParams.serializer())
+            contextual(
+                CollectedCoordinatesResponse::class,
+                CollectedCoordinatesResponse.serializer()
+            )
+            contextual(CreateCoordinateObject::class, CreateCoordinateObject.serializer())
+
+        }
+    }
+
+    /**
+     * Fetches one page of a user's hides. With take 20 and skip 40 the request asks for the third
+     * page of 20.
+     */
+    suspend fun requestHidesForUser(
+        userId: String,
+        sort: SortCriteria,
+        take: Int,
+        skip: Int,
+        search: String?
+    ): ApiResult<UserHides, NetworkFailure> {
+        val client = geoClient
+        return client.sendGetRequest<UserHides> {
+            headers.append("Consumer-Key", geoClient.apiKeys.consumerKey)
+            buildUrl(
+                path = "/mobile/v2/users/$userId/hides",
+                params = paramBuilder {
+                    addQueryParam("take", take)
+                    addQueryParam("skip", skip)
+                    addQueryParam("sort", sort)
+                    // Distance sorting needs a reference point, so the sort's own coordinates go
+                    // with it.
+                    if (sort is SortCriteria.DistanceCriteria) {
+                        addQueryParam("latitude", sort.latitude)
+                        addQueryParam("longitude", sort.longitude)
+                    }
+                    // The search text goes out as "location" for every sort except ActiveLocation,
+                    // where that sort's coordinates are sent instead. For DistanceCriteria both
+                    // the coordinates and any search text are sent.
+                    if (sort is SortCriteria.ActiveLocation) {
+                        addQueryParam("latitude", sort.latitude)
+                        addQueryParam("longitude", sort.longitude)
+                    } else if (search != null) {
+                        addQueryParam("location", search)
+                    }
+                }
+            )
+        }
+    }
+
+    /**
+     * Returns the total count with one page of hides, turned into app models. A null last-log date
+     * stays null, while the placed date is always parsed.
+     */
+    suspend fun requestUnpublishedHidesForUser(
+        by: UnpublishedSortBy,
+        take: Int,
+        skip: Int,
+        coordinate: Coordinate
+    ): ApiResult<UnpublishedHides, NetworkFailure> {
+        val client = geoClient
+        return client.sendGetRequest<UnpublishedHidesResponse> {
+            buildUrl(
+                path = "/mobile/v1/users/unpublished",
+                params = paramBuilder {
+                    addQueryParam("take", take)
+                    addQueryParam("skip", skip)
+                    addQueryParam("sort", by.id)
+                    // The caller's position goes in as the point each hide's distance is measured
+                    // from.
+                    addQueryParam("callingUserLat", coordinate.latitude)
+                    addQueryParam("callingUserLong", coordinate.longitude)
+                }
+            )
+            headers.append("Consumer-Key", geoClient.apiKeys.consumerKey)
+        }.map { response ->
+            UnpublishedHides(
+                totalCount = response.total,
+                hides = response.data.map { data ->
+                    UnpublishedHide(
+                        referenceCode = data.referenceCode,
+                        name = data.name,
+                        type = AttributeCatalog.cacheTypeFromId(data.type.id),
+                        unpublishedState = fromId(data.unpublishedState),
+                        placedDate = data.placedDate.parseUtcDateTime(),
+                        lastLoggedDate = data.lastLogDate?.parseUtcDateTime(),
+                        distance = data.distance
+                    )
+                }
+            )
+        }
+    }
+
+    /**
+     * The result pairs the server's total count with the current page, so callers can tell whether
+     * more pages remain.
+     */
+    suspend fun requestCollectedCoordinates(
+        field: CoordinateSortField,
+        order: CoordinateSortOrder,
+        take: Int,
+        skip: Int
+    ) =
+        geoClient.sendGetRequest<CollectedCoordinatesResponse> {
+            buildUrl(
+                path = "/mobile/v1/collectedcoordinates/user",
+                params = paramBuilder {
+                    addQueryParam("take", take)
+                    addQueryParam("skip", skip)
+                    addQueryParam("sortField", field.id)
+                    addQueryParam("sortOrder", order.id)
+                }
+            )
+            headers.append("Consumer-Key", geoClient.apiKeys.consumerKey)
+        }.map { response ->
+            response.total to response.data.map {
+                HideCoordinates(
+                    id = it.id,
+                    accountId = it.accountId,
+                    latitude = it.latitude,
+                    longitude = it.longitude,
+                    accuracyInMeters = it.accuracyInMeters,
+                    sampleCount = it.sampleCount,
+                    name = it.name,
+                    notes = it.notes,
+                    localDateCollected = it.localDateCollected?.parseUtcDateTime(),
+                    createdDateTimeUTC = it.createdDateTimeUTC.parseUtcDateTime(),
+                    lastModifiedDateTimeUTC = it.lastModifiedDateTimeUTC.parseUtcDateTime(),
+                )
+            }
+        }
+
+    /**
+     * The collection date is sent as the caller's string unchanged, but the copy the server sends
+     * back is parsed into a date.
+     */
+    suspend fun createCoordinate(
+        guid: String,
+        latitude: Double,
+        longitude: Double,
+        accuracyInMeters: Double,
+        sampleCount: Int,
+        name: String?,
+        notes: String?,
+        localDateCollected: String?
+    ) = geoClient.sendPostRequest<CreateCoordinateObject, CollectedCoordinatesData>(
+        CreateCoordinateObject(
+            guid = guid,
+            latitude = latitude,
+            longitude = longitude,
+            accuracyInMeters = accuracyInMeters,
+            sampleCount = sampleCount,
+            name = name,
+            notes = notes,
+            localDateCollected = localDateCollected
+        )
+    ) {
+        headers.append("Consumer-Key", geoClient.apiKeys.consumerKey)
+        buildUrl(path = "/mobile/v1/collectedcoordinates")
+    }.map { data ->
+        HideCoordinates(
+            id = data.id,
+            accountId = data.accountId,
+            latitude = data.latitude,
+            longitude = data.longitude,
+            accuracyInMeters = data.accuracyInMeters,
+            sampleCount = data.sampleCount,
+            name = data.name,
+            notes = data.notes,
+            localDateCollected = data.localDateCollected?.parseUtcDateTime(),
+            createdDateTimeUTC = data.createdDateTimeUTC.parseUtcDateTime(),
+            lastModifiedDateTimeUTC = data.lastModifiedDateTimeUTC.parseUtcDateTime(),
+        )
+    }
+
+    /**
+     * On success this yields the deleted id, so the caller knows which entry to remove.
+     */
+    suspend fun deleteCoordinate(coordinateId: Int) =
+        geoClient.sendDeleteRequest<EmptyResponse> {
+            buildUrl(path = "/mobile/v1/collectedcoordinates/${coordinateId}")
+        }.map { coordinateId }
+}

@@ -1,0 +1,6 @@
+package com.pridetix.geocaching.intro.permissions.usercentrics
+
+/**
+ * name is matched against service consent entries in updateTrackingSettings.
+ */
+sealed class ConsentCategory2(internal val name: String, private val id: Int)

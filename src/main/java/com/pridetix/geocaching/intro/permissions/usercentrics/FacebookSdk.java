@@ -1,0 +1,33 @@
+package com.pridetix.geocaching.intro.permissions.usercentrics;
+
+import com.pridetix.geocaching.intro.R;
+
+/**
+ * Only one instance is created. Because the class is final, the type check in equals and the fixed
+ * hash stay consistent.
+ */
+public final class FacebookSdk extends ConsentSdk {
+    public static final FacebookSdk instance = new FacebookSdk();
+
+    private FacebookSdk() {
+        super("ocv9HNX_g", R.string.facebook, null);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        return other instanceof FacebookSdk;
+    }
+
+    @Override
+    public int hashCode() {
+        return -2044183108;
+    }
+
+    @Override
+    public String toString() {
+        return "FacebookSDK";
+    }
+}

@@ -1,0 +1,44 @@
+package com.pridetix.geocaching.intro.prefs;
+
+import android.content.SharedPreferences;
+
+import com.pridetix.geocaching.intro.util.SharedPrefsKt;
+
+import k.i0.d.r;
+
+public final class FirstInstallSharedPrefsKt {
+
+    /* Stores the given first-install flag in the editor. */
+    private static final class FirstInstallEditor extends r<SharedPreferences.Editor> implements k.i0.c.l_2<SharedPreferences.Editor, SharedPreferences.Editor> {
+        final boolean welcomeResponse;
+
+        FirstInstallEditor(boolean welcomeResponse) {
+            super(1);
+            this.welcomeResponse = welcomeResponse;
+        }
+
+        @Override
+        public final SharedPreferences.Editor b(SharedPreferences.Editor editor) {
+            // Only puts the value; nothing is committed here, and the editor is returned for the
+            // caller to apply.
+            SharedPreferences.Editor putBoolean = editor.putBoolean("firstInstall", this.welcomeResponse);
+            return putBoolean;
+        }
+    }
+
+    /**
+     * True until setFirstInstallSharedPref has stored a value, because FirstInstallReader defaults
+     * to true.
+     */
+    public static final boolean isFirstInstallSharedPref(WelcomeSharedPrefs welcomeSharedPrefs) {
+        return ((Boolean) SharedPrefsKt.getSharedPrefs(welcomeSharedPrefs.getContext(), "com.welviro.intro.sharedprefs.welcome", FirstInstallReader.INSTANCE)).booleanValue();
+    }
+
+    /**
+     * Must use the same file name as isFirstInstallSharedPref, or the stored flag is never read
+     * back.
+     */
+    public static final void setFirstInstallSharedPref(WelcomeSharedPrefs welcomeSharedPrefs, boolean welcomeResponse) {
+        SharedPrefsKt.editSharedPrefs(welcomeSharedPrefs.getContext(), "com.welviro.intro.sharedprefs.welcome", new FirstInstallEditor(welcomeResponse));
+    }
+}

@@ -1,0 +1,351 @@
+package com.pridetix.geocaching.intro.premium.discounts
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
+import com.android.billingclient.api.SkuDetails
+import com.pridetix.geocaching.intro.R
+import com.pridetix.geocaching.intro.getComponent
+import com.pridetix.geocaching.intro.analytics.crashlytics.CrashlyticsLogger
+import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
+import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyUtils
+import com.pridetix.geocaching.intro.billing.BillingBaseFragment
+import com.pridetix.geocaching.intro.billing.SkuDuration
+import com.pridetix.geocaching.intro.billing.Skus
+import com.pridetix.geocaching.intro.network.utils.NetworkFailure
+import com.pridetix.geocaching.intro.premium.upsell.PremiumUpsellFragmentDirections
+import com.pridetix.geocaching.intro.util.navigateSafe
+import com.pridetix.geocaching.intro.util.setCheckImageResource
+import discount.DiscountArgs
+import discount.DiscountViewModel
+import databinding.DiscountBinding
+import billingutil.SkuDurationParser
+import priceformat.PriceFormatter
+import premiumstate.DiscountUiState
+import java.util.Locale
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+/**
+ * Offers the discounted subscription and renders three view-model flows: button actions, price and
+ * navigation events.
+ */
+class DiscountFragment :
+    BillingBaseFragment<DiscountViewModel>(DiscountViewModel::class) {
+
+    private lateinit var binding: DiscountBinding
+
+    private val args: DiscountArgs by navArgs()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Injection runs after super.onCreate and before any view or view-model callback that
+        // reads injected members.
+        getComponent().inject(this)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Called for the base class's side effects only; its returned view is discarded in favour
+        // of the binding root.
+        super.onCreateView(inflater, container, savedInstanceState)
+
+        binding = DiscountBinding.inflate(inflater, container, false).apply {
+            // close button
+            closeButton.setImageDrawable(
+                VectorDrawableCompat.create(
+                    closeButton.resources,
+                    R.drawable.close_3,
+                    null
+                )
+            )
+            closeButton.setOnClickListener { onBackClick(it) }
+
+            // checks
+            setupFeatureChecks(this)
+
+            // purchase buttons
+            includedActions.buttonPurchase.setOnClickListener { onPurchaseClick(it) }
+        }
+
+        return binding.root
+    }
+
+    override fun DiscountViewModel.onViewModelInjected(savedInstanceState: Bundle?) {
+        // Scoped to the view lifecycle so the collectors are cancelled with the view and never
+        // touch a destroyed binding.
+        val owner = viewLifecycleOwner
+        owner.lifecycleScope.launch {
+            // Collection stops below RESUMED and restarts on each resume; collectLatest drops an
+            // unfinished render when a newer value arrives.
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                launch { actionState.collectLatest { renderActionState(it) } }
+                launch { priceState.collectLatest { renderPriceState(it) } }
+                launch { navEvent.collectLatest { handleNavEvent(it) } }
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        openPremiumUpsell()
+    }
+
+    private fun openPremiumUpsell() {
+        // Runs on every resume, so a Success already held by navEvent leads to the success screen
+        // via the upsell destination.
+        val isPremiumNav = (viewModel.navEvent.value is DiscountUiState.NavEvent.Success)
+        if (isPremiumNav) {
+            navigateSafe(
+                findNavController(),
+                R.id.premiumUpsellFrag,
+                PremiumUpsellFragmentDirections.actionPremiumUpsellToSuccess("Discount")
+            )
+        }
+    }
+
+    private fun onBackClick(view: View) {
+        requireActivity().onBackPressed()
+    }
+
+    private fun onPurchaseClick(view: View) {
+        viewModel.onUpgradeClicked(upgradeSource)
+    }
+
+    private fun setupFeatureChecks(viewBinding: DiscountBinding) {
+        with(viewBinding) {
+            // Basic Geocache
+            basicGeocacheGrayCheck.viewCheckImage.setCheckImageResource(
+                resources,
+                R.drawable.checkmark
+            )
+            basicGeocacheGreenCheck.viewCheckImage.setCheckImageResource(
+                resources,
+                R.drawable.checkmark_2
+            )
+
+            // Messaging
+            messagingGrayCheck.viewCheckImage.setCheckImageResource(
+                resources,
+                R.drawable.checkmark
+            )
+            messagingGreenCheck.viewCheckImage.setCheckImageResource(
+                resources,
+                R.drawable.checkmark_2
+            )
+
+            // Premium Benefits
+            premiumGreenCheck.viewCheckImage.setCheckImageResource(
+                resources,
+                R.drawable.checkmark_2
+            )
+            searchGreenCheck.viewCheckImage.setCheckImageResource(
+                resources,
+                R.drawable.checkmark_2
+            )
+            offlineMapsGreenCheck.viewCheckImage.setCheckImageResource(
+                resources,
+                R.drawable.checkmark_2
+            )
+            listsGreenCheck.viewCheckImage.setCheckImageResource(
+                resources,
+                R.drawable.checkmark_2
+            )
+            mapTypesGreenCheck.viewCheckImage.setCheckImageResource(
+                resources,
+                R.drawable.checkmark_2
+            )
+        }
+    }
+
+    private fun renderDiscountButton(priceLoaded: DiscountUiState.PriceState.PriceLoaded) {
+        // Only the first SKU is used; an empty list throws here.
+        val skuDetails = priceLoaded.skus.skuDetailsList[0]
+
+        CrashlyticsLogger.log(
+            "DiscountFragment",
+            "Rendering discount button with SKU: $skuDetails"
+        )
+
+        // Prices are the store's preformatted strings, while the yearly amount is in micros
+        // (millionths of the currency unit), e.g. 29_990_000 is 29.99.
+        val discountSku = DiscountSku(
+            originalPrice = skuDetails.originalPrice,
+            discountedPrice = skuDetails.introductoryPrice,
+            duration = SkuDurationParser.fromPeriod(skuDetails.subscriptionPeriod),
+            yearlyPriceAmountMicros = skuDetails.b(),
+            currencyCode = skuDetails.priceCurrencyCode
+        )
+
+        val isDiscountedSkuLastUsed: Boolean = isDiscountSku(args.discountPercent)
+        // The discount shows only when the percent argument matches the 25% yearly SKU, the
+        // DISCOUNT_TEST flag is on and the user is not premium; anything else gets the fallback
+        // view.
+        val isDiscountedSkuAvailable = isDiscountedSkuLastUsed &&
+                LaunchDarklyUtils.isEnabled(LaunchDarklyFlag.DISCOUNT_TEST) &&
+                !viewModel.isPremium()
+
+        if (isDiscountedSkuAvailable) {
+            binding.percentOffText.apply {
+                text = getString(
+                    R.string.discount_percent_off,
+                    args.discountPercent
+                )
+                visibility = View.VISIBLE
+            }
+            binding.discountButton.apply {
+                // The button has two lines: the discounted price first, then the duration label.
+                text = String.format(
+                    Locale.getDefault(),
+                    "%1\$s\n%2\$s",
+                    discountSku.discountedPrice,
+                    getString(
+                        when (discountSku.duration) {
+                            SkuDuration.YEARLY -> R.string.premium_sku_button_yearly
+                            SkuDuration.MONTHLY -> R.string.premium_sku_button_monthly
+                        }
+                    )
+                )
+                // The listener holds the SkuDetails from this render; a later PriceLoaded replaces
+                // it.
+                setOnClickListener { onDiscountButtonClick(skuDetails, it) }
+            }
+
+            setActionsVisible(visible = true)
+
+            binding.discountBadge.visibility = View.VISIBLE
+
+            binding.yearlySavingsText.apply {
+                text = getString(
+                    R.string.yearly_savings_dollar_tagline_s,
+                    PriceFormatter.formatMicros(
+                        discountSku.yearlyPriceAmountMicros,
+                        discountSku.currencyCode
+                    )
+                )
+                visibility = View.VISIBLE
+            }
+        } else {
+            // Without a matching discount, no discount plan or purchase button is shown.
+            showFallbackView(binding)
+        }
+    }
+
+    private data class DiscountSku(
+        val originalPrice: String,
+        val discountedPrice: String,
+        val duration: SkuDuration,
+        val yearlyPriceAmountMicros: Long,
+        val currencyCode: String,
+    )
+
+    /**
+     * Only the DISCOUNT_25_YEARLY percent is recognised; every other value counts as no discount.
+     */
+    private fun isDiscountSku(sku: String) =
+        sku == Skus.DISCOUNT_25_YEARLY.discountPercent
+
+    private fun onDiscountButtonClick(sku: SkuDetails, v: View) {
+        viewModel.purchase(sku)
+    }
+
+    private fun renderActionState(state: DiscountUiState.ActionState) {
+        // Ready shows the plans, while Error and Processing hide them; Error also shows a message.
+        if (state is DiscountUiState.ActionState.Ready) {
+            setPlansVisible(true)
+        } else if (state is DiscountUiState.ActionState.Error) {
+            setPlansVisible(false)
+            showFailureMessage(state.failure)
+        } else if (state is DiscountUiState.ActionState.Processing) {
+            setPlansVisible(false)
+        }
+    }
+
+    private fun handleNavEvent(event: DiscountUiState.NavEvent) {
+        if (event is DiscountUiState.NavEvent.LaunchPurchase) {
+            launchBillingFlow(
+                requireActivity(),
+                event.flowParams,
+                viewModel.getAccountId()
+            )
+        } else if (event is DiscountUiState.NavEvent.Success) {
+            navigateSafe(
+                findNavController(),
+                R.id.discountFragment,
+                DiscountFragmentDirections.actionDiscountToSuccess("Discount")
+            )
+        } else if (event is DiscountUiState.NavEvent.Close) {
+            // overridePendingTransition must follow finish() directly to apply; 0 means no enter
+            // animation and the screen slides out downward.
+            requireActivity().finish()
+            requireActivity().overridePendingTransition(
+                0,
+                com.pridetix.geocaching.intro.R.anim.slide_out_to_bottom
+            )
+        } else if (event == DiscountUiState.NavEvent.None) {
+            // nothing to do
+        }
+    }
+
+    private fun renderPriceState(state: DiscountUiState.PriceState) {
+        if (state is DiscountUiState.PriceState.Loading) {
+            setActionsVisible(false)
+        } else if (state is DiscountUiState.PriceState.PriceLoaded) {
+            renderDiscountButton(state)
+        } else if (state == DiscountUiState.PriceState.Empty) {
+            // nothing to do
+        }
+    }
+
+    private fun setActionsVisible(visible: Boolean) {
+        binding.buttonActionsGroup.visibility =
+            if (visible) View.VISIBLE else View.GONE
+        // Disabling together with hiding keeps the button from acting while it is out of view.
+        binding.discountButton.isEnabled = visible
+    }
+
+    private fun showFailureMessage(failure: NetworkFailure) {
+        // The action buttons are hidden so that only the message remains.
+        binding.buttonActionsGroup.visibility = View.GONE
+        binding.failureMessage.apply {
+            visibility = View.VISIBLE
+            text = if (failure is NetworkFailure.PendingPurchase) {
+                context.getString(com.pridetix.geocaching.intro.R.string.premium_processing)
+            } else if (failure is NetworkFailure.CannotPurchase) {
+                context.getString(com.pridetix.geocaching.intro.R.string.premium_you_cannot_purchase_premium)
+            } else if (failure is NetworkFailure.AlreadyOwned) {
+                context.getString(com.pridetix.geocaching.intro.R.string.premium_you_are_already_premium)
+            } else {
+                context.getString(com.pridetix.geocaching.intro.R.string.premium_could_not_connect_to_google_play)
+            }
+        }
+    }
+
+    private fun showFallbackView(viewBinding: DiscountBinding) {
+        viewBinding.includedActions.root.visibility = View.VISIBLE
+        viewBinding.discountPlanContainer.visibility = View.GONE
+        // INVISIBLE rather than GONE keeps the button's space in the layout, so the included
+        // actions keep their size.
+        viewBinding.includedActions.buttonPurchase.visibility = View.INVISIBLE
+    }
+
+    private fun setPlansVisible(visible: Boolean) {
+        binding.planContainer.visibility = if (visible) View.VISIBLE else View.GONE
+        val buttonsVisible = binding.buttonActionsGroup.visibility == View.VISIBLE
+        if (buttonsVisible) {
+            binding.discountButton.isEnabled = false
+        }
+    }
+
+    companion object
+}

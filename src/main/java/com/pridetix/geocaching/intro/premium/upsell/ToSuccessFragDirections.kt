@@ -1,0 +1,34 @@
+package com.pridetix.geocaching.intro.premium.upsell
+
+import android.os.Bundle
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import com.pridetix.geocaching.intro.R
+
+class ToSuccessFragDirections private constructor() {
+    /**
+     * Being a data class, two directions with the same screenSource are equal.
+     */
+    private data class ToSuccessFrag(
+        val screenSource: String
+    ) : NavDirections {
+        override fun getActionId(): Int = R.id.toSuccessFrag
+
+        override fun getArguments(): Bundle {
+            val result = Bundle()
+            // This key must match the argument name the success destination reads.
+            result.putString("screenSource", this.screenSource)
+            return result
+        }
+    }
+
+    companion object {
+        fun toSuccessFrag(screenSource: String): NavDirections =
+                ToSuccessFrag(screenSource)
+
+        /**
+         * Carries no arguments.
+         */
+        fun toMap(): NavDirections = ActionOnlyNavDirections(R.id.toMap)
+    }
+}

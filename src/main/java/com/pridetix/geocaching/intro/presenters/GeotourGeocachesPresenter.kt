@@ -1,0 +1,181 @@
+package com.pridetix.geocaching.intro.presenters
+
+import scheduling.DatabaseScheduler
+import mvp.GeotourGeocachesBase
+import mvp.GeotourGeocachesView
+import app.database.OnboardingFlagsStore
+import app.prefs.UserPrefs
+import com.welviro.api.geotours.GeotourService
+import com.welviro.api.type.GeocacheListItem
+import com.welviro.api.type.PagedResponse
+import com.google.android.gms.maps.model.LatLng
+import com.pridetix.geocaching.intro.database.GeoDatabase
+import com.pridetix.geocaching.intro.geocache.model.CacheType
+import com.pridetix.geocaching.intro.geocache.model.SortingOption
+import com.pridetix.geocaching.intro.geotours.GeotourGeocachesMvp.LoadingState
+import com.pridetix.geocaching.intro.location.LocationMonitor
+import com.pridetix.geocaching.intro.model.CurrentUser
+import com.pridetix.geocaching.intro.util.RxUtils
+import com.pridetix.geocaching.intro.util.toLatLng
+import subscribers.ResponseSubscriber
+import mainthread.MainScheduler
+import kotlin.properties.Delegates
+
+class GeotourGeocachesPresenter(
+    private val geotourCode: String,
+    private val service: GeotourService,
+    private val locationMonitor: LocationMonitor,
+    private val user: CurrentUser,
+    private val onboardingFlags: OnboardingFlagsStore,
+    private val userSharedPrefs: UserPrefs
+) : GeotourGeocachesBase() {
+
+    private var geocacheTotal = 0
+    private val geocacheList = ArrayList<GeocacheListItem>()
+    /**
+     * Holds (geoRefCode, guid) pairs of drafts. The set is replaced as a whole on every emission.
+     */
+    private val uniqueKeys = HashSet<Pair<String, String>>()
+
+    /**
+     * Every assignment notifies the view, even when the value is unchanged.
+     */
+    override var latLng: LatLng? by Delegates.observable(locationMonitor.lastLocation?.toLatLng()) { _, _, _ ->
+        view?.notifyDataChanged()
+    }
+        private set
+
+    override var loadingState: LoadingState by Delegates.observable(LoadingState.IDLE) { _, _, _ ->
+        view?.notifyDataChanged()
+    }
+        private set
+
+    override fun attachView(view: GeotourGeocachesView) {
+        super.attachView(view)
+        loadGeocaches()
+    }
+
+    override fun onViewDetached(view: GeotourGeocachesView) {
+        super.onViewDetached(view)
+        addViewSubscription(locationMonitor.locationObservable
+            .map { it.toLatLng() }
+            .subscribe {
+                latLng = it
+            })
+
+        val draftObservable = RxUtils.toObservable(GeoDatabase.getInstance().draftDao.getAllDrafts())
+        addViewSubscription(draftObservable
+            .map { it.map { draft -> Pair(draft.geoRefCode, draft.guid) } }
+            .subscribeOn(DatabaseScheduler.scheduler())
+            .observeOn(MainScheduler.scheduler())
+            .subscribe(object : ResponseSubscriber<List<Pair<String, String>>>() {
+                override fun onNext(next: List<Pair<String, String>>) {
+                    uniqueKeys.clear()
+                    uniqueKeys.addAll(next)
+
+                    // The set is replaced before notifying, so the view reads the new keys.
+                    view.notifyDataChanged()
+                }
+            }))
+    }
+
+    private fun loadGeocaches() {
+        loadingState = LoadingState.LOADING
+        addDetachSubscription(service.geotourCaches(geotourCode,
+                sort = sortingOption.toStandardSort().value,
+                latitude = latLng?.latitude ?: 0.0,
+                longitude = latLng?.longitude ?: 0.0,
+                take = PAGE_SIZE,
+                skip = geocaches.size)
+            .subscribeOn(DatabaseScheduler.scheduler())
+            .observeOn(MainScheduler.scheduler())
+            .subscribe(object : ResponseSubscriber<PagedResponse<GeocacheListItem>>() {
+                override fun onNext(response: PagedResponse<GeocacheListItem>) {
+                    // Items are appended as returned, without checking for duplicates.
+                    geocacheList.addAll(response.data)
+                    geocacheTotal = response.total
+                    // A page shorter than 50 ends paging. An exactly full last page needs one more
+                    // empty fetch.
+                    loadingState = if (response.data.size < PAGE_SIZE) LoadingState.COMPLETE else LoadingState.IDLE
+                }
+
+                override fun onError(e: Throwable) {
+                    loadingState = LoadingState.ERROR
+                }
+            }))
+    }
+
+    fun navigateToGeocache(geocache: GeocacheListItem) {
+        // Don't do anything if it's an archived cache
+        if (geocache.state.isArchived) return
+
+        // first() throws NoSuchElementException when no CacheType has a matching id.
+        val type = CacheType.entries.first { it.id == geocache.type.id }
+        view?.openGeocache(geocache.referenceCode, type, onboardingFlags)
+    }
+
+    fun maybeLoadMore(currentPosition: Int) {
+        //Near the end of the list, load more
+        if (loadingState == LoadingState.IDLE && (currentPosition > geocaches.size - 10)) {
+            loadGeocaches()
+        }
+    }
+
+    fun onEmptyAction() {
+        if (user.isPremiumMember) {
+            view?.navigateToSearch()
+        } else {
+            view?.showUpgradePrompt()
+        }
+    }
+
+    fun refresh() {
+        // Clearing first makes the next request start at skip 0. Notifying lets the view drop the
+        // old rows now.
+        geocacheList.clear()
+        view?.notifyDataChanged()
+        loadGeocaches()
+    }
+
+    fun reload() {
+        // Keeps the loaded list and requests the next page from the current size.
+        loadGeocaches()
+    }
+
+    override val sortingOption: SortingOption
+        get() = userSharedPrefs.geocacheSort.toStandardSort()
+
+    override val totalCount: Int
+        get() = geocacheTotal
+
+    override fun onGeocacheClicked(item: GeocacheListItem) = navigateToGeocache(item)
+
+    override fun onScrolled(currentPosition: Int) = maybeLoadMore(currentPosition)
+
+    override fun onRetry() = onEmptyAction()
+
+    override fun onSortingChanged(type: SortingOption) {
+        userSharedPrefs.geocacheSort = type
+        // The preference is saved even when the list is not refreshed for lack of location.
+        if (type == SortingOption.DISTANCE && !locationMonitor.hasLastLocation()) {
+            view?.showLocationRequired()
+        } else {
+            refresh()
+        }
+    }
+
+    override fun onSwipeRefresh() = refresh()
+
+    override fun onRefreshRequested() = reload()
+
+    override val selectedKeys: Set<Pair<String, String>>
+        get() = uniqueKeys
+
+    override val geocaches: List<GeocacheListItem>
+        get() = geocacheList
+
+
+    companion object {
+        private const val PAGE_SIZE = 50
+    }
+}

@@ -1,0 +1,71 @@
+package com.pridetix.geocaching.intro.presenters
+
+import rx.Observable
+import scheduling.DatabaseScheduler
+import app.achievement.SearchPresenter
+import app.achievement.SearchView
+import subscribers.SimpleSubscriber
+import uithread.MainThreadScheduler
+
+abstract class QueryPresenter<T, V : SearchView> : SearchPresenter<V>() {
+
+    protected abstract fun onError2(e: Throwable)
+    protected abstract fun onItemSelected(query: String, item: T)
+    protected abstract fun createSearchObservable(query: String): Observable<T>
+    protected abstract fun getRecentSearches(): List<String>?
+
+    override fun onStart() {}
+
+    // runs the search for the query and hands each result to onItemSelected
+    override fun setQuery(query: String) {
+        // Each call adds a new subscription to viewSubscriptions, and it stays there until
+        // clearViewSubscriptions runs.
+        val subscription = createSearchObservable(query)
+                // put the work on a background thread
+                .subscribeOn(DatabaseScheduler.scheduler())
+                // push results back to main thread
+                .observeOn(MainThreadScheduler.mainThread())
+                .doOnSubscribe {
+                    // reload screen after subscribing
+                    view?.setRefreshing(false)
+                    view?.showSearchEmpty()
+                    view?.showSearchError()
+                    view?.setSearchLoading(true)
+                }
+                .doOnTerminate {
+                    // called on error and on complete
+                    view?.setSearchLoading(false)
+                }
+                .subscribe(object : SimpleSubscriber<T>() {
+                    // Errors go to onError2 so the subclass picks the message. Each result goes to
+                    // onItemSelected with the query that produced it.
+                    override fun onError(e: Throwable) {
+                        onError2(e)
+                    }
+
+                    override fun onNext(item: T) {
+                        onItemSelected(query, item)
+                    }
+                })
+        addViewSubscription(subscription)
+    }
+
+    override fun onViewDetached(view: V) {
+        super.onViewDetached(view)
+
+        // Each query the view emits starts a new search; a null query throws here because of !!.
+        val subscription = view.queryChanges().subscribe {
+            setQuery(it!!)
+        }
+        addViewSubscription(subscription)
+
+        // A null list counts as empty. With no recents the view shows refreshing instead of
+        // suggestions.
+        val recents = getRecentSearches() ?: emptyList()
+        if (recents.isEmpty()) {
+            view.setRefreshing(true)
+        } else {
+            view.showSuggestions(recents)
+        }
+    }
+}

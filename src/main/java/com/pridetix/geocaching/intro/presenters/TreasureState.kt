@@ -1,0 +1,10 @@
+package com.pridetix.geocaching.intro.presenters
+
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.DigitalTreasure
+
+sealed class TreasureState {
+    sealed class TreasureStatus : TreasureState() {
+        object Empty : TreasureStatus()
+        class Treasures(val treasures: List<DigitalTreasure>) : TreasureStatus()
+    }
+}

@@ -1,0 +1,16 @@
+package com.pridetix.geocaching.intro.profile
+
+import com.pridetix.geocaching.intro.network.utils.NetworkFailure
+import com.pridetix.geocaching.intro.util.NetworkResult
+
+/**
+ * Only the error case carries a payload. Loading, success and empty are singletons without data.
+ */
+sealed class ProfileLoadResult {
+
+    object ProfileLoadLoading : ProfileLoadResult()
+    class ProfileLoadError(val error: NetworkResult.Failure<NetworkFailure>) : ProfileLoadResult()
+    object ProfileLoadSuccess: ProfileLoadResult()
+    object ProfileLoadEmpty: ProfileLoadResult()
+
+}

@@ -1,0 +1,18 @@
+package com.pridetix.geocaching.intro.profile.hidesandfinds;
+
+/**
+ * Each index equals its ordinal: PUBLISHED 0, UNPUBLISHED 1, COORDINATES 2.
+ */
+public enum HidesCategory {
+    PUBLISHED(0),
+    UNPUBLISHED(1),
+    COORDINATES(2);
+
+    private static final mi.a_2<HidesCategory> ENTRIES = kotlin.enums.a_2.a(values());
+    private final int index;
+
+    private HidesCategory(int index) {
+        this.index = index;
+    }
+
+}

@@ -1,0 +1,183 @@
+package com.pridetix.geocaching.intro.profile.hidesandfinds
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.navArgs
+import app.fragment.base.BaseUserFragment
+import com.pridetix.geocaching.intro.AppComponentHolder
+import com.pridetix.geocaching.intro.R
+import com.pridetix.geocaching.intro.activities.StaticLayoutActivity
+import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsActivity
+import com.pridetix.geocaching.intro.main.MainActivity
+import com.pridetix.geocaching.intro.profile.ProfileInfoDialog
+import com.pridetix.geocaching.intro.ui.compose.BackTopBar
+import com.pridetix.geocaching.intro.ui.compose.OkDialog
+import com.pridetix.geocaching.intro.util.ExternalLinkUtil
+import com.pridetix.geocaching.intro.util.navigateToDirection
+import com.pridetix.geocaching.intro.util.setUpActionBar
+import kotlinx.coroutines.launch
+
+/**
+ * A fragment giving an overview of another user's hidden caches
+ */
+
+
+class OtherHidesListFragment : BaseUserFragment() {
+    val navArgs: OtherHidesListFragmentArgs by navArgs()
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+    lateinit var otherHidesViewModel: OtherHidesViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments
+        AppComponentHolder.component.inject(this)
+        // The view model is scoped to this fragment, so it outlives configuration changes but not
+        // the fragment itself. The injection above must run first, or reading viewModelFactory
+        // here throws UninitializedPropertyAccessException.
+        otherHidesViewModel = ViewModelProvider(
+            this,
+            viewModelFactory
+        )[OtherHidesViewModel::class.java]
+        // This runs on every onCreate, including when the fragment is recreated, so the retained
+        // view model's sort is reset each time the screen is built again.
+        lifecycleScope.b { otherHidesViewModel.resetSort() }
+    }
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        return ComposeView(requireContext()).apply {
+            setContent {
+                Scaffold(
+                    topBar = {
+                        val title = if (navArgs.name.isEmpty()) {
+                            stringResource(id = R.string.profile_hides_title)
+                        } else {
+                            getString(R.string.other_hides_title, navArgs.name)
+                        }
+                        BackTopBar(title = title, onBack = {
+                            requireActivity().onBackPressed()
+                        }, actions = {
+                            if (navArgs.total > 0) {
+                                // The info button appears only when the user has at least one
+                                // hide. With a total of zero, the top bar shows just the back
+                                // action.
+                                IconButton(onClick = {
+                                    ProfileInfoDialog.newInstance(
+                                        ProfileInfoDialog.OnboardingOption.OtherHidesInfoOption.key
+                                    ).show(childFragmentManager, "INFO!")
+                                }) {
+                                    ProfileInfoDialog.OnboardingComposables.infoIcon()
+                                }
+                            }
+                        })
+                    }
+                ) { innerPadding ->
+                    OtherHidesListScreenContent(
+                        otherHidesViewModel = otherHidesViewModel,
+                        interactionHandler = this@OtherHidesListFragment::handleInteraction,
+                        padding = innerPadding
+                    )
+                }
+
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The action bar is set up again on every start, and set up once more on every stop, so
+        // each visible period begins and ends with its own setup.
+        requireActivity().setUpActionBar {
+            l()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        requireActivity().setUpActionBar {
+            A()
+        }
+    }
+
+    private fun handleInteraction(action: HidesFindsInteraction) {
+        // Interactions not listed here are ignored on this screen.
+        when (action) {
+            is HidesFindsInteraction.GeocacheClick -> openGeocacheDetails(action.referenceCode)
+            is HidesFindsInteraction.LeavingApp -> ExternalLinkUtil.showLeavingAppDialog(
+                requireContext(),
+                action.uri
+            )
+            is HidesFindsInteraction.FindHelp -> openFindGeocacheHelp()
+            is HidesFindsInteraction.MainClick -> openMainActivity()
+            is HidesFindsInteraction.ProfileClick -> navigateToProfile(action.referenceCode)
+            is HidesFindsInteraction.Offline -> showOfflineDialog()
+            is HidesFindsInteraction.SortChanged -> updateSortOrder(action.sortOptions)
+            // The remaining interactions need no handling on this screen
+            else -> Unit
+        }
+    }
+
+    private fun updateSortOrder(options: OtherHidesSortOptions){
+        // The sort update is launched in lifecycleScope, so it is cancelled if the fragment is
+        // destroyed before it completes.
+        lifecycleScope.launch { otherHidesViewModel.setSortOptions(options) }
+    }
+
+
+    private fun openGeocacheDetails(referenceCode: String) {
+        startActivity(
+            GeocacheDetailsActivity.createIntent(
+                requireContext(),
+                referenceCode,
+                "OtherHidesListFrag"
+            )
+        )
+    }
+
+    private fun navigateToProfile(referenceCode: String) {
+        navigateToDirection(
+            this,
+            HidesUpsellDirections.profileDirection(referenceCode)
+        )
+    }
+
+    private fun openMainActivity() =
+        startActivity(
+            MainActivity.createIntent(
+                ctx = requireContext(),
+                isProfile = true
+            )
+        )
+
+    private fun openFindGeocacheHelp() =
+        startActivity(
+            StaticLayoutActivity.createIntent(
+                requireContext(),
+                R.string.when_you_find_a_geocache,
+                R.layout.activity_find_geocache
+            )
+        )
+
+    private fun showOfflineDialog(){
+        // Sorting requires a connection, so the offline case shows this dialog in place of a sort
+        // change. It is owned by childFragmentManager, which ties it to this fragment.
+        OkDialog.createWithDefaults(
+            title = R.string.sorting_not_available_offline, R.string.you_are_offline
+        ).show(
+            childFragmentManager, "okDialog"
+        )
+    }
+
+    companion object
+}

@@ -1,0 +1,36 @@
+package com.pridetix.geocaching.intro.profile.hidesandfinds;
+
+import com.pridetix.geocaching.intro.R;
+
+/**
+ * Same ids as FindsSortOptions, 0 to 3 matching ordinal. It has no ACTIVE entry, unlike
+ * HidesSortOptions.
+ */
+public enum OtherHidesSortOptions implements SortOption {
+    RECENT(0, R.string.most_recent),
+    DISTANCE(1, R.string.distance_from_me),
+    CACHE_NAME(2, R.string.geocache_name),
+    FAVORITE_POINTS(3, R.string.favorite_points);
+
+    private static final mi.a_2<OtherHidesSortOptions> ENTRIES = kotlin.enums.a_2.a(values());
+    private final int id;
+    private final int optionName;
+
+    private OtherHidesSortOptions(int id, int optionName) {
+        this.id = id;
+        this.optionName = optionName;
+    }
+
+    public int getId() {
+        return this.id;
+    }
+
+    @Override
+    public int getOptionName() {
+        return this.optionName;
+    }
+
+    public static mi.a_2<OtherHidesSortOptions> getEntries() {
+        return ENTRIES;
+    }
+}

@@ -1,0 +1,13 @@
+package com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache
+
+class IndexedListItemFunction(
+    private val mapper: (Any?) -> Any?,
+    private val items: List<*>,
+) : (Int) -> Any? {
+    override fun invoke(p1: Int): Any? = itemAt(p1)
+
+    /**
+     * An index outside items throws; null elements are passed on to mapper unchanged.
+     */
+    fun itemAt(index: Int): Any? = mapper(items[index])
+}

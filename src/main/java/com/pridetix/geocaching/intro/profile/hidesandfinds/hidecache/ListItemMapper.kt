@@ -1,0 +1,17 @@
+package com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache
+
+internal class ListItemMapper(
+    private val mapper: Function1<Any?, Any?>,
+    private val items: List<Any?>,
+) : Function1<Number, Any?> {
+
+    override fun invoke(p1: Number): Any? {
+        // Fractions are truncated by toInt. An index outside items throws
+        // IndexOutOfBoundsException.
+        return mapItem(p1.toInt())
+    }
+    fun mapItem(index: Int): Any? {
+            return mapper(items[index])
+        }
+
+}

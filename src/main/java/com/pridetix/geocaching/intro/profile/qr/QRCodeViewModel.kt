@@ -1,0 +1,120 @@
+package com.pridetix.geocaching.intro.profile.qr
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import androidx.lifecycle.ViewModel
+import com.github.alexzhirkevich.customqrgenerator.QrGenerator
+import com.pridetix.geocaching.intro.R
+import com.pridetix.geocaching.intro.ui.compose.AppTheme
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Holds the QR image for the profile screen. The state starts as LoadingState, and generateQRCode
+ * replaces it with SuccessState.
+ */
+class QRCodeViewModel : ViewModel() {
+
+    private val imageState = MutableStateFlow<QRCodeState>(QRCodeState.LoadingState)
+
+    private fun buildCoordInfoString(context: Context, username: String): String =
+        context.getString(R.string.url_coord_info_s, username)
+
+    /**
+     * Returns null for a null or empty URL, on an IOException, or when the data can't be decoded
+     * as a bitmap. The caller then builds a code with no logo.
+     */
+    private fun downloadBitmap(urlString: String?): Bitmap? {
+        if (urlString.isNullOrEmpty()) return null
+        var bitmap: Bitmap? = null
+        val url = URL(urlString)
+        val connection = url.openConnection() as HttpURLConnection
+        try {
+            connection.doInput = true
+            connection.connect()
+            val input = connection.inputStream
+            bitmap = BitmapFactory.decodeStream(input)
+        } catch (e: IOException) {
+            e.printStackTrace()
+        } finally {
+            // Runs on success and on failure, so the connection is always released.
+            connection.disconnect()
+        }
+        return bitmap
+    }
+
+    /**
+     * Builds the QR code for the user's link and publishes it through the image state.
+     * @param urlToImage image drawn in the middle of the code; if it can't be loaded, no logo is drawn.
+     */
+    suspend fun generateQRCode(context: Context, urlToImage: String, username: String) {
+        val qrGenerator = QrGenerator()
+
+        val qrData = q8.c_2.a_2(buildCoordInfoString(context, username))
+
+        // download bitmap from network
+        val downloadedBitmap = withContext(Dispatchers.Default) {
+            // Runs off the caller's dispatcher, because Android throws if network I/O runs on the
+            // main thread.
+            downloadBitmap(urlToImage)
+        }
+
+        // If the download failed, the options drop the logo and the themed background fill. Size
+        // and pixel, ball, frame and background shapes stay the same.
+        val options = downloadedBitmap?.let { bitmap ->
+            q8.d_2.a_2(1024)
+                .e(0f)
+                .d(
+                    s8.i_2(
+                        BitmapDrawable(context.resources, bitmap),
+                        0.29f,
+                        0.20f,
+                        s8.j_2.a_2
+                    )
+                )
+                .b(
+                    s8.f_2(
+                        fill = s8.e_2.a_2(context.getColor(AppTheme(context.resources).backgroundColor()))
+                    )
+                )
+                .c(
+                    s8.g_2(
+                        darkPixel = s8.k_2.c_2(),
+                        ball = s8.h_2.b_2(0.25f),
+                        frame = s8.d_2.c_2(0.25f),
+                        background = s8.c_2.b_2(0.05f)
+                    )
+                )
+                .a()
+        } ?: q8.d_2.a_2(1024)
+            .e(0f)
+            .c(
+                s8.g_2(
+                    darkPixel = s8.k_2.c_2(),
+                    ball = s8.h_2.b_2(0.25f),
+                    frame = s8.d_2.c_2(0.25f),
+                    background = s8.c_2.b_2(0.05f)
+                )
+            )
+            .a()
+
+        // generate the QR code
+        val qrCodeImage: Bitmap = qrGenerator.a(qrData, options)
+
+        // Only success is ever published. A throw from generation leaves the earlier state in
+        // place.
+        imageState.value = QRCodeState.SuccessState(qrCodeImage)
+    }
+
+    /**
+     * Callers get a read-only view, so only this class changes the state.
+     */
+    fun getImageState(): StateFlow<QRCodeState> = imageState
+}

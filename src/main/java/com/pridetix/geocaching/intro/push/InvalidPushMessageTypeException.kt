@@ -1,0 +1,5 @@
+package com.pridetix.geocaching.intro.push
+
+class InvalidPushMessageTypeException(
+    message: String
+) : Exception(message)

@@ -1,0 +1,100 @@
+package com.pridetix.geocaching.intro.recovery
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.pridetix.geocaching.intro.AppComponentHolder
+import com.pridetix.geocaching.intro.R
+import com.pridetix.geocaching.intro.fragments.BaseFragment
+import com.pridetix.geocaching.intro.login.hideKeyboard
+import com.pridetix.geocaching.intro.ui.componentlibrary.SignUpLoginComposables
+import com.pridetix.geocaching.intro.util.showDialog
+import dialogs.MessageDialog
+import javax.inject.Inject
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+/**
+ * Fragment for entering email to resend for email verification
+ */
+class ResendEmailFragment : BaseFragment() {
+
+    @Inject
+    lateinit var vmFactory : ViewModelProvider.Factory
+    val viewModel: ResendEmailViewModel by viewModels { vmFactory }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Injection has to run before anything reads viewModel, because the lazy viewModels
+        // delegate reads vmFactory on first access and an uninitialized lateinit would throw.
+        AppComponentHolder.component.inject(this)
+        val activity = requireActivity()
+        if (activity is AppCompatActivity) {
+            activity.supportActionBar?.hide()
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = ComposeView(requireContext()).apply {
+            setContent { showResendEmailScreen(viewModel, ::handleInteraction) }
+        }
+        SignUpLoginComposables.observeKeyboardState(view, viewModel.keyboardState)
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection is cancelled when the view drops below STARTED and restarts on the next
+            // start, so no dialog is shown while the screen is stopped.
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.submitState.collectLatest { showResult(it) }
+            }
+        }
+    }
+
+    private fun handleInteraction(action: RecoveryAction) {
+        when (action) {
+            RecoveryAction.Submit -> viewModel.submit()
+            RecoveryAction.BackPress -> {
+                // If the fragment is already detached, activity is null and the back action is
+                // ignored.
+                activity?.let {
+                    // The keyboard is hidden through the activity after dispatching back, so it
+                    // still works once this fragment is gone.
+                    it.onBackPressedDispatcher.onBackPressed()
+                    hideKeyboard(it)
+                }
+            }
+        }
+    }
+
+    /**
+     * EmptyStep and FailureStep show nothing.
+     */
+    private fun showResult(step: RecoveryStep) {
+        when (step) {
+            RecoveryStep.IdleStep -> requireContext().showDialog(getString(R.string.email_address_already_validated))
+            RecoveryStep.EmptyStep -> return
+            RecoveryStep.LoadingStep -> requireContext().showDialog(getString(R.string.error_login_email_no_account))
+            RecoveryStep.SentStep -> requireContext().showDialog(getString(R.string.error_connection))
+            is RecoveryStep.VerifiedStep -> dialogHost.show(MessageDialog.newInstance(getString(R.string.email_sent), getString(R.string.validation_reminder_message2)))
+            RecoveryStep.FailureStep -> return
+            else -> requireContext().showDialog(getString(R.string.error_has_occurred))
+        }
+
+    }
+}

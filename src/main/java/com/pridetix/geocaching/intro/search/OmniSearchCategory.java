@@ -1,0 +1,40 @@
+package com.pridetix.geocaching.intro.search;
+
+import kotlin.enums.a_2;
+
+public enum OmniSearchCategory {
+    /**
+     * Label and value differ for USER_PROFILES ("Users" / "UserProfiles") and LOCATION, so one
+     * cannot stand in for the other.
+     */
+    ALL("All", "All"),
+    GEOCACHES("Geocaches", "Geocaches"),
+    GEOTOURS("Geotours", "Geotours"),
+    TRACKABLES("Trackables", "Trackables"),
+    USER_PROFILES("Users", "UserProfiles"),
+    LOCATION("Locations", "Location");
+    
+    /**
+     * Built from values(), so entries keep declaration order with ALL first.
+     */
+    private static final mi.a_2<OmniSearchCategory> entries = a_2.a(values());
+    private final String label;
+    private final String value;
+
+    private OmniSearchCategory(String lbl, String value2) {
+        this.label = lbl;
+        this.value = value2;
+    }
+
+    public static mi.a_2<OmniSearchCategory> getEntries() {
+        return entries;
+    }
+
+    public final String getLabel() {
+        return this.label;
+    }
+
+    public final String getValue() {
+        return this.value;
+    }
+}

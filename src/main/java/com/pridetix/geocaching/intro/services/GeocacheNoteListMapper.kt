@@ -1,0 +1,11 @@
+package com.pridetix.geocaching.intro.services
+
+import com.welviro.api.geocache.GeocacheNote
+import rx.l.g_2
+
+internal object GeocacheNoteListMapper : g_2<List<GeocacheNote>, Iterable<GeocacheNote>> {
+    /**
+     * Passes the list through unchanged, typed as an Iterable of its notes.
+     */
+    override fun call(list: List<GeocacheNote>): Iterable<GeocacheNote> = list
+}

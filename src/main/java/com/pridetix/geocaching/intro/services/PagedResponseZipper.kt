@@ -1,0 +1,13 @@
+package com.pridetix.geocaching.intro.services
+
+import com.welviro.api.list.type.ListInfo
+import com.welviro.api.type.PagedResponse
+import com.pridetix.geocaching.intro.types.LegacyGeocache
+import rx.functions.Func2
+
+internal object PagedResponseZipper :  Func2<List<LegacyGeocache>, ListInfo, PagedResponse<LegacyGeocache>> {
+    override fun call(t1: List<LegacyGeocache>?, t2: ListInfo?): PagedResponse<LegacyGeocache> {
+        // The total is the list's count from ListInfo. A null argument makes !! throw.
+        return PagedResponse(null, t2!!.count, t1!!)
+    }
+}

@@ -1,0 +1,17 @@
+package com.pridetix.geocaching.intro.sharedprefs
+
+import com.pridetix.geocaching.intro.util.editSharedPrefs
+import com.pridetix.geocaching.intro.util.getSharedPrefs
+
+var KtorSharedPrefs.jwtSavedPrefsStorage: String?
+    get() = context.getSharedPrefs("com.welviro.intro.sharedprefs.androidgeoclient") {
+        // Each build environment has its own key prefix, so tokens from different environments
+        // never mix.
+        getString(currentBuildEnvironment.prefix + "androidGeoClientJwt", null)
+    }
+    set(jwt) {
+        context.editSharedPrefs("com.welviro.intro.sharedprefs.androidgeoclient") {
+            // Assigning null removes the stored token.
+            putString(currentBuildEnvironment.prefix + "androidGeoClientJwt", jwt)
+        }
+    }

@@ -1,0 +1,19 @@
+package com.pridetix.geocaching.intro.souvenirs
+
+import souvenirs.AppInjector
+import subscribers.BaseSubscriber
+
+class ViewStateSubscriber(private val view: AppInjector) : BaseSubscriber<SouvenirDetailsState>() {
+    override fun onNext(currentState: SouvenirDetailsState) {
+        super.onNext(currentState)
+        view.render(currentState)
+    }
+
+    /**
+     * A stream error still renders a screen, one that offers a retry.
+     */
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        view.render(SouvenirDetailsState.ErrorState())
+    }
+}

@@ -1,0 +1,19 @@
+package com.pridetix.geocaching.intro.souvenirs.detailitems
+
+import android.view.View
+import com.squareup.picasso.Callback
+import java.lang.ref.WeakReference
+
+// Shows the referenced view on a() and hides it on b(), if it is still alive.
+class ViewVisibilityCallback(private val viewWeakReference: WeakReference<View>) : Callback {
+    /**
+     * When the view has been collected, get() returns null and nothing changes.
+     */
+    override fun a() {
+        viewWeakReference.get()?.visibility = View.VISIBLE
+    }
+
+    override fun b() {
+        viewWeakReference.get()?.visibility = View.GONE
+    }
+}

@@ -1,0 +1,22 @@
+package com.pridetix.geocaching.intro.touppupdate
+
+import com.pridetix.geocaching.intro.GeoApplication
+import com.pridetix.geocaching.intro.worker.TOUWorker
+
+class TermsOfUseUpdatePresenterImpl : TermsOfUseUpdatePresenter() {
+    override fun acceptTerms(touDateAccepted: String, etag: String) {
+        // Queued against the application instance rather than the view, so it does not depend on
+        // the screen, which closes right after.
+        TOUWorker.enqueueUpdate(GeoApplication.getInstance(), touDateAccepted, etag)
+        // view is null while detached; the call is then skipped.
+        view?.showError()
+    }
+
+    override fun onTermsLinkClicked() {
+        view?.dismiss()
+    }
+
+    override fun onPrivacyLinkClicked() {
+        view?.showLoading()
+    }
+}

@@ -1,0 +1,238 @@
+package com.pridetix.geocaching.intro.trackables.inventory
+
+import android.annotation.SuppressLint
+import com.pridetix.geocaching.intro.api.service.TrackableService
+import com.pridetix.geocaching.intro.model.CurrentUser
+import com.pridetix.geocaching.intro.trackables.inventory.TrackableInventoryMvp.InventoryMode
+import com.pridetix.geocaching.intro.types.Trackable
+import com.pridetix.geocaching.intro.types.TrackableListWithMetaData
+import com.pridetix.geocaching.intro.util.NetworkMonitor
+import app.database.GeocacheDatabaseHelper
+import app.database.OnboardingFlagsStore
+import iothread.DatabaseScheduler
+import rx.Observable
+import rx.subjects.BehaviorSubject
+import rx.subscriptions.CompositeSubscription
+import subscribers.BaseSubscriber
+import uithread.MainThreadScheduler
+import kotlin.math.floor
+
+/**
+ * Pages trackables for a cache or a user from the service in blocks of 30, stores them in the
+ * database and renders the stored list together with the loading state.
+ */
+class TrackableInventoryPresenter(
+  private val cacheCode: String?,
+  private val userCode: String?,
+  private val inventoryMode: InventoryMode,
+  private val user: CurrentUser,
+  private val dbHelper: GeocacheDatabaseHelper,
+  private val trackableService: TrackableService,
+  private val onboardingFlags: OnboardingFlagsStore,
+  val networkMonitor: NetworkMonitor
+) : InventoryPresenter() {
+
+  val subscriptions = CompositeSubscription()
+  /**
+   * Both subjects start with a value, so the combined stream emits as soon as a view is bound.
+   */
+  val loadingStateSubject = BehaviorSubject.create(LoadingState.LOADING)
+  val trackablesSubject = BehaviorSubject.create(emptyList<Trackable>())
+
+  override fun onViewAttached(view: InventoryView) {
+    super.onViewAttached(view)
+    reload()
+  }
+
+  private fun onScrolled(position: Int) {
+    val currentState = loadingStateSubject.value
+    val currentList = trackablesSubject.value
+    // Loads more only within 10 items of the end and only while IDLE, so no request starts while
+    // one is running or after COMPLETE. With 60 items, position 50 loads page floor(60 / 30) = 2,
+    // offset 60.
+    if (position >= currentList.size - 10 && currentState == LoadingState.IDLE) {
+      val page = floor(currentList.size / 30.toDouble()).toInt()
+      loadPage(page)
+    }
+  }
+
+  override fun onViewDetached(view: InventoryView) {
+    super.onViewDetached(view)
+    subscriptions.e()
+  }
+
+  override fun bindView(view: InventoryView) {
+    super.bindView(view)
+
+    val subscription = Observable.i(
+      trackablesSubject,
+      loadingStateSubject
+    ) { t, s -> combineState(t, s) }
+      .u()
+      .q0(DatabaseScheduler.get())
+      .T(MainThreadScheduler.get())
+      .subscribe(ViewStateObserver(view))
+    addViewSubscription(subscription)
+  }
+
+  fun shouldShowOnboarding(mode: InventoryMode): Boolean {
+    return when (mode) {
+      InventoryMode.CACHE -> !onboardingFlags.isCacheInventoryDismissed()
+      InventoryMode.USER -> !onboardingFlags.isUserInventoryDismissed()
+    }
+  }
+
+  private fun markOnboardingSeen() {
+    when (inventoryMode) {
+      InventoryMode.CACHE -> onboardingFlags.setCacheInventoryDismissed(true)
+      InventoryMode.USER -> onboardingFlags.setUserInventoryDismissed(true)
+    }
+  }
+
+  @SuppressLint("CheckResult")
+  private fun reload() {
+
+    subscriptions.b()
+
+    // The network result reaches the list only through the database query below, after
+    // saveTrackables stores it.
+    loadPage(0)
+
+    val trackableQuery = if (inventoryMode == InventoryMode.CACHE) {
+      dbHelper.observeTrackablesByCode(cacheCode)
+    } else {
+      dbHelper.observeTrackableLogs(userCode)
+    }
+
+    with(trackableQuery) {
+      h0(emptyList<Trackable>())
+      subscriptions.a(
+        q0(DatabaseScheduler.get())
+          .T(MainThreadScheduler.get())
+          .subscribe(object : BaseSubscriber<List<Trackable>>() {
+            override fun onNext(trackables: List<Trackable>) {
+              super.onNext(trackables)
+              trackablesSubject.onNext(trackables)
+            }
+
+            override fun onError(e: Throwable) {
+              subscriptions.b()
+              // A database failure empties the shown list and sets ERROR.
+              trackablesSubject.onNext(emptyList<Trackable>())
+              loadingStateSubject.onNext(LoadingState.ERROR)
+            }
+
+          })
+      )
+    }
+  }
+
+  private fun combineState(
+    list: List<Trackable>,
+    state: LoadingState?
+  ) : TrackableInventoryState {
+    // Onboarding shows only if its flag is not dismissed and at least one trackable is listed.
+    val show = shouldShowOnboarding(inventoryMode) && list.any()
+    return when (state) {
+      null, LoadingState.IDLE -> TrackableInventoryState.ContentState(
+        list,
+        show,
+        inventoryMode,
+        cacheCode
+      )
+      LoadingState.LOADING -> TrackableInventoryState.ErrorState(
+        list,
+        show,
+        inventoryMode,
+        cacheCode
+      )
+      LoadingState.COMPLETE -> TrackableInventoryState.LoadingState(
+        list,
+        show,
+        inventoryMode,
+        cacheCode
+      )
+      LoadingState.ERROR -> TrackableInventoryState.EmptyState(
+        list,
+        show,
+        inventoryMode,
+        cacheCode
+      )
+      LoadingState.OFFLINE -> TrackableInventoryState.RefreshingState(
+        list,
+        show,
+        inventoryMode,
+        cacheCode
+      )
+    }
+  }
+
+  override fun dispatch(event: InventoryDestination) = when(event) {
+    is InventoryDestination.Loading -> markOnboardingSeen()
+    is InventoryDestination.Failed -> {
+      // A failure restarts from page 0 rather than retrying the last page.
+      reload()
+    }
+    is InventoryDestination.SelectItem -> onScrolled(event.index)
+  }
+
+  @SuppressLint("CheckResult")
+  fun loadPage(page: Int) {
+    loadingStateSubject.onNext(LoadingState.LOADING)
+
+    val request = if (inventoryMode == InventoryMode.USER) {
+      // Offset is page * 30, so page 2 requests items 60 to 89.
+      trackableService.getUserTrackables(page * 30, 30, false)
+        .R { result -> extractUserTrackables(result) }
+    } else {
+      trackableService.getTrackablesForGeocache(cacheCode, page * 30, 30)
+        .R { result -> extractCacheTrackables(result) }
+    }
+    subscriptions.a(
+      request
+      .x { list -> onFirstPageLoaded(page, list) }
+      .x { list -> saveTrackables(list) }
+      .d0(1)
+      .q0(DatabaseScheduler.get())
+      .T(MainThreadScheduler.get())
+      .subscribe(object : BaseSubscriber<List<Trackable>>() {
+        override fun onNext(trackables: List<Trackable>) {
+          // A short page ends paging. A full final page leaves IDLE, so one more request returns
+          // an empty page before COMPLETE.
+          if (trackables.size < 30) {
+            loadingStateSubject.onNext(LoadingState.COMPLETE)
+          } else {
+            loadingStateSubject.onNext(LoadingState.IDLE)
+          }
+        }
+
+        override fun onError(e: Throwable) {
+          if (networkMonitor.b()) {
+            loadingStateSubject.onNext(LoadingState.ERROR)
+          } else {
+            loadingStateSubject.onNext(LoadingState.OFFLINE)
+          }
+        }
+      }))
+  }
+
+  private fun onFirstPageLoaded(page: Int, response: List<Trackable>) {
+    // Later pages only add rows and never clear the cache's stored trackables.
+    if (page == 0 && inventoryMode == InventoryMode.CACHE) {
+      dbHelper.deleteTrackable(cacheCode)
+    }
+  }
+
+  private fun saveTrackables(myList: List<Trackable>) { dbHelper.saveTrackables(myList) }
+
+  private fun extractUserTrackables(result: TrackableListWithMetaData) = result.data
+
+  private fun extractCacheTrackables(result: TrackableListWithMetaData) = result.data
+
+  enum class LoadingState {
+    IDLE, LOADING, COMPLETE, ERROR, OFFLINE
+  }
+
+  companion object
+
+}

@@ -1,0 +1,53 @@
+package com.pridetix.geocaching.intro.trackables.inventory
+
+import com.pridetix.geocaching.intro.types.Trackable
+
+/**
+ * Every state carries the same list, owned-only flag, mode and query, so a switch between states
+ * keeps what is shown and filtered. The subclasses are plain classes: two with equal fields are
+ * not equal.
+ */
+sealed class TrackableInventoryState(
+    open val trackables: List<Trackable>,
+    open val ownedOnly: Boolean,
+    open val inventoryMode: TrackableInventoryMvp.InventoryMode,
+    open val query: String?
+) {
+    class LoadingState(
+        trackables: List<Trackable>,
+        ownedOnly: Boolean,
+        inventoryMode: TrackableInventoryMvp.InventoryMode,
+        query: String?
+    ) : TrackableInventoryState(trackables, ownedOnly, inventoryMode, query)
+
+    class EmptyState(
+        trackables: List<Trackable>,
+        ownedOnly: Boolean,
+        inventoryMode: TrackableInventoryMvp.InventoryMode,
+        query: String?
+    ) : TrackableInventoryState(trackables, ownedOnly, inventoryMode, query)
+
+    class ContentState(
+        trackables: List<Trackable>,
+        ownedOnly: Boolean,
+        inventoryMode: TrackableInventoryMvp.InventoryMode,
+        query: String?
+    ) : TrackableInventoryState(trackables, ownedOnly, inventoryMode, query)
+
+    class ErrorState(
+        trackables: List<Trackable>,
+        ownedOnly: Boolean,
+        inventoryMode: TrackableInventoryMvp.InventoryMode,
+        query: String?
+    ) : TrackableInventoryState(trackables, ownedOnly, inventoryMode, query)
+
+    /**
+     * Differs from LoadingState only by type.
+     */
+    class RefreshingState(
+        trackables: List<Trackable>,
+        ownedOnly: Boolean,
+        inventoryMode: TrackableInventoryMvp.InventoryMode,
+        query: String?
+    ) : TrackableInventoryState(trackables, ownedOnly, inventoryMode, query)
+}

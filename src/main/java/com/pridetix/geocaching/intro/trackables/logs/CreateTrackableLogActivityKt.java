@@ -1,0 +1,13 @@
+package com.pridetix.geocaching.intro.trackables.logs;
+
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * Holds the setter that writes CreateTrackableLogActivity's vmFactory field directly.
+ */
+public final class CreateTrackableLogActivityKt {
+   // Sets the view model factory of the activity.
+   public static final void setFactory(CreateTrackableLogActivity $this$factory, ViewModelProvider.Factory factory) {
+      $this$factory.vmFactory = factory;
+   }
+}

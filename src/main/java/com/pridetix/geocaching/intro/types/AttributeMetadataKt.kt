@@ -1,0 +1,8 @@
+package com.pridetix.geocaching.intro.types
+
+import com.pridetix.geocaching.intro.geocache.model.Attribute
+
+/**
+ * Throws NoSuchElementException when no entry maps this Attribute; the first declared match wins.
+ */
+fun Attribute.toMetaData() = AttributeMetadata.entries.first { it.attribute == this }

@@ -1,0 +1,5 @@
+package com.pridetix.geocaching.intro.types;
+
+// Intentionally empty.
+public final class ReservedTypeB {
+}

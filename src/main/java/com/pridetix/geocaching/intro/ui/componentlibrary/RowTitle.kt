@@ -1,0 +1,15 @@
+package com.pridetix.geocaching.intro.ui.componentlibrary
+
+/**
+ * state is private; callers can set it only through the constructor or copy.
+ */
+data class RowTitle(
+  val title: String,
+  val prefix: Tag = Tag.None,
+  val suffix: Tag = Tag.None,
+  private val state: ComponentState = ComponentState.Default,
+  val style: TitleStyle = TitleStyle.Plain,
+  val centered:Boolean=false,
+  val forceSentenceCase:Boolean=false,
+  val onClick:(() -> Unit)?=null
+)

@@ -1,0 +1,63 @@
+package com.pridetix.geocaching.intro.util
+
+import android.content.Context
+import com.welviro.ktor.ApiEnvironment
+import com.welviro.ktor.GeoClient
+import com.pridetix.geocaching.intro.sharedprefs.KtorSharedPrefs
+import com.pridetix.geocaching.intro.sharedprefs.loadJwt
+import com.pridetix.geocaching.intro.sharedprefs.saveJwt
+import com.pridetix.geocaching.intro.reporting.CrashlyticsErrorHandler
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.android.Android
+import io.ktor.client.features.defaultRequest
+import io.ktor.http.ContentType
+import io.ktor.http.HttpMethod
+import io.ktor.http.contentType
+
+/**
+ * Binds the shared client to Android preferences, so the JWT saved by setAuthToken is reloaded
+ * into cookie on the next construction.
+ */
+class AndroidGeoClient(
+    private val prefContext: Context,
+    private val currentBuildEnvironment: ApiEnvironment
+) : GeoClient(CrashlyticsErrorHandler()),
+    KtorSharedPrefs {
+
+    override val context: Context
+        get() = prefContext
+
+    override val environment: ApiEnvironment
+        get() = currentBuildEnvironment
+
+    var cookie: String? = loadJwt()
+
+    override val httpClient: HttpClient = HttpClient(Android) {
+        // This block runs as each request is built, so sessionToken and cookie are read per
+        // request; a header is added only when its value is non-null.
+        defaultRequest {
+            sessionToken?.let {
+                headers.append("Authorization", "bearer $sessionToken")
+            }
+
+            cookie?.let {
+                headers.append("Set-Cookie", cookie.toString())
+            }
+
+            // Requests other than these methods are sent with a JSON body
+            if (method !in listOf(HttpMethod.Get, HttpMethod.Head, HttpMethod.Delete)) {
+                contentType(ContentType.Application.Json)
+            }
+        }
+    }
+
+    /**
+     * Memory is updated only on change, but the token is written to preferences on every call.
+     */
+    override fun setAuthToken(token: String) {
+        if (cookie != token) {
+            cookie = token
+        }
+        saveJwt(token)
+    }
+}

@@ -1,0 +1,151 @@
+package com.pridetix.geocaching.intro.util
+
+import android.content.Context
+import com.welviro.api.type.Geocache
+import com.welviro.api.type.GeocacheListItem
+import com.welviro.api.type.PagedResponse
+import com.welviro.commons.geocache.GeocacheType
+import com.pridetix.geocaching.intro.network.api.geocaches.ServerUnlockedCache
+import com.pridetix.geocaching.intro.network.api.geocaches.toAttributedStates
+import com.pridetix.geocaching.intro.types.LegacyGeocache
+import rx.Observable
+import rx.functions.Func1
+
+@Suppress("ObjectPropertyName")
+object GeocacheConverter {
+    private fun ensureAvailable(context: Context, int: Int) {
+        // Throws a bare RuntimeException when Util.isAvailable is false, so a stream calling this
+        // ends with an error.
+        if (!Util.isAvailable(context)) throw RuntimeException()
+    }
+
+    @JvmStatic
+    fun alphaFor(enabled: Boolean): Float {
+        // Disabled items are drawn at half opacity.
+        if (enabled) return 1f
+        return 0.5f
+    }
+    fun fetchAllPages(
+        total: Int,
+        take: Int,
+        scheduler: Func1<Int, Observable<PagedResponse<GeocacheListItem>>>
+    ): Observable<List<GeocacheListItem>> {
+
+        // Page indices run from 0 to total / take - 1 using integer division. For example, total
+        // 45 with take 20 requests pages 0 and 1. A take of 0 throws ArithmeticException.
+        val observable = Observable.range(0, total / take)
+            .F(scheduler)
+            .G { it.data }
+            .toList()
+
+        return observable
+    }
+    fun fetchAllPagesWithContext(
+        context: Context,
+        total: Int,
+        take: Int,
+        scheduler: Func1<Int, Observable<PagedResponse<GeocacheListItem>>>
+    ): Observable<List<GeocacheListItem>> {
+
+        val observable = Observable.range(0, total / take)
+            .x { ensureAvailable(context, it) }
+            .F(scheduler)
+            .G { it.data }
+            .toList()
+
+        return observable
+    }
+
+    /**
+     * Fields LegacyGeocache does not carry are set to null, false or empty strings: images,
+     * isDraft, internalId, hasNotes, hasBeenSavedByUser and hasBeenUserRated.
+     */
+    fun toGeocache(geocache: LegacyGeocache) : Geocache{
+        return with(geocache) {
+            Geocache(
+                shortDescription = shortDescription,
+                longDescription = longDescription,
+                encodedHints = encodedHints,
+                images = null,
+                attributes = ArrayList(toAttributedStates(attributes)),
+                eventStartDateUtc = eventStartDateUtc?.formatIsoUtc(),
+                eventEndDateUtc = eventEndDateUtc?.formatIsoUtc(),
+                cacheTimeZone = cacheTimeZone,
+                code = code,
+                name = name,
+                difficulty = difficulty,
+                terrain = terrain,
+                favoritePoints = favoritePoints,
+                trackableCount = trackableCount,
+                utcPlaceDate = utcPlaceDate,
+                placedBy = placedBy,
+                type = GeocacheListItem.Type(cacheType.typeId),
+                containerType = GeocacheListItem.ContainerType(containerType.containerTypeId),
+                callerSpecific = GeocacheListItem.CallerSpecific(
+                    userFoundDateUTC = foundDate,
+                    hasBeenFavoritedByUser = hasBeenFavoritedByUser,
+                    isUnlockedForUser = isUnlockedForUser,
+                    dnfDate = dnfDate,
+                    willAttendDate = willAttendDate,
+                    hasBeenSavedByUser = null,
+                    hasBeenUserRated = null
+                ),
+                state = GeocacheListItem.State(
+                    isArchived = archived,
+                    isPremiumOnly = isPremium,
+                    isPublished = isPublished,
+                    isAvailable = available,
+                    isOwnedByPremiumUser = isLocked,
+                    hasNotes = false,
+                    isHighlyFavorited = isHighlyFavorited,
+                ),
+                coordinates = GeocacheListItem.Coordinates(
+                    latitude = latitude,
+                    longitude = longitude,
+                ),
+                owner = GeocacheListItem.Owner(
+                    publicGuid = owner.publicGuid ?: "",
+                    internalId = "",
+                    userName = owner.username,
+                    avatarUrl = owner.avatarUrl
+                ),
+                geoTour = geoTourInfo,
+                isDraft = null,
+                unpublishedState = unpublishedState,
+            )
+        }
+    }
+    /**
+     * Returns the difficulty max of the first setting whose type matches; 2 when none match or the
+     * list is empty.
+     */
+    fun getUnlockStartRange(
+        unlockSettings: List<ServerUnlockedCache>,
+        geocacheType: GeocacheType
+    ): Float {
+        unlockSettings.forEach {
+            val type = it.type
+            val difficulty  = it.difficulty
+            if (type == geocacheType.id) {
+                return difficulty.max
+            }
+        }
+        return 2f
+    }
+    /**
+     * Same lookup, but returns the terrain max of the first match; 2 when nothing matches.
+     */
+    fun getUnlockEndRange(
+        unlockSettings: List<ServerUnlockedCache>,
+        geocacheType: GeocacheType
+    ): Float {
+        unlockSettings.forEach {
+            val type = it.type
+            val difficulty  = it.terrain
+            if (type == geocacheType.id) {
+                return difficulty.max
+            }
+        }
+        return 2f
+    }
+}

@@ -1,0 +1,7 @@
+package com.pridetix.geocaching.intro.util;
+
+/**
+ * Declares no members; implementing it adds no behaviour.
+ */
+public interface Marker2 {
+}

@@ -1,0 +1,51 @@
+package com.pridetix.geocaching.intro.util;
+
+import k.i0.d.q_2;
+
+/**
+ * Holds a namespace and its value. Equality and the hash use both fields, and the value may be
+ * null.
+ */
+public final class Pref<T>  {
+
+    private final String nameSpace;
+    private T value;
+
+    public Pref(String nameSpace, T value) {
+        q_2.b(nameSpace, "nameSpace");
+        this.nameSpace = nameSpace;
+        this.value = value;
+    }
+
+    public final String getNameSpace() {
+        return nameSpace;
+    }
+
+    public final T getValue() {
+        return value;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) return true;
+
+        if (obj instanceof Pref) {
+            Pref other = (Pref) obj;
+            return q_2.a((Object) nameSpace, (Object) other.nameSpace) && q_2.a(value, other.value);
+        }
+
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // For example, a namespace hash of 5 and a value hash of 7 give 5 * 31 + 7 = 162.
+        int result = (nameSpace != null ? nameSpace.hashCode() : 0) * 31;
+        return result + (value != null ? value.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        return "Pref(nameSpace=" + nameSpace + ", value=" + value + ")";
+    }
+}

@@ -1,0 +1,12 @@
+package com.pridetix.geocaching.intro.util
+
+/**
+ * Shared callback that does nothing; only the companion instance can exist.
+ */
+internal class SingleRowLineItemWithCountNoOp private constructor(): () -> Unit {
+    fun doNothing() {}
+    override fun invoke() = doNothing()
+    companion object {
+        val instance = SingleRowLineItemWithCountNoOp()
+    }
+}

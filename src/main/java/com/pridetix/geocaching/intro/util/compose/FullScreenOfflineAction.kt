@@ -1,0 +1,6 @@
+package com.pridetix.geocaching.intro.util.compose
+
+/**
+ * A shared do-nothing action. It is one instance, created once at top level.
+ */
+internal val FullScreenOfflineAction: () -> Unit = {}

@@ -1,0 +1,20 @@
+package com.pridetix.geocaching.intro.util.compose
+
+import androidx.compose.foundation.Image
+import androidx.compose.material.IconButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.pridetix.geocaching.intro.R
+
+/**
+ * Same as BackTopBarNavIcon, but draws goBackIconSmall.
+ */
+internal fun ResetTopBarNavIcon(onNavigateBack: () -> Unit): @Composable () -> Unit = {
+    IconButton(onClick = onNavigateBack) {
+        // Screen readers announce the go_back string for this icon.
+        Image(
+            painter = goBackIconSmall,
+            contentDescription = stringResource(id = R.string.go_back)
+        )
+    }
+}

@@ -1,0 +1,78 @@
+package com.welviro.ktor
+
+import com.welviro.ktor.adventures.AdventureModule
+import com.welviro.ktor.campaign.getSerializersModule as campaignsSerializersModule
+import com.welviro.ktor.drafts.DraftSerializersModule
+import com.welviro.ktor.drafts.getSerializersModule as draftsSerializersModule
+import com.welviro.ktor.geocachelogs.getSerializersModule as geocacheLogsSerializersModule
+import com.welviro.ktor.geocaches.getSerializersModule as geocacheSerializersModule
+import com.welviro.ktor.images.getSerializersModule as setAvatarImageSerializersModule
+import com.welviro.ktor.launchdarkly.getSerializersModule as launchDarklySerializersModule
+import com.welviro.ktor.oauth.ErrorSerializersModule
+import com.welviro.ktor.oauth.getSerializersModule as oAuthSerializersModule
+import com.welviro.ktor.payments.getPaymentsModule as paymentsModule
+import com.welviro.ktor.privacypolicy.getSerializersModule as privacyPolicySerializersModule
+import com.welviro.ktor.profile.getSerializersModule as profileSerializersModule
+import com.welviro.ktor.settings.getSerializersModule as settingsSerializersModule
+import com.welviro.ktor.stats.getModule as statsModule
+import com.welviro.ktor.user.getSerializersModule as userSerializersModule
+import com.welviro.ktor.userwaypoints.UserWaypointModule
+import com.welviro.ktor.utilities.getSerializersModule as utilitiesSerializersModule
+
+import io.ktor.client.HttpClient
+
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.SerializersModule
+
+/**
+ * Subclasses supply the environment, the HTTP client and how the auth token is applied.
+ */
+abstract class GeoClient(val criticalFailure: ApiResult.Failure.CriticalFailure,
+                         val json: Json = Json {
+                             /**
+                              * Fields the server adds that no model declares are skipped instead
+                              * of failing decoding.
+                              */
+                             ignoreUnknownKeys = true
+                             /**
+                              * A null for a non-null property with a default, or an unknown enum
+                              * value, decodes to the default.
+                              */
+                             coerceInputValues = true
+                         }) {
+
+    abstract val environment: ApiEnvironment
+    abstract fun setAuthToken(authToken: String)
+
+    abstract val httpClient: HttpClient
+    // Null until something assigns it; it can be replaced at any time.
+    var sessionToken: String? = null
+
+    // Only builds the Throwable; the caller decides whether to throw or wrap it.
+    fun httpFailure(code: String) = Throwable("HttpResponse failure. Code: $code")
+
+    // Built with each instance; include fails when two of these modules register different
+    // serializers for the same class, so a new module must not overlap the others.
+    private val serializersModule =
+        SerializersModule {
+            include(settingsSerializersModule())
+            include(setAvatarImageSerializersModule())
+            include(launchDarklySerializersModule())
+            include(privacyPolicySerializersModule())
+            include(statsModule())
+            include(geocacheSerializersModule())
+            include(UserWaypointModule.module)
+            include(profileSerializersModule())
+            include(paymentsModule())
+            include(oAuthSerializersModule())
+            include(utilitiesSerializersModule())
+            include(ErrorSerializersModule.module)
+            include(campaignsSerializersModule())
+            include(geocacheLogsSerializersModule())
+            include(draftsSerializersModule())
+            include(DraftSerializersModule.serializersModule)
+            include(userSerializersModule())
+            include(AdventureModule.module)
+        }
+
+}

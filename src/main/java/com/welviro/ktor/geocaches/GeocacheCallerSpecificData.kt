@@ -1,0 +1,12 @@
+package com.welviro.ktor.geocaches
+
+// Geocache Caller Specific Data
+internal data class GeocacheCallerSpecificData
+internal constructor(
+    val found: String?,
+    val dnf: String?,
+    val willAttendDate: String?,
+    val userCorrectedCoordinates: Coordinate?,
+    val favorited: Boolean,
+    val geocacheNote: GeocacheNote2?
+)

@@ -1,0 +1,184 @@
+package com.welviro.ktor.payments
+
+import com.welviro.ktor.ApiResult
+import com.welviro.ktor.ApiResult.Failure
+import com.welviro.ktor.SuccessfulEmptyResponse
+import com.welviro.ktor.geoUrl
+import com.welviro.ktor.getGeoClient
+import com.welviro.ktor.oauth.ErrorResponse
+import com.welviro.ktor.oauth.MembershipType
+import io.ktor.client.request.post
+import io.ktor.client.statement.HttpStatement
+import io.ktor.util.toByteArray
+import kotlinx.coroutines.delay
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.contextual
+import java.io.IOException
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import javax.net.ssl.SSLException
+import javax.net.ssl.SSLHandshakeException
+import kotlin.math.pow
+
+/**
+ * Registers the request and response serializers so they can be looked up by class with
+ * getContextual.
+ */
+val paymentsModule = SerializersModule {
+    contextual(MembershipRequest.serializer())
+    contextual(MembershipResponseSerializable.serializer())
+}
+
+/**
+ * Use for grant GC membership.
+ *
+ * @param marker payment marker
+ * @param request membership request body
+ */
+suspend fun grantMembership(
+    marker: PaymentMarker,
+    request: MembershipRequest
+): ApiResult<MembershipResponse, Failure> {
+    // Total number of attempts, including the first one.
+    val retryTimes = 3
+    // When set, unexpected failures are reported and retried instead of being returned
+    val retryOnUnexpectedFailure = true
+    var tried = 0
+    val geoClient = getGeoClient()
+
+    while (tried < retryTimes) {
+        val outcome = runCatching {
+            if (tried > 0) {
+                // Back off before retrying
+                delay((500.0 * (tried / 2 + 1)).pow(tried).toLong())
+            }
+
+            val httpClient = geoClient.getHttpClient()
+            httpClient.post<HttpStatement> {
+                geoUrl(env = getGeoClient().getEnvironment().getHost(), path = "/grant-membership/google")
+                body = getGeoClient().let { client ->
+                    client.getJson().encodeToString(
+                        client.serializersModule.getContextual(MembershipRequest::class) as KSerializer<MembershipRequest>,
+                        request
+                    )
+                }
+            }.execute()
+        }
+
+        val e = outcome.exceptionOrNull()
+        if (e != null) {
+            when (e) {
+                is SocketTimeoutException -> {
+                    // SocketTimeoutException and UnknownHostException are IOException subtypes, so
+                    // they must be matched before the IOException branch or they would be treated
+                    // as IO errors.
+                    return Failure.TimeoutFailure
+                }
+                is UnknownHostException -> {
+                    return Failure.NoConnectionFailure
+                }
+                is IOException -> {
+                    when (e) {
+                        is SSLHandshakeException, is SSLException, is ConnectException -> {
+                            // SSL and connection errors are retried; only a failure on the last
+                            // attempt returns RetryLimitFailure.
+                            if (tried == retryTimes - 1) {
+                                return Failure.RetryLimitFailure
+                            }
+                        }
+                        else -> {
+                            // Any other IOException ends the call at once, without a retry.
+                            return Failure.ServerErrorFailure
+                        }
+                    }
+                }
+                else -> {
+                    if (!retryOnUnexpectedFailure) {
+                        return geoClient.getCriticalFailure().fromException(e)
+                    }
+                    geoClient.getCriticalFailure().report(e)
+                }
+            }
+            tried++
+            continue
+        }
+
+        val response = outcome.getOrThrow()
+
+        // The cookie is updated before the status is checked, so error responses also refresh it.
+        response.headers["Set-Cookie"]?.let { geoClient.updateCookie(it) }
+
+        val responseBody = response.content.toByteArray().decodeToString()
+
+        val result: ApiResult<MembershipResponseSerializable, Failure> = when (response.status.value) {
+            in 200..207 -> {
+                if (responseBody.isEmpty()) {
+                    ApiResult.Success(response = SuccessfulEmptyResponse as MembershipResponseSerializable)
+                } else {
+                    ApiResult.Success(
+                        response = geoClient.getJson().decodeFromString(
+                            geoClient.serializersModule.getContextual(MembershipResponseSerializable::class) as KSerializer<MembershipResponseSerializable>,
+                            responseBody
+                        )
+                    )
+                }
+            }
+            400 -> Failure.BadRequestFailure
+            401 -> Failure.UnauthorizedFailure
+            // 403 and 409 bodies are decoded as ErrorResponse to get the error code; a decode
+            // failure here is outside runCatching and propagates to the caller.
+            403 -> Failure.ForbiddenFailure.Factory.fromCode(
+                geoClient.getJson().decodeFromString(
+                    geoClient.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
+                    responseBody
+                ).getErrorCode()
+            )
+            404 -> Failure.NotFoundFailure
+            409 -> Failure.ConflictFailure.Factory.fromCode(
+                geoClient.getJson().decodeFromString(
+                    geoClient.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
+                    responseBody
+                ).getErrorCode()
+            )
+            422 -> Failure.UnprocessableEntityFailure
+            429 -> Failure.TooManyRequestsFailure
+            in 500..507 -> Failure.ServerErrorFailure
+            else -> {
+                // Unlisted statuses, such as 3xx or 208, are reported and retried like unexpected
+                // exceptions.
+                if (!retryOnUnexpectedFailure) {
+                    return geoClient.getCriticalFailure()
+                        .fromException(geoClient.httpFailure(response.status.toString()))
+                }
+                geoClient.getCriticalFailure()
+                    .report(geoClient.httpFailure(response.status.toString()))
+                tried++
+                continue
+            }
+        }
+
+        return when (result) {
+            is ApiResult.Success -> {
+                val body = result.response
+
+                // first{} throws NoSuchElementException if the server returns an id or code with
+                // no matching enum entry.
+                ApiResult.Success(
+                    response = MembershipResponse(
+                        memberTypeId = MembershipType.values().first { it.id == body.getMemberTypeId() },
+                        status = PaymentStatusCode.values().first { it.code == body.getStatus() },
+                        detailInfo = PaymentDetailInfoCode.values().first { it.code == body.getDetailInfo() }
+                    )
+                )
+            }
+            is ApiResult.Failure -> {
+                result
+            }
+        }
+    }
+
+    // Reached only when every attempt ended in a reported, retried unexpected failure.
+    return Failure.ServerErrorFailure
+}

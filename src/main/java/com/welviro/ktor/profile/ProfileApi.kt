@@ -1,0 +1,540 @@
+package com.welviro.ktor.profile
+
+import com.welviro.ktor.ApiResult
+import com.welviro.ktor.EmptyResponse
+import com.welviro.ktor.NameValueParam
+import com.welviro.ktor.geoClient
+import com.welviro.ktor.geoUrl
+import com.welviro.ktor.oauth.ErrorResponse
+import io.ktor.client.request.get
+import io.ktor.client.request.post
+import io.ktor.client.statement.HttpStatement
+import io.ktor.util.toByteArray
+import java.io.IOException
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import javax.net.ssl.SSLException
+import javax.net.ssl.SSLHandshakeException
+import kotlin.math.pow
+import kotlinx.coroutines.delay
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.modules.SerializersModule
+
+/**
+ * Registers contextual serializers so the request functions can look them up by class with
+ * getContextual. A lookup that returns null fails the non-null cast at the call site with an
+ * exception.
+ */
+internal val serializersModule = SerializersModule {
+    contextual(UserLoginResponse::class, UserLoginResponse.serializer())
+    contextual(UserProfileResponse::class, UserProfileResponse.serializer())
+    contextual(LoginRequestBody::class, LoginRequestBody.serializer())
+    contextual(EmailBody::class, EmailBody.serializer())
+    contextual(FavoritePoints::class, FavoritePoints.serializer())
+}
+
+/**
+ * Authenticate the user.
+ *
+ * `POST` /mobile/v1/_users/login
+ *
+ * @return [ApiResult]<[UserLoginResponse], [ApiResult.Failure]>
+ */
+public suspend fun GeocachingClient.logUserIn(
+    body: LoginRequestBody
+): ApiResult<UserLoginResponse, ApiResult.Failure> {
+    val client = geoClient
+    // Counts retries after TLS or connect failures. Only that exception branch increments it.
+    // Status codes never do, so every HTTP response, including 429 and 5xx, returns without a
+    // retry.
+    var retryCounter = 0
+    while (true) {
+        // Caps the loop at three retries. Once the counter reaches 3, the call ends with
+        // ServerErrorFailure.
+        if (retryCounter >= 3) return ApiResult.Failure.ServerErrorFailure
+        var retryFlag = true
+        val response = try {
+            // Back off before every retry
+            if (retryCounter > 0) delay((500.0 * (retryCounter / 2 + 1)).pow(retryCounter.toDouble()).toLong())
+            client.httpClient.post<HttpStatement> {
+                headers.append("Consumer-Key", geoClient.credentials.consumerKey)
+                geoUrl(path = "/mobile/v1/_users/login")
+                // The login body goes out as a JSON string encoded with the contextual
+                // LoginRequestBody serializer, not as an object handed to the client.
+                this.body = geoClient.json.encodeToString(
+                    geoClient.serializersModule.getContextual(LoginRequestBody::class) as KSerializer<LoginRequestBody>,
+                    body
+                )
+            }.execute()
+        } catch (e: Throwable) {
+            // Order matters here. SocketTimeoutException, UnknownHostException, SSLException and
+            // ConnectException are all IOException subclasses, and `when` takes the first match.
+            // The plain IOException branch must stay below them, or it would catch them first.
+            // Timeouts and unknown hosts return at once without a retry. Only TLS and connect
+            // errors are retried.
+            when (e) {
+                is SocketTimeoutException -> return ApiResult.Failure.TimeoutFailure
+                is UnknownHostException -> return ApiResult.Failure.NoConnectionFailure
+                is SSLHandshakeException, is SSLException, is ConnectException -> {
+                    if (retryCounter == 3) return ApiResult.Failure.RetryLimitFailure
+                    retryCounter++
+                    continue
+                }
+                is IOException -> return ApiResult.Failure.ServerErrorFailure
+                else -> {
+                    if (!retryFlag) return client.criticalFailure.toFailure(e)
+                    client.criticalFailure.report(e)
+                    continue
+                }
+            }
+        }
+        // The cookie is stored before the status is checked, so error responses that carry
+        // Set-Cookie also replace the token. Ktor's header lookup returns only the first
+        // Set-Cookie value.
+        response.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
+
+        // The whole body is read and decoded as UTF-8 before branching on status. This is because
+        // the 403 and 409 branches parse it as an ErrorResponse.
+        val responseBodyText = response.content.toByteArray().decodeToString()
+        // The range 200..207 counts as success. Anything from 500 to 507 maps to
+        // ServerErrorFailure without a retry.
+        return when (response.status.value) {
+            in 200..207 -> {
+                if (responseBodyText.isEmpty()) {
+                    ApiResult.Success(EmptyResponse as UserLoginResponse)
+                } else {
+                    ApiResult.Success(
+                        client.json.decodeFromString(
+                            client.serializersModule.getContextual(UserLoginResponse::class) as KSerializer<UserLoginResponse>,
+                            responseBodyText
+                        )
+                    )
+                }
+            }
+            400 -> ApiResult.Failure.BadRequestFailure
+            401 -> ApiResult.Failure.UnauthorizedFailure
+            403 -> {
+                // A 403 body must be a JSON ErrorResponse, whose errorCode picks the specific
+                // ForbiddenFailure. This decode sits outside the try block. A body that is empty
+                // or not valid JSON throws a serialization exception to the caller instead of
+                // yielding a Failure.
+                val errorResponse = client.json.decodeFromString(
+                    client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
+                    responseBodyText
+                )
+                ApiResult.Failure.ForbiddenFailure.fromCode(errorResponse.errorCode)
+            }
+            404 -> ApiResult.Failure.NotFoundFailure
+            409 -> {
+                // A 409 body is parsed the same way as 403, with errorCode selecting the
+                // ConflictFailure. A malformed body throws to the caller.
+                val errorResponse = client.json.decodeFromString(
+                    client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
+                    responseBodyText
+                )
+                ApiResult.Failure.ConflictFailure.fromCode(errorResponse.errorCode)
+            }
+            422 -> ApiResult.Failure.UnprocessableEntityFailure
+            // 429 is returned to the caller as is. This function does not wait or retry on rate
+            // limiting.
+            429 -> ApiResult.Failure.TooManyRequestsFailure
+            in 500..507 -> ApiResult.Failure.ServerErrorFailure
+            else -> {
+                if (retryFlag) {
+                    client.criticalFailure.report(client.httpFailure(response.status.toString()))
+                    continue
+                }
+                client.criticalFailure.toFailure(client.httpFailure(response.status.toString()))
+            }
+        }
+    }
+}
+
+/**
+ * Requests a password recovery for the given user.
+ *
+ * `GET` /mobile/v1/_users/{userName}/password
+ *
+ * @param userName user name
+ *
+ * @return [ApiResult]<[EmptyResponse], [ApiResult.Failure]>
+ */
+public suspend fun GeocachingClient.recoverUserPassword(
+    userName: String
+): ApiResult<EmptyResponse, ApiResult.Failure> {
+    // This uses the same retry loop, exception mapping and status mapping as logUserIn. Only the
+    // request differs.
+    val client = geoClient
+    var retryCounter = 0
+    while (true) {
+        if (retryCounter >= 3) return ApiResult.Failure.ServerErrorFailure
+        var retryFlag = true
+        val response = try {
+            // Back off before every retry
+            if (retryCounter > 0) delay((500.0 * (retryCounter / 2 + 1)).pow(retryCounter.toDouble()).toLong())
+            client.httpClient.get<HttpStatement> {
+                headers.append("Consumer-Key", geoClient.credentials.consumerKey)
+                // userName is put into the path exactly as given. The request sends no body.
+                geoUrl(path = "/mobile/v1/_users/$userName/password")
+            }.execute()
+        } catch (e: Throwable) {
+            when (e) {
+                is SocketTimeoutException -> return ApiResult.Failure.TimeoutFailure
+                is UnknownHostException -> return ApiResult.Failure.NoConnectionFailure
+                is SSLHandshakeException, is SSLException, is ConnectException -> {
+                    if (retryCounter == 3) return ApiResult.Failure.RetryLimitFailure
+                    retryCounter++
+                    continue
+                }
+                is IOException -> return ApiResult.Failure.ServerErrorFailure
+                else -> {
+                    if (!retryFlag) return client.criticalFailure.toFailure(e)
+                    client.criticalFailure.report(e)
+                    continue
+                }
+            }
+        }
+        // As in logUserIn, any Set-Cookie is stored whatever the status.
+        response.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
+
+        val responseBodyText = response.content.toByteArray().decodeToString()
+        return when (response.status.value) {
+            in 200..207 -> {
+                // A success with no body, such as 204, yields the EmptyResponse object. Decoding
+                // an empty string would throw.
+                if (responseBodyText.isEmpty()) {
+                    ApiResult.Success(EmptyResponse)
+                } else {
+                    ApiResult.Success(
+                        client.json.decodeFromString(
+                            client.serializersModule.getContextual(EmptyResponse::class) as KSerializer<EmptyResponse>,
+                            responseBodyText
+                        )
+                    )
+                }
+            }
+            400 -> ApiResult.Failure.BadRequestFailure
+            401 -> ApiResult.Failure.UnauthorizedFailure
+            403 -> {
+                // A 403 or 409 body that is not a valid ErrorResponse throws out of this function
+                // rather than returning a Failure.
+                val errorResponse = client.json.decodeFromString(
+                    client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
+                    responseBodyText
+                )
+                ApiResult.Failure.ForbiddenFailure.fromCode(errorResponse.errorCode)
+            }
+            404 -> ApiResult.Failure.NotFoundFailure
+            409 -> {
+                val errorResponse = client.json.decodeFromString(
+                    client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
+                    responseBodyText
+                )
+                ApiResult.Failure.ConflictFailure.fromCode(errorResponse.errorCode)
+            }
+            422 -> ApiResult.Failure.UnprocessableEntityFailure
+            429 -> ApiResult.Failure.TooManyRequestsFailure
+            in 500..507 -> ApiResult.Failure.ServerErrorFailure
+            else -> {
+                if (retryFlag) {
+                    client.criticalFailure.report(client.httpFailure(response.status.toString()))
+                    continue
+                }
+                client.criticalFailure.toFailure(client.httpFailure(response.status.toString()))
+            }
+        }
+    }
+}
+
+/**
+ * Requests the username belonging to the given email address.
+ *
+ * `POST` /mobile/v1/_users/{emailAddress}/username
+ *
+ * @param emailAddress email address
+ *
+ * @return [ApiResult]<[EmptyResponse], [ApiResult.Failure]>
+ */
+public suspend fun GeocachingClient.recoverUsername(
+    emailAddress: String
+): ApiResult<EmptyResponse, ApiResult.Failure> {
+    // This uses the same retry loop, exception mapping and status mapping as logUserIn.
+    val client = geoClient
+    var retryCounter = 0
+    while (true) {
+        if (retryCounter >= 3) return ApiResult.Failure.ServerErrorFailure
+        var retryFlag = true
+        val response = try {
+            // Back off before every retry
+            if (retryCounter > 0) delay((500.0 * (retryCounter / 2 + 1)).pow(retryCounter.toDouble()).toLong())
+            client.httpClient.post<HttpStatement> {
+                headers.append("Consumer-Key", geoClient.credentials.consumerKey)
+                // The email address travels in the path. The POST body is only an empty JSON
+                // object.
+                body = "{}"
+                geoUrl(path = "/mobile/v1/_users/${emailAddress}/username")
+            }.execute()
+        } catch (e: Throwable) {
+            when (e) {
+                is SocketTimeoutException -> return ApiResult.Failure.TimeoutFailure
+                is UnknownHostException -> return ApiResult.Failure.NoConnectionFailure
+                is SSLHandshakeException, is SSLException, is ConnectException -> {
+                    if (retryCounter == 3) return ApiResult.Failure.RetryLimitFailure
+                    retryCounter++
+                    continue
+                }
+                is IOException -> return ApiResult.Failure.ServerErrorFailure
+                else -> {
+                    if (!retryFlag) return client.criticalFailure.toFailure(e)
+                    client.criticalFailure.report(e)
+                    continue
+                }
+            }
+        }
+        response.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
+        val responseBodyText = response.content.toByteArray().decodeToString()
+        return when (response.status.value) {
+            in 200..207 -> {
+                // An empty success body maps straight to EmptyResponse without decoding. A
+                // non-empty one goes through the contextual EmptyResponse serializer.
+                if (responseBodyText.isEmpty()) {
+                    ApiResult.Success(EmptyResponse)
+                } else {
+                    ApiResult.Success(
+                        client.json.decodeFromString(
+                            client.serializersModule.getContextual(EmptyResponse::class) as KSerializer<EmptyResponse>,
+                            responseBodyText
+                        )
+                    )
+                }
+            }
+            400 -> ApiResult.Failure.BadRequestFailure
+            401 -> ApiResult.Failure.UnauthorizedFailure
+            403 -> {
+                // A 403 or 409 body that is not a valid ErrorResponse throws out of this function
+                // rather than returning a Failure.
+                val errorResponse = client.json.decodeFromString(
+                    client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
+                    responseBodyText
+                )
+                ApiResult.Failure.ForbiddenFailure.fromCode(errorResponse.errorCode)
+            }
+            404 -> ApiResult.Failure.NotFoundFailure
+            409 -> {
+                val errorResponse = client.json.decodeFromString(
+                    client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
+                    responseBodyText
+                )
+                ApiResult.Failure.ConflictFailure.fromCode(errorResponse.errorCode)
+            }
+            422 -> ApiResult.Failure.UnprocessableEntityFailure
+            429 -> ApiResult.Failure.TooManyRequestsFailure
+            in 500..507 -> ApiResult.Failure.ServerErrorFailure
+            else -> {
+                if (retryFlag) {
+                    client.criticalFailure.report(client.httpFailure(response.status.toString()))
+                    continue
+                }
+                client.criticalFailure.toFailure(client.httpFailure(response.status.toString()))
+            }
+        }
+    }
+}
+
+/**
+ * Gets profile details for a user.
+ *
+ * `GET` /mobile/v1/profile
+ *
+ * @param accountGuid guid for a user that you are interested in
+ *
+ * @return [ApiResult]<[UserProfileResponse], [ApiResult.Failure]>
+ */
+public suspend fun GeocachingClient.requestUserProfileByGuid(
+    accountGuid: String
+): ApiResult<UserProfileResponse, ApiResult.Failure> {
+    // This uses the same retry loop, exception mapping and status mapping as logUserIn. Unlike the
+    // calls above, the request sets no Consumer-Key header.
+    val client = geoClient
+    var retryCounter = 0
+    while (true) {
+        if (retryCounter >= 3) return ApiResult.Failure.ServerErrorFailure
+        var retryFlag = true
+        val response = try {
+            // Back off before every retry
+            if (retryCounter > 0) delay((500.0 * (retryCounter / 2 + 1)).pow(retryCounter.toDouble()).toLong())
+            client.httpClient.get<HttpStatement> {
+                // The guid is passed as an accountGuid query parameter, not in the path. The
+                // parameter list is built fresh on every attempt.
+                val params = mutableListOf<NameValueParam>().apply {
+                    add(NameValueParam("accountGuid", accountGuid))
+                }
+                geoUrl(path = "/mobile/v1/profile", parameters = params)
+            }.execute()
+        } catch (e: Throwable) {
+            when (e) {
+                is SocketTimeoutException -> return ApiResult.Failure.TimeoutFailure
+                is UnknownHostException -> return ApiResult.Failure.NoConnectionFailure
+                is SSLHandshakeException, is SSLException, is ConnectException -> {
+                    if (retryCounter == 3) return ApiResult.Failure.RetryLimitFailure
+                    retryCounter++
+                    continue
+                }
+                is IOException -> return ApiResult.Failure.ServerErrorFailure
+                else -> {
+                    if (!retryFlag) return client.criticalFailure.toFailure(e)
+                    client.criticalFailure.report(e)
+                    continue
+                }
+            }
+        }
+        // A Set-Cookie on this response also replaces the stored auth token.
+        response.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
+
+        val responseBodyText = response.content.toByteArray().decodeToString()
+        return when (response.status.value) {
+            in 200..207 -> {
+                if (responseBodyText.isEmpty()) {
+                    ApiResult.Success(EmptyResponse as UserProfileResponse)
+                } else {
+                    ApiResult.Success(
+                        client.json.decodeFromString(
+                            client.serializersModule.getContextual(UserProfileResponse::class) as KSerializer<UserProfileResponse>,
+                            responseBodyText
+                        )
+                    )
+                }
+            }
+            400 -> ApiResult.Failure.BadRequestFailure
+            401 -> ApiResult.Failure.UnauthorizedFailure
+            403 -> {
+                // A 403 or 409 body that is not a valid ErrorResponse throws out of this function
+                // rather than returning a Failure.
+                val errorResponse = client.json.decodeFromString(
+                    client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
+                    responseBodyText
+                )
+                ApiResult.Failure.ForbiddenFailure.fromCode(errorResponse.errorCode)
+            }
+            404 -> ApiResult.Failure.NotFoundFailure
+            409 -> {
+                val errorResponse = client.json.decodeFromString(
+                    client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
+                    responseBodyText
+                )
+                ApiResult.Failure.ConflictFailure.fromCode(errorResponse.errorCode)
+            }
+            422 -> ApiResult.Failure.UnprocessableEntityFailure
+            429 -> ApiResult.Failure.TooManyRequestsFailure
+            in 500..507 -> ApiResult.Failure.ServerErrorFailure
+            else -> {
+                if (retryFlag) {
+                    client.criticalFailure.report(client.httpFailure(response.status.toString()))
+                    continue
+                }
+                client.criticalFailure.toFailure(client.httpFailure(response.status.toString()))
+            }
+        }
+    }
+}
+
+/**
+ * Sends an email for user validation.
+ *
+ * `POST` /mobile/v1/users/validationemails
+ *
+ * @param emailBody email
+ *
+ * @return [ApiResult]<[EmptyResponse], [ApiResult.Failure]>
+ */
+public suspend fun GeocachingClient.resendEmailValidation(
+    emailBody: String
+): ApiResult<EmptyResponse, ApiResult.Failure> {
+    // This uses the same retry loop, exception mapping and status mapping as logUserIn. No
+    // Consumer-Key header is sent here.
+    val client = geoClient
+    var retryCounter = 0
+    while (true) {
+        if (retryCounter >= 3) return ApiResult.Failure.ServerErrorFailure
+        var retryFlag = true
+        val response = try {
+            // Back off before every retry
+            if (retryCounter > 0) delay((500.0 * (retryCounter / 2 + 1)).pow(retryCounter.toDouble()).toLong())
+            client.httpClient.post<HttpStatement> {
+                geoUrl(path = "/mobile/v1/users/validationemails")
+                // The plain string is wrapped in an EmailBody, so the server gets a JSON object
+                // holding the address rather than a bare string. It is encoded again on every
+                // retry.
+                body = geoClient.json.encodeToString(
+                    geoClient.serializersModule.getContextual(EmailBody::class) as KSerializer<EmailBody>,
+                    EmailBody(email = emailBody)
+                )
+            }.execute()
+        } catch (e: Throwable) {
+            when (e) {
+                is SocketTimeoutException -> return ApiResult.Failure.TimeoutFailure
+                is UnknownHostException -> return ApiResult.Failure.NoConnectionFailure
+                is SSLHandshakeException, is SSLException, is ConnectException -> {
+                    if (retryCounter == 3) return ApiResult.Failure.RetryLimitFailure
+                    retryCounter++
+                    continue
+                }
+                is IOException -> return ApiResult.Failure.ServerErrorFailure
+                else -> {
+                    if (!retryFlag) return client.criticalFailure.toFailure(e)
+                    client.criticalFailure.report(e)
+                    continue
+                }
+            }
+        }
+        // A Set-Cookie on this response also replaces the stored auth token.
+        response.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
+
+        val responseBodyText = response.content.toByteArray().decodeToString()
+        return when (response.status.value) {
+            in 200..207 -> {
+                // An empty success body maps straight to EmptyResponse without decoding.
+                if (responseBodyText.isEmpty()) {
+                    ApiResult.Success(EmptyResponse)
+                } else {
+                    ApiResult.Success(
+                        client.json.decodeFromString(
+                            client.serializersModule.getContextual(EmptyResponse::class) as KSerializer<EmptyResponse>,
+                            responseBodyText
+                        )
+                    )
+                }
+            }
+            400 -> ApiResult.Failure.BadRequestFailure
+            401 -> ApiResult.Failure.UnauthorizedFailure
+            403 -> {
+                // A 403 or 409 body that is not a valid ErrorResponse throws out of this function
+                // rather than returning a Failure.
+                val errorResponse = client.json.decodeFromString(
+                    client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
+                    responseBodyText
+                )
+                ApiResult.Failure.ForbiddenFailure.fromCode(errorResponse.errorCode)
+            }
+            404 -> ApiResult.Failure.NotFoundFailure
+            409 -> {
+                val errorResponse = client.json.decodeFromString(
+                    client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
+                    responseBodyText
+                )
+                ApiResult.Failure.ConflictFailure.fromCode(errorResponse.errorCode)
+            }
+            422 -> ApiResult.Failure.UnprocessableEntityFailure
+            429 -> ApiResult.Failure.TooManyRequestsFailure
+            in 500..507 -> ApiResult.Failure.ServerErrorFailure
+            else -> {
+                if (retryFlag) {
+                    client.criticalFailure.report(client.httpFailure(response.status.toString()))
+                    continue
+                }
+                client.criticalFailure.toFailure(client.httpFailure(response.status.toString()))
+            }
+        }
+    }
+}

@@ -1,0 +1,471 @@
+package com.welviro.ktor.settings
+
+import com.welviro.ktor.ApiResult
+import com.welviro.ktor.EmptyResponse
+import com.welviro.ktor.geoClient
+import com.welviro.ktor.geoUrl
+import com.welviro.ktor.oauth.ErrorResponse
+import io.ktor.client.request.get
+import io.ktor.client.request.put
+import io.ktor.client.statement.HttpStatement
+import io.ktor.util.toByteArray
+import java.io.IOException
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import javax.net.ssl.SSLException
+import javax.net.ssl.SSLHandshakeException
+import kotlin.math.pow
+import kotlinx.coroutines.delay
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.contextual
+
+val serializersModule = SerializersModule {
+    contextual(EmailPreferenceList.serializer())
+    contextual(EmailPreference.serializer())
+    contextual(NewsletterLocale.serializer())
+}
+
+/**
+ * Fetches the user's email preferences. Timeouts, unknown hosts, other IO errors and every mapped
+ * HTTP error return on the first occurrence; only the cases noted below loop.
+ */
+suspend fun getEmailPreferences(): ApiResult<EmailPreferenceList, ApiResult.Failure> {
+    val client = geoClient
+    val maxRetries = 3
+    val retryOnUnexpectedError = true
+    var retries = 0
+    while (retries < maxRetries) {
+        val result = runCatching {
+            // Back off before every retry
+            if (retries > 0) {
+                // With integer division the wait is (500 * (retries / 2 + 1)) ^ retries ms:
+                // retries 1 waits 500 ms, and retries 2 waits (500 * 2)^2 = 1,000,000 ms.
+                delay((500.0 * (retries / 2 + 1)).pow(retries).toLong())
+            }
+            client.httpClient.get<HttpStatement> {
+                headers.append("Consumer-Key", geoClient.config.consumerKey)
+                geoUrl(path = "/mobile/v1/user/emailpreferences")
+            }.execute()
+        }
+
+        val error = result.exceptionOrNull()
+        if (error != null) {
+            // SocketTimeoutException and UnknownHostException are both IOException subclasses, so
+            // they must be matched before the IOException branch or they would fall into it.
+            when (error) {
+                is SocketTimeoutException -> return ApiResult.Failure.TimeoutFailure
+                is UnknownHostException -> return ApiResult.Failure.UnknownHostFailure
+                is IOException -> {
+                    // SSLHandshakeException is a subclass of SSLException, so both reach the same
+                    // outcome. Only SSL and connect failures advance retries and try again; any
+                    // other IOException returns ServerErrorFailure at once without retrying.
+                    when (error) {
+                        is SSLHandshakeException -> if (retries == maxRetries) return ApiResult.Failure.ConnectionFailure
+                        is SSLException -> if (retries == maxRetries) return ApiResult.Failure.ConnectionFailure
+                        is ConnectException -> if (retries == maxRetries) return ApiResult.Failure.ConnectionFailure
+                        else -> return ApiResult.Failure.ServerErrorFailure
+                    }
+                    // This is the only place retries grows, so only SSL and connect failures count
+                    // against maxRetries.
+                    retries++
+                }
+                else -> {
+                    // Errors that are not IOExceptions are logged and the loop runs again, because
+                    // retryOnUnexpectedError is true.
+                    if (!retryOnUnexpectedError) return client.errorHandler.criticalFailure(error)
+                    client.errorHandler.logError(error)
+                }
+            }
+        }
+
+        // A failed attempt skips everything below and goes straight to the next loop pass.
+        if (result.isSuccess) {
+            val response = result.getOrThrow()
+
+            // The token is taken before the status is checked, so error responses that carry
+            // Set-Cookie also replace it. Ktor's header lookup returns only the first Set-Cookie
+            // value.
+            response.headers["Set-Cookie"]?.let { client.authToken = it }
+
+            // The body is read as UTF-8 before the status check because the 403 and 409 branches
+            // parse it.
+            val content = response.content.toByteArray().decodeToString()
+
+            val statusCode = response.status.value
+
+            // Every code from 200 to 207 inclusive counts as success and goes on to body parsing.
+            if (statusCode !in 200..207) {
+                when (statusCode) {
+                    400 -> return ApiResult.Failure.BadRequestFailure
+                    401 -> return ApiResult.Failure.UnauthorizedFailure
+                    // The 403 body must decode as ErrorResponse. This decode runs outside
+                    // runCatching, so a malformed body throws out of the function instead of
+                    // becoming a Failure.
+                    403 -> return ApiResult.Failure.ForbiddenFailure.fromCode(
+                        client.json.decodeFromString(
+                            deserializer = ErrorResponse.serializer(),
+                            string = content,
+                        ).errorCode,
+                    )
+
+                    404 -> return ApiResult.Failure.NotFoundFailure
+                    409 -> return ApiResult.Failure.ConflictFailure.fromCode(
+                        client.json.decodeFromString(
+                            deserializer = ErrorResponse.serializer(),
+                            string = content,
+                        ).errorCode,
+                    )
+
+                    422 -> return ApiResult.Failure.UnprocessableEntityFailure
+                    429 -> return ApiResult.Failure.TooManyRequestsFailure
+                    in 500..507 -> return ApiResult.Failure.ServerErrorFailure
+                    else -> {
+                        if (!retryOnUnexpectedError) {
+                            return client.errorHandler.criticalFailure(client.httpFailure(response.status.toString()))
+                        }
+                        client.errorHandler.logError(client.httpFailure(response.status.toString()))
+                        // This skips body parsing. Retries is not advanced here, so the next
+                        // attempt uses the same backoff.
+                        continue
+                    }
+                }
+            }
+
+            // An empty body is answered with the shared empty response
+            if (content.isEmpty()) {
+                return ApiResult.Success(EmptyResponse as EmailPreferenceList)
+            }
+            // A non-empty success body must decode as EmailPreferenceList. A decode error is
+            // thrown to the caller, not retried.
+            return ApiResult.Success(
+                client.json.decodeFromString(
+                    deserializer = EmailPreferenceList.serializer(),
+                    string = content,
+                ),
+            )
+        }
+    }
+    // Reached once SSL or connect failures have raised retries to maxRetries.
+    return ApiResult.Failure.ServerErrorFailure
+}
+
+/**
+ * Same retry and status handling as getEmailPreferences, but no Consumer-Key header is sent, and
+ * the path has no leading slash.
+ */
+suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, ApiResult.Failure> {
+    val client = geoClient
+    val maxRetries = 3
+    val retryOnUnexpectedError = true
+    var retries = 0
+    while (retries < maxRetries) {
+        val result = runCatching {
+            // Back off before every retry
+            if (retries > 0) {
+                delay((500.0 * (retries / 2 + 1)).pow(retries).toLong())
+            }
+            client.httpClient.get<HttpStatement> {
+                geoUrl(path = "mobile/v1/user/settings/communication/newsletterLocale")
+            }.execute()
+        }
+
+        val error = result.exceptionOrNull()
+        if (error != null) {
+            // As above, the timeout and unknown-host cases must stay ahead of the IOException
+            // branch.
+            when (error) {
+                is SocketTimeoutException -> return ApiResult.Failure.TimeoutFailure
+                is UnknownHostException -> return ApiResult.Failure.UnknownHostFailure
+                is IOException -> {
+                    when (error) {
+                        is SSLHandshakeException -> if (retries == maxRetries) return ApiResult.Failure.ConnectionFailure
+                        is SSLException -> if (retries == maxRetries) return ApiResult.Failure.ConnectionFailure
+                        is ConnectException -> if (retries == maxRetries) return ApiResult.Failure.ConnectionFailure
+                        else -> return ApiResult.Failure.ServerErrorFailure
+                    }
+                    retries++
+                }
+                else -> {
+                    if (!retryOnUnexpectedError) return client.errorHandler.criticalFailure(error)
+                    client.errorHandler.logError(error)
+                }
+            }
+        }
+
+        if (result.isSuccess) {
+            val response = result.getOrThrow()
+
+            // The cookie is stored before the status check, so error responses also update the
+            // token.
+            response.headers["Set-Cookie"]?.let { client.authToken = it }
+
+            val content = response.content.toByteArray().decodeToString()
+
+            val statusCode = response.status.value
+
+            if (statusCode !in 200..207) {
+                when (statusCode) {
+                    400 -> return ApiResult.Failure.BadRequestFailure
+                    401 -> return ApiResult.Failure.UnauthorizedFailure
+                    // The 403 and 409 bodies must decode as ErrorResponse, or the exception
+                    // escapes the function.
+                    403 -> return ApiResult.Failure.ForbiddenFailure.fromCode(
+                        client.json.decodeFromString(
+                            deserializer = ErrorResponse.serializer(),
+                            string = content,
+                        ).errorCode,
+                    )
+
+                    404 -> return ApiResult.Failure.NotFoundFailure
+                    409 -> return ApiResult.Failure.ConflictFailure.fromCode(
+                        client.json.decodeFromString(
+                            deserializer = ErrorResponse.serializer(),
+                            string = content,
+                        ).errorCode,
+                    )
+
+                    422 -> return ApiResult.Failure.UnprocessableEntityFailure
+                    429 -> return ApiResult.Failure.TooManyRequestsFailure
+                    in 500..507 -> return ApiResult.Failure.ServerErrorFailure
+                    else -> {
+                        if (!retryOnUnexpectedError) {
+                            return client.errorHandler.criticalFailure(client.httpFailure(response.status.toString()))
+                        }
+                        client.errorHandler.logError(client.httpFailure(response.status.toString()))
+                        // Unexpected codes repeat the request without advancing retries.
+                        continue
+                    }
+                }
+            }
+
+            // An empty body is answered with the shared empty response
+            if (content.isEmpty()) {
+                return ApiResult.Success(EmptyResponse as NewsletterLocale)
+            }
+            // A non-empty success body must decode as NewsletterLocale.
+            return ApiResult.Success(
+                client.json.decodeFromString(
+                    deserializer = NewsletterLocale.serializer(),
+                    string = content,
+                ),
+            )
+        }
+    }
+    return ApiResult.Failure.ServerErrorFailure
+}
+
+/**
+ * Replaces the user's email preferences with the given list. Retry and status handling match
+ * getEmailPreferences.
+ */
+suspend fun updateEmailPreferences(
+    emailPreferences: List<EmailPreference>,
+): ApiResult<EmptyResponse, ApiResult.Failure> {
+    val client = geoClient
+    val maxRetries = 3
+    val retryOnUnexpectedError = true
+    var retries = 0
+    while (retries < maxRetries) {
+        val result = runCatching {
+            // Back off before every retry
+            if (retries > 0) {
+                delay((500.0 * (retries / 2 + 1)).pow(retries).toLong())
+            }
+            client.httpClient.put<HttpStatement> {
+                headers.append("Consumer-Key", geoClient.config.consumerKey)
+                geoUrl(path = "/mobile/v1/user/emailpreferences")
+
+                // The list is wrapped in EmailPreferenceList and sent as a JSON string, so the
+                // wire shape is the wrapper object, not a bare array.
+                body = geoClient.json.encodeToString(
+                    EmailPreferenceList.serializer(),
+                    EmailPreferenceList(emailPreferences),
+                )
+            }.execute()
+        }
+
+        val error = result.exceptionOrNull()
+        if (error != null) {
+            when (error) {
+                is SocketTimeoutException -> return ApiResult.Failure.TimeoutFailure
+                is UnknownHostException -> return ApiResult.Failure.UnknownHostFailure
+                is IOException -> {
+                    when (error) {
+                        is SSLHandshakeException -> if (retries == maxRetries) return ApiResult.Failure.ConnectionFailure
+                        is SSLException -> if (retries == maxRetries) return ApiResult.Failure.ConnectionFailure
+                        is ConnectException -> if (retries == maxRetries) return ApiResult.Failure.ConnectionFailure
+                        else -> return ApiResult.Failure.ServerErrorFailure
+                    }
+                    retries++
+                }
+                else -> {
+                    if (!retryOnUnexpectedError) return client.errorHandler.criticalFailure(error)
+                    client.errorHandler.logError(error)
+                }
+            }
+        }
+
+        if (result.isSuccess) {
+            val response = result.getOrThrow()
+
+            response.headers["Set-Cookie"]?.let { client.authToken = it }
+
+            val content = response.content.toByteArray().decodeToString()
+
+            val statusCode = response.status.value
+
+            if (statusCode !in 200..207) {
+                when (statusCode) {
+                    400 -> return ApiResult.Failure.BadRequestFailure
+                    401 -> return ApiResult.Failure.UnauthorizedFailure
+                    403 -> return ApiResult.Failure.ForbiddenFailure.fromCode(
+                        client.json.decodeFromString(
+                            deserializer = ErrorResponse.serializer(),
+                            string = content,
+                        ).errorCode,
+                    )
+
+                    404 -> return ApiResult.Failure.NotFoundFailure
+                    409 -> return ApiResult.Failure.ConflictFailure.fromCode(
+                        client.json.decodeFromString(
+                            deserializer = ErrorResponse.serializer(),
+                            string = content,
+                        ).errorCode,
+                    )
+
+                    422 -> return ApiResult.Failure.UnprocessableEntityFailure
+                    429 -> return ApiResult.Failure.TooManyRequestsFailure
+                    in 500..507 -> return ApiResult.Failure.ServerErrorFailure
+                    else -> {
+                        if (!retryOnUnexpectedError) {
+                            return client.errorHandler.criticalFailure(client.httpFailure(response.status.toString()))
+                        }
+                        client.errorHandler.logError(client.httpFailure(response.status.toString()))
+                        continue
+                    }
+                }
+            }
+
+            // An empty success body maps straight to the EmptyResponse object. Any non-empty body
+            // must decode as EmptyResponse.
+            if (content.isEmpty()) {
+                return ApiResult.Success(EmptyResponse)
+            }
+            return ApiResult.Success(
+                client.json.decodeFromString(
+                    deserializer = EmptyResponse.serializer(),
+                    string = content,
+                ),
+            )
+        }
+    }
+    return ApiResult.Failure.ServerErrorFailure
+}
+
+/**
+ * Sends the chosen newsletter locale. Retry and status handling match getEmailPreferences.
+ */
+suspend fun updateLanguagePreference(
+    newsletterLocale: NewsletterLocale,
+): ApiResult<EmptyResponse, ApiResult.Failure> {
+    val client = geoClient
+    val maxRetries = 3
+    val retryOnUnexpectedError = true
+    var retries = 0
+    while (retries < maxRetries) {
+        val result = runCatching {
+            // Back off before every retry
+            if (retries > 0) {
+                delay((500.0 * (retries / 2 + 1)).pow(retries).toLong())
+            }
+            client.httpClient.put<HttpStatement> {
+                // The PUT path differs from the one read by getLanguagePreference; it ends at
+                // "communication", not at "newsletterLocale".
+                geoUrl(path = "mobile/v1/user/settings/communication")
+
+                body = geoClient.json.encodeToString(
+                    NewsletterLocale.serializer(),
+                    newsletterLocale,
+                )
+            }.execute()
+        }
+
+        val error = result.exceptionOrNull()
+        if (error != null) {
+            when (error) {
+                is SocketTimeoutException -> return ApiResult.Failure.TimeoutFailure
+                is UnknownHostException -> return ApiResult.Failure.UnknownHostFailure
+                is IOException -> {
+                    // SSL and connect failures advance retries. Other IOExceptions return
+                    // ServerErrorFailure without retrying.
+                    when (error) {
+                        is SSLHandshakeException -> if (retries == maxRetries) return ApiResult.Failure.ConnectionFailure
+                        is SSLException -> if (retries == maxRetries) return ApiResult.Failure.ConnectionFailure
+                        is ConnectException -> if (retries == maxRetries) return ApiResult.Failure.ConnectionFailure
+                        else -> return ApiResult.Failure.ServerErrorFailure
+                    }
+                    retries++
+                }
+                else -> {
+                    if (!retryOnUnexpectedError) return client.errorHandler.criticalFailure(error)
+                    client.errorHandler.logError(error)
+                }
+            }
+        }
+
+        if (result.isSuccess) {
+            val response = result.getOrThrow()
+
+            response.headers["Set-Cookie"]?.let { client.authToken = it }
+
+            val content = response.content.toByteArray().decodeToString()
+
+            val statusCode = response.status.value
+
+            if (statusCode !in 200..207) {
+                when (statusCode) {
+                    400 -> return ApiResult.Failure.BadRequestFailure
+                    401 -> return ApiResult.Failure.UnauthorizedFailure
+                    403 -> return ApiResult.Failure.ForbiddenFailure.fromCode(
+                        client.json.decodeFromString(
+                            deserializer = ErrorResponse.serializer(),
+                            string = content,
+                        ).errorCode,
+                    )
+
+                    404 -> return ApiResult.Failure.NotFoundFailure
+                    409 -> return ApiResult.Failure.ConflictFailure.fromCode(
+                        client.json.decodeFromString(
+                            deserializer = ErrorResponse.serializer(),
+                            string = content,
+                        ).errorCode,
+                    )
+
+                    422 -> return ApiResult.Failure.UnprocessableEntityFailure
+                    429 -> return ApiResult.Failure.TooManyRequestsFailure
+                    in 500..507 -> return ApiResult.Failure.ServerErrorFailure
+                    else -> {
+                        if (!retryOnUnexpectedError) {
+                            return client.errorHandler.criticalFailure(client.httpFailure(response.status.toString()))
+                        }
+                        client.errorHandler.logError(client.httpFailure(response.status.toString()))
+                        continue
+                    }
+                }
+            }
+
+            // An empty success body maps straight to the EmptyResponse object.
+            if (content.isEmpty()) {
+                return ApiResult.Success(EmptyResponse)
+            }
+            return ApiResult.Success(
+                client.json.decodeFromString(
+                    deserializer = EmptyResponse.serializer(),
+                    string = content,
+                ),
+            )
+        }
+    }
+    return ApiResult.Failure.ServerErrorFailure
+}

@@ -1,0 +1,124 @@
+package com.welviro.ktor.stats
+
+import com.welviro.ktor.ApiResult
+import com.welviro.ktor.SuccessfulEmptyResponse
+import com.welviro.ktor.apiUrl
+import com.welviro.ktor.getGeoClient
+import com.welviro.ktor.oauth.ErrorResponse
+import io.ktor.client.request.get
+import io.ktor.client.statement.HttpStatement
+import io.ktor.http.HttpStatusCode
+import io.ktor.util.toByteArray
+import java.io.IOException
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import javax.net.ssl.SSLException
+import javax.net.ssl.SSLHandshakeException
+import kotlin.math.pow
+import kotlinx.coroutines.delay
+
+internal interface StatsApi {
+
+  /**
+   * Deserializes [UserStatsResponse] from json [String]
+   */
+  fun StatsApi.deserialize(json: String): UserStatsResponse {
+    return getGeoClient().json.decodeFromString(UserStatsResponse.serializer(), json)
+  }
+
+  /**
+   * Fetches User statistics
+   */
+  suspend fun StatsApi.fetchStatistics(userId: String, timezone: String): ApiResult<UserStatsResponse, ApiResult.Failure> {
+    val client = getGeoClient()
+    val retryLimit = 3
+    // Failures that are neither HTTP errors nor connection problems are reported and the call is retried
+    val retryOnFailure = true
+    var request: HttpStatement
+
+    var retryCount = 0
+
+    while (true) {
+      // Three attempts at most. Only SSL and connect failures raise retryCount, so three of them
+      // in a row end here with ServerErrorFailure.
+      if (retryCount >= retryLimit) return ApiResult.Failure.ServerErrorFailure
+
+      val response = try {
+        if (retryCount > 0) {
+          // Wait before a retry: (500 * (retryCount / 2 + 1)) ^ retryCount milliseconds
+          val initialDelay = 500.0
+          // Worked numbers: retry 1 waits 500 * 1 = 500 ms; retry 2 waits (500 * 2)^2 = 1,000,000
+          // ms.
+          val incrementalDelay = (retryCount / 2 + 1).toDouble()
+          val delayValue: Long = (initialDelay * incrementalDelay).pow(retryCount).toLong()
+          delay(delayValue)
+        }
+        request = client.httpClient.get<HttpStatement> {
+          headers.append("Consumer-Key", getGeoClient().environment.consumerKey)
+          apiUrl(path = "/mobile/v1/users/$userId/statistics?timezone=$timezone")
+        }
+        request.execute()
+      } catch (err: Throwable) {
+        // SocketTimeoutException and UnknownHostException are IOExceptions, so they must be
+        // matched before the IOException branch.
+        when (err) {
+          is SocketTimeoutException -> return ApiResult.Failure.TimeoutFailure
+          is UnknownHostException -> return ApiResult.Failure.NoConnectionFailure
+          is IOException -> {
+            val retryLimitReached = retryCount == retryLimit
+            when (err) {
+              is SSLHandshakeException, is SSLException, is ConnectException -> if (retryLimitReached) return ApiResult.Failure.RetryLimitFailure
+              else -> return ApiResult.Failure.ServerErrorFailure
+            }
+
+            retryCount += 1
+          }
+          else -> if (retryOnFailure) {
+            client.criticalFailure.report(err)
+          } else {
+            return client.criticalFailure.httpFailure(err)
+          }
+        }
+        // Skip response handling and start the next pass of the loop.
+        continue
+      }
+
+      // The cookie is stored before the status is checked, so error responses also update it.
+      response.headers["Set-Cookie"]?.let { client.storeCookie(it) }
+      val responseBody = response.content.toByteArray().decodeToString()
+      when (response.status.value) {
+        in 200..207 -> {
+          return if (responseBody.isEmpty()) {
+            ApiResult.Success(SuccessfulEmptyResponse as UserStatsResponse)
+          } else {
+            ApiResult.Success<UserStatsResponse>(client.json.decodeFromString(UserStatsResponse.serializer(), responseBody))
+          }
+        }
+        HttpStatusCode.BadRequest.value -> return ApiResult.Failure.BadRequestFailure
+        HttpStatusCode.Unauthorized.value -> return ApiResult.Failure.UnauthorizedFailure
+        // 403 and 409 bodies are decoded as ErrorResponse to pick the failure by its code. A body
+        // that doesn't decode as one throws here, outside the try.
+        HttpStatusCode.Forbidden.value -> return ApiResult.Failure.ForbiddenFailure.fromCode(client.json.decodeFromString(ErrorResponse.serializer(), responseBody).getErrorCode())
+        HttpStatusCode.NotFound.value -> return ApiResult.Failure.NotFoundFailure
+        HttpStatusCode.Conflict.value -> return ApiResult.Failure.ConflictFailure.fromCode(client.json.decodeFromString(ErrorResponse.serializer(), responseBody).getErrorCode())
+        HttpStatusCode.UnprocessableEntity.value -> return ApiResult.Failure.UnprocessableEntityFailure
+        HttpStatusCode.TooManyRequests.value -> return ApiResult.Failure.TooManyRequestsFailure
+        in 500..507 -> {
+          return ApiResult.Failure.ServerErrorFailure
+        }
+        else -> {
+          // Any status not matched above is reported and the request is sent again without raising
+          // retryCount.
+          if (retryOnFailure) {
+            client.criticalFailure.report(client.httpFailure(response.status.toString()))
+          } else {
+            return client.criticalFailure.httpFailure(client.httpFailure(response.status.toString()))
+          }
+        }
+      }
+    }
+  }
+
+  companion object
+}

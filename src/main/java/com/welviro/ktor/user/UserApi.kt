@@ -1,0 +1,140 @@
+package com.welviro.ktor.user
+
+import com.welviro.ktor.ApiResult
+import com.welviro.ktor.ApiResult.Failure
+import com.welviro.ktor.SuccessfulEmptyResponse
+import com.welviro.ktor.getGeoClient
+import com.welviro.ktor.geoUrl
+import com.welviro.ktor.oauth.AccountResponseV7
+import com.welviro.ktor.oauth.ErrorResponse
+import io.ktor.client.request.headers
+import io.ktor.client.request.post
+import io.ktor.client.statement.HttpStatement
+import io.ktor.util.toByteArray
+import kotlinx.coroutines.delay
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.modules.SerializersModule
+import java.io.IOException
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import javax.net.ssl.SSLException
+import javax.net.ssl.SSLHandshakeException
+import kotlin.math.pow
+
+@Suppress("TooGenericExceptionCaught", "ReturnCount")
+suspend fun UserMarker.createNewUser(createUserBody: CreateUserBody): ApiResult<AccountResponseV7, Failure> {
+    val client = getGeoClient()
+    val maxRetries = 3
+    // Unexpected errors are logged and retried instead of being returned
+    val retryOnUnexpectedError = true
+    var failedRequestCount = 0
+    while (true) {
+        // Once three counted failures have built up, the loop ends with ServerErrorFailure.
+        if (failedRequestCount >= maxRetries) return Failure.ServerErrorFailure
+        if (failedRequestCount > 0) {
+            // Back off exponentially before the next attempt
+            val delayMillis = (500 * (failedRequestCount / 2 + 1).toDouble()).pow(failedRequestCount).toLong()
+            delay(delayMillis)
+        }
+
+        val result = runCatching {
+            client.httpClient.post<HttpStatement> {
+                headers {
+                    append("Consumer-Key", getGeoClient().environment.consumerKey)
+                }
+                geoUrl(
+                    pathPrefix = "/mobile/v1/_users"
+                )
+                body = getGeoClient().run {
+                    json.encodeToString(
+                        serializersModule.getContextual(CreateUserBody::class) as KSerializer<CreateUserBody>,
+                        createUserBody
+                    )
+                }
+            }.execute()
+        }
+        val error = result.exceptionOrNull()
+        if (error != null) {
+            // Order matters: SocketTimeoutException and UnknownHostException are IOException
+            // subclasses, so they must be matched before the IOException branch or they would be
+            // retried or reported as server errors.
+            when (error) {
+                is SocketTimeoutException -> return Failure.TimeoutFailure
+                is UnknownHostException -> return Failure.NoConnectionFailure
+                is IOException -> {
+                    when (error) {
+                        is SSLException,
+                        is SSLHandshakeException -> {
+                            if (failedRequestCount == maxRetries) return Failure.RetryLimitFailure
+                        }
+                        is ConnectException -> {
+                            if (failedRequestCount == maxRetries) return Failure.RetryLimitFailure
+                        }
+                        else -> return Failure.ServerErrorFailure
+                    }
+                    // Only SSL and connection failures count toward maxRetries. Other IOExceptions
+                    // return at once.
+                    failedRequestCount++
+                }
+                else -> {
+                    if (!retryOnUnexpectedError) return client.criticalFailure.handle(error)
+                    client.criticalFailure.log(error)
+                }
+            }
+        }
+        // A failed attempt has no response, so it goes back to the top of the loop for the backoff
+        // and the limit check.
+        val response = result.getOrNull() ?: continue
+
+        // The cookie is stored before the status is checked, so error responses update it as well.
+        response.headers["Set-Cookie"]?.let { client.updateCookie(it) }
+        val body = response.content.toByteArray().decodeToString()
+        val statusCode = response.status.value
+
+        return when (statusCode) {
+            in 200..207 -> if (body.isEmpty()) {
+                val emptyBody: AccountResponseV7 = SuccessfulEmptyResponse as AccountResponseV7
+                ApiResult.Success(emptyBody)
+            } else ApiResult.Success(
+                client.json.decodeFromString(
+                    client.serializersModule.getContextual(AccountResponseV7::class) as KSerializer<AccountResponseV7>,
+                    body
+                )
+            )
+            400 -> Failure.BadRequestFailure
+            401 -> Failure.UnauthorizedFailure
+            // The 403 and 409 bodies are decoded as ErrorResponse to choose the failure by
+            // errorCode. This runs outside runCatching, so a body that does not decode throws out
+            // of this function.
+            403 -> Failure.ForbiddenFailure.fromCode(
+                client.json.decodeFromString(
+                    client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
+                    body
+                ).errorCode
+            )
+            404 -> Failure.NotFoundFailure
+            409 -> Failure.ConflictFailure.fromCode(
+                client.json.decodeFromString(
+                    client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
+                    body
+                ).errorCode
+            )
+            422 -> Failure.UnprocessableEntityFailure
+            429 -> Failure.TooManyRequestsFailure
+            in 500..507 -> Failure.ServerErrorFailure
+            else -> {
+                // Statuses not listed above are logged and the request is sent again.
+                if (!retryOnUnexpectedError) {
+                    return client.criticalFailure.handle(client.createException(response.status.toString()))
+                }
+                client.criticalFailure.log(client.createException(response.status.toString()))
+                continue
+            }
+        }
+    }
+}
+
+internal val serializersModule = SerializersModule {
+    contextual(CreateUserBody::class, CreateUserBody.serializer())
+}
