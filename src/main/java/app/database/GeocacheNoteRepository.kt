@@ -2,21 +2,21 @@ package app.database
 
 import com.welviro.api.geocache.GeocacheNote
 import com.pridetix.geocaching.intro.db.tables.GeocacheNoteTable
-import rx.c_2
+import rx.Observable
 
 class GeocacheNoteRepository(dbHelper: GeocacheDatabaseHelper) {
 
     private val database = dbHelper.database
 
-    val pendingNotes: c_2<List<GeocacheNote>>
-        get() = GeocacheNoteTable.getPendingNotes(database)
+    val pendingNotes: Observable<List<GeocacheNote>>
+        get() = GeocacheNoteTable.observePendingNotes(database)
 
     fun setNoteText(geocacheCode: String, text: String) {
         return GeocacheNoteTable.saveNote(database, geocacheCode, text)
     }
 
-    fun getNote(code: String): c_2<GeocacheNote> {
-        return GeocacheNoteTable.getNoteForGeocacheCode(database, code)
+    fun getNote(code: String): Observable<GeocacheNote> {
+        return GeocacheNoteTable.observeNote(database, code)
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.google.android.material.button.MaterialButton;
 import com.pridetix.geocaching.intro.R;
 
-public final class AccountHelpBinding implements r1.a_2 {
+public final class AccountHelpBinding implements androidx.viewbinding.ViewBinding {
   private final RelativeLayout rootView;
 
   public final MaterialButton passwordButton;
@@ -53,13 +53,13 @@ public final class AccountHelpBinding implements r1.a_2 {
     int id;
     missingId: {
       id = R.id.button_password;
-      MaterialButton passwordButton = (MaterialButton) r1.b_2.a(rootView, id);
+      MaterialButton passwordButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (passwordButton == null) {
         break missingId;
       }
 
       id = R.id.button_username;
-      MaterialButton usernameButton = (MaterialButton) r1.b_2.a(rootView, id);
+      MaterialButton usernameButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (usernameButton == null) {
         break missingId;
       }

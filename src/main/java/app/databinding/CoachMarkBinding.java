@@ -14,7 +14,7 @@ import com.pridetix.geocaching.intro.R;
 /**
  * Only ctaButton, container and messageText are kept. The other views only have to exist.
  */
-public final class CoachMarkBinding implements r1.a_2 {
+public final class CoachMarkBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final MaterialButton ctaButton;
@@ -56,13 +56,13 @@ public final class CoachMarkBinding implements r1.a_2 {
     // view.
     missingId: {
       id = R.id.bottom_guideline;
-      Guideline bottomGuideline = (Guideline) r1.b_2.a(rootView, id);
+      Guideline bottomGuideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bottomGuideline == null) {
         break missingId;
       }
 
       id = R.id.button_cta;
-      MaterialButton ctaButton = (MaterialButton) r1.b_2.a(rootView, id);
+      MaterialButton ctaButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ctaButton == null) {
         break missingId;
       }
@@ -72,31 +72,31 @@ public final class CoachMarkBinding implements r1.a_2 {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.left_guideline;
-      Guideline leftGuideline = (Guideline) r1.b_2.a(rootView, id);
+      Guideline leftGuideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (leftGuideline == null) {
         break missingId;
       }
 
       id = R.id.right_guideline;
-      Guideline rightGuideline = (Guideline) r1.b_2.a(rootView, id);
+      Guideline rightGuideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rightGuideline == null) {
         break missingId;
       }
 
       id = R.id.text_message;
-      MaterialTextView messageText = (MaterialTextView) r1.b_2.a(rootView, id);
+      MaterialTextView messageText = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.text_title;
-      MaterialTextView titleText = (MaterialTextView) r1.b_2.a(rootView, id);
+      MaterialTextView titleText = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.top_guideline;
-      Guideline topGuideline = (Guideline) r1.b_2.a(rootView, id);
+      Guideline topGuideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topGuideline == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.pridetix.geocaching.intro.R;
 /**
  * There is no inflate method here, so callers pass a view that is already inflated.
  */
-public final class DigitalTreasureRetryBinding implements r1.a_2 {
+public final class DigitalTreasureRetryBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final MaterialButton retryButton;
@@ -41,19 +41,19 @@ public final class DigitalTreasureRetryBinding implements r1.a_2 {
     int id;
     missingId: {
       id = R.id.digital_treasure_campaign_leeo_retry_button;
-      MaterialButton retryButton = (MaterialButton) r1.b_2.a(rootView, id);
+      MaterialButton retryButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }
 
       id = R.id.guideline_left;
-      Guideline guidelineLeft = (Guideline) r1.b_2.a(rootView, id);
+      Guideline guidelineLeft = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (guidelineLeft == null) {
         break missingId;
       }
 
       id = R.id.guideline_right;
-      Guideline guidelineRight = (Guideline) r1.b_2.a(rootView, id);
+      Guideline guidelineRight = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (guidelineRight == null) {
         break missingId;
       }
@@ -61,13 +61,13 @@ public final class DigitalTreasureRetryBinding implements r1.a_2 {
       // This id and the text id come from the com.google.maps.android and com.google.firebase R
       // classes, not from the app's R.
       id = com.google.maps.android.R.id.image;
-      ImageView image = (ImageView) r1.b_2.a(rootView, id);
+      ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = com.google.firebase.R.id.text;
-      MaterialTextView text = (MaterialTextView) r1.b_2.a(rootView, id);
+      MaterialTextView text = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

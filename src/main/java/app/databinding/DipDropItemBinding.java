@@ -10,7 +10,7 @@ import com.pridetix.geocaching.intro.R;
 /**
  * Only bind() exists here. The root must be a FrameLayout.
  */
-public final class DipDropItemBinding implements r1.a_2 {
+public final class DipDropItemBinding implements androidx.viewbinding.ViewBinding {
   private final FrameLayout rootView;
 
   public final MaterialTextView nameText;
@@ -33,13 +33,13 @@ public final class DipDropItemBinding implements r1.a_2 {
     int id;
     missingId: {
       id = R.id.name;
-      MaterialTextView nameText = (MaterialTextView) r1.b_2.a(rootView, id);
+      MaterialTextView nameText = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.tb_dip_drop;
-      MaterialButton dipDropButton = (MaterialButton) r1.b_2.a(rootView, id);
+      MaterialButton dipDropButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dipDropButton == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 import com.google.android.material.textview.MaterialTextView;
 import com.pridetix.geocaching.intro.R;
 
-public final class IncludeItem2xRowBinding implements r1.a_2 {
+public final class IncludeItem2xRowBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final View endDivider;
@@ -60,33 +60,33 @@ public final class IncludeItem2xRowBinding implements r1.a_2 {
       // The lookups run in this fixed order, and the first null one decides which id the error
       // reports.
       id = R.id.carat;
-      ImageView carat = (ImageView) r1.b_2.a(rootView, id);
+      ImageView carat = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (carat == null) {
         break missingId;
       }
 
       id = R.id.center_anchor;
-      Guideline centerAnchor = (Guideline) r1.b_2.a(rootView, id);
+      Guideline centerAnchor = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (centerAnchor == null) {
         break missingId;
       }
 
       id = R.id.end_divider;
       // This lookup has no cast, so a view of any type with this id is accepted.
-      View endDivider = r1.b_2.a(rootView, id);
+      View endDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (endDivider == null) {
         break missingId;
       }
 
       id = R.id.footnote;
-      MaterialTextView footnote = (MaterialTextView) r1.b_2.a(rootView, id);
+      MaterialTextView footnote = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footnote == null) {
         break missingId;
       }
 
       // icon and text use ids from com.google.firebase.R rather than the app's R.
       id = com.google.firebase.R.id.icon;
-      ImageView icon = (ImageView) r1.b_2.a(rootView, id);
+      ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class IncludeItem2xRowBinding implements r1.a_2 {
       ConstraintLayout itemLayout = (ConstraintLayout) rootView;
 
       id = com.google.firebase.R.id.text;
-      MaterialTextView titleText = (MaterialTextView) r1.b_2.a(rootView, id);
+      MaterialTextView titleText = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.pridetix.geocaching.intro.R;
 
-public final class MapPinLogOnboardingBinding implements r1.a_2 {
+public final class MapPinLogOnboardingBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   /**
@@ -41,7 +41,7 @@ public final class MapPinLogOnboardingBinding implements r1.a_2 {
     missingId: {
       View dialogView;
       // id is set only on failure, because a successful lookup never reaches the error path.
-      dialogView = r1.b_2.a(rootView, R.id.dialog_view);
+      dialogView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.dialog_view);
       if (dialogView == null) {
         id = R.id.dialog_view;
         break missingId;

@@ -16,7 +16,7 @@ import com.pridetix.geocaching.intro.statistics.melsalia.VerticalTextView;
  * Only the root is stored. The child lookups exist only so a layout missing any of these views
  * fails at bind time.
  */
-public final class StatsMelsaLiaBinding implements r1.a_2 {
+public final class StatsMelsaLiaBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   /**
@@ -51,31 +51,31 @@ public final class StatsMelsaLiaBinding implements r1.a_2 {
       id = R.id.difficulty_axis_label;
       // The cast runs at lookup, so a view of another type under this id throws ClassCastException
       // instead of the missing-view error.
-      VerticalTextView difficultyAxisLabel = (VerticalTextView) r1.b_2.a(rootView, id);
+      VerticalTextView difficultyAxisLabel = (VerticalTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (difficultyAxisLabel == null) {
         break missingId;
       }
 
       id = R.id.dt_gridview;
-      GridViewNoScroll melsaLiaView = (GridViewNoScroll) r1.b_2.a(rootView, id);
+      GridViewNoScroll melsaLiaView = (GridViewNoScroll) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (melsaLiaView == null) {
         break missingId;
       }
 
       id = R.id.graph_start_left;
-      Guideline graphStartLeft = (Guideline) r1.b_2.a(rootView, id);
+      Guideline graphStartLeft = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (graphStartLeft == null) {
         break missingId;
       }
 
       id = R.id.graph_top;
-      Guideline graphTop = (Guideline) r1.b_2.a(rootView, id);
+      Guideline graphTop = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (graphTop == null) {
         break missingId;
       }
 
       id = R.id.terrain_axis_label;
-      MaterialTextView terrainAxisLabel = (MaterialTextView) r1.b_2.a(rootView, id);
+      MaterialTextView terrainAxisLabel = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (terrainAxisLabel == null) {
         break missingId;
       }

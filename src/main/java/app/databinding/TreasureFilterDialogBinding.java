@@ -15,7 +15,7 @@ import com.pridetix.geocaching.intro.R;
 /**
  * closeButton, okButton and recyclerView are kept. dialogTitle and view only have to exist.
  */
-public final class TreasureFilterDialogBinding implements r1.a_2 {
+public final class TreasureFilterDialogBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageView closeButton;
@@ -54,25 +54,25 @@ public final class TreasureFilterDialogBinding implements r1.a_2 {
     missingId: {
       // The lookups run in a fixed order, and the first missing view is the one reported.
       id = R.id.close_button;
-      ImageView closeButton = (ImageView) r1.b_2.a(rootView, id);
+      ImageView closeButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.dialog_title;
-      MaterialTextView dialogTitle = (MaterialTextView) r1.b_2.a(rootView, id);
+      MaterialTextView dialogTitle = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }
 
       id = R.id.ok_button;
-      MaterialButton okButton = (MaterialButton) r1.b_2.a(rootView, id);
+      MaterialButton okButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) r1.b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -80,7 +80,7 @@ public final class TreasureFilterDialogBinding implements r1.a_2 {
       View view;
       // Unlike the lookups above, id is assigned only when this lookup fails. Either way it names
       // the missing view.
-      view = r1.b_2.a(rootView, R.id.view);
+      view = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.view);
       if (view == null) {
         id = R.id.view;
         break missingId;

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.pridetix.geocaching.intro.R;
 
-public final class UnifiedListItemBinding implements r1.a_2 {
+public final class UnifiedListItemBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final UnifiedListBinding unifiedListItem;
@@ -30,7 +30,7 @@ public final class UnifiedListItemBinding implements r1.a_2 {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       View unifiedListItem;
-      unifiedListItem = r1.b_2.a(rootView, R.id.unified_listitem);
+      unifiedListItem = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.unified_listitem);
       if (unifiedListItem == null) {
         id = R.id.unified_listitem;
         break missingId;

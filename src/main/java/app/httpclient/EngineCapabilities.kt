@@ -1,13 +1,14 @@
 package app.httpclient
 
-import io.ktor.client.plugins.HttpTimeoutCapability
+import io.ktor.client.engine.HttpClientEngineCapability
+import io.ktor.client.plugins.HttpTimeout
 import io.ktor.util.AttributeKey
 
 /**
  * Maps each capability to its configuration, stored under this attribute key.
  */
-val capabilitiesKey: AttributeKey<MutableMap<EngineCapability<*>, Any>> = AttributeKey("EngineCapabilities")
+val capabilitiesKey: AttributeKey<MutableMap<HttpClientEngineCapability<*>, Any>> = AttributeKey("EngineCapabilities")
 /**
- * HttpTimeoutCapability is the only capability in this default set.
+ * HttpTimeout is the only capability in this default set.
  */
-private val defaultPlugins = setOf<EngineCapability<*>>(HttpTimeoutCapability)
+private val defaultPlugins = setOf<HttpClientEngineCapability<*>>(HttpTimeout)

@@ -6,7 +6,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultCaller
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import h.f_2
+import androidx.activity.result.contract.ActivityResultContracts
 
 /**
  * Collects groups through withPermissions, then request reports one combined result and clears the
@@ -167,7 +167,7 @@ public class PermissionRequester internal constructor(
      * activity or fragment is started.
      */
     private val launcher = activityResultCaller.registerForActivityResult(
-        f_2(),
+        ActivityResultContracts.RequestMultiplePermissions(),
         { grantResults -> onResultReceived(this, grantResults) }
     )
 }

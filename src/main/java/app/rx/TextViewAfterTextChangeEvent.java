@@ -3,7 +3,7 @@ package app.rx;
 import android.text.Editable;
 import android.widget.TextView;
 
-import events.ViewEvent;
+import com.jakewharton.rxbinding.view.ViewEvent;
 
 /**
  * Event for {@link TextViewEvents#textChanges(TextView)}.

@@ -3,7 +3,7 @@ package app.rx;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import events.ViewEvent;
+import com.jakewharton.rxbinding.view.ViewEvent;
 
 /**
  * Event for {@link TextViewEvents#editorActions(TextView)}.

@@ -3,7 +3,7 @@ package app.rx;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import mainthread.MainThreadSubscription;
+import rx.android.MainThreadSubscription;
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Func1;

@@ -2,8 +2,8 @@ package app.rx;
 
 import android.widget.TextView;
 
-import internal.Checks;
-import internal.FunctionDefaults;
+import com.jakewharton.rxbinding.internal.Preconditions;
+import com.jakewharton.rxbinding.internal.Functions;
 import rx.Observable;
 import rx.functions.Func1;
 
@@ -21,10 +21,10 @@ public final class TextViewEvents {
      * @param view view to observe
      */
     public static Observable<TextViewAfterTextChangeEvent> textChanges(TextView view) {
-        Checks.notNull(view, "view == null");
+        Preconditions.checkNotNull(view, "view == null");
         // Each subscription attaches its own TextWatcher, so several subscribers can watch one
         // view. The current text is emitted first.
-        return Observable.o(new TextViewTextChangeOnSubscribe(view));
+        return Observable.create(new TextViewTextChangeOnSubscribe(view));
     }
 
     /**
@@ -38,8 +38,8 @@ public final class TextViewEvents {
      * @param view view to observe
      */
     public static Observable<TextViewEditorActionEvent> editorActions(TextView view) {
-        Checks.notNull(view, "view == null");
-        return editorActionsHandled(view, FunctionDefaults.ALWAYS_TRUE);
+        Preconditions.checkNotNull(view, "view == null");
+        return editorActionsHandled(view, Functions.FUNC1_ALWAYS_TRUE);
     }
 
     /**
@@ -55,11 +55,11 @@ public final class TextViewEvents {
      */
     public static Observable<TextViewEditorActionEvent> editorActionsHandled(final TextView view,
                                                                       Func1<? super TextViewEditorActionEvent, Boolean> handled) {
-        Checks.notNull(view, "view == null");
+        Preconditions.checkNotNull(view, "view == null");
         // Null arguments fail here, when the observable is created, not later at subscription.
-        Checks.notNull(handled, "handled == null");
+        Preconditions.checkNotNull(handled, "handled == null");
         // Each subscription replaces the view's single editor action listener, so a newer
         // subscriber silences an older one.
-        return Observable.o(new TextViewEditorActionOnSubscribe(view, handled));
+        return Observable.create(new TextViewEditorActionOnSubscribe(view, handled));
     }
 }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-import mainthread.MainThreadSubscription;
+import rx.android.MainThreadSubscription;
 import rx.Observable;
 import rx.Subscriber;
 

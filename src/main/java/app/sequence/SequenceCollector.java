@@ -1,12 +1,12 @@
 package app.sequence;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.Iterator;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 public abstract class SequenceCollector<T> {
 

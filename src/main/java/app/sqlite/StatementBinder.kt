@@ -1,6 +1,8 @@
 package app.sqlite
 
-class StatementBinder : SqlQuery {
+import androidx.sqlite.db.SupportSQLiteProgram as SqlBindable
+
+class StatementBinder {
     companion object {
         /**
          * A null array binds nothing and leaves the statement untouched.

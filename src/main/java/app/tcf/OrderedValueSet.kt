@@ -20,6 +20,6 @@ internal class OrderedValueSet<T : Comparable<T>> {
 
     fun contains(value: T): Boolean = value in values
 
-    fun first(): T = values.D0()
+    fun first(): T = values.first()
 
 }

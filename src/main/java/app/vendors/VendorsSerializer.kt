@@ -16,16 +16,16 @@ internal class VendorsSerializer : KSerializer<Any> {
     // Decodes a single Int, falling back to a list of Ints.
     override fun deserialize(decoder: Decoder): Any {
         // Any failure reading one Int retries as a list of Ints; a second failure propagates.
-        return runCatching { decoder.i() }
-                .getOrElse { decoder.I(ListSerializer(Int.serializer())) }
+        return runCatching { decoder.decodeInt() }
+                .getOrElse { decoder.decodeSerializableValue(ListSerializer(Int.serializer())) }
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun serialize(encoder: Encoder, value: Any) {
         // Only Int and List are accepted, and list elements are cast to Int unchecked.
         when (value) {
-            is Int -> encoder.A(Int.serializer(), value)
-            is List<*> -> encoder.A(ListSerializer(Int.serializer()), value as List<Int>)
+            is Int -> encoder.encodeSerializableValue(Int.serializer(), value)
+            is List<*> -> encoder.encodeSerializableValue(ListSerializer(Int.serializer()), value as List<Int>)
             else -> error("Unexpected vendors array serialization")
         }
     }

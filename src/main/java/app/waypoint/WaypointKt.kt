@@ -11,14 +11,14 @@ fun Waypoint.copyWithId(id: Int): Waypoint {
         setId(id)
         setLocalId(this@copyWithId.localId)
         setGeocacheCode(this@copyWithId.geocacheCode)
-        userId = this@copyWithId.userId
-        type = this@copyWithId.type
-        description = this@copyWithId.description
+        setUserId(this@copyWithId.userId)
+        setType(this@copyWithId.type)
+        setDescription(this@copyWithId.description)
         setLatitude(this@copyWithId.latitude)
         setLongitude(this@copyWithId.longitude)
-        utcEnteredDate = this@copyWithId.utcEnteredDate
-        isCorrectedCoordinate = this@copyWithId.isPlaceholderType
-        isPartiallyHidden = this@copyWithId.isPartiallyHidden
-        isUserCompleted = this@copyWithId.isUserCompleted
+        setUtcEnteredDate(this@copyWithId.utcEnteredDate)
+        setCorrectedCoordinate(this@copyWithId.isPlaceholderType)
+        setPartiallyHidden(this@copyWithId.isPartiallyHidden)
+        setUserCompleted(this@copyWithId.isUserCompleted)
     }.build()
 }

@@ -60,7 +60,7 @@ class FramePayloadReader {
         clear()
       }
 
-      dup.xor(maskBuffer)
+      dup.xorMask(maskBuffer)
     }
 
     // The returned slice shares this buffer, so dropping it keeps the next frame from overwriting

@@ -154,7 +154,7 @@ internal class FrameWriter {
     // Without a key the frame's buffer becomes pending as is.
     return key?.let { mask ->
       buffer.copy().apply {
-        xor(mask)
+        xorMask(mask)
       }
     } ?: buffer
   }

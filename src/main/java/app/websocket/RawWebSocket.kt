@@ -2,7 +2,8 @@ package app.websocket
 
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.ByteWriteChannel
-import io.ktor.websocket.RawWebSocketJvm
+import io.ktor.websocket.RawWebSocket
+import io.ktor.websocket.WebSocketSession
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -14,7 +15,7 @@ internal fun newRawWebSocket(
   maxFrameSize: Long = Int.MAX_VALUE.toLong(),
   masking: Boolean = false,
   coroutineContext: CoroutineContext
-): RawWebSocket = RawWebSocketJvm(
+): WebSocketSession = RawWebSocket(
   input,
   output,
   maxFrameSize,

@@ -1,6 +1,6 @@
 package ktor.membership;
 
-import app.oauth.MembershipType;
+import com.welviro.ktor.oauth.MembershipType;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MembershipResponse {

@@ -24,12 +24,12 @@ class FooterDelegate(
   }
 
   override fun bind(holder: ItemViewHolder) {
-    val openBrowserView = holder.itemView.findViewById<MaterialTextView>(R.id.text_open_browser)
-    val reportProblemView = holder.itemView.findViewById<MaterialTextView>(R.id.text_report_problem)
+    val openBrowserView = holder.itemView.findViewById<MaterialTextView>(R.id.text_open_browser)!!
+    val reportProblemView = holder.itemView.findViewById<MaterialTextView>(R.id.text_report_problem)!!
     // Visibility is reapplied on each bind; the other two links keep the visibility the layout
     // sets.
     reportProblemView.isVisible = data.reportProblemVisible
-    val infoView = holder.itemView.findViewById<MaterialTextView>(R.id.text_info)
+    val infoView = holder.itemView.findViewById<MaterialTextView>(R.id.text_info)!!
     openBrowserView.setOnClickListener {
       data.onOpenBrowserClick()
     }

@@ -22,7 +22,7 @@ class GeotourBannerDelegate(
   }
 
   override fun bind(holder: ItemViewHolder) {
-    with(holder.itemView.findViewById<View>(R.id.geotour_banner)) {
+    with(holder.itemView.findViewById<View>(R.id.geotour_banner)!!) {
       // Set on every bind rather than once in createView, so the view always follows the current
       // data.
       isVisible = data.visible

@@ -8,7 +8,7 @@ import com.pridetix.geocaching.intro.uicommon.incompletestate.RefreshLoadingView
 /**
  * Loading placeholder. It overrides no bind, since the view needs nothing from Singleton.
  */
-class RefreshLoadingAdapter(private val context: Context) : MixedContentAdapter.SectionItem<Singleton>(Singleton) {
+class RefreshLoadingAdapter(private val context: Context) : MixedContentAdapter.SectionItem<Singleton>(Singleton.INSTANCE) {
 
     override fun createView(parent: ViewGroup): RefreshLoadingView = RefreshLoadingView(context)
 }

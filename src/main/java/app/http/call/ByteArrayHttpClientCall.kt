@@ -2,12 +2,14 @@ package app.http.call
 
 import io.ktor.client.HttpClient
 import io.ktor.client.call.HttpClientCall
-import app.http.x_2
+import io.ktor.client.request.HttpRequest
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.contentLength
 
 internal class ByteArrayHttpClientCall(
     client: HttpClient,
-    request: pg.d_2,
-    response: qg.c_2,
+    request: HttpRequest,
+    response: HttpResponse,
     responseBody: ByteArray
 ) : HttpClientCall(client) {
 
@@ -18,23 +20,19 @@ internal class ByteArrayHttpClientCall(
      * mismatch.
      */
     init {
-        i(CallRequestWrapper(this, request))
-        j(ByteArrayResponseData(this, responseBody, response))
+        this.request = CallRequestWrapper(this, request)
+        this.response = ByteArrayResponseData(this, responseBody, response)
 
         validateContentLength(
-            contentLength = x_2.b(response),
+            contentLength = response.contentLength(),
             bytesReceived = responseBody.size.toLong(),
-            method = request.getMethod()
+            method = request.method
         )
     }
 
     /**
-     * Initialized after the init block, since initializers follow declaration order; b() returns
+     * Initialized after the init block, since initializers follow declaration order; it is
      * true once construction completes.
      */
-    private val allowDoubleReceive: Boolean = true
-
-    override fun b(): Boolean {
-        return allowDoubleReceive
-    }
+    override val allowDoubleReceive: Boolean = true
 }

@@ -1,43 +1,25 @@
 package app.http.call
 
+import io.ktor.client.request.HttpRequest
+import io.ktor.http.Headers
+import io.ktor.http.HttpMethod
 import io.ktor.http.Url
+import io.ktor.http.content.OutgoingContent
 import io.ktor.util.Attributes
 import kotlin.coroutines.CoroutineContext
-import app.http.n_2
-import app.http.y_2
 
 /**
- * Delegates request properties to origin, but x1() returns the byte-array call that owns this
+ * Delegates request properties to origin, but call returns the byte-array call that owns this
  * wrapper.
  */
 internal class CallRequestWrapper(
-    private val call: ByteArrayHttpClientCall,
-    request: pg.d_2
-) : pg.d_2 {
-
-    private val origin: pg.d_2 = request
-
-    override fun x1(): ByteArrayHttpClientCall {
-        return call
-    }
-
-    override fun getMethod(): y_2 {
-        return origin.getMethod()
-    }
-
-    override fun getUrl(): Url {
-        return origin.getUrl()
-    }
-
-    override fun getHeaders(): n_2 {
-        return origin.getHeaders()
-    }
-
-    override fun getAttributes(): Attributes {
-        return origin.getAttributes()
-    }
-
-    override fun getCoroutineContext(): CoroutineContext {
-        return origin.getCoroutineContext()
-    }
+    override val call: ByteArrayHttpClientCall,
+    private val origin: HttpRequest
+) : HttpRequest {
+    override val method: HttpMethod get() = origin.method
+    override val url: Url get() = origin.url
+    override val headers: Headers get() = origin.headers
+    override val attributes: Attributes get() = origin.attributes
+    override val content: OutgoingContent get() = origin.content
+    override val coroutineContext: CoroutineContext get() = origin.coroutineContext
 }

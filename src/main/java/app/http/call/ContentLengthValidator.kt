@@ -1,11 +1,11 @@
 package app.http.call
 
-import app.http.y_2
+import io.ktor.http.HttpMethod
 
-internal fun validateContentLength(contentLength: Long?, bytesReceived: Long, method: y_2) {
-  // A missing or negative length skips the check, as does the method y_2.b.d().
+internal fun validateContentLength(contentLength: Long?, bytesReceived: Long, method: HttpMethod) {
+  // A missing or negative length skips the check, as does a HEAD request.
   if (contentLength == null || contentLength < 0) return
-  if (method == y_2.b.d()) return
+  if (method == HttpMethod.Head) return
 
   // Content-Length 10 with 8 bytes received throws IllegalStateException.
   check(contentLength == bytesReceived) {

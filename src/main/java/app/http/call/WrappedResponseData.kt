@@ -1,59 +1,34 @@
 package app.http.call
 
 import io.ktor.client.call.HttpClientCall
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.Headers
+import io.ktor.http.HttpProtocolVersion
+import io.ktor.http.HttpStatusCode
+import io.ktor.util.InternalAPI
+import io.ktor.util.date.GMTDate
 import io.ktor.utils.io.ByteReadChannel
 import kotlin.coroutines.CoroutineContext
-import app.http.a0_2
-import app.http.b0_2
-import app.http.n_2
 
 /**
  * Keeps origin's metadata but substitutes the given headers, and builds the body through content.
  */
 internal class WrappedResponseData(
-    private val call: HttpClientCall,
-    private val origin: qg.c_2,
-    private val content: (qg.c_2) -> ByteReadChannel,
-    private val headers: n_2,
-) : qg.c_2() {
+    override val call: HttpClientCall,
+    private val origin: HttpResponse,
+    private val readContent: (HttpResponse) -> ByteReadChannel,
+    override val headers: Headers,
+) : HttpResponse() {
 
-    /**
-     * Captured once at construction; later reads do not go back to origin.
-     */
-    private val responseContext: CoroutineContext = origin.getCoroutineContext()
+    // Captured once at construction; later reads do not go back to origin.
+    override val coroutineContext: CoroutineContext = origin.coroutineContext
 
-    override fun b(): dh.c_2 {
-        return origin.b()
-    }
+    override val requestTime: GMTDate get() = origin.requestTime
+    override val responseTime: GMTDate get() = origin.responseTime
+    override val version: HttpProtocolVersion get() = origin.version
+    override val status: HttpStatusCode get() = origin.status
 
-    override fun c(): dh.c_2 {
-        return origin.c()
-    }
-
-    override fun e(): b0_2 {
-        return origin.e()
-    }
-
-    override fun f(): a0_2 {
-        return origin.f()
-    }
-
-    override fun getCoroutineContext(): CoroutineContext {
-        return responseContext
-    }
-
-    override fun getHeaders(): n_2 {
-        return headers
-    }
-
-    override fun x1(): HttpClientCall {
-        return call
-    }
-
-    /**
-     * content runs on every read, so each read gets whatever channel it builds from origin.
-     */
-    override fun a(): ByteReadChannel {
-        return content(origin)
-    }
+    // readContent runs on every read, so each read gets whatever channel it builds from origin.
+    @OptIn(InternalAPI::class)
+    override val content: ByteReadChannel get() = readContent(origin)
 }

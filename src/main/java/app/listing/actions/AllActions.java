@@ -1,6 +1,6 @@
 package app.listing.actions;
 
-import geocache.log.GeocacheLogType;
+import com.welviro.commons.log.GeocacheLogType;
 
 import java.util.Arrays;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Reports every log type when active, in enum declaration order.
  */
-public final class AllActions implements GeocacheLogType.Filter {
+public final class AllActions implements GeocacheLogType.LogTypeFilter {
     private final boolean active;
 
     public AllActions(boolean active) {
@@ -16,8 +16,8 @@ public final class AllActions implements GeocacheLogType.Filter {
     }
 
     @Override
-    public List<GeocacheLogType> getTypes() {
+    public List<GeocacheLogType> getLogTypes() {
         // Each call copies values(), so no array is shared between calls.
-        return this.active ? k.d0.l_2.b((GeocacheLogType[]) Arrays.copyOf(GeocacheLogType.values(), GeocacheLogType.values().length)) : k.d0.l_2.a();
+        return this.active ? List.of((GeocacheLogType[]) Arrays.copyOf(GeocacheLogType.values(), GeocacheLogType.values().length)) : List.of();
     }
 }

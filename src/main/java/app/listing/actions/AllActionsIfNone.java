@@ -1,6 +1,6 @@
 package app.listing.actions;
 
-import geocache.log.GeocacheLogType;
+import com.welviro.commons.log.GeocacheLogType;
 
 import java.util.Arrays;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Reports every log type only when owned, reviewed and moved are all false.
  */
-public final class AllActionsIfNone implements GeocacheLogType.Filter {
+public final class AllActionsIfNone implements GeocacheLogType.LogTypeFilter {
     private final boolean owned;
     private final boolean reviewed;
     private final boolean moved;
@@ -20,7 +20,7 @@ public final class AllActionsIfNone implements GeocacheLogType.Filter {
     }
 
     @Override
-    public List<GeocacheLogType> getTypes() {
-        return !owned && !reviewed && !moved ? k.d0.l_2.b((GeocacheLogType[]) Arrays.copyOf(GeocacheLogType.values(), GeocacheLogType.values().length)) : k.d0.l_2.a();
+    public List<GeocacheLogType> getLogTypes() {
+        return !owned && !reviewed && !moved ? List.of((GeocacheLogType[]) Arrays.copyOf(GeocacheLogType.values(), GeocacheLogType.values().length)) : List.of();
     }
 }

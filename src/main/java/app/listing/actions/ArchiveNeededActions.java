@@ -1,16 +1,16 @@
 package app.listing.actions;
 
-import geocache.log.GeocacheLogType;
+import com.welviro.commons.log.GeocacheLogType;
 
 import java.util.List;
 
-import static geocache.log.GeocacheLogType.*;
+import static com.welviro.commons.log.GeocacheLogType.*;
 
 /**
  * NEEDS_ARCHIVED when archived. Otherwise OWNER_MAINTENANCE and ANNOUNCEMENT. The sets never
  * overlap.
  */
-public final class ArchiveNeededActions implements GeocacheLogType.Filter {
+public final class ArchiveNeededActions implements GeocacheLogType.LogTypeFilter {
     private final boolean archived;
 
     public ArchiveNeededActions(boolean archived) {
@@ -18,7 +18,7 @@ public final class ArchiveNeededActions implements GeocacheLogType.Filter {
     }
 
     @Override
-    public List<GeocacheLogType> getTypes() {
-        return archived ? k.d0.l_2.a(NEEDS_ARCHIVED) : k.d0.l_2.b(new GeocacheLogType[]{OWNER_MAINTENANCE, ANNOUNCEMENT});
+    public List<GeocacheLogType> getLogTypes() {
+        return archived ? List.of(NEEDS_ARCHIVED) : List.of(new GeocacheLogType[]{OWNER_MAINTENANCE, ANNOUNCEMENT});
     }
 }

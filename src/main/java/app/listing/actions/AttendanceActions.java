@@ -1,16 +1,16 @@
 package app.listing.actions;
 
-import geocache.log.GeocacheLogType;
+import com.welviro.commons.log.GeocacheLogType;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import static geocache.log.GeocacheLogType.*;
+import static com.welviro.commons.log.GeocacheLogType.*;
 
 /**
  * The two flags add independently. Both false gives an empty list.
  */
-public final class AttendanceActions implements GeocacheLogType.Filter {
+public final class AttendanceActions implements GeocacheLogType.LogTypeFilter {
     private final boolean found;
     private final boolean attending;
 
@@ -20,12 +20,12 @@ public final class AttendanceActions implements GeocacheLogType.Filter {
     }
 
     @Override
-    public List<GeocacheLogType> getTypes() {
+    public List<GeocacheLogType> getLogTypes() {
         // A new ArrayList is built per call. Both flags set gives FOUND_IT, ATTENDED,
         // WEBCAM_PHOTO, WILL_ATTEND in that order.
         List<GeocacheLogType> list = new ArrayList<>();
         if (found) {
-            list.addAll(k.d0.l_2.b(new GeocacheLogType[]{FOUND_IT, ATTENDED, WEBCAM_PHOTO}));
+            list.addAll(List.of(new GeocacheLogType[]{FOUND_IT, ATTENDED, WEBCAM_PHOTO}));
         }
 
         if (this.attending) {

@@ -1,16 +1,16 @@
 package app.listing.actions;
 
-import geocache.log.GeocacheLogType;
+import com.welviro.commons.log.GeocacheLogType;
 
 import java.util.List;
 
-import static geocache.log.GeocacheLogType.*;
+import static com.welviro.commons.log.GeocacheLogType.*;
 
 /**
  * Shares its condition with AllActionsIfNone. All three flags must be false to report
  * UPDATED_COORDINATES.
  */
-public final class CoordinatesUpdateActions implements GeocacheLogType.Filter {
+public final class CoordinatesUpdateActions implements GeocacheLogType.LogTypeFilter {
     private final boolean owned;
     private final boolean reviewed;
     private final boolean moved;
@@ -22,7 +22,7 @@ public final class CoordinatesUpdateActions implements GeocacheLogType.Filter {
     }
 
     @Override
-    public List<GeocacheLogType> getTypes() {
-        return !owned && !reviewed && !moved ? k.d0.l_2.a(UPDATED_COORDINATES) : k.d0.l_2.a();
+    public List<GeocacheLogType> getLogTypes() {
+        return !owned && !reviewed && !moved ? List.of(UPDATED_COORDINATES) : List.of();
     }
 }

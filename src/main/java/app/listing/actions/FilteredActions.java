@@ -1,16 +1,16 @@
 package app.listing.actions;
 
-import geocache.log.GeocacheLogType;
+import com.welviro.commons.log.GeocacheLogType;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import static geocache.log.GeocacheLogType.*;
+import static com.welviro.commons.log.GeocacheLogType.*;
 
 /**
  * Owned listings get a fixed list, optionally trimmed. Non-owned listings take the other branch.
  */
-public final class FilteredActions implements GeocacheLogType.Filter {
+public final class FilteredActions implements GeocacheLogType.LogTypeFilter {
     private final boolean owned;
     private final boolean showOwner;
 
@@ -20,10 +20,10 @@ public final class FilteredActions implements GeocacheLogType.Filter {
     }
 
     @Override
-    public List<GeocacheLogType> getTypes() {
+    public List<GeocacheLogType> getLogTypes() {
         List<GeocacheLogType> list;
         if (owned) {
-            List<GeocacheLogType> types = k.d0.l_2.b(new GeocacheLogType[]{FOUND_IT, DID_NOT_FIND, ARCHIVE, NEEDS_ARCHIVED, WEBCAM_PHOTO, UNARCHIVED, REVIEWER_NOTE, PUBLISH_LISTING, RETRACT_LISTING, NEEDS_MAINTENANCE, OWNER_MAINTENANCE, UPDATED_COORDINATES, REVIEWER_NOTE2, ANNOUNCEMENT});
+            List<GeocacheLogType> types = List.of(new GeocacheLogType[]{FOUND_IT, DID_NOT_FIND, ARCHIVE, NEEDS_ARCHIVED, WEBCAM_PHOTO, UNARCHIVED, REVIEWER_NOTE, PUBLISH_LISTING, RETRACT_LISTING, NEEDS_MAINTENANCE, OWNER_MAINTENANCE, UPDATED_COORDINATES, REVIEWER_NOTE2, ANNOUNCEMENT});
             // The copy keeps the source order. The result has 14 entries with showOwner set and 13
             // without.
             list = new ArrayList<>();
@@ -35,7 +35,7 @@ public final class FilteredActions implements GeocacheLogType.Filter {
                 }
             }
         } else {
-            list = k.d0.l_2.a();
+            list = List.of();
         }
         return list;
     }

@@ -1,25 +1,25 @@
 package app.listing.actions;
 
-import geocache.log.GeocacheLogType;
-import geocache.type.GeocacheType;
+import com.welviro.commons.log.GeocacheLogType;
+import com.welviro.commons.geocache.GeocacheType;
 
 import java.util.List;
 
-import static geocache.log.GeocacheLogType.*;
+import static com.welviro.commons.log.GeocacheLogType.*;
 
 /**
  * Maps each geocache type to a fixed list of log types.
  */
-public final class GeocacheTypeActions implements GeocacheLogType.Filter {
+public final class GeocacheTypeActions implements GeocacheLogType.LogTypeFilter {
     private final GeocacheType type;
 
     public GeocacheTypeActions(GeocacheType geocacheType) {
-        k.i0.d.q_2.b(geocacheType, "geocacheType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(geocacheType, "geocacheType");
         this.type = geocacheType;
     }
 
     @Override
-    public List<GeocacheLogType> getTypes() {
+    public List<GeocacheLogType> getLogTypes() {
         // A type added to GeocacheType later falls into the default branch unless it is listed
         // here.
         switch (type) {
@@ -33,12 +33,12 @@ public final class GeocacheTypeActions implements GeocacheLogType.Filter {
             case HQ_CELEBRATION:
             case BLOCK_PARTY:
             case GIGA_EVENT:
-                return k.d0.l_2.b(new GeocacheLogType[]{FOUND_IT, DID_NOT_FIND, NEEDS_MAINTENANCE, OWNER_MAINTENANCE, WEBCAM_PHOTO});
+                return List.of(new GeocacheLogType[]{FOUND_IT, DID_NOT_FIND, NEEDS_MAINTENANCE, OWNER_MAINTENANCE, WEBCAM_PHOTO});
             // WEBCAM is the only non-event type with its own list.
             case WEBCAM:
-                return k.d0.l_2.b(new GeocacheLogType[]{FOUND_IT, WILL_ATTEND, ATTENDED, ANNOUNCEMENT});
+                return List.of(new GeocacheLogType[]{FOUND_IT, WILL_ATTEND, ATTENDED, ANNOUNCEMENT});
             default:
-                return k.d0.l_2.b(new GeocacheLogType[]{WEBCAM_PHOTO, WILL_ATTEND, ATTENDED, ANNOUNCEMENT});
+                return List.of(new GeocacheLogType[]{WEBCAM_PHOTO, WILL_ATTEND, ATTENDED, ANNOUNCEMENT});
         }
     }
 }

@@ -1,16 +1,16 @@
 package app.listing.actions;
 
-import geocache.log.GeocacheLogType;
+import com.welviro.commons.log.GeocacheLogType;
 
 import java.util.List;
 
-import static geocache.log.GeocacheLogType.*;
+import static com.welviro.commons.log.GeocacheLogType.*;
 
 /**
  * The two branches never overlap: ENABLE_LISTING when listed, otherwise the maintenance and
  * disable types.
  */
-public final class ListingToggleActions implements GeocacheLogType.Filter {
+public final class ListingToggleActions implements GeocacheLogType.LogTypeFilter {
     private final boolean listed;
 
     public ListingToggleActions(boolean listed) {
@@ -18,7 +18,7 @@ public final class ListingToggleActions implements GeocacheLogType.Filter {
     }
 
     @Override
-    public List<GeocacheLogType> getTypes() {
-        return this.listed ? k.d0.l_2.a(ENABLE_LISTING) : k.d0.l_2.b(new GeocacheLogType[]{NEEDS_MAINTENANCE, TEMPORARILY_DISABLED});
+    public List<GeocacheLogType> getLogTypes() {
+        return this.listed ? List.of(ENABLE_LISTING) : List.of(new GeocacheLogType[]{NEEDS_MAINTENANCE, TEMPORARILY_DISABLED});
     }
 }

@@ -1,17 +1,17 @@
 package app.listing.actions;
 
-import geocache.log.GeocacheLogType;
+import com.welviro.commons.log.GeocacheLogType;
 
 import java.util.List;
 
-import static geocache.log.GeocacheLogType.*;
+import static com.welviro.commons.log.GeocacheLogType.*;
 
 /**
  * Constant list that ignores all listing state.
  */
-public final class NeedsArchiveActions implements GeocacheLogType.Filter {
+public final class NeedsArchiveActions implements GeocacheLogType.LogTypeFilter {
     @Override
-    public List<GeocacheLogType> getTypes() {
-        return k.d0.l_2.b(new GeocacheLogType[]{NEEDS_ARCHIVED, NEEDS_MAINTENANCE});
+    public List<GeocacheLogType> getLogTypes() {
+        return List.of(new GeocacheLogType[]{NEEDS_ARCHIVED, NEEDS_MAINTENANCE});
     }
 }

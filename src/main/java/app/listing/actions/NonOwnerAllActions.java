@@ -1,6 +1,6 @@
 package app.listing.actions;
 
-import geocache.log.GeocacheLogType;
+import com.welviro.commons.log.GeocacheLogType;
 
 import java.util.Arrays;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Reports every log type only when the listing is not owned and notified is set.
  */
-public final class NonOwnerAllActions implements GeocacheLogType.Filter {
+public final class NonOwnerAllActions implements GeocacheLogType.LogTypeFilter {
     private final boolean owned;
     private final boolean notified;
 
@@ -18,7 +18,7 @@ public final class NonOwnerAllActions implements GeocacheLogType.Filter {
     }
 
     @Override
-    public List<GeocacheLogType> getTypes() {
-        return !owned && notified ? k.d0.l_2.b((GeocacheLogType[]) Arrays.copyOf(GeocacheLogType.values(), GeocacheLogType.values().length)) : k.d0.l_2.a();
+    public List<GeocacheLogType> getLogTypes() {
+        return !owned && notified ? List.of((GeocacheLogType[]) Arrays.copyOf(GeocacheLogType.values(), GeocacheLogType.values().length)) : List.of();
     }
 }

@@ -1,15 +1,15 @@
 package app.listing.actions;
 
-import geocache.log.GeocacheLogType;
+import com.welviro.commons.log.GeocacheLogType;
 
 import java.util.List;
 
-import static geocache.log.GeocacheLogType.*;
+import static com.welviro.commons.log.GeocacheLogType.*;
 
 /**
  * Reports REVIEWER_NOTE only for a listing that is not owned and has reviewed set.
  */
-public final class ReviewerNoteActions implements GeocacheLogType.Filter {
+public final class ReviewerNoteActions implements GeocacheLogType.LogTypeFilter {
     private final boolean owned;
     private final boolean reviewed;
 
@@ -19,7 +19,7 @@ public final class ReviewerNoteActions implements GeocacheLogType.Filter {
     }
 
     @Override
-    public List<GeocacheLogType> getTypes() {
-        return !owned && reviewed ? k.d0.l_2.a(REVIEWER_NOTE) : k.d0.l_2.a();
+    public List<GeocacheLogType> getLogTypes() {
+        return !owned && reviewed ? List.of(REVIEWER_NOTE) : List.of();
     }
 }

@@ -1,15 +1,15 @@
 package app.listing.actions;
 
-import geocache.log.GeocacheLogType;
+import com.welviro.commons.log.GeocacheLogType;
 
 import java.util.List;
 
-import static geocache.log.GeocacheLogType.*;
+import static com.welviro.commons.log.GeocacheLogType.*;
 
 /**
  * Reports types only while archived is false. When archived is true it takes the other branch.
  */
-public final class UnarchiveActions implements GeocacheLogType.Filter {
+public final class UnarchiveActions implements GeocacheLogType.LogTypeFilter {
     private final boolean archived;
 
     public UnarchiveActions(boolean archived) {
@@ -17,7 +17,7 @@ public final class UnarchiveActions implements GeocacheLogType.Filter {
     }
 
     @Override
-    public List<GeocacheLogType> getTypes() {
-        return !archived ? k.d0.l_2.b(new GeocacheLogType[]{UNARCHIVED, RETRACT_LISTING, REVIEWER_NOTE2}) : k.d0.l_2.a();
+    public List<GeocacheLogType> getLogTypes() {
+        return !archived ? List.of(new GeocacheLogType[]{UNARCHIVED, RETRACT_LISTING, REVIEWER_NOTE2}) : List.of();
     }
 }

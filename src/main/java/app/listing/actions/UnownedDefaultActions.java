@@ -1,16 +1,16 @@
 package app.listing.actions;
 
-import geocache.log.GeocacheLogType;
+import com.welviro.commons.log.GeocacheLogType;
 
 import java.util.List;
 
-import static geocache.log.GeocacheLogType.*;
+import static com.welviro.commons.log.GeocacheLogType.*;
 
 /**
  * With owned false, this class and NonOwnerAllActions split on notified, so at most one of them
  * reports types.
  */
-public final class UnownedDefaultActions implements GeocacheLogType.Filter {
+public final class UnownedDefaultActions implements GeocacheLogType.LogTypeFilter {
     private final boolean owned;
     private final boolean notified;
 
@@ -20,7 +20,7 @@ public final class UnownedDefaultActions implements GeocacheLogType.Filter {
     }
 
     @Override
-    public List<GeocacheLogType> getTypes() {
-        return !owned && !notified ? k.d0.l_2.b(new GeocacheLogType[]{ANNOUNCEMENT, ARCHIVE, UNARCHIVED, RETRACT_LISTING, TEMPORARILY_DISABLED, ENABLE_LISTING, OWNER_MAINTENANCE, REVIEWER_NOTE, REVIEWER_NOTE2}) : k.d0.l_2.a();
+    public List<GeocacheLogType> getLogTypes() {
+        return !owned && !notified ? List.of(new GeocacheLogType[]{ANNOUNCEMENT, ARCHIVE, UNARCHIVED, RETRACT_LISTING, TEMPORARILY_DISABLED, ENABLE_LISTING, OWNER_MAINTENANCE, REVIEWER_NOTE, REVIEWER_NOTE2}) : List.of();
     }
 }

@@ -1,16 +1,16 @@
 package app.listing.actions;
 
-import geocache.log.GeocacheLogType;
+import com.welviro.commons.log.GeocacheLogType;
 
 import java.util.List;
 
-import static geocache.log.GeocacheLogType.*;
+import static com.welviro.commons.log.GeocacheLogType.*;
 
 /**
  * Only a count of exactly zero yields WRITE_NOTE. Negative and positive counts both yield the
  * other branch.
  */
-public final class WriteNoteActions implements GeocacheLogType.Filter {
+public final class WriteNoteActions implements GeocacheLogType.LogTypeFilter {
     private final int noteCount;
 
     public WriteNoteActions(int noteCount) {
@@ -18,7 +18,7 @@ public final class WriteNoteActions implements GeocacheLogType.Filter {
     }
 
     @Override
-    public List<GeocacheLogType> getTypes() {
-        return noteCount == 0 ? k.d0.l_2.a(WRITE_NOTE) : k.d0.l_2.a();
+    public List<GeocacheLogType> getLogTypes() {
+        return noteCount == 0 ? List.of(WRITE_NOTE) : List.of();
     }
 }

@@ -1,6 +1,6 @@
 package app.logging.result;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 public final class LogOutcomeProvider implements Factory<LogViewModel> {
 

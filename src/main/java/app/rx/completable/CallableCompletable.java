@@ -2,14 +2,14 @@ package app.rx.completable;
 
 import java.util.concurrent.Callable;
 
-import disposal.DisposableResource;
-import errors.ErrorReporter;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.disposables.Disposables;
 import io.reactivex.exceptions.Exceptions;
-import reactive.CompletableBase;
-import reactive.CompletionObserver;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
 
-public final class CallableCompletable extends CompletableBase {
+public final class CallableCompletable extends Completable {
 
     final Callable<?> callable;
 
@@ -18,21 +18,21 @@ public final class CallableCompletable extends CompletableBase {
     }
 
     @Override
-    protected void subscribeObserver(CompletionObserver observer) {
-        DisposableResource d = Disposables.b();
+    protected void subscribeActual(CompletableObserver observer) {
+        Disposable d = Disposables.empty();
         observer.onSubscribe(d);
 
         try {
             // The callable's return value is discarded; only completion or failure is signalled.
             callable.call();
         } catch (Throwable e) {
-            Exceptions.b(e);
+            Exceptions.throwIfFatal(e);
             // After disposal the observer must not be signalled, so the failure goes to
             // ErrorReporter instead.
             if (!d.isDisposed()) {
                 observer.onError(e);
             } else {
-                ErrorReporter.report(e);
+                RxJavaPlugins.onError(e);
             }
             return;
         }

@@ -5,32 +5,32 @@ import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
-import disposal.DisposableResource;
-import errors.ErrorReporter;
-import functions.CheckedAction;
-import functions.CheckedConsumer;
-import reactive.CompletableBase;
-import reactive.CompletionObserver;
-import reactive.CompletionSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
 
 /**
  * Runs hook callbacks at each lifecycle point of the source. A failing hook is forwarded
  * downstream, merged into the error, or sent to ErrorReporter, depending on the stage.
  */
-public final class DoOnLifecycleCompletable extends CompletableBase {
+public final class DoOnLifecycleCompletable extends Completable {
 
-    final CompletionSource source;
-    final CheckedConsumer<? super DisposableResource> onSubscribe;
-    final CheckedConsumer<? super Throwable> onError;
-    final CheckedAction onComplete;
-    final CheckedAction onAfterTerminate;
-    final CheckedAction onFinally;
-    final CheckedAction onDispose;
+    final CompletableSource source;
+    final Consumer<? super Disposable> onSubscribe;
+    final Consumer<? super Throwable> onError;
+    final Action onComplete;
+    final Action onAfterTerminate;
+    final Action onFinally;
+    final Action onDispose;
 
-    public DoOnLifecycleCompletable(CompletionSource source, CheckedConsumer<? super DisposableResource> onSubscribe,
-                                    CheckedConsumer<? super Throwable> onError, CheckedAction onComplete,
-                                    CheckedAction onAfterTerminate, CheckedAction onFinally,
-                                    CheckedAction onDispose) {
+    public DoOnLifecycleCompletable(CompletableSource source, Consumer<? super Disposable> onSubscribe,
+                                    Consumer<? super Throwable> onError, Action onComplete,
+                                    Action onAfterTerminate, Action onFinally,
+                                    Action onDispose) {
         this.source = source;
         this.onSubscribe = onSubscribe;
         this.onError = onError;
@@ -41,26 +41,26 @@ public final class DoOnLifecycleCompletable extends CompletableBase {
     }
 
     @Override
-    protected void subscribeObserver(CompletionObserver observer) {
+    protected void subscribeActual(CompletableObserver observer) {
         source.subscribe(new LifecycleObserver(observer));
     }
 
-    final class LifecycleObserver implements CompletionObserver, DisposableResource {
+    final class LifecycleObserver implements CompletableObserver, Disposable {
 
-        final CompletionObserver downstream;
+        final CompletableObserver downstream;
 
-        DisposableResource upstream;
+        Disposable upstream;
 
-        LifecycleObserver(CompletionObserver downstream) {
+        LifecycleObserver(CompletableObserver downstream) {
             this.downstream = downstream;
         }
 
         @Override
-        public void onSubscribe(DisposableResource d) {
+        public void onSubscribe(Disposable d) {
             try {
                 onSubscribe.accept(d);
             } catch (Throwable e) {
-                Exceptions.b(e);
+                Exceptions.throwIfFatal(e);
                 d.dispose();
                 upstream = DisposableHelper.DISPOSED;
                 EmptyDisposable.error(e, downstream);
@@ -85,8 +85,8 @@ public final class DoOnLifecycleCompletable extends CompletableBase {
             try {
                 onFinally.run();
             } catch (Throwable e) {
-                Exceptions.b(e);
-                ErrorReporter.report(e);
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
             }
         }
 
@@ -97,8 +97,8 @@ public final class DoOnLifecycleCompletable extends CompletableBase {
             try {
                 onDispose.run();
             } catch (Throwable e) {
-                Exceptions.b(e);
-                ErrorReporter.report(e);
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
             }
             upstream.dispose();
         }
@@ -116,7 +116,7 @@ public final class DoOnLifecycleCompletable extends CompletableBase {
                 onComplete.run();
                 onAfterTerminate.run();
             } catch (Throwable e) {
-                Exceptions.b(e);
+                Exceptions.throwIfFatal(e);
                 downstream.onError(e);
                 return;
             }
@@ -128,7 +128,7 @@ public final class DoOnLifecycleCompletable extends CompletableBase {
         @Override
         public void onError(Throwable e) {
             if (upstream == DisposableHelper.DISPOSED) {
-                ErrorReporter.report(e);
+                RxJavaPlugins.onError(e);
                 return;
             }
             // A throwing onError hook does not replace the error. Both are combined, so downstream
@@ -137,7 +137,7 @@ public final class DoOnLifecycleCompletable extends CompletableBase {
                 onError.accept(e);
                 onAfterTerminate.run();
             } catch (Throwable ex) {
-                Exceptions.b(ex);
+                Exceptions.throwIfFatal(ex);
                 e = new CompositeException(e, ex);
             }
 

@@ -3,42 +3,42 @@ package app.rx.completable;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.Exceptions;
 
-import disposal.DisposableResource;
-import functions.CheckedPredicate;
-import reactive.CompletableBase;
-import reactive.CompletionObserver;
-import reactive.CompletionSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
 
 /**
  * Turns selected errors into completion. For each error, the predicate decides whether downstream
  * sees onComplete or the original error.
  */
-public final class OnErrorResumeCompletable extends CompletableBase {
+public final class OnErrorResumeCompletable extends Completable {
 
-    final CompletionSource source;
+    final CompletableSource source;
 
-    final CheckedPredicate<? super Throwable> predicate;
+    final Predicate<? super Throwable> predicate;
 
-    public OnErrorResumeCompletable(CompletionSource source, CheckedPredicate<? super Throwable> predicate) {
+    public OnErrorResumeCompletable(CompletableSource source, Predicate<? super Throwable> predicate) {
         this.source = source;
         this.predicate = predicate;
     }
 
     @Override
-    protected void subscribeObserver(CompletionObserver observer) {
+    protected void subscribeActual(CompletableObserver observer) {
         source.subscribe(new OnErrorObserver(observer));
     }
 
-    final class OnErrorObserver implements CompletionObserver {
+    final class OnErrorObserver implements CompletableObserver {
 
-        private final CompletionObserver downstream;
+        private final CompletableObserver downstream;
 
-        OnErrorObserver(CompletionObserver downstream) {
+        OnErrorObserver(CompletableObserver downstream) {
             this.downstream = downstream;
         }
 
         @Override
-        public void onSubscribe(DisposableResource d) {
+        public void onSubscribe(Disposable d) {
             // Passes the upstream disposable through unchanged, so disposing downstream reaches
             // the source directly.
             downstream.onSubscribe(d);
@@ -55,7 +55,7 @@ public final class OnErrorResumeCompletable extends CompletableBase {
             try {
                 b = predicate.test(e);
             } catch (Throwable exc) {
-                Exceptions.b(exc);
+                Exceptions.throwIfFatal(exc);
                 downstream.onError(new CompositeException(e, exc));
                 return;
             }

@@ -1,24 +1,24 @@
 package app.rx.completable;
 
-import disposal.DisposableResource;
-import errors.ErrorReporter;
-import functions.CheckedAction;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.functions.Action;
 import io.reactivex.disposables.Disposables;
 import io.reactivex.exceptions.Exceptions;
-import reactive.CompletableBase;
-import reactive.CompletionObserver;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
 
-public final class RunnableCompletable extends CompletableBase {
+public final class RunnableCompletable extends Completable {
 
-    final CheckedAction runnable;
+    final Action runnable;
 
-    public RunnableCompletable(CheckedAction runnable) {
+    public RunnableCompletable(Action runnable) {
         this.runnable = runnable;
     }
 
     @Override
-    protected void subscribeObserver(CompletionObserver observer) {
-        DisposableResource d = Disposables.b();
+    protected void subscribeActual(CompletableObserver observer) {
+        Disposable d = Disposables.empty();
         // The observer gets its disposable before the action runs, so it can dispose while the
         // action is running.
         observer.onSubscribe(d);
@@ -26,13 +26,13 @@ public final class RunnableCompletable extends CompletableBase {
         try {
             runnable.run();
         } catch (Throwable e) {
-            Exceptions.b(e);
+            Exceptions.throwIfFatal(e);
             // After disposal the observer must not be signalled, so the failure goes to
             // ErrorReporter instead.
             if (!d.isDisposed()) {
                 observer.onError(e);
             } else {
-                ErrorReporter.report(e);
+                RxJavaPlugins.onError(e);
             }
             return;
         }

@@ -5,11 +5,11 @@ import io.reactivex.exceptions.Exceptions;
 
 import java.util.concurrent.Callable;
 
-import reactive.Maybe;
-import reactive.MaybeObserver;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
 
-import reactive.disposables.Disposable;
-import reactive.plugins.RxPlugins;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Calls a Callable and signals its value, completes on null, or signals the Exception thrown.
@@ -52,7 +52,7 @@ public final class CallableMaybe<T> extends Maybe<T> implements Callable<T> {
             } else {
                 // After disposal the observer must receive no signals, so the error goes to the
                 // global handler instead of being lost.
-                RxPlugins.onError(ex);
+                RxJavaPlugins.onError(ex);
             }
             return;
         }

@@ -2,12 +2,12 @@ package app.rx.operators;
 
 import io.reactivex.internal.disposables.DisposableHelper;
 
-import app.rx.operators.CompletableObserver;
-import reactive.CompletableSource;
-import reactive.Maybe;
-import reactive.MaybeObserver;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
 
-import reactive.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Exposes a completable source as a Maybe that completes or fails with it.

@@ -2,10 +2,10 @@ package app.rx.operators;
 
 import io.reactivex.internal.disposables.EmptyDisposable;
 
-import reactive.Maybe;
-import reactive.MaybeObserver;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
 
-import reactive.fuseable.ScalarCallable;
+import io.reactivex.internal.fuseable.ScalarCallable;
 
 public final class EmptyMaybe extends Maybe<Object> implements ScalarCallable<Object> {
 

@@ -3,13 +3,13 @@ package app.rx.operators;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.DisposableHelper;
 
-import reactive.Maybe;
-import reactive.MaybeObserver;
-import reactive.SingleObserver;
-import reactive.SingleSource;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
-import reactive.disposables.Disposable;
-import reactive.functions.Predicate;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
 
 /**
  * Filters the success item of a single source via a predicate, completing empty when it is rejected.

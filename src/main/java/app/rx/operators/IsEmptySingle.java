@@ -2,15 +2,15 @@ package app.rx.operators;
 
 import io.reactivex.internal.disposables.DisposableHelper;
 
-import reactive.Maybe;
-import reactive.MaybeObserver;
-import reactive.MaybeSource;
-import reactive.Single;
-import reactive.SingleObserver;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
-import reactive.disposables.Disposable;
-import reactive.fuseable.FuseToMaybe;
-import reactive.plugins.RxPlugins;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.fuseable.FuseToMaybe;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Returns true if the upstream maybe source is empty.
@@ -27,7 +27,7 @@ public final class IsEmptySingle<T> extends Single<Boolean> implements FuseToMay
 
     @Override
     public Maybe<Boolean> fuseToMaybe() {
-        return RxPlugins.onAssembly(new io.reactivex.internal.operators.maybe.MaybeIsEmpty<T>(source));
+        return RxJavaPlugins.onAssembly(new io.reactivex.internal.operators.maybe.MaybeIsEmpty<T>(source));
     }
 
     @Override

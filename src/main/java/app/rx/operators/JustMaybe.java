@@ -2,10 +2,10 @@ package app.rx.operators;
 
 import io.reactivex.disposables.Disposables;
 
-import reactive.Maybe;
-import reactive.MaybeObserver;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
 
-import reactive.fuseable.ScalarCallable;
+import io.reactivex.internal.fuseable.ScalarCallable;
 
 /**
  * Signals the one held item to every subscriber.

@@ -2,21 +2,21 @@ package app.uri.map
 
 import android.content.ContentResolver
 import android.net.Uri
+import coil.map.Mapper
 import coil.request.Options
-import coil.util.i_2
 import java.io.File
 
 class FileUriMapper : Mapper<Uri, File> {
 
     /**
-     * Accepts only a missing or "file" scheme with an absolute path, and also requires both i_2
-     * checks to pass.
+     * Accepts only a missing or "file" scheme with an absolute path that is not an asset and has a
+     * first path segment.
      */
     private fun isValidFileUri(uri: Uri): Boolean {
-        return !i_2.q(uri) &&
+        return !(uri.scheme == ContentResolver.SCHEME_FILE && uri.pathSegments.firstOrNull() == "android_asset") &&
             (uri.scheme == null || uri.scheme == ContentResolver.SCHEME_FILE) &&
             uri.path.orEmpty().startsWith('/') &&
-            i_2.h(uri) != null
+            uri.pathSegments.firstOrNull() != null
     }
 
     override fun map(data: Uri, options: Options): File? {

@@ -2,6 +2,7 @@ package app.uri.map
 
 import android.content.ContentResolver
 import android.net.Uri
+import coil.map.Mapper
 import coil.request.Options
 
 class ResourceUriMapper : Mapper<Uri, Uri> {

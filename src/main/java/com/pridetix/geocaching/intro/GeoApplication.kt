@@ -33,7 +33,7 @@ import com.pridetix.geocaching.intro.storage.FilterPreferencesStore
 import com.pridetix.geocaching.intro.storage.MapTileStore
 import com.pridetix.geocaching.intro.storage.igc.IgcDatabaseHelper
 import com.pridetix.geocaching.intro.di.GigaWorkerFactory
-import com.pridetix.geocaching.intro.di.ServerUrls
+import com.pridetix.geocaching.intro.injection.ApiConfig
 import com.pridetix.geocaching.intro.messagecenter.igc.IGCNotificationReceiver
 import com.pridetix.geocaching.intro.messagecenter.igc.IGCNotificationUtil
 import com.pridetix.geocaching.intro.model.GeocacheCollectionProvider
@@ -161,7 +161,7 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
         instance = this
         // Every @Inject field below is lateinit; reading one before this injection throws
         // UninitializedPropertyAccessException.
-        appComponent.inject(this)
+        getAppComponent().inject(this)
         deleteStaleDataFiles()
         // Opening it here runs the upgrade on this thread before the services and workers started
         // below.
@@ -178,7 +178,7 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
         setupAnalytics(this)
         setupDebugTools()
 
-        val config = ServerUrls().createConfig()
+        val config = ApiConfig().createClientConfig()
         // geoClient must be assigned before the session token is copied onto it below.
         geoClient = AndroidGeoClient(applicationContext, config)
 

@@ -8,7 +8,7 @@ import app.prefs.UserPrefs;
 import app.push.PushRegistrationManager;
 import app.response.ApiEnvironment;
 import app.state.ItemsStateHolder;
-import com.pridetix.geocaching.intro.injection.GigaWorkerFactory;
+import com.pridetix.geocaching.intro.di.GigaWorkerFactory;
 import com.pridetix.geocaching.intro.model.CurrentUser;
 import com.pridetix.geocaching.intro.model.Navigator;
 

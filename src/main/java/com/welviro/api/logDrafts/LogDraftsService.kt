@@ -3,7 +3,7 @@ package com.welviro.api.logDrafts
 import com.welviro.api.type.Image
 import com.welviro.api.type.PagedResponse
 import com.welviro.api.type.PatchList
-import g.e_2
+import rx.Observable
 import retrofit.http.Body
 import retrofit.http.DELETE
 import retrofit.http.GET
@@ -39,7 +39,7 @@ interface LogDraftsService {
         @Query("skip") skip: Int,
         @Query("take") take: Int,
         @Query("token") continuationToken: String? = null
-    ): e_2<PagedResponse<LogDraft>>
+    ): Observable<PagedResponse<LogDraft>>
 
     /**
      * Create a log draft
@@ -48,7 +48,7 @@ interface LogDraftsService {
      * @return The log draft created
      */
     @POST("/mobile/v1/logdrafts")
-    fun createDraft(@Body draft: LogDraft): e_2<LogDraft>
+    fun createDraft(@Body draft: LogDraft): Observable<LogDraft>
 
     /**
      * Update a log draft for wptlogref
@@ -61,7 +61,7 @@ interface LogDraftsService {
     fun updateDraft(
         @Path("referenceCode") referenceCode: String,
         @Body draft: LogDraft
-    ): e_2<LogDraft>
+    ): Observable<LogDraft>
 
     /**
      * Get a specific log draft for wptlogref
@@ -70,7 +70,7 @@ interface LogDraftsService {
      * @return The log draft
      */
     @GET("/mobile/v1/logdrafts/{referenceCode}")
-    fun getDraft(@Path("referenceCode") referenceCode: String): e_2<LogDraft>
+    fun getDraft(@Path("referenceCode") referenceCode: String): Observable<LogDraft>
 
     /**
      * Delete a log draft.
@@ -78,7 +78,7 @@ interface LogDraftsService {
      * @param referenceCode wptlogref
      */
     @DELETE("/mobile/v1/logdrafts/{referenceCode}")
-    fun deleteDraft(@Path("referenceCode") referenceCode: String): e_2<Void>
+    fun deleteDraft(@Path("referenceCode") referenceCode: String): Observable<Void>
 
     /**
      * Get the images that have been attached to this log draft
@@ -93,7 +93,7 @@ interface LogDraftsService {
         @Query("skip") skip: Int,
         @Query("take") take: Int,
         @Path("referenceCode") referenceCode: String
-    ): e_2<PagedResponse<Image>>
+    ): Observable<PagedResponse<Image>>
 
     /**
      * Attach image to log draft
@@ -113,7 +113,7 @@ interface LogDraftsService {
         @Part("guid") guid: TypedString,
         @Part("name") name: TypedString = TypedString(""),
         @Part("description") description: TypedString = TypedString("")
-    ): e_2<Image>
+    ): Observable<Image>
 
     /**
      * Remove image from log draft
@@ -122,7 +122,7 @@ interface LogDraftsService {
      * @param imageGuid    Image guid
      */
     @DELETE("/mobile/v1/logdrafts/{referenceCode}/images/{imageGuid}")
-    fun removeImage(@Path("referenceCode") referenceCode: String, @Path("imageGuid") imageGuid: String): e_2<Void>
+    fun removeImage(@Path("referenceCode") referenceCode: String, @Path("imageGuid") imageGuid: String): Observable<Void>
 
     /**
      * Patch an image attached to a log draft
@@ -132,7 +132,7 @@ interface LogDraftsService {
      * @param body        Patch operations
      */
     @PATCH("/mobile/v1/logdrafts/{referenceCode}/images/{imageGuid}")
-    fun patchImage(@Path("referenceCode") referenceCode: String, @Path("imageGuid") imageGuid: String, @Body body: PatchList): e_2<Void>
+    fun patchImage(@Path("referenceCode") referenceCode: String, @Path("imageGuid") imageGuid: String, @Body body: PatchList): Observable<Void>
 
     /**
      * Shared constants live on the companion, so callers reach them through the interface name

@@ -1,6 +1,6 @@
 package com.welviro.ktor.drafts
 
-import com.welviro.ktor.geocaches.GeocacheListItem2
+import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheListItem2
 
 /**
  * Unlike DraftCreateBody this is not serializable, and it holds the LogType enum rather than its

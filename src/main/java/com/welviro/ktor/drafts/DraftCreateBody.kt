@@ -1,5 +1,6 @@
 package com.welviro.ktor.drafts
 
+import com.pridetix.geocaching.intro.network.api.drafts.GeocacheReference
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -1,5 +1,7 @@
 package com.welviro.ktor.geocaches
 
+import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheNote2
+
 // Geocache Caller Specific Data
 internal data class GeocacheCallerSpecificData
 internal constructor(

@@ -18,10 +18,10 @@ public class MessagesAdapter$MessageViewHolder_ViewBinding implements Unbinder {
   public MessagesAdapter$MessageViewHolder_ViewBinding(MessagesAdapter.MessageViewHolder target, View source) {
     this.target = target;
 
-    target.message = butterknife.a.c_2.a(source, android.R.id.text1, "field 'message'", TextView.class);
-    target.timestamp = butterknife.a.c_2.a(source, android.R.id.text2, "field 'timestamp'", TextView.class);
-    target.avatar = butterknife.a.c_2.a(source, android.R.id.icon1, "field 'avatar'", ImageView.class);
-    target.attachment = butterknife.a.c_2.a(source, R.id.image, "field 'attachment'", ImageView.class);
+    target.message = butterknife.internal.Utils.findRequiredViewAsType(source, android.R.id.text1, "field 'message'", TextView.class);
+    target.timestamp = butterknife.internal.Utils.findRequiredViewAsType(source, android.R.id.text2, "field 'timestamp'", TextView.class);
+    target.avatar = butterknife.internal.Utils.findRequiredViewAsType(source, android.R.id.icon1, "field 'avatar'", ImageView.class);
+    target.attachment = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image, "field 'attachment'", ImageView.class);
   }
 
   @Override

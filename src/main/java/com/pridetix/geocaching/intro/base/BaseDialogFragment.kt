@@ -8,5 +8,5 @@ import androidx.lifecycle.lifecycleScope
  */
 abstract class BaseDialogFragment : DialogFragment(), BaseViewUtil {
 
-    override val scope = lifecycleScope
+    override val coroutineScope = lifecycleScope
 }

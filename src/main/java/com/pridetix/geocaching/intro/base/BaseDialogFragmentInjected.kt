@@ -11,7 +11,7 @@ import kotlinx.coroutines.cancel
 import kotlin.reflect.KClass
 
 abstract class BaseDialogFragmentInjected<VM : BaseViewModel> : DialogFragment(), BaseViewUtil {
-    override val scope = lifecycleScope
+    override val coroutineScope = lifecycleScope
 
     /**
      * Must be assigned before onCreateView, or the lateinit access throws.
@@ -25,12 +25,12 @@ abstract class BaseDialogFragmentInjected<VM : BaseViewModel> : DialogFragment()
      * dismissed dialog.
      */
     override fun dismiss() {
-        scope.cancel()
+        coroutineScope.cancel()
         super.dismiss()
     }
 
     override fun dismissAllowingStateLoss() {
-        scope.cancel()
+        coroutineScope.cancel()
         super.dismissAllowingStateLoss()
     }
 

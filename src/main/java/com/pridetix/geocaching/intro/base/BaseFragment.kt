@@ -8,5 +8,5 @@ import com.pridetix.geocaching.intro.fragments.Fragment
  */
 abstract class BaseFragment : Fragment(), BaseViewUtil {
 
-    override val scope = lifecycleScope
+    override val coroutineScope = lifecycleScope
 }

@@ -14,7 +14,7 @@ abstract class BaseFragmentInjected<VM : BaseViewModel>(
     private val viewModelClass: KClass<VM>,
 ) : Fragment(), BaseViewUtil {
 
-    override val scope = lifecycleScope
+    override val coroutineScope = lifecycleScope
 
     /**
      * Must be assigned before onCreateView, or the lateinit access throws.
@@ -40,7 +40,7 @@ abstract class BaseFragmentInjected<VM : BaseViewModel>(
      * Stops any work launched in scope before the fragment is destroyed.
      */
     override fun onDestroy() {
-        scope.cancel()
+        coroutineScope.cancel()
         super.onDestroy()
     }
 }

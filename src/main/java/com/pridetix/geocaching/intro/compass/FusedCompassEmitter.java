@@ -108,7 +108,7 @@ final class FusedCompassEmitter implements SensorEventListener {
         if (initState) {
             // Runs once: the identity start value times initMatrix makes gyroMatrix equal
             // initMatrix.
-            float[] initMatrix = SensorFusionKt.getRotationMatrixFromOrientation(accMagOrientation);
+            float[] initMatrix = SensorFusionKt.rotationMatrixFromOrientation(accMagOrientation);
             gyroMatrix = SensorFusionKt.matrixMultiply(gyroMatrix, initMatrix);
             initState = false;
         }
@@ -149,7 +149,7 @@ final class FusedCompassEmitter implements SensorEventListener {
         fusedOrientation[2] = SensorFusionKt.combineAngles(gyroOrientation[2], accMagOrientation[2], 0.985F);
         // Rebuilding gyroMatrix and gyroOrientation from the blend makes later gyro integration
         // continue from the blended estimate, so gyro drift does not build up.
-        gyroMatrix = SensorFusionKt.getRotationMatrixFromOrientation(fusedOrientation);
+        gyroMatrix = SensorFusionKt.rotationMatrixFromOrientation(fusedOrientation);
         System.arraycopy(fusedOrientation, 0, gyroOrientation, 0, 3);
 
         emitter.onNext((float) (180 * fusedOrientation[0] / Math.PI));

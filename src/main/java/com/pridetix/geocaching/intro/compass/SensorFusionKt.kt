@@ -1,3 +1,5 @@
+@file:JvmName("SensorFusionKt")
+
 package com.pridetix.geocaching.intro.compass
 
 import android.content.Context

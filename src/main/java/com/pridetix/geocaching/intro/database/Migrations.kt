@@ -264,7 +264,7 @@ object Migrations {
                 // This runs outside SQLite, so a rollback of the migration's transaction does not
                 // undo it. It clears the selection because every row in lite_geocaches was just
                 // dropped, and a selected cache would point at nothing.
-                CacheDownloader.setSelectedCache(null)
+                CacheDownloader.selectedCache = null
             }
 
         },
@@ -354,7 +354,7 @@ object Migrations {
                 // geocache_user_data has already been rebuilt empty, so this cascade has no child
                 // rows to remove. After this step both tables are empty.
                 db.execSQL("DELETE FROM lite_geocaches")
-                CacheDownloader.setSelectedCache(null)
+                CacheDownloader.selectedCache = null
             }
 
         },
@@ -499,7 +499,7 @@ object Migrations {
                     )
                     // The selection is cleared because the rebuild above removed every cached
                     // geocache.
-                    CacheDownloader.setSelectedCache(null)
+                    CacheDownloader.selectedCache = null
                 }
             },
             //END MIG 24 -->25

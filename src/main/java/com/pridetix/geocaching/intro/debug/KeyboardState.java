@@ -2,7 +2,7 @@ package com.pridetix.geocaching.intro.debug;
 
 import kotlin.enums.EnumEntriesKt;
 
-import mi.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Declaration order fixes the ordinals: HIDDEN is 0 and SHOWING is 1.
@@ -11,5 +11,5 @@ public enum KeyboardState {
     HIDDEN,
     SHOWING;
 
-    private static final a_2 $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<KeyboardState> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

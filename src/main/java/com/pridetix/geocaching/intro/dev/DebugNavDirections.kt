@@ -10,7 +10,7 @@ import com.pridetix.geocaching.intro.R
  */
 class DebugNavDirections private constructor() {
 	private class ToGoDiscountPremiumActivity(private val discountAmount: String) : NavDirections {
-		override fun getArguments(): Bundle {
+		override val arguments: Bundle get() {
 			val stringBundle = Bundle()
 			// Bundle keys are matched by exact name and case, so "DiscountAmount" must stay as the
 			// reader expects it.
@@ -18,7 +18,7 @@ class DebugNavDirections private constructor() {
 			return stringBundle
 		}
 
-		override fun getActionId(): Int {
+		override val actionId: Int get() {
 			return R.id.toGoDiscountPremiumActivity
 		}
 
@@ -47,7 +47,7 @@ class DebugNavDirections private constructor() {
 		private val upsellSource: String,
 		private val eventDataArgs: String
 	) : NavDirections {
-		override fun getArguments(): Bundle {
+		override val arguments: Bundle get() {
 			val stringBundle = Bundle()
 			stringBundle.putBoolean("isNewUpsell", isNewUpsell)
 			stringBundle.putString("upsellSource", upsellSource)
@@ -55,7 +55,7 @@ class DebugNavDirections private constructor() {
 			return stringBundle
 		}
 
-		override fun getActionId(): Int {
+		override val actionId: Int get() {
 			return R.id.toPremiumUpsellActivity
 		}
 

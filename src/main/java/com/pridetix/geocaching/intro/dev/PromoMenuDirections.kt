@@ -54,9 +54,9 @@ class PromoMenuDirections private constructor() {
         /**
          * Being a data class, two directions with equal arguments compare equal.
          */
-        override fun getActionId(): Int = R.id.toGoDiscountPremiumActivity
+        override val actionId: Int get() = R.id.toGoDiscountPremiumActivity
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Bundle keys are case-sensitive and must match the destination's argument names
             // exactly.
@@ -70,9 +70,9 @@ class PromoMenuDirections private constructor() {
         private val upsellSource: String,
         private val eventDataArgs: String
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.toPremiumUpsellActivity
+        override val actionId: Int get() = R.id.toPremiumUpsellActivity
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putBoolean("isNewUpsell", this.isNewUpsell)
             result.putString("upsellSource", this.upsellSource)
@@ -91,9 +91,9 @@ class PromoMenuDirections private constructor() {
         private val comPridetixGeocachingIntroActivitiesLogGeocacheActivityCACHECODE: String,
         private val comPridetixGeocachingIntroActivitiesLogGeocacheActivityOWNERGUID: String
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.toSimulateTreasureAward
+        override val actionId: Int get() = R.id.toSimulateTreasureAward
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Each key is the full LogGeocacheActivity extra name, so renaming a constant there
             // requires changing the matching string here.

@@ -10,14 +10,14 @@ public final class WorkerClassRedirect {
     private WorkerClassRedirect() {
     }
 
-    private static final k.p_2<String, String> promoWorkerPair = k.v.a("com.pridetix.geocaching.intro.promo.PromoWorker", "com.pridetix.geocaching.intro.promo.CampaignWorker");
-    private static final k.p_2<String, String> conversationWorkerPair = k.v.a("com.pridetix.geocaching.intro.igc.ConversationSyncWorker", "com.pridetix.geocaching.intro.messagecenter.igc.ConversationSyncWorker");
+    private static final kotlin.Pair<String, String> promoWorkerPair = kotlin.TuplesKt.to("com.pridetix.geocaching.intro.promo.PromoWorker", "com.pridetix.geocaching.intro.promo.CampaignWorker");
+    private static final kotlin.Pair<String, String> conversationWorkerPair = kotlin.TuplesKt.to("com.pridetix.geocaching.intro.igc.ConversationSyncWorker", "com.pridetix.geocaching.intro.messagecenter.igc.ConversationSyncWorker");
 
     public final String redirectClassName(String className) {
-        if (k.i0.d.q_2.a((Object)className, promoWorkerPair.c())) {
-            return (String)promoWorkerPair.d();
-        } else if (k.i0.d.q_2.a((Object)className, conversationWorkerPair.c())) {
-            return (String)conversationWorkerPair.d();
+        if (kotlin.jvm.internal.Intrinsics.areEqual((Object)className, promoWorkerPair.getFirst())) {
+            return (String)promoWorkerPair.getSecond();
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual((Object)className, conversationWorkerPair.getFirst())) {
+            return (String)conversationWorkerPair.getSecond();
         }
 
         // A name that matches neither check is returned unchanged.

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
@@ -12,11 +13,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.paging.compose.LazyPagingItems
 import com.pridetix.geocaching.intro.AppComponentHolder
+import com.pridetix.geocaching.intro.database.geocaches.GeocacheLogEntity
 import com.pridetix.geocaching.intro.fragments.BaseFragment
 import com.pridetix.geocaching.intro.location.logScreenView
 import com.pridetix.geocaching.intro.profile.UserProfileNavHost
 import javax.inject.Inject
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -127,4 +131,13 @@ class LogActivityFragment : BaseFragment() {
             }
         }
     }
+}
+
+suspend fun refreshWithDelay(items: LazyPagingItems<GeocacheLogEntity>, refreshing: MutableState<Boolean>) {
+    refreshing.value = true
+    items.refresh()
+    // refresh() returns before reloading finishes; the pause keeps the indicator visible for at
+    // least 100 ms.
+    delay(100)
+    refreshing.value = false
 }

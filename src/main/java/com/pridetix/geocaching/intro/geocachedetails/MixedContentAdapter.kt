@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.pridetix.geocaching.intro.geocachedetails.views.MapSliverView
 
-internal class MixedContentAdapter(
+class MixedContentAdapter(
     private val items: List<SectionItem<Any>>
 ) : RecyclerView.Adapter<MixedContentAdapter.ItemViewHolder>() {
 
@@ -38,7 +38,7 @@ internal class MixedContentAdapter(
      */
     override fun onViewRecycled(holder: ItemViewHolder) {
         super.onViewRecycled(holder)
-        (holder.itemView as? MapSliverView)?.clearGoogleMap()
+        (holder.itemView as? MapSliverView)?.clearMap()
     }
 
     /**

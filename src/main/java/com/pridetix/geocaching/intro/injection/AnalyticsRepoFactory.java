@@ -2,9 +2,9 @@ package com.pridetix.geocaching.intro.injection;
 
 import android.content.Context;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.analytics.firebase.AnalyticsRepo;
 
@@ -12,23 +12,23 @@ import com.pridetix.geocaching.intro.analytics.firebase.AnalyticsRepo;
  * Builds AnalyticsRepo from AppModule and a Context. LocationTrackerFactory and
  * BillingRepositoryFactory both take an AnalyticsRepo as input.
  */
-public final class AnalyticsRepoFactory implements d_2<AnalyticsRepo> {
+public final class AnalyticsRepoFactory implements Factory<AnalyticsRepo> {
   private final AppModule appModule;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private AnalyticsRepoFactory(AppModule appModule, h_2<Context> contextProvider) {
+  private AnalyticsRepoFactory(AppModule appModule, Provider<Context> contextProvider) {
     this.appModule = appModule;
     this.contextProvider = contextProvider;
   }
 
   public static AnalyticsRepoFactory create(AppModule appModule,
-      h_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new AnalyticsRepoFactory(appModule, contextProvider);
   }
 
   public static AnalyticsRepo provideAnalyticsRepo(AppModule instance, Context context) {
-    return g_2.d(instance.provideAnalyticsRepo(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideAnalyticsRepo(context));
   }
 
   @Override

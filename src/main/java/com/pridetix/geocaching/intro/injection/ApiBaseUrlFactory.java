@@ -1,13 +1,13 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the API base URL string from OAuthConfig. ApiKeyFactory2 supplies another String from
  * the same config.
  */
-public final class ApiBaseUrlFactory implements d_2<String> {
+public final class ApiBaseUrlFactory implements Factory<String> {
   private final OAuthConfig module;
 
   private ApiBaseUrlFactory(OAuthConfig module) {
@@ -19,7 +19,7 @@ public final class ApiBaseUrlFactory implements d_2<String> {
   }
 
   public static String provideApiBaseUrl(OAuthConfig instance) {
-    return g_2.d(instance.provideApiBaseUrl());
+    return Preconditions.checkNotNullFromProvides(instance.provideApiBaseUrl());
   }
 
   @Override

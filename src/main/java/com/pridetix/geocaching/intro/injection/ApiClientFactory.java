@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.response.ApiClient;
 
@@ -9,7 +9,7 @@ import com.pridetix.geocaching.intro.GeoApplication;
 
 import app.prefs.BuildPrefsHolder;
 
-public final class ApiClientFactory implements d_2<ApiClient> {
+public final class ApiClientFactory implements Factory<ApiClient> {
 
   /**
    * Builds the ApiClient through ApiModule.createTryLocalInterceptor, using the application and
@@ -18,6 +18,6 @@ public final class ApiClientFactory implements d_2<ApiClient> {
   public static ApiClient provideApiClient(ApiModule instance,
       GeoApplication geoApplication,
       BuildPrefsHolder buildPrefsHolder) {
-    return g_2.d(instance.createTryLocalInterceptor(geoApplication, buildPrefsHolder));
+    return Preconditions.checkNotNullFromProvides(instance.createTryLocalInterceptor(geoApplication, buildPrefsHolder));
   }
 }

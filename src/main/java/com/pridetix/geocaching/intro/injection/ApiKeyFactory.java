@@ -1,12 +1,12 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Reads the key from ApiConfig on every get(); this factory stores no key field.
  */
-public final class ApiKeyFactory implements d_2<String> {
+public final class ApiKeyFactory implements Factory<String> {
   private final ApiConfig configModule;
 
   private ApiKeyFactory(ApiConfig configModule) {
@@ -23,6 +23,6 @@ public final class ApiKeyFactory implements d_2<String> {
   }
 
   public static String provideApiKey(ApiConfig instance) {
-    return g_2.d(instance.getApiKey());
+    return Preconditions.checkNotNullFromProvides(instance.getApiKey());
   }
 }

@@ -1,13 +1,13 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the API key string from OAuthConfig. Each get() asks the config again rather than
  * keeping the value.
  */
-public final class ApiKeyFactory2 implements d_2<String> {
+public final class ApiKeyFactory2 implements Factory<String> {
   private final OAuthConfig module;
 
   private ApiKeyFactory2(OAuthConfig module) {
@@ -19,7 +19,7 @@ public final class ApiKeyFactory2 implements d_2<String> {
   }
 
   public static String provideApiKey(OAuthConfig instance) {
-    return g_2.d(instance.provideApiKey());
+    return Preconditions.checkNotNullFromProvides(instance.provideApiKey());
   }
 
   @Override

@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.model.UserProfile;
 import com.pridetix.geocaching.intro.util.HeaderInterceptor;
@@ -13,17 +13,17 @@ import retrofit.RestAdapter;
  * Supplies a RestAdapter through ApiModule.createIsoRestAdapter. RestAdapterFactory takes the same
  * inputs but calls createRestAdapter instead.
  */
-public final class ApiRestAdapterFactory implements d_2<RestAdapter> {
+public final class ApiRestAdapterFactory implements Factory<RestAdapter> {
   private final ApiModule module;
 
-  private final h_2<String> urlProvider;
+  private final Provider<String> urlProvider;
 
-  private final h_2<UserProfile> userProvider;
+  private final Provider<UserProfile> userProvider;
 
-  private final h_2<HeaderInterceptor> utilProvider;
+  private final Provider<HeaderInterceptor> utilProvider;
 
-  private ApiRestAdapterFactory(ApiModule module, h_2<String> urlProvider,
-      h_2<UserProfile> userProvider, h_2<HeaderInterceptor> utilProvider) {
+  private ApiRestAdapterFactory(ApiModule module, Provider<String> urlProvider,
+      Provider<UserProfile> userProvider, Provider<HeaderInterceptor> utilProvider) {
     this.module = module;
     this.urlProvider = urlProvider;
     this.userProvider = userProvider;
@@ -36,8 +36,8 @@ public final class ApiRestAdapterFactory implements d_2<RestAdapter> {
     return provideApiRestAdapter(module, urlProvider.get(), userProvider.get(), utilProvider.get());
   }
 
-  public static ApiRestAdapterFactory create(ApiModule module, h_2<String> urlProvider,
-      h_2<UserProfile> userProvider, h_2<HeaderInterceptor> utilProvider) {
+  public static ApiRestAdapterFactory create(ApiModule module, Provider<String> urlProvider,
+      Provider<UserProfile> userProvider, Provider<HeaderInterceptor> utilProvider) {
     return new ApiRestAdapterFactory(module, urlProvider, userProvider, utilProvider);
   }
 
@@ -47,6 +47,6 @@ public final class ApiRestAdapterFactory implements d_2<RestAdapter> {
    */
   public static RestAdapter provideApiRestAdapter(ApiModule instance, String url, UserProfile user,
       HeaderInterceptor util) {
-    return g_2.d(instance.createIsoRestAdapter(url, user, util));
+    return Preconditions.checkNotNullFromProvides(instance.createIsoRestAdapter(url, user, util));
   }
 }

@@ -1,13 +1,13 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies PushEventsHolder by calling ApiModule.createAwardNotificationState. Nothing is cached,
  * so each get() calls it again.
  */
-public final class ApiServiceFactory implements d_2<PushEventsHolder> {
+public final class ApiServiceFactory implements Factory<PushEventsHolder> {
   private final ApiModule module;
 
   private ApiServiceFactory(ApiModule module) {
@@ -19,7 +19,7 @@ public final class ApiServiceFactory implements d_2<PushEventsHolder> {
   }
 
   public static PushEventsHolder provideApiService(ApiModule instance) {
-    return g_2.d(instance.createAwardNotificationState());
+    return Preconditions.checkNotNullFromProvides(instance.createAwardNotificationState());
   }
 
   @Override

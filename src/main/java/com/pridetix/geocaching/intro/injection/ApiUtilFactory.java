@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import app.prefs.BuildPrefsHolder;
 
@@ -13,16 +13,16 @@ import com.pridetix.geocaching.intro.util.HeaderInterceptor;
  * Supplies the HeaderInterceptor that ApiModule.createMobileInterceptor builds from build prefs
  * and the user profile. Both RestAdapter factories take a HeaderInterceptor as input.
  */
-public final class ApiUtilFactory implements d_2<HeaderInterceptor> {
+public final class ApiUtilFactory implements Factory<HeaderInterceptor> {
   private final ApiModule module;
 
-  private final h_2<BuildPrefsHolder> clientProvider;
+  private final Provider<BuildPrefsHolder> clientProvider;
 
-  private final h_2<UserProfile> userProvider;
+  private final Provider<UserProfile> userProvider;
 
   private ApiUtilFactory(ApiModule module,
-      h_2<BuildPrefsHolder> clientProvider,
-      h_2<UserProfile> userProvider) {
+      Provider<BuildPrefsHolder> clientProvider,
+      Provider<UserProfile> userProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.userProvider = userProvider;
@@ -34,13 +34,13 @@ public final class ApiUtilFactory implements d_2<HeaderInterceptor> {
     return provideApiUtil(module, clientProvider.get(), userProvider.get());
   }
 
-  public static ApiUtilFactory create(ApiModule module, h_2<BuildPrefsHolder> clientProvider,
-      h_2<UserProfile> userProvider) {
+  public static ApiUtilFactory create(ApiModule module, Provider<BuildPrefsHolder> clientProvider,
+      Provider<UserProfile> userProvider) {
     return new ApiUtilFactory(module, clientProvider, userProvider);
   }
 
   public static HeaderInterceptor provideApiUtil(ApiModule instance,
       BuildPrefsHolder client, UserProfile user) {
-    return g_2.d(instance.createMobileInterceptor(client, user));
+    return Preconditions.checkNotNullFromProvides(instance.createMobileInterceptor(client, user));
   }
 }

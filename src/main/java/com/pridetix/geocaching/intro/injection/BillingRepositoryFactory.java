@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.analytics.firebase.AnalyticsRepo;
 import com.pridetix.geocaching.intro.billing.BillingRepository;
@@ -12,22 +12,22 @@ import com.pridetix.geocaching.intro.network.api.payments.PaymentsApi;
  * Builds BillingRepository from a PaymentsApi and an AnalyticsRepo, the same AnalyticsRepo type
  * LocationTrackerFactory takes.
  */
-public final class BillingRepositoryFactory implements d_2<BillingRepository> {
+public final class BillingRepositoryFactory implements Factory<BillingRepository> {
   private final AppModule appModule;
 
-  private final h_2<PaymentsApi> paymentsProvider;
+  private final Provider<PaymentsApi> paymentsProvider;
 
-  private final h_2<AnalyticsRepo> analyticsProvider;
+  private final Provider<AnalyticsRepo> analyticsProvider;
 
-  private BillingRepositoryFactory(AppModule appModule, h_2<PaymentsApi> paymentsProvider,
-      h_2<AnalyticsRepo> analyticsProvider) {
+  private BillingRepositoryFactory(AppModule appModule, Provider<PaymentsApi> paymentsProvider,
+      Provider<AnalyticsRepo> analyticsProvider) {
     this.appModule = appModule;
     this.paymentsProvider = paymentsProvider;
     this.analyticsProvider = analyticsProvider;
   }
 
   public static BillingRepositoryFactory create(AppModule appModule,
-      h_2<PaymentsApi> paymentsProvider, h_2<AnalyticsRepo> analyticsProvider) {
+      Provider<PaymentsApi> paymentsProvider, Provider<AnalyticsRepo> analyticsProvider) {
     return new BillingRepositoryFactory(appModule, paymentsProvider, analyticsProvider);
   }
 
@@ -37,7 +37,7 @@ public final class BillingRepositoryFactory implements d_2<BillingRepository> {
    */
   public static BillingRepository provideBillingRepository(AppModule instance,
       PaymentsApi paymentApi, AnalyticsRepo analyticsRepo) {
-    return g_2.d(instance.provideBillingRepository(paymentApi, analyticsRepo));
+    return Preconditions.checkNotNullFromProvides(instance.provideBillingRepository(paymentApi, analyticsRepo));
   }
 
   @Override

@@ -1,14 +1,14 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.squareup.otto.Bus;
 
 /**
  * Supplies the Otto Bus from AppModule. It needs no input beyond the module.
  */
-public final class BusFactory implements d_2<Bus> {
+public final class BusFactory implements Factory<Bus> {
   private final AppModule module;
 
   private BusFactory(AppModule module) {
@@ -26,6 +26,6 @@ public final class BusFactory implements d_2<Bus> {
   }
 
   public static Bus provideBus(AppModule instance) {
-    return g_2.d(instance.provideOttoBus());
+    return Preconditions.checkNotNullFromProvides(instance.provideOttoBus());
   }
 }

@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import app.database.GeocacheDatabaseHelper;
 
@@ -13,15 +13,15 @@ import com.pridetix.geocaching.intro.model.LegacyGeocacheRepo;
  * Supplies CacheDetailsFetcher, which AppModule builds from GeocacheDatabaseHelper and
  * LegacyGeocacheRepo.
  */
-public final class CacheDetailsFetcherFactory implements d_2<CacheDetailsFetcher> {
+public final class CacheDetailsFetcherFactory implements Factory<CacheDetailsFetcher> {
   private final AppModule module;
 
-  private final h_2<GeocacheDatabaseHelper> storeProvider;
+  private final Provider<GeocacheDatabaseHelper> storeProvider;
 
-  private final h_2<LegacyGeocacheRepo> repoProvider;
+  private final Provider<LegacyGeocacheRepo> repoProvider;
 
   private CacheDetailsFetcherFactory(AppModule module,
-      h_2<GeocacheDatabaseHelper> storeProvider, h_2<LegacyGeocacheRepo> repoProvider) {
+      Provider<GeocacheDatabaseHelper> storeProvider, Provider<LegacyGeocacheRepo> repoProvider) {
     this.module = module;
     this.storeProvider = storeProvider;
     this.repoProvider = repoProvider;
@@ -35,7 +35,7 @@ public final class CacheDetailsFetcherFactory implements d_2<CacheDetailsFetcher
   }
 
   public static CacheDetailsFetcherFactory create(AppModule module,
-      h_2<GeocacheDatabaseHelper> storeProvider, h_2<LegacyGeocacheRepo> repoProvider) {
+      Provider<GeocacheDatabaseHelper> storeProvider, Provider<LegacyGeocacheRepo> repoProvider) {
     return new CacheDetailsFetcherFactory(module, storeProvider, repoProvider);
   }
 
@@ -44,6 +44,6 @@ public final class CacheDetailsFetcherFactory implements d_2<CacheDetailsFetcher
    */
   public static CacheDetailsFetcher provideCacheDetailsFetcher(AppModule instance,
       GeocacheDatabaseHelper store, LegacyGeocacheRepo repo) {
-    return g_2.d(instance.provideCacheDetailsFetcher(store, repo));
+    return Preconditions.checkNotNullFromProvides(instance.provideCacheDetailsFetcher(store, repo));
   }
 }

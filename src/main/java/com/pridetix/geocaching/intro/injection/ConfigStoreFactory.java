@@ -4,19 +4,19 @@ import android.content.Context;
 
 import app.prefs.IterablePrefs;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields IterablePrefs from the module's provideAppPrefs, using a Context resolved on every get().
  */
-public final class ConfigStoreFactory implements d_2<IterablePrefs> {
+public final class ConfigStoreFactory implements Factory<IterablePrefs> {
   private final AppModule module;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private ConfigStoreFactory(AppModule module, h_2<Context> contextProvider) {
+  private ConfigStoreFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -26,11 +26,11 @@ public final class ConfigStoreFactory implements d_2<IterablePrefs> {
     return provideConfigStore(module, contextProvider.get());
   }
 
-  public static ConfigStoreFactory create(AppModule module, h_2<Context> contextProvider) {
+  public static ConfigStoreFactory create(AppModule module, Provider<Context> contextProvider) {
     return new ConfigStoreFactory(module, contextProvider);
   }
 
   public static IterablePrefs provideConfigStore(AppModule instance, Context context) {
-    return g_2.d(instance.provideAppPrefs(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideAppPrefs(context));
   }
 }

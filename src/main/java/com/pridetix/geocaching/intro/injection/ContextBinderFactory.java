@@ -2,21 +2,21 @@ package com.pridetix.geocaching.intro.injection;
 
 import android.content.Context;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import app.prefs.HomeLocationPrefs;
 
 /**
  * Supplies HomeLocationPrefs, built from a Context via AppModule.provideHomeLocationPrefs.
  */
-public final class ContextBinderFactory implements d_2<HomeLocationPrefs> {
+public final class ContextBinderFactory implements Factory<HomeLocationPrefs> {
   private final AppModule module;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private ContextBinderFactory(AppModule module, h_2<Context> contextProvider) {
+  private ContextBinderFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -27,11 +27,11 @@ public final class ContextBinderFactory implements d_2<HomeLocationPrefs> {
     return provideContextBinder(module, contextProvider.get());
   }
 
-  public static ContextBinderFactory create(AppModule module, h_2<Context> contextProvider) {
+  public static ContextBinderFactory create(AppModule module, Provider<Context> contextProvider) {
     return new ContextBinderFactory(module, contextProvider);
   }
 
   public static HomeLocationPrefs provideContextBinder(AppModule instance, Context context) {
-    return g_2.d(instance.provideHomeLocationPrefs(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideHomeLocationPrefs(context));
   }
 }

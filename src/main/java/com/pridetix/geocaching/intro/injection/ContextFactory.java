@@ -2,14 +2,14 @@ package com.pridetix.geocaching.intro.injection;
 
 import android.content.Context;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the Context held by ApplicationModule. Nothing is cached here, so every get() asks the
  * module again.
  */
-public final class ContextFactory implements d_2<Context> {
+public final class ContextFactory implements Factory<Context> {
   private final ApplicationModule module;
 
   private ContextFactory(ApplicationModule module) {
@@ -21,7 +21,7 @@ public final class ContextFactory implements d_2<Context> {
   }
 
   public static Context provideContext(ApplicationModule instance) {
-    return g_2.d(instance.provideContext());
+    return Preconditions.checkNotNullFromProvides(instance.provideContext());
   }
 
   @Override

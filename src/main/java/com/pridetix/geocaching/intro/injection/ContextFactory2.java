@@ -2,9 +2,9 @@ package com.pridetix.geocaching.intro.injection;
 
 import android.content.Context;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import app.database.GeocacheDatabaseHelper;
 
@@ -12,12 +12,12 @@ import app.database.GeocacheDatabaseHelper;
  * Supplies GeocacheDatabaseHelper, built from a Context by AppModule.provideGeoDatabaseHelper.
  * CacheDetailsFetcherFactory and SearchRepositoryFactory consume this type.
  */
-public final class ContextFactory2 implements d_2<GeocacheDatabaseHelper> {
+public final class ContextFactory2 implements Factory<GeocacheDatabaseHelper> {
   private final AppModule module;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private ContextFactory2(AppModule module, h_2<Context> contextProvider) {
+  private ContextFactory2(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -28,11 +28,11 @@ public final class ContextFactory2 implements d_2<GeocacheDatabaseHelper> {
     return provideContextItem(module, contextProvider.get());
   }
 
-  public static ContextFactory2 create(AppModule module, h_2<Context> contextProvider) {
+  public static ContextFactory2 create(AppModule module, Provider<Context> contextProvider) {
     return new ContextFactory2(module, contextProvider);
   }
 
   public static GeocacheDatabaseHelper provideContextItem(AppModule instance, Context context) {
-    return g_2.d(instance.provideGeoDatabaseHelper(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideGeoDatabaseHelper(context));
   }
 }

@@ -2,9 +2,9 @@ package com.pridetix.geocaching.intro.injection;
 
 import android.content.Context;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.model.UserProfile;
 
@@ -12,12 +12,12 @@ import com.pridetix.geocaching.intro.model.UserProfile;
  * Supplies the UserProfile from provideGuestUser, so the profile given out here is the guest one
  * built from the context.
  */
-public final class ContextModelFactory implements d_2<UserProfile> {
+public final class ContextModelFactory implements Factory<UserProfile> {
   private final AppModule module;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private ContextModelFactory(AppModule module, h_2<Context> contextProvider) {
+  private ContextModelFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -27,7 +27,7 @@ public final class ContextModelFactory implements d_2<UserProfile> {
     return provide(module, contextProvider.get());
   }
 
-  public static ContextModelFactory create(AppModule module, h_2<Context> contextProvider) {
+  public static ContextModelFactory create(AppModule module, Provider<Context> contextProvider) {
     return new ContextModelFactory(module, contextProvider);
   }
 
@@ -35,6 +35,6 @@ public final class ContextModelFactory implements d_2<UserProfile> {
    * Each call asks the module again with the given context.
    */
   public static UserProfile provide(AppModule instance, Context context) {
-    return g_2.d(instance.provideGuestUser(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideGuestUser(context));
   }
 }

@@ -4,20 +4,20 @@ import android.content.Context;
 
 import app.prefs.ContextPrefs;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields ContextPrefs from the module's provideGeoPreferences, using a Context resolved on every
  * get().
  */
-public final class ContextServiceFactory implements d_2<ContextPrefs> {
+public final class ContextServiceFactory implements Factory<ContextPrefs> {
   private final AppModule module;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private ContextServiceFactory(AppModule module, h_2<Context> contextProvider) {
+  private ContextServiceFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -30,11 +30,11 @@ public final class ContextServiceFactory implements d_2<ContextPrefs> {
   /**
    * Returns a new factory on each call; no instance is shared.
    */
-  public static ContextServiceFactory create(AppModule module, h_2<Context> contextProvider) {
+  public static ContextServiceFactory create(AppModule module, Provider<Context> contextProvider) {
     return new ContextServiceFactory(module, contextProvider);
   }
 
   public static ContextPrefs provideContextService(AppModule instance, Context context) {
-    return g_2.d(instance.provideGeoPreferences(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideGeoPreferences(context));
   }
 }

@@ -2,21 +2,21 @@ package com.pridetix.geocaching.intro.injection;
 
 import android.content.Context;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import app.prefs.PrefsContextHolder;
 
 /**
  * Supplies PrefsContextHolder through AppModule.provideDebugSharedPrefs from a Context.
  */
-public final class ContextServiceFactory3 implements d_2<PrefsContextHolder> {
+public final class ContextServiceFactory3 implements Factory<PrefsContextHolder> {
   private final AppModule module;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private ContextServiceFactory3(AppModule module, h_2<Context> contextProvider) {
+  private ContextServiceFactory3(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -27,11 +27,11 @@ public final class ContextServiceFactory3 implements d_2<PrefsContextHolder> {
     return provideContextService(module, contextProvider.get());
   }
 
-  public static ContextServiceFactory3 create(AppModule module, h_2<Context> contextProvider) {
+  public static ContextServiceFactory3 create(AppModule module, Provider<Context> contextProvider) {
     return new ContextServiceFactory3(module, contextProvider);
   }
 
   public static PrefsContextHolder provideContextService(AppModule instance, Context context) {
-    return g_2.d(instance.provideDebugSharedPrefs(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideDebugSharedPrefs(context));
   }
 }

@@ -2,9 +2,9 @@ package com.pridetix.geocaching.intro.injection;
 
 import android.content.Context;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import connectivity.ConnectivityMonitor;
 
@@ -12,12 +12,12 @@ import connectivity.ConnectivityMonitor;
  * Supplies ConnectivityMonitor from IgcModule rather than AppModule. IGCRepositoryFactory takes a
  * ConnectivityMonitor as input.
  */
-public final class ContextStoreFactory implements d_2<ConnectivityMonitor> {
+public final class ContextStoreFactory implements Factory<ConnectivityMonitor> {
   private final IgcModule module;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private ContextStoreFactory(IgcModule module, h_2<Context> contextProvider) {
+  private ContextStoreFactory(IgcModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -28,11 +28,11 @@ public final class ContextStoreFactory implements d_2<ConnectivityMonitor> {
     return provideContextStore(module, contextProvider.get());
   }
 
-  public static ContextStoreFactory create(IgcModule module, h_2<Context> contextProvider) {
+  public static ContextStoreFactory create(IgcModule module, Provider<Context> contextProvider) {
     return new ContextStoreFactory(module, contextProvider);
   }
 
   public static ConnectivityMonitor provideContextStore(IgcModule instance, Context context) {
-    return g_2.d(instance.provideConnectivityMonitor(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideConnectivityMonitor(context));
   }
 }

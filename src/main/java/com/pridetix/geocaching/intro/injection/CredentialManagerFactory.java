@@ -4,19 +4,19 @@ import android.content.Context;
 
 import androidx.credentials.CredentialManager;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the androidx CredentialManager, which AppModule builds from a Context.
  */
-public final class CredentialManagerFactory implements d_2<CredentialManager> {
+public final class CredentialManagerFactory implements Factory<CredentialManager> {
   private final AppModule module;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private CredentialManagerFactory(AppModule module, h_2<Context> contextProvider) {
+  private CredentialManagerFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -28,11 +28,11 @@ public final class CredentialManagerFactory implements d_2<CredentialManager> {
   }
 
   public static CredentialManagerFactory create(AppModule module,
-      h_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new CredentialManagerFactory(module, contextProvider);
   }
 
   public static CredentialManager provideCredentialManager(AppModule instance, Context context) {
-    return g_2.d(instance.provideCredentialManager(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideCredentialManager(context));
   }
 }

@@ -5,30 +5,30 @@ import android.content.Context;
 import app.prefs.BuildPrefsHolder;
 import app.response.ApiEnvironment;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a BuildPrefsHolder via AppModule.provideApiEnvironmentPrefs. The class and method names
  * mention a data engine, but the return type is BuildPrefsHolder.
  */
-public final class DataEngineFactory implements d_2<BuildPrefsHolder> {
+public final class DataEngineFactory implements Factory<BuildPrefsHolder> {
   private final AppModule appModule;
 
-  private final h_2<ApiEnvironment> configProvider;
+  private final Provider<ApiEnvironment> configProvider;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private DataEngineFactory(AppModule appModule, h_2<ApiEnvironment> configProvider,
-      h_2<Context> contextProvider) {
+  private DataEngineFactory(AppModule appModule, Provider<ApiEnvironment> configProvider,
+      Provider<Context> contextProvider) {
     this.appModule = appModule;
     this.configProvider = configProvider;
     this.contextProvider = contextProvider;
   }
 
   public static DataEngineFactory create(AppModule appModule,
-      h_2<ApiEnvironment> configProvider, h_2<Context> contextProvider) {
+      Provider<ApiEnvironment> configProvider, Provider<Context> contextProvider) {
     return new DataEngineFactory(appModule, configProvider, contextProvider);
   }
 
@@ -37,7 +37,7 @@ public final class DataEngineFactory implements d_2<BuildPrefsHolder> {
    */
   public static BuildPrefsHolder provideDataEngine(AppModule instance,
       ApiEnvironment apiConfig, Context context) {
-    return g_2.d(instance.provideApiEnvironmentPrefs(apiConfig, context));
+    return Preconditions.checkNotNullFromProvides(instance.provideApiEnvironmentPrefs(apiConfig, context));
   }
 
   @Override

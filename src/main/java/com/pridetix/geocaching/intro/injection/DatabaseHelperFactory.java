@@ -2,9 +2,9 @@ package com.pridetix.geocaching.intro.injection;
 
 import android.content.Context;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import app.prefs.UserPrefs;
 
@@ -12,19 +12,19 @@ import app.prefs.UserPrefs;
  * Supplies UserPrefs through AppModule.provideDatabaseHelper. The Context passed in is fetched
  * from its provider at the moment get() is called.
  */
-public final class DatabaseHelperFactory implements d_2<UserPrefs> {
+public final class DatabaseHelperFactory implements Factory<UserPrefs> {
   private final AppModule component;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private DatabaseHelperFactory(AppModule component, h_2<Context> contextProvider) {
+  private DatabaseHelperFactory(AppModule component, Provider<Context> contextProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
   }
 
   public static DatabaseHelperFactory create(
       AppModule component,
-      h_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new DatabaseHelperFactory(component, contextProvider);
   }
 
@@ -33,7 +33,7 @@ public final class DatabaseHelperFactory implements d_2<UserPrefs> {
    */
   public static UserPrefs provideDatabaseHelper(
       AppModule instance,Context context) {
-    return g_2.d(instance.provideDatabaseHelper(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideDatabaseHelper(context));
   }
 
   @Override

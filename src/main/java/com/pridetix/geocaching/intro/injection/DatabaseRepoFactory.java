@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.database.GeoDatabase;
 import com.pridetix.geocaching.intro.database.repo.CodeEntryStore;
@@ -11,19 +11,19 @@ import com.pridetix.geocaching.intro.database.repo.CodeEntryStore;
  * Supplies CodeEntryStore through AppModule.provideDatabaseRepo, using a GeoDatabase obtained from
  * its provider when get() runs.
  */
-public final class DatabaseRepoFactory implements d_2<CodeEntryStore> {
+public final class DatabaseRepoFactory implements Factory<CodeEntryStore> {
   private final AppModule component;
 
-  private final h_2<GeoDatabase> databaseProvider;
+  private final Provider<GeoDatabase> databaseProvider;
 
   private DatabaseRepoFactory(AppModule component,
-      h_2<GeoDatabase> databaseProvider) {
+      Provider<GeoDatabase> databaseProvider) {
     this.component = component;
     this.databaseProvider = databaseProvider;
   }
 
   public static DatabaseRepoFactory create(AppModule component,
-      h_2<GeoDatabase> databaseProvider) {
+      Provider<GeoDatabase> databaseProvider) {
     return new DatabaseRepoFactory(component, databaseProvider);
   }
 
@@ -32,7 +32,7 @@ public final class DatabaseRepoFactory implements d_2<CodeEntryStore> {
    */
   public static CodeEntryStore provideDatabaseRepo(AppModule instance,
       GeoDatabase database) {
-    return g_2.d(instance.provideDatabaseRepo(database));
+    return Preconditions.checkNotNullFromProvides(instance.provideDatabaseRepo(database));
   }
 
   @Override

@@ -2,9 +2,9 @@ package com.pridetix.geocaching.intro.injection;
 
 import android.content.Context;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import app.prefs.FilterPreferences;
 
@@ -15,20 +15,20 @@ import com.pridetix.geocaching.intro.model.UserProfile;
  * Supplies FilterPreferences, not a database service. The value comes from
  * AppModule.provideFilterPreferencesRepo, which is given the database, context and user profile.
  */
-public final class DatabaseServiceFactory implements d_2<FilterPreferences> {
+public final class DatabaseServiceFactory implements Factory<FilterPreferences> {
   private final AppModule module;
 
-  private final h_2<GeoDatabase> databaseProvider;
+  private final Provider<GeoDatabase> databaseProvider;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final h_2<UserProfile> modelProvider;
+  private final Provider<UserProfile> modelProvider;
 
   private DatabaseServiceFactory(
       AppModule module,
-      h_2<GeoDatabase> databaseProvider,
-      h_2<Context> contextProvider,
-      h_2<UserProfile> modelProvider) {
+      Provider<GeoDatabase> databaseProvider,
+      Provider<Context> contextProvider,
+      Provider<UserProfile> modelProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
     this.contextProvider = contextProvider;
@@ -45,9 +45,9 @@ public final class DatabaseServiceFactory implements d_2<FilterPreferences> {
 
   public static DatabaseServiceFactory create(
       AppModule module,
-      h_2<GeoDatabase> databaseProvider,
-      h_2<Context> contextProvider,
-      h_2<UserProfile> modelProvider) {
+      Provider<GeoDatabase> databaseProvider,
+      Provider<Context> contextProvider,
+      Provider<UserProfile> modelProvider) {
     return new DatabaseServiceFactory(module, databaseProvider, contextProvider, modelProvider);
   }
 
@@ -56,6 +56,6 @@ public final class DatabaseServiceFactory implements d_2<FilterPreferences> {
       GeoDatabase database,
       Context context,
       UserProfile model) {
-    return g_2.d(instance.provideFilterPreferencesRepo(database, context, model));
+    return Preconditions.checkNotNullFromProvides(instance.provideFilterPreferencesRepo(database, context, model));
   }
 }

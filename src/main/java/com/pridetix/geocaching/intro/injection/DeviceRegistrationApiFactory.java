@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.network.GeoClient;
 import com.pridetix.geocaching.intro.network.api.push.DeviceRegistrationApi;
@@ -11,21 +11,21 @@ import com.pridetix.geocaching.intro.network.api.push.DeviceRegistrationApi;
  * Builds DeviceRegistrationApi through ApiModule.createDeviceRegistrationApi. The GeoClient it
  * wraps comes from the provider at get() time.
  */
-public final class DeviceRegistrationApiFactory implements d_2<DeviceRegistrationApi> {
+public final class DeviceRegistrationApiFactory implements Factory<DeviceRegistrationApi> {
   private final ApiModule module;
 
-  private final h_2<GeoClient> geoClientProvider;
+  private final Provider<GeoClient> geoClientProvider;
 
   private DeviceRegistrationApiFactory(
       ApiModule module,
-      h_2<GeoClient> geoClientProvider) {
+      Provider<GeoClient> geoClientProvider) {
     this.module = module;
     this.geoClientProvider = geoClientProvider;
   }
 
   public static DeviceRegistrationApiFactory create(
       ApiModule module,
-      h_2<GeoClient> geoClientProvider) {
+      Provider<GeoClient> geoClientProvider) {
     return new DeviceRegistrationApiFactory(module, geoClientProvider);
   }
 
@@ -35,7 +35,7 @@ public final class DeviceRegistrationApiFactory implements d_2<DeviceRegistratio
   public static DeviceRegistrationApi provideDeviceRegistrationApi(
       ApiModule instance,
       GeoClient geoClient) {
-    return g_2.d(instance.createDeviceRegistrationApi(geoClient));
+    return Preconditions.checkNotNullFromProvides(instance.createDeviceRegistrationApi(geoClient));
   }
 
   @Override

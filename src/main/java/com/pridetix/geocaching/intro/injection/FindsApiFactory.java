@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.network.GeoClient;
 import com.pridetix.geocaching.intro.network.api.user.finds.FindsApi;
@@ -11,28 +11,28 @@ import com.pridetix.geocaching.intro.network.api.user.finds.FindsApi;
  * Builds FindsApi through ApiModule.createFindsApi from a GeoClient. The GeoClient is requested
  * from its provider each time get() runs, not just once.
  */
-public final class FindsApiFactory implements d_2<FindsApi> {
+public final class FindsApiFactory implements Factory<FindsApi> {
   private final ApiModule module;
 
-  private final h_2<GeoClient> geoClientProvider;
+  private final Provider<GeoClient> geoClientProvider;
 
   private FindsApiFactory(
       ApiModule module,
-      h_2<GeoClient> geoClientProvider) {
+      Provider<GeoClient> geoClientProvider) {
     this.module = module;
     this.geoClientProvider = geoClientProvider;
   }
 
   public static FindsApiFactory create(
       ApiModule module,
-      h_2<GeoClient> geoClientProvider) {
+      Provider<GeoClient> geoClientProvider) {
     return new FindsApiFactory(module, geoClientProvider);
   }
 
   public static FindsApi provideFindsApi(
       ApiModule instance,
       GeoClient geoClient) {
-    return g_2.d(instance.createFindsApi(geoClient));
+    return Preconditions.checkNotNullFromProvides(instance.createFindsApi(geoClient));
   }
 
   @Override

@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.model.UserProfile;
 import com.pridetix.geocaching.intro.network.api.user.finds.FindsApi;
@@ -12,20 +12,20 @@ import com.pridetix.geocaching.intro.profile.hidesandfinds.HidesFindsPrefsStore;
 /**
  * Supplies FindsRepo from the user profile, the hides and finds prefs store, and the finds API.
  */
-public final class FindsRepoFactory implements d_2<FindsRepo> {
+public final class FindsRepoFactory implements Factory<FindsRepo> {
   private final AppModule module;
 
-  private final h_2<UserProfile> modelProvider;
+  private final Provider<UserProfile> modelProvider;
 
-  private final h_2<HidesFindsPrefsStore> hidesAndFindsProvider;
+  private final Provider<HidesFindsPrefsStore> hidesAndFindsProvider;
 
-  private final h_2<FindsApi> findsApiProvider;
+  private final Provider<FindsApi> findsApiProvider;
 
   private FindsRepoFactory(
       AppModule module,
-      h_2<UserProfile> modelProvider,
-      h_2<HidesFindsPrefsStore> hidesAndFindsProvider,
-      h_2<FindsApi> findsApiProvider) {
+      Provider<UserProfile> modelProvider,
+      Provider<HidesFindsPrefsStore> hidesAndFindsProvider,
+      Provider<FindsApi> findsApiProvider) {
     this.module = module;
     this.modelProvider = modelProvider;
     this.hidesAndFindsProvider = hidesAndFindsProvider;
@@ -42,9 +42,9 @@ public final class FindsRepoFactory implements d_2<FindsRepo> {
 
   public static FindsRepoFactory create(
       AppModule module,
-      h_2<UserProfile> modelProvider,
-      h_2<HidesFindsPrefsStore> hidesAndFindsProvider,
-      h_2<FindsApi> findsApiProvider) {
+      Provider<UserProfile> modelProvider,
+      Provider<HidesFindsPrefsStore> hidesAndFindsProvider,
+      Provider<FindsApi> findsApiProvider) {
     return new FindsRepoFactory(module, modelProvider, hidesAndFindsProvider, findsApiProvider);
   }
 
@@ -54,6 +54,6 @@ public final class FindsRepoFactory implements d_2<FindsRepo> {
       HidesFindsPrefsStore hidesAndFinds,
       FindsApi findsApi) {
     // No result is kept, so each call yields whatever the module returns anew.
-    return g_2.d(instance.provideFindsRepo(model, hidesAndFinds, findsApi));
+    return Preconditions.checkNotNullFromProvides(instance.provideFindsRepo(model, hidesAndFinds, findsApi));
   }
 }

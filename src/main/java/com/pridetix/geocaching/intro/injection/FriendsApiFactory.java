@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.pridetix.geocaching.intro.network.api.friends.FriendsApi;
 
@@ -9,7 +9,7 @@ import com.pridetix.geocaching.intro.network.api.friends.FriendsApi;
  * Supplies FriendsApi from AppModule. FriendsRepositoryFactory pulls this same type through its
  * provider when it builds the repository.
  */
-public final class FriendsApiFactory implements d_2<FriendsApi> {
+public final class FriendsApiFactory implements Factory<FriendsApi> {
   private final AppModule component;
 
   private FriendsApiFactory(AppModule component) {
@@ -21,7 +21,7 @@ public final class FriendsApiFactory implements d_2<FriendsApi> {
   }
 
   public static FriendsApi provideFriendsApi(AppModule instance) {
-    return g_2.d(instance.provideFriendsApi());
+    return Preconditions.checkNotNullFromProvides(instance.provideFriendsApi());
   }
 
   @Override

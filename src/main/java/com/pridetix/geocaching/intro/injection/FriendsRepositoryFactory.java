@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.network.api.friends.FriendsApi;
 import com.pridetix.geocaching.intro.profile.friends.FriendsRepository;
@@ -10,21 +10,21 @@ import com.pridetix.geocaching.intro.profile.friends.FriendsRepository;
 /**
  * Builds FriendsRepository around a FriendsApi taken from its provider when get() is called.
  */
-public final class FriendsRepositoryFactory implements d_2<FriendsRepository> {
+public final class FriendsRepositoryFactory implements Factory<FriendsRepository> {
   private final AppModule component;
 
-  private final h_2<FriendsApi> friendsApiProvider;
+  private final Provider<FriendsApi> friendsApiProvider;
 
   private FriendsRepositoryFactory(
       AppModule component,
-      h_2<FriendsApi> friendsApiProvider) {
+      Provider<FriendsApi> friendsApiProvider) {
     this.component = component;
     this.friendsApiProvider = friendsApiProvider;
   }
 
   public static FriendsRepositoryFactory create(
       AppModule component,
-      h_2<FriendsApi> friendsApiProvider) {
+      Provider<FriendsApi> friendsApiProvider) {
     return new FriendsRepositoryFactory(component, friendsApiProvider);
   }
 
@@ -35,7 +35,7 @@ public final class FriendsRepositoryFactory implements d_2<FriendsRepository> {
   public static FriendsRepository provideFriendsRepository(
       AppModule instance,
       FriendsApi friendsApi) {
-    return g_2.d(instance.provideFriendsRepository(friendsApi));
+    return Preconditions.checkNotNullFromProvides(instance.provideFriendsRepository(friendsApi));
   }
 
   @Override

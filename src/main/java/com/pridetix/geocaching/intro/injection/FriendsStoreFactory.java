@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.pridetix.geocaching.intro.profile.friends.FriendRequestRefreshFlow;
 
@@ -9,7 +9,7 @@ import com.pridetix.geocaching.intro.profile.friends.FriendRequestRefreshFlow;
  * Supplies FriendRequestRefreshFlow from AppModule.provideFriendsStore. No instance is kept here,
  * so each get() goes back to the module.
  */
-public final class FriendsStoreFactory implements d_2<FriendRequestRefreshFlow> {
+public final class FriendsStoreFactory implements Factory<FriendRequestRefreshFlow> {
   private final AppModule component;
 
   private FriendsStoreFactory(AppModule component) {
@@ -21,7 +21,7 @@ public final class FriendsStoreFactory implements d_2<FriendRequestRefreshFlow> 
   }
 
   public static FriendRequestRefreshFlow provideFriendsStore(AppModule instance) {
-    return g_2.d(instance.provideFriendsStore());
+    return Preconditions.checkNotNullFromProvides(instance.provideFriendsStore());
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.pridetix.geocaching.intro.GeoApplication;
 
@@ -9,7 +9,7 @@ import com.pridetix.geocaching.intro.GeoApplication;
  * Supplies the GeoApplication held by ApplicationModule. It takes no other dependencies, and each
  * get() asks the module again.
  */
-public final class GeoApplicationFactory implements d_2<GeoApplication> {
+public final class GeoApplicationFactory implements Factory<GeoApplication> {
   private final ApplicationModule module;
 
   private GeoApplicationFactory(ApplicationModule module) {
@@ -26,6 +26,6 @@ public final class GeoApplicationFactory implements d_2<GeoApplication> {
   }
 
   public static GeoApplication provide(ApplicationModule instance) {
-    return g_2.d(instance.provideApplication());
+    return Preconditions.checkNotNullFromProvides(instance.provideApplication());
   }
 }

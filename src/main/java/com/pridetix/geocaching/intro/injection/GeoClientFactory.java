@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.pridetix.geocaching.intro.network.GeoClient;
 
@@ -9,7 +9,7 @@ import com.pridetix.geocaching.intro.network.GeoClient;
  * Supplies GeoClient from AppModule. Several API factories here take a provider of this type as
  * their dependency.
  */
-public final class GeoClientFactory implements d_2<GeoClient> {
+public final class GeoClientFactory implements Factory<GeoClient> {
   private final AppModule component;
 
   private GeoClientFactory(AppModule component) {
@@ -21,7 +21,7 @@ public final class GeoClientFactory implements d_2<GeoClient> {
   }
 
   public static GeoClient provideGeoClient(AppModule instance) {
-    return g_2.d(instance.provideGeoClient());
+    return Preconditions.checkNotNullFromProvides(instance.provideGeoClient());
   }
 
   @Override

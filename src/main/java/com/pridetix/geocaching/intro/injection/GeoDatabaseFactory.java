@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.pridetix.geocaching.intro.database.GeoDatabase;
 
@@ -9,7 +9,7 @@ import com.pridetix.geocaching.intro.database.GeoDatabase;
  * Supplies the GeoDatabase from AppModule. Each get() asks the module again, so any reuse of one
  * database instance depends on AppModule.
  */
-public final class GeoDatabaseFactory implements d_2<GeoDatabase> {
+public final class GeoDatabaseFactory implements Factory<GeoDatabase> {
   private final AppModule appModule;
 
   private GeoDatabaseFactory(AppModule appModule) {
@@ -21,7 +21,7 @@ public final class GeoDatabaseFactory implements d_2<GeoDatabase> {
   }
 
   public static GeoDatabase provideGeoDatabase(AppModule instance) {
-    return g_2.d(instance.provideGeoDatabase());
+    return Preconditions.checkNotNullFromProvides(instance.provideGeoDatabase());
   }
 
   @Override

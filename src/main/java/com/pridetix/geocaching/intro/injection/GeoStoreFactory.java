@@ -2,9 +2,9 @@ package com.pridetix.geocaching.intro.injection;
 
 import android.content.Context;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import app.remoteconfig.RemoteConfigDebugPrefs;
 
@@ -12,12 +12,12 @@ import app.remoteconfig.RemoteConfigDebugPrefs;
  * Supplies RemoteConfigDebugPrefs, which AppModule.provideRemoteConfigSharedPrefs builds from a
  * Context.
  */
-public final class GeoStoreFactory implements d_2<RemoteConfigDebugPrefs> {
+public final class GeoStoreFactory implements Factory<RemoteConfigDebugPrefs> {
   private final AppModule module;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private GeoStoreFactory(AppModule module, h_2<Context> contextProvider) {
+  private GeoStoreFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -28,11 +28,11 @@ public final class GeoStoreFactory implements d_2<RemoteConfigDebugPrefs> {
     return provideGeoStore(module, contextProvider.get());
   }
 
-  public static GeoStoreFactory create(AppModule module, h_2<Context> contextProvider) {
+  public static GeoStoreFactory create(AppModule module, Provider<Context> contextProvider) {
     return new GeoStoreFactory(module, contextProvider);
   }
 
   public static RemoteConfigDebugPrefs provideGeoStore(AppModule instance, Context context) {
-    return g_2.d(instance.provideRemoteConfigSharedPrefs(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideRemoteConfigSharedPrefs(context));
   }
 }

@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.network.GeoClient;
 import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheApi;
@@ -11,23 +11,23 @@ import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheApi;
  * Unlike HidesApiFactory and ImagesApiFactory, this API comes from AppModule, not ApiModule,
  * though it also takes a GeoClient.
  */
-public final class GeocacheApiFactory implements d_2<GeocacheApi> {
+public final class GeocacheApiFactory implements Factory<GeocacheApi> {
   private final AppModule appModule;
 
-  private final h_2<GeoClient> clientProvider;
+  private final Provider<GeoClient> clientProvider;
 
-  private GeocacheApiFactory(AppModule appModule, h_2<GeoClient> clientProvider) {
+  private GeocacheApiFactory(AppModule appModule, Provider<GeoClient> clientProvider) {
     this.appModule = appModule;
     this.clientProvider = clientProvider;
   }
 
   public static GeocacheApiFactory create(AppModule appModule,
-      h_2<GeoClient> clientProvider) {
+      Provider<GeoClient> clientProvider) {
     return new GeocacheApiFactory(appModule, clientProvider);
   }
 
   public static GeocacheApi provideGeocacheApi(AppModule instance, GeoClient client) {
-    return g_2.d(instance.provideGeocacheApi(client));
+    return Preconditions.checkNotNullFromProvides(instance.provideGeocacheApi(client));
   }
 
   @Override

@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.database.GeoDatabase;
 import com.pridetix.geocaching.intro.database.geocaches.GeocacheWriteDao;
@@ -11,12 +11,12 @@ import com.pridetix.geocaching.intro.database.geocaches.GeocacheWriteDao;
  * The class name is shorter than what it supplies: it returns GeocacheWriteDao, obtained from
  * provideCacheListDao.
  */
-public final class GeocacheDaoFactory implements d_2<GeocacheWriteDao> {
+public final class GeocacheDaoFactory implements Factory<GeocacheWriteDao> {
   private final AppModule module;
 
-  private final h_2<GeoDatabase> databaseProvider;
+  private final Provider<GeoDatabase> databaseProvider;
 
-  private GeocacheDaoFactory(AppModule module, h_2<GeoDatabase> databaseProvider) {
+  private GeocacheDaoFactory(AppModule module, Provider<GeoDatabase> databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
   }
@@ -26,11 +26,11 @@ public final class GeocacheDaoFactory implements d_2<GeocacheWriteDao> {
     return provide(module, databaseProvider.get());
   }
 
-  public static GeocacheDaoFactory create(AppModule module, h_2<GeoDatabase> databaseProvider) {
+  public static GeocacheDaoFactory create(AppModule module, Provider<GeoDatabase> databaseProvider) {
     return new GeocacheDaoFactory(module, databaseProvider);
   }
 
   public static GeocacheWriteDao provide(AppModule instance, GeoDatabase database) {
-    return g_2.d(instance.provideCacheListDao(database));
+    return Preconditions.checkNotNullFromProvides(instance.provideCacheListDao(database));
   }
 }

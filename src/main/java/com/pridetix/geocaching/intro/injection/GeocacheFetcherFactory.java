@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.api.service.TrackableService;
 import com.pridetix.geocaching.intro.model.GeocacheFetcher;
@@ -10,22 +10,22 @@ import com.pridetix.geocaching.intro.model.LegacyGeocacheRepo;
 
 import app.database.GeocacheDatabaseHelper;
 
-public final class GeocacheFetcherFactory implements d_2<GeocacheFetcher> {
+public final class GeocacheFetcherFactory implements Factory<GeocacheFetcher> {
   private final AppModule appModule;
 
-  private final h_2<LegacyGeocacheRepo> repoProvider;
+  private final Provider<LegacyGeocacheRepo> repoProvider;
 
-  private final h_2<GeocacheDatabaseHelper> localStoreProvider;
+  private final Provider<GeocacheDatabaseHelper> localStoreProvider;
 
-  private final h_2<TrackableService> serviceClientProvider;
+  private final Provider<TrackableService> serviceClientProvider;
 
   /**
    * Field names do not match types: serviceClientProvider yields a TrackableService and
    * localStoreProvider yields a GeocacheDatabaseHelper.
    */
-  private GeocacheFetcherFactory(AppModule appModule, h_2<LegacyGeocacheRepo> repoProvider,
-      h_2<GeocacheDatabaseHelper> localStoreProvider,
-      h_2<TrackableService> serviceClientProvider) {
+  private GeocacheFetcherFactory(AppModule appModule, Provider<LegacyGeocacheRepo> repoProvider,
+      Provider<GeocacheDatabaseHelper> localStoreProvider,
+      Provider<TrackableService> serviceClientProvider) {
     this.appModule = appModule;
     this.repoProvider = repoProvider;
     this.localStoreProvider = localStoreProvider;
@@ -33,9 +33,9 @@ public final class GeocacheFetcherFactory implements d_2<GeocacheFetcher> {
   }
 
   public static GeocacheFetcherFactory create(AppModule appModule,
-      h_2<LegacyGeocacheRepo> repoProvider,
-      h_2<GeocacheDatabaseHelper> localStoreProvider,
-      h_2<TrackableService> serviceClientProvider) {
+      Provider<LegacyGeocacheRepo> repoProvider,
+      Provider<GeocacheDatabaseHelper> localStoreProvider,
+      Provider<TrackableService> serviceClientProvider) {
     return new GeocacheFetcherFactory(appModule, repoProvider, localStoreProvider, serviceClientProvider);
   }
 
@@ -45,7 +45,7 @@ public final class GeocacheFetcherFactory implements d_2<GeocacheFetcher> {
    */
   public static GeocacheFetcher provideGeocacheFetcher(AppModule instance, LegacyGeocacheRepo repo,
       GeocacheDatabaseHelper localStore, TrackableService serviceClient) {
-    return g_2.d(instance.provideGeocacheFetcher(repo, localStore, serviceClient));
+    return Preconditions.checkNotNullFromProvides(instance.provideGeocacheFetcher(repo, localStore, serviceClient));
   }
 
   @Override

@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.database.GeoDatabase;
 import com.pridetix.geocaching.intro.database.geocaches.GeocacheLogDao;
@@ -11,12 +11,12 @@ import com.pridetix.geocaching.intro.database.geocaches.GeocacheLogDao;
  * Supplies GeocacheLogDao taken from the GeoDatabase. The database provider is read on every
  * get().
  */
-public final class GeocacheLogDaoFactory implements d_2<GeocacheLogDao> {
+public final class GeocacheLogDaoFactory implements Factory<GeocacheLogDao> {
   private final AppModule module;
 
-  private final h_2<GeoDatabase> databaseProvider;
+  private final Provider<GeoDatabase> databaseProvider;
 
-  private GeocacheLogDaoFactory(AppModule module, h_2<GeoDatabase> databaseProvider) {
+  private GeocacheLogDaoFactory(AppModule module, Provider<GeoDatabase> databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
   }
@@ -27,7 +27,7 @@ public final class GeocacheLogDaoFactory implements d_2<GeocacheLogDao> {
   }
 
   public static GeocacheLogDaoFactory create(
-      AppModule module, h_2<GeoDatabase> databaseProvider) {
+      AppModule module, Provider<GeoDatabase> databaseProvider) {
     return new GeocacheLogDaoFactory(module, databaseProvider);
   }
 
@@ -35,6 +35,6 @@ public final class GeocacheLogDaoFactory implements d_2<GeocacheLogDao> {
    * Static form for callers that already hold a GeoDatabase instance.
    */
   public static GeocacheLogDao provide(AppModule instance, GeoDatabase database) {
-    return g_2.d(instance.provideGeocacheLogDao(database));
+    return Preconditions.checkNotNullFromProvides(instance.provideGeocacheLogDao(database));
   }
 }

@@ -2,9 +2,9 @@ package com.pridetix.geocaching.intro.injection;
 
 import android.content.Context;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.database.geocaches.GeocacheByCodeDao;
 import com.pridetix.geocaching.intro.database.geocaches.GeocacheLogDao;
@@ -14,24 +14,24 @@ import com.pridetix.geocaching.intro.network.api.geocaches.logs.GeocacheLogsApi;
 /**
  * Builds GeocacheLogRepo from the logs API, two DAOs and a Context.
  */
-public final class GeocacheLogRepoFactory implements d_2<GeocacheLogRepo> {
+public final class GeocacheLogRepoFactory implements Factory<GeocacheLogRepo> {
   private final AppModule appModule;
 
-  private final h_2<GeocacheLogsApi> logsApiProvider;
+  private final Provider<GeocacheLogsApi> logsApiProvider;
 
-  private final h_2<GeocacheLogDao> daoProvider;
+  private final Provider<GeocacheLogDao> daoProvider;
 
   /**
    * databaseProvider yields a GeocacheByCodeDao, not a database, and daoProvider yields the
    * GeocacheLogDao.
    */
-  private final h_2<GeocacheByCodeDao> databaseProvider;
+  private final Provider<GeocacheByCodeDao> databaseProvider;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private GeocacheLogRepoFactory(AppModule appModule, h_2<GeocacheLogsApi> logsApiProvider,
-      h_2<GeocacheLogDao> daoProvider, h_2<GeocacheByCodeDao> databaseProvider,
-      h_2<Context> contextProvider) {
+  private GeocacheLogRepoFactory(AppModule appModule, Provider<GeocacheLogsApi> logsApiProvider,
+      Provider<GeocacheLogDao> daoProvider, Provider<GeocacheByCodeDao> databaseProvider,
+      Provider<Context> contextProvider) {
     this.appModule = appModule;
     this.logsApiProvider = logsApiProvider;
     this.daoProvider = daoProvider;
@@ -40,8 +40,8 @@ public final class GeocacheLogRepoFactory implements d_2<GeocacheLogRepo> {
   }
 
   public static GeocacheLogRepoFactory create(AppModule appModule,
-      h_2<GeocacheLogsApi> logsApiProvider, h_2<GeocacheLogDao> daoProvider,
-      h_2<GeocacheByCodeDao> databaseProvider, h_2<Context> contextProvider) {
+      Provider<GeocacheLogsApi> logsApiProvider, Provider<GeocacheLogDao> daoProvider,
+      Provider<GeocacheByCodeDao> databaseProvider, Provider<Context> contextProvider) {
     return new GeocacheLogRepoFactory(appModule, logsApiProvider, daoProvider, databaseProvider, contextProvider);
   }
 
@@ -51,7 +51,7 @@ public final class GeocacheLogRepoFactory implements d_2<GeocacheLogRepo> {
    */
   public static GeocacheLogRepo provideGeocacheLogRepo(AppModule instance, GeocacheLogsApi logsApi,
       GeocacheLogDao geocacheLogDao, GeocacheByCodeDao geocacheByCodeDao, Context context) {
-    return g_2.d(instance.provideGeocacheLogRepo(logsApi, geocacheLogDao, geocacheByCodeDao, context));
+    return Preconditions.checkNotNullFromProvides(instance.provideGeocacheLogRepo(logsApi, geocacheLogDao, geocacheByCodeDao, context));
   }
 
   @Override

@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.network.GeoClient;
 import com.pridetix.geocaching.intro.network.api.geocaches.logs.GeocacheLogsApi;
@@ -11,21 +11,21 @@ import com.pridetix.geocaching.intro.network.api.geocaches.logs.GeocacheLogsApi;
  * Builds GeocacheLogsApi on a GeoClient through AppModule. FindsApiFactory, by contrast, goes
  * through ApiModule.
  */
-public final class GeocacheLogsApiFactory implements d_2<GeocacheLogsApi> {
+public final class GeocacheLogsApiFactory implements Factory<GeocacheLogsApi> {
   private final AppModule component;
 
-  private final h_2<GeoClient> geoClientProvider;
+  private final Provider<GeoClient> geoClientProvider;
 
   private GeocacheLogsApiFactory(
       AppModule component,
-      h_2<GeoClient> geoClientProvider) {
+      Provider<GeoClient> geoClientProvider) {
     this.component = component;
     this.geoClientProvider = geoClientProvider;
   }
 
   public static GeocacheLogsApiFactory create(
       AppModule component,
-      h_2<GeoClient> geoClientProvider) {
+      Provider<GeoClient> geoClientProvider) {
     return new GeocacheLogsApiFactory(component, geoClientProvider);
   }
 
@@ -35,7 +35,7 @@ public final class GeocacheLogsApiFactory implements d_2<GeocacheLogsApi> {
   public static GeocacheLogsApi provideGeocacheLogsApi(
       AppModule instance,
       GeoClient geoClient) {
-    return g_2.d(instance.provideGeocacheLogsApi(geoClient));
+    return Preconditions.checkNotNullFromProvides(instance.provideGeocacheLogsApi(geoClient));
   }
 
   @Override

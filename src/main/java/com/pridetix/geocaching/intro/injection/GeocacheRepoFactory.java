@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.database.GeoDatabase;
 import com.pridetix.geocaching.intro.geocache.GeocacheRepo;
@@ -11,16 +11,16 @@ import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheApi;
 /**
  * Supplies a GeocacheRepo that AppModule builds from the database and the geocache API.
  */
-public final class GeocacheRepoFactory implements d_2<GeocacheRepo> {
+public final class GeocacheRepoFactory implements Factory<GeocacheRepo> {
   private final AppModule module;
 
-  private final h_2<GeoDatabase> databaseProvider;
+  private final Provider<GeoDatabase> databaseProvider;
 
-  private final h_2<GeocacheApi> apiProvider;
+  private final Provider<GeocacheApi> apiProvider;
 
   private GeocacheRepoFactory(AppModule module,
-      h_2<GeoDatabase> databaseProvider,
-      h_2<GeocacheApi> apiProvider) {
+      Provider<GeoDatabase> databaseProvider,
+      Provider<GeocacheApi> apiProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
     this.apiProvider = apiProvider;
@@ -34,7 +34,7 @@ public final class GeocacheRepoFactory implements d_2<GeocacheRepo> {
   }
 
   public static GeocacheRepoFactory create(AppModule module,
-      h_2<GeoDatabase> databaseProvider, h_2<GeocacheApi> apiProvider) {
+      Provider<GeoDatabase> databaseProvider, Provider<GeocacheApi> apiProvider) {
     return new GeocacheRepoFactory(module, databaseProvider, apiProvider);
   }
 
@@ -43,6 +43,6 @@ public final class GeocacheRepoFactory implements d_2<GeocacheRepo> {
    */
   public static GeocacheRepo provideGeocacheRepo(AppModule instance, GeoDatabase database,
       GeocacheApi api) {
-    return g_2.d(instance.provideGeocacheRepo(database, api));
+    return Preconditions.checkNotNullFromProvides(instance.provideGeocacheRepo(database, api));
   }
 }

@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.welviro.api.geocache.GeocacheService;
 
@@ -11,25 +11,25 @@ import retrofit.RestAdapter;
 /**
  * Builds a GeocacheService through ApiModule.createGeocacheService from a RestAdapter.
  */
-public final class GeocacheServiceFactory implements d_2<GeocacheService> {
+public final class GeocacheServiceFactory implements Factory<GeocacheService> {
   private final ApiModule apiModule;
 
-  private final h_2<RestAdapter> adapterProvider;
+  private final Provider<RestAdapter> adapterProvider;
 
   private GeocacheServiceFactory(ApiModule apiModule,
-      h_2<RestAdapter> adapterProvider) {
+      Provider<RestAdapter> adapterProvider) {
     this.apiModule = apiModule;
     this.adapterProvider = adapterProvider;
   }
 
   public static GeocacheServiceFactory create(ApiModule apiModule,
-      h_2<RestAdapter> adapterProvider) {
+      Provider<RestAdapter> adapterProvider) {
     return new GeocacheServiceFactory(apiModule, adapterProvider);
   }
 
   public static GeocacheService provideGeocacheService(ApiModule instance,
       RestAdapter restAdapter) {
-    return g_2.d(instance.createGeocacheService(restAdapter));
+    return Preconditions.checkNotNullFromProvides(instance.createGeocacheService(restAdapter));
   }
 
   @Override

@@ -1,13 +1,13 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.welviro.api.geotours.GeotourService;
 
 import retrofit.RestAdapter;
 
-public final class GeotourServiceFactory implements d_2<GeotourService> {
+public final class GeotourServiceFactory implements Factory<GeotourService> {
   @Override
   public GeotourService get() {
     return provideGeotourService(null, null);
@@ -19,6 +19,6 @@ public final class GeotourServiceFactory implements d_2<GeotourService> {
    */
   public static GeotourService provideGeotourService(ApiModule instance,
       RestAdapter restAdapter) {
-    return g_2.d(instance.createGeotourService(restAdapter));
+    return Preconditions.checkNotNullFromProvides(instance.createGeotourService(restAdapter));
   }
 }

@@ -1,14 +1,14 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.google.gson.Gson;
 
 /**
  * Needs no providers. The Gson comes from NetworkModule alone and is requested on every get().
  */
-public final class GsonFactory implements d_2<Gson> {
+public final class GsonFactory implements Factory<Gson> {
   private final NetworkModule module;
 
   private GsonFactory(NetworkModule module) {
@@ -25,6 +25,6 @@ public final class GsonFactory implements d_2<Gson> {
   }
 
   public static Gson provide(NetworkModule instance) {
-    return g_2.d(instance.provideGson());
+    return Preconditions.checkNotNullFromProvides(instance.provideGson());
   }
 }

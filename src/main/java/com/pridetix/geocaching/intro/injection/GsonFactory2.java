@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.google.gson.Gson;
 
@@ -9,7 +9,7 @@ import com.google.gson.Gson;
  * Supplies the Gson from NetworkModule. Nothing is cached here, so each get() asks the module
  * again.
  */
-public final class GsonFactory2 implements d_2<Gson> {
+public final class GsonFactory2 implements Factory<Gson> {
   private final NetworkModule module;
 
   private GsonFactory2(NetworkModule module) {
@@ -21,7 +21,7 @@ public final class GsonFactory2 implements d_2<Gson> {
   }
 
   public static Gson provideGson(NetworkModule instance) {
-    return g_2.d(instance.provideGson());
+    return Preconditions.checkNotNullFromProvides(instance.provideGson());
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache.HideCacheApi;
 
@@ -9,7 +9,7 @@ import com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache.HideCacheAp
  * Supplies HideCacheApi with no injected inputs. OAuthApiFactory and PaymentsApiFactory, by
  * contrast, each need a GeoClient.
  */
-public final class HideCacheApiFactory implements d_2<HideCacheApi> {
+public final class HideCacheApiFactory implements Factory<HideCacheApi> {
   private final AppModule module;
 
   private HideCacheApiFactory(AppModule module) {
@@ -26,6 +26,6 @@ public final class HideCacheApiFactory implements d_2<HideCacheApi> {
   }
 
   public static HideCacheApi provideHideCacheApi(AppModule instance) {
-    return g_2.d(instance.provideHideCacheApi());
+    return Preconditions.checkNotNullFromProvides(instance.provideHideCacheApi());
   }
 }

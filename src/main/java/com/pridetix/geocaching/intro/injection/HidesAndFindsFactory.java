@@ -2,9 +2,9 @@ package com.pridetix.geocaching.intro.injection;
 
 import android.content.Context;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.profile.hidesandfinds.HidesFindsPrefsStore;
 
@@ -12,12 +12,12 @@ import com.pridetix.geocaching.intro.profile.hidesandfinds.HidesFindsPrefsStore;
  * Supplies HidesFindsPrefsStore from a Context via AppModule.provideHidesFindsPrefs.
  * HidesRepoFactory takes this store type as an input.
  */
-public final class HidesAndFindsFactory implements d_2<HidesFindsPrefsStore> {
+public final class HidesAndFindsFactory implements Factory<HidesFindsPrefsStore> {
   private final AppModule module;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private HidesAndFindsFactory(AppModule module, h_2<Context> contextProvider) {
+  private HidesAndFindsFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -28,11 +28,11 @@ public final class HidesAndFindsFactory implements d_2<HidesFindsPrefsStore> {
     return provideHidesAndFinds(module, contextProvider.get());
   }
 
-  public static HidesAndFindsFactory create(AppModule module, h_2<Context> contextProvider) {
+  public static HidesAndFindsFactory create(AppModule module, Provider<Context> contextProvider) {
     return new HidesAndFindsFactory(module, contextProvider);
   }
 
   public static HidesFindsPrefsStore provideHidesAndFinds(AppModule instance, Context context) {
-    return g_2.d(instance.provideHidesFindsPrefs(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideHidesFindsPrefs(context));
   }
 }

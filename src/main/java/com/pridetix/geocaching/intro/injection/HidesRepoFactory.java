@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.model.UserProfile;
 import com.pridetix.geocaching.intro.network.api.user.hides.HidesApi;
@@ -12,17 +12,17 @@ import com.pridetix.geocaching.intro.profile.hidesandfinds.HidesRepo;
 /**
  * Supplies HidesRepo, built from the user profile, the hides and finds prefs store, and HidesApi.
  */
-public final class HidesRepoFactory implements d_2<HidesRepo> {
+public final class HidesRepoFactory implements Factory<HidesRepo> {
   private final AppModule module;
 
-  private final h_2<UserProfile> userProvider;
+  private final Provider<UserProfile> userProvider;
 
-  private final h_2<HidesFindsPrefsStore> hidesAndFindsProvider;
+  private final Provider<HidesFindsPrefsStore> hidesAndFindsProvider;
 
-  private final h_2<HidesApi> hidesApiProvider;
+  private final Provider<HidesApi> hidesApiProvider;
 
-  private HidesRepoFactory(AppModule module, h_2<UserProfile> userProvider,
-      h_2<HidesFindsPrefsStore> hidesAndFindsProvider, h_2<HidesApi> hidesApiProvider) {
+  private HidesRepoFactory(AppModule module, Provider<UserProfile> userProvider,
+      Provider<HidesFindsPrefsStore> hidesAndFindsProvider, Provider<HidesApi> hidesApiProvider) {
     this.module = module;
     this.userProvider = userProvider;
     this.hidesAndFindsProvider = hidesAndFindsProvider;
@@ -37,9 +37,9 @@ public final class HidesRepoFactory implements d_2<HidesRepo> {
         hidesApiProvider.get());
   }
 
-  public static HidesRepoFactory create(AppModule module, h_2<UserProfile> userProvider,
-      h_2<HidesFindsPrefsStore> hidesAndFindsProvider,
-      h_2<HidesApi> hidesApiProvider) {
+  public static HidesRepoFactory create(AppModule module, Provider<UserProfile> userProvider,
+      Provider<HidesFindsPrefsStore> hidesAndFindsProvider,
+      Provider<HidesApi> hidesApiProvider) {
     return new HidesRepoFactory(module, userProvider, hidesAndFindsProvider, hidesApiProvider);
   }
 
@@ -48,6 +48,6 @@ public final class HidesRepoFactory implements d_2<HidesRepo> {
    */
   public static HidesRepo provideHidesRepo(AppModule instance, UserProfile user,
       HidesFindsPrefsStore hidesFindsPrefsStore, HidesApi api) {
-    return g_2.d(instance.provideHidesRepo(user, hidesFindsPrefsStore, api));
+    return Preconditions.checkNotNullFromProvides(instance.provideHidesRepo(user, hidesFindsPrefsStore, api));
   }
 }

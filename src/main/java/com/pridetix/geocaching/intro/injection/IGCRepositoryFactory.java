@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import app.conversations.ConversationApi;
 
@@ -15,17 +15,17 @@ import connectivity.ConnectivityMonitor;
  * Supplies IGCRepository from a ConnectivityMonitor, a ConversationApi and an IgcApi. The field
  * storeProvider holds the monitor and tokenStoreProvider holds the conversation API.
  */
-public final class IGCRepositoryFactory implements d_2<IGCRepository> {
+public final class IGCRepositoryFactory implements Factory<IGCRepository> {
   private final AppModule module;
 
-  private final h_2<ConnectivityMonitor> storeProvider;
+  private final Provider<ConnectivityMonitor> storeProvider;
 
-  private final h_2<ConversationApi> tokenStoreProvider;
+  private final Provider<ConversationApi> tokenStoreProvider;
 
-  private final h_2<IgcApi> igcApiProvider;
+  private final Provider<IgcApi> igcApiProvider;
 
-  private IGCRepositoryFactory(AppModule module, h_2<ConnectivityMonitor> storeProvider,
-      h_2<ConversationApi> tokenStoreProvider, h_2<IgcApi> igcApiProvider) {
+  private IGCRepositoryFactory(AppModule module, Provider<ConnectivityMonitor> storeProvider,
+      Provider<ConversationApi> tokenStoreProvider, Provider<IgcApi> igcApiProvider) {
     this.module = module;
     this.storeProvider = storeProvider;
     this.tokenStoreProvider = tokenStoreProvider;
@@ -41,8 +41,8 @@ public final class IGCRepositoryFactory implements d_2<IGCRepository> {
   }
 
   public static IGCRepositoryFactory create(AppModule module,
-      h_2<ConnectivityMonitor> storeProvider, h_2<ConversationApi> tokenStoreProvider,
-      h_2<IgcApi> igcApiProvider) {
+      Provider<ConnectivityMonitor> storeProvider, Provider<ConversationApi> tokenStoreProvider,
+      Provider<IgcApi> igcApiProvider) {
     return new IGCRepositoryFactory(module, storeProvider, tokenStoreProvider, igcApiProvider);
   }
 
@@ -51,6 +51,6 @@ public final class IGCRepositoryFactory implements d_2<IGCRepository> {
    */
   public static IGCRepository provideIGCRepository(AppModule instance,
       ConnectivityMonitor connectivityMonitor, ConversationApi conversationApi, IgcApi igcApi) {
-    return g_2.d(instance.provideIgcRepository(connectivityMonitor, conversationApi, igcApi));
+    return Preconditions.checkNotNullFromProvides(instance.provideIgcRepository(connectivityMonitor, conversationApi, igcApi));
   }
 }

@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.api.igc.service.IgcApi;
 import com.pridetix.geocaching.intro.network.GeoClient;
@@ -11,12 +11,12 @@ import com.pridetix.geocaching.intro.network.GeoClient;
  * get() resolves a GeoClient and calls the module's provideIgcApi each time. This factory keeps no
  * IgcApi.
  */
-public final class IgcApiFactory implements d_2<IgcApi> {
+public final class IgcApiFactory implements Factory<IgcApi> {
   private final IgcModule module;
 
-  private final h_2<GeoClient> geoClientProvider;
+  private final Provider<GeoClient> geoClientProvider;
 
-  private IgcApiFactory(IgcModule module, h_2<GeoClient> geoClientProvider) {
+  private IgcApiFactory(IgcModule module, Provider<GeoClient> geoClientProvider) {
     this.module = module;
     this.geoClientProvider = geoClientProvider;
   }
@@ -26,11 +26,11 @@ public final class IgcApiFactory implements d_2<IgcApi> {
     return provideIgcApi(module, geoClientProvider.get());
   }
 
-  public static IgcApiFactory create(IgcModule module, h_2<GeoClient> geoClientProvider) {
+  public static IgcApiFactory create(IgcModule module, Provider<GeoClient> geoClientProvider) {
     return new IgcApiFactory(module, geoClientProvider);
   }
 
   public static IgcApi provideIgcApi(IgcModule instance, GeoClient geoClient) {
-    return g_2.d(instance.provideIgcApi(geoClient));
+    return Preconditions.checkNotNullFromProvides(instance.provideIgcApi(geoClient));
   }
 }

@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.network.GeoClient;
 import com.pridetix.geocaching.intro.network.api.images.ImagesApi;
@@ -11,22 +11,22 @@ import com.pridetix.geocaching.intro.network.api.images.ImagesApi;
  * Builds ImagesApi via ApiModule.createImagesApi from a GeoClient, as HidesApiFactory does for
  * HidesApi.
  */
-public final class ImagesApiFactory implements d_2<ImagesApi> {
+public final class ImagesApiFactory implements Factory<ImagesApi> {
   private final ApiModule apiModule;
 
-  private final h_2<GeoClient> clientProvider;
+  private final Provider<GeoClient> clientProvider;
 
-  private ImagesApiFactory(ApiModule apiModule, h_2<GeoClient> clientProvider) {
+  private ImagesApiFactory(ApiModule apiModule, Provider<GeoClient> clientProvider) {
     this.apiModule = apiModule;
     this.clientProvider = clientProvider;
   }
 
-  public static ImagesApiFactory create(ApiModule apiModule, h_2<GeoClient> clientProvider) {
+  public static ImagesApiFactory create(ApiModule apiModule, Provider<GeoClient> clientProvider) {
     return new ImagesApiFactory(apiModule, clientProvider);
   }
 
   public static ImagesApi provideImagesApi(ApiModule instance, GeoClient client) {
-    return g_2.d(instance.createImagesApi(client));
+    return Preconditions.checkNotNullFromProvides(instance.createImagesApi(client));
   }
 
   @Override

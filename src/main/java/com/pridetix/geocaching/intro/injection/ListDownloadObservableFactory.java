@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import cl.b_2;
 
@@ -14,13 +14,13 @@ import rx.c_2;
  * Derives the c_2 progress stream from the b_2 that subjectProvider returns; the module's
  * provideListDownloadRelay performs the derivation.
  */
-public final class ListDownloadObservableFactory implements d_2<c_2<ListDownloadService.DownloadProgress>> {
+public final class ListDownloadObservableFactory implements Factory<c_2<ListDownloadService.DownloadProgress>> {
   private final AppModule module;
 
-  private final h_2<b_2<ListDownloadService.DownloadProgress, ListDownloadService.DownloadProgress>> subjectProvider;
+  private final Provider<b_2<ListDownloadService.DownloadProgress, ListDownloadService.DownloadProgress>> subjectProvider;
 
   private ListDownloadObservableFactory(AppModule module,
-      h_2<b_2<ListDownloadService.DownloadProgress, ListDownloadService.DownloadProgress>> subjectProvider) {
+      Provider<b_2<ListDownloadService.DownloadProgress, ListDownloadService.DownloadProgress>> subjectProvider) {
     this.module = module;
     this.subjectProvider = subjectProvider;
   }
@@ -33,13 +33,13 @@ public final class ListDownloadObservableFactory implements d_2<c_2<ListDownload
   }
 
   public static ListDownloadObservableFactory create(AppModule module,
-      h_2<b_2<ListDownloadService.DownloadProgress, ListDownloadService.DownloadProgress>> subjectProvider) {
+      Provider<b_2<ListDownloadService.DownloadProgress, ListDownloadService.DownloadProgress>> subjectProvider) {
     return new ListDownloadObservableFactory(module, subjectProvider);
   }
 
   public static c_2<ListDownloadService.DownloadProgress> provideListDownloadObservable(
       AppModule instance,
       b_2<ListDownloadService.DownloadProgress, ListDownloadService.DownloadProgress> subject) {
-    return g_2.d(instance.provideListDownloadRelay(subject));
+    return Preconditions.checkNotNullFromProvides(instance.provideListDownloadRelay(subject));
   }
 }

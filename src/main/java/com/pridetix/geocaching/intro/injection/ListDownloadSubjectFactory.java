@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import cl.b_2;
 
@@ -11,7 +11,7 @@ import com.pridetix.geocaching.intro.services.ListDownloadService;
  * Needs only the module. Each get() calls provideListDownloadSubject again, and nothing is cached
  * in this factory.
  */
-public final class ListDownloadSubjectFactory implements d_2<b_2<ListDownloadService.DownloadProgress, ListDownloadService.DownloadProgress>> {
+public final class ListDownloadSubjectFactory implements Factory<b_2<ListDownloadService.DownloadProgress, ListDownloadService.DownloadProgress>> {
   private final AppModule module;
 
   private ListDownloadSubjectFactory(AppModule module) {
@@ -29,6 +29,6 @@ public final class ListDownloadSubjectFactory implements d_2<b_2<ListDownloadSer
 
   public static b_2<ListDownloadService.DownloadProgress, ListDownloadService.DownloadProgress> provideListDownloadSubject(
       AppModule instance) {
-    return g_2.d(instance.provideListDownloadSubject());
+    return Preconditions.checkNotNullFromProvides(instance.provideListDownloadSubject());
   }
 }

@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.welviro.api.list.ListService;
 
@@ -12,23 +12,23 @@ import retrofit.RestAdapter;
  * Builds ListService via ApiModule.createListService from a RestAdapter, as GeocacheServiceFactory
  * does for GeocacheService.
  */
-public final class ListServiceFactory implements d_2<ListService> {
+public final class ListServiceFactory implements Factory<ListService> {
   private final ApiModule apiModule;
 
-  private final h_2<RestAdapter> adapterProvider;
+  private final Provider<RestAdapter> adapterProvider;
 
-  private ListServiceFactory(ApiModule apiModule, h_2<RestAdapter> adapterProvider) {
+  private ListServiceFactory(ApiModule apiModule, Provider<RestAdapter> adapterProvider) {
     this.apiModule = apiModule;
     this.adapterProvider = adapterProvider;
   }
 
   public static ListServiceFactory create(ApiModule apiModule,
-      h_2<RestAdapter> adapterProvider) {
+      Provider<RestAdapter> adapterProvider) {
     return new ListServiceFactory(apiModule, adapterProvider);
   }
 
   public static ListService provideListService(ApiModule instance, RestAdapter restAdapter) {
-    return g_2.d(instance.createListService(restAdapter));
+    return Preconditions.checkNotNullFromProvides(instance.createListService(restAdapter));
   }
 
   @Override

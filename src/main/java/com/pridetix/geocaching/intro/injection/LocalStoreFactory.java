@@ -2,9 +2,9 @@ package com.pridetix.geocaching.intro.injection;
 
 import android.content.Context;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import app.prefs.UserMapPrefs;
 
@@ -12,21 +12,21 @@ import app.prefs.UserMapPrefs;
  * Supplies UserMapPrefs from AppModule.provideLocalStore. The Context is taken from its provider
  * on each get() rather than captured at construction.
  */
-public final class LocalStoreFactory implements d_2<UserMapPrefs> {
+public final class LocalStoreFactory implements Factory<UserMapPrefs> {
   private final AppModule component;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   private LocalStoreFactory(
       AppModule component,
-      h_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
   }
 
   public static LocalStoreFactory create(
       AppModule component,
-      h_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new LocalStoreFactory(
         component,
         contextProvider);
@@ -38,7 +38,7 @@ public final class LocalStoreFactory implements d_2<UserMapPrefs> {
   public static UserMapPrefs provideLocalStore(
       AppModule instance,
       Context context) {
-    return g_2.d(instance.provideLocalStore(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideLocalStore(context));
   }
 
   @Override

@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.location.LocationMonitor;
 import com.pridetix.geocaching.intro.model.Navigator;
@@ -12,17 +12,17 @@ import com.squareup.otto.b_2;
  * Supplies Navigator through AppModule.provideLocationEventRepo, built from a b_2 instance and a
  * LocationMonitor.
  */
-public final class LocationEventsFactory implements d_2<Navigator> {
+public final class LocationEventsFactory implements Factory<Navigator> {
   private final AppModule component;
 
-  private final h_2<b_2> busProvider;
+  private final Provider<b_2> busProvider;
 
-  private final h_2<LocationMonitor> locationMonitorProvider;
+  private final Provider<LocationMonitor> locationMonitorProvider;
 
   private LocationEventsFactory(
       AppModule component,
-      h_2<b_2> busProvider,
-      h_2<LocationMonitor> locationMonitorProvider) {
+      Provider<b_2> busProvider,
+      Provider<LocationMonitor> locationMonitorProvider) {
     this.component = component;
     this.busProvider = busProvider;
     this.locationMonitorProvider = locationMonitorProvider;
@@ -30,8 +30,8 @@ public final class LocationEventsFactory implements d_2<Navigator> {
 
   public static LocationEventsFactory create(
       AppModule component,
-      h_2<b_2> busProvider,
-      h_2<LocationMonitor> locationMonitorProvider) {
+      Provider<b_2> busProvider,
+      Provider<LocationMonitor> locationMonitorProvider) {
     return new LocationEventsFactory(component, busProvider, locationMonitorProvider);
   }
 
@@ -39,7 +39,7 @@ public final class LocationEventsFactory implements d_2<Navigator> {
       AppModule instance,
       b_2 bus,
       LocationMonitor locationMonitor) {
-    return g_2.d(instance.provideLocationEventRepo(bus, locationMonitor));
+    return Preconditions.checkNotNullFromProvides(instance.provideLocationEventRepo(bus, locationMonitor));
   }
 
   @Override

@@ -2,9 +2,9 @@ package com.pridetix.geocaching.intro.injection;
 
 import android.content.Context;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import app.prefs.UserPrefs;
 
@@ -15,21 +15,21 @@ import com.pridetix.geocaching.intro.location.ProximityMonitor;
  * Supplies a ProximityMonitor through AppModule.provideProximityNotifier from a Context, UserPrefs
  * and a BalancedProximityFlowMonitor, the type LocationTrackerFactory supplies.
  */
-public final class LocationServiceFactory implements d_2<ProximityMonitor> {
+public final class LocationServiceFactory implements Factory<ProximityMonitor> {
   private final AppModule appModule;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   /**
    * serviceProvider yields UserPrefs, which is passed on as settingsStore.
    */
-  private final h_2<UserPrefs> serviceProvider;
+  private final Provider<UserPrefs> serviceProvider;
 
-  private final h_2<BalancedProximityFlowMonitor> trackerProvider;
+  private final Provider<BalancedProximityFlowMonitor> trackerProvider;
 
-  private LocationServiceFactory(AppModule appModule, h_2<Context> contextProvider,
-      h_2<UserPrefs> serviceProvider,
-      h_2<BalancedProximityFlowMonitor> trackerProvider) {
+  private LocationServiceFactory(AppModule appModule, Provider<Context> contextProvider,
+      Provider<UserPrefs> serviceProvider,
+      Provider<BalancedProximityFlowMonitor> trackerProvider) {
     this.appModule = appModule;
     this.contextProvider = contextProvider;
     this.serviceProvider = serviceProvider;
@@ -37,14 +37,14 @@ public final class LocationServiceFactory implements d_2<ProximityMonitor> {
   }
 
   public static LocationServiceFactory create(AppModule appModule,
-      h_2<Context> contextProvider, h_2<UserPrefs> serviceProvider,
-      h_2<BalancedProximityFlowMonitor> trackerProvider) {
+      Provider<Context> contextProvider, Provider<UserPrefs> serviceProvider,
+      Provider<BalancedProximityFlowMonitor> trackerProvider) {
     return new LocationServiceFactory(appModule, contextProvider, serviceProvider, trackerProvider);
   }
 
   public static ProximityMonitor provideLocationService(AppModule instance, Context context,
       UserPrefs settingsStore, BalancedProximityFlowMonitor tracker) {
-    return g_2.d(instance.provideProximityNotifier(context, settingsStore, tracker));
+    return Preconditions.checkNotNullFromProvides(instance.provideProximityNotifier(context, settingsStore, tracker));
   }
 
   @Override

@@ -2,9 +2,9 @@ package com.pridetix.geocaching.intro.injection;
 
 import android.content.Context;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import app.state.ItemsStateHolder;
 
@@ -17,25 +17,25 @@ import com.pridetix.geocaching.intro.model.UserProfile;
  * Supplies a BalancedProximityFlowMonitor through AppModule.provideProximityFlowMonitor.
  * LocationServiceFactory takes this type as its tracker input.
  */
-public final class LocationTrackerFactory implements d_2<BalancedProximityFlowMonitor> {
+public final class LocationTrackerFactory implements Factory<BalancedProximityFlowMonitor> {
   private final AppModule appModule;
 
-  private final h_2<GeocacheRepo> repoProvider;
+  private final Provider<GeocacheRepo> repoProvider;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final h_2<AnalyticsRepo> analyticsProvider;
+  private final Provider<AnalyticsRepo> analyticsProvider;
 
   /**
    * trackingProvider yields an ItemsStateHolder and modelProvider yields a UserProfile.
    */
-  private final h_2<ItemsStateHolder> trackingProvider;
+  private final Provider<ItemsStateHolder> trackingProvider;
 
-  private final h_2<UserProfile> modelProvider;
+  private final Provider<UserProfile> modelProvider;
 
-  private LocationTrackerFactory(AppModule appModule, h_2<GeocacheRepo> repoProvider,
-      h_2<Context> contextProvider, h_2<AnalyticsRepo> analyticsProvider,
-      h_2<ItemsStateHolder> trackingProvider, h_2<UserProfile> modelProvider) {
+  private LocationTrackerFactory(AppModule appModule, Provider<GeocacheRepo> repoProvider,
+      Provider<Context> contextProvider, Provider<AnalyticsRepo> analyticsProvider,
+      Provider<ItemsStateHolder> trackingProvider, Provider<UserProfile> modelProvider) {
     this.appModule = appModule;
     this.repoProvider = repoProvider;
     this.contextProvider = contextProvider;
@@ -45,9 +45,9 @@ public final class LocationTrackerFactory implements d_2<BalancedProximityFlowMo
   }
 
   public static LocationTrackerFactory create(AppModule appModule,
-      h_2<GeocacheRepo> repoProvider, h_2<Context> contextProvider,
-      h_2<AnalyticsRepo> analyticsProvider, h_2<ItemsStateHolder> trackingProvider,
-      h_2<UserProfile> modelProvider) {
+      Provider<GeocacheRepo> repoProvider, Provider<Context> contextProvider,
+      Provider<AnalyticsRepo> analyticsProvider, Provider<ItemsStateHolder> trackingProvider,
+      Provider<UserProfile> modelProvider) {
     return new LocationTrackerFactory(appModule, repoProvider, contextProvider, analyticsProvider, trackingProvider, modelProvider);
   }
 
@@ -58,7 +58,7 @@ public final class LocationTrackerFactory implements d_2<BalancedProximityFlowMo
   public static BalancedProximityFlowMonitor provideLocationTracker(AppModule instance,
       GeocacheRepo repo, Context context, AnalyticsRepo analyticsRepo,
       ItemsStateHolder tracking, UserProfile model) {
-    return g_2.d(instance.provideProximityFlowMonitor(repo, context, analyticsRepo, tracking, model));
+    return Preconditions.checkNotNullFromProvides(instance.provideProximityFlowMonitor(repo, context, analyticsRepo, tracking, model));
   }
 
   @Override

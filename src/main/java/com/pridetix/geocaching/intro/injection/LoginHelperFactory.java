@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import app.push.PushRegistrationManager;
 
@@ -15,29 +15,29 @@ import com.pridetix.geocaching.intro.profile.ProfileRepo;
 /**
  * Supplies LoginHelper through AppModule.provideLoginHelper, which needs five dependencies.
  */
-public final class LoginHelperFactory implements d_2<LoginHelper> {
+public final class LoginHelperFactory implements Factory<LoginHelper> {
   private final AppModule module;
 
-  private final h_2<AnalyticsRepo> analyticsRepoProvider;
+  private final Provider<AnalyticsRepo> analyticsRepoProvider;
 
   /**
    * Holds a PushRegistrationManager despite the name. It is passed in the session position.
    */
-  private final h_2<PushRegistrationManager> sessionProvider;
+  private final Provider<PushRegistrationManager> sessionProvider;
 
-  private final h_2<GeoApplication> applicationProvider;
+  private final Provider<GeoApplication> applicationProvider;
 
-  private final h_2<ProfileRepo> profileRepoProvider;
+  private final Provider<ProfileRepo> profileRepoProvider;
 
-  private final h_2<UsercentricsHelper> usercentricsHelperProvider;
+  private final Provider<UsercentricsHelper> usercentricsHelperProvider;
 
   private LoginHelperFactory(
       AppModule module,
-      h_2<AnalyticsRepo> analyticsRepoProvider,
-      h_2<PushRegistrationManager> sessionProvider,
-      h_2<GeoApplication> applicationProvider,
-      h_2<ProfileRepo> profileRepoProvider,
-      h_2<UsercentricsHelper> usercentricsHelperProvider) {
+      Provider<AnalyticsRepo> analyticsRepoProvider,
+      Provider<PushRegistrationManager> sessionProvider,
+      Provider<GeoApplication> applicationProvider,
+      Provider<ProfileRepo> profileRepoProvider,
+      Provider<UsercentricsHelper> usercentricsHelperProvider) {
     this.module = module;
     this.analyticsRepoProvider = analyticsRepoProvider;
     this.sessionProvider = sessionProvider;
@@ -62,11 +62,11 @@ public final class LoginHelperFactory implements d_2<LoginHelper> {
 
   public static LoginHelperFactory create(
       AppModule module,
-      h_2<AnalyticsRepo> analyticsRepoProvider,
-      h_2<PushRegistrationManager> sessionProvider,
-      h_2<GeoApplication> applicationProvider,
-      h_2<ProfileRepo> profileRepoProvider,
-      h_2<UsercentricsHelper> usercentricsHelperProvider) {
+      Provider<AnalyticsRepo> analyticsRepoProvider,
+      Provider<PushRegistrationManager> sessionProvider,
+      Provider<GeoApplication> applicationProvider,
+      Provider<ProfileRepo> profileRepoProvider,
+      Provider<UsercentricsHelper> usercentricsHelperProvider) {
     return new LoginHelperFactory(
         module,
         analyticsRepoProvider,
@@ -87,7 +87,7 @@ public final class LoginHelperFactory implements d_2<LoginHelper> {
       GeoApplication application,
       ProfileRepo profileRepo,
       UsercentricsHelper usercentricsHelper) {
-    return g_2.d(
+    return Preconditions.checkNotNullFromProvides(
         instance.provideLoginHelper(
             analyticsRepo, session, application, profileRepo, usercentricsHelper));
   }

@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.pridetix.geocaching.intro.network.api.milestones.MilestonesSerializers;
 
@@ -9,7 +9,7 @@ import com.pridetix.geocaching.intro.network.api.milestones.MilestonesSerializer
  * Supplies MilestonesSerializers, which MilestonesRepoFactory uses as its third dependency. Each
  * get() repeats AppModule.provideMilestonesApi.
  */
-public final class MilestonesApiFactory implements d_2<MilestonesSerializers> {
+public final class MilestonesApiFactory implements Factory<MilestonesSerializers> {
   private final AppModule component;
 
   private MilestonesApiFactory(AppModule component) {
@@ -21,7 +21,7 @@ public final class MilestonesApiFactory implements d_2<MilestonesSerializers> {
   }
 
   public static MilestonesSerializers provideMilestonesApi(AppModule instance) {
-    return g_2.d(instance.provideMilestonesApi());
+    return Preconditions.checkNotNullFromProvides(instance.provideMilestonesApi());
   }
 
   @Override

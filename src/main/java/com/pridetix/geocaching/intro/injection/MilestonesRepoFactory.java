@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.database.profile.ProfileListDao;
 import com.pridetix.geocaching.intro.model.UserProfile;
@@ -13,20 +13,20 @@ import com.pridetix.geocaching.intro.statistics.MilestonesRepo;
  * Builds MilestonesRepo from three dependencies. They are resolved only when get() runs, never
  * when the factory is created.
  */
-public final class MilestonesRepoFactory implements d_2<MilestonesRepo> {
+public final class MilestonesRepoFactory implements Factory<MilestonesRepo> {
   private final AppModule component;
 
-  private final h_2<UserProfile> sessionProvider;
+  private final Provider<UserProfile> sessionProvider;
 
-  private final h_2<ProfileListDao> profileDaoProvider;
+  private final Provider<ProfileListDao> profileDaoProvider;
 
-  private final h_2<MilestonesSerializers> milestonesApiProvider;
+  private final Provider<MilestonesSerializers> milestonesApiProvider;
 
   private MilestonesRepoFactory(
       AppModule component,
-      h_2<UserProfile> sessionProvider,
-      h_2<ProfileListDao> profileDaoProvider,
-      h_2<MilestonesSerializers> milestonesApiProvider) {
+      Provider<UserProfile> sessionProvider,
+      Provider<ProfileListDao> profileDaoProvider,
+      Provider<MilestonesSerializers> milestonesApiProvider) {
     this.component = component;
     this.sessionProvider = sessionProvider;
     this.profileDaoProvider = profileDaoProvider;
@@ -35,9 +35,9 @@ public final class MilestonesRepoFactory implements d_2<MilestonesRepo> {
 
   public static MilestonesRepoFactory create(
       AppModule component,
-      h_2<UserProfile> sessionProvider,
-      h_2<ProfileListDao> profileDaoProvider,
-      h_2<MilestonesSerializers> milestonesApiProvider) {
+      Provider<UserProfile> sessionProvider,
+      Provider<ProfileListDao> profileDaoProvider,
+      Provider<MilestonesSerializers> milestonesApiProvider) {
     return new MilestonesRepoFactory(
         component, sessionProvider, profileDaoProvider, milestonesApiProvider);
   }
@@ -51,7 +51,7 @@ public final class MilestonesRepoFactory implements d_2<MilestonesRepo> {
       UserProfile userProfile,
       ProfileListDao profileListDao,
       MilestonesSerializers milestonesApi) {
-    return g_2.d(instance.provideMilestonesRepo(userProfile, profileListDao, milestonesApi));
+    return Preconditions.checkNotNullFromProvides(instance.provideMilestonesRepo(userProfile, profileListDao, milestonesApi));
   }
 
   @Override

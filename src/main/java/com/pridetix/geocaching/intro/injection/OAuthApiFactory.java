@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.network.GeoClient;
 import com.pridetix.geocaching.intro.network.api.oauth.OAuthApi;
@@ -10,12 +10,12 @@ import com.pridetix.geocaching.intro.network.api.oauth.OAuthApi;
 /**
  * Supplies OAuthApi, which ApiModule.createOAuthApi creates from a GeoClient.
  */
-public final class OAuthApiFactory implements d_2<OAuthApi> {
+public final class OAuthApiFactory implements Factory<OAuthApi> {
   private final ApiModule module;
 
-  private final h_2<GeoClient> clientProvider;
+  private final Provider<GeoClient> clientProvider;
 
-  private OAuthApiFactory(ApiModule module, h_2<GeoClient> clientProvider) {
+  private OAuthApiFactory(ApiModule module, Provider<GeoClient> clientProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
   }
@@ -26,7 +26,7 @@ public final class OAuthApiFactory implements d_2<OAuthApi> {
     return provideOAuthApi(module, clientProvider.get());
   }
 
-  public static OAuthApiFactory create(ApiModule module, h_2<GeoClient> clientProvider) {
+  public static OAuthApiFactory create(ApiModule module, Provider<GeoClient> clientProvider) {
     return new OAuthApiFactory(module, clientProvider);
   }
 
@@ -34,6 +34,6 @@ public final class OAuthApiFactory implements d_2<OAuthApi> {
    * Static form for callers that already hold a GeoClient.
    */
   public static OAuthApi provideOAuthApi(ApiModule instance, GeoClient client) {
-    return g_2.d(instance.createOAuthApi(client));
+    return Preconditions.checkNotNullFromProvides(instance.createOAuthApi(client));
   }
 }

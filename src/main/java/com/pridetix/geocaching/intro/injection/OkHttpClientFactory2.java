@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.welviro.api.auth.AuthenticationService;
 import com.squareup.okhttp.OkHttpClient;
@@ -11,25 +11,25 @@ import com.squareup.okhttp.OkHttpClient;
  * Builds the OkHttpClient from AuthModule with an AuthenticationService. The field networkModule
  * holds an AuthModule.
  */
-public final class OkHttpClientFactory2 implements d_2<OkHttpClient> {
+public final class OkHttpClientFactory2 implements Factory<OkHttpClient> {
   private final AuthModule networkModule;
 
-  private final h_2<AuthenticationService> authServiceProvider;
+  private final Provider<AuthenticationService> authServiceProvider;
 
   private OkHttpClientFactory2(AuthModule networkModule,
-      h_2<AuthenticationService> authServiceProvider) {
+      Provider<AuthenticationService> authServiceProvider) {
     this.networkModule = networkModule;
     this.authServiceProvider = authServiceProvider;
   }
 
   public static OkHttpClientFactory2 create(AuthModule networkModule,
-      h_2<AuthenticationService> authServiceProvider) {
+      Provider<AuthenticationService> authServiceProvider) {
     return new OkHttpClientFactory2(networkModule, authServiceProvider);
   }
 
   public static OkHttpClient provideOkHttpClient(AuthModule instance,
       AuthenticationService authService) {
-    return g_2.d(instance.provideOkHttpClient(authService));
+    return Preconditions.checkNotNullFromProvides(instance.provideOkHttpClient(authService));
   }
 
   @Override

@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.model.UserProfile;
 import com.pridetix.geocaching.intro.network.api.user.hides.HidesApi;
@@ -12,18 +12,18 @@ import com.pridetix.geocaching.intro.profile.hidesandfinds.OtherHidesRepo;
 /**
  * Builds OtherHidesRepo from the user profile, the hides and finds prefs store, and a HidesApi.
  */
-public final class OtherHidesRepoFactory implements d_2<OtherHidesRepo> {
+public final class OtherHidesRepoFactory implements Factory<OtherHidesRepo> {
   private final AppModule appModule;
 
-  private final h_2<UserProfile> userModelProvider;
+  private final Provider<UserProfile> userModelProvider;
 
-  private final h_2<HidesFindsPrefsStore> hidesFindsStoreProvider;
+  private final Provider<HidesFindsPrefsStore> hidesFindsStoreProvider;
 
-  private final h_2<HidesApi> hidesApiProvider;
+  private final Provider<HidesApi> hidesApiProvider;
 
-  private OtherHidesRepoFactory(AppModule appModule, h_2<UserProfile> userModelProvider,
-      h_2<HidesFindsPrefsStore> hidesFindsStoreProvider,
-      h_2<HidesApi> hidesApiProvider) {
+  private OtherHidesRepoFactory(AppModule appModule, Provider<UserProfile> userModelProvider,
+      Provider<HidesFindsPrefsStore> hidesFindsStoreProvider,
+      Provider<HidesApi> hidesApiProvider) {
     this.appModule = appModule;
     this.userModelProvider = userModelProvider;
     this.hidesFindsStoreProvider = hidesFindsStoreProvider;
@@ -31,9 +31,9 @@ public final class OtherHidesRepoFactory implements d_2<OtherHidesRepo> {
   }
 
   public static OtherHidesRepoFactory create(AppModule appModule,
-      h_2<UserProfile> userModelProvider,
-      h_2<HidesFindsPrefsStore> hidesFindsStoreProvider,
-      h_2<HidesApi> hidesApiProvider) {
+      Provider<UserProfile> userModelProvider,
+      Provider<HidesFindsPrefsStore> hidesFindsStoreProvider,
+      Provider<HidesApi> hidesApiProvider) {
     return new OtherHidesRepoFactory(appModule, userModelProvider, hidesFindsStoreProvider, hidesApiProvider);
   }
 
@@ -43,7 +43,7 @@ public final class OtherHidesRepoFactory implements d_2<OtherHidesRepo> {
    */
   public static OtherHidesRepo provideOtherHidesRepo(AppModule instance, UserProfile userModel,
       HidesFindsPrefsStore hidesFindsStore, HidesApi hidesApi) {
-    return g_2.d(instance.provideOtherHidesRepo(userModel, hidesFindsStore, hidesApi));
+    return Preconditions.checkNotNullFromProvides(instance.provideOtherHidesRepo(userModel, hidesFindsStore, hidesApi));
   }
 
   @Override

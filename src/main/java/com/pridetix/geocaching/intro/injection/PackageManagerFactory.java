@@ -3,32 +3,32 @@ package com.pridetix.geocaching.intro.injection;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Obtains the PackageManager through AppModule.providePackageManager using a Context from
  * contextProvider.
  */
-public final class PackageManagerFactory implements d_2<PackageManager> {
+public final class PackageManagerFactory implements Factory<PackageManager> {
   private final AppModule appModule;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private PackageManagerFactory(AppModule appModule, h_2<Context> contextProvider) {
+  private PackageManagerFactory(AppModule appModule, Provider<Context> contextProvider) {
     this.appModule = appModule;
     this.contextProvider = contextProvider;
   }
 
   public static PackageManagerFactory create(AppModule appModule,
-      h_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new PackageManagerFactory(appModule, contextProvider);
   }
 
   public static PackageManager providePackageManager(AppModule instance,
       Context context) {
-    return g_2.d(instance.providePackageManager(context));
+    return Preconditions.checkNotNullFromProvides(instance.providePackageManager(context));
   }
 
   @Override

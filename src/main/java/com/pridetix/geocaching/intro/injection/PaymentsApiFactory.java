@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.network.GeoClient;
 import com.pridetix.geocaching.intro.network.api.payments.PaymentsApi;
@@ -10,12 +10,12 @@ import com.pridetix.geocaching.intro.network.api.payments.PaymentsApi;
 /**
  * Supplies PaymentsApi, which ApiModule.createPaymentsApi creates from a GeoClient.
  */
-public final class PaymentsApiFactory implements d_2<PaymentsApi> {
+public final class PaymentsApiFactory implements Factory<PaymentsApi> {
   private final ApiModule module;
 
-  private final h_2<GeoClient> clientProvider;
+  private final Provider<GeoClient> clientProvider;
 
-  private PaymentsApiFactory(ApiModule module, h_2<GeoClient> clientProvider) {
+  private PaymentsApiFactory(ApiModule module, Provider<GeoClient> clientProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
   }
@@ -26,7 +26,7 @@ public final class PaymentsApiFactory implements d_2<PaymentsApi> {
     return providePaymentsApi(module, clientProvider.get());
   }
 
-  public static PaymentsApiFactory create(ApiModule module, h_2<GeoClient> clientProvider) {
+  public static PaymentsApiFactory create(ApiModule module, Provider<GeoClient> clientProvider) {
     return new PaymentsApiFactory(module, clientProvider);
   }
 
@@ -34,6 +34,6 @@ public final class PaymentsApiFactory implements d_2<PaymentsApi> {
    * Static form for callers that already hold a GeoClient.
    */
   public static PaymentsApi providePaymentsApi(ApiModule instance, GeoClient client) {
-    return g_2.d(instance.createPaymentsApi(client));
+    return Preconditions.checkNotNullFromProvides(instance.createPaymentsApi(client));
   }
 }

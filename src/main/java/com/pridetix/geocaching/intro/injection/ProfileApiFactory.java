@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.network.GeoClient;
 import com.pridetix.geocaching.intro.network.api.profile.ProfileApi;
@@ -10,22 +10,22 @@ import com.pridetix.geocaching.intro.network.api.profile.ProfileApi;
 /**
  * Builds ProfileApi from AppModule, not ApiModule, using a GeoClient from clientProvider.
  */
-public final class ProfileApiFactory implements d_2<ProfileApi> {
+public final class ProfileApiFactory implements Factory<ProfileApi> {
   private final AppModule appModule;
 
-  private final h_2<GeoClient> clientProvider;
+  private final Provider<GeoClient> clientProvider;
 
-  private ProfileApiFactory(AppModule appModule, h_2<GeoClient> clientProvider) {
+  private ProfileApiFactory(AppModule appModule, Provider<GeoClient> clientProvider) {
     this.appModule = appModule;
     this.clientProvider = clientProvider;
   }
 
-  public static ProfileApiFactory create(AppModule appModule, h_2<GeoClient> clientProvider) {
+  public static ProfileApiFactory create(AppModule appModule, Provider<GeoClient> clientProvider) {
     return new ProfileApiFactory(appModule, clientProvider);
   }
 
   public static ProfileApi provideProfileApi(AppModule instance, GeoClient client) {
-    return g_2.d(instance.provideProfileApi(client));
+    return Preconditions.checkNotNullFromProvides(instance.provideProfileApi(client));
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.pridetix.geocaching.intro.database.profile.ProfileListDao;
 
@@ -9,7 +9,7 @@ import com.pridetix.geocaching.intro.database.profile.ProfileListDao;
  * Supplies ProfileListDao from AppModule. MilestonesRepoFactory uses this same type as its second
  * dependency.
  */
-public final class ProfileDaoFactory implements d_2<ProfileListDao> {
+public final class ProfileDaoFactory implements Factory<ProfileListDao> {
   private final AppModule component;
 
   private ProfileDaoFactory(AppModule component) {
@@ -21,7 +21,7 @@ public final class ProfileDaoFactory implements d_2<ProfileListDao> {
   }
 
   public static ProfileListDao provideProfileDao(AppModule instance) {
-    return g_2.d(instance.provideProfileDao());
+    return Preconditions.checkNotNullFromProvides(instance.provideProfileDao());
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.pridetix.geocaching.intro.injection;
 
 import android.content.Context;
 
-import bg.h_2;
+import javax.inject.Provider;
 
 import app.remoteconfig.RemoteConfigDebugPrefs;
 
@@ -19,62 +19,62 @@ import app.prefs.PrefsContextHolder;
 import app.prefs.StatsPrefs;
 import app.prefs.UserMapPrefs;
 import app.prefs.UserPrefs;
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds ProfileRepo from thirteen dependencies, each pulled from its provider only inside get().
  * Creating the factory resolves none of them.
  */
-public final class ProfileRepoFactory implements d_2<ProfileRepo> {
+public final class ProfileRepoFactory implements Factory<ProfileRepo> {
   private final AppModule component;
 
-  private final h_2<UserProfile> sessionProvider;
+  private final Provider<UserProfile> sessionProvider;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   /**
    * Supplies the RemoteConfigDebugPrefs argument.
    */
-  private final h_2<RemoteConfigDebugPrefs> imageLoaderProvider;
+  private final Provider<RemoteConfigDebugPrefs> imageLoaderProvider;
 
-  private final h_2<DraftRepository> draftRepositoryProvider;
+  private final Provider<DraftRepository> draftRepositoryProvider;
 
   /**
    * Supplies the UserPrefs argument.
    */
-  private final h_2<UserPrefs> databaseHelperProvider;
+  private final Provider<UserPrefs> databaseHelperProvider;
 
   /**
    * Supplies the PrefsContextHolder argument.
    */
-  private final h_2<PrefsContextHolder> settingsProvider;
+  private final Provider<PrefsContextHolder> settingsProvider;
 
-  private final h_2<HidesFindsPrefsStore> hidesFindsPrefsProvider;
+  private final Provider<HidesFindsPrefsStore> hidesFindsPrefsProvider;
 
   /**
    * Supplies the StatsPrefs argument.
    */
-  private final h_2<StatsPrefs> localStoreProvider;
+  private final Provider<StatsPrefs> localStoreProvider;
 
-  private final h_2<ImagesApi> imagesApiProvider;
+  private final Provider<ImagesApi> imagesApiProvider;
 
-  private final h_2<ProfileApi> profileApiProvider;
+  private final Provider<ProfileApi> profileApiProvider;
 
   /**
    * Supplies the FilterPreferences argument.
    */
-  private final h_2<FilterPreferences> serviceRegistryProvider;
+  private final Provider<FilterPreferences> serviceRegistryProvider;
 
   /**
    * Supplies the UserMapPrefs argument.
    */
-  private final h_2<UserMapPrefs> apiServiceProvider;
+  private final Provider<UserMapPrefs> apiServiceProvider;
 
   /**
    * Supplies the HomeLocationPrefs argument.
    */
-  private final h_2<HomeLocationPrefs> userStateProvider;
+  private final Provider<HomeLocationPrefs> userStateProvider;
 
   /**
    * Each provider is stored without being called. The order here, in create and in get() must stay
@@ -82,19 +82,19 @@ public final class ProfileRepoFactory implements d_2<ProfileRepo> {
    */
   private ProfileRepoFactory(
       AppModule component,
-      h_2<UserProfile> sessionProvider,
-      h_2<Context> contextProvider,
-      h_2<RemoteConfigDebugPrefs> imageLoaderProvider,
-      h_2<DraftRepository> draftRepositoryProvider,
-      h_2<UserPrefs> databaseHelperProvider,
-      h_2<PrefsContextHolder> settingsProvider,
-      h_2<HidesFindsPrefsStore> hidesFindsPrefsProvider,
-      h_2<StatsPrefs> localStoreProvider,
-      h_2<ImagesApi> imagesApiProvider,
-      h_2<ProfileApi> profileApiProvider,
-      h_2<FilterPreferences> serviceRegistryProvider,
-      h_2<UserMapPrefs> apiServiceProvider,
-      h_2<HomeLocationPrefs> userStateProvider) {
+      Provider<UserProfile> sessionProvider,
+      Provider<Context> contextProvider,
+      Provider<RemoteConfigDebugPrefs> imageLoaderProvider,
+      Provider<DraftRepository> draftRepositoryProvider,
+      Provider<UserPrefs> databaseHelperProvider,
+      Provider<PrefsContextHolder> settingsProvider,
+      Provider<HidesFindsPrefsStore> hidesFindsPrefsProvider,
+      Provider<StatsPrefs> localStoreProvider,
+      Provider<ImagesApi> imagesApiProvider,
+      Provider<ProfileApi> profileApiProvider,
+      Provider<FilterPreferences> serviceRegistryProvider,
+      Provider<UserMapPrefs> apiServiceProvider,
+      Provider<HomeLocationPrefs> userStateProvider) {
     this.component = component;
     this.sessionProvider = sessionProvider;
     this.contextProvider = contextProvider;
@@ -113,19 +113,19 @@ public final class ProfileRepoFactory implements d_2<ProfileRepo> {
 
   public static ProfileRepoFactory create(
       AppModule component,
-      h_2<UserProfile> sessionProvider,
-      h_2<Context> contextProvider,
-      h_2<RemoteConfigDebugPrefs> imageLoaderProvider,
-      h_2<DraftRepository> draftRepositoryProvider,
-      h_2<UserPrefs> databaseHelperProvider,
-      h_2<PrefsContextHolder> settingsProvider,
-      h_2<HidesFindsPrefsStore> hidesFindsPrefsProvider,
-      h_2<StatsPrefs> localStoreProvider,
-      h_2<ImagesApi> imagesApiProvider,
-      h_2<ProfileApi> profileApiProvider,
-      h_2<FilterPreferences> serviceRegistryProvider,
-      h_2<UserMapPrefs> apiServiceProvider,
-      h_2<HomeLocationPrefs> userStateProvider) {
+      Provider<UserProfile> sessionProvider,
+      Provider<Context> contextProvider,
+      Provider<RemoteConfigDebugPrefs> imageLoaderProvider,
+      Provider<DraftRepository> draftRepositoryProvider,
+      Provider<UserPrefs> databaseHelperProvider,
+      Provider<PrefsContextHolder> settingsProvider,
+      Provider<HidesFindsPrefsStore> hidesFindsPrefsProvider,
+      Provider<StatsPrefs> localStoreProvider,
+      Provider<ImagesApi> imagesApiProvider,
+      Provider<ProfileApi> profileApiProvider,
+      Provider<FilterPreferences> serviceRegistryProvider,
+      Provider<UserMapPrefs> apiServiceProvider,
+      Provider<HomeLocationPrefs> userStateProvider) {
     return new ProfileRepoFactory(
         component,
         sessionProvider,
@@ -162,7 +162,7 @@ public final class ProfileRepoFactory implements d_2<ProfileRepo> {
       FilterPreferences filterPreferences,
       UserMapPrefs userMapPrefs,
       HomeLocationPrefs homeLocationPrefs) {
-    return g_2.d(instance.provideProfileRepo(userProfile, context, remoteConfigDebugPrefs, draftRepository,
+    return Preconditions.checkNotNullFromProvides(instance.provideProfileRepo(userProfile, context, remoteConfigDebugPrefs, draftRepository,
         userPrefs, prefsContextHolder, hidesFindsPrefs, statsPrefs, imagesApi, profileApi,
         filterPreferences, userMapPrefs, homeLocationPrefs));
   }

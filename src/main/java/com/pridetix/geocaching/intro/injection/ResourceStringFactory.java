@@ -19,7 +19,7 @@ public final class ResourceStringFactory implements Factory<String> {
   }
 
   public static String provide(CommunicationConfig source) {
-    return Preconditions.d(source.getCommunicationServiceUrl());
+    return Preconditions.checkNotNullFromProvides(source.getCommunicationServiceUrl());
   }
 
   @Override public String get() {

@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.google.gson.Gson;
 
@@ -13,17 +13,17 @@ import retrofit.client.Client;
  * Produces a RestAdapter.Builder rather than a built adapter, so callers can still set options
  * before calling build().
  */
-public final class RestAdapterBuilderFactory implements d_2<RestAdapter.Builder> {
+public final class RestAdapterBuilderFactory implements Factory<RestAdapter.Builder> {
   private final NetworkModule module;
 
-  private final h_2<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final h_2<Client> clientProvider;
+  private final Provider<Client> clientProvider;
 
   private RestAdapterBuilderFactory(
       NetworkModule module,
-      h_2<Gson> gsonProvider,
-      h_2<Client> clientProvider) {
+      Provider<Gson> gsonProvider,
+      Provider<Client> clientProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
     this.clientProvider = clientProvider;
@@ -31,8 +31,8 @@ public final class RestAdapterBuilderFactory implements d_2<RestAdapter.Builder>
 
   public static RestAdapterBuilderFactory create(
       NetworkModule module,
-      h_2<Gson> gsonProvider,
-      h_2<Client> clientProvider) {
+      Provider<Gson> gsonProvider,
+      Provider<Client> clientProvider) {
     return new RestAdapterBuilderFactory(module, gsonProvider, clientProvider);
   }
 
@@ -40,7 +40,7 @@ public final class RestAdapterBuilderFactory implements d_2<RestAdapter.Builder>
       NetworkModule instance,
       Gson gson,
       Client client) {
-    return g_2.d(instance.provideRestAdapterBuilder(gson, client));
+    return Preconditions.checkNotNullFromProvides(instance.provideRestAdapterBuilder(gson, client));
   }
 
   @Override

@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.model.UserProfile;
 import com.pridetix.geocaching.intro.util.HeaderInterceptor;
@@ -13,17 +13,17 @@ import retrofit.RestAdapter;
  * Supplies a retrofit RestAdapter via ApiModule.createRestAdapter. ApiRestAdapterFactory takes the
  * same inputs but calls createIsoRestAdapter, so the two factories are not interchangeable.
  */
-public final class RestAdapterFactory implements d_2<RestAdapter> {
+public final class RestAdapterFactory implements Factory<RestAdapter> {
   private final ApiModule module;
 
-  private final h_2<String> urlProvider;
+  private final Provider<String> urlProvider;
 
-  private final h_2<UserProfile> userProvider;
+  private final Provider<UserProfile> userProvider;
 
-  private final h_2<HeaderInterceptor> utilProvider;
+  private final Provider<HeaderInterceptor> utilProvider;
 
-  private RestAdapterFactory(ApiModule module, h_2<String> urlProvider,
-      h_2<UserProfile> userProvider, h_2<HeaderInterceptor> utilProvider) {
+  private RestAdapterFactory(ApiModule module, Provider<String> urlProvider,
+      Provider<UserProfile> userProvider, Provider<HeaderInterceptor> utilProvider) {
     this.module = module;
     this.urlProvider = urlProvider;
     this.userProvider = userProvider;
@@ -36,13 +36,13 @@ public final class RestAdapterFactory implements d_2<RestAdapter> {
     return provideRestAdapter(module, urlProvider.get(), userProvider.get(), utilProvider.get());
   }
 
-  public static RestAdapterFactory create(ApiModule module, h_2<String> urlProvider,
-      h_2<UserProfile> userProvider, h_2<HeaderInterceptor> utilProvider) {
+  public static RestAdapterFactory create(ApiModule module, Provider<String> urlProvider,
+      Provider<UserProfile> userProvider, Provider<HeaderInterceptor> utilProvider) {
     return new RestAdapterFactory(module, urlProvider, userProvider, utilProvider);
   }
 
   public static RestAdapter provideRestAdapter(ApiModule instance, String url, UserProfile user,
       HeaderInterceptor util) {
-    return g_2.d(instance.createRestAdapter(url, user, util));
+    return Preconditions.checkNotNullFromProvides(instance.createRestAdapter(url, user, util));
   }
 }

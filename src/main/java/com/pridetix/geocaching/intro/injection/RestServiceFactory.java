@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import app.conversations.ConversationApi;
 
@@ -14,18 +14,18 @@ import retrofit.RestAdapter;
  * Builds a ConversationApi from a RestAdapter.Builder, a base URL string and the user, all
  * resolved per get().
  */
-public final class RestServiceFactory implements d_2<ConversationApi> {
+public final class RestServiceFactory implements Factory<ConversationApi> {
   private final IgcModule module;
 
-  private final h_2<RestAdapter.Builder> restAdapterBuilderProvider;
+  private final Provider<RestAdapter.Builder> restAdapterBuilderProvider;
 
-  private final h_2<String> baseUrlProvider;
+  private final Provider<String> baseUrlProvider;
 
-  private final h_2<UserProfile> userProvider;
+  private final Provider<UserProfile> userProvider;
 
   private RestServiceFactory(IgcModule module,
-      h_2<RestAdapter.Builder> restAdapterBuilderProvider, h_2<String> baseUrlProvider,
-      h_2<UserProfile> userProvider) {
+      Provider<RestAdapter.Builder> restAdapterBuilderProvider, Provider<String> baseUrlProvider,
+      Provider<UserProfile> userProvider) {
     this.module = module;
     this.restAdapterBuilderProvider = restAdapterBuilderProvider;
     this.baseUrlProvider = baseUrlProvider;
@@ -38,8 +38,8 @@ public final class RestServiceFactory implements d_2<ConversationApi> {
   }
 
   public static RestServiceFactory create(IgcModule module,
-      h_2<RestAdapter.Builder> restAdapterBuilderProvider, h_2<String> baseUrlProvider,
-      h_2<UserProfile> userProvider) {
+      Provider<RestAdapter.Builder> restAdapterBuilderProvider, Provider<String> baseUrlProvider,
+      Provider<UserProfile> userProvider) {
     return new RestServiceFactory(module, restAdapterBuilderProvider, baseUrlProvider, userProvider);
   }
 
@@ -48,6 +48,6 @@ public final class RestServiceFactory implements d_2<ConversationApi> {
    */
   public static ConversationApi provideRestService(IgcModule instance,
       RestAdapter.Builder restAdapterBuilder, String baseUrl, UserProfile user) {
-    return g_2.d(instance.provideConversationApi(restAdapterBuilder, baseUrl, user));
+    return Preconditions.checkNotNullFromProvides(instance.provideConversationApi(restAdapterBuilder, baseUrl, user));
   }
 }

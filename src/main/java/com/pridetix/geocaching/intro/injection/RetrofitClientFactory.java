@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit.client.Client;
 
@@ -9,7 +9,7 @@ import retrofit.client.Client;
  * Supplies the retrofit Client from NetworkModule.provideClient. RestAdapterBuilderFactory takes a
  * provider of this same type.
  */
-public final class RetrofitClientFactory implements d_2<Client> {
+public final class RetrofitClientFactory implements Factory<Client> {
   private final NetworkModule module;
 
   private RetrofitClientFactory(NetworkModule module) {
@@ -21,7 +21,7 @@ public final class RetrofitClientFactory implements d_2<Client> {
   }
 
   public static Client provideClient(NetworkModule instance) {
-    return g_2.d(instance.provideClient());
+    return Preconditions.checkNotNullFromProvides(instance.provideClient());
   }
 
   @Override

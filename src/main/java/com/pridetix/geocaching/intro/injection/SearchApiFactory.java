@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.network.GeoClient;
 import com.pridetix.geocaching.intro.network.api.search.SearchApi;
@@ -11,12 +11,12 @@ import com.pridetix.geocaching.intro.network.api.search.SearchApi;
  * Each get call asks clientProvider for the GeoClient again and builds the SearchApi through
  * ApiModule.createSearchApi.
  */
-public final class SearchApiFactory implements d_2<SearchApi> {
+public final class SearchApiFactory implements Factory<SearchApi> {
   private final ApiModule module;
 
-  private final h_2<GeoClient> clientProvider;
+  private final Provider<GeoClient> clientProvider;
 
-  private SearchApiFactory(ApiModule module, h_2<GeoClient> clientProvider) {
+  private SearchApiFactory(ApiModule module, Provider<GeoClient> clientProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
   }
@@ -26,7 +26,7 @@ public final class SearchApiFactory implements d_2<SearchApi> {
     return provideSearchApi(module, clientProvider.get());
   }
 
-  public static SearchApiFactory create(ApiModule module, h_2<GeoClient> clientProvider) {
+  public static SearchApiFactory create(ApiModule module, Provider<GeoClient> clientProvider) {
     return new SearchApiFactory(module, clientProvider);
   }
 
@@ -34,6 +34,6 @@ public final class SearchApiFactory implements d_2<SearchApi> {
    * Static, so it works without a factory instance when a GeoClient is at hand.
    */
   public static SearchApi provideSearchApi(ApiModule instance, GeoClient client) {
-    return g_2.d(instance.createSearchApi(client));
+    return Preconditions.checkNotNullFromProvides(instance.createSearchApi(client));
   }
 }

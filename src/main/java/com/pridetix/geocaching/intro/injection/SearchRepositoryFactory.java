@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import app.database.GeocacheDatabaseHelper;
 
@@ -16,23 +16,23 @@ import com.pridetix.geocaching.intro.search.SearchRepository;
  * Supplies SearchRepository, which AppModule assembles from GeoDatabase, GeocacheApi,
  * GeocacheDatabaseHelper, SearchApi and DraftRepository.
  */
-public final class SearchRepositoryFactory implements d_2<SearchRepository> {
+public final class SearchRepositoryFactory implements Factory<SearchRepository> {
   private final AppModule module;
 
-  private final h_2<GeoDatabase> databaseProvider;
+  private final Provider<GeoDatabase> databaseProvider;
 
-  private final h_2<GeocacheApi> geocacheApiProvider;
+  private final Provider<GeocacheApi> geocacheApiProvider;
 
-  private final h_2<GeocacheDatabaseHelper> storeProvider;
+  private final Provider<GeocacheDatabaseHelper> storeProvider;
 
-  private final h_2<SearchApi> searchApiProvider;
+  private final Provider<SearchApi> searchApiProvider;
 
-  private final h_2<DraftRepository> draftRepositoryProvider;
+  private final Provider<DraftRepository> draftRepositoryProvider;
 
-  private SearchRepositoryFactory(AppModule module, h_2<GeoDatabase> databaseProvider,
-      h_2<GeocacheApi> geocacheApiProvider, h_2<GeocacheDatabaseHelper> storeProvider,
-      h_2<SearchApi> searchApiProvider,
-      h_2<DraftRepository> draftRepositoryProvider) {
+  private SearchRepositoryFactory(AppModule module, Provider<GeoDatabase> databaseProvider,
+      Provider<GeocacheApi> geocacheApiProvider, Provider<GeocacheDatabaseHelper> storeProvider,
+      Provider<SearchApi> searchApiProvider,
+      Provider<DraftRepository> draftRepositoryProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
     this.geocacheApiProvider = geocacheApiProvider;
@@ -50,9 +50,9 @@ public final class SearchRepositoryFactory implements d_2<SearchRepository> {
   }
 
   public static SearchRepositoryFactory create(AppModule module,
-      h_2<GeoDatabase> databaseProvider, h_2<GeocacheApi> geocacheApiProvider,
-      h_2<GeocacheDatabaseHelper> storeProvider, h_2<SearchApi> searchApiProvider,
-      h_2<DraftRepository> draftRepositoryProvider) {
+      Provider<GeoDatabase> databaseProvider, Provider<GeocacheApi> geocacheApiProvider,
+      Provider<GeocacheDatabaseHelper> storeProvider, Provider<SearchApi> searchApiProvider,
+      Provider<DraftRepository> draftRepositoryProvider) {
     return new SearchRepositoryFactory(module, databaseProvider, geocacheApiProvider, storeProvider,
         searchApiProvider, draftRepositoryProvider);
   }
@@ -64,6 +64,6 @@ public final class SearchRepositoryFactory implements d_2<SearchRepository> {
   public static SearchRepository provideSearchRepository(AppModule instance, GeoDatabase database,
       GeocacheApi api, GeocacheDatabaseHelper store, SearchApi searchApi,
       DraftRepository draftRepository) {
-    return g_2.d(instance.provideSearchRepository(database, api, store, searchApi, draftRepository));
+    return Preconditions.checkNotNullFromProvides(instance.provideSearchRepository(database, api, store, searchApi, draftRepository));
   }
 }

@@ -2,9 +2,9 @@ package com.pridetix.geocaching.intro.injection;
 
 import android.content.Context;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import app.prefs.FtueSuggestionPrefs;
 import app.remoteconfig.RemoteConfigDebugPrefs;
@@ -14,21 +14,21 @@ import app.remoteconfig.RemoteConfigDebugPrefs;
  * a RemoteConfigDebugPrefs.
  */
 public final class ServiceRegistryFactory implements
-                                          d_2<FtueSuggestionPrefs> {
+                                          Factory<FtueSuggestionPrefs> {
   private final AppModule component;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   /**
    * This provider supplies the RemoteConfigDebugPrefs argument, which is the second value passed
    * to the module.
    */
-  private final h_2<RemoteConfigDebugPrefs> imageLoaderProvider;
+  private final Provider<RemoteConfigDebugPrefs> imageLoaderProvider;
 
   private ServiceRegistryFactory(
       AppModule component,
-      h_2<Context> contextProvider,
-      h_2<RemoteConfigDebugPrefs> imageLoaderProvider) {
+      Provider<Context> contextProvider,
+      Provider<RemoteConfigDebugPrefs> imageLoaderProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
     this.imageLoaderProvider = imageLoaderProvider;
@@ -36,15 +36,15 @@ public final class ServiceRegistryFactory implements
 
   public static ServiceRegistryFactory create(
       AppModule component,
-      h_2<Context> contextProvider,
-      h_2<RemoteConfigDebugPrefs> imageLoaderProvider) {
+      Provider<Context> contextProvider,
+      Provider<RemoteConfigDebugPrefs> imageLoaderProvider) {
     return new ServiceRegistryFactory(component, contextProvider, imageLoaderProvider);
   }
 
   public static FtueSuggestionPrefs provideServiceRegistry(
       AppModule instance,
       Context context, RemoteConfigDebugPrefs remoteConfigDebugPrefs) {
-    return g_2.d(instance.provideServiceRegistry(context, remoteConfigDebugPrefs));
+    return Preconditions.checkNotNullFromProvides(instance.provideServiceRegistry(context, remoteConfigDebugPrefs));
   }
 
   @Override

@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import app.push.PushRegistrationManager;
 import app.push.PushRegistrationPrefs;
@@ -13,16 +13,16 @@ import com.pridetix.geocaching.intro.model.UserProfile;
  * Supplies a PushRegistrationManager that AppModule.providePushRegistrationRepo builds from the
  * user profile and push registration prefs.
  */
-public final class SessionFactory implements d_2<PushRegistrationManager> {
+public final class SessionFactory implements Factory<PushRegistrationManager> {
   private final AppModule module;
 
-  private final h_2<UserProfile> userProvider;
+  private final Provider<UserProfile> userProvider;
 
-  private final h_2<PushRegistrationPrefs> sessionProvider;
+  private final Provider<PushRegistrationPrefs> sessionProvider;
 
   private SessionFactory(AppModule module,
-      h_2<UserProfile> userProvider,
-      h_2<PushRegistrationPrefs> sessionProvider) {
+      Provider<UserProfile> userProvider,
+      Provider<PushRegistrationPrefs> sessionProvider) {
     this.module = module;
     this.userProvider = userProvider;
     this.sessionProvider = sessionProvider;
@@ -35,8 +35,8 @@ public final class SessionFactory implements d_2<PushRegistrationManager> {
     return provideSession(module, userProvider.get(), sessionProvider.get());
   }
 
-  public static SessionFactory create(AppModule module, h_2<UserProfile> userProvider,
-      h_2<PushRegistrationPrefs> sessionProvider) {
+  public static SessionFactory create(AppModule module, Provider<UserProfile> userProvider,
+      Provider<PushRegistrationPrefs> sessionProvider) {
     return new SessionFactory(module, userProvider, sessionProvider);
   }
 
@@ -45,6 +45,6 @@ public final class SessionFactory implements d_2<PushRegistrationManager> {
    */
   public static PushRegistrationManager provideSession(AppModule instance, UserProfile user,
       PushRegistrationPrefs session) {
-    return g_2.d(instance.providePushRegistrationRepo(user, session));
+    return Preconditions.checkNotNullFromProvides(instance.providePushRegistrationRepo(user, session));
   }
 }

@@ -2,9 +2,9 @@ package com.pridetix.geocaching.intro.injection;
 
 import android.content.Context;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import app.push.PushRegistrationPrefs;
 
@@ -12,12 +12,12 @@ import app.push.PushRegistrationPrefs;
  * Supplies PushRegistrationPrefs built from a Context. SessionFactory takes this type as its
  * second dependency.
  */
-public final class SessionStoreFactory implements d_2<PushRegistrationPrefs> {
+public final class SessionStoreFactory implements Factory<PushRegistrationPrefs> {
   private final AppModule module;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private SessionStoreFactory(AppModule module, h_2<Context> contextProvider) {
+  private SessionStoreFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -29,11 +29,11 @@ public final class SessionStoreFactory implements d_2<PushRegistrationPrefs> {
     return provideSessionStore(module, contextProvider.get());
   }
 
-  public static SessionStoreFactory create(AppModule module, h_2<Context> contextProvider) {
+  public static SessionStoreFactory create(AppModule module, Provider<Context> contextProvider) {
     return new SessionStoreFactory(module, contextProvider);
   }
 
   public static PushRegistrationPrefs provideSessionStore(AppModule instance, Context context) {
-    return g_2.d(instance.providePushRegistrationPrefs(context));
+    return Preconditions.checkNotNullFromProvides(instance.providePushRegistrationPrefs(context));
   }
 }

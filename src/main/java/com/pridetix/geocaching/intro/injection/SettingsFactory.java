@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.state.ItemsStateHolder;
 
@@ -9,7 +9,7 @@ import app.state.ItemsStateHolder;
  * Supplies ItemsStateHolder through AppModule.provideSettings. Nothing is stored in this class, so
  * every get() repeats the module call.
  */
-public final class SettingsFactory implements d_2<ItemsStateHolder> {
+public final class SettingsFactory implements Factory<ItemsStateHolder> {
   private final AppModule component;
 
   private SettingsFactory(AppModule component) {
@@ -21,7 +21,7 @@ public final class SettingsFactory implements d_2<ItemsStateHolder> {
   }
 
   public static ItemsStateHolder provideSettings(AppModule instance) {
-    return g_2.d(instance.provideSettings());
+    return Preconditions.checkNotNullFromProvides(instance.provideSettings());
   }
 
   @Override

@@ -2,9 +2,9 @@ package com.pridetix.geocaching.intro.injection;
 
 import android.content.Context;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.network.api.settings.SettingsApi;
 import com.pridetix.geocaching.intro.util.SettingsSharedPrefs;
@@ -13,15 +13,15 @@ import com.pridetix.geocaching.intro.util.SettingsSharedPrefs;
  * Supplies SettingsSharedPrefs, which AppModule builds from a Context together with SettingsApi.
  * Building these prefs therefore also requires a SettingsApi.
  */
-public final class SettingsSharedPrefsFactory implements d_2<SettingsSharedPrefs> {
+public final class SettingsSharedPrefsFactory implements Factory<SettingsSharedPrefs> {
   private final AppModule module;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final h_2<SettingsApi> settingsApiProvider;
+  private final Provider<SettingsApi> settingsApiProvider;
 
-  private SettingsSharedPrefsFactory(AppModule module, h_2<Context> contextProvider,
-      h_2<SettingsApi> settingsApiProvider) {
+  private SettingsSharedPrefsFactory(AppModule module, Provider<Context> contextProvider,
+      Provider<SettingsApi> settingsApiProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.settingsApiProvider = settingsApiProvider;
@@ -35,12 +35,12 @@ public final class SettingsSharedPrefsFactory implements d_2<SettingsSharedPrefs
   }
 
   public static SettingsSharedPrefsFactory create(AppModule module,
-      h_2<Context> contextProvider, h_2<SettingsApi> settingsApiProvider) {
+      Provider<Context> contextProvider, Provider<SettingsApi> settingsApiProvider) {
     return new SettingsSharedPrefsFactory(module, contextProvider, settingsApiProvider);
   }
 
   public static SettingsSharedPrefs provideSettingsSharedPrefs(AppModule instance, Context context,
       SettingsApi settingsApi) {
-    return g_2.d(instance.provideSettingsSharedPrefs(context, settingsApi));
+    return Preconditions.checkNotNullFromProvides(instance.provideSettingsSharedPrefs(context, settingsApi));
   }
 }

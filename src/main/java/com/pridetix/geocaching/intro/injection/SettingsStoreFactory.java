@@ -4,32 +4,32 @@ import android.content.Context;
 
 import app.database.OnboardingFlagsStore;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies an OnboardingFlagsStore through AppModule.provideLocalDataStore, not through a method
  * named after the settings store.
  */
-public final class SettingsStoreFactory implements d_2<OnboardingFlagsStore> {
+public final class SettingsStoreFactory implements Factory<OnboardingFlagsStore> {
   private final AppModule appModule;
 
-  private final h_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private SettingsStoreFactory(AppModule appModule, h_2<Context> contextProvider) {
+  private SettingsStoreFactory(AppModule appModule, Provider<Context> contextProvider) {
     this.appModule = appModule;
     this.contextProvider = contextProvider;
   }
 
   public static SettingsStoreFactory create(AppModule appModule,
-      h_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new SettingsStoreFactory(appModule, contextProvider);
   }
 
   public static OnboardingFlagsStore provideSettingsStore(AppModule instance,
       Context context) {
-    return g_2.d(instance.provideLocalDataStore(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideLocalDataStore(context));
   }
 
   @Override

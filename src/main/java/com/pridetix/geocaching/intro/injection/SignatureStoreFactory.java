@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.database.GeoDatabase;
 import com.pridetix.geocaching.intro.database.signatures.SignatureDao;
@@ -11,12 +11,12 @@ import com.pridetix.geocaching.intro.database.signatures.SignatureDao;
  * Builds the SignatureDao through AppModule. databaseProvider is asked for the database on every
  * get call, and this class keeps no result.
  */
-public final class SignatureStoreFactory implements d_2<SignatureDao> {
+public final class SignatureStoreFactory implements Factory<SignatureDao> {
   private final AppModule module;
 
-  private final h_2<GeoDatabase> databaseProvider;
+  private final Provider<GeoDatabase> databaseProvider;
 
-  private SignatureStoreFactory(AppModule module, h_2<GeoDatabase> databaseProvider) {
+  private SignatureStoreFactory(AppModule module, Provider<GeoDatabase> databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
   }
@@ -27,7 +27,7 @@ public final class SignatureStoreFactory implements d_2<SignatureDao> {
   }
 
   public static SignatureStoreFactory create(AppModule module,
-      h_2<GeoDatabase> databaseProvider) {
+      Provider<GeoDatabase> databaseProvider) {
     return new SignatureStoreFactory(module, databaseProvider);
   }
 
@@ -35,6 +35,6 @@ public final class SignatureStoreFactory implements d_2<SignatureDao> {
    * Static, so a caller that already has a GeoDatabase needs no factory instance.
    */
   public static SignatureDao provideSignatureStore(AppModule instance, GeoDatabase database) {
-    return g_2.d(instance.provideSignaturesDao(database));
+    return Preconditions.checkNotNullFromProvides(instance.provideSignaturesDao(database));
   }
 }

@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.network.GeoClient;
 import com.pridetix.geocaching.intro.network.souvenirs.SouvenirApi;
@@ -11,12 +11,12 @@ import com.pridetix.geocaching.intro.network.souvenirs.SouvenirApi;
  * get() resolves a GeoClient and calls createSouvenirApi every time. This factory holds no
  * SouvenirApi of its own.
  */
-public final class SouvenirApiFactory implements d_2<SouvenirApi> {
+public final class SouvenirApiFactory implements Factory<SouvenirApi> {
   private final ApiModule module;
 
-  private final h_2<GeoClient> geoClientProvider;
+  private final Provider<GeoClient> geoClientProvider;
 
-  private SouvenirApiFactory(ApiModule module, h_2<GeoClient> geoClientProvider) {
+  private SouvenirApiFactory(ApiModule module, Provider<GeoClient> geoClientProvider) {
     this.module = module;
     this.geoClientProvider = geoClientProvider;
   }
@@ -26,11 +26,11 @@ public final class SouvenirApiFactory implements d_2<SouvenirApi> {
     return provideSouvenirApi(module, geoClientProvider.get());
   }
 
-  public static SouvenirApiFactory create(ApiModule module, h_2<GeoClient> geoClientProvider) {
+  public static SouvenirApiFactory create(ApiModule module, Provider<GeoClient> geoClientProvider) {
     return new SouvenirApiFactory(module, geoClientProvider);
   }
 
   public static SouvenirApi provideSouvenirApi(ApiModule instance, GeoClient geoClient) {
-    return g_2.d(instance.createSouvenirApi(geoClient));
+    return Preconditions.checkNotNullFromProvides(instance.createSouvenirApi(geoClient));
   }
 }

@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import app.souvenirs.SouvenirPrefs;
 
@@ -15,20 +15,20 @@ import com.pridetix.geocaching.intro.profile.souvenirs.SouvenirsRepo;
  * Builds a SouvenirsRepo from four dependencies, each resolved again on every get(). Nothing is
  * cached here.
  */
-public final class SouvenirsRepoFactory implements d_2<SouvenirsRepo> {
+public final class SouvenirsRepoFactory implements Factory<SouvenirsRepo> {
   private final AppModule module;
 
-  private final h_2<UserProfile> userProvider;
+  private final Provider<UserProfile> userProvider;
 
-  private final h_2<SouvenirPrefs> userPrefsProvider;
+  private final Provider<SouvenirPrefs> userPrefsProvider;
 
-  private final h_2<GeoApplication> applicationProvider;
+  private final Provider<GeoApplication> applicationProvider;
 
-  private final h_2<SouvenirApi> souvenirApiProvider;
+  private final Provider<SouvenirApi> souvenirApiProvider;
 
-  private SouvenirsRepoFactory(AppModule module, h_2<UserProfile> userProvider,
-      h_2<SouvenirPrefs> userPrefsProvider, h_2<GeoApplication> applicationProvider,
-      h_2<SouvenirApi> souvenirApiProvider) {
+  private SouvenirsRepoFactory(AppModule module, Provider<UserProfile> userProvider,
+      Provider<SouvenirPrefs> userPrefsProvider, Provider<GeoApplication> applicationProvider,
+      Provider<SouvenirApi> souvenirApiProvider) {
     this.module = module;
     this.userProvider = userProvider;
     this.userPrefsProvider = userPrefsProvider;
@@ -43,14 +43,14 @@ public final class SouvenirsRepoFactory implements d_2<SouvenirsRepo> {
     return provideSouvenirsRepo(module, userProvider.get(), userPrefsProvider.get(), applicationProvider.get(), souvenirApiProvider.get());
   }
 
-  public static SouvenirsRepoFactory create(AppModule module, h_2<UserProfile> userProvider,
-      h_2<SouvenirPrefs> userPrefsProvider, h_2<GeoApplication> applicationProvider,
-      h_2<SouvenirApi> souvenirApiProvider) {
+  public static SouvenirsRepoFactory create(AppModule module, Provider<UserProfile> userProvider,
+      Provider<SouvenirPrefs> userPrefsProvider, Provider<GeoApplication> applicationProvider,
+      Provider<SouvenirApi> souvenirApiProvider) {
     return new SouvenirsRepoFactory(module, userProvider, userPrefsProvider, applicationProvider, souvenirApiProvider);
   }
 
   public static SouvenirsRepo provideSouvenirsRepo(AppModule instance, UserProfile user,
       SouvenirPrefs userPrefs, GeoApplication application, SouvenirApi souvenirApi) {
-    return g_2.d(instance.provideSouvenirsRepo(user, userPrefs, application, souvenirApi));
+    return Preconditions.checkNotNullFromProvides(instance.provideSouvenirsRepo(user, userPrefs, application, souvenirApi));
   }
 }

@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.network.GeoClient;
 import com.pridetix.geocaching.intro.network.api.stats.StatsApi;
@@ -10,12 +10,12 @@ import com.pridetix.geocaching.intro.network.api.stats.StatsApi;
 /**
  * get() resolves a GeoClient and calls createStatsApi each time. This factory keeps no StatsApi.
  */
-public final class StatsApiFactory implements d_2<StatsApi> {
+public final class StatsApiFactory implements Factory<StatsApi> {
   private final ApiModule module;
 
-  private final h_2<GeoClient> geoClientProvider;
+  private final Provider<GeoClient> geoClientProvider;
 
-  private StatsApiFactory(ApiModule module, h_2<GeoClient> geoClientProvider) {
+  private StatsApiFactory(ApiModule module, Provider<GeoClient> geoClientProvider) {
     this.module = module;
     this.geoClientProvider = geoClientProvider;
   }
@@ -25,11 +25,11 @@ public final class StatsApiFactory implements d_2<StatsApi> {
     return provideStatsApi(module, geoClientProvider.get());
   }
 
-  public static StatsApiFactory create(ApiModule module, h_2<GeoClient> geoClientProvider) {
+  public static StatsApiFactory create(ApiModule module, Provider<GeoClient> geoClientProvider) {
     return new StatsApiFactory(module, geoClientProvider);
   }
 
   public static StatsApi provideStatsApi(ApiModule instance, GeoClient geoClient) {
-    return g_2.d(instance.createStatsApi(geoClient));
+    return Preconditions.checkNotNullFromProvides(instance.createStatsApi(geoClient));
   }
 }

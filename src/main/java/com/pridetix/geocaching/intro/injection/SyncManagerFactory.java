@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import app.database.GeocacheDatabaseHelper;
 import app.database.GeocacheNoteRepository;
@@ -11,24 +11,24 @@ import app.database.GeocacheNoteRepository;
  * Despite its name, this supplies a GeocacheNoteRepository built by AppModule.provideSyncDbHelper
  * from a GeocacheDatabaseHelper.
  */
-public final class SyncManagerFactory implements d_2<GeocacheNoteRepository> {
+public final class SyncManagerFactory implements Factory<GeocacheNoteRepository> {
   private final AppModule appModule;
 
-  private final h_2<GeocacheDatabaseHelper> storeProvider;
+  private final Provider<GeocacheDatabaseHelper> storeProvider;
 
-  private SyncManagerFactory(AppModule appModule, h_2<GeocacheDatabaseHelper> storeProvider) {
+  private SyncManagerFactory(AppModule appModule, Provider<GeocacheDatabaseHelper> storeProvider) {
     this.appModule = appModule;
     this.storeProvider = storeProvider;
   }
 
   public static SyncManagerFactory create(AppModule appModule,
-      h_2<GeocacheDatabaseHelper> storeProvider) {
+      Provider<GeocacheDatabaseHelper> storeProvider) {
     return new SyncManagerFactory(appModule, storeProvider);
   }
 
   public static GeocacheNoteRepository provideSyncManager(AppModule instance,
       GeocacheDatabaseHelper localStore) {
-    return g_2.d(instance.provideSyncDbHelper(localStore));
+    return Preconditions.checkNotNullFromProvides(instance.provideSyncDbHelper(localStore));
   }
 
   @Override

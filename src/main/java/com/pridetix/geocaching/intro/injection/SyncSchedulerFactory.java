@@ -1,14 +1,14 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import updates.ConversationUpdateBus;
 
 /**
  * Yields a ConversationUpdateBus from the module's provideKbCache and takes no other dependencies.
  */
-public final class SyncSchedulerFactory implements d_2<ConversationUpdateBus> {
+public final class SyncSchedulerFactory implements Factory<ConversationUpdateBus> {
   private final AppModule module;
 
   private SyncSchedulerFactory(AppModule module) {
@@ -25,6 +25,6 @@ public final class SyncSchedulerFactory implements d_2<ConversationUpdateBus> {
   }
 
   public static ConversationUpdateBus provideSyncScheduler(AppModule instance) {
-    return g_2.d(instance.provideKbCache());
+    return Preconditions.checkNotNullFromProvides(instance.provideKbCache());
   }
 }

@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.injection;
 
-import bg.d_2;
-import bg.g_2;
-import bg.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.pridetix.geocaching.intro.createaccount.UserRepository;
 import com.pridetix.geocaching.intro.model.UserProfile;
@@ -14,20 +14,20 @@ import app.prefs.HomeLocationPrefs;
  * Builds UserRepository from the user API, the session profile and the home-location prefs. Each
  * is fetched from its provider only when get() runs.
  */
-public final class UserRepositoryFactory implements d_2<UserRepository> {
+public final class UserRepositoryFactory implements Factory<UserRepository> {
   private final AppModule component;
 
-  private final h_2<UserApi> userApiProvider;
+  private final Provider<UserApi> userApiProvider;
 
-  private final h_2<UserProfile> sessionProvider;
+  private final Provider<UserProfile> sessionProvider;
 
-  private final h_2<HomeLocationPrefs> settingsProvider;
+  private final Provider<HomeLocationPrefs> settingsProvider;
 
   private UserRepositoryFactory(
       AppModule component,
-      h_2<UserApi> userApiProvider,
-      h_2<UserProfile> sessionProvider,
-      h_2<HomeLocationPrefs> settingsProvider) {
+      Provider<UserApi> userApiProvider,
+      Provider<UserProfile> sessionProvider,
+      Provider<HomeLocationPrefs> settingsProvider) {
     this.component = component;
     this.userApiProvider = userApiProvider;
     this.sessionProvider = sessionProvider;
@@ -36,9 +36,9 @@ public final class UserRepositoryFactory implements d_2<UserRepository> {
 
   public static UserRepositoryFactory create(
       AppModule component,
-      h_2<UserApi> userApiProvider,
-      h_2<UserProfile> sessionProvider,
-      h_2<HomeLocationPrefs> settingsProvider) {
+      Provider<UserApi> userApiProvider,
+      Provider<UserProfile> sessionProvider,
+      Provider<HomeLocationPrefs> settingsProvider) {
     return new UserRepositoryFactory(component, userApiProvider, sessionProvider, settingsProvider);
   }
 
@@ -51,7 +51,7 @@ public final class UserRepositoryFactory implements d_2<UserRepository> {
       UserApi userApi,
       UserProfile userProfile,
       HomeLocationPrefs settings) {
-    return g_2.d(instance.provideUserRepository(userApi, userProfile, settings));
+    return Preconditions.checkNotNullFromProvides(instance.provideUserRepository(userApi, userProfile, settings));
   }
 
   @Override

@@ -2,37 +2,39 @@ package com.pridetix.geocaching.intro.injection;
 
 import androidx.lifecycle.ViewModel;
 
-import bg.d_2;
-import bg.h_2;
+import com.pridetix.geocaching.intro.di.ViewModelFactory;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import java.util.Map;
 
 /**
- * Supplies GeoViewModelFactory from a map keyed by ViewModel class. Unlike its sibling factories,
+ * Supplies ViewModelFactory from a map keyed by ViewModel class. Unlike its sibling factories,
  * it does not go through a module method.
  */
-public final class ViewModelFactoryProvider implements d_2<GeoViewModelFactory> {
-  private final h_2<Map<Class<? extends ViewModel>, fi.a_2<ViewModel>>> providerMapProvider;
+public final class ViewModelFactoryProvider implements Factory<ViewModelFactory> {
+  private final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> providerMapProvider;
 
   private ViewModelFactoryProvider(
-      h_2<Map<Class<? extends ViewModel>, fi.a_2<ViewModel>>> providerMapProvider) {
+      Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> providerMapProvider) {
     this.providerMapProvider = providerMapProvider;
   }
 
   @Override
-  public GeoViewModelFactory get() {
+  public ViewModelFactory get() {
     return provideViewModelFactory(providerMapProvider.get());
   }
 
   public static ViewModelFactoryProvider create(
-      h_2<Map<Class<? extends ViewModel>, fi.a_2<ViewModel>>> providerMapProvider) {
+      Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> providerMapProvider) {
     return new ViewModelFactoryProvider(providerMapProvider);
   }
 
-  public static GeoViewModelFactory provideViewModelFactory(
-      Map<Class<? extends ViewModel>, fi.a_2<ViewModel>> providerMap) {
-    // Every call constructs a new instance, and the result is not passed through g_2.d as it is in
+  public static ViewModelFactory provideViewModelFactory(
+      Map<Class<? extends ViewModel>, Provider<ViewModel>> providerMap) {
+    // Every call constructs a new instance, and the result is not passed through Preconditions.checkNotNullFromProvides as it is in
     // the other factories.
-    return new GeoViewModelFactory(providerMap);
+    return new ViewModelFactory(providerMap);
   }
 }

@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.launch
 
 import com.pridetix.geocaching.intro.base.BaseViewModel
-import com.pridetix.geocaching.intro.launch.BrandedLaunchState.Navigation
+import com.pridetix.geocaching.intro.launch.StartNavigationAction.NavigationState as Navigation
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 class StartVM : BaseViewModel() {
 
     private val _navigationState = MutableStateFlow<Navigation>(Navigation.Idle)
-    val navigationState: StateFlow<Navigation> get() = _navigationState
+    val navigationStates: StateFlow<Navigation> get() = _navigationState
 
     /**
      * Each call starts a new job that emits navigation to the main screen after 750 ms. Cancel the
@@ -19,7 +19,7 @@ class StartVM : BaseViewModel() {
      */
     fun doNothingFor750L(): Job = scope.launch {
         delay(750L)
-        _navigationState.value = Navigation.Navigating(StartFragmentDirections.actionStartFragmentToMain())
+        _navigationState.value = Navigation.NavigateTo(StartDirections.toMainActivityDirection())
     }
 
     companion object

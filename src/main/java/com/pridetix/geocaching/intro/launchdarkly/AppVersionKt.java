@@ -2,20 +2,23 @@ package com.pridetix.geocaching.intro.launchdarkly;
 
 import android.text.TextUtils;
 
-import k.p0.n_2;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AppVersionKt {
     public static final String getHotfixVersion(VersionHolder versionHolder, String versionString) {
-        return n_2.c(n_2.a(n_2.a(versionString, ".", (String) null, 2, (Object) null), ".", (String) null, 2, (Object) null), ".", (String) null, 2, (Object) null);
+        String rest = StringsKt.substringAfter(versionString, ".", versionString);
+        rest = StringsKt.substringAfter(rest, ".", rest);
+        return StringsKt.substringBefore(rest, ".", rest);
     }
 
     public static final String getMajorVersion(VersionHolder versionHolder, String versionString) {
-        return n_2.c(versionString, ".", (String) null, 2, (Object) null);
+        return StringsKt.substringBefore(versionString, ".", versionString);
     }
 
     public static final String getMinorVersion(VersionHolder versionHolder, String versionString) {
-        return n_2.c(n_2.a(versionString, ".", (String) null, 2, (Object) null), ".", (String) null, 2, (Object) null);
+        String rest = StringsKt.substringAfter(versionString, ".", versionString);
+        return StringsKt.substringBefore(rest, ".", rest);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.pridetix.geocaching.intro.launchdarkly;
 
-import k.d0.l_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each constant pairs a string key with a FlagType. Feature constants share one singleton
@@ -22,7 +22,7 @@ public enum FeatureFlag {
      * Variant indices 0 and 1 pair with their titles. Changing either one changes equality,
      * because AbTestVariant compares both.
      */
-    UPSELL_AB("signup-upsell2", new FlagType.AbTest(l_2.b(new AbTestVariant[]{new AbTestVariant(0, "Control"), new AbTestVariant(1, "Experiment")})));
+    UPSELL_AB("signup-upsell2", new FlagType.AbTest(CollectionsKt.listOf(new AbTestVariant[]{new AbTestVariant(0, "Control"), new AbTestVariant(1, "Experiment")})));
 
     private final String key;
     private final FlagType flagType;

@@ -116,17 +116,3 @@ internal fun multiplyRotations(fusedMatrix: FloatArray, deltaMatrix: FloatArray)
   )
 }
 
-/**
- * alpha is the weight of prev. With prev 3.1, new -3.1 and alpha 0.5, plain averaging gives 0
- * while the circle gives π.
- */
-internal fun blendAngle(prev: Float, new: Float, alpha: Float): Float {
-  val prevCos = cos(prev.toDouble())
-  val prevSin = sin(prev.toDouble())
-  val newCos = cos(new.toDouble())
-  val newSin = sin(new.toDouble())
-  val prevWeight = alpha.toDouble()
-  val newWeight = (1 - alpha).toDouble()
-  // Blend on the unit circle so the result wraps correctly around ±π
-  return atan2(prevWeight * prevSin + newWeight * newSin, prevCos * prevWeight + newCos * newWeight).toFloat()
-}

@@ -109,7 +109,7 @@ internal class FusedCompassRxListener(private val emitter: Emitter<Float>) : Sen
       val initMatrix = RotationMath.getRotationMatrix(accMagOrientation)
       // Runs once, on the first gyroscope event after both accelerometer and magnetometer have
       // been read.
-      gyroscopeMatrix = RotationMath.matrixMultiplication(gyroscopeMatrix, initMatrix)
+      gyroscopeMatrix = RotationMath.multiplyRotations(gyroscopeMatrix, initMatrix)
       initialState = false
     }
 
@@ -120,7 +120,7 @@ internal class FusedCompassRxListener(private val emitter: Emitter<Float>) : Sen
       val dT = (event.timestamp - lastTimestamp) * NS_TO_S
       System.arraycopy(event.values, 0, gyroscope, 0, 3)
       // Passes half the interval: 20 ms between events gives dT = 0.02 s, passed as 0.01.
-      RotationMath.gyroFunction(gyroscope, deltaVector, dT / 2.0f)
+      RotationMath.integrateGyroscope(gyroscope, deltaVector, dT / 2.0f)
     }
 
     // Measurement done, save current time for next interval
@@ -131,7 +131,7 @@ internal class FusedCompassRxListener(private val emitter: Emitter<Float>) : Sen
     SensorManager.getRotationMatrixFromVector(deltaMatrix, deltaVector)
 
     // Apply the new rotation interval on the gyroscope based rotation matrix
-    gyroscopeMatrix = RotationMath.matrixMultiplication(gyroscopeMatrix, deltaMatrix)
+    gyroscopeMatrix = RotationMath.multiplyRotations(gyroscopeMatrix, deltaMatrix)
 
     // Get the gyroscope based orientation from the rotation matrix
     SensorManager.getOrientation(gyroscopeMatrix, gyroscopeOrientation)

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
-import proximity.isInProximity
+import geo.isCloseEnough
 
 /**
  * An encapsulation of the upstream location flow that sends location updates
@@ -107,7 +107,7 @@ class LocationFlow(
   fun getCloseToCacheFlow(geocacheFlow: Flow<LiteGeocacheEntity?>): Flow<LiteGeocacheEntity?> {
     return updates.combine(geocacheFlow) { location, cache ->
       val distance = cache?.let { SphericalUtil.computeDistanceBetween(location.toLatLng(), it.postedCoordinates.toLatLng()) } ?: Double.MAX_VALUE
-      cache?.takeIf { distance.isInProximity() }
+      cache?.takeIf { isCloseEnough(distance) }
     }
   }
 }

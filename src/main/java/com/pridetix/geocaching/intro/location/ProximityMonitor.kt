@@ -101,7 +101,7 @@ class ProximityMonitor(
   fun onLocationUpdate(screenName: String, shouldVibrate: Boolean, location: Location) {
     target?.let { target ->
       val latLng = location.toLatLng()
-      if (isWithinThreshold(target to latLng)) {
+      if ((target to latLng).isWithinThreshold()) {
         if (!notified) {
           geocacheCode?.let { logProximityEvent(screenName, it) }
           notified = true
@@ -169,7 +169,7 @@ class ProximityMonitor(
       geocache,
       screenName
     ) { withinRange, sn ->
-      logScreenView(context, withinRange, sn)
+      context.logScreenView(withinRange, sn)
     }
   }
 
@@ -181,7 +181,7 @@ class ProximityMonitor(
       override fun onNext(location: Location) {
         target?.let { target ->
           val latLng = location.toLatLng()
-          if (isWithinThreshold(target to latLng)) {
+          if ((target to latLng).isWithinThreshold()) {
             if (!notified) {
               geocacheCode?.let { logProximityEvent(screenName, it) }
               notified = true

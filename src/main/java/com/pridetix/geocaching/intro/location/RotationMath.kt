@@ -164,7 +164,7 @@ object RotationMath {
         private val gyroscope: Sensor? = manager.getDefaultSensor(Sensor.TYPE_GYROSCOPE)
 
 
-        class CompassSensorCancellable(private val outer: CompassSensorEmitter, private val listener: FusedCompassRxListener): rx.functions.Cancellable {
+        internal class CompassSensorCancellable(private val outer: CompassSensorEmitter, private val listener: FusedCompassRxListener): rx.functions.Cancellable {
             override fun cancel() {
                 outer.manager.unregisterListener(listener, outer.magnetometer)
                 outer.manager.unregisterListener(listener, outer.accelerometer)

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Shared stateless mapper from a List to its size as a boxed Integer.
  */
-public final class ListSizeFunction implements rx.l.g_2 {
+public final class ListSizeFunction implements rx.functions.Func1 {
     public static final ListSizeFunction INSTANCE = new ListSizeFunction();
 
     private ListSizeFunction() {}

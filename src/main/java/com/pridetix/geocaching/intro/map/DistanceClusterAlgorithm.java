@@ -3,7 +3,7 @@ package com.pridetix.geocaching.intro.map;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterItem;
-import com.google.maps.android.clustering.algo.Algorithm;
+import com.google.maps.android.clustering.algo.AbstractAlgorithm;
 import com.google.maps.android.clustering.algo.StaticCluster;
 import com.google.maps.android.geometry.Bounds;
 import com.google.maps.android.geometry.Point;
@@ -23,7 +23,7 @@ import java.util.Set;
  * An algorithm that groups items whose points lie within clusterSize pixels of each other
  * at the requested zoom level.
  */
-public class DistanceClusterAlgorithm<T extends ClusterItem> implements Algorithm<T> {
+public class DistanceClusterAlgorithm<T extends ClusterItem> extends AbstractAlgorithm<T> {
 
     /**
      * Projecting with world width 1 puts every point in the unit square, which matches the
@@ -49,7 +49,7 @@ public class DistanceClusterAlgorithm<T extends ClusterItem> implements Algorith
     }
 
     @Override
-    public void addItem(T item) {
+    public boolean addItem(T item) {
         SingleItemCluster<T> clusterItem = new SingleItemCluster<T>(item);
         // The list and the tree are changed under one lock, so getClusters never sees an item in
         // one but not the other.
@@ -57,14 +57,16 @@ public class DistanceClusterAlgorithm<T extends ClusterItem> implements Algorith
             items.add(clusterItem);
             quadTree.add(clusterItem);
         }
+        return true;
     }
 
     @Override
-    public void addItems(Collection<T> items) {
+    public boolean addItems(Collection<T> items) {
         // Each item takes the lock separately, so another thread may see only part of the batch.
         for (T item : items) {
             addItem(item);
         }
+        return true;
     }
 
     @Override
@@ -76,7 +78,7 @@ public class DistanceClusterAlgorithm<T extends ClusterItem> implements Algorith
     }
 
     @Override
-    public Set<? extends Cluster<T>> getClusters(double zoom) {
+    public Set<? extends Cluster<T>> getClusters(float zoom) {
         // Converts pixels to world units, since the world is 256 * 2^zoom pixels wide. Zoom is
         // truncated, so 10.9 counts as 10. At clusterSize 70 and zoom 10 this is 70 / 1024 / 256,
         // about 0.000267.
@@ -154,14 +156,38 @@ public class DistanceClusterAlgorithm<T extends ClusterItem> implements Algorith
     }
 
     @Override
-    public void removeItem(T item) {
+    public boolean removeItem(T item) {
         // A fresh wrapper can find the stored one only because equality is delegated to the
         // wrapped item.
         SingleItemCluster<T> clusterItem = new SingleItemCluster<T>(item);
         synchronized (quadTree) {
             items.remove(clusterItem);
-            quadTree.remove(clusterItem);
+            return quadTree.remove(clusterItem);
         }
+    }
+
+    @Override
+    public boolean removeItems(Collection<T> items) {
+        boolean removed = false;
+        for (T item : items) {
+            removed |= removeItem(item);
+        }
+        return removed;
+    }
+
+    @Override
+    public boolean updateItem(T item) {
+        return removeItem(item) && addItem(item);
+    }
+
+    @Override
+    public void setMaxDistanceBetweenClusteredItems(int maxDistance) {
+        clusterSize = maxDistance;
+    }
+
+    @Override
+    public int getMaxDistanceBetweenClusteredItems() {
+        return clusterSize;
     }
 
     private double distanceSquared(Point p1, Point p2) {

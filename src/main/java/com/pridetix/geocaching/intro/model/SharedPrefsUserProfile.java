@@ -14,7 +14,7 @@ import java.util.Date;
  * UserProfile backed by the "user_prefs" SharedPreferences file. The constructor loads every
  * field, and each overridden setter writes through to its key.
  */
-public class SharedPrefsUserProfile extends UserProfile {
+public class SharedPrefsUserProfile extends CurrentUser {
   private final SharedPreferences prefs;
 
   private final Context appContext;

@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import navigation.isWithinProximity
+import geo.isCloseEnough
 import org.maplibre.android.location.n_2
 import org.maplibre.android.maps.MapLibreMap
 
@@ -69,7 +69,7 @@ class NavigationMapActivity : BaseActivity() {
             viewModel.distance.collectLatest { distance ->
                 val geocache = (viewModel.geocacheState.value as? GeocacheState.Loaded)?.geocache
                 // Nothing happens until the geocache state is Loaded.
-                if (geocache != null && isWithinProximity(distance)) {
+                if (geocache != null && isCloseEnough(distance)) {
                     viewModel.onProximityReached()
                     val monitor = viewModel.proximityFlowMonitor()
                     monitor.checkProximity(

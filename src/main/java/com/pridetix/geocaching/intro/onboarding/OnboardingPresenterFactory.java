@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.onboarding;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.pridetix.geocaching.intro.location.LocationMonitor;
 import com.pridetix.geocaching.intro.model.CurrentUser;
@@ -21,11 +21,11 @@ import app.state.ItemsStateHolder;
 /**
  * Builds an OnboardingPresenter by forwarding every dependency to the supplied factory.
  */
-public final class OnboardingPresenterFactory implements d_2<OnboardingPresenter> {
+public final class OnboardingPresenterFactory implements Factory<OnboardingPresenter> {
 
     public static OnboardingPresenter create(OnboardingFactories.PresenterFactory factory, GeocacheDatabaseHelper geocacheDatabaseHelper, LocationMonitor locationMonitor, CurrentUser currentUser, NetworkMonitor networkMonitor, UserMapPrefs userMapPrefs, FtueSuggestionPrefs ftueSuggestionPrefs, RemoteConfigDebugPrefs remoteConfigDebugPrefs, SearchRepository searchRepository, GeocacheApi geocacheApi, ItemsStateHolder itemsStateHolder) {
         // Argument order must match createPresenter; the factory itself is not forwarded, and the
         // result goes through g_2.d before returning.
-        return g_2.d(factory.createPresenter(geocacheDatabaseHelper, locationMonitor, currentUser, networkMonitor, userMapPrefs, ftueSuggestionPrefs, remoteConfigDebugPrefs, searchRepository, geocacheApi, itemsStateHolder));
+        return Preconditions.checkNotNullFromProvides(factory.createPresenter(geocacheDatabaseHelper, locationMonitor, currentUser, networkMonitor, userMapPrefs, ftueSuggestionPrefs, remoteConfigDebugPrefs, searchRepository, geocacheApi, itemsStateHolder));
     }
 }

@@ -7,11 +7,11 @@ import com.pridetix.geocaching.intro.util.getSharedPrefs
 /**
  * Unset reads as false, so only a saved true marks the app as opened from a deep link.
  */
-fun CoreSharedPrefs.isFromDeepLink(): Boolean = getSharedPrefsContext().getSharedPrefs(DeepLinkSharedPrefs.NAME) {
+fun CoreSharedPrefs.isFromDeepLink(): Boolean = context.getSharedPrefs(DeepLinkSharedPrefs.NAME) {
     getBoolean("fromDeepLink", false)
 }
 
-fun CoreSharedPrefs.saveFromDeepLink(fromDeepLink: Boolean) = getSharedPrefsContext().editSharedPrefs(DeepLinkSharedPrefs.NAME) {
+fun CoreSharedPrefs.saveFromDeepLink(fromDeepLink: Boolean) = context.editSharedPrefs(DeepLinkSharedPrefs.NAME) {
                 putBoolean("fromDeepLink", fromDeepLink)
             }
 
@@ -19,7 +19,7 @@ fun CoreSharedPrefs.saveFromDeepLink(fromDeepLink: Boolean) = getSharedPrefsCont
  * With nothing saved, both reads fall back to 0f, giving 0,0 rather than null.
  */
 fun CoreSharedPrefs.readDeepLinkLatLng(): LatLng? {
-    return getSharedPrefsContext().getSharedPrefs(DeepLinkSharedPrefs.NAME) {
+    return context.getSharedPrefs(DeepLinkSharedPrefs.NAME) {
         LatLng(getFloat("deepLinkLat", 0f).toDouble(), getFloat("deepLinkLng", 0f).toDouble())
     }
 }
@@ -27,7 +27,7 @@ fun CoreSharedPrefs.readDeepLinkLatLng(): LatLng? {
 /**
  * Stored as Float, so coordinates keep only about seven significant digits.
  */
-fun CoreSharedPrefs.saveDeepLinkLatLng(latLng: LatLng) = getSharedPrefsContext().editSharedPrefs(DeepLinkSharedPrefs.NAME) {
+fun CoreSharedPrefs.saveDeepLinkLatLng(latLng: LatLng) = context.editSharedPrefs(DeepLinkSharedPrefs.NAME) {
                 putFloat("deepLinkLat", latLng.latitude.toFloat())
                     .putFloat("deepLinkLng", latLng.longitude.toFloat())
             }

@@ -7,7 +7,7 @@ import com.pridetix.geocaching.intro.util.compose.CompactLoadingWithText
 class CompactFullScreenLoadingDialog : NoOutputComposableDialog() {
     @Composable
     override fun ComposableView() {
-        CompactLoadingWithText(textKey = requireArguments().getInt("textKey"))
+        CompactLoadingWithText(textRes = requireArguments().getInt("textKey"))
     }
 
     companion object {

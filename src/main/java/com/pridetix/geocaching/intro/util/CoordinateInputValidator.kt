@@ -46,10 +46,7 @@ object CoordinateInputValidator {
         // Cache the direction regex so it is built lazily once.
         private val directionRegex: Regex by lazy { buildDirectionRegex(this) }
 
-        // Build a regex that matches locale-provided compass symbols (case-insensitive).
-        private fun getDirectionRegex(): Regex = directionRegex
-
-        private fun findDirections(input: String): List<MatchResult> = getDirectionRegex().findAll(input).toList()
+        private fun findDirections(input: String): List<MatchResult> = directionRegex.findAll(input).toList()
 
         // Extract coordinate numeric parts and compute decimal-degrees.
         private fun parseDecimalDegrees(part: String): Double? {

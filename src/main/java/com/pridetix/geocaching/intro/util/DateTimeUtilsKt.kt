@@ -1,6 +1,5 @@
 package com.pridetix.geocaching.intro.util
 
-import gi.c_2
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -34,7 +33,6 @@ fun LocalDateTime.formatLongDate(): String {
         .format(DateTimeFormatter.ofPattern("MMMM d, yyyy", Locale.US))
 }
 
-@c_2
 fun String.parseIsoDateTime() : LocalDateTime {
     return LocalDateTime.parse(this, DateTimeFormatter.ISO_DATE_TIME)
 }

@@ -1,4 +1,4 @@
-@file:JvmName("ImageUtils")
+@file:JvmName("ImageUtilsKt")
 
 package com.pridetix.geocaching.intro.util
 
@@ -229,7 +229,7 @@ fun Context.encodeImageToBase64(uri: Uri): String? {
         }
     } catch (e: IOException) {
         e.printStackTrace()
-        CrashLogger.recordException(e)
+        CrashLogger.recordException2(e)
         return null
     }
 }
@@ -257,7 +257,7 @@ private fun queryMaxTextureSize(): Int {
 
 
 fun String.getThumbnailUrl(thumbSize: ThumbnailSize = ThumbnailSize.SMALL): String {
-    return insertAfterFirst(".com", "/square${thumbSize.size}")
+    return insertAfterFirst(this, ".com", "/square${thumbSize.size}")
 }
 
 fun getTintedVectorDrawable(res: Resources, @DrawableRes drawableRes: Int, theme: Resources.Theme?, colors: ColorStateList?): VectorDrawableCompat? {
@@ -463,7 +463,7 @@ fun Drawable.toBase64String(): String {
                 this@scaled.compress(Bitmap.CompressFormat.JPEG, 80, this)
                 Base64.encodeToString(toByteArray(), Base64.DEFAULT)
             }.also {
-                (it.length / 1_000_000.0).roundTo(2)
+                roundTo(it.length / 1_000_000.0, 2)
             }
         }
     }
@@ -485,4 +485,53 @@ fun Bitmap.saveBitmapToCacheFile(
             CrashLogger.debug("ImageUtils", "Bitmap.toTemporaryFile() bitmap compressing error: $e")
         }
     }
+}
+
+/**
+ * Entry point for the helpers above in the ImageUtils.name(context, ...) form that callers use.
+ */
+object ImageUtils {
+    @JvmStatic
+    fun getThemeColor(context: Context, @AttrRes attr: Int): Int = context.getThemeColor(attr)
+
+    @JvmStatic
+    fun getColor(context: Context, @AttrRes attr: Int): Int = context.getThemeColor(attr)
+
+    @JvmStatic
+    fun resolveColor(context: Context, @AttrRes attr: Int): Int = context.getThemeColor(attr)
+
+    @JvmStatic
+    fun getVectorDrawableWithTint(res: Resources, @DrawableRes drawableRes: Int, theme: Resources.Theme?, @ColorInt tintColor: Int) =
+        com.pridetix.geocaching.intro.util.getVectorDrawableWithTint(res, drawableRes, theme, tintColor)
+
+    @JvmStatic
+    fun loadVectorDrawableWithTint(res: Resources, @DrawableRes drawableRes: Int, theme: Resources.Theme?, @ColorInt tintColor: Int) =
+        com.pridetix.geocaching.intro.util.getVectorDrawableWithTint(res, drawableRes, theme, tintColor)
+
+    @JvmStatic
+    fun getTintedVectorDrawable(res: Resources, @DrawableRes drawableRes: Int, theme: Resources.Theme?, colors: ColorStateList?) =
+        com.pridetix.geocaching.intro.util.getTintedVectorDrawable(res, drawableRes, theme, colors)
+
+    @JvmStatic
+    @JvmOverloads
+    fun loadVectorDrawable(context: Context, @DrawableRes resId: Int, @StyleRes theme: Int? = null) =
+        context.loadVectorDrawable(resId, theme)
+
+    @JvmStatic
+    fun setImageVectorDrawable(view: ImageView, context: Context, @DrawableRes resId: Int, @StyleRes theme: Int) =
+        view.setImageVectorDrawable(context, resId, theme)
+
+    @JvmStatic
+    fun toBitmapDescriptor(context: Context, @DrawableRes resId: Int) =
+        com.pridetix.geocaching.intro.util.toBitmapDescriptor(context, resId)
+
+    @JvmStatic
+    fun createTempImageUri(context: Context, compressFormat: Bitmap.CompressFormat) =
+        com.pridetix.geocaching.intro.util.createTempImageUri(context, compressFormat)
+
+    @JvmStatic
+    fun encodeImageToBase64(context: Context, uri: Uri) = context.encodeImageToBase64(uri)
+
+    suspend fun prepareImageAndSaveToGalleryAsync(context: Context, uri: Uri?) =
+        com.pridetix.geocaching.intro.util.prepareImageAndSaveToGalleryAsync(context, uri)
 }

@@ -5,12 +5,12 @@ import com.google.android.gms.maps.model.LatLngBounds
 import kotlin.math.ln
 import kotlin.math.sin
 import kotlin.math.sqrt
-import ti.a_2
+import kotlin.math.roundToInt
 
 /**
- * Scales by densityDpi / 160. For example, 10dp at 480 dpi gives 30 before a_2.f.
+ * Scales by densityDpi / 160. For example, 10dp at 480 dpi gives 30 before rounding.
  */
-fun dpToPx(dp: Float) = a_2.f(dp * (Resources.getSystem().displayMetrics.densityDpi / 160f))
+fun dpToPx(dp: Float) = (dp * (Resources.getSystem().displayMetrics.densityDpi / 160f)).roundToInt()
 
 fun zoomForBounds(
     widthPx: Float,

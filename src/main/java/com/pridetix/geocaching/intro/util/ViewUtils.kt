@@ -32,12 +32,12 @@ internal fun ViewGroup.addInflatedView(view: (ViewGroup) -> View) =
 internal fun ConstraintLayout.pinToParent(childView: View, index: Int = 0) {
     addView(childView, index)
     ConstraintSet().also {
-        it.o(this)
+        it.clone(this)
         it.connect(childView.id, ConstraintSet.TOP, 0, ConstraintSet.TOP)
         it.connect(childView.id, ConstraintSet.END, 0, ConstraintSet.END)
         it.connect(childView.id, ConstraintSet.START, 0, ConstraintSet.START)
         it.connect(childView.id, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM)
-        it.i(this)
+        it.applyTo(this)
     }
 }
 
@@ -119,4 +119,24 @@ fun Activity.startActivitySafely(intent: Intent) {
     } else {
         CrashLogger.debug("Activity", "Could not resolve activity for intent action: ${intent.action}")
     }
+}
+
+/**
+ * Entry point for the helpers above in the ViewUtils.name(view, ...) form that callers use.
+ */
+object ViewUtils {
+    @JvmStatic
+    fun dpToPx(context: Context, dpValue: Float): Int = com.pridetix.geocaching.intro.util.dpToPx(context, dpValue)
+
+    @JvmStatic
+    fun pxToDp(context: Context, pxValue: Float) = com.pridetix.geocaching.intro.util.pxToDp(context, pxValue)
+
+    @JvmStatic
+    fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
+
+    @JvmStatic
+    fun setStartDrawable(view: TextView, drawable: Drawable?) = view.setStartDrawable(drawable)
+
+    @JvmStatic
+    fun setDrawableStart(view: TextView, drawable: Drawable?) = view.setStartDrawable(drawable)
 }

@@ -16,5 +16,5 @@ public abstract class UserValidationPresenter
     /**
      * Receives view clicks; CONTINUE is the only event defined.
      */
-    public abstract void onClick(UserValidationMvp$ClickEvent clickEvent);
+    public abstract void onClick(UserValidationMvp.ClickEvent clickEvent);
 }

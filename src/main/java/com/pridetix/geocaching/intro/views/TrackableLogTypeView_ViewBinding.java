@@ -17,11 +17,11 @@ public class TrackableLogTypeView_ViewBinding<T extends TrackableLogTypeView> im
 
     // These assignments must match the @BindView fields of TrackableLogTypeView, and each id must
     // exist in the view passed as source.
-    target.imageIcon = butterknife.a.b_2.a(source, R.id.image_icon, "field 'imageIcon'", ImageView.class);
-    target.textType = butterknife.a.b_2.a(source, R.id.text_type, "field 'textType'", TextView.class);
-    target.textTypeSub = butterknife.a.b_2.a(source, R.id.text_type_sub, "field 'textTypeSub'", TextView.class);
-    target.textTypeDescription = butterknife.a.b_2.a(source, R.id.text_type_description, "field 'textTypeDescription'", TextView.class);
-    target.checkboxExpand = butterknife.a.b_2.a(source, R.id.checkbox_expand, "field 'checkboxExpand'", CheckBox.class);
+    target.imageIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image_icon, "field 'imageIcon'", ImageView.class);
+    target.textType = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_type, "field 'textType'", TextView.class);
+    target.textTypeSub = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_type_sub, "field 'textTypeSub'", TextView.class);
+    target.textTypeDescription = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_type_description, "field 'textTypeDescription'", TextView.class);
+    target.checkboxExpand = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.checkbox_expand, "field 'checkboxExpand'", CheckBox.class);
   }
 
   @Override

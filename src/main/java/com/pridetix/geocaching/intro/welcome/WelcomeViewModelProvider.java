@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.welcome;
 
-import bg.d_2;
+import dagger.internal.Factory;
 
-public final class WelcomeViewModelProvider implements d_2<WelcomeViewModel> {
+public final class WelcomeViewModelProvider implements Factory<WelcomeViewModel> {
 
     /**
      * The holder class defers creating the shared provider until getInstance first runs.

@@ -8,5 +8,5 @@ package com.pridetix.geocaching.intro.analytics.crashlytics
  */
 internal class GeoLoggingException(
     private val reason: String,
-    throwable: Throwable?
+    throwable: Throwable? = null
 ) : Throwable(reason, throwable)

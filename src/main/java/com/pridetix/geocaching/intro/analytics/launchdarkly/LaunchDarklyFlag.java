@@ -7,39 +7,64 @@ package com.pridetix.geocaching.intro.analytics.launchdarkly;
  */
 public enum LaunchDarklyFlag {
 
-    SHOW_ANIMALS_OF_THE_WORLD("show-animals-of-the-world", LaunchDarklyValueType.BooleanType.INSTANCE),
-    SHOW_FCM_TOKEN_SELECT("show-FCM-token-mobile", LaunchDarklyValueType.BooleanType.INSTANCE),
-    DISPLAY_SUMMER_CAMPAIGN_2020("display-summer-promo-2020", LaunchDarklyValueType.BooleanType.INSTANCE),
-    DISPLAY_WOW_CAMPAIGN_PART_2("display-spring-promo-2021", LaunchDarklyValueType.BooleanType.INSTANCE),
-    SHOW_AR_ATTRIBUTE_IN_FILTER("show-ar-attributes-as-filter", LaunchDarklyValueType.BooleanType.INSTANCE),
-    SHOW_TEN_PERCENT_MENU("show-mobile-10-percent-menu", LaunchDarklyValueType.BooleanType.INSTANCE),
-    SHOW_FIZZY_D_T_SEARCH("d-t-grid-search-mobile", LaunchDarklyValueType.BooleanType.INSTANCE),
-    SHOW_TRACKABLE_ONLY_FILTER("trackable-filter-mobile", LaunchDarklyValueType.BooleanType.INSTANCE),
-    HIGHLY_FAVORITED_CACHES_MAP_LAYER_TOGGLE("highly-favorited-caches-map-layer-toggle", LaunchDarklyValueType.BooleanType.INSTANCE),
-    DISCOUNT_TEST("discount-test-2023", LaunchDarklyValueType.BooleanType.INSTANCE),
-    CACHE_DETAILS_EVENT_TIMES_MOBILE("cache-details-event-times-mobile", LaunchDarklyValueType.BooleanType.INSTANCE),
-    SECURE_MEMBER_PRICE_MESSAGE("secure-member-price-message", LaunchDarklyValueType.BooleanType.INSTANCE),
-    SHOW_HOME_LOCATION_SETTING("new-cache-notifications-public-release", LaunchDarklyValueType.BooleanType.INSTANCE),
-    SHOW_NOTIFICATION_SETTING("new-cache-notifications-lackey-reviewer-release", LaunchDarklyValueType.BooleanType.INSTANCE),
-    FRIEND_MILESTONE_NOTIFICATION("friend-milestone-notification", LaunchDarklyValueType.BooleanType.INSTANCE);
+    SHOW_ANIMALS_OF_THE_WORLD("show-animals-of-the-world", FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_FCM_TOKEN_SELECT("show-FCM-token-mobile", FlagValueType.FeatureFlagType.INSTANCE),
+    DISPLAY_SUMMER_CAMPAIGN_2020("display-summer-promo-2020", FlagValueType.FeatureFlagType.INSTANCE),
+    DISPLAY_WOW_CAMPAIGN_PART_2("display-spring-promo-2021", FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_AR_ATTRIBUTE_IN_FILTER("show-ar-attributes-as-filter", FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_TEN_PERCENT_MENU("show-mobile-10-percent-menu", FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_FIZZY_D_T_SEARCH("d-t-grid-search-mobile", FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_TRACKABLE_ONLY_FILTER("trackable-filter-mobile", FlagValueType.FeatureFlagType.INSTANCE),
+    HIGHLY_FAVORITED_CACHES_MAP_LAYER_TOGGLE("highly-favorited-caches-map-layer-toggle", FlagValueType.FeatureFlagType.INSTANCE),
+    DISCOUNT_TEST("discount-test-2023", FlagValueType.FeatureFlagType.INSTANCE),
+    CACHE_DETAILS_EVENT_TIMES_MOBILE("cache-details-event-times-mobile", FlagValueType.FeatureFlagType.INSTANCE),
+    SECURE_MEMBER_PRICE_MESSAGE("secure-member-price-message", FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_HOME_LOCATION_SETTING("new-cache-notifications-public-release", FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_NOTIFICATION_SETTING("new-cache-notifications-lackey-reviewer-release", FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_FAVORITE_POINTS("display-favorite-points-profile", FlagValueType.FeatureFlagType.INSTANCE),
+    STATISTICS("show-statistics", FlagValueType.FeatureFlagType.INSTANCE),
+    DISPLAY_MARKETING_PROMOTIONS("display-marketing-promotions", FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_BENEFITS_AFTER_UPGRADE("show-benefits-after-upgrade", FlagValueType.FeatureFlagType.INSTANCE),
+    IS_ELIGIBLE_FOR_DISCOUNTED_UPSELL("is-eligible-for-discounted-upsell", FlagValueType.FeatureFlagType.INSTANCE),
+    BETTER_EVENTS_FILTER("better-events-filter", FlagValueType.FeatureFlagType.INSTANCE),
+    BETTER_EVENTS_MAP("better-events-map", FlagValueType.FeatureFlagType.INSTANCE),
+    BLOCK_PARTY("block-party", FlagValueType.FeatureFlagType.INSTANCE),
+    CACHE_DETAILS_REWORK("cache-details-rework", FlagValueType.FeatureFlagType.INSTANCE),
+    CAMPAIGN_CAROUSEL_SWITCH("campaign-carousel-switch", FlagValueType.FeatureFlagType.INSTANCE),
+    COMMUNITY_CELEBRATION("community-celebration", FlagValueType.FeatureFlagType.INSTANCE),
+    DIGITAL_TREASURES_CAROUSEL_SWITCH("digital-treasures-carousel-switch", FlagValueType.FeatureFlagType.INSTANCE),
+    EUR_WITH_BULGARIAN_PRICE("eur-with-bulgarian-price", FlagValueType.FeatureFlagType.INSTANCE),
+    HFC_UPDATE_ON_ZOOM("hfc-update-on-zoom", FlagValueType.FeatureFlagType.INSTANCE),
+    LOCATIONLESS_CACHE("locationless-cache", FlagValueType.FeatureFlagType.INSTANCE),
+    NEW_MESSAGE_CENTER("new-message-center", FlagValueType.FeatureFlagType.INSTANCE),
+    PAST_LOGS_GALLERY("past-logs-gallery", FlagValueType.FeatureFlagType.INSTANCE),
+    PAUSE_ITERABLE_NOIFICATIONS("pause-iterable-notifications", FlagValueType.FeatureFlagType.INSTANCE),
+    PROFILE_TREASURES_ROW("profile-treasures-row", FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_ADVENTURES("show-adventures", FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_EXPERIMENTAL_FEATURES("show-experimental-features", FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_FRIENDS_LOGS("show-friends-logs", FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_NEW_PROFILE("show-new-profile", FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_THREE_NEW_ATTRIBUTES_IN_FILTER("show-three-new-attributes-in-filter", FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_TRAD_HIDING("show-trad-hiding", FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_TRAD_HIDING_FINAL("show-trad-hiding-final", FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_UPCOMING_SOUVENIRS("show-upcoming-souvenirs", FlagValueType.FeatureFlagType.INSTANCE),
+    TRACKABLE_SCREEN("trackable-screen", FlagValueType.FeatureFlagType.INSTANCE),
+    ITERABLE_DISPLAY_INTERVAL("iterable-display-interval", FlagValueType.NumberFlagType.INSTANCE),
+    FRIEND_MILESTONE_NOTIFICATION("friend-milestone-notification", FlagValueType.FeatureFlagType.INSTANCE);
 
-    /**
-     * Despite its name, defaultValue holds a value type, not a concrete default. Every entry shown
-     * uses BooleanType.
-     */
-    LaunchDarklyFlag(String key, LaunchDarklyValueType defaultValue) {
+    LaunchDarklyFlag(String key, FlagValueType valueType) {
         this.key = key;
-        this.defaultValue = defaultValue;
+        this.valueType = valueType;
     }
 
     private final String key;
-    private final LaunchDarklyValueType defaultValue;
+    private final FlagValueType valueType;
 
     public final String getKey() {
         return this.key;
     }
 
-    public final LaunchDarklyValueType getDefaultValue() {
-        return this.defaultValue;
+    public final FlagValueType getValueType() {
+        return this.valueType;
     }
 }

@@ -11,7 +11,7 @@ import kotlin.reflect.KClass
  */
 public class VectorMapPointDaoImpl(
   __db: RoomDatabase,
-) : VectorMapPointDao {
+) : RepoMarker {
   private val __db: RoomDatabase
 
   private val __insertAdapterOfVectorMapPointEntity: EntityInsertAdapter<VectorMapPointEntity>

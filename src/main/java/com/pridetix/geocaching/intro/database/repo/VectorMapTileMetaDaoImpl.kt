@@ -11,7 +11,7 @@ import kotlin.reflect.KClass
 
 public class VectorMapTileMetaDaoImpl(
   __db: RoomDatabase,
-) : VectorMapTileMetaDao {
+) : CodeEntryStore {
   private val __db: RoomDatabase
 
   private val __insertAdapterOfVectorMapTileMeta: EntityInsertAdapter<VectorMapTileMeta>

@@ -3,7 +3,7 @@ package com.pridetix.geocaching.intro.geocache.model
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.ImageView
-import icons.sizeLabel
+import app.icons.sizeLabel
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.geocachefilter.CacheTypeIcon
 
@@ -24,7 +24,7 @@ enum class CacheSize(val id: Int) : CacheTypeIcon {
     private val stringRes by lazy { resolveStringRes() }
 
     private fun resolveStringRes(): Int {
-        return sizeLabel(this).labelRes
+        return sizeLabel().labelRes
     }
 
     override fun getIconRes(): Int { return stringRes }
@@ -35,7 +35,7 @@ enum class CacheSize(val id: Int) : CacheTypeIcon {
      * sized to a square of R.dimen.ginormous before the image is set.
      */
     override fun bindIcon(context: Context, imageView: ImageView) {
-        sizeLabel(this).iconRes?.let {
+        sizeLabel().iconRes?.let {
             imageView.let { cacheImageView ->
                 (cacheImageView.layoutParams as ViewGroup.LayoutParams).also {
                     it.width = context.resources.getDimensionPixelSize(R.dimen.ginormous)

@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import extensions.copyWithId
+import app.waypoint.copyWithId
 
 import location.LocationStore
 

@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.injection.subcomponents;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.pridetix.geocaching.intro.analytics.firebase.AnalyticsRepo;
 
@@ -13,7 +13,7 @@ import app.achievement.GeocacheListPresenter;
  * get always throws UnsupportedOperationException, so a GeocacheListPresenter only comes from
  * provideAnalyticsHolder.
  */
-public final class AnalyticsHolderFactory implements d_2<GeocacheListPresenter> {
+public final class AnalyticsHolderFactory implements Factory<GeocacheListPresenter> {
   @Override
   public GeocacheListPresenter get() {
     // Holds no module or providers; values come from the static method
@@ -26,6 +26,6 @@ public final class AnalyticsHolderFactory implements d_2<GeocacheListPresenter> 
   public static GeocacheListPresenter provideAnalyticsHolder(
       GeocacheAttributesSubcomponent.GeocacheAttributesFactory instance,
       GeocacheDatabaseHelper cacheDb, AnalyticsRepo analyticsRepo) {
-    return g_2.d(instance.create(cacheDb, analyticsRepo));
+    return Preconditions.checkNotNullFromProvides(instance.create(cacheDb, analyticsRepo));
   }
 }

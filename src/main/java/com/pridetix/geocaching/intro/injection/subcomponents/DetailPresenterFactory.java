@@ -7,15 +7,15 @@ import com.pridetix.geocaching.intro.model.UserProfile;
 import app.database.OnboardingFlagsStore;
 import app.prefs.UserPrefs;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import contract.GeotourGeocachesBase;
 
 /**
  * get always throws UnsupportedOperationException. Use provideDetailPresenter instead.
  */
-public final class DetailPresenterFactory implements d_2<GeotourGeocachesBase> {
+public final class DetailPresenterFactory implements Factory<GeotourGeocachesBase> {
   @Override
   public GeotourGeocachesBase get() {
     // Holds no module or providers; values come from the static method
@@ -30,6 +30,6 @@ public final class DetailPresenterFactory implements d_2<GeotourGeocachesBase> {
       GeotourDetailComponent.GeotourDetailModule instance,
       String key, GeotourService geotourService, LocationMonitor locationMonitor,
       UserProfile userProfile, OnboardingFlagsStore onboardingFlagsStore, UserPrefs userPrefs) {
-    return g_2.d(instance.createDetailPresenter(key, geotourService, locationMonitor, userProfile, onboardingFlagsStore, userPrefs));
+    return Preconditions.checkNotNullFromProvides(instance.createDetailPresenter(key, geotourService, locationMonitor, userProfile, onboardingFlagsStore, userPrefs));
   }
 }

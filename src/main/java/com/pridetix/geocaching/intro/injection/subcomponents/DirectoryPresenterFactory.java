@@ -6,8 +6,8 @@ import com.pridetix.geocaching.intro.util.NetworkMonitor;
 
 import app.prefs.UserPrefs;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import contract.GeotourDirectoryBase;
 
@@ -15,7 +15,7 @@ import contract.GeotourDirectoryBase;
  * get always throws UnsupportedOperationException. Directory presenters come only from the static
  * method.
  */
-public final class DirectoryPresenterFactory implements d_2<GeotourDirectoryBase> {
+public final class DirectoryPresenterFactory implements Factory<GeotourDirectoryBase> {
   @Override
   public GeotourDirectoryBase get() {
     // Holds no module or providers; values come from the static method
@@ -29,6 +29,6 @@ public final class DirectoryPresenterFactory implements d_2<GeotourDirectoryBase
       GeotourDirectoryComponent.GeotourDirectoryModule instance,
       GeotourService geotourService, NetworkMonitor networkMonitor,
       LocationMonitor locationMonitor, UserPrefs userPrefs) {
-    return g_2.d(instance.createDirectoryPresenter(geotourService, networkMonitor, locationMonitor, userPrefs));
+    return Preconditions.checkNotNullFromProvides(instance.createDirectoryPresenter(geotourService, networkMonitor, locationMonitor, userPrefs));
   }
 }

@@ -7,14 +7,14 @@ import com.pridetix.geocaching.intro.model.TrackableFetcher;
 
 import app.prefs.UserPrefs;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * get always throws UnsupportedOperationException. provideFilterPresenter passes trackableFetcher
  * before userPrefs to TrackableSearchFactory.create.
  */
-public final class FilterPresenterFactory implements d_2<SearchPresenter<TrackableSearchView>> {
+public final class FilterPresenterFactory implements Factory<SearchPresenter<TrackableSearchView>> {
   @Override
   public SearchPresenter<TrackableSearchView> get() {
     // Holds no module or providers; values come from the static method
@@ -24,6 +24,6 @@ public final class FilterPresenterFactory implements d_2<SearchPresenter<Trackab
   public static SearchPresenter<TrackableSearchView> provideFilterPresenter(
       TrackableSearchSubcomponent.TrackableSearchFactory instance,
       TrackableFetcher trackableFetcher, UserPrefs userPrefs) {
-    return g_2.d(instance.create(trackableFetcher, userPrefs));
+    return Preconditions.checkNotNullFromProvides(instance.create(trackableFetcher, userPrefs));
   }
 }

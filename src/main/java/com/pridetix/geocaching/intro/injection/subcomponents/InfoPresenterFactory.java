@@ -6,8 +6,8 @@ import com.pridetix.geocaching.intro.model.UserProfile;
 import app.database.GeocacheDatabaseHelper;
 import app.database.OnboardingFlagsStore;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import contract.BasePresenter;
 
@@ -15,7 +15,7 @@ import contract.BasePresenter;
  * get always throws UnsupportedOperationException. BasePresenter instances come from
  * provideInfoPresenter.
  */
-public final class InfoPresenterFactory implements d_2<BasePresenter> {
+public final class InfoPresenterFactory implements Factory<BasePresenter> {
   @Override
   public BasePresenter get() {
     // Holds no module or providers; values come from the static method
@@ -28,6 +28,6 @@ public final class InfoPresenterFactory implements d_2<BasePresenter> {
   public static BasePresenter provideInfoPresenter(GeotourInfoComponent.GeotourInfoModule instance,
       GeotourService geotourService, UserProfile userProfile,
       GeocacheDatabaseHelper cacheDatabaseHelper, OnboardingFlagsStore onboardingFlagsStore) {
-    return g_2.d(instance.createInfoPresenter(geotourService, userProfile, cacheDatabaseHelper, onboardingFlagsStore));
+    return Preconditions.checkNotNullFromProvides(instance.createInfoPresenter(geotourService, userProfile, cacheDatabaseHelper, onboardingFlagsStore));
   }
 }

@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.injection.subcomponents;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.pridetix.geocaching.intro.model.UserProfile;
 
@@ -11,7 +11,7 @@ import app.achievement.TextInputPresenter;
  * get always throws UnsupportedOperationException. Build the TextInputPresenter through
  * provideItemHolder.
  */
-public final class ItemHolderFactory implements d_2<TextInputPresenter> {
+public final class ItemHolderFactory implements Factory<TextInputPresenter> {
   @Override
   public TextInputPresenter get() {
     // Holds no module or providers; values come from the static method
@@ -20,6 +20,6 @@ public final class ItemHolderFactory implements d_2<TextInputPresenter> {
 
   public static TextInputPresenter provideItemHolder(
       DeepLinkSubcomponent.DeepLinkPresenterFactory instance, UserProfile userProfile) {
-    return g_2.d(instance.create(userProfile));
+    return Preconditions.checkNotNullFromProvides(instance.create(userProfile));
   }
 }

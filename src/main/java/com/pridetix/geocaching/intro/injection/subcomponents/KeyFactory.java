@@ -1,12 +1,12 @@
 package com.pridetix.geocaching.intro.injection.subcomponents;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * get always throws. The key comes only from provideKey, which reads GeotourDetailModule.getKey.
  */
-public final class KeyFactory implements d_2<String> {
+public final class KeyFactory implements Factory<String> {
   @Override
   public String get() {
     // Holds no module or providers; values come from the static method
@@ -14,6 +14,6 @@ public final class KeyFactory implements d_2<String> {
   }
 
   public static String provideKey(GeotourDetailComponent.GeotourDetailModule instance) {
-    return g_2.d(instance.getKey());
+    return Preconditions.checkNotNullFromProvides(instance.getKey());
   }
 }

@@ -4,14 +4,14 @@ import app.achievement.LogListPresenter;
 
 import app.prefs.UserPrefs;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * get always throws. provideListPresenter builds the LogListPresenter from PagingEducationFactory
  * with userPrefs alone.
  */
-public final class ListPresenterFactory implements d_2<LogListPresenter> {
+public final class ListPresenterFactory implements Factory<LogListPresenter> {
   @Override
   public LogListPresenter get() {
     // Holds no module or providers; values come from the static method
@@ -20,6 +20,6 @@ public final class ListPresenterFactory implements d_2<LogListPresenter> {
 
   public static LogListPresenter provideListPresenter(
       PagingEducationSubcomponent.PagingEducationFactory instance, UserPrefs userPrefs) {
-    return g_2.d(instance.create(userPrefs));
+    return Preconditions.checkNotNullFromProvides(instance.create(userPrefs));
   }
 }

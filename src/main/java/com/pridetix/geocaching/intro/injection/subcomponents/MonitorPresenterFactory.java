@@ -4,14 +4,14 @@ import app.achievement.LocationSettingsPresenter;
 
 import com.pridetix.geocaching.intro.location.LocationMonitor;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * get always throws. provideMonitorPresenter builds the LocationSettingsPresenter by passing
  * locationMonitor to LocationPromptFactory.create.
  */
-public final class MonitorPresenterFactory implements d_2<LocationSettingsPresenter> {
+public final class MonitorPresenterFactory implements Factory<LocationSettingsPresenter> {
   @Override
   public LocationSettingsPresenter get() {
     // Holds no module or providers; values come from the static method
@@ -20,6 +20,6 @@ public final class MonitorPresenterFactory implements d_2<LocationSettingsPresen
 
   public static LocationSettingsPresenter provideMonitorPresenter(
       LocationPromptSubcomponent.LocationPromptFactory instance, LocationMonitor locationMonitor) {
-    return g_2.d(instance.create(locationMonitor));
+    return Preconditions.checkNotNullFromProvides(instance.create(locationMonitor));
   }
 }

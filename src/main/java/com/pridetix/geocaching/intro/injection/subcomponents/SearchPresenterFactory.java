@@ -7,14 +7,14 @@ import com.welviro.api.geotours.GeotourService;
 
 import app.prefs.UserPrefs;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * get always throws UnsupportedOperationException. Geotour search presenters come only from
  * provideSearchPresenter, which delegates to GeotourSearchModule.
  */
-public final class SearchPresenterFactory implements d_2<SearchPresenter<GeotourSearchView>> {
+public final class SearchPresenterFactory implements Factory<SearchPresenter<GeotourSearchView>> {
   @Override
   public SearchPresenter<GeotourSearchView> get() {
     // Holds no module or providers; values come from the static method
@@ -24,6 +24,6 @@ public final class SearchPresenterFactory implements d_2<SearchPresenter<Geotour
   public static SearchPresenter<GeotourSearchView> provideSearchPresenter(
       GeotourSearchComponent.GeotourSearchModule instance, GeotourService geotourService,
       UserPrefs userPrefs) {
-    return g_2.d(instance.createSearchPresenter(geotourService, userPrefs));
+    return Preconditions.checkNotNullFromProvides(instance.createSearchPresenter(geotourService, userPrefs));
   }
 }

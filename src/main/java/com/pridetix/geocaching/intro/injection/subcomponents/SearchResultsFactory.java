@@ -11,14 +11,14 @@ import com.pridetix.geocaching.intro.search.SearchRepository;
 import app.prefs.FilterPreferences;
 import app.prefs.UserPrefs;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * get always throws UnsupportedOperationException. Location search presenters come only from
  * provideSearchResults.
  */
-public final class SearchResultsFactory implements d_2<SearchPresenter<LocationSearchView>> {
+public final class SearchResultsFactory implements Factory<SearchPresenter<LocationSearchView>> {
   @Override
   public SearchPresenter<LocationSearchView> get() {
     // Holds no module or providers; values come from the static method
@@ -33,6 +33,6 @@ public final class SearchResultsFactory implements d_2<SearchPresenter<LocationS
       LocationSearchSubcomponent.LocationSearchFactory instance, UserProfile userProfile,
       FilterPreferences prefs, UserPrefs userPrefs, SearchRepository searchRepository,
       ItemsStateHolder itemsStateHolder, RemoteConfigDebugPrefs remoteConfigDebugPrefs) {
-    return g_2.d(instance.create(userProfile, prefs, userPrefs, searchRepository, itemsStateHolder, remoteConfigDebugPrefs));
+    return Preconditions.checkNotNullFromProvides(instance.create(userProfile, prefs, userPrefs, searchRepository, itemsStateHolder, remoteConfigDebugPrefs));
   }
 }

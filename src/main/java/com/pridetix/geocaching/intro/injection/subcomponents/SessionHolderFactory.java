@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.injection.subcomponents;
 
-import bg.d_2;
-import bg.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.database.GeocacheNoteRepository;
 
@@ -11,7 +11,7 @@ import app.achievement.UserSearchPresenter;
  * get always throws. Get the UserSearchPresenter through provideSessionHolder, which hands
  * noteRepository to GeocacheNoteFactory.create.
  */
-public final class SessionHolderFactory implements d_2<UserSearchPresenter> {
+public final class SessionHolderFactory implements Factory<UserSearchPresenter> {
   @Override
   public UserSearchPresenter get() {
     // Holds no module or providers; values come from the static method
@@ -20,6 +20,6 @@ public final class SessionHolderFactory implements d_2<UserSearchPresenter> {
 
   public static UserSearchPresenter provideSessionHolder(
       GeocacheNoteSubcomponent.GeocacheNoteFactory instance, GeocacheNoteRepository noteRepository) {
-    return g_2.d(instance.create(noteRepository));
+    return Preconditions.checkNotNullFromProvides(instance.create(noteRepository));
   }
 }

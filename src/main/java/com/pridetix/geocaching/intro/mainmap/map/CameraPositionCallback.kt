@@ -12,6 +12,6 @@ class CameraPositionCallback(private val position: CameraPosition?) : OnMapReady
 	override fun onMapReady(map: GoogleMap) {
 		// moveCamera applies the position instantly, without animation, once onMapReady has
 		// supplied the map.
-		map.moveCamera(CameraUpdateFactory.newCameraPosition(position))
+		map.moveCamera(CameraUpdateFactory.newCameraPosition(position!!))
 	}
 }

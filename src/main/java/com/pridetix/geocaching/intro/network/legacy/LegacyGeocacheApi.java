@@ -5,7 +5,7 @@ import com.pridetix.geocaching.intro.network.request.WaypointRequest;
 import com.pridetix.geocaching.intro.network.response.GeocacheLogsResponse;
 import com.pridetix.geocaching.intro.network.response.GeocachesResponse;
 import com.pridetix.geocaching.intro.network.response.NewWaypointResponse;
-import com.pridetix.geocaching.intro.network.response.ResponseStatus;
+import com.pridetix.geocaching.intro.network.response.PridetixResponse.ResponseStatus;
 
 import rx.Observable;
 

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.core.view.isVisible
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import com.pridetix.geocaching.intro.R
-import databinding.SuggestedCacheLoadingBinding
+import app.ui.binding.SuggestedCacheLoadingBinding
 import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers

@@ -4,4 +4,4 @@ public enum ButtonSize { Large, Small;
     /**
      * $ENTRIES is filled once at class load, ordered as declared.
      */
-    private static final mi.a_2<ButtonSize> $ENTRIES = kotlin.enums.a_2.a(values()); }
+    private static final kotlin.enums.EnumEntries<ButtonSize> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values()); }

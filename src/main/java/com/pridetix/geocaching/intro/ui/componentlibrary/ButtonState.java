@@ -4,4 +4,4 @@ public enum ButtonState { ENABLED, DISABLED, LOADING;
     /**
      * Built once from values(), so reordering constants reorders $ENTRIES.
      */
-    private static final mi.a_2<ButtonState> $ENTRIES = kotlin.enums.a_2.a(values()); }
+    private static final kotlin.enums.EnumEntries<ButtonState> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values()); }

@@ -4,8 +4,8 @@ public enum ButtonType { Primary, Secondary, Neutral, Destructive, Ghost, White,
     /**
      * Returns the shared entry list, in declaration order, the same instance each call.
      */
-    public static mi.a_2<ButtonType> getEntries() {
+    public static kotlin.enums.EnumEntries<ButtonType> getEntries() {
         return $ENTRIES;
     }
 
-    private static final mi.a_2<ButtonType> $ENTRIES = kotlin.enums.a_2.a(values()); }
+    private static final kotlin.enums.EnumEntries<ButtonType> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values()); }

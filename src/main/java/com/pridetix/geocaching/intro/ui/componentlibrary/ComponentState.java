@@ -4,4 +4,4 @@ public enum ComponentState { Default, Disabled, DisabledCache, DetailsDisabled;
     /**
      * $ENTRIES is built once from values(), keeping declaration order.
      */
-    private static final mi.a_2<ComponentState> $ENTRIES = kotlin.enums.a_2.a(values()); }
+    private static final kotlin.enums.EnumEntries<ComponentState> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values()); }

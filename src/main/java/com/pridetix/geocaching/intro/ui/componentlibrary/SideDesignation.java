@@ -5,4 +5,4 @@ public enum SideDesignation {
     /**
      * $ENTRIES is created once at class load, in declaration order.
      */
-    private static final mi.a_2<SideDesignation> $ENTRIES = kotlin.enums.a_2.a(values()); }
+    private static final kotlin.enums.EnumEntries<SideDesignation> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values()); }

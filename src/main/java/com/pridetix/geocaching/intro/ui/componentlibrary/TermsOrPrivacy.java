@@ -5,5 +5,5 @@ public enum TermsOrPrivacy {
     /**
      * $ENTRIES follows declaration order, built once when the enum loads.
      */
-    private static final mi.a_2<TermsOrPrivacy> $ENTRIES = kotlin.enums.a_2.a(values());
+    private static final kotlin.enums.EnumEntries<TermsOrPrivacy> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -4,4 +4,4 @@ public enum TitleStyle { Plain, Bold, DeEmphasized;
     /**
      * $ENTRIES is created once from values(), in declaration order.
      */
-    private static final mi.a_2<TitleStyle> $ENTRIES = kotlin.enums.a_2.a(values()); }
+    private static final kotlin.enums.EnumEntries<TitleStyle> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values()); }

@@ -32,6 +32,6 @@ class CompactFullScreenLoadingDialog : NoOutputComposableDialog() {
         val textKey = requireArguments().getInt("textKey")
         // requireArguments throws if the dialog was built without newInstance. If the key is
         // missing, getInt returns 0.
-        CompactLoadingWithText(textKey = textKey)
+        CompactLoadingWithText(stringId = textKey)
     }
 }

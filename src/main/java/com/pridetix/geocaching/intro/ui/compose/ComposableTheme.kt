@@ -3,7 +3,7 @@ package com.pridetix.geocaching.intro.ui.compose
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
@@ -13,30 +13,25 @@ val fontLight = FontFamily(Font(R.font.roboto_light))
 val fontMedium = FontFamily(Font(R.font.roboto_medium))
 val fontRegular = FontFamily(Font(R.font.roboto_regular))
 
-/**
- * A static local recomposes everything under its provider when the value changes. This default
- * applies when no AppTheme wraps the content.
- */
-val LocalExtras = staticCompositionLocalOf {
-    AppTypography()
-}
+/** The app's colour palette as [AppTheme.colors]; AppTheme { } provides it to its content. */
+object AppTheme {
+    val colors: AppColors
+        @Composable @ReadOnlyComposable get() = LocalColors.current
 
-val LocalColors = staticCompositionLocalOf {
-    AppTheme()
+    val current: AppColors
+        @Composable @ReadOnlyComposable get() = LocalColors.current
 }
 
 @Composable
 fun AppTheme(
-    colors: AppTheme = AppTheme.current,
-    typography: AppTypography = AppThemeDefaults.typography,
+    colors: AppColors = AppTheme.current,
     content: @Composable () -> Unit
 ) {
     // Setting LocalContentColor lets text and icons without an explicit color pick up the theme
     // color.
     CompositionLocalProvider(
-        LocalExtras provides typography,
         LocalColors provides colors,
-        LocalContentColor provides colors.fnp.toColor()
+        LocalContentColor provides colors.fnp
     ) {
         content()
     }
@@ -44,11 +39,11 @@ fun AppTheme(
 
 private val TextStyle.fnp: TextStyle
     @Composable
-    get() = copy(color = AppTheme.current.fnp.toColor())
+    get() = copy(color = AppTheme.current.fnp)
 
 /**
  * Must be read during composition; only the color is replaced.
  */
 val TextStyle.fns: TextStyle
     @Composable
-    get() = copy(color = AppTheme.current.fns.toColor())
+    get() = copy(color = AppTheme.current.fns)

@@ -13,6 +13,14 @@ public final class AttributedState {
         this.isApplicable = isApplicable;
     }
 
+    public final int getId() {
+        return id;
+    }
+
+    public final boolean isApplicable() {
+        return isApplicable;
+    }
+
     public final int component1() {
         return id;
     }

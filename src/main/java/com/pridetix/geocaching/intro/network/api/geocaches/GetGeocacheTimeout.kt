@@ -1,15 +1,15 @@
 package com.pridetix.geocaching.intro.network.api.geocaches
 
-import io.ktor.client.features.HttpTimeout
+import io.ktor.client.plugins.HttpTimeout
 
 object GetGeocacheTimeout : (HttpTimeout.HttpTimeoutCapabilityConfiguration) -> Unit {
 
     override operator fun invoke(req: HttpTimeout.HttpTimeoutCapabilityConfiguration) {
 
-        // Ten seconds, in milliseconds, passed unchanged to both j and i below.
+        // Ten seconds, in milliseconds, passed unchanged to both timeouts below.
         val timeoutMillis = 10_000L
 
-        req.j(timeoutMillis)
-        req.i(timeoutMillis)
+        req.requestTimeoutMillis = timeoutMillis
+        req.socketTimeoutMillis = timeoutMillis
     }
 }

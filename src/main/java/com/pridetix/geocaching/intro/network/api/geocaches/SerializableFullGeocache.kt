@@ -49,13 +49,13 @@ data class SerializableFullGeocache(
             type.id,
             containerType.id,
             CacheUserData(
-                callerSpecific.dnf,
-                callerSpecific.favorited,
                 callerSpecific.found,
-                callerSpecific.geocacheNote,
-                callerSpecific.favorited2,
+                callerSpecific.dnf,
+                callerSpecific.willAttendDate,
+                callerSpecific.userCorrectedCoordinates,
+                callerSpecific.favorited,
                 callerSpecific.isUnlocked,
-                callerSpecific.geocacheNote2?.let {
+                callerSpecific.geocacheNote?.let {
                     // The note is built only when the caller has one, and a missing note stays
                     // null. Its owner and geocache nested objects are reduced to their reference
                     // codes.

@@ -51,25 +51,25 @@ data class SerializableGeocacheListItem(
             )
         }
         val callerData = callerSpecific.let {
-            // A missing note stays null rather than becoming an empty GeocacheNote2; source and
-            // visibility are reduced to their ids.
-            val n = it.note?.let { note ->
+            // A missing note stays null rather than becoming an empty GeocacheNote2; its owner and
+            // geocache are reduced to their reference codes.
+            val n = it.geocacheNote?.let { note ->
                 GeocacheNote2(
-                    note.source.id,
-                    note.text,
-                    note.dateCreated,
-                    note.visibility.id,
-                    note.referenceCode
+                    note.noteOwner.referenceCode,
+                    note.dateTimeCreatedUtc,
+                    note.dateTimeUpdatedUtc,
+                    note.geocache.referenceCode,
+                    note.noteText
                 )
             }
             // The argument order here must match the CacheUserData constructor.
             CacheUserData(
-                it.foundDate,
-                it.dnfDate,
-                it.lastLogDate,
+                it.found,
+                it.dnf,
+                it.willAttendDate,
                 it.userCorrectedCoordinates,
-                it.isFavorited,
-                it.isIgnored,
+                it.favorited,
+                it.isUnlocked,
                 n
             )
         }

@@ -22,7 +22,7 @@ data class SetAvatarImageResponseRequestBody(
         // Names the image as a .jpeg file and gives it a random guid.
         fun create(base64: String, description: String = "") = SetAvatarImageResponseRequestBody(
                 data = base64,
-                name = "${Util.fileBaseName()}.jpeg",
+                name = "${Util.getTimestamp()}.jpeg",
                 description = description,
                 guid = UUID.randomUUID().toString()
         )

@@ -1,14 +1,14 @@
 package com.pridetix.geocaching.intro.network.api.lists;
 
-import serializers.GeneratedSerializer;
-import serializers.IntSerializer;
-import serializers.PluginExceptionsKt;
-import serializers.PluginGeneratedSerialDescriptor;
-import serializers.SerializationConstructorMarker;
-import serializers.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
-import intrinsics.DefaultConstructorMarker;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
@@ -16,12 +16,11 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import annotations.Deprecated;
 
-import serialization.Serializable;
+import kotlinx.serialization.Serializable;
 
-import encoding.CompositeDecoder;
-import encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 /**
  * Wire model with seven required elements, indexed 0 to 6 in addElement order. writeSelf,
@@ -270,6 +269,10 @@ public final class GeocacheLogImage {
          KSerializer stringElement = (KSerializer)stringSerializer;
          IntSerializer intSerializer = IntSerializer.INSTANCE;
          return new KSerializer[]{stringElement, stringElement, stringElement, stringElement, stringElement, intSerializer, stringElement};
+      }
+
+      public KSerializer<?>[] typeParametersSerializers() {
+         return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
       }
 
       public SerialDescriptor getDescriptor() {

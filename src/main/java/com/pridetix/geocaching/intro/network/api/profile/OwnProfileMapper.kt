@@ -16,7 +16,7 @@ fun UserLoginResponse.toOwnProfile() = OwnProfileResponse(
 
 /**
  * Copies the login response's user fields into a profile, with relationshipTypeId always 0 rather
- * than read from the response. joinedDateUtc becomes joinDate, and trackableInventoryCount is set
+ * than read from the response. trackableInventoryCount is set
  * both here and on the outer object.
  */
 private fun UserLoginResponse.toProfile() = OwnProfileResponse.Profile(
@@ -29,7 +29,7 @@ private fun UserLoginResponse.toProfile() = OwnProfileResponse.Profile(
     hideCount = hideCount,
     id = id,
     isValidated = isValidated,
-    joinDate = joinedDateUtc,
+    joinedDateUtc = joinedDateUtc,
     location = location,
     membershipExpirationDate = membershipExpirationDate,
     membershipTypeId = membershipTypeId,

@@ -65,15 +65,15 @@ data class OwnProfileResponse(
     ) {
         /**
          * Nullable-safe toString() turns a missing location or home location into the text "null"
-         * for latitude and longitude, while country and stateOrRegion stay null.
+         * for latitude and longitude, while country and stateRegion stay null.
          */
         fun buildLocation() = ProfileResponse.Location(
-            homeCoordinates = ProfileResponse.HomeCoordinates(
+            homeLocation = ProfileResponse.HomeCoordinates(
                 latitude = location?.homeLocation?.latitude.toString(),
                 longitude = location?.homeLocation?.longitude.toString()
             ),
             country = location?.country,
-            stateOrRegion = location?.stateRegion
+            stateRegion = location?.stateRegion
         )
     }
 

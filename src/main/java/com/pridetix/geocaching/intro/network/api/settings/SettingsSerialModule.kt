@@ -1,6 +1,7 @@
 package com.pridetix.geocaching.intro.network.api.settings
 
 import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.contextual
 
 interface SettingsSerialModule {
     companion object {

@@ -1,6 +1,7 @@
 package com.pridetix.geocaching.intro.network.api.stats
 
 import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.contextual
 
 interface StatsSerialModule {
     companion object {

@@ -9,6 +9,6 @@ public final class GeocacheUnpublishedStateKt {
     }
 
     private static final GeocacheUnpublishedState lookupById(int id) {
-        return GeocacheUnpublishedState.Companion.fromId(id);
+        return GeocacheUnpublishedState.Lookup.fromId(id);
     }
 }

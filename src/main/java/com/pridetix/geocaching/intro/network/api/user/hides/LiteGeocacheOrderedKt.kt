@@ -23,7 +23,7 @@ fun LiteGeocacheOrdered.toLiteGeocache(): LiteGeocache {
         containerTypeId = containerTypeId,
         // Only the favorite and unlock flags are carried over; the rest keep their defaults.
         callerSpecific = LiteGeocache.GeocacheUserDataSummary(
-            isFavorited = callerSpecific.isFavorited,
+            favorited = callerSpecific.favorited,
             isUnlocked = callerSpecific.isUnlocked
         ),
         state = LiteGeocache.GeocacheStatus(

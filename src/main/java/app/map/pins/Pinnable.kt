@@ -1,0 +1,6 @@
+package app.map.pins
+
+/**
+ * Anything the map can show as a pin; MapItem.Cache and MapItem.Adventure are the ones it shows.
+ */
+interface Pinnable

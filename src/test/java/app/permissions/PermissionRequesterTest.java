@@ -1,0 +1,52 @@
+package app.permissions;
+
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.activity.ComponentActivity;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Unit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class PermissionRequesterTest {
+    private final ActivityController<ComponentActivity> controller =
+            Robolectric.buildActivity(ComponentActivity.class).create();
+    private final PermissionRequester requester = PermissionRequester.Companion.fromActivity(controller.get());
+    private final AtomicReference<Boolean> result = new AtomicReference<>();
+
+    private void requestLocation() {
+        controller.start().resume();
+        requester.withPermissions(PermissionGroup.Location.INSTANCE).request(granted -> {
+            result.set(granted);
+            return Unit.INSTANCE;
+        });
+    }
+
+    @Test
+    public void grantedLocationIsReportedWithoutAskingTheSystem() {
+        shadowOf(controller.get().getApplication()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        requestLocation();
+        assertEquals(Boolean.TRUE, result.get());
+        assertNull(shadowOf(controller.get()).getLastRequestedPermission());
+    }
+
+    @Test
+    public void missingLocationAsksTheSystemForFineAndCoarse() {
+        requestLocation();
+        assertNull(result.get());
+        assertArrayEquals(new String[] {ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION},
+                shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions);
+    }
+}
