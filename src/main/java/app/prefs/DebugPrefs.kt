@@ -122,47 +122,47 @@ private fun SharedPreferences.Editor.putCampaignTimeMillis(value: Long) =
 private fun SharedPreferences.Editor.putUseCampaignSiteDate(value: Boolean) =
         putBoolean(USE_CAMPAIGN_SITE_DATE_KEY, value)
 
-fun PrefsContextHolder.getWorkingCacheCodesEu(): List<String> = getSharedPrefs(context, DEBUG_PREFS_NAME) {
+fun PrefsContextHolder.getWorkingCacheCodesEu(): List<String> = context.getSharedPrefs(DEBUG_PREFS_NAME) {
     workingCacheCodesEu
 }
 
-fun PrefsContextHolder.getWorkingCacheCodesUs(): List<String> = getSharedPrefs(context, DEBUG_PREFS_NAME) {
+fun PrefsContextHolder.getWorkingCacheCodesUs(): List<String> = context.getSharedPrefs(DEBUG_PREFS_NAME) {
     workingCacheCodesUs
 }
 
-fun PrefsContextHolder.getCampaignSiteDate(): String = getSharedPrefs(context, DEBUG_PREFS_NAME) {
+fun PrefsContextHolder.getCampaignSiteDate(): String = context.getSharedPrefs(DEBUG_PREFS_NAME) {
     campaignSiteDate
 }
 
-fun PrefsContextHolder.getRejectSouvs(): Boolean = getSharedPrefs(context, DEBUG_PREFS_NAME) {
+fun PrefsContextHolder.getRejectSouvs(): Boolean = context.getSharedPrefs(DEBUG_PREFS_NAME) {
     rejectSouvs
 }
 
-fun PrefsContextHolder.getShowCloseCacheAllTypes(): Boolean = getSharedPrefs(context, DEBUG_PREFS_NAME) {
+fun PrefsContextHolder.getShowCloseCacheAllTypes(): Boolean = context.getSharedPrefs(DEBUG_PREFS_NAME) {
     showCloseCacheAllTypes
 }
 
-fun PrefsContextHolder.getShowExpFeaturesAsEmpty(): Boolean = getSharedPrefs(context, DEBUG_PREFS_NAME) {
+fun PrefsContextHolder.getShowExpFeaturesAsEmpty(): Boolean = context.getSharedPrefs(DEBUG_PREFS_NAME) {
     showExpFeaturesAsEmpty
 }
 
-fun PrefsContextHolder.getShowMapDebugStats(): Boolean = getSharedPrefs(context, DEBUG_PREFS_NAME) {
+fun PrefsContextHolder.getShowMapDebugStats(): Boolean = context.getSharedPrefs(DEBUG_PREFS_NAME) {
     showMapDebugStats
 }
 
-fun PrefsContextHolder.getShowMapMode(): Boolean = getSharedPrefs(context, DEBUG_PREFS_NAME) {
+fun PrefsContextHolder.getShowMapMode(): Boolean = context.getSharedPrefs(DEBUG_PREFS_NAME) {
     showMapMode
 }
 
-fun PrefsContextHolder.getShowTouOnMapLoad(): Boolean = getSharedPrefs(context, DEBUG_PREFS_NAME) {
+fun PrefsContextHolder.getShowTouOnMapLoad(): Boolean = context.getSharedPrefs(DEBUG_PREFS_NAME) {
     showTouOnMapLoad
 }
 
-fun PrefsContextHolder.getCampaignTimeMillis(): Long = getSharedPrefs(context, DEBUG_PREFS_NAME) {
+fun PrefsContextHolder.getCampaignTimeMillis(): Long = context.getSharedPrefs(DEBUG_PREFS_NAME) {
     campaignTimeMillis
 }
 
-fun PrefsContextHolder.getUseCampaignSiteDate(): Boolean = getSharedPrefs(context, DEBUG_PREFS_NAME) {
+fun PrefsContextHolder.getUseCampaignSiteDate(): Boolean = context.getSharedPrefs(DEBUG_PREFS_NAME) {
     useCampaignSiteDate
 }
 
@@ -195,34 +195,34 @@ private fun PrefsContextHolder.parseDateMillis(dateString: String): Long {
 }
 
 fun PrefsContextHolder.setWorkingCacheCodes(codes: List<String>) =
-        editSharedPrefs(context, DEBUG_PREFS_NAME) { putWorkingCacheCodes(codes) }
+        context.editSharedPrefs(DEBUG_PREFS_NAME) { putWorkingCacheCodes(codes) }
 
 fun PrefsContextHolder.setWorkingCacheCodesList(codes: List<String>) =
-        editSharedPrefs(context, DEBUG_PREFS_NAME) { putWorkingCacheCodesList(codes) }
+        context.editSharedPrefs(DEBUG_PREFS_NAME) { putWorkingCacheCodesList(codes) }
 
 fun PrefsContextHolder.setCampaignSiteDate(date: String) =
-        editSharedPrefs(context, DEBUG_PREFS_NAME) { putCampaignSiteDate(date) }
+        context.editSharedPrefs(DEBUG_PREFS_NAME) { putCampaignSiteDate(date) }
 
 fun PrefsContextHolder.setRejectSouvs(value: Boolean) =
-        editSharedPrefs(context, DEBUG_PREFS_NAME) { putRejectSouvs(value) }
+        context.editSharedPrefs(DEBUG_PREFS_NAME) { putRejectSouvs(value) }
 
 fun PrefsContextHolder.setShowCloseCacheAllTypes(value: Boolean) =
-        editSharedPrefs(context, DEBUG_PREFS_NAME) { putShowCloseCacheAllTypes(value) }
+        context.editSharedPrefs(DEBUG_PREFS_NAME) { putShowCloseCacheAllTypes(value) }
 
 fun PrefsContextHolder.setShowExpFeaturesAsEmpty(value: Boolean) =
-        editSharedPrefs(context, DEBUG_PREFS_NAME) { putShowExpFeaturesAsEmpty(value) }
+        context.editSharedPrefs(DEBUG_PREFS_NAME) { putShowExpFeaturesAsEmpty(value) }
 
 fun PrefsContextHolder.setShowMapDebugStats(value: Boolean) =
-        editSharedPrefs(context, DEBUG_PREFS_NAME) { putShowMapDebugStats(value) }
+        context.editSharedPrefs(DEBUG_PREFS_NAME) { putShowMapDebugStats(value) }
 
 fun PrefsContextHolder.setShowMapMode(value: Boolean) =
-        editSharedPrefs(context, DEBUG_PREFS_NAME) { putShowMapMode(value) }
+        context.editSharedPrefs(DEBUG_PREFS_NAME) { putShowMapMode(value) }
 
 fun PrefsContextHolder.setShowTouOnMapLoad(value: Boolean) =
-        editSharedPrefs(context, DEBUG_PREFS_NAME) { putShowTouOnMapLoad(value) }
+        context.editSharedPrefs(DEBUG_PREFS_NAME) { putShowTouOnMapLoad(value) }
 
 fun PrefsContextHolder.setCampaignTimeMillis(millis: Long) =
-        editSharedPrefs(context, DEBUG_PREFS_NAME) { putCampaignTimeMillis(millis) }
+        context.editSharedPrefs(DEBUG_PREFS_NAME) { putCampaignTimeMillis(millis) }
 
 fun PrefsContextHolder.setUseCampaignSiteDate(value: Boolean) =
-        editSharedPrefs(context, DEBUG_PREFS_NAME) { putUseCampaignSiteDate(value) }
+        context.editSharedPrefs(DEBUG_PREFS_NAME) { putUseCampaignSiteDate(value) }

@@ -14,18 +14,18 @@ private fun BuildPrefsHolder.GEO_CLIENT_JWT_TOKEN_ONLY() =
     "${buildEnvironment.prefix()}androidGeoClientJwt_token_only"
 
 val BuildPrefsHolder.geoClientJwt
-    get() = readPreferences(context, GQL_SETTINGS_PREFS) {
+    get() = context.readPreferences(GQL_SETTINGS_PREFS) {
         // The value is null when nothing has been stored for this environment.
         getString(GEO_CLIENT_JWT(), null)
     }
 
 val BuildPrefsHolder.geoClientJwtTokenOnly
-    get() = readPreferences(context, GQL_SETTINGS_PREFS) {
+    get() = context.readPreferences(GQL_SETTINGS_PREFS) {
         getString(GEO_CLIENT_JWT_TOKEN_ONLY(), null)
     }
 
 fun BuildPrefsHolder.setGeoClientJwt(value: String?) =
-    editPreferences(context, GQL_SETTINGS_PREFS) {
+    context.editPreferences(GQL_SETTINGS_PREFS) {
         // Passing null removes the key, so later reads return null.
         putString(
             GEO_CLIENT_JWT(),
@@ -34,7 +34,7 @@ fun BuildPrefsHolder.setGeoClientJwt(value: String?) =
     }
 
 fun BuildPrefsHolder.setGeoClientJwtTokenOnly(value: String?) =
-    editPreferences(context, GQL_SETTINGS_PREFS) {
+    context.editPreferences(GQL_SETTINGS_PREFS) {
         putString(
             GEO_CLIENT_JWT_TOKEN_ONLY(),
             value

@@ -15,7 +15,7 @@ class HomeLocationPrefs(private val prefContext: Context) {
      * Null when no latitude is stored. Latitude and longitude are read separately, so a caller
      * needs both to be non-null.
      */
-    fun getHomeLat(): Double? = getSharedPrefs(prefContext, HOME_LOCATION_PREFS_NAME) {
+    fun getHomeLat(): Double? = prefContext.getSharedPrefs(HOME_LOCATION_PREFS_NAME) {
         if (contains(HOME_LOCATION_LAT_KEY)) {
             getDouble(HOME_LOCATION_LAT_KEY).toDouble()
         } else {
@@ -23,7 +23,7 @@ class HomeLocationPrefs(private val prefContext: Context) {
         }
     }
 
-    fun getHomeLng(): Double? = getSharedPrefs(prefContext, HOME_LOCATION_PREFS_NAME) {
+    fun getHomeLng(): Double? = prefContext.getSharedPrefs(HOME_LOCATION_PREFS_NAME) {
         if (contains(HOME_LOCATION_LNG_KEY)) {
             getDouble(HOME_LOCATION_LNG_KEY).toDouble()
         } else {
@@ -35,7 +35,7 @@ class HomeLocationPrefs(private val prefContext: Context) {
      * Both coordinates are written in one edit, so they are stored together.
      */
     fun setHomeLocation(lat: Double, lng: Double) {
-        editSharedPrefs(prefContext, HOME_LOCATION_PREFS_NAME) {
+        prefContext.editSharedPrefs(HOME_LOCATION_PREFS_NAME) {
             putDouble(HOME_LOCATION_LAT_KEY, lat.toDouble())
             putDouble(HOME_LOCATION_LNG_KEY, lng.toDouble())
         }
@@ -45,7 +45,7 @@ class HomeLocationPrefs(private val prefContext: Context) {
      * Removes both keys in one edit, after which both getters return null.
      */
     fun clearHomeLocation() {
-        editSharedPrefs(prefContext, HOME_LOCATION_PREFS_NAME) {
+        prefContext.editSharedPrefs(HOME_LOCATION_PREFS_NAME) {
             remove(HOME_LOCATION_LAT_KEY)
             remove(HOME_LOCATION_LNG_KEY)
         }

@@ -12,15 +12,15 @@ class IterablePrefs(prefContext: Context) {
     /**
      * A null jwt removes the stored key.
      */
-    fun setJwt(jwt: String?) = editPreferences(context, ITERABLE_PREF_FILE) {
+    fun setJwt(jwt: String?) = context.editPreferences(ITERABLE_PREF_FILE) {
         writeJwt(jwt)
     }
 
     var jwtExpiration: String?
-        get() = readPreferences(context, ITERABLE_PREF_FILE) {
+        get() = context.readPreferences(ITERABLE_PREF_FILE) {
             readJwtExpiration()
         }
-        set(value) = editPreferences(context, ITERABLE_PREF_FILE) {
+        set(value) = context.editPreferences(ITERABLE_PREF_FILE) {
             writeJwtExpiration(value)
         }
 
@@ -34,7 +34,7 @@ class IterablePrefs(prefContext: Context) {
         /**
          * This clears every key in ITERABLE_PREF_FILE, not only the two Iterable keys.
          */
-        fun clearPrefs(context: Context) = editPreferences(context, ITERABLE_PREF_FILE) {
+        fun clearPrefs(context: Context) = context.editPreferences(ITERABLE_PREF_FILE) {
             clearEditor()
         }
 

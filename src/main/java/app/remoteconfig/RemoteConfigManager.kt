@@ -1,11 +1,11 @@
 package app.remoteconfig
 
 import com.google.android.gms.tasks.Task
-import com.google.firebase.Firebase
+import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import com.google.firebase.remoteconfig.remoteConfig
-import com.google.firebase.remoteconfig.remoteConfigSettings
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.analytics.remoteconfig.RemoteConfigFlag
 import com.pridetix.geocaching.intro.analytics.remoteconfig.ShopLinkPresentation

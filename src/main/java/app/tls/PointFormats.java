@@ -4,7 +4,7 @@ import io.ktor.network.tls.extensions.PointFormat;
 
 import java.util.List;
 
-import kotlin.collections.v_2;
+import kotlin.collections.CollectionsKt;
 
 public final class PointFormats {
     private static final List<PointFormat> formats;
@@ -12,7 +12,7 @@ public final class PointFormats {
     static {
         // UNCOMPRESSED comes first, then both ANSI X9.62 compressed forms; getFormats returns this
         // same shared list each time.
-        formats = v_2.s(new PointFormat[]{PointFormat.UNCOMPRESSED, PointFormat.ANSIX962_COMPRESSED_PRIME, PointFormat.ANSIX962_COMPRESSED_CHAR2});
+        formats = CollectionsKt.listOf(new PointFormat[]{PointFormat.UNCOMPRESSED, PointFormat.ANSIX962_COMPRESSED_PRIME, PointFormat.ANSIX962_COMPRESSED_CHAR2});
     }
 
     public static List<PointFormat> getFormats() {

@@ -4,14 +4,14 @@ import io.ktor.network.tls.extensions.NamedCurve;
 
 import java.util.List;
 
-import kotlin.collections.v_2;
+import kotlin.collections.CollectionsKt;
 
 public final class SupportedCurves {
     private static final List<NamedCurve> curves;
 
     static {
         // Listed with secp256r1 first; getCurves returns this same shared list each time.
-        curves = v_2.s(new NamedCurve[]{NamedCurve.secp256r1, NamedCurve.secp384r1});
+        curves = CollectionsKt.listOf(new NamedCurve[]{NamedCurve.secp256r1, NamedCurve.secp384r1});
     }
 
     public static List<NamedCurve> getCurves() {

@@ -1,23 +1,17 @@
 package com.welviro.ktor
 
-import com.welviro.ktor.adventures.AdventureModule
 import com.welviro.ktor.campaign.getSerializersModule as campaignsSerializersModule
-import com.welviro.ktor.drafts.DraftSerializersModule
-import com.welviro.ktor.drafts.getSerializersModule as draftsSerializersModule
-import com.welviro.ktor.geocachelogs.getSerializersModule as geocacheLogsSerializersModule
-import com.welviro.ktor.geocaches.getSerializersModule as geocacheSerializersModule
-import com.welviro.ktor.images.getSerializersModule as setAvatarImageSerializersModule
+import com.welviro.ktor.drafts.serializersModule as draftsSerializersModule
+import com.welviro.ktor.geocaches.serializersModule as geocacheSerializersModule
 import com.welviro.ktor.launchdarkly.getSerializersModule as launchDarklySerializersModule
-import com.welviro.ktor.oauth.ErrorSerializersModule
-import com.welviro.ktor.oauth.getSerializersModule as oAuthSerializersModule
-import com.welviro.ktor.payments.getPaymentsModule as paymentsModule
-import com.welviro.ktor.privacypolicy.getSerializersModule as privacyPolicySerializersModule
-import com.welviro.ktor.profile.getSerializersModule as profileSerializersModule
-import com.welviro.ktor.settings.getSerializersModule as settingsSerializersModule
-import com.welviro.ktor.stats.getModule as statsModule
-import com.welviro.ktor.user.getSerializersModule as userSerializersModule
-import com.welviro.ktor.userwaypoints.UserWaypointModule
-import com.welviro.ktor.utilities.getSerializersModule as utilitiesSerializersModule
+import com.welviro.ktor.oauth.errorSerializersModule
+import com.welviro.ktor.oauth.serializersModule as oAuthSerializersModule
+import com.welviro.ktor.payments.paymentsModule
+import com.welviro.ktor.privacypolicy.serializersModule as privacyPolicySerializersModule
+import com.welviro.ktor.profile.serializersModule as profileSerializersModule
+import com.welviro.ktor.settings.serializersModule as settingsSerializersModule
+import com.welviro.ktor.user.serializersModule as userSerializersModule
+import com.welviro.ktor.utilities.serializersModule as utilitiesSerializersModule
 
 import io.ktor.client.HttpClient
 
@@ -53,26 +47,20 @@ abstract class GeoClient(val criticalFailure: ApiResult.Failure.CriticalFailure,
 
     // Built with each instance; include fails when two of these modules register different
     // serializers for the same class, so a new module must not overlap the others.
-    private val serializersModule =
+    val serializersModule =
         SerializersModule {
-            include(settingsSerializersModule())
-            include(setAvatarImageSerializersModule())
+            include(settingsSerializersModule)
             include(launchDarklySerializersModule())
-            include(privacyPolicySerializersModule())
-            include(statsModule())
-            include(geocacheSerializersModule())
-            include(UserWaypointModule.module)
-            include(profileSerializersModule())
-            include(paymentsModule())
-            include(oAuthSerializersModule())
-            include(utilitiesSerializersModule())
-            include(ErrorSerializersModule.module)
+            include(privacyPolicySerializersModule)
+            include(geocacheSerializersModule)
+            include(profileSerializersModule)
+            include(paymentsModule)
+            include(oAuthSerializersModule)
+            include(utilitiesSerializersModule)
+            include(errorSerializersModule)
             include(campaignsSerializersModule())
-            include(geocacheLogsSerializersModule())
-            include(draftsSerializersModule())
-            include(DraftSerializersModule.serializersModule)
-            include(userSerializersModule())
-            include(AdventureModule.module)
+            include(draftsSerializersModule)
+            include(userSerializersModule)
         }
 
 }

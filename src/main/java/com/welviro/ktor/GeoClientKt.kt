@@ -3,6 +3,7 @@
 package com.welviro.ktor
 
 import io.ktor.client.request.HttpRequestBuilder
+import com.pridetix.geocaching.intro.network.Param
 import io.ktor.http.URLProtocol
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -23,7 +24,7 @@ fun HttpRequestBuilder.geoUrl(
     urlProtocol: URLProtocol = URLProtocol.HTTPS,
     hostEndpoint: String = geoClient.environment.pridetixEndpoint,
     path: String,
-    queryParameters: List<NameValueParam> = listOf()
+    queryParameters: List<Param> = listOf()
 ) {
     url {
         protocol = urlProtocol

@@ -14,6 +14,8 @@ object AppComponentHolder {
      */
     val component: AppComponent by lazy { buildComponent() }
 
+    fun getAppComponent(): AppComponent = component
+
     private fun buildComponent(): AppComponent = DaggerAppComponent
         .builder()
         .applicationModule(

@@ -1,18 +1,18 @@
 package com.welviro.commons.log
 
 import com.welviro.commons.geocache.GeocacheType
-import com.welviro.commons.log.filters.ClearLogTypes
-import com.welviro.commons.log.filters.CoordinatesLogTypes
+import app.listing.actions.AllActions
+import app.listing.actions.AllActionsIfNone
+import app.listing.actions.ArchiveNeededActions
+import app.listing.actions.ArchiveStateActions
+import app.listing.actions.CoordinatesUpdateActions
+import app.listing.actions.ListingToggleActions
+import app.listing.actions.NonOwnerAllActions
+import app.listing.actions.PublishActions
+import app.listing.actions.ReviewerNoteActions
+import app.listing.actions.UnarchiveActions
+import app.listing.actions.UnownedDefaultActions
 import com.welviro.commons.log.filters.GeocacheTypeFilter
-import com.welviro.commons.log.filters.ListedLogTypes
-import com.welviro.commons.log.filters.AllLogTypes
-import com.welviro.commons.log.filters.ListingLogTypes
-import com.welviro.commons.log.filters.MaintenanceLogTypes
-import com.welviro.commons.log.filters.PublishLogTypes
-import com.welviro.commons.log.filters.ReviewerNoteLogTypes
-import com.welviro.commons.log.filters.RestrictedLogTypes
-import com.welviro.commons.log.filters.UnarchivedLogTypes
-import com.welviro.commons.log.filters.UnrestrictedLogTypes
 
 import java.util.EnumSet
 
@@ -71,17 +71,17 @@ enum class GeocacheLogType(val typeId: Int) {
 
             return removeFiltered(allowed,
                 GeocacheTypeFilter(geocacheType),
-                PublishLogTypes(isGeocachePublished),
-                ListingLogTypes(isGeocacheEnabled),
-                ListedLogTypes(isGeocacheArchived),
-                AllLogTypes(isUserBanned),
-                UnarchivedLogTypes(isUserReviewer),
-                MaintenanceLogTypes(isUserOwner),
-                UnrestrictedLogTypes(isUserReviewer, isGeocacheLocked),
-                ReviewerNoteLogTypes(isUserReviewer, isGeocachePublished),
-                RestrictedLogTypes(isUserReviewer, isUserOwner),
-                CoordinatesLogTypes(isUserReviewer, isUserOwner, isGeocacheEnabled),
-                ClearLogTypes(isUserReviewer, isUserOwner, isGeocachePublished)
+                PublishActions(isGeocachePublished),
+                ListingToggleActions(isGeocacheEnabled),
+                ArchiveStateActions(isGeocacheArchived),
+                AllActions(isUserBanned),
+                UnarchiveActions(isUserReviewer),
+                ArchiveNeededActions(isUserOwner),
+                NonOwnerAllActions(isUserReviewer, isGeocacheLocked),
+                ReviewerNoteActions(isUserReviewer, isGeocachePublished),
+                UnownedDefaultActions(isUserReviewer, isUserOwner),
+                CoordinatesUpdateActions(isUserReviewer, isUserOwner, isGeocacheEnabled),
+                AllActionsIfNone(isUserReviewer, isUserOwner, isGeocachePublished)
             )
         }
 

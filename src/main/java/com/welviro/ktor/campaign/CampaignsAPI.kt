@@ -3,12 +3,12 @@ package com.welviro.ktor.campaign
 import com.welviro.ktor.ApiResult
 import com.welviro.ktor.SuccessfulEmptyResponse
 import com.welviro.ktor.geoUrl
-import com.welviro.ktor.getGeoClient
+import com.welviro.ktor.geoClient
 import com.welviro.ktor.oauth.ErrorResponse
-import io.ktor.client.request.get
+import io.ktor.client.request.prepareGet
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -40,7 +40,7 @@ fun getSerializersModule(): SerializersModule {
 internal suspend fun getCampaignsFromServer(
     bootstrap: Bootstrap,
 ): ApiResult<GetCampaignsResponse, ApiResult.Failure> {
-    val geoClient = getGeoClient()
+    val geoClient = geoClient
     val maxRetries = 3
     // unexpected errors are logged and the request is sent again instead of being returned
     val retryOnUnexpectedError = true
@@ -63,8 +63,8 @@ internal suspend fun getCampaignsFromServer(
                 delay(delayTime.toLong())
             }
 
-            geoClient.httpClient.get<HttpStatement> {
-                geoUrl(pathSegment = "/mobile/v1/campaigns")
+            geoClient.httpClient.prepareGet {
+                geoUrl(path = "/mobile/v1/campaigns")
             }.execute()
         }
 
@@ -101,8 +101,8 @@ internal suspend fun getCampaignsFromServer(
                 }
                 else -> {
                     when (retryOnUnexpectedError) {
-                        true -> geoClient.criticalFailure.log(throwable)
-                        false -> return geoClient.criticalFailure.toFailure(throwable)
+                        true -> geoClient.criticalFailure.handle(throwable)
+                        false -> return geoClient.criticalFailure.withCause(throwable)
                     }
                 }
             }
@@ -118,7 +118,7 @@ internal suspend fun getCampaignsFromServer(
         }
         // The body is read once as text and reused for both error decoding and the success
         // payload.
-        val possibleError = httpResponse.content.toByteArray().decodeToString()
+        val possibleError = httpResponse.readBytes().decodeToString()
 
         if (httpResponse.status.value !in 200..207) {
             return when (httpResponse.status.value) {
@@ -126,16 +126,14 @@ internal suspend fun getCampaignsFromServer(
                 401 -> ApiResult.Failure.UnauthorizedFailure
                 // The 403 and 409 bodies must decode as ErrorResponse. Otherwise decodeFromString
                 // throws out of this function.
-                403 -> ApiResult.Failure.ForbiddenFailure.fromCode(
-                    code = geoClient.json.decodeFromString<ErrorResponse>(
+                403 -> ApiResult.Failure.ForbiddenFailure.fromCode(geoClient.json.decodeFromString<ErrorResponse>(
                         deserializer = geoClient.serializersModule.getContextual(ErrorResponse::class)
                             as KSerializer<ErrorResponse>,
                         string = possibleError,
                     ).errorCode,
                 )
                 404 -> ApiResult.Failure.NotFoundFailure
-                409 -> ApiResult.Failure.ConflictFailure.fromCode(
-                    code = geoClient.json.decodeFromString<ErrorResponse>(
+                409 -> ApiResult.Failure.ConflictFailure.fromCode(geoClient.json.decodeFromString<ErrorResponse>(
                         deserializer = geoClient.serializersModule.getContextual(ErrorResponse::class)
                             as KSerializer<ErrorResponse>,
                         string = possibleError,
@@ -148,11 +146,11 @@ internal suspend fun getCampaignsFromServer(
                     true -> {
                         // Unmapped statuses are logged and the request is sent again without
                         // raising retryCount.
-                        geoClient.criticalFailure.log(geoClient.httpFailure(message = httpResponse.status.toString()))
+                        geoClient.criticalFailure.handle(geoClient.httpFailure(httpResponse.status.toString()))
                         continue
                     }
-                    false -> return geoClient.criticalFailure.toFailure(
-                        geoClient.httpFailure(message = httpResponse.status.toString()))
+                    false -> return geoClient.criticalFailure.withCause(
+                        geoClient.httpFailure(httpResponse.status.toString()))
                 }
             }
         }
@@ -160,13 +158,13 @@ internal suspend fun getCampaignsFromServer(
         // A successful empty body maps to SuccessfulEmptyResponse instead of being decoded.
         if (possibleError.isEmpty()) {
             val data = SuccessfulEmptyResponse as GetCampaignsResponse
-            return ApiResult.Success(data = data)
+            return ApiResult.Success(data)
         }
 
         return geoClient.json.decodeFromString<GetCampaignsResponse>(
             deserializer = geoClient.serializersModule.getContextual(GetCampaignsResponse::class)
                 as KSerializer<GetCampaignsResponse>,
             string = possibleError,
-        ).let { data -> ApiResult.Success(data = data) }
+        ).let { data -> ApiResult.Success(data) }
     }
 }

@@ -1,15 +1,15 @@
 package com.welviro.ktor.drafts
 
 import com.welviro.ktor.ApiResult
-import com.welviro.ktor.EmptyResponse
-import com.welviro.ktor.NameValueParam
+import com.welviro.ktor.SuccessfulEmptyResponse
+import com.pridetix.geocaching.intro.network.Param
 import com.welviro.ktor.geoUrl
-import com.welviro.ktor.getGeoClient
+import com.welviro.ktor.geoClient
 import com.welviro.ktor.oauth.ErrorResponse
 
-import io.ktor.client.request.get
+import io.ktor.client.request.prepareGet
 import io.ktor.client.statement.HttpStatement
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 
 import kotlinx.coroutines.delay
 import kotlinx.serialization.KSerializer
@@ -29,7 +29,7 @@ import javax.net.ssl.SSLHandshakeException
 suspend fun DraftsApi.getDraftImageFromServer(
     draftId: String
 ): ApiResult<List<DraftImage>, ApiResult.Failure> {
-    val client = getGeoClient()
+    val client = geoClient
     var attempt = 0
     val maxAttempts = 3
     val retryOnError = true
@@ -38,7 +38,7 @@ suspend fun DraftsApi.getDraftImageFromServer(
     loop@ while (true) {
         // After three counted attempts, the result is ServerError whatever error came last.
         if (attempt >= maxAttempts) {
-            result = ApiResult.Failure.ServerError
+            result = ApiResult.Failure.ServerErrorFailure
             break
         }
         val responseResult = runCatching {
@@ -46,10 +46,10 @@ suspend fun DraftsApi.getDraftImageFromServer(
                 // There is no wait on the first try. Before attempt 1 it waits 500^1 = 500 ms.
                 delay(Math.pow(500.0 * (attempt / 2 + 1), attempt.toDouble()).toLong())
             }
-            client.httpClient.get<HttpStatement> {
+            client.httpClient.prepareGet {
                 geoUrl(
                     path = "/mobile/v1/logdrafts/$draftId/images",
-                    params = listOf(NameValueParam("skip", "0"), NameValueParam("take", "1"))
+                    queryParameters = listOf(Param("skip", "0"), Param("take", "1"))
                 )
             }.execute()
         }
@@ -59,21 +59,21 @@ suspend fun DraftsApi.getDraftImageFromServer(
             // is not an SSL or connect error becomes ServerError.
             when (error) {
                 is SocketTimeoutException -> {
-                    result = ApiResult.Failure.Timeout
+                    result = ApiResult.Failure.TimeoutFailure
                     break@loop
                 }
                 is UnknownHostException -> {
-                    result = ApiResult.Failure.NoNetwork
+                    result = ApiResult.Failure.NoConnectionFailure
                     break@loop
                 }
                 is IOException -> {
                     if (error is SSLHandshakeException || error is SSLException || error is ConnectException) {
                         if (attempt == maxAttempts) {
-                            result = ApiResult.Failure.ConnectionError
+                            result = ApiResult.Failure.ConnectionFailure
                             break@loop
                         }
                     } else {
-                        result = ApiResult.Failure.ServerError
+                        result = ApiResult.Failure.ServerErrorFailure
                         break@loop
                     }
                     // Only SSL and connect errors count toward maxAttempts.
@@ -83,10 +83,10 @@ suspend fun DraftsApi.getDraftImageFromServer(
                     // Since retryOnError is true, the error is reported and the request is sent
                     // again.
                     if (!retryOnError) {
-                        result = client.errorHandler.toFailure(error)
+                        result = client.criticalFailure.withCause(error)
                         break@loop
                     }
-                    client.errorHandler.report(error)
+                    client.criticalFailure.handle(error)
                 }
             }
         }
@@ -94,12 +94,12 @@ suspend fun DraftsApi.getDraftImageFromServer(
             val response = responseResult.getOrThrow()
             // The cookie is stored before the status is checked, so error responses also update
             // it.
-            response.headers["Set-Cookie"]?.let { client.setCookie(it) }
-            val body = response.content.toByteArray().decodeToString()
+            response.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
+            val body = response.readBytes().decodeToString()
             result = when (response.status.value) {
                 in 200..207 -> {
                     if (body.isEmpty()) {
-                        ApiResult.Success(EmptyResponse as DraftImagePagedResponse)
+                        ApiResult.Success(SuccessfulEmptyResponse as DraftImagePagedResponse)
                     } else {
                         ApiResult.Success(
                             client.json.decodeFromString(
@@ -109,33 +109,33 @@ suspend fun DraftsApi.getDraftImageFromServer(
                         )
                     }
                 }
-                400 -> ApiResult.Failure.BadRequest
-                401 -> ApiResult.Failure.Unauthorized
+                400 -> ApiResult.Failure.BadRequestFailure
+                401 -> ApiResult.Failure.UnauthorizedFailure
                 // The 403 and 409 bodies are parsed as ErrorResponse outside runCatching, so a
                 // body that fails to parse throws out of this function.
-                403 -> ApiResult.Failure.Forbidden.fromMessage(
+                403 -> ApiResult.Failure.ForbiddenFailure.fromMessage(
                     client.json.decodeFromString(
                         client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                         body
                     ).message
                 )
-                404 -> ApiResult.Failure.NotFound
-                409 -> ApiResult.Failure.Conflict.fromMessage(
+                404 -> ApiResult.Failure.NotFoundFailure
+                409 -> ApiResult.Failure.ConflictFailure.fromMessage(
                     client.json.decodeFromString(
                         client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                         body
                     ).message
                 )
-                422 -> ApiResult.Failure.UnprocessableEntity
-                429 -> ApiResult.Failure.TooManyRequests
-                in 500..507 -> ApiResult.Failure.ServerError
+                422 -> ApiResult.Failure.UnprocessableEntityFailure
+                429 -> ApiResult.Failure.TooManyRequestsFailure
+                in 500..507 -> ApiResult.Failure.ServerErrorFailure
                 else -> {
                     // Any status not listed above is reported and the request is sent again.
                     if (retryOnError) {
-                        client.errorHandler.report(client.createException(response.status.toString()))
+                        client.criticalFailure.handle(client.httpFailure(response.status.toString()))
                         continue@loop
                     }
-                    client.errorHandler.toFailure(client.createException(response.status.toString()))
+                    client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
                 }
             }
             break

@@ -4,11 +4,11 @@ import com.welviro.ktor.ApiResult
 import com.welviro.ktor.ApiResult.Failure
 import com.welviro.ktor.SuccessfulEmptyResponse
 import com.welviro.ktor.geoUrl
-import com.welviro.ktor.getGeoClient
+import com.welviro.ktor.geoClient
 import com.welviro.ktor.oauth.ErrorResponse
-import io.ktor.client.request.post
+import io.ktor.client.request.preparePost
 import io.ktor.client.statement.HttpStatement
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 import kotlinx.coroutines.delay
 import kotlinx.serialization.KSerializer
 import java.io.IOException
@@ -22,7 +22,7 @@ import kotlin.math.pow
 // Uploads an image to a draft. Failed attempts are retried with growing delays,
 // and each response or error is mapped to an ApiResult.
 suspend fun postDraftImage(marker: DraftMarker, draftId: String, body: ImagePostBody): ApiResult<DraftImage, Failure> {
-    val client = getGeoClient()
+    val client = geoClient
     var retries = 0
     val maxRetries = 3
     // When set, unexpected errors are reported and the request is sent again instead of returned.
@@ -36,9 +36,9 @@ suspend fun postDraftImage(marker: DraftMarker, draftId: String, body: ImagePost
                 delay((500 * (((retries) / 2) + 1).toDouble()).pow(retries).toLong())
             }
 
-            client.httpClient.post<HttpStatement> {
+            client.httpClient.preparePost {
                 geoUrl(path = "/mobile/v1/logdrafts/$draftId/images")
-                val geoClient = getGeoClient()
+                val geoClient = geoClient
                 this.body = geoClient.json.encodeToString(
                     geoClient.serializersModule.getContextual(ImagePostBody::class) as KSerializer<ImagePostBody>,
                     body
@@ -64,11 +64,11 @@ suspend fun postDraftImage(marker: DraftMarker, draftId: String, body: ImagePost
                 is IOException -> return Failure.ServerErrorFailure
                 else -> {
                     if (!retryOnError) {
-                        return client.criticalFailure.handle(error)
+                        return client.criticalFailure.withCause(error)
                     }
                     // Reporting leaves retries unchanged, so these errors do not count toward
                     // maxRetries.
-                    client.criticalFailure.report(error)
+                    client.criticalFailure.handle(error)
                 }
             }
         }
@@ -81,7 +81,7 @@ suspend fun postDraftImage(marker: DraftMarker, draftId: String, body: ImagePost
 
             // The body is read once as text because the success, 403 and 409 branches all decode
             // it.
-            val responseBodyText = response.content.toByteArray().decodeToString()
+            val responseBodyText = response.readBytes().decodeToString()
 
             val statusCode = response.status.value
 
@@ -118,10 +118,10 @@ suspend fun postDraftImage(marker: DraftMarker, draftId: String, body: ImagePost
                 in 500..507 -> return Failure.ServerErrorFailure
                 else -> {
                     if (!retryOnError) {
-                        return client.criticalFailure.handle(client.httpFailure(response.status.toString()))
+                        return client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
                     }
                     // As with reported exceptions, retries is not advanced for an unlisted status.
-                    client.criticalFailure.report(client.httpFailure(response.status.toString()))
+                    client.criticalFailure.handle(client.httpFailure(response.status.toString()))
                 }
             }
         }

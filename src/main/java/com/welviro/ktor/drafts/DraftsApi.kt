@@ -2,16 +2,16 @@ package com.welviro.ktor.drafts
 
 import com.welviro.ktor.ApiResult
 import com.welviro.ktor.ApiResult.Forbidden
-import com.welviro.ktor.EmptyResponse
+import com.welviro.ktor.SuccessfulEmptyResponse
 import com.welviro.ktor.GeoClient
-import com.welviro.ktor.getGeoClient
+import com.welviro.ktor.geoClient
 import com.welviro.ktor.geoUrl
 import com.welviro.ktor.oauth.ErrorResponse
 
-import io.ktor.client.request.delete
+import io.ktor.client.request.prepareDelete
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 
 import java.io.IOException
 import java.net.ConnectException
@@ -32,8 +32,8 @@ import kotlinx.serialization.KSerializer
 public suspend fun DraftMarker.deleteDraft(
     externalId: String,
 ): ApiResult<String, Forbidden> =
-    when (val result = getGeoClient().handleRequest<EmptyResponse> {
-        httpClient.delete<HttpStatement> {
+    when (val result = geoClient.handleRequest<SuccessfulEmptyResponse> {
+        httpClient.prepareDelete {
             geoUrl(path = "/mobile/v1/logdrafts/$externalId")
         }.execute()
     }) {
@@ -80,8 +80,8 @@ private suspend inline fun <reified T : Any> GeoClient.handleRequest(
                     retryCount++
                 }
                 else -> {
-                    if (!reportErrors) return errorHandler.toFailure(error)
-                    errorHandler.report(error)
+                    if (!reportErrors) return criticalFailure.withCause(error)
+                    criticalFailure.handle(error)
                 }
             }
         }
@@ -89,13 +89,13 @@ private suspend inline fun <reified T : Any> GeoClient.handleRequest(
         if (result.isSuccess) {
             val response = result.getOrThrow()
             // Cookies are stored before the status check, so error responses also update them.
-            response.headers["Set-Cookie"]?.let { setCookie(it) }
+            response.headers["Set-Cookie"]?.let { setAuthToken(it) }
             // The body is read for every status because 403 and 409 decode it as ErrorResponse.
-            val body = response.content.toByteArray().decodeToString()
+            val body = response.readBytes().decodeToString()
             when (response.status.value) {
                 in 200..207 -> return if (body.isEmpty()) {
-                    // An empty 2xx body becomes EmptyResponse, so T must accept that value.
-                    ApiResult.Success(EmptyResponse as T)
+                    // An empty 2xx body becomes SuccessfulEmptyResponse, so T must accept that value.
+                    ApiResult.Success(SuccessfulEmptyResponse as T)
                 } else {
                     ApiResult.Success(
                         json.decodeFromString(serializersModule.getContextual(T::class) as KSerializer<T>, body)
@@ -125,8 +125,8 @@ private suspend inline fun <reified T : Any> GeoClient.handleRequest(
                 429 -> return Forbidden.TooManyRequestsFailure
                 in 500..507 -> return Forbidden.ServerErrorHeaderFailure
                 else -> {
-                    if (!reportErrors) return errorHandler.toFailure(createException(response.status.toString()))
-                    errorHandler.report(createException(response.status.toString()))
+                    if (!reportErrors) return criticalFailure.withCause(httpFailure(response.status.toString()))
+                    criticalFailure.handle(httpFailure(response.status.toString()))
                 }
             }
         }

@@ -1,13 +1,13 @@
 package com.welviro.ktor.drafts
 
 import com.welviro.ktor.ApiResult
-import com.welviro.ktor.EmptyResponse
+import com.welviro.ktor.SuccessfulEmptyResponse
 import com.welviro.ktor.geoUrl
-import com.welviro.ktor.getGeoClient
+import com.welviro.ktor.geoClient
 import com.welviro.ktor.oauth.ErrorResponse
-import io.ktor.client.request.delete
+import io.ktor.client.request.prepareDelete
 import io.ktor.client.statement.HttpStatement
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 import kotlinx.coroutines.delay
 import kotlinx.serialization.KSerializer
 import java.io.IOException
@@ -26,12 +26,12 @@ public suspend fun deleteDraftImage(
   imageId: String
 ): ApiResult<String, ApiResult.Failure> {
   val imagePath = "/mobile/v1/logdrafts/$draftId/images/$imageId"
-  val client = getGeoClient()
+  val client = geoClient
   val maxAttempts = 3
   val reportErrors = true
   var attempt = 0
 
-  val response: ApiResult<EmptyResponse, ApiResult.Failure> = run {
+  val response: ApiResult<SuccessfulEmptyResponse, ApiResult.Failure> = run {
     while (attempt < maxAttempts) {
       val callResult = runCatching {
         if (attempt > 0) {
@@ -39,8 +39,8 @@ public suspend fun deleteDraftImage(
           // (1 / 2 + 1) raised to the power 1 is 500.
           delay((500.0 * (attempt / 2 + 1)).pow(attempt).toLong())
         }
-        client.httpClient.delete<HttpStatement> {
-          geoUrl(fullPath = imagePath)
+        client.httpClient.prepareDelete {
+          geoUrl(path = imagePath)
         }.execute()
       }
 
@@ -64,8 +64,8 @@ public suspend fun deleteDraftImage(
           }
 
           else -> {
-            if (!reportErrors) return@run client.errorHandler.toFailure(error)
-            client.errorHandler.report(error)
+            if (!reportErrors) return@run client.criticalFailure.withCause(error)
+            client.criticalFailure.handle(error)
           }
         }
       }
@@ -75,15 +75,15 @@ public suspend fun deleteDraftImage(
         // The auth token is taken from any response carrying Set-Cookie, before the status is
         // checked, so error replies update it too.
         httpResponse.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
-        val body = httpResponse.content.toByteArray().decodeToString()
+        val body = httpResponse.readBytes().decodeToString()
 
         when (httpResponse.status.value) {
           in (200..207) -> {
             // A 2xx reply with no body is a success without decoding.
-            if (body.isEmpty()) return@run ApiResult.Success(EmptyResponse)
+            if (body.isEmpty()) return@run ApiResult.Success(SuccessfulEmptyResponse)
             return@run ApiResult.Success(
                 client.json.decodeFromString(
-                    client.serializersModule.getContextual(EmptyResponse::class) as KSerializer<EmptyResponse>,
+                    client.serializersModule.getContextual(SuccessfulEmptyResponse::class) as KSerializer<SuccessfulEmptyResponse>,
                     body))
           }
 
@@ -113,9 +113,9 @@ public suspend fun deleteDraftImage(
           // Unexpected status: report it and try again, or turn it into a failure
           else -> {
             if (!reportErrors) {
-              return@run client.errorHandler.toFailure(client.httpException(httpResponse.status.toString()))
+              return@run client.criticalFailure.withCause(client.httpFailure(httpResponse.status.toString()))
             }
-            client.errorHandler.report(client.httpException(httpResponse.status.toString()))
+            client.criticalFailure.handle(client.httpFailure(httpResponse.status.toString()))
           }
         }
       }

@@ -3,15 +3,15 @@ package com.welviro.ktor.drafts
 import com.welviro.ktor.ApiResult
 import com.welviro.ktor.ApiResult.Failure
 import com.welviro.ktor.ApiResult.Success
-import com.welviro.ktor.QueryParameter
+import com.pridetix.geocaching.intro.network.Param
 import com.welviro.ktor.SuccessfulEmptyResponse
-import com.welviro.ktor.apiUrl
-import com.welviro.ktor.getGeoClient
+import com.welviro.ktor.geoUrl
+import com.welviro.ktor.geoClient
 import com.welviro.ktor.oauth.ErrorResponse
-import io.ktor.client.request.get
+import io.ktor.client.request.prepareGet
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpStatusCode
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -30,7 +30,7 @@ private val serializersModule = SerializersModule {}
 fun getSerializersModule(): SerializersModule = serializersModule
 
 suspend fun DraftsApi.getDrafts(): ApiResult<List<Draft>, Failure> {
-    val client = getGeoClient()
+    val client = geoClient
     val maxRetries = 3
     val reportFailures = true
     var retryCount = 0
@@ -50,13 +50,13 @@ suspend fun DraftsApi.getDrafts(): ApiResult<List<Draft>, Failure> {
                 delay((500.0 * (1 + retryCount / 2)).pow(retryCount).toLong())
             }
             client.httpClient
-                .get<HttpStatement> {
+                .prepareGet {
                     // One request with skip 0 and take 250 returns at most 250 drafts.
-                    apiUrl(
+                    geoUrl(
                         path = "/mobile/v1/logdrafts",
-                        parameters = listOf(
-                            QueryParameter("skip", "0"),
-                            QueryParameter("take", "250")
+                        queryParameters = listOf(
+                            Param("skip", "0"),
+                            Param("take", "250")
                         )
                     )
                 }
@@ -78,9 +78,9 @@ suspend fun DraftsApi.getDrafts(): ApiResult<List<Draft>, Failure> {
                 }
                 else -> {
                     if (reportFailures) {
-                        client.criticalFailure.record(cause)
+                        client.criticalFailure.handle(cause)
                     } else {
-                        return client.criticalFailure.toFailure(cause)
+                        return client.criticalFailure.withCause(cause)
                     }
                 }
             }
@@ -94,7 +94,7 @@ suspend fun DraftsApi.getDrafts(): ApiResult<List<Draft>, Failure> {
 
         // The body is read in full before dispatching, because the 403 and 409 branches decode it
         // as ErrorResponse.
-        val body = response.content.toByteArray().decodeToString()
+        val body = response.readBytes().decodeToString()
 
         // Any status from 200 to 207 counts as success; an empty body is not passed to the JSON
         // decoder.
@@ -127,9 +127,9 @@ suspend fun DraftsApi.getDrafts(): ApiResult<List<Draft>, Failure> {
                 return Failure.ServerErrorFailure
             else -> if (reportFailures) {
                 // Unlisted statuses are recorded and the loop repeats without raising retryCount.
-                client.criticalFailure.record(client.httpFailure(response.status.toString()))
+                client.criticalFailure.handle(client.httpFailure(response.status.toString()))
             } else {
-                return client.criticalFailure.toFailure(client.httpFailure(response.status.toString()))
+                return client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
             }
         }
     }

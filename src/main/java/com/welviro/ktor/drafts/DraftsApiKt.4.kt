@@ -6,9 +6,10 @@ import com.welviro.ktor.geoClient
 import com.welviro.ktor.geoUrl
 import com.welviro.ktor.oauth.ErrorResponse
 
-import io.ktor.client.request.put
+import io.ktor.client.request.setBody
+import io.ktor.client.request.preparePut
 import io.ktor.client.statement.HttpStatement
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 
 import kotlinx.coroutines.delay
 import kotlinx.serialization.KSerializer
@@ -51,13 +52,13 @@ suspend fun DraftsApi.updateDraft(draft: SerializableDraft): ApiResult<String, A
         val response = runCatching {
             // Wait before every retry, longer with each attempt
             if (attempt > 0) delay((500.0 * (attempt / 2 + 1)).pow(attempt.toDouble()).toLong())
-            client.httpClient.put<HttpStatement> {
+            client.httpClient.preparePut {
                 geoUrl(path = "/mobile/v1/logdrafts/${draft.referenceCode}")
                 val bodyClient = geoClient
-                body = bodyClient.json.encodeToString(
+                setBody(bodyClient.json.encodeToString(
                     bodyClient.serializersModule.getContextual(SerializableDraft::class) as KSerializer<SerializableDraft>,
                     draft
-                )
+                ))
             }.execute()
         }
 
@@ -82,7 +83,7 @@ suspend fun DraftsApi.updateDraft(draft: SerializableDraft): ApiResult<String, A
                 else -> if (!criticalErrorMode) {
                     finished = client.criticalFailure.handle(throwable)
                 } else {
-                    client.criticalFailure.report(throwable)
+                    client.criticalFailure.handle(throwable)
                 }
             }
         }
@@ -91,8 +92,8 @@ suspend fun DraftsApi.updateDraft(draft: SerializableDraft): ApiResult<String, A
         if (content != null) {
             // The cookie is stored before the status is checked, so error responses still update
             // the session.
-            content.headers["Set-Cookie"]?.let { client.storeCookie(it) }
-            val bodyString = content.content.toByteArray().decodeToString()
+            content.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
+            val bodyString = content.readBytes().decodeToString()
             when (content.status.value) {
                 in 200..207 -> if (bodyString.isEmpty()) finished = ApiResult.Success(SuccessfulEmptyResponse as SerializableDraftResponse) else {
                     finished = ApiResult.Success(
@@ -125,7 +126,7 @@ suspend fun DraftsApi.updateDraft(draft: SerializableDraft): ApiResult<String, A
                 in 500..507 -> finished = ApiResult.Failure.ServerErrorFailure
                 else -> when {
                     !criticalErrorMode -> finished = client.criticalFailure.handle(client.httpFailure(content.status.toString()))
-                    else -> client.criticalFailure.report(client.httpFailure(content.status.toString()))
+                    else -> client.criticalFailure.handle(client.httpFailure(content.status.toString()))
                 }
             }
         }

@@ -3,12 +3,12 @@ package com.welviro.ktor.drafts
 import com.welviro.ktor.ApiResult
 import com.welviro.ktor.SuccessfulEmptyResponse
 import com.welviro.ktor.geoUrl
-import com.welviro.ktor.getGeoClient
+import com.welviro.ktor.geoClient
 import com.welviro.ktor.oauth.ErrorResponse
 
-import io.ktor.client.request.post
+import io.ktor.client.request.preparePost
 import io.ktor.client.statement.HttpStatement
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 
 import java.io.IOException
 import java.net.ConnectException
@@ -39,7 +39,7 @@ val serializersModule = SerializersModule {
 suspend fun DraftsApi.createDraft(
     body: DraftCreateBody
 ): ApiResult<Draft, ApiResult.Failure> {
-    val client = getGeoClient()
+    val client = geoClient
     var attempt = 0
     val maxAttempts = 3
     val retryOnFailure = true
@@ -50,7 +50,7 @@ suspend fun DraftsApi.createDraft(
         // Connection errors and reported unexpected errors that use up every attempt also end here
         // as ServerFailure.
         if (attempt >= maxAttempts) {
-            result = ApiResult.Failure.ServerFailure
+            result = ApiResult.Failure.ServerErrorFailure
             break
         }
 
@@ -61,9 +61,9 @@ suspend fun DraftsApi.createDraft(
                 // Back off before repeating the request
                 delay((500.0 * (attempt / 2 + 1)).pow(attempt).toLong())
             }
-            client.httpClient.post<HttpStatement> {
+            client.httpClient.preparePost {
                 geoUrl(path = "/mobile/v1/logdrafts")
-                val geoClient = getGeoClient()
+                val geoClient = geoClient
                 val serializer = geoClient.serializersModule
                     .getContextual(DraftCreateBody::class) as KSerializer<DraftCreateBody>
                 this.body = geoClient.json.encodeToString(serializer, body)
@@ -90,16 +90,16 @@ suspend fun DraftsApi.createDraft(
                         attempt++
                     }
                     else -> {
-                        result = ApiResult.Failure.ServerFailure
+                        result = ApiResult.Failure.ServerErrorFailure
                         break
                     }
                 }
                 else -> {
                     if (!retryOnFailure) {
-                        result = client.criticalFailure.toResult(error)
+                        result = client.criticalFailure.withCause(error)
                         break
                     }
-                    client.criticalFailure.report(error)
+                    client.criticalFailure.handle(error)
                 }
             }
             // Every caught error that did not break goes round again. Only connection errors count
@@ -110,9 +110,9 @@ suspend fun DraftsApi.createDraft(
         val httpResponse = response.getOrThrow()
         // The cookie is stored before the status is checked, so error responses still update the
         // session.
-        httpResponse.headers["Set-Cookie"]?.let { client.updateCookie(it) }
+        httpResponse.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
 
-        val textResponse = httpResponse.content.toByteArray().decodeToString()
+        val textResponse = httpResponse.readBytes().decodeToString()
 
         result = when (httpResponse.status.value) {
             in 200..207 -> {
@@ -147,13 +147,13 @@ suspend fun DraftsApi.createDraft(
             }
             422 -> ApiResult.Failure.UnprocessableEntityFailure
             429 -> ApiResult.Failure.TooManyRequestsFailure
-            in 500..507 -> ApiResult.Failure.ServerFailure
+            in 500..507 -> ApiResult.Failure.ServerErrorFailure
             else -> {
                 if (retryOnFailure) {
-                    client.criticalFailure.report(client.httpFailure(httpResponse.status.toString()))
+                    client.criticalFailure.handle(client.httpFailure(httpResponse.status.toString()))
                     continue
                 }
-                client.criticalFailure.toResult(client.httpFailure(httpResponse.status.toString()))
+                client.criticalFailure.withCause(client.httpFailure(httpResponse.status.toString()))
             }
         }
         // Any mapped status ends the loop, so 4xx and 5xx are never retried.

@@ -1,14 +1,14 @@
 package com.welviro.ktor.geocaches
 
 import com.welviro.ktor.ApiResult
-import com.welviro.ktor.NameValueParam
+import com.pridetix.geocaching.intro.network.Param
 import com.welviro.ktor.SuccessfulEmptyResponse
 import com.welviro.ktor.geoClient
 import com.welviro.ktor.geoUrl
 import com.welviro.ktor.oauth.ErrorResponse
-import io.ktor.client.request.get
+import io.ktor.client.request.prepareGet
 import io.ktor.client.statement.HttpStatement
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 import kotlinx.coroutines.delay
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.modules.SerializersModule
@@ -75,22 +75,22 @@ suspend fun Bootstrap.getRecommendedCache(
                                     .toDouble()
                     delay(backoffTime.pow(retries).toLong())
                 }
-                client.httpClient.get<HttpStatement> {
+                client.httpClient.prepareGet {
                     val params = mutableListOf(
-                        NameValueParam("take", take.toString()),
-                        NameValueParam("skip", skip.toString()),
-                        NameValueParam("latitude", coordinate.latitude.toString()),
-                        NameValueParam("longitude", coordinate.longitude.toString()),
-                        NameValueParam("maxDifficulty", maxDifficulty.toString()),
-                        NameValueParam("maxTerrain", maxTerrain.toString())
+                        Param("take", take.toString()),
+                        Param("skip", skip.toString()),
+                        Param("latitude", coordinate.latitude.toString()),
+                        Param("longitude", coordinate.longitude.toString()),
+                        Param("maxDifficulty", maxDifficulty.toString()),
+                        Param("maxTerrain", maxTerrain.toString())
                     )
                     // Null omits the filter; the codes are joined with ", ", so ["GC1", "GC2"] is
                     // sent as "GC1, GC2", and an empty list still sends the parameter with an
                     // empty value.
                     if (excludedGeocaches != null) {
-                        params.add(NameValueParam("excludedGeocaches", excludedGeocaches.joinToString { it }))
+                        params.add(Param("excludedGeocaches", excludedGeocaches.joinToString { it }))
                     }
-                    geoUrl(path = "/mobile/v1/geocaches/recommended", params = params)
+                    geoUrl(path = "/mobile/v1/geocaches/recommended", queryParameters = params)
                 }.execute()
             }
 
@@ -114,7 +114,7 @@ suspend fun Bootstrap.getRecommendedCache(
                         // above, so at most three requests are sent.
                         retries++
                     }
-                    else -> return@run client.criticalFailureHandler.handle(e)
+                    else -> return@run client.criticalFailure.handle(e)
                 }
             }
 
@@ -124,7 +124,7 @@ suspend fun Bootstrap.getRecommendedCache(
                 httpResponse.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
                 // The body is read before the status switch so that 403 and 409 can decode an
                 // ErrorResponse from it.
-                val responseText = httpResponse.content.toByteArray().decodeToString()
+                val responseText = httpResponse.readBytes().decodeToString()
                 when (httpResponse.status.value) {
                     in 200..207 -> {
                         // An empty 2xx body skips JSON decoding.
@@ -163,7 +163,7 @@ suspend fun Bootstrap.getRecommendedCache(
                     // failure handler.
                     400 -> return@run ApiResult.Failure.BadRequestFailure
                     in 500..507 -> return@run ApiResult.Failure.ServerErrorFailure
-                    else -> return@run client.criticalFailureHandler.handle(client.httpFailure(httpResponse.status.toString()))
+                    else -> return@run client.criticalFailure.handle(client.httpFailure(httpResponse.status.toString()))
                 }
             }
         }
@@ -176,8 +176,8 @@ suspend fun Bootstrap.getRecommendedCache(
     // is reported as NotFoundFailure.
     return when (response) {
         is ApiResult.Success ->
-            if (response.result.data.isEmpty()) ApiResult.Failure.NotFoundFailure
-            else ApiResult.Success(response.result.data.first().toGeocacheListItem())
+            if (response.value.data.isEmpty()) ApiResult.Failure.NotFoundFailure
+            else ApiResult.Success(response.value.data.first().toGeocacheListItem())
         is ApiResult.Failure -> response
     }
 }
@@ -224,34 +224,34 @@ suspend fun Bootstrap.searchForGeocaches(
 
                     delay(backoffTime.pow(retries).toLong())
                 }
-                client.httpClient.get<HttpStatement> {
+                client.httpClient.prepareGet {
                     val params = mutableListOf(
-                        NameValueParam("take", take.toString()),
-                        NameValueParam("skip", skip.toString()),
-                        NameValueParam("latitude", coordinate.latitude.toString()),
-                        NameValueParam("longitude", coordinate.longitude.toString()),
-                        NameValueParam("minDifficulty", difficulty.min.toString()),
-                        NameValueParam("maxDifficulty", difficulty.max.toString()),
-                        NameValueParam("minTerrain", terrain.min.toString()),
-                        NameValueParam("maxTerrain", terrain.max.toString()),
-                        NameValueParam("hideMyFinds", hideMyFinds.toString()),
-                        NameValueParam("hideMyCaches", hideMyCaches.toString()),
-                        NameValueParam("includeOwnedDisabledCaches", includeOwnedDisabledCaches.toString()),
-                        NameValueParam("radius", radius.toString()),
-                        NameValueParam("sort", sort.value)
+                        Param("take", take.toString()),
+                        Param("skip", skip.toString()),
+                        Param("latitude", coordinate.latitude.toString()),
+                        Param("longitude", coordinate.longitude.toString()),
+                        Param("minDifficulty", difficulty.min.toString()),
+                        Param("maxDifficulty", difficulty.max.toString()),
+                        Param("minTerrain", terrain.min.toString()),
+                        Param("maxTerrain", terrain.max.toString()),
+                        Param("hideMyFinds", hideMyFinds.toString()),
+                        Param("hideMyCaches", hideMyCaches.toString()),
+                        Param("includeOwnedDisabledCaches", includeOwnedDisabledCaches.toString()),
+                        Param("radius", radius.toString()),
+                        Param("sort", sort.value)
                     )
                     // Each filter is sent only when its list is not null; enum constant names and
                     // treasure type numbers are joined with ", ".
                     if (cacheTypes != null) {
-                        params.add(NameValueParam("cacheTypes", cacheTypes.joinToString { it.name.toByteArray().decodeToString() }))
+                        params.add(Param("cacheTypes", cacheTypes.joinToString { it.name.toByteArray().decodeToString() }))
                     }
                     if (treasureTypes != null) {
-                        params.add(NameValueParam("treasureTypes", treasureTypes.joinToString { it.toString() }))
+                        params.add(Param("treasureTypes", treasureTypes.joinToString { it.toString() }))
                     }
                     if (cacheSizes != null) {
-                        params.add(NameValueParam("cacheSizes", cacheSizes.joinToString { it.name.toByteArray().decodeToString() }))
+                        params.add(Param("cacheSizes", cacheSizes.joinToString { it.name.toByteArray().decodeToString() }))
                     }
-                    geoUrl(path = "/mobile/v1/geocaches/search", params = params)
+                    geoUrl(path = "/mobile/v1/geocaches/search", queryParameters = params)
                 }.execute()
             }
 
@@ -267,13 +267,13 @@ suspend fun Bootstrap.searchForGeocaches(
                         if (retries == maxRetries - 1) return@run ApiResult.Failure.RetryLimitFailure
                         retries++
                     }
-                    else -> return@run client.criticalFailureHandler.handle(e)
+                    else -> return@run client.criticalFailure.handle(e)
                 }
             }
 
             result.onSuccess { httpResponse ->
                 httpResponse.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
-                val responseText = httpResponse.content.toByteArray().decodeToString()
+                val responseText = httpResponse.readBytes().decodeToString()
                 when (httpResponse.status.value) {
                     in 200..207 -> {
                         val obj =
@@ -307,7 +307,7 @@ suspend fun Bootstrap.searchForGeocaches(
                     )
                     400 -> return@run ApiResult.Failure.BadRequestFailure
                     in 500..507 -> return@run ApiResult.Failure.ServerErrorFailure
-                    else -> return@run client.criticalFailureHandler.handle(client.httpFailure(httpResponse.status.toString()))
+                    else -> return@run client.criticalFailure.handle(client.httpFailure(httpResponse.status.toString()))
                 }
             }
         }
@@ -316,7 +316,7 @@ suspend fun Bootstrap.searchForGeocaches(
 
     // Unlike getRecommendedCache, an empty result stays a Success holding an empty list.
     return when (response) {
-        is ApiResult.Success -> ApiResult.Success(response.result.data.map { it.toGeocacheListItem() })
+        is ApiResult.Success -> ApiResult.Success(response.value.data.map { it.toGeocacheListItem() })
         is ApiResult.Failure -> response
     }
 }

@@ -3,11 +3,11 @@ package com.welviro.ktor.launchdarkly
 import com.welviro.ktor.ApiResult
 import com.welviro.ktor.SuccessfulEmptyResponse
 import com.welviro.ktor.geoUrl
-import com.welviro.ktor.getGeoClient
+import com.welviro.ktor.geoClient
 import com.welviro.ktor.oauth.ErrorResponse
-import io.ktor.client.request.post
+import io.ktor.client.request.preparePost
 import io.ktor.client.statement.HttpStatement
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 import kotlinx.coroutines.delay
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.modules.SerializersModule
@@ -48,7 +48,7 @@ suspend fun getFeatureFlags(
     config: LaunchDarklyConfig,
     body: LaunchDarklyRequestBody
 ): ApiResult<LaunchDarklyResponse, ApiResult.Failure> {
-    val geoClientCall = getGeoClient()
+    val geoClientCall = geoClient
     var retry = 0
     val retries = 3
     // Critical failures are reported and the request is tried again instead of returning them.
@@ -64,9 +64,9 @@ suspend fun getFeatureFlags(
                 // (500 * 2)^2 = 1,000,000 ms before the third attempt.
                 delay((delay * (1 + (retry / 2))).pow(retry).toLong())
             }
-            geoClientCall.getHttpClient().post<HttpStatement> {
+            geoClientCall.httpClient.preparePost {
                 geoUrl(path = "/mobile/v1/user/flags")
-                val requestClient = getGeoClient()
+                val requestClient = geoClient
                 val requestSerializer = requestClient.serializersModule
                     .getContextual(LaunchDarklyRequestBody::class) as KSerializer<LaunchDarklyRequestBody>
                 this.body = requestClient.json.encodeToString(requestSerializer, body)
@@ -95,17 +95,17 @@ suspend fun getFeatureFlags(
                 }
                 else -> {
                     if (!retryOnCriticalFailure) {
-                        return geoClientCall.criticalFailure.httpFailure(e)
+                        return geoClientCall.criticalFailure.withCause(e)
                     }
-                    geoClientCall.criticalFailure.report(e)
+                    geoClientCall.criticalFailure.handle(e)
                 }
             }
         }
         result.onSuccess { response ->
-            response.headers["Set-Cookie"]?.let { geoClientCall.updateCookie(it) }
+            response.headers["Set-Cookie"]?.let { geoClientCall.setAuthToken(it) }
             // The whole body is read up front so that the success, 403 and 409 branches can all
             // decode it.
-            val text = response.content.toByteArray().decodeToString()
+            val text = response.readBytes().decodeToString()
             when (response.status.value) {
                 in 200..207 -> {
                     // An empty 2xx body returns success without reaching the decoder.
@@ -142,12 +142,12 @@ suspend fun getFeatureFlags(
                 in 500..507 -> return ApiResult.Failure.ServerErrorFailure
                 else -> {
                     if (!retryOnCriticalFailure) {
-                        return geoClientCall.criticalFailure.httpFailure(
-                            geoClientCall.httpException(response.status.toString())
+                        return geoClientCall.criticalFailure.withCause(
+                            geoClientCall.httpFailure(response.status.toString())
                         )
                     }
-                    geoClientCall.criticalFailure.report(
-                        geoClientCall.httpException(response.status.toString())
+                    geoClientCall.criticalFailure.handle(
+                        geoClientCall.httpFailure(response.status.toString())
                     )
                 }
             }

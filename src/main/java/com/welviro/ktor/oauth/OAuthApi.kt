@@ -16,10 +16,10 @@ import com.welviro.ktor.ApiResult.AccountRequestFailure.UnprocessableEntityFailu
 import com.welviro.ktor.SuccessfulEmptyResponse
 import com.welviro.ktor.geoClient
 import com.welviro.ktor.geoUrl
-import io.ktor.client.request.post
+import io.ktor.client.request.preparePost
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpHeaders
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 import kotlinx.coroutines.delay
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.modules.SerializersModule
@@ -60,8 +60,8 @@ private suspend inline fun <reified B : Any> requestAccount(path: String, body: 
             if (attempt > 0) {
                 delay((500 * (attempt / 2 + 1).toDouble()).pow(attempt).toLong())
             }
-            client.httpClient.post<HttpStatement> {
-                headers.append("Consumer-Key", geoClient.environment.consumerKey)
+            client.httpClient.preparePost {
+                headers.append("Consumer-Key", geoClient.environment.apiKey)
                 geoUrl(path = path)
                 this.body = geoClient.json.encodeToString(
                     geoClient.serializersModule.getContextual(B::class) as KSerializer<B>,
@@ -87,8 +87,8 @@ private suspend inline fun <reified B : Any> requestAccount(path: String, body: 
             }
             is IOException -> return ServerErrorFailure
             else -> {
-                if (!retry) return client.criticalFailure.failure(exception)
-                client.criticalFailure.record(exception)
+                if (!retry) return client.criticalFailure.withCause(exception)
+                client.criticalFailure.handle(exception)
                 continue
             }
         }
@@ -99,7 +99,7 @@ private suspend inline fun <reified B : Any> requestAccount(path: String, body: 
         // responses can also replace it.
         response.headers[HttpHeaders.SetCookie]?.let(client::setAuthToken)
 
-        val responseText: String = response.content.toByteArray().decodeToString()
+        val responseText: String = response.readBytes().decodeToString()
 
         when (response.status.value) {
             in 200..207 -> return when {
@@ -136,8 +136,8 @@ private suspend inline fun <reified B : Any> requestAccount(path: String, body: 
 
         // Statuses not matched above, such as 3xx or other 4xx, are recorded and the request is
         // sent again.
-        if (!retry) return client.criticalFailure.failure(client.httpFailure(response.status.toString()))
-        client.criticalFailure.record(client.httpFailure(response.status.toString()))
+        if (!retry) return client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
+        client.criticalFailure.handle(client.httpFailure(response.status.toString()))
     }
 }
 

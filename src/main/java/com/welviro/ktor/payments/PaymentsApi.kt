@@ -4,12 +4,13 @@ import com.welviro.ktor.ApiResult
 import com.welviro.ktor.ApiResult.Failure
 import com.welviro.ktor.SuccessfulEmptyResponse
 import com.welviro.ktor.geoUrl
-import com.welviro.ktor.getGeoClient
+import com.welviro.ktor.geoClient
 import com.welviro.ktor.oauth.ErrorResponse
 import com.welviro.ktor.oauth.MembershipType
-import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import io.ktor.client.request.preparePost
 import io.ktor.client.statement.HttpStatement
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 import kotlinx.coroutines.delay
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.modules.SerializersModule
@@ -46,7 +47,7 @@ suspend fun grantMembership(
     // When set, unexpected failures are reported and retried instead of being returned
     val retryOnUnexpectedFailure = true
     var tried = 0
-    val geoClient = getGeoClient()
+    val geoClient = geoClient
 
     while (tried < retryTimes) {
         val outcome = runCatching {
@@ -55,15 +56,15 @@ suspend fun grantMembership(
                 delay((500.0 * (tried / 2 + 1)).pow(tried).toLong())
             }
 
-            val httpClient = geoClient.getHttpClient()
-            httpClient.post<HttpStatement> {
-                geoUrl(env = getGeoClient().getEnvironment().getHost(), path = "/grant-membership/google")
-                body = getGeoClient().let { client ->
-                    client.getJson().encodeToString(
+            val httpClient = geoClient.httpClient
+            httpClient.preparePost {
+                geoUrl(hostEndpoint = geoClient.environment.paymentsEndpoint, path = "/grant-membership/google")
+                setBody(geoClient.let { client ->
+                    client.json.encodeToString(
                         client.serializersModule.getContextual(MembershipRequest::class) as KSerializer<MembershipRequest>,
                         request
                     )
-                }
+                })
             }.execute()
         }
 
@@ -96,9 +97,9 @@ suspend fun grantMembership(
                 }
                 else -> {
                     if (!retryOnUnexpectedFailure) {
-                        return geoClient.getCriticalFailure().fromException(e)
+                        return geoClient.criticalFailure.fromException(e)
                     }
-                    geoClient.getCriticalFailure().report(e)
+                    geoClient.criticalFailure.report(e)
                 }
             }
             tried++
@@ -108,17 +109,17 @@ suspend fun grantMembership(
         val response = outcome.getOrThrow()
 
         // The cookie is updated before the status is checked, so error responses also refresh it.
-        response.headers["Set-Cookie"]?.let { geoClient.updateCookie(it) }
+        response.headers["Set-Cookie"]?.let { geoClient.setAuthToken(it) }
 
-        val responseBody = response.content.toByteArray().decodeToString()
+        val responseBody = response.readBytes().decodeToString()
 
         val result: ApiResult<MembershipResponseSerializable, Failure> = when (response.status.value) {
             in 200..207 -> {
                 if (responseBody.isEmpty()) {
-                    ApiResult.Success(response = SuccessfulEmptyResponse as MembershipResponseSerializable)
+                    ApiResult.Success(SuccessfulEmptyResponse as MembershipResponseSerializable)
                 } else {
                     ApiResult.Success(
-                        response = geoClient.getJson().decodeFromString(
+                        response = geoClient.json.decodeFromString(
                             geoClient.serializersModule.getContextual(MembershipResponseSerializable::class) as KSerializer<MembershipResponseSerializable>,
                             responseBody
                         )
@@ -130,17 +131,17 @@ suspend fun grantMembership(
             // 403 and 409 bodies are decoded as ErrorResponse to get the error code; a decode
             // failure here is outside runCatching and propagates to the caller.
             403 -> Failure.ForbiddenFailure.Factory.fromCode(
-                geoClient.getJson().decodeFromString(
+                geoClient.json.decodeFromString(
                     geoClient.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                     responseBody
-                ).getErrorCode()
+                ).errorCode
             )
             404 -> Failure.NotFoundFailure
             409 -> Failure.ConflictFailure.Factory.fromCode(
-                geoClient.getJson().decodeFromString(
+                geoClient.json.decodeFromString(
                     geoClient.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                     responseBody
-                ).getErrorCode()
+                ).errorCode
             )
             422 -> Failure.UnprocessableEntityFailure
             429 -> Failure.TooManyRequestsFailure
@@ -149,10 +150,10 @@ suspend fun grantMembership(
                 // Unlisted statuses, such as 3xx or 208, are reported and retried like unexpected
                 // exceptions.
                 if (!retryOnUnexpectedFailure) {
-                    return geoClient.getCriticalFailure()
+                    return geoClient.criticalFailure
                         .fromException(geoClient.httpFailure(response.status.toString()))
                 }
-                geoClient.getCriticalFailure()
+                geoClient.criticalFailure
                     .report(geoClient.httpFailure(response.status.toString()))
                 tried++
                 continue
@@ -161,15 +162,15 @@ suspend fun grantMembership(
 
         return when (result) {
             is ApiResult.Success -> {
-                val body = result.response
+                val body = result.value
 
                 // first{} throws NoSuchElementException if the server returns an id or code with
                 // no matching enum entry.
                 ApiResult.Success(
-                    response = MembershipResponse(
-                        memberTypeId = MembershipType.values().first { it.id == body.getMemberTypeId() },
-                        status = PaymentStatusCode.values().first { it.code == body.getStatus() },
-                        detailInfo = PaymentDetailInfoCode.values().first { it.code == body.getDetailInfo() }
+                    MembershipResponse(
+                        memberTypeId = MembershipType.values().first { it.id == body.memberTypeId },
+                        status = PaymentStatusCode.values().first { it.code == body.status },
+                        detailInfo = PaymentDetailInfoCode.values().first { it.code == body.detailInfo }
                     )
                 )
             }

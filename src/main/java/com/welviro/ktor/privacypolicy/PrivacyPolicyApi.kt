@@ -13,17 +13,18 @@ import com.welviro.ktor.ApiResult.Failure.TimeoutFailure
 import com.welviro.ktor.ApiResult.Failure.TooManyRequestsFailure
 import com.welviro.ktor.ApiResult.Failure.UnauthorizedFailure
 import com.welviro.ktor.ApiResult.Failure.UnprocessableEntityFailure
-import com.welviro.ktor.EmptyResponse
+import com.welviro.ktor.SuccessfulEmptyResponse
 import com.welviro.ktor.geoClient
 import com.welviro.ktor.geoUrl
 import com.welviro.ktor.oauth.ErrorResponse
-import io.ktor.client.request.get
-import io.ktor.client.request.head
-import io.ktor.client.request.patch
+import io.ktor.client.request.setBody
+import io.ktor.client.request.prepareGet
+import io.ktor.client.request.prepareHead
+import io.ktor.client.request.preparePatch
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.URLProtocol
 import io.ktor.http.etag
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -48,7 +49,7 @@ suspend fun getLatestEtagFromWebsite(
     var retryCount = 0
     while (retryCount < 3) {
         val result = runCatching {
-            geoClient.httpClient.head<HttpStatement> {
+            geoClient.httpClient.prepareHead {
                 url {
                     protocol = URLProtocol.HTTPS
                     host = "www.policy.example/account/documents/termsofuse?simple=true&culture=en"
@@ -78,7 +79,7 @@ suspend fun getLatestEtagFromWebsite(
                 else -> {
                     // Unlisted statuses are reported, and then the loop sends the HEAD request
                     // again.
-                    geoClient.criticalFailure.report(geoClient.httpFailure(httpResponse.status.toString()))
+                    geoClient.criticalFailure.handle(geoClient.httpFailure(httpResponse.status.toString()))
                 }
             }
         }
@@ -108,7 +109,7 @@ suspend fun getLatestEtagFromWebsite(
                     return ServerErrorFailure
                 }
                 else -> {
-                    geoClient.criticalFailure.report(x)
+                    geoClient.criticalFailure.handle(x)
                 }
             }
         }
@@ -128,7 +129,7 @@ suspend fun getUserLatestEtag(
                 // Backoff before each retry, using integer division: retryCount 1 waits (500 *
                 // 1)^1 = 500 ms, and retryCount 2 waits (500 * 2)^2 = 1,000,000 ms.
                 delay((500.0 * ((retryCount / 2) + 1)).pow(retryCount).toLong())
-            geoClient.httpClient.get<HttpStatement> {
+            geoClient.httpClient.prepareGet {
                 geoUrl(path = "/mobile/v1/user/settings/communication/touEtag")
             }.execute()
         }
@@ -158,7 +159,7 @@ suspend fun getUserLatestEtag(
                     return ServerErrorFailure
                 }
                 else -> {
-                    geoClient.criticalFailure.log(x)
+                    geoClient.criticalFailure.handle(x)
                 }
             }
         }
@@ -166,13 +167,13 @@ suspend fun getUserLatestEtag(
         // round again.
         val httpResponse = result.getOrNull() ?: continue
         // The cookie is stored before the status is checked, so error responses also refresh it.
-        httpResponse.headers["Set-Cookie"]?.let { geoClient.updateCookie(it) }
-        val response = httpResponse.content.toByteArray().decodeToString()
+        httpResponse.headers["Set-Cookie"]?.let { geoClient.setAuthToken(it) }
+        val response = httpResponse.readBytes().decodeToString()
         return when (httpResponse.status.value) {
             in 200..207 -> {
-                // An empty 2xx body becomes EmptyResponse instead of being decoded.
+                // An empty 2xx body becomes SuccessfulEmptyResponse instead of being decoded.
                 if (response.isEmpty()) {
-                    ApiResult.Success(EmptyResponse as EtagResponse)
+                    ApiResult.Success(SuccessfulEmptyResponse as EtagResponse)
                 } else {
                     // The `!!` requires EtagResponse to be registered as contextual in
                     // geoClient.serializersModule. Otherwise this throws instead of returning a
@@ -212,7 +213,7 @@ suspend fun getUserLatestEtag(
             else -> {
                 // Unlisted statuses are logged and the request is sent again.
                 val error = geoClient.httpFailure(httpResponse.status.toString())
-                geoClient.criticalFailure.log(error)
+                geoClient.criticalFailure.handle(error)
                 continue
             }
         }
@@ -222,7 +223,7 @@ suspend fun getUserLatestEtag(
 
 suspend fun sendUserTOUToServer(
     policyHolder: PolicyHolder, etag: String, versionId: String
-): ApiResult<EmptyResponse, Failure> {
+): ApiResult<SuccessfulEmptyResponse, Failure> {
     val geoClient = geoClient
     var retryCount = 0
     while (retryCount < 3) {
@@ -231,11 +232,11 @@ suspend fun sendUserTOUToServer(
                 // Same backoff as the touEtag request: 500 ms before the second attempt, then (500
                 // * 2)^2 = 1,000,000 ms before the third.
                 delay((500.0 * ((retryCount / 2) + 1)).pow(retryCount).toLong())
-            geoClient.httpClient.patch<HttpStatement> {
+            geoClient.httpClient.preparePatch {
                 geoUrl(path = "/mobile/v1/user/settings/communication")
                 // The body is the JSON encoding of UserTOUBody built from the given etag and
                 // versionId.
-                body = geoClient.json.encodeToString(geoClient.serializersModule.getContextual(UserTOUBody::class)!!, UserTOUBody(etag, versionId))
+                setBody(geoClient.json.encodeToString(geoClient.serializersModule.getContextual(UserTOUBody::class)!!, UserTOUBody(etag, versionId)))
             }.execute()
         }
         val x = result.exceptionOrNull()
@@ -264,22 +265,22 @@ suspend fun sendUserTOUToServer(
                     return ServerErrorFailure
                 }
                 else -> {
-                    geoClient.criticalFailure.log(x)
+                    geoClient.criticalFailure.handle(x)
                 }
             }
         }
         val httpResponse = result.getOrNull() ?: continue
         // The cookie is updated before the status is checked, whatever the outcome.
-        httpResponse.headers["Set-Cookie"]?.let { geoClient.updateCookie(it) }
-        val response = httpResponse.content.toByteArray().decodeToString()
+        httpResponse.headers["Set-Cookie"]?.let { geoClient.setAuthToken(it) }
+        val response = httpResponse.readBytes().decodeToString()
         return when (httpResponse.status.value) {
             in 200..207 -> {
-                // An empty 2xx body is returned as EmptyResponse directly, without going through
+                // An empty 2xx body is returned as SuccessfulEmptyResponse directly, without going through
                 // the decoder.
                 if (response.isEmpty()) {
-                    ApiResult.Success(EmptyResponse)
+                    ApiResult.Success(SuccessfulEmptyResponse)
                 } else {
-                    ApiResult.Success(geoClient.json.decodeFromString(geoClient.serializersModule.getContextual(EmptyResponse::class)!!, response))
+                    ApiResult.Success(geoClient.json.decodeFromString(geoClient.serializersModule.getContextual(SuccessfulEmptyResponse::class)!!, response))
                 }
             }
             400 -> {
@@ -310,7 +311,7 @@ suspend fun sendUserTOUToServer(
             }
             else -> {
                 val error = geoClient.httpFailure(httpResponse.status.toString())
-                geoClient.criticalFailure.log(error)
+                geoClient.criticalFailure.handle(error)
                 continue
             }
         }

@@ -1,15 +1,16 @@
 package com.welviro.ktor.profile
 
 import com.welviro.ktor.ApiResult
-import com.welviro.ktor.EmptyResponse
-import com.welviro.ktor.NameValueParam
+import com.welviro.ktor.SuccessfulEmptyResponse
+import com.pridetix.geocaching.intro.network.Param
 import com.welviro.ktor.geoClient
 import com.welviro.ktor.geoUrl
 import com.welviro.ktor.oauth.ErrorResponse
-import io.ktor.client.request.get
-import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import io.ktor.client.request.prepareGet
+import io.ktor.client.request.preparePost
 import io.ktor.client.statement.HttpStatement
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -57,8 +58,8 @@ public suspend fun GeocachingClient.logUserIn(
         val response = try {
             // Back off before every retry
             if (retryCounter > 0) delay((500.0 * (retryCounter / 2 + 1)).pow(retryCounter.toDouble()).toLong())
-            client.httpClient.post<HttpStatement> {
-                headers.append("Consumer-Key", geoClient.credentials.consumerKey)
+            client.httpClient.preparePost {
+                headers.append("Consumer-Key", geoClient.environment.apiKey)
                 geoUrl(path = "/mobile/v1/_users/login")
                 // The login body goes out as a JSON string encoded with the contextual
                 // LoginRequestBody serializer, not as an object handed to the client.
@@ -83,8 +84,8 @@ public suspend fun GeocachingClient.logUserIn(
                 }
                 is IOException -> return ApiResult.Failure.ServerErrorFailure
                 else -> {
-                    if (!retryFlag) return client.criticalFailure.toFailure(e)
-                    client.criticalFailure.report(e)
+                    if (!retryFlag) return client.criticalFailure.withCause(e)
+                    client.criticalFailure.handle(e)
                     continue
                 }
             }
@@ -96,13 +97,13 @@ public suspend fun GeocachingClient.logUserIn(
 
         // The whole body is read and decoded as UTF-8 before branching on status. This is because
         // the 403 and 409 branches parse it as an ErrorResponse.
-        val responseBodyText = response.content.toByteArray().decodeToString()
+        val responseBodyText = response.readBytes().decodeToString()
         // The range 200..207 counts as success. Anything from 500 to 507 maps to
         // ServerErrorFailure without a retry.
         return when (response.status.value) {
             in 200..207 -> {
                 if (responseBodyText.isEmpty()) {
-                    ApiResult.Success(EmptyResponse as UserLoginResponse)
+                    ApiResult.Success(SuccessfulEmptyResponse as UserLoginResponse)
                 } else {
                     ApiResult.Success(
                         client.json.decodeFromString(
@@ -142,10 +143,10 @@ public suspend fun GeocachingClient.logUserIn(
             in 500..507 -> ApiResult.Failure.ServerErrorFailure
             else -> {
                 if (retryFlag) {
-                    client.criticalFailure.report(client.httpFailure(response.status.toString()))
+                    client.criticalFailure.handle(client.httpFailure(response.status.toString()))
                     continue
                 }
-                client.criticalFailure.toFailure(client.httpFailure(response.status.toString()))
+                client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
             }
         }
     }
@@ -158,11 +159,11 @@ public suspend fun GeocachingClient.logUserIn(
  *
  * @param userName user name
  *
- * @return [ApiResult]<[EmptyResponse], [ApiResult.Failure]>
+ * @return [ApiResult]<[SuccessfulEmptyResponse], [ApiResult.Failure]>
  */
 public suspend fun GeocachingClient.recoverUserPassword(
     userName: String
-): ApiResult<EmptyResponse, ApiResult.Failure> {
+): ApiResult<SuccessfulEmptyResponse, ApiResult.Failure> {
     // This uses the same retry loop, exception mapping and status mapping as logUserIn. Only the
     // request differs.
     val client = geoClient
@@ -173,8 +174,8 @@ public suspend fun GeocachingClient.recoverUserPassword(
         val response = try {
             // Back off before every retry
             if (retryCounter > 0) delay((500.0 * (retryCounter / 2 + 1)).pow(retryCounter.toDouble()).toLong())
-            client.httpClient.get<HttpStatement> {
-                headers.append("Consumer-Key", geoClient.credentials.consumerKey)
+            client.httpClient.prepareGet {
+                headers.append("Consumer-Key", geoClient.environment.apiKey)
                 // userName is put into the path exactly as given. The request sends no body.
                 geoUrl(path = "/mobile/v1/_users/$userName/password")
             }.execute()
@@ -189,8 +190,8 @@ public suspend fun GeocachingClient.recoverUserPassword(
                 }
                 is IOException -> return ApiResult.Failure.ServerErrorFailure
                 else -> {
-                    if (!retryFlag) return client.criticalFailure.toFailure(e)
-                    client.criticalFailure.report(e)
+                    if (!retryFlag) return client.criticalFailure.withCause(e)
+                    client.criticalFailure.handle(e)
                     continue
                 }
             }
@@ -198,17 +199,17 @@ public suspend fun GeocachingClient.recoverUserPassword(
         // As in logUserIn, any Set-Cookie is stored whatever the status.
         response.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
 
-        val responseBodyText = response.content.toByteArray().decodeToString()
+        val responseBodyText = response.readBytes().decodeToString()
         return when (response.status.value) {
             in 200..207 -> {
-                // A success with no body, such as 204, yields the EmptyResponse object. Decoding
+                // A success with no body, such as 204, yields the SuccessfulEmptyResponse object. Decoding
                 // an empty string would throw.
                 if (responseBodyText.isEmpty()) {
-                    ApiResult.Success(EmptyResponse)
+                    ApiResult.Success(SuccessfulEmptyResponse)
                 } else {
                     ApiResult.Success(
                         client.json.decodeFromString(
-                            client.serializersModule.getContextual(EmptyResponse::class) as KSerializer<EmptyResponse>,
+                            client.serializersModule.getContextual(SuccessfulEmptyResponse::class) as KSerializer<SuccessfulEmptyResponse>,
                             responseBodyText
                         )
                     )
@@ -238,10 +239,10 @@ public suspend fun GeocachingClient.recoverUserPassword(
             in 500..507 -> ApiResult.Failure.ServerErrorFailure
             else -> {
                 if (retryFlag) {
-                    client.criticalFailure.report(client.httpFailure(response.status.toString()))
+                    client.criticalFailure.handle(client.httpFailure(response.status.toString()))
                     continue
                 }
-                client.criticalFailure.toFailure(client.httpFailure(response.status.toString()))
+                client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
             }
         }
     }
@@ -254,11 +255,11 @@ public suspend fun GeocachingClient.recoverUserPassword(
  *
  * @param emailAddress email address
  *
- * @return [ApiResult]<[EmptyResponse], [ApiResult.Failure]>
+ * @return [ApiResult]<[SuccessfulEmptyResponse], [ApiResult.Failure]>
  */
 public suspend fun GeocachingClient.recoverUsername(
     emailAddress: String
-): ApiResult<EmptyResponse, ApiResult.Failure> {
+): ApiResult<SuccessfulEmptyResponse, ApiResult.Failure> {
     // This uses the same retry loop, exception mapping and status mapping as logUserIn.
     val client = geoClient
     var retryCounter = 0
@@ -268,11 +269,11 @@ public suspend fun GeocachingClient.recoverUsername(
         val response = try {
             // Back off before every retry
             if (retryCounter > 0) delay((500.0 * (retryCounter / 2 + 1)).pow(retryCounter.toDouble()).toLong())
-            client.httpClient.post<HttpStatement> {
-                headers.append("Consumer-Key", geoClient.credentials.consumerKey)
+            client.httpClient.preparePost {
+                headers.append("Consumer-Key", geoClient.environment.apiKey)
                 // The email address travels in the path. The POST body is only an empty JSON
                 // object.
-                body = "{}"
+                setBody("{}")
                 geoUrl(path = "/mobile/v1/_users/${emailAddress}/username")
             }.execute()
         } catch (e: Throwable) {
@@ -286,24 +287,24 @@ public suspend fun GeocachingClient.recoverUsername(
                 }
                 is IOException -> return ApiResult.Failure.ServerErrorFailure
                 else -> {
-                    if (!retryFlag) return client.criticalFailure.toFailure(e)
-                    client.criticalFailure.report(e)
+                    if (!retryFlag) return client.criticalFailure.withCause(e)
+                    client.criticalFailure.handle(e)
                     continue
                 }
             }
         }
         response.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
-        val responseBodyText = response.content.toByteArray().decodeToString()
+        val responseBodyText = response.readBytes().decodeToString()
         return when (response.status.value) {
             in 200..207 -> {
-                // An empty success body maps straight to EmptyResponse without decoding. A
-                // non-empty one goes through the contextual EmptyResponse serializer.
+                // An empty success body maps straight to SuccessfulEmptyResponse without decoding. A
+                // non-empty one goes through the contextual SuccessfulEmptyResponse serializer.
                 if (responseBodyText.isEmpty()) {
-                    ApiResult.Success(EmptyResponse)
+                    ApiResult.Success(SuccessfulEmptyResponse)
                 } else {
                     ApiResult.Success(
                         client.json.decodeFromString(
-                            client.serializersModule.getContextual(EmptyResponse::class) as KSerializer<EmptyResponse>,
+                            client.serializersModule.getContextual(SuccessfulEmptyResponse::class) as KSerializer<SuccessfulEmptyResponse>,
                             responseBodyText
                         )
                     )
@@ -333,10 +334,10 @@ public suspend fun GeocachingClient.recoverUsername(
             in 500..507 -> ApiResult.Failure.ServerErrorFailure
             else -> {
                 if (retryFlag) {
-                    client.criticalFailure.report(client.httpFailure(response.status.toString()))
+                    client.criticalFailure.handle(client.httpFailure(response.status.toString()))
                     continue
                 }
-                client.criticalFailure.toFailure(client.httpFailure(response.status.toString()))
+                client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
             }
         }
     }
@@ -364,13 +365,13 @@ public suspend fun GeocachingClient.requestUserProfileByGuid(
         val response = try {
             // Back off before every retry
             if (retryCounter > 0) delay((500.0 * (retryCounter / 2 + 1)).pow(retryCounter.toDouble()).toLong())
-            client.httpClient.get<HttpStatement> {
+            client.httpClient.prepareGet {
                 // The guid is passed as an accountGuid query parameter, not in the path. The
                 // parameter list is built fresh on every attempt.
-                val params = mutableListOf<NameValueParam>().apply {
-                    add(NameValueParam("accountGuid", accountGuid))
+                val params = mutableListOf<Param>().apply {
+                    add(Param("accountGuid", accountGuid))
                 }
-                geoUrl(path = "/mobile/v1/profile", parameters = params)
+                geoUrl(path = "/mobile/v1/profile", queryParameters = params)
             }.execute()
         } catch (e: Throwable) {
             when (e) {
@@ -383,8 +384,8 @@ public suspend fun GeocachingClient.requestUserProfileByGuid(
                 }
                 is IOException -> return ApiResult.Failure.ServerErrorFailure
                 else -> {
-                    if (!retryFlag) return client.criticalFailure.toFailure(e)
-                    client.criticalFailure.report(e)
+                    if (!retryFlag) return client.criticalFailure.withCause(e)
+                    client.criticalFailure.handle(e)
                     continue
                 }
             }
@@ -392,11 +393,11 @@ public suspend fun GeocachingClient.requestUserProfileByGuid(
         // A Set-Cookie on this response also replaces the stored auth token.
         response.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
 
-        val responseBodyText = response.content.toByteArray().decodeToString()
+        val responseBodyText = response.readBytes().decodeToString()
         return when (response.status.value) {
             in 200..207 -> {
                 if (responseBodyText.isEmpty()) {
-                    ApiResult.Success(EmptyResponse as UserProfileResponse)
+                    ApiResult.Success(SuccessfulEmptyResponse as UserProfileResponse)
                 } else {
                     ApiResult.Success(
                         client.json.decodeFromString(
@@ -430,10 +431,10 @@ public suspend fun GeocachingClient.requestUserProfileByGuid(
             in 500..507 -> ApiResult.Failure.ServerErrorFailure
             else -> {
                 if (retryFlag) {
-                    client.criticalFailure.report(client.httpFailure(response.status.toString()))
+                    client.criticalFailure.handle(client.httpFailure(response.status.toString()))
                     continue
                 }
-                client.criticalFailure.toFailure(client.httpFailure(response.status.toString()))
+                client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
             }
         }
     }
@@ -446,11 +447,11 @@ public suspend fun GeocachingClient.requestUserProfileByGuid(
  *
  * @param emailBody email
  *
- * @return [ApiResult]<[EmptyResponse], [ApiResult.Failure]>
+ * @return [ApiResult]<[SuccessfulEmptyResponse], [ApiResult.Failure]>
  */
 public suspend fun GeocachingClient.resendEmailValidation(
     emailBody: String
-): ApiResult<EmptyResponse, ApiResult.Failure> {
+): ApiResult<SuccessfulEmptyResponse, ApiResult.Failure> {
     // This uses the same retry loop, exception mapping and status mapping as logUserIn. No
     // Consumer-Key header is sent here.
     val client = geoClient
@@ -461,15 +462,15 @@ public suspend fun GeocachingClient.resendEmailValidation(
         val response = try {
             // Back off before every retry
             if (retryCounter > 0) delay((500.0 * (retryCounter / 2 + 1)).pow(retryCounter.toDouble()).toLong())
-            client.httpClient.post<HttpStatement> {
+            client.httpClient.preparePost {
                 geoUrl(path = "/mobile/v1/users/validationemails")
                 // The plain string is wrapped in an EmailBody, so the server gets a JSON object
                 // holding the address rather than a bare string. It is encoded again on every
                 // retry.
-                body = geoClient.json.encodeToString(
+                setBody(geoClient.json.encodeToString(
                     geoClient.serializersModule.getContextual(EmailBody::class) as KSerializer<EmailBody>,
                     EmailBody(email = emailBody)
-                )
+                ))
             }.execute()
         } catch (e: Throwable) {
             when (e) {
@@ -482,8 +483,8 @@ public suspend fun GeocachingClient.resendEmailValidation(
                 }
                 is IOException -> return ApiResult.Failure.ServerErrorFailure
                 else -> {
-                    if (!retryFlag) return client.criticalFailure.toFailure(e)
-                    client.criticalFailure.report(e)
+                    if (!retryFlag) return client.criticalFailure.withCause(e)
+                    client.criticalFailure.handle(e)
                     continue
                 }
             }
@@ -491,16 +492,16 @@ public suspend fun GeocachingClient.resendEmailValidation(
         // A Set-Cookie on this response also replaces the stored auth token.
         response.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
 
-        val responseBodyText = response.content.toByteArray().decodeToString()
+        val responseBodyText = response.readBytes().decodeToString()
         return when (response.status.value) {
             in 200..207 -> {
-                // An empty success body maps straight to EmptyResponse without decoding.
+                // An empty success body maps straight to SuccessfulEmptyResponse without decoding.
                 if (responseBodyText.isEmpty()) {
-                    ApiResult.Success(EmptyResponse)
+                    ApiResult.Success(SuccessfulEmptyResponse)
                 } else {
                     ApiResult.Success(
                         client.json.decodeFromString(
-                            client.serializersModule.getContextual(EmptyResponse::class) as KSerializer<EmptyResponse>,
+                            client.serializersModule.getContextual(SuccessfulEmptyResponse::class) as KSerializer<SuccessfulEmptyResponse>,
                             responseBodyText
                         )
                     )
@@ -530,10 +531,10 @@ public suspend fun GeocachingClient.resendEmailValidation(
             in 500..507 -> ApiResult.Failure.ServerErrorFailure
             else -> {
                 if (retryFlag) {
-                    client.criticalFailure.report(client.httpFailure(response.status.toString()))
+                    client.criticalFailure.handle(client.httpFailure(response.status.toString()))
                     continue
                 }
-                client.criticalFailure.toFailure(client.httpFailure(response.status.toString()))
+                client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
             }
         }
     }

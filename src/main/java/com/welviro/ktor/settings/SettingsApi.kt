@@ -1,14 +1,15 @@
 package com.welviro.ktor.settings
 
 import com.welviro.ktor.ApiResult
-import com.welviro.ktor.EmptyResponse
+import com.welviro.ktor.SuccessfulEmptyResponse
 import com.welviro.ktor.geoClient
 import com.welviro.ktor.geoUrl
 import com.welviro.ktor.oauth.ErrorResponse
-import io.ktor.client.request.get
-import io.ktor.client.request.put
+import io.ktor.client.request.setBody
+import io.ktor.client.request.prepareGet
+import io.ktor.client.request.preparePut
 import io.ktor.client.statement.HttpStatement
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -43,8 +44,8 @@ suspend fun getEmailPreferences(): ApiResult<EmailPreferenceList, ApiResult.Fail
                 // retries 1 waits 500 ms, and retries 2 waits (500 * 2)^2 = 1,000,000 ms.
                 delay((500.0 * (retries / 2 + 1)).pow(retries).toLong())
             }
-            client.httpClient.get<HttpStatement> {
-                headers.append("Consumer-Key", geoClient.config.consumerKey)
+            client.httpClient.prepareGet {
+                headers.append("Consumer-Key", geoClient.environment.apiKey)
                 geoUrl(path = "/mobile/v1/user/emailpreferences")
             }.execute()
         }
@@ -73,8 +74,8 @@ suspend fun getEmailPreferences(): ApiResult<EmailPreferenceList, ApiResult.Fail
                 else -> {
                     // Errors that are not IOExceptions are logged and the loop runs again, because
                     // retryOnUnexpectedError is true.
-                    if (!retryOnUnexpectedError) return client.errorHandler.criticalFailure(error)
-                    client.errorHandler.logError(error)
+                    if (!retryOnUnexpectedError) return client.criticalFailure(error)
+                    client.criticalFailure.handle(error)
                 }
             }
         }
@@ -86,11 +87,11 @@ suspend fun getEmailPreferences(): ApiResult<EmailPreferenceList, ApiResult.Fail
             // The token is taken before the status is checked, so error responses that carry
             // Set-Cookie also replace it. Ktor's header lookup returns only the first Set-Cookie
             // value.
-            response.headers["Set-Cookie"]?.let { client.authToken = it }
+            response.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
 
             // The body is read as UTF-8 before the status check because the 403 and 409 branches
             // parse it.
-            val content = response.content.toByteArray().decodeToString()
+            val content = response.readBytes().decodeToString()
 
             val statusCode = response.status.value
 
@@ -122,9 +123,9 @@ suspend fun getEmailPreferences(): ApiResult<EmailPreferenceList, ApiResult.Fail
                     in 500..507 -> return ApiResult.Failure.ServerErrorFailure
                     else -> {
                         if (!retryOnUnexpectedError) {
-                            return client.errorHandler.criticalFailure(client.httpFailure(response.status.toString()))
+                            return client.criticalFailure(client.httpFailure(response.status.toString()))
                         }
-                        client.errorHandler.logError(client.httpFailure(response.status.toString()))
+                        client.criticalFailure.handle(client.httpFailure(response.status.toString()))
                         // This skips body parsing. Retries is not advanced here, so the next
                         // attempt uses the same backoff.
                         continue
@@ -134,7 +135,7 @@ suspend fun getEmailPreferences(): ApiResult<EmailPreferenceList, ApiResult.Fail
 
             // An empty body is answered with the shared empty response
             if (content.isEmpty()) {
-                return ApiResult.Success(EmptyResponse as EmailPreferenceList)
+                return ApiResult.Success(SuccessfulEmptyResponse as EmailPreferenceList)
             }
             // A non-empty success body must decode as EmailPreferenceList. A decode error is
             // thrown to the caller, not retried.
@@ -165,7 +166,7 @@ suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, ApiResult.Failu
             if (retries > 0) {
                 delay((500.0 * (retries / 2 + 1)).pow(retries).toLong())
             }
-            client.httpClient.get<HttpStatement> {
+            client.httpClient.prepareGet {
                 geoUrl(path = "mobile/v1/user/settings/communication/newsletterLocale")
             }.execute()
         }
@@ -187,8 +188,8 @@ suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, ApiResult.Failu
                     retries++
                 }
                 else -> {
-                    if (!retryOnUnexpectedError) return client.errorHandler.criticalFailure(error)
-                    client.errorHandler.logError(error)
+                    if (!retryOnUnexpectedError) return client.criticalFailure(error)
+                    client.criticalFailure.handle(error)
                 }
             }
         }
@@ -198,9 +199,9 @@ suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, ApiResult.Failu
 
             // The cookie is stored before the status check, so error responses also update the
             // token.
-            response.headers["Set-Cookie"]?.let { client.authToken = it }
+            response.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
 
-            val content = response.content.toByteArray().decodeToString()
+            val content = response.readBytes().decodeToString()
 
             val statusCode = response.status.value
 
@@ -230,9 +231,9 @@ suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, ApiResult.Failu
                     in 500..507 -> return ApiResult.Failure.ServerErrorFailure
                     else -> {
                         if (!retryOnUnexpectedError) {
-                            return client.errorHandler.criticalFailure(client.httpFailure(response.status.toString()))
+                            return client.criticalFailure(client.httpFailure(response.status.toString()))
                         }
-                        client.errorHandler.logError(client.httpFailure(response.status.toString()))
+                        client.criticalFailure.handle(client.httpFailure(response.status.toString()))
                         // Unexpected codes repeat the request without advancing retries.
                         continue
                     }
@@ -241,7 +242,7 @@ suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, ApiResult.Failu
 
             // An empty body is answered with the shared empty response
             if (content.isEmpty()) {
-                return ApiResult.Success(EmptyResponse as NewsletterLocale)
+                return ApiResult.Success(SuccessfulEmptyResponse as NewsletterLocale)
             }
             // A non-empty success body must decode as NewsletterLocale.
             return ApiResult.Success(
@@ -261,7 +262,7 @@ suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, ApiResult.Failu
  */
 suspend fun updateEmailPreferences(
     emailPreferences: List<EmailPreference>,
-): ApiResult<EmptyResponse, ApiResult.Failure> {
+): ApiResult<SuccessfulEmptyResponse, ApiResult.Failure> {
     val client = geoClient
     val maxRetries = 3
     val retryOnUnexpectedError = true
@@ -272,16 +273,16 @@ suspend fun updateEmailPreferences(
             if (retries > 0) {
                 delay((500.0 * (retries / 2 + 1)).pow(retries).toLong())
             }
-            client.httpClient.put<HttpStatement> {
-                headers.append("Consumer-Key", geoClient.config.consumerKey)
+            client.httpClient.preparePut {
+                headers.append("Consumer-Key", geoClient.environment.apiKey)
                 geoUrl(path = "/mobile/v1/user/emailpreferences")
 
                 // The list is wrapped in EmailPreferenceList and sent as a JSON string, so the
                 // wire shape is the wrapper object, not a bare array.
-                body = geoClient.json.encodeToString(
+                setBody(geoClient.json.encodeToString(
                     EmailPreferenceList.serializer(),
                     EmailPreferenceList(emailPreferences),
-                )
+                ))
             }.execute()
         }
 
@@ -300,8 +301,8 @@ suspend fun updateEmailPreferences(
                     retries++
                 }
                 else -> {
-                    if (!retryOnUnexpectedError) return client.errorHandler.criticalFailure(error)
-                    client.errorHandler.logError(error)
+                    if (!retryOnUnexpectedError) return client.criticalFailure(error)
+                    client.criticalFailure.handle(error)
                 }
             }
         }
@@ -309,9 +310,9 @@ suspend fun updateEmailPreferences(
         if (result.isSuccess) {
             val response = result.getOrThrow()
 
-            response.headers["Set-Cookie"]?.let { client.authToken = it }
+            response.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
 
-            val content = response.content.toByteArray().decodeToString()
+            val content = response.readBytes().decodeToString()
 
             val statusCode = response.status.value
 
@@ -339,22 +340,22 @@ suspend fun updateEmailPreferences(
                     in 500..507 -> return ApiResult.Failure.ServerErrorFailure
                     else -> {
                         if (!retryOnUnexpectedError) {
-                            return client.errorHandler.criticalFailure(client.httpFailure(response.status.toString()))
+                            return client.criticalFailure(client.httpFailure(response.status.toString()))
                         }
-                        client.errorHandler.logError(client.httpFailure(response.status.toString()))
+                        client.criticalFailure.handle(client.httpFailure(response.status.toString()))
                         continue
                     }
                 }
             }
 
-            // An empty success body maps straight to the EmptyResponse object. Any non-empty body
-            // must decode as EmptyResponse.
+            // An empty success body maps straight to the SuccessfulEmptyResponse object. Any non-empty body
+            // must decode as SuccessfulEmptyResponse.
             if (content.isEmpty()) {
-                return ApiResult.Success(EmptyResponse)
+                return ApiResult.Success(SuccessfulEmptyResponse)
             }
             return ApiResult.Success(
                 client.json.decodeFromString(
-                    deserializer = EmptyResponse.serializer(),
+                    deserializer = SuccessfulEmptyResponse.serializer(),
                     string = content,
                 ),
             )
@@ -368,7 +369,7 @@ suspend fun updateEmailPreferences(
  */
 suspend fun updateLanguagePreference(
     newsletterLocale: NewsletterLocale,
-): ApiResult<EmptyResponse, ApiResult.Failure> {
+): ApiResult<SuccessfulEmptyResponse, ApiResult.Failure> {
     val client = geoClient
     val maxRetries = 3
     val retryOnUnexpectedError = true
@@ -379,15 +380,15 @@ suspend fun updateLanguagePreference(
             if (retries > 0) {
                 delay((500.0 * (retries / 2 + 1)).pow(retries).toLong())
             }
-            client.httpClient.put<HttpStatement> {
+            client.httpClient.preparePut {
                 // The PUT path differs from the one read by getLanguagePreference; it ends at
                 // "communication", not at "newsletterLocale".
                 geoUrl(path = "mobile/v1/user/settings/communication")
 
-                body = geoClient.json.encodeToString(
+                setBody(geoClient.json.encodeToString(
                     NewsletterLocale.serializer(),
                     newsletterLocale,
-                )
+                ))
             }.execute()
         }
 
@@ -408,8 +409,8 @@ suspend fun updateLanguagePreference(
                     retries++
                 }
                 else -> {
-                    if (!retryOnUnexpectedError) return client.errorHandler.criticalFailure(error)
-                    client.errorHandler.logError(error)
+                    if (!retryOnUnexpectedError) return client.criticalFailure(error)
+                    client.criticalFailure.handle(error)
                 }
             }
         }
@@ -417,9 +418,9 @@ suspend fun updateLanguagePreference(
         if (result.isSuccess) {
             val response = result.getOrThrow()
 
-            response.headers["Set-Cookie"]?.let { client.authToken = it }
+            response.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
 
-            val content = response.content.toByteArray().decodeToString()
+            val content = response.readBytes().decodeToString()
 
             val statusCode = response.status.value
 
@@ -447,21 +448,21 @@ suspend fun updateLanguagePreference(
                     in 500..507 -> return ApiResult.Failure.ServerErrorFailure
                     else -> {
                         if (!retryOnUnexpectedError) {
-                            return client.errorHandler.criticalFailure(client.httpFailure(response.status.toString()))
+                            return client.criticalFailure(client.httpFailure(response.status.toString()))
                         }
-                        client.errorHandler.logError(client.httpFailure(response.status.toString()))
+                        client.criticalFailure.handle(client.httpFailure(response.status.toString()))
                         continue
                     }
                 }
             }
 
-            // An empty success body maps straight to the EmptyResponse object.
+            // An empty success body maps straight to the SuccessfulEmptyResponse object.
             if (content.isEmpty()) {
-                return ApiResult.Success(EmptyResponse)
+                return ApiResult.Success(SuccessfulEmptyResponse)
             }
             return ApiResult.Success(
                 client.json.decodeFromString(
-                    deserializer = EmptyResponse.serializer(),
+                    deserializer = SuccessfulEmptyResponse.serializer(),
                     string = content,
                 ),
             )

@@ -2,13 +2,13 @@ package com.welviro.ktor.stats
 
 import com.welviro.ktor.ApiResult
 import com.welviro.ktor.SuccessfulEmptyResponse
-import com.welviro.ktor.apiUrl
-import com.welviro.ktor.getGeoClient
+import com.welviro.ktor.geoUrl
+import com.welviro.ktor.geoClient
 import com.welviro.ktor.oauth.ErrorResponse
-import io.ktor.client.request.get
+import io.ktor.client.request.prepareGet
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpStatusCode
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -24,14 +24,14 @@ internal interface StatsApi {
    * Deserializes [UserStatsResponse] from json [String]
    */
   fun StatsApi.deserialize(json: String): UserStatsResponse {
-    return getGeoClient().json.decodeFromString(UserStatsResponse.serializer(), json)
+    return geoClient.json.decodeFromString(UserStatsResponse.serializer(), json)
   }
 
   /**
    * Fetches User statistics
    */
   suspend fun StatsApi.fetchStatistics(userId: String, timezone: String): ApiResult<UserStatsResponse, ApiResult.Failure> {
-    val client = getGeoClient()
+    val client = geoClient
     val retryLimit = 3
     // Failures that are neither HTTP errors nor connection problems are reported and the call is retried
     val retryOnFailure = true
@@ -54,9 +54,9 @@ internal interface StatsApi {
           val delayValue: Long = (initialDelay * incrementalDelay).pow(retryCount).toLong()
           delay(delayValue)
         }
-        request = client.httpClient.get<HttpStatement> {
-          headers.append("Consumer-Key", getGeoClient().environment.consumerKey)
-          apiUrl(path = "/mobile/v1/users/$userId/statistics?timezone=$timezone")
+        request = client.httpClient.prepareGet {
+          headers.append("Consumer-Key", geoClient.environment.apiKey)
+          geoUrl(path = "/mobile/v1/users/$userId/statistics?timezone=$timezone")
         }
         request.execute()
       } catch (err: Throwable) {
@@ -75,9 +75,9 @@ internal interface StatsApi {
             retryCount += 1
           }
           else -> if (retryOnFailure) {
-            client.criticalFailure.report(err)
+            client.criticalFailure.handle(err)
           } else {
-            return client.criticalFailure.httpFailure(err)
+            return client.criticalFailure.withCause(err)
           }
         }
         // Skip response handling and start the next pass of the loop.
@@ -85,8 +85,8 @@ internal interface StatsApi {
       }
 
       // The cookie is stored before the status is checked, so error responses also update it.
-      response.headers["Set-Cookie"]?.let { client.storeCookie(it) }
-      val responseBody = response.content.toByteArray().decodeToString()
+      response.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
+      val responseBody = response.readBytes().decodeToString()
       when (response.status.value) {
         in 200..207 -> {
           return if (responseBody.isEmpty()) {
@@ -99,9 +99,9 @@ internal interface StatsApi {
         HttpStatusCode.Unauthorized.value -> return ApiResult.Failure.UnauthorizedFailure
         // 403 and 409 bodies are decoded as ErrorResponse to pick the failure by its code. A body
         // that doesn't decode as one throws here, outside the try.
-        HttpStatusCode.Forbidden.value -> return ApiResult.Failure.ForbiddenFailure.fromCode(client.json.decodeFromString(ErrorResponse.serializer(), responseBody).getErrorCode())
+        HttpStatusCode.Forbidden.value -> return ApiResult.Failure.ForbiddenFailure.fromCode(client.json.decodeFromString(ErrorResponse.serializer(), responseBody).errorCode)
         HttpStatusCode.NotFound.value -> return ApiResult.Failure.NotFoundFailure
-        HttpStatusCode.Conflict.value -> return ApiResult.Failure.ConflictFailure.fromCode(client.json.decodeFromString(ErrorResponse.serializer(), responseBody).getErrorCode())
+        HttpStatusCode.Conflict.value -> return ApiResult.Failure.ConflictFailure.fromCode(client.json.decodeFromString(ErrorResponse.serializer(), responseBody).errorCode)
         HttpStatusCode.UnprocessableEntity.value -> return ApiResult.Failure.UnprocessableEntityFailure
         HttpStatusCode.TooManyRequests.value -> return ApiResult.Failure.TooManyRequestsFailure
         in 500..507 -> {
@@ -111,9 +111,9 @@ internal interface StatsApi {
           // Any status not matched above is reported and the request is sent again without raising
           // retryCount.
           if (retryOnFailure) {
-            client.criticalFailure.report(client.httpFailure(response.status.toString()))
+            client.criticalFailure.handle(client.httpFailure(response.status.toString()))
           } else {
-            return client.criticalFailure.httpFailure(client.httpFailure(response.status.toString()))
+            return client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
           }
         }
       }

@@ -3,14 +3,15 @@ package com.welviro.ktor.user
 import com.welviro.ktor.ApiResult
 import com.welviro.ktor.ApiResult.Failure
 import com.welviro.ktor.SuccessfulEmptyResponse
-import com.welviro.ktor.getGeoClient
+import com.welviro.ktor.geoClient
 import com.welviro.ktor.geoUrl
 import com.welviro.ktor.oauth.AccountResponseV7
 import com.welviro.ktor.oauth.ErrorResponse
+import io.ktor.client.request.setBody
 import io.ktor.client.request.headers
-import io.ktor.client.request.post
+import io.ktor.client.request.preparePost
 import io.ktor.client.statement.HttpStatement
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 import kotlinx.coroutines.delay
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.modules.SerializersModule
@@ -24,7 +25,7 @@ import kotlin.math.pow
 
 @Suppress("TooGenericExceptionCaught", "ReturnCount")
 suspend fun UserMarker.createNewUser(createUserBody: CreateUserBody): ApiResult<AccountResponseV7, Failure> {
-    val client = getGeoClient()
+    val client = geoClient
     val maxRetries = 3
     // Unexpected errors are logged and retried instead of being returned
     val retryOnUnexpectedError = true
@@ -39,19 +40,19 @@ suspend fun UserMarker.createNewUser(createUserBody: CreateUserBody): ApiResult<
         }
 
         val result = runCatching {
-            client.httpClient.post<HttpStatement> {
+            client.httpClient.preparePost {
                 headers {
-                    append("Consumer-Key", getGeoClient().environment.consumerKey)
+                    append("Consumer-Key", geoClient.environment.apiKey)
                 }
                 geoUrl(
-                    pathPrefix = "/mobile/v1/_users"
+                    path = "/mobile/v1/_users"
                 )
-                body = getGeoClient().run {
+                setBody(geoClient.run {
                     json.encodeToString(
                         serializersModule.getContextual(CreateUserBody::class) as KSerializer<CreateUserBody>,
                         createUserBody
                     )
-                }
+                })
             }.execute()
         }
         val error = result.exceptionOrNull()
@@ -78,8 +79,8 @@ suspend fun UserMarker.createNewUser(createUserBody: CreateUserBody): ApiResult<
                     failedRequestCount++
                 }
                 else -> {
-                    if (!retryOnUnexpectedError) return client.criticalFailure.handle(error)
-                    client.criticalFailure.log(error)
+                    if (!retryOnUnexpectedError) return client.criticalFailure.withCause(error)
+                    client.criticalFailure.handle(error)
                 }
             }
         }
@@ -88,8 +89,8 @@ suspend fun UserMarker.createNewUser(createUserBody: CreateUserBody): ApiResult<
         val response = result.getOrNull() ?: continue
 
         // The cookie is stored before the status is checked, so error responses update it as well.
-        response.headers["Set-Cookie"]?.let { client.updateCookie(it) }
-        val body = response.content.toByteArray().decodeToString()
+        response.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
+        val body = response.readBytes().decodeToString()
         val statusCode = response.status.value
 
         return when (statusCode) {
@@ -126,9 +127,9 @@ suspend fun UserMarker.createNewUser(createUserBody: CreateUserBody): ApiResult<
             else -> {
                 // Statuses not listed above are logged and the request is sent again.
                 if (!retryOnUnexpectedError) {
-                    return client.criticalFailure.handle(client.createException(response.status.toString()))
+                    return client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
                 }
-                client.criticalFailure.log(client.createException(response.status.toString()))
+                client.criticalFailure.handle(client.httpFailure(response.status.toString()))
                 continue
             }
         }

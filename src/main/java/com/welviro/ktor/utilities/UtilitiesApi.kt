@@ -13,18 +13,19 @@ import com.welviro.ktor.ApiResult.Failure.TimeoutFailure
 import com.welviro.ktor.ApiResult.Failure.TooManyRequestsFailure
 import com.welviro.ktor.ApiResult.Failure.UnauthorizedFailure
 import com.welviro.ktor.ApiResult.Failure.UnprocessableEntityFailure
-import com.welviro.ktor.EmptyResponse
-import com.welviro.ktor.NameValueParam
+import com.welviro.ktor.SuccessfulEmptyResponse
+import com.pridetix.geocaching.intro.network.Param
 import com.welviro.ktor.geoClient
 import com.welviro.ktor.geoUrl
 import com.welviro.ktor.oauth.ErrorResponse
 import com.welviro.ktor.oauth.OAuthProvider
+import io.ktor.client.request.setBody
 import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.client.request.delete
-import io.ktor.client.request.post
+import io.ktor.client.request.prepareDelete
+import io.ktor.client.request.preparePost
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.URLProtocol
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 import kotlinx.coroutines.delay
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.modules.SerializersModule
@@ -53,7 +54,7 @@ suspend fun resetSouvenirId(
     startupGate: StartupGate,
     userId: String,
     souvenirId: Int
-): ApiResult<EmptyResponse, Failure> {
+): ApiResult<SuccessfulEmptyResponse, Failure> {
     val client = geoClient
     var retryCount = 0
     val maxRetries = 3
@@ -68,7 +69,7 @@ suspend fun resetSouvenirId(
                 val backoffMs = (delayMs * (retryCount / 2 + 1)).pow(retryCount.toDouble()).toLong()
                 delay(backoffMs)
             }
-            client.httpClient.delete<HttpStatement> {
+            client.httpClient.prepareDelete {
                 addAdminHeader()
                 geoUrl(
                     URLProtocol.HTTPS,
@@ -100,8 +101,8 @@ suspend fun resetSouvenirId(
                 else -> {
                     // retryOnFailure is always true here, so this never returns. The exception is
                     // recorded and the loop starts another attempt without changing retryCount.
-                    if (!retryOnFailure) return client.criticalFailure.fail(exception)
-                    client.criticalFailure.record(exception)
+                    if (!retryOnFailure) return client.criticalFailure.withCause(exception)
+                    client.criticalFailure.handle(exception)
                 }
             }
         }
@@ -115,7 +116,7 @@ suspend fun resetSouvenirId(
             // Set-Cookie still replace the auth token.
             response.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
 
-            val body = response.content.toByteArray().decodeToString()
+            val body = response.readBytes().decodeToString()
             val code = response.status.value
 
             // Every status from 200 to 207 inclusive counts as success.
@@ -136,15 +137,15 @@ suspend fun resetSouvenirId(
                 // Statuses outside 200..207 that are not mapped above, such as 3xx or 410, are
                 // recorded and retried without changing retryCount.
                 val e = client.httpFailure(response.status.toString())
-                if (!retryOnFailure) return client.criticalFailure.fail(e)
-                client.criticalFailure.record(e)
+                if (!retryOnFailure) return client.criticalFailure.withCause(e)
+                client.criticalFailure.handle(e)
                 continue
             }
 
             // An empty 2xx body is answered directly, because decoding an empty string as JSON
             // would throw.
-            if (body.isEmpty()) return ApiResult.Success(EmptyResponse)
-            return ApiResult.Success(client.json.decodeFromString(client.serializersModule.getContextual(EmptyResponse::class) as KSerializer<EmptyResponse>, body))
+            if (body.isEmpty()) return ApiResult.Success(SuccessfulEmptyResponse)
+            return ApiResult.Success(client.json.decodeFromString(client.serializersModule.getContextual(SuccessfulEmptyResponse::class) as KSerializer<SuccessfulEmptyResponse>, body))
         }
     }
 
@@ -160,7 +161,7 @@ suspend fun resetUserTreasures(
     startupGate: StartupGate,
     accountId: Int,
     campaignId: Int
-): ApiResult<EmptyResponse, Failure> {
+): ApiResult<SuccessfulEmptyResponse, Failure> {
     val client = geoClient
     var retryCount = 0
     val maxRetries = 3
@@ -174,7 +175,7 @@ suspend fun resetUserTreasures(
                 val backoffMs = (delayMs * (retryCount / 2 + 1)).pow(retryCount.toDouble()).toLong()
                 delay(backoffMs)
             }
-            client.httpClient.delete<HttpStatement> {
+            client.httpClient.prepareDelete {
                 addAdminHeader()
                 geoUrl(
                     URLProtocol.HTTPS,
@@ -200,8 +201,8 @@ suspend fun resetUserTreasures(
                     retryCount++
                 }
                 else -> {
-                    if (!retryOnFailure) return client.criticalFailure.fail(exception)
-                    client.criticalFailure.record(exception)
+                    if (!retryOnFailure) return client.criticalFailure.withCause(exception)
+                    client.criticalFailure.handle(exception)
                 }
             }
         }
@@ -212,7 +213,7 @@ suspend fun resetUserTreasures(
             // Stored before the status check, as in resetSouvenirId.
             response.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
 
-            val body = response.content.toByteArray().decodeToString()
+            val body = response.readBytes().decodeToString()
             val code = response.status.value
 
             if (code !in 200..207) {
@@ -228,13 +229,13 @@ suspend fun resetUserTreasures(
                 }
 
                 val e = client.httpFailure(response.status.toString())
-                if (!retryOnFailure) return client.criticalFailure.fail(e)
-                client.criticalFailure.record(e)
+                if (!retryOnFailure) return client.criticalFailure.withCause(e)
+                client.criticalFailure.handle(e)
                 continue
             }
 
-            if (body.isEmpty()) return ApiResult.Success(EmptyResponse)
-            return ApiResult.Success(client.json.decodeFromString(client.serializersModule.getContextual(EmptyResponse::class) as KSerializer<EmptyResponse>, body))
+            if (body.isEmpty()) return ApiResult.Success(SuccessfulEmptyResponse)
+            return ApiResult.Success(client.json.decodeFromString(client.serializersModule.getContextual(SuccessfulEmptyResponse::class) as KSerializer<SuccessfulEmptyResponse>, body))
         }
     }
     return ServerErrorFailure
@@ -254,7 +255,7 @@ private fun HttpRequestBuilder.addAdminHeader() {
 suspend fun unlinkOAuthAccount(
     startupGate: StartupGate,
     provider: OAuthProvider
-): ApiResult<EmptyResponse, Failure> {
+): ApiResult<SuccessfulEmptyResponse, Failure> {
     val client = geoClient
     var retryCount = 0
     val maxRetries = 3
@@ -268,10 +269,10 @@ suspend fun unlinkOAuthAccount(
                 val backoffMs = (delayMs * (retryCount / 2 + 1)).pow(retryCount.toDouble()).toLong()
                 delay(backoffMs)
             }
-            client.httpClient.delete<HttpStatement> {
+            client.httpClient.prepareDelete {
                 geoUrl(
-                    extension = "/mobile/v1/utilities/oauth/unlinkaccount",
-                    params = listOf(NameValueParam("providerTypeId", provider.code.toString()))
+                    path = "/mobile/v1/utilities/oauth/unlinkaccount",
+                    queryParameters = listOf(Param("providerTypeId", provider.code.toString()))
                 )
             }.execute()
         }
@@ -292,8 +293,8 @@ suspend fun unlinkOAuthAccount(
                     retryCount++
                 }
                 else -> {
-                    if (!retryOnFailure) return client.criticalFailure.fail(exception)
-                    client.criticalFailure.record(exception)
+                    if (!retryOnFailure) return client.criticalFailure.withCause(exception)
+                    client.criticalFailure.handle(exception)
                 }
             }
         }
@@ -304,7 +305,7 @@ suspend fun unlinkOAuthAccount(
             // Stored before the status check, as in resetSouvenirId.
             response.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
 
-            val body = response.content.toByteArray().decodeToString()
+            val body = response.readBytes().decodeToString()
             val code = response.status.value
 
             if (code !in 200..207) {
@@ -320,13 +321,13 @@ suspend fun unlinkOAuthAccount(
                 }
 
                 val e = client.httpFailure(response.status.toString())
-                if (!retryOnFailure) return client.criticalFailure.fail(e)
-                client.criticalFailure.record(e)
+                if (!retryOnFailure) return client.criticalFailure.withCause(e)
+                client.criticalFailure.handle(e)
                 continue
             }
 
-            if (body.isEmpty()) return ApiResult.Success(EmptyResponse)
-            return ApiResult.Success(client.json.decodeFromString(client.serializersModule.getContextual(EmptyResponse::class) as KSerializer<EmptyResponse>, body))
+            if (body.isEmpty()) return ApiResult.Success(SuccessfulEmptyResponse)
+            return ApiResult.Success(client.json.decodeFromString(client.serializersModule.getContextual(SuccessfulEmptyResponse::class) as KSerializer<SuccessfulEmptyResponse>, body))
         }
     }
     return ServerErrorFailure
@@ -339,7 +340,7 @@ suspend fun unlinkOAuthAccount(
 suspend fun upsertPrimaryEmail(
     startupGate: StartupGate,
     email: String
-): ApiResult<EmptyResponse, Failure> {
+): ApiResult<SuccessfulEmptyResponse, Failure> {
     val client = geoClient
     var retryCount = 0
     val maxRetries = 3
@@ -355,13 +356,13 @@ suspend fun upsertPrimaryEmail(
                 val backoffMs = (delayMs * (retryCount / 2 + 1)).pow(retryCount.toDouble()).toLong()
                 delay(backoffMs)
             }
-            client.httpClient.post<HttpStatement> {
-                geoUrl(extension = "/mobile/v1/utilities/users/primaryEmail")
+            client.httpClient.preparePost {
+                geoUrl(path = "/mobile/v1/utilities/users/primaryEmail")
                 val jsonClient = geoClient
                 // The serializer comes from the client's module via getContextual. If UserEmail is
                 // not registered there, the cast of null throws inside runCatching and is handled
                 // as a non-I/O exception.
-                body = jsonClient.json.encodeToString(jsonClient.serializersModule.getContextual(UserEmail::class) as KSerializer<UserEmail>, UserEmail(email))
+                setBody(jsonClient.json.encodeToString(jsonClient.serializersModule.getContextual(UserEmail::class) as KSerializer<UserEmail>, UserEmail(email)))
             }.execute()
         }
 
@@ -381,8 +382,8 @@ suspend fun upsertPrimaryEmail(
                     retryCount++
                 }
                 else -> {
-                    if (!retryOnFailure) return client.criticalFailure.fail(exception)
-                    client.criticalFailure.record(exception)
+                    if (!retryOnFailure) return client.criticalFailure.withCause(exception)
+                    client.criticalFailure.handle(exception)
                 }
             }
         }
@@ -393,7 +394,7 @@ suspend fun upsertPrimaryEmail(
             // Stored before the status check, as in resetSouvenirId.
             response.headers["Set-Cookie"]?.let { client.setAuthToken(it) }
 
-            val body = response.content.toByteArray().decodeToString()
+            val body = response.readBytes().decodeToString()
             val code = response.status.value
 
             if (code !in 200..207) {
@@ -409,13 +410,13 @@ suspend fun upsertPrimaryEmail(
                 }
 
                 val e = client.httpFailure(response.status.toString())
-                if (!retryOnFailure) return client.criticalFailure.fail(e)
-                client.criticalFailure.record(e)
+                if (!retryOnFailure) return client.criticalFailure.withCause(e)
+                client.criticalFailure.handle(e)
                 continue
             }
 
-            if (body.isEmpty()) return ApiResult.Success(EmptyResponse)
-            return ApiResult.Success(client.json.decodeFromString(client.serializersModule.getContextual(EmptyResponse::class) as KSerializer<EmptyResponse>, body))
+            if (body.isEmpty()) return ApiResult.Success(SuccessfulEmptyResponse)
+            return ApiResult.Success(client.json.decodeFromString(client.serializersModule.getContextual(SuccessfulEmptyResponse::class) as KSerializer<SuccessfulEmptyResponse>, body))
         }
     }
     return ServerErrorFailure

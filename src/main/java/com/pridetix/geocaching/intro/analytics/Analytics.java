@@ -174,8 +174,8 @@ public class Analytics {
             Localytics.setMessagingListener(new MessagingListenerV2Adapter() {
                 @Override
                 public NotificationCompat.Builder localyticsWillShowPushNotification(NotificationCompat.Builder builder, PushCampaign campaign) {
-                    builder.w(icon);
-                    builder.j(colorResource);
+                    builder.setSmallIcon(icon);
+                    builder.setColor(colorResource);
                     return builder;
                 }
             });

@@ -5,7 +5,7 @@ public enum CodePrefixes {
     AdventureLog("AL");
     
     private final String key;
-    private static final mi.a_2<CodePrefixes> entries = kotlin.enums.a_2.a(values());
+    private static final kotlin.enums.EnumEntries<CodePrefixes> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private CodePrefixes(String str) {
         this.key = str;

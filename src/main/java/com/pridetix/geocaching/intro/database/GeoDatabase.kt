@@ -6,6 +6,34 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.RoomDatabase.Builder
 import com.pridetix.geocaching.intro.GeoApplication
+import com.pridetix.geocaching.intro.database.adventures.AdventureEntity
+import com.pridetix.geocaching.intro.database.drafts.DraftEntity
+import com.pridetix.geocaching.intro.database.drafts.images.DraftDeviceImageEntity
+import com.pridetix.geocaching.intro.database.drafts.images.DraftServerImageEntity
+import com.pridetix.geocaching.intro.database.drafts.images.syncing.DraftImagePendingCreate
+import com.pridetix.geocaching.intro.database.drafts.images.syncing.DraftImagePendingDelete
+import com.pridetix.geocaching.intro.database.drafts.images.syncing.LogImagePendingPost
+import com.pridetix.geocaching.intro.database.drafts.syncing.DraftPendingCreate
+import com.pridetix.geocaching.intro.database.drafts.syncing.DraftPendingDelete
+import com.pridetix.geocaching.intro.database.drafts.syncing.DraftPendingUpdate
+import com.pridetix.geocaching.intro.database.drafts.syncing.LogPendingPost
+import com.pridetix.geocaching.intro.database.geocaches.GeocacheLogEntity
+import com.pridetix.geocaching.intro.database.geocaches.GeocacheLogLastUpdatedEntity
+import com.pridetix.geocaching.intro.database.geocaches.HighlyFavoritedCaches
+import com.pridetix.geocaching.intro.database.geocaches.LiteGeocacheEntity
+import com.pridetix.geocaching.intro.database.geocaches.UserGeocacheDataEntity
+import com.pridetix.geocaching.intro.database.profile.HideRefWithOrdinal
+import com.pridetix.geocaching.intro.database.profile.ProfileCampaignCarouselEntity
+import com.pridetix.geocaching.intro.database.profile.UserAdventure
+import com.pridetix.geocaching.intro.database.profile.UserFinds
+import com.pridetix.geocaching.intro.database.profile.UserMilestoneEntity
+import com.pridetix.geocaching.intro.database.profile.souvenirs.Souvenir2
+import com.pridetix.geocaching.intro.database.push.DigitalTreasureAward
+import com.pridetix.geocaching.intro.database.push.QueuedNotification
+import com.pridetix.geocaching.intro.database.push.SouvenirAward
+import com.pridetix.geocaching.intro.database.repo.VectorMapPointEntity
+import com.pridetix.geocaching.intro.database.repo.VectorMapTileMeta
+import com.pridetix.geocaching.intro.database.signatures.Signature
 import com.pridetix.geocaching.intro.database.adventures.AdventuresDao
 import com.pridetix.geocaching.intro.database.drafts.DraftDao
 import com.pridetix.geocaching.intro.database.drafts.images.DraftImageDao
@@ -42,28 +70,35 @@ import com.pridetix.geocaching.intro.database.signatures.SignatureDao
  */
 @Database(
         entities = arrayOf(
-                LiteGeocacheRoom::class,
-                GeocacheRoom::class,
-                GeocacheFindLogRoom::class,
-                DraftRoom::class,
-                TBDraftToSync::class,
-                DraftImageRoom::class,
-                DraftImageToSync::class,
-                TBDraftSyncResult::class,
-                RepoUser::class,
-                DailyAdventureRoom::class,
-                PendingPush::class,
-                RepoFind::class,
-                DraftImageSyncResultRoom::class,
-                UserProfileRoom::class,
-                FindRoom::class,
-                HideRoom::class,
-                SouvenirRoom::class,
-                PushRecordRoom::class,
-                SignatureRoom::class,
-                UserAdventureRoom::class,
-                ProfileItemRoom::class),
-        version = 23,
+                AdventureEntity::class,
+                DigitalTreasureAward::class,
+                DraftDeviceImageEntity::class,
+                DraftEntity::class,
+                DraftImagePendingCreate::class,
+                DraftImagePendingDelete::class,
+                DraftPendingCreate::class,
+                DraftPendingDelete::class,
+                DraftPendingUpdate::class,
+                DraftServerImageEntity::class,
+                GeocacheLogEntity::class,
+                GeocacheLogLastUpdatedEntity::class,
+                HideRefWithOrdinal::class,
+                HighlyFavoritedCaches::class,
+                LiteGeocacheEntity::class,
+                LogImagePendingPost::class,
+                LogPendingPost::class,
+                ProfileCampaignCarouselEntity::class,
+                QueuedNotification::class,
+                Signature::class,
+                SouvenirAward::class,
+                Souvenir2::class,
+                UserAdventure::class,
+                UserFinds::class,
+                UserGeocacheDataEntity::class,
+                UserMilestoneEntity::class,
+                VectorMapPointEntity::class,
+                VectorMapTileMeta::class),
+        version = 26,
         exportSchema = true
 )
 /**

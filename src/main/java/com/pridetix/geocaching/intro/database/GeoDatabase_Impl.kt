@@ -21,7 +21,7 @@ import com.pridetix.geocaching.intro.database.drafts.images.syncing.DraftImagePe
 import com.pridetix.geocaching.intro.database.drafts.images.syncing.DraftImagePendingDeleteDaoImpl
 import com.pridetix.geocaching.intro.database.drafts.images.syncing.ImageSyncDao
 import com.pridetix.geocaching.intro.database.drafts.images.syncing.ImageSyncRecordDao
-import com.pridetix.geocaching.intro.database.drafts.images.syncing.ImageSyncRecordDao_Impl
+import com.pridetix.geocaching.intro.database.drafts.images.syncing.LogImagePendingPostDaoImpl
 import com.pridetix.geocaching.intro.database.drafts.images.syncing.ImageUploadDao
 import com.pridetix.geocaching.intro.database.drafts.syncing.DraftPendingCreateDao
 import com.pridetix.geocaching.intro.database.drafts.syncing.DraftPendingDeleteDao
@@ -41,7 +41,7 @@ import com.pridetix.geocaching.intro.database.geocaches.HighlyFavoritedDao
 import com.pridetix.geocaching.intro.database.geocaches.HighlyFavoritedDao_Impl
 import com.pridetix.geocaching.intro.database.geocaches.LiteGeocacheDao
 import com.pridetix.geocaching.intro.database.geocaches.LiteGeocacheDao_Impl
-import com.pridetix.geocaching.intro.database.profile.CampaignCarouselDao
+import com.pridetix.geocaching.intro.database.profile.ProfileDao
 import com.pridetix.geocaching.intro.database.profile.CampaignCarouselDao_Impl
 import com.pridetix.geocaching.intro.database.profile.FindsDao
 import com.pridetix.geocaching.intro.database.profile.FindsDao_Impl
@@ -74,7 +74,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
    * is synchronized by default, so two threads asking at the same moment still get the same
    * instance. Inside the lambda, this is the database, and every DAO is given it.
    */
-  private val _campaignCarouselDao: Lazy<CampaignCarouselDao> = lazy {
+  private val _campaignCarouselDao: Lazy<ProfileDao> = lazy {
     CampaignCarouselDao_Impl(this)
   }
 
@@ -95,7 +95,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
   }
 
   /**
-   * A RepoMarker request is served by VectorMapPointDaoImpl; getRepoMarkerDao returns this same
+   * A RepoMarker request is served by VectorMapPointDaoImpl; repoUserDao returns this same
    * instance every time.
    */
   private val _repoMarkerDao: Lazy<RepoMarker> = lazy {
@@ -123,7 +123,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
   }
 
   private val _imageSyncRecordDao: Lazy<ImageSyncRecordDao> = lazy {
-    ImageSyncRecordDao_Impl(this)
+    LogImagePendingPostDaoImpl(this)
   }
 
   private val _liteGeocacheDao: Lazy<LiteGeocacheDao> = lazy {
@@ -187,7 +187,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
   }
 
   /**
-   * A CodeEntryStore request is served by VectorMapTileMetaDaoImpl; getVectorMapTileMetaDao
+   * A CodeEntryStore request is served by VectorMapTileMetaDaoImpl; repoFindDao
    * returns this same instance every time.
    */
   private val _vectorMapTileMetaDao: Lazy<CodeEntryStore> = lazy {
@@ -1265,7 +1265,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
    */
   override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-    _typeConvertersMap.put(CampaignCarouselDao::class, CampaignCarouselDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(ProfileDao::class, CampaignCarouselDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(DraftDao::class, DraftsDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(DraftSyncDao::class, DraftPendingCreateDao.getRequiredConverters())
     _typeConvertersMap.put(PendingDraftDao::class, PendingDraftUpdateDao.getRequiredConverters())
@@ -1276,7 +1276,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
     _typeConvertersMap.put(ImageSyncDao::class, DraftImagePendingCreateDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(ImageUploadDao::class, DraftImagePendingDeleteDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(DraftSyncRecordDao::class, LogPendingPostDao.getRequiredConverters())
-    _typeConvertersMap.put(ImageSyncRecordDao::class, ImageSyncRecordDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(ImageSyncRecordDao::class, LogImagePendingPostDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(LiteGeocacheDao::class, LiteGeocacheDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(GeocacheWriteDao::class, GeocacheUserDataDao.getRequiredConverters())
     _typeConvertersMap.put(ProfileListDao::class, UserMilestonesDao_Impl.getRequiredConverters())
@@ -1330,61 +1330,61 @@ internal class GeoDatabase_Impl : GeoDatabase() {
    * The first call creates the DAO, and later calls return the same object, so state kept inside a
    * DAO is shared by every caller.
    */
-  override fun getCampaignCarouselDao(): CampaignCarouselDao = _campaignCarouselDao.value
+  override val profileDao: ProfileDao get() = _campaignCarouselDao.value
 
-  override fun getDraftDao(): DraftDao = _draftsDao.value
+  override val draftDao: DraftDao get() = _draftsDao.value
 
-  override fun getDraftPendingCreateDao(): DraftSyncDao = _draftPendingCreateDao.value
+  override val draftSyncDao: DraftSyncDao get() = _draftPendingCreateDao.value
 
-  override fun getPendingDraftUpdateDao(): PendingDraftDao = _pendingDraftUpdateDao.value
+  override val draftSyncStateDao: PendingDraftDao get() = _pendingDraftUpdateDao.value
 
-  override fun getDraftPendingDeleteDao(): DraftUploadDao = _draftPendingDeleteDao.value
+  override val draftSyncQueueDao: DraftUploadDao get() = _draftPendingDeleteDao.value
 
-  override fun getRepoMarkerDao(): RepoMarker = _repoMarkerDao.value
+  override val repoUserDao: RepoMarker get() = _repoMarkerDao.value
 
-  override fun getDraftDeviceImageDao(): DraftImageDao = _draftDeviceImageDao.value
+  override val draftImageDao: DraftImageDao get() = _draftDeviceImageDao.value
 
-  override fun getDraftServerImageDao(): DraftImageQueries = _draftServerImageDao.value
+  override val draftImageUploadDao: DraftImageQueries get() = _draftServerImageDao.value
 
-  override fun getDraftImagePendingCreateDao(): ImageSyncDao = _draftImagePendingCreateDao.value
+  override val draftImageSyncDao: ImageSyncDao get() = _draftImagePendingCreateDao.value
 
-  override fun getDraftImagePendingDeleteDao(): ImageUploadDao = _draftImagePendingDeleteDao.value
+  override val draftImageSyncQueueDao: ImageUploadDao get() = _draftImagePendingDeleteDao.value
 
-  override fun getLogPendingPostDao(): DraftSyncRecordDao = _logPendingPostDao.value
+  override val draftSyncWorkDao: DraftSyncRecordDao get() = _logPendingPostDao.value
 
-  override fun getImageSyncRecordDao(): ImageSyncRecordDao = _imageSyncRecordDao.value
+  override val draftImageSyncStatusDao: ImageSyncRecordDao get() = _imageSyncRecordDao.value
 
-  override fun getLiteGeocacheDao(): LiteGeocacheDao = _liteGeocacheDao.value
+  override val liteGeocacheDao: LiteGeocacheDao get() = _liteGeocacheDao.value
 
-  override fun getGeocacheUserDataDao(): GeocacheWriteDao = _geocacheUserDataDao.value
+  override val geocacheStatusDao: GeocacheWriteDao get() = _geocacheUserDataDao.value
 
-  override fun getUserMilestonesDao(): ProfileListDao = _userMilestonesDao.value
+  override val profileSyncDao: ProfileListDao get() = _userMilestonesDao.value
 
-  override fun getGeocacheLogDao(): GeocacheLogDao = _geocacheLogDao.value
+  override val geocacheLogDao: GeocacheLogDao get() = _geocacheLogDao.value
 
-  override fun getGeocacheLogLastUpdatedDao(): GeocacheByCodeDao = _geocacheLogLastUpdatedDao.value
+  override val geocacheCoreDao: GeocacheByCodeDao get() = _geocacheLogLastUpdatedDao.value
 
-  override fun getSouvenirAwardDao(): PushSettingsDao = _souvenirAwardDao.value
+  override val pushMessageDao: PushSettingsDao get() = _souvenirAwardDao.value
 
-  override fun getDigitalTreasureAwardDao(): PushRecordDao = _digitalTreasureAwardDao.value
+  override val pushChannelDao: PushRecordDao get() = _digitalTreasureAwardDao.value
 
-  override fun getNotificationQueueingDao(): PendingPushDao = _notificationQueueingDao.value
+  override val pushSubscriptionDao: PendingPushDao get() = _notificationQueueingDao.value
 
-  override fun getAdventuresDao(): AdventuresDao = _adventuresDao.value
+  override val adventuresDao: AdventuresDao get() = _adventuresDao.value
 
-  override fun getHidesDao(): HidesDao = _hidesDao.value
+  override val hidesDao: HidesDao get() = _hidesDao.value
 
-  override fun getFindsDao(): FindsDao = _findsDao.value
+  override val findsDao: FindsDao get() = _findsDao.value
 
-  override fun getUserAdventuresDao(): UserAdventuresDao = _userAdventuresDao.value
+  override val userAdventuresDao: UserAdventuresDao get() = _userAdventuresDao.value
 
-  override fun getSouvenirsDao(): SouvenirsDao = _souvenirsDao.value
+  override val souvenirsDao: SouvenirsDao get() = _souvenirsDao.value
 
-  override fun getVectorMapTileMetaDao(): CodeEntryStore = _vectorMapTileMetaDao.value
+  override val repoFindDao: CodeEntryStore get() = _vectorMapTileMetaDao.value
 
-  override fun getHighlyFavoritedDao(): HighlyFavoritedDao = _highlyFavoritedDao.value
+  override val highlyFavoritedDao: HighlyFavoritedDao get() = _highlyFavoritedDao.value
 
-  override fun getSignatureDao(): SignatureDao = _signatureDao.value
+  override val signatureDao: SignatureDao get() = _signatureDao.value
 
   /**
    * The shadow table and view maps are empty because no FTS tables or views are declared.

@@ -2,7 +2,7 @@ package com.pridetix.geocaching.intro.debug;
 
 import kotlin.enums.EnumEntriesKt;
 
-import mi.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Variants offered in the bottom-sheet preview. displayName holds a literal English label rather
@@ -14,14 +14,14 @@ public enum BottomSheetPreviewVariant {
     HERO_UPSELL_C("Hero Upsell C"),
     CACHE_DETAILS_UPSELL("Cache Details Upsell");
 
-    private static final a_2 $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String displayName;
 
     BottomSheetPreviewVariant(String displayName) {
         this.displayName = displayName;
     }
 
-    public static a_2<BottomSheetPreviewVariant> getEntries() {
+    public static EnumEntries<BottomSheetPreviewVariant> getEntries() {
         return $ENTRIES;
     }
 

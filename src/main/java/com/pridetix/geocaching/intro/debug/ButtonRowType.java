@@ -2,7 +2,7 @@ package com.pridetix.geocaching.intro.debug;
 
 import kotlin.enums.EnumEntriesKt;
 
-import mi.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Package-private. label is a literal English string, not a string resource.
@@ -12,7 +12,7 @@ enum ButtonRowType {
     ONE_BUTTON("One Button"),
     TWO_BUTTONS("Two Buttons");
 
-    private static final a_2 $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String label;
 
     ButtonRowType(String label) {

@@ -4,7 +4,7 @@ import com.pridetix.geocaching.intro.R;
 
 import kotlin.enums.EnumEntriesKt;
 
-import mi.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Each labelRes is a string resource id. Buttons carries -1 instead, so its label must not be
@@ -30,7 +30,7 @@ enum PreviewState {
     TabPreview(R.string.dev_show_tab_components),
     FooterPreview(R.string.dev_show_footer_components);
 
-    private static final a_2 $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int labelRes;
 
     PreviewState(int labelRes) {
@@ -41,7 +41,7 @@ enum PreviewState {
      * Entries come back in declaration order, so reordering the constants reorders any list built
      * from them.
      */
-    public static a_2<PreviewState> getEntries() {
+    public static EnumEntries<PreviewState> getEntries() {
         return $ENTRIES;
     }
 

@@ -1,13 +1,13 @@
 package com.pridetix.geocaching.intro.debug;
 
-import androidx.compose.ui.text.b4_2;
+import androidx.compose.ui.text.TextStyle;
 
 import com.pridetix.geocaching.intro.R;
 import com.pridetix.geocaching.intro.ui.compose.AppTypography;
 
 import kotlin.enums.EnumEntriesKt;
 
-import mi.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Pairs a string resource id that names a style with the style itself. Each constant builds its
@@ -34,16 +34,16 @@ public enum TextStyles {
 
     CAPTION(R.string.caption, new AppTypography().getLabelBold());
 
-    private static final a_2 $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int styleName;
-    private final b4_2 style;
+    private final TextStyle style;
 
-    TextStyles(int styleName, b4_2 style) {
+    TextStyles(int styleName, TextStyle style) {
         this.styleName = styleName;
         this.style = style;
     }
 
-    public final b4_2 getStyle() {
+    public final TextStyle getStyle() {
         return style;
     }
 

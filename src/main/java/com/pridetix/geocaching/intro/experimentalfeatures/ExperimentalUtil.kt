@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.experimentalfeatures
 
 import app.analytics.AnalyticsLogger
-import analytics.experimentalFeatureLabel
-import analytics.yesNo
+import app.analytics.experimentalFeatureLabel
+import app.analytics.yesNo
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text

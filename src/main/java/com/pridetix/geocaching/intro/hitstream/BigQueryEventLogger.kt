@@ -37,7 +37,7 @@ open class BigQueryEventLogger(
         if (properties.isNotEmpty()) {
             for (prop in properties) {
                 // A null value is sent as the literal text "null", not omitted.
-                attributes[prop.name] = prop.value ?: "null"
+                attributes[prop.key] = prop.value ?: "null"
             }
         }
         val body = BigQueryEventBody(
@@ -58,7 +58,7 @@ open class BigQueryEventLogger(
         // Fire-and-forget: logEvent returns before the post completes, and SimpleSubscriber
         // receives any result or error on the main thread.
         observable
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SimpleSubscriber())
     }

@@ -42,6 +42,8 @@ import java.lang.reflect.Type
 import java.text.ParseException
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import dagger.Module
+import dagger.Provides
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
@@ -57,7 +59,9 @@ import retrofit.converter.GsonConverter
  * Builds Retrofit adapters and API objects. The three adapter factories differ only in endpoint
  * handling and in which helpers convert Date fields.
  */
+@Module
 class ApiModule {
+    @Provides
     fun provideRestAdapter(
         endPoint: String,
         user: UserProfile,
@@ -95,6 +99,7 @@ class ApiModule {
      * Returns an unbuilt builder with no endpoint set. The caller must call setEndpoint before
      * build().
      */
+    @Provides
     fun providesRestAdapterBuilder(
         user: UserProfile,
         mobileInterceptor: HeaderInterceptor,
@@ -156,6 +161,7 @@ class ApiModule {
      * Same as provideRestAdapter, except that Date fields use parseIsoDateTime and
      * formatIsoDateTime instead of the ConversionUtils helpers.
      */
+    @Provides
     fun provideIsoRestAdapter(
         endPoint: String,
         user: UserProfile,
@@ -237,50 +243,69 @@ class ApiModule {
         return JsonPrimitive(isoDate)
     }
 
+    @Provides
     fun createOAuthApi(geoClient: GeoClient) = OAuthApi(geoClient)
 
+    @Provides
     fun createSearchApi(geoClient: GeoClient) = SearchApi(geoClient)
 
+    @Provides
     fun createPaymentsApi(geoClient: GeoClient) = PaymentsApi(geoClient)
 
+    @Provides
     fun createUserApi(geoClient: GeoClient) = UserApi(geoClient)
 
+    @Provides
     fun createWaypointsApi(geoClient: GeoClient) = WaypointsApi(geoClient)
 
+    @Provides
     fun createStatsApi(geoClient: GeoClient) = StatsApi(geoClient)
 
+    @Provides
     fun createTrackableApi(geoClient: GeoClient) = TrackableApi(geoClient)
 
+    @Provides
     fun createSettingsApi(geoClient: GeoClient) = SettingsApi(geoClient)
 
+    @Provides
     fun createSouvenirApi(geoClient: GeoClient) = SouvenirApi(geoClient)
 
+    @Provides
     fun createUtilitiesApi(geoClient: GeoClient) = UtilitiesApi(geoClient)
 
+    @Provides
     fun createFindsApi(geoClient: GeoClient) = FindsApi(geoClient)
 
+    @Provides
     fun createHidesApi(geoClient: GeoClient) = HidesApi(geoClient)
 
+    @Provides
     fun createDeviceRegistrationApi(geoClient: GeoClient) = DeviceRegistrationApi(geoClient)
 
+    @Provides
     fun createImagesApi(geoClient: GeoClient) = ImagesApi(geoClient)
 
+    @Provides
     fun createGeocacheService(adapter: RestAdapter): GeocacheService {
         return adapter.create(GeocacheService::class.java)
     }
 
+    @Provides
     fun createGeotourService(adapter: RestAdapter): GeotourService {
         return adapter.create(GeotourService::class.java)
     }
 
+    @Provides
     fun createListService(adapter: RestAdapter): ListService {
         return adapter.create(ListService::class.java)
     }
 
+    @Provides
     fun createTrackableService(adapter: RestAdapter): TrackableService {
         return adapter.create(TrackableService::class.java)
     }
 
+    @Provides
     fun createMobileInterceptor(prefs: BuildPrefsHolder, user: UserProfile) =
         HeaderInterceptor(prefs, user)
 
@@ -288,6 +313,7 @@ class ApiModule {
      * Only the ApiClient interceptor is added and no timeouts are set, so OkHttp's defaults apply,
      * unlike the 60-second RestAdapter clients.
      */
+    @Provides
     fun createHttpClient(
         androidGeoClientSharedPrefs: BuildPrefsHolder,
         tryLocalInterceptor: ApiClient,
@@ -300,6 +326,7 @@ class ApiModule {
     /**
      * The returned ApiClient is the interceptor that createHttpClient installs.
      */
+    @Provides
     fun createTryLocalInterceptor(
         application: GeoApplication,
         prefs: BuildPrefsHolder,
@@ -314,6 +341,7 @@ class ApiModule {
      * Emits the awards found for stored push notifications. A notification whose award cannot be
      * found never reaches the holder.
      */
+    @Provides
     fun providesAwardNotificationFlow(): PushEventsHolder {
         val database = GeoDatabase.getInstance()
         // flowOn moves only the upstream dao query to IO. The map below runs in the collector's

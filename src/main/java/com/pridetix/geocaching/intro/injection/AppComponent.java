@@ -114,10 +114,15 @@ import com.pridetix.geocaching.intro.trackables.inventory.TrackableInventoryView
 import com.pridetix.geocaching.intro.trackables.logs.CreateTrackableLogActivity;
 import com.pridetix.geocaching.intro.trackables.logs.TrackableLogsFragment;
 import com.pridetix.geocaching.intro.trackables.map.BrateLinFragment;
+import com.pridetix.geocaching.intro.touppupdate.TermsOfUseUpdateComponent;
 import com.pridetix.geocaching.intro.validation.UserValidationActivity;
 import com.pridetix.geocaching.intro.validation.ValidationReminderActivity;
 import com.pridetix.geocaching.intro.welcome.WelcomeActivity;
 import com.pridetix.geocaching.intro.welcome.WelcomeFragment;
+
+import javax.inject.Singleton;
+
+import dagger.Component;
 
 /**
  * Entry points into the app-wide object graph. A void inject method returns nothing, so whatever
@@ -125,63 +130,61 @@ import com.pridetix.geocaching.intro.welcome.WelcomeFragment;
  * builds it from the module or factory argument. Method names often do not match the types they
  * take or return, so go by the signature when looking one up.
  */
+@Singleton
+@Component(modules = {ApplicationModule.class, AppModule.class, ApiModule.class})
 public interface AppComponent {
 
     /**
      * Each screen type has its own method. Adding a new activity or fragment that needs members
      * means adding a method here.
      */
-    void injectFullTextActivity(FullTextActivity target);
+    void inject(FullTextActivity target);
 
-    void injectSouvenirsListFragment(SouvenirsListFragment target);
+    void inject(SouvenirsListFragment target);
 
-    void injectValidationReminderActivity(ValidationReminderActivity target);
+    void inject(ValidationReminderActivity target);
 
-    void injectGeocacheWaypointsActivity(GeocacheWaypointsActivity target);
+    void inject(GeocacheWaypointsActivity target);
 
     /**
      * EditWaypointActivity and EditWaypointActivity2 are separate types, each with its own method.
      * One does not cover the other.
      */
-    void injectEditWaypointActivity(EditWaypointActivity target);
+    void inject(EditWaypointActivity target);
 
-    /**
-     * Takes an AutoLogger, a debug class, despite the generic name.
-     */
-    void injectCallbackTarget(AutoLogger target);
+    void inject(AutoLogger target);
 
-    void injectBrateLinFragment(BrateLinFragment target);
+    void inject(BrateLinFragment target);
 
-    void injectGeocacheDTSActivity(GeocacheDTSActivity target);
+    void inject(GeocacheDTSActivity target);
 
     /**
      * Despite its name, this returns the geocache attributes subcomponent.
      */
     GeocacheAttributesSubcomponent newCacheComponent(GeocacheAttributesSubcomponent.GeocacheAttributesFactory module);
 
-    void injectHideCoordinatesFragment(HideCoordinatesFragment target);
+    void inject(HideCoordinatesFragment target);
 
-    void injectGoogleMapFragment(GoogleMapFragment target);
+    void inject(GoogleMapFragment target);
 
-    void injectNewsletterSettingsFragment(NewsletterSettingsFragment target);
+    void inject(NewsletterSettingsFragment target);
 
-    void injectMembershipFragment(MembershipFragment target);
+    void inject(MembershipFragment target);
 
-    void injectRemoteConfigDebugFragment(RemoteConfigDebugFragment target);
+    void inject(RemoteConfigDebugFragment target);
 
-    void injectSettingsFragment(SettingsFragment target);
+    void inject(SettingsFragment target);
 
-    void injectProfileFragment(ProfileFragment target);
+    void inject(ProfileFragment target);
 
-    void injectChooseUsernameActivity(ChooseUsernameActivity target);
+    void inject(ChooseUsernameActivity target);
 
     /**
-     * Takes TrackableLogsFragment. Compare injectTrackableLogCallbackTarget, which takes
-     * LogActivityFragment instead.
+     * Takes TrackableLogsFragment.
      */
-    void injectTrackableLogTarget(TrackableLogsFragment target);
+    void inject(TrackableLogsFragment target);
 
-    void injectEditWaypointActivity2(EditWaypointActivity2 target);
+    void inject(EditWaypointActivity2 target);
 
     /**
      * Despite the name, this builds the location search subcomponent from its
@@ -189,14 +192,14 @@ public interface AppComponent {
      */
     LocationSearchSubcomponent newRouteComponent(LocationSearchSubcomponent.LocationSearchFactory module);
 
-    OnboardingComponent newOnboardingComponent(OnboardingComponent.PresenterFactory module);
+    OnboardingComponent plus(OnboardingComponent.PresenterFactory module);
 
     /**
      * Service targets are injected the same way as screens.
      */
-    void injectPushMessagingService(PushMessagingService target);
+    void inject(PushMessagingService target);
 
-    void injectEdAndPromoSettingsFragment(EdAndPromoSettingsFragment target);
+    void inject(EdAndPromoSettingsFragment target);
 
     /**
      * Builds the geocache note subcomponent, not anything about events.
@@ -204,76 +207,78 @@ public interface AppComponent {
     GeocacheNoteSubcomponent newEventComponent(GeocacheNoteSubcomponent.GeocacheNoteFactory module);
 
     /**
-     * Takes GeotourInfoFragment. newFeatureComponent separately builds a GeotourInfoComponent.
+     * Takes GeotourInfoFragment. createGeotourInfoComponent separately builds a GeotourInfoComponent.
      */
-    void injectFragmentTarget(GeotourInfoFragment target);
+    void inject(GeotourInfoFragment target);
 
-    void injectHideCacheFragment(HideCacheFragment target);
+    void inject(HideCacheFragment target);
 
     /**
      * The target is a map view rather than an activity or fragment.
      */
-    void injectBackgroundTarget(CacheDetailsMapView target);
+    void inject(CacheDetailsMapView target);
 
-    void injectHidesListFragment(HidesListFragment target);
+    void inject(HidesListFragment target);
 
-    void injectComponentPreviewFragment(ComponentPreviewFragment target);
+    void inject(ComponentPreviewFragment target);
 
     /**
      * Returns the trackable search subcomponent.
      */
-    TrackableSearchSubcomponent newViewComponent(TrackableSearchSubcomponent.TrackableSearchFactory module);
+    TrackableSearchSubcomponent plus(TrackableSearchSubcomponent.TrackableSearchFactory module);
 
-    void injectSignatureItemFragment(SignatureItemFragment target);
+    TermsOfUseUpdateComponent newTermsOfUseUpdateComponent(TermsOfUseUpdateComponent.PresenterModule module);
+
+    void inject(SignatureItemFragment target);
 
     /**
      * Returns the paging education subcomponent.
      */
     PagingEducationSubcomponent newTimelineComponent(PagingEducationSubcomponent.PagingEducationFactory module);
 
-    void injectMapDeciderFragment(MapDeciderFragment target);
+    void inject(MapDeciderFragment target);
 
-    void injectListDownloadService(ListDownloadService target);
+    void inject(ListDownloadService target);
 
-    void injectCampaignWebViewActivity(CampaignWebViewActivity target);
+    void inject(CampaignWebViewActivity target);
 
     /**
-     * Takes the onboarding dialog fragment. newOnboardingComponent is a separate entry point for
+     * Takes the onboarding dialog fragment. plus(PresenterFactory) is a separate entry point for
      * onboarding presenters.
      */
-    void injectReceiverTarget(OnboardingDialogFragment target);
+    void inject(OnboardingDialogFragment target);
 
-    void injectPremiumUpsellFragment(PremiumUpsellFragment target);
+    void inject(PremiumUpsellFragment target);
 
     /**
      * Builds the deep link subcomponent from a DeepLinkPresenterFactory.
      */
     DeepLinkSubcomponent newAccountComponent(DeepLinkSubcomponent.DeepLinkPresenterFactory module);
 
-    void injectLegalFragment(LegalFragment target);
+    void inject(LegalFragment target);
 
-    void injectLatestActivityFragment(LatestActivityFragment target);
+    void inject(LatestActivityFragment target);
 
-    void injectLoginFragment(LoginFragment target);
+    void inject(LoginFragment target);
 
     /**
      * The target is a view model, so injection is not tied to a screen's lifecycle here.
      */
-    void injectFindsViewModel(FindsViewModel target);
+    void inject(FindsViewModel target);
 
-    void injectFriendsFragment(FriendsFragment target);
+    void inject(FriendsFragment target);
 
-    void injectCreateNewMessageActivity(CreateNewMessageActivity target);
+    void inject(CreateNewMessageActivity target);
 
-    void injectExperimentalFragment(ExperimentalFragment target);
+    void inject(ExperimentalFragment target);
 
     /**
      * The parameter is the base class BaseUserFragment, so an instance of any subclass may be
      * passed. Only the method's declared type decides which members it can supply.
      */
-    void injectSyncTarget(BaseUserFragment target);
+    void inject(BaseUserFragment target);
 
-    void injectHideSelectionFragment(HideSelectionFragment target);
+    void inject(HideSelectionFragment target);
 
     GeocacheSearchComponent newGeocacheSearchComponent(GeocacheSearchComponent.Factory module);
 
@@ -287,48 +292,48 @@ public interface AppComponent {
      */
     PresenterComponent newMessageComponent(PresenterComponent.Factory module);
 
-    void injectWelcomeFragment(WelcomeFragment target);
+    void inject(WelcomeFragment target);
 
-    void injectWelcomeActivity(WelcomeActivity target);
+    void inject(WelcomeActivity target);
 
-    void injectLinkAccountActivity(LinkAccountActivity target);
+    void inject(LinkAccountActivity target);
 
-    void injectFilterFragment(FilterFragment target);
+    void inject(FilterFragment target);
 
     /**
      * Members injection for the details activity. newGeocacheDetailsComponent separately builds
      * the details presenter injector.
      */
-    void injectGeocacheDetailsActivity2(GeocacheDetailsActivity2 target);
+    void inject(GeocacheDetailsActivity2 target);
 
     GeocacheDetailsInjector newGeocacheDetailsComponent(GeocacheDetailsInjector.GeocacheDetailsPresenterFactory module);
 
-    void injectResendEmailFragment(ResendEmailFragment target);
+    void inject(ResendEmailFragment target);
 
-    void injectCreateTrackableLogActivity(CreateTrackableLogActivity target);
+    void inject(CreateTrackableLogActivity target);
 
-    void injectCompassActivity(CompassActivity target);
+    void inject(CompassActivity target);
 
     /**
      * ImageGalleryActivity2 and ImageGalleryActivity are distinct types with separate methods.
      */
-    void injectImageGalleryActivity2(ImageGalleryActivity2 target);
+    void inject(ImageGalleryActivity2 target);
 
-    void injectEmptyGalleryActivity(EmptyGalleryActivity target);
+    void inject(EmptyGalleryActivity target);
 
-    void injectTrackableInventoryActivity(TrackableInventoryActivity target);
+    void inject(TrackableInventoryActivity target);
 
-    void injectAddGeocacheToListActivity(AddGeocacheToListActivity target);
+    void inject(AddGeocacheToListActivity target);
 
-    void injectCreateListActivity(CreateListActivity target);
+    void inject(CreateListActivity target);
 
-    void injectCreateAccountActivity(CreateAccountActivity target);
+    void inject(CreateAccountActivity target);
 
-    void injectMessageUserActivity(MessageUserActivity target);
+    void inject(MessageUserActivity target);
 
-    void injectHomeLocationFragment(HomeLocationFragment target);
+    void inject(HomeLocationFragment target);
 
-    void injectTrackableDetailsActivity(TrackableDetailsActivity target);
+    void inject(TrackableDetailsActivity target);
 
     SouvenirDetailsComponent newSouvenirDetailComponent(SouvenirDetailsComponent.Factory module);
 
@@ -337,123 +342,123 @@ public interface AppComponent {
      */
     TrackableInventoryView newTrackableInventoryComponent(TrackableInventoryView.PresenterFactory module);
 
-    void injectMilestonesFragment(MilestonesFragment target);
+    void inject(MilestonesFragment target);
 
-    void injectEmailPreferencesFragment(EmailPreferencesFragment target);
+    void inject(EmailPreferencesFragment target);
 
-    void injectMessageCenterSettingsFragment(MessageCenterSettingsFragment target);
+    void inject(MessageCenterSettingsFragment target);
 
-    void injectWaypointsListFragment(WaypointsListFragment target);
+    void inject(WaypointsListFragment target);
 
-    void injectNewTrackableFragment(NewTrackableFragment target);
+    void inject(NewTrackableFragment target);
 
-    void injectImageGalleryActivity(ImageGalleryActivity target);
+    void inject(ImageGalleryActivity target);
 
-    void injectConversationActivity(ConversationActivity target);
+    void inject(ConversationActivity target);
 
     /**
      * Returns the location prompt subcomponent.
      */
     LocationPromptSubcomponent newPreferenceComponent(LocationPromptSubcomponent.LocationPromptFactory module);
 
-    void injectMentionsSettingsFragment(MentionsSettingsFragment target);
+    void inject(MentionsSettingsFragment target);
 
-    void injectAccountFragment(AccountFragment target);
+    void inject(AccountFragment target);
 
-    void injectMainActivity(MainActivity target);
+    void inject(MainActivity target);
 
-    void injectNavigationPreferencesFragment(NavigationPreferencesFragment target);
+    void inject(NavigationPreferencesFragment target);
 
-    void injectQuickGuideFragment(QuickGuideFragment target);
+    void inject(QuickGuideFragment target);
 
-    void injectSaveCoordinatesFragment(SaveCoordinatesFragment target);
+    void inject(SaveCoordinatesFragment target);
 
     /**
      * Returns the geotour directory component.
      */
     GeotourDirectoryComponent newMainComponent(GeotourDirectoryComponent.GeotourDirectoryModule module);
 
-    void injectNavigationMapActivity(NavigationMapActivity target);
+    void inject(NavigationMapActivity target);
 
-    void injectGeocacheListFragment(GeocacheListFragment target);
+    void inject(GeocacheListFragment target);
 
     /**
      * Returns the geotour detail component.
      */
     GeotourDetailComponent newIdentityComponent(GeotourDetailComponent.GeotourDetailModule module);
 
-    void injectDebugMenuFragment(DebugMenuFragment target);
+    void inject(DebugMenuFragment target);
 
     /**
      * Returns AchievementInjector, built from an AchievementPresenterFactory.
      */
     AchievementInjector newMapComponent(AchievementInjector.AchievementPresenterFactory module);
 
-    void injectFindsListFragment(FindsListFragment target);
+    void inject(FindsListFragment target);
 
-    void injectOtherHidesListFragment(OtherHidesListFragment target);
+    void inject(OtherHidesListFragment target);
 
-    void injectListHubFragment(ListHubFragment target);
+    void inject(ListHubFragment target);
 
-    void injectMessageCenterFragment(MessageCenterFragment target);
+    void inject(MessageCenterFragment target);
 
-    void injectTermsOfUseFragment(TermsOfUseFragment target);
+    void inject(TermsOfUseFragment target);
 
     /**
      * Returns the geotour info component.
      */
-    GeotourInfoComponent newFeatureComponent(GeotourInfoComponent.GeotourInfoModule module);
+    GeotourInfoComponent createGeotourInfoComponent(GeotourInfoComponent.GeotourInfoModule module);
 
-    void injectStatisticsFragment(StatisticsFragment target);
+    void inject(StatisticsFragment target);
 
-    void injectMapLibreFragment(MapLibreFragment target);
+    void inject(MapLibreFragment target);
 
-    void injectOmniSearchFragment(OmniSearchFragment target);
+    void inject(OmniSearchFragment target);
 
-    void injectSearchLandingFragment(SearchLandingFragment target);
+    void inject(SearchLandingFragment target);
 
-    void injectRecoverPasswordFragment(RecoverPasswordFragment target);
+    void inject(RecoverPasswordFragment target);
 
-    void injectNewCacheTypeFilterDialog(NewCacheTypeFilterDialog target);
+    void inject(NewCacheTypeFilterDialog target);
 
     /**
      * Takes the application object itself. GeoApplicationFactory also hands out GeoApplication as
      * a dependency.
      */
-    void injectGeoApplication(GeoApplication target);
+    void inject(GeoApplication target);
 
-    void injectSignatureListFragment(SignatureListFragment target);
+    void inject(SignatureListFragment target);
 
-    void injectAppearancePreferencesFragment(AppearancePreferencesFragment target);
+    void inject(AppearancePreferencesFragment target);
 
-    void injectRecoverUsernameFragment(RecoverUsernameFragment target);
+    void inject(RecoverUsernameFragment target);
 
-    void injectMapTypeSelectionFragment(MapTypeSelectionFragment target);
+    void inject(MapTypeSelectionFragment target);
 
     /**
      * Takes LogActivityFragment from the geocache activity package, not a trackable type.
      */
-    void injectTrackableLogCallbackTarget(LogActivityFragment target);
+    void inject(LogActivityFragment target);
 
-    void injectCoordinateMapFragment(CoordinateMapFragment target);
+    void inject(CoordinateMapFragment target);
 
-    void injectUserValidationActivity(UserValidationActivity target);
+    void inject(UserValidationActivity target);
 
-    void injectLogGeocacheFragment(LogGeocacheFragment target);
+    void inject(LogGeocacheFragment target);
 
-    void injectDraftsFragment(DraftsFragment target);
+    void inject(DraftsFragment target);
 
-    void injectUserProfileNavHost(UserProfileNavHost target);
+    void inject(UserProfileNavHost target);
 
-    void injectFindGeocacheActivity(FindGeocacheActivity target);
+    void inject(FindGeocacheActivity target);
 
-    void injectLogGeocacheActivity(LogGeocacheActivity target);
+    void inject(LogGeocacheActivity target);
 
     /**
      * One of several debug-only targets, along with RemoteConfigDebugFragment,
      * ComponentPreviewFragment and DebugMenuFragment.
      */
-    void injectMarketingCampaignDebugActivity(MarketingCampaignDebugActivity target);
+    void inject(MarketingCampaignDebugActivity target);
 
-    void injectGeocacheListDetailsActivity(GeocacheListDetailsActivity target);
+    void inject(GeocacheListDetailsActivity target);
 }

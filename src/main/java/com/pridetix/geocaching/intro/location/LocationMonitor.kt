@@ -6,13 +6,13 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.Priority
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.SphericalUtil
-import permissions.hasLocationPermissions
+import app.permissions.hasLocationPermissions
 import app.state.CacheDownloader
-import reactivelocation.ReactiveLocationProvider
+import pl.charmas.android.reactivelocation.ReactiveLocationProvider
 import com.pridetix.geocaching.intro.analytics.crashlytics.CrashLogger
 import com.pridetix.geocaching.intro.model.Navigator
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
-import com.pridetix.geocaching.intro.util.GeoResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.toLatLng
 import hu.akarnokd.rxjava.interop.RxJavaInterop
 import io.reactivex.disposables.Disposable
@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit
  * The companion-level location cache is shared by every instance; each request's pipeline also
  * updates it.
  */
-class LocationMonitor(
+open class LocationMonitor(
         private val context: Context
 ) {
     companion object {
@@ -125,7 +125,7 @@ class LocationMonitor(
     val locationObservable: Observable<Location>
     val locationFlow: Flow<Location>
     private var listener: ArrivalListener? = null
-    private var destination: LatLng? = null
+    var destination: LatLng? = null
 
 
     init {
@@ -159,7 +159,7 @@ class LocationMonitor(
 
 
     fun hasLocationPermission(): Boolean {
-        return hasLocationPermissions(context)
+        return context.hasLocationPermissions()
     }
 
     fun hasLastLocation(): Boolean {
@@ -174,10 +174,6 @@ class LocationMonitor(
         if (this.listener === listener) {
             this.listener = null
         }
-    }
-
-    fun setDestination(destination: LatLng?) {
-        this.destination = destination
     }
 
     /**
@@ -202,7 +198,7 @@ class LocationMonitor(
     }
 
     private fun logLocationError(error: Throwable) {
-        CrashLogger.recordException(error)
+        CrashLogger.recordException2(error)
         if (error is GoogleAPIConnectionException) {
             CrashLogger.debug("LocationMonitor",
                     "GoogleApiConnectionException error. Code: ${error.connectionResult.errorCode}")
@@ -251,23 +247,23 @@ class LocationMonitor(
      * 10 s timeout gives Timeout, no location gives NotFound, and any other exception gives
      * CauseFailure.
      */
-    suspend fun getLocationObservableAsResult(): GeoResult<Location, NetworkFailure> {
+    suspend fun getLocationObservableAsResult(): ApiResult<Location, NetworkFailure> {
         return try {
             // timeout after 10 seconds
             withTimeout(10000) {
                 RxJavaInterop.toV2Observable(locationObservable).awaitFirstOrNull()
             }.let { value: Location? ->
-                if (value != null) GeoResult.Success(value)
-                else GeoResult.Failure(NetworkFailure.NotFound)
+                if (value != null) ApiResult.Success(value)
+                else ApiResult.Failure(NetworkFailure.NotFound)
             }
         } catch (e: Throwable) {
             e.printStackTrace()
             CrashLogger.debug("WrapNullableResult",
-                    "Error thrown when wrapping function in GeoResult: ${e}")
+                    "Error thrown when wrapping function in ApiResult: ${e}")
             if (e is TimeoutCancellationException) {
-                GeoResult.Failure(NetworkFailure.Timeout)
+                ApiResult.Failure(NetworkFailure.Timeout)
             } else {
-                GeoResult.Failure(NetworkFailure.CauseFailure(e))
+                ApiResult.Failure(NetworkFailure.CauseFailure(e))
             }
         }
     }

@@ -7,7 +7,7 @@ import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.view.Surface
 import android.view.WindowManager
-import com.pridetix.geocaching.intro.util.GeoResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -52,13 +52,13 @@ class NewCompass private constructor(
             context: Context,
             sampleCount: Int = 14,
             delayMillis: Long = 100
-        ): GeoResult<NewCompass, String> {
+        ): ApiResult<NewCompass, String> {
             val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
             val sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
 
             return sensor?.let {
-                GeoResult.Success(NewCompass(context, sampleCount, delayMillis, it))
-            } ?: GeoResult.Failure("User does not have appropriate sensors.")
+                ApiResult.Success(NewCompass(context, sampleCount, delayMillis, it))
+            } ?: ApiResult.Failure("User does not have appropriate sensors.")
         }
     }
 

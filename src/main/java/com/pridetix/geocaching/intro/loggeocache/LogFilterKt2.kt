@@ -7,5 +7,5 @@ import com.pridetix.geocaching.intro.geocache.model.LogType
  */
 fun DraftState.Draft.isNotSubmitForReview(): Boolean {
     // True for every other log type, including any added to LogType later.
-    return this.draftEntity.logTypeMetadata.logType != LogType.SUBMIT_FOR_REVIEW
+    return this.draftEntity.draft.logType != LogType.SUBMIT_FOR_REVIEW
 }

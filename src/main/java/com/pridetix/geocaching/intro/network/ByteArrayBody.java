@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.network;
 
-import io.ktor.client.call.d_2;
+import io.ktor.util.reflect.TypeBase;
 
 /**
- * Fixes the type argument of d_2 to byte[]; it adds no members.
+ * Fixes the type argument of TypeBase to byte[]; it adds no members.
  */
-public final class ByteArrayBody extends d_2<byte[]> {}
+public final class ByteArrayBody extends TypeBase<byte[]> {}

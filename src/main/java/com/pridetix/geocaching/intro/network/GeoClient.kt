@@ -23,9 +23,7 @@ import com.pridetix.geocaching.intro.network.api.waypoints.WaypointsApi
 import com.pridetix.geocaching.intro.network.souvenirs.SouvenirApi
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
-import engine.ClientEngine
 import app.response.ApiEnvironment
-import http.OverlayState
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.plugins.ClientRequestException
@@ -53,11 +51,12 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.modules.plus
 import app.prefs.BuildPrefsHolder
-import prefs.DebugSettings
-import prefs.loadJwt
-import prefs.loadJwtOrNull
-import prefs.saveCookieHeader
-import prefs.saveJwt
+import app.prefs.geoClientJwt
+import app.prefs.geoClientJwtTokenOnly
+import app.prefs.setGeoClientJwt
+import app.prefs.setGeoClientJwtTokenOnly
+import com.pridetix.geocaching.intro.BuildConfig
+import io.ktor.client.engine.okhttp.OkHttp
 
 class GeoClient private constructor(
     private val application: GeoApplication,
@@ -95,8 +94,6 @@ class GeoClient private constructor(
      * earlier position would read it before it is set.
      */
     val json = createJson(serializersModule)
-
-    private val contentTypes = listOf(OverlayState.Primary, OverlayState.Secondary, OverlayState.Tertiary)
 
     fun hasAccessToken() = accessToken != null
 
@@ -189,7 +186,7 @@ class GeoClient private constructor(
     private fun storeCookie(header: String) {
         // The full header is saved before parsing, so it is kept even if extracting the token
         // throws.
-        saveCookieHeader(cookies, header)
+        cookies.setGeoClientJwt(header)
         // parse the auth token
         val jwtCookieEnd = header.indexOf(";")
         val jwtCookieStart = header.indexOf("=")
@@ -197,7 +194,7 @@ class GeoClient private constructor(
         // Path=/" gives "abc.def". A header without ';', or with ';' before '=', makes substring
         // throw.
         val jwt = header.substring(jwtCookieStart + 1, jwtCookieEnd)
-        saveJwt(cookies, jwt.trim())
+        cookies.setGeoClientJwtTokenOnly(jwt.trim())
     }
 
     private suspend fun getResponseJson(response: HttpResponse) : String {
@@ -259,12 +256,12 @@ class GeoClient private constructor(
 
     fun getCookies(): String? {
         // Returns the stored JWT loaded from cookies, not the full cookie header.
-        return loadJwt(cookies)
+        return cookies.geoClientJwtTokenOnly
     }
 
-    val httpClient = HttpClient(ClientEngine) {
+    val httpClient = HttpClient(OkHttp) {
         // install plugins
-        if (DebugSettings.isDebugLoggingEnabled())
+        if (BuildConfig.DEBUG)
             // Full logging is installed only when debug logging is on. Credential headers are
             // masked by the sanitizer below.
             install(Logging) {
@@ -294,7 +291,7 @@ class GeoClient private constructor(
                 accessToken?.let {
                     append(HttpHeaders.Authorization, "bearer $it")
                 }
-                loadJwtOrNull(cookies)?.let {
+                cookies.geoClientJwt?.let {
                     append(HttpHeaders.Cookie, it)
                 }
                 append("x-app-version", "10.8.1")

@@ -10,24 +10,24 @@ import io.ktor.http.path
  */
 internal lateinit var geoClient: GeoClient
 
-fun MutableList<QueryParam>.addParam(queryName: String, value: Any?) {
+fun MutableList<Param>.addParam(queryName: String, value: Any?) {
   // Null values are dropped; other values are sent as their toString text.
-  value?.let { this.add(QueryParam(queryName, value.toString())) }
+  value?.let { this.add(Param(queryName, value.toString())) }
 }
 
 fun HttpRequestBuilder.buildUrl(
   urlProtocol: URLProtocol = URLProtocol.HTTPS,
-  hostEndpoint: String = geoClient.config.host,
+  hostEndpoint: String = geoClient.buildEnvironment.host,
   path: String,
-  queryParameters: List<QueryParam> = emptyList()
+  queryParameters: List<Param> = emptyList()
 ) {
   url {
     protocol = urlProtocol
     host = hostEndpoint
     path(path)
     if (queryParameters.isNotEmpty()) {
-      queryParameters.forEach { queryParam: QueryParam ->
-        parameters.append(queryParam.queryName, queryParam.value)
+      queryParameters.forEach { queryParam: Param ->
+        parameters.append(queryParam.name, queryParam.value)
       }
     }
   }
@@ -36,7 +36,7 @@ fun HttpRequestBuilder.buildUrl(
 /**
  * buildParams { addParam("page", 2); addParam("q", null) } yields only page=2.
  */
-fun buildParams(params: MutableList<QueryParam>.() -> Unit): List<QueryParam> {
-  return mutableListOf<QueryParam>()
+fun buildParams(params: MutableList<Param>.() -> Unit): List<Param> {
+  return mutableListOf<Param>()
     .apply(params)
 }

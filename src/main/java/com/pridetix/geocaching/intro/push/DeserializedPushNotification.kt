@@ -25,7 +25,7 @@ sealed class DeserializedPushNotification {
              * message throws SerializationException instead of returning null.
              */
             fun fromPayload(payload: Map<String, String>) : FriendMilestone =
-                    Json.decodeFromString(serializer(), extractMessage(payload))
+                    Json.decodeFromString(serializer(), payload.extractMessage())
         }
     }
 
@@ -45,7 +45,7 @@ sealed class DeserializedPushNotification {
              * and no field has a default, so every key must be present.
              */
             fun fromPayload(payload: Map<String, String>) : Souvenir =
-                    Json.decodeFromString(serializer(), extractMessage(payload))
+                    Json.decodeFromString(serializer(), payload.extractMessage())
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.pridetix.geocaching.intro.services
 
 import com.welviro.api.geocache.GeocacheNote
-import rx.l.g_2
+import rx.functions.Func1
 
-internal object GeocacheNoteListMapper : g_2<List<GeocacheNote>, Iterable<GeocacheNote>> {
+internal object GeocacheNoteListMapper : Func1<List<GeocacheNote>, Iterable<GeocacheNote>> {
     /**
      * Passes the list through unchanged, typed as an Iterable of its notes.
      */

@@ -1,9 +1,9 @@
 package com.pridetix.geocaching.intro.services
 
 import android.content.Intent
-import rx.l.g_2
+import rx.functions.Func1
 
-internal object HasNoteExtrasPredicate : g_2<Intent, Boolean> {
+internal object HasNoteExtrasPredicate : Func1<Intent, Boolean> {
     /**
      * True only when both the geocache code and the text extras are present.
      */

@@ -10,16 +10,16 @@ private const val GC_APP_PREF_NAME = "com.welviro.intro.sharedprefs.androidgeocl
  * nothing is stored.
  */
 internal fun AccountContext.getAndroidGeoClientJwt(): String? =
-        getSharedPrefs(context, GC_APP_PREF_NAME) { getString(account.prefix + "androidGeoClientJwt", null) }
+        context.getSharedPrefs(GC_APP_PREF_NAME) { getString(account.prefix + "androidGeoClientJwt", null) }
 
 internal fun AccountContext.getAndroidGeoClientJwtTokenOnly(): String? =
-        getSharedPrefs(context, GC_APP_PREF_NAME) { getString(account.prefix + "androidGeoClientJwt_token_only", null) }
+        context.getSharedPrefs(GC_APP_PREF_NAME) { getString(account.prefix + "androidGeoClientJwt_token_only", null) }
 
 /**
  * A null value removes the key, so the getter reads null again.
  */
 internal fun AccountContext.setAndroidGeoClientJwt(value: String?) =
-        editSharedPrefs(context, GC_APP_PREF_NAME) { putString(account.prefix + "androidGeoClientJwt", value) }
+        context.editSharedPrefs(GC_APP_PREF_NAME) { putString(account.prefix + "androidGeoClientJwt", value) }
 
 internal fun AccountContext.setAndroidGeoClientJwtTokenOnly(value: String?) =
-        editSharedPrefs(context, GC_APP_PREF_NAME) { putString(account.prefix + "androidGeoClientJwt_token_only", value) }
+        context.editSharedPrefs(GC_APP_PREF_NAME) { putString(account.prefix + "androidGeoClientJwt_token_only", value) }

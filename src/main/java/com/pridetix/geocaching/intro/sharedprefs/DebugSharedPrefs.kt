@@ -5,41 +5,44 @@ import com.pridetix.geocaching.intro.util.getSharedPrefs
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-fun CheckedValue.setRejectAnimalsNotifications(value: Boolean) = context.editSharedPrefs("DebugSharedPrefs.NAME") {
+/** The debug-menu switches, kept in the "DebugSharedPrefs.NAME" preferences. */
+interface DebugSharedPrefs : SharedPrefsContextProvider
+
+fun DebugSharedPrefs.setRejectAnimalsNotifications(value: Boolean) = context.editSharedPrefs("DebugSharedPrefs.NAME") {
     putBoolean("DebugSharedPrefs.REJECT_ANIMALS", value)
 }
 
-fun CheckedValue.setRejectSignalsLabNotifications(value: Boolean) =
+fun DebugSharedPrefs.setRejectSignalsLabNotifications(value: Boolean) =
     context.editSharedPrefs("DebugSharedPrefs.NAME") {
         putBoolean("DebugSharedPrefs.REJECT_SIGNALS_LAB", value)
     }
 
-fun CheckedValue.setRejectSouvenirNotifications(value: Boolean) =
+fun DebugSharedPrefs.setRejectSouvenirNotifications(value: Boolean) =
     context.editSharedPrefs("DebugSharedPrefs.NAME") {
         putBoolean("DebugSharedPrefs.REJECT_SOUVS", value)
     }
 
-fun CheckedValue.setShowCloseToCacheForAllTypes(value: Boolean) =
+fun DebugSharedPrefs.setShowCloseToCacheForAllTypes(value: Boolean) =
     context.editSharedPrefs("DebugSharedPrefs.NAME") {
         putBoolean("DebugSharedPrefs.KEY_SHOW_CLOSE_CACHE_ALL_TYPES", value)
     }
 
-fun CheckedValue.setShowExperimentalFeaturesAsEmpty(value: Boolean) =
+fun DebugSharedPrefs.setShowExperimentalFeaturesAsEmpty(value: Boolean) =
     context.editSharedPrefs("DebugSharedPrefs.NAME") {
         putBoolean("DebugSharedPrefs.SHOW_EXP_FEATURES_AS_EMPTY", value)
     }
 
-fun CheckedValue.setShowMapDebugStatsSharedPref(value: Boolean) =
+fun DebugSharedPrefs.setShowMapDebugStatsSharedPref(value: Boolean) =
     context.editSharedPrefs("DebugSharedPrefs.NAME") {
         putBoolean("DebugSharedPrefs.KEY_SHOW_MAP_DEBUG_STATS", value)
     }
 
-fun CheckedValue.setShowMapModeSharedPref(value: Boolean) =
+fun DebugSharedPrefs.setShowMapModeSharedPref(value: Boolean) =
     context.editSharedPrefs("DebugSharedPrefs.NAME") {
         putBoolean("DebugSharedPrefs.SHOW_MAP_MODE", value)
     }
 
-fun CheckedValue.setShowTouUpdateSharedPref(value: Boolean) =
+fun DebugSharedPrefs.setShowTouUpdateSharedPref(value: Boolean) =
     context.editSharedPrefs("DebugSharedPrefs.NAME") {
         putBoolean("DebugSharedPrefs.KEY_SHOW_TOU_ON_MAP_LOAD", value)
     }
@@ -48,17 +51,17 @@ fun CheckedValue.setShowTouUpdateSharedPref(value: Boolean) =
  * This key is also written by setDigitalTreasureCampaignTimeInMillisSharedPref, so the marketing
  * and digital treasure debug times share one time-of-day offset, and setting either changes both.
  */
-fun CheckedValue.setTimeOfDayInMillisSharedPref(value: Long) =
+fun DebugSharedPrefs.setTimeOfDayInMillisSharedPref(value: Long) =
     context.editSharedPrefs("DebugSharedPrefs.NAME") {
         putLong("DebugSharedPrefs.CAMPAIGN_TIME_IN_MILLIS", value)
     }
 
-fun CheckedValue.setUseDigitalTreasureCampaignDebugDateSharedPref(value: Boolean) =
+fun DebugSharedPrefs.setUseDigitalTreasureCampaignDebugDateSharedPref(value: Boolean) =
     context.editSharedPrefs("DebugSharedPrefs.NAME") {
         putBoolean("DebugSharedPrefs.USE_DIGITAL_TREASURE_CAMPAIGN_DEBUG_DATE", value)
     }
 
-fun CheckedValue.setUseMarketingCampaignDebugTime(value: Boolean) =
+fun DebugSharedPrefs.setUseMarketingCampaignDebugTime(value: Boolean) =
     context.editSharedPrefs("DebugSharedPrefs.NAME") {
         putBoolean("DebugSharedPrefs.USE_CAMPAIGN_SITE_DATE", value)
     }
@@ -66,7 +69,7 @@ fun CheckedValue.setUseMarketingCampaignDebugTime(value: Boolean) =
 /**
  * The debug date is used only while its flag is on. Otherwise the result is the real clock.
  */
-fun CheckedValue.getDigitalTreasureCampaignTime(): Long {
+fun DebugSharedPrefs.getDigitalTreasureCampaignTime(): Long {
     return if (getUseDigitalTreasureCampaignDebugDateSharedPref()) {
         getDigitalTreasureCampaignDebugTimeMillis()
     } else {
@@ -77,7 +80,7 @@ fun CheckedValue.getDigitalTreasureCampaignTime(): Long {
 /**
  * The debug time is used only while its flag is on. Otherwise the result is the real clock.
  */
-fun CheckedValue.getMarketingCampaignTime(): Long {
+fun DebugSharedPrefs.getMarketingCampaignTime(): Long {
     return if (getUseMarketingCampaignDebugTime()) {
         getMarketingCampaignDebugTimeMillis()
     } else {
@@ -90,13 +93,13 @@ fun CheckedValue.getMarketingCampaignTime(): Long {
  * of 3_600_000 gives 01:00 on that date. If the date is empty or unparsable, it is the current
  * time plus the offset instead.
  */
-fun CheckedValue.getDigitalTreasureCampaignDebugTimeMillis(): Long {
+fun DebugSharedPrefs.getDigitalTreasureCampaignDebugTimeMillis(): Long {
     return parseDateMillis(getDigitalTreasureCampaignDateSharedPref()) +
         getDigitalTreasureCampaignTimeInMillisSharedPref()
 }
 
 // Falls back to the current time when the date can't be parsed.
-private fun CheckedValue.parseDateMillis(date: String): Long {
+private fun DebugSharedPrefs.parseDateMillis(date: String): Long {
     // The pattern has no time zone, so the date is read as midnight in the device's default zone.
     // Locale.US keeps the digits and separators fixed whatever the device language is. A new
     // formatter is built on every call because SimpleDateFormat is not thread-safe.
@@ -108,17 +111,17 @@ private fun CheckedValue.parseDateMillis(date: String): Long {
         .getOrDefault(System.currentTimeMillis())
 }
 
-fun CheckedValue.getDigitalTreasureCampaignDateSharedPref(): String =
+fun DebugSharedPrefs.getDigitalTreasureCampaignDateSharedPref(): String =
     context.getSharedPrefs("DebugSharedPrefs.NAME") {
         getString("DebugSharedPrefs.DIGITAL_TREASURE_CAMPAIGN_DEBUG_DATE", "") ?: ""
     }
 
-fun CheckedValue.getDigitalTreasureCampaignTimeInMillisSharedPref(): Long =
+fun DebugSharedPrefs.getDigitalTreasureCampaignTimeInMillisSharedPref(): Long =
     context.getSharedPrefs("DebugSharedPrefs.NAME") {
         getLong("DebugSharedPrefs.CAMPAIGN_TIME_IN_MILLIS", 0)
     }
 
-fun CheckedValue.getLoggableEuroCodes() =
+fun DebugSharedPrefs.getLoggableEuroCodes() =
     context.getSharedPrefs("DebugSharedPrefs.NAME") {
         // The built-in list is used only when the key is absent. A stored empty string gives a
         // list with one empty code.
@@ -128,7 +131,7 @@ fun CheckedValue.getLoggableEuroCodes() =
             "GC76QTW, GC34HRM, GC5ZD2M, GC5YBKE, GC8HN3G, GC8X9EQ, GC3QD19")
     }.split(",").map { it.trim() }
 
-fun CheckedValue.getLoggableUSCodes() =
+fun DebugSharedPrefs.getLoggableUSCodes() =
     context.getSharedPrefs("DebugSharedPrefs.NAME") {
         // As with the EU list, the built-in list applies only when the key is absent. A stored
         // empty string becomes a list holding one empty string.
@@ -145,54 +148,54 @@ fun CheckedValue.getLoggableUSCodes() =
         )
     }
 
-fun CheckedValue.getMarketingCampaignDebugTimeString() =
+fun DebugSharedPrefs.getMarketingCampaignDebugTimeString() =
     context.getSharedPrefs("DebugSharedPrefs.NAME") {
         getString("DebugSharedPrefs.CAMPAIGN_SITE_DATE", "") ?: ""
     }
 
-fun CheckedValue.getRejectAnimalsNotifications() = context.getSharedPrefs("DebugSharedPrefs.NAME") {
+fun DebugSharedPrefs.getRejectAnimalsNotifications() = context.getSharedPrefs("DebugSharedPrefs.NAME") {
     getBoolean("DebugSharedPrefs.REJECT_ANIMALS", false)
 }
 
-fun CheckedValue.getRejectSignalsLabNotifications() = context.getSharedPrefs("DebugSharedPrefs.NAME") {
+fun DebugSharedPrefs.getRejectSignalsLabNotifications() = context.getSharedPrefs("DebugSharedPrefs.NAME") {
     getBoolean("DebugSharedPrefs.REJECT_SIGNALS_LAB", false)
 }
 
-fun CheckedValue.getRejectSouvenirNotifications() = context.getSharedPrefs("DebugSharedPrefs.NAME") {
+fun DebugSharedPrefs.getRejectSouvenirNotifications() = context.getSharedPrefs("DebugSharedPrefs.NAME") {
     getBoolean("DebugSharedPrefs.REJECT_SOUVS", false)
 }
 
-fun CheckedValue.getShowCloseToCacheForAllTypes() = context.getSharedPrefs("DebugSharedPrefs.NAME") {
+fun DebugSharedPrefs.getShowCloseToCacheForAllTypes() = context.getSharedPrefs("DebugSharedPrefs.NAME") {
     getBoolean("DebugSharedPrefs.KEY_SHOW_CLOSE_CACHE_ALL_TYPES", false)
 }
 
-fun CheckedValue.getShowExperimentalFeaturesAsEmpty() = context.getSharedPrefs("DebugSharedPrefs.NAME") {
+fun DebugSharedPrefs.getShowExperimentalFeaturesAsEmpty() = context.getSharedPrefs("DebugSharedPrefs.NAME") {
     getBoolean("DebugSharedPrefs.SHOW_EXP_FEATURES_AS_EMPTY", false)
 }
 
-fun CheckedValue.getShowMapDebugStatsSharedPref() = context.getSharedPrefs("DebugSharedPrefs.NAME") {
+fun DebugSharedPrefs.getShowMapDebugStatsSharedPref() = context.getSharedPrefs("DebugSharedPrefs.NAME") {
     getBoolean("DebugSharedPrefs.KEY_SHOW_MAP_DEBUG_STATS", false)
 }
 
-fun CheckedValue.getShowMapModeSharedPref() = context.getSharedPrefs("DebugSharedPrefs.NAME") {
+fun DebugSharedPrefs.getShowMapModeSharedPref() = context.getSharedPrefs("DebugSharedPrefs.NAME") {
     getBoolean("DebugSharedPrefs.SHOW_MAP_MODE", false)
 }
 
-fun CheckedValue.getShowTouUpdateSharedPref() = context.getSharedPrefs("DebugSharedPrefs.NAME") {
+fun DebugSharedPrefs.getShowTouUpdateSharedPref() = context.getSharedPrefs("DebugSharedPrefs.NAME") {
     getBoolean("DebugSharedPrefs.KEY_SHOW_TOU_ON_MAP_LOAD", false)
 }
 
-fun CheckedValue.getTimeOfDayInMillisSharedPref(): Long =
+fun DebugSharedPrefs.getTimeOfDayInMillisSharedPref(): Long =
     context.getSharedPrefs("DebugSharedPrefs.NAME") {
         getLong("DebugSharedPrefs.CAMPAIGN_TIME_IN_MILLIS", 0)
     }
 
-fun CheckedValue.getUseDigitalTreasureCampaignDebugDateSharedPref() =
+fun DebugSharedPrefs.getUseDigitalTreasureCampaignDebugDateSharedPref() =
     context.getSharedPrefs("DebugSharedPrefs.NAME") {
         getBoolean("DebugSharedPrefs.USE_DIGITAL_TREASURE_CAMPAIGN_DEBUG_DATE", false)
     }
 
-fun CheckedValue.getUseMarketingCampaignDebugTime() =
+fun DebugSharedPrefs.getUseMarketingCampaignDebugTime() =
     context.getSharedPrefs("DebugSharedPrefs.NAME") {
         getBoolean("DebugSharedPrefs.USE_CAMPAIGN_SITE_DATE", false)
     }
@@ -201,12 +204,12 @@ fun CheckedValue.getUseMarketingCampaignDebugTime() =
  * This is the same date-plus-offset sum as the digital treasure time, but with the marketing date
  * string.
  */
-fun CheckedValue.getMarketingCampaignDebugTimeMillis(): Long {
+fun DebugSharedPrefs.getMarketingCampaignDebugTimeMillis(): Long {
     val date = parseDateMillis(getMarketingCampaignDebugTimeString()) + getTimeOfDayInMillisSharedPref()
     return date
 }
 
-fun CheckedValue.setDigitalTreasureCampaignDateSharedPref(date: String) =
+fun DebugSharedPrefs.setDigitalTreasureCampaignDateSharedPref(date: String) =
     context.editSharedPrefs("DebugSharedPrefs.NAME") {
         putString("DebugSharedPrefs.DIGITAL_TREASURE_CAMPAIGN_DEBUG_DATE", date)
     }
@@ -214,7 +217,7 @@ fun CheckedValue.setDigitalTreasureCampaignDateSharedPref(date: String) =
 /**
  * This writes the same key as setTimeOfDayInMillisSharedPref.
  */
-fun CheckedValue.setDigitalTreasureCampaignTimeInMillisSharedPref(value: Long) =
+fun DebugSharedPrefs.setDigitalTreasureCampaignTimeInMillisSharedPref(value: Long) =
     context.editSharedPrefs("DebugSharedPrefs.NAME") {
         putLong("DebugSharedPrefs.CAMPAIGN_TIME_IN_MILLIS", value)
     }
@@ -223,17 +226,17 @@ fun CheckedValue.setDigitalTreasureCampaignTimeInMillisSharedPref(value: Long) =
  * The codes are joined with "," and no space. The getters split on "," and trim, so the round trip
  * keeps the codes unless a code itself contains a comma.
  */
-fun CheckedValue.setLoggableEuroCodes(codes: List<String>) =
+fun DebugSharedPrefs.setLoggableEuroCodes(codes: List<String>) =
     context.editSharedPrefs("DebugSharedPrefs.NAME") {
         putString("DebugSharedPrefs.KEY_WORKING_CACHE_CODES_EU", codes.joinToString(","))
     }
 
-fun CheckedValue.setLoggableUSCodes(codes: List<String>) =
+fun DebugSharedPrefs.setLoggableUSCodes(codes: List<String>) =
     context.editSharedPrefs("DebugSharedPrefs.NAME") {
         putString("DebugSharedPrefs.KEY_WORKING_CACHE_CODES_US", codes.joinToString(","))
     }
 
-fun CheckedValue.setMarketingCampaignDebugTimeString(date: String) =
+fun DebugSharedPrefs.setMarketingCampaignDebugTimeString(date: String) =
     context.editSharedPrefs("DebugSharedPrefs.NAME") {
         putString("DebugSharedPrefs.CAMPAIGN_SITE_DATE", date)
     }

@@ -1,6 +1,7 @@
 package com.pridetix.geocaching.intro.sharedprefs
 
 import com.google.android.gms.maps.model.LatLng
+import com.pridetix.geocaching.intro.prefs.ContextProvider
 import com.pridetix.geocaching.intro.util.editSharedPrefs
 import com.pridetix.geocaching.intro.util.getDouble
 import com.pridetix.geocaching.intro.util.getSharedPrefs
@@ -16,23 +17,23 @@ private const val GC_APP_PREF_NAME = "com.welviro.intro.sharedprefs.deeplink"
  * getFromDeepLink.
  */
 internal fun ContextProvider.getDeepLinkLatLng(): LatLng {
-    return getSharedPrefs(context, GC_APP_PREF_NAME) {
+    return context.getSharedPrefs(GC_APP_PREF_NAME) {
         LatLng(getDouble("deepLinkLatDouble", 0.0), getDouble("deepLinkLngDouble", 0.0))
     }
 }
 
 internal fun ContextProvider.getFromDeepLink(): Boolean {
 
-    return getSharedPrefs(context, GC_APP_PREF_NAME) { getBoolean("fromDeepLink", false) }
+    return context.getSharedPrefs(GC_APP_PREF_NAME) { getBoolean("fromDeepLink", false) }
 }
 
 fun ContextProvider.setDeepLinkLatLng(latLng: LatLng) {
-    editSharedPrefs(context, GC_APP_PREF_NAME) {
+    context.editSharedPrefs(GC_APP_PREF_NAME) {
         putDouble("deepLinkLatDouble", latLng.latitude)
         putDouble("deepLinkLngDouble", latLng.longitude)
     }
 }
 
 fun ContextProvider.setFromDeepLink(value: Boolean) {
-    editSharedPrefs(context, GC_APP_PREF_NAME) { putBoolean("fromDeepLink", value) }
+    context.editSharedPrefs(GC_APP_PREF_NAME) { putBoolean("fromDeepLink", value) }
 }

@@ -64,46 +64,46 @@ fun ExperimentalPrefs.setFeatureEnabled(feature: ExperimentalFeature, enabled:Bo
 /**
  * Every getter returns false when its key has never been written.
  */
-internal fun ExperimentalPrefs.isSearchFromClipboard() : Boolean = getSharedPrefs(prefContext, NAME_SPACE){ getBoolean(SEARCH_WITH_CLIPBOARD,false) }
+internal fun ExperimentalPrefs.isSearchFromClipboard() : Boolean = prefContext.getSharedPrefs(NAME_SPACE){ getBoolean(SEARCH_WITH_CLIPBOARD,false) }
 
-internal fun ExperimentalPrefs.isShowConfetti() : Boolean = getSharedPrefs(prefContext, NAME_SPACE){ getBoolean(SHOW_CONFETTI,false)}
+internal fun ExperimentalPrefs.isShowConfetti() : Boolean = prefContext.getSharedPrefs(NAME_SPACE){ getBoolean(SHOW_CONFETTI,false)}
 
-internal fun ExperimentalPrefs.isShowEmptyFizzy() : Boolean = getSharedPrefs(prefContext, NAME_SPACE){ getBoolean(SHOW_EMPTY_FIZZY,false)}
+internal fun ExperimentalPrefs.isShowEmptyFizzy() : Boolean = prefContext.getSharedPrefs(NAME_SPACE){ getBoolean(SHOW_EMPTY_FIZZY,false)}
 
 /**
  * Remote flags are checked on each read, so switching off either flag hides the new profile even
  * while the stored choice stays true.
  */
-internal fun ExperimentalPrefs.isShowNewProfile() : Boolean= getSharedPrefs(prefContext, NAME_SPACE){ getBoolean(KEY_SHOW_NEW_PROFILE, false) && LaunchDarklyFlag.SHOW_NEW_PROFILE.isOn&& LaunchDarklyFlag.SHOW_EXPERIMENTAL_FEATURES.isOn}
+internal fun ExperimentalPrefs.isShowNewProfile() : Boolean= prefContext.getSharedPrefs(NAME_SPACE){ getBoolean(KEY_SHOW_NEW_PROFILE, false) && LaunchDarklyFlag.SHOW_NEW_PROFILE.isOn&& LaunchDarklyFlag.SHOW_EXPERIMENTAL_FEATURES.isOn}
 
 
 internal fun ExperimentalPrefs.setSearchFromClipboard(enabled:Boolean){
-    editSharedPrefs(prefContext, NAME_SPACE){
+    prefContext.editSharedPrefs(NAME_SPACE){
         // The flag is checked when writing, so with SHOW_TEN_PERCENT_MENU off this stores false,
         // and a later flag change does not restore the user's choice.
         putBoolean(SEARCH_WITH_CLIPBOARD, enabled && LaunchDarklyFlag.SHOW_TEN_PERCENT_MENU.isOn)
     }
 }
 internal fun ExperimentalPrefs.setShowConfetti(enabled:Boolean){
-    editSharedPrefs(prefContext, NAME_SPACE){
+    prefContext.editSharedPrefs(NAME_SPACE){
         putBoolean(SHOW_CONFETTI, enabled && LaunchDarklyFlag.SHOW_TEN_PERCENT_MENU.isOn)
     }
 }
 internal fun ExperimentalPrefs.setShowEmptyFizzy(enabled:Boolean){
-    editSharedPrefs(prefContext, NAME_SPACE){
+    prefContext.editSharedPrefs(NAME_SPACE){
         putBoolean(SHOW_EMPTY_FIZZY, enabled)
     }
 }
 internal fun ExperimentalPrefs.setShowNewProfile(enabled:Boolean){
-    editSharedPrefs(prefContext, NAME_SPACE){
+    prefContext.editSharedPrefs(NAME_SPACE){
         putBoolean(KEY_SHOW_NEW_PROFILE, enabled)
     }
 }
 
-internal fun ExperimentalPrefs.isShowTrackableCachesLineItem() : Boolean = getSharedPrefs(prefContext, NAME_SPACE){getBoolean(SHOW_TRACKABLES_ONLY, false)}
+internal fun ExperimentalPrefs.isShowTrackableCachesLineItem() : Boolean = prefContext.getSharedPrefs(NAME_SPACE){getBoolean(SHOW_TRACKABLES_ONLY, false)}
 
 internal fun ExperimentalPrefs.setShowTrackableCachesLineItem(enabled:Boolean) {
-    editSharedPrefs(prefContext, NAME_SPACE){
+    prefContext.editSharedPrefs(NAME_SPACE){
         putBoolean(SHOW_TRACKABLES_ONLY, enabled)
     }
 }

@@ -3,7 +3,7 @@ package com.pridetix.geocaching.intro.sharedprefs
 import android.content.Context
 import com.pridetix.geocaching.intro.util.editSharedPrefs
 
-class FauxmiumUserPrefs(val prefContext: Context) {
+interface FauxmiumUserPrefs : PrefContextProvider {
     companion object {
         /**
          * Sits in the companion so it needs no instance. It removes only this one key and leaves

@@ -11,12 +11,12 @@ class IterableSharedPrefs(prefContext: Context) {
      * Null when never saved or after clearAll.
      */
     val iterableJwtExpirationPref: String?
-        get() = getSharedPrefs(context, PREFS_NAME) {
+        get() = context.getSharedPrefs(PREFS_NAME) {
             getString(ITERABLE_JWT_EXPIRATION, null)
         }
 
     val iterableJwtSavedPref: String?
-        get() = getSharedPrefs(context, PREFS_NAME) {
+        get() = context.getSharedPrefs(PREFS_NAME) {
             getString(
                 ITERABLE_JWT,
                 null
@@ -24,7 +24,7 @@ class IterableSharedPrefs(prefContext: Context) {
         }
 
     fun setIterableJwtExpirationPref(jwtExpiration: String?) {
-        editSharedPrefs(context, PREFS_NAME) {
+        context.editSharedPrefs(PREFS_NAME) {
             putString(ITERABLE_JWT_EXPIRATION, jwtExpiration)
         }
     }
@@ -32,7 +32,7 @@ class IterableSharedPrefs(prefContext: Context) {
     fun setIterableJwtSavedPref(jwt: String?) {
         // Passing null removes the key. The token and its expiration are saved in separate edits,
         // so one can exist without the other.
-        editSharedPrefs(context, PREFS_NAME) { putString(ITERABLE_JWT, jwt) }
+        context.editSharedPrefs(PREFS_NAME) { putString(ITERABLE_JWT, jwt) }
     }
 
     companion object {
@@ -42,7 +42,7 @@ class IterableSharedPrefs(prefContext: Context) {
 
         fun clearAll(context: Context) {
             // Wipes every key in this prefs file, not only the two Iterable entries.
-            editSharedPrefs(context, PREFS_NAME) { clear() }
+            context.editSharedPrefs(PREFS_NAME) { clear() }
         }
     }
 

@@ -28,32 +28,32 @@ class StatsSharedPrefs(private val prefContext: Context) {
     }
 
     var averageDifficulty: Float?
-        get() = getSharedPrefs(prefContext, NAMESPACE) {
+        get() = prefContext.getSharedPrefs(NAMESPACE) {
             // 0 doubles as "never stored", so a real average of 0 also reads back as null.
             val value = getFloat(AVG_DIFFICULTY_KEY, 0f)
             if (value == 0f) null else value
         }
         set(value) {
-            editSharedPrefs(prefContext, NAMESPACE) {
+            prefContext.editSharedPrefs(NAMESPACE) {
                 // Assigning null throws IllegalArgumentException before anything is written.
                 putFloat(AVG_DIFFICULTY_KEY, requireNotNull(value))
             }
         }
 
     var averageTerrain: Float?
-        get() = getSharedPrefs(prefContext, NAMESPACE) {
+        get() = prefContext.getSharedPrefs(NAMESPACE) {
             val value = getFloat(AVG_TERRAIN_KEY, 0f)
             if (value == 0f) null else value
         }
         set(value) {
-            editSharedPrefs(prefContext, NAMESPACE) {
+            prefContext.editSharedPrefs(NAMESPACE) {
                 putFloat(AVG_TERRAIN_KEY, requireNotNull(value))
             }
         }
 
 
     var currentStreak: UserStreak?
-        get() = getSharedPrefs(prefContext, NAMESPACE) {
+        get() = prefContext.getSharedPrefs(NAMESPACE) {
             // A missing key yields "" rather than null, so deserialize still runs, with "".
             val string = getString(CURRENT_STREAK, "")
             string?.let {
@@ -61,7 +61,7 @@ class StatsSharedPrefs(private val prefContext: Context) {
             }
         }
         set(value) {
-            editSharedPrefs(prefContext, NAMESPACE) {
+            prefContext.editSharedPrefs(NAMESPACE) {
                 // Assigning null leaves the stored streak unchanged; it does not remove it.
                 if (value != null) {
                     putString(CURRENT_STREAK, UserStreak.serialize(value))
@@ -70,7 +70,7 @@ class StatsSharedPrefs(private val prefContext: Context) {
         }
 
     var melsaLiaFindsList: List<Int>?
-        get() = getSharedPrefs(prefContext, NAMESPACE) {
+        get() = prefContext.getSharedPrefs(NAMESPACE) {
             // Stored as comma-joined text, e.g. [3, 7, 0] is "3,7,0". A missing or blank value
             // reads as null, and any non-integer piece throws NumberFormatException.
             return@getSharedPrefs getString(DT_GRID_FINDS_LIST, "")!!
@@ -86,20 +86,20 @@ class StatsSharedPrefs(private val prefContext: Context) {
         set(value) {
             // Checked before opening the editor, so a null list writes nothing.
             val data = requireNotNull(value)
-            editSharedPrefs(prefContext, NAMESPACE) {
+            prefContext.editSharedPrefs(NAMESPACE) {
                 putString(DT_GRID_FINDS_LIST, data.joinToString(","))
             }
         }
 
     var longestStreak: UserStreak?
-        get() = getSharedPrefs(prefContext, NAMESPACE) {
+        get() = prefContext.getSharedPrefs(NAMESPACE) {
             val string = getString(LONGEST_STREAK, "")
             string?.let {
                 UserStreak.deserialize(it)
             }
         }
         set(value) {
-            editSharedPrefs(prefContext, NAMESPACE) {
+            prefContext.editSharedPrefs(NAMESPACE) {
                 if (value != null) {
                     putString(LONGEST_STREAK, UserStreak.serialize(value))
                 } else this
@@ -107,37 +107,37 @@ class StatsSharedPrefs(private val prefContext: Context) {
         }
 
     var hasFoundCacheToday: Boolean?
-        get() = getSharedPrefs(prefContext, NAMESPACE) {
+        get() = prefContext.getSharedPrefs(NAMESPACE) {
             // contains() separates "never set" (null) from a stored false.
             if (contains(HAS_FOUND_CACHE_TODAY)) {
                 getBoolean(HAS_FOUND_CACHE_TODAY, false)
             } else null
         }
         set(value) {
-            editSharedPrefs(prefContext, NAMESPACE) {
+            prefContext.editSharedPrefs(NAMESPACE) {
                 putBoolean(HAS_FOUND_CACHE_TODAY, requireNotNull(value))
             }
         }
 
     var lastUpdatedOnSharedPref: Long
-        get() = getSharedPrefs(prefContext, NAMESPACE) {
+        get() = prefContext.getSharedPrefs(NAMESPACE) {
             // Reads 0 until a value has been written.
             getLong(LAST_UPDATED_ON, 0)
         }
         set(value) {
-            editSharedPrefs(prefContext, NAMESPACE) {
+            prefContext.editSharedPrefs(NAMESPACE) {
                 putLong(LAST_UPDATED_ON, value)
             }
         }
 
     var monthlyFindsCount: Int?
-        get() = getSharedPrefs(prefContext, NAMESPACE) {
+        get() = prefContext.getSharedPrefs(NAMESPACE) {
             // Never null: a missing key reads as 0.
             getInt(MONTHLY_FINDS_COUNT, 0)
         }
         set(value) {
             val count = requireNotNull(value)
-            editSharedPrefs(prefContext, NAMESPACE) {
+            prefContext.editSharedPrefs(NAMESPACE) {
                 putInt(MONTHLY_FINDS_COUNT, count)
             }
         }

@@ -13,7 +13,7 @@ import com.pridetix.geocaching.intro.util.putDouble
  * Zoom falls back to 14 and bearing to 0 when nothing has been saved yet. Latitude is read from
  * the LAST_KNOWN_LOCATION key, so it must stay paired with saveCameraPosition.
  */
-fun UserMapPrefs.getCameraPosition(): CameraPosition = getSharedPrefs(context, getPrefsName()) {
+fun UserMapPrefs.getCameraPosition(): CameraPosition = context.getSharedPrefs(getPrefsName()) {
     val lat = getDouble("UserMapPrefs.LAST_KNOWN_LOCATION")
     val lon = getDouble("UserMapPrefs.LAST_KNOWN_LONGITUDE")
     val zoom = getFloat("UserMapPrefs.LAST_KNOWN_ZOOM", 14F)
@@ -29,11 +29,11 @@ fun UserMapPrefs.getCameraPosition(): CameraPosition = getSharedPrefs(context, g
 /**
  * Defaults to true when the toggle has never been set.
  */
-fun UserMapPrefs.isHighlyFavorited(): Boolean = getSharedPrefs(context, getPrefsName()) {
+fun UserMapPrefs.isHighlyFavorited(): Boolean = context.getSharedPrefs(getPrefsName()) {
     getBoolean("UserMapPrefs.PREFERRED_HIGHLY_FAVORITE_TOGGLE", true)
 }
 
-fun UserMapPrefs.getPreferredMapType(): MapType = getSharedPrefs(context, getPrefsName()) {
+fun UserMapPrefs.getPreferredMapType(): MapType = context.getSharedPrefs(getPrefsName()) {
     // The remote-config map type is used only when no preference is stored.
     val defaultMapType = RemoteConfigSharedPrefs(context).getDefaultMapType()
     MapType.fromId(getInt("UserMapPrefs.PREFERRED_MAP_TYPE", defaultMapType))
@@ -48,7 +48,7 @@ fun CameraPosition.isNullIsland(): Boolean {
 }
 
 fun UserMapPrefs.saveCameraPosition(cameraPosition: CameraPosition) {
-    editSharedPrefs(context, getPrefsName()) {
+    context.editSharedPrefs(getPrefsName()) {
         // These keys must match the ones read in getCameraPosition, or the restored camera won't
         // reflect what was saved.
         putDouble("UserMapPrefs.LAST_KNOWN_LOCATION", cameraPosition.target.latitude)
@@ -59,13 +59,13 @@ fun UserMapPrefs.saveCameraPosition(cameraPosition: CameraPosition) {
 }
 
 fun UserMapPrefs.setHighlyFavorited(highlyFavorite: Boolean) {
-    editSharedPrefs(context, getPrefsName()) {
+    context.editSharedPrefs(getPrefsName()) {
         putBoolean("UserMapPrefs.PREFERRED_HIGHLY_FAVORITE_TOGGLE", highlyFavorite)
     }
 }
 
 fun UserMapPrefs.setPreferredMapType(mapType: MapType) {
-    editSharedPrefs(context, getPrefsName()) {
+    context.editSharedPrefs(getPrefsName()) {
         // Stored as the numeric id, which MapType.fromId maps back on read.
         putInt("UserMapPrefs.PREFERRED_MAP_TYPE", mapType.id)
     }

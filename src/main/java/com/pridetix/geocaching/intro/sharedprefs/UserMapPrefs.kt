@@ -10,7 +10,7 @@ class UserMapPrefs(val prefContext : Context) {
 
         fun clearAll(context: Context) {
             // Removes every key stored under this namespace.
-            editSharedPrefs(context, NAMESPACE) {
+            context.editSharedPrefs(NAMESPACE) {
                 clear()
             }
         }

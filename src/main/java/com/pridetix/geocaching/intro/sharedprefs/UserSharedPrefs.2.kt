@@ -13,13 +13,13 @@ import com.pridetix.geocaching.intro.util.getSharedPrefs
 import java.util.Locale
 
 fun UserSharedPrefs.getFindCountForRatingPrompt(): Int {
-    return getSharedPrefs(context, sharedPrefsName) {
+    return context.getSharedPrefs(sharedPrefsName) {
         getInt("UserPrefs.FIND_COUNT_FOR_RATING_PROMPT", 0)
     }
 }
 
 fun UserSharedPrefs.setFindCountForRatingPrompt(count: Int) {
-    editSharedPrefs(context, sharedPrefsName) {
+    context.editSharedPrefs(sharedPrefsName) {
         putInt("UserPrefs.FIND_COUNT_FOR_RATING_PROMPT", count)
     }
 }
@@ -44,20 +44,20 @@ fun UserSharedPrefs.shouldShowRatingPrompt(): Boolean =
  * reading values saved earlier.
  */
 fun UserSharedPrefs.getDraftModeSharedPref(): DraftMode =
-    getSharedPrefs(context, sharedPrefsName) {
+    context.getSharedPrefs(sharedPrefsName) {
         getString("UserPrefs.KEY_DRAFT_MODE", null)
             ?.let { DraftMode.valueOf(it) }
             ?: DraftMode.POST_LOG
     }
 
 fun UserSharedPrefs.setDraftModeSharedPref(mode: DraftMode) {
-    editSharedPrefs(context, sharedPrefsName) {
+    context.editSharedPrefs(sharedPrefsName) {
         putString("UserPrefs.KEY_DRAFT_MODE", mode.name)
     }
 }
 
 fun UserSharedPrefs.getLastSearchedLocationSharedPref(): SearchLocation? =
-    getSharedPrefs(context, sharedPrefsName) {
+    context.getSharedPrefs(sharedPrefsName) {
         getString("UserPrefs.LAST_SEARCHED_LOCATION", null)
             ?.let { SearchLocation.parse(it) }
     }
@@ -66,7 +66,7 @@ fun UserSharedPrefs.getLastSearchedLocationSharedPref(): SearchLocation? =
  * Passing null to putString removes the key, so the getter then returns null.
  */
 fun UserSharedPrefs.setLastSearchedLocationSharedPref(searchLocation: SearchLocation?) {
-    editSharedPrefs(context, sharedPrefsName) {
+    context.editSharedPrefs(sharedPrefsName) {
         putString("UserPrefs.LAST_SEARCHED_LOCATION", searchLocation?.toString())
     }
 }
@@ -83,41 +83,41 @@ fun UserSharedPrefs.getPreferNavNorthUp(): Boolean =
     }
 
 fun UserSharedPrefs.setPreferNavNorthUp(enabled: Boolean) {
-    editSharedPrefs(context, "com.pridetix.geocaching.intro.db.UserSettings.NAME") {
+    context.editSharedPrefs("com.pridetix.geocaching.intro.db.UserSettings.NAME") {
         putBoolean("com.pridetix.geocaching.intro.db.UserSettings.PREFER_NAV_NORTH_UP", enabled)
     }
 }
 
 fun UserSharedPrefs.getHasSeenWelcome(): Boolean =
-    getSharedPrefs(context, sharedPrefsName) {
+    context.getSharedPrefs(sharedPrefsName) {
         getBoolean("UserPrefs.HAS_SEEN_WELCOME", false)
     }
 
 fun UserSharedPrefs.getHasSeenHealthWarning(): Boolean =
-    getSharedPrefs(context, sharedPrefsName) {
+    context.getSharedPrefs(sharedPrefsName) {
         getBoolean("UserPrefs.HAS_SEEN_WARNING", false)
     }
 
 fun UserSharedPrefs.setHasSeenHealthWarning(hasSeen: Boolean) {
-    editSharedPrefs(context, sharedPrefsName) {
+    context.editSharedPrefs(sharedPrefsName) {
         putBoolean("UserPrefs.HAS_SEEN_WARNING", hasSeen)
     }
 }
 
 fun UserSharedPrefs.setHasSeenWelcome(hasSeen: Boolean) {
-    editSharedPrefs(context, sharedPrefsName) {
+    context.editSharedPrefs(sharedPrefsName) {
         putBoolean("UserPrefs.HAS_SEEN_WELCOME", hasSeen)
     }
 }
 
 fun UserSharedPrefs.setFirstInstallSharedPref(firstInstall: Boolean) {
-    editSharedPrefs(context, sharedPrefsName) {
+    context.editSharedPrefs(sharedPrefsName) {
         putBoolean("UserPrefs.FIRST_INSTALL", firstInstall)
     }
 }
 
 fun UserSharedPrefs.getPendingETAGSharedPref(): String? =
-    getSharedPrefs(context, sharedPrefsName) {
+    context.getSharedPrefs(sharedPrefsName) {
         getString("UserPrefs.HAS_PENDING_TOU", null)
     }
 
@@ -125,7 +125,7 @@ fun UserSharedPrefs.getPendingETAGSharedPref(): String? =
  * A null eTag removes the key, and the getter then returns null.
  */
 fun UserSharedPrefs.setPendingETAGSharedPref(eTag: String?) {
-    editSharedPrefs(context, sharedPrefsName) {
+    context.editSharedPrefs(sharedPrefsName) {
         putString("UserPrefs.HAS_PENDING_TOU", eTag)
     }
 }
@@ -135,24 +135,24 @@ fun UserSharedPrefs.setPendingETAGSharedPref(eTag: String?) {
  * earlier.
  */
 fun UserSharedPrefs.getGeocacheSortSharedPref(): SortingOption =
-    getSharedPrefs(context, sharedPrefsName) {
+    context.getSharedPrefs(sharedPrefsName) {
         SortingOption.valueOf(getString("UserPrefs.GEOCACHE_SORT", "DISTANCE") ?: "DISTANCE")
     }
 
 fun UserSharedPrefs.setGeocacheSortSharedPref(sort: SortingOption) {
-    editSharedPrefs(context, sharedPrefsName) {
+    context.editSharedPrefs(sharedPrefsName) {
         putString("UserPrefs.GEOCACHE_SORT", sort.name)
     }
 }
 
 fun UserSharedPrefs.getHasSeenAdventureOnboarding(): Boolean {
-    return getSharedPrefs(context, sharedPrefsName) {
+    return context.getSharedPrefs(sharedPrefsName) {
         getBoolean("UserMapPrefs.ADVENTURE_HAS_SEEN_ONBOARDING", false)
     }
 }
 
 fun UserSharedPrefs.setHasSeenAdventureOnboarding(hasSeen: Boolean) {
-    editSharedPrefs(context, sharedPrefsName) {
+    context.editSharedPrefs(sharedPrefsName) {
         putBoolean("UserMapPrefs.ADVENTURE_HAS_SEEN_ONBOARDING", hasSeen)
     }
 }
@@ -228,7 +228,7 @@ fun UserSharedPrefs.getShowProximityAlert(): Boolean {
 }
 
 fun UserSharedPrefs.setShowProximityAlert(showProximityAlert: Boolean) {
-    editSharedPrefs(context, "com.pridetix.geocaching.intro.db.UserSettings.NAME") {
+    context.editSharedPrefs("com.pridetix.geocaching.intro.db.UserSettings.NAME") {
         putBoolean("com.pridetix.geocaching.intro.db.UserSettings.SHOW_PROXIMITY_ALERT", showProximityAlert)
     }
 }
@@ -237,23 +237,23 @@ fun UserSharedPrefs.setShowProximityAlert(showProximityAlert: Boolean) {
  * -1 means no value has been stored yet.
  */
 fun UserSharedPrefs.getShowMapPinDnfOnboarding(): Int =
-    getSharedPrefs(context, sharedPrefsName) {
+    context.getSharedPrefs(sharedPrefsName) {
         getInt("UserPrefs.SHOW_PIN_DNF_ONBOARDING", -1)
     }
 
 fun UserSharedPrefs.setShowMapPinDnfOnboarding(value: Int) {
-    editSharedPrefs(context, sharedPrefsName) {
+    context.editSharedPrefs(sharedPrefsName) {
         putInt("UserPrefs.SHOW_PIN_DNF_ONBOARDING", value)
     }
 }
 
 fun UserSharedPrefs.getShowMapPinFindOnboarding(): Int =
-    getSharedPrefs(context, sharedPrefsName) {
+    context.getSharedPrefs(sharedPrefsName) {
         getInt("UserPrefs.SHOW_PIN_FIND_ONBOARDING", -1)
     }
 
 fun UserSharedPrefs.setShowMapPinFindOnboarding(value: Int) {
-    editSharedPrefs(context, sharedPrefsName) {
+    context.editSharedPrefs(sharedPrefsName) {
         putInt("UserPrefs.SHOW_PIN_FIND_ONBOARDING", value)
     }
 }
@@ -263,7 +263,7 @@ fun UserSharedPrefs.setShowMapPinFindOnboarding(value: Int) {
  * a souvenir name must not contain ','.
  */
 fun UserSharedPrefs.getThreeProfileSouvs(): List<String> =
-    getSharedPrefs(context, sharedPrefsName) {
+    context.getSharedPrefs(sharedPrefsName) {
         val souvs = getString("UserPrefs.THREE_SOUVS", null)
         if (!souvs.isNullOrBlank()) {
             if (souvs.any { it == ',' }) souvs.split(',') else listOf(souvs)
@@ -273,7 +273,7 @@ fun UserSharedPrefs.getThreeProfileSouvs(): List<String> =
     }
 
 fun UserSharedPrefs.setThreeProfileSouvs(souvs: List<String>) {
-    editSharedPrefs(context, sharedPrefsName) {
+    context.editSharedPrefs(sharedPrefsName) {
         putString("UserPrefs.THREE_SOUVS", souvs.joinToString(","))
     }
 }
@@ -281,12 +281,12 @@ fun UserSharedPrefs.setThreeProfileSouvs(souvs: List<String>) {
 /**
  * Renaming a GeotourService.Sort constant makes valueOf throw for values saved earlier.
  */
-fun UserSharedPrefs.getGeotourSort(): GeotourService.Sort = getSharedPrefs(context, sharedPrefsName) {
+fun UserSharedPrefs.getGeotourSort(): GeotourService.Sort = context.getSharedPrefs(sharedPrefsName) {
     GeotourService.Sort.valueOf(getString("UserPrefs.GEOTOUR_SORT", "DISTANCE") ?: "DISTANCE")
 }
 
 fun UserSharedPrefs.setGeotourSort(sort: GeotourService.Sort) {
-    editSharedPrefs(context, sharedPrefsName) {
+    context.editSharedPrefs(sharedPrefsName) {
         putString("UserPrefs.GEOTOUR_SORT", sort.name)
     }
 }
@@ -297,7 +297,7 @@ fun UserSharedPrefs.setGeotourSort(sort: GeotourService.Sort) {
  */
 fun UserSharedPrefs.getServerUnlockedCachesList(): List<ServerUnlockedCache> {
 
-    return getSharedPrefs(context, sharedPrefsName) {
+    return context.getSharedPrefs(sharedPrefsName) {
 
         // DEFAULT: TRADITIONAL
         val defaultString = "${CacheType.TRADITIONAL.id}|0.0-2.0|0.0-2.0"
@@ -345,7 +345,7 @@ fun UserSharedPrefs.getServerUnlockedCachesList(): List<ServerUnlockedCache> {
  * form.
  */
 fun UserSharedPrefs.setServerUnlockedCachesList(serverUnlockedCacheList: List<ServerUnlockedCache>) {
-    editSharedPrefs(context, sharedPrefsName) {
+    context.editSharedPrefs(sharedPrefsName) {
         putString("UserPrefs.UnlockSettings", serverUnlockedCacheList.joinToString(";"))
     }
 }
@@ -366,25 +366,25 @@ fun UserSharedPrefs.incrementFindCountForRatingPrompt() {
  * A stored query containing ';' would come back split into several entries.
  */
 fun UserSharedPrefs.getRecentGeocacheQueries(): List<String> {
-    return getSharedPrefs(context, sharedPrefsName) {
+    return context.getSharedPrefs(sharedPrefsName) {
         getString("UserPrefs.RECENT_SEARCH_QUERY_GEOCACHE", null)?.split(";") ?: emptyList()
     }
 }
 
 fun UserSharedPrefs.getRecentLocationQueries(): List<String> {
-    return getSharedPrefs(context, sharedPrefsName) {
+    return context.getSharedPrefs(sharedPrefsName) {
         getString("UserPrefs.RECENT_SEARCH_QUERY_LOCATION", null)?.split(";") ?: emptyList()
     }
 }
 
 fun UserSharedPrefs.getRecentGeotourQueries(): List<String> {
-    return getSharedPrefs(context, sharedPrefsName) {
+    return context.getSharedPrefs(sharedPrefsName) {
         getString("UserPrefs.RECENT_SEARCH_QUERY_GEOTOUR", null)?.split(";") ?: emptyList()
     }
 }
 
 fun UserSharedPrefs.getRecentTrackableQueries(): List<String> {
-    return getSharedPrefs(context, sharedPrefsName) {
+    return context.getSharedPrefs(sharedPrefsName) {
         getString("UserPrefs.RECENT_SEARCH_QUERY_TRACKABLE", null)?.split(";") ?: emptyList()
     }
 }
@@ -411,7 +411,7 @@ fun UserSharedPrefs.appendRecentTrackableQuery(newQuery: String) {
  */
 private fun UserSharedPrefs.appendRecentQuery(newQuery: String, key: String) {
     // Get the current query list, and split on ";"
-    val queryListString = getSharedPrefs(context, sharedPrefsName) { getString(key, null) }
+    val queryListString = context.getSharedPrefs(sharedPrefsName) { getString(key, null) }
     var queryList = queryListString?.split(";")?.toMutableList() ?: mutableListOf()
 
     // Only the part before " | " is compared when looking for an existing query
@@ -428,7 +428,7 @@ private fun UserSharedPrefs.appendRecentQuery(newQuery: String, key: String) {
     }
 
     // Reassemble and store string
-    editSharedPrefs(context, sharedPrefsName) {
+    context.editSharedPrefs(sharedPrefsName) {
         putString(key, queryList.joinToString(";"))
     }
 }

@@ -53,7 +53,7 @@ class UserSharedPrefs(val context: Context) {
          * Two separate edits, one per preferences file. Neither file is wiped as a whole.
          */
         fun clearAll(context: Context) {
-            editSharedPrefs(context, "UserPrefs.NAME") {
+            context.editSharedPrefs("UserPrefs.NAME") {
                 for (key in USER_PREF_KEYS) {
                     remove(key)
                 }
@@ -62,7 +62,7 @@ class UserSharedPrefs(val context: Context) {
                 this
             }
             // User settings live in their own preferences file, so they need a second edit.
-            editSharedPrefs(context, "com.pridetix.geocaching.intro.db.UserSettings.NAME") {
+            context.editSharedPrefs("com.pridetix.geocaching.intro.db.UserSettings.NAME") {
                 for (key in USER_SETTINGS_KEYS) {
                     remove(key)
                 }

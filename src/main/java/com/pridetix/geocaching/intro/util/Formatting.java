@@ -14,7 +14,7 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.pridetix.geocaching.intro.R;
 import com.pridetix.geocaching.intro.storage.UserSettings;
 
@@ -198,7 +198,7 @@ public class Formatting {
 			SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS", Locale.US);
 			output = DateFormat.getDateFormat(context).format(isoFormat.parse(date));
 		} catch (Exception e) {
-			Crashlytics.getInstance().core.logException(e);
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 
 		return output;

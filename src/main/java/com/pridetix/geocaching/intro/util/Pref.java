@@ -1,6 +1,6 @@
 package com.pridetix.geocaching.intro.util;
 
-import k.i0.d.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a namespace and its value. Equality and the hash use both fields, and the value may be
@@ -12,7 +12,7 @@ public final class Pref<T>  {
     private T value;
 
     public Pref(String nameSpace, T value) {
-        q_2.b(nameSpace, "nameSpace");
+        Intrinsics.checkNotNullParameter(nameSpace, "nameSpace");
         this.nameSpace = nameSpace;
         this.value = value;
     }
@@ -31,7 +31,7 @@ public final class Pref<T>  {
 
         if (obj instanceof Pref) {
             Pref other = (Pref) obj;
-            return q_2.a((Object) nameSpace, (Object) other.nameSpace) && q_2.a(value, other.value);
+            return Intrinsics.areEqual((Object) nameSpace, (Object) other.nameSpace) && Intrinsics.areEqual(value, other.value);
         }
 
         return false;

@@ -2,10 +2,10 @@ package com.pridetix.geocaching.intro.analytics.firebase
 
 import android.content.Context
 import app.analytics.AnalyticsLogger
-import analytics.cacheTypeLabel
-import analytics.label
-import analytics.loginProviderName
-import analytics.yesNo
+import app.analytics.cacheTypeLabel
+import app.analytics.label
+import app.analytics.loginProviderName
+import app.analytics.yesNo
 import app.geocode.GeocacheCodeConverter
 import app.prefs.ExperimentalFeaturePrefs
 import app.state.CacheDownloader

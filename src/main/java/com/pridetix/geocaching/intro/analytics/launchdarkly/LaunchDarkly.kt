@@ -32,9 +32,9 @@ object LaunchDarkly : LaunchDarklyFlags {
      * Subclassing TypeToken keeps the generic map type at runtime, which Gson needs to rebuild the
      * JSON with the right value type.
      */
-    private class BooleanMapTypeToken : TypeToken<HashMap<String?, Boolean?>?>()
-    private class StringMapTypeToken : TypeToken<HashMap<String?, String?>?>()
-    private class FloatMapTypeToken : TypeToken<HashMap<String?, Float?>?>()
+    private class BooleanMapTypeToken : TypeToken<HashMap<String, Boolean>?>()
+    private class StringMapTypeToken : TypeToken<HashMap<String, String>?>()
+    private class FloatMapTypeToken : TypeToken<HashMap<String, Float>?>()
 
     val gson: Gson by lazy { createGson() }
 
@@ -140,14 +140,14 @@ object LaunchDarkly : LaunchDarklyFlags {
     fun setFloatAttribute(name: String, f: Float) {
         // Read-modify-write of the whole JSON map: other entries are kept and an existing name is
         // overwritten.
-        val attrs: HashMap<String?, Float?> = loadFloatAttributes()
+        val attrs: HashMap<String, Float> = loadFloatAttributes()
         attrs[name] = f
         val content: String = gson.toJson(attrs).toString()
         LaunchDarkly.editSharedPrefs().putString("LaunchDarkly.LAUNCHDARKLY_USER_ATTR_FLOAT", content).apply()
     }
 
     fun setStringAttribute(name: String, value: String) {
-        val attrs: HashMap<String?, String?> = loadStringAttributes()
+        val attrs: HashMap<String, String> = loadStringAttributes()
         attrs[name] = value
         val content: String = gson.toJson(attrs).toString()
         LaunchDarkly.editSharedPrefs().putString("LaunchDarkly.LAUNCHDARKLY_USER_ATTR_STRING", content).apply()
@@ -382,34 +382,34 @@ object LaunchDarkly : LaunchDarklyFlags {
     /**
      * Fetches boolean flags from the user attributes stored as a json string in a SharedPrefs entry.
      */
-    private fun loadBooleanAttributes(): HashMap<String?, Boolean?> {
+    private fun loadBooleanAttributes(): HashMap<String, Boolean> {
         val booleanJson = LaunchDarkly.getPrefs().getString("LaunchDarkly.LAUNCHDARKLY_USER_ATTR_BOOLEAN", "")
         // A missing or empty entry gives an empty map without calling Gson.
         return if (booleanJson.isNullOrEmpty()) {
-            HashMap<String?, Boolean?>()
+            HashMap<String, Boolean>()
         } else {
             val tokenType = BooleanMapTypeToken().type
-            gson.fromJson<HashMap<String?, Boolean?>>(booleanJson, tokenType)
+            gson.fromJson<HashMap<String, Boolean>>(booleanJson, tokenType)
         }
     }
 
-    private fun loadStringAttributes(): HashMap<String?, String?> {
+    private fun loadStringAttributes(): HashMap<String, String> {
         val booleanJson = LaunchDarkly.getPrefs().getString("LaunchDarkly.LAUNCHDARKLY_USER_ATTR_STRING", "")
         return if (booleanJson.isNullOrEmpty()) {
-            HashMap<String?, String?>()
+            HashMap<String, String>()
         } else {
             val tokenType = StringMapTypeToken().type
-            gson.fromJson<HashMap<String?, String?>>(booleanJson, tokenType)
+            gson.fromJson<HashMap<String, String>>(booleanJson, tokenType)
         }
     }
 
-    private fun loadFloatAttributes(): HashMap<String?, Float?> {
+    private fun loadFloatAttributes(): HashMap<String, Float> {
         val booleanJson = LaunchDarkly.getPrefs().getString("LaunchDarkly.LAUNCHDARKLY_USER_ATTR_FLOAT", "")
         return if (booleanJson.isNullOrEmpty()) {
-            HashMap<String?, Float?>()
+            HashMap<String, Float>()
         } else {
             val tokenType = FloatMapTypeToken().type
-            gson.fromJson<HashMap<String?, Float?>>(booleanJson, tokenType)
+            gson.fromJson<HashMap<String, Float>>(booleanJson, tokenType)
         }
     }
 
@@ -417,9 +417,9 @@ object LaunchDarkly : LaunchDarklyFlags {
      * Builds the user attributes for the request to LaunchDarkly from the stored attributes.
      */
     private fun buildUserAttributes(): LaunchDarklyRequestBody.UserAttributes {
-        val booleanAttrs: HashMap<String?, Boolean?> = loadBooleanAttributes()
-        val floatAttrs: HashMap<String?, Float?> = loadFloatAttributes()
-        val stringAttrs: HashMap<String?, String?> = loadStringAttributes()
+        val booleanAttrs: HashMap<String, Boolean> = loadBooleanAttributes()
+        val floatAttrs: HashMap<String, Float> = loadFloatAttributes()
+        val stringAttrs: HashMap<String, String> = loadStringAttributes()
         return LaunchDarklyRequestBody.UserAttributes(booleanAttrs, floatAttrs, stringAttrs)
     }
 }

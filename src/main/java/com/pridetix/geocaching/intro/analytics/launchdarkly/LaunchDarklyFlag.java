@@ -26,31 +26,39 @@ public enum LaunchDarklyFlag {
     DISPLAY_MARKETING_PROMOTIONS("display-marketing-promotions", FlagValueType.FeatureFlagType.INSTANCE),
     SHOW_BENEFITS_AFTER_UPGRADE("show-benefits-after-upgrade", FlagValueType.FeatureFlagType.INSTANCE),
     IS_ELIGIBLE_FOR_DISCOUNTED_UPSELL("is-eligible-for-discounted-upsell", FlagValueType.FeatureFlagType.INSTANCE),
-    BETTER_EVENTS_FILTER("better-events-filter", FlagValueType.FeatureFlagType.INSTANCE),
-    BETTER_EVENTS_MAP("better-events-map", FlagValueType.FeatureFlagType.INSTANCE),
-    BLOCK_PARTY("block-party", FlagValueType.FeatureFlagType.INSTANCE),
-    CACHE_DETAILS_REWORK("cache-details-rework", FlagValueType.FeatureFlagType.INSTANCE),
-    CAMPAIGN_CAROUSEL_SWITCH("campaign-carousel-switch", FlagValueType.FeatureFlagType.INSTANCE),
-    COMMUNITY_CELEBRATION("community-celebration", FlagValueType.FeatureFlagType.INSTANCE),
-    DIGITAL_TREASURES_CAROUSEL_SWITCH("digital-treasures-carousel-switch", FlagValueType.FeatureFlagType.INSTANCE),
-    EUR_WITH_BULGARIAN_PRICE("eur-with-bulgarian-price", FlagValueType.FeatureFlagType.INSTANCE),
-    HFC_UPDATE_ON_ZOOM("hfc-update-on-zoom", FlagValueType.FeatureFlagType.INSTANCE),
-    LOCATIONLESS_CACHE("locationless-cache", FlagValueType.FeatureFlagType.INSTANCE),
-    NEW_MESSAGE_CENTER("new-message-center", FlagValueType.FeatureFlagType.INSTANCE),
-    PAST_LOGS_GALLERY("past-logs-gallery", FlagValueType.FeatureFlagType.INSTANCE),
-    PAUSE_ITERABLE_NOIFICATIONS("pause-iterable-notifications", FlagValueType.FeatureFlagType.INSTANCE),
-    PROFILE_TREASURES_ROW("profile-treasures-row", FlagValueType.FeatureFlagType.INSTANCE),
-    SHOW_ADVENTURES("show-adventures", FlagValueType.FeatureFlagType.INSTANCE),
-    SHOW_EXPERIMENTAL_FEATURES("show-experimental-features", FlagValueType.FeatureFlagType.INSTANCE),
-    SHOW_FRIENDS_LOGS("show-friends-logs", FlagValueType.FeatureFlagType.INSTANCE),
-    SHOW_NEW_PROFILE("show-new-profile", FlagValueType.FeatureFlagType.INSTANCE),
-    SHOW_THREE_NEW_ATTRIBUTES_IN_FILTER("show-three-new-attributes-in-filter", FlagValueType.FeatureFlagType.INSTANCE),
-    SHOW_TRAD_HIDING("show-trad-hiding", FlagValueType.FeatureFlagType.INSTANCE),
-    SHOW_TRAD_HIDING_FINAL("show-trad-hiding-final", FlagValueType.FeatureFlagType.INSTANCE),
-    SHOW_UPCOMING_SOUVENIRS("show-upcoming-souvenirs", FlagValueType.FeatureFlagType.INSTANCE),
-    TRACKABLE_SCREEN("trackable-screen", FlagValueType.FeatureFlagType.INSTANCE),
-    ITERABLE_DISPLAY_INTERVAL("iterable-display-interval", FlagValueType.NumberFlagType.INSTANCE),
+    BETTER_EVENTS_FILTER(FlagValueType.FeatureFlagType.INSTANCE),
+    BETTER_EVENTS_MAP(FlagValueType.FeatureFlagType.INSTANCE),
+    BLOCK_PARTY(FlagValueType.FeatureFlagType.INSTANCE),
+    CACHE_DETAILS_REWORK(FlagValueType.FeatureFlagType.INSTANCE),
+    CAMPAIGN_CAROUSEL_SWITCH(FlagValueType.FeatureFlagType.INSTANCE),
+    COMMUNITY_CELEBRATION(FlagValueType.FeatureFlagType.INSTANCE),
+    DIGITAL_TREASURES_CAROUSEL_SWITCH(FlagValueType.FeatureFlagType.INSTANCE),
+    EUR_WITH_BULGARIAN_PRICE(FlagValueType.FeatureFlagType.INSTANCE),
+    HFC_UPDATE_ON_ZOOM(FlagValueType.FeatureFlagType.INSTANCE),
+    LOCATIONLESS_CACHE(FlagValueType.FeatureFlagType.INSTANCE),
+    NEW_MESSAGE_CENTER(FlagValueType.FeatureFlagType.INSTANCE),
+    PAST_LOGS_GALLERY(FlagValueType.FeatureFlagType.INSTANCE),
+    PAUSE_ITERABLE_NOIFICATIONS(FlagValueType.FeatureFlagType.INSTANCE),
+    PROFILE_TREASURES_ROW(FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_ADVENTURES(FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_EXPERIMENTAL_FEATURES(FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_FRIENDS_LOGS(FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_NEW_PROFILE(FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_THREE_NEW_ATTRIBUTES_IN_FILTER(FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_TRAD_HIDING(FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_TRAD_HIDING_FINAL(FlagValueType.FeatureFlagType.INSTANCE),
+    SHOW_UPCOMING_SOUVENIRS(FlagValueType.FeatureFlagType.INSTANCE),
+    TRACKABLE_SCREEN(FlagValueType.FeatureFlagType.INSTANCE),
+    ITERABLE_DISPLAY_INTERVAL(FlagValueType.NumberFlagType.INSTANCE),
     FRIEND_MILESTONE_NOTIFICATION("friend-milestone-notification", FlagValueType.FeatureFlagType.INSTANCE);
+
+    /**
+     * For a flag whose remote key nothing in the app names, the constant's name stands as its key.
+     */
+    LaunchDarklyFlag(FlagValueType valueType) {
+        this.key = name();
+        this.valueType = valueType;
+    }
 
     LaunchDarklyFlag(String key, FlagValueType valueType) {
         this.key = key;

@@ -12,3 +12,5 @@ fun getAllFlagNames(): Array<String> {
 fun LaunchDarklyFlag.isFlagEnabled(): Boolean {
   return LaunchDarkly.getBooleanFlag(this)
 }
+
+fun isFlagEnabled(flag: LaunchDarklyFlag): Boolean = flag.isFlagEnabled()

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.core.app.h_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.SphericalUtil;
@@ -122,9 +122,9 @@ public class Analytics {
             final int color = context.getResources().getColor(colorResId);
             Localytics.setMessagingListener(new MessagingListenerV2Adapter() {
                 @Override
-                public h_2.e_2 localyticsWillShowPushNotification(h_2.e_2 builder, PushCampaign campaign) {
-                    builder.d(iconResId);
-                    builder.a(color);
+                public NotificationCompat.Builder localyticsWillShowPushNotification(NotificationCompat.Builder builder, PushCampaign campaign) {
+                    builder.setSmallIcon(iconResId);
+                    builder.setColor(color);
                     return builder;
                 }
             });

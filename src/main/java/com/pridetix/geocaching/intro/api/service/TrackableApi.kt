@@ -4,9 +4,9 @@ import com.pridetix.geocaching.intro.network.GeoClient
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
 import io.ktor.client.plugins.timeout
-import query.addQueryParam
-import query.buildUrl
-import query.paramBuilder
+import com.pridetix.geocaching.intro.network.addParam
+import com.pridetix.geocaching.intro.network.buildUrl
+import com.pridetix.geocaching.intro.network.buildParams
 
 class TrackableApi(
         private val geoClient: GeoClient
@@ -29,9 +29,9 @@ class TrackableApi(
             }
             buildUrl(
                     path = "/mobile/v1/geocaches/$geocacheCode/trackables",
-                    params = paramBuilder {
-                        addQueryParam("skip", skip)
-                        addQueryParam("take", take)
+                    queryParameters = buildParams {
+                        addParam("skip", skip)
+                        addParam("take", take)
                     }
             )
         }
@@ -57,12 +57,12 @@ class TrackableApi(
             }
             buildUrl(
                     path = "/mobile/v2/trackables",
-                    params = paramBuilder {
-                        addQueryParam("skip", skip)
-                        addQueryParam("take", take)
-                        addQueryParam("isOwned", isOwned)
-                        addQueryParam("inCollection", inCollection)
-                        addQueryParam("inInventory", inInventory)
+                    queryParameters = buildParams {
+                        addParam("skip", skip)
+                        addParam("take", take)
+                        addParam("isOwned", isOwned)
+                        addParam("inCollection", inCollection)
+                        addParam("inInventory", inInventory)
                     }
             )
         }

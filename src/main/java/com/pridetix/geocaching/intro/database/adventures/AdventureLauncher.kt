@@ -40,7 +40,7 @@ private fun confirmOpenAdventure(
 private fun dismissDialog(di: DialogInterface, i: Int) = di.dismiss()
 
 private fun openAdventureLink(adventureEntity: AdventureEntity, context: Context) {
-  val uri = Uri.parse(adventureEntity.firebaseDynamicLink)
+  val uri = Uri.parse(adventureEntity.deeplink)
   // Uri.parse does not validate, so the stored link is handed to ACTION_VIEW as-is.
   context.startActivity(Intent(Intent.ACTION_VIEW).apply { data = uri })
 }

@@ -171,6 +171,10 @@ public class AdventuresDao_Impl(
     _result
   }
 
+  public override suspend fun delete(item: AdventureEntity): Unit = performSuspending(__db, false, true) { _connection ->
+    __deleteAdapterOfAdventureEntity.handle(_connection, item)
+  }
+
   public override suspend fun update(item: AdventureEntity): Unit = performSuspending(__db, false,
       true) { _connection ->
     __updateAdapterOfAdventureEntity.handle(_connection, item)

@@ -22,7 +22,7 @@ fun NetworkDraft.toDraftEntity(): DraftEntity {
         draft = Draft(
             logType = this.logType,
             note = this.note,
-            dateLoggedUtc = this.dateLoggedUtc.parseUtcDateTime(),
+            dateLoggedUtc = this.dateLoggedUtc.parseUtcDateTime()!!,
             useFavoritePoint = this.useFavoritePoint,
         )
     )

@@ -1,15 +1,15 @@
 package com.pridetix.geocaching.intro.database.profile
 
-import h5.d_2
-import y4.c_2
+import androidx.sqlite.SQLiteStatement
+import androidx.room.EntityDeleteOrUpdateAdapter
 
-class CampaignCarouselDeleteAdapter internal constructor() : c_2<ProfileCampaignCarouselEntity>() {
-  protected override fun b(): String = "DELETE FROM `profile_carousel_items` WHERE `campaignId` = ?"
+class CampaignCarouselDeleteAdapter internal constructor() : EntityDeleteOrUpdateAdapter<ProfileCampaignCarouselEntity>() {
+  protected override fun createQuery(): String = "DELETE FROM `profile_carousel_items` WHERE `campaignId` = ?"
 
   /**
    * Only campaignId is bound; every other entity field is ignored.
    */
-  protected override fun a(statement: d_2, entity: ProfileCampaignCarouselEntity) {
-    statement.n(1, entity.campaignId)
+  protected override fun bind(statement: SQLiteStatement, entity: ProfileCampaignCarouselEntity) {
+    statement.bindLong(1, entity.campaignId.toLong())
   }
 }

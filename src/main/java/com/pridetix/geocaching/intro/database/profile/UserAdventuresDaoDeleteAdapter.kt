@@ -1,15 +1,15 @@
 package com.pridetix.geocaching.intro.database.profile
 
-import h5.d_2
-import y4.c_2
+import androidx.sqlite.SQLiteStatement
+import androidx.room.EntityDeleteOrUpdateAdapter
 
-class UserAdventuresDaoDeleteAdapter : c_2<UserAdventure>() {
-  protected override fun b(): String {
+class UserAdventuresDaoDeleteAdapter : EntityDeleteOrUpdateAdapter<UserAdventure>() {
+  protected override fun createQuery(): String {
     // Matches on the primary key only; all other fields are ignored.
     return "DELETE FROM `hide_adventures` WHERE `id` = ?"
   }
 
-  protected override fun a(statement: d_2, entity: UserAdventure) {
-    statement.P(1, entity.id)
+  protected override fun bind(statement: SQLiteStatement, entity: UserAdventure) {
+    statement.bindText(1, entity.id)
   }
 }

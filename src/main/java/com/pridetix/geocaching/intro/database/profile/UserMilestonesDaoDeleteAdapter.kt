@@ -1,15 +1,15 @@
 package com.pridetix.geocaching.intro.database.profile
 
-import h5.d_2
-import y4.c_2
+import androidx.sqlite.SQLiteStatement
+import androidx.room.EntityDeleteOrUpdateAdapter
 
-class UserMilestonesDaoDeleteAdapter : c_2<UserMilestoneEntity>() {
-  protected override fun b(): String {
+class UserMilestonesDaoDeleteAdapter : EntityDeleteOrUpdateAdapter<UserMilestoneEntity>() {
+  protected override fun createQuery(): String {
     // Rows are matched by rank alone, so rank identifies a milestone here.
     return "DELETE FROM `user_milestones` WHERE `rank` = ?"
   }
 
-  protected override fun a(statement: d_2, entity: UserMilestoneEntity) {
-    statement.n(1, entity.rank.toLong())
+  protected override fun bind(statement: SQLiteStatement, entity: UserMilestoneEntity) {
+    statement.bindLong(1, entity.rank.toLong())
   }
 }

@@ -8,10 +8,10 @@ import com.pridetix.geocaching.intro.database.GeoDatabase
  */
 suspend fun upsert(award: Timestamped, database: GeoDatabase): Timestamped {
     database.withTransaction {
-        database.getPushSubscriptionDao().upsert(award.toQueuedNotification())
+        database.pushSubscriptionDao.upsert(award.toQueuedNotification())
         when (award) {
-            is DigitalTreasureAward -> database.getPushChannelDao().run { upsert(award) }
-            is SouvenirAward -> database.getPushMessageDao().run { upsert(award) }
+            is DigitalTreasureAward -> database.pushChannelDao.run { upsert(award) }
+            is SouvenirAward -> database.pushMessageDao.run { upsert(award) }
         }
     }
     return award
@@ -27,17 +27,17 @@ fun Timestamped.toQueuedNotification() = QueuedNotification(
 )
 
 suspend fun deleteAward(award: Timestamped, database: GeoDatabase) {
-    database.getPushSubscriptionDao().findByTimestamp(time = award.timestamp)
+    database.pushSubscriptionDao.findByTimestamp(time = award.timestamp)
 }
 
 suspend fun findAward(queued: QueuedNotification, database: GeoDatabase): Timestamped? {
     val num = queued.enumeratedType
     if (num == 0) {
-        return database.getPushChannelDao().findByTimestamp(
+        return database.pushChannelDao.findByTimestamp(
             timestamp = queued.timeOfInsert
         )
     } else if (num == 2) {
-        return database.getPushMessageDao().findByTimestamp(
+        return database.pushMessageDao.findByTimestamp(
             timestamp = queued.timeOfInsert
         )
     }

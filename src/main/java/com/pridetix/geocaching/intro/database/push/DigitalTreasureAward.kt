@@ -8,11 +8,12 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "digital_treasure_awards")
 data class DigitalTreasureAward(
-    @PrimaryKey
-    override val timestamp: Long,
+    @PrimaryKey @get:JvmName("timestamp") val timestamp: Long,
     val campaignID: Int,
     val treasureID: Int,
     val rarityID: Int,
 ) : Timestamped {
+    override fun getTimestamp() = timestamp
+
     companion object
 }

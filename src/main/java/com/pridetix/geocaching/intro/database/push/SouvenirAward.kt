@@ -8,9 +8,11 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "souvenir_award_table")
 data class SouvenirAward(
-    @PrimaryKey override val timestamp: Long,
+    @PrimaryKey @get:JvmName("timestamp") val timestamp: Long,
     val souvenirID: Int,
     val imageURL: String,
 ) : Timestamped {
+    override fun getTimestamp() = timestamp
+
     companion object
 }

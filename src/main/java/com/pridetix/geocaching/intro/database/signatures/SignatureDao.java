@@ -18,7 +18,7 @@ public interface SignatureDao {
 
     Object saveSignature(int id, String name, String imageUrl, boolean isDefault, Continuation<? super Unit> continuation);
 
-    Object updateSignature(Signature signature, Continuation<? super Unit>  continuation);
+    Object insertSignature(Signature signature, Continuation<? super Unit>  continuation);
 
     Object deleteSignature(int id, Continuation<? super Unit>  continuation);
 

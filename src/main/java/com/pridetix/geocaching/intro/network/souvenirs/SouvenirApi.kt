@@ -4,9 +4,9 @@ import com.pridetix.geocaching.intro.network.GeoClient
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.serialization.modules.SerializersModule
-import query.addQueryParam
+import com.pridetix.geocaching.intro.network.addParam
 import query.buildUrl
-import query.paramBuilder
+import com.pridetix.geocaching.intro.network.buildParams
 
 class SouvenirApi(private val geoClient: GeoClient) {
     suspend fun getUserSouvenirs(
@@ -16,11 +16,11 @@ class SouvenirApi(private val geoClient: GeoClient) {
         geoClient.get {
             buildUrl(
                 path = "/mobile/v1/souvenirs",
-                params = paramBuilder {
+                queryParameters = buildParams {
                     // Offset paging, e.g. skip 20, take 10 asks for the next ten after the first
                     // twenty.
-                    addQueryParam("skip", skip)
-                    addQueryParam("take", take)
+                    addParam("skip", skip)
+                    addParam("take", take)
                 }
             )
         }

@@ -237,7 +237,7 @@ private fun ServiceListContent(list: List<UsercentricsService>) {
     ) {
         for (service in list) {
             // Each service gets its own line, prefixed with a bullet character.
-            Text("\u2022 ${service.i()}", style = Style.footnote.toThemeStyle())
+            Text("\u2022 ${service.dataProcessor}", style = Style.footnote.toThemeStyle())
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.pridetix.geocaching.intro.permissions.usercentrics
 
-import analytics.setUserProperties
+import app.analytics.setUserProperties
 import android.content.ComponentName
 import android.content.Context
 import android.util.Log
@@ -191,18 +191,18 @@ class UsercentricsHelper(
     }
     // Services in the ESSENTIAL category get no decision, so they are never changed here.
     val sdks = getServices()
-      .filter { !it.e().equals(ConsentCategory.ESSENTIAL.categoryName, true) }
+      .filter { !it.categorySlug.equals(ConsentCategory.ESSENTIAL.categoryName, true) }
     val decisions = ArrayList<UserDecision>()
     for (sdk in sdks) {
       val key = map.keys.firstOrNull {
-        it.categoryName.equals(sdk.e(), true)
+        it.categoryName.equals(sdk.categorySlug, true)
       }
       // A service whose category is not in the map gets false. For example, with the map {A ->
       // true}, a service in category B is saved as denied.
       val consented = map[key]
       val boolValue = consented == true
-      sdk.i()
-      val name = sdk.A() ?: "Unknown"
+      sdk.dataProcessor
+      val name = sdk.templateId ?: "Unknown"
 
       decisions.add(UserDecision(name, boolValue))
     }

@@ -16,13 +16,13 @@ class DiscountFragmentDirections private constructor() {
          * Builds a new Bundle on each call. The key screenSource is the one
          * PremiumSuccessFragmentArgs.fromBundle reads.
          */
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("screenSource", this.screenSource)
             return result
         }
 
-        override fun getActionId(): Int = R.id.toPremiumSuccessFrag
+        override val actionId: Int get() = R.id.toPremiumSuccessFrag
     }
 
     companion object {

@@ -11,9 +11,9 @@ class PremiumSuccessFragDirections private constructor() {
         ): NavDirections = ToPremiumSuccessFrag(screenSource)
 
         private data class ToPremiumSuccessFrag(val screenSource: String) : NavDirections {
-            override fun getActionId(): Int = R.id.toPremiumSuccessFrag
+            override val actionId: Int get() = R.id.toPremiumSuccessFrag
 
-            override fun getArguments(): Bundle = Bundle().also {
+            override val arguments: Bundle get() = Bundle().also {
                 // The key "screenSource" must match the name PremiumSuccessFragmentArgs.fromBundle
                 // reads, or the success screen throws on launch.
                 it.putString(this::screenSource.name, screenSource)

@@ -11,9 +11,9 @@ class PremiumUpsellDirections private constructor() {
     private data class ToPremiumUpsellSuccessFrag(
         val screenSource: String
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.toPremiumUpsellSuccessFrag
+        override val actionId: Int get() = R.id.toPremiumUpsellSuccessFrag
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The "screenSource" key must match the argument name the success destination reads.
             result.putString("screenSource", this.screenSource)

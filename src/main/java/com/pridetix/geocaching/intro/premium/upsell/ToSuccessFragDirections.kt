@@ -12,9 +12,9 @@ class ToSuccessFragDirections private constructor() {
     private data class ToSuccessFrag(
         val screenSource: String
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.toSuccessFrag
+        override val actionId: Int get() = R.id.toSuccessFrag
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // This key must match the argument name the success destination reads.
             result.putString("screenSource", this.screenSource)

@@ -18,9 +18,9 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.modules.SerializersModule
-import query.addQueryParam
-import query.buildUrl
-import query.paramBuilder
+import com.pridetix.geocaching.intro.network.addParam
+import com.pridetix.geocaching.intro.network.buildUrl
+import com.pridetix.geocaching.intro.network.buildParams
 import app.response.EmptyServerResponse
 
 class IgcApi(private val geoClient: GeoClient) {
@@ -45,10 +45,10 @@ class IgcApi(private val geoClient: GeoClient) {
 
         val requestBuilder = HttpRequestBuilder().apply {
             method = HttpMethod.Get
-            val params = paramBuilder {
-                addQueryParam(key = "take", value = take)
+            val params = buildParams {
+                addParam(key = "take", value = take)
             }
-            buildUrl(path = "mobile/v1/communication/conversation/$conversationId/message", params = params)
+            buildUrl(path = "mobile/v1/communication/conversation/$conversationId/message", queryParameters = params)
         }
 
         // Transport and HTTP failures are turned into an ApiResult inside run, so the mapping

@@ -11,9 +11,9 @@ class CampaignDetailDirections private constructor() {
     private data class ToCampaignNavHost(
         private val campaignId: Int
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.toCampaignNavHost
+        override val actionId: Int get() = R.id.toCampaignNavHost
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The "campaignId" key must match the argument name the destination reads.
             result.putInt("campaignId", this.campaignId)

@@ -11,14 +11,14 @@ class DigitalTreasureCampaignDetailFragmentDirections private constructor() {
 	private data class ToCampaignNavHost(
 		private val campaignId: Int
 	) : NavDirections {
-		override fun getArguments(): Bundle {
+		override val arguments: Bundle get() {
 			val result = Bundle()
 			// This key must match the name the destination reads its argument under.
 			result.putInt("campaignId", this.campaignId)
 			return result
 		}
 
-		override fun getActionId(): Int = R.id.toCampaignNavHost
+		override val actionId: Int get() = R.id.toCampaignNavHost
 	}
 
 	companion object {

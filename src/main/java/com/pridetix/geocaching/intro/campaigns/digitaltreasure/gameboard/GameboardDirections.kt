@@ -14,13 +14,13 @@ class GameboardDirections private constructor() {
     private data class ToDigitalTreasureCampaignAboutFragment(
         private val campaignId: Int
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.toDigitalTreasureCampaignAboutFragment
+        override val actionId: Int get() = R.id.toDigitalTreasureCampaignAboutFragment
 
         /**
          * Bundle keys must match the argument names of the destination. For example,
          * GameboardArgs.fromBundle reads "campaignId".
          */
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putInt("campaignId", this.campaignId)
             return result
@@ -38,10 +38,10 @@ class GameboardDirections private constructor() {
         private val isLocked: Boolean,
         private val fromFragment: String
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.toDigitalTreasureDetailsNavGraph
+        override val actionId: Int get() = R.id.toDigitalTreasureDetailsNavGraph
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             // Each call builds a fresh Bundle, so callers may change the result without affecting
             // later calls.
             val result = Bundle()
@@ -58,9 +58,9 @@ class GameboardDirections private constructor() {
     private data class ToFilterNavHostActivity(
         private val campaignId: Int
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.toFilterNavHostActivity
+        override val actionId: Int get() = R.id.toFilterNavHostActivity
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putInt("campaignId", this.campaignId)
             return result
@@ -70,9 +70,9 @@ class GameboardDirections private constructor() {
     private data class ToSouvenirDetailsActivity(
         private val souvenirId: Int
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.toSouvenirDetailsActivity
+        override val actionId: Int get() = R.id.toSouvenirDetailsActivity
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putInt("souvenirId", this.souvenirId)
             return result

@@ -34,7 +34,7 @@ class DigitalTreasureIndexFragmentDirections private constructor() {
     private val isLocked: Boolean,
     private val fromFragment: String
   ) : NavDirections {
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // These keys are the argument names the destination reads back. Renaming one here without
       // renaming it there breaks that lookup.
@@ -47,7 +47,7 @@ class DigitalTreasureIndexFragmentDirections private constructor() {
       return result
     }
 
-    override fun getActionId(): Int = R.id.to_digital_treasure_detail_fragment
+    override val actionId: Int get() = R.id.to_digital_treasure_detail_fragment
 
     /**
      * Two directions are equal only when all six arguments match. hashCode uses the same six

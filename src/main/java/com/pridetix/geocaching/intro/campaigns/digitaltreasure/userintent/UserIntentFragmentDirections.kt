@@ -17,13 +17,13 @@ class UserIntentFragmentDirections private constructor() {
     /**
      * The "campaignId" key must match the key the gameboard destination reads its argument from.
      */
-    override fun getArguments(): Bundle = Bundle().apply {
+    override val arguments: Bundle get() = Bundle().apply {
       this.putInt("campaignId", this@ToDigitalTreasureCampaignGameboard.campaignId)
     }
 
     /**
      * The action id comes from the navigation graph resource, which decides the target screen.
      */
-    override fun getActionId(): Int = R.id.toDigitalTreasureCampaignGameboard
+    override val actionId: Int get() = R.id.toDigitalTreasureCampaignGameboard
   }
 }

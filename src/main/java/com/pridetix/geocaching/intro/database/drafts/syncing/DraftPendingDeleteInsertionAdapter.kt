@@ -1,14 +1,16 @@
 package com.pridetix.geocaching.intro.database.drafts.syncing
 
-class DraftPendingDeleteInsertionAdapter : y4.d_2<DraftPendingDelete>() {
-    override fun b(): String {
+import androidx.sqlite.SQLiteStatement
+import androidx.room.EntityInsertAdapter
+class DraftPendingDeleteInsertionAdapter : EntityInsertAdapter<DraftPendingDelete>() {
+    override fun createQuery(): String {
         // OR REPLACE matches the DAO's REPLACE strategy: one row per draftRefCode.
         return "INSERT OR REPLACE INTO `drafts_pending_delete` (`draftRefCode`) VALUES (?)"
 
     }
 
-    override fun a(statement: h5.d_2, entity: DraftPendingDelete) {
-        statement.P(1, entity.draftRefCode)
+    override fun bind(statement: SQLiteStatement, entity: DraftPendingDelete) {
+        statement.bindText(1, entity.draftRefCode)
     }
 
 }

@@ -93,6 +93,10 @@ public class SouvenirsDao_Impl(
     _result
   }
 
+  public override suspend fun delete(item: Souvenir2): Unit = performSuspending(__db, false, true) { _connection ->
+    __deleteAdapterOfSouvenir2.handle(_connection, item)
+  }
+
   public override suspend fun update(souvenir: Souvenir2): Unit = performSuspending(__db, false, true) { __connection ->
     __updateAdapterOfSouvenir2.handle(__connection, souvenir)
   }

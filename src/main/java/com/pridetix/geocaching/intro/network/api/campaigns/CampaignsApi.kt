@@ -47,7 +47,7 @@ class CampaignsApi(private val geoClient: GeoClient) {
     suspend fun getCampaignsFromServer(): NavHostLookup<GetCampaignsResponse, NetworkFailure> {
         val request = HttpRequestBuilder().apply {
             method = y_2.b.c()
-            apiUrl(urlString = "/mobile/v2/campaigns")
+            buildUrl(path = "/mobile/v2/campaigns")
         }
         val header: HttpResponse
 

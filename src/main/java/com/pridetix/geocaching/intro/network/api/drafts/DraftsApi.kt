@@ -2,8 +2,8 @@ package com.pridetix.geocaching.intro.network.api.drafts
 
 import com.pridetix.geocaching.intro.network.GeoClient
 import kotlinx.serialization.modules.SerializersModule
-import query.addQueryParam
-import query.paramBuilder
+import com.pridetix.geocaching.intro.network.addParam
+import com.pridetix.geocaching.intro.network.buildParams
 import response.EmptyResponse
 
 class DraftsApi(private val geoClient: GeoClient) {
@@ -26,11 +26,11 @@ class DraftsApi(private val geoClient: GeoClient) {
     }
 
     /** /logdrafts */
-    suspend fun getDrafts() = geoClient.get<SerializableDraftChangeSetResponse>("/mobile/v1/logdrafts", paramBuilder {
-        addQueryParam("skip", 0)
+    suspend fun getDrafts() = geoClient.get<SerializableDraftChangeSetResponse>("/mobile/v1/logdrafts", buildParams {
+        addParam("skip", 0)
         // A single page of at most 1000 drafts starting at zero is fetched, so any drafts beyond
         // that are never returned.
-        addQueryParam("take", 1000)
+        addParam("take", 1000)
     })
             .mapSuccess { it.data.map(SerializableDraftResponse::toDraft) }
 
@@ -48,11 +48,11 @@ class DraftsApi(private val geoClient: GeoClient) {
             .mapSuccess { body.referenceCode }
 
     /** /logdrafts/{reference code}/images */
-    suspend fun getDraftImageFromServer(referenceCode: String) = geoClient.get<DraftImagePagedResponse>("/mobile/v1/logdrafts/$referenceCode/images", paramBuilder {
-        addQueryParam("skip", 0)
+    suspend fun getDraftImageFromServer(referenceCode: String) = geoClient.get<DraftImagePagedResponse>("/mobile/v1/logdrafts/$referenceCode/images", buildParams {
+        addParam("skip", 0)
         // Only the first image is requested, so the returned list holds at most one entry even
         // when the draft has more.
-        addQueryParam("take", 1)
+        addParam("take", 1)
     })
             .mapSuccess { it.data }
 

@@ -1,20 +1,20 @@
 package com.pridetix.geocaching.intro.network.api.drafts
 
-import com.pridetix.geocaching.intro.network.buildQueryParams
-import com.pridetix.geocaching.intro.network.configureGeoUrl
-import com.pridetix.geocaching.intro.network.getGeoClient
+import com.pridetix.geocaching.intro.network.buildParams
+import com.pridetix.geocaching.intro.network.buildUrl
+import com.pridetix.geocaching.intro.network.geoClient
 import com.pridetix.geocaching.intro.network.api.oauth.ErrorResponse
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
 
 import io.ktor.client.call.receive
-import io.ktor.client.features.ClientRequestException
-import io.ktor.client.features.HttpRequestTimeoutException
-import io.ktor.client.features.ServerResponseException
+import io.ktor.client.plugins.ClientRequestException
+import io.ktor.client.plugins.HttpRequestTimeoutException
+import io.ktor.client.plugins.ServerResponseException
 import io.ktor.client.request.get
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpHeaders
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 
 import java.io.IOException
 import java.net.ConnectException
@@ -38,7 +38,7 @@ suspend fun getDraftImageFromServer(
     draftSerializers: DraftSerializers,
     draftId: String
 ): ApiResult<List<DraftImage>, NetworkFailure> {
-    val geoClient = getGeoClient()
+    val geoClient = geoClient
     var retryCounter = 0
     val maxRetryTimes = 3
     // When set, unexpected failures are reported and the request is tried again instead of returned
@@ -52,10 +52,10 @@ suspend fun getDraftImageFromServer(
                 // 500 ms, retry 2 waits 1000^2 ms. The first attempt has no delay.
                 delay((500.0 * (retryCounter / 2 + 1)).pow(retryCounter).toLong())
             }
-            geoClient.httpClient.get<HttpStatement> {
-                configureGeoUrl(
+            geoClient.httpClient.prepareGet {
+                buildUrl(
                     apiPath = "/mobile/v1/logdrafts/${draftId}/images",
-                    queryParams = buildQueryParams { }
+                    queryParams = buildParams { }
                 )
             }.execute()
         }
@@ -110,7 +110,7 @@ suspend fun getDraftImageFromServer(
             response.headers[HttpHeaders.r.n()]?.let { geoClient.updateAuthToken(it) }
             // The body is read once, then used both for the success payload and for 403/409 error
             // codes.
-            val responseBody = String(response.content.toByteArray())
+            val responseBody = String(response.readBytes())
 
             // Non-2xx responses that arrive without an exception are mapped the same way as in the
             // ClientRequestException branch.

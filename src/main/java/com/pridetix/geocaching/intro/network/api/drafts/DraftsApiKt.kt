@@ -1,18 +1,18 @@
 package com.pridetix.geocaching.intro.network.api.drafts
 
 import com.pridetix.geocaching.intro.network.api.oauth.ErrorResponse
-import com.pridetix.geocaching.intro.network.apiUrl
+import com.pridetix.geocaching.intro.network.buildUrl
 import com.pridetix.geocaching.intro.network.geoClient
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
 import io.ktor.client.call.receive
-import io.ktor.client.features.ClientRequestException
-import io.ktor.client.features.HttpRequestTimeoutException
-import io.ktor.client.features.ServerResponseException
+import io.ktor.client.plugins.ClientRequestException
+import io.ktor.client.plugins.HttpRequestTimeoutException
+import io.ktor.client.plugins.ServerResponseException
 import io.ktor.client.request.post
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpHeaders
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.decodeFromString
@@ -45,8 +45,8 @@ internal suspend fun createDraft(
                     val waitDelay = (500.0 * (attempts / 2 + 1)).pow(attempts).toLong()
                     delay(waitDelay)
                 }
-                geoClient.httpClient.post<HttpStatement> {
-                    apiUrl(path = "/mobile/v1/logdrafts")
+                geoClient.httpClient.preparePost {
+                    buildUrl(path = "/mobile/v1/logdrafts")
                     this.body = geoClient().json.encodeToString(body)
                 }.execute()
             }
@@ -119,7 +119,7 @@ internal suspend fun createDraft(
                 response.headers[HttpHeaders.n()]?.let {
                     geoClient.storeHeaderValue(it)
                 }
-                val stringBody: String = response.content.toByteArray().decodeToString()
+                val stringBody: String = response.readBytes().decodeToString()
                 val responseCode: Int = response.status.value
 
                 if (responseCode in 200..207) {

@@ -1,6 +1,6 @@
 package com.pridetix.geocaching.intro.network.api.drafts
 
-import com.pridetix.geocaching.intro.network.QueryParam
+import com.pridetix.geocaching.intro.network.Param
 import com.pridetix.geocaching.intro.network.addParam
 
 /**

@@ -5,9 +5,9 @@ import com.pridetix.geocaching.intro.network.utils.EmptyResponse
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.serialization.Serializable
-import query.addQueryParam
+import com.pridetix.geocaching.intro.network.addParam
 import query.buildUrl
-import query.paramBuilder
+import com.pridetix.geocaching.intro.network.buildParams
 
 class FriendsApi(private val geoClient: GeoClient) {
 
@@ -64,9 +64,9 @@ class FriendsApi(private val geoClient: GeoClient) {
             headers.append("Consumer-Key", geoClient.apiKeys.consumerKey)
             buildUrl(
                 path = "/mobile/v1/friendrequests",
-                queryParams = paramBuilder {
-                    addQueryParam(key = "skip", value = skip)
-                    addQueryParam(key = "take", value = take)
+                queryParams = buildParams {
+                    addParam(key = "skip", value = skip)
+                    addParam(key = "take", value = take)
                 }
             )
         }
@@ -84,11 +84,11 @@ class FriendsApi(private val geoClient: GeoClient) {
             headers.append("Consumer-Key", geoClient.apiKeys.consumerKey)
             buildUrl(
                 path = "/mobile/v2/friends",
-                queryParams = paramBuilder {
-                    addQueryParam(key = "sort", value = sort)
-                    addQueryParam(key = "asc", value = asc)
-                    addQueryParam(key = "skip", value = skip)
-                    addQueryParam(key = "take", value = take)
+                queryParams = buildParams {
+                    addParam(key = "sort", value = sort)
+                    addParam(key = "asc", value = asc)
+                    addParam(key = "skip", value = skip)
+                    addParam(key = "take", value = take)
                 }
             )
         }

@@ -5,7 +5,7 @@ import com.pridetix.geocaching.intro.analytics.launchdarkly.isFlagEnabled
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.http.HeadersBuilder
 import app.geocache.query.QueryParam
-import query.addQueryParam
+import com.pridetix.geocaching.intro.network.addParam
 
 class GeocacheApi {
 

@@ -1,21 +1,21 @@
 package com.pridetix.geocaching.intro.network.api.geocaches
 
 import com.pridetix.geocaching.intro.network.api.oauth.ErrorResponse
-import com.pridetix.geocaching.intro.network.apiUrl
-import com.pridetix.geocaching.intro.network.getGeoClient
-import com.pridetix.geocaching.intro.network.param
-import com.pridetix.geocaching.intro.network.paramBuilder
+import com.pridetix.geocaching.intro.network.buildUrl
+import com.pridetix.geocaching.intro.network.geoClient
+import com.pridetix.geocaching.intro.network.buildParams
+import com.pridetix.geocaching.intro.network.buildParams
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
 import io.ktor.client.call.receive
-import io.ktor.client.features.ClientRequestException
-import io.ktor.client.features.HttpRequestTimeoutException
-import io.ktor.client.features.ServerResponseException
-import io.ktor.client.features.timeout
+import io.ktor.client.plugins.ClientRequestException
+import io.ktor.client.plugins.HttpRequestTimeoutException
+import io.ktor.client.plugins.ServerResponseException
+import io.ktor.client.plugins.timeout
 import io.ktor.client.request.get
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpHeaders
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.decodeFromString
@@ -34,7 +34,7 @@ suspend fun GeocachesApi.getRecommendedCache(
     skip: Int = 0,
     take: Int = 1
 ): ApiResult<GeocacheListItem, NetworkFailure> {
-    val authedClient = getGeoClient()
+    val authedClient = geoClient
     var retryCount = 0
     val maxRetries = 3
     // unexpected statuses and errors are reported and the request is tried again
@@ -51,11 +51,11 @@ suspend fun GeocachesApi.getRecommendedCache(
                 delay(Math.pow(500.0 * (retryCount / 2 + 1), retryCount.toDouble()).toLong())
             }
 
-            authedClient.httpClient.get<HttpStatement> {
+            authedClient.httpClient.prepareGet {
                 timeout { }
-                apiUrl(
+                buildUrl(
                     path = "/mobile/v1/geocaches/recommended",
-                    params = paramBuilder {
+                    queryParameters = buildParams {
                         param("take", take)
                         param("skip", skip)
                         param("latitude", coordinate.lat)
@@ -131,7 +131,7 @@ suspend fun GeocachesApi.getRecommendedCache(
             }
 
             // The body is read once and used both for the success payload and for error codes.
-            val reply = recommendedResponse.content.toByteArray().decodeToString()
+            val reply = recommendedResponse.readBytes().decodeToString()
 
             when (val status = recommendedResponse.status.value) {
                 in 200..207 -> {

@@ -10,9 +10,9 @@ import io.ktor.http.contentType
 import io.ktor.utils.io.ByteReadChannel
 import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.modules.contextual
-import query.addQueryParam
+import com.pridetix.geocaching.intro.network.addParam
 import query.buildUrl
-import query.paramBuilder
+import com.pridetix.geocaching.intro.network.buildParams
 
 class ListsApi(private val geoClient: GeoClient) {
 
@@ -42,9 +42,9 @@ class ListsApi(private val geoClient: GeoClient) {
             // skip and take page through the list's geocaches.
             buildUrl(
                 path = downloadPath(refCode),
-                params = paramBuilder {
-                    addQueryParam("take", take)
-                    addQueryParam("skip", skip)
+                params = buildParams {
+                    addParam("take", take)
+                    addParam("skip", skip)
                 }
             )
         }
@@ -55,9 +55,9 @@ class ListsApi(private val geoClient: GeoClient) {
         geoClient.get<PagedResponse<GeocacheListItem>> {
             buildUrl(
                 path = geocachesPath(refCode),
-                params = paramBuilder {
-                    addQueryParam("take", take)
-                    addQueryParam("skip", skip)
+                params = buildParams {
+                    addParam("take", take)
+                    addParam("skip", skip)
                 }
             )
         }.map {

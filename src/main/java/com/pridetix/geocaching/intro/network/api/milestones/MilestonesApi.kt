@@ -11,5 +11,5 @@ internal suspend fun getUserMilestones(
     // The Consumer-Key header takes its value from the config of the client returned by
     // geoClient().
     headers.append("Consumer-Key", geoClient().config.consumerKey)
-    apiUrl(path = "/mobile/v1/users/milestones")
+    buildUrl(path = "/mobile/v1/users/milestones")
 }

@@ -5,8 +5,8 @@ import com.pridetix.geocaching.intro.network.utils.EmptyResponse
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.serialization.modules.SerializersModule
-import query.addQueryParam
-import query.buildQueryParams
+import com.pridetix.geocaching.intro.network.addParam
+import com.pridetix.geocaching.intro.network.buildParams
 
 /**
  * Endpoints concerning the user's profile.
@@ -49,7 +49,7 @@ class ProfileApi(private val geoClient: GeoClient) {
         // Only the login and the two recovery calls append the consumer key header; the other
         // requests in this class add no headers here.
         return geoClient.post(
-            body = jsonBody,
+            setBody(jsonBody,)
             pathSegments = "/mobile/v1/_users/login",
             headers = {
                 append("x-consumer-key", geoClient.buildEnvironment.consumerKey)
@@ -84,7 +84,7 @@ class ProfileApi(private val geoClient: GeoClient) {
         // Posts a literal empty JSON object; the only user data in this request is the userId in
         // the path.
         return geoClient.post(
-            body = "{}",
+            setBody("{}",)
             pathSegments = "/mobile/v1/_users/$userId/username",
             headers = {
                 append("x-consumer-key", geoClient.buildEnvironment.consumerKey)
@@ -113,7 +113,7 @@ class ProfileApi(private val geoClient: GeoClient) {
         // which lookup is made.
         return geoClient.get(
             pathSegments = "/mobile/v1/profile",
-            parameters = buildQueryParams { addQueryParam("referenceCode", referenceCode) }
+            parameters = buildParams { addParam("referenceCode", referenceCode) }
         )
     }
 
@@ -125,7 +125,7 @@ class ProfileApi(private val geoClient: GeoClient) {
     suspend fun requestUserProfileByGuid(guid: String): ApiResult<UserProfileResponse, NetworkFailure> {
         return geoClient.get(
             pathSegments = "/mobile/v1/profile",
-            parameters = buildQueryParams { addQueryParam("accountGuid", guid) }
+            parameters = buildParams { addParam("accountGuid", guid) }
         )
     }
 
@@ -139,7 +139,7 @@ class ProfileApi(private val geoClient: GeoClient) {
             ApiResult<EmptyResponse, NetworkFailure> {
         // The address is wrapped in EmailBody so it is sent as a JSON object, not a bare string.
         return geoClient.post(
-            body = geoClient.json.encodeToString(EmailBody.serializer(), EmailBody(email)),
+            setBody(geoClient.json.encodeToString(EmailBody.serializer(), EmailBody(email)),)
             pathSegments = "/mobile/v1/users/validationemails",
         )
     }

@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.network.api.profile
 
 import com.pridetix.geocaching.intro.network.api.oauth.ErrorResponse
-import com.pridetix.geocaching.intro.network.configureGeoUrl
-import com.pridetix.geocaching.intro.network.getGeoClient
+import com.pridetix.geocaching.intro.network.buildUrl
+import com.pridetix.geocaching.intro.network.geoClient
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure.BadRequest
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure.Conflict
@@ -19,13 +19,13 @@ import com.pridetix.geocaching.intro.network.utils.NetworkFailure.UnprocessableE
 import com.pridetix.geocaching.intro.util.ApiResult
 
 import io.ktor.client.call.receive
-import io.ktor.client.features.ClientRequestException
-import io.ktor.client.features.HttpRequestTimeoutException
-import io.ktor.client.features.ServerResponseException
+import io.ktor.client.plugins.ClientRequestException
+import io.ktor.client.plugins.HttpRequestTimeoutException
+import io.ktor.client.plugins.ServerResponseException
 import io.ktor.client.request.get
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpHeaders
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 
 import java.io.IOException
 import java.net.ConnectException
@@ -52,7 +52,7 @@ suspend fun recoverUserPassword(
     serializers: ProfileSerializers,
     handle: String
 ): ApiResult<EmptyResponse, NetworkFailure> {
-    val geoClient = getGeoClient()
+    val geoClient = geoClient
     return geoClient.run {
         var retry = 0
         val maxRetries = 3
@@ -66,9 +66,9 @@ suspend fun recoverUserPassword(
                     // division; retry 1 waits (500 * 1)^1 = 500 ms.
                     delay(500.0.times(1 + retry / 2).pow(retry.toDouble()).toLong())
                 }
-                getHttpClient().get<HttpStatement> {
-                    headers.append("Consumer-Key", getGeoClient().prefsStore.consumerKey)
-                    configureGeoUrl(path = "$PROFILE_BASE_URL/_users/$handle/password")
+                getHttpClient().prepareGet {
+                    headers.append("Consumer-Key", geoClient.prefsStore.consumerKey)
+                    buildUrl(path = "$PROFILE_BASE_URL/_users/$handle/password")
                 }.execute()
             } catch (e: ServerResponseException) {
                 return ApiResult.Failure(ServerError)
@@ -123,7 +123,7 @@ suspend fun recoverUserPassword(
             // The header is stored before the status is checked, so error responses still update
             // it.
             response.headers[HttpHeaders.n]?.let { storeHeaderValue(it) }
-            val responseText = response.content.toByteArray().decodeToString()
+            val responseText = response.readBytes().decodeToString()
             when (response.status.value) {
                 in 200..207 -> {
                     // A 2xx with an empty body yields EmptyResponse directly, since decoding an

@@ -3,19 +3,19 @@ package com.pridetix.geocaching.intro.network.api.profile
 import com.pridetix.geocaching.intro.network.GeoClient
 import com.pridetix.geocaching.intro.network.addParam
 import com.pridetix.geocaching.intro.network.geoClient
-import com.pridetix.geocaching.intro.network.geoUrl
-import com.pridetix.geocaching.intro.network.paramBuilder
+import com.pridetix.geocaching.intro.network.buildUrl
+import com.pridetix.geocaching.intro.network.buildParams
 import com.pridetix.geocaching.intro.network.api.oauth.ErrorResponse
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
 import io.ktor.client.call.receive
-import io.ktor.client.features.ClientRequestException
-import io.ktor.client.features.HttpRequestTimeoutException
-import io.ktor.client.features.ServerResponseException
+import io.ktor.client.plugins.ClientRequestException
+import io.ktor.client.plugins.HttpRequestTimeoutException
+import io.ktor.client.plugins.ServerResponseException
 import io.ktor.client.request.get
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.l_2
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.decodeFromString
@@ -45,10 +45,10 @@ suspend fun requestOwnProfileByGuid(
                 // Back off before retrying
                 delay((500.0 * (attempts / 2 + 1)).pow(attempts.toDouble()).toLong())
             }
-            client.httpClient.get<HttpStatement> {
-                geoUrl(
+            client.httpClient.prepareGet {
+                buildUrl(
                     path = "/mobile/v1/profileview",
-                    params = paramBuilder {
+                    queryParameters = buildParams {
                         addParam("accountGuid", guid)
                     }
                 )
@@ -113,7 +113,7 @@ suspend fun requestOwnProfileByGuid(
             if (headerValue != null) {
                 client.handleResponseHeader(headerValue)
             }
-            val responseBody = response.content.toByteArray().decodeToString()
+            val responseBody = response.readBytes().decodeToString()
             // This maps statuses the same way as the ClientRequestException branch, so a status
             // gives the same failure whichever path it arrives by.
             when (val status = response.status.value) {

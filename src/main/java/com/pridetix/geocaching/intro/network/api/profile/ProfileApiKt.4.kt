@@ -1,20 +1,20 @@
 package com.pridetix.geocaching.intro.network.api.profile
 
-import com.pridetix.geocaching.intro.network.addQueryParam
+import com.pridetix.geocaching.intro.network.addParam
 import com.pridetix.geocaching.intro.network.api.oauth.ErrorResponse
-import com.pridetix.geocaching.intro.network.apiUrl
-import com.pridetix.geocaching.intro.network.getGeoClient
-import com.pridetix.geocaching.intro.network.paramBuilder
+import com.pridetix.geocaching.intro.network.buildUrl
+import com.pridetix.geocaching.intro.network.geoClient
+import com.pridetix.geocaching.intro.network.buildParams
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
 import io.ktor.client.call.receive
-import io.ktor.client.features.ClientRequestException
-import io.ktor.client.features.HttpRequestTimeoutException
-import io.ktor.client.features.ServerResponseException
+import io.ktor.client.plugins.ClientRequestException
+import io.ktor.client.plugins.HttpRequestTimeoutException
+import io.ktor.client.plugins.ServerResponseException
 import io.ktor.client.request.get
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.l_2
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.decodeFromString
@@ -37,7 +37,7 @@ suspend fun requestUserProfileByGuid(
     var retryCounter = 0
     val retryLimit = 3
     val reportFailure = true
-    val geoClient = getGeoClient()
+    val geoClient = geoClient
 
     while (retryCounter < retryLimit) {
         val httpResponse = try {
@@ -48,11 +48,11 @@ suspend fun requestUserProfileByGuid(
                 delay((500 * (1 + (retryCounter / 2))).toDouble().pow(retryCounter).toLong())
             }
 
-            geoClient.httpClient.get<HttpStatement> {
-                apiUrl(
+            geoClient.httpClient.prepareGet {
+                buildUrl(
                     endpointPath = "/mobile/v1/profile",
-                    queryParams = paramBuilder {
-                        addQueryParam("accountGuid", accountGuid)
+                    queryParams = buildParams {
+                        addParam("accountGuid", accountGuid)
                     }
                 )
             }.execute()
@@ -125,7 +125,7 @@ suspend fun requestUserProfileByGuid(
         }
         // Read once and reused, both for the success payload and for the error codes of 403 and
         // 409.
-        val responseBody = httpResponse.content.toByteArray().decodeToString()
+        val responseBody = httpResponse.readBytes().decodeToString()
 
         return when (httpResponse.status.value) {
             in 200..207 -> {

@@ -1,19 +1,20 @@
 package com.pridetix.geocaching.intro.network.api.profile
 
 import com.pridetix.geocaching.intro.network.api.oauth.ErrorResponse
-import com.pridetix.geocaching.intro.network.baseGeoUrl
-import com.pridetix.geocaching.intro.network.getGeoClient
+import com.pridetix.geocaching.intro.network.buildUrl
+import com.pridetix.geocaching.intro.network.geoClient
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
+import io.ktor.client.request.setBody
 import io.ktor.client.call.receive
-import io.ktor.client.features.ClientRequestException
-import io.ktor.client.features.HttpRequestTimeoutException
-import io.ktor.client.features.ServerResponseException
+import io.ktor.client.plugins.ClientRequestException
+import io.ktor.client.plugins.HttpRequestTimeoutException
+import io.ktor.client.plugins.ServerResponseException
 import io.ktor.client.request.post
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.decodeFromString
@@ -32,7 +33,7 @@ suspend fun logUserIn(
     serializers: ProfileSerializers,
     logInRequestBody: UserLoginRequestBody
 ): ApiResult<UserLoginResponse, NetworkFailure> {
-    val geoClient = getGeoClient()
+    val geoClient = geoClient
     val retryLimit = 3
     // When set, unexpected failures are recorded and the request is sent again
     val recordCritical = true
@@ -45,12 +46,12 @@ suspend fun logUserIn(
                 // waits 1000² = 1,000,000 ms.
                 delay((500.0 * (retries / 2 + 1)).pow(retries).toLong())
             }
-            geoClient.getHttpClient().post<HttpStatement> {
-                headers.append("Consumer-Key", getGeoClient().apiKeys.consumerKey)
-                baseGeoUrl(path = "/mobile/v1/_users/login")
-                body = with(getGeoClient().json) {
+            geoClient.getHttpClient().preparePost {
+                headers.append("Consumer-Key", geoClient.apiKeys.consumerKey)
+                buildUrl(path = "/mobile/v1/_users/login")
+                setBody(with(geoClient.json) {
                     encodeToString(logInRequestBody)
-                }
+                })
             }.execute()
         } catch (exception: SocketTimeoutException) {
             // SocketTimeoutException, UnknownHostException and ConnectException are IOException
@@ -127,7 +128,7 @@ suspend fun logUserIn(
         // The header is stored before the status is checked, so it is kept for failure responses
         // too.
         response.headers[HttpHeaders.n]?.let { geoClient.saveResponseHeader(it) }
-        val responseText = response.content.toByteArray().decodeToString()
+        val responseText = response.readBytes().decodeToString()
         val code = response.status.value
         // Uses the same status mapping as the ClientRequestException branch, so a code gives the
         // same failure whether or not the client threw for it.

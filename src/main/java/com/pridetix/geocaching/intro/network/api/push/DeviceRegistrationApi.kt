@@ -5,9 +5,9 @@ import com.pridetix.geocaching.intro.network.utils.EmptyResponse
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.NetworkResult
 import kotlinx.serialization.modules.SerializersModule
-import query.addQueryParam
+import com.pridetix.geocaching.intro.network.addParam
 import query.applyUrlParts
-import query.paramBuilder
+import com.pridetix.geocaching.intro.network.buildParams
 
 class DeviceRegistrationApi(private val geoClient: GeoClient) {
     /**
@@ -24,10 +24,10 @@ class DeviceRegistrationApi(private val geoClient: GeoClient) {
         ) {
             applyUrlParts(
                 path = "/mobile/v1/device/registration/fcm",
-                queryParams = paramBuilder {
+                queryParams = buildParams {
                     // The DELETE carries the token as a query parameter rather than a body, on the
                     // same path registerDevice posts to.
-                    addQueryParam("registrationToken", registrationToken)
+                    addParam("registrationToken", registrationToken)
                 }
             )
         }
@@ -35,7 +35,7 @@ class DeviceRegistrationApi(private val geoClient: GeoClient) {
 
     suspend fun registerDevice(body: RegisterDeviceBody): NetworkResult<EmptyResponse, NetworkFailure> {
         return geoClient.post(
-            body = body,
+            setBody(body,)
             includeDeviceId = false,
             includeReporter = true
         ) {

@@ -4,7 +4,7 @@ import com.pridetix.geocaching.intro.network.GeoClient
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.serialization.modules.SerializersModule
-import query.addQueryParam
+import com.pridetix.geocaching.intro.network.addParam
 
 class SearchApi(val geoClient: GeoClient) {
 
@@ -66,13 +66,13 @@ class SearchApi(val geoClient: GeoClient) {
     ): ApiResult<List<OmniSearchGenericParent>, NetworkFailure> = geoClient.get(
         path = "/mobile/v1/search/typeahead",
         fields = {
-            addQueryParam("parameters.term", term)
-            addQueryParam("parameters.category", category)
-            addQueryParam("parameters.skip", skip)
-            addQueryParam("parameters.take", take)
+            addParam("parameters.term", term)
+            addParam("parameters.category", category)
+            addParam("parameters.skip", skip)
+            addParam("parameters.take", take)
 
-            latitude?.let { addQueryParam("parameters.latitude", latitude) }
-            longitude?.let { addQueryParam("parameters.longitude", longitude) }
+            latitude?.let { addParam("parameters.latitude", latitude) }
+            longitude?.let { addParam("parameters.longitude", longitude) }
         },
     )
 

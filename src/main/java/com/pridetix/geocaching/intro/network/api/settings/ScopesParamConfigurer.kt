@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.network.api.settings
 
 import app.geocache.query.QueryParam
-import query.addQueryParam
+import com.pridetix.geocaching.intro.network.addParam
 
 internal object ScopesParamConfigurer : (MutableList<QueryParam>) -> Unit {
     /**

@@ -1,19 +1,19 @@
 package com.pridetix.geocaching.intro.network.api.settings
 
 import com.pridetix.geocaching.intro.network.api.oauth.ErrorResponse
-import com.pridetix.geocaching.intro.network.configureGeoUrl
-import com.pridetix.geocaching.intro.network.getGeoClient
+import com.pridetix.geocaching.intro.network.buildUrl
+import com.pridetix.geocaching.intro.network.geoClient
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
 import io.ktor.client.call.receive
-import io.ktor.client.features.ClientRequestException
-import io.ktor.client.features.HttpRequestTimeoutException
-import io.ktor.client.features.ServerResponseException
+import io.ktor.client.plugins.ClientRequestException
+import io.ktor.client.plugins.HttpRequestTimeoutException
+import io.ktor.client.plugins.ServerResponseException
 import io.ktor.client.request.get
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpHeaders
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.decodeFromString
@@ -27,7 +27,7 @@ import java.nio.channels.UnresolvedAddressException
 // Fetches the user's newsletter language preference: it retries with growing delays,
 // maps HTTP and network errors to failures, and decodes the successful body.
 suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, NetworkFailure> {
-    val geoClient = getGeoClient()
+    val geoClient = geoClient
     var retryCount = 0
     // At most three attempts. Only the IOException branch increments retryCount; every other
     // outcome returns or throws.
@@ -37,8 +37,8 @@ suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, NetworkFailure>
                 // Backoff delay grows with each retry
                 delay(Math.pow(500.0 * (retryCount / 2 + 1), retryCount.toDouble()).toLong())
             }
-            geoClient.httpClient.get<HttpStatement> {
-                configureGeoUrl(path = "/mobile/v1/user/settings/communication/newsletterLocale")
+            geoClient.httpClient.prepareGet {
+                buildUrl(path = "/mobile/v1/user/settings/communication/newsletterLocale")
             }.execute()
         } catch (e: Throwable) {
             when {
@@ -121,7 +121,7 @@ suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, NetworkFailure>
         }
         // The body is read before the status check because the 403 and 409 branches decode it as
         // ErrorResponse.
-        val responseData = response.content.toByteArray().decodeToString()
+        val responseData = response.readBytes().decodeToString()
         when {
             response.status.value in 200..207 -> {
                 // A 2xx response with an empty body skips JSON decoding.

@@ -1,19 +1,20 @@
 package com.pridetix.geocaching.intro.network.api.settings
 
 import com.pridetix.geocaching.intro.network.api.oauth.ErrorResponse
-import com.pridetix.geocaching.intro.network.geoUrl
-import com.pridetix.geocaching.intro.network.getGeoClient
+import com.pridetix.geocaching.intro.network.buildUrl
+import com.pridetix.geocaching.intro.network.geoClient
 import com.pridetix.geocaching.intro.network.utils.EmptyResponse
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
+import io.ktor.client.request.setBody
 import io.ktor.client.call.receive
-import io.ktor.client.features.ClientRequestException
-import io.ktor.client.features.HttpRequestTimeoutException
-import io.ktor.client.features.ServerResponseException
+import io.ktor.client.plugins.ClientRequestException
+import io.ktor.client.plugins.HttpRequestTimeoutException
+import io.ktor.client.plugins.ServerResponseException
 import io.ktor.client.request.post
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpHeaders
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.decodeFromString
@@ -26,7 +27,7 @@ import java.nio.channels.UnresolvedAddressException
 import kotlin.math.pow
 
 suspend fun updateLanguagePreference(locale: NewsletterLocale): ApiResult<EmptyResponse, NetworkFailure> {
-    val client = getGeoClient()
+    val client = geoClient
     val retries = 3
     val enableCritical = true
     var attempt = 0
@@ -38,9 +39,9 @@ suspend fun updateLanguagePreference(locale: NewsletterLocale): ApiResult<EmptyR
                 // ms, and attempt 2 waits (500 * 2) ^ 2 = 1,000,000 ms.
                 delay((500.0 * (attempt / 2 + 1)).pow(attempt).toLong())
             }
-            client.httpClient.post<HttpStatement> {
-                geoUrl(path = "/mobile/v1/user/settings/communication")
-                body = getGeoClient().json.encodeToString(locale)
+            client.httpClient.preparePost {
+                buildUrl(path = "/mobile/v1/user/settings/communication")
+                setBody(geoClient.json.encodeToString(locale))
             }.execute()
         }
 
@@ -104,7 +105,7 @@ suspend fun updateLanguagePreference(locale: NewsletterLocale): ApiResult<EmptyR
         if (response != null) {
             // The ETag is saved for every response, whatever its status.
             response.headers[HttpHeaders.ETag]?.let { client.saveEtag(it) }
-            val payload = response.content.toByteArray().decodeToString()
+            val payload = response.readBytes().decodeToString()
 
             when (val status = response.status.value) {
                 in 200..207 -> {

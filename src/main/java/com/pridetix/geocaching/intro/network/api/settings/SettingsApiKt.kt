@@ -1,18 +1,18 @@
 package com.pridetix.geocaching.intro.network.api.settings
 
 import com.pridetix.geocaching.intro.network.api.oauth.ErrorResponse
-import com.pridetix.geocaching.intro.network.apiUrl
+import com.pridetix.geocaching.intro.network.buildUrl
 import com.pridetix.geocaching.intro.network.geoClient
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
 import io.ktor.client.call.receive
-import io.ktor.client.features.ClientRequestException
-import io.ktor.client.features.HttpRequestTimeoutException
-import io.ktor.client.features.ServerResponseException
+import io.ktor.client.plugins.ClientRequestException
+import io.ktor.client.plugins.HttpRequestTimeoutException
+import io.ktor.client.plugins.ServerResponseException
 import io.ktor.client.request.get
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpHeaders
-import io.ktor.util.toByteArray
+import io.ktor.client.statement.readBytes
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.decodeFromString
@@ -46,9 +46,9 @@ suspend fun getEmailPreferences(): ApiResult<List<EmailPreference>, NetworkFailu
                 // Back off before the next attempt
                 delay(Math.pow(500.0 * (attempts / 2 + 1), attempts.toDouble()).toLong())
             }
-            client.httpClient.get<HttpStatement> {
+            client.httpClient.prepareGet {
                 headers.append("Consumer-Key", geoClient.credentials.consumerKey)
-                apiUrl(path = "/mobile/v1/user/emailpreferences")
+                buildUrl(path = "/mobile/v1/user/emailpreferences")
             }.execute()
         }
         // Branch order matters: several of the timeout and connection exceptions below are
@@ -104,7 +104,7 @@ suspend fun getEmailPreferences(): ApiResult<List<EmailPreference>, NetworkFailu
             // The response header is passed to the client only on the non-throwing path, before
             // the body is read.
             response.headers[HttpHeaders.n()]?.let { client.handleResponseHeader(it) }
-            val body = response.content.toByteArray().decodeToString()
+            val body = response.readBytes().decodeToString()
             // This status table matches the ClientRequestException table above; keep the two in
             // step so a status gives the same failure either way.
             when (val status = response.status.value) {

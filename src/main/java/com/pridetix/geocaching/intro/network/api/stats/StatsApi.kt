@@ -17,9 +17,9 @@ class StatsApi(private val geoClient: GeoClient) {
             headers.append("Consumer-Key", geoClient.credentials.consumerKey)
             endpoint(
                 path = "/mobile/v1/users/statistics",
-                params = paramBuilder {
+                params = buildParams {
                     // timeZone is sent as given, with no format check here.
-                    addQueryParam("timeZone", timeZone)
+                    addParam("timeZone", timeZone)
                 }
             )
         }

@@ -35,10 +35,10 @@ class UtilitiesApi(private val geoClient: GeoClient) {
         return geoClient.request<EmptyResponse>(HttpMethod.Delete) {
             buildUrl(
                 path = "/mobile/v1/utilities/oauth/unlinkaccount",
-                params = paramBuilder {
+                queryParameters = buildParams {
                     // The provider is named only by its id, sent as a query parameter; this DELETE
                     // sends no body.
-                    addQueryParam("providerTypeId", provider.id)
+                    addParam("providerTypeId", provider.id)
                 },
             )
         }

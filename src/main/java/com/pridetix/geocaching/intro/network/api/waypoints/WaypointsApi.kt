@@ -6,8 +6,8 @@ import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.modules.SerializersModule
-import query.addQueryParam
-import query.paramBuilder
+import com.pridetix.geocaching.intro.network.addParam
+import com.pridetix.geocaching.intro.network.buildParams
 
 class WaypointsApi(private val geoClient: GeoClient) {
 
@@ -33,11 +33,11 @@ class WaypointsApi(private val geoClient: GeoClient) {
             path = "/mobile/v1/geocaches/${geocacheCode}/additionalwaypoints",
             params = paramBuilder({
                 // The cache code goes in both the path and the referenceCode query parameter.
-                addQueryParam("referenceCode", geocacheCode)
+                addParam("referenceCode", geocacheCode)
                 // Only one page is requested: at most 100 waypoints starting at offset 0, so any
                 // beyond the first 100 are not fetched.
-                addQueryParam("take", 100)
-                addQueryParam("skip", 0)
+                addParam("take", 100)
+                addParam("skip", 0)
             }))
     }
 
@@ -45,11 +45,11 @@ class WaypointsApi(private val geoClient: GeoClient) {
         return geoClient.get<CacheUserWaypointsResponse>(
             path = "/mobile/v1/geocaches/$geocacheCode/userwaypoints",
             params = paramBuilder({
-                addQueryParam("referenceCode", geocacheCode)
+                addParam("referenceCode", geocacheCode)
                 // Same single page of at most 100 waypoints as for additional waypoints.
-                addQueryParam("take", 100)
-                addQueryParam("skip", 0)
-                addQueryParam("includeCorrectedCoordinates", true)
+                addParam("take", 100)
+                addParam("skip", 0)
+                addParam("includeCorrectedCoordinates", true)
             }))
     }
 
@@ -58,7 +58,7 @@ class WaypointsApi(private val geoClient: GeoClient) {
         // body.
         val json = geoClient.json.encodeToString(waypoint)
         return geoClient.post<SaveUserWaypointResponse>(path = "/mobile/v1/geocaches/$geocacheCode/userwaypoints",
-            body = json,)
+            setBody(json,))
     }
 
     suspend fun updateUserWaypoint(id: Int,
@@ -70,6 +70,6 @@ class WaypointsApi(private val geoClient: GeoClient) {
         val json = geoClient.json.encodeToString(waypoint)
         return geoClient.put<SaveUserWaypointResponse>(
             path = "/mobile/v1/geocaches/$geocacheCode/userwaypoints/$id",
-            body = json,)
+            setBody(json,))
     }
 }

@@ -11,9 +11,9 @@ import java.util.List;
  * collect for later lists.
  */
 public interface ImageSyncDao {
-    Object getPendingImages(Continuation<? super List<DraftImageCreateEntity>> continuation);
+    Object getPendingImages(Continuation<? super List<DraftImagePendingCreate>> continuation);
 
-    Object insertSyncImage(DraftImageCreateEntity draftImageCreateEntity, Continuation<? super Long> continuation);
+    Object insertSyncImage(DraftImagePendingCreate draftImageCreateEntity, Continuation<? super Long> continuation);
 
     /**
      * Both arguments are plain Strings, so swapping them still compiles.
@@ -22,5 +22,5 @@ public interface ImageSyncDao {
 
     Object countPendingImages(String guid, Continuation<? super Integer> continuation);
 
-    Flow<List<DraftImageCreateEntity>> observePendingImages();
+    Flow<List<DraftImagePendingCreate>> observePendingImages();
 }

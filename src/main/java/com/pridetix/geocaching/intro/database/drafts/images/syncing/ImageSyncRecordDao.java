@@ -8,13 +8,13 @@ import java.util.List;
  * Suspending reads and writes of sync records keyed by guid.
  */
 public interface ImageSyncRecordDao {
-    Object findSyncRecord(String guid, Continuation<? super ImageSyncRecord> continuation);
+    Object findSyncRecord(String guid, Continuation<? super LogImagePendingPost> continuation);
 
-    Object insertSyncRecord(ImageSyncRecord imageSyncRecord, Continuation<? super Long> continuation);
+    Object insertSyncRecord(LogImagePendingPost imageSyncRecord, Continuation<? super Long> continuation);
 
     Object countSyncRecords(String guid, Continuation<? super Integer> continuation);
 
-    Object getSyncRecords(Continuation<? super List<ImageSyncRecord>> continuation);
+    Object getSyncRecords(Continuation<? super List<LogImagePendingPost>> continuation);
 
     /**
      * Both arguments are Strings in a fixed order, so swapping them is not caught by the compiler.

@@ -12,9 +12,9 @@ import java.util.List;
 public interface ImageUploadDao {
     Object countUploadsByCode(String code, Continuation<? super Integer> continuation);
 
-    Object insertUpload(DraftImageDeleteEntity draftImageDeleteEntity, Continuation<? super Long> continuation);
+    Object insertUpload(DraftImagePendingDelete draftImageDeleteEntity, Continuation<? super Long> continuation);
 
-    Object getUploads(Continuation<? super List<DraftImageDeleteEntity>> continuation);
+    Object getUploads(Continuation<? super List<DraftImagePendingDelete>> continuation);
 
-    Flow<List<DraftImageDeleteEntity>> observeUploads();
+    Flow<List<DraftImagePendingDelete>> observeUploads();
 }

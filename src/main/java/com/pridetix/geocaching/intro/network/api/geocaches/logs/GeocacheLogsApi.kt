@@ -5,12 +5,13 @@ import com.pridetix.geocaching.intro.network.api.drafts.DraftImage
 import com.pridetix.geocaching.intro.network.api.drafts.ImagePostBody
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
+import io.ktor.client.request.setBody
 import io.ktor.http.HttpMethod
 import kotlinx.serialization.modules.SerializersModule
 import app.geocache.query.QueryParam
-import query.addQueryParam
+import com.pridetix.geocaching.intro.network.addParam
 import query.applyUrlParts
-import query.buildQueryParams
+import com.pridetix.geocaching.intro.network.buildParams
 import response.EmptyResponse
 
 class GeocacheLogsApi(private val geoClient: GeoClient) {
@@ -56,11 +57,11 @@ class GeocacheLogsApi(private val geoClient: GeoClient) {
                     params = buildList {
                         // A null pageSize or pageOffset leaves take or skip out of the query
                         // entirely, rather than sending a placeholder value.
-                        if (pageSize != null) add(QueryParam("take", pageSize.toString()))
-                        if (pageOffset != null) add(QueryParam("skip", pageOffset.toString()))
+                        if (pageSize != null) add(Param("take", pageSize.toString()))
+                        if (pageOffset != null) add(Param("skip", pageOffset.toString()))
                         // Unlike take and skip, onlyFriendLogs is always sent, as "true" or
                         // "false".
-                        add(QueryParam("onlyFriendLogs", onlyFriendLogs.toString()))
+                        add(Param("onlyFriendLogs", onlyFriendLogs.toString()))
                     },
             )
         }
@@ -79,11 +80,11 @@ class GeocacheLogsApi(private val geoClient: GeoClient) {
             applyUrlParts(
                     path = "/mobile/v2/geocaches/$geocacheCode/geocachelogs",
                     params = buildList {
-                        if (pageSize != null) add(QueryParam("take", pageSize.toString()))
-                        if (pageOffset != null) add(QueryParam("skip", pageOffset.toString()))
+                        if (pageSize != null) add(Param("take", pageSize.toString()))
+                        if (pageOffset != null) add(Param("skip", pageOffset.toString()))
                         // filterType is sent only when a filter is given. This v2 path has no
                         // onlyFriendLogs parameter.
-                        if (filter != null) add(QueryParam("filterType", filter.toString()))
+                        if (filter != null) add(Param("filterType", filter.toString()))
                     },
             )
         }
@@ -99,14 +100,14 @@ class GeocacheLogsApi(private val geoClient: GeoClient) {
     ): ApiResult<List<GeocacheLog>, NetworkFailure> {
         return geoClient.performRequest(
                 method = HttpMethod.Post,
-                body = body,
+                setBody(body,)
         ) {
             applyUrlParts(
                     path = "/mobile/v2/geocaches/$geocacheCode/geocachelogs",
-                    params = buildQueryParams {
+                    params = buildParams {
                         // Every post asks the server to delete drafts as part of posting the log,
                         // since deleteDrafts is always true.
-                        addQueryParam("deleteDrafts", true)
+                        addParam("deleteDrafts", true)
                     },
             )
         }
@@ -121,7 +122,7 @@ class GeocacheLogsApi(private val geoClient: GeoClient) {
     ): ApiResult<DraftImage, NetworkFailure> {
         return geoClient.performRequest(
                 method = HttpMethod.Post,
-                body = body,
+                setBody(body,)
         ) {
             applyUrlParts(path = "/mobile/v1/geocachelogs/$logId/images")
         }
@@ -138,11 +139,11 @@ class GeocacheLogsApi(private val geoClient: GeoClient) {
             headers.append("Consumer-Key", geoClient.apiConfig.consumerKey)
             applyUrlParts(
                     path = "/mobile/v1/geocaches/$geocacheCode/images",
-                    params = buildQueryParams {
-                        addQueryParam("take", pageSize)
-                        addQueryParam("skip", pageOffset)
+                    params = buildParams {
+                        addParam("take", pageSize)
+                        addParam("skip", pageOffset)
                         // Gallery images are always included, and callers cannot turn this off.
-                        addQueryParam("includeGalleryImages", true)
+                        addParam("includeGalleryImages", true)
                     },
             )
         }

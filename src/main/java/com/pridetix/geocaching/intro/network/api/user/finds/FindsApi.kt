@@ -27,19 +27,19 @@ class FindsApi(private val geoClient: GeoClient) {
             headers.append("Consumer-Key", geoClient.credentials.consumerKey)
             buildUrl(
                 path = "/mobile/v1/users/$referenceCode/finds",
-                params = buildQueryParams {
+                queryParameters = buildParams {
                     // The reference code is sent in both the path and the query string.
-                    addQueryParam("referenceCode", referenceCode)
-                    addQueryParam("take", take)
-                    addQueryParam("skip", skip)
-                    addQueryParam("sort", sort)
+                    addParam("referenceCode", referenceCode)
+                    addParam("take", take)
+                    addParam("skip", skip)
+                    addParam("sort", sort)
 
                     // A distance sort carries its own coordinates, so the location filter is only sent otherwise
                     if (sort is HidesSortOption.DistanceSort) {
-                        addQueryParam("latitude", sort.latitude)
-                        addQueryParam("longitude", sort.longitude)
+                        addParam("latitude", sort.latitude)
+                        addParam("longitude", sort.longitude)
                     } else {
-                        location?.let { addQueryParam("location", it) }
+                        location?.let { addParam("location", it) }
                     }
                 }
             )

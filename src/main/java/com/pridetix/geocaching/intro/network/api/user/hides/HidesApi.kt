@@ -12,9 +12,9 @@ import com.pridetix.geocaching.intro.profile.hidesandfinds.UnpublishedHides
 import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.parseUtcDateTime
 import kotlinx.serialization.modules.SerializersModule
-import query.addQueryParam
+import com.pridetix.geocaching.intro.network.addParam
 import query.buildUrl
-import query.paramBuilder
+import com.pridetix.geocaching.intro.network.buildParams
 
 class HidesApi(private val geoClient: GeoClient) {
 
@@ -47,24 +47,24 @@ class HidesApi(private val geoClient: GeoClient) {
             headers.append("Consumer-Key", geoClient.apiKeys.consumerKey)
             buildUrl(
                 path = "/mobile/v2/users/$userId/hides",
-                params = paramBuilder {
-                    addQueryParam("take", take)
-                    addQueryParam("skip", skip)
-                    addQueryParam("sort", sort)
+                queryParameters = buildParams {
+                    addParam("take", take)
+                    addParam("skip", skip)
+                    addParam("sort", sort)
                     // Distance sorting needs a reference point, so the sort's own coordinates go
                     // with it.
                     if (sort is SortCriteria.DistanceCriteria) {
-                        addQueryParam("latitude", sort.latitude)
-                        addQueryParam("longitude", sort.longitude)
+                        addParam("latitude", sort.latitude)
+                        addParam("longitude", sort.longitude)
                     }
                     // The search text goes out as "location" for every sort except ActiveLocation,
                     // where that sort's coordinates are sent instead. For DistanceCriteria both
                     // the coordinates and any search text are sent.
                     if (sort is SortCriteria.ActiveLocation) {
-                        addQueryParam("latitude", sort.latitude)
-                        addQueryParam("longitude", sort.longitude)
+                        addParam("latitude", sort.latitude)
+                        addParam("longitude", sort.longitude)
                     } else if (search != null) {
-                        addQueryParam("location", search)
+                        addParam("location", search)
                     }
                 }
             )
@@ -85,14 +85,14 @@ class HidesApi(private val geoClient: GeoClient) {
         return client.sendGetRequest<UnpublishedHidesResponse> {
             buildUrl(
                 path = "/mobile/v1/users/unpublished",
-                params = paramBuilder {
-                    addQueryParam("take", take)
-                    addQueryParam("skip", skip)
-                    addQueryParam("sort", by.id)
+                queryParameters = buildParams {
+                    addParam("take", take)
+                    addParam("skip", skip)
+                    addParam("sort", by.id)
                     // The caller's position goes in as the point each hide's distance is measured
                     // from.
-                    addQueryParam("callingUserLat", coordinate.latitude)
-                    addQueryParam("callingUserLong", coordinate.longitude)
+                    addParam("callingUserLat", coordinate.latitude)
+                    addParam("callingUserLong", coordinate.longitude)
                 }
             )
             headers.append("Consumer-Key", geoClient.apiKeys.consumerKey)
@@ -127,11 +127,11 @@ class HidesApi(private val geoClient: GeoClient) {
         geoClient.sendGetRequest<CollectedCoordinatesResponse> {
             buildUrl(
                 path = "/mobile/v1/collectedcoordinates/user",
-                params = paramBuilder {
-                    addQueryParam("take", take)
-                    addQueryParam("skip", skip)
-                    addQueryParam("sortField", field.id)
-                    addQueryParam("sortOrder", order.id)
+                queryParameters = buildParams {
+                    addParam("take", take)
+                    addParam("skip", skip)
+                    addParam("sortField", field.id)
+                    addParam("sortOrder", order.id)
                 }
             )
             headers.append("Consumer-Key", geoClient.apiKeys.consumerKey)

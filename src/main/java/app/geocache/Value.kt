@@ -1,0 +1,6 @@
+package app.geocache
+
+/** Something that yields a plain value; ValueToString stringifies it. */
+interface Value {
+    fun toValue(): Any?
+}
