@@ -27,7 +27,6 @@ fun GeocacheLogType.toLabel(): String = when (this) {
     // This label differs from REVIEWER_NOTE's so the two types can be told apart.
     GeocacheLogType.REVIEWER_NOTE2 -> "Reviewer Note 2"
     GeocacheLogType.ANNOUNCEMENT -> "Announcement"
-    GeocacheLogType.VISITED -> "Visited"
     GeocacheLogType.SUBMIT_FOR_REVIEW -> "Submit for review"
     GeocacheLogType.UPDATED_COORDINATES -> "Updated coordinates"
     GeocacheLogType.DEBUG -> "Debug"

@@ -6,9 +6,9 @@ import android.os.Handler;
 
 import com.google.android.gms.location.LocationRequest;
 
-import locationupdates.LocationUpdatesObservable;
+import pl.charmas.android.reactivelocation.observables.location.LocationUpdatesObservable;
 
-import pl.charmas.android.reactivelocation.observables.b_2;
+import pl.charmas.android.reactivelocation.observables.ObservableContext;
 
 import rx.Observable;
 
@@ -17,7 +17,7 @@ import rx.Observable;
  * that same instance.
  */
 public class LocationProvider {
-    private final b_2 provider;
+    private final ObservableContext provider;
 
     public LocationProvider(Context context) {
         // Same as the two-argument constructor with no emitter handler.
@@ -25,7 +25,7 @@ public class LocationProvider {
     }
 
     public LocationProvider(Context context, Handler emitterHandler) {
-        provider = new b_2(context, emitterHandler);
+        provider = new ObservableContext(context, emitterHandler);
     }
 
     public Observable<Location> observeLocation(LocationRequest request) {

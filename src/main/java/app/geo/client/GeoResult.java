@@ -1,6 +1,5 @@
 package app.geo.client;
 
-import k.i0.d.q_2;
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -36,7 +35,7 @@ public abstract class GeoResult<T, E> {
         public static final class Default extends GeoResult.Failure {
             public Default(Throwable cause) {
                 super((DefaultConstructorMarker)null);
-                q_2.b(cause, "cause");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cause, "cause");
             }
         }
 

@@ -1,6 +1,5 @@
 package app.geo.client;
 
-import k.i0.d.q_2;
 
 public final class Param {
     private final String name;
@@ -15,8 +14,8 @@ public final class Param {
     }
 
     public Param(String name, String value) {
-        q_2.b(name, "name");
-        q_2.b(value, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         this.name = name;
         this.value = value;
     }
@@ -27,7 +26,7 @@ public final class Param {
         if (this != o) {
             if (o instanceof Param) {
                 Param other = (Param) o;
-                if (q_2.a((Object) this.name, (Object) other.name) && q_2.a((Object) this.value, (Object) other.value)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.name, (Object) other.name) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.value, (Object) other.value)) {
                     return true;
                 }
             }

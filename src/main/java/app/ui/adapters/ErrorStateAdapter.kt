@@ -14,7 +14,7 @@ import com.pridetix.geocaching.intro.uicommon.incompletestate.ImageTextCtaView
 class ErrorStateAdapter(
     private val context: Context,
     private val ctaAction: () -> Unit
-) : AdapterItem<Unit>(null) {
+) : AdapterItem<Unit?>(null) {
 
     override fun bind(holder: ItemViewHolder) {
         // This cast works only because createView always returns an ImageTextCtaView.

@@ -8,7 +8,7 @@ import com.pridetix.geocaching.intro.uicommon.incompletestate.InitialLoadingView
 /**
  * Carries no data and does no binding; the view shows the loading state on its own.
  */
-class InitialLoadingAdapter(private val context: Context) : AdapterItem<Unit>(null) {
+class InitialLoadingAdapter(private val context: Context) : AdapterItem<Unit?>(null) {
 
     override fun createView(parent: ViewGroup): InitialLoadingView {
         return InitialLoadingView(context)

@@ -96,17 +96,13 @@ public final class ImageTextCtaStateBinding implements ViewBinding {
         break missingId;
       }
 
-      // The ID constant comes from the Material library's R class, so the layout's view must carry
-      // that image ID.
-      id = com.google.android.material.R.id.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      // This ID is also read from a library R class. The layout's text view must use the matching
-      // text ID.
-      id = com.google.firebase.abt.R.id.text;
+      id = R.id.text;
       MaterialTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

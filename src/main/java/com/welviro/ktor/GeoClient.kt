@@ -1,15 +1,12 @@
 package com.welviro.ktor
 
 import com.welviro.ktor.campaign.getSerializersModule as campaignsSerializersModule
-import com.welviro.ktor.drafts.serializersModule as draftsSerializersModule
-import com.welviro.ktor.geocaches.serializersModule as geocacheSerializersModule
 import com.welviro.ktor.launchdarkly.getSerializersModule as launchDarklySerializersModule
 import com.welviro.ktor.oauth.errorSerializersModule
 import com.welviro.ktor.oauth.serializersModule as oAuthSerializersModule
 import com.welviro.ktor.payments.paymentsModule
 import com.welviro.ktor.privacypolicy.serializersModule as privacyPolicySerializersModule
 import com.welviro.ktor.profile.serializersModule as profileSerializersModule
-import com.welviro.ktor.settings.serializersModule as settingsSerializersModule
 import com.welviro.ktor.user.serializersModule as userSerializersModule
 import com.welviro.ktor.utilities.serializersModule as utilitiesSerializersModule
 
@@ -49,17 +46,14 @@ abstract class GeoClient(val criticalFailure: ApiResult.Failure.CriticalFailure,
     // serializers for the same class, so a new module must not overlap the others.
     val serializersModule =
         SerializersModule {
-            include(settingsSerializersModule)
             include(launchDarklySerializersModule())
             include(privacyPolicySerializersModule)
-            include(geocacheSerializersModule)
             include(profileSerializersModule)
             include(paymentsModule)
             include(oAuthSerializersModule)
             include(utilitiesSerializersModule)
             include(errorSerializersModule)
             include(campaignsSerializersModule())
-            include(draftsSerializersModule)
             include(userSerializersModule)
         }
 

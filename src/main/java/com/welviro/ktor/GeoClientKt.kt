@@ -2,9 +2,12 @@
 
 package com.welviro.ktor
 
+import io.ktor.http.encodedPath
+
 import io.ktor.client.request.HttpRequestBuilder
 import com.pridetix.geocaching.intro.network.Param
 import io.ktor.http.URLProtocol
+import io.ktor.http.takeFrom
 import kotlinx.coroutines.withTimeoutOrNull
 
 /**
@@ -29,6 +32,8 @@ fun HttpRequestBuilder.geoUrl(
     url {
         protocol = urlProtocol
         host = hostEndpoint
+        // The setting geo.api.url (e.g. the API stand-in's http://127.0.0.1:PORT) replaces every host.
+        System.getProperty("geo.api.url")?.let { takeFrom(it) }
         // Taken as already percent-encoded, so the path is not escaped again.
         encodedPath = path
         parameters.apply {

@@ -1,5 +1,7 @@
 package com.welviro.ktor.campaign
 
+import com.pridetix.geocaching.intro.network.api.campaigns.GetCampaignsResponse
+
 import com.welviro.ktor.ApiResult
 import com.welviro.ktor.SuccessfulEmptyResponse
 import com.welviro.ktor.geoUrl
@@ -37,9 +39,7 @@ fun getSerializersModule(): SerializersModule {
  * Fetches the campaigns from the server, retrying connection and SSL errors with a growing delay.
  */
 @Suppress("ReturnCount", "detekt:CyclomaticComplexMethod", "detekt:NestedBlockDepth")
-internal suspend fun getCampaignsFromServer(
-    bootstrap: Bootstrap,
-): ApiResult<GetCampaignsResponse, ApiResult.Failure> {
+internal suspend fun CampaignsApi.getCampaignsFromServer(): ApiResult<GetCampaignsResponse, ApiResult.Failure> {
     val geoClient = geoClient
     val maxRetries = 3
     // unexpected errors are logged and the request is sent again instead of being returned

@@ -6,6 +6,7 @@ import com.welviro.ktor.SuccessfulEmptyResponse
 import com.welviro.ktor.geoUrl
 import com.welviro.ktor.geoClient
 import com.welviro.ktor.oauth.ErrorResponse
+import io.ktor.client.request.setBody
 import io.ktor.client.request.preparePost
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.readBytes
@@ -39,10 +40,10 @@ suspend fun postDraftImage(marker: DraftMarker, draftId: String, body: ImagePost
             client.httpClient.preparePost {
                 geoUrl(path = "/mobile/v1/logdrafts/$draftId/images")
                 val geoClient = geoClient
-                this.body = geoClient.json.encodeToString(
+                setBody(geoClient.json.encodeToString(
                     geoClient.serializersModule.getContextual(ImagePostBody::class) as KSerializer<ImagePostBody>,
                     body
-                )
+                ))
             }.execute()
         }
 

@@ -106,7 +106,7 @@ private suspend inline fun <reified T : Any> GeoClient.handleRequest(
                 401 -> return Forbidden.UnauthorizedFailure
                 // An error body that does not decode throws here, outside runCatching, instead of
                 // mapping to a failure.
-                403 -> return Forbidden.ForbiddenHeaderFailure.from(
+                403 -> return Forbidden.ForbiddenHeaderFailure.fromCode(
                     json.decodeFromString(
                         serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                         body,
@@ -114,7 +114,7 @@ private suspend inline fun <reified T : Any> GeoClient.handleRequest(
                 )
 
                 404 -> return Forbidden.NotFoundFailure
-                409 -> return Forbidden.ConflictHeaderFailure.from(
+                409 -> return Forbidden.ConflictHeaderFailure.fromCode(
                     json.decodeFromString(
                         serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                         body,

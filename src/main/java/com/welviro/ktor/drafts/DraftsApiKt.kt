@@ -6,6 +6,7 @@ import com.welviro.ktor.geoUrl
 import com.welviro.ktor.geoClient
 import com.welviro.ktor.oauth.ErrorResponse
 
+import io.ktor.client.request.setBody
 import io.ktor.client.request.preparePost
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.readBytes
@@ -66,7 +67,7 @@ suspend fun DraftsApi.createDraft(
                 val geoClient = geoClient
                 val serializer = geoClient.serializersModule
                     .getContextual(DraftCreateBody::class) as KSerializer<DraftCreateBody>
-                this.body = geoClient.json.encodeToString(serializer, body)
+                setBody(geoClient.json.encodeToString(serializer, body))
             }.execute()
         }
 
@@ -133,7 +134,7 @@ suspend fun DraftsApi.createDraft(
             403 -> {
                 val serializer = client.serializersModule
                     .getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>
-                ApiResult.Failure.ForbiddenFailure.factory(
+                ApiResult.Failure.ForbiddenFailure.fromCode(
                     client.json.decodeFromString(serializer, textResponse).errorCode
                 )
             }
@@ -141,7 +142,7 @@ suspend fun DraftsApi.createDraft(
             409 -> {
                 val serializer = client.serializersModule
                     .getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>
-                ApiResult.Failure.ConflictFailure.factory(
+                ApiResult.Failure.ConflictFailure.fromCode(
                     client.json.decodeFromString(serializer, textResponse).errorCode
                 )
             }

@@ -1,10 +1,15 @@
 package com.welviro.ktor.launchdarkly
 
+import com.pridetix.geocaching.intro.network.api.launchdarkly.LaunchDarklyResponse
+import com.pridetix.geocaching.intro.network.api.launchdarkly.LaunchDarklyRequestBody
+import com.pridetix.geocaching.intro.network.api.launchdarkly.LaunchDarklyRequestBody.UserAttributes
+
 import com.welviro.ktor.ApiResult
 import com.welviro.ktor.SuccessfulEmptyResponse
 import com.welviro.ktor.geoUrl
 import com.welviro.ktor.geoClient
 import com.welviro.ktor.oauth.ErrorResponse
+import io.ktor.client.request.setBody
 import io.ktor.client.request.preparePost
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.readBytes
@@ -69,7 +74,7 @@ suspend fun getFeatureFlags(
                 val requestClient = geoClient
                 val requestSerializer = requestClient.serializersModule
                     .getContextual(LaunchDarklyRequestBody::class) as KSerializer<LaunchDarklyRequestBody>
-                this.body = requestClient.json.encodeToString(requestSerializer, body)
+                setBody(requestClient.json.encodeToString(requestSerializer, body))
             }.execute()
         }
         // The returns inside onFailure and onSuccess are non-local and exit getFeatureFlags
@@ -125,7 +130,7 @@ suspend fun getFeatureFlags(
                 403 -> {
                     val errorSerializer = geoClientCall.serializersModule
                         .getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>
-                    return ApiResult.Failure.ForbiddenFailure.factory(
+                    return ApiResult.Failure.ForbiddenFailure.fromCode(
                         geoClientCall.json.decodeFromString(errorSerializer, text).errorCode
                     )
                 }
@@ -133,7 +138,7 @@ suspend fun getFeatureFlags(
                 409 -> {
                     val errorSerializer = geoClientCall.serializersModule
                         .getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>
-                    return ApiResult.Failure.ConflictFailure.factory(
+                    return ApiResult.Failure.ConflictFailure.fromCode(
                         geoClientCall.json.decodeFromString(errorSerializer, text).errorCode
                     )
                 }

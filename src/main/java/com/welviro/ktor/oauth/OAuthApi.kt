@@ -1,5 +1,9 @@
 package com.welviro.ktor.oauth
 
+import com.pridetix.geocaching.intro.network.api.oauth.OAuthProviderLoginRequestBody
+import com.pridetix.geocaching.intro.network.api.oauth.OAuthLinkAccountRequestBody
+import com.pridetix.geocaching.intro.network.api.profile.UserLoginResponse
+
 import com.welviro.ktor.ApiResult
 import com.welviro.ktor.ApiResult.AccountRequestFailure
 import com.welviro.ktor.ApiResult.AccountRequestFailure.BadRequestFailure
@@ -16,6 +20,7 @@ import com.welviro.ktor.ApiResult.AccountRequestFailure.UnprocessableEntityFailu
 import com.welviro.ktor.SuccessfulEmptyResponse
 import com.welviro.ktor.geoClient
 import com.welviro.ktor.geoUrl
+import io.ktor.client.request.setBody
 import io.ktor.client.request.preparePost
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpHeaders
@@ -37,7 +42,7 @@ import kotlin.math.pow
 internal val serializersModule = SerializersModule {
     contextual(OAuthProviderLoginRequestBody::class, OAuthProviderLoginRequestBody.serializer())
     contextual(OAuthLinkAccountRequestBody::class, OAuthLinkAccountRequestBody.serializer())
-    contextual(AccountResponseV7::class, AccountResponseV7.serializer())
+    contextual(UserLoginResponse::class, UserLoginResponse.serializer())
     contextual(MembershipType::class, MembershipType.serializer())
     contextual(OAuthProvider::class, OAuthProvider.serializer())
     contextual(OAuthCreateAccountBody::class, OAuthCreateAccountBody.serializer())
@@ -48,7 +53,7 @@ internal val serializersModule = SerializersModule {
  * can be found by class; it needs a contextual serializer in the client's module. With retry
  * false, unexpected exceptions and statuses return a failure instead of looping.
  */
-private suspend inline fun <reified B : Any> requestAccount(path: String, body: B, retry: Boolean = true): ApiResult<AccountResponseV7, AccountRequestFailure> {
+private suspend inline fun <reified B : Any> requestAccount(path: String, body: B, retry: Boolean = true): ApiResult<UserLoginResponse, AccountRequestFailure> {
     val client = geoClient
     var attempt = 0
     while (true) {
@@ -63,10 +68,10 @@ private suspend inline fun <reified B : Any> requestAccount(path: String, body: 
             client.httpClient.preparePost {
                 headers.append("Consumer-Key", geoClient.environment.apiKey)
                 geoUrl(path = path)
-                this.body = geoClient.json.encodeToString(
+                setBody(geoClient.json.encodeToString(
                     geoClient.serializersModule.getContextual(B::class) as KSerializer<B>,
                     body
-                )
+                ))
             }.execute()
         }
 
@@ -87,7 +92,7 @@ private suspend inline fun <reified B : Any> requestAccount(path: String, body: 
             }
             is IOException -> return ServerErrorFailure
             else -> {
-                if (!retry) return client.criticalFailure.withCause(exception)
+                if (!retry) return ServerErrorFailure.also { client.criticalFailure.withCause(exception) }
                 client.criticalFailure.handle(exception)
                 continue
             }
@@ -104,10 +109,10 @@ private suspend inline fun <reified B : Any> requestAccount(path: String, body: 
         when (response.status.value) {
             in 200..207 -> return when {
                 // A 2xx with an empty body still counts as success.
-                responseText.isEmpty() -> ApiResult.Success(SuccessfulEmptyResponse as AccountResponseV7)
+                responseText.isEmpty() -> ApiResult.Success(SuccessfulEmptyResponse as UserLoginResponse)
                 else -> ApiResult.Success(
                     client.json.decodeFromString(
-                        client.serializersModule.getContextual(AccountResponseV7::class) as KSerializer<AccountResponseV7>,
+                        client.serializersModule.getContextual(UserLoginResponse::class) as KSerializer<UserLoginResponse>,
                         responseText
                     )
                 )
@@ -136,19 +141,19 @@ private suspend inline fun <reified B : Any> requestAccount(path: String, body: 
 
         // Statuses not matched above, such as 3xx or other 4xx, are recorded and the request is
         // sent again.
-        if (!retry) return client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
+        if (!retry) return ServerErrorFailure.also { client.criticalFailure.withCause(client.httpFailure(response.status.toString())) }
         client.criticalFailure.handle(client.httpFailure(response.status.toString()))
     }
 }
 
-suspend fun login(trigger: InitTrigger, body: OAuthProviderLoginRequestBody): ApiResult<AccountResponseV7, AccountRequestFailure> {
+suspend fun login(trigger: InitTrigger, body: OAuthProviderLoginRequestBody): ApiResult<UserLoginResponse, AccountRequestFailure> {
     return requestAccount("/mobile/v1/_oauth/login", body)
 }
 
-suspend fun linkAccount(trigger: InitTrigger, body: OAuthLinkAccountRequestBody): ApiResult<AccountResponseV7, AccountRequestFailure> {
+suspend fun linkAccount(trigger: InitTrigger, body: OAuthLinkAccountRequestBody): ApiResult<UserLoginResponse, AccountRequestFailure> {
     return requestAccount("/mobile/v1/_oauth/linkaccount", body)
 }
 
-suspend fun createAccount(trigger: InitTrigger, body: OAuthCreateAccountBody): ApiResult<AccountResponseV7, AccountRequestFailure> {
+suspend fun createAccount(trigger: InitTrigger, body: OAuthCreateAccountBody): ApiResult<UserLoginResponse, AccountRequestFailure> {
     return requestAccount("/mobile/v1/_oauth/createaccount", body)
 }

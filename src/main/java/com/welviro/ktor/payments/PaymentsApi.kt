@@ -1,12 +1,18 @@
 package com.welviro.ktor.payments
 
+import com.pridetix.geocaching.intro.network.api.payments.GrantMembershipBody
+import com.pridetix.geocaching.intro.network.api.payments.MembershipResponse
+import com.pridetix.geocaching.intro.network.api.payments.MembershipResponseSerializable
+import com.pridetix.geocaching.intro.network.api.payments.PaymentStatusCode
+import com.pridetix.geocaching.intro.network.api.payments.PaymentDetailInfoCode
+
 import com.welviro.ktor.ApiResult
 import com.welviro.ktor.ApiResult.Failure
 import com.welviro.ktor.SuccessfulEmptyResponse
 import com.welviro.ktor.geoUrl
 import com.welviro.ktor.geoClient
 import com.welviro.ktor.oauth.ErrorResponse
-import com.welviro.ktor.oauth.MembershipType
+import com.pridetix.geocaching.intro.network.api.oauth.MembershipType
 import io.ktor.client.request.setBody
 import io.ktor.client.request.preparePost
 import io.ktor.client.statement.HttpStatement
@@ -28,7 +34,7 @@ import kotlin.math.pow
  * getContextual.
  */
 val paymentsModule = SerializersModule {
-    contextual(MembershipRequest.serializer())
+    contextual(GrantMembershipBody.serializer())
     contextual(MembershipResponseSerializable.serializer())
 }
 
@@ -40,7 +46,7 @@ val paymentsModule = SerializersModule {
  */
 suspend fun grantMembership(
     marker: PaymentMarker,
-    request: MembershipRequest
+    request: GrantMembershipBody
 ): ApiResult<MembershipResponse, Failure> {
     // Total number of attempts, including the first one.
     val retryTimes = 3
@@ -61,7 +67,7 @@ suspend fun grantMembership(
                 geoUrl(hostEndpoint = geoClient.environment.paymentsEndpoint, path = "/grant-membership/google")
                 setBody(geoClient.let { client ->
                     client.json.encodeToString(
-                        client.serializersModule.getContextual(MembershipRequest::class) as KSerializer<MembershipRequest>,
+                        client.serializersModule.getContextual(GrantMembershipBody::class) as KSerializer<GrantMembershipBody>,
                         request
                     )
                 })
@@ -97,9 +103,9 @@ suspend fun grantMembership(
                 }
                 else -> {
                     if (!retryOnUnexpectedFailure) {
-                        return geoClient.criticalFailure.fromException(e)
+                        return geoClient.criticalFailure.withCause(e)
                     }
-                    geoClient.criticalFailure.report(e)
+                    geoClient.criticalFailure.handle(e)
                 }
             }
             tried++
@@ -119,7 +125,7 @@ suspend fun grantMembership(
                     ApiResult.Success(SuccessfulEmptyResponse as MembershipResponseSerializable)
                 } else {
                     ApiResult.Success(
-                        response = geoClient.json.decodeFromString(
+                        geoClient.json.decodeFromString(
                             geoClient.serializersModule.getContextual(MembershipResponseSerializable::class) as KSerializer<MembershipResponseSerializable>,
                             responseBody
                         )
@@ -130,14 +136,14 @@ suspend fun grantMembership(
             401 -> Failure.UnauthorizedFailure
             // 403 and 409 bodies are decoded as ErrorResponse to get the error code; a decode
             // failure here is outside runCatching and propagates to the caller.
-            403 -> Failure.ForbiddenFailure.Factory.fromCode(
+            403 -> Failure.ForbiddenFailure.fromCode(
                 geoClient.json.decodeFromString(
                     geoClient.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                     responseBody
                 ).errorCode
             )
             404 -> Failure.NotFoundFailure
-            409 -> Failure.ConflictFailure.Factory.fromCode(
+            409 -> Failure.ConflictFailure.fromCode(
                 geoClient.json.decodeFromString(
                     geoClient.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                     responseBody
@@ -150,11 +156,9 @@ suspend fun grantMembership(
                 // Unlisted statuses, such as 3xx or 208, are reported and retried like unexpected
                 // exceptions.
                 if (!retryOnUnexpectedFailure) {
-                    return geoClient.criticalFailure
-                        .fromException(geoClient.httpFailure(response.status.toString()))
+                    return geoClient.criticalFailure.withCause(geoClient.httpFailure(response.status.toString()))
                 }
-                geoClient.criticalFailure
-                    .report(geoClient.httpFailure(response.status.toString()))
+                geoClient.criticalFailure.handle(geoClient.httpFailure(response.status.toString()))
                 tried++
                 continue
             }
@@ -169,13 +173,14 @@ suspend fun grantMembership(
                 ApiResult.Success(
                     MembershipResponse(
                         memberTypeId = MembershipType.values().first { it.id == body.memberTypeId },
-                        status = PaymentStatusCode.values().first { it.code == body.status },
-                        detailInfo = PaymentDetailInfoCode.values().first { it.code == body.detailInfo }
+                        status = PaymentStatusCode.values().first { it.id == body.status },
+                        detailInfo = PaymentDetailInfoCode.values().first { it.id == body.detailInfo }
                     )
                 )
             }
-            is ApiResult.Failure -> {
-                result
+            // A value of this type that is not a Success is one of the Failure objects.
+            else -> {
+                result as ApiResult.Failure
             }
         }
     }

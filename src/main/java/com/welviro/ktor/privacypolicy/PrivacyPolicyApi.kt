@@ -1,5 +1,9 @@
 package com.welviro.ktor.privacypolicy
 
+import com.pridetix.geocaching.intro.network.api.settings.EtagResponse
+import com.pridetix.geocaching.intro.network.api.settings.UserTOUBody
+import app.privacy.PrivacyPolicyApi
+
 import com.welviro.ktor.ApiResult
 import com.welviro.ktor.ApiResult.Failure
 import com.welviro.ktor.ApiResult.Failure.BadRequestFailure
@@ -43,9 +47,7 @@ val serializersModule = SerializersModule {
     contextual(UserTOUBody::class, UserTOUBody.serializer())
 }
 
-suspend fun getLatestEtagFromWebsite(
-    policyHolder: PolicyHolder
-): ApiResult<String, Failure> {
+suspend fun PrivacyPolicyApi.getLatestEtagFromWebsite(): ApiResult<String, Failure> {
     var retryCount = 0
     while (retryCount < 3) {
         val result = runCatching {
@@ -68,7 +70,7 @@ suspend fun getLatestEtagFromWebsite(
                     return UnauthorizedFailure
                 }
                 403 -> {
-                    return ForbiddenFailure.Generic
+                    return ForbiddenFailure.fromCode(null)
                 }
                 404 -> {
                     return NotFoundFailure
@@ -117,9 +119,7 @@ suspend fun getLatestEtagFromWebsite(
     return ServerErrorFailure
 }
 
-suspend fun getUserLatestEtag(
-    policyHolder: PolicyHolder
-): ApiResult<EtagResponse, Failure> {
+suspend fun PrivacyPolicyApi.getUserLatestEtag(): ApiResult<EtagResponse, Failure> {
     // Read the shared client once, so every attempt in this call uses the same instance.
     val geoClient = geoClient
     var retryCount = 0
@@ -221,8 +221,8 @@ suspend fun getUserLatestEtag(
     return ServerErrorFailure
 }
 
-suspend fun sendUserTOUToServer(
-    policyHolder: PolicyHolder, etag: String, versionId: String
+suspend fun PrivacyPolicyApi.sendUserTOUToServer(
+    etag: String, versionId: String
 ): ApiResult<SuccessfulEmptyResponse, Failure> {
     val geoClient = geoClient
     var retryCount = 0

@@ -1,5 +1,12 @@
 package com.welviro.ktor.profile
 
+import app.profile.ProfileApi
+import com.pridetix.geocaching.intro.network.api.profile.UserLoginRequestBody
+import com.pridetix.geocaching.intro.network.api.profile.UserLoginResponse
+import com.pridetix.geocaching.intro.network.api.profile.UserProfileResponse
+import com.pridetix.geocaching.intro.network.api.profile.EmailBody
+import com.pridetix.geocaching.intro.network.api.profile.FavoritePoints
+
 import com.welviro.ktor.ApiResult
 import com.welviro.ktor.SuccessfulEmptyResponse
 import com.pridetix.geocaching.intro.network.Param
@@ -30,7 +37,7 @@ import kotlinx.serialization.modules.SerializersModule
 internal val serializersModule = SerializersModule {
     contextual(UserLoginResponse::class, UserLoginResponse.serializer())
     contextual(UserProfileResponse::class, UserProfileResponse.serializer())
-    contextual(LoginRequestBody::class, LoginRequestBody.serializer())
+    contextual(UserLoginRequestBody::class, UserLoginRequestBody.serializer())
     contextual(EmailBody::class, EmailBody.serializer())
     contextual(FavoritePoints::class, FavoritePoints.serializer())
 }
@@ -42,8 +49,8 @@ internal val serializersModule = SerializersModule {
  *
  * @return [ApiResult]<[UserLoginResponse], [ApiResult.Failure]>
  */
-public suspend fun GeocachingClient.logUserIn(
-    body: LoginRequestBody
+public suspend fun ProfileApi.logUserIn(
+    body: UserLoginRequestBody
 ): ApiResult<UserLoginResponse, ApiResult.Failure> {
     val client = geoClient
     // Counts retries after TLS or connect failures. Only that exception branch increments it.
@@ -62,11 +69,11 @@ public suspend fun GeocachingClient.logUserIn(
                 headers.append("Consumer-Key", geoClient.environment.apiKey)
                 geoUrl(path = "/mobile/v1/_users/login")
                 // The login body goes out as a JSON string encoded with the contextual
-                // LoginRequestBody serializer, not as an object handed to the client.
-                this.body = geoClient.json.encodeToString(
-                    geoClient.serializersModule.getContextual(LoginRequestBody::class) as KSerializer<LoginRequestBody>,
+                // UserLoginRequestBody serializer, not as an object handed to the client.
+                setBody(geoClient.json.encodeToString(
+                    geoClient.serializersModule.getContextual(UserLoginRequestBody::class) as KSerializer<UserLoginRequestBody>,
                     body
-                )
+                ))
             }.execute()
         } catch (e: Throwable) {
             // Order matters here. SocketTimeoutException, UnknownHostException, SSLException and
@@ -161,7 +168,7 @@ public suspend fun GeocachingClient.logUserIn(
  *
  * @return [ApiResult]<[SuccessfulEmptyResponse], [ApiResult.Failure]>
  */
-public suspend fun GeocachingClient.recoverUserPassword(
+public suspend fun ProfileApi.recoverUserPassword(
     userName: String
 ): ApiResult<SuccessfulEmptyResponse, ApiResult.Failure> {
     // This uses the same retry loop, exception mapping and status mapping as logUserIn. Only the
@@ -257,7 +264,7 @@ public suspend fun GeocachingClient.recoverUserPassword(
  *
  * @return [ApiResult]<[SuccessfulEmptyResponse], [ApiResult.Failure]>
  */
-public suspend fun GeocachingClient.recoverUsername(
+public suspend fun ProfileApi.recoverUsername(
     emailAddress: String
 ): ApiResult<SuccessfulEmptyResponse, ApiResult.Failure> {
     // This uses the same retry loop, exception mapping and status mapping as logUserIn.
@@ -352,7 +359,7 @@ public suspend fun GeocachingClient.recoverUsername(
  *
  * @return [ApiResult]<[UserProfileResponse], [ApiResult.Failure]>
  */
-public suspend fun GeocachingClient.requestUserProfileByGuid(
+public suspend fun ProfileApi.requestUserProfileByGuid(
     accountGuid: String
 ): ApiResult<UserProfileResponse, ApiResult.Failure> {
     // This uses the same retry loop, exception mapping and status mapping as logUserIn. Unlike the
@@ -449,7 +456,7 @@ public suspend fun GeocachingClient.requestUserProfileByGuid(
  *
  * @return [ApiResult]<[SuccessfulEmptyResponse], [ApiResult.Failure]>
  */
-public suspend fun GeocachingClient.resendEmailValidation(
+public suspend fun ProfileApi.resendEmailValidation(
     emailBody: String
 ): ApiResult<SuccessfulEmptyResponse, ApiResult.Failure> {
     // This uses the same retry loop, exception mapping and status mapping as logUserIn. No

@@ -74,7 +74,7 @@ suspend fun getEmailPreferences(): ApiResult<EmailPreferenceList, ApiResult.Fail
                 else -> {
                     // Errors that are not IOExceptions are logged and the loop runs again, because
                     // retryOnUnexpectedError is true.
-                    if (!retryOnUnexpectedError) return client.criticalFailure(error)
+                    if (!retryOnUnexpectedError) return client.criticalFailure.withCause(error)
                     client.criticalFailure.handle(error)
                 }
             }
@@ -123,7 +123,7 @@ suspend fun getEmailPreferences(): ApiResult<EmailPreferenceList, ApiResult.Fail
                     in 500..507 -> return ApiResult.Failure.ServerErrorFailure
                     else -> {
                         if (!retryOnUnexpectedError) {
-                            return client.criticalFailure(client.httpFailure(response.status.toString()))
+                            return client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
                         }
                         client.criticalFailure.handle(client.httpFailure(response.status.toString()))
                         // This skips body parsing. Retries is not advanced here, so the next
@@ -188,7 +188,7 @@ suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, ApiResult.Failu
                     retries++
                 }
                 else -> {
-                    if (!retryOnUnexpectedError) return client.criticalFailure(error)
+                    if (!retryOnUnexpectedError) return client.criticalFailure.withCause(error)
                     client.criticalFailure.handle(error)
                 }
             }
@@ -231,7 +231,7 @@ suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, ApiResult.Failu
                     in 500..507 -> return ApiResult.Failure.ServerErrorFailure
                     else -> {
                         if (!retryOnUnexpectedError) {
-                            return client.criticalFailure(client.httpFailure(response.status.toString()))
+                            return client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
                         }
                         client.criticalFailure.handle(client.httpFailure(response.status.toString()))
                         // Unexpected codes repeat the request without advancing retries.
@@ -301,7 +301,7 @@ suspend fun updateEmailPreferences(
                     retries++
                 }
                 else -> {
-                    if (!retryOnUnexpectedError) return client.criticalFailure(error)
+                    if (!retryOnUnexpectedError) return client.criticalFailure.withCause(error)
                     client.criticalFailure.handle(error)
                 }
             }
@@ -340,7 +340,7 @@ suspend fun updateEmailPreferences(
                     in 500..507 -> return ApiResult.Failure.ServerErrorFailure
                     else -> {
                         if (!retryOnUnexpectedError) {
-                            return client.criticalFailure(client.httpFailure(response.status.toString()))
+                            return client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
                         }
                         client.criticalFailure.handle(client.httpFailure(response.status.toString()))
                         continue
@@ -409,7 +409,7 @@ suspend fun updateLanguagePreference(
                     retries++
                 }
                 else -> {
-                    if (!retryOnUnexpectedError) return client.criticalFailure(error)
+                    if (!retryOnUnexpectedError) return client.criticalFailure.withCause(error)
                     client.criticalFailure.handle(error)
                 }
             }
@@ -448,7 +448,7 @@ suspend fun updateLanguagePreference(
                     in 500..507 -> return ApiResult.Failure.ServerErrorFailure
                     else -> {
                         if (!retryOnUnexpectedError) {
-                            return client.criticalFailure(client.httpFailure(response.status.toString()))
+                            return client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
                         }
                         client.criticalFailure.handle(client.httpFailure(response.status.toString()))
                         continue

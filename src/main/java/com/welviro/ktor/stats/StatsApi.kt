@@ -1,5 +1,7 @@
 package com.welviro.ktor.stats
 
+import com.pridetix.geocaching.intro.network.api.stats.UserStatsResponse
+
 import com.welviro.ktor.ApiResult
 import com.welviro.ktor.SuccessfulEmptyResponse
 import com.welviro.ktor.geoUrl

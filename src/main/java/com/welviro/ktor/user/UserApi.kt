@@ -1,11 +1,13 @@
 package com.welviro.ktor.user
 
+import com.pridetix.geocaching.intro.network.api.user.CreateUserBody
+
 import com.welviro.ktor.ApiResult
 import com.welviro.ktor.ApiResult.Failure
 import com.welviro.ktor.SuccessfulEmptyResponse
 import com.welviro.ktor.geoClient
 import com.welviro.ktor.geoUrl
-import com.welviro.ktor.oauth.AccountResponseV7
+import com.pridetix.geocaching.intro.network.api.profile.UserLoginResponse
 import com.welviro.ktor.oauth.ErrorResponse
 import io.ktor.client.request.setBody
 import io.ktor.client.request.headers
@@ -24,7 +26,7 @@ import javax.net.ssl.SSLHandshakeException
 import kotlin.math.pow
 
 @Suppress("TooGenericExceptionCaught", "ReturnCount")
-suspend fun UserMarker.createNewUser(createUserBody: CreateUserBody): ApiResult<AccountResponseV7, Failure> {
+suspend fun UserMarker.createNewUser(createUserBody: CreateUserBody): ApiResult<UserLoginResponse, Failure> {
     val client = geoClient
     val maxRetries = 3
     // Unexpected errors are logged and retried instead of being returned
@@ -95,11 +97,11 @@ suspend fun UserMarker.createNewUser(createUserBody: CreateUserBody): ApiResult<
 
         return when (statusCode) {
             in 200..207 -> if (body.isEmpty()) {
-                val emptyBody: AccountResponseV7 = SuccessfulEmptyResponse as AccountResponseV7
+                val emptyBody: UserLoginResponse = SuccessfulEmptyResponse as UserLoginResponse
                 ApiResult.Success(emptyBody)
             } else ApiResult.Success(
                 client.json.decodeFromString(
-                    client.serializersModule.getContextual(AccountResponseV7::class) as KSerializer<AccountResponseV7>,
+                    client.serializersModule.getContextual(UserLoginResponse::class) as KSerializer<UserLoginResponse>,
                     body
                 )
             )

@@ -1,5 +1,7 @@
 package com.welviro.ktor.utilities
 
+import com.pridetix.geocaching.intro.network.api.utilities.UserEmail
+
 import com.welviro.ktor.ApiResult
 import com.welviro.ktor.ApiResult.Failure
 import com.welviro.ktor.ApiResult.Failure.BadRequestFailure
@@ -47,11 +49,9 @@ val serializersModule: SerializersModule = SerializersModule {
 
 /**
  * Sends a DELETE for one awarded souvenir of a user to the staging souvenirs host. It retries SSL
- * and connect failures up to three attempts and maps HTTP statuses to Failure types. startupGate
- * is not read.
+ * and connect failures up to three attempts and maps HTTP statuses to Failure types.
  */
-suspend fun resetSouvenirId(
-    startupGate: StartupGate,
+suspend fun UtilitiesApi.resetSouvenirId(
     userId: String,
     souvenirId: Int
 ): ApiResult<SuccessfulEmptyResponse, Failure> {
@@ -155,10 +155,9 @@ suspend fun resetSouvenirId(
 
 /**
  * Resets a campaign's treasures for one account on the staging treasure host. It uses the same
- * retry, backoff and status handling as resetSouvenirId. startupGate is not read.
+ * retry, backoff and status handling as resetSouvenirId.
  */
-suspend fun resetUserTreasures(
-    startupGate: StartupGate,
+suspend fun UtilitiesApi.resetUserTreasures(
     accountId: Int,
     campaignId: Int
 ): ApiResult<SuccessfulEmptyResponse, Failure> {
@@ -252,8 +251,7 @@ private fun HttpRequestBuilder.addAdminHeader() {
  * Unlinks the given OAuth provider from the current account. The provider is passed by its numeric
  * code as providerTypeId. It uses the same retry and status handling as resetSouvenirId.
  */
-suspend fun unlinkOAuthAccount(
-    startupGate: StartupGate,
+suspend fun UtilitiesApi.unlinkOAuthAccount(
     provider: OAuthProvider
 ): ApiResult<SuccessfulEmptyResponse, Failure> {
     val client = geoClient
@@ -337,8 +335,7 @@ suspend fun unlinkOAuthAccount(
  * Sets the user's primary email by POSTing a JSON-encoded UserEmail. It uses the same retry and
  * status handling as resetSouvenirId.
  */
-suspend fun upsertPrimaryEmail(
-    startupGate: StartupGate,
+suspend fun UtilitiesApi.upsertPrimaryEmail(
     email: String
 ): ApiResult<SuccessfulEmptyResponse, Failure> {
     val client = geoClient
@@ -421,3 +418,8 @@ suspend fun upsertPrimaryEmail(
     }
     return ServerErrorFailure
 }
+
+/**
+ * The utility requests are extensions on this type; a class that implements it may call them.
+ */
+interface UtilitiesApi

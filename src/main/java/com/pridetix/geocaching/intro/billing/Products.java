@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.billing;
 
-import entries.EnumEntryList;
-import kotlin.enums.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Products {
 
@@ -21,7 +21,7 @@ public enum Products {
     NEW_MONTHLY_PRODUCT("pm.gp.int.month");
 
     // All constants, built once from values()
-    private static final EnumEntryList entries = a_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     Products(String productId) {
         this.productId = productId;
@@ -32,7 +32,7 @@ public enum Products {
     /**
      * Returns the same list built at class load on every call.
      */
-    public static EnumEntryList<Products> getEntries() {
+    public static EnumEntries<Products> getEntries() {
         return entries;
     }
 

@@ -7,7 +7,7 @@ import com.pridetix.geocaching.intro.types.Image;
 import java.util.ArrayList;
 import java.util.List;
 
-import queue.DownloadQueue;
+import rx.Observable;
 
 /**
  * Load status and logs are exposed as DownloadQueue values, not plain getters. Only the text
@@ -19,12 +19,12 @@ public abstract class GeocacheLogsPresenter extends BasePresenter<GeocacheLogsVi
     /**
      * @return status of loading offline logs
      */
-    public abstract DownloadQueue<OfflineLoadStatus> getLoadStatus();
+    public abstract Observable<OfflineLoadStatus> getLoadStatus();
 
     /**
      * @return logs for the current geocache
      */
-    public abstract DownloadQueue<List<GeocacheLog>> getLogs();
+    public abstract Observable<List<GeocacheLog>> getLogs();
 
     /**
      * Loads the given page of available logs

@@ -7,7 +7,7 @@ import com.pridetix.geocaching.intro.presenters.BasePresenter;
 
 import java.util.List;
 
-import queue.DownloadQueue;
+import rx.Observable;
 
 /**
  * Every piece of list state is exposed as a DownloadQueue, unlike GeocacheListPresenter, which
@@ -36,32 +36,32 @@ public abstract class GeotourListPresenter extends BasePresenter<GeotourListView
     /**
      * @return latest count of available geotours
      */
-    public abstract DownloadQueue<Integer> getCount();
+    public abstract Observable<Integer> getCount();
 
     /**
      * @return geotours that are available for the current filter parameters
      */
-    public abstract DownloadQueue<List<Geotour>> getGeotours();
+    public abstract Observable<List<Geotour>> getGeotours();
 
     /**
      * @return current sort method for the geotour list
      */
-    public abstract DownloadQueue<GeotourService.Sort> getSort();
+    public abstract Observable<GeotourService.Sort> getSort();
 
     /**
      * @return current center location of the geotour list
      */
-    public abstract DownloadQueue<LatLng> getLocation();
+    public abstract Observable<LatLng> getLocation();
 
     /**
      * @return current status of the geotour list loading state
      */
-    public abstract DownloadQueue<LoadStatus> getListStatus();
+    public abstract Observable<LoadStatus> getListStatus();
 
     /**
      * Kept apart from getListStatus; carries a Boolean instead of a LoadStatus value.
      */
-    public abstract DownloadQueue<Boolean> getLoadingFlag();
+    public abstract Observable<Boolean> getLoadingFlag();
 
     /**
      * Selects the geotour at the given position

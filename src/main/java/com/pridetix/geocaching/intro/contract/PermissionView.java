@@ -1,6 +1,6 @@
 package com.pridetix.geocaching.intro.contract;
 
-import queue.DownloadQueue;
+import rx.Observable;
 
 public interface PermissionView {
 
@@ -15,5 +15,5 @@ public interface PermissionView {
     /**
      * The message is exposed as a DownloadQueue rather than a plain string.
      */
-    DownloadQueue<String> getPermissionMessage();
+    Observable<String> getPermissionMessage();
 }

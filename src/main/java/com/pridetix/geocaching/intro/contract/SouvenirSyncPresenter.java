@@ -6,7 +6,7 @@ import com.pridetix.geocaching.intro.services.SouvenirSyncService;
 
 import java.util.List;
 
-import queue.DownloadQueue;
+import rx.Observable;
 
 /**
  * Bound to ShareView; souvenirs and SouvenirSyncService.LoadingState are exposed as DownloadQueue
@@ -17,12 +17,12 @@ public abstract class SouvenirSyncPresenter extends BasePresenter<ShareView> {
     /**
      * The current list of souvenirs
      */
-    public abstract DownloadQueue<List<SouvenirModel>> getSouvenirs();
+    public abstract Observable<List<SouvenirModel>> getSouvenirs();
 
     /**
      * The status of the sync
      */
-    public abstract DownloadQueue<SouvenirSyncService.LoadingState> getSyncStatus();
+    public abstract Observable<SouvenirSyncService.LoadingState> getSyncStatus();
 
     /**
      * Start the sync

@@ -155,7 +155,7 @@ abstract class GeoDatabase : RoomDatabase() {
             // Builds a new database on every call. Use getOrCreate to share the one app-wide
             // instance.
             return Room.databaseBuilder(context, GeoDatabase::class.java, name)
-                    .addCallback(Migrations.AppDatabase.NoOpCallback())
+                    .addAutoMigrationSpec(Migrations.AppDatabase.NoOpCallback())
                     .configure()
         }
 
@@ -169,7 +169,7 @@ abstract class GeoDatabase : RoomDatabase() {
             this.fallbackToDestructiveMigration(false)
             // Versions covered by these migrations keep their data; the destructive fallback
             // applies only where no path exists.
-            this.addMigrations(*Migrations.migrations)
+            this.addMigrations(*Migrations.getMigrations())
 
             return this
                     .build()
@@ -181,7 +181,7 @@ abstract class GeoDatabase : RoomDatabase() {
             // inner check stops two threads that both saw null from each building a database.
             return INSTANCE ?: synchronized(this) {
                 INSTANCE ?: create(
-                        GeoApplication.appContext
+                        GeoApplication.instance
                 ).apply {
                     // Set before the lock is released, so a waiting thread finds it on its inner
                     // check.

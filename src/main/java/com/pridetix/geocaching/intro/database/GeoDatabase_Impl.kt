@@ -23,19 +23,19 @@ import com.pridetix.geocaching.intro.database.drafts.images.syncing.ImageSyncDao
 import com.pridetix.geocaching.intro.database.drafts.images.syncing.ImageSyncRecordDao
 import com.pridetix.geocaching.intro.database.drafts.images.syncing.LogImagePendingPostDaoImpl
 import com.pridetix.geocaching.intro.database.drafts.images.syncing.ImageUploadDao
-import com.pridetix.geocaching.intro.database.drafts.syncing.DraftPendingCreateDao
-import com.pridetix.geocaching.intro.database.drafts.syncing.DraftPendingDeleteDao
+import com.pridetix.geocaching.intro.database.drafts.syncing.DraftPendingCreateDao_Impl
+import com.pridetix.geocaching.intro.database.drafts.syncing.DraftPendingDeleteDao_Impl
 import com.pridetix.geocaching.intro.database.drafts.syncing.DraftSyncDao
 import com.pridetix.geocaching.intro.database.drafts.syncing.DraftSyncRecordDao
 import com.pridetix.geocaching.intro.database.drafts.syncing.DraftUploadDao
-import com.pridetix.geocaching.intro.database.drafts.syncing.LogPendingPostDao
+import com.pridetix.geocaching.intro.database.drafts.syncing.LogPendingPostDao_Impl
 import com.pridetix.geocaching.intro.database.drafts.syncing.PendingDraftDao
-import com.pridetix.geocaching.intro.database.drafts.syncing.PendingDraftUpdateDao
+import com.pridetix.geocaching.intro.database.drafts.syncing.PendingDraftUpdateDao_Impl
 import com.pridetix.geocaching.intro.database.geocaches.GeocacheByCodeDao
 import com.pridetix.geocaching.intro.database.geocaches.GeocacheLogDao
 import com.pridetix.geocaching.intro.database.geocaches.GeocacheLogDao_Impl
 import com.pridetix.geocaching.intro.database.geocaches.GeocacheLogLastUpdatedDao_Impl
-import com.pridetix.geocaching.intro.database.geocaches.GeocacheUserDataDao
+import com.pridetix.geocaching.intro.database.geocaches.GeocacheUserDataDao_Impl
 import com.pridetix.geocaching.intro.database.geocaches.GeocacheWriteDao
 import com.pridetix.geocaching.intro.database.geocaches.HighlyFavoritedDao
 import com.pridetix.geocaching.intro.database.geocaches.HighlyFavoritedDao_Impl
@@ -83,15 +83,15 @@ internal class GeoDatabase_Impl : GeoDatabase() {
   }
 
   private val _draftPendingCreateDao: Lazy<DraftSyncDao> = lazy {
-    DraftPendingCreateDao(this)
+    DraftPendingCreateDao_Impl(this)
   }
 
   private val _pendingDraftUpdateDao: Lazy<PendingDraftDao> = lazy {
-    PendingDraftUpdateDao(this)
+    PendingDraftUpdateDao_Impl(this)
   }
 
   private val _draftPendingDeleteDao: Lazy<DraftUploadDao> = lazy {
-    DraftPendingDeleteDao(this)
+    DraftPendingDeleteDao_Impl(this)
   }
 
   /**
@@ -119,7 +119,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
   }
 
   private val _logPendingPostDao: Lazy<DraftSyncRecordDao> = lazy {
-    LogPendingPostDao(this)
+    LogPendingPostDao_Impl(this)
   }
 
   private val _imageSyncRecordDao: Lazy<ImageSyncRecordDao> = lazy {
@@ -135,7 +135,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
    * lite_geocaches through the foreign key.
    */
   private val _geocacheUserDataDao: Lazy<GeocacheWriteDao> = lazy {
-    GeocacheUserDataDao(this)
+    GeocacheUserDataDao_Impl(this)
   }
 
   private val _userMilestonesDao: Lazy<ProfileListDao> = lazy {
@@ -1267,33 +1267,33 @@ internal class GeoDatabase_Impl : GeoDatabase() {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     _typeConvertersMap.put(ProfileDao::class, CampaignCarouselDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(DraftDao::class, DraftsDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(DraftSyncDao::class, DraftPendingCreateDao.getRequiredConverters())
-    _typeConvertersMap.put(PendingDraftDao::class, PendingDraftUpdateDao.getRequiredConverters())
-    _typeConvertersMap.put(DraftUploadDao::class, DraftPendingDeleteDao.getRequiredConverters())
-    _typeConvertersMap.put(RepoMarker::class, VectorMapPointDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(DraftSyncDao::class, DraftPendingCreateDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(PendingDraftDao::class, PendingDraftUpdateDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(DraftUploadDao::class, DraftPendingDeleteDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(RepoMarker::class, VectorMapPointDaoImpl.getDependencies())
     _typeConvertersMap.put(DraftImageDao::class, DraftDeviceImageDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(DraftImageQueries::class, DraftServerImageDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(ImageSyncDao::class, DraftImagePendingCreateDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(ImageUploadDao::class, DraftImagePendingDeleteDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(DraftSyncRecordDao::class, LogPendingPostDao.getRequiredConverters())
-    _typeConvertersMap.put(ImageSyncRecordDao::class, LogImagePendingPostDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(ImageSyncDao::class, DraftImagePendingCreateDaoImpl.requiredConverters())
+    _typeConvertersMap.put(ImageUploadDao::class, DraftImagePendingDeleteDaoImpl.requiredConverters())
+    _typeConvertersMap.put(DraftSyncRecordDao::class, LogPendingPostDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(ImageSyncRecordDao::class, LogImagePendingPostDaoImpl.requiredConverters())
     _typeConvertersMap.put(LiteGeocacheDao::class, LiteGeocacheDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(GeocacheWriteDao::class, GeocacheUserDataDao.getRequiredConverters())
+    _typeConvertersMap.put(GeocacheWriteDao::class, GeocacheUserDataDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(ProfileListDao::class, UserMilestonesDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(GeocacheLogDao::class, GeocacheLogDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(GeocacheLogDao::class, GeocacheLogDao_Impl.getRequiredTypeConverters())
     _typeConvertersMap.put(GeocacheByCodeDao::class,
         GeocacheLogLastUpdatedDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(PushSettingsDao::class, SouvenirAwardDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(PushRecordDao::class, DigitalTreasureAwardDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(PendingPushDao::class, NotificationQueueingDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(AdventuresDao::class, AdventuresDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(HidesDao::class, HidesDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(HidesDao::class, HidesDao_Impl.getMigrations())
     _typeConvertersMap.put(FindsDao::class, FindsDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(UserAdventuresDao::class, UserAdventuresDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(SouvenirsDao::class, SouvenirsDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(CodeEntryStore::class, VectorMapTileMetaDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(CodeEntryStore::class, VectorMapTileMetaDaoImpl.getDependencies())
     _typeConvertersMap.put(HighlyFavoritedDao::class, HighlyFavoritedDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(SignatureDao::class, SignatureDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(SignatureDao::class, SignatureDaoImpl.getDependencies())
     return _typeConvertersMap
   }
 
@@ -1303,7 +1303,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
    */
   override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
     val _autoMigrationSpecsSet: MutableSet<KClass<out AutoMigrationSpec>> = mutableSetOf()
-    _autoMigrationSpecsSet.add(Migrations.AppDatabase.CallbackCls::class)
+    _autoMigrationSpecsSet.add(Migrations.AppDatabase.NoOpCallback::class)
     return _autoMigrationSpecsSet
   }
 
@@ -1320,9 +1320,9 @@ internal class GeoDatabase_Impl : GeoDatabase() {
     _autoMigrations.add(Migration20To21())
     _autoMigrations.add(Migration21To22())
     // This is the only step that takes a spec. getValue throws NoSuchElementException if
-    // Migrations.AppDatabase.CallbackCls is missing from the map, so building the migration list
+    // Migrations.AppDatabase.NoOpCallback is missing from the map, so building the migration list
     // fails.
-    _autoMigrations.add(Migration22To23(autoMigrationSpecs.getValue(Migrations.AppDatabase.CallbackCls::class)))
+    _autoMigrations.add(Migration22To23(autoMigrationSpecs.getValue(Migrations.AppDatabase.NoOpCallback::class)))
     return _autoMigrations
   }
 

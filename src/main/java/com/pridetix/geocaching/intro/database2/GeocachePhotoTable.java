@@ -73,11 +73,11 @@ public class GeocachePhotoTable
 
     private static Image readImage(Cursor cursor) {
         Image.Builder image = new Image.Builder();
-        image.description(getString2(cursor, "Description"));
-        image.imageGuid(getString2(cursor, "Guid"));
-        image.name(getString2(cursor, "Name"));
-        image.url(getString2(cursor, "Url"));
-        image.mobileUrl(getString2(cursor, "MobileUrl"));
+        image.description(getString(cursor, "Description"));
+        image.imageGuid(getString(cursor, "Guid"));
+        image.name(getString(cursor, "Name"));
+        image.url(getString(cursor, "Url"));
+        image.mobileUrl(getString(cursor, "MobileUrl"));
         return image.build();
     }
 

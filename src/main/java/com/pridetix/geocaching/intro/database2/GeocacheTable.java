@@ -300,7 +300,7 @@ public class GeocacheTable
                     corrected = new LatLng(getDouble(cursor, "CorrectedLatitude"),
                         getDouble(cursor, "CorrectedLongitude"));
                 }
-                results.add(new Pair<>(getString2(cursor, "Code"), corrected));
+                results.add(new Pair<>(getString(cursor, "Code"), corrected));
             }
             return results;
         }
@@ -436,7 +436,7 @@ public class GeocacheTable
 
         LegacyGeocache.ContainerType containerType = new LegacyGeocache.ContainerType(
             getInt(cursor, "ContainerTypeId"),
-            getString2(cursor, "ContainerTypeId"));
+            getString(cursor, "ContainerTypeId"));
 
         LegacyGeocache.CacheType cacheType = new LegacyGeocache.CacheType(null,
             getInt(cursor, "CacheTypeID"), null);
@@ -444,33 +444,33 @@ public class GeocacheTable
         geocache.cacheType(cacheType);
         geocache.containerType(containerType);
         geocache.archived(getBoolean(cursor, "Archived"));
-        geocache.code(getString2(cursor, "Code"));
-        geocache.dateCreated(getDate2(cursor, "DateCreated"));
-        geocache.dateLastUpdate(getDate2(cursor, "DateLastUpdate"));
-        geocache.dateLastVisited(getDate2(cursor, "DateLastVisited"));
+        geocache.code(getString(cursor, "Code"));
+        geocache.dateCreated(getDate(cursor, "DateCreated"));
+        geocache.dateLastUpdate(getDate(cursor, "DateLastUpdate"));
+        geocache.dateLastVisited(getDate(cursor, "DateLastVisited"));
         geocache.difficulty(getDouble(cursor, "Difficulty"));
-        geocache.encodedHints(getString2(cursor, "EncodedHints"));
+        geocache.encodedHints(getString(cursor, "EncodedHints"));
         geocache.favoritePoints(getInt(cursor, "FavoritePoints"));
-        geocache.guid(getString2(cursor, "GUID"));
+        geocache.guid(getString(cursor, "GUID"));
         geocache.favorited(getBoolean(cursor, "HasbeenFavoritedByUser"));
         geocache.id(getInt(cursor, "ID"));
         geocache.locked(getBoolean(cursor, "IsLocked"));
         geocache.premium(getBoolean(cursor, "IsPremium"));
         geocache.latitude(getFloat(cursor, "Latitude"));
-        geocache.longDescription(getString2(cursor, "LongDescription"));
+        geocache.longDescription(getString(cursor, "LongDescription"));
         geocache.longDescriptionIsHtml(getBoolean(cursor, "LongDescriptionIsHtml"));
         geocache.longitude(getFloat(cursor, "Longitude"));
-        geocache.name(getString2(cursor, "Name"));
-        geocache.placedBy(getString2(cursor, "PlacedBy"));
-        geocache.publishDateUtc(getDate2(cursor, "PublishDateUtc"));
-        geocache.shortDescription(getString2(cursor, "ShortDescription"));
+        geocache.name(getString(cursor, "Name"));
+        geocache.placedBy(getString(cursor, "PlacedBy"));
+        geocache.publishDateUtc(getDate(cursor, "PublishDateUtc"));
+        geocache.shortDescription(getString(cursor, "ShortDescription"));
         geocache.shortDescriptionIsHtml(getBoolean(cursor, "ShortDescriptionIsHtml"));
         //the TrackableCount column holds the terrain rating, the Terrain column the trackable count
         geocache.terrain(getDouble(cursor, "TrackableCount"));
         geocache.trackableCount(getInt(cursor, "Terrain"));
-        geocache.utcPlaceDate(getDate2(cursor, "UTCPlaceDate"));
-        geocache.owner(new LegacyGeocache.Owner(getString2(cursor, "OwnerName"),
-                getString2(cursor, "OwnerGuid"), getString2(cursor, "OwnerAvatarUrl")));
+        geocache.utcPlaceDate(getDate(cursor, "UTCPlaceDate"));
+        geocache.owner(new LegacyGeocache.Owner(getString(cursor, "OwnerName"),
+                getString(cursor, "OwnerGuid"), getString(cursor, "OwnerAvatarUrl")));
         geocache.lastModified(getLong(cursor, "LastModified"));
         geocache.published(getBoolean(cursor, "Published"));
         geocache.available(getBoolean(cursor, "Available"));
@@ -495,17 +495,17 @@ public class GeocacheTable
         //Phones upgrading from older versions don't have this column
         String referenceCode = null;
         if(cursor.getColumnIndex("GeotourReferenceCode") != -1) {
-            referenceCode = getString2(cursor, "GeotourReferenceCode");
+            referenceCode = getString(cursor, "GeotourReferenceCode");
         }
 
         // An empty reference code counts as no geotour.
         if(referenceCode != null && !referenceCode.isEmpty()) {
             GeocacheListItem.GeoTourInfo geoTourInfo = new GeocacheListItem.GeoTourInfo(referenceCode, "",
-                    getString2(cursor, "GeotourName"));
+                    getString(cursor, "GeotourName"));
             geocache.geoTourInfo(geoTourInfo);
         }
 
-        String attributes = getString2(cursor, "Attributes");
+        String attributes = getString(cursor, "Attributes");
         if(!TextUtils.isEmpty(attributes)) {
             // Each entry is an attribute id, negated when the attribute does not apply, as written
             // by toFullValues: "12,-5" gives (12, applicable) and (5, not applicable). Entries

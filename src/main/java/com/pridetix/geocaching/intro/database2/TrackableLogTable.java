@@ -81,8 +81,8 @@ public class TrackableLogTable extends CursorHelper {
      */
     private static TrackableLog readLog(Cursor cursor) {
         int logTypeId = getInt(cursor, "LogTypeId");
-        String cacheCode = getString2(cursor, "CacheCode");
-        String cacheName = getString2(cursor, "CacheName");
+        String cacheCode = getString(cursor, "CacheCode");
+        String cacheName = getString(cursor, "CacheName");
         TrackableLog.Geocache geocache = new TrackableLog.Geocache(cacheCode, cacheName);
 
         // The logger's profile is read from the same cursor row as the log, so the query feeding
@@ -90,10 +90,10 @@ public class TrackableLogTable extends CursorHelper {
         ProfileSummary loggedBy = ProfileSummaryTable.readSummary(cursor);
 
         TrackableLog log = new TrackableLog(logTypeId, geocache, loggedBy);
-        log.code = getString2(cursor, "Code");
-        log.referenceCode = getString2(cursor, "ReferenceCode");
-        log.date = getDate2(cursor, "Date");
-        log.text = getString2(cursor, "Text");
+        log.code = getString(cursor, "Code");
+        log.referenceCode = getString(cursor, "ReferenceCode");
+        log.date = getDate(cursor, "Date");
+        log.text = getString(cursor, "Text");
         log.imageCount = getInt(cursor, "ImageCount");
         log.isEncoded = getBoolean(cursor, "IsEncoded");
         log.latitude = getLong(cursor, "Latitude");

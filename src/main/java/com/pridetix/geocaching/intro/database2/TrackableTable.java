@@ -221,13 +221,13 @@ public class TrackableTable extends CursorHelper {
     private static Trackable readTrackable(Cursor c, g.f.c.a dbw,
                                            boolean retrieveOwners) {
         Trackable trackable = new Trackable();
-        trackable.name = getString2(c, COL_NAME);
-        trackable.referenceCode = getString2(c, "ReferenceCode");
-        trackable.iconUrl = getString2(c, COL_ICONURL);
+        trackable.name = getString(c, COL_NAME);
+        trackable.referenceCode = getString(c, "ReferenceCode");
+        trackable.iconUrl = getString(c, COL_ICONURL);
         trackable.distanceTraveledInKilometers = getDouble(c, COL_DISTANCETRAVELEDKM);
-        trackable.currentGoal = getString2(c, COL_CURRENTGOAL);
-        trackable.description = getString2(c, COL_DESCRIPTION);
-        trackable.dateReleased = getDate2(c, COL_DATERELEASED);
+        trackable.currentGoal = getString(c, COL_CURRENTGOAL);
+        trackable.description = getString(c, COL_DESCRIPTION);
+        trackable.dateReleased = getDate(c, COL_DATERELEASED);
         trackable.allowedToBeCollected = getBoolean(c, COL_ALLOWEDTOBECOLLECTED);
         trackable.inHolderCollection = getBoolean(c, COL_INHOLDERCOLLECTION);
         trackable.isMissing = getBoolean(c, COL_ISMISSING);
@@ -237,28 +237,28 @@ public class TrackableTable extends CursorHelper {
         trackable.ownerImagesCount = getInt(c, COL_OWNERIMAGESCOUNT);
         trackable.activityImagesCount = getInt(c, COL_ACTIVITYIMAGESCOUNT);
         trackable.activityCount = getInt(c, COL_ACTIVITYCOUNT);
-        trackable.secretCode = getString2(c, COL_SECRETCODE);
-        trackable.secretCodeHash = getString2(c, COL_SECRETCODEHASH);
+        trackable.secretCode = getString(c, COL_SECRETCODE);
+        trackable.secretCodeHash = getString(c, COL_SECRETCODEHASH);
         trackable.lastModified = getLong(c, COL_LASTMODIFIED);
-        trackable.defaultImage = getString2(c, COL_DEFAULTIMAGE);
-        trackable.promotionText = getString2(c, COL_PROMOTEXT);
+        trackable.defaultImage = getString(c, COL_DEFAULTIMAGE);
+        trackable.promotionText = getString(c, COL_PROMOTEXT);
 
-        String state = getString2(c, COL_STATE);
-        String isoStateCode = getString2(c, COL_ISOSTATECODE);
-        String country = getString2(c, COL_COUNTRY);
-        String isoCountryCode = getString2(c, COL_ISOCOUNTRYCODE);
+        String state = getString(c, COL_STATE);
+        String isoStateCode = getString(c, COL_ISOSTATECODE);
+        String country = getString(c, COL_COUNTRY);
+        String isoCountryCode = getString(c, COL_ISOCOUNTRYCODE);
         trackable.locationReleased = new Trackable.LocationReleased(state, isoStateCode, country, isoCountryCode);
 
-        String currentGeocacheCode = getString2(c, COL_CURRENTCACHECODE);
-        String currentGeocacheName = getString2(c, COL_CURRENTCACHENAME);
+        String currentGeocacheCode = getString(c, COL_CURRENTCACHECODE);
+        String currentGeocacheName = getString(c, COL_CURRENTCACHENAME);
         trackable.currentGeocache = new Trackable.CurrentGeocache(currentGeocacheCode, currentGeocacheName);
 
         int trackableTypeId = getInt(c, COL_TRACKABLETYPEID);
-        String trackableTypeName = getString2(c, COL_TRACKABLETYPENAME);
+        String trackableTypeName = getString(c, COL_TRACKABLETYPENAME);
         trackable.trackableType = new Trackable.TrackableType(trackableTypeId, trackableTypeName);
 
-        String ownerGuid = getString2(c, COL_OWNERGUID);
-        String holderGuid = getString2(c, COL_HOLDERGUID);
+        String ownerGuid = getString(c, COL_OWNERGUID);
+        String holderGuid = getString(c, COL_HOLDERGUID);
         // Owner and holder are looked up only on the single-record path, inside one transaction.
         // The finally block ends that transaction even if a lookup throws.
         if (retrieveOwners) {

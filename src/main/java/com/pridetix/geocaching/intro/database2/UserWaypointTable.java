@@ -166,15 +166,15 @@ public class UserWaypointTable extends CursorHelper {
 	public static Waypoint readWaypoint(Cursor cursor) {
 		Waypoint.Builder builder =  new Waypoint.Builder();
 		builder.localId(getInt(cursor, "_id"));
-		builder.geocacheCode(getString2(cursor, "GeocacheCode"));
-		builder.description(getString2(cursor, "Description"));
+		builder.geocacheCode(getString(cursor, "GeocacheCode"));
+		builder.description(getString(cursor, "Description"));
 		builder.id(getInt(cursor, "id"));
 		builder.corrected(getBoolean(cursor, "IsCorrected"));
 		builder.latitude(getFloat(cursor, "Latitude"));
 		builder.longitude(getFloat(cursor, "Longitude"));
-		builder.utcEnteredDate(getDate2(cursor, "UtcEnteredDate"));
+		builder.utcEnteredDate(getDate(cursor, "UtcEnteredDate"));
 		builder.userId(getInt(cursor, "UserId"));
-		builder.name(getString2(cursor, "Name"));
+		builder.name(getString(cursor, "Name"));
 		builder.completed(getBoolean(cursor, "IsCompleted"));
 		return builder.build();
 	}

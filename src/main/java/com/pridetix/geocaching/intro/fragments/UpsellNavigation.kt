@@ -27,14 +27,14 @@ class UpsellNavigation private constructor() {
     private data class ToUpsellFrag(val upsellSource: String = "Experimental Features") :
         NavDirections {
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Changing this key changes the name of the argument the upsell destination receives.
             result.putString("upsellSource", upsellSource)
             return result
         }
 
-        override fun getActionId(): Int {
+        override val actionId: Int get() {
             return R.id.toUpsellFrag
         }
     }

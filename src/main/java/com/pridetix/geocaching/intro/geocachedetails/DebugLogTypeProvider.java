@@ -6,7 +6,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-public final class DebugLogTypeProvider implements GeocacheLogType.LogTypeProvider {
+public final class DebugLogTypeProvider implements GeocacheLogType.LogTypeFilter {
     @Override
     public List<GeocacheLogType> getLogTypes() {
         // Always a one-element, read-only list holding only DEBUG.

@@ -2,7 +2,7 @@ package com.pridetix.geocaching.intro.loggeocache;
 
 import com.pridetix.geocaching.intro.geocache.model.LogType;
 
-import kotlin.collections.v_2;
+import kotlin.collections.CollectionsKt;
 
 public final class LogFilterKt
 {
@@ -19,7 +19,7 @@ public final class LogFilterKt
     private static final boolean isFindingLogType(LogType type)
     {
         // WRITE_NOTE counts as a finding type here, alongside FOUND_IT and ATTENDED.
-        return v_2.s(
+        return CollectionsKt.listOf(
             new LogType[]{
                 LogType.FOUND_IT,
                 LogType.WRITE_NOTE,

@@ -1,6 +1,6 @@
 package com.pridetix.geocaching.intro.loggeocache
 
-import draftdb.DraftEntity
+import com.pridetix.geocaching.intro.database.drafts.DraftEntity
 
 /**
  * Empty carries nothing; Draft holds the draft entity plus flags for the controls shown.

@@ -7,9 +7,6 @@ import com.pridetix.geocaching.intro.prefs.DebugSharedPrefsKt;
 
 import java.util.List;
 
-import k.d0.l_2;
-import k.i0.d.j_2;
-import k.i0.d.q_2;
 
 /**
  * Types of maps the app can display.
@@ -96,7 +93,7 @@ public enum MapType {
 	 * The four map types that are drawn by Google Maps through googleType rather than from a tile
 	 * URL.
 	 */
-	private static final List<MapType> defaultTypes = l_2.b(STREET, SATELLITE, TERRAIN, HYBRID);
+	private static final List<MapType> defaultTypes = List.of(STREET, SATELLITE, TERRAIN, HYBRID);
 
 	private final int id;
 	private final int label;
@@ -182,7 +179,7 @@ public enum MapType {
 
 		private Companion() {}
 
-		public Companion(j_2 defaultConstructorMarker) {
+		public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
 			this();
 		}
 
@@ -191,15 +188,15 @@ public enum MapType {
 		 * the test tile server preference is set, otherwise TRAILS.
 		 */
 		public List<MapType> getAvailableTypes(DebugSharedPrefs debugSharedPrefs) {
-			q_2.b(debugSharedPrefs, "debugSharedPrefs");
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(debugSharedPrefs, "debugSharedPrefs");
 			if (DebugSharedPrefs.Companion.isDebug()) {
 				if (DebugSharedPrefsKt.getUseTestTileServerSharedPref(debugSharedPrefs)) {
-					return l_2.a(TRAILS_STAGING);
+					return List.of(TRAILS_STAGING);
 				} else {
-					return l_2.a(TRAILS);
+					return List.of(TRAILS);
 				}
 			} else {
-				return l_2.a(TRAILS);
+				return List.of(TRAILS);
 			}
 		}
 

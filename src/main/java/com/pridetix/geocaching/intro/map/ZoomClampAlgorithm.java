@@ -23,13 +23,13 @@ public class ZoomClampAlgorithm<T extends ClusterItem> implements Algorithm<T> {
 	}
 
 	@Override
-	public void addItem(T item) {
-		algorithm.addItem(item);
+	public boolean addItem(T item) {
+		return algorithm.addItem(item);
 	}
 
 	@Override
-	public void addItems(Collection<T> items) {
-		algorithm.addItems(items);
+	public boolean addItems(Collection<T> items) {
+		return algorithm.addItems(items);
 	}
 
 	@Override
@@ -38,10 +38,10 @@ public class ZoomClampAlgorithm<T extends ClusterItem> implements Algorithm<T> {
 	}
 
 	@Override
-	public Set<? extends Cluster<T>> getClusters(double zoom) {
+	public Set<? extends Cluster<T>> getClusters(float zoom) {
 		// At or above the threshold, ask for clusters at zoom 99 instead of the real zoom
 		if (zoom >= threshold) {
-			return algorithm.getClusters(99.0);
+			return algorithm.getClusters(99f);
 		} else {
 			return algorithm.getClusters(zoom);
 		}
@@ -53,7 +53,37 @@ public class ZoomClampAlgorithm<T extends ClusterItem> implements Algorithm<T> {
 	}
 
 	@Override
-	public void removeItem(T item) {
-		algorithm.removeItem(item);
+	public boolean removeItem(T item) {
+		return algorithm.removeItem(item);
+	}
+
+	@Override
+	public boolean updateItem(T item) {
+		return algorithm.updateItem(item);
+	}
+
+	@Override
+	public boolean removeItems(Collection<T> items) {
+		return algorithm.removeItems(items);
+	}
+
+	@Override
+	public void setMaxDistanceBetweenClusteredItems(int maxDistance) {
+		algorithm.setMaxDistanceBetweenClusteredItems(maxDistance);
+	}
+
+	@Override
+	public int getMaxDistanceBetweenClusteredItems() {
+		return algorithm.getMaxDistanceBetweenClusteredItems();
+	}
+
+	@Override
+	public void lock() {
+		algorithm.lock();
+	}
+
+	@Override
+	public void unlock() {
+		algorithm.unlock();
 	}
 }

@@ -20,6 +20,40 @@ import com.pridetix.geocaching.intro.fragments.settings.SubscriptionState
 import com.pridetix.geocaching.intro.network.api.payments.SubscriptionType
 import com.pridetix.geocaching.intro.util.setUpActionBar
 import javax.inject.Inject
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsPressedAsState
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.LocalRippleConfiguration
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.pridetix.geocaching.intro.network.api.payments.SubscriptionBillingPeriodType
+import com.pridetix.geocaching.intro.ui.compose.AppTheme
+import com.pridetix.geocaching.intro.ui.compose.LinkText
+import com.pridetix.geocaching.intro.ui.compose.Style
+import com.pridetix.geocaching.intro.ui.compose.fontRegular
+import com.pridetix.geocaching.intro.ui.compose.themedColor
+import com.pridetix.geocaching.intro.util.formatLongDate
+import java.time.LocalDateTime
 
 class MembershipFragment: BaseFragment() {
 
@@ -150,4 +184,355 @@ class MembershipFragment: BaseFragment() {
         builder.show()
     }
 
+}
+
+/**
+ * Card for a membership that does not renew: an expiry notice and a renew button. subscriptionType
+ * and sku may be null and are passed through to the interaction unchanged.
+ */
+@Composable
+fun NonRecurringUserCard(
+    paidUntil: LocalDateTime?,
+    subscriptionType: SubscriptionType?,
+    sku: String?,
+    onInteraction: (MembershipFragmentInteraction) -> Unit,
+) {
+    // Null when paidUntil is null or formatLongDate yields null. The notice line is then left out
+    // and the headline sits directly above the button.
+    val expireNotice = paidUntil?.formatLongDate()?.let { uDate ->
+        stringResource(
+            id = R.string.premium_membership_expire_notice_msg,
+            uDate
+        )
+    }
+
+    // The outer column paints the page background, and the inner column paints the surface card on
+    // top of it.
+    Column(
+        modifier = Modifier.background(themedColor(AppTheme.colors.background))
+    ) {
+        // Scrolls so that long localized messages stay reachable on short screens instead of being
+        // clipped.
+        Column(
+            modifier = Modifier
+                .background(colorResource(AppTheme.colors.surface))
+                .verticalScroll(rememberScrollState())
+                .padding(16.dp)
+        ) {
+            Text(
+                text = stringResource(id = R.string.premium_membership),
+                modifier = Modifier.padding(bottom = 12.dp),
+                color = colorResource(AppTheme.colors.textPrimary),
+                style = Style.headline,
+            )
+
+            // 24dp bottom padding because this is the last text before the button.
+            if (expireNotice != null) {
+                Text(
+                    text = expireNotice,
+                    modifier = Modifier.padding(bottom = 24.dp),
+                    color = colorResource(AppTheme.colors.textSecondary),
+                    style = Style.body
+                )
+            }
+            // Every card sends the same MembershipButton interaction. Whether it means renew or
+            // cancel is implied only by which button the card shows.
+            RenewMembershipButton {
+                onInteraction(
+                    MembershipFragmentInteraction.MembershipButton(
+                        type = subscriptionType,
+                        sku = sku
+                    )
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Card for a recurring membership: the renewal date with its billing period, and a cancel button.
+ */
+@Composable
+fun NormalUserCard(
+    paidUntil: LocalDateTime?,
+    subscriptionType: SubscriptionType?,
+    billingPeriodType: SubscriptionBillingPeriodType,
+    sku: String?,
+    onInteraction: (MembershipFragmentInteraction) -> Unit,
+) {
+    // The enum constant's own name, lowercased, becomes the period word in the message. Renaming a
+    // SubscriptionBillingPeriodType constant therefore changes the text the user sees.
+    val renewPeriod = paidUntil?.formatLongDate()?.let { uDate ->
+        stringResource(
+            id = R.string.premium_membership_renew_date_msg,
+            billingPeriodType.name.lowercase(),
+            uDate
+        )
+    }
+
+    Column(
+        modifier = Modifier.background(themedColor(AppTheme.colors.background))
+    ) {
+        Column(
+            modifier = Modifier
+                .background(colorResource(AppTheme.colors.surface))
+                .verticalScroll(rememberScrollState())
+                .padding(16.dp)
+        ) {
+            Text(
+                text = stringResource(id = R.string.premium_membership),
+                modifier = Modifier.padding(bottom = 12.dp),
+                color = colorResource(AppTheme.colors.textPrimary),
+                style = Style.headline,
+            )
+
+            if (renewPeriod != null) {
+                Text(
+                    text = renewPeriod,
+                    modifier = Modifier.padding(bottom = 24.dp),
+                    color = colorResource(AppTheme.colors.textSecondary),
+                    style = Style.body
+                )
+            }
+            CancelMembershipButton {
+                onInteraction(
+                    MembershipFragmentInteraction.MembershipButton(
+                        type = subscriptionType,
+                        sku = sku
+                    )
+                )
+            }
+        }
+    }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun RenewMembershipButton(
+    onClick: () -> Unit = {}
+) {
+    // Remembered so the Button and the pressed-state reader below share one source across
+    // recompositions. A fresh source on each recomposition would drop the pressed state.
+    val interactionSource = remember { MutableInteractionSource() }
+    // Fill switches to the pressed color while held. The border uses the same value, so fill and
+    // border always match.
+    val backgroundColor = colorResource(
+        if (interactionSource.collectIsPressedAsState().value) {
+            AppTheme.colors.primaryPressed
+        } else {
+            AppTheme.colors.primary
+        }
+    )
+
+    // Shown disabled, without ripple
+    CompositionLocalProvider(LocalRippleConfiguration provides null) {
+        Button(
+            onClick = { onClick() },
+            modifier = Modifier
+                .heightIn(min = 48.dp)
+                .fillMaxWidth(),
+            enabled = false,
+            shape = RoundedCornerShape(4.dp),
+            colors = ButtonDefaults.buttonColors(
+                containerColor = backgroundColor,
+                contentColor = colorResource(AppTheme.colors.surface)
+            ),
+            border = BorderStroke(1.dp, backgroundColor),
+            contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp),
+            interactionSource = interactionSource
+        ) {
+            Text(text = stringResource(id = R.string.renew_membership))
+        }
+    }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun CancelMembershipButton(
+    onClick: () -> Unit = {}
+) {
+    val interactionSource = remember { MutableInteractionSource() }
+    // Rests on the surface color and turns dangerPressed only while pressed. The border and text
+    // stay danger in both states.
+    val backgroundColor = colorResource(
+        if (interactionSource.collectIsPressedAsState().value) {
+            AppTheme.colors.dangerPressed
+        } else {
+            AppTheme.colors.surface
+        }
+    )
+
+    // Shown disabled, without ripple
+    CompositionLocalProvider(LocalRippleConfiguration provides null) {
+        Button(
+            onClick = { onClick() },
+            modifier = Modifier
+                .heightIn(min = 48.dp)
+                .fillMaxWidth(),
+            enabled = false,
+            shape = RoundedCornerShape(4.dp),
+            colors = ButtonDefaults.buttonColors(
+                containerColor = backgroundColor,
+                contentColor = colorResource(AppTheme.colors.danger)
+            ),
+            border = BorderStroke(1.dp, colorResource(AppTheme.colors.danger)),
+            contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp),
+            interactionSource = interactionSource
+        ) {
+            Text(text = stringResource(id = R.string.cancel_membership))
+        }
+    }
+}
+
+/**
+ * Card for a legacy recurring membership. It adds a link notice between the renewal date and the
+ * cancel button.
+ */
+@Composable
+fun LegacyUserCard(
+    paidUntil: LocalDateTime?,
+    subscriptionType: SubscriptionType?,
+    sku: String?,
+    onInteraction: (MembershipFragmentInteraction) -> Unit,
+) {
+    // Legacy members always get the R.string.year text as the period, whatever their billing
+    // period is.
+    val renewPeriod = paidUntil?.formatLongDate()?.let { uDate ->
+        stringResource(
+            id = R.string.premium_membership_renew_date_msg,
+            stringResource(id = R.string.year),
+            uDate
+        )
+    }
+
+    Column(
+        modifier = Modifier.background(themedColor(AppTheme.colors.background))
+    ) {
+        Column(
+            modifier = Modifier
+                .background(colorResource(AppTheme.colors.surface))
+                .verticalScroll(rememberScrollState())
+                .padding(16.dp)
+        ) {
+            Text(
+                text = stringResource(id = R.string.premium_membership),
+                modifier = Modifier.padding(bottom = 12.dp),
+                color = colorResource(AppTheme.colors.textPrimary),
+                style = Style.headline,
+            )
+
+            // Only 12dp here because the LinkText below carries the 24dp gap to the button.
+            if (renewPeriod != null) {
+                Text(
+                    text = renewPeriod,
+                    modifier = Modifier.padding(bottom = 12.dp),
+                    color = colorResource(AppTheme.colors.textSecondary),
+                    style = Style.body
+                )
+            }
+            // Tapping the link opens the legacy membership dialog, not the MembershipButton
+            // interaction.
+            LinkText(
+                text = stringResource(id = R.string.legacy_premium_membership_notice_msg),
+                modifier = Modifier.padding(bottom = 24.dp),
+                fontStyle = TextStyle(
+                    color = colorResource(AppTheme.colors.textSecondary),
+                    fontSize = 14.sp,
+                    fontFamily = fontRegular,
+                    lineHeight = 18.sp
+                ), onClick = {
+                    onInteraction(MembershipFragmentInteraction.LegacyMembershipDialog)
+                }
+            )
+            CancelMembershipButton {
+                onInteraction(
+                    MembershipFragmentInteraction.MembershipButton(
+                        type = subscriptionType,
+                        sku = sku
+                    )
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Card for a legacy membership that does not renew. It has an expiry notice, an optional renewal
+ * link and a renew button.
+ */
+@Composable
+fun NonRecurringLegacyUserCard(
+    paidUntil: LocalDateTime?,
+    renewsOn: LocalDateTime?,
+    subscriptionType: SubscriptionType?,
+    sku: String?,
+    onInteraction: (MembershipFragmentInteraction) -> Unit,
+) {
+    val expireNotice = paidUntil?.formatLongDate()?.let { uDate ->
+        stringResource(
+            id = R.string.legacy_premium_membership_expire_notice_msg,
+            uDate
+        )
+    }
+    // Built from renewsOn, independently of paidUntil. Either line, both, or neither can appear.
+    val renewAction = renewsOn?.formatLongDate()?.let { uDate ->
+        stringResource(
+            id = R.string.legacy_premium_membership_renew_date_msg,
+            uDate,
+            Unit
+        )
+    }
+
+    Column(
+        modifier = Modifier.background(themedColor(AppTheme.colors.background))
+    ) {
+        Column(
+            modifier = Modifier
+                .background(colorResource(AppTheme.colors.surface))
+                .verticalScroll(rememberScrollState())
+                .padding(16.dp)
+        ) {
+            Text(
+                text = stringResource(id = R.string.premium_membership),
+                modifier = Modifier.padding(bottom = 12.dp),
+                color = colorResource(AppTheme.colors.textPrimary),
+                style = Style.headline,
+            )
+
+            if (expireNotice != null) {
+                Text(
+                    text = expireNotice,
+                    modifier = Modifier.padding(bottom = 12.dp),
+                    color = colorResource(AppTheme.colors.textSecondary),
+                    style = Style.body
+                )
+            }
+
+            // Same link style and target as in LegacyUserCard, but shown only when a renewal date
+            // exists.
+            if (renewAction != null) {
+                LinkText(
+                    text = renewAction,
+                    modifier = Modifier.padding(bottom = 24.dp),
+                    fontStyle = TextStyle(
+                        color = colorResource(AppTheme.colors.textSecondary),
+                        fontSize = 14.sp,
+                        fontFamily = fontRegular,
+                        lineHeight = 18.sp
+                    ), onClick = {
+                        onInteraction(MembershipFragmentInteraction.LegacyMembershipDialog)
+                    }
+                )
+            }
+
+            RenewMembershipButton {
+                onInteraction(
+                    MembershipFragmentInteraction.MembershipButton(
+                        type = subscriptionType,
+                        sku = sku
+                    )
+                )
+            }
+        }
+    }
 }

@@ -6,9 +6,8 @@ import android.util.Log;
 
 import app.analytics.AnalyticsPropertiesKt;
 
-import app.geocache.query.GeoRequestKt;
-
 import com.welviro.api.type.ProfileResponse;
+import com.welviro.ktor.GeoClientKt;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.installations.FirebaseInstallations;
@@ -136,7 +135,7 @@ public class UserProfile {
     public static UserProfile fromLoginResponse(UserLoginResponse loginResponse) {
         UserProfile profile = new UserProfile(loginResponse.getUsername(), loginResponse.getAccessToken(), loginResponse.getMembershipTypeId());
         profile.setEmail(loginResponse.getEmail());
-        profile.setUserId(String.valueOf(loginResponse.getUserId()));
+        profile.setUserId(String.valueOf(loginResponse.getId()));
         profile.setHideCount(loginResponse.getHideCount());
         try {
             profile.setJoinedDate(ConversionUtils.parseUtcDate(loginResponse.getJoinedDateUtc()));
@@ -235,7 +234,7 @@ public class UserProfile {
         setAvatarUri(null);
         setFindsBeforeNextRank(0);
         setFindsRemaining(0);
-        GeoRequestKt.getGeoClient().setSession(null);
+        GeoClientKt.getGeoClient().setSessionToken(null);
         lastUpdated = 0;
     }
 

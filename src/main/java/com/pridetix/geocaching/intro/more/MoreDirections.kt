@@ -23,7 +23,7 @@ class MoreDirections private constructor() {
          * The bundle keys must match the argument names the destination reads. eventDataArgs is
          * written even when it is null.
          */
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val __outBundle = Bundle()
             __outBundle.putBoolean("isNewUpsell", this.isNewUpsell)
             __outBundle.putString("upsellSource", this.upsellSource)
@@ -31,7 +31,7 @@ class MoreDirections private constructor() {
             return __outBundle
         }
 
-        override fun getActionId(): Int = R.id.toPremiumUpsellActivity
+        override val actionId: Int get() = R.id.toPremiumUpsellActivity
 
         override fun equals(other: Any?): Boolean {
             if (this === other) {

@@ -4,7 +4,7 @@ package com.pridetix.geocaching.intro.mvp;
  * Base for the geocache, geotour, location and trackable search views.
  */
 public interface SearchView {
-    rx.c<String> queryChanges();
+    rx.Observable<String> queryChanges();
 
     void clearQuery();
 

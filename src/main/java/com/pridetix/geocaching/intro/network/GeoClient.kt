@@ -40,7 +40,7 @@ import io.ktor.client.request.headers
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpHeaders
 import io.ktor.utils.io.ByteReadChannel
-import io.ktor.utils.io.toByteArray
+import io.ktor.util.toByteArray
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException

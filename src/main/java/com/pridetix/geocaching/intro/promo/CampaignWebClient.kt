@@ -40,7 +40,7 @@ class CampaignWebClient(private val renderer: (CampaignPageState) -> Unit) : Web
         !isCampaignPage(view, url)
       ) {
         // load in native app
-        view.context.openUri(url)
+        openUri(view.context, url)
       } else {
         // load inside the web view
         view.loadUrl(url.toString())

@@ -33,12 +33,12 @@ public class BitmapSaverTask extends AsyncTask<Void, Void, Void> implements Targ
   }
 
   @Override
-  public void a(Drawable errorDrawable) {
+  public void onBitmapFailed(Exception e, Drawable errorDrawable) {
     Log.e("GEO", "Bitmap load failed");
   }
 
   @Override
-  public void b(Drawable placeHolderDrawable) {
+  public void onPrepareLoad(Drawable placeHolderDrawable) {
 
   }
 
@@ -56,7 +56,7 @@ public class BitmapSaverTask extends AsyncTask<Void, Void, Void> implements Targ
                       " AsyncTask status = " + this.getStatus().toString();
 
       Log.e("GEO", errMsg, e);
-      CrashlyticsLogger.recordException2(e);
+      CrashlyticsLogger.recordException(e);
     }
   }
 

@@ -2,7 +2,7 @@ package com.pridetix.geocaching.intro.tiles;
 
 import android.util.Log;
 
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.pridetix.geocaching.intro.map.tiles.TileConfig;
 import com.pridetix.geocaching.intro.types.MapTile;
 import com.squareup.okhttp.OkHttpClient;
@@ -26,7 +26,7 @@ public final class MapTileDownloadKt {
             // The template gets four arguments in this order: zoom, x, y, then the dimension
             // multiplier. For example, "%d/%d/%d@%dx" with zoom 12, x 5, y 7 and multiplier 2
             // gives "12/5/7@2x".
-            String url = String.format(urlTemplate, Arrays.copyOf(new Object[]{Integer.valueOf(receiver.getZoom()), Integer.valueOf(receiver.getX()), Integer.valueOf(receiver.getY()), Integer.valueOf(config.getDimenMultiplier())}, 4));
+            String url = String.format(urlTemplate, Arrays.copyOf(new Object[]{Integer.valueOf(receiver.getZoom()), Integer.valueOf(receiver.getX()), Integer.valueOf(receiver.getY()), Integer.valueOf(config.getScale())}, 4));
             Response response = client.newCall(builder.url(new URL(url)).build()).execute();
             if (response.isSuccessful()) {
                 byte[] bytes = response.body().bytes();
@@ -47,7 +47,7 @@ public final class MapTileDownloadKt {
             // IOExceptions, such as network failures, are only logged; any other exception is also
             // reported to Crashlytics.
             if (!(e instanceof IOException)) {
-                Crashlytics.logException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
         // Reached on every path that does not return a valid PNG.

@@ -71,9 +71,9 @@ public enum GeocacheLogTypeMetadata {
      */
     public static boolean isFoundType(GeocacheLogTypeMetadata metadata) {
         return (
-                metadata.type.getId() == FOUND_IT.type.getId()
-                || metadata.type.getId() == WEBCAM_PHOTO.type.getId()
-                || metadata.type.getId() == DEBUG_DIGITAL_TREASURE.type.getId()
+                metadata.type.getTypeId() == FOUND_IT.type.getTypeId()
+                || metadata.type.getTypeId() == WEBCAM_PHOTO.type.getTypeId()
+                || metadata.type.getTypeId() == DEBUG_DIGITAL_TREASURE.type.getTypeId()
         );
     }
 
@@ -100,7 +100,7 @@ public enum GeocacheLogTypeMetadata {
     public static GeocacheLogTypeMetadata fromLogType(LogType logType) {
         GeocacheLogTypeMetadata theType = WRITE_NOTE;
         for (GeocacheLogTypeMetadata thisType : GeocacheLogTypeMetadata.values()) {
-            if (thisType.type.getId() == logType.getId()) {
+            if (thisType.type.getTypeId() == logType.getId()) {
                 theType = thisType;
                 break;
             }

@@ -68,11 +68,11 @@ public class Trackable {
             bytes = md.digest(bytes);
             bytes = Arrays.copyOf(bytes, 3);
 
-            secretCodeHash = Util.bytesToHex(bytes);
+            secretCodeHash = Util.toHexString(bytes);
             secretCodeHash = secretCodeHash.toUpperCase(Locale.US);
         } catch (NoSuchAlgorithmException e) {
             // If SHA512 is unavailable, the method returns the empty string instead of throwing.
-            CrashLogger.recordException(e);
+            CrashLogger.recordException2(e);
         }
 
         return secretCodeHash;

@@ -15,7 +15,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.material3.ripple
+import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -47,6 +47,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
+import com.pridetix.geocaching.intro.ui.compose.invoke
 import com.pridetix.geocaching.intro.ui.compose.Style
 import com.pridetix.geocaching.intro.ui.compose.asColor
 
@@ -319,7 +320,7 @@ fun Modifier.rippleClickable(
     clip(RoundedCornerShape(4.dp))
         .clickable(
             interactionSource = remember { MutableInteractionSource() },
-            indication = ripple(
+            indication = rememberRipple(
                 bounded = enabled, color = color ?: AppTheme.colors.rippleTint().asColor()
                     .withAlpha(.12f)
             ),

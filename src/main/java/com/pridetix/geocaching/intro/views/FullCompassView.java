@@ -21,13 +21,13 @@ import com.pridetix.geocaching.intro.util.ConversionUtils;
 import com.pridetix.geocaching.intro.util.HeadingSmoother;
 import com.pridetix.geocaching.intro.util.LocationUtilsKt;
 
-import rx.d_2;
+import rx.Observer;
 
 /**
  * Rotating compass face with a needle toward the destination. Locations arrive through onNext and
  * headings through updateHeading.
  */
-public class FullCompassView extends View implements d_2<Location> {
+public class FullCompassView extends View implements Observer<Location> {
     Bitmap faceBitmap;
     private float faceRadius;
     private Location location;
@@ -106,7 +106,7 @@ public class FullCompassView extends View implements d_2<Location> {
         drawHeadings();
     }
 
-    @Override public void a() {
+    @Override public void onCompleted() {
 
     }
 

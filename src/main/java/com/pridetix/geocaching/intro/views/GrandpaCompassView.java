@@ -20,13 +20,13 @@ import com.pridetix.geocaching.intro.util.ImageUtils;
 import com.pridetix.geocaching.intro.util.LocationUtilsKt;
 import com.pridetix.geocaching.intro.util.Util;
 
-import rx.d_2;
+import rx.Observer;
 
 /**
  * Strip compass: a dashboard 2.3 times the view width slides sideways with the heading. Labels sit
  * every 90° and a line marks the destination bearing.
  */
-public class GrandpaCompassView extends View implements d_2<Location> {
+public class GrandpaCompassView extends View implements Observer<Location> {
     private Bitmap dashboardBitmap;
     private Location location;
     private LatLng currentLatLng;
@@ -73,7 +73,7 @@ public class GrandpaCompassView extends View implements d_2<Location> {
         paint.setAntiAlias(false);
     }
 
-    @Override public void a() {
+    @Override public void onCompleted() {
 
     }
 

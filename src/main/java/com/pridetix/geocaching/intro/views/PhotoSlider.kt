@@ -84,7 +84,7 @@ class PhotoSlider(context: Context, attrs: AttributeSet?) : ViewPager(context, a
                 photoFrame.addView(this)
                 // The image loads asynchronously from the large image bucket into this ImageView.
                 imageLoader.enqueue(ImageRequest.Builder(this@PhotoSlider.context)
-                    .data(Util.imageUrl(uri, Util.ImageBucket.LARGE))
+                    .data(Util.replaceBucketInUri(uri, Util.ImageBucket.LARGE))
                     .target(this)
                     .build())
             }

@@ -10,11 +10,11 @@ object CrashLogger {
 
     @JvmStatic
     fun debug(tag: String, message: String) {
-        log2(tag, message, Log.DEBUG)
+        log(tag, message, Log.DEBUG)
     }
 
     @JvmStatic
-    fun log2(tag: String, message: String, logLevel: Int) {
+    fun log(tag: String, message: String, logLevel: Int) {
         FirebaseCrashlytics.getInstance().log(message)
         // Levels other than INFO, WARN and ERROR, including DEBUG from debug(), reach only
         // Crashlytics, not logcat.

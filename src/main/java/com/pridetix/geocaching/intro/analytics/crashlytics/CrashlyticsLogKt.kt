@@ -11,7 +11,7 @@ fun logCrashlyticsMessage(tag: String, message: String) = logMessage(tag, messag
 
 fun crashlyticsLog(tag: String, message: String) = logMessage(tag, message)
 
-fun log2(tag: String, message: String, logLevel: Int) = CrashLogger.log2(tag, message, logLevel)
+fun log2(tag: String, message: String, logLevel: Int) = CrashLogger.log(tag, message, logLevel)
 
 fun recordException(throwable: Throwable) = CrashlyticsLogger.recordException(throwable)
 

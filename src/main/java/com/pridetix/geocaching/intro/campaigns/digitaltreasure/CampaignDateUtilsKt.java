@@ -5,15 +5,15 @@ import com.pridetix.geocaching.intro.R;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import k.i0.d.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CampaignDateUtilsKt {
     /**
      * The singular and plural forms of a unit share one plurals resource. NONE gives 0.
      */
-    public static final int getUnitStringRes(CampaignDateHelper receiver, DurationUnit timeDesignation) {
-        q_2.b(receiver, "$this$getUnitStringRes");
-        q_2.b(timeDesignation, "timeDesignation");
+    public static final int getUnitStringRes(CampaignDateHelper receiver, TimeDesignation timeDesignation) {
+        Intrinsics.checkNotNullParameter(receiver, "$this$getUnitStringRes");
+        Intrinsics.checkNotNullParameter(timeDesignation, "timeDesignation");
     
         switch(timeDesignation) {
             case MINUTE:
@@ -31,21 +31,21 @@ public final class CampaignDateUtilsKt {
     }
 
     public static final boolean isCampaignStarted(CampaignDateHelper receiver, Date startDate, Date current) {
-        q_2.b(receiver, "$this$isCampaignStarted");
-        q_2.b(startDate, "startDate");
-        q_2.b(current, "current");
+        Intrinsics.checkNotNullParameter(receiver, "$this$isCampaignStarted");
+        Intrinsics.checkNotNullParameter(startDate, "startDate");
+        Intrinsics.checkNotNullParameter(current, "current");
     
         // The start is inclusive, so the campaign counts as started at the exact start instant.
-        boolean isStarted = startDate.before(current) || q_2.a(startDate, current);
+        boolean isStarted = startDate.before(current) || Intrinsics.areEqual(startDate, current);
         String message = "isCampaignStarted is " + isStarted;
 
         return isStarted;
     }
 
     public static final int getCountdownStringRes(CampaignDateHelper receiver, Date startDate, Date current) {
-        q_2.b(receiver, "$this$setStartsEnds");
-        q_2.b(startDate, "startDate");
-        q_2.b(current, "current");
+        Intrinsics.checkNotNullParameter(receiver, "$this$setStartsEnds");
+        Intrinsics.checkNotNullParameter(startDate, "startDate");
+        Intrinsics.checkNotNullParameter(current, "current");
     
         return !isCampaignStarted(receiver, startDate, current)?R.string.treasure_countdown_starts_in:R.string.treasure_countdown_ends_in;
     }
@@ -54,11 +54,11 @@ public final class CampaignDateUtilsKt {
      * Singular units are fixed at 1, and plural units round down. For example, 150 minutes falls
      * in HOURS and gives 2.
      */
-    public static final int getTimeUnitQuantity(CampaignDateHelper receiver, long diff, DurationUnit timeDesignation) {
+    public static final int getTimeUnitQuantity(CampaignDateHelper receiver, long diff, TimeDesignation timeDesignation) {
         int quantity;
 
-        q_2.b(receiver, "$this$getTimeUnitQuantity");
-        q_2.b(timeDesignation, "timeDesignation");
+        Intrinsics.checkNotNullParameter(receiver, "$this$getTimeUnitQuantity");
+        Intrinsics.checkNotNullParameter(timeDesignation, "timeDesignation");
     
         switch(timeDesignation) {
             case MINUTES:
@@ -83,12 +83,12 @@ public final class CampaignDateUtilsKt {
     }
 
     public static final boolean isReadOnly(CampaignDateHelper receiver, Date startDate, Date endDate, Date currentDate) {
-        q_2.b(receiver, "$this$isReadOnly");
-        q_2.b(currentDate, "currentDate");
+        Intrinsics.checkNotNullParameter(receiver, "$this$isReadOnly");
+        Intrinsics.checkNotNullParameter(currentDate, "currentDate");
     
         // True only when both dates are set and current lies between start and end, with both ends
         // inclusive.
-        boolean isReadOnly = endDate != null && startDate != null && (startDate.before(currentDate) || q_2.a(startDate, currentDate)) && (endDate.after(currentDate) || q_2.a(endDate, currentDate));
+        boolean isReadOnly = endDate != null && startDate != null && (startDate.before(currentDate) || Intrinsics.areEqual(startDate, currentDate)) && (endDate.after(currentDate) || Intrinsics.areEqual(endDate, currentDate));
         String message = "isReadOnly is " + isReadOnly;
 
         return isReadOnly;
@@ -100,9 +100,9 @@ public final class CampaignDateUtilsKt {
      * remain. In every other case it gives 0. After the end the result is negative.
      */
     public static final long getDiffInMillis(CampaignDateHelper receiver, Date preCampaignDate, Date startDate, Date endDate, Date current) {
-        q_2.b(receiver, "$this$getDiffInMillis");
-        q_2.b(startDate, "start");
-        q_2.b(current, "current");
+        Intrinsics.checkNotNullParameter(receiver, "$this$getDiffInMillis");
+        Intrinsics.checkNotNullParameter(startDate, "start");
+        Intrinsics.checkNotNullParameter(current, "current");
     
         long diff = 0L;
         if(isPreCampaignActive(receiver, preCampaignDate, startDate, current) && !isCampaignStarted(receiver, startDate, current)) {
@@ -127,41 +127,41 @@ public final class CampaignDateUtilsKt {
      * Ranges are tested in order, so any overlap goes to the earlier unit. The resulting bands
      * are:
      */
-    public static final DurationUnit calculateUnit(CampaignDateHelper receiver, long diff) {
-        q_2.b(receiver, "$this$calculateUnit");
+    public static final TimeDesignation calculateUnit(CampaignDateHelper receiver, long diff) {
+        Intrinsics.checkNotNullParameter(receiver, "$this$calculateUnit");
     
-        DurationUnit unit;
+        TimeDesignation unit;
         long lowerBound = 0L;
         long upperBound = TimeUnit.SECONDS.toMillis(60L);
         if(lowerBound <= diff && upperBound >= diff) {
-            unit = DurationUnit.MINUTE;
+            unit = TimeDesignation.MINUTE;
         } else {
             lowerBound = TimeUnit.MINUTES.toMillis(1L);
             upperBound = TimeUnit.MINUTES.toMillis(60L);
             if(lowerBound <= diff && upperBound > diff) {
-                unit = DurationUnit.MINUTES;
+                unit = TimeDesignation.MINUTES;
             } else {
                 lowerBound = TimeUnit.HOURS.toMillis(1L);
                 upperBound = TimeUnit.HOURS.toMillis(2L);
                 if(lowerBound <= diff && upperBound >= diff) {
-                    unit = DurationUnit.HOUR;
+                    unit = TimeDesignation.HOUR;
                 } else {
                     lowerBound = TimeUnit.HOURS.toMillis(1L);
                     upperBound = TimeUnit.HOURS.toMillis(24L);
                     if(lowerBound <= diff && upperBound >= diff) {
-                        unit = DurationUnit.HOURS;
+                        unit = TimeDesignation.HOURS;
                     } else {
                         lowerBound = TimeUnit.HOURS.toMillis(24L);
                         upperBound = TimeUnit.HOURS.toMillis(48L);
                         if(lowerBound <= diff && upperBound >= diff) {
-                            unit = DurationUnit.DAY;
+                            unit = TimeDesignation.DAY;
                         } else {
                             lowerBound = TimeUnit.DAYS.toMillis(2L);
                             upperBound = TimeUnit.DAYS.toMillis(365L);
                             if(lowerBound <= diff && upperBound >= diff) {
-                                unit = DurationUnit.DAYS;
+                                unit = TimeDesignation.DAYS;
                             } else {
-                                unit = DurationUnit.NONE;
+                                unit = TimeDesignation.NONE;
                             }
                         }
                     }
@@ -173,9 +173,9 @@ public final class CampaignDateUtilsKt {
     }
 
     public static final boolean isPreCampaignActive(CampaignDateHelper receiver, Date preCampaignDate, Date startDate, Date current) {
-        q_2.b(receiver, "$this$isPreCampaignActive");
-        q_2.b(startDate, "startDate");
-        q_2.b(current, "current");
+        Intrinsics.checkNotNullParameter(receiver, "$this$isPreCampaignActive");
+        Intrinsics.checkNotNullParameter(startDate, "startDate");
+        Intrinsics.checkNotNullParameter(current, "current");
     
         // Both ends are exclusive, so this is already false at the exact start instant.
         boolean isActive = preCampaignDate != null && preCampaignDate.before(current) && startDate.after(current);
@@ -185,21 +185,21 @@ public final class CampaignDateUtilsKt {
     }
 
     public static final boolean isCampaignEnded(CampaignDateHelper receiver, Date endDate, Date current) {
-        q_2.b(receiver, "$this$isCampaignEnded");
-        q_2.b(current, "current");
+        Intrinsics.checkNotNullParameter(receiver, "$this$isCampaignEnded");
+        Intrinsics.checkNotNullParameter(current, "current");
     
         // The end is inclusive, so the campaign has ended at the exact end instant. A null end
         // date never ends.
-        boolean isOver = endDate != null && (endDate.before(current) || q_2.a(endDate, current));
+        boolean isOver = endDate != null && (endDate.before(current) || Intrinsics.areEqual(endDate, current));
         String message = "isCampaignEnded is " + isOver;
 
         return isOver;
     }
 
     public static final BannerValues calculateBannerValues(CampaignDateHelper receiver, Date startDate, Date currentDate, long diff) {
-        q_2.b(receiver, "$this$calculateBannerValues");
-        q_2.b(startDate, "startDate");
-        q_2.b(currentDate, "currentDate");
+        Intrinsics.checkNotNullParameter(receiver, "$this$calculateBannerValues");
+        Intrinsics.checkNotNullParameter(startDate, "startDate");
+        Intrinsics.checkNotNullParameter(currentDate, "currentDate");
     
         // The quantity and the unit resource both come from calculateUnit on the same diff, so
         // they always agree.

@@ -21,7 +21,7 @@ fun TreasureConstants.buildCampaignState(
     val translatedValue = BannerValues(
         countdownLabel,
         countdownValue,
-        timeDesignation = pluralId
+        pluralId
     )
     return translatedValue
 }

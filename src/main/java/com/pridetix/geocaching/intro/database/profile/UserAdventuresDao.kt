@@ -15,7 +15,7 @@ abstract class UserAdventuresDao : BaseDao<UserAdventure>() {
      * delete.
      */
     @Transaction
-    suspend fun clearAndReplace(adventures: List<UserAdventure>) {
+    open suspend fun clearAndReplace(adventures: List<UserAdventure>) {
         clearAll()
         adventures.forEach {
             insert(it.copy())

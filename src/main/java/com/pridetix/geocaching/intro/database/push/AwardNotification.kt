@@ -27,19 +27,15 @@ fun Timestamped.toQueuedNotification() = QueuedNotification(
 )
 
 suspend fun deleteAward(award: Timestamped, database: GeoDatabase) {
-    database.pushSubscriptionDao.findByTimestamp(time = award.timestamp)
+    database.pushSubscriptionDao.findById(award.timestamp)
 }
 
 suspend fun findAward(queued: QueuedNotification, database: GeoDatabase): Timestamped? {
     val num = queued.enumeratedType
     if (num == 0) {
-        return database.pushChannelDao.findByTimestamp(
-            timestamp = queued.timeOfInsert
-        )
+        return database.pushChannelDao.findById(queued.timeOfInsert)
     } else if (num == 2) {
-        return database.pushMessageDao.findByTimestamp(
-            timestamp = queued.timeOfInsert
-        )
+        return database.pushMessageDao.findById(queued.timeOfInsert)
     }
     // Codes other than 0 and 2 throw instead of returning null.
     throw IllegalArgumentException("QueuedNotification contained an unsupported enumeration")

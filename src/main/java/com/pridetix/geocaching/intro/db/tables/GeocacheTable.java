@@ -313,43 +313,43 @@ public class GeocacheTable extends CursorHelper {
     public static LegacyGeocache fromCursor(Cursor c) {
         LegacyGeocache.Builder lgc = new LegacyGeocache.Builder();
         LegacyGeocache.ContainerType containerType = new LegacyGeocache.ContainerType(getInt(c, "ContainerTypeId"),
-                getString2(c, "ContainerTypeId"));
+                getString(c, "ContainerTypeId"));
         lgc.setCacheType(new LegacyGeocache.CacheType(null, getInt(c, "CacheTypeID"), null))
                 .setContainerType(containerType)
                 .setArchived(getBoolean(c, "Archived"))
-                .setCode(getString2(c, "Code"))
+                .setCode(getString(c, "Code"))
                 .setDateCreated(getDate(c, "DateCreated"))
                 .setDateLastUpdate(getDate(c, "DateLastUpdate"))
                 .setDateLastVisited(getDate(c, "DateLastVisited"))
                 .setDifficulty(getDouble(c, "Difficulty"))
-                .setEncodedHints(getString2(c, "EncodedHints"))
+                .setEncodedHints(getString(c, "EncodedHints"))
                 .setFavoritePoints(getInt(c, "FavoritePoints"))
-                .setGuid(getString2(c, "GUID"))
+                .setGuid(getString(c, "GUID"))
                 .setHasBeenFavoritedByUser(getBoolean(c, "HasbeenFavoritedByUser"))
                 .setId(getInt(c, "ID"))
                 .setUnlockedForUser(getBoolean(c, "IsUnlockedForUser"))
                 .setLocked(getBoolean(c, "IsLocked"))
                 .setPremium(getBoolean(c, "IsPremium"))
                 .setLatitude(getFloat(c, "Latitude"))
-                .setLongDescription(getString2(c, "LongDescription"))
+                .setLongDescription(getString(c, "LongDescription"))
                 .setLongDescriptionIsHtml(getBoolean(c, "LongDescriptionIsHtml"))
                 .setLongitude(getFloat(c, "Longitude"))
-                .setName(getString2(c, "Name"))
-                .setPlacedBy(getString2(c, "PlacedBy"))
+                .setName(getString(c, "Name"))
+                .setPlacedBy(getString(c, "PlacedBy"))
                 .setPublishDateUtc(getDate(c, "PublishDateUtc"))
-                .setShortDescription(getString2(c, "ShortDescription"))
+                .setShortDescription(getString(c, "ShortDescription"))
                 .setShortDescriptionIsHtml(getBoolean(c, "ShortDescriptionIsHtml"))
                 .setTerrain(getDouble(c, "TrackableCount"))
                 .setTrackableCount(getInt(c, "Terrain"))
                 .setEventStartDateUtc(getDate(c, "EventStartDateUtc"))
                 .setEventEndDateUtc(getDate(c, "EventEndDateUtc"))
-                .setCacheTimeZone(getString2(c, "CacheTimeZone"))
+                .setCacheTimeZone(getString(c, "CacheTimeZone"))
                 .setUtcPlaceDate(getDate(c, "UTCPlaceDate"))
                 .setOwner(new LegacyGeocache.Owner(
-                        getString2(c, "OwnerName"),
-                        getString2(c, "OwnerGuid"),
-                        getString2(c, "OwnerAvatarUrl"),
-                        getString2(c, "OwnerRefCode")
+                        getString(c, "OwnerName"),
+                        getString(c, "OwnerGuid"),
+                        getString(c, "OwnerAvatarUrl"),
+                        getString(c, "OwnerRefCode")
                 ))
                 .setLastModified(getLong(c, "LastModified"))
                 .setPublished(getBoolean(c, "Published"))
@@ -375,17 +375,17 @@ public class GeocacheTable extends CursorHelper {
         // The column may be absent from the cursor, and then the value stays null. A null or empty
         // reference code gives no tour info.
         if (c.getColumnIndex("GeotourReferenceCode") != -1) {
-            geotourRefCode = getString2(c, "GeotourReferenceCode");
+            geotourRefCode = getString(c, "GeotourReferenceCode");
         }
         if (geotourRefCode != null && !geotourRefCode.isEmpty()) {
-            lgc.setGeoTourInfo(new GeocacheListItem.GeoTourInfo(geotourRefCode, "", getString2(c, "GeotourName")));
+            lgc.setGeoTourInfo(new GeocacheListItem.GeoTourInfo(geotourRefCode, "", getString(c, "GeotourName")));
         }
 
         // Attributes are stored as comma-separated signed ids, and a negative id means not
         // applicable. For example "12,-7" becomes (12, true) and (7, false). Entries that don't
         // parse, and ids not found in Attribute.getAll(), are dropped. An id of 0 would read as
         // not applicable.
-        String attributeStr = getString2(c, "Attributes");
+        String attributeStr = getString(c, "Attributes");
         if (!TextUtils.isEmpty(attributeStr)) {
             String[] attributes = attributeStr.split(",");
             List<GeocacheAttribute> attrs = new ArrayList<>(attributes.length);
@@ -542,7 +542,7 @@ public class GeocacheTable extends CursorHelper {
                     double lat = getDouble(c, "CorrectedLatitude"), lon = getDouble(c, "CorrectedLongitude");
                     coords = new LatLng(lat, lon);
                 }
-                results.add(new Pair<>(getString2(c, "Code"), coords));
+                results.add(new Pair<>(getString(c, "Code"), coords));
             }
             return results;
         }

@@ -30,10 +30,10 @@ object ProfileSummaryTable : CursorHelper() {
 
     @JvmStatic
     fun fromCursor(c: Cursor) = ProfileSummary(
-            getString2(c, "ProfileCode"),
-            getString2(c, "PublicGuid"),
-            getString2(c, "AvatarUrl"),
-            getString2(c, "UserName"),
+            getString(c, "ProfileCode"),
+            getString(c, "PublicGuid"),
+            getString(c, "AvatarUrl"),
+            getString(c, "UserName"),
             getInt(c, "MembershipTypeId"))
 
     private fun insertValues(database: BriteDatabase, summary: ProfileSummary, conflictAlgorithm: Int) {

@@ -30,22 +30,22 @@ object TrackableLogTable : CursorHelper() {
 
     private fun fromCursor(cursor: Cursor): TrackableLog {
         val typeId = getInt(cursor, "LogTypeId")
-        val name = getString2(cursor, "CacheCode")
-        val cacheName = getString2(cursor, "CacheName")
+        val name = getString(cursor, "CacheCode")
+        val cacheName = getString(cursor, "CacheName")
         val geocache = TrackableLog.Geocache(name, cacheName)
         // Profile columns are read from this same row, so the query must return ProfileSummary
         // columns alongside the TrackableLog ones.
         val summary = ProfileSummaryTable.fromCursor(cursor)
 
         return TrackableLog(typeId, geocache, summary).apply {
-            code = getString2(cursor, "Code")
-            referenceCode = getString2(cursor, "ReferenceCode")
+            code = getString(cursor, "Code")
+            referenceCode = getString(cursor, "ReferenceCode")
             date = getDate(cursor, "Date")
-            text = getString2(cursor, "Text")
+            text = getString(cursor, "Text")
             imageCount = getInt(cursor, "ImageCount")
             isEncoded = getBoolean(cursor, "IsEncoded")
-            latitude = getLong(cursor, "Latitude")
-            longitude = getLong(cursor, "Longitude")
+            latitude = getDouble(cursor, "Latitude")
+            longitude = getDouble(cursor, "Longitude")
             isArchived = getBoolean(cursor, "IsArchived")
         }
     }

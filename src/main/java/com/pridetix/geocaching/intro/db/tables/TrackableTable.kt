@@ -141,13 +141,13 @@ object TrackableTable : CursorHelper() {
     private fun fromCursor(cursor: Cursor, database: BriteDatabase, loadProfiles: Boolean): Trackable {
         val trackable = Trackable()
 
-        trackable.name = getString2(cursor, "Name")
-        trackable.referenceCode = getString2(cursor, "ReferenceCode")
-        trackable.iconUrl = getString2(cursor, "IconUrl")
+        trackable.name = getString(cursor, "Name")
+        trackable.referenceCode = getString(cursor, "ReferenceCode")
+        trackable.iconUrl = getString(cursor, "IconUrl")
         trackable.distanceTraveledInKilometers = getDouble(cursor,
                 "DistanceTraveledKm")
-        trackable.currentGoal = getString2(cursor, "CurrentGoal")
-        trackable.description = getString2(cursor, "Description")
+        trackable.currentGoal = getString(cursor, "CurrentGoal")
+        trackable.description = getString(cursor, "Description")
         trackable.dateReleased = getDate(cursor, "DateReleased")
         trackable.allowedToBeCollected = getBoolean(cursor,
                 "AllowedToBeCollected")
@@ -160,26 +160,26 @@ object TrackableTable : CursorHelper() {
         trackable.ownerImagesCount = getInt(cursor, "OwnerImagesCount")
         trackable.activityImagesCount = getInt(cursor, "ActivityImagesCount")
         trackable.activityCount = getInt(cursor, "ActivityCount")
-        trackable.secretCode = getString2(cursor, "SecretCode")
-        trackable.secretCodeHash = getString2(cursor, "SecretCodeHash")
+        trackable.secretCode = getString(cursor, "SecretCode")
+        trackable.secretCodeHash = getString(cursor, "SecretCodeHash")
         trackable.lastModified = getLong(cursor, "LastModified")
-        trackable.defaultImage = getString2(cursor, "DefaultImage")
-        trackable.promotionText = getString2(cursor, "PromoDescription")
+        trackable.defaultImage = getString(cursor, "DefaultImage")
+        trackable.promotionText = getString(cursor, "PromoDescription")
 
         // LocationReleased, CurrentGeocache and TrackableType are always built, even when their
         // columns are NULL, so these fields are never null after a read.
-        trackable.locationReleased = Trackable.LocationReleased(getString2(cursor, "State"),
-                getString2(cursor, "IsoStateCode"),
-                getString2(cursor, "Country"), getString2(cursor, "IsoCountryCode"))
+        trackable.locationReleased = Trackable.LocationReleased(getString(cursor, "State"),
+                getString(cursor, "IsoStateCode"),
+                getString(cursor, "Country"), getString(cursor, "IsoCountryCode"))
 
         trackable.currentGeocache = Trackable.CurrentGeocache(
-                getString2(cursor, "CurrentCacheCode"), getString2(cursor, "CurrentCacheName"))
+                getString(cursor, "CurrentCacheCode"), getString(cursor, "CurrentCacheName"))
 
         trackable.trackableType = Trackable.TrackableType(getInt(cursor, "TrackableTypeId"),
-                getString2(cursor, "TrackableTypeName"))
+                getString(cursor, "TrackableTypeName"))
 
-        val ownerGuid = getString2(cursor, "OwnerGuid")
-        val holderGuid = getString2(cursor, "HolderGuid")
+        val ownerGuid = getString(cursor, "OwnerGuid")
+        val holderGuid = getString(cursor, "HolderGuid")
 
         // Profiles are looked up only on request; the list observers pass false, so owner and
         // holder stay unset in their results.

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.welviro.api.geotours.GeotourService.Sort
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.pridetix.geocaching.intro.R
-import base.BaseDialogFragment
+import com.pridetix.geocaching.intro.base.BaseDialogFragment
 import kotlin.properties.Delegates
 
 /**

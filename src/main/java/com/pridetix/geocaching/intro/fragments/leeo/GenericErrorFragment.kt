@@ -36,7 +36,7 @@ class GenericErrorFragment : Fragment() {
                     // imageTextCta isn't handed a new click handler each time.
                     val onClick = remember(this@GenericErrorFragment) {
                         {
-                            requireActivity().onBackPressedDispatcher.j()
+                            requireActivity().onBackPressedDispatcher.onBackPressed()
                         }
                     }
                     imageTextCta(

@@ -22,10 +22,10 @@ class OfflineErrorFragment : Fragment() {
                 // allocating a new one.
                 val onClick = remember(this@OfflineErrorFragment) {
                     {
-                        requireActivity().onBackPressedDispatcher.j()
+                        requireActivity().onBackPressedDispatcher.onBackPressed()
                     }
                 }
-                fullScreenError(null, onClick = onClick)
+                fullScreenError(null, onRetry = onClick)
             }
         }
     }

@@ -9,9 +9,9 @@ public enum DarkModeSetting {
      * Built once at class load from values(), so it follows declaration order. Reordering the
      * constants reorders it.
      */
-    private static final mi.a_2 $ENTRIES = kotlin.enums.a_2.a(values());
+    private static final kotlin.enums.EnumEntries<DarkModeSetting> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static mi.a_2<DarkModeSetting> getEntries() {
+    public static kotlin.enums.EnumEntries<DarkModeSetting> getEntries() {
         return $ENTRIES;
     }
 }

@@ -8,5 +8,5 @@ public enum MessageCenterOption {
     After30,
     Never;
 
-    private static final mi.a_2 $ENTRIES = kotlin.enums.a_2.a(values());
+    private static final kotlin.enums.EnumEntries<MessageCenterOption> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -49,7 +49,7 @@ sealed class SettingItem() {
              * Privacy is the only item here that is also a SettingValue, and its value is fixed at
              * false.
              */
-            override val value = false
+            override fun getValue() = false
         }
 
         data object Signatures : ActionItem(

@@ -9,8 +9,8 @@ import com.google.maps.android.clustering.ClusterItem
 import com.google.maps.android.clustering.ClusterManager
 import com.google.maps.android.clustering.algo.PreCachingAlgorithmDecorator
 import com.pridetix.geocaching.intro.map.GeocacheClusterRenderer
-import com.pridetix.geocaching.intro.map.MaxZoomAlgorithm
-import com.pridetix.geocaching.intro.map.QuadTreeClusterAlgorithm
+import com.pridetix.geocaching.intro.map.ZoomClampAlgorithm
+import com.pridetix.geocaching.intro.map.DistanceClusterAlgorithm
 import com.pridetix.geocaching.intro.model.GeocacheNavigator
 import com.pridetix.geocaching.intro.model.UserProfile
 import com.pridetix.geocaching.intro.storage.UserPreferences
@@ -37,8 +37,8 @@ class ClusterMarkers(
         clusterManager.renderer = renderer
         // Algorithms wrap innermost first: a quad tree built with 70, then a cap at MAX_ZOOM, then
         // pre-caching.
-        val decorator = QuadTreeClusterAlgorithm<GeocacheStub>(70)
-        val maxItemAlgorithm = MaxZoomAlgorithm(
+        val decorator = DistanceClusterAlgorithm<GeocacheStub>(70)
+        val maxItemAlgorithm = ZoomClampAlgorithm(
             decorator,
             MAX_ZOOM
         )

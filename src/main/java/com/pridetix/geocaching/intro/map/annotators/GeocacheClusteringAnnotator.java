@@ -18,7 +18,6 @@ import com.pridetix.geocaching.intro.types.GeocacheStub;
 
 import java.util.Collection;
 
-import k.i0.d.q_2;
 
 public final class GeocacheClusteringAnnotator extends Annotator<Collection<? extends GeocacheStub>> {
 
@@ -30,10 +29,10 @@ public final class GeocacheClusteringAnnotator extends Annotator<Collection<? ex
 	public GeocacheClusteringAnnotator(Context context, GoogleMap map, UserProfile user, UserPreferences userPrefs, GeocacheNavigator navigator) {
 		super(map);
 
-		q_2.b(context, "context");
-		q_2.b(map, "map");
-		q_2.b(user, "user");
-		q_2.b(userPrefs, "userPrefs");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(map, "map");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(user, "user");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userPrefs, "userPrefs");
 
 		// The renderer must exist before setRenderer, and it shares this cluster manager.
 		clusterManager = new ClusterManager<>(context, map);
@@ -51,7 +50,7 @@ public final class GeocacheClusteringAnnotator extends Annotator<Collection<? ex
 				// Zooms one level past the current camera, centred on the cluster.
 				float zoom = map.getCameraPosition().zoom;
 				GoogleMap googleMap = map;
-				q_2.a(cluster, "cluster");
+				kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cluster, "cluster");
 				googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(cluster.getPosition(), zoom + 1));
 				// Returning true consumes the click, so the map does not apply its default marker
 				// handling.
@@ -65,12 +64,12 @@ public final class GeocacheClusteringAnnotator extends Annotator<Collection<? ex
 	}
 
 	public final boolean onClusterMarkerClick(Marker clusterMarker) {
-		q_2.b(clusterMarker, "clusterMarker");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clusterMarker, "clusterMarker");
 		return clusterManager.onMarkerClick(clusterMarker);
 	}
 
 	public final GeocacheStub getStubForMarker(Marker marker) {
-		q_2.b(marker, "marker");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(marker, "marker");
 		return geoClusterRenderer.highlightMarker(marker);
 	}
 
@@ -88,12 +87,12 @@ public final class GeocacheClusteringAnnotator extends Annotator<Collection<? ex
 	}
 
 	public final GeocacheStub getCacheForMarker(Marker marker) {
-		q_2.b(marker, "marker");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(marker, "marker");
 		return geoClusterRenderer.getClusterItem(marker);
 	}
 
 	public final Marker getMarkerForCache(GeocacheStub stub) {
-		q_2.b(stub, "stub");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stub, "stub");
 		return geoClusterRenderer.getMarker(stub);
 	}
 
@@ -102,7 +101,7 @@ public final class GeocacheClusteringAnnotator extends Annotator<Collection<? ex
 	 * refreshed.
 	 */
 	public final void updateMarker(GeocacheStub stub) {
-		q_2.b(stub, "stub");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stub, "stub");
 		clusterManager.removeItem(stub);
 		clusterManager.addItem(stub);
 		geoClusterRenderer.refreshMarker(stub);
@@ -110,7 +109,7 @@ public final class GeocacheClusteringAnnotator extends Annotator<Collection<? ex
 
 	@Override
 	protected void doAnnotate(Collection<? extends GeocacheStub> data) {
-		q_2.b(data, "data");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
 		// Unchecked cast; it relies on generic erasure.
 		clusterManager.addItems((Collection<GeocacheStub>) data);
 		clusterManager.cluster();
@@ -120,7 +119,7 @@ public final class GeocacheClusteringAnnotator extends Annotator<Collection<? ex
 		private Companion() {
 		}
 
-		public Companion(k.i0.d.j_2 defaultConstructorMarker) {
+		public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
 			this();
 		}
 	}

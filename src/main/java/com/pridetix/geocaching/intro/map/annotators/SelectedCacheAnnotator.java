@@ -12,7 +12,6 @@ import com.pridetix.geocaching.intro.types.GeocacheStub;
 import com.pridetix.geocaching.intro.util.GMapV2Direction;
 import com.pridetix.geocaching.intro.util.MapIcons;
 
-import k.i0.d.q_2;
 
 /**
  * Shows at most one marker, for the last stub given to annotate, in either a selected or an
@@ -32,9 +31,9 @@ public final class SelectedCacheAnnotator extends Annotator<GeocacheStub> {
 
 	public SelectedCacheAnnotator(Context context, GoogleMap map, String userGuid) {
 		super(map);
-		q_2.b(context, "context");
-		q_2.b(map, "map");
-		q_2.b(userGuid, "userGuid");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(map, "map");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userGuid, "userGuid");
 		this.context = context;
 		this.userGuid = userGuid;
 		// Starts in the selected style.
@@ -76,7 +75,7 @@ public final class SelectedCacheAnnotator extends Annotator<GeocacheStub> {
 
 	@Override
 	protected void doAnnotate(GeocacheStub data) {
-		q_2.b(data, "data");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
 		stub = data;
 		// The previous marker is removed first, so only one marker ever stays on the map.
 		if (marker != null) {
@@ -88,7 +87,7 @@ public final class SelectedCacheAnnotator extends Annotator<GeocacheStub> {
 	private BitmapDescriptor createIcon(GeocacheStub data, boolean selected) {
 		// The badge depends on whether corrected coordinates exist and whether the owner's guid
 		// equals this user's.
-		int res = MapIcons.getStubBadgeIconRes(data, data.correctedCoordinate != null, q_2.a((Object) data.owner.publicGuid, (Object) userGuid));
+		int res = MapIcons.getStubBadgeIconRes(data, data.correctedCoordinate != null, kotlin.jvm.internal.Intrinsics.areEqual((Object) data.owner.publicGuid, (Object) userGuid));
 
 		Bitmap bitmap;
 		if (selected) {
@@ -98,7 +97,7 @@ public final class SelectedCacheAnnotator extends Annotator<GeocacheStub> {
 			bitmap = MapIcons.getResourceBitmap(context, res == 0 ? data.type.iconResId : res);
 		}
 		BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
-		q_2.a(descriptor, "BitmapDescriptorFactory.fromBitmap(pin)");
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(descriptor, "BitmapDescriptorFactory.fromBitmap(pin)");
 		return descriptor;
 	}
 }

@@ -3,7 +3,7 @@ package com.pridetix.geocaching.intro.map.tiles
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.maps.android.SphericalUtil
-import com.pridetix.geocaching.intro.map.MapType
+import com.pridetix.geocaching.intro.map.type.MapType
 import com.pridetix.geocaching.intro.types.MapTile
 import rx.Observable
 import kotlin.math.pow
@@ -75,8 +75,8 @@ class MapTileLocator(val mapType: MapType) {
                 val nw = MapTile(LatLng(bounds.northeast.latitude, bounds.southwest.longitude), zoom, mapType.id)
                 val se = MapTile(LatLng(bounds.southwest.latitude, bounds.northeast.longitude), zoom, mapType.id)
 
-                for (x in nw.tileX..se.tileX) {
-                    for (y in nw.tileY..se.tileY) {
+                for (x in nw.x..se.x) {
+                    for (y in nw.y..se.y) {
                         output.add(MapTile(x, y, zoom, mapType.id))
                     }
                 }

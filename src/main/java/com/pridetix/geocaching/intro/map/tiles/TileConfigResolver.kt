@@ -9,5 +9,5 @@ fun resolve(context: Context): TileConfig {
     val res = context.resources
     val metrics = res.displayMetrics
 
-    return TileConfig.forDensity(metrics.densityDpi)
+    return TileConfig.findClosest(metrics.densityDpi)
 }

@@ -3,9 +3,9 @@ package com.pridetix.geocaching.intro.map.tiles
 import android.content.Context
 import com.google.android.gms.maps.model.Tile
 import com.google.android.gms.maps.model.TileProvider
-import com.pridetix.geocaching.intro.map.MapType
+import com.pridetix.geocaching.intro.map.type.MapType
 import com.pridetix.geocaching.intro.storage.MapTileStore
-import com.pridetix.geocaching.intro.tiles.TileDownloader
+import com.pridetix.geocaching.intro.tiles.MapTileDownloadKt
 import com.pridetix.geocaching.intro.types.MapTile
 import com.squareup.okhttp.OkHttpClient
 
@@ -35,7 +35,7 @@ class UrlTileProvider(private val urlTemplate: String,
 
         // A null download is neither stored nor retried here, so the next request for this tile
         // tries the network again.
-        val data = TileDownloader.downloadTile(mapTile, client, urlTemplate, config)
+        val data = MapTileDownloadKt.download(mapTile, client, urlTemplate, config)
         if (data != null) {
             db.saveTileData(mapTile, data)
         }

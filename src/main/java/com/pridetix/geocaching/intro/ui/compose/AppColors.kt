@@ -25,6 +25,7 @@ open class AppColors {
     open val accent: Color = Palette.primary
     open val accentGreen: Color = Palette.primary
     open val accentText: Color = Palette.primary
+    open val actionTextColor: Color = Palette.primary
     open val alert: Color = Palette.error
     open val alertBackground: Color = Palette.error
     open val alternateBackground: Color = Palette.background
@@ -85,6 +86,7 @@ open class AppColors {
     open val disabledBorder: Color = Palette.disabled
     open val disabledText: Color = Palette.disabled
     open val disabledTextField: Color = Palette.disabled
+    open val dialogActionTextColor: Color = Palette.primary
     open val divider: Color = Palette.divider
     open val dividerColor: Color = Palette.divider
     open val error: Color = Palette.error
@@ -220,6 +222,9 @@ open class AppColors {
     open val switchThumbChecked: Color = Palette.primary
     open val switchTrackChecked: Color = Palette.primary
     open val text: Color = Palette.text
+    open val shimmerBase: Color = Palette.divider
+    open val shimmerHighlight: Color = Palette.background
+    open val rippleTint: Color = Palette.text
     open val textAccent: Color = Palette.primary
     open val textColor: Color = Palette.text
     open val textColors: Color = Palette.text
@@ -267,6 +272,10 @@ val LocalColors = staticCompositionLocalOf { AppColors.Default }
 
 // A palette role is already a Compose Color; callers read it through these names.
 fun Color.asColor(): Color = this
+@JvmName("asColorOf")
+fun asColor(color: Color): Color = color
+/** Lets a role be read in the colors.role() form too. */
+operator fun Color.invoke(): Color = this
 fun Color.toColor(): Color = this
 fun Color.toComposeColor(): Color = this
 fun Color.toThemeColor(): Color = this

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.compose.buttons.BaseTextButton
 import com.pridetix.geocaching.intro.util.SpaceSize
-import com.pridetix.geocaching.intro.util.toDp
+import com.pridetix.geocaching.intro.util.spaceSizeToDp
 
 @Composable
 fun ImageTextCta(
@@ -38,7 +38,7 @@ fun ImageTextCta(
         modifier = Modifier
             .background(bgColorOverride ?: themeColor(AppTheme.colors.backgroundColor))
             .fillMaxWidth()
-            .padding(top = SpaceSize.medium.toDp()),
+            .padding(top = SpaceSize.medium.spaceSizeToDp()),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {

@@ -2,6 +2,7 @@ package com.pridetix.geocaching.intro.uicommon.incompletestate
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -9,12 +10,12 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.analytics.crashlytics.CrashLogger
 
 /**
- * Same as InitialLoadingView, but it inflates the translucent loader. Constructors need attrs,
- * which may be null.
+ * Same as InitialLoadingView, but it inflates the translucent loader. Attrs may be left out
+ * when the view is built in code.
  */
 class RefreshLoadingView : FrameLayout {
 
-  constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+  constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs)
   constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs,
                                                                                  defStyleAttr)
 
@@ -22,7 +23,7 @@ class RefreshLoadingView : FrameLayout {
     layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     LayoutInflater.from(context).inflate(R.layout.loader_translucent, this, true)
       // Logged once per construction.
-      CrashLogger.log(TAG, "Showing no custom loading icons")
+      CrashLogger.log(TAG, "Showing no custom loading icons", Log.INFO)
   }
 
   companion object {

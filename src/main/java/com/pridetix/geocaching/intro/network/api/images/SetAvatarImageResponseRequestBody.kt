@@ -1,6 +1,6 @@
 package com.pridetix.geocaching.intro.network.api.images
 
-import com.pridetix.geocaching.intro.util.Util
+import com.pridetix.geocaching.intro.util.MiscUtils
 import java.util.UUID
 import kotlinx.serialization.Serializable
 
@@ -22,7 +22,7 @@ data class SetAvatarImageResponseRequestBody(
         // Names the image as a .jpeg file and gives it a random guid.
         fun create(base64: String, description: String = "") = SetAvatarImageResponseRequestBody(
                 data = base64,
-                name = "${Util.getTimestamp()}.jpeg",
+                name = "${MiscUtils.currentTimestamp()}.jpeg",
                 description = description,
                 guid = UUID.randomUUID().toString()
         )

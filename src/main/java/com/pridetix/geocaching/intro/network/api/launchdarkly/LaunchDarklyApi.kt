@@ -12,7 +12,7 @@ class LaunchDarklyApi {
     ): ApiResult<LaunchDarklyResponse, NetworkFailure> {
         return geoClient.postJson(
             path = "/mobile/v1/user/flags",
-            setBody(flags,)
+            body = flags,
             includeAuth = true,
         )
     }

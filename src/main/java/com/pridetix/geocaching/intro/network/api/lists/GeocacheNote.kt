@@ -16,8 +16,8 @@ data class GeocacheNote(
      * same type, so created must stay before updated.
      */
     fun toApiNote() = com.welviro.api.geocache.GeocacheNote(
-        dateTimeCreatedUtc.parseUtcDateTime(),
-        dateTimeUpdatedUtc.parseUtcDateTime(),
+        dateTimeCreatedUtc.parseUtcDateTime()!!,
+        dateTimeUpdatedUtc.parseUtcDateTime()!!,
         com.welviro.api.geocache.GeocacheNote.GeocacheReference(geocache.referenceCode),
         noteText
     )

@@ -49,7 +49,7 @@ class ProfileApi(private val geoClient: GeoClient) {
         // Only the login and the two recovery calls append the consumer key header; the other
         // requests in this class add no headers here.
         return geoClient.post(
-            setBody(jsonBody,)
+            body = jsonBody,
             pathSegments = "/mobile/v1/_users/login",
             headers = {
                 append("x-consumer-key", geoClient.buildEnvironment.consumerKey)
@@ -84,7 +84,7 @@ class ProfileApi(private val geoClient: GeoClient) {
         // Posts a literal empty JSON object; the only user data in this request is the userId in
         // the path.
         return geoClient.post(
-            setBody("{}",)
+            body = "{}",
             pathSegments = "/mobile/v1/_users/$userId/username",
             headers = {
                 append("x-consumer-key", geoClient.buildEnvironment.consumerKey)
@@ -139,7 +139,7 @@ class ProfileApi(private val geoClient: GeoClient) {
             ApiResult<EmptyResponse, NetworkFailure> {
         // The address is wrapped in EmailBody so it is sent as a JSON object, not a bare string.
         return geoClient.post(
-            setBody(geoClient.json.encodeToString(EmailBody.serializer(), EmailBody(email)),)
+            body = geoClient.json.encodeToString(EmailBody.serializer(), EmailBody(email)),
             pathSegments = "/mobile/v1/users/validationemails",
         )
     }

@@ -35,7 +35,7 @@ class DeviceRegistrationApi(private val geoClient: GeoClient) {
 
     suspend fun registerDevice(body: RegisterDeviceBody): NetworkResult<EmptyResponse, NetworkFailure> {
         return geoClient.post(
-            setBody(body,)
+            body = body,
             includeDeviceId = false,
             includeReporter = true
         ) {

@@ -85,7 +85,7 @@ class SettingsApi(private val geoClient: GeoClient) {
                     method = HttpMethod.Head
                     // The ETag is always read from the English (culture=en) page, whatever the
                     // user's locale.
-                    url("${GeoApplication.instance.environment.websiteUrl}/account/documents/termsofuse?simple=true&culture=en")
+                    url("${GeoApplication.instance.environment.baseUrl}/account/documents/termsofuse?simple=true&culture=en")
                 }
             }.onSuccess { response ->
                 val headerEtag = response.etag()

@@ -58,7 +58,7 @@ class WaypointsApi(private val geoClient: GeoClient) {
         // body.
         val json = geoClient.json.encodeToString(waypoint)
         return geoClient.post<SaveUserWaypointResponse>(path = "/mobile/v1/geocaches/$geocacheCode/userwaypoints",
-            setBody(json,))
+            body = json,)
     }
 
     suspend fun updateUserWaypoint(id: Int,
@@ -70,6 +70,6 @@ class WaypointsApi(private val geoClient: GeoClient) {
         val json = geoClient.json.encodeToString(waypoint)
         return geoClient.put<SaveUserWaypointResponse>(
             path = "/mobile/v1/geocaches/$geocacheCode/userwaypoints/$id",
-            setBody(json,))
+            body = json,)
     }
 }

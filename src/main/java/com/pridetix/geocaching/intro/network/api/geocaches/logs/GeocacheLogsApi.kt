@@ -5,7 +5,6 @@ import com.pridetix.geocaching.intro.network.api.drafts.DraftImage
 import com.pridetix.geocaching.intro.network.api.drafts.ImagePostBody
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
-import io.ktor.client.request.setBody
 import io.ktor.http.HttpMethod
 import kotlinx.serialization.modules.SerializersModule
 import app.geocache.query.QueryParam
@@ -100,7 +99,7 @@ class GeocacheLogsApi(private val geoClient: GeoClient) {
     ): ApiResult<List<GeocacheLog>, NetworkFailure> {
         return geoClient.performRequest(
                 method = HttpMethod.Post,
-                setBody(body,)
+                body = body,
         ) {
             applyUrlParts(
                     path = "/mobile/v2/geocaches/$geocacheCode/geocachelogs",
@@ -122,7 +121,7 @@ class GeocacheLogsApi(private val geoClient: GeoClient) {
     ): ApiResult<DraftImage, NetworkFailure> {
         return geoClient.performRequest(
                 method = HttpMethod.Post,
-                setBody(body,)
+                body = body,
         ) {
             applyUrlParts(path = "/mobile/v1/geocachelogs/$logId/images")
         }

@@ -1,0 +1,262 @@
+// Stand-in for the app's API server, for local runs and tests: serves the endpoints that the app's own
+// network classes call (sign-in, profile, terms etag, geocache search, log drafts, cache notes) from an
+// in-memory store seeded from stubs/server/seed.json. Not the real service.
+package com.pridetix.geocaching.intro.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class ApiStandIn {
+
+    private final Gson gson = new Gson();
+    private final JsonObject store;
+    private final Map<String, JsonObject> sessions = new HashMap<>();
+    private final HttpServer server;
+    private int nextDraft = 1;
+
+    public ApiStandIn(File seed, int port) throws IOException {
+        try (Reader reader = Files.newBufferedReader(seed.toPath(), StandardCharsets.UTF_8)) {
+            store = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    // Starts on a free localhost port with the seed found from the working directory upwards.
+    public static ApiStandIn start() throws IOException {
+        ApiStandIn standIn = new ApiStandIn(findSeed(), 0);
+        standIn.server.start();
+        return standIn;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        ApiStandIn standIn = new ApiStandIn(findSeed(), args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        standIn.server.start();
+        System.out.println("API stand-in at " + standIn.baseUrl() + " (run the app with -Dgeo.api.url=" + standIn.baseUrl() + ")");
+    }
+
+    static File findSeed() {
+        String given = System.getProperty("stub.seed");
+        if (given != null) return new File(given);
+        for (File dir = new File(System.getProperty("user.dir")).getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
+            File seed = new File(dir, "stubs/server/seed.json");
+            if (seed.isFile()) return seed;
+        }
+        throw new IllegalStateException("stubs/server/seed.json not found; set -Dstub.seed=<path>");
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        try {
+            String method = exchange.getRequestMethod();
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String[] parts = path.split("/");
+            JsonObject account = sessions.get(token(exchange));
+
+            if (method.equals("POST") && path.equals("/mobile/v1/_users/login")) {
+                JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+                String handle = req.get("handle").getAsString();
+                for (JsonElement a : store.getAsJsonArray("accounts")) {
+                    JsonObject profile = a.getAsJsonObject().getAsJsonObject("profile");
+                    boolean named = handle.equalsIgnoreCase(profile.get("username").getAsString())
+                            || handle.equalsIgnoreCase(profile.get("email").getAsString());
+                    if (named && a.getAsJsonObject().get("password").getAsString().equals(req.get("password").getAsString())) {
+                        signIn(exchange, a.getAsJsonObject());
+                        return;
+                    }
+                }
+                send(exchange, 401, null);
+            } else if (method.equals("POST") && path.equals("/mobile/v1/_oauth/login")) {
+                JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+                for (JsonElement a : store.getAsJsonArray("accounts")) {
+                    JsonObject oauth = a.getAsJsonObject().getAsJsonObject("oauth");
+                    String key = req.get("providerTypeId").getAsString();
+                    if (oauth.has(key) && oauth.get(key).getAsString().equals(req.get("oAuthAccessToken").getAsString())) {
+                        signIn(exchange, a.getAsJsonObject());
+                        return;
+                    }
+                }
+                send(exchange, 404, null);
+            } else if (method.equals("GET") && path.equals("/mobile/v1/profile")) {
+                for (JsonElement a : store.getAsJsonArray("accounts")) {
+                    JsonObject profile = a.getAsJsonObject().getAsJsonObject("profile");
+                    if (profile.get("publicGuid").getAsString().equals(query.get("accountGuid"))) {
+                        send(exchange, 200, profile);
+                        return;
+                    }
+                }
+                send(exchange, 404, null);
+            } else if (method.equals("GET") && path.equals("/mobile/v1/geocaches/search")) {
+                send(exchange, 200, page(search(query), query));
+            } else if (account == null) {
+                send(exchange, 401, null);
+            } else if (method.equals("GET") && path.equals("/mobile/v1/user/settings/communication/touEtag")) {
+                JsonObject etag = new JsonObject();
+                etag.add("touEtag", account.get("touEtag"));
+                send(exchange, 200, etag);
+            } else if (method.equals("PATCH") && path.equals("/mobile/v1/user/settings/communication")) {
+                JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+                account.add("touEtag", req.get("touEtag"));
+                account.add("touDateAccepted", req.get("touDateAccepted"));
+                send(exchange, 200, null);
+            } else if (path.equals("/mobile/v1/logdrafts") && method.equals("GET")) {
+                send(exchange, 200, page(account.getAsJsonArray("drafts"), query));
+            } else if (path.equals("/mobile/v1/logdrafts") && method.equals("POST")) {
+                JsonObject draft = JsonParser.parseString(body).getAsJsonObject();
+                draft.addProperty("referenceCode", "LD" + account.getAsJsonObject("profile").get("id").getAsInt() + "-" + nextDraft++);
+                account.getAsJsonArray("drafts").add(draft);
+                send(exchange, 200, draft);
+            } else if (path.startsWith("/mobile/v1/logdrafts/") && parts.length == 5) {
+                JsonArray drafts = account.getAsJsonArray("drafts");
+                int i = indexOf(drafts, "referenceCode", parts[4]);
+                if (i < 0) {
+                    send(exchange, 404, null);
+                } else if (method.equals("GET")) {
+                    send(exchange, 200, drafts.get(i));
+                } else if (method.equals("PUT")) {
+                    JsonObject draft = JsonParser.parseString(body).getAsJsonObject();
+                    draft.addProperty("referenceCode", parts[4]);
+                    drafts.set(i, draft);
+                    send(exchange, 200, draft);
+                } else if (method.equals("DELETE")) {
+                    drafts.remove(i);
+                    send(exchange, 200, null);
+                } else {
+                    send(exchange, 405, null);
+                }
+            } else if (path.matches("/mobile/v1/geocaches/[^/]+/notes")) {
+                JsonObject notes = account.getAsJsonObject("notes");
+                if (method.equals("PUT")) {
+                    notes.add(parts[4], JsonParser.parseString(body));
+                    send(exchange, 200, notes.get(parts[4]));
+                } else if (method.equals("DELETE")) {
+                    notes.remove(parts[4]);
+                    send(exchange, 200, null);
+                } else {
+                    send(exchange, 405, null);
+                }
+            } else {
+                send(exchange, 404, null);
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 400, null);
+        }
+    }
+
+    // Hands back the account's profile with a new access token, also as the cookie the client keeps.
+    private void signIn(HttpExchange exchange, JsonObject account) throws IOException {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, account);
+        JsonObject response = account.getAsJsonObject("profile").deepCopy();
+        for (Map.Entry<String, JsonElement> e : account.getAsJsonObject("extras").entrySet()) response.add(e.getKey(), e.getValue());
+        response.addProperty("accessToken", token);
+        response.addProperty("draftCount", account.getAsJsonArray("drafts").size());
+        exchange.getResponseHeaders().add("Set-Cookie", token);
+        send(exchange, 200, response);
+    }
+
+    // Caches within radius metres of latitude/longitude and inside the difficulty/terrain ranges, nearest first.
+    private JsonArray search(Map<String, String> q) {
+        double lat = Double.parseDouble(q.get("latitude"));
+        double lon = Double.parseDouble(q.get("longitude"));
+        double radius = Double.parseDouble(q.getOrDefault("radius", "1000"));
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement c : store.getAsJsonArray("geocaches")) {
+            JsonObject cache = c.getAsJsonObject();
+            double d = cache.get("difficulty").getAsDouble(), t = cache.get("terrain").getAsDouble();
+            if (distance(lat, lon, cache) <= radius
+                    && d >= Double.parseDouble(q.getOrDefault("minDifficulty", "1")) && d <= Double.parseDouble(q.getOrDefault("maxDifficulty", "5"))
+                    && t >= Double.parseDouble(q.getOrDefault("minTerrain", "1")) && t <= Double.parseDouble(q.getOrDefault("maxTerrain", "5"))) {
+                hits.add(cache);
+            }
+        }
+        hits.sort((a, b) -> Double.compare(distance(lat, lon, a), distance(lat, lon, b)));
+        JsonArray result = new JsonArray();
+        hits.forEach(result::add);
+        return result;
+    }
+
+    private static double distance(double lat, double lon, JsonObject cache) {
+        JsonObject c = cache.getAsJsonObject("coordinates");
+        double dLat = Math.toRadians(c.get("latitude").getAsDouble() - lat);
+        double dLon = Math.toRadians(c.get("longitude").getAsDouble() - lon);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(c.get("latitude").getAsDouble())) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    // The paged shape { total, data } with skip and take applied.
+    private static JsonObject page(JsonArray all, Map<String, String> q) {
+        int skip = Integer.parseInt(q.getOrDefault("skip", "0"));
+        int take = Integer.parseInt(q.getOrDefault("take", "50"));
+        JsonArray data = new JsonArray();
+        for (int i = skip; i < Math.min(all.size(), skip + take); i++) data.add(all.get(i));
+        JsonObject page = new JsonObject();
+        page.addProperty("total", all.size());
+        page.add("data", data);
+        return page;
+    }
+
+    private static int indexOf(JsonArray items, String key, String value) {
+        for (int i = 0; i < items.size(); i++) {
+            if (value.equals(items.get(i).getAsJsonObject().get(key).getAsString())) return i;
+        }
+        return -1;
+    }
+
+    // The session token from "Authorization: bearer <token>" or the cookie the client echoes back.
+    private static String token(HttpExchange exchange) {
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        if (auth != null && auth.toLowerCase().startsWith("bearer ")) return auth.substring(7).trim();
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        if (cookie == null) cookie = exchange.getRequestHeaders().getFirst("Set-Cookie");
+        return cookie == null ? null : cookie.trim();
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> map = new HashMap<>();
+        if (raw == null) return map;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    private void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
+        byte[] bytes = body == null ? new byte[0] : gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}

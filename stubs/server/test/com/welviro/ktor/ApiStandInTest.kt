@@ -1,0 +1,75 @@
+package com.welviro.ktor
+
+import app.privacy.PrivacyPolicyApi
+import app.profile.ProfileApi
+import com.pridetix.geocaching.intro.network.api.oauth.OAuthProviderLoginRequestBody
+import com.pridetix.geocaching.intro.network.api.profile.UserLoginRequestBody
+import com.pridetix.geocaching.intro.stubserver.ApiStandIn
+import com.welviro.ktor.oauth.InitTrigger
+import com.welviro.ktor.oauth.login
+import com.welviro.ktor.privacypolicy.getUserLatestEtag
+import com.welviro.ktor.privacypolicy.sendUserTOUToServer
+import com.welviro.ktor.profile.logUserIn
+import com.welviro.ktor.profile.requestUserProfileByGuid
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.plugins.defaultRequest
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+
+// The app's own Ktor API calls against the API stand-in (stubs/server), which geo.api.url points them at.
+class ApiStandInTest {
+
+    private val standIn = ApiStandIn.start()
+
+    private val client = object : GeoClient(ApiResult.Failure.CriticalFailure()) {
+        override val environment = ApiEnvironment("legacy.invalid", "payments.invalid", "api.invalid", "bq.invalid", "adventure.invalid", "test-key")
+        override val httpClient = HttpClient(OkHttp) {
+            defaultRequest { sessionToken?.let { headers.append("Authorization", "bearer $it") } }
+        }
+        override fun setAuthToken(authToken: String) {
+            sessionToken = authToken
+        }
+    }
+
+    @Before
+    fun setUp() {
+        System.setProperty("geo.api.url", standIn.baseUrl())
+        geoClient = client
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("geo.api.url")
+        standIn.stop()
+    }
+
+    @Test
+    fun oAuthSignInHandsBackTheStoredAccountWithItsToken() = runBlocking {
+        val user = (login(object : InitTrigger {}, OAuthProviderLoginRequestBody(1, "google-token-ana")) as ApiResult.Success).value
+        assertEquals("ana", user.username)
+        assertEquals(user.accessToken, client.sessionToken)
+    }
+
+    @Test
+    fun signInWithAWrongPasswordIsUnauthorized() = runBlocking {
+        assertEquals(ApiResult.Failure.UnauthorizedFailure, object : ProfileApi {}.logUserIn(UserLoginRequestBody("ana", "wrong")))
+    }
+
+    @Test
+    fun profileIsReadByAccountGuid() = runBlocking {
+        val profile = (object : ProfileApi {}.requestUserProfileByGuid("a1b2c3d4-0000-4000-8000-000000001001") as ApiResult.Success).value
+        assertEquals(42, profile.findCount)
+    }
+
+    @Test
+    fun acceptedTermsAreReadBack() = runBlocking {
+        object : ProfileApi {}.logUserIn(UserLoginRequestBody("ana@example.org", "trail-pass-1"))
+        val api = object : PrivacyPolicyApi {}
+        assertEquals(ApiResult.Success(SuccessfulEmptyResponse), api.sendUserTOUToServer("2026-12-17T04:00:00", "tou-2026-12"))
+        assertEquals("tou-2026-12", (api.getUserLatestEtag() as ApiResult.Success).value.touEtag)
+    }
+}
