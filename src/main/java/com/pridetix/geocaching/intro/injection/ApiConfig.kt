@@ -21,8 +21,9 @@ class ApiConfig() {
         return "YOUR_API_KEY"
     }
 
+    /** The setting geo.api.url (a system property) points the services at another server, such as the stand-in in stubs/server. */
     fun getApiBaseUrl(): String {
-        return "https://api.trailfinder.example"
+        return System.getProperty("geo.api.url") ?: "https://api.trailfinder.example"
     }
 
     companion object
