@@ -1,3 +1,5 @@
+@file:JvmName("AnalyticsPropertiesKt")
+
 package app.analytics
 
 import android.content.Context

@@ -2,9 +2,9 @@ package app.fensatix
 
 import android.os.Handler
 import android.os.Looper
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
 import com.facebook.internal.instrument.InstrumentData
-import com.facebook.internal.instrument.a_2
-import com.facebook.w_2
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -50,10 +50,11 @@ object FensaTix {
         // Until enable() runs, nothing is recorded and isCrashed stays false.
         if (!enabled) return
         crashedObjects.add(obj)
-        // Reporting happens only when w_2.p() is true; the object is recorded either way.
-        if (w_2.p()) {
-            a_2.c(tr)
-            InstrumentData.a_2.b(tr, InstrumentData.Type.FensaTix).g()
+        // Reporting happens only when automatic app event logging is on; the object is recorded
+        // either way.
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            ExceptionAnalyzer.execute(tr)
+            InstrumentData.Builder.build(tr, InstrumentData.Type.CrashShield).save()
         }
         postCrash(tr)
     }

@@ -13,20 +13,20 @@ class ShakeDetector : SensorEventListener {
     private var listener: OnShakeListener? = null
 
     fun setListener(listener: OnShakeListener?) {
-        if (FensaTix.isObjectCrashing(this)) return
+        if (FensaTix.isCrashed(this)) return
         try {
             this.listener = listener
         } catch (e: Throwable) {
-            FensaTix.handleThrowable(e, this)
+            FensaTix.recordCrash(e, this)
         }
     }
 
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
-        if (FensaTix.isObjectCrashing(this)) return
+        if (FensaTix.isCrashed(this)) return
         try {
             //do nothing
         } catch (e: Throwable) {
-            FensaTix.handleThrowable(e, this)
+            FensaTix.recordCrash(e, this)
         }
     }
 
@@ -35,7 +35,7 @@ class ShakeDetector : SensorEventListener {
      * 1 g. For example, values (20, 0, 9.81) give roughly 2.27 g, which is below the threshold.
      */
     override fun onSensorChanged(event: SensorEvent) {
-        if (FensaTix.isObjectCrashing(this)) return
+        if (FensaTix.isCrashed(this)) return
         try {
             // With no listener set, each reading is dropped without any math.
             listener?.let { l ->
@@ -52,7 +52,7 @@ class ShakeDetector : SensorEventListener {
                 }
             }
         } catch (e: Throwable) {
-            FensaTix.handleThrowable(e, this)
+            FensaTix.recordCrash(e, this)
         }
     }
 

@@ -9,7 +9,7 @@ class SouvenirPrefs(val prefContext: Context) {
          * Wipes every key in the souvenir file, including hasNew and lastSort.
          */
         fun clearSouvenirs(context: Context) {
-            editSharedPrefs(context, PREFS_KEY) {
+            context.editSharedPrefs(PREFS_KEY) {
                 clear()
             }
         }

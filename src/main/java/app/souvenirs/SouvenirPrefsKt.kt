@@ -13,11 +13,11 @@ private const val HAS_NEW = "SouvenirSharedPrefs.HAS_NEW"
 private const val LAST_SORT = "SouvenirSharedPrefs.LAST_SORT"
 
 var SouvenirPrefs.hasNew: Boolean
-    get() = getSharedPrefs(prefContext, PREFS_KEY) { readHasNew(this) }
-    set(value) = editSharedPrefs(prefContext, PREFS_KEY) { writeHasNew(value, this) }
+    get() = prefContext.getSharedPrefs(PREFS_KEY) { readHasNew(this) }
+    set(value) = prefContext.editSharedPrefs(PREFS_KEY) { writeHasNew(value, this) }
 
 var SouvenirPrefs.lastSort: SouvenirSortOptions
-    get() = getSharedPrefs(prefContext, PREFS_KEY) {
+    get() = prefContext.getSharedPrefs(PREFS_KEY) {
         val id = getInt(LAST_SORT, -1)
         // -1 means no sort option has been stored yet
         if (id == -1) {
@@ -27,7 +27,7 @@ var SouvenirPrefs.lastSort: SouvenirSortOptions
             SouvenirSortOptions.entries.first { it.id == id }
         }
     }
-    set(value) = editSharedPrefs(prefContext, PREFS_KEY) { putInt(LAST_SORT, value.id) }
+    set(value) = prefContext.editSharedPrefs(PREFS_KEY) { putInt(LAST_SORT, value.id) }
 
 /**
  * Reads false when the key has never been written or after clearSouvenirs.

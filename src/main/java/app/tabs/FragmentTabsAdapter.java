@@ -4,11 +4,11 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentTabsAdapter extends m0_2 {
+public class FragmentTabsAdapter extends FragmentPagerAdapter {
 
     /**
      * One page of the adapter: a fixed title plus a factory for its fragment.

@@ -10,7 +10,7 @@ import com.pridetix.geocaching.intro.uicommon.incompletestate.ImageTextCtaView
  * Fixed locked-payment notice. Its data is Singleton, so the diff never sees its contents as
  * changed.
  */
-class LockedPaymentAdapter(private val context: Context) : MixedContentAdapter.SectionItem<Singleton>(Singleton) {
+class LockedPaymentAdapter(private val context: Context) : MixedContentAdapter.SectionItem<Singleton>(Singleton.INSTANCE) {
 
     override fun bind(holder: MixedContentAdapter.ItemViewHolder) {
         super.bind(holder)

@@ -16,7 +16,7 @@ class RetryDelegate(
   private val context: Context,
   @StringRes private val messageId: Int,
   private val ctaAction: () -> Unit
-) : SectionItem<Singleton>(Singleton) {
+) : SectionItem<Singleton>(Singleton.INSTANCE) {
 
   override fun createView(parent: ViewGroup): ImageTextCtaView {
     return ImageTextCtaView(context)

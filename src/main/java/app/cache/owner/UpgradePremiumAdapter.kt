@@ -13,7 +13,7 @@ import com.pridetix.geocaching.intro.uicommon.incompletestate.ImageTextCtaView
 class UpgradePremiumAdapter(
     private val context: Context,
     private val ctaGoToPremiumUpsell: () -> Unit
-) : MixedContentAdapter.SectionItem<Singleton>(Singleton) {
+) : MixedContentAdapter.SectionItem<Singleton>(Singleton.INSTANCE) {
 
     override fun bind(holder: MixedContentAdapter.ItemViewHolder) {
         super.bind(holder)

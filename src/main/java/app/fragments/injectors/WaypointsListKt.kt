@@ -174,14 +174,14 @@ private fun WaypointsScreen(
             }) {
                 confirmDialogContent(
                     title = stringResource(R.string.delete_waypoint_question),
-                    description = stringResource(R.string.action_cannot_undone),
+                    body = stringResource(R.string.action_cannot_undone),
                     onDismiss = remember(onEvent) { { onDismissDialog(onEvent) } },
-                    onDismissText = stringResource(R.string.cancel),
+                    dismissButtonText = stringResource(R.string.cancel),
                     onConfirm = remember(
                         onEvent,
                         dialogState
                     ) { { onEvent(DeleteWaypoint(dialogState.waypoint)) } },
-                    onConfirmText = stringResource(R.string.delete_waypoint_affirm)
+                    confirmButtonText = stringResource(R.string.delete_waypoint_affirm)
                 )
             }
         }

@@ -4,12 +4,12 @@ import com.welviro.commons.geocache.GeocacheType
 import com.welviro.commons.log.GeocacheLogType
 
 // Excludes log types that do not apply to the given geocache type.
-class LogTypesByGeocacheType(private val geocacheType: GeocacheType) : GeocacheLogType.Exclusion {
+class LogTypesByGeocacheType(private val geocacheType: GeocacheType) : GeocacheLogType.LogTypeFilter {
     /**
      * Any type not listed falls to the default branch, which hides the event-only logs and
      * WEBCAM_PHOTO.
      */
-    override fun excludedLogTypes(): List<GeocacheLogType> {
+    override val logTypes: List<GeocacheLogType> get() {
         return when (geocacheType) {
             // Event-like types allow only attendance-style logs, so find, maintenance and webcam
             // photo logs are hidden.

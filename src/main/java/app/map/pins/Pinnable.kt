@@ -1,6 +1,6 @@
 package app.map.pins
 
 /**
- * Anything the map can show as a pin; MapItem.Cache and MapItem.Adventure are the ones it shows.
+ * Map items that show as a tappable pin: caches and adventures, not waypoints.
  */
-interface Pinnable
+sealed interface Pinnable

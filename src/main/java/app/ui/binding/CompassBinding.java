@@ -153,9 +153,8 @@ public final class CompassBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id constant comes from the firebase abt library's R class, not the app's. The
-      // view found must still be a MaterialTextView.
-      id = com.google.firebase.abt.R.id.title;
+      // The view found must be a MaterialTextView.
+      id = R.id.title;
       MaterialTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -83,13 +83,13 @@ public final class EmptyDraftsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.google.firebase.abt.R.id.text;
+      id = R.id.text;
       MaterialTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      id = com.google.firebase.abt.R.id.title;
+      id = R.id.title;
       MaterialTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -55,9 +55,9 @@ public final class FilterCheckboxBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read from com.google.firebase.abt.R. The layout's title view must carry the id
-      // that resolves to, or bind throws naming it.
-      id = com.google.firebase.abt.R.id.title;
+      // The app's id, as the material R imported here stands for the library. The layout's title
+      // view must carry it, or bind throws naming it.
+      id = com.pridetix.geocaching.intro.R.id.title;
       MaterialTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -76,7 +76,7 @@ public final class FilterCollectionHolderBinding implements ViewBinding {
 
       // This id is read from a different R class than the others. The lookup matches on its int
       // value alone.
-      id = com.google.firebase.abt.R.id.title;
+      id = R.id.title;
       MaterialTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -78,7 +78,7 @@ public final class FilterEditTextHolderBinding implements ViewBinding {
 
       // This id is read from a different R class than the others. The match is on the int value
       // alone.
-      id = com.google.firebase.abt.R.id.title;
+      id = R.id.title;
       MaterialTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -79,7 +79,7 @@ public final class FilterMenuHeaderBinding implements LayoutBinding {
 
       // This id comes from a library R class rather than the app's, so the title view must carry
       // that same id.
-      id = com.google.firebase.abt.R.id.title;
+      id = R.id.title;
       MaterialTextView title = (MaterialTextView) BindingViews.findChild(rootView, id);
       if (title == null) {
         break missingId;

@@ -68,13 +68,13 @@ public final class ItemRowBinding implements ViewBinding {
 
       // This id constant comes from a different package's R class than the other ids. The lookup
       // matches whatever view in the row layout carries that same id value.
-      id = com.google.firebase.abt.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = com.google.firebase.abt.R.id.text;
+      id = R.id.text;
       MaterialTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

@@ -71,7 +71,7 @@ public final class ModalBottomSheetTitleHeaderBinding implements ViewBinding {
 
       // This id is read from the Firebase ABT library's R class, not the app's. The layout's title
       // view must carry that same id value.
-      id = com.google.firebase.abt.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

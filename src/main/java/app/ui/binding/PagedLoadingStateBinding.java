@@ -75,7 +75,7 @@ public final class PagedLoadingStateBinding implements ViewBinding {
 
       // The ID constant is read from a library R class. The layout's text view must use the
       // matching text ID.
-      id = com.google.firebase.abt.R.id.text;
+      id = R.id.text;
       MaterialTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

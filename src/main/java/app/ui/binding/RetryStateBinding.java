@@ -93,9 +93,8 @@ public final class RetryStateBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id constant also comes from a library R class, firebase abt. The view found must
-      // still be a MaterialTextView, or the assignment throws ClassCastException.
-      id = com.google.firebase.abt.R.id.text;
+      // The view found must be a MaterialTextView, or the assignment throws ClassCastException.
+      id = R.id.text;
       MaterialTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

@@ -125,7 +125,7 @@ public final class TabPagerHeaderBinding implements LayoutBinding {
 
       // Unlike the other ids, this one is read from a library R class, so the icon view in the
       // layout must carry that same id.
-      id = com.google.firebase.abt.R.id.icon;
+      id = R.id.icon;
       ShapeableImageView icon = (ShapeableImageView) BindingViews.findChild(rootView, id);
       if (icon == null) {
         break missingId;

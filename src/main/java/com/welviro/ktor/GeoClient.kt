@@ -1,6 +1,8 @@
 package com.welviro.ktor
 
 import com.welviro.ktor.campaign.getSerializersModule as campaignsSerializersModule
+import com.welviro.ktor.drafts.serializersModule as draftsSerializersModule
+import com.welviro.ktor.geocaches.serializersModule as geocachesSerializersModule
 import com.welviro.ktor.launchdarkly.getSerializersModule as launchDarklySerializersModule
 import com.welviro.ktor.oauth.errorSerializersModule
 import com.welviro.ktor.oauth.serializersModule as oAuthSerializersModule
@@ -55,6 +57,8 @@ abstract class GeoClient(val criticalFailure: ApiResult.Failure.CriticalFailure,
             include(errorSerializersModule)
             include(campaignsSerializersModule())
             include(userSerializersModule)
+            include(geocachesSerializersModule)
+            include(draftsSerializersModule)
         }
 
 }

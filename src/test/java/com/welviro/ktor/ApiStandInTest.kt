@@ -2,9 +2,19 @@ package com.welviro.ktor
 
 import app.privacy.PrivacyPolicyApi
 import app.profile.ProfileApi
+import com.pridetix.geocaching.intro.network.api.drafts.GeocacheReference
 import com.pridetix.geocaching.intro.network.api.oauth.OAuthProviderLoginRequestBody
 import com.pridetix.geocaching.intro.network.api.profile.UserLoginRequestBody
 import com.pridetix.geocaching.intro.stubserver.ApiStandIn
+import com.welviro.ktor.drafts.DraftCreateBody
+import com.welviro.ktor.drafts.DraftsApi
+import com.welviro.ktor.drafts.createDraft
+import com.welviro.ktor.drafts.getDrafts
+import com.welviro.ktor.geocaches.Bootstrap
+import com.welviro.ktor.geocaches.CacheSort
+import com.welviro.ktor.geocaches.CacheType
+import com.welviro.ktor.geocaches.Coordinate
+import com.welviro.ktor.geocaches.searchForGeocaches
 import com.welviro.ktor.oauth.InitTrigger
 import com.welviro.ktor.oauth.login
 import com.welviro.ktor.privacypolicy.getUserLatestEtag
@@ -71,5 +81,20 @@ class ApiStandInTest {
         val api = object : PrivacyPolicyApi {}
         assertEquals(ApiResult.Success(SuccessfulEmptyResponse), api.sendUserTOUToServer("2026-12-17T04:00:00", "tou-2026-12"))
         assertEquals("tou-2026-12", (api.getUserLatestEtag() as ApiResult.Success).value.touEtag)
+    }
+
+    @Test
+    fun searchListsTheNearbyCachesOfTheAskedTypesInTheAskedOrder() = runBlocking {
+        val found = (object : Bootstrap {}.searchForGeocaches(Coordinate(47.6062, -122.3321), listOf(CacheType.TRADITIONAL, CacheType.MYSTERY),
+            radius = 5000, sort = CacheSort.FAVORITE_POINTS) as ApiResult.Success).value
+        assertEquals(listOf("GC1002", "GC1001"), found.map { it.referenceCode })
+    }
+
+    @Test
+    fun aPostedDraftIsReadBackWithItsGeocache() = runBlocking {
+        object : ProfileApi {}.logUserIn(UserLoginRequestBody("ana", "trail-pass-1"))
+        val drafts = object : DraftsApi {}
+        val posted = (drafts.createDraft(DraftCreateBody(GeocacheReference("GC1003"), "d-1", 2, "Found it", "2026-12-17T05:00:00", false)) as ApiResult.Success).value
+        assertEquals(listOf(posted.referenceCode to "Hilltop Multi"), (drafts.getDrafts() as ApiResult.Success).value.map { it.referenceCode to it.geocacheListItem.name })
     }
 }

@@ -1,6 +1,6 @@
 package com.welviro.ktor.geocaches
 
-internal interface Bootstrap
+interface Bootstrap
 {
     object Holder
     companion object

@@ -1,6 +1,12 @@
 package com.welviro.ktor.geocaches
 
 import com.welviro.ktor.ApiResult
+import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheOwner
+import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheState
+import com.pridetix.geocaching.intro.network.api.geocaches.SerializableGeocacheCallerSpecificData
+import com.pridetix.geocaching.intro.network.api.geocaches.SerializableGeocacheListItem
+import com.pridetix.geocaching.intro.network.api.geocaches.SerializableGeocacheNote
+import com.pridetix.geocaching.intro.network.api.geocaches.SerializableRecommendedCache
 import com.pridetix.geocaching.intro.network.Param
 import com.welviro.ktor.SuccessfulEmptyResponse
 import com.welviro.ktor.geoClient
@@ -114,7 +120,7 @@ suspend fun Bootstrap.getRecommendedCache(
                         // above, so at most three requests are sent.
                         retries++
                     }
-                    else -> return@run client.criticalFailure.handle(e)
+                    else -> return@run client.criticalFailure.withCause(e)
                 }
             }
 
@@ -163,7 +169,7 @@ suspend fun Bootstrap.getRecommendedCache(
                     // failure handler.
                     400 -> return@run ApiResult.Failure.BadRequestFailure
                     in 500..507 -> return@run ApiResult.Failure.ServerErrorFailure
-                    else -> return@run client.criticalFailure.handle(client.httpFailure(httpResponse.status.toString()))
+                    else -> return@run client.criticalFailure.withCause(client.httpFailure(httpResponse.status.toString()))
                 }
             }
         }
@@ -178,7 +184,7 @@ suspend fun Bootstrap.getRecommendedCache(
         is ApiResult.Success ->
             if (response.value.data.isEmpty()) ApiResult.Failure.NotFoundFailure
             else ApiResult.Success(response.value.data.first().toGeocacheListItem())
-        is ApiResult.Failure -> response
+        else -> response as ApiResult.Failure
     }
 }
 
@@ -238,7 +244,7 @@ suspend fun Bootstrap.searchForGeocaches(
                         Param("hideMyCaches", hideMyCaches.toString()),
                         Param("includeOwnedDisabledCaches", includeOwnedDisabledCaches.toString()),
                         Param("radius", radius.toString()),
-                        Param("sort", sort.value)
+                        Param("sort", sort.apiName)
                     )
                     // Each filter is sent only when its list is not null; enum constant names and
                     // treasure type numbers are joined with ", ".
@@ -267,7 +273,7 @@ suspend fun Bootstrap.searchForGeocaches(
                         if (retries == maxRetries - 1) return@run ApiResult.Failure.RetryLimitFailure
                         retries++
                     }
-                    else -> return@run client.criticalFailure.handle(e)
+                    else -> return@run client.criticalFailure.withCause(e)
                 }
             }
 
@@ -307,7 +313,7 @@ suspend fun Bootstrap.searchForGeocaches(
                     )
                     400 -> return@run ApiResult.Failure.BadRequestFailure
                     in 500..507 -> return@run ApiResult.Failure.ServerErrorFailure
-                    else -> return@run client.criticalFailure.handle(client.httpFailure(httpResponse.status.toString()))
+                    else -> return@run client.criticalFailure.withCause(client.httpFailure(httpResponse.status.toString()))
                 }
             }
         }
@@ -317,6 +323,6 @@ suspend fun Bootstrap.searchForGeocaches(
     // Unlike getRecommendedCache, an empty result stays a Success holding an empty list.
     return when (response) {
         is ApiResult.Success -> ApiResult.Success(response.value.data.map { it.toGeocacheListItem() })
-        is ApiResult.Failure -> response
+        else -> response as ApiResult.Failure
     }
 }

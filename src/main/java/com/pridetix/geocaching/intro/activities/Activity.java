@@ -18,8 +18,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.functions.l_2;
-import app.functions.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import com.pridetix.geocaching.intro.GeoApplicationKt;
 import com.pridetix.geocaching.intro.analytics.crashlytics.GeoLogger;
@@ -34,7 +34,10 @@ import dialog.BaseDialogFragment;
 
 import kotlin.Unit;
 
-import rx.subscriptions.b_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subjects.BehaviorSubject;
 
 import subscribers.ActionCallback;
 
@@ -65,7 +68,7 @@ public abstract class Activity extends AppCompatActivity
 
   private ScreenContext screenContext = ScreenContext.DEFAULT;
 
-  private final b_2 subscriptions = new b_2();
+  private final CompositeSubscription subscriptions = new CompositeSubscription();
 
   View currentView;
 
@@ -73,7 +76,7 @@ public abstract class Activity extends AppCompatActivity
 
   SouvenirCustomNotification notificationView;
 
-  private final rx.subjects.a_2<Boolean> visibilitySubject = rx.subjects.a_2.S0();
+  private final BehaviorSubject<Boolean> visibilitySubject = BehaviorSubject.create();
 
   private int topInset = 0;
   
@@ -97,10 +100,10 @@ public abstract class Activity extends AppCompatActivity
   private void subscribeToNotifications() {
     // showEnabled and screenContext are read only when subscribing. Changes from setScreenContext
     // apply at the next onResume or onDismiss.
-    subscriptions.a(notificationView.souvenirNotificationObservable(visibilitySubject, showEnabled, screenContext)
-    .y0(p8.a_2.d())
-    .c0(m8.a_2.b())
-    .v0(new ActionCallback<NotificationPayload>() {
+    subscriptions.add(notificationView.souvenirNotificationObservable(visibilitySubject, showEnabled, screenContext)
+    .subscribeOn(Schedulers.io())
+    .observeOn(AndroidSchedulers.mainThread())
+    .subscribe(new ActionCallback<NotificationPayload>() {
       @Override
       public void onNext(NotificationPayload payload) {
         super.onNext(payload);
@@ -115,8 +118,8 @@ public abstract class Activity extends AppCompatActivity
     if (currentView != null) {
       container.removeView(currentView);
     }
-    l_2<NotificationPayload, Unit> onSelected = this::onSouvenirSelected;
-    p_2<NotificationPayload, NotificationResponse, Unit> onResponse = Activity::onNotificationResponse;
+    Function1<NotificationPayload, Unit> onSelected = this::onSouvenirSelected;
+    Function2<NotificationPayload, NotificationResponse, Unit> onResponse = Activity::onNotificationResponse;
     NotificationCallbacks callbacks = new NotificationCallbacks(onSelected, onResponse);
     currentView = notificationView.createView(container, topInset, callbacks);
     container.addView(currentView);
@@ -161,7 +164,7 @@ public abstract class Activity extends AppCompatActivity
 
     // Notification subscriptions are dropped while a dialog is up and started again in onDismiss.
     // A visible banner is cancelled so it does not sit over the dialog.
-    subscriptions.b();
+    subscriptions.clear();
 
     if (notificationView.isVisible()) {
       notificationView.cancel();
@@ -174,7 +177,7 @@ public abstract class Activity extends AppCompatActivity
     // that shows the new one.
     final Fragment frag = fragmentManager.findFragmentByTag("dialog");
     if (null != frag) {
-      transaction.r(frag);
+      transaction.remove(frag);
     }
     dialog.show(transaction, "dialog");
   }
@@ -220,10 +223,10 @@ public abstract class Activity extends AppCompatActivity
       public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         // The top inset is stored so later notification views are placed below the system bars.
         // The view is then rebuilt with it, and true is emitted on visibilitySubject.
-        Activity.this.topInset = insets.m();
+        Activity.this.topInset = insets.getSystemWindowInsetTop();
         Activity.this.showNotificationView(topInset);
-        visibilitySubject.b(true);
-        return ViewCompat.d0(v, insets);
+        visibilitySubject.onNext(true);
+        return ViewCompat.onApplyWindowInsets(v, insets);
       }
     });
     // The root view is also the container that notification views are added to.
@@ -240,7 +243,7 @@ public abstract class Activity extends AppCompatActivity
   @Override
   public void onDismiss(DialogInterface dialog) {
     GeoLogger.logDebug(tag, "onDialogDismissed");
-    subscriptions.b();
+    subscriptions.clear();
     subscribeToNotifications();
   }
 
@@ -263,7 +266,7 @@ public abstract class Activity extends AppCompatActivity
     resumed = false;
     // notificationView is used without a null check here, in onResume and in showDialog, so it
     // must be set by then.
-    subscriptions.b();
+    subscriptions.clear();
     if (notificationView.isVisible()) {
       notificationView.cancel();
       notificationView.reset();
@@ -289,7 +292,7 @@ public abstract class Activity extends AppCompatActivity
     super.onResume();
     GeoLogger.logDebug(tag, "onResume");
     resumed = true;
-    subscriptions.b();
+    subscriptions.clear();
     subscribeToNotifications();
   }
 

@@ -3,12 +3,13 @@ package com.pridetix.geocaching.intro.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.View;
 
 import com.pridetix.geocaching.intro.R;
 import com.pridetix.geocaching.intro.ids.ViewIds;
-import com.pridetix.geocaching.intro.souvenirs.SouvenirType;
+import com.pridetix.geocaching.intro.main.MainActivity;
+import com.pridetix.geocaching.intro.souvenirs.ScreenContext;
 
 import java.util.HashMap;
 
@@ -19,8 +20,8 @@ public final class BrandedLaunchActivity extends Activity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.branded_launch);
-      // Started in onCreate, so the souvenir check runs once per instance, not on every start.
-      this.checkForNewSouvenirs(false, SouvenirType.SPLASH);
+      // Set in onCreate, so the souvenir banner setting is made once per instance, not on every start.
+      this.setScreenContext(false, ScreenContext.SPLASH);
    }
 
    @Override

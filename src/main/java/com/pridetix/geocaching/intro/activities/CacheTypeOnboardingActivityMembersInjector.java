@@ -1,6 +1,6 @@
 package com.pridetix.geocaching.intro.activities;
 
-import com.pridetix.geocaching.intro.souvenirs.notification.SouvenirCustomNotification;
+import com.pridetix.geocaching.intro.souvenirs.notifications.SouvenirCustomNotification;
 import com.pridetix.geocaching.intro.storage.OnboardingStore;
 import com.pridetix.geocaching.intro.storage.SouvenirRepository;
 import dagger.MembersInjector;

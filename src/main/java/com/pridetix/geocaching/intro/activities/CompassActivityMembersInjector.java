@@ -3,7 +3,7 @@ package com.pridetix.geocaching.intro.activities;
 import com.pridetix.geocaching.intro.compass.LocationMonitor;
 import com.pridetix.geocaching.intro.compass.ProximityMonitor;
 import com.pridetix.geocaching.intro.fetch.AccountRepository;
-import com.pridetix.geocaching.intro.souvenirs.notification.SouvenirCustomNotification;
+import com.pridetix.geocaching.intro.souvenirs.notifications.SouvenirCustomNotification;
 import com.pridetix.geocaching.intro.storage.SouvenirRepository;
 import dagger.MembersInjector;
 import javax.inject.Provider;

@@ -2,7 +2,7 @@ package com.pridetix.geocaching.intro.activities;
 
 import com.pridetix.geocaching.intro.fetch.UserProfile;
 import com.pridetix.geocaching.intro.messagecenter.igc2.MessageRepository;
-import com.pridetix.geocaching.intro.souvenirs.notification.SouvenirCustomNotification;
+import com.pridetix.geocaching.intro.souvenirs.notifications.SouvenirCustomNotification;
 import com.pridetix.geocaching.intro.storage.SouvenirRepository;
 import com.pridetix.geocaching.intro.igc.db.IgcDatabaseHelper;
 import dagger.MembersInjector;

@@ -4,7 +4,7 @@ import com.welviro.api.legacy.account.AccountService;
 import com.pridetix.geocaching.intro.fetch.GeocacheCollectionProvider;
 import com.pridetix.geocaching.intro.fetch.UserProfile;
 import com.pridetix.geocaching.intro.push.PushRegistrationManager;
-import com.pridetix.geocaching.intro.souvenirs.notification.SouvenirCustomNotification;
+import com.pridetix.geocaching.intro.souvenirs.notifications.SouvenirCustomNotification;
 import com.pridetix.geocaching.intro.storage.SouvenirRepository;
 import dagger.MembersInjector;
 import javax.inject.Provider;

@@ -3,6 +3,8 @@ package com.pridetix.geocaching.intro.activities;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent;
+
 import rx.functions.Func3;
 
 /**
@@ -13,13 +15,13 @@ final class FieldsValidator<T1, T2, T3, R> implements Func3<T1, T2, T3, R> {
 
    @Override
    public Object call(Object email, Object user, Object password) {
-      return this.areFieldsFilled((g.d.b.c.b)email, (g.d.b.c.b)user, (g.d.b.c.b)password);
+      return this.areFieldsFilled((TextViewAfterTextChangeEvent)email, (TextViewAfterTextChangeEvent)user, (TextViewAfterTextChangeEvent)password);
    }
 
    /**
     * True only when all three texts are non-empty; text of only spaces counts as filled.
     */
-   public final boolean areFieldsFilled(g.d.b.c.b email, g.d.b.c.b user, g.d.b.c.b password) {
+   public final boolean areFieldsFilled(TextViewAfterTextChangeEvent email, TextViewAfterTextChangeEvent user, TextViewAfterTextChangeEvent password) {
       View emailView = email.view();
       CharSequence emailText = ((TextView)emailView).getText();
       if(emailText.length() > 0) {

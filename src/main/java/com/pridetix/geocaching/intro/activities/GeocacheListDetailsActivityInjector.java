@@ -6,7 +6,7 @@ import com.pridetix.geocaching.intro.fetch.GeocacheCollectionProvider;
 import com.pridetix.geocaching.intro.fetch.ListInfoFetcher;
 import com.pridetix.geocaching.intro.fetch.UserProfile;
 import com.pridetix.geocaching.intro.services.ListDownloadService;
-import com.pridetix.geocaching.intro.souvenirs.notification.SouvenirCustomNotification;
+import com.pridetix.geocaching.intro.souvenirs.notifications.SouvenirCustomNotification;
 import com.pridetix.geocaching.intro.storage.GeocacheDatabase;
 import com.pridetix.geocaching.intro.storage.OnboardingStore;
 import com.pridetix.geocaching.intro.storage.SouvenirRepository;

@@ -9,8 +9,8 @@ class HelpCenterActivity : Activity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // The fragment goes into android.R.id.content, so this activity never sets a layout of its
         // own.
-        supportFragmentManager.m()
-                .s(android.R.id.content, HelpAboutFragment())
-                .j()
+        supportFragmentManager.beginTransaction()
+                .replace(android.R.id.content, HelpAboutFragment())
+                .commit()
     }
 }

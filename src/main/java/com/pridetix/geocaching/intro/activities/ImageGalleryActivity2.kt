@@ -61,7 +61,7 @@ class ImageGalleryActivity2 : Activity() {
 
         setContent {
             // imageList is smart-cast to non-null here because of the throw above.
-            val images = ImageListMapper.toComponentImages(imageList)
+            val images = toComponentImages(imageList)
             val gcCode = intent.getStringExtra(GC_CODE)
 
             ImageViewer(

@@ -2,7 +2,7 @@ package com.pridetix.geocaching.intro.activities;
 
 import com.pridetix.geocaching.intro.storage.SouvenirRepository;
 import com.pridetix.geocaching.intro.network.legacy.TrackableApi;
-import com.pridetix.geocaching.intro.souvenirs.notification.SouvenirCustomNotification;
+import com.pridetix.geocaching.intro.souvenirs.notifications.SouvenirCustomNotification;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;

@@ -5,7 +5,7 @@ import com.pridetix.geocaching.intro.storage.SouvenirRepository;
 import com.pridetix.geocaching.intro.fetch.GeocacheCollectionProvider;
 import com.pridetix.geocaching.intro.fetch.UserProfile;
 import com.pridetix.geocaching.intro.push.PushRegistrationManager;
-import com.pridetix.geocaching.intro.souvenirs.notification.SouvenirCustomNotification;
+import com.pridetix.geocaching.intro.souvenirs.notifications.SouvenirCustomNotification;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;

@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.activities;
 
 import com.pridetix.geocaching.intro.contract.MapTypeSelectionPresenter;
-import com.pridetix.geocaching.intro.souvenirs.notification.SouvenirCustomNotification;
+import com.pridetix.geocaching.intro.souvenirs.notifications.SouvenirCustomNotification;
 import com.pridetix.geocaching.intro.storage.SouvenirRepository;
 import dagger.MembersInjector;
 import javax.inject.Provider;

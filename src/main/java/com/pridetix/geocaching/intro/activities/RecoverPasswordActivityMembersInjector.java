@@ -3,7 +3,7 @@ package com.pridetix.geocaching.intro.activities;
 import com.welviro.api.legacy.account.AccountRequest;
 import com.welviro.api.legacy.account.AccountResponse;
 import com.pridetix.geocaching.intro.contract.AsyncPresenter;
-import com.pridetix.geocaching.intro.souvenirs.notification.SouvenirCustomNotification;
+import com.pridetix.geocaching.intro.souvenirs.notifications.SouvenirCustomNotification;
 import com.pridetix.geocaching.intro.storage.SouvenirRepository;
 import dagger.MembersInjector;
 import javax.inject.Provider;

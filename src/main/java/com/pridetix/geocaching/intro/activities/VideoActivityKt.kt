@@ -32,7 +32,7 @@ import com.pridetix.geocaching.intro.util.isNetworkAvailable
 @Composable
 fun MediaErrorScreen(retry: suspend () -> Unit) {
     // Read once per composition and only used to choose the message text.
-    val isOnline = LocalContext.current.isNetworkAvailable
+    val isOnline = LocalContext.current.isNetworkAvailable()
     var retryState by remember {
         mutableStateOf(false)
     }
@@ -64,7 +64,7 @@ fun MediaErrorScreen(retry: suspend () -> Unit) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 32.dp, end = 32.dp, bottom = 16.dp),
-                color = AppTheme.colors.textColor.asColor,
+                color = AppTheme.colors.textColor.asColor(),
                 text = stringResource(id = errorMessage),
                 style = Style.subheadlineEmphasis,
                 textAlign = TextAlign.Center

@@ -7,6 +7,7 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.queryProductDetailsAsync
 import com.android.billingclient.api.queryPurchasesAsync
 import com.pridetix.geocaching.intro.analytics.crashlytics.CrashLogger
 import com.pridetix.geocaching.intro.analytics.firebase.AnalyticsRepo
@@ -158,7 +159,7 @@ class BillingRepository(
             QueryPurchasesParams.newBuilder()
                 .setProductType("subs")
                 .build()
-        ).a()
+        ).purchasesList
 
         // A null validProductsInfo gives a null list, and a null comparisonProducts counts as
         // empty.
@@ -178,13 +179,13 @@ class BillingRepository(
         validProductsList: List<String>?,
         user: CurrentUser
     ): PurchaseState {
-        val productIds = purchasesList.map { it.c() }
+        val productIds = purchasesList.map { it.skus }
         // With no purchases, the result is None whatever the user's membership.
         if (productIds.isEmpty()) {
             return PurchaseState.None
         }
 
-        val pendingPurchase = purchasesList.firstOrNull { it.f() }
+        val pendingPurchase = purchasesList.firstOrNull { it.isAcknowledged }
         return when {
             pendingPurchase == null -> {
                 user.memberTypeId = MembershipType.PREMIUM.id
@@ -195,10 +196,10 @@ class BillingRepository(
             // still returned.
             user.memberTypeId == MembershipType.BASIC.id -> {
                 val productAlreadyPurchased = validProductsList?.firstOrNull {
-                    it == pendingPurchase.c()[0]
+                    it == pendingPurchase.skus[0]
                 }
                 if (productAlreadyPurchased == null) {
-                    CrashLogger.d(BILLING_TAG, "User has managed to purchase a product that we don't offer, possibly an obsolete product id. Product: ${pendingPurchase.c()}")
+                    CrashLogger.d(BILLING_TAG, "User has managed to purchase a product that we don't offer, possibly an obsolete product id. Product: ${pendingPurchase.skus}")
                 }
                 return PurchaseState.HasPurchasedOnOtherAccount(productAlreadyPurchased)
             }
@@ -234,9 +235,9 @@ class BillingRepository(
 
         // every valid product must match a Google product id or one of its subscription offers
         for (product in validProductsInfo.validProducts) {
-            (allProducts as Result.Success).data.firstOrNull { it.c() == product }
+            (allProducts as Result.Success).data.firstOrNull { it.productId == product }
                 ?: (allProducts).data.firstOrNull { googleProduct ->
-                    googleProduct.e()?.any { it.a() == product } ?: false
+                    googleProduct.subscriptionOfferDetails?.any { it.basePlanId == product } ?: false
                 }
                 ?: run {
                     // The first valid product with no Google match fails the whole result, through
@@ -270,8 +271,8 @@ class BillingRepository(
 
                 val productList = combinedSubsIds.map { id ->
                     QueryProductDetailsParams.Product.newBuilder()
-                        .b(id)
-                        .c("subs")
+                        .setProductId(id)
+                        .setProductType("subs")
                         .build()
                 }
 

@@ -130,7 +130,7 @@ abstract class BillingViewModel(
         user.memberTypeId = MembershipType.PREMIUM.id
         FirebaseAnalytics.getInstance(GeoApplication.context()).setMemberLevelProperty(MembershipType.PREMIUM.id)
         // Throws if c() returns an empty list; a null a() is sent as an empty string.
-        GrantMembershipWorker.enqueue(purchase.purchaseToken, purchase.c()[0], purchase.a() ?: "")
+        GrantMembershipWorker.enqueue(purchase.purchaseToken, purchase.skus[0], purchase.orderId ?: "")
     }
 
     /**

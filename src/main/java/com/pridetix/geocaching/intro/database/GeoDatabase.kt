@@ -175,6 +175,13 @@ abstract class GeoDatabase : RoomDatabase() {
                     .build()
         }
 
+        // The names most callers use for the shared instance.
+        @JvmStatic
+        fun getInstance(): GeoDatabase = getOrCreate()
+
+        val instance: GeoDatabase
+            @JvmName("instance") get() = getOrCreate()
+
         //singleton instance
         fun getOrCreate(): GeoDatabase {
             // Double-checked locking: the outer check avoids the lock once INSTANCE is set. The

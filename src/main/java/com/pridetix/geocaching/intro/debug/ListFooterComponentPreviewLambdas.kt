@@ -18,7 +18,7 @@ object ListFooterComponentPreviewLambdas {
     val stopLoadingLambda: @Composable (RowScope.() -> Unit) = {
         Text(
             stringResource(R.string.stop_loading),
-            color = AppTheme.colors().buttonText().asColor(),
+            color = AppTheme.colors().buttonText.asColor(),
             style = Style.subheadline
         )
     }

@@ -13,7 +13,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.pridetix.geocaching.intro.ui.componentlibrary.tabGroup
+import com.pridetix.geocaching.intro.ui.componentlibrary.TabGroup
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.themeColor
 
@@ -33,7 +33,7 @@ fun DrawTabComponentPreview() {
             .background(themeColor(AppTheme.colors.screenBackground))
     ) {
         // Index 0 keeps the first tab selected; nothing here changes it.
-        tabGroup(tabs, 0)
+        TabGroup(tabs, 0)
         TextField(
             value = tabOne.value,
             onValueChange = { newText ->

@@ -41,13 +41,13 @@ public final class DebugHomeFragmentDirections {
     }
 
     public final NavDirections toGoDiscountPremiumActivity(String discountAmount) {
-      Intrinsics.b(discountAmount, "DiscountAmount");
+      Intrinsics.checkNotNullParameter(discountAmount, "DiscountAmount");
       return new DebugHomeFragmentDirections.ToGoDiscountPremiumActivity(discountAmount);
     }
 
     public final NavDirections toPremiumUpsellActivity(boolean isNewUpsell, String upsellSource, String eventDataArgs) {
-      Intrinsics.b(upsellSource, "upsellSource");
-      Intrinsics.b(eventDataArgs, "eventDataArgs");
+      Intrinsics.checkNotNullParameter(upsellSource, "upsellSource");
+      Intrinsics.checkNotNullParameter(eventDataArgs, "eventDataArgs");
       return new DebugHomeFragmentDirections.ToPremiumUpsellActivity(isNewUpsell, upsellSource, eventDataArgs);
     }
 
@@ -61,9 +61,9 @@ public final class DebugHomeFragmentDirections {
     }
 
     public final NavDirections toSimulateTreasureAward(boolean debugDigitalTreasureAward, String logType, String cacheCode, String ownerGuid) {
-      Intrinsics.b(logType, "comPridetixGeocachingIntroActivitiesLogGeocacheActivityLOGTYPE");
-      Intrinsics.b(cacheCode, "comPridetixGeocachingIntroActivitiesLogGeocacheActivityCACHECODE");
-      Intrinsics.b(ownerGuid, "comPridetixGeocachingIntroActivitiesLogGeocacheActivityOWNERGUID");
+      Intrinsics.checkNotNullParameter(logType, "comPridetixGeocachingIntroActivitiesLogGeocacheActivityLOGTYPE");
+      Intrinsics.checkNotNullParameter(cacheCode, "comPridetixGeocachingIntroActivitiesLogGeocacheActivityCACHECODE");
+      Intrinsics.checkNotNullParameter(ownerGuid, "comPridetixGeocachingIntroActivitiesLogGeocacheActivityOWNERGUID");
       return new DebugHomeFragmentDirections.ToSimulateTreasureAward(debugDigitalTreasureAward, logType, cacheCode, ownerGuid);
     }
   }
@@ -72,7 +72,7 @@ public final class DebugHomeFragmentDirections {
     private final String DiscountAmount;
 
     public ToGoDiscountPremiumActivity(String discountAmount) {
-      Intrinsics.b(discountAmount, "DiscountAmount");
+      Intrinsics.checkNotNullParameter(discountAmount, "DiscountAmount");
       DiscountAmount = discountAmount;
     }
 
@@ -119,8 +119,8 @@ public final class DebugHomeFragmentDirections {
     private final String upsellSource;
 
     public ToPremiumUpsellActivity(boolean isNewUpsell, String upsellSource, String eventDataArgs) {
-      Intrinsics.b(upsellSource, "upsellSource");
-      Intrinsics.b(eventDataArgs, "eventDataArgs");
+      Intrinsics.checkNotNullParameter(upsellSource, "upsellSource");
+      Intrinsics.checkNotNullParameter(eventDataArgs, "eventDataArgs");
       this.isNewUpsell = isNewUpsell;
       this.upsellSource = upsellSource;
       this.eventDataArgs = eventDataArgs;
@@ -186,9 +186,9 @@ public final class DebugHomeFragmentDirections {
     private final String comPridetixGeocachingIntroActivitiesLogGeocacheActivityOWNERGUID;
 
     public ToSimulateTreasureAward(boolean debugDigitalTreasureAward, String logType, String cacheCode, String ownerGuid) {
-      Intrinsics.b(logType, "comPridetixGeocachingIntroActivitiesLogGeocacheActivityLOGTYPE");
-      Intrinsics.b(cacheCode, "comPridetixGeocachingIntroActivitiesLogGeocacheActivityCACHECODE");
-      Intrinsics.b(ownerGuid, "comPridetixGeocachingIntroActivitiesLogGeocacheActivityOWNERGUID");
+      Intrinsics.checkNotNullParameter(logType, "comPridetixGeocachingIntroActivitiesLogGeocacheActivityLOGTYPE");
+      Intrinsics.checkNotNullParameter(cacheCode, "comPridetixGeocachingIntroActivitiesLogGeocacheActivityCACHECODE");
+      Intrinsics.checkNotNullParameter(ownerGuid, "comPridetixGeocachingIntroActivitiesLogGeocacheActivityOWNERGUID");
       comPridetixGeocachingIntroActivitiesLogGeocacheActivityDEBUGDIGITALTREASUREAWARD = debugDigitalTreasureAward;
       comPridetixGeocachingIntroActivitiesLogGeocacheActivityLOGTYPE = logType;
       comPridetixGeocachingIntroActivitiesLogGeocacheActivityCACHECODE = cacheCode;

@@ -2,13 +2,13 @@ package com.pridetix.geocaching.intro.dev;
 
 import com.welviro.api.type.Promotion;
 
-import d.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
-import g.c.g_2;
+import rx.functions.Func1;
 
 import java.util.List;
 
-final class PromoListNotEmptyFilter<T, R> implements g_2 {
+final class PromoListNotEmptyFilter<T, R> implements Func1 {
     public static final PromoListNotEmptyFilter INSTANCE = new PromoListNotEmptyFilter();
 
     @Override
@@ -18,7 +18,7 @@ final class PromoListNotEmptyFilter<T, R> implements g_2 {
     }
 
     public final boolean isNotEmpty(List<Promotion> list) {
-        h.a(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         // True only when the list holds at least one promotion; an empty list gives false.
         return !list.isEmpty();
     }

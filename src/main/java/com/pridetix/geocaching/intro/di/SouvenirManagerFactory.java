@@ -3,7 +3,7 @@ package com.pridetix.geocaching.intro.di;
 import android.content.Context;
 
 import com.pridetix.geocaching.intro.fetch.UserProfile;
-import com.pridetix.geocaching.intro.souvenirs.notification.SouvenirCustomNotification;
+import com.pridetix.geocaching.intro.souvenirs.notifications.SouvenirCustomNotification;
 import com.pridetix.geocaching.intro.storage.SouvenirRepository;
 
 import javax.inject.Provider;

@@ -7,10 +7,10 @@ import com.pridetix.geocaching.intro.presenters.BasePresenter;
 
 import java.util.List;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
- * The view's actions are void methods. Each piece of state has its own d_2 getter, typed per
+ * The view's actions are void methods. Each piece of state has its own Observable getter, typed per
  * value, including the loading state.
  */
 abstract public class GeotourDirectoryPresenter extends BasePresenter<GeotourDirectoryView> {
@@ -23,10 +23,10 @@ abstract public class GeotourDirectoryPresenter extends BasePresenter<GeotourDir
      */
     abstract public void loadPage(int page);
     abstract public void setSort(GeotourService.Sort sort);
-    abstract public d_2<List<Geotour>> getGeotours();
-    abstract public d_2<Integer> getGeotourCount();
-    abstract public d_2<LatLng> getLocation();
-    abstract public d_2<GeotourDirectoryMvp$LoadingState> getLoadingState();
-    abstract public d_2<Boolean> getHasResults();
-    abstract public d_2<GeotourService.Sort> getSort();
+    abstract public Observable<List<Geotour>> getGeotours();
+    abstract public Observable<Integer> getGeotourCount();
+    abstract public Observable<LatLng> getLocation();
+    abstract public Observable<GeotourDirectoryMvp$LoadingState> getLoadingState();
+    abstract public Observable<Boolean> getHasResults();
+    abstract public Observable<GeotourService.Sort> getSort();
 }

@@ -2,11 +2,11 @@ package com.pridetix.geocaching.intro.igc;
 
 import com.pridetix.geocaching.intro.types.igc.Conversation;
 
-import g.c.g_2;
+import rx.functions.Func1;
 
 import java.util.List;
 
-final class ConversationListIdentity implements g_2 {
+final class ConversationListIdentity implements Func1 {
     public static final ConversationListIdentity INSTANCE = new ConversationListIdentity();
 
     @Override

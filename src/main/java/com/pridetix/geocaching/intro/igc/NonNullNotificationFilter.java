@@ -2,9 +2,9 @@ package com.pridetix.geocaching.intro.igc;
 
 import android.app.Notification;
 
-import g.c.g_2;
+import rx.functions.Func1;
 
-final class NonNullNotificationFilter implements g_2 {
+final class NonNullNotificationFilter implements Func1 {
     public static final NonNullNotificationFilter INSTANCE = new NonNullNotificationFilter();
 
     @Override

@@ -2,11 +2,11 @@ package com.pridetix.geocaching.intro.igc;
 
 import com.pridetix.geocaching.intro.types.igc.Conversation;
 
-import g.c.g_2;
+import rx.functions.Func1;
 
 import java.util.Date;
 
-final class RecentConversationFilter implements g_2 {
+final class RecentConversationFilter implements Func1 {
     @Override
     public Object call(Object value) {
         return Boolean.valueOf(this.isRecent((Conversation) value));

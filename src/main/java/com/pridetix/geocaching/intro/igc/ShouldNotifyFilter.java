@@ -2,11 +2,11 @@ package com.pridetix.geocaching.intro.igc;
 
 import com.pridetix.geocaching.intro.types.igc.Message;
 
-import g.c.g_2;
+import rx.functions.Func1;
 
 import java.util.List;
 
-final class ShouldNotifyFilter implements g_2 {
+final class ShouldNotifyFilter implements Func1 {
     @Override
     public Object call(Object value) {
         return Boolean.valueOf(this.passesFilter((List) value));

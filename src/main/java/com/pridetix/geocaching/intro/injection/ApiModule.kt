@@ -161,7 +161,6 @@ class ApiModule {
      * Same as provideRestAdapter, except that Date fields use parseIsoDateTime and
      * formatIsoDateTime instead of the ConversionUtils helpers.
      */
-    @Provides
     fun provideIsoRestAdapter(
         endPoint: String,
         user: UserProfile,

@@ -198,7 +198,7 @@ open class LocationMonitor(
     }
 
     private fun logLocationError(error: Throwable) {
-        CrashLogger.recordException(error)
+        CrashLogger.recordException2(error)
         if (error is GoogleAPIConnectionException) {
             CrashLogger.debug("LocationMonitor",
                     "GoogleApiConnectionException error. Code: ${error.connectionResult.errorCode}")

@@ -9,7 +9,7 @@ import com.pridetix.geocaching.intro.fetch.SuggestionFlowState;
 import com.pridetix.geocaching.intro.fetch.UserProfile;
 import com.pridetix.geocaching.intro.network.GeocacheApi;
 import com.pridetix.geocaching.intro.network.legacy.TrackableApi;
-import com.pridetix.geocaching.intro.souvenirs.notification.SouvenirCustomNotification;
+import com.pridetix.geocaching.intro.souvenirs.notifications.SouvenirCustomNotification;
 import com.pridetix.geocaching.intro.storage.GeocacheDatabase;
 import com.pridetix.geocaching.intro.storage.LogDraftRepository;
 import com.pridetix.geocaching.intro.storage.SouvenirRepository;

@@ -148,7 +148,7 @@ public class UserProfile {
         profile.setValidated(loginResponse.isValidated());
         profile.setTrackableCount(loginResponse.getTrackableInventoryCount());
         profile.setTrackableLogsCount(loginResponse.getTrackableLogsCount());
-        profile.setFavoritePointsOnHide(loginResponse.getSouvenirCount());
+        profile.setFavoritePointsOnHide(loginResponse.getFavoriteCountOnHides());
         // A null banner URL leaves the field untouched. The avatar is always set, and default
         // images become null.
         if(loginResponse.getBannerUrl() != null) {
@@ -249,7 +249,7 @@ public class UserProfile {
         setFavoritePointsOnHide(profile.getFavoriteCountOnHides());
         setFindCount(profile.getFindCount());
         setHideCount(profile.getHideCount());
-        setSouvenirCount(profile.getRelationshipTypeId());
+        setSouvenirCount(profile.getSouvenirCount());
         setTrackableCount(profile.getTrackableInventoryCount());
         setTrackableLogsCount(profile.getTrackableLogsCount());
         setMemberTypeId(profile.getMembershipTypeId());

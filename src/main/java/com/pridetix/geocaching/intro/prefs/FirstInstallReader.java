@@ -2,10 +2,11 @@ package com.pridetix.geocaching.intro.prefs;
 
 import android.content.SharedPreferences;
 
-import k.i0.d.r;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /* Reads the first-install flag, which is true until it has been stored. */
-final class FirstInstallReader extends r implements k.i0.c.l_2 {
+final class FirstInstallReader extends Lambda implements Function1 {
     public static final FirstInstallReader INSTANCE = new FirstInstallReader();
 
     FirstInstallReader() {
@@ -20,7 +21,7 @@ final class FirstInstallReader extends r implements k.i0.c.l_2 {
      * Untyped entry point: any argument that is not SharedPreferences throws ClassCastException.
      */
     @Override
-    public Object b(Object o) {
+    public Object invoke(Object o) {
         return readFirstInstall((SharedPreferences) o);
     }
 }

@@ -4,12 +4,13 @@ import android.content.SharedPreferences;
 
 import com.pridetix.geocaching.intro.util.SharedPrefsKt;
 
-import k.i0.d.r;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class FirstInstallSharedPrefsKt {
 
     /* Stores the given first-install flag in the editor. */
-    private static final class FirstInstallEditor extends r<SharedPreferences.Editor> implements k.i0.c.l_2<SharedPreferences.Editor, SharedPreferences.Editor> {
+    private static final class FirstInstallEditor extends Lambda<SharedPreferences.Editor> implements Function1<SharedPreferences.Editor, SharedPreferences.Editor> {
         final boolean welcomeResponse;
 
         FirstInstallEditor(boolean welcomeResponse) {
@@ -18,7 +19,7 @@ public final class FirstInstallSharedPrefsKt {
         }
 
         @Override
-        public final SharedPreferences.Editor b(SharedPreferences.Editor editor) {
+        public final SharedPreferences.Editor invoke(SharedPreferences.Editor editor) {
             // Only puts the value; nothing is committed here, and the editor is returned for the
             // caller to apply.
             SharedPreferences.Editor putBoolean = editor.putBoolean("firstInstall", this.welcomeResponse);

@@ -1,6 +1,6 @@
 package com.pridetix.geocaching.intro.prefs;
 
-public interface WelcomeSharedPrefs extends BaseSharedPrefs {
+public interface WelcomeSharedPrefs extends ContextProvider {
     // Qualified so the initializer refers to the nested class's instance, not to this field itself.
     public static final Companion Companion = WelcomeSharedPrefs.Companion.INSTANCE;
 

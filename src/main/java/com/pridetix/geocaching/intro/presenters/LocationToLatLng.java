@@ -5,6 +5,7 @@ import android.location.Location;
 import com.google.android.gms.maps.model.LatLng;
 import com.pridetix.geocaching.intro.util.LocationUtilsKt;
 
+import kotlin.jvm.internal.Intrinsics;
 import rx.functions.Func1;
 
 /**
@@ -15,6 +16,8 @@ final class LocationToLatLng<T, R> implements Func1<Location, LatLng> {
     
     @java.lang.Override()
     public final LatLng call(Location it) {
+        // A null location throws here instead of reaching toLatLng.
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
         return LocationUtilsKt.toLatLng(it);
     }
     

@@ -21,7 +21,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import messaging.PushBundles
 import app.push.PushRegistrationPrefs
-import messaging.fcmToken
+import app.push.fcmToken
 import prefs.DebugSharedPrefs
 import prefs.rejectSouvs
 import app.souvenirs.SouvenirPrefs

@@ -5,9 +5,17 @@ import android.content.Context
 import com.pridetix.geocaching.intro.analytics.crashlytics.CrashlyticsLog
 import com.pridetix.geocaching.intro.util.editSharedPrefs
 
-internal class PushRegistrationPrefs(val prefContext: Context) {
+/**
+ * Gives its implementer the push registration preferences (see PushRegistrationPrefsKt).
+ */
+interface PushRegistrationPrefs {
+    fun getPrefContext(): Context
 
     companion object {
+        const val NAMESPACE = "PushRegistration.NAMESPAE"
+        const val FCM_TOKEN_KEY = "PushRegistration.FCM_TOKEN"
+        const val LAST_UPDATED_KEY = "PushRegistrationSharedPrefs.LAST_UPDATED"
+
         /**
          * Clears the shared preferences that hold the push registration FCM token.
          */

@@ -1,6 +1,7 @@
 package com.pridetix.geocaching.intro.search;
 
-import kotlin.enums.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum OmniSearchCategory {
     /**
@@ -17,7 +18,7 @@ public enum OmniSearchCategory {
     /**
      * Built from values(), so entries keep declaration order with ALL first.
      */
-    private static final mi.a_2<OmniSearchCategory> entries = a_2.a(values());
+    private static final EnumEntries<OmniSearchCategory> entries = EnumEntriesKt.enumEntries(values());
     private final String label;
     private final String value;
 
@@ -26,7 +27,7 @@ public enum OmniSearchCategory {
         this.value = value2;
     }
 
-    public static mi.a_2<OmniSearchCategory> getEntries() {
+    public static EnumEntries<OmniSearchCategory> getEntries() {
         return entries;
     }
 

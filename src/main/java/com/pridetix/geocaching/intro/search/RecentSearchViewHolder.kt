@@ -7,4 +7,4 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Row holder for one recent query, bound by the adapter in BaseSearchActivity.
  */
-class RecentSearchViewHolder internal constructor(group: ViewGroup, itemView: View) : RecyclerView.b0(itemView)
+class RecentSearchViewHolder internal constructor(group: ViewGroup, itemView: View) : RecyclerView.ViewHolder(itemView)

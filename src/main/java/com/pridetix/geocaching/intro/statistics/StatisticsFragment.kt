@@ -75,7 +75,7 @@ class StatisticsFragment : BaseFragment() {
     }
 
     private fun bindStreakCount(userStats: UserStatsEntity) {
-        val streakCount = userStats.streakStatistics.currentStreak.days
+        val streakCount = userStats.streakStatistics.current.count
         val willAddToStreak = userStats.hasFoundGeocacheToday
         binding.statsStreakCounter.setCount(streakCount)
         ViewUtils.setVisible(binding.streakCardBottom, willAddToStreak)
@@ -105,7 +105,7 @@ class StatisticsFragment : BaseFragment() {
                     remainingSquares.apply {
                         visibility = View.VISIBLE
                         // Counts only nonzero grid entries, so [0, 3, 0, 1] gives 2.
-                        text = getString(R.string.grid_square_count, state.stats.difficultyTerrainStatistics.gridCounts.filterNot { it == 0 }.size)
+                        text = getString(R.string.grid_square_count, state.stats.difficultyTerrainStatistics.difficultyTerrainCounts.filterNot { it == 0 }.size)
                     }
                     avgDifficultyNumbers.apply {
                         text = String.format(Locale.getDefault(), "%.2f", state.stats.difficultyTerrainStatistics.averageDifficulty)

@@ -9,8 +9,8 @@ import com.pridetix.geocaching.intro.statistics.UserStatsEntity.UserStreakStatis
  */
 fun UserStatsResponse.toStats(): UserStatsEntity {
     val streaks = UserStreakStatistics(
-        current = streakStatistics.current.run { UserStreak(count, endDate, startDate) },
-        longest = streakStatistics.longest.run { UserStreak(count, endDate, startDate) }
+        current = streakStatistics.currentStreak.run { UserStreak(count, endDate, startDate) },
+        longest = streakStatistics.longestStreak.run { UserStreak(count, endDate, startDate) }
     )
 
     // Difficulty goes before terrain, the same order readLocalStats uses for the cached values.

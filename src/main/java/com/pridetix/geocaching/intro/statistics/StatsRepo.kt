@@ -61,11 +61,11 @@ class StatsRepo(
             avgDifficulty = userStats.difficultyTerrainStatistics.averageDifficulty
             melsaLiaFindsList = userStats.difficultyTerrainStatistics.difficultyTerrainCounts
             hasFoundCacheToday = userStats.hasFoundGeocacheToday
-            userStats.streakStatistics.longest.apply {
+            userStats.streakStatistics.longestStreak.apply {
                 longestStreak = UserStreak(count, endDate, startDate)
             }
 
-            userStats.streakStatistics.current.apply {
+            userStats.streakStatistics.currentStreak.apply {
                 currentStreak = UserStreak(count, endDate, startDate)
             }
         }

@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.statistics
 
 import kotlinx.serialization.Serializable
-import query.getGeoClient
+import com.welviro.ktor.geoClient
 
 /**
  * The dates are optional with null defaults, so JSON without them still decodes. Both helpers use
@@ -14,7 +14,7 @@ data class UserStreak(
     val startDate: String? = null
 ) {
     companion object {
-        fun fromJson(json: String): UserStreak = getGeoClient().json().decodeFromString(serializer(), json)
-        fun toJson(streak: UserStreak): String = getGeoClient().json().encodeToString(serializer(), streak)
+        fun fromJson(json: String): UserStreak = geoClient.json.decodeFromString(serializer(), json)
+        fun toJson(streak: UserStreak): String = geoClient.json.encodeToString(serializer(), streak)
     }
 }

@@ -30,15 +30,15 @@ class TermsOfUseUpdateActivity : Activity() {
         }
         setContentView(frameLayout)
 
-        val transaction = supportFragmentManager.m()
-        transaction.s(R.id.frame, TermsOfUseUpdateFragment().apply {
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.frame, TermsOfUseUpdateFragment().apply {
             arguments = Bundle().apply {
                 // Stores null when the intent lacks the extra; the fragment only fails later, when
                 // accept is tapped.
                 putString("CurrentEtag", intent?.extras?.getString("CurrentEtag"))
             }
         })
-        transaction.j()
+        transaction.commit()
     }
 
     /**

@@ -11,7 +11,6 @@ import com.pridetix.geocaching.intro.geocache.model.CacheType;
 import java.util.Arrays;
 import java.util.Date;
 
-import mapping.AttributeCatalog;
 
 /**
  * Map item built from either a stored geocache or an API list item; equality and hashing rest on
@@ -66,8 +65,8 @@ public class GeocacheStub implements PointQuadTree.Item, ClusterItem {
     owner = gc.owner;
     // Both constructors map raw size and type ids through the same catalog, so either source
     // yields the same enums.
-    size = AttributeCatalog.toCacheSize(gc.getCacheSize().getId());
-    type = AttributeCatalog.toCacheType(gc.getCacheType().getId());
+    size = CacheSize.Companion.fromId(gc.getCacheSize().getId());
+    type = CacheType.Companion.fromId(gc.getCacheType().getId());
     foundDate = gc.foundDate;
     favorited = gc.hasBeenFavoritedByUser;
     unlockedForUser = gc.isUnlockedForUser;
@@ -99,8 +98,8 @@ public class GeocacheStub implements PointQuadTree.Item, ClusterItem {
         gc.getOwner().getGuid(),
         gc.getOwner().getAvatarUrl(),
         gc.getOwner().getCode());
-    size = AttributeCatalog.toCacheSize(gc.getContainerType().getId());
-    type = AttributeCatalog.toCacheType(gc.getType().getId());
+    size = CacheSize.Companion.fromId(gc.getContainerType().getId());
+    type = CacheType.Companion.fromId(gc.getType().getId());
     foundDate = gc.getCallerSpecific().getFound();
     favorited = gc.getCallerSpecific().getFavorited();
     unlockedForUser = gc.getCallerSpecific().isUnlocked();

@@ -18,7 +18,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
      */
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        Intrinsics.b(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         super.onDismiss(dialogInterface);
         FragmentActivity activity = getActivity();
         if (activity != null && (activity instanceof DialogInterface.OnDismissListener)) {

@@ -58,7 +58,7 @@ sealed class UpsellState {
 
         data class StartPurchaseFlow(val skuDetails: SkuDetails) : Navigation() {
             override fun toString() =
-                "Upsell Navigation State - Starting Purchase Flow with SKU: ${skuDetails.h()}"
+                "Upsell Navigation State - Starting Purchase Flow with SKU: ${skuDetails.sku}"
         }
 
         object Finish : Navigation() {

@@ -18,7 +18,7 @@ internal class BackTopBarIcon(private val showIcon: Boolean, private val onIconC
         // When showIcon is false, neither the image nor its click target is drawn.
         if (showIcon) {
             val e: Modifier = Modifier.padding(end = 14.dp)
-                .clickableWithRipple(false, onClick = remember(onIconClick) { BackTopBarIconClick(onIconClick) })
+                .rippleClickable(false, action = remember(onIconClick) { BackTopBarIconClick(onIconClick) })
             Image(
                 painter = painterResource(iconFlags),
                 contentDescription = iconDescription,

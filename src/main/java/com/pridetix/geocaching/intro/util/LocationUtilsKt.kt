@@ -51,11 +51,11 @@ fun LatLng.isNearOrigin() = (latitude in -0.005..0.005 && longitude in -0.005..0
 fun Location.toLatLng() = LatLng(latitude, longitude)
 
 // Resolved lazily from LaunchDarkly's context; throws if no LocationManager is available.
-private val locationManager: LocationManager by lazy(LazyThreadSafetyMode.PUBLICATION) {
+private val lazyLocationManager: LocationManager by lazy(LazyThreadSafetyMode.PUBLICATION) {
     requireLocationManager()
 }
 
-fun getLocationManager(): LocationManager = locationManager
+fun getLocationManager(): LocationManager = lazyLocationManager
 
 private fun requireLocationManager(): LocationManager {
     val manager = findLocationManager()
@@ -67,7 +67,7 @@ private fun requireLocationManager(): LocationManager {
 
 private fun findLocationManager(): LocationManager? {
     return try {
-        val app = LaunchDarkly.context
+        val app = LaunchDarkly.getContext()
         app?.getSystemService(LocationManager::class.java)
     } catch (_: Exception) {
         null

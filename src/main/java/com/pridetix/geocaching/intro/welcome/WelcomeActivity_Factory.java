@@ -5,7 +5,7 @@ import com.pridetix.geocaching.intro.activities.Activity_MembersInjector;
 import com.pridetix.geocaching.intro.fetch.GeocacheCollectionProvider;
 import com.pridetix.geocaching.intro.fetch.UserProfile;
 import com.pridetix.geocaching.intro.push.PushRegistrationManager;
-import com.pridetix.geocaching.intro.souvenirs.notification.SouvenirCustomNotification;
+import com.pridetix.geocaching.intro.souvenirs.notifications.SouvenirCustomNotification;
 import com.pridetix.geocaching.intro.storage.SouvenirRepository;
 
 import dagger.MembersInjector;

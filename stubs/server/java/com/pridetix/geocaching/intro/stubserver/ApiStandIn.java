@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.welviro.ktor.geocaches.CacheSize;
+import com.welviro.ktor.geocaches.CacheType;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,10 +22,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.ToIntFunction;
 
 public class ApiStandIn {
 
@@ -32,6 +36,7 @@ public class ApiStandIn {
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final HttpServer server;
     private int nextDraft = 1;
+    private int draftChanges = 0;
 
     public ApiStandIn(File seed, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(seed.toPath(), StandardCharsets.UTF_8)) {
@@ -128,11 +133,23 @@ public class ApiStandIn {
                 account.add("touDateAccepted", req.get("touDateAccepted"));
                 send(exchange, 200, null);
             } else if (path.equals("/mobile/v1/logdrafts") && method.equals("GET")) {
-                send(exchange, 200, page(account.getAsJsonArray("drafts"), query));
+                JsonObject page = page(account.getAsJsonArray("drafts"), query);
+                page.addProperty("token", "changes-" + draftChanges);
+                send(exchange, 200, page);
             } else if (path.equals("/mobile/v1/logdrafts") && method.equals("POST")) {
                 JsonObject draft = JsonParser.parseString(body).getAsJsonObject();
+                JsonArray caches = store.getAsJsonArray("geocaches");
+                int cache = indexOf(caches, "referenceCode", draft.getAsJsonObject("geocache").get("referenceCode").getAsString());
+                if (cache < 0) {
+                    send(exchange, 404, null);
+                    return;
+                }
+                draft.add("geocache", caches.get(cache));
                 draft.addProperty("referenceCode", "LD" + account.getAsJsonObject("profile").get("id").getAsInt() + "-" + nextDraft++);
+                draft.addProperty("isArchived", false);
+                draft.addProperty("imageCount", 0);
                 account.getAsJsonArray("drafts").add(draft);
+                draftChanges++;
                 send(exchange, 200, draft);
             } else if (path.startsWith("/mobile/v1/logdrafts/") && parts.length == 5) {
                 JsonArray drafts = account.getAsJsonArray("drafts");
@@ -142,12 +159,14 @@ public class ApiStandIn {
                 } else if (method.equals("GET")) {
                     send(exchange, 200, drafts.get(i));
                 } else if (method.equals("PUT")) {
-                    JsonObject draft = JsonParser.parseString(body).getAsJsonObject();
+                    JsonObject draft = drafts.get(i).getAsJsonObject();
+                    for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) draft.add(e.getKey(), e.getValue());
                     draft.addProperty("referenceCode", parts[4]);
-                    drafts.set(i, draft);
+                    draftChanges++;
                     send(exchange, 200, draft);
                 } else if (method.equals("DELETE")) {
                     drafts.remove(i);
+                    draftChanges++;
                     send(exchange, 200, null);
                 } else {
                     send(exchange, 405, null);
@@ -183,29 +202,47 @@ public class ApiStandIn {
         send(exchange, 200, response);
     }
 
-    // Caches within radius metres of latitude/longitude and inside the difficulty/terrain ranges, nearest first.
+    // Caches within radius metres of latitude/longitude, inside the difficulty/terrain ranges and of the asked
+    // cache types and sizes, in the asked sort order (distance, favoritepoints or cachename).
     private JsonArray search(Map<String, String> q) {
         double lat = Double.parseDouble(q.get("latitude"));
         double lon = Double.parseDouble(q.get("longitude"));
         double radius = Double.parseDouble(q.getOrDefault("radius", "1000"));
+        List<Integer> types = ids(q.get("cacheTypes"), name -> CacheType.valueOf(name).getCode());
+        List<Integer> sizes = ids(q.get("cacheSizes"), name -> CacheSize.valueOf(name).getCode());
         List<JsonObject> hits = new ArrayList<>();
         for (JsonElement c : store.getAsJsonArray("geocaches")) {
             JsonObject cache = c.getAsJsonObject();
             double d = cache.get("difficulty").getAsDouble(), t = cache.get("terrain").getAsDouble();
             if (distance(lat, lon, cache) <= radius
                     && d >= Double.parseDouble(q.getOrDefault("minDifficulty", "1")) && d <= Double.parseDouble(q.getOrDefault("maxDifficulty", "5"))
-                    && t >= Double.parseDouble(q.getOrDefault("minTerrain", "1")) && t <= Double.parseDouble(q.getOrDefault("maxTerrain", "5"))) {
+                    && t >= Double.parseDouble(q.getOrDefault("minTerrain", "1")) && t <= Double.parseDouble(q.getOrDefault("maxTerrain", "5"))
+                    && (types.isEmpty() || types.contains(cache.getAsJsonObject("type").get("id").getAsInt()))
+                    && (sizes.isEmpty() || sizes.contains(cache.getAsJsonObject("containerType").get("id").getAsInt()))) {
                 hits.add(cache);
             }
         }
-        hits.sort((a, b) -> Double.compare(distance(lat, lon, a), distance(lat, lon, b)));
+        hits.sort(switch (q.getOrDefault("sort", "distance")) {
+            case "favoritepoints" -> Comparator.comparingInt((JsonObject c) -> c.get("favoritePoints").getAsInt()).reversed();
+            case "cachename" -> Comparator.comparing((JsonObject c) -> c.get("name").getAsString());
+            default -> Comparator.comparingDouble((JsonObject c) -> distance(lat, lon, c));
+        });
         JsonArray result = new JsonArray();
         hits.forEach(result::add);
         return result;
     }
 
+    // The ids of the comma-separated enum names of a filter parameter; none when it is absent or empty.
+    private static List<Integer> ids(String names, ToIntFunction<String> id) {
+        List<Integer> ids = new ArrayList<>();
+        if (names != null && !names.isEmpty()) {
+            for (String name : names.split(",\\s*")) ids.add(id.applyAsInt(name));
+        }
+        return ids;
+    }
+
     private static double distance(double lat, double lon, JsonObject cache) {
-        JsonObject c = cache.getAsJsonObject("coordinates");
+        JsonObject c = cache.getAsJsonObject("postedCoordinates");
         double dLat = Math.toRadians(c.get("latitude").getAsDouble() - lat);
         double dLon = Math.toRadians(c.get("longitude").getAsDouble() - lon);
         double h = Math.pow(Math.sin(dLat / 2), 2)

@@ -9,6 +9,7 @@ fun getAllFlagNames(): Array<String> {
   return names
 }
 
+@JvmName("isFlagEnabledExt")
 fun LaunchDarklyFlag.isFlagEnabled(): Boolean {
   return LaunchDarkly.getBooleanFlag(this)
 }

@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import com.pridetix.geocaching.intro.database.BaseDao
-import streams.ObservableStream
+import kotlinx.coroutines.flow.Flow
 
 @Dao
 abstract class GeocacheLogDao : BaseDao<GeocacheLogEntity>() {
@@ -35,13 +35,16 @@ abstract class GeocacheLogDao : BaseDao<GeocacheLogEntity>() {
         limit: Int,
         offset: Int,
         cacheRefCode: String
-    ): ObservableStream<List<GeocacheLogEntity>>
+    ): Flow<List<GeocacheLogEntity>>
 
     /**
      * Returns how many rows were removed, zero when the geocache has none.
      */
     @Query("DELETE FROM geocache_log WHERE cacheRefCode = :cacheRefCode")
     abstract suspend fun deleteLogsForGeocache(cacheRefCode: String): Int
+
+    @Query("UPDATE geocache_logs SET imageCount = imageCount+1 WHERE logReferenceCode = :logReferenceCode")
+    abstract suspend fun incrementImageCount(logReferenceCode: String): Int
 
     @Transaction
     @Query("DELETE FROM geocache_log WHERE cacheRefCode = :cacheRefCode")

@@ -3,16 +3,16 @@ package com.pridetix.geocaching.intro.database.geocaches
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
-import androidx.room.RxRoom
+import androidx.room.coroutines.createFlow
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.getTotalChangedRows
 import androidx.room.util.performInTransactionSuspending
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import com.pridetix.geocaching.intro.database.DatabaseConverters
 import com.pridetix.geocaching.intro.network.api.geocaches.logs.GeocacheLog
-import d5.i_2
 import kotlin.reflect.KClass
-import nh.n_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Room DAO for the geocache_logs table. Every statement here must list columns and bind values in
@@ -29,7 +29,7 @@ public class GeocacheLogDao_Impl(
   private val imageConverter: DatabaseConverters = DatabaseConverters()
 
   /**
-   * Used only by insertLog2. INSERT OR IGNORE leaves an existing conflicting row untouched instead
+   * Used only by insert. INSERT OR IGNORE leaves an existing conflicting row untouched instead
    * of failing.
    */
   private val insertAdapter: EntityInsertAdapter<GeocacheLogEntity> =
@@ -49,7 +49,7 @@ public class GeocacheLogDao_Impl(
           statement.bindLong(5, entity.imageCount.toLong())
           statement.bindText(6, entity.logBody)
           statement.bindText(7, entity.logDateUtc)
-          statement.bindLong(8, entity.logTypeId.toLong())
+          statement.bindLong(8, entity.logTypeID.toLong())
           statement.bindDouble(9, entity.updatedLat)
           statement.bindDouble(10, entity.updatedLng)
           statement.bindText(11, imageConverter.imagesToJson(entity.images))
@@ -61,7 +61,7 @@ public class GeocacheLogDao_Impl(
           val _tmpOwner_2: String = _tmpOwner.guid
           statement.bindText(14, _tmpOwner_2)
           // The owner's userId goes into the column named `id`, not a column named userId.
-          statement.bindLong(15, _tmpOwner.userId.toLong())
+          statement.bindLong(15, _tmpOwner.id.toLong())
           statement.bindLong(16, _tmpOwner.findCount.toLong())
           val _tmpOwner_3: String = _tmpOwner.referenceCode
           statement.bindText(17, _tmpOwner_3)
@@ -88,7 +88,7 @@ public class GeocacheLogDao_Impl(
           statement.bindLong(5, entity.imageCount.toLong())
           statement.bindText(6, entity.logBody)
           statement.bindText(7, entity.logDateUtc)
-          statement.bindLong(8, entity.logTypeId.toLong())
+          statement.bindLong(8, entity.logTypeID.toLong())
           statement.bindDouble(9, entity.updatedLat)
           statement.bindDouble(10, entity.updatedLng)
           statement.bindText(11, imageConverter.imagesToJson(entity.images))
@@ -99,7 +99,7 @@ public class GeocacheLogDao_Impl(
           statement.bindText(13, _tmpOwner_1)
           val _tmpOwner_2: String = _tmpOwner.guid
           statement.bindText(14, _tmpOwner_2)
-          statement.bindLong(15, _tmpOwner.userId.toLong())
+          statement.bindLong(15, _tmpOwner.id.toLong())
           statement.bindLong(16, _tmpOwner.findCount.toLong())
           val _tmpOwner_3: String = _tmpOwner.referenceCode
           statement.bindText(17, _tmpOwner_3)
@@ -129,7 +129,7 @@ public class GeocacheLogDao_Impl(
           statement.bindLong(5, entity.imageCount.toLong())
           statement.bindText(6, entity.logBody)
           statement.bindText(7, entity.logDateUtc)
-          statement.bindLong(8, entity.logTypeId.toLong())
+          statement.bindLong(8, entity.logTypeID.toLong())
           statement.bindDouble(9, entity.updatedLat)
           statement.bindDouble(10, entity.updatedLng)
           statement.bindText(11, imageConverter.imagesToJson(entity.images))
@@ -140,7 +140,7 @@ public class GeocacheLogDao_Impl(
           statement.bindText(13, _tmpOwner_1)
           val _tmpOwner_2: String = _tmpOwner.guid
           statement.bindText(14, _tmpOwner_2)
-          statement.bindLong(15, _tmpOwner.userId.toLong())
+          statement.bindLong(15, _tmpOwner.id.toLong())
           statement.bindLong(16, _tmpOwner.findCount.toLong())
           val _tmpOwner_3: String = _tmpOwner.referenceCode
           statement.bindText(17, _tmpOwner_3)
@@ -165,12 +165,12 @@ public class GeocacheLogDao_Impl(
   /**
    * Only logReferenceCode is used to find the row; all other fields of the entity are ignored.
    */
-  public override suspend fun deleteLog(entity: GeocacheLogEntity): Unit =
+  public override suspend fun delete(entity: GeocacheLogEntity): Unit =
       performSuspending(database, false, true) { _connection ->
         deleteAdapter.handle(_connection, entity)
       }
 
-  public override suspend fun updateLog(entity: GeocacheLogEntity): Unit =
+  public override suspend fun update(entity: GeocacheLogEntity): Unit =
       performSuspending(database, false, true) { _connection ->
         updateAdapter.handle(_connection, entity)
       }
@@ -192,10 +192,22 @@ public class GeocacheLogDao_Impl(
     }
   }
 
+  public override suspend fun deleteLogsForGeocache(cacheRefCode: String): Int =
+      performSuspending(database, false, true) { _connection ->
+        val _stmt: SQLiteStatement = _connection.prepare("DELETE FROM geocache_logs WHERE cacheRefCode = ?")
+        try {
+          _stmt.bindText(1, cacheRefCode)
+          _stmt.step()
+          getTotalChangedRows(_connection)
+        } finally {
+          _stmt.close()
+        }
+      }
+
   /**
    * Returns the new row id. Room returns -1 when the insert is ignored because of a conflict.
    */
-  public override suspend fun insertLog2(entity: GeocacheLogEntity): Long =
+  public override suspend fun insert(entity: GeocacheLogEntity): Long =
       performSuspending(database, false, true) { _connection ->
         insertAdapter.insertAndReturnId(_connection, entity)
       }
@@ -207,13 +219,13 @@ public class GeocacheLogDao_Impl(
     limit: Int,
     offset: Int,
     cacheRefCode: String,
-  ): n_2<List<GeocacheLogEntity>> {
+  ): Flow<List<GeocacheLogEntity>> {
     // date() keeps only the day, so logs from the same day are ordered by logCode, newest first. A
     // logDateUtc that date() cannot parse gives NULL, and those rows sort last. Example: LIMIT 20
     // OFFSET 40 returns rows 41 to 60. A negative limit returns all remaining rows.
     val _sql: String =
         "SELECT * FROM geocache_logs WHERE cacheRefCode =?  ORDER BY date(logDateUtc) DESC, logCode DESC LIMIT ? OFFSET ?"
-    return RxRoom.a(database, false, arrayOf("geocache_logs")) { _connection ->
+    return createFlow(database, false, arrayOf("geocache_logs")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -222,24 +234,24 @@ public class GeocacheLogDao_Impl(
         _stmt.bindLong(_argIndex, limit.toLong())
         _argIndex = 3
         _stmt.bindLong(_argIndex, offset.toLong())
-        val _columnIndexOfLogCode: Int = i_2.d(_stmt, "logCode")
-        val _columnIndexOfCacheRefCode: Int = i_2.d(_stmt, "cacheRefCode")
-        val _columnIndexOfLogReferenceCode: Int = i_2.d(_stmt, "logReferenceCode")
-        val _columnIndexOfIsTextRot13: Int = i_2.d(_stmt, "isTextRot13")
-        val _columnIndexOfImageCount: Int = i_2.d(_stmt, "imageCount")
-        val _columnIndexOfLogBody: Int = i_2.d(_stmt, "logBody")
-        val _columnIndexOfLogDateUtc: Int = i_2.d(_stmt, "logDateUtc")
-        val _columnIndexOfLogTypeId: Int = i_2.d(_stmt, "logTypeID")
-        val _columnIndexOfUpdatedLat: Int = i_2.d(_stmt, "updatedLat")
-        val _columnIndexOfUpdatedLng: Int = i_2.d(_stmt, "updatedLng")
-        val _columnIndexOfImages: Int = i_2.d(_stmt, "images")
-        val _columnIndexOfUsedFavoritePoint: Int = i_2.d(_stmt, "usedFavoritePoint")
-        val _columnIndexOfAvatarUrl: Int = i_2.d(_stmt, "avatarUrl")
-        val _columnIndexOfGuid: Int = i_2.d(_stmt, "guid")
-        val _columnIndexOfId: Int = i_2.d(_stmt, "id")
-        val _columnIndexOfFindCount: Int = i_2.d(_stmt, "findCount")
-        val _columnIndexOfReferenceCode: Int = i_2.d(_stmt, "referenceCode")
-        val _columnIndexOfUsername: Int = i_2.d(_stmt, "username")
+        val _columnIndexOfLogCode: Int = getColumnIndexOrThrow(_stmt, "logCode")
+        val _columnIndexOfCacheRefCode: Int = getColumnIndexOrThrow(_stmt, "cacheRefCode")
+        val _columnIndexOfLogReferenceCode: Int = getColumnIndexOrThrow(_stmt, "logReferenceCode")
+        val _columnIndexOfIsTextRot13: Int = getColumnIndexOrThrow(_stmt, "isTextRot13")
+        val _columnIndexOfImageCount: Int = getColumnIndexOrThrow(_stmt, "imageCount")
+        val _columnIndexOfLogBody: Int = getColumnIndexOrThrow(_stmt, "logBody")
+        val _columnIndexOfLogDateUtc: Int = getColumnIndexOrThrow(_stmt, "logDateUtc")
+        val _columnIndexOfLogTypeId: Int = getColumnIndexOrThrow(_stmt, "logTypeID")
+        val _columnIndexOfUpdatedLat: Int = getColumnIndexOrThrow(_stmt, "updatedLat")
+        val _columnIndexOfUpdatedLng: Int = getColumnIndexOrThrow(_stmt, "updatedLng")
+        val _columnIndexOfImages: Int = getColumnIndexOrThrow(_stmt, "images")
+        val _columnIndexOfUsedFavoritePoint: Int = getColumnIndexOrThrow(_stmt, "usedFavoritePoint")
+        val _columnIndexOfAvatarUrl: Int = getColumnIndexOrThrow(_stmt, "avatarUrl")
+        val _columnIndexOfGuid: Int = getColumnIndexOrThrow(_stmt, "guid")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfFindCount: Int = getColumnIndexOrThrow(_stmt, "findCount")
+        val _columnIndexOfReferenceCode: Int = getColumnIndexOrThrow(_stmt, "referenceCode")
+        val _columnIndexOfUsername: Int = getColumnIndexOrThrow(_stmt, "username")
         // When no row matches, the result is an empty list, never null.
         val _result: MutableList<GeocacheLogEntity> = mutableListOf()
         while (_stmt.step()) {
@@ -323,24 +335,24 @@ public class GeocacheLogDao_Impl(
         _stmt.bindLong(_argIndex, limit.toLong())
         _argIndex = 3
         _stmt.bindLong(_argIndex, offset.toLong())
-        val _columnIndexOfLogCode: Int = i_2.d(_stmt, "logCode")
-        val _columnIndexOfCacheRefCode: Int = i_2.d(_stmt, "cacheRefCode")
-        val _columnIndexOfLogReferenceCode: Int = i_2.d(_stmt, "logReferenceCode")
-        val _columnIndexOfIsTextRot13: Int = i_2.d(_stmt, "isTextRot13")
-        val _columnIndexOfImageCount: Int = i_2.d(_stmt, "imageCount")
-        val _columnIndexOfLogBody: Int = i_2.d(_stmt, "logBody")
-        val _columnIndexOfLogDateUtc: Int = i_2.d(_stmt, "logDateUtc")
-        val _columnIndexOfLogTypeId: Int = i_2.d(_stmt, "logTypeID")
-        val _columnIndexOfUpdatedLat: Int = i_2.d(_stmt, "updatedLat")
-        val _columnIndexOfUpdatedLng: Int = i_2.d(_stmt, "updatedLng")
-        val _columnIndexOfImages: Int = i_2.d(_stmt, "images")
-        val _columnIndexOfUsedFavoritePoint: Int = i_2.d(_stmt, "usedFavoritePoint")
-        val _columnIndexOfAvatarUrl: Int = i_2.d(_stmt, "avatarUrl")
-        val _columnIndexOfGuid: Int = i_2.d(_stmt, "guid")
-        val _columnIndexOfId: Int = i_2.d(_stmt, "id")
-        val _columnIndexOfFindCount: Int = i_2.d(_stmt, "findCount")
-        val _columnIndexOfReferenceCode: Int = i_2.d(_stmt, "referenceCode")
-        val _columnIndexOfUsername: Int = i_2.d(_stmt, "username")
+        val _columnIndexOfLogCode: Int = getColumnIndexOrThrow(_stmt, "logCode")
+        val _columnIndexOfCacheRefCode: Int = getColumnIndexOrThrow(_stmt, "cacheRefCode")
+        val _columnIndexOfLogReferenceCode: Int = getColumnIndexOrThrow(_stmt, "logReferenceCode")
+        val _columnIndexOfIsTextRot13: Int = getColumnIndexOrThrow(_stmt, "isTextRot13")
+        val _columnIndexOfImageCount: Int = getColumnIndexOrThrow(_stmt, "imageCount")
+        val _columnIndexOfLogBody: Int = getColumnIndexOrThrow(_stmt, "logBody")
+        val _columnIndexOfLogDateUtc: Int = getColumnIndexOrThrow(_stmt, "logDateUtc")
+        val _columnIndexOfLogTypeId: Int = getColumnIndexOrThrow(_stmt, "logTypeID")
+        val _columnIndexOfUpdatedLat: Int = getColumnIndexOrThrow(_stmt, "updatedLat")
+        val _columnIndexOfUpdatedLng: Int = getColumnIndexOrThrow(_stmt, "updatedLng")
+        val _columnIndexOfImages: Int = getColumnIndexOrThrow(_stmt, "images")
+        val _columnIndexOfUsedFavoritePoint: Int = getColumnIndexOrThrow(_stmt, "usedFavoritePoint")
+        val _columnIndexOfAvatarUrl: Int = getColumnIndexOrThrow(_stmt, "avatarUrl")
+        val _columnIndexOfGuid: Int = getColumnIndexOrThrow(_stmt, "guid")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfFindCount: Int = getColumnIndexOrThrow(_stmt, "findCount")
+        val _columnIndexOfReferenceCode: Int = getColumnIndexOrThrow(_stmt, "referenceCode")
+        val _columnIndexOfUsername: Int = getColumnIndexOrThrow(_stmt, "username")
         val _result: MutableList<GeocacheLogEntity> = mutableListOf()
         while (_stmt.step()) {
           val _tmpLogCode: Int

@@ -12,7 +12,7 @@ import com.pridetix.geocaching.intro.network.api.geocaches.logs.GeocacheLog
  * leaves its logs. logDateUtc stays an unparsed string, and images and owner go through type
  * converters.
  */
-internal data class GeocacheLogEntity(
+data class GeocacheLogEntity(
     @PrimaryKey
     val logCode: Int,
     val cacheRefCode: String,

@@ -3,7 +3,7 @@ package com.pridetix.geocaching.intro.database.geocaches
 /**
  * Not a table. It is stored inside each log row through a converter, and every field is non-null.
  */
-internal data class LogOwnerEntity(
+data class LogOwnerEntity(
     val avatarUrl: String,
     val guid: String,
     val id: Int,

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.pridetix.geocaching.intro.igc.db.tables.AttachmentTable;
 import com.pridetix.geocaching.intro.igc.db.tables.ConversationTable;
 import com.pridetix.geocaching.intro.igc.db.tables.MessageTable;
@@ -125,7 +125,7 @@ public class IgcDatabaseHelper extends SQLiteOpenHelper {
                         // completes and the new version is recorded.
                         ConversationTable.addSyncToDeviceColumn(db);
                     } catch (SQLiteException sqle) {
-                        Crashlytics.getInstance().core.logException(sqle);
+                        FirebaseCrashlytics.getInstance().recordException(sqle);
                         Log.e("GEO_SQL", "Error upgrading Database to version: " + oldversion, sqle);
                     }
             }

@@ -6,11 +6,11 @@ import com.pridetix.geocaching.intro.R;
  * Singleton. equals matches any AppsFlyerSdk by type, and the constant hashCode keeps equal
  * objects hashing alike.
  */
-public final class AppsFlyerSdk extends ConsentSdk {
+public final class AppsFlyerSdk extends ConsentCategory2 {
     public static final AppsFlyerSdk instance = new AppsFlyerSdk();
 
     private AppsFlyerSdk() {
-        super("Gx9iMF__f", R.string.apps_flyer, null);
+        super("Gx9iMF__f", R.string.apps_flyer);
     }
 
     @Override

@@ -3,4 +3,4 @@ package com.pridetix.geocaching.intro.permissions.usercentrics
 /**
  * name is matched against service consent entries in updateTrackingSettings.
  */
-sealed class ConsentCategory2(internal val name: String, private val id: Int)
+abstract class ConsentCategory2(internal val name: String, private val id: Int)

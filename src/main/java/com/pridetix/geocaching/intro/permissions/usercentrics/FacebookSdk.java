@@ -6,11 +6,11 @@ import com.pridetix.geocaching.intro.R;
  * Only one instance is created. Because the class is final, the type check in equals and the fixed
  * hash stay consistent.
  */
-public final class FacebookSdk extends ConsentSdk {
+public final class FacebookSdk extends ConsentCategory2 {
     public static final FacebookSdk instance = new FacebookSdk();
 
     private FacebookSdk() {
-        super("ocv9HNX_g", R.string.facebook, null);
+        super("ocv9HNX_g", R.string.facebook);
     }
 
     @Override

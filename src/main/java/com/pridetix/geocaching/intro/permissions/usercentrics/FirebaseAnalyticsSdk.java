@@ -6,11 +6,11 @@ import com.pridetix.geocaching.intro.R;
  * Stateless singleton: equality depends only on type, so hashCode can return one constant.
  * toString spells SDK in capitals.
  */
-public final class FirebaseAnalyticsSdk extends ConsentSdk {
+public final class FirebaseAnalyticsSdk extends ConsentCategory2 {
     public static final FirebaseAnalyticsSdk instance = new FirebaseAnalyticsSdk();
 
     private FirebaseAnalyticsSdk() {
-        super("kjk3gPD2cxt_Ea", R.string.firebase_analytics, null);
+        super("kjk3gPD2cxt_Ea", R.string.firebase_analytics);
     }
 
     @Override

@@ -6,11 +6,11 @@ import com.pridetix.geocaching.intro.R;
  * The private constructor leaves instance as the sole object. equals tests type only, matching the
  * fixed hashCode for hashed collections.
  */
-public final class FirebaseCloudMessagingSdk extends ConsentSdk {
+public final class FirebaseCloudMessagingSdk extends ConsentCategory2 {
     public static final FirebaseCloudMessagingSdk instance = new FirebaseCloudMessagingSdk();
 
     private FirebaseCloudMessagingSdk() {
-        super("Mp0TG-j8k", R.string.firebase_cloud_messaging, null);
+        super("Mp0TG-j8k", R.string.firebase_cloud_messaging);
     }
 
     @Override

@@ -6,11 +6,11 @@ import com.pridetix.geocaching.intro.R;
  * Any two FirebaseCrashlyticsSdk values compare equal and share one hash, so a set holds at most
  * one of them.
  */
-public final class FirebaseCrashlyticsSdk extends ConsentSdk {
+public final class FirebaseCrashlyticsSdk extends ConsentCategory2 {
     public static final FirebaseCrashlyticsSdk instance = new FirebaseCrashlyticsSdk();
 
     private FirebaseCrashlyticsSdk() {
-        super("cE0B0wy4Z", R.string.firebase_crashlytics, null);
+        super("cE0B0wy4Z", R.string.firebase_crashlytics);
     }
 
     @Override

@@ -6,11 +6,11 @@ import com.pridetix.geocaching.intro.R;
  * One shared instance. equals compares type only and hashCode is constant, so it works as a map
  * key or set member. toString ends in SDK.
  */
-public final class FirebasePerformanceMonitoringSdk extends ConsentSdk {
+public final class FirebasePerformanceMonitoringSdk extends ConsentCategory2 {
     public static final FirebasePerformanceMonitoringSdk instance = new FirebasePerformanceMonitoringSdk();
 
     private FirebasePerformanceMonitoringSdk() {
-        super("2rhWushaj", R.string.firebase_performance_monitoring, null);
+        super("2rhWushaj", R.string.firebase_performance_monitoring);
     }
 
     @Override

@@ -6,11 +6,11 @@ import com.pridetix.geocaching.intro.R;
  * Created once at class load. The type-only equals and the constant hashCode agree, so lookups in
  * hashed collections find instance.
  */
-public final class FirebaseRemoteConfigSdk extends ConsentSdk {
+public final class FirebaseRemoteConfigSdk extends ConsentCategory2 {
     public static final FirebaseRemoteConfigSdk instance = new FirebaseRemoteConfigSdk();
 
     private FirebaseRemoteConfigSdk() {
-        super("2nEos-2ls", R.string.firebase_remote_config, null);
+        super("2nEos-2ls", R.string.firebase_remote_config);
     }
 
     @Override

@@ -6,11 +6,11 @@ import com.pridetix.geocaching.intro.R;
  * equals checks this exact final type, so FirebaseAnalyticsSdk and the other Firebase entries
  * never equal it.
  */
-public final class FirebaseSdk extends ConsentSdk {
+public final class FirebaseSdk extends ConsentCategory2 {
     public static final FirebaseSdk instance = new FirebaseSdk();
 
     private FirebaseSdk() {
-        super("42vRvlulK96R-F", R.string.firebase, null);
+        super("42vRvlulK96R-F", R.string.firebase);
     }
 
     @Override

@@ -6,11 +6,11 @@ import com.pridetix.geocaching.intro.R;
  * Singleton whose equality rests on type alone. The fixed hashCode keeps it consistent with
  * equals.
  */
-public final class GoogleSignInSdk extends ConsentSdk {
+public final class GoogleSignInSdk extends ConsentCategory2 {
     public static final GoogleSignInSdk instance = new GoogleSignInSdk();
 
     private GoogleSignInSdk() {
-        super("XJGT8f-58", R.string.google_sign_in_sdk, null);
+        super("XJGT8f-58", R.string.google_sign_in_sdk);
     }
 
     @Override

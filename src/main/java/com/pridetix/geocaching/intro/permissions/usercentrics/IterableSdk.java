@@ -5,11 +5,11 @@ import com.pridetix.geocaching.intro.R;
 /**
  * Only one object exists. equals is a type check and hashCode a constant, so the two agree.
  */
-public final class IterableSdk extends ConsentSdk {
+public final class IterableSdk extends ConsentCategory2 {
     public static final IterableSdk instance = new IterableSdk();
 
     private IterableSdk() {
-        super("lx8ViIae4q6Ho2", R.string.iterable_sdk, null);
+        super("lx8ViIae4q6Ho2", R.string.iterable_sdk);
     }
 
     @Override

@@ -6,11 +6,11 @@ import com.pridetix.geocaching.intro.R;
  * Singleton that heads the list in ConsentSdkList. Equality is by type, with a matching constant
  * hashCode.
  */
-public final class UserCentricsSdk extends ConsentSdk {
+public final class UserCentricsSdk extends ConsentCategory2 {
     public static final UserCentricsSdk instance = new UserCentricsSdk();
 
     private UserCentricsSdk() {
-        super("H1Vl5NidjWX", R.string.usercentrics, null);
+        super("H1Vl5NidjWX", R.string.usercentrics);
     }
 
     @Override

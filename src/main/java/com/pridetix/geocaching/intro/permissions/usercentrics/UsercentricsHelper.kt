@@ -261,7 +261,7 @@ class UsercentricsHelper(
     val consents = HashMap<ConsentCategory2, Boolean>()
     val serviceConsents = getServiceConsents()
     // An SDK with no matching service consent counts as not consented.
-    ConsentSdkList.sdks.forEach { option ->
+    ConsentSdkList.getSdks().forEach { option ->
       val k = serviceConsents.firstOrNull { it.e() == option.name }
       val v = k?.d() == true
       consents[option] = v
@@ -270,7 +270,7 @@ class UsercentricsHelper(
     c0_2.M().U()
 
     c0_2.M().I0(
-      consents[IterableSdk] == true
+      consents[IterableSdk.instance] == true
     )
 
     c0_2.M().U()
@@ -283,7 +283,7 @@ class UsercentricsHelper(
     // match the push consent.
     packageManager.setComponentEnabledSetting(
       componentName,
-      if (consents[FirebaseCloudMessagingSdk] == true) {
+      if (consents[FirebaseCloudMessagingSdk.instance] == true) {
         android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED
       } else {
         android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED
@@ -291,7 +291,7 @@ class UsercentricsHelper(
       android.content.pm.PackageManager.DONT_KILL_APP
     )
     // get consent values for google services
-    val enableAnalytics = consents[FirebaseAnalyticsSdk] == true
+    val enableAnalytics = consents[FirebaseAnalyticsSdk.instance] == true
 
     // get Installation ID
     FirebaseInstallations.getInstance().id.addOnSuccessListener { o ->
@@ -318,7 +318,7 @@ class UsercentricsHelper(
     )
 
 
-    val crashlyticsEnabled = consents[FirebaseCrashlyticsSdk] == true
+    val crashlyticsEnabled = consents[FirebaseCrashlyticsSdk.instance] == true
     FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(crashlyticsEnabled)
   }
 }

@@ -40,7 +40,7 @@ class DiscountPremiumUpsellActivity : Activity() {
         super.onCreate(savedInstanceState)
         DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_go_premium_discount)
 
-        setNotificationContext(false, ScreenContext.DISCOUNTS)
+        setScreenContext(false, ScreenContext.DISCOUNTS)
     }
 
     override fun onStart() {

@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.premium.discounts;
 
 import com.pridetix.geocaching.intro.activities.Activity_MembersInjector;
-import com.pridetix.geocaching.intro.souvenirs.notification.SouvenirCustomNotification;
+import com.pridetix.geocaching.intro.souvenirs.notifications.SouvenirCustomNotification;
 import com.pridetix.geocaching.intro.storage.SouvenirRepository;
 
 import dagger.MembersInjector;

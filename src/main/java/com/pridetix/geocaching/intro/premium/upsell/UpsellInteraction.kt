@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.premium.upsell
 
 import app.billing3.SubscriptionDetails
-import com.android.billingclient.api.l_2
+import com.android.billingclient.api.ProductDetails
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 
 sealed interface UpsellInteraction {
@@ -11,7 +11,7 @@ sealed interface UpsellInteraction {
      * Both details are nullable, so any handler has to cope with either one missing.
      */
     data class Purchase(
-        val productDetails: l_2?,
+        val productDetails: ProductDetails?,
         val subDetails: SubscriptionDetails?
     ): UpsellInteraction
 

@@ -15,7 +15,7 @@ public enum FindsSortOptions implements SortOption {
     /**
      * Built from values(), so it follows declaration order.
      */
-    private static final mi.a_2<FindsSortOptions> ENTRIES = kotlin.enums.a_2.a(values());
+    private static final kotlin.enums.EnumEntries<FindsSortOptions> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int id;
     private final int optionName;
 
@@ -33,7 +33,7 @@ public enum FindsSortOptions implements SortOption {
         return this.optionName;
     }
 
-    public static mi.a_2<FindsSortOptions> getEntries() {
+    public static kotlin.enums.EnumEntries<FindsSortOptions> getEntries() {
         return ENTRIES;
     }
 }

@@ -8,7 +8,7 @@ public enum HidesCategory {
     UNPUBLISHED(1),
     COORDINATES(2);
 
-    private static final mi.a_2<HidesCategory> ENTRIES = kotlin.enums.a_2.a(values());
+    private static final kotlin.enums.EnumEntries<HidesCategory> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int index;
 
     private HidesCategory(int index) {

@@ -2,31 +2,31 @@ package com.pridetix.geocaching.intro.profile.hidesandfinds
 
 import android.content.SharedPreferences
 import com.pridetix.geocaching.intro.profile.hidesandfinds.HidesFindsPrefsStore.Companion.FILE_NAME
-import com.pridetix.geocaching.intro.util.editPreferences
-import com.pridetix.geocaching.intro.util.readPreferences
+import com.pridetix.geocaching.intro.util.editSharedPrefs
+import com.pridetix.geocaching.intro.util.getSharedPrefs
 
 var HidesFindsPrefsStore.lastHidesSort: HidesSortOptions
-    get() = this.prefContext.readPreferences(FILE_NAME) { it.readLastHidesSort() }
+    get() = this.prefContext.getSharedPrefs(FILE_NAME) { readLastHidesSort() }
     set(value) {
-        this.prefContext.editPreferences(FILE_NAME) { it.putHidesSort(value) }
+        this.prefContext.editSharedPrefs(FILE_NAME) { putHidesSort(value) }
     }
 
 var HidesFindsPrefsStore.lastFindsSort: FindsSortOptions
-    get() = this.prefContext.readPreferences(FILE_NAME) { it.readLastFindsSort() }
+    get() = this.prefContext.getSharedPrefs(FILE_NAME) { readLastFindsSort() }
     set(value) {
-        this.prefContext.editPreferences(FILE_NAME) { it.putFindsSort(value) }
+        this.prefContext.editSharedPrefs(FILE_NAME) { putFindsSort(value) }
     }
 
 var HidesFindsPrefsStore.otherUserRefCode: String
-    get() = this.prefContext.readPreferences(FILE_NAME) { it.readOtherUserRefCode() }
+    get() = this.prefContext.getSharedPrefs(FILE_NAME) { readOtherUserRefCode() }
     set(value) {
-        this.prefContext.editPreferences(FILE_NAME) { it.putOtherUserRefCode(value) }
+        this.prefContext.editSharedPrefs(FILE_NAME) { putOtherUserRefCode(value) }
     }
 
 var HidesFindsPrefsStore.adventureLabsFindsTotal: Int
-    get() = this.prefContext.readPreferences(FILE_NAME) { it.readAdventureLabsFindsTotal() }.total
+    get() = this.prefContext.getSharedPrefs(FILE_NAME) { readAdventureLabsFindsTotal() }.unbox_impl()
     set(value) {
-        this.prefContext.editPreferences(FILE_NAME) { it.putAdventureLabsFindsTotal(value) }
+        this.prefContext.editSharedPrefs(FILE_NAME) { putAdventureLabsFindsTotal(value) }
     }
 
 /**
@@ -81,4 +81,4 @@ private fun SharedPreferences.Editor.putAdventureLabsFindsTotal(total: Int) =
 /**
  * Yields -1 until a total is first stored, which hasAdventureLabFinds treats as no finds.
  */
-private fun SharedPreferences.readAdventureLabsFindsTotal() = AdventureLabTotalFinds(getInt(ADVENTURE_LAB_FINDS_TOTAL, -1))
+private fun SharedPreferences.readAdventureLabsFindsTotal() = AdventureLabTotalFinds.box_impl(getInt(ADVENTURE_LAB_FINDS_TOTAL, -1))

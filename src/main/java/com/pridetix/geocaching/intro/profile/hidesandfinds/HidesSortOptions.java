@@ -13,7 +13,7 @@ public enum HidesSortOptions implements SortOption {
     CACHE_NAME(2, R.string.geocache_name),
     FAVORITE_POINTS(3, R.string.favorite_points);
 
-    private static final mi.a_2<HidesSortOptions> ENTRIES = kotlin.enums.a_2.a(values());
+    private static final kotlin.enums.EnumEntries<HidesSortOptions> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int id;
     private final int optionName;
 
@@ -31,7 +31,7 @@ public enum HidesSortOptions implements SortOption {
         return this.optionName;
     }
 
-    public static mi.a_2<HidesSortOptions> getEntries() {
+    public static kotlin.enums.EnumEntries<HidesSortOptions> getEntries() {
         return ENTRIES;
     }
 }

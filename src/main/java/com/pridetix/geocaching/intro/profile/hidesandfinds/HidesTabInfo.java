@@ -12,7 +12,7 @@ public enum HidesTabInfo implements TitleHolder {
     UNPUBLISHED(1, R.string.unpublished, HidesCategory.UNPUBLISHED),
     COORDINATES(2, R.string.coordinates, HidesCategory.COORDINATES);
 
-    private static final mi.a_2<HidesTabInfo> ENTRIES = kotlin.enums.a_2.a(values());
+    private static final kotlin.enums.EnumEntries<HidesTabInfo> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final HidesCategory category;
     private final int id;
     private final int title;

@@ -12,7 +12,7 @@ public enum OtherHidesSortOptions implements SortOption {
     CACHE_NAME(2, R.string.geocache_name),
     FAVORITE_POINTS(3, R.string.favorite_points);
 
-    private static final mi.a_2<OtherHidesSortOptions> ENTRIES = kotlin.enums.a_2.a(values());
+    private static final kotlin.enums.EnumEntries<OtherHidesSortOptions> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int id;
     private final int optionName;
 
@@ -30,7 +30,7 @@ public enum OtherHidesSortOptions implements SortOption {
         return this.optionName;
     }
 
-    public static mi.a_2<OtherHidesSortOptions> getEntries() {
+    public static kotlin.enums.EnumEntries<OtherHidesSortOptions> getEntries() {
         return ENTRIES;
     }
 }

@@ -18,14 +18,14 @@ public enum SouvenirSortOptions implements SortOption {
     /**
      * Built from values(), so entries list the options in declaration order, with NEWEST first.
      */
-    private static final mi.a_2<SouvenirSortOptions> entries = kotlin.enums.a_2.a(values());
+    private static final kotlin.enums.EnumEntries<SouvenirSortOptions> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private SouvenirSortOptions(int idValue, int optionName) {
         this.id = idValue;
         this.optionName = optionName;
     }
 
-    public static mi.a_2<SouvenirSortOptions> getEntries() {
+    public static kotlin.enums.EnumEntries<SouvenirSortOptions> getEntries() {
         return entries;
     }
 

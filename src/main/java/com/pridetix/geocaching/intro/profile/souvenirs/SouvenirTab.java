@@ -13,14 +13,14 @@ public enum SouvenirTab implements TitleHolder {
     
     private final int id;
     private final int title;
-    private static final mi.a_2<SouvenirTab> entries = kotlin.enums.a_2.a(values());
+    private static final kotlin.enums.EnumEntries<SouvenirTab> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private SouvenirTab(int idValue, int titleValue) {
         this.id = idValue;
         this.title = titleValue;
     }
 
-    public static mi.a_2<SouvenirTab> getEntries() {
+    public static kotlin.enums.EnumEntries<SouvenirTab> getEntries() {
         return entries;
     }
 

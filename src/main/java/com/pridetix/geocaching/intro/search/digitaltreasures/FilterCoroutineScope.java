@@ -1,9 +1,9 @@
 package com.pridetix.geocaching.intro.search.digitaltreasures;
 
-import kotlinx.coroutines.k0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Adds no members of its own beyond what it extends.
  */
-public interface FilterCoroutineScope extends k0 {
+public interface FilterCoroutineScope extends CoroutineScope {
 }

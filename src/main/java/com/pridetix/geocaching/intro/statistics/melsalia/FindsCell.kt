@@ -10,7 +10,7 @@ class FindsCell(findView: View,
                 width: Int, height: Int) : GridCell(findView, width, height) {
     private val cellView2 = findView
     override fun bind(cellType: CellType) {
-        val textView = cellView2.findViewById<TextView>(R.id.finds_grid_cell)
+        val textView = cellView2.findViewById<TextView>(R.id.finds_grid_cell)!!
         // FindsCellType always carries an Int, which this cast relies on.
         val findsCount = cellType.value as Int
         textView.apply {

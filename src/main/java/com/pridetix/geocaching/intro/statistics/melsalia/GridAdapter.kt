@@ -75,7 +75,7 @@ class GridAdapter(private val cellHeight: Int, private val cellWidth: Int) : Bas
         // Once filled, the cells are never rebuilt, so later calls with newer stats change
         // nothing.
         if (cells.isEmpty()) {
-            val rawData = user.difficultyTerrainStatistics.counts
+            val rawData = user.difficultyTerrainStatistics.difficultyTerrainCounts
             buildGrid(rawData).forEach {
                 it.forEach { cell ->
                     cells.add(cell)

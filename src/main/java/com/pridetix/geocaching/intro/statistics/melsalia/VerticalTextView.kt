@@ -38,7 +38,7 @@ class VerticalTextView @JvmOverloads constructor(
 
 
             super.getText().toString().let {
-                val txt = if (shouldBeAllCaps) it.toUpperCase(Locale.getDefault()) else it
+                val txt = if (shouldBeAllCaps) it.uppercase(Locale.getDefault()) else it
                 paint.getTextBounds(txt, 0, txt.length, textBounds)
                 //supporting the drawable gravity using compound padding
                 canvas.drawText(txt, compoundPaddingLeft.toFloat(), (textBounds.height() - measuredHeight) / 2f, paint)

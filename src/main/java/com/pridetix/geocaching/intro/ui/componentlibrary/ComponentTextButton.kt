@@ -51,6 +51,9 @@ data class ComponentTextButton(
 @Composable
 fun drawComponentButton(button: ComponentTextButton, modifier: Modifier = Modifier) = button.drawComponentButton(modifier)
 
+@Composable
+fun ComponentButton(button: ComponentTextButton, modifier: Modifier = Modifier) = button.drawComponentButton(modifier)
+
 /**
  * Draws the button: filled for the primary and destructive types, outlined-looking (surface
  * coloured) for the others. Only ENABLED takes clicks; LOADING shows a spinner in place of the

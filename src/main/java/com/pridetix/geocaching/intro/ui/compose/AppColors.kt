@@ -195,6 +195,7 @@ open class AppColors {
     open val screenBackground: Color = Palette.background
     open val scrim: Color = Palette.scrim
     open val secondary: Color = Palette.text
+    open val secondaryAction: Color = Palette.secondaryText
     open val secondaryBackground: Color = Palette.background
     open val secondaryBody: Color = Palette.secondaryText
     open val secondaryButton: Color = Palette.text

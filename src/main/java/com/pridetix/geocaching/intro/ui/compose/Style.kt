@@ -18,6 +18,7 @@ object Style {
     val bodyEmphasis: TextStyle @Composable @ReadOnlyComposable get() = typography.bodyLarge.themed
     val footnote: TextStyle @Composable @ReadOnlyComposable get() = typography.bodyMediumBold.themed
     val footnoteEmphasis: TextStyle @Composable @ReadOnlyComposable get() = typography.bodyMedium.themed
+    val button: TextStyle @Composable @ReadOnlyComposable get() = typography.label.themed
     val caption: TextStyle @Composable @ReadOnlyComposable get() = typography.labelBold.themed
     val captionEmphasis: TextStyle @Composable @ReadOnlyComposable get() = typography.label.themed
     val headline: TextStyle @Composable @ReadOnlyComposable get() = typography.titleLargeBold.themed

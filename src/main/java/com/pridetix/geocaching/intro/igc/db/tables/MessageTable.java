@@ -251,9 +251,9 @@ public class MessageTable extends CursorHelper {
         contentValues.put("CreatedBy", message.createdBy);
         contentValues.put("MessageText", message.messageText);
         contentValues.put("CreateDate", dateToString(message.createDate));
-        // hasAttachment stores isDisplayable(). readMessages uses it to decide whether to load
+        // hasAttachment stores hasAttachments(). readMessages uses it to decide whether to load
         // attachments.
-        contentValues.put("hasAttachment", message.isDisplayable());
+        contentValues.put("hasAttachment", message.hasAttachments());
         contentValues.put("sentStatus", status.id);
         return contentValues;
     }

@@ -2,19 +2,23 @@ package com.pridetix.geocaching.intro.network.api.launchdarkly
 
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
+import com.welviro.ktor.launchdarkly.LaunchDarklyConfig
+import com.welviro.ktor.launchdarkly.getFeatureFlags as fetchFeatureFlags
 import kotlinx.serialization.modules.SerializersModule
-import query.geoClient
 
 class LaunchDarklyApi {
 
     suspend fun getFeatureFlags(
         flags: LaunchDarklyRequestBody,
     ): ApiResult<LaunchDarklyResponse, NetworkFailure> {
-        return geoClient.postJson(
-            path = "/mobile/v1/user/flags",
-            body = flags,
-            includeAuth = true,
-        )
+        return when (val result = fetchFeatureFlags(LaunchDarklyConfig.Default, flags)) {
+            is com.welviro.ktor.ApiResult.Success -> ApiResult.Success(result.value)
+            com.welviro.ktor.ApiResult.Failure.TimeoutFailure -> ApiResult.Failure(NetworkFailure.Timeout)
+            com.welviro.ktor.ApiResult.Failure.NoConnectionFailure -> ApiResult.Failure(NetworkFailure.NoConnection)
+            com.welviro.ktor.ApiResult.Failure.RetryLimitFailure -> ApiResult.Failure(NetworkFailure.RetryLimitExceeded)
+            com.welviro.ktor.ApiResult.Failure.UnauthorizedFailure -> ApiResult.Failure(NetworkFailure.Unauthorized)
+            else -> ApiResult.Failure(NetworkFailure.ServerError)
+        }
     }
 
     companion object {

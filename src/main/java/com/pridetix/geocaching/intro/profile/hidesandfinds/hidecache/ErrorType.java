@@ -12,7 +12,7 @@ public enum ErrorType {
     LOCATION_TOO_FAR(R.string.location_too_far_desc),
     HOME_LOCATION_NOT_SET(R.string.set_home_location_description);
 
-    private static final mi.a_2 $ENTRIES = kotlin.enums.a_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 private final int messageRes;
 
 ErrorType(int messageRes) {

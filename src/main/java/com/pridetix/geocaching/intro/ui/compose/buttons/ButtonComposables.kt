@@ -1,48 +1,16 @@
 package com.pridetix.geocaching.intro.ui.compose.buttons
 
-import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.pridetix.geocaching.intro.profile.MessageUserButton
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.asColor
-
-/**
- * Text button whose content color comes from AppTheme rather than Material defaults; the caller's
- * content is drawn inside the button's RowScope.
- */
-@Composable
-fun BaseTextButton(
-    modifier: Modifier = Modifier,
-    onClick: () -> Unit,
-    content: @Composable RowScope.() -> Unit
-) {
-    val interactionSource = remember { MutableInteractionSource() }
-    val isPressed by interactionSource.collectIsPressedAsState()
-    val buttonColor =
-        if (isPressed) AppTheme.colors.primary else AppTheme.colors.secondary
-    TextButton(
-        onClick = onClick,
-        modifier = modifier,
-        colors =
-            ButtonDefaults.textButtonColors(
-                contentColor =
-                    buttonColor.asColor
-            )
-    ) {
-        content()
-    }
-}
 
 /**
  * With no arguments this shows MessageUserButton and does nothing on click; other uses must pass
@@ -65,8 +33,8 @@ fun WideButton(
             .padding(start = 16.dp, end = 16.dp),
         colors =
             ButtonDefaults.buttonColors(
-                containerColor = AppTheme.colors.secondary.asColor,
-                contentColor = AppTheme.colors.secondary.asColor
+                containerColor = AppTheme.colors.secondary.asColor(),
+                contentColor = AppTheme.colors.secondary.asColor()
             )
     ) {
         content()
