@@ -4,12 +4,12 @@ import androidx.recyclerview.widget.DiffUtil
 import com.pridetix.geocaching.intro.util.replaceContents
 
 class DiffListAdapter<T>(
-    items: MutableList<ItemAdapter.AdapterItem<T>> = mutableListOf()
+    items: MutableList<ItemAdapter.AdapterItem<out T>> = mutableListOf()
 ) : ItemAdapter(items) {
     /**
      * The same list object that the base adapter reads rows from.
      */
-    private val currentItems: MutableList<ItemAdapter.AdapterItem<T>> = items
+    private val currentItems: MutableList<ItemAdapter.AdapterItem<out T>> = items
 
     fun updateItems(updatedItems: List<ItemAdapter.AdapterItem<out T>>) {
         // The callback keeps a reference to currentItems, so the diff has to be calculated before

@@ -163,13 +163,13 @@ val ExperimentalFeature.experimentalFeatureLabel: String
         is ExperimentalFeature.Signatures -> "Signatures"
         // This has no else branch, so every new feature needs a label here or this will not
         // compile.
-        ExperimentalFeature.ActivityFeed -> "Activity Feed"
+        ExperimentalFeature.LatestActivity -> "Activity Feed"
         ExperimentalFeature.OmniSearch -> "Omni Search"
-        ExperimentalFeature.TraditionalHides -> "Traditional hides"
+        ExperimentalFeature.TraditionalHiding -> "Traditional hides"
         ExperimentalFeature.PastLogsGallery -> "Past Logs Gallery"
         ExperimentalFeature.CacheLogTranslation -> "Cache Log Translation"
         ExperimentalFeature.UpcomingSouvenirs -> "Upcoming Souvenirs"
-        ExperimentalFeature.TrackableLogging -> "Trackable Logging"
+        ExperimentalFeature.TrackableLogs -> "Trackable Logging"
     }
 
 internal fun GeocacheDetailsActivity.ListItem.logEntryTypeLabel(context: Context): String =
@@ -185,8 +185,8 @@ internal val GeocacheLogTypeMetadata.logTypeLabel
     get() = when (this) {
         // Earth and virtual finds are reported under the plain Found It label.
         GeocacheLogTypeMetadata.EARTH_FOUND_IT,
-        GeocacheLogTypeMetadata.VIRTUAL_FOUND_IT -> toLabel(GeocacheLogTypeMetadata.FOUND_IT.logType)
-        else -> toLabel(logType)
+        GeocacheLogTypeMetadata.VIRTUAL_FOUND_IT -> GeocacheLogTypeMetadata.FOUND_IT.type.toLabel()
+        else -> type.toLabel()
     }
 
 internal fun yesNo(b: Boolean) = if (b) "Yes" else "No"

@@ -2,12 +2,16 @@
 // backend, so what the app tags or sets goes nowhere.
 package com.localytics.android;
 
+import android.app.Application;
 import android.content.Intent;
 
 import java.util.Map;
 
 public final class Localytics {
     private Localytics() {
+    }
+
+    public static void autoIntegrate(Application application) {
     }
 
     public static void setCustomerId(String id) {

@@ -14,7 +14,7 @@ import com.pridetix.geocaching.intro.network.utils.toThrowableWrapper
 import com.pridetix.geocaching.intro.types.LegacyGeocache
 import com.pridetix.geocaching.intro.util.NetworkMonitor
 import mainthread.MainThreadScheduler
-import subscribers.BaseSubscriber
+import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber as BaseSubscriber
 
 /**
  * Loads the geocache for geocacheCode and renders its description, a loading state or an error

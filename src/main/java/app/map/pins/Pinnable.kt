@@ -1,6 +1,6 @@
 package app.map.pins
 
 /**
- * Map items that show as a tappable pin: caches and adventures, not waypoints.
+ * Anything the map can show as a pin; MapItem.Cache and MapItem.Adventure are the ones it shows.
  */
 sealed interface Pinnable

@@ -12,7 +12,7 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 
 import coil.Coil
-import coil.ImageLoaderBuilder
+import coil.ImageLoader
 
 import com.apptimize.Apptimize
 import com.apptimize.ApptimizeOptions
@@ -26,14 +26,15 @@ import com.pridetix.geocaching.intro.analytics.crashlytics.CrashlyticsLogger
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarkly
 import com.pridetix.geocaching.intro.campaigns.digitaltreasure.DigitalTreasureCampaignContract
 import com.pridetix.geocaching.intro.database.GeoDatabase
-import com.pridetix.geocaching.intro.storage.GeocacheDatabaseHelper
+import app.database.GeocacheDatabaseHelper
 import com.pridetix.geocaching.intro.storage.DraftLogQueries
 import com.pridetix.geocaching.intro.storage.UserPreferences
 import com.pridetix.geocaching.intro.storage.FilterPreferencesStore
-import com.pridetix.geocaching.intro.storage.MapTileStore
-import com.pridetix.geocaching.intro.storage.igc.IgcDatabaseHelper
+import com.pridetix.geocaching.intro.storage.MapTileCache
+import com.pridetix.geocaching.intro.igc.db.IgcDatabaseHelper
 import com.pridetix.geocaching.intro.di.GigaWorkerFactory
 import com.pridetix.geocaching.intro.injection.ApiConfig
+import com.pridetix.geocaching.intro.injection.AppComponent
 import com.pridetix.geocaching.intro.messagecenter.igc.IGCNotificationReceiver
 import com.pridetix.geocaching.intro.messagecenter.igc.IGCNotificationUtil
 import com.pridetix.geocaching.intro.model.GeocacheCollectionProvider
@@ -78,6 +79,9 @@ import rx.Observable
 import rx.functions.Func0
 import rx.schedulers.Schedulers
 
+// The graph's accessor in the form that callers use (GeoApplicationKt.getAppComponent()).
+fun getAppComponent(): AppComponent = AppComponentHolder.getAppComponent()
+
 open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreasureCampaignContract {
 
     /**
@@ -105,6 +109,12 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
 
     companion object {
         lateinit var instance: GeoApplication
+            @JvmName("instance") get
+
+        // The form that many callers use.
+        @JvmStatic
+        fun getInstance(): GeoApplication = instance
+
         /**
          * Throws until onCreate has assigned instance.
          */
@@ -129,7 +139,7 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
     lateinit var lazyDBHelper: dagger.Lazy<GeocacheDatabaseHelper>
 
     @Inject
-    lateinit var lazyRepository: dagger.Lazy<MapTileStore>
+    lateinit var lazyRepository: dagger.Lazy<MapTileCache>
 
     @Inject
     lateinit var lazyNavigator: dagger.Lazy<GeocacheNavigator>
@@ -185,7 +195,7 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
         // With no stored token, push registration is not refreshed and geoClient keeps no session
         // token.
         user.token?.let {
-            pushRegistrationManager.refreshRegistration(this, "GeoApplication")
+            pushRegistrationManager.registerForPush(this)
             geoClient.sessionToken = it
         }
 
@@ -195,10 +205,10 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
         // running it at this line.
         Observable.defer(object : Func0<Observable<Void>> {
             override fun call(): Observable<Void> {
-                lazyDBHelper.get().updateAllGeocaches()
-                return Observable.F()
+                lazyDBHelper.get().refreshGeocaches()
+                return Observable.empty()
             }
-        }).z0(Schedulers.d()).v0(SimpleSubscriber())
+        }).subscribeOn(Schedulers.io()).subscribe(SimpleSubscriber())
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
@@ -207,11 +217,8 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
         val workerConfig = Configuration.Builder().setWorkerFactory(gigaWorkerFactory).build()
             WorkManager.initialize(this, workerConfig)
 
-        Coil.d {
-                ImageLoaderBuilder(applicationContext).apply {
-                    e(true)
-                    b(0.0)
-                }.build()
+        Coil.setImageLoader {
+                ImageLoader.Builder(applicationContext).crossfade(true).build()
         }
 
         CampaignWorker.schedule()
@@ -219,14 +226,14 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
         // The token may be null here when no user is signed in.
         DraftSyncWorker.enqueue(user.token)
 
-        monitorSyncingTables(this, GeoDatabase.getInstance())
+        monitorSyncingTables(GeoDatabase.getInstance())
 
         // Runs on Dispatchers.Default from coroutineContext, so the migration does not block
         // onCreate.
         launch {
             migrateOldDraftsAndLogsToNewTables(
-                draftQueries = draftDbManager,
-                geocacheDbHelper = databaseHelper,
+                draftDbManager = draftDbManager,
+                dbHelper = databaseHelper,
                 database = GeoDatabase.getInstance(),
                 context = this@GeoApplication
             )
@@ -315,7 +322,7 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
     */
     fun logout() = launch(Dispatchers.Main) {
         //Clear our push registration
-        pushRegistrationManager.unregister(this@GeoApplication)
+        pushRegistrationManager.deregisterFcmToken(user.token)
         // Refreshed after unregistering so in-game messaging reflects the signed-out state.
         inGameCommunication.refresh(this@GeoApplication)
 
@@ -325,7 +332,7 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
         UserSharedPrefs.clear(this@GeoApplication)
         lazyFilterPrefs.get().clear()
 
-        lazyDBHelper.get().resetDatabase(this@GeoApplication)
+        lazyDBHelper.get().recreateDatabase(this@GeoApplication)
 
         lazyIgcDbHelper.get().reset(this@GeoApplication)
 
@@ -357,7 +364,7 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
         ListDownloadService.cancelDownloads(this@GeoApplication)
         DataRefreshService.cancel(this@GeoApplication)
         SouvenirSyncJobService.cancel(this@GeoApplication)
-        LaunchDarkly.clearAllOverrides()
+        LaunchDarkly.resetAll()
     }
 
     /**

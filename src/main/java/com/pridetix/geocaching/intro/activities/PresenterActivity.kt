@@ -3,7 +3,7 @@ package com.pridetix.geocaching.intro.activities
 import com.pridetix.geocaching.intro.analytics.crashlytics.CrashLogger
 import com.pridetix.geocaching.intro.presenters.BasePresenter
 
-abstract class PresenterActivity<in V, out T : BasePresenter<V>> : Activity() {
+abstract class PresenterActivity<V, out T : BasePresenter<V>> : Activity() {
   private val tag = this::class.java.simpleName
   private var viewCreated = false
 

@@ -7,6 +7,13 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomDatabase.Builder
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.database.adventures.AdventureEntity
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureCampaignDao
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureCampaignLevelDao
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureCampaignSetDao
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureDao
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.GeocacheDigitalTreasureDao
+import com.pridetix.geocaching.intro.database.campaign.treasureids.UserDigitalTreasureFilterPrefDao
+import com.pridetix.geocaching.intro.database.marketingcampaign.MarketingCampaignDao
 import com.pridetix.geocaching.intro.database.drafts.DraftEntity
 import com.pridetix.geocaching.intro.database.drafts.images.DraftDeviceImageEntity
 import com.pridetix.geocaching.intro.database.drafts.images.DraftServerImageEntity
@@ -138,6 +145,14 @@ abstract class GeoDatabase : RoomDatabase() {
     abstract val draftSyncWorkDao: DraftSyncRecordDao
     abstract val draftSyncStateDao: PendingDraftDao
     abstract val pushSubscriptionDao: PendingPushDao
+
+    abstract fun digitalTreasureCampaignDao(): DigitalTreasureCampaignDao
+    abstract fun digitalTreasureCampaignLevelDao(): DigitalTreasureCampaignLevelDao
+    abstract fun digitalTreasureCampaignSetDao(): DigitalTreasureCampaignSetDao
+    abstract fun digitalTreasureDao(): DigitalTreasureDao
+    abstract fun geocacheDigitalTreasureDao(): GeocacheDigitalTreasureDao
+    abstract fun marketingCampaignDao(): MarketingCampaignDao
+    abstract fun userDigitalTreasureFilterPreferenceDao(): UserDigitalTreasureFilterPrefDao
 
     companion object {
         /**

@@ -65,6 +65,20 @@ import com.pridetix.geocaching.intro.database.repo.VectorMapPointDaoImpl
 import com.pridetix.geocaching.intro.database.repo.VectorMapTileMetaDaoImpl
 import com.pridetix.geocaching.intro.database.signatures.SignatureDao
 import com.pridetix.geocaching.intro.database.signatures.SignatureDaoImpl
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureCampaignDao
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureCampaignDaoImpl
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureCampaignLevelDao
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureCampaignSetDao
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureCampaignSetDaoImpl
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureDao
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureDaoImpl
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureLevelDaoImpl
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.GeocacheDigitalTreasureDao
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.GeocacheDigitalTreasureDaoImpl
+import com.pridetix.geocaching.intro.database.campaign.treasureids.UserDigitalTreasureFilterPrefDao
+import com.pridetix.geocaching.intro.database.campaign.treasureids.UserDigitalTreasureFilterPrefDaoImpl
+import com.pridetix.geocaching.intro.database.marketingcampaign.MarketingCampaignDao
+import com.pridetix.geocaching.intro.database.marketingcampaign.MarketingCampaignDaoImpl
 import kotlin.reflect.KClass
 
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
@@ -202,6 +216,14 @@ internal class GeoDatabase_Impl : GeoDatabase() {
     SignatureDaoImpl(this)
   }
 
+  private val _digitalTreasureCampaignDao = lazy { DigitalTreasureCampaignDaoImpl(this) }
+  private val _digitalTreasureCampaignLevelDao = lazy { DigitalTreasureLevelDaoImpl(this) }
+  private val _digitalTreasureCampaignSetDao = lazy { DigitalTreasureCampaignSetDaoImpl(this) }
+  private val _digitalTreasureDao = lazy { DigitalTreasureDaoImpl(this) }
+  private val _geocacheDigitalTreasureDao = lazy { GeocacheDigitalTreasureDaoImpl(this) }
+  private val _marketingCampaignDao = lazy { MarketingCampaignDaoImpl(this) }
+  private val _userDigitalTreasureFilterPrefDao = lazy { UserDigitalTreasureFilterPrefDaoImpl(this) }
+
   override fun createOpenDelegate(): RoomOpenDelegate {
     // 26 is the schema version that Room compares with the version stored in the file to decide
     // whether migrations run. The first hash is the identity hash. It must be the same string that
@@ -312,6 +334,17 @@ internal class GeoDatabase_Impl : GeoDatabase() {
         // The index is not unique, so many tile rows can share one listRef, and rows with a NULL
         // listRef are allowed. It speeds up lookups by listRef.
         connection.execSQL("CREATE INDEX IF NOT EXISTS `index_VectorMapTileMeta_listRef` ON `VectorMapTileMeta` (`listRef`)")
+        // The digital treasure and marketing campaign tables: each child's foreign key column is indexed or leads its key.
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `user_digital_treasure_filter_preferences` (`treasurePrefId` INTEGER NOT NULL, `parentCampaignId` INTEGER NOT NULL, `levelId` INTEGER NOT NULL, `isApplied` INTEGER NOT NULL, PRIMARY KEY(`parentCampaignId`, `treasurePrefId`), FOREIGN KEY(`parentCampaignId`) REFERENCES `digital_treasure_campaigns`(`campaignId`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `digital_treasure_campaigns` (`ordinal` INTEGER NOT NULL, `campaignId` INTEGER NOT NULL, `campaignLevelUnlocked` INTEGER NOT NULL, `preStartDateUtc` TEXT, `startDateUtc` TEXT NOT NULL, `endDateUtc` TEXT, `graceEndDateUtc` TEXT, `postEndDateUtc` TEXT, `userHasOptedIn` INTEGER NOT NULL, PRIMARY KEY(`campaignId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `digital_treasure_campaign_levels` (`parentCampaignId` INTEGER NOT NULL, `levelId` INTEGER NOT NULL, `souvenirId` INTEGER, `levelNumber` INTEGER NOT NULL, `isLocked` INTEGER NOT NULL, `startDateUtc` TEXT NOT NULL, `endDateUtc` TEXT, PRIMARY KEY(`levelId`), FOREIGN KEY(`parentCampaignId`) REFERENCES `digital_treasure_campaigns`(`campaignId`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_digital_treasure_campaign_levels_parentCampaignId` ON `digital_treasure_campaign_levels` (`parentCampaignId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `digital_treasure_campaign_sets` (`setId` INTEGER NOT NULL, `parentLevelId` INTEGER NOT NULL, `name` TEXT NOT NULL, PRIMARY KEY(`setId`), FOREIGN KEY(`parentLevelId`) REFERENCES `digital_treasure_campaign_levels`(`levelId`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_digital_treasure_campaign_sets_parentLevelId` ON `digital_treasure_campaign_sets` (`parentLevelId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `digital_treasures` (`treasureId` INTEGER NOT NULL, `parentSetId` INTEGER NOT NULL, `numberOfTreasuresUserCollected` INTEGER NOT NULL, `numberOfTreasureRequired` INTEGER NOT NULL, PRIMARY KEY(`treasureId`), FOREIGN KEY(`parentSetId`) REFERENCES `digital_treasure_campaign_sets`(`setId`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_digital_treasures_parentSetId` ON `digital_treasures` (`parentSetId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `marketing_campaigns` (`campaignId` INTEGER NOT NULL, `iconData` TEXT NOT NULL, `linkSubText` TEXT NOT NULL, `linkText` TEXT NOT NULL, `linkVisibleEndDateUtc` TEXT NOT NULL, `linkVisibleStartDateUtc` TEXT NOT NULL, `ordinal` INTEGER NOT NULL, `pageTitle` TEXT NOT NULL, `relativeUrl` TEXT NOT NULL, `trackingTagValue` TEXT NOT NULL, PRIMARY KEY(`campaignId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `geocache_digital_treasures` (`geocacheRefCode` TEXT NOT NULL, `campaignId` INTEGER NOT NULL, `treasureId` INTEGER NOT NULL, PRIMARY KEY(`geocacheRefCode`, `treasureId`), FOREIGN KEY(`geocacheRefCode`) REFERENCES `lite_geocaches`(`refCode`) ON UPDATE NO ACTION ON DELETE CASCADE )")
         // room_master_table is left out of dropAllTables, clearAllTables and the invalidation
         // tracker list. A destructive reset therefore keeps it, and the next createAllTables run
         // overwrites its single row.
@@ -356,6 +389,13 @@ internal class GeoDatabase_Impl : GeoDatabase() {
         connection.execSQL("DROP TABLE IF EXISTS `user_milestones`")
         connection.execSQL("DROP TABLE IF EXISTS `vectorMapPoint`")
         connection.execSQL("DROP TABLE IF EXISTS `VectorMapTileMeta`")
+        connection.execSQL("DROP TABLE IF EXISTS `user_digital_treasure_filter_preferences`")
+        connection.execSQL("DROP TABLE IF EXISTS `digital_treasure_campaigns`")
+        connection.execSQL("DROP TABLE IF EXISTS `digital_treasure_campaign_levels`")
+        connection.execSQL("DROP TABLE IF EXISTS `digital_treasure_campaign_sets`")
+        connection.execSQL("DROP TABLE IF EXISTS `digital_treasures`")
+        connection.execSQL("DROP TABLE IF EXISTS `marketing_campaigns`")
+        connection.execSQL("DROP TABLE IF EXISTS `geocache_digital_treasures`")
       }
 
       override fun onCreate(connection: SQLiteConnection) {
@@ -1243,8 +1283,8 @@ internal class GeoDatabase_Impl : GeoDatabase() {
    * schema and identity hash stay valid for the next open.
    */
   override fun clearAllTables() {
-    // true tells performClear that the schema has foreign keys; five tables refer to drafts,
-    // queued_notification_table or lite_geocaches. The list names all 28 entity tables, the same
+    // true tells performClear that the schema has foreign keys; ten tables refer to drafts,
+    // queued_notification_table, lite_geocaches or a parent campaign table. The list names all 35 entity tables, the same
     // set as createAllTables, dropAllTables and createInvalidationTracker, and these lists must
     // stay in step. room_master_table is not listed, so the identity hash survives a clear.
     super.performClear(true, "adventures", "digital_treasure_awards", "draft_device_images",
@@ -1254,7 +1294,8 @@ internal class GeoDatabase_Impl : GeoDatabase() {
         "highly_favorited", "lite_geocaches", "log_images_pending_post", "logs_pending_post",
         "profile_carousel_items", "queued_notification_table", "signatures",
         "souvenir_award_table", "souvenirs", "hide_adventures", "finds", "geocache_user_data",
-        "user_milestones", "vectorMapPoint", "VectorMapTileMeta")
+        "user_milestones", "vectorMapPoint", "VectorMapTileMeta",
+        "user_digital_treasure_filter_preferences", "digital_treasure_campaigns", "digital_treasure_campaign_levels", "digital_treasure_campaign_sets", "digital_treasures", "marketing_campaigns", "geocache_digital_treasures")
   }
 
   /**
@@ -1386,9 +1427,23 @@ internal class GeoDatabase_Impl : GeoDatabase() {
 
   override val signatureDao: SignatureDao get() = _signatureDao.value
 
+  override fun digitalTreasureCampaignDao(): DigitalTreasureCampaignDao = _digitalTreasureCampaignDao.value
+
+  override fun digitalTreasureCampaignLevelDao(): DigitalTreasureCampaignLevelDao = _digitalTreasureCampaignLevelDao.value
+
+  override fun digitalTreasureCampaignSetDao(): DigitalTreasureCampaignSetDao = _digitalTreasureCampaignSetDao.value
+
+  override fun digitalTreasureDao(): DigitalTreasureDao = _digitalTreasureDao.value
+
+  override fun geocacheDigitalTreasureDao(): GeocacheDigitalTreasureDao = _geocacheDigitalTreasureDao.value
+
+  override fun marketingCampaignDao(): MarketingCampaignDao = _marketingCampaignDao.value
+
+  override fun userDigitalTreasureFilterPreferenceDao(): UserDigitalTreasureFilterPrefDao = _userDigitalTreasureFilterPrefDao.value
+
   /**
    * The shadow table and view maps are empty because no FTS tables or views are declared.
-   * Observers can only watch tables named in this list, and it must hold the same 28 names as the
+   * Observers can only watch tables named in this list, and it must hold the same 35 names as the
    * create, drop and clear lists.
    */
   override fun createInvalidationTracker(): InvalidationTracker {
@@ -1402,6 +1457,6 @@ internal class GeoDatabase_Impl : GeoDatabase() {
         "log_images_pending_post", "logs_pending_post", "profile_carousel_items",
         "queued_notification_table", "signatures", "souvenir_award_table", "souvenirs",
         "hide_adventures", "finds", "geocache_user_data", "user_milestones", "vectorMapPoint",
-        "VectorMapTileMeta")
+        "VectorMapTileMeta", "user_digital_treasure_filter_preferences", "digital_treasure_campaigns", "digital_treasure_campaign_levels", "digital_treasure_campaign_sets", "digital_treasures", "marketing_campaigns", "geocache_digital_treasures")
   }
 }

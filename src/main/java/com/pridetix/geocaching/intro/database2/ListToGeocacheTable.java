@@ -6,6 +6,9 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.squareup.sqlbrite.BriteDatabase;
+import com.squareup.sqlbrite.QueryObservable;
+
 import com.welviro.api.list.type.ListInfo.DownloadStatus;
 
 import java.util.ArrayList;
@@ -13,6 +16,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Each cache appears at most once per list, because ListCode and CacheCode together form the
@@ -61,8 +67,8 @@ public class ListToGeocacheTable extends CursorHelper {
 	/**
 	 * Whether the geocache is part of a list that is queued, downloading, offline or incomplete
 	 */
-	public static boolean containsCache(g.f.c.a dbw, String cacheCode) {
-		try (Cursor cursor = dbw.a(cacheCodeInActiveListSql, new String[]{cacheCode})) {
+	public static boolean containsCache(BriteDatabase dbw, String cacheCode) {
+		try (Cursor cursor = dbw.query(cacheCodeInActiveListSql, new String[]{cacheCode})) {
 			return cursor.getCount() > 0;
 		}
 	}
@@ -70,34 +76,34 @@ public class ListToGeocacheTable extends CursorHelper {
 	/**
 	 * Delete all geocache links of the given list
 	 */
-	public static void deleteByList(g.f.c.a dbw, String listCode) {
-		dbw.b("ListToGeocache", "ListCode= ?", listCode);
+	public static void deleteByList(BriteDatabase dbw, String listCode) {
+		dbw.delete("ListToGeocache", "ListCode= ?", listCode);
 	}
 
-	public static g.f.c.b queryCachesInList(g.f.c.a dbw, String listCode) {
-		return dbw.a(Arrays.asList("ListToGeocache", "Geocache"),
+	public static QueryObservable queryCachesInList(BriteDatabase dbw, String listCode) {
+		return dbw.createQuery(Arrays.asList("ListToGeocache", "Geocache"),
 				"SELECT * FROM Geocache" +
 						" INNER JOIN ListToGeocache" +
 						" ON Code = CacheCode" +
 						" WHERE ListCode = ?", listCode);
 	}
 
-	public static void insertLink(g.f.c.a dbw, String cacheCode, String listCode) {
+	public static void insertLink(BriteDatabase dbw, String cacheCode, String listCode) {
 		ContentValues values = new ContentValues(2);
 		values.put("ListCode", listCode);
 		values.put("CacheCode", cacheCode);
 
 		// REPLACE on the (ListCode, CacheCode) key rewrites the whole row, so an existing link
 		// loses its OverrideName and ListItemDescription.
-		dbw.a("ListToGeocache", values, SQLiteDatabase.CONFLICT_REPLACE);
+		dbw.insert("ListToGeocache", values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
-	public static void deleteLink(g.f.c.a dbw, String listCode, String cacheCode) {
-		dbw.b("ListToGeocache", "ListCode = ? AND CacheCode = ?",
+	public static void deleteLink(BriteDatabase dbw, String listCode, String cacheCode) {
+		dbw.delete("ListToGeocache", "ListCode = ? AND CacheCode = ?",
 				listCode, cacheCode);
 	}
 
-	public static void deleteExcept(g.f.c.a dbw, String listCode, List<String> caches) {
+	public static void deleteExcept(BriteDatabase dbw, String listCode, List<String> caches) {
 		// quote each code as an SQL literal so codes cannot alter the statement
 		List<String> quoted = new ArrayList<>(caches.size());
 		for (String cache : caches) {
@@ -109,21 +115,21 @@ public class ListToGeocacheTable extends CursorHelper {
 		// never written with empty parentheses.
 		String joined = quoted.isEmpty() ? "''" : TextUtils.join(", ", quoted);
 		joined = "(" + joined + ")";
-		dbw.b("ListToGeocache", "ListCode= ? AND CacheCode NOT IN " + joined,
+		dbw.delete("ListToGeocache", "ListCode= ? AND CacheCode NOT IN " + joined,
 				listCode);
 	}
 
-	public static q.e_2<Set<String>> queryActiveCacheCodes(g.f.c.a dbw) {
+	public static Observable<Set<String>> queryActiveCacheCodes(BriteDatabase dbw) {
 		return dbw
-				.a(Arrays.asList("Geocache", "ListInfo", "ListToGeocache"),
+				.createQuery(Arrays.asList("Geocache", "ListInfo", "ListToGeocache"),
 						activeDownloadCacheCodesSql)
-				.j(new q.o.o_2<Cursor, String>() {
+				.mapToList(new Func1<Cursor, String>() {
 					@Override
 					public String call(Cursor cursor) {
 						return getString(cursor, "CacheCode");
 					}
 				})
-				.e(new q.o.o_2<List<String>, Set<String>>() {
+				.map(new Func1<List<String>, Set<String>>() {
 					@Override
 					public Set<String> call(List<String> input) {
 						return new HashSet<>(input);

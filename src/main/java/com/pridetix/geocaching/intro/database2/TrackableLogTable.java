@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.squareup.sqlbrite.BriteDatabase;
+
 import com.pridetix.geocaching.intro.types.ProfileSummary;
 import com.pridetix.geocaching.intro.types.TrackableLog;
 
@@ -67,8 +69,8 @@ public class TrackableLogTable extends CursorHelper {
         return logs;
     }
 
-    public static void insertLog(g.f.c.a dbw, TrackableLog log) {
-        dbw.a("TrackableLog", toValues(log), 5);
+    public static void insertLog(BriteDatabase dbw, TrackableLog log) {
+        dbw.insert("TrackableLog", toValues(log), SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /**

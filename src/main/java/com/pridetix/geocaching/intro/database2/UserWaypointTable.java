@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.squareup.sqlbrite.BriteDatabase;
+
 import com.pridetix.geocaching.intro.types.Waypoint;
 
 import java.util.ArrayList;
@@ -75,17 +77,17 @@ public class UserWaypointTable extends CursorHelper {
 		return fromCache;
 	}
 
-	public static void saveSynced(g.f.c.a dbw, List<Waypoint> waypoints, String gcCode, int userId) {
+	public static void saveSynced(BriteDatabase dbw, List<Waypoint> waypoints, String gcCode, int userId) {
 		for (Waypoint waypoint : waypoints) {
 			upsertWaypoint(dbw, waypoint, gcCode, userId, true);
 		}
 	}
 
-	public static Waypoint saveWaypoint(g.f.c.a dbw, Waypoint waypoint, String gcCode, int userId) {
+	public static Waypoint saveWaypoint(BriteDatabase dbw, Waypoint waypoint, String gcCode, int userId) {
 		return upsertWaypoint(dbw, waypoint, gcCode, userId, false);
 	}
 
-	public static Waypoint upsertWaypoint(g.f.c.a dbw, Waypoint toUpsert, String gcCode,
+	public static Waypoint upsertWaypoint(BriteDatabase dbw, Waypoint toUpsert, String gcCode,
 										  int userId, boolean isSync) {
 		final ContentValues values = toValues(toUpsert, gcCode);
 		if (isSync) {
@@ -93,12 +95,12 @@ public class UserWaypointTable extends CursorHelper {
 			// greater. A row saved during sync is therefore not reported by getModified.
 			values.put("LastSync", System.currentTimeMillis());
 		}
-		final long rowId = dbw.a("UserWaypoint", values, userId);
+		final long rowId = dbw.insert("UserWaypoint", values, SQLiteDatabase.CONFLICT_REPLACE);
 		Waypoint created = null;
 		// A non-positive rowId returns null. Otherwise the row is re-read so the caller gets the
 		// stored state, including the assigned _id.
 		if (rowId > 0) {
-			final Cursor c = dbw.a("SELECT * FROM UserWaypoint"
+			final Cursor c = dbw.query("SELECT * FROM UserWaypoint"
 					+ " WHERE _id=?", new String[]{String.valueOf(rowId)});
 			c.moveToFirst();
 			if (!c.isAfterLast()) {
@@ -113,8 +115,8 @@ public class UserWaypointTable extends CursorHelper {
 		db.execSQL("DROP TABLE IF EXISTS UserWaypoint");
 	}
 
-	public static List<Waypoint> findByGeocacheCode(g.f.c.a dbw, String gcCode) {
-		final Cursor c = dbw.a("SELECT * FROM UserWaypoint"
+	public static List<Waypoint> findByGeocacheCode(BriteDatabase dbw, String gcCode) {
+		final Cursor c = dbw.query("SELECT * FROM UserWaypoint"
 						+ " WHERE GeocacheCode=? AND IsDeleted IS 0",
 				new String[]{gcCode});
 		final List<Waypoint> results = new ArrayList<Waypoint>(c.getCount());

@@ -4,8 +4,8 @@ public final class RatingConverter {
     // rounds to half-star steps, starting at one star
     public static final float toStars(double serverRating) {
         int binCount = 8;
-        // A server rating of 100 scales to 100 / 100 * 8 = 8.0 before k7.a_2.b; an 8 from it gives
+        // A server rating of 100 scales to 100 / 100 * 8 = 8.0 before rounding; an 8 from it gives
         // 8 / 2 + 1 = 5.0 stars.
-        return k7.a_2.b(serverRating / 100 * binCount) / 2.0F + 1.0F;
+        return kotlin.math.MathKt.roundToInt(serverRating / 100 * binCount) / 2.0F + 1.0F;
     }
 }

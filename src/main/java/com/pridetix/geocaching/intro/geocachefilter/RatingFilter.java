@@ -21,7 +21,7 @@ public interface RatingFilter {
         /**
          * Nine half-star steps from 1.0 to 5.0, in ascending order.
          */
-        private static final List<Float> RATING_STEPS = kotlin.collections.q_2.o(new Float[]{1.0F, 1.5F, 2.0F, 2.5F, 3.0F,
+        private static final List<Float> RATING_STEPS = kotlin.collections.CollectionsKt.listOf(new Float[]{1.0F, 1.5F, 2.0F, 2.5F, 3.0F,
                 3.5F, 4.0F, 4.5F, 5.0F});
 
         private RatingValues() {}

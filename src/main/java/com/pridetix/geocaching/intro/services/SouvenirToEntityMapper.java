@@ -8,20 +8,20 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import k.d0.l_2;
+import kotlin.collections.CollectionsKt;
 
-import q.o.o_2;
+import rx.functions.Func1;
 
 /**
  * Turns one page of API souvenirs into models in the same order. An empty page gives an empty
  * list.
  */
-final class SouvenirToEntityMapper implements o_2<List<Souvenir>, List<SouvenirModel>> {
+final class SouvenirToEntityMapper implements Func1<List<Souvenir>, List<SouvenirModel>> {
    public static final SouvenirToEntityMapper INSTANCE = new SouvenirToEntityMapper();
 
    @Override
    public final List<SouvenirModel> call(List<Souvenir> apiSouvenirList) {
-      ArrayList<SouvenirModel> souvenirModels = new ArrayList<>(l_2.a((Iterable)apiSouvenirList, 10));
+      ArrayList<SouvenirModel> souvenirModels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(apiSouvenirList, 10));
       Iterator<Souvenir> iterator = apiSouvenirList.iterator();
 
       while(iterator.hasNext()) {

@@ -13,6 +13,6 @@ public final class QueryResultUnwrapper implements Func1 {
      */
     @Override
     public final Object call(Object o) {
-        return ((com.squareup.sqlbrite.d_2.e_2) o).d();
+        return ((com.squareup.sqlbrite.SqlBrite.Query) o).run();
     }
 }

@@ -48,7 +48,7 @@ import kotlin.collections.listOf
 import mainthread.MainScheduler
 import rx.subscriptions.CompositeSubscription
 import scheduling.DatabaseScheduler
-import subscribers.BaseSubscriber
+import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber as BaseSubscriber
 
 class TrackableDetailsActivity : com.pridetix.geocaching.intro.activities.Activity(),
     PhotoSlider.PhotoClickListener{

@@ -13,9 +13,9 @@ public class CoordinateCollectorDirections private constructor() {
     public val userIsPremium: Boolean,
     public val source: String?,
   ) : NavDirections {
-    public override fun getActionId(): Int = R.id.toMapTypeSelectionFragment
+    public override val actionId: Int get() = R.id.toMapTypeSelectionFragment
 
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()
       // source may be null, and the key is still written with a null value.
       result.putString("source", this.source)
@@ -44,13 +44,13 @@ public class CoordinateCollectorDirections private constructor() {
     public val openCoordinatesTabOnSave: Boolean,
     public val locationNotes: String,
   ) : NavDirections {
-    public override fun getActionId(): Int = R.id.toSaveCoordinatesFragment
+    public override val actionId: Int get() = R.id.toSaveCoordinatesFragment
 
     /**
      * Keys must match the argument names read on arrival. isSelectingCoordinate and
      * openCoordinatesTabOnSave use the same keys that CoordinateMapFragmentArgs.fromBundle reads.
      */
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()
       result.putBoolean("isSelectingCoordinate", this.isSelectingCoordinate)
       result.putBoolean("openCoordinatesTabOnSave", this.openCoordinatesTabOnSave)

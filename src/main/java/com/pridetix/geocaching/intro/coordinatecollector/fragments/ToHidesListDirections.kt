@@ -16,13 +16,13 @@ class ToHidesListDirections private constructor(
     private val openCoordinatesTab: Boolean = false,
     private val fromMainMap: Boolean = false,
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.toHidesListFragment
+    override val actionId: Int get() = R.id.toHidesListFragment
 
     /**
      * All four flags are written every time, defaults included, so every key is always present in
      * the bundle.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putBoolean("fromCoordsPage", this.fromCoordsPage)
       result.putBoolean("fromHidesTab", this.fromHidesTab)

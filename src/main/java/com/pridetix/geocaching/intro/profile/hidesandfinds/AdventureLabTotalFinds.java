@@ -1,6 +1,6 @@
 package com.pridetix.geocaching.intro.profile.hidesandfinds;
 
-@qi.b_2
+@kotlin.jvm.JvmInline
 public final class AdventureLabTotalFinds {
     private final int total;
 

@@ -19,13 +19,13 @@ class UserAdventuresDao_ImplUpdateAdapter :
     statement.bindText(3, entity.deeplink)
     statement.bindText(4, entity.publishedDate)
     statement.bindDouble(5, entity.ratingsAverage)
-    statement.bindLong(6, entity.ratingsTotalCount)
+    statement.bindLong(6, entity.ratingsTotalCount.toLong())
     val _tmp: Int = if (entity.isOwned) 1 else 0
     statement.bindLong(7, _tmp.toLong())
     val _tmp_1: Int = if (entity.isComplete) 1 else 0
     statement.bindLong(8, _tmp_1.toLong())
-    statement.bindLong(9, entity.stagesTotalCount)
-    statement.bindLong(10, entity.ordinal)
+    statement.bindLong(9, entity.stagesTotalCount.toLong())
+    statement.bindLong(10, entity.ordinal.toLong())
     // Location is split into the latitude and longitude columns.
     val _tmpLocation: Coordinate = entity.location
     statement.bindDouble(11, _tmpLocation.latitude)

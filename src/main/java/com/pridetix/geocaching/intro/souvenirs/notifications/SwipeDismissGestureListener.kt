@@ -10,14 +10,14 @@ class SwipeDismissGestureListener(private val notification: SouvenirCustomNotifi
     /**
      * Consumes the tap without acting on it, so a tap on this notification does nothing.
      */
-    override fun onSingleTapUp(event: MotionEvent?): Boolean {
+    override fun onSingleTapUp(event: MotionEvent): Boolean {
         return true
     }
 
     // An upward swipe dismisses the notification
-    override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+    override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
         // Screen y grows downward, so a smaller end y means the finger moved up.
-        if (e1.y > e2.y) {
+        if (e1 != null && e1.y > e2.y) {
             notification.dismiss(NotificationResponse.RESPONSE_NOTIFICATION_DISMISSED_MANUALLY)
         }
         // Every fling is consumed, even a downward one that does not dismiss.

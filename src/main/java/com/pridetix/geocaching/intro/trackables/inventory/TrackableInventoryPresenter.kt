@@ -13,7 +13,7 @@ import iothread.DatabaseScheduler
 import rx.Observable
 import rx.subjects.BehaviorSubject
 import rx.subscriptions.CompositeSubscription
-import subscribers.BaseSubscriber
+import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber as BaseSubscriber
 import uithread.MainThreadScheduler
 import kotlin.math.floor
 

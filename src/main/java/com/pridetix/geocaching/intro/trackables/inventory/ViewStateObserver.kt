@@ -1,6 +1,6 @@
 package com.pridetix.geocaching.intro.trackables.inventory
 
-import subscribers.BaseSubscriber
+import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber as BaseSubscriber
 
 /**
  * Hands every emitted state to the view's render method.
