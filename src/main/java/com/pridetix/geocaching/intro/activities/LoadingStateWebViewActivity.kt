@@ -1,11 +1,14 @@
 package com.pridetix.geocaching.intro.activities
 
+import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import app.ui.binding.LoadingStateWebviewBinding
 import com.pridetix.geocaching.intro.R
@@ -17,12 +20,25 @@ import kotlin.LazyThreadSafetyMode
  * Displays a web view within an activity for a given url.
  * Error/Loading states update accordingly and provide offline support.
  */
-class LoadingStateWebViewActivity : Activity() {
+class LoadingStateWebViewActivity : AppCompatActivity() {
     companion object {
         private const val EXTRA_URL =
             "com.pridetix.geocaching.intro.activities.LoadingStateWebViewActivity.URL"
         private const val EXTRA_TITLE =
             "com.pridetix.geocaching.intro.activities.LoadingStateWebViewActivity.TITLE"
+
+        fun start(context: Context, url: String, title: String) {
+            context.startActivity(
+                Intent(context, LoadingStateWebViewActivity::class.java)
+                    .putExtra(EXTRA_URL, url)
+                    .putExtra(EXTRA_TITLE, title)
+            )
+        }
+    }
+
+    private sealed class LoadState {
+        class Pending : LoadState()
+        class Failure : LoadState()
     }
 
     /**
@@ -46,9 +62,9 @@ class LoadingStateWebViewActivity : Activity() {
         val url = intent.getStringExtraNonNull(EXTRA_URL)
         title = intent.getStringExtraNonNull(EXTRA_TITLE)
 
-        supportActionBar?.u(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        webView = findViewById(R.id.loading_state_webview)
+        webView = binding.webView
 
         // The client is set before loadUrl so the first load's start, finish and HTTP error
         // callbacks are seen.
@@ -80,9 +96,9 @@ class LoadingStateWebViewActivity : Activity() {
     }
 
     private fun updateViewState() {
-        binding.loadingStateWebviewLoader.isVisible = false
+        binding.loader.isVisible = false
         when (loadState) {
-            is LoadState.Pending -> if (Util.isOnline(this)) {
+            is LoadState.Pending -> if (Util.isNetworkConnected(this)) {
                 webView.isVisible = true
             } else {
                 offline()
@@ -92,10 +108,10 @@ class LoadingStateWebViewActivity : Activity() {
     }
 
     private fun offline() {
-        binding.loadingStateWebviewLoader.isVisible = false
+        binding.loader.isVisible = false
         webView.isVisible = false
 
-        with(binding.loadingStateWebviewErrorCta) {
+        with(binding.errorCta) {
             isVisible = true
             clearImage()
             setText(R.string.leeo_states_fullscreen_offline)
@@ -109,10 +125,10 @@ class LoadingStateWebViewActivity : Activity() {
     }
 
     private fun error() {
-        binding.loadingStateWebviewLoader.isVisible = false
+        binding.loader.isVisible = false
         webView.isVisible = false
 
-        binding.loadingStateWebviewErrorCta.run {
+        binding.errorCta.run {
             isVisible = true
             clearImage()
             setText(R.string.error_could_not_be_loaded)
@@ -124,9 +140,9 @@ class LoadingStateWebViewActivity : Activity() {
     }
 
     private fun loading() {
-        binding.loadingStateWebviewLoader.isVisible = true
+        binding.loader.isVisible = true
         // The web view keeps its current visibility until the page finishes and updateViewState
         // decides.
-        binding.loadingStateWebviewErrorCta.isVisible = false
+        binding.errorCta.isVisible = false
     }
 }

@@ -46,20 +46,20 @@ class HintDialogFragment : GeocachingDialogFragment() {
         var hintText = requireArguments().getString(HINT_TEXT) ?: ""
         if (hintText.isEmpty()) {
             hintText = view.context.getString(R.string.cd_subpage_empty_state_hint)
-            view.findViewById<TextView>(R.id.text_view_more_at_geocaching).visibility = View.GONE
+            view.findViewById<TextView>(R.id.text_view_more_at_geocaching)!!.visibility = View.GONE
 
         } else if (hintText.length > 250) {
             // Long hints are cut off; the "more" link stays visible
             hintText = hintText.take(250) + "..."
         } else {
             // Hints of at most 250 characters are shown whole, so no link is needed.
-            view.findViewById<TextView>(R.id.text_view_more_at_geocaching).visibility = View.GONE
+            view.findViewById<TextView>(R.id.text_view_more_at_geocaching)!!.visibility = View.GONE
         }
         // A 300-character hint arrives here as its first 250 characters plus "...", 253 in all.
-        view.findViewById<TextView>(R.id.text_view_hint_copy).text = hintText
+        view.findViewById<TextView>(R.id.text_view_hint_copy)!!.text = hintText
         // dismissAllowingStateLoss does not throw if the tap lands after state has been saved.
-        view.findViewById<TextView>(R.id.button_ok_cta).setOnClickListener { this.dismissAllowingStateLoss() }
-        view.findViewById<LinearLayout>(R.id.dialog_background).setOnClickListener { this.dismissAllowingStateLoss() }
+        view.findViewById<TextView>(R.id.button_ok_cta)!!.setOnClickListener { this.dismissAllowingStateLoss() }
+        view.findViewById<LinearLayout>(R.id.dialog_background)!!.setOnClickListener { this.dismissAllowingStateLoss() }
     }
 
     override fun onDestroyView() {

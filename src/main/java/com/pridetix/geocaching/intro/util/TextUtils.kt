@@ -45,28 +45,28 @@ fun showGeocacheStatus(geocache: LiteGeocacheEntity, textView: TextView) {
     // The first matching branch wins, so branch order sets the priority of the single label shown.
     // The view is hidden when nothing matches.
     when {
-        !geocache.status.isPublished() -> {
-            textView.setTextColor(textView.context.themeColor(2))
+        !geocache.state.isPublished -> {
+            textView.setTextColor(textView.context.getThemeColor(2))
             textView.setText(R.string.unpublished)
             textView.visibility = View.VISIBLE
         }
-        geocache.status.isArchived() -> {
-            textView.setTextColor(textView.context.themeColor(2))
+        geocache.state.isArchived -> {
+            textView.setTextColor(textView.context.getThemeColor(2))
             textView.setText(R.string.archived)
             textView.visibility = View.VISIBLE
         }
-        !geocache.status.isPublished() -> {
-            textView.setTextColor(textView.context.themeColor(2))
+        !geocache.state.isPublished -> {
+            textView.setTextColor(textView.context.getThemeColor(2))
             textView.setText(R.string.disabled)
             textView.visibility = View.VISIBLE
         }
-        geocache.geoTourInfo?.referenceCode != null -> {
-            textView.setTextColor(textView.context.themeColor(18))
+        geocache.geotourInfo?.referenceCode != null -> {
+            textView.setTextColor(textView.context.getThemeColor(18))
             textView.setText(R.string.geotour)
             textView.visibility = View.VISIBLE
         }
-        geocache.status.isPremium() -> {
-            textView.setTextColor(textView.context.themeColor(0))
+        geocache.state.isPremiumOnly -> {
+            textView.setTextColor(textView.context.getThemeColor(0))
             textView.setText(R.string.premium)
             textView.visibility = View.VISIBLE
         }
@@ -79,27 +79,27 @@ fun showStubStatus(geocache: GeocacheStub, textView: TextView) {
     // shown.
     when {
         !geocache.published -> {
-            textView.setTextColor(textView.context.themeColor(2))
+            textView.setTextColor(textView.context.getThemeColor(2))
             textView.setText(R.string.unpublished)
             textView.visibility = View.VISIBLE
         }
         geocache.archived -> {
-            textView.setTextColor(textView.context.themeColor(2))
+            textView.setTextColor(textView.context.getThemeColor(2))
             textView.setText(R.string.archived)
             textView.visibility = View.VISIBLE
         }
         !geocache.available -> {
-            textView.setTextColor(textView.context.themeColor(2))
+            textView.setTextColor(textView.context.getThemeColor(2))
             textView.setText(R.string.disabled)
             textView.visibility = View.VISIBLE
         }
         geocache.geoTourInfo?.referenceCode != null -> {
-            textView.setTextColor(textView.context.themeColor(18))
+            textView.setTextColor(textView.context.getThemeColor(18))
             textView.setText(R.string.geotour)
             textView.visibility = View.VISIBLE
         }
         geocache.premium -> {
-            textView.setTextColor(textView.context.themeColor(0))
+            textView.setTextColor(textView.context.getThemeColor(0))
             textView.setText(R.string.premium)
             textView.visibility = View.VISIBLE
         }
@@ -119,7 +119,7 @@ fun Intent.requireStringExtra(key: String) = getStringExtra(key) ?: throw Extras
 
 fun TextView.setMapAttribution(type: MapType, onMapTilerClick: () -> Unit, onOsmClick: () -> Unit) {
     // Only trail layers get an attribution line. For other types the text view is left as it was.
-    if (type.isTrailLayer) {
+    if (type.usesOSM) {
         showMapAttribution(context, this, onMapTilerClick, onOsmClick)
     }
 }
@@ -129,7 +129,7 @@ fun showLoginLink(context: Context, textView: TextView) {
     val account = context.getString(R.string.already_have_account, "___").split("___")
     textView.text = with(SpannableBuilder()) {
         append(account[0])
-        openSpan(ForegroundColorSpan(context.themeColor(9)))
+        openSpan(ForegroundColorSpan(context.getThemeColor(9)))
         openSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
             }
@@ -147,7 +147,7 @@ fun showAuthorizedDevelopers(context: Context, textView: TextView, authorizedDev
         val authorizedDevelopersDisclaimer = getString(R.string.authorized_dev_disclaimer, "___").split("___")
         textView.text = SpannableBuilder().apply {
             append(authorizedDevelopersDisclaimer[0])
-            openSpan(ForegroundColorSpan(themeColor(9)))
+            openSpan(ForegroundColorSpan(getThemeColor(9)))
             openSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     authorizedDevelopersClicked.invoke()
@@ -166,7 +166,7 @@ fun showAuthorizedDevelopers(context: Context, textView: TextView, authorizedDev
 fun openAuthorizedDevelopersUrl(context: Context) {
     context.run {
         val url = getString(R.string.legal_url_authorized_developers).let {
-            if (BuildAwarePrefs.isStagingEnabled()) {
+            if (BuildAwarePrefs.isBetaBuild()) {
                 // On staging, every "www" in the URL is replaced, pointing the link at the staging
                 // host.
                 it.replace("www", "staging")
@@ -200,7 +200,7 @@ fun showDebugCertWarning(context: Context, textView: TextView) = with(context) {
     val disclaimer = getString(R.string.debug_cert_warning, "___").split("___")
     textView.text = SpannableBuilder().apply {
         append(disclaimer[0])
-        openSpan(ForegroundColorSpan(themeColor(18)))
+        openSpan(ForegroundColorSpan(getThemeColor(18)))
         openSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.cert_instruction_url)))
@@ -238,7 +238,7 @@ fun showTermsAndPrivacy(context: Context, textView: TextView, termsClick: () -> 
             append(disclaimer[0])
             // Colour and click spans are both opened before the link text and both closed after
             // it, so they cover exactly the same range.
-            openSpan(ForegroundColorSpan(themeColor(9)))
+            openSpan(ForegroundColorSpan(getThemeColor(9)))
             openSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     termsClick.invoke()
@@ -249,7 +249,7 @@ fun showTermsAndPrivacy(context: Context, textView: TextView, termsClick: () -> 
             closeSpan()
 
             append(disclaimer[1])
-            openSpan(ForegroundColorSpan(themeColor(9)))
+            openSpan(ForegroundColorSpan(getThemeColor(9)))
             openSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     privacyClick.invoke()
@@ -284,7 +284,7 @@ fun showWelcomeTermsAndPrivacy(context: Context, textView: TextView, termsClick:
         textView.text = SpannableBuilder().apply {
 
             append(disclaimer[0])
-            openSpan(ForegroundColorSpan(themeColor(8)))
+            openSpan(ForegroundColorSpan(getThemeColor(8)))
             openSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     termsClick.invoke()
@@ -295,7 +295,7 @@ fun showWelcomeTermsAndPrivacy(context: Context, textView: TextView, termsClick:
             closeSpan()
 
             append(disclaimer[1])
-            openSpan(ForegroundColorSpan(themeColor(8)))
+            openSpan(ForegroundColorSpan(getThemeColor(8)))
             openSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     privacyClick.invoke()
@@ -338,7 +338,7 @@ fun showTouUpdate(context: Context, textView: TextView, termsClick: () -> Unit, 
     textView.text = SpannableBuilder().apply {
 
         append(disclaimer[0])
-        openSpan(ForegroundColorSpan(themeColor(13)))
+        openSpan(ForegroundColorSpan(getThemeColor(13)))
         openSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 termsClick.invoke()
@@ -349,7 +349,7 @@ fun showTouUpdate(context: Context, textView: TextView, termsClick: () -> Unit, 
         closeSpan()
 
         append(disclaimer[1])
-        openSpan(ForegroundColorSpan(themeColor(13)))
+        openSpan(ForegroundColorSpan(getThemeColor(13)))
         openSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 privacyClick.invoke()
@@ -421,11 +421,11 @@ fun doubleLineSeparator() = System.lineSeparator() + System.lineSeparator()
 fun LiteGeocacheEntity.getStatusBadge(): Pair<Int, Int>? {
     val backgroundPrimary = R.color.background_stop_primary
     return when {
-        !state.published -> backgroundPrimary to R.string.unpublished
-        state.archived -> backgroundPrimary to R.string.archived
-        !state.published -> backgroundPrimary to R.string.disabled
+        !state.isPublished -> backgroundPrimary to R.string.unpublished
+        state.isArchived -> backgroundPrimary to R.string.archived
+        !state.isPublished -> backgroundPrimary to R.string.disabled
         geotourInfo?.referenceCode != null -> R.color.foreground_go_tertiary to R.string.geotour
-        state.premium -> R.color.foreground_info_primary to R.string.premium
+        state.isPremiumOnly -> R.color.foreground_info_primary to R.string.premium
         else -> null
     }
 }

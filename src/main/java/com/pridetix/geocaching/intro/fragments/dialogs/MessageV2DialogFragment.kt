@@ -68,15 +68,15 @@ class MessageV2DialogFragment : GeocachingDialogFragment() {
         val text = requireArguments().getString(textKey)
         // Defaults to false when the key is absent.
         val textSelectable = requireArguments().getBoolean(selectableKey)
-        val textView = view.findViewById<TextView>(R.id.text_view_title)
+        val textView = view.findViewById<TextView>(R.id.text_view_title)!!
         textView.text = title
-        val paragraphView = view.findViewById<TextView>(R.id.text_view_text)
+        val paragraphView = view.findViewById<TextView>(R.id.text_view_text)!!
         paragraphView.text = text
         paragraphView.setTextIsSelectable(textSelectable)
-        view.findViewById<TextView>(R.id.button_ok_cta)
+        view.findViewById<TextView>(R.id.button_ok_cta)!!
             .setOnClickListener { dismiss() }
         // The full-screen background dismisses on tap, acting as a tap outside the dialog.
-        view.findViewById<LinearLayout>(R.id.dialog_background)
+        view.findViewById<LinearLayout>(R.id.dialog_background)!!
             .setOnClickListener { dismiss() }
     }
 

@@ -2,7 +2,7 @@ package com.pridetix.geocaching.intro.geocache.model
 
 import android.content.Context
 import android.widget.ImageView
-import icons.typeStyle
+import app.icons.style
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
 import com.pridetix.geocaching.intro.analytics.launchdarkly.isFlagEnabled
@@ -47,7 +47,7 @@ enum class CacheType(
     private val stringRes by lazy { resolveStringRes() }
 
     private fun resolveStringRes(): Int {
-        return typeStyle(this).labelRes
+        return style().labelRes
     }
 
     override fun getIconRes(): Int { return stringRes }
@@ -56,8 +56,8 @@ enum class CacheType(
         ImageUtils.setImageVectorDrawable(
                 imageView,
                 context,
-                typeStyle(this).iconRes,
-                typeStyle(this).colorRes
+                style().backgroundRes,
+                style().colorRes
         )
     }
 
