@@ -25,9 +25,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import subscribers.SendMessageSubscriber;
+import com.pridetix.geocaching.intro.rx.IgcMessageSubscriber;
 
-import storage.ConnectivityMonitor;
+import com.pridetix.geocaching.intro.igc.db.IgcDatabaseHelper;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -44,21 +44,21 @@ import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.subjects.BehaviorSubject;
 
-import threading.BackgroundThreadScheduler;
+import rx.schedulers.Schedulers;
 
 /**
  * Fronts the conversation api and writes what it returns into the cache. Sends and refreshes also
- * report through the bus, SendMessageSubscriber and analytics.
+ * report through the bus, IgcMessageSubscriber and analytics.
  */
 public class MessageRepository {
 
     private final Context context;
     private final ConversationApi api;
-    private final ConnectivityMonitor cache;
+    private final IgcDatabaseHelper cache;
     private final Bus bus;
     private final CurrentUser currentUser;
 
-    public MessageRepository(Context context, ConversationApi api, ConnectivityMonitor connectivityMonitor, Bus bus, CurrentUser currentUser) {
+    public MessageRepository(Context context, ConversationApi api, IgcDatabaseHelper connectivityMonitor, Bus bus, CurrentUser currentUser) {
         // Keeps the application context rather than the one passed in, so this long-lived object
         // holds no reference to a screen.
         this.context = context.getApplicationContext();
@@ -126,8 +126,8 @@ public class MessageRepository {
     }
 
     public Observable<List<Conversation>> getConversationsByIds(String... participants) {
-        // All participant ids go to the api as the single string built by Util.joinStrings.
-        String parts = Util.joinStrings(participants);
+        // All participant ids go to the api as the single string built by Util.joinWithCommas.
+        String parts = Util.joinWithCommas(participants);
         return api.getConversationsByParticipants(parts);
 
     }
@@ -183,7 +183,7 @@ public class MessageRepository {
                         return Observable.defer(new Func0<Observable<Message>>() {
                             @Override
                             public Observable<Message> call() {
-                                Message m = cache.saveUnsentMessage(message, conversationId);
+                                Message m = cache.saveMessage(message, conversationId);
                                 return Observable.just(m);
                             }
                         });
@@ -195,9 +195,9 @@ public class MessageRepository {
                         // This subscription runs on the io scheduler and reports on the main
                         // thread. Unsubscribing from sendMessage does not cancel it.
                         uploadAttachments(conversationId, message)
-                                .subscribeOn(BackgroundThreadScheduler.io())
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new SendMessageSubscriber(context, bus));
+                                .subscribe(new IgcMessageSubscriber(context, bus));
                     }
                 });
     }
@@ -296,7 +296,7 @@ public class MessageRepository {
                     public void call(Message message) {
                         // update cache with the sent message
                         cache.updateMessageStatus(localMessageCopy.localId, message, Message.SentStatus.SENT);
-                        cache.replaceMessage(conversationId, message);
+                        cache.updateLastMessage(conversationId, message);
                     }
                 })
                 .doOnError(new Action1<Throwable>() {
@@ -307,7 +307,7 @@ public class MessageRepository {
 
                         // record the send error
                         String error = context.getString(R.string.message_failed_to_send);
-                        cache.setSendError(conversationId, error);
+                        cache.updateLastMessageSnippet(conversationId, error);
                     }
                 })
                 .doOnCompleted(this::clearAppNotifications);
@@ -317,7 +317,7 @@ public class MessageRepository {
      * Only logs the send-message analytics event, once per successful upload.
      */
     private void clearAppNotifications() {
-        AnalyticsLogger.instance.logSendMessage(context);
+        AnalyticsLogger.INSTANCE.logSendMessage(context);
     }
 
     /**
@@ -553,10 +553,10 @@ public class MessageRepository {
                 // Read after every fetched page has been cached by fetchMessages. The new sync
                 // date is the date of the cached list's last message. An empty cache leaves the
                 // sync date unchanged.
-                List<Message> cachedMessages = cache.getCachedMessages(conversationId);
+                List<Message> cachedMessages = cache.getMessages(conversationId);
                 if (cachedMessages != null && !cachedMessages.isEmpty()) {
                     Message message = cachedMessages.get(cachedMessages.size() - 1);
-                    cache.setSyncDate(conversationId, message.createDate);
+                    cache.updateSuccessfulSyncDate(conversationId, message.createDate);
                 }
             }
         });

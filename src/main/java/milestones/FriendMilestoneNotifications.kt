@@ -22,21 +22,21 @@ fun Context.buildMilestoneNotification(friendName: String, guid: String, milesto
     // gets the new extras instead of a new one being created. The non-null assertion holds because
     // FLAG_NO_CREATE is not passed.
     val mBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
-            .i(ContextCompat.getColor(this, R.color.foreground_go_secondary))
-            .w(R.drawable.status_bar)
-            .m(-1)
-            .g(Notification.CATEGORY_MESSAGE)
-            .k(getString(R.string.friend_milestone_notification, friendName, milestone))
-            .j(TaskStackBuilder.create(this)
-                    .addNextIntent(MessageUserActivity.newIntent(this, friendName, guid, milestone))
+            .setColor(ContextCompat.getColor(this, R.color.foreground_go_secondary))
+            .setSmallIcon(R.drawable.status_bar)
+            .setDefaults(-1)
+            .setCategory(Notification.CATEGORY_MESSAGE)
+            .setContentText(getString(R.string.friend_milestone_notification, friendName, milestone))
+            .setContentIntent(TaskStackBuilder.create(this)
+                    .addNextIntent(MessageUserActivity.createIntent(this, friendName, guid, milestone))
                     .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)!!)
-            .y(
+            .setStyle(
                     NotificationCompat.BigTextStyle()
-                            .h(getString(R.string.friend_milestone_notification, friendName, milestone))
+                            .bigText(getString(R.string.friend_milestone_notification, friendName, milestone))
             )
-            .t(0)
-            .f(true)
-    return mBuilder.c()
+            .setPriority(0)
+            .setAutoCancel(true)
+    return mBuilder.build()
 }
 
 /**

@@ -4,7 +4,7 @@ import java.util.List;
 
 public interface SearchView {
 
-    public rx.c_2<String> queryChanges();
+    public rx.Observable<String> queryChanges();
     public void showSuggestions(List<String> suggestions);
     /**
      * Loading and refreshing are separate flags, and each is cleared explicitly.

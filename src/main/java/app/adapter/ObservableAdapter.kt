@@ -1,10 +1,10 @@
 package app.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import app.billing.DatabaseScheduler
+import app.scheduling.DatabaseScheduler
 import java.io.Closeable
-import rxutil.BaseSubscriber
-import ui.UiScheduler
+import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber
+import rx.android.schedulers.AndroidSchedulers
 
 abstract class ObservableAdapter<T, S : BindingViewHolder<T>>(observable: rx.Observable<List<T>>) :
         RecyclerView.Adapter<S>(), Closeable {
@@ -18,8 +18,8 @@ abstract class ObservableAdapter<T, S : BindingViewHolder<T>>(observable: rx.Obs
     init {
         subscription = observable
                 .subscribeOn(DatabaseScheduler.get())
-                .observeOn(UiScheduler.mainThread())
-                .subscribe(object : BaseSubscriber<List<T>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : SimpleSubscriber<List<T>>() {
                     override fun onNext(data: List<T>) {
                         items = data
                         notifyDataSetChanged()

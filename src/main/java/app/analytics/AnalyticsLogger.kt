@@ -976,4 +976,24 @@ object AnalyticsLogger {
         val parameters = null
         firebaseAnalytics.logEvent("view_souvenirs", parameters)
     }
+
+    fun logCacheEvent(ctx: Context) {
+        val firebaseAnalytics = FirebaseAnalytics.getInstance(ctx)
+        firebaseAnalytics.logEvent("cache_event", null)
+    }
+
+    fun logSearchStart(ctx: Context) {
+        val firebaseAnalytics = FirebaseAnalytics.getInstance(ctx)
+        firebaseAnalytics.logEvent("search_start", null)
+    }
+
+    fun logLabCache(ctx: Context, cacheType: Any) {
+        val firebaseAnalytics = FirebaseAnalytics.getInstance(ctx)
+        val parameters = ParametersBuilder()
+            .apply {
+                param("cache_type", cacheType.toString())
+            }
+            .bundle
+        firebaseAnalytics.logEvent("lab_cache", parameters)
+    }
 }

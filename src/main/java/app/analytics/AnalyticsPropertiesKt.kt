@@ -173,7 +173,7 @@ val ExperimentalFeature.experimentalFeatureLabel: String
     }
 
 internal fun GeocacheDetailsActivity.ListItem.logEntryTypeLabel(context: Context): String =
-    if (metadata == null && text == context.getString(R.string.log_send_message)) {
+    if (metadata == null && label == context.getString(R.string.log_send_message)) {
         "Send Answers"
     } else {
         // Metadata may be null only for the send-message item; any other item without metadata
@@ -189,12 +189,12 @@ internal val GeocacheLogTypeMetadata.logTypeLabel
         else -> type.toLabel()
     }
 
-internal fun yesNo(b: Boolean) = if (b) "Yes" else "No"
+internal fun Boolean.yesNo() = if (this) "Yes" else "No"
 
 internal fun FirebaseAnalytics.setPushNotificationsProperty(context: Context) {
     setUserProperty(
         FirebaseUserProperty.PUSH_NOTIFICATIONS.key,
-        yesNo(NotificationManagerCompat.from(context).areNotificationsEnabled())
+        NotificationManagerCompat.from(context).areNotificationsEnabled().yesNo()
     )
 }
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.map.pins.MapPin
-import app.map.pins.applyPinOverlay
+import app.map.pins.createSelectedPin
 import app.map.pins.getPinMask
 import app.zalririx.buildPinCamera
 import app.prefs.ExperimentalFeaturePrefs
@@ -31,11 +31,11 @@ import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
 import com.pridetix.geocaching.intro.analytics.launchdarkly.isFlagEnabled
 import com.pridetix.geocaching.intro.mainmap.map.SymbolStateManager
 import com.pridetix.geocaching.intro.map.type.MapType
-import com.pridetix.geocaching.intro.util.alphaFor
+import com.pridetix.geocaching.intro.util.GeocacheConverter
 import com.pridetix.geocaching.intro.util.applyAttributionIfNeeded
 import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
-import org.maplibre.android.plugins.annotation.q_2
+import org.maplibre.android.plugins.annotation.SymbolManager
 import org.maplibre.android.style.sources.GeoJsonOptions
 
 class CacheDetailsMapView(context: Context) : FrameLayout(context, null) {
@@ -90,9 +90,9 @@ class CacheDetailsMapView(context: Context) : FrameLayout(context, null) {
         setMapViewVisible(binding, false)
 
         binding.sliverTrailsMapAttribution.applyAttributionIfNeeded(
-            attributionType = mapType,
-            onMapTilerAttributionClick = onMapTilerAttributionClick,
-            onOsmAttributionClick = onOsmAttributionClick
+            type = mapType,
+            onMapTilerClick = onMapTilerAttributionClick,
+            onOsmClick = onOsmAttributionClick
         )
 
         with(binding.googleMapView) {
@@ -108,10 +108,10 @@ class CacheDetailsMapView(context: Context) : FrameLayout(context, null) {
                     map.mapType = mapType.googleType
                 }
 
-                val pinBm = pin.applyPinOverlay(
+                val pinBm = pin.createSelectedPin(
                     context = context,
                     pinMask = context.getPinMask(),
-                    showDrawerOverlay = userMapPrefs.preferBetterEvents && isFlagEnabled(LaunchDarklyFlag.BETTER_EVENTS_MAP)
+                    checkEventLive = userMapPrefs.preferBetterEvents && isFlagEnabled(LaunchDarklyFlag.BETTER_EVENTS_MAP)
                 )
                 pin.position.toString()
                 // The map may be filled again on a later showCachePinMap call, so old markers are
@@ -121,7 +121,7 @@ class CacheDetailsMapView(context: Context) : FrameLayout(context, null) {
                     MarkerOptions()
                         .position(pin.position)
                         .icon(BitmapDescriptorFactory.fromBitmap(pinBm))
-                        .anchor(.5f, alphaFor(visible = true))
+                        .anchor(.5f, GeocacheConverter.alphaFor(true))
                 )
                 map.moveCamera(
                     CameraUpdateFactory.newCameraPosition(
@@ -147,12 +147,12 @@ class CacheDetailsMapView(context: Context) : FrameLayout(context, null) {
                     isZoomControlsEnabled = false
                     // The map acts as a static preview. Taps still reach onMapClick through the
                     // click listeners.
-                    isAllGesturesEnabled = false
+                    setAllGesturesEnabled(false)
                     isMapToolbarEnabled = false
                 }
                 AnalyticsRepo(context).logMapScreen(
-                    mapLoadTime = System.currentTimeMillis() - startTime,
-                    screen = AnalyticsRepo.MapScreen.CACHE_DETAILS_SLIVER,
+                    loadTime = System.currentTimeMillis() - startTime,
+                    mapScreen = AnalyticsRepo.MapScreen.CACHE_DETAILS_SLIVER,
                     mapType = mapType
                 )
             }
@@ -174,21 +174,21 @@ class CacheDetailsMapView(context: Context) : FrameLayout(context, null) {
 
                 map.setStyle(styleUrl) { style ->
 
-                    map.d {
+                    map.addOnMapClickListener {
                         onMapClick()
                         true
                     }
 
-                    map.y().run {
-                        k0(false)
+                    map.uiSettings.run {
+                        setAllGesturesEnabled(false)
                     }
 
                     // Uses the id of the last layer in the style. A style with no layers would
                     // throw IndexOutOfBoundsException here.
                     val topMapLayerId = style.layers[style.layers.size - 1].id
 
-                    val circleRoot = q_2(mapLibreView, map, style, topMapLayerId, null, GeoJsonOptions().withTolerance(0.01f))
-                    circleRoot.g {
+                    val circleRoot = SymbolManager(mapLibreView, map, style, topMapLayerId, null, GeoJsonOptions().withTolerance(0.01f))
+                    circleRoot.addClickListener {
                         onMapClick()
                         true
                     }
@@ -202,12 +202,12 @@ class CacheDetailsMapView(context: Context) : FrameLayout(context, null) {
                         pin.position,
                         context.resources.displayMetrics.density
                     )
-                    map.E(position)
+                    map.moveCamera(position)
 
                     AnalyticsRepo(context)
                         .logMapScreen(
-                            mapLoadTime = System.currentTimeMillis() - startTime,
-                            screen = AnalyticsRepo.MapScreen.CACHE_DETAILS_SLIVER,
+                            loadTime = System.currentTimeMillis() - startTime,
+                            mapScreen = AnalyticsRepo.MapScreen.CACHE_DETAILS_SLIVER,
                             mapType = mapType
                         )
                 }

@@ -11,7 +11,7 @@ import android.util.Pair;
 
 import app.drafts.DraftsKt;
 import app.scheduling.DatabaseScheduler;
-import app.souvenir.SouvenirTables;
+import app.souvenir.SouvenirTablesKt;
 
 import com.welviro.api.list.type.ListInfo;
 import com.welviro.api.type.Geocache;
@@ -31,7 +31,7 @@ import com.pridetix.geocaching.intro.db.tables.TrackableLogTable;
 import com.pridetix.geocaching.intro.db.tables.TrackableTable;
 import com.pridetix.geocaching.intro.db.tables.UserWaypointTable;
 import com.pridetix.geocaching.intro.db.tables.WaypointTable;
-import com.pridetix.geocaching.intro.geocache.GeocacheRepoKt;
+import com.pridetix.geocaching.intro.geocache.GeocacheRepoKtKt;
 import com.pridetix.geocaching.intro.services.WaypointSyncWorker;
 import com.pridetix.geocaching.intro.types.LegacyGeocache;
 import com.pridetix.geocaching.intro.types.ProfileSummary;
@@ -59,6 +59,11 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
      * recreateDatabase swaps in a new wrapper after deleting the file.
      */
     BriteDatabase database = new SqlBrite.Builder().build().wrapDatabaseHelper(this, DatabaseScheduler.get());
+
+    /** The sqlbrite wrapper that the table classes and repositories query through. */
+    public BriteDatabase getBriteDb() {
+        return this.database;
+    }
 
     public GeocacheDatabaseHelper(Context context) {
         // Schema version 38 must match the highest case in onUpgrade. Raising it without adding a
@@ -118,12 +123,12 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
 
     public void addGeocodesToList(List<String> codes, String listReferenceCode) {
         // All links are added in one transaction. An empty code list adds nothing.
-        BriteDatabase.Transaction mainTransaction = this.database.k0();
+        BriteDatabase.Transaction mainTransaction = this.database.newTransaction();
         try {
             for (String it2 : codes) {
                 ListToGeocacheTable.addCacheToList(this.database, it2, listReferenceCode);
             }
-            mainTransaction.r1();
+            mainTransaction.markSuccessful();
         } finally {
             // end() runs in finally so the transaction is closed on every path.
             mainTransaction.end();
@@ -133,7 +138,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
     public void addToFloatingList(String geocode) {
         // The list info, the skeleton row and the link are written in one transaction. end() in
         // finally closes it even if a step throws.
-        BriteDatabase.Transaction mainTransaction = this.database.k0();
+        BriteDatabase.Transaction mainTransaction = this.database.newTransaction();
         try {
             ListInfo mapList = ListInfo.LIST_INFO_MAP_FLOATING;
             saveListInfos(Collections.singletonList(mapList));
@@ -149,7 +154,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
             // The floating list info and the geocache row are both written before the link. With
             // foreign keys turned on in onConfigure, the link then has rows to point at.
             addGeocacheToList(geocode, mapList.referenceCode);
-            mainTransaction.r1();
+            mainTransaction.markSuccessful();
         } finally {
             mainTransaction.end();
         }
@@ -180,13 +185,13 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void deleteListInfo(String listReferenceCode) {
-        BriteDatabase.Transaction mainTransaction = this.database.k0();
+        BriteDatabase.Transaction mainTransaction = this.database.newTransaction();
         try {
             ListInfoTable.deleteList(this.database, listReferenceCode);
             // The stale-geocache cleanup runs in the same transaction as the list deletion, so
             // both land together.
             refreshGeocaches();
-            mainTransaction.r1();
+            mainTransaction.markSuccessful();
         } finally {
             mainTransaction.end();
         }
@@ -195,15 +200,15 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
     public boolean deleteWaypoint(Waypoint wpt) {
         boolean changed = UserWaypointTable.deleteOrMarkUserWaypoint(getWritableDatabase(), wpt);
         // Sync is scheduled whether or not a row changed.
-        WaypointSyncWorker.Companion.scheduleSync();
+        WaypointSyncWorker.Companion.schedule();
         return changed;
     }
 
     public void deleteTrackable(String trackableRef) {
-        BriteDatabase.Transaction mainTransaction = this.database.k0();
+        BriteDatabase.Transaction mainTransaction = this.database.newTransaction();
         try {
             TrackableTable.countByCacheCode(this.database, trackableRef);
-            mainTransaction.r1();
+            mainTransaction.markSuccessful();
         } finally {
             mainTransaction.end();
         }
@@ -213,7 +218,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
         return GeocacheTable.getGeocache(getReadableDatabase(), code);
     }
 
-    public List<Pair<String, LatLng>> getGeocacheLocations() {
+    public List<Pair<String, LatLng>> getUnsyncedCorrectedCoordinates() {
         return GeocacheTable.getPendingCorrections(this.database);
     }
 
@@ -254,13 +259,13 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void incrementListCount(String listReferenceCode) {
-        BriteDatabase.Transaction mainTransaction = this.database.k0();
+        BriteDatabase.Transaction mainTransaction = this.database.newTransaction();
         try {
             // The count is raised inside SQL, so no value read in Java can be written back stale.
             // The follow-up call runs in the same transaction.
-            this.database.r("UPDATE ListInfo SET count = count + 1 WHERE referenceCode = ?", listReferenceCode);
+            this.database.execute("UPDATE ListInfo SET count = count + 1 WHERE referenceCode = ?", listReferenceCode);
             refreshListCounts();
-            mainTransaction.r1();
+            mainTransaction.markSuccessful();
         } finally {
             mainTransaction.end();
         }
@@ -409,7 +414,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
                         ListInfoTable.resetInterruptedDownloadsInTransaction(db);
                         break;
                     case 28:
-                        SouvenirTables.createTable(db);
+                        SouvenirTablesKt.createTable(db);
                         break;
                     case 31:
                         TrackableTable.dropTable(db);
@@ -419,7 +424,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
                         GeocacheTable.addOwnerRefCodeColumn(db);
                         break;
                     case 34:
-                        SouvenirTables.dropTable(db);
+                        SouvenirTablesKt.dropTable(db);
                         break;
                     case 35:
                         GeocacheTable.addHighlyFavoritedColumn(db);
@@ -477,18 +482,18 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
     public Observable<List<LegacyGeocache>> observeGeocaches(String listReferenceCode, boolean offline, boolean loadDetails) {
         // Each emission rebuilds the list from the latest query, downloaded codes and draft pairs.
         // LATEST keeps only the newest draft list when the consumer falls behind.
-        return Observable.F0(ListToGeocacheTable.observeCacheList(this.database, offline, listReferenceCode).R(SqlBrite.Query::run),
+        return Observable.combineLatest(ListToGeocacheTable.observeCacheList(this.database, offline, listReferenceCode).map(SqlBrite.Query::run),
                 ListToGeocacheTable.observeDownloadedCodes(this.database),
-                RxJavaInterop.toV1Observable(GeoDatabase.Companion.getOrCreate().getDraftDao().observeAll().m(DraftsKt::toGeoRefPairs), BackpressureStrategy.LATEST),
+                RxJavaInterop.toV1Observable(GeoDatabase.Companion.getOrCreate().getDraftDao().observeAllDrafts().map(DraftsKt::toGeoRefPairs), BackpressureStrategy.LATEST),
                 (geocaches, sentCodes, drafts) -> readGeocaches(loadDetails, geocaches, sentCodes, drafts));
     }
 
     public Observable<List<LegacyGeocache>> observeGeocachesForList(String listReferenceCode, boolean offline, boolean loadDetails) {
         // Rows are read inside the query mapping. The combiner below then sets flags and draft
         // guids on those same objects and returns the same list.
-        return Observable.h(ListToGeocacheTable.observeCacheList(this.database, offline, listReferenceCode).R(query -> readGeocachesFromQuery(loadDetails, query)),
+        return Observable.combineLatest(ListToGeocacheTable.observeCacheList(this.database, offline, listReferenceCode).map(query -> readGeocachesFromQuery(loadDetails, query)),
                 ListToGeocacheTable.observeDownloadedCodes(this.database),
-                RxJavaInterop.toV1Observable(GeoDatabase.Companion.getOrCreate().getDraftDao().observeAll().m(DraftsKt::toGeoRefPairs), BackpressureStrategy.LATEST),
+                RxJavaInterop.toV1Observable(GeoDatabase.Companion.getOrCreate().getDraftDao().observeAllDrafts().map(DraftsKt::toGeoRefPairs), BackpressureStrategy.LATEST),
                 (geocaches, sentCodes, drafts) -> {
                     for (LegacyGeocache geocache : geocaches) {
                         // Lite rows are never flagged, matching readGeocaches.
@@ -499,7 +504,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
                 });
     }
 
-    public com.squareup.sqlbrite.a_2 observeListInfoChanges() {
+    public com.squareup.sqlbrite.QueryObservable observeListInfoChanges() {
         return ListInfoTable.queryCustomLists(this.database);
     }
 
@@ -526,10 +531,10 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
     public void saveGeocacheList(List<GeocacheListItem> list) {
         list.size();
         // try-with-resources closes the transaction even if an upsert or a note write throws.
-        try (BriteDatabase.Transaction mainTransaction = this.database.k0()) {
+        try (BriteDatabase.Transaction mainTransaction = this.database.newTransaction()) {
             GeocacheTable.upsertListItems(this.database, list);
             // One timestamp is taken after the upsert and used for the whole list.
-            GeocacheRepoKt.updateLastFetched(list, System.currentTimeMillis());
+            GeocacheRepoKtKt.upsertLiteCacheData(list, System.currentTimeMillis());
             // Notes are written inside the same transaction as the geocache rows, so rows and
             // notes are stored together.
             GeocacheNoteRepository geocacheNoteRepository = new GeocacheNoteRepository(this);
@@ -537,7 +542,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
                 geocacheNoteRepository.upsertNote(geocacheListItem.getReferenceCode(), geocacheListItem.getCallerSpecific().getGeocacheNote());
             }
             list.size();
-            mainTransaction.r1();
+            mainTransaction.markSuccessful();
         }
     }
 
@@ -546,14 +551,14 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void saveGeocaches(List<Geocache> list) {
-        try (BriteDatabase.Transaction mainTransaction = this.database.k0()) {
+        try (BriteDatabase.Transaction mainTransaction = this.database.newTransaction()) {
             GeocacheTable.upsertGeocaches(this.database, list);
-            GeocacheRepoKt.updateLastFetched(list, System.currentTimeMillis());
+            GeocacheRepoKtKt.upsertLiteCacheData(list, System.currentTimeMillis());
             GeocacheNoteRepository geocacheNoteRepository = new GeocacheNoteRepository(this);
             for (GeocacheListItem geocacheListItem : list) {
                 geocacheNoteRepository.upsertNote(geocacheListItem.getReferenceCode(), geocacheListItem.getCallerSpecific().getGeocacheNote());
             }
-            mainTransaction.r1();
+            mainTransaction.markSuccessful();
         }
     }
 
@@ -570,7 +575,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
      * list info is saved before the links that name its reference code.
      */
     public void saveListWithGeocaches(List<GeocacheListItem> list, ListInfo listInfo) {
-        BriteDatabase.Transaction mainTransaction = this.database.k0();
+        BriteDatabase.Transaction mainTransaction = this.database.newTransaction();
         try {
             ListInfoTable.saveAll(this.database, Collections.singletonList(listInfo));
             GeocacheTable.upsertListItems(this.database, list);
@@ -581,7 +586,23 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
                 WaypointTable.upsertFromListItem(this.database, geocacheListItem);
                 geocacheNoteRepository.upsertNote(geocacheListItem.getReferenceCode(), geocacheListItem.getCallerSpecific().getGeocacheNote());
             }
-            mainTransaction.r1();
+            mainTransaction.markSuccessful();
+        } finally {
+            mainTransaction.end();
+        }
+    }
+
+    /**
+     * Replaces the map search results: both map lists are emptied and the search list is filled
+     * with these geocaches, all in one transaction.
+     */
+    public void saveMapSearchResults(List<GeocacheListItem> list) {
+        BriteDatabase.Transaction mainTransaction = this.database.newTransaction();
+        try {
+            clearGeocacheList(ListInfo.LIST_INFO_MAP_FLOATING.referenceCode);
+            clearGeocacheList(ListInfo.LIST_INFO_MAP_SEARCH.referenceCode);
+            saveListWithGeocaches(list, ListInfo.LIST_INFO_MAP_SEARCH);
+            mainTransaction.markSuccessful();
         } finally {
             mainTransaction.end();
         }
@@ -592,7 +613,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
      * skipped.
      */
     public void saveTrackable(Trackable trackable) {
-        BriteDatabase.Transaction mainTransaction = this.database.k0();
+        BriteDatabase.Transaction mainTransaction = this.database.newTransaction();
         try {
             ProfileSummary owner = trackable.owner;
             if (owner != null) {
@@ -603,14 +624,14 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
                 ProfileSummaryTable.saveSummary(this.database, holder);
             }
             TrackableTable.saveTrackable(this.database, trackable);
-            mainTransaction.r1();
+            mainTransaction.markSuccessful();
         } finally {
             mainTransaction.end();
         }
     }
 
     public void saveTrackableLogs(List<TrackableLog> listLogs) {
-        BriteDatabase.Transaction mainTransaction = this.database.k0();
+        BriteDatabase.Transaction mainTransaction = this.database.newTransaction();
         try {
             for (TrackableLog log : listLogs) {
                 // loggedBy is passed on without a null check, unlike owner and holder in
@@ -618,7 +639,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
                 ProfileSummaryTable.saveSummary(this.database, log.loggedBy);
                 TrackableLogTable.insertLog(this.database, log);
             }
-            mainTransaction.r1();
+            mainTransaction.markSuccessful();
         } finally {
             mainTransaction.end();
         }
@@ -628,12 +649,12 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
      * Each saveTrackable opens its own transaction inside this outer one.
      */
     public void saveTrackables(List<Trackable> trackables) {
-        BriteDatabase.Transaction mainTransaction = this.database.k0();
+        BriteDatabase.Transaction mainTransaction = this.database.newTransaction();
         try {
             for (Trackable trackable : trackables) {
                 saveTrackable(trackable);
             }
-            mainTransaction.r1();
+            mainTransaction.markSuccessful();
         } finally {
             mainTransaction.end();
         }
@@ -659,19 +680,19 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
     public boolean setWaypointComplete(Waypoint wpt, boolean complete) {
         boolean result = WaypointTable.updateCompleted(getWritableDatabase(), wpt, complete);
         // As in deleteWaypoint, sync is scheduled even when the update reports no change.
-        WaypointSyncWorker.Companion.scheduleSync();
+        WaypointSyncWorker.Companion.schedule();
         return result;
     }
 
     public boolean updateWaypointLocation(Waypoint wpt, LatLng location) {
         boolean result = WaypointTable.updateLocation(getWritableDatabase(), wpt, location);
-        WaypointSyncWorker.Companion.scheduleSync();
+        WaypointSyncWorker.Companion.schedule();
         return result;
     }
 
     public boolean updateWaypointVisibility(Waypoint wpt, boolean asCompleted) {
         boolean result = UserWaypointTable.updateUserCompleted(getWritableDatabase(), wpt, asCompleted);
-        WaypointSyncWorker.Companion.scheduleSync();
+        WaypointSyncWorker.Companion.schedule();
         return result;
     }
 

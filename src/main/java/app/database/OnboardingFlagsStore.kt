@@ -111,7 +111,7 @@ class OnboardingFlagsStore(context: Context) {
         get() {
             // Each type maps to its metadata flag; types sharing a flag also share their onboarded
             // state.
-            return GeocacheTypeOnboardingMetadata[guid].onboardingFlag
+            return GeocacheTypeOnboardingMetadata.findByTypeId(id).onboardingFlag
         }
 
     fun resetOnboardingFlags() {
@@ -133,7 +133,7 @@ class OnboardingFlagsStore(context: Context) {
             USER_PREF_HAS_SEEN_DRAFT_ONBOARDING,
             USER_PREF_SHOW_PROXIMITY_ALERT
         )
-        val userPrefs = UserPrefs.getPreferences(appContext)
+        val userPrefs = UserPrefs.getPrefs(appContext)
         val editor = editorFor(appContext)
 
         // Only keys that are present get copied, so absent ones keep the getters' false default.
@@ -215,7 +215,7 @@ class OnboardingFlagsStore(context: Context) {
         // A value stored locally wins; the remote config value is used only when nothing is
         // stored.
         if (appContext.getSharedPreferences(HIDE_FTUE, Context.MODE_PRIVATE)
-                .getBoolean(HIDE_FTUE, RemoteConfigManager.isHideFtue)
+                .getBoolean(HIDE_FTUE, RemoteConfigManager.isHideFtue())
         ) {
             return false
         }
@@ -238,7 +238,7 @@ class OnboardingFlagsStore(context: Context) {
         if (type == null || type !in validTypes) return false
 
         if (appContext.getSharedPreferences(HIDE_FTUE, Context.MODE_PRIVATE)
-                .getBoolean(HIDE_FTUE, RemoteConfigManager.isHideFtue)
+                .getBoolean(HIDE_FTUE, RemoteConfigManager.isHideFtue())
         ) {
             return false
         }

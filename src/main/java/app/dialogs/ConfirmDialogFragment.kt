@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.util.Log
-import app.base.BaseDialogFragment
+import com.pridetix.geocaching.intro.base.BaseDialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.pridetix.geocaching.intro.R
 

@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.messaging.FirebaseMessaging
 import app.ui.binding.MessageDialogBinding
-import base.BaseDialogFragment
+import com.pridetix.geocaching.intro.base.BaseDialogFragment
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
 import com.pridetix.geocaching.intro.analytics.launchdarkly.isFlagEnabled

@@ -3,7 +3,7 @@ package app.dialogs
 import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import app.base.BaseDialogFragment
+import com.pridetix.geocaching.intro.base.BaseDialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.pridetix.geocaching.intro.R
 

@@ -2,7 +2,7 @@ package app.dialogs
 
 import android.app.Dialog
 import android.os.Bundle
-import app.base.BaseDialogFragment
+import com.pridetix.geocaching.intro.base.BaseDialogFragment
 import com.welviro.api.geotours.GeotourService
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.pridetix.geocaching.intro.R

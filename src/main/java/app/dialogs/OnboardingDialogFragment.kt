@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import base.BaseDialogFragment
+import com.pridetix.geocaching.intro.base.BaseDialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.R

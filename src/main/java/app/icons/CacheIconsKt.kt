@@ -23,7 +23,7 @@ import com.pridetix.geocaching.intro.types.LegacyGeocache
 import com.pridetix.geocaching.intro.types.Waypoint
 import com.pridetix.geocaching.intro.util.ImageUtils
 import com.pridetix.geocaching.intro.util.parseTimestamp
-import compat.ResourceColors
+import androidx.core.content.res.ResourcesCompat as ResourceColors
 
 /**
  * Nine entries whose string suffixes run from 10 to 50 in steps of 5. Keep them in ascending
@@ -263,16 +263,16 @@ fun LiteGeocacheEntity.statusBadge(): StatusBadge? {
 /**
  * The end date is passed through its toString form and read back by parseTimestamp in buildIcon.
  */
-fun LiteGeocacheData.icon(isOwner: Boolean, ignoreActive: Boolean): IconData =
+fun LiteGeocacheData.geocacheIcon(isOwner: Boolean, ignoreActive: Boolean): IconData =
     buildIcon(
-        type = liteGeocache.type,
+        type = liteGeocache.cacheType,
         isOwner = isOwner,
         hasSolvedCoords = hasCorrectedCoordinates(),
         hasActiveState = isAvailableAndPublished(),
         ignoreActive = ignoreActive,
         isFound = hasFoundLog(),
         isDnf = hasDnfLog(),
-        hasDraft = hasDraftGuid(),
+        hasDraft = hasDraftGuid,
         eventEndDateUtc = liteGeocache.eventEndDateUtc?.toString()
     )
 
@@ -297,7 +297,7 @@ fun GeocacheStub.icon(isOwner: Boolean, ignoreActive: Boolean): IconData =
  */
 fun LegacyGeocache.icon(isOwner: Boolean, ignoreActive: Boolean): IconData =
     buildIcon(
-        type = type,
+        type = getCacheType(),
         isOwner = isOwner,
         isFound = foundDate != null,
         isDnf = dnfDate != null,
@@ -314,7 +314,7 @@ fun LegacyGeocache.icon(isOwner: Boolean, ignoreActive: Boolean): IconData =
  */
 fun LegacyGeocache.legacyEventIcon(isOwner: Boolean, ignoreActive: Boolean): IconData =
     buildIcon(
-        type = type,
+        type = getCacheType(),
         isOwner = isOwner,
         hasSolvedCoords = location != null,
         hasActiveState = available,
@@ -338,7 +338,7 @@ val CacheType.isNonPhysical get() = this in listOf(
 /**
  * The color every inactive badge uses, and the past-event color when a type has none of its own.
  */
-private val borderlessColor: Int
+val borderlessColor: Int
     get() = R.color.background_go_primary_disabled
 
 /**
@@ -364,7 +364,7 @@ private fun buildIcon(
     val active = if (ignoreActive) false else hasActiveState
     // Events whose end date has passed get their past theme and color
     val isEventOver = isFlagEnabled(LaunchDarklyFlag.BETTER_EVENTS_MAP) &&
-            type.isEvent && CacheDownloader.isMapEnabled &&
+            type.isEvent && CacheDownloader.isMapEnabled() &&
             eventEndDateUtc != null && eventEndDateUtc.parseTimestamp() > 1 && eventEndDateUtc.parseTimestamp() < System.currentTimeMillis()
     return if (hasDraft) {
         IconData(
@@ -503,6 +503,6 @@ fun MapPin.describeState(
     showFavorites: Boolean = false
 ): String {
     return "${iconData.iconRes}, ${iconData.themeRes}, ${iconData.colorRes}, " +
-            "$isSelected, $showFavorites, ${if (showFavorites) favoriteItems.count else 0}, " +
+            "$isSelected, $showFavorites, ${if (showFavorites) favoriteItems.favoritePoints else 0}, " +
             if (isFavorite) label else null
 }

@@ -10,11 +10,11 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import app.ui.binding.SuggestedCacheLoadingBinding
-import bl.DatabaseScheduler
+import app.scheduling.DatabaseScheduler
 import com.pridetix.geocaching.intro.R
 import rx.Observable
 import rx.Subscription
-import yk.SchedulerProvider
+import rx.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -58,8 +58,8 @@ internal class LoadingDialog : AppCompatDialogFragment() {
         timer?.unsubscribe()
         // Show the next message every three seconds
         timer = Observable.interval(3L, TimeUnit.SECONDS)
-                .subscribeOn(DatabaseScheduler.scheduler())
-                .observeOn(SchedulerProvider.scheduler())
+                .subscribeOn(DatabaseScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     showNextMessage()
                 }

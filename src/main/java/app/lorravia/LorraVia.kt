@@ -31,22 +31,22 @@ fun syncCorrectedCoordinates(db: GeocacheDatabaseHelper, service: GeocacheServic
         // Failures are caught per entry, so one failed request does not stop the remaining entries
         // from syncing.
         try {
-            CrashLogger.logDebug(TAG, "attempting sync, refCode: $referenceCode")
+            CrashLogger.debug(TAG, "attempting sync, refCode: $referenceCode")
             // Blocks the calling thread until the request emits its first result.
             val response = request.toBlocking().first()
             if (response.status in 200..299) {
-                CrashLogger.logDebug(TAG, "coord sync success, refCode: $referenceCode")
+                CrashLogger.debug(TAG, "coord sync success, refCode: $referenceCode")
                 // Only a 2xx status removes the local record. Any other status or an exception
                 // leaves it in the database.
                 db.removeGeocacheFromDb(referenceCode)
             } else {
-                CrashLogger.logDebug(
+                CrashLogger.debug(
                     TAG,
                     "coord sync failure, refCode: $referenceCode, status code: ${response.status}"
                 )
             }
         } catch (ex: Exception) {
-            CrashLogger.logDebug(TAG, "coord sync failure, refCode: $referenceCode")
+            CrashLogger.debug(TAG, "coord sync failure, refCode: $referenceCode")
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import app.icons.FavoriteItems
 import app.icons.geocacheIcon
+import app.icons.isNonPhysical
 import app.map.pins.MapPin
 import app.map.pins.createPin
 import app.map.pins.createPlaceholderPinBitmap
@@ -32,7 +33,7 @@ class ForYouMarkerLayer(
      * single thread.
      */
     private val pinIcon by lazy(LazyThreadSafetyMode.NONE) {
-        getPinMask(context)
+        context.getPinMask()
     }
 
     private fun createIcon(data: LiteGeocacheData, selected: Boolean): BitmapDescriptor {
@@ -44,20 +45,20 @@ class ForYouMarkerLayer(
         val geocaches = forYouPinsFlow.items.value
         // A reference code found in the state holder's items gets the pin stacked on a
         // placeholder. A null item list falls through to the plain pin.
-        return when (geocaches?.contains(geocache.liteGeocache.referenceCode)) {
+        return when (geocaches?.contains(geocache.liteGeocache.refCode)) {
             true -> {
                 stackPinBitmaps(
-                    layer1 = createPlaceholderPinBitmap(context),
-                    layer2 = when {
+                    customBmp = createPlaceholderPinBitmap(context),
+                    pinBmp = when {
                         selected -> pinData.createSelectedPin(context, pinIcon)
                         else -> pinData.createPin(context)
                     },
-                    selec = selected
+                    pinAtBottom = selected
                 )
             }
             else -> {
                 if (selected) {
-                    pinData.createSelectedPin(context, getPinMask(context))
+                    pinData.createSelectedPin(context, context.getPinMask())
                 } else {
                     pinData.createPin(context)
                 }
@@ -67,13 +68,13 @@ class ForYouMarkerLayer(
 
     private fun toPinData(geocache: LiteGeocacheData): MapPin {
         return MapPin(
-            uniqueId = geocache.liteGeocache.referenceCode,
-            latLng = resolvePostedCoordinate(geocache).toLatLng(),
+            refCode = geocache.liteGeocache.refCode,
+            location = geocache.resolvePostedCoordinate.toLatLng(),
             favoriteItems = FavoriteItems(geocache.liteGeocache.favoritePoints,
-                    geocache.liteGeocache.userData.isFavorited,
+                    geocache.geocacheUserDataEntity.favorited,
                     false),
-            icon = geocacheIcon(geocache, false, false),
-            symbol = geocache.liteGeocache.geocacheType.symbol
+            iconData = geocache.geocacheIcon(false, false),
+            isNonPhysical = geocache.liteGeocache.cacheType.isNonPhysical
         )
     }
 
@@ -85,11 +86,11 @@ class ForYouMarkerLayer(
             super.createMarkerOptions(geocache)?.apply {
                 // The marker position comes from the raw coordinates, while the pin data uses
                 // resolvePostedCoordinate.
-                position(geocache.liteGeocache.coordinates.toLatLng())
+                position(geocache.liteGeocache.postedCoordinates.toLatLng())
                 anchor(0.5f, GeocacheConverter.alphaFor(false))
                 icon(createIcon(geocache, false))
                 // The title holds the reference code, and findItemByTitle depends on this.
-                title(geocache.liteGeocache.referenceCode)
+                title(geocache.liteGeocache.refCode)
             }
         }
     }
@@ -103,7 +104,7 @@ class ForYouMarkerLayer(
     }
 
     fun findMarkerForItem(item: LiteGeocacheData): Marker? {
-        return itemMarkers.findMarkerByItemRef(item.liteGeocache.referenceCode)
+        return itemMarkers.findMarkerByItemRef(item.liteGeocache.refCode)
     }
 
 

@@ -15,6 +15,6 @@ fun <T> Map<Marker, T>.findValueByMarkerTitle(markerTitle: String): T? {
 fun Map<LiteGeocacheData, Marker>.findMarkerByItemRef(itemRef: String): Marker? {
     // Matches on referenceCode, not key equality, so a different instance with the same code still
     // finds its marker.
-    val data = keys.find { it.liteGeocache.referenceCode == itemRef }
+    val data = keys.find { it.liteGeocache.refCode == itemRef }
     return data?.let { d -> this[d] }
 }

@@ -34,14 +34,12 @@ private fun Editor.writeDeepLinkLatLng(latLng: LatLng): Editor {
 }
 
 var ContextPrefs.deepLinkLatLng: LatLng
-    get() = readPreferences(
-        context,
+    get() = prefContext.readPreferences(
         DEEP_LINKS_SHARED_PREFS
     ) {
         readDeepLinkLatLng()
     }
-    set(latLng) = editPreferences(
-        context,
+    set(latLng) = prefContext.editPreferences(
         DEEP_LINKS_SHARED_PREFS
     ) {
         writeDeepLinkLatLng(latLng)
@@ -56,14 +54,12 @@ private fun SharedPreferences.readFromDeepLink(): Boolean = getBoolean(FROM_DEEP
 private fun Editor.writeFromDeepLink(value: Boolean) = putBoolean(FROM_DEEP_LINK, value)
 
 var ContextPrefs.isFromDeepLink: Boolean
-    get() = readPreferences(
-        context,
+    get() = prefContext.readPreferences(
         DEEP_LINKS_SHARED_PREFS
     ) {
         readFromDeepLink()
     }
-    set(value) = editPreferences(
-        context,
+    set(value) = prefContext.editPreferences(
         DEEP_LINKS_SHARED_PREFS
     ) {
         writeFromDeepLink(value)

@@ -43,10 +43,10 @@ class ExperimentalFeaturePrefs(prefContext: Context) {
                 // then cleared (enabled is always false here).
                 if (!enabled) {
                     if (filterSharedPrefs.showTrackablesOnly) {
-                        CacheDownloader.setDownloadPending(true)
+                        CacheDownloader.downloadPending = true
                     }
 
-                    filterSharedPrefs.showTrackableCachesOnly = enabled
+                    filterSharedPrefs.showTrackablesOnly = enabled
                 }
                 setShowTrackablesOnly(enabled)
             }

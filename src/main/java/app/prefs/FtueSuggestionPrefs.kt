@@ -45,7 +45,7 @@ class FtueSuggestionPrefs(
     enabledForSession: Boolean,
   ): Boolean {
     // The debug hide flag wins over every counter and over the session flag.
-    if (remoteConfigSharedPrefs.isHideFtue) return false
+    if (remoteConfigSharedPrefs.isHideFtue()) return false
     // Requires 0 to 2 finds and the session flag. Zero finds always passes. Otherwise it passes
     // until the full FTUE is seen or while under 3 suggestions. For example, 2 finds, already seen
     // and 3 suggestions gives false.
@@ -67,7 +67,7 @@ class FtueSuggestionPrefs(
    * * Limited to 3 shows and to fewer than 2 declines.
    */
   fun shouldShowSuggestionFlow(user: UserProfile): Boolean {
-    if (remoteConfigSharedPrefs.isHideFtue) return false
+    if (remoteConfigSharedPrefs.isHideFtue()) return false
     // Zero finds skips the limits. Otherwise the full FTUE must have been seen, with fewer than 3
     // suggestions and fewer than 2 declines.
     return shouldShowSuggestion(

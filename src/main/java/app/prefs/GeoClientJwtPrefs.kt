@@ -8,24 +8,24 @@ private const val GQL_SETTINGS_PREFS = "com.welviro.intro.sharedprefs.androidgeo
  * The key carries the build environment prefix, so each environment keeps its own value in the
  * shared file.
  */
-private fun BuildPrefsHolder.GEO_CLIENT_JWT() = "${buildEnvironment.prefix()}androidGeoClientJwt"
+private fun BuildPrefsHolder.GEO_CLIENT_JWT() = "${currentBuildEnvironment.environmentName}androidGeoClientJwt"
 
 private fun BuildPrefsHolder.GEO_CLIENT_JWT_TOKEN_ONLY() =
-    "${buildEnvironment.prefix()}androidGeoClientJwt_token_only"
+    "${currentBuildEnvironment.environmentName}androidGeoClientJwt_token_only"
 
 val BuildPrefsHolder.geoClientJwt
-    get() = context.readPreferences(GQL_SETTINGS_PREFS) {
+    get() = prefContext.readPreferences(GQL_SETTINGS_PREFS) {
         // The value is null when nothing has been stored for this environment.
         getString(GEO_CLIENT_JWT(), null)
     }
 
 val BuildPrefsHolder.geoClientJwtTokenOnly
-    get() = context.readPreferences(GQL_SETTINGS_PREFS) {
+    get() = prefContext.readPreferences(GQL_SETTINGS_PREFS) {
         getString(GEO_CLIENT_JWT_TOKEN_ONLY(), null)
     }
 
 fun BuildPrefsHolder.setGeoClientJwt(value: String?) =
-    context.editPreferences(GQL_SETTINGS_PREFS) {
+    prefContext.editPreferences(GQL_SETTINGS_PREFS) {
         // Passing null removes the key, so later reads return null.
         putString(
             GEO_CLIENT_JWT(),
@@ -34,7 +34,7 @@ fun BuildPrefsHolder.setGeoClientJwt(value: String?) =
     }
 
 fun BuildPrefsHolder.setGeoClientJwtTokenOnly(value: String?) =
-    context.editPreferences(GQL_SETTINGS_PREFS) {
+    prefContext.editPreferences(GQL_SETTINGS_PREFS) {
         putString(
             GEO_CLIENT_JWT_TOKEN_ONLY(),
             value

@@ -12,13 +12,12 @@ import android.graphics.Shader
 
 import androidx.core.graphics.applyCanvas
 
-import app.drawable.ScaleCalculator
-import app.size.Dimension
-import app.size.DimensionUtils
-import app.size.Size
-
+import coil.decode.DecodeUtils
+import coil.size.Dimension
 import coil.size.Scale
-import coil.util.a_2
+import coil.size.Size
+import coil.size.isOriginal
+import coil.transform.Transformation
 
 import kotlin.math.roundToInt
 
@@ -58,13 +57,13 @@ class RoundedCornersTransformation(
     override suspend fun transform(input: Bitmap, size: Size): Bitmap {
         val paint = Paint(Paint.FILTER_BITMAP_FLAG or Paint.ANTI_ALIAS_FLAG)
         val (outputWidth, outputHeight) = computeOutputSize(input, size)
-        val output = Bitmap.createBitmap(outputWidth, outputHeight, a_2.c(input))
+        val output = Bitmap.createBitmap(outputWidth, outputHeight, input.config ?: Bitmap.Config.ARGB_8888)
         output.applyCanvas {
             // Clearing to transparent keeps the area outside the rounded path empty in the output.
             drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
 
             // Draw input in the destination rectangle using a centerCrop transformation.
-            val scale = ScaleCalculator.computeSizeMultiplier(input.width, input.height, outputWidth, outputHeight, Scale.FILL).toFloat()
+            val scale = DecodeUtils.computeSizeMultiplier(input.width, input.height, outputWidth, outputHeight, Scale.FILL).toFloat()
             // Centers the scaled input. For example, at scale 1 a 100px-wide input in a 50px
             // output gives dx = (50 - 100) / 2 = -25, cropping 25px from each side.
             val dx = (outputWidth - input.width * scale) / 2
@@ -93,7 +92,7 @@ class RoundedCornersTransformation(
 
     private fun computeOutputSize(bitmap: Bitmap, size: Size): Pair<Int, Int> {
         // An original size keeps the input bitmap's own dimensions.
-        if (DimensionUtils.isOriginal(size)) return bitmap.width to bitmap.height
+        if (size.isOriginal) return bitmap.width to bitmap.height
 
         val (width, height) = size
         if (width is Dimension.Pixels && height is Dimension.Pixels) {
@@ -105,7 +104,7 @@ class RoundedCornersTransformation(
         // A side that is not in pixels is passed on as Int.MIN_VALUE.
         val dstWidth = (size.width as? Dimension.Pixels)?.px ?: Int.MIN_VALUE
         val dstHeight = (size.height as? Dimension.Pixels)?.px ?: Int.MIN_VALUE
-        val scale = ScaleCalculator.computeSizeMultiplier(bitmap.width, bitmap.height, dstWidth, dstHeight, Scale.FILL)
+        val scale = DecodeUtils.computeSizeMultiplier(bitmap.width, bitmap.height, dstWidth, dstHeight, Scale.FILL)
         // Both sides use one factor, so the aspect ratio holds: 200x100 at 0.5 gives 100x50.
         return (bitmap.width * scale).roundToInt() to (bitmap.height * scale).roundToInt()
     }

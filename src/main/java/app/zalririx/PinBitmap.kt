@@ -1,10 +1,10 @@
 package app.zalririx
 
 import android.graphics.Bitmap
-import pins.stackPinBitmaps
+import app.map.pins.stackPinBitmaps
 
 /**
- * wasStaged becomes the highlight flag. The portable flag is always false.
+ * wasStaged becomes the pin-at-bottom flag. The inputs are never recycled here.
  */
 fun combineBitmaps(customBmp: Bitmap, pinBmp: Bitmap, wasStaged: Boolean): Bitmap =
-    stackPinBitmaps(customBmp, pinBmp, highlight = wasStaged, portable = false)
+    stackPinBitmaps(customBmp, pinBmp, pinAtBottom = wasStaged, recycleInputs = false)

@@ -13,8 +13,8 @@ class GeocacheLoadPresenter(private val referenceCode: String,
                             private val geocacheDb: GeocacheDatabaseHelper,
                             private val analyticsRepo: AnalyticsRepo) : GeocacheListPresenter() {
 
-    override fun bindView(view: GeocacheListView) {
-        super.bindView(view)
+    override fun attachView(view: GeocacheListView) {
+        super.attachView(view)
 
         // A missing geocache is filtered out, so the view gets nothing; the database read runs on
         // io, results on main.

@@ -10,8 +10,8 @@ import rx.schedulers.Schedulers
 class GeocacheNotePresenter(private val geocacheDb: GeocacheNoteRepository,
                             private val geocacheCode: String) : UserSearchPresenter() {
 
-    override fun bindView(view: UserSearchView) {
-        super.bindView(view)
+    override fun attachView(view: UserSearchView) {
+        super.attachView(view)
 
         // The note is read on the io scheduler and shown on the main thread; the subscription ends
         // on detach.

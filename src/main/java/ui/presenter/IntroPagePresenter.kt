@@ -1,20 +1,20 @@
 package ui.presenter
 
-import app.achievement.AchievementProgress
+import com.pridetix.geocaching.intro.mvp.EducationPage
 import app.achievement.LogListPresenter
 import app.achievement.LogListView
 import app.prefs.UserPrefs
 import com.pridetix.geocaching.intro.R
 
-class IntroPagePresenter(private val pages: List<AchievementProgress>,
+class IntroPagePresenter(private val pages: List<EducationPage>,
                          private val userSharedPrefs: UserPrefs) : LogListPresenter() {
 
-    private var currentPage: AchievementProgress? = null
+    private var currentPage: EducationPage? = null
 
     override fun getLogs() = pages
 
-    override fun bindView(view: LogListView) {
-        super.bindView(view)
+    override fun attachView(view: LogListView) {
+        super.attachView(view)
 
         // An empty page list dismisses at once, since there is nothing to show.
         when {
@@ -27,12 +27,12 @@ class IntroPagePresenter(private val pages: List<AchievementProgress>,
         view?.dismiss()
     }
 
-    override fun removeLog(log: AchievementProgress) {
+    override fun removeLog(log: EducationPage) {
         // Recorded so setLoading and setEmpty can tell whether this was the last page.
         currentPage = log
 
         with(log) {
-            when(title) {
+            when(prefsKey) {
                 "UserPrefs.HAS_SEEN_WARNING" -> userSharedPrefs.hasSeenWarning = true
                 "UserPrefs.HAS_SEEN_WELCOME" -> userSharedPrefs.hasSeenWelcome = true
                 "UserPrefs.HAS_SEEN_NOTIFICATION_EDU" -> userSharedPrefs.hasSeenNotificationEdu = true
@@ -40,11 +40,11 @@ class IntroPagePresenter(private val pages: List<AchievementProgress>,
         }
     }
 
-    override fun addLog(log: AchievementProgress) {
+    override fun addLog(log: EducationPage) {
         with(log) {
             // Two pages get their own view calls; any other page dismisses if it is the last, else
             // calls showLogsEmpty.
-            when(rank) {
+            when(title) {
                 R.string.intro_location_primer_title -> view?.showLogsLoading()
                 R.string.intro_notification_title -> view?.showLogsError()
                 else ->

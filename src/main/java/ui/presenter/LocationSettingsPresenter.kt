@@ -27,7 +27,7 @@ class LocationSettingsPresenter(private val locationMonitor: LocationMonitor,
     override fun onLocationChanged(location: Location) {
         // Stored on the monitor before the view updates, so the last fix is kept even without a
         // view.
-        locationMonitor.lastKnownLocation = location
+        locationMonitor.setLastLocation(location)
         view?.showLocation(location)
     }
 
@@ -47,8 +47,8 @@ class LocationSettingsPresenter(private val locationMonitor: LocationMonitor,
         }
     }
 
-    override fun bindView(view: LocationSettingsView) {
-        super.bindView(view)
+    override fun attachView(view: LocationSettingsView) {
+        super.attachView(view)
 
         when {
             // With location disabled only progress is shown; permission state comes later from
@@ -58,14 +58,14 @@ class LocationSettingsPresenter(private val locationMonitor: LocationMonitor,
         }
     }
 
-    override fun resumeView(view: LocationSettingsView) {
-        super.resumeView(view)
+    override fun onViewAttached(view: LocationSettingsView) {
+        super.onViewAttached(view)
 
         if (hasStarted) view.showPermissionState(startOnAttach)
     }
 
-    override fun stopView(view: LocationSettingsView) {
-        super.stopView(view)
+    override fun clearViewSubscriptions(view: LocationSettingsView) {
+        super.clearViewSubscriptions(view)
         // Every stop asks the view to request permission, after the base stopView has run.
         view.requestPermission()
     }

@@ -14,7 +14,6 @@ import com.pridetix.geocaching.intro.model.UserProfile
 import com.pridetix.geocaching.intro.util.FlaggedValue
 import com.pridetix.geocaching.intro.util.parseCheckedMap
 import com.pridetix.geocaching.intro.util.toPrefString
-import attributes.AttributeCatalog
 import java.time.Instant
 import java.time.ZoneId
 
@@ -23,7 +22,7 @@ class FilterPreferences(private val database: GeoDatabase, context: Context, pri
     /**
      * Lazy, so CacheType.all() is computed at most once per instance.
      */
-    private val cacheTypeOptions: List<CacheType> by lazy { CacheType.all() }
+    private val cacheTypeOptions: List<CacheType> by lazy { CacheType.availableTypes }
 
     private val filterPrefs = context.getSharedPreferences("Filters.NAMESPACE", Context.MODE_PRIVATE)
     private val experimentalPrefs = context.getSharedPreferences("ExperimentalSharedPrefs.NAME_SPACE", Context.MODE_PRIVATE)
@@ -39,7 +38,7 @@ class FilterPreferences(private val database: GeoDatabase, context: Context, pri
                     cacheTypes,
                     appliedAttributes,
                     difficulty,
-                    terrainRange,
+                    terrain,
                     cacheSizes,
                     hideMyFinds,
                     hideMyCaches,
@@ -65,8 +64,8 @@ class FilterPreferences(private val database: GeoDatabase, context: Context, pri
         FilterState(
             emptyList(),
             attributeSelections,
-            GeocacheFilterItem.FilterSetting.DifficultyFilter.defaultValue(),
-            GeocacheFilterItem.FilterSetting.TerrainFilter.defaultValue(),
+            GeocacheFilterItem.FilterSetting.DifficultyFilter.DEFAULT_DIFFICULTIES,
+            GeocacheFilterItem.FilterSetting.TerrainFilter.DEFAULT_TERRAINS,
             emptyList(),
             null,
             null,
@@ -74,7 +73,7 @@ class FilterPreferences(private val database: GeoDatabase, context: Context, pri
             null,
             null,
             null,
-            EventDateSelection.empty,
+            EventDateSelection.empty(),
             false)
     }
 
@@ -103,11 +102,11 @@ class FilterPreferences(private val database: GeoDatabase, context: Context, pri
             // A cache type filter only counts when some but not all types are enabled. None
             // enabled and all enabled both mean no restriction. For example, 3 of 10 enabled
             // counts as filtered, and 10 of 10 does not.
-            val applyCacheTypes = cacheTypes.any { it.isEnabled } && !cacheTypes.all { it.isEnabled }
-            val applyAttributes = attributes.any { it.isEnabled }
+            val applyCacheTypes = cacheTypes.any { it.enabled } && !cacheTypes.all { it.enabled }
+            val applyAttributes = attributes.any { it.enabled }
             val applyDifficulty = difficulty.values.isNotEmpty()
             val applyTerrain = terrain.values.isNotEmpty()
-            val applyCacheSizes = cacheSizes.any { it.isEnabled } && !cacheSizes.all { it.isEnabled }
+            val applyCacheSizes = cacheSizes.any { it.enabled } && !cacheSizes.all { it.enabled }
             // A null minFavPoints is treated as 0, and 0 means no minimum is applied.
             val applyMinFavPts = (minFavPoints ?: 0) != 0
             // A date range counts only when both ends are set. A selection with just a start or
@@ -135,11 +134,11 @@ class FilterPreferences(private val database: GeoDatabase, context: Context, pri
         }
 
         fun describeFilters(): String {
-            val applyCacheTypes = cacheTypes.any { it.isEnabled } && !cacheTypes.all { it.isEnabled }
-            val applyAttributes = attributes.any { it.isEnabled }
+            val applyCacheTypes = cacheTypes.any { it.enabled } && !cacheTypes.all { it.enabled }
+            val applyAttributes = attributes.any { it.enabled }
             val applyDifficulty = difficulty.values.isNotEmpty()
             val applyTerrain = terrain.values.isNotEmpty()
-            val applyCacheSizes = cacheSizes.any { it.isEnabled } && !cacheSizes.all { it.isEnabled }
+            val applyCacheSizes = cacheSizes.any { it.enabled } && !cacheSizes.all { it.enabled }
             val applyMinFavPts = (minFavPoints != 0)
 
             var applyEventDateSelection = eventDateSelection.endDate != null && eventDateSelection.startDate != null
@@ -234,17 +233,17 @@ class FilterPreferences(private val database: GeoDatabase, context: Context, pri
     private fun SharedPreferences.readAppliedAttributes(): Map<Int, Boolean> {
         // An absent key is passed to parseCheckedMap as an empty string.
         val string = getString("Filters.APPLIED_ATTRIBUTES", "")
-        return parseCheckedMap(string)
+        return string.parseCheckedMap()
     }
 
     private fun SharedPreferences.readCacheSizes(): Map<Int, Boolean> {
         val string = getString("Filters.CACHE_SIZES", "")
-        return parseCheckedMap(string)
+        return string.parseCheckedMap()
     }
 
     private fun SharedPreferences.readCacheTypes(): Map<Int, Boolean> {
         val string = getString("Filters.CACHE_TYPES", "")
-        return parseCheckedMap(string)
+        return string.parseCheckedMap()
     }
 
     private fun SharedPreferences.readDifficulty(): FilterValues.Continuous {
@@ -301,9 +300,9 @@ class FilterPreferences(private val database: GeoDatabase, context: Context, pri
         return if (user.isPremiumMember && string.isNotBlank()) {
             val valueStrings  = string.split(",")
             val values = valueStrings.map { it.toFloat() }
-            FilterValues.Discrete(values)
+            FilterValues.Discrete(values.toMutableList())
         } else {
-            FilterValues.Discrete(emptyList())
+            FilterValues.Discrete(mutableListOf())
         }
     }
 
@@ -311,17 +310,17 @@ class FilterPreferences(private val database: GeoDatabase, context: Context, pri
 
     //region Block Write Values
 
-    private fun SharedPreferences.Editor.writeAppliedAttributes(appliedAttributes: List<FlaggedValue<Attribute>>) = putString("Filters.APPLIED_ATTRIBUTES", appliedAttributes.toPrefString { it.id })
+    private fun SharedPreferences.Editor.writeAppliedAttributes(appliedAttributes: List<FlaggedValue<Attribute>>) = putString("Filters.APPLIED_ATTRIBUTES", appliedAttributes.toPrefString { id })
 
-    private fun SharedPreferences.Editor.writeCacheSizes(cacheSizes: List<FlaggedValue<CacheSize>>) = putString("Filters.CACHE_SIZES", cacheSizes.toPrefString { it.id })
+    private fun SharedPreferences.Editor.writeCacheSizes(cacheSizes: List<FlaggedValue<CacheSize>>) = putString("Filters.CACHE_SIZES", cacheSizes.toPrefString { id })
 
-    private fun SharedPreferences.Editor.writeCacheTypes(cacheTypes: List<FlaggedValue<CacheType>>) = putString("Filters.CACHE_TYPES", cacheTypes.toPrefString { it.id })
+    private fun SharedPreferences.Editor.writeCacheTypes(cacheTypes: List<FlaggedValue<CacheType>>) = putString("Filters.CACHE_TYPES", cacheTypes.toPrefString { id })
 
     private fun SharedPreferences.Editor.writeDifficulty(difficulty: FilterValues.Continuous): SharedPreferences.Editor {
         // When every FilterType value is selected, an empty string is stored. readDifficulty turns
         // that back into an empty list, which isFiltered reads as no difficulty filter. Any other
         // selection is stored as a comma list, for example "1.5,2.0".
-        val stringToSave = if (difficulty.values.containsAll(FilterType.all())) {
+        val stringToSave = if (difficulty.values.containsAll(FilterType.allValues())) {
             ""
         } else {
             difficulty.values.joinToString(",")
@@ -349,7 +348,7 @@ class FilterPreferences(private val database: GeoDatabase, context: Context, pri
      * As in writeDifficulty, a selection covering all FilterType values is stored as "" so it
      * reads back as unfiltered.
      */
-    private fun SharedPreferences.Editor.writeTerrain(terrain: FilterValues.Discrete) = putString("Filters.TERRAIN_STRING", if (terrain.values.containsAll(FilterType.all())) "" else terrain.values.joinToString(","))
+    private fun SharedPreferences.Editor.writeTerrain(terrain: FilterValues.Discrete) = putString("Filters.TERRAIN_STRING", if (terrain.values.containsAll(FilterType.allValues())) "" else terrain.values.joinToString(","))
 
     //endregion
 
@@ -365,7 +364,8 @@ class FilterPreferences(private val database: GeoDatabase, context: Context, pri
         get() = filterPrefs.readRecentSearches()
 
     // Event Filters
-    val eventDateSelection: EventDateSelection
+    var eventDateSelection: EventDateSelection
+        set(eventDateSelection) = filterPrefs.edit().writeEventDateSelection(eventDateSelection).apply()
         get() = filterPrefs.readEventDateSelection()?.let {
             // An absent key gives EventDateSelection(null, null). A missing or unparseable part
             // gives a null date for that end only. Both reading and writing use the system default
@@ -380,10 +380,12 @@ class FilterPreferences(private val database: GeoDatabase, context: Context, pri
             EventDateSelection(startDate,endDate)
         } ?: EventDateSelection(null, null)
 
-    val showEmptyFizzyOnly: Boolean
+    var showEmptyFizzyOnly: Boolean
         get() = filterPrefs.readShowEmptyFizzyOnly()
+        set(showEmptyFizzyOnly) = filterPrefs.edit().writeShowEmptyFizzyOnly(showEmptyFizzyOnly).apply()
 
-    val showTrackablesOnly: Boolean
+    var showTrackablesOnly: Boolean
+        set(showTrackablesOnly) = filterPrefs.edit().writeShowTrackableCachesOnly(showTrackablesOnly).apply()
         get() {
             val experimentShowTrackable = experimentalPrefs.readShowTrackablesOnly()
             // The result is true only when both the experimental flag in its own namespace and the
@@ -391,19 +393,14 @@ class FilterPreferences(private val database: GeoDatabase, context: Context, pri
             return filterPrefs.readShowTrackableCachesOnly(experimentShowTrackable)
         }
 
-    fun setEventDateSelection(eventDateSelection: EventDateSelection) =
-            filterPrefs.edit().writeEventDateSelection(eventDateSelection).apply()
 
     fun setRecentSearches(newValue: String) = filterPrefs.edit().writeRecentSearches(newValue).apply()
 
-    fun setShowEmptyFizzyOnly(showEmptyFizzyOnly: Boolean) =
-            filterPrefs.edit().writeShowEmptyFizzyOnly(showEmptyFizzyOnly).apply()
-
-    fun setShowTrackableCachesOnly(showTrackablesOnly: Boolean) =
-            filterPrefs.edit().writeShowTrackableCachesOnly(showTrackablesOnly).apply()
 
 
-    val appliedAttributes: List<FlaggedValue<Attribute>>
+
+    var appliedAttributes: List<FlaggedValue<Attribute>>
+        set(appliedAttributes) = filterPrefs.edit().writeAppliedAttributes(appliedAttributes).apply()
         get() {
             // Non-premium users get an empty list, so isFiltered sees no attribute filter.
             return when {
@@ -412,7 +409,7 @@ class FilterPreferences(private val database: GeoDatabase, context: Context, pri
 
                     // Take the returned values and make sure they map back to the attributes list so we get the
                     // full value for each attribute
-                    val values = AttributeCatalog.all().map { attr ->
+                    val values = Attribute.recognizedAttributes.map { attr ->
                         FlaggedValue(attr, savedAttributes.getOrDefault(attr.id, false))
                     }
                     values
@@ -424,20 +421,17 @@ class FilterPreferences(private val database: GeoDatabase, context: Context, pri
             }
         }
 
-    fun setAppliedAttributes(appliedAttributes: List<FlaggedValue<Attribute>>) =
-            filterPrefs.edit().writeAppliedAttributes(appliedAttributes).apply()
 
-    val difficulty: FilterValues.Continuous
+    var difficulty: FilterValues.Continuous
         get() = filterPrefs.readDifficulty()
-
-    fun setDifficulty(difficulty: FilterValues.Continuous)
-            = filterPrefs.edit().writeDifficulty(difficulty).apply()
+        set(difficulty) = filterPrefs.edit().writeDifficulty(difficulty).apply()
 
     /**
      * The list follows cacheTypeOptions. Types missing from the stored map are off. Unlike
      * attributes, this list is not gated on premium.
      */
-    val cacheTypes: List<FlaggedValue<CacheType>>
+    var cacheTypes: List<FlaggedValue<CacheType>>
+        set(cacheTypes) = filterPrefs.edit().writeCacheTypes(cacheTypes).apply()
         get() = filterPrefs.readCacheTypes().let {
             // Take the returned values and make sure they map back to the CacheType list so we get the
             // full value for each CacheType
@@ -446,13 +440,11 @@ class FilterPreferences(private val database: GeoDatabase, context: Context, pri
             }
         }
 
-    fun setCacheTypes(cacheTypes: List<FlaggedValue<CacheType>>) {
-        filterPrefs.edit().writeCacheTypes(cacheTypes).apply()
-    }
 
 
-    val minFavPoints: Int
+    var minFavPoints: Int
         get() = filterPrefs.readMinFavPoints()
+        set(minFavPoints) = filterPrefs.edit().writeMinFavPoints(minFavPoints).apply()
 
     /**
      * This clears only the filter namespace and leaves the experimental prefs alone. Later reads
@@ -462,41 +454,38 @@ class FilterPreferences(private val database: GeoDatabase, context: Context, pri
         filterPrefs.edit().clearEditor().apply()
     }
 
-    val terrainRange: FilterValues.Discrete
+    var terrain: FilterValues.Discrete
         get() = filterPrefs.readTerrain()
-
-    fun setTerrain(terrain: FilterValues.Discrete) = filterPrefs.edit().writeTerrain(terrain).apply()
+        set(terrain) = filterPrefs.edit().writeTerrain(terrain).apply()
 
     /**
      * The list follows CacheSize.all(). Sizes missing from the stored map are off.
      */
-    val cacheSizes: List<FlaggedValue<CacheSize>>
+    var cacheSizes: List<FlaggedValue<CacheSize>>
+        set(cacheSizes) = filterPrefs.edit().writeCacheSizes(cacheSizes).apply()
         get() = filterPrefs.readCacheSizes().let {
             // Take the returned values and make sure they map back to the CacheSize list so we get the
             // full value for each CacheSize
-            CacheSize.all().map { cs ->
+            CacheSize.userFacingCacheSizes.map { cs ->
                 FlaggedValue(cs, it.getOrDefault(cs.id, false))
             }
         }
 
-    fun setCacheSizes(cacheSizes: List<FlaggedValue<CacheSize>>) = filterPrefs.edit().writeCacheSizes(cacheSizes).apply()
 
-    val hideMyFinds: Boolean
+    var hideMyFinds: Boolean
         get() = filterPrefs.readHideMyFinds()
+        set(hideMyFinds) = filterPrefs.edit().writeHideMyFinds(hideMyFinds).apply()
 
-    fun setHideMyFinds(hideMyFinds: Boolean) = filterPrefs.edit().writeHideMyFinds(hideMyFinds).apply()
 
-    fun setMinFavPoints(minFavPoints: Int) = filterPrefs.edit().writeMinFavPoints(minFavPoints).apply()
 
-    val hideMyCaches: Boolean
+    var hideMyCaches: Boolean
         get() = filterPrefs.readHideMyCaches()
+        set(hideMyCaches) = filterPrefs.edit().writeHideMyCaches(hideMyCaches).apply()
 
-    val hideEventPastEvents: Boolean
+    var hideEventPastEvents: Boolean
         get() = filterPrefs.readHideEventPastEvents()
-    
-    fun setHideEventPastEvents(hidePastEvents: Boolean) = filterPrefs.edit().writeHideEventPastEvents(hidePastEvents).apply()
+        set(hidePastEvents) = filterPrefs.edit().writeHideEventPastEvents(hidePastEvents).apply()
 
-    fun setHideMyCaches(hideMyCaches: Boolean) = filterPrefs.edit().writeHideMyCaches(hideMyCaches).apply()
 
     /**
      * Whether the lab cache type is among the enabled cache types.
@@ -506,7 +495,7 @@ class FilterPreferences(private val database: GeoDatabase, context: Context, pri
             cacheTypes.isEmpty() -> false
             else -> {
                 // True only when the LAB entry is both present and enabled.
-                cacheTypes.any { it -> it.value.id == CacheType.LAB.id && it.isEnabled }
+                cacheTypes.any { it -> it.value.id == CacheType.LAB.id && it.enabled }
             }
 
         }

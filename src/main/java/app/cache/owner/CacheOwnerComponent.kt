@@ -23,7 +23,7 @@ import com.pridetix.geocaching.intro.util.ConversionUtils
 import com.pridetix.geocaching.intro.util.DateExtensions
 import com.pridetix.geocaching.intro.util.ImageUtils
 import com.pridetix.geocaching.intro.util.SpoilerImageFilter
-import pins.formatPinDate
+import app.map.pins.formatPinDate
 import catalog.AttributeCatalog
 import java.text.DateFormat
 import java.time.ZonedDateTime

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import app.cachemap.MapSliverView
+import app.cachemap.CacheDetailsMapView
 import com.pridetix.geocaching.intro.geocachedetails.MixedContentAdapter.ItemViewHolder
 import com.pridetix.geocaching.intro.geocachedetails.MixedContentAdapter.SectionItem
 
@@ -17,19 +17,19 @@ class MapSliverDelegate(
    * The last created or bound map view. The lifecycle hooks act on it and do nothing while it is
    * null.
    */
-  private var mapSliverView: MapSliverView? = null
+  private var mapSliverView: CacheDetailsMapView? = null
 
   override fun createView(parent: ViewGroup): View {
-    return MapSliverView(context).also { mapSliverView = it }
+    return CacheDetailsMapView(context).also { mapSliverView = it }
   }
 
   /**
-   * The type check skips holders whose view is not a MapSliverView; a bound view replaces the
+   * The type check skips holders whose view is not a CacheDetailsMapView; a bound view replaces the
    * stored one.
    */
   override fun bind(holder: ItemViewHolder) {
     with(holder.itemView) {
-      if (this is MapSliverView) {
+      if (this is CacheDetailsMapView) {
         resume()
         showCachePinMap(data.cachePinData, data.onMapClick, data.onOsmClick, data.onMapTilerClick)
         mapSliverView = this

@@ -19,7 +19,7 @@ import com.pridetix.geocaching.intro.network.api.lists.UserWaypoint
 import com.pridetix.geocaching.intro.types.Image
 import com.pridetix.geocaching.intro.types.LegacyGeocache
 import com.pridetix.geocaching.intro.types.Waypoint
-import com.pridetix.geocaching.intro.util.DateExtensions
+import com.pridetix.geocaching.intro.util.parseUtcDateTime
 import com.pridetix.geocaching.intro.util.toLatLng
 
 /**
@@ -31,8 +31,8 @@ fun GeocacheListDownloadItem.toLegacyGeocache(): LegacyGeocache {
     // this@toLegacyGeocache.
     val geocache = LegacyGeocache.Builder().apply {
         val size =
-                CacheSize.fromId(this@toLegacyGeocache.containerType.v2FilterId)
-        val type = CacheType.fromId(this@toLegacyGeocache.type.v2FilterId)
+                CacheSize.fromId(this@toLegacyGeocache.containerType.id)
+        val type = CacheType.fromId(this@toLegacyGeocache.type.id)
         val attributes = this@toLegacyGeocache.attributes.map { it.toGeocacheAttribute() }
         setAttributes(attributes)
         setCacheType(
@@ -53,32 +53,28 @@ fun GeocacheListDownloadItem.toLegacyGeocache(): LegacyGeocache {
         // coordinates go to latitude and longitude separately.
         setLocation(this@toLegacyGeocache.callerSpecific.userCorrectedCoordinates?.toLatLng())
 
-        setDateCreated(DateExtensions.parseUtcDateTime(this@toLegacyGeocache.placedDate))
+        setDateCreated(this@toLegacyGeocache.placedDate.parseUtcDateTime())
         // Each optional date maps to null when absent and is parsed as UTC otherwise.
         setDateLastUpdate(this@toLegacyGeocache.dateLastVisited?.let { dateLastVisited ->
-            DateExtensions.parseUtcDateTime(
-                dateLastVisited
-            )
+            dateLastVisited.parseUtcDateTime()
         })
 
         setDifficulty(this@toLegacyGeocache.difficulty)
 
         setDnfDate(this@toLegacyGeocache.callerSpecific.dnf?.let { dnf ->
-            DateExtensions.parseUtcDateTime(dnf)
+            dnf.parseUtcDateTime()
         })
         setEncodedHints(this@toLegacyGeocache.hints)
         setEventEndDateUtc(this@toLegacyGeocache.eventEndDateUtc?.let { eventEndDateUtc ->
-            DateExtensions.parseUtcDateTime(eventEndDateUtc)
+            eventEndDateUtc.parseUtcDateTime()
         })
         setEventStartDateUtc(this@toLegacyGeocache.eventStartDateUtc?.let { eventStartDateUtc ->
-            DateExtensions.parseUtcDateTime(eventStartDateUtc)
+            eventStartDateUtc.parseUtcDateTime()
         })
         setCacheTimeZone(this@toLegacyGeocache.ianaTimezoneId)
         setFavoritePoints(this@toLegacyGeocache.favoritePoints)
         setFoundDate(this@toLegacyGeocache.callerSpecific.found?.let { found ->
-            DateExtensions.parseUtcDateTime(
-                found
-            )
+            found.parseUtcDateTime()
         })
         val summary = this@toLegacyGeocache.geoTourInfo
         // Without a GeoTour summary the builder's geoTourInfo is left untouched.
@@ -89,7 +85,7 @@ fun GeocacheListDownloadItem.toLegacyGeocache(): LegacyGeocache {
                 )
             )
         }
-        setHasBeenFavoritedByUser(this@toLegacyGeocache.callerSpecific.isFavorited)
+        setHasBeenFavoritedByUser(this@toLegacyGeocache.callerSpecific.favorited)
         setArchived(this@toLegacyGeocache.state.isArchived)
         // Always marked non-lite, and both descriptions below are always flagged as plain text,
         // not HTML.
@@ -110,9 +106,7 @@ fun GeocacheListDownloadItem.toLegacyGeocache(): LegacyGeocache {
         setPremium(this@toLegacyGeocache.state.isPremiumOnly)
 
         setPublishDateUtc(this@toLegacyGeocache.publishDate?.let { publishDate ->
-            DateExtensions.parseUtcDateTime(
-                publishDate
-            )
+            publishDate.parseUtcDateTime()
         })
         setPublished(this@toLegacyGeocache.state.isPublished)
         setShortDescription(this@toLegacyGeocache.shortDescription)
@@ -120,10 +114,10 @@ fun GeocacheListDownloadItem.toLegacyGeocache(): LegacyGeocache {
         setTerrain(this@toLegacyGeocache.terrain)
         setTrackableCount(this@toLegacyGeocache.trackableCount)
         // Same placedDate as the creation date above, parsed again for the UTC place date.
-        setUtcPlaceDate(DateExtensions.parseUtcDateTime(this@toLegacyGeocache.placedDate))
+        setUtcPlaceDate(this@toLegacyGeocache.placedDate.parseUtcDateTime())
         setWillAttendDate(
             this@toLegacyGeocache.callerSpecific.willAttendDate?.let { willAttendDate ->
-                DateExtensions.parseUtcDateTime(willAttendDate)
+                willAttendDate.parseUtcDateTime()
             })
     }
     // Waypoints, images and logs are appended to the built cache's lists after build(), so
@@ -159,7 +153,7 @@ fun GeocacheLog.toDatabaseGeocacheLog(): GeocacheLogEntity {
     // Missing updated coordinates are stored as latitude and longitude 0.0, not null.
     return GeocacheLogEntity(
         this.id,
-        this.geocache.v2Id,
+        this.geocache.referenceCode,
         this.referenceCode,
         this.isTextRot13,
         this.imageCount,
@@ -208,26 +202,25 @@ fun GeocacheListDownloadItem.toGeocache(): Geocache {
             shortDescription = shortDescription,
             longDescription = longDescription,
             hints = hints,
-            attributes = attributes.map { it.toAttributedState() }.toMutableList(),
+            geocacheNote = callerSpecific.geocacheNote?.toApiNote(),
+            attributes = attributes.map { it.toAttributedState() }.toCollection(ArrayList()),
             referenceCode = referenceCode,
             name = name,
             difficulty = difficulty,
             terrain = terrain,
             favoritePoints = favoritePoints,
             trackableCount = trackableCount,
-            placedDate = DateExtensions.parseUtcDateTime(placedDate),
+            placedDate = placedDate.parseUtcDateTime()!!,
             placedBy = placedBy,
-            type = GeocacheListItem.Type(type.v2FilterId),
-            containerType = GeocacheListItem.ContainerType(containerType.v2FilterId),
+            type = GeocacheListItem.Type(type.id),
+            containerType = GeocacheListItem.ContainerType(containerType.id),
             callerSpecific = GeocacheListItem.CallerSpecific(
-                isFound = callerSpecific.found?.let { DateExtensions.parseUtcDateTime(it) },
-                isWatched = callerSpecific.isFavorited,
+                found = callerSpecific.found?.let { it.parseUtcDateTime() },
+                favorited = callerSpecific.favorited,
                 isUnlocked = callerSpecific.isUnlocked,
-                isDnf = callerSpecific.dnf?.let { DateExtensions.parseUtcDateTime(it) },
-                attendedDate = callerSpecific.willAttendDate?.let {
-                    DateExtensions.parseUtcDateTime(
-                        it
-                    )
+                dnf = callerSpecific.dnf?.let { it.parseUtcDateTime() },
+                willAttendDate = callerSpecific.willAttendDate?.let {
+                    it.parseUtcDateTime()
                 },
                 geocacheNote = callerSpecific.geocacheNote?.toApiNote(),
                 userCorrectedCoordinates = callerSpecific.userCorrectedCoordinates?.toGeocacheCoordinates()
@@ -247,17 +240,18 @@ fun GeocacheListDownloadItem.toGeocache(): Geocache {
                 postedCoordinates.longitude
             ),
             owner = GeocacheListItem.Owner(owner.guid, owner.code, owner.userName, owner.avatarUrl),
-            treasureInfo = treasureInfo.map { it.toDigitalTreasureSummary() }.toMutableList()
+            treasureInfo = treasureInfo.map { it.toDigitalTreasureSummary() }.toCollection(ArrayList()),
+            unpublishedState = null
         )
     }
 }
 
 /**
- * The full image URL is also used as the thumbnail URL.
+ * The full image URL is also used as the mobile (thumbnail) URL.
  */
 fun SerializableImage.toImage(): Image =
-    Image.Builder().setDescription(description).setGuid(guid).setUrl(url)
-        .setName(name).setThumbnailUrl(url).build()
+    Image.Builder().setDescription(description).setImageGuid(guid).setUrl(url)
+        .setName(name).setMobileUrl(url).build()
 
 fun GeoTourSummary.toGeoTourInfo(): GeocacheListItem.GeoTourInfo {
     return GeocacheListItem.GeoTourInfo(this.referenceCode, this.urlName, this.name)
@@ -298,7 +292,7 @@ fun UserWaypoint.toUserWaypoint(): Waypoint {
         setUserCompleted(isUserCompleted)
         setLatitude(coordinates.latitude)
         setLongitude(coordinates.longitude)
-        setUtcEnteredDate(DateExtensions.parseUtcDateTime(datePostedUtc))
+        setUtcEnteredDate(datePostedUtc.parseUtcDateTime())
         setName(title)
     }
     return waypoint.build()

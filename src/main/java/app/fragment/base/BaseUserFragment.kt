@@ -9,7 +9,7 @@ import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.fragments.BaseFragment
 import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.util.addBackPressCallback
-import com.pridetix.geocaching.intro.util.onBackPressCallback
+import com.pridetix.geocaching.intro.util.createBackCallback
 
 abstract class BaseUserFragment : BaseFragment() {
 
@@ -26,11 +26,11 @@ abstract class BaseUserFragment : BaseFragment() {
     super.onViewCreated(view, savedInstanceState)
     // Registered per view creation; the callback hands itself to the handler so it can act on it
     // after navigating.
-    addBackPressCallback(onBackPressCallback { handleBackPress(this) })
+    addBackPressCallback(createBackCallback { cb: OnBackPressedCallback -> handleBackPress(cb) })
   }
 
   private fun handleBackPress(callback: OnBackPressedCallback) {
-    findNavController().S()
-    callback.h()
+    findNavController().popBackStack()
+    callback.remove()
   }
 }

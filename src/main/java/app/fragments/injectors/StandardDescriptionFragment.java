@@ -46,12 +46,12 @@ public class StandardDescriptionFragment extends BaseFragment {
         String shortDescTrimmed = "";
 
         if (!shortDesc.isEmpty()) {
-            shortDescTrimmed = Util.n(shortDesc).toString().trim();
+            shortDescTrimmed = Util.fromHtmlToText(shortDesc).toString().trim();
             sb.append(shortDescTrimmed);
         }
 
         if (!longDesc.isEmpty()) {
-            String longDescTrimmed = Util.n(longDesc).toString().trim();
+            String longDescTrimmed = Util.fromHtmlToText(longDesc).toString().trim();
             if (!longDescTrimmed.equals(shortDescTrimmed)) sb.append("\n\n");
             sb.append(longDescTrimmed);
         }
@@ -72,12 +72,12 @@ public class StandardDescriptionFragment extends BaseFragment {
         String shortDescTrimmed = "";
 
         if (!shortDesc.isEmpty()) {
-            shortDescTrimmed = Util.n(shortDesc).toString().trim();
+            shortDescTrimmed = Util.fromHtmlToText(shortDesc).toString().trim();
             sb.append(shortDescTrimmed);
         }
 
         if (!longDesc.isEmpty()) {
-            String longDescTrimmed = Util.n(longDesc).toString().trim();
+            String longDescTrimmed = Util.fromHtmlToText(longDesc).toString().trim();
             if (!longDescTrimmed.equals(shortDescTrimmed)) sb.append("\n\n");
             sb.append(longDescTrimmed);
         }

@@ -25,8 +25,8 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.fragments.DescriptionWebViewFragment
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
-import com.pridetix.geocaching.intro.ui.compose.AppTopAppBar
-import com.pridetix.geocaching.intro.ui.compose.NoWifiFrameComponent
+import com.pridetix.geocaching.intro.ui.compose.BackTopBar
+import com.pridetix.geocaching.intro.ui.compose.FullScreenError
 import com.pridetix.geocaching.intro.ui.compose.toColor
 import com.pridetix.geocaching.intro.uicommon.incompletestate.ImageTextCtaView
 import com.pridetix.geocaching.intro.uicommon.incompletestate.InitialLoadingView
@@ -43,7 +43,7 @@ import app.prefs.ExperimentalFeaturePrefs
 import app.geocode.GeocacheCodeConverter
 import app.translate.TextTranslator
 import app.fragments.injectors.StandardDescriptionFragment
-import app.base.BaseDialogFragment
+import com.pridetix.geocaching.intro.base.BaseDialogFragment
 
 class GeocacheDescriptionDialogFragment : BaseDialogFragment(), GeocacheView {
 
@@ -87,7 +87,7 @@ class GeocacheDescriptionDialogFragment : BaseDialogFragment(), GeocacheView {
         setStyle(STYLE_NO_TITLE, R.style.Theme_App)
 
         // Injection needs geocacheCode, so the arguments must already be set when onCreate runs.
-        AppComponentHolder.component.presenterComponent(
+        AppComponentHolder.component.newMessageComponent(
             PresenterComponent.Factory(geocacheCode)
         ).inject(this)
     }
@@ -190,11 +190,11 @@ class GeocacheDescriptionDialogFragment : BaseDialogFragment(), GeocacheView {
         )
 
         // Notify adapter of data change
-        adapter.l()
+        adapter.notifyDataSetChanged()
 
         // The translate button is set up only when the experimental preference is on. Otherwise it
         // keeps its layout visibility.
-        if (experimentalSharedPrefs.isShowTranslation) {
+        if (experimentalSharedPrefs.isShowCacheLogTranslation) {
             setupTranslation(v, longDesc, shortDesc)
         }
     }
@@ -239,11 +239,11 @@ class GeocacheDescriptionDialogFragment : BaseDialogFragment(), GeocacheView {
                 modifier = Modifier
                     .background(color = AppTheme.colors.neutral800.toColor())
             ) {
-                AppTopAppBar(stringResource(R.string.description), { dismiss() })
+                BackTopBar(stringResource(R.string.description), { dismiss() })
 
-                NoWifiFrameComponent(
-                    errorState = ApiResult.Failure(NetworkFailure.NoConnection),
-                    onClickNoWifiErrorState = { retryOffline() },
+                FullScreenError(
+                    failure = ApiResult.Failure(NetworkFailure.NoConnection),
+                    onRetry = { retryOffline() },
                 )
             }
         }
@@ -267,8 +267,8 @@ class GeocacheDescriptionDialogFragment : BaseDialogFragment(), GeocacheView {
         val progressBar = v.findViewById<ProgressBar>(R.id.progress_bar_translate)
 
         // Extract text from HTML for language detection
-        val cleanLong = Util.parseHtml(longDesc)
-        val cleanShort = Util.parseHtml(shortDesc)
+        val cleanLong = Util.fromHtmlToText(longDesc)
+        val cleanShort = Util.fromHtmlToText(shortDesc)
 
         // The space keeps the two texts from running together. trim() drops it when one part is
         // empty.
@@ -298,7 +298,7 @@ class GeocacheDescriptionDialogFragment : BaseDialogFragment(), GeocacheView {
                     }
                 }
             },
-            onFailed = { }
+            onFailure = { }
         )
     }
 
@@ -370,7 +370,7 @@ class GeocacheDescriptionDialogFragment : BaseDialogFragment(), GeocacheView {
                             longDone = true
                             if (shortDone) onBothDone()
                         },
-                        onFailed = { e -> onFailure(e) }
+                        onFailure = { e -> onFailure(e) }
                     )
                 } else {
                     // Set synchronously before the short request starts, so the short callback
@@ -385,7 +385,7 @@ class GeocacheDescriptionDialogFragment : BaseDialogFragment(), GeocacheView {
                             shortDone = true
                             if (longDone) onBothDone()
                         },
-                        onFailed = { e -> onFailure(e) }
+                        onFailure = { e -> onFailure(e) }
                     )
                 } else {
                     shortDone = true
@@ -448,7 +448,7 @@ class GeocacheDescriptionDialogFragment : BaseDialogFragment(), GeocacheView {
     /**
      * Sends the same event as retryOffline.
      */
-    private fun retryLoad() = presenter.onEvent(DescriptionEvent.RetryEvent())
+    private fun retryLoad() = presenter.update(DescriptionEvent.RetryEvent())
 
-    private fun retryOffline() = presenter.onEvent(DescriptionEvent.RetryEvent())
+    private fun retryOffline() = presenter.update(DescriptionEvent.RetryEvent())
 }

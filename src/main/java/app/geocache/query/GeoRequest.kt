@@ -3,8 +3,9 @@ package app.geocache.query
 import com.pridetix.geocaching.intro.network.GeoClient
 import io.ktor.http.URLBuilder
 import io.ktor.http.URLProtocol
-import io.ktor.util.e0_2
-import request.RequestBuilder
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.http.ParametersBuilder
+import io.ktor.http.path
 
 /**
  * This must be assigned before buildUrl runs without an explicit hostEndpoint, or the default
@@ -21,21 +22,21 @@ internal fun MutableList<QueryParam>.addQueryParam(queryName: String, value: Any
     }
 }
 
-internal fun RequestBuilder.buildUrl(
-    urlProtocol: URLProtocol = URLProtocol.o.d(),
-    hostEndpoint: String = geoClient.buildEnvironment.hostEndpoint,
+internal fun HttpRequestBuilder.buildUrl(
+    urlProtocol: URLProtocol = URLProtocol.HTTPS,
+    hostEndpoint: String = geoClient.buildEnvironment.host,
     path: String,
     queryParameters: List<QueryParam> = emptyList()
 ) {
-    url { urlBuilder: URLBuilder, _: URLBuilder ->
-        urlBuilder.z(urlProtocol)
-        urlBuilder.x(hostEndpoint)
-        io.ktor.http.f_2.j(urlBuilder, path)
+    url { urlBuilder: URLBuilder ->
+        urlBuilder.protocol = urlProtocol
+        urlBuilder.host = hostEndpoint
+        urlBuilder.path(path)
 
-        val parametersBuilder: e0_2 = urlBuilder.k()
+        val parametersBuilder: ParametersBuilder = urlBuilder.parameters
         if (queryParameters.isNotEmpty()) {
             queryParameters.forEach { param ->
-                parametersBuilder.e(param.name, param.value)
+                parametersBuilder.append(param.name, param.value)
             }
         }
     }

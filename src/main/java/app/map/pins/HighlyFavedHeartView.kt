@@ -19,7 +19,7 @@ class HighlyFavedHeartView(context: Context, favoriteCount: Int, isPremiumMember
         // stay aligned.
         binding.countTextOutline.text = txt
         binding.countText.text = txt
-        binding.favoritedHeart.setImageDrawable(ImageUtils.getStyledDrawable(context, R.drawable.heart_filled,style))
+        binding.favoritedHeart.setImageDrawable(ImageUtils.loadVectorDrawable(context, R.drawable.heart_filled,style))
         TextViewCompat.setTextAppearance(binding.countText,style)
     }
 }

@@ -7,8 +7,11 @@ import app.icons.geocacheIcon
 import app.icons.waypointIcon
 import app.state.CacheDownloader
 import com.google.android.gms.maps.model.LatLng
+import com.pridetix.geocaching.intro.database.geocaches.hasUserCoordinates
+import com.pridetix.geocaching.intro.database.geocaches.hasUserPostedCoordinates
 import com.pridetix.geocaching.intro.database.geocaches.resolvePostedCoordinate
 import com.pridetix.geocaching.intro.geocache.model.CacheType
+import com.pridetix.geocaching.intro.mainmap.listview.ListItem.GeocacheListItem
 import com.pridetix.geocaching.intro.mainmap.map.MapMode
 import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.types.Waypoint
@@ -27,9 +30,9 @@ val MapItem.Cache.cacheType: CacheType get() = data.liteGeocache.cacheType
  */
 val MapItem.latLng: LatLng
     get() = when (this) {
-        is MapItem.Cache -> resolvePostedCoordinate(data).toLatLng()
+        is MapItem.Cache -> data.resolvePostedCoordinate.toLatLng()
         is MapItem.Adventure -> data.location.toLatLng()
-        is MapItem.WaypointItem -> waypoint.latLng
+        is MapItem.WaypointItem -> waypoint.toLatLng()
     }
 
 /**
@@ -37,7 +40,7 @@ val MapItem.latLng: LatLng
  * across kinds. For example, adventure id 42 gives "AV42".
  */
 val MapItem.code: String get() = when (this) {
-    is MapItem.Cache -> data.liteGeocache.code
+    is MapItem.Cache -> data.liteGeocache.refCode
     is MapItem.Adventure -> "AV" + data.id
     is MapItem.WaypointItem -> waypoint.code
 }
@@ -53,7 +56,7 @@ val Waypoint.code: String get() = if (isUserCreated) "WP$localId" else "WP$guid"
  * flags.
  */
 fun MapItem.isOwnedBy(username: String?): Boolean = when (this) {
-    is MapItem.Cache -> data.liteGeocache.owner.code == username
+    is MapItem.Cache -> data.liteGeocache.owner.referenceCode == username
     is MapItem.Adventure -> data.isOwned
     is MapItem.WaypointItem -> waypoint.isUserCreated
 }
@@ -65,21 +68,21 @@ fun MapItem.isOwnedBy(username: String?): Boolean = when (this) {
 fun MapItem.Cache.toPin(user: CurrentUser): MapPin {
     val isOwned = isOwnedBy(user.referenceCode)
     val badgeState = FavoriteItems(
-        favorites = data.liteGeocache.favoritePoints,
-        foundByUser = if (CacheDownloader.mapMode is MapMode.Prefab) {
+        favoritePoints = data.liteGeocache.favoritePoints,
+        isHighlyFavorited = if (CacheDownloader.mapMode is MapMode.Prefab) {
             false
-        } else data.liteGeocache.userCoordinates.posted,
-        requiresCoordinateInput = data.liteGeocache.userCoordinates.hasCoordinates
+        } else data.hasUserPostedCoordinates,
+        isVisible = data.hasUserCoordinates
     )
 
     return MapPin(
         refCode = code,
-        coordinate = latLng,
+        location = latLng,
         favoriteItems = badgeState,
-        mapResource = data.geocacheIcon(isOwned, data.isVisibleToUser(user, isOwned)),
-        isEvent = cacheType.isEvent,
-        foundDate = data.liteGeocache.placedDate?.let { Date(it).formatIsoUtc() },
-        placedDate = data.liteGeocache.lastVisitedDate?.let { Date(it).formatIsoUtc() }
+        iconData = data.geocacheIcon(isOwned, data.isVisibleToUser(user, isOwned)),
+        isFavorite = cacheType.isEvent,
+        label = data.liteGeocache.placedDate?.let { Date(it).formatIsoUtc() },
+        description = data.liteGeocache.dateLastVisited?.let { Date(it).formatIsoUtc() }
     )
 }
 
@@ -89,19 +92,19 @@ fun MapItem.Cache.toPin(user: CurrentUser): MapPin {
 fun MapItem.Adventure.toPin(): MapPin =
     MapPin(
         refCode = code,
-        coordinate = latLng,
+        location = latLng,
         favoriteItems = FavoriteItems(),
-        mapResource = data.adventureIcon,
-        isEvent = false
+        iconData = data.adventureIcon(),
+        isFavorite = false
     )
 
 fun MapItem.WaypointItem.toPin(): MapPin =
     MapPin(
         refCode = code,
-        coordinate = latLng,
+        location = latLng,
         favoriteItems = FavoriteItems(),
-        mapResource = waypoint.waypointIcon,
-        isEvent = false
+        iconData = waypoint.waypointIcon(),
+        isFavorite = false
     )
 
 /**
@@ -119,12 +122,12 @@ fun List<MapItem>.toPins(user: CurrentUser): List<MapPin> = map { item ->
 
 // region ListItem conversion
 
-fun Pinnable.toListItem(): CacheDownloader.ListItem = when (this) {
-    is MapItem.Adventure -> CacheDownloader.ListItem.AdventureItem(
-        code = code, coordinate = latLng, title = data.title
+fun Pinnable.toListItem(): GeocacheListItem = when (this) {
+    is MapItem.Adventure -> GeocacheListItem.AdventureListItem(
+        data
     )
-    is MapItem.Cache -> CacheDownloader.ListItem.CacheItem(
-        code = code, coordinate = latLng, name = data.liteGeocache.name
+    is MapItem.Cache -> GeocacheListItem.CacheListItem(
+        this
     )
 }
 

@@ -14,9 +14,11 @@ data class MapPin(
     val location: LatLng,
     val favoriteItems: FavoriteItems,
     val iconData: IconData,
-    val isFavorite: Boolean,
+    val isFavorite: Boolean = false,
     private val premium: Boolean = false,
     private val enabled: Boolean = true,
+    val isNonPhysical: Boolean = false,
+    val isMine: Boolean = false,
     // optional properties
     val label: String? = null,
     val description: String? = null

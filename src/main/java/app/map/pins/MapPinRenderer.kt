@@ -71,7 +71,7 @@ class MapPinRenderer(
         isSelected: Boolean,
         isBetterEventsMap: Boolean
     ): BitmapDescriptor {
-        val data = pin.getIconData()
+        val data = pin.iconData
         // For You styling is never applied inside NavigationMapActivity, even for a listed pin.
         val isForYouPin = forYouPinsFlow.items.value?.contains(pin.refCode) == true
             && context !is NavigationMapActivity
@@ -86,43 +86,43 @@ class MapPinRenderer(
         // others build a new bitmap on every call.
         val finalBitmap = when {
             isForYouPin -> {
-                val prioritizeIcon = createForYouPinBase(context)
+                val prioritizeIcon = createPlaceholderPinBitmap(context)
                 BitmapDescriptorFactory.fromBitmap(
-                    prioritizeIcon.stackBitmaps(
-                        foreground = if (isSelected) {
-                            createMaskedPin(pin, pinMask)
+                    stackPinBitmaps(prioritizeIcon,
+                        pinBmp = if (isSelected) {
+                            pin.createSelectedPin(context, pinMask)
                         } else {
-                            createPin(pin)
+                            pin.createPin(context)
                         },
-                        isSelected = isSelected
+                        pinAtBottom = isSelected
                     )
                 )
             }
 
             isFirstTimePoiPriority -> {
-                val initialsBitmap = createBaseInitialsBitmap(
+                val initialsBitmap = createBadgePinBitmap(
                     context,
-                    pin.favoriteItems.initials,
-                    pin.favoriteItems.itemCount
+                    pin.favoriteItems.favoritePoints,
+                    pin.favoriteItems.isHighlyFavorited
                 )
                 BitmapDescriptorFactory.fromBitmap(
-                    initialsBitmap.stackBitmaps(
-                        foreground = if (isSelected) {
-                            createMaskedPin(pin, pinMask)
+                    stackPinBitmaps(initialsBitmap,
+                        pinBmp = if (isSelected) {
+                            pin.createSelectedPin(context, pinMask)
                         } else {
-                            createPin(pin)
+                            pin.createPin(context)
                         },
-                        isSelected = isSelected
+                        pinAtBottom = isSelected
                     )
                 )
             }
 
             isBetterEventsMap -> {
                 if (isSelected) {
-                    val pinBitmap = createMaskedPin(pin, pinMask, isBetterEventsMap = isBetterEventsMap)
+                    val pinBitmap = pin.createSelectedPin(context, pinMask, checkEventLive = isBetterEventsMap)
                     BitmapDescriptorFactory.fromBitmap(pinBitmap)
                 } else {
-                    val pinBitmap = createPin(pin, isBetterEventsMap = isBetterEventsMap)
+                    val pinBitmap = pin.createPin(context, checkEventLive = isBetterEventsMap)
                     BitmapDescriptorFactory.fromBitmap(pinBitmap)
                 }
             }
@@ -134,17 +134,17 @@ class MapPinRenderer(
                 // 1. Check if we have the specific result in the selected pin cache
                 val existingCachedPin = themedPinCache[data.hashCode()]
                 if (existingCachedPin != null &&
-                    existingCachedPin.theme == data.theme &&
-                    existingCachedPin.color == data.color
+                    existingCachedPin.theme == data.themeRes &&
+                    existingCachedPin.color == data.colorRes
                 ) {
                     pin.refCode
                     existingCachedPin.bitmap
                 } else {
                     // 2. Cache miss: regenerate the selected pin and cache it.
-                    val pinBitmap = createMaskedPin(pin, pinMask)
+                    val pinBitmap = pin.createSelectedPin(context, pinMask)
                     val descriptor = BitmapDescriptorFactory.fromBitmap(pinBitmap)
 
-                    val newCachedPin = CachedPin(data.color, data.theme, descriptor)
+                    val newCachedPin = CachedPin(data.colorRes, data.themeRes, descriptor)
                     themedPinCache[data.hashCode()] = newCachedPin
                     newCachedPin.bitmap
                 }
@@ -153,12 +153,12 @@ class MapPinRenderer(
             else -> {
                 // Normal (unselected) pins are cached by icon resource and theme
                 val existingPin = bitmapCache[data.iconRes]
-                val bitmap = if (existingPin != null && existingPin.first == data.theme) {
+                val bitmap = if (existingPin != null && existingPin.first == data.themeRes) {
                     existingPin.second
                 } else {
-                    val pinBitmap = createPin(pin)
+                    val pinBitmap = pin.createPin(context)
                     val descriptor = BitmapDescriptorFactory.fromBitmap(pinBitmap)
-                    bitmapCache[data.iconRes] = Pair(data.theme, descriptor)
+                    bitmapCache[data.iconRes] = Pair(data.themeRes, descriptor)
                     descriptor
                 }
                 bitmap
@@ -220,7 +220,7 @@ class MapPinRenderer(
      * Update icon for an existing marker and optionally adjust selected state.
      */
     fun applyPinToMarker(marker: Marker, pinData: MapPin, isSelected: Boolean? = null) {
-        pinData.id
+        pinData.refCode
         // With no explicit state, selection follows the stored refCode and the stored value is
         // left unchanged.
         val selected = isSelected ?: (selectedPin == pinData.refCode)
@@ -290,12 +290,12 @@ class MapPinRenderer(
         // Helper to create pinMaskDrawable with a fallback
         private fun createPinMaskDrawable(instance: MapPinRenderer): VectorDrawableCompat {
             return try {
-                instance.context.createPinMask().also {
-                    // This block executes only if context.createPinMask() succeeds
+                instance.context.getPinMask().also {
+                    // This block executes only if context.getPinMask() succeeds
                     Log.i(TAG, "pinMaskDrawable LAZY INIT: context.createPinMask() SUCCEEDED.")
                 }
             } catch (e: Throwable) {
-                // This block executes if context.createPinMask() throws an exception
+                // This block executes if context.getPinMask() throws an exception
                 Log.e(
                     TAG,
                     "pinMaskDrawable LAZY INIT: FAILED to create primary pinMaskDrawable (e.g., R.drawable.map_pin_teardrop_mask)!",

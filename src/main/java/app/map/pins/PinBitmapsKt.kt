@@ -11,8 +11,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.icons.FavoriteItems
-import app.icons.legacyIcon
-import app.icons.stubIcon
+import app.icons.icon
+import app.icons.isNonPhysical
 import app.icons.waypointIcon
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.map.rendering.DateTimeCategory
@@ -22,7 +22,7 @@ import com.pridetix.geocaching.intro.types.LegacyGeocache
 import com.pridetix.geocaching.intro.types.Waypoint
 import com.pridetix.geocaching.intro.util.ImageUtils
 import com.pridetix.geocaching.intro.util.formatIsoUtc
-import com.pridetix.geocaching.intro.util.getIsVisible
+import com.pridetix.geocaching.intro.util.isVisible
 import com.pridetix.geocaching.intro.util.isValidPastTimestamp
 import com.pridetix.geocaching.intro.util.legacyToDatabaseGeocache
 import com.pridetix.geocaching.intro.util.parseTimestamp
@@ -40,19 +40,19 @@ fun LegacyGeocache.fromLegacyGeocache(
     ignoreLocation: Boolean
 ): MapPin {
     val cache = this.legacyToDatabaseGeocache()
-    val isVisible = getIsVisible(cache, isAuthenticated, isSelected)
+    val isVisible = cache.isVisible(isAuthenticated, isSelected)
     return MapPin(
-        code = this.code,
+        refCode = this.code,
         location = (if (ignoreLocation) this.latLng else this.location ?: this.latLng)!!,
         favoriteItems = FavoriteItems(this.favoritePoints, this.isHighlyFavorited, isVisible),
-        iconData = this.legacyIcon(isSelected, isVisible),
-        isNonPhysical = cache.liteGeocache.type.isNonPhysical(),
+        iconData = this.icon(isSelected, isVisible),
+        isNonPhysical = cache.liteGeocache.cacheType.isNonPhysical,
         isMine = this.owner.refCode == this.code,
-        isEnabled = this.isPublished,
-        label = cache.liteGeocache.foundDate?.let {
+        enabled = this.isPublished,
+        label = cache.geocacheUserDataEntity.foundDate?.let {
             Date(it.toLong()).formatIsoUtc()
         },
-        description = cache.liteGeocache.dnfDate?.let {
+        description = cache.geocacheUserDataEntity.dnfDate?.let {
             Date(it.toLong()).formatIsoUtc()
         }
     )
@@ -60,8 +60,8 @@ fun LegacyGeocache.fromLegacyGeocache(
 
 fun Waypoint.fromWaypoint(): MapPin {
     return MapPin(
-        code = this.waypointCode,
-        location = this.latLng,
+        refCode = this.code,
+        location = this.toLatLng(),
         favoriteItems = FavoriteItems(),
         iconData = this.waypointIcon(),
         isNonPhysical = false)
@@ -326,8 +326,8 @@ fun categorizeDate(
 
 fun createEventPinBitmap(context: Context, eventStartDate: String, eventEndDate: String): Bitmap {
 
-    val eventEndZDT = parseZonedDateTime(eventEndDate)
-    val eventStartZDT = parseZonedDateTime(eventStartDate)
+    val eventEndZDT = eventEndDate.parseZonedDateTime()
+    val eventStartZDT = eventStartDate.parseZonedDateTime()
     // An unparseable start leaves the category null, and that gets the same colour as THIS_YEAR
     // and FUTURE.
     val dateTimeCategory = eventStartZDT?.let {
@@ -461,9 +461,9 @@ fun formatPinDate(
     var pinDateString = ""
 
     if (startDate != null) {
-        val startDateTime = parseZonedDateTime(startDate)
+        val startDateTime = startDate.parseZonedDateTime()
         if (startDateTime != null) {
-            val endDateTime = endDate?.let { parseZonedDateTime(it) }
+            val endDateTime = endDate?.let { it.parseZonedDateTime() }
             // The month-day text is shown in the system zone, not the zone carried by the
             // timestamp.
             val localDateTime = startDateTime.withZoneSameInstant(ZoneId.systemDefault())
@@ -578,11 +578,11 @@ private fun isEventLive(mapPin: MapPin, checkEventLive: Boolean): Boolean {
 
 fun GeocacheStub.fromGeocacheStub(userRefCode: String): MapPin {
     return MapPin(
-        code = this.code,
-        location = this.correctedElsePosted,
+        refCode = this.code,
+        location = this.bestLatLng,
         favoriteItems = FavoriteItems(this.favoritePoints, false),
         isMine = this.owner.refCode == this.code,
-        iconData = this.stubIcon(this.owner.refCode == userRefCode, false),
-        isNonPhysical = this.type.isNonPhysical()
+        iconData = this.icon(this.owner.refCode == userRefCode, false),
+        isNonPhysical = this.type.isNonPhysical
     )
 }

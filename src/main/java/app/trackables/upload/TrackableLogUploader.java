@@ -10,7 +10,7 @@ import com.pridetix.geocaching.intro.model.UserProfile;
 import com.pridetix.geocaching.intro.tasks.TrackableLogTask;
 import com.pridetix.geocaching.intro.types.TrackableLog;
 
-import queue.TrackableLogQueue;
+import com.pridetix.geocaching.intro.trackables.services.TrackableLogQueue;
 
 public final class TrackableLogUploader {
 
@@ -25,7 +25,7 @@ public final class TrackableLogUploader {
         // An upload runs only when a task is queued and the user has a token. Otherwise the
         // WorkManager call below runs instead.
         if (trackableLogQueue.peek() != null && userProfile.getToken() != null) {
-            TrackableLogTask uploadLogTask = trackableLogQueue.next();
+            TrackableLogTask uploadLogTask = trackableLogQueue.poll();
 
             TrackableLog tbLog = uploadLogTask.trackable;            
             // Missing trackable, code or date fall back to placeholder text, so building the debug
@@ -42,7 +42,7 @@ public final class TrackableLogUploader {
             uploadLogTask.execute(callback);
         } else {
             // Uses the worker's name, TRACKABLE_LOG_UPLOAD_WORKER.
-            WorkManager.Companion.getInstance(GeoApplication.Companion.getContext()).a("TRACKABLE_LOG_UPLOAD_WORKER");
+            WorkManager.getInstance(GeoApplication.Companion.getInstance()).cancelUniqueWork("TRACKABLE_LOG_UPLOAD_WORKER");
         }
     }
 }

@@ -11,8 +11,9 @@ import coil.load
 import com.welviro.api.souvenirs.Souvenir
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.util.ImageUtils
-import com.pridetix.geocaching.intro.util.LiteGeocacheData
-import kotlinx.android.synthetic.main.activity_souvenir_details_item.view.*
+import android.widget.ImageView
+import android.widget.TextView
+import com.pridetix.geocaching.intro.util.FormatUtils
 
 class SouvenirDetailsAdapter(
     private val context: Context,
@@ -25,7 +26,7 @@ class SouvenirDetailsAdapter(
     override fun bind(holder: ItemViewHolder) {
         with(holder.itemView) {
             with(souvenir) {
-                with(souvenir_thumbnail) {
+                with(findViewById<ImageView>(R.id.souvenir_thumbnail)!!) {
                     // The thumbnail shows a placeholder while loading and a tinted broken-image
                     // icon if loading fails.
                     load(thumbPath) {
@@ -40,36 +41,36 @@ class SouvenirDetailsAdapter(
                         )
                     }
                 }
-                with(souvenir_creator) {
+                with(findViewById<TextView>(R.id.souvenir_creator)!!) {
                     // A null or empty creator name hides the row instead of showing a label with
                     // no name.
                     if (creator?.name.isNullOrEmpty()) visibility = View.GONE else {
                         text = context.getString(R.string.souvenir_details_creator_s, creator?.name)
                     }
                 }
-                with(souvenir_earned_date) {
+                with(findViewById<TextView>(R.id.souvenir_earned_date)!!) {
                     // A missing discovered date shows dashes, so the earned-on line always
                     // appears.
-                    val date = discoveredUtc?.let { LiteGeocacheData.formatDate(context, it) } ?: context.getString(R.string.blank_dashes)
+                    val date = discoveredUtc?.let { FormatUtils.formatDate(context, it) } ?: context.getString(R.string.blank_dashes)
                     text = context.getString(R.string.souvenir_details_earned_on_s, date)
                 }
-                with(souvenir_image) {
+                with(findViewById<ImageView>(R.id.souvenir_image)!!) {
                     load(imagePath) {
                         error(ImageUtils.getVectorDrawableWithTint(holder.itemView.resources, R.drawable.image_broken, null, ContextCompat.getColor(holder.itemView.context, R.color.foreground_neutral_secondary)))
                     }
                     // A tap passes the full image path, not the thumbnail path, to the caller.
                     setOnClickListener { imageAction(souvenir.imagePath) }
                 }
-                with(souvenir_description) {
+                with(findViewById<TextView>(R.id.souvenir_description)!!) {
                     text = description
                 }
-                with(souvenir_artist_title) {
+                with(findViewById<TextView>(R.id.souvenir_artist_title)!!) {
                     setText(R.string.souvenir_details_artist_title)
                 }
-                with(souvenir_artist_about) {
+                with(findViewById<TextView>(R.id.souvenir_artist_about)!!) {
                     text = artist?.about
                 }
-                with(souvenir_artist_group) {
+                with(findViewById<View>(R.id.souvenir_artist_group)!!) {
                     // The artist group is hidden only when about is null; an empty string still
                     // shows it.
                     visibility = if (artist?.about == null) View.GONE else View.VISIBLE

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindingsupport.BindingViews;
-import bindingsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.pridetix.geocaching.intro.R;
@@ -17,7 +17,7 @@ import com.pridetix.geocaching.intro.R;
  * Binds modal_bottom_sheet_menu_item. Each inflate call creates a new root, so every binding
  * refers only to its own copy of the item views.
  */
-public final class BottomSheetMenuItemBinding implements LayoutBinding {
+public final class BottomSheetMenuItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final MaterialTextView itemName;
@@ -53,13 +53,13 @@ public final class BottomSheetMenuItemBinding implements LayoutBinding {
     missingId: {
       // This id is camel-case, unlike menu_icon, and must match the layout's spelling exactly.
       id = R.id.itemName;
-      MaterialTextView itemName = (MaterialTextView) BindingViews.findChild(rootView, id);
+      MaterialTextView itemName = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (itemName == null) {
         break missingId;
       }
 
       id = R.id.menu_icon;
-      ImageView menuIcon = (ImageView) BindingViews.findChild(rootView, id);
+      ImageView menuIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (menuIcon == null) {
         break missingId;
       }

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import bindingsupport.BindingViews;
-import bindingsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.pridetix.geocaching.intro.R;
 
@@ -16,7 +16,7 @@ import com.pridetix.geocaching.intro.R;
  * Binds filter_hide_past_events_holder: a LinearLayout root with a label and a Switch, and both
  * are required.
  */
-public final class FilterHidePastEventsBinding implements LayoutBinding {
+public final class FilterHidePastEventsBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView hidePastEventsLabel;
@@ -57,13 +57,13 @@ public final class FilterHidePastEventsBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.hide_past_events_label;
-      TextView hidePastEventsLabel = (TextView) BindingViews.findChild(rootView, id);
+      TextView hidePastEventsLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hidePastEventsLabel == null) {
         break missingId;
       }
 
       id = R.id.hide_past_events_switch;
-      Switch hidePastEventsSwitch = (Switch) BindingViews.findChild(rootView, id);
+      Switch hidePastEventsSwitch = (Switch) ViewBindings.findChildViewById(rootView, id);
       if (hidePastEventsSwitch == null) {
         break missingId;
       }

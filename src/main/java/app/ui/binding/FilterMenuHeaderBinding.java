@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindingsupport.BindingViews;
-import bindingsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.pridetix.geocaching.intro.R;
@@ -16,7 +16,7 @@ import com.pridetix.geocaching.intro.R;
  * Binds filter_menu_header. The layout field and getRoot() return the same ConstraintLayout
  * object.
  */
-public final class FilterMenuHeaderBinding implements LayoutBinding {
+public final class FilterMenuHeaderBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout layout;
@@ -66,13 +66,13 @@ public final class FilterMenuHeaderBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.instructions;
-      MaterialTextView instructions = (MaterialTextView) BindingViews.findChild(rootView, id);
+      MaterialTextView instructions = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (instructions == null) {
         break missingId;
       }
 
       id = R.id.selection;
-      MaterialTextView selection = (MaterialTextView) BindingViews.findChild(rootView, id);
+      MaterialTextView selection = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (selection == null) {
         break missingId;
       }
@@ -80,7 +80,7 @@ public final class FilterMenuHeaderBinding implements LayoutBinding {
       // This id comes from a library R class rather than the app's, so the title view must carry
       // that same id.
       id = R.id.title;
-      MaterialTextView title = (MaterialTextView) BindingViews.findChild(rootView, id);
+      MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 import com.google.android.material.textview.MaterialTextView;
 import com.pridetix.geocaching.intro.R;
 
-import bindingsupport.BindingViews;
-import bindingsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds fragment_suggested_cache_loading. loadingImage and loadingText are both non-null once
  * constructed.
  */
-public final class SuggestedCacheLoadingBinding implements LayoutBinding {
+public final class SuggestedCacheLoadingBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ImageView loadingImage;
@@ -53,13 +53,13 @@ public final class SuggestedCacheLoadingBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.loading_image;
-      ImageView loadingImage = (ImageView) BindingViews.findChild(rootView, id);
+      ImageView loadingImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (loadingImage == null) {
         break missingId;
       }
 
       id = R.id.loading_text;
-      MaterialTextView loadingText = (MaterialTextView) BindingViews.findChild(rootView, id);
+      MaterialTextView loadingText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (loadingText == null) {
         break missingId;
       }

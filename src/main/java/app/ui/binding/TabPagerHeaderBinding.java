@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import bindingsupport.BindingViews;
-import bindingsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.tabs.TabLayout;
@@ -23,7 +23,7 @@ import com.pridetix.geocaching.intro.R;
  * Holds typed references to the views of activity_tab_pager_header. Every field is non-null once
  * built, because bind throws instead of constructing when any of the thirteen child ids is absent.
  */
-public final class TabPagerHeaderBinding implements LayoutBinding {
+public final class TabPagerHeaderBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final MaterialTextView cacheId;
@@ -112,13 +112,13 @@ public final class TabPagerHeaderBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.cache_id;
-      MaterialTextView cacheId = (MaterialTextView) BindingViews.findChild(rootView, id);
+      MaterialTextView cacheId = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (cacheId == null) {
         break missingId;
       }
 
       id = R.id.header_image;
-      ImageView headerImage = (ImageView) BindingViews.findChild(rootView, id);
+      ImageView headerImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (headerImage == null) {
         break missingId;
       }
@@ -126,67 +126,67 @@ public final class TabPagerHeaderBinding implements LayoutBinding {
       // Unlike the other ids, this one is read from a library R class, so the icon view in the
       // layout must carry that same id.
       id = R.id.icon;
-      ShapeableImageView icon = (ShapeableImageView) BindingViews.findChild(rootView, id);
+      ShapeableImageView icon = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.ll_error_retry;
-      LinearLayout llErrorRetry = (LinearLayout) BindingViews.findChild(rootView, id);
+      LinearLayout llErrorRetry = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llErrorRetry == null) {
         break missingId;
       }
 
       id = R.id.name;
-      MaterialTextView name = (MaterialTextView) BindingViews.findChild(rootView, id);
+      MaterialTextView name = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      ProgressBar progress = (ProgressBar) BindingViews.findChild(rootView, id);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.row_two;
-      ConstraintLayout rowTwo = (ConstraintLayout) BindingViews.findChild(rootView, id);
+      ConstraintLayout rowTwo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowTwo == null) {
         break missingId;
       }
 
       id = R.id.secret_code;
-      MaterialTextView secretCode = (MaterialTextView) BindingViews.findChild(rootView, id);
+      MaterialTextView secretCode = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (secretCode == null) {
         break missingId;
       }
 
       id = R.id.tabs;
-      TabLayout tabs = (TabLayout) BindingViews.findChild(rootView, id);
+      TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
       id = R.id.tb_code;
-      MaterialTextView tbCode = (MaterialTextView) BindingViews.findChild(rootView, id);
+      MaterialTextView tbCode = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (tbCode == null) {
         break missingId;
       }
 
       id = R.id.tb_icon;
-      ImageView tbIcon = (ImageView) BindingViews.findChild(rootView, id);
+      ImageView tbIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tbIcon == null) {
         break missingId;
       }
 
       id = R.id.text_retry;
-      MaterialTextView textRetry = (MaterialTextView) BindingViews.findChild(rootView, id);
+      MaterialTextView textRetry = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (textRetry == null) {
         break missingId;
       }
 
       id = R.id.viewpager;
-      ViewPager viewpager = (ViewPager) BindingViews.findChild(rootView, id);
+      ViewPager viewpager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;
       }

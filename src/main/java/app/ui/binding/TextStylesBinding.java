@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindingsupport.BindingViews;
-import bindingsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.pridetix.geocaching.intro.R;
 
@@ -17,7 +17,7 @@ import com.pridetix.geocaching.intro.R;
  * sample for each text style and emphasis variant. A layout missing any one of them fails to bind
  * as a whole.
  */
-public final class TextStylesBinding implements LayoutBinding {
+public final class TextStylesBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView bodyEmphasisLorem;
@@ -121,13 +121,13 @@ public final class TextStylesBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.body_emphasis_lorem;
-      TextView bodyEmphasisLorem = (TextView) BindingViews.findChild(rootView, id);
+      TextView bodyEmphasisLorem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bodyEmphasisLorem == null) {
         break missingId;
       }
 
       id = R.id.body_emphasis_title;
-      TextView bodyEmphasisTitle = (TextView) BindingViews.findChild(rootView, id);
+      TextView bodyEmphasisTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bodyEmphasisTitle == null) {
         break missingId;
       }
@@ -135,110 +135,110 @@ public final class TextStylesBinding implements LayoutBinding {
       // body_title pairs with body_title_lorem, not body_lorem. Ids of the other styles follow
       // their own naming, so each must be matched to the layout individually.
       id = R.id.body_title;
-      TextView bodyTitle = (TextView) BindingViews.findChild(rootView, id);
+      TextView bodyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bodyTitle == null) {
         break missingId;
       }
 
       id = R.id.body_title_lorem;
-      TextView bodyTitleLorem = (TextView) BindingViews.findChild(rootView, id);
+      TextView bodyTitleLorem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bodyTitleLorem == null) {
         break missingId;
       }
 
       id = R.id.caption_lorem;
-      TextView captionLorem = (TextView) BindingViews.findChild(rootView, id);
+      TextView captionLorem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (captionLorem == null) {
         break missingId;
       }
 
       id = R.id.caption_title;
-      TextView captionTitle = (TextView) BindingViews.findChild(rootView, id);
+      TextView captionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (captionTitle == null) {
         break missingId;
       }
 
       id = R.id.footnote_emphasis_lorem;
-      TextView footnoteEmphasisLorem = (TextView) BindingViews.findChild(rootView, id);
+      TextView footnoteEmphasisLorem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footnoteEmphasisLorem == null) {
         break missingId;
       }
 
       id = R.id.footnote_emphasis_title;
-      TextView footnoteEmphasisTitle = (TextView) BindingViews.findChild(rootView, id);
+      TextView footnoteEmphasisTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footnoteEmphasisTitle == null) {
         break missingId;
       }
 
       id = R.id.footnote_lorem;
-      TextView footnoteLorem = (TextView) BindingViews.findChild(rootView, id);
+      TextView footnoteLorem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footnoteLorem == null) {
         break missingId;
       }
 
       id = R.id.footnote_title;
-      TextView footnoteTitle = (TextView) BindingViews.findChild(rootView, id);
+      TextView footnoteTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footnoteTitle == null) {
         break missingId;
       }
 
       id = R.id.headline_emphasis_lorem;
-      TextView headlineEmphasisLorem = (TextView) BindingViews.findChild(rootView, id);
+      TextView headlineEmphasisLorem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headlineEmphasisLorem == null) {
         break missingId;
       }
 
       id = R.id.headline_emphasis_title;
-      TextView headlineEmphasisTitle = (TextView) BindingViews.findChild(rootView, id);
+      TextView headlineEmphasisTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headlineEmphasisTitle == null) {
         break missingId;
       }
 
       id = R.id.headline_lorem;
-      TextView headlineLorem = (TextView) BindingViews.findChild(rootView, id);
+      TextView headlineLorem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headlineLorem == null) {
         break missingId;
       }
 
       id = R.id.headline_title;
-      TextView headlineTitle = (TextView) BindingViews.findChild(rootView, id);
+      TextView headlineTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headlineTitle == null) {
         break missingId;
       }
 
       // page_title likewise pairs with page_title_lorem.
       id = R.id.page_title;
-      TextView pageTitle = (TextView) BindingViews.findChild(rootView, id);
+      TextView pageTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pageTitle == null) {
         break missingId;
       }
 
       id = R.id.page_title_lorem;
-      TextView pageTitleLorem = (TextView) BindingViews.findChild(rootView, id);
+      TextView pageTitleLorem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pageTitleLorem == null) {
         break missingId;
       }
 
       id = R.id.subheadline_emphasis_lorem;
-      TextView subheadlineEmphasisLorem = (TextView) BindingViews.findChild(rootView, id);
+      TextView subheadlineEmphasisLorem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subheadlineEmphasisLorem == null) {
         break missingId;
       }
 
       id = R.id.subheadline_emphasis_title;
-      TextView subheadlineEmphasisTitle = (TextView) BindingViews.findChild(rootView, id);
+      TextView subheadlineEmphasisTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subheadlineEmphasisTitle == null) {
         break missingId;
       }
 
       id = R.id.subheadline_lorem;
-      TextView subheadlineLorem = (TextView) BindingViews.findChild(rootView, id);
+      TextView subheadlineLorem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subheadlineLorem == null) {
         break missingId;
       }
 
       id = R.id.subheadline_title;
-      TextView subheadlineTitle = (TextView) BindingViews.findChild(rootView, id);
+      TextView subheadlineTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subheadlineTitle == null) {
         break missingId;
       }

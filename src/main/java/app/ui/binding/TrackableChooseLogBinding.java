@@ -8,8 +8,8 @@ import android.widget.TableLayout;
 
 import androidx.cardview.widget.CardView;
 
-import bindingsupport.BindingViews;
-import bindingsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.pridetix.geocaching.intro.R;
@@ -18,7 +18,7 @@ import com.pridetix.geocaching.intro.R;
  * Binds activity_trackable_choose_log. Cards 1 to 3 each wrap an included layout exposed as a
  * nested ImageCaptionCardBinding. button4 has only its CardView and no internals binding.
  */
-public final class TrackableChooseLogBinding implements LayoutBinding {
+public final class TrackableChooseLogBinding implements ViewBinding {
   private final ScrollView rootView;
 
   public final CardView button1;
@@ -86,7 +86,7 @@ public final class TrackableChooseLogBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.button1;
-      CardView button1 = (CardView) BindingViews.findChild(rootView, id);
+      CardView button1 = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class TrackableChooseLogBinding implements LayoutBinding {
       // The include's root is found as a plain View and handed to ImageCaptionCardBinding.bind,
       // which checks that layout's own children. A failure there comes from that call, not from
       // the error at the end of this method.
-      View button1Internals = BindingViews.findChild(rootView, id);
+      View button1Internals = ViewBindings.findChildViewById(rootView, id);
       if (button1Internals == null) {
         break missingId;
       }
@@ -104,45 +104,45 @@ public final class TrackableChooseLogBinding implements LayoutBinding {
       ImageCaptionCardBinding binding_button1Internals = ImageCaptionCardBinding.bind(button1Internals);
 
       id = R.id.button2;
-      CardView button2 = (CardView) BindingViews.findChild(rootView, id);
+      CardView button2 = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
       id = R.id.button2_internals;
-      View button2Internals = BindingViews.findChild(rootView, id);
+      View button2Internals = ViewBindings.findChildViewById(rootView, id);
       if (button2Internals == null) {
         break missingId;
       }
       ImageCaptionCardBinding binding_button2Internals = ImageCaptionCardBinding.bind(button2Internals);
 
       id = R.id.button3;
-      CardView button3 = (CardView) BindingViews.findChild(rootView, id);
+      CardView button3 = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (button3 == null) {
         break missingId;
       }
 
       id = R.id.button3_internals;
-      View button3Internals = BindingViews.findChild(rootView, id);
+      View button3Internals = ViewBindings.findChildViewById(rootView, id);
       if (button3Internals == null) {
         break missingId;
       }
       ImageCaptionCardBinding binding_button3Internals = ImageCaptionCardBinding.bind(button3Internals);
 
       id = R.id.button4;
-      CardView button4 = (CardView) BindingViews.findChild(rootView, id);
+      CardView button4 = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (button4 == null) {
         break missingId;
       }
 
       id = R.id.card_table;
-      TableLayout cardTable = (TableLayout) BindingViews.findChild(rootView, id);
+      TableLayout cardTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardTable == null) {
         break missingId;
       }
 
       id = R.id.edit_code;
-      TextInputEditText editCode = (TextInputEditText) BindingViews.findChild(rootView, id);
+      TextInputEditText editCode = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editCode == null) {
         break missingId;
       }

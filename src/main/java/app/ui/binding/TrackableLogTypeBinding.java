@@ -10,13 +10,13 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textview.MaterialTextView;
 import com.pridetix.geocaching.intro.R;
 
-import bindingsupport.BindingViews;
-import bindingsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds view_trackable_log_type, which has a GridLayout root. All five child views are required.
  */
-public final class TrackableLogTypeBinding implements LayoutBinding {
+public final class TrackableLogTypeBinding implements ViewBinding {
   private final GridLayout rootView;
 
   public final MaterialCheckBox checkboxExpand;
@@ -68,31 +68,31 @@ public final class TrackableLogTypeBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.checkbox_expand;
-      MaterialCheckBox checkboxExpand = (MaterialCheckBox) BindingViews.findChild(rootView, id);
+      MaterialCheckBox checkboxExpand = (MaterialCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkboxExpand == null) {
         break missingId;
       }
 
       id = R.id.image_icon;
-      ImageView imageIcon = (ImageView) BindingViews.findChild(rootView, id);
+      ImageView imageIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageIcon == null) {
         break missingId;
       }
 
       id = R.id.text_type;
-      MaterialTextView textType = (MaterialTextView) BindingViews.findChild(rootView, id);
+      MaterialTextView textType = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (textType == null) {
         break missingId;
       }
 
       id = R.id.text_type_description;
-      MaterialTextView textTypeDescription = (MaterialTextView) BindingViews.findChild(rootView, id);
+      MaterialTextView textTypeDescription = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (textTypeDescription == null) {
         break missingId;
       }
 
       id = R.id.text_type_sub;
-      MaterialTextView textTypeSub = (MaterialTextView) BindingViews.findChild(rootView, id);
+      MaterialTextView textTypeSub = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (textTypeSub == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ class MessageBannerView(context: Context, imageResId: Int, title: Int, text: Int
 
   init {
     //Attach ActionableInfoView
-    binding = ActionableInfoBinding.inflate(ViewUtils.layoutInflaterFor(this), this, true)
+    binding = ActionableInfoBinding.inflate(ViewUtils.layoutInflaterOf(this), this, true)
     binding.apply {
       image.setImageResource(imageResId)
       // title and text are string resource ids, resolved here once.

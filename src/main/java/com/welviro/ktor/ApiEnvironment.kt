@@ -10,4 +10,6 @@ data class ApiEnvironment(
     val bigQueryEndpoint: String,
     val adventureEndpoint: String,
     val apiKey: String
-)
+) {
+    val environmentName: String get() = pridetixEndpoint.substringBefore('.')
+}

@@ -36,7 +36,8 @@ import com.pridetix.geocaching.intro.di.GigaWorkerFactory
 import com.pridetix.geocaching.intro.injection.ApiConfig
 import com.pridetix.geocaching.intro.injection.AppComponent
 import com.pridetix.geocaching.intro.messagecenter.igc.IGCNotificationReceiver
-import com.pridetix.geocaching.intro.messagecenter.igc.IGCNotificationUtil
+import com.pridetix.geocaching.intro.messagecenter.igc.cancelNotification
+import com.pridetix.geocaching.intro.messagecenter.igc.createNotificationChannel
 import com.pridetix.geocaching.intro.model.GeocacheCollectionProvider
 import com.pridetix.geocaching.intro.model.GeocacheNavigator
 import com.pridetix.geocaching.intro.model.GeocacheSearcher
@@ -59,7 +60,7 @@ import com.pridetix.geocaching.intro.util.migrateOldDraftsAndLogsToNewTables
 import com.pridetix.geocaching.intro.util.monitorSyncingTables
 import com.pridetix.geocaching.intro.welcome.WelcomeActivity
 import com.pridetix.geocaching.intro.worker.drafts.DraftSyncWorker
-import com.pridetix.geocaching.intro.net.PridetixApi
+import com.pridetix.geocaching.intro.network.legacy.LegacyGeocacheApi
 import com.pridetix.geocaching.intro.net.messaging.InGameCommunication
 import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber
 import com.localytics.android.Localytics
@@ -78,9 +79,6 @@ import kotlin.coroutines.CoroutineContext
 import rx.Observable
 import rx.functions.Func0
 import rx.schedulers.Schedulers
-
-// The graph's accessor in the form that callers use (GeoApplicationKt.getAppComponent()).
-fun getAppComponent(): AppComponent = AppComponentHolder.getAppComponent()
 
 open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreasureCampaignContract {
 
@@ -105,7 +103,7 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
     lateinit var draftDbManager: DraftLogQueries
 
     @Inject
-    lateinit var settingsStore: PridetixApi
+    lateinit var settingsStore: LegacyGeocacheApi
 
     companion object {
         lateinit var instance: GeoApplication
@@ -124,6 +122,12 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
          * Delegates to the instance method and returns its Job without waiting for it.
          */
         fun logout() = application.logout()
+
+        /**
+         * BaseFragment calls this after each fragment is destroyed, for leak watching. That is a
+         * debug tool and setupDebugTools sets up none in this build, so there is nothing to do.
+         */
+        fun onFragmentDestroyed() {}
     }
     /*************************************************
      * Lazy singletons - helpers & managers
@@ -177,7 +181,7 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
         // below.
         databaseHelper.readableDatabase // triggers a pending database upgrade
         ListDownloadService.resumeDownloads(this)
-        IGCNotificationUtil.createNotificationChannels(this)
+        createNotificationChannel(this)
         // CONNECTIVITY_ACTION is a sticky broadcast, so onReceive also runs once right away with
         // the current state. The receiver stays registered for the life of the process.
         registerReceiver(createOldWorkersBroadcastReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
@@ -190,7 +194,8 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
 
         val config = ApiConfig().createClientConfig()
         // geoClient must be assigned before the session token is copied onto it below.
-        geoClient = AndroidGeoClient(applicationContext, config)
+        // The Ktor client reads its hosts from the app's config: every service on the API host, Adventure Labs on the labs host.
+        geoClient = AndroidGeoClient(applicationContext, com.welviro.ktor.ApiEnvironment(config.host, config.host, config.host, config.host, config.labsHost, config.consumerKey))
 
         // With no stored token, push registration is not refreshed and geoClient keeps no session
         // token.
@@ -326,15 +331,15 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
         // Refreshed after unregistering so in-game messaging reflects the signed-out state.
         inGameCommunication.refresh(this@GeoApplication)
 
-        user.clear()
+        user.clearSession()
 
-        lazyUserPrefs.get().clearSearchPrefs()
-        UserSharedPrefs.clear(this@GeoApplication)
+        lazyUserPrefs.get().clearPreferences()
+        UserSharedPrefs.clearAll(this@GeoApplication)
         lazyFilterPrefs.get().clear()
 
         lazyDBHelper.get().recreateDatabase(this@GeoApplication)
 
-        lazyIgcDbHelper.get().reset(this@GeoApplication)
+        lazyIgcDbHelper.get().deleteDatabase(this@GeoApplication)
 
         lazyNavigator.get().clearGeocache()
         lazyGeocacheSearcher.get().clear()
@@ -343,9 +348,9 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
         suggestionFlowState.get().reset()
         // Making this call NOT block
         launch(Dispatchers.IO) {
-            // clearAll runs in a child coroutine on the IO dispatcher, so logout does not wait for
+            // clearAllTables runs in a child coroutine on the IO dispatcher, so logout does not wait for
             // it; the welcome screen can open before these tables are empty.
-            GeoDatabase.getInstance().clearAll()
+            GeoDatabase.getInstance().clearAllTables()
         }
 
         // A failure in either call is recorded and does not stop the remaining logout steps.
@@ -359,7 +364,7 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
         // The welcome screen is launched before the notifications are cancelled and the services
         // are stopped.
         WelcomeActivity.launch(this@GeoApplication, true)
-        IGCNotificationUtil.cancelNotification(this@GeoApplication)
+        cancelNotification(this@GeoApplication)
         // now clear services
         ListDownloadService.cancelDownloads(this@GeoApplication)
         DataRefreshService.cancel(this@GeoApplication)

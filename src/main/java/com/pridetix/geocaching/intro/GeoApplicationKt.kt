@@ -9,3 +9,8 @@ import com.pridetix.geocaching.intro.injection.AppComponent
  * already be set by then.
  */
 fun getAppComponent(): AppComponent = AppComponentHolder.component
+
+// The form that Kotlin callers import. Its getter is renamed so it does not clash with
+// getAppComponent() above in this file's class.
+@get:JvmName("appComponent")
+val appComponent: AppComponent get() = AppComponentHolder.component

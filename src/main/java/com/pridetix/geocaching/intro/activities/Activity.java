@@ -23,25 +23,27 @@ import kotlin.jvm.functions.Function2;
 
 import com.pridetix.geocaching.intro.GeoApplicationKt;
 import com.pridetix.geocaching.intro.analytics.crashlytics.GeoLogger;
-import com.pridetix.geocaching.intro.fragments.dialogs.DismissibleAlertDialogFragment;
+import com.pridetix.geocaching.intro.fragments.dialogs.MessageDialogFragment;
 import com.pridetix.geocaching.intro.souvenirs.NotificationResponse;
 import com.pridetix.geocaching.intro.souvenirs.ScreenContext;
 import com.pridetix.geocaching.intro.souvenirs.SouvenirDetailsActivity;
 import com.pridetix.geocaching.intro.souvenirs.notifications.NotificationCallbacks;
 import com.pridetix.geocaching.intro.souvenirs.notifications.SouvenirCustomNotification;
 
-import dialog.BaseDialogFragment;
+import com.pridetix.geocaching.intro.ui.BaseDialogFragment;
 
 import kotlin.Unit;
+
+import javax.inject.Inject;
 
 import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
 
-import subscribers.ActionCallback;
+import com.pridetix.geocaching.intro.rx.SimpleSubscriber;
 
-import notification.NotificationPayload;
+import com.pridetix.geocaching.intro.souvenirs.notifications.NotificationPayload;
 
 /**
  * Base activity.
@@ -74,6 +76,7 @@ public abstract class Activity extends AppCompatActivity
 
   private ViewGroup container;
 
+  @Inject
   SouvenirCustomNotification notificationView;
 
   private final BehaviorSubject<Boolean> visibilitySubject = BehaviorSubject.create();
@@ -103,7 +106,7 @@ public abstract class Activity extends AppCompatActivity
     subscriptions.add(notificationView.souvenirNotificationObservable(visibilitySubject, showEnabled, screenContext)
     .subscribeOn(Schedulers.io())
     .observeOn(AndroidSchedulers.mainThread())
-    .subscribe(new ActionCallback<NotificationPayload>() {
+    .subscribe(new SimpleSubscriber<NotificationPayload>() {
       @Override
       public void onNext(NotificationPayload payload) {
         super.onNext(payload);
@@ -139,7 +142,7 @@ public abstract class Activity extends AppCompatActivity
   }
 
   private void startSouvenirDetails(NotificationPayload payload) {
-    startActivity(SouvenirDetailsActivity.createIntent(this, payload.getSouvenirId()));
+    startActivity(SouvenirDetailsActivity.Companion.createIntent(this, payload.getId()));
   }
 
   /**
@@ -189,12 +192,12 @@ public abstract class Activity extends AppCompatActivity
    * @param message the String message of the dialog body
    */
   public void showMessageDialog(String title, String message) {
-    DismissibleAlertDialogFragment dialog = DismissibleAlertDialogFragment
+    MessageDialogFragment dialog = MessageDialogFragment
         .newInstance(title, message);
     showDialog(dialog);
   }
 
-  public void showLoadingDialogWithTitle(int titleId) {
+  public void showProgressDialog(int titleId) {
     showLoadingDialog(titleId, false);
   }
 
@@ -217,7 +220,7 @@ public abstract class Activity extends AppCompatActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    GeoApplicationKt.getAppComponent().injectActivity(this);
+    GeoApplicationKt.getAppComponent().inject(this);
     ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView().getRootView(), new OnApplyWindowInsetsListener() {
       @Override
       public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 
 import app.dialogs.MessageDialogFragment
-import fragments.BaseDialogFragment
+import com.pridetix.geocaching.intro.ui.BaseDialogFragment
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.analytics.crashlytics.CrashLogger
 import com.pridetix.geocaching.intro.souvenirs.ScreenContext

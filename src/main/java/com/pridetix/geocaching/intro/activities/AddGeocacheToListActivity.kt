@@ -14,7 +14,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import background.DatabaseScheduler
+import app.scheduling.DatabaseScheduler
 import app.view.banner.MessageBannerView
 import app.adapter.BindingViewHolder
 import app.adapter.EmptyAdapter
@@ -42,13 +42,13 @@ import com.pridetix.geocaching.intro.util.nowMillis
 import com.pridetix.geocaching.intro.views.ListInfoItemView
 import app.database.GeocacheDatabaseHelper
 import app.ui.binding.SwipeRefreshRecyclerBinding
-import mainthread.MainThreadScheduler
+import rx.android.schedulers.AndroidSchedulers
 import app.remoteconfig.RemoteConfigDebugPrefs
 import rx.Observable
 import rx.subjects.BehaviorSubject
 import rx.subscriptions.CompositeSubscription
 import subscribers.SingleSubscriber
-import ui.applySecondaryColor
+import app.ui.applySecondaryColor
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -125,7 +125,7 @@ class AddGeocacheToListActivity : com.pridetix.geocaching.intro.activities.Activ
 
   private fun showPremiumUpsell() {
     val intent = PremiumUpsellActivity.createIntent(this,
-        callingApp = "Add to List")
+        source = "Add to List")
     startActivity(intent)
   }
 
@@ -134,7 +134,7 @@ class AddGeocacheToListActivity : com.pridetix.geocaching.intro.activities.Activ
     val geoRefCode = intent.getStringExtra("geoRefCode")
     subscriptions.add(listService.addCacheToList(listInfo.referenceCode, ListGeocacheCreatable(geoRefCode))
         .subscribeOn(DatabaseScheduler.get())
-        .observeOn(MainThreadScheduler.get())
+        .observeOn(AndroidSchedulers.mainThread())
         .doOnTerminate { dismissWaitDialog(this@AddGeocacheToListActivity) }
         .subscribe(object : SingleSubscriber<Void>() {
           override fun onSuccess() {
@@ -144,7 +144,7 @@ class AddGeocacheToListActivity : com.pridetix.geocaching.intro.activities.Activ
               recordAddition(this@AddGeocacheToListActivity, listInfo, geoRefCode)
             }
                 .subscribeOn(DatabaseScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SingleAddSubscriber(saveOffline, this@AddGeocacheToListActivity, listInfo))
           }
 
@@ -193,7 +193,7 @@ class AddGeocacheToListActivity : com.pridetix.geocaching.intro.activities.Activ
     subscriptions.add(requestObservable
         .map { toResultMapFromBulk(it) }
         .subscribeOn(DatabaseScheduler.get())
-        .observeOn(MainThreadScheduler.get())
+        .observeOn(AndroidSchedulers.mainThread())
         .doOnTerminate { dismissWaitDialogAfterBulk(this) }
         .subscribe(object : SingleSubscriber<Map<Result, Int>>() {
           override fun onNext(results: Map<Result, Int>) {
@@ -214,14 +214,14 @@ class AddGeocacheToListActivity : com.pridetix.geocaching.intro.activities.Activ
                 countResults(this@AddGeocacheToListActivity, listInfo, geocacheRefs, completed)
               }
                   .subscribeOn(DatabaseScheduler.get())
-                  .observeOn(MainThreadScheduler.get())
+                  .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(AllAddedSubscriber(this@AddGeocacheToListActivity, completed, listInfo, saveOffline))
             } else if (completed < geocacheRefs.size && completed > 0) {
               Observable.fromCallable {
                 toResultMap(this@AddGeocacheToListActivity, listInfo, geocacheRefs, completed)
               }
                   .subscribeOn(DatabaseScheduler.get())
-                  .observeOn(MainThreadScheduler.get())
+                  .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(PartialAddSubscriber(this@AddGeocacheToListActivity, completed, geocacheRefs, listInfo, saveOffline))
             } else if (completed == 0) {
               showMessageDialog(getString(R.string.error_title),
@@ -327,7 +327,7 @@ class AddGeocacheToListActivity : com.pridetix.geocaching.intro.activities.Activ
   }
 
   private fun startDownload(listInfo: ListInfo) {
-    ListDownloadService.start(this, listInfo)
+    ListDownloadService.sendDownloadIntent(this, listInfo)
   }
 
   private inner class SingleAddSubscriber(val saveOffline: Boolean,
@@ -381,7 +381,7 @@ class AddGeocacheToListActivity : com.pridetix.geocaching.intro.activities.Activ
   }
 
   private fun onRefresh() {
-    if (Util.isOnline(this)) {
+    if (Util.isNetworkConnected(this)) {
       refreshLists()
     } else {
       // When offline, the refresh spinner is stopped right away and the lists already shown are
@@ -413,14 +413,14 @@ class AddGeocacheToListActivity : com.pridetix.geocaching.intro.activities.Activ
     when {
       // The offline check comes before the membership check, so an offline non-member sees the
       // offline banner.
-      Util.isOnline(this).not() -> adapter = getViewForOffline()
+      Util.isNetworkConnected(this).not() -> adapter = getViewForOffline()
       user.isPremiumMember.not() -> adapter = PlaceholderAdapter(EmptyAdapter()).apply { showPlaceholder(view) }
       else -> {
         // sample emits at most the latest list once per 250 ms. Several pages that arrive close
         // together therefore produce one adapter update, not one per page.
         val listSubscription = listsSubject.sample(250, TimeUnit.MILLISECONDS)
             .subscribeOn(DatabaseScheduler.get())
-            .observeOn(MainThreadScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
         val listAdapter = ListInfoAdapter(listSubscription)
         val pagingListAdapter = UserListsPagingAdapter(listAdapter, view)
         val finalAdapter: RecyclerView.Adapter<*> = when {
@@ -428,7 +428,7 @@ class AddGeocacheToListActivity : com.pridetix.geocaching.intro.activities.Activ
           intent.hasExtra("geocacheRefList") -> GeocacheCountHeaderAdapter(pagingListAdapter, this)
           else -> pagingListAdapter
         }
-        adapter = PlaceholderAdapter(finalAdapter)
+        adapter = PlaceholderAdapter(finalAdapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
       }
     }
     binding.recycler.adapter = adapter
@@ -480,7 +480,7 @@ class AddGeocacheToListActivity : com.pridetix.geocaching.intro.activities.Activ
         return
       }
 
-      if (Util.isOnline(activity)) {
+      if (Util.isNetworkConnected(activity)) {
         activity.showProgressDialog(R.string.wait)
         when {
           // A list picked from the existing lists never triggers an offline download. Only the
@@ -503,7 +503,7 @@ class AddGeocacheToListActivity : com.pridetix.geocaching.intro.activities.Activ
      * adapter's current page.
      */
     override fun createLoadObservable() =
-        listService.lists(listAdapter.loadedPage(), 100, ListService.ListSortType.SORT_UPDATED, ListService.ListType.BOOKMARK)
+        listService.lists(listAdapter.itemCount, 100, ListService.ListSortType.SORT_UPDATED, ListService.ListType.BOOKMARK)
             .map(PagedResponse<ListInfo>::data)
             .doOnNext { mergeListsAndUpdate(this@AddGeocacheToListActivity, headerView, it) }
             .map {
@@ -512,7 +512,7 @@ class AddGeocacheToListActivity : com.pridetix.geocaching.intro.activities.Activ
               // fetch returns empty.
               it.size < 100
             }
-            .observeOn(MainThreadScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnTerminate {
               // Stops the swipe spinner whether the page load completes or fails.
               binding.swipeContainer.isRefreshing = false

@@ -17,7 +17,7 @@ import com.pridetix.geocaching.intro.location.ProximityMonitor
 import com.pridetix.geocaching.intro.location.createOrientationFlow
 import com.pridetix.geocaching.intro.util.ConversionUtils
 import com.pridetix.geocaching.intro.util.toLatLng
-import subscribers.SimpleSubscriber
+import com.pridetix.geocaching.intro.rx.SimpleSubscriber
 
 import rx.Observable
 import rx.subscriptions.CompositeSubscription
@@ -51,26 +51,26 @@ class CompassActivity : Activity() {
         setContentView(binding.root)
         val component = AppComponentHolder.component
         // Injection happens here so the monitors are set before onStart uses them.
-        component.injectCompassActivity(this)
+        component.inject(this)
         if (supportActionBar != null) {
-            supportActionBar?.u(true)
-            supportActionBar?.j()
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.show()
         }
         // The target extra is required, and a missing one throws here.
         destination = intent.getParcelableExtra(TARGET)!!
         val title = intent.getStringExtra(TITLE)
         gcCode = intent.getStringExtra(GC_CODE)
-        compassObservable = createOrientationFlow()
+        compassObservable = createOrientationFlow(this)
 
         binding.compass.setDestination(destination)
         val destCoords = ConversionUtils.formatCompassCoordinates(this, destination.latitude,
                 destination.longitude)
-        binding.targetLat.text = destCoords[0]
-        binding.targetLong.text = destCoords[1]
+        binding.targetComponentLat.text = destCoords[0]
+        binding.targetComponentLong.text = destCoords[1]
         // The current position reads as 0,0 until the first location arrives.
         val blankCoords = ConversionUtils.formatCompassCoordinates(this, 0.0, 0.0)
-        binding.locationLat.text = blankCoords[0]
-        binding.locationLong.text = blankCoords[1]
+        binding.locationComponentLat.text = blankCoords[0]
+        binding.locationComponentLong.text = blankCoords[1]
         binding.title.text = title
     }
 
@@ -78,10 +78,10 @@ class CompassActivity : Activity() {
         // Null locations are ignored, which leaves the previous readout in place.
         if (location == null) return
         val coords = ConversionUtils.formatCompassCoordinates(this, location.latitude, location.longitude)
-        binding.locationLat.text = coords[0]
-        binding.locationLong.text = coords[1]
+        binding.locationComponentLat.text = coords[0]
+        binding.locationComponentLong.text = coords[1]
         // Great-circle distance in meters. For example, one degree of latitude is about 111 km.
-        val dist = SphericalUtil.computeDistanceBetween(toLatLng(location), destination).toFloat()
+        val dist = SphericalUtil.computeDistanceBetween(location.toLatLng(), destination).toFloat()
         binding.distance.text = ConversionUtils.formatDistance(
                 this@CompassActivity, dist.toDouble(), true)
         // Location accuracy is in meters and is formatted the same way as the distance, after a
@@ -96,21 +96,21 @@ class CompassActivity : Activity() {
         setKeepScreenOn(true)
 
         val locObservable = locationMonitor.locationObservable
-        subscriptions3.a(locObservable.k0(binding.compass))
-        subscriptions3.a(locObservable.l0(object : SimpleSubscriber<Location>() {
+        subscriptions3.add(locObservable.subscribe(binding.compass))
+        subscriptions3.add(locObservable.subscribe(object : SimpleSubscriber<Location>() {
             override fun onNext(loc: Location) {
                 onLocationChanged(loc)
             }
         }))
-        subscriptions3.a(compassObservable.l0(object : SimpleSubscriber<Float>() {
+        subscriptions3.add(compassObservable.subscribe(object : SimpleSubscriber<Float>() {
             override fun onNext(f: Float) {
                 binding.compass.updateHeading(f)
             }
         }))
-        subscriptions3.a(
-                locObservable.l0(proximityMonitor.createLocationListener(
+        subscriptions3.add(
+                locObservable.subscribe(proximityMonitor.createLocationListener(
                         "Compass", true)))
-        val cacheName = CacheDownloader.getCacheName()
+        val cacheName = CacheDownloader.cacheName
         // A new listener is made on each start using the cache name read at that moment. onStop
         // removes this same instance.
         destinationListener = CompassDestinationListener(cacheName, this)
@@ -120,7 +120,7 @@ class CompassActivity : Activity() {
     override fun onStop() {
         super.onStop()
         setKeepScreenOn(false)
-        subscriptions3.b()
+        subscriptions3.clear()
         locationMonitor.removeArrivalListener(destinationListener)
     }
 
@@ -130,7 +130,7 @@ class CompassActivity : Activity() {
             // It counts as a dropped pin only when the current cache name is non-null and equals
             // this screen's code.
             val droppedPin = cacheName != null && cacheName == activity.gcCode
-            LocationMonitor.notifyArrival(activity, droppedPin)
+            LocationMonitor.updateDestinationState(activity, droppedPin)
         }
     }
 

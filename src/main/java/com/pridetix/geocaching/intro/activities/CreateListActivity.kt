@@ -12,10 +12,10 @@ import app.dialogs.ConfirmDialogFragment
 import app.rx.TextViewAfterTextChangeEvent
 import app.rx.TextViewEditorActionEvent
 import app.rx.TextViewEvents
-import viewevents.ViewEvents
-import scheduling.DatabaseScheduler
-import mainthread.UiSchedulers
-import subscribers.BaseSubscriber
+import com.jakewharton.rxbinding.view.RxView
+import app.scheduling.DatabaseScheduler
+import rx.android.schedulers.AndroidSchedulers
+import com.pridetix.geocaching.intro.rx.SimpleSubscriber
 import com.welviro.api.list.ListService
 import com.welviro.api.list.type.ListInfo
 import com.welviro.api.list.type.ListInfoCreatable
@@ -77,9 +77,9 @@ class CreateListActivity : Activity() {
         subscriptions.add(TextViewEvents.editorActions(binding.editName)
                 .filter { isNameNonEmpty(it) }
                 .subscribe { submitOnNameReady(it) })
-        subscriptions.add(ViewEvents.clicks(binding.buttonAdd)
+        subscriptions.add(RxView.clicks(binding.buttonAdd)
                 .subscribe { onAddClicked(it) })
-        subscriptions.add(ViewEvents.clicks(binding.checkboxSaveOffline)
+        subscriptions.add(RxView.clicks(binding.checkboxSaveOffline)
                 .subscribe { onSaveOfflineClicked(it) })
     }
 
@@ -115,7 +115,7 @@ class CreateListActivity : Activity() {
      */
     private fun handleOfflineToggle() {
         if (!binding.checkboxSaveOffline.isChecked) {
-            if (Util.isNetworkAvailable(this)) {
+            if (Util.isNetworkConnected(this)) {
                 if (isDataWarningNeeded()) {
                     showDataWarning()
                 } else {
@@ -170,18 +170,18 @@ class CreateListActivity : Activity() {
      * Without a network nothing is sent and only a dialog is shown.
      */
     private fun createList() {
-        if (Util.isNetworkAvailable(this)) {
+        if (Util.isNetworkConnected(this)) {
             // The argument means loading. Locking the name, checkbox and button stops a second
             // submit by click or editor action while the request runs.
             setFormEnabled(true)
 
             // The created list is stored locally on the database scheduler before the UI is updated.
             subscriptions.add(listService.createNewList(ListInfoCreatable(ListInfoType(2), binding.editName.text.toString()))
-                    .observeOn(DatabaseScheduler.scheduler())
+                    .observeOn(DatabaseScheduler.get())
                     .doOnNext { dbHelper.saveListInfos(listOf(it)) }
-                    .observeOn(UiSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnTerminate { resetCreateProgress() }
-                    .subscribe(object : BaseSubscriber<ListInfo>() {
+                    .subscribe(object : SimpleSubscriber<ListInfo>() {
                         // The list has already been saved to the database before this runs on the
                         // main thread.
                         override fun onNext(list: ListInfo) {

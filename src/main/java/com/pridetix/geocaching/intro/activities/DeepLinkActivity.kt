@@ -23,7 +23,7 @@ class DeepLinkActivity : PresenterActivity<TextInputView, TextInputPresenter>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run before onStart, because the presenter is lateinit and onStart uses it.
-        AppComponentHolder.component.plus(DeepLinkSubcomponent.DeepLinkPresenterFactory()).inject(this)
+        AppComponentHolder.component.newAccountComponent(DeepLinkSubcomponent.DeepLinkPresenterFactory()).inject(this)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -58,7 +58,7 @@ class DeepLinkActivity : PresenterActivity<TextInputView, TextInputPresenter>(),
     }
 
     override fun showTextError(intentString: String) {
-        SearchLandingFragment.searchFor(intentString, this)
+        SearchLandingFragment.openInBrowser(intentString, this)
         finish()
 
     }

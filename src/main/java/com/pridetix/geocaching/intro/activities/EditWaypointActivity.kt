@@ -21,7 +21,7 @@ import app.ui.binding.ActivityAddWaypointBinding
 import com.google.android.gms.maps.model.LatLng
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.component
+import com.pridetix.geocaching.intro.AppComponentHolder.component
 import com.pridetix.geocaching.intro.database.geocaches.updateCorrectedCoords
 import com.pridetix.geocaching.intro.geocache.model.CacheType
 import com.pridetix.geocaching.intro.geocachedetails.viewmodels.EditWaypointViewModel
@@ -36,9 +36,9 @@ import com.pridetix.geocaching.intro.util.ConversionUtils
 import com.pridetix.geocaching.intro.util.DialogUtils
 import com.pridetix.geocaching.intro.worker.LorraViaWorker
 import com.jakewharton.rxbinding2.widget.RxTextView
-import com.jakewharton.rxbinding2.widget.c_2
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent
 import com.squareup.otto.Bus
-import destination.DestinationManager
+import app.state.CacheDownloader
 import hu.akarnokd.rxjava.interop.RxJavaInterop
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -48,8 +48,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import observers.SimpleObserver
-import waypoints.copyWithId
+import com.pridetix.geocaching.intro.rx.SimpleObserver
 import java.text.DecimalFormatSymbols
 import java.text.NumberFormat
 import java.text.ParseException
@@ -111,7 +110,7 @@ class EditWaypointActivity : Activity() {
         setContentView(binding.root)
         component.inject(this)
         if (supportActionBar != null) {
-            supportActionBar!!.u(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
         setProgressBarIndeterminateVisibility(false)
         val b = intent.extras
@@ -134,10 +133,10 @@ class EditWaypointActivity : Activity() {
             val longitude = lastLocation.longitude
             // Only whole degrees are prefilled: -33.87 shows "33" with the N/S switch unchecked,
             // and the minutes stay empty.
-            binding.degreesLatitude.text =
-                String.format(Locale.getDefault(), "%d", abs(latitude).toInt())
-            binding.degreesLongitude.text =
-                String.format(Locale.getDefault(), "%d", abs(longitude).toInt())
+            binding.degreesLatitude.setText(
+                String.format(Locale.getDefault(), "%d", abs(latitude).toInt()))
+            binding.degreesLongitude.setText(
+                String.format(Locale.getDefault(), "%d", abs(longitude).toInt()))
             binding.currentLocBlock.setOnClickListener(locationClickListener)
             // A value of exactly 0 leaves the switch unchecked.
             binding.switchNs.isChecked = latitude > 0
@@ -160,18 +159,18 @@ class EditWaypointActivity : Activity() {
         binding.minutesLongitude.hint = getString(R.string.minutes_hint, nf)
         // Every coordinate edit invalidates the menu so `onPrepareOptionsMenu` re-runs `canSave`
         // and updates the save item.
-        disposables.d(RxTextView.a(binding.degreesLatitude)
-            .v(createTextChangeObserver()))
-        disposables.d(RxTextView.a(binding.minutesLatitude)
-            .v(createTextChangeObserver()))
-        disposables.d(RxTextView.a(binding.degreesLongitude)
-            .v(createTextChangeObserver()))
-        disposables.d(RxTextView.a(binding.minutesLongitude)
-            .v(createTextChangeObserver()))
-        disposables.d(
-            RxTextView.a(
+        disposables.add(RxTextView.afterTextChangeEvents(binding.degreesLatitude)
+            .subscribeWith(createTextChangeObserver()))
+        disposables.add(RxTextView.afterTextChangeEvents(binding.minutesLatitude)
+            .subscribeWith(createTextChangeObserver()))
+        disposables.add(RxTextView.afterTextChangeEvents(binding.degreesLongitude)
+            .subscribeWith(createTextChangeObserver()))
+        disposables.add(RxTextView.afterTextChangeEvents(binding.minutesLongitude)
+            .subscribeWith(createTextChangeObserver()))
+        disposables.add(
+            RxTextView.afterTextChangeEvents(
                 binding.waypointName
-            ).q { event: c_2 ->
+            ).subscribe { event: TextViewAfterTextChangeEvent ->
                 updateCharCount(event)
             })
         if (b != null) {
@@ -203,17 +202,17 @@ class EditWaypointActivity : Activity() {
         }
 
         if (b != null) {
-            disposables.d(
-                RxJavaInterop.c(
+            disposables.add(
+                RxJavaInterop.toV2Observable(
                     geoFetcher.fetchFrom(
                         b.getString(
                             EXTRA_GEOCACHE_CODE
                         ), 1
                     )
                 )
-                    .u(Schedulers.b())
-                    .n(AndroidSchedulers.mainThread())
-                    .v(object : SimpleObserver<LegacyGeocache>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(object : SimpleObserver<LegacyGeocache>() {
                         override fun onNext(geocache: LegacyGeocache) {
                             // The field is assigned before `bindGeocache` attaches the
                             // posted-block listener, which lets `onLocationClick` dereference it.
@@ -224,16 +223,16 @@ class EditWaypointActivity : Activity() {
                             val i =
                                 if (geocache.userWaypoints != null) geocache.userWaypoints.size + 1 else 0
                             waypoint?.let {
-                                binding.waypointName.text = it.description
+                                binding.waypointName.setText(it.description)
                                 // This returns from `onNext`, so an edited waypoint keeps its own
                                 // description instead of the default name.
                                 return
                             }
                             val defaultName = getString(
-                                if (geocache.cacheType == CacheType.MULTI) R.string.default_stage_name_numbered else R.string.default_waypoint_name_numbered,
+                                if (geocache.getCacheType() == CacheType.MULTI) R.string.default_stage_name_numbered else R.string.default_waypoint_name_numbered,
                                 i
                             )
-                            binding.waypointName.text = defaultName
+                            binding.waypointName.setText(defaultName)
                         }
 
                         override fun onError(e: Throwable) {
@@ -302,9 +301,9 @@ class EditWaypointActivity : Activity() {
         }
     }
 
-    private fun createTextChangeObserver(): SimpleObserver<c_2> {
-        return object : SimpleObserver<c_2>() {
-            override fun onNext(e: c_2) {
+    private fun createTextChangeObserver(): SimpleObserver<TextViewAfterTextChangeEvent> {
+        return object : SimpleObserver<TextViewAfterTextChangeEvent>() {
+            override fun onNext(e: TextViewAfterTextChangeEvent) {
                 invalidateOptionsMenu()
             }
         }
@@ -339,11 +338,11 @@ class EditWaypointActivity : Activity() {
         }
     }
 
-    private fun updateCharCount(event: c_2) {
+    private fun updateCharCount(event: TextViewAfterTextChangeEvent) {
         // This shows a count such as "12/50".
         binding.charCountName.text = String.format(
             Locale.getDefault(), "%d/%d",
-            event.c().text.length, MAX_WAYPOINT_TITLE_CHARS
+            event.view().text.length, MAX_WAYPOINT_TITLE_CHARS
         )
         invalidateOptionsMenu()
     }
@@ -353,7 +352,7 @@ class EditWaypointActivity : Activity() {
      */
     private fun launchLocationPrompt() {
         val resolveLocationIntent =
-            LocationPromptActivity.createIntent(this, shouldCheckPlayServices = false, isOkayCancelable = false)
+            LocationPromptActivity.createIntent(this, showProgress = false, showDenyMessage = false)
         locationPromptLauncher.launch(resolveLocationIntent)
     }
 
@@ -383,9 +382,9 @@ class EditWaypointActivity : Activity() {
                     return
                 }
             }
-            setTitle(if (geocache.cacheType == CacheType.MULTI) R.string.edit_stage else R.string.edit_waypoint)
+            setTitle(if (geocache.getCacheType() == CacheType.MULTI) R.string.edit_stage else R.string.edit_waypoint)
         } else {
-            setTitle(if (geocache.cacheType == CacheType.MULTI) R.string.add_new_stage else R.string.add_new_waypoint)
+            setTitle(if (geocache.getCacheType() == CacheType.MULTI) R.string.add_new_stage else R.string.add_new_waypoint)
         }
     }
 
@@ -405,16 +404,16 @@ class EditWaypointActivity : Activity() {
     private fun setCoordinateFields(latitude: Double, longitude: Double) {
         val latStringValues = ConversionUtils.splitDegreesMinutes(latitude)
         val lngStringValues = ConversionUtils.splitDegreesMinutes(longitude)
-        binding.degreesLatitude.text =
-            String.format(Locale.getDefault(), "%d", abs(latStringValues.first))
+        binding.degreesLatitude.setText(
+            String.format(Locale.getDefault(), "%d", abs(latStringValues.first)))
         // Minutes use three decimals in the default locale, for example "36.372", or "36,372"
         // where the comma is the separator; `parseLatLng` reads both.
-        binding.minutesLatitude.text =
-            String.format(Locale.getDefault(), "%.3f", latStringValues.second)
-        binding.degreesLongitude.text =
-            String.format(Locale.getDefault(), "%d", abs(lngStringValues.first))
-        binding.minutesLongitude.text =
-            String.format(Locale.getDefault(), "%.3f", lngStringValues.second)
+        binding.minutesLatitude.setText(
+            String.format(Locale.getDefault(), "%.3f", latStringValues.second))
+        binding.degreesLongitude.setText(
+            String.format(Locale.getDefault(), "%d", abs(lngStringValues.first)))
+        binding.minutesLongitude.setText(
+            String.format(Locale.getDefault(), "%.3f", lngStringValues.second))
         binding.switchNs.isChecked = latitude > 0
         binding.switchEw.isChecked = longitude > 0
     }
@@ -516,16 +515,15 @@ class EditWaypointActivity : Activity() {
             if (waypoint.isPartiallyHidden) {
                 dbHelper.updateWaypointLocation(waypoint, latLng)
             } else if (waypoint.isCacheCoordinate) {
-                updateCorrectedCoords(
-                    GeoApplication.instance,
+                lifecycleScope.updateCorrectedCoords(
                     waypoint.geocacheCode,
                     Coordinate(latLng.latitude, latLng.longitude)
                 )
                 // Update the stored destination if it belongs to this geocache.
-                val downloadRequest = DestinationManager.destination
+                val downloadRequest = CacheDownloader.destination
                 // The active destination is moved only when it refers to this same geocache.
-                if (downloadRequest != null && downloadRequest.downloading == waypoint.geocacheCode) {
-                    DestinationManager.updateDestinationCoords(latLng)
+                if (downloadRequest != null && downloadRequest.refCode == waypoint.geocacheCode) {
+                    CacheDownloader.updateDestinationCoords(latLng)
                 }
                 dbHelper.updateGeocacheLocation(waypoint.geocacheCode, latLng)
             } else {
@@ -539,7 +537,7 @@ class EditWaypointActivity : Activity() {
                     return@runBlocking existingWaypoint?.let {
                         // An id from the stored copy is reused if one exists; otherwise the
                         // waypoint is saved with id 0.
-                        copyWithId(waypoint, it.id)
+                        Waypoint.Builder.fromWaypoint(waypoint).setId(it.id).build()
                     } ?: waypoint
                 }
                 dbHelper.createWaypoint(
@@ -553,9 +551,9 @@ class EditWaypointActivity : Activity() {
 
     private fun saveWaypoint(waypoint: Waypoint) {
         setProgressBarIndeterminateVisibility(true)
-        disposables.d(
-            createSaveWaypointObservable(waypoint).o(Schedulers.b())
-                .i(AndroidSchedulers.mainThread()).p(object : DisposableCompletableObserver() {
+        disposables.add(
+            createSaveWaypointObservable(waypoint).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : DisposableCompletableObserver() {
                     public override fun onComplete() {
                         setProgressBarIndeterminateVisibility(false)
                         Toast.makeText(
@@ -568,7 +566,7 @@ class EditWaypointActivity : Activity() {
                         WaypointSyncWorker.schedule()
                         (application as GeoApplication).let { app -> LorraViaWorker.schedule(app) }
                         setResult(RESULT_OK)
-                        bus.i(WaypointSavedEvent(geocache))
+                        bus.post(WaypointSavedEvent(geocache))
                         finish()
                     }
 
@@ -583,7 +581,7 @@ class EditWaypointActivity : Activity() {
      * @param waypoint existing user waypoint
      */
     private fun populateWaypoint(waypoint: Waypoint) {
-        binding.waypointName.text = waypoint.description
+        binding.waypointName.setText(waypoint.description)
         setCoordinateFields(waypoint.latitude, waypoint.longitude)
     }
 

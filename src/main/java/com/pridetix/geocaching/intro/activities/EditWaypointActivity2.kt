@@ -27,11 +27,11 @@ import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.geocache.model.CacheType
 import com.pridetix.geocaching.intro.geocachedetails.viewmodels.EditWaypointViewModel
 import com.pridetix.geocaching.intro.geocachedetails.viewmodels.LoadState
-import com.pridetix.geocaching.intro.geocachedetails.viewmodels.LoadState.ErrorState
-import com.pridetix.geocaching.intro.geocachedetails.viewmodels.LoadState.FinishState
-import com.pridetix.geocaching.intro.geocachedetails.viewmodels.LoadState.IdleState
-import com.pridetix.geocaching.intro.geocachedetails.viewmodels.LoadState.LoadedState
-import com.pridetix.geocaching.intro.geocachedetails.viewmodels.LoadState.LoadingState
+import com.pridetix.geocaching.intro.geocachedetails.viewmodels.LoadState.Error as ErrorState
+import com.pridetix.geocaching.intro.geocachedetails.viewmodels.LoadState.Finish as FinishState
+import com.pridetix.geocaching.intro.geocachedetails.viewmodels.LoadState.Idle as IdleState
+import com.pridetix.geocaching.intro.geocachedetails.viewmodels.LoadState.Loaded as LoadedState
+import com.pridetix.geocaching.intro.geocachedetails.viewmodels.LoadState.Loading as LoadingState
 import com.pridetix.geocaching.intro.types.LegacyGeocache
 import com.pridetix.geocaching.intro.types.Waypoint
 import com.pridetix.geocaching.intro.ui.compose.BackTopBar
@@ -71,7 +71,7 @@ class EditWaypointActivity2 : Activity() {
             ) {
                 BackTopBar(
                     title = stringResource(getTitleRes(extras, loadState.value)),
-                    onBackPressed = { onBackPressedDispatcher.onBackPressed() }
+                    onBackPress = { onBackPressedDispatcher.onBackPressed() }
                 ) {
                     // The save icon needs the loaded cache and waypoint, so it is shown only in
                     // LoadedState.
@@ -121,7 +121,7 @@ class EditWaypointActivity2 : Activity() {
                         val hasSolutionChecker = model.hasSolutionChecker(value.waypoint, value.cache)
                         val currentLatLong: LatLng? = model.currentLatLng
 
-                        drawEditWaypointView(
+                        DrawEditWaypointView(
                             value.cache,
                             value.waypoint,
                             model.solutionStateFlow,
@@ -159,9 +159,9 @@ class EditWaypointActivity2 : Activity() {
                     Waypoint.Builder.fromWaypoint(interaction.waypoint).apply {
                         // The description comes from the view model's field, not from
                         // interaction.waypoint, so text typed by the user is what gets saved.
-                        description = viewModel.description.value
-                        latitude = latLong.latitude
-                        longitude = latLong.longitude
+                        setDescription(viewModel.description.value)
+                        setLatitude(latLong.latitude)
+                        setLongitude(latLong.longitude)
                     }.build(), interaction.cache
                 )
             }
@@ -178,7 +178,7 @@ class EditWaypointActivity2 : Activity() {
         super.onCreate(savedInstanceState)
         // This injection must run before the first viewModel access below, because the lazy
         // delegate needs vmFactory already set.
-        AppComponentHolder.component().inject(this)
+        AppComponentHolder.component.inject(this)
         val code = intent.extras?.getString("EditWaypointActivity.GEOCACHE_CODE")
 
         // Without a geocache code nothing is loaded at all.
@@ -198,7 +198,7 @@ class EditWaypointActivity2 : Activity() {
             )
         }
 
-        setUpActionBar { l() }
+        setUpActionBar { hide() }
 
         setContentView(
             ComposeView(this).apply {

@@ -70,7 +70,7 @@ class FindGeocacheActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppComponentHolder.component().inject(this)
+        AppComponentHolder.component.inject(this)
         // newIntent never sets this extra, so it is false unless the caller adds it.
         val fromC2C = intent.getBooleanExtra("FindGeocacheActivity.EXTRA_FROM_C2C", false)
         supportActionBar?.apply {
@@ -79,7 +79,7 @@ class FindGeocacheActivity : Activity() {
         }
 
         setContent {
-            findGeocacheScreenContent(
+            FindGeocacheScreenContent(
                 fromC2C,
                 PaddingValues(0.dp),
                 ::handleInteraction,

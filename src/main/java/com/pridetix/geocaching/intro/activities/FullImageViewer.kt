@@ -45,7 +45,7 @@ class FullImageViewer : Activity() {
         else lifecycleScope.launch {
             // Close the viewer if the image request can't be started
             runCatching {
-                binding.fullScreenImageView.let { imageView ->
+                binding.zoomImage.let { imageView ->
                     Coil
                         .imageLoader(imageView.context)
                         .enqueue(

@@ -54,7 +54,7 @@ class FullTextActivity : FragmentPagerActivity() {
         if (htmlFullText != null) {
             addPage(object : FragmentTabsAdapter.Tab<DescriptionWebViewFragment>(getString(R.string.page_title_web_view)) {
                 override fun getFragment(): DescriptionWebViewFragment =
-                    DescriptionWebViewFragment.newInstance(htmlFullText)
+                    DescriptionWebViewFragment.newInstanceWithHtml(htmlFullText)
 
                 override fun onBind(fragment: DescriptionWebViewFragment) {
                     this@FullTextActivity.webViewFragment = fragment
@@ -84,7 +84,7 @@ class FullTextActivity : FragmentPagerActivity() {
     private fun detectSourceLanguage() {
         // HTML is stripped before detection and joined with the plain text. Text that is blank
         // after trimming skips detection, so the translate item stays hidden.
-        val plainText = "${Util.fromHtml(htmlFullText.orEmpty())} ${standardFullText.orEmpty()}".trim()
+        val plainText = "${Util.fromHtmlToText(htmlFullText.orEmpty())} ${standardFullText.orEmpty()}".trim()
         if (plainText.isEmpty()) return
         val textTranslator = TextTranslator()
         translator = textTranslator

@@ -103,7 +103,7 @@ class GeocacheAttributesActivity : PresenterActivity<GeocacheListView, GeocacheL
         lifecycleScope.launch {
             balancedProximityFlowMonitor.setGeocacheCode(referenceCode)
             lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                balancedProximityFlowMonitor.observeProximity("attributes activity") { inProximity, code ->
+                balancedProximityFlowMonitor.collectProximity("attributes activity") { inProximity, code ->
                     logScreenView(inProximity, code)
                 }
             }
@@ -147,9 +147,9 @@ class GeocacheAttributesActivity : PresenterActivity<GeocacheListView, GeocacheL
         override fun bind(holder: ItemAdapter.ItemViewHolder) {
 
             val metadata = fromAttribute(Attribute.fromId(attr.id))
-            val image = holder.itemView.findViewById<ImageView>(R.id.image_icon)
-            val name = holder.itemView.findViewById<MaterialTextView>(R.id.text_name)
-            val infoButton = holder.itemView.findViewById<ImageView>(R.id.image_info)
+            val image = holder.itemView.findViewById<ImageView>(R.id.image_icon)!!
+            val name = holder.itemView.findViewById<MaterialTextView>(R.id.text_name)!!
+            val infoButton = holder.itemView.findViewById<ImageView>(R.id.image_info)!!
 
             // The icon is always the background. Non-applicable attributes get a strike drawn over
             // it and the negated label.

@@ -219,7 +219,7 @@ class GeocacheDTSActivity : Activity() {
                                         // This label is the fixed analytics source for help opened
                                         // from this screen.
                                         analyticsRepo.logCacheTypeHelpViewed(cacheType, "Close to Cache Help - DTS Screen")
-                                        VideoActivity.start(
+                                        VideoActivity.openVideo(
                                                 context,
                                                 videoUrl,
                                                 englishVideoUrl,
@@ -441,7 +441,7 @@ class GeocacheDTSActivity : Activity() {
             proximityFlowMonitor.setGeocacheCode(intent.extras?.getString(EXTRA_CODE)!!)
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 proximityFlowMonitor.collectProximity(screenName = "DTS Activity") { sc, ai ->
-                    logScreenView(this@GeocacheDTSActivity, sc, ai)
+                    logScreenView(sc, ai)
                 }
             }
         }

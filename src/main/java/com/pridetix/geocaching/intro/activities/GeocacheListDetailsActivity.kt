@@ -63,10 +63,10 @@ import kotlin.LazyThreadSafetyMode
 import kotlin.Pair
 import kotlin.properties.Delegates
 
-import adapters.ItemViewHolder
-import adapters.ListAdapterBase
+import app.adapter.BindingViewHolder
+import app.adapter.ObservableAdapter
 
-import androidscheduling.UiSchedulers
+import rx.android.schedulers.AndroidSchedulers
 
 import app.ui.binding.ListDetailsBinding
 import app.ui.binding.SwipeRefreshRecyclerBinding
@@ -83,16 +83,16 @@ import rx.Observable
 import rx.subjects.BehaviorSubject
 import rx.subscriptions.CompositeSubscription
 
-import scheduling.BackgroundSchedulers
+import rx.schedulers.Schedulers
 
 import app.database.GeocacheDatabaseHelper
 import app.database.OnboardingFlagsStore
 
-import subscribers.BaseSubscriber
+import com.pridetix.geocaching.intro.rx.SimpleSubscriber
 
 import widgets.autoHandleLoadingIndicator
 
-class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListener {
+class GeocacheListDetailsActivity : Activity(), ListDownloadButton.ActionListener {
     @Inject
     lateinit var listRepository: ListRepository
 
@@ -103,7 +103,7 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
     lateinit var listService: ListService
 
     @Inject
-    lateinit var downloadEventBus: Observable<ListDownloadService.ListDownloadProgress>
+    lateinit var downloadEventBus: Observable<ListDownloadService.DownloadProgress>
 
     @Inject
     lateinit var locationMonitor: LocationMonitor
@@ -134,7 +134,7 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
     /**
      * Seeded from the stored preference, so the sort header starts on the current option.
      */
-    private val sortSubject by lazy { BehaviorSubject.create(userSharedPrefs.getListSortingOption().normalized()) }
+    private val sortSubject by lazy { BehaviorSubject.create(userSharedPrefs.geocacheSort.toStandardSort) }
     private var lastLatLng: LatLng? = null
     /**
      * Collator compares names by locale rules rather than raw character codes. The locale is fixed
@@ -189,27 +189,27 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
 
         setSupportActionBar(binding.toolbar)
         supportActionBar?.run {
-            u(true)
+            setDisplayHomeAsUpEnabled(true)
         }
 
-        val recyclerView = binding.listWithSwipeRefresh.list
+        val recyclerView = binding.swipeContainer.recycler
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.addDividerDecoration(true)
 
-        binding.listWithSwipeRefresh.swipeContainer.setOnRefreshListener { onPullRefresh(this, binding.listWithSwipeRefresh) }
+        binding.swipeContainer.swipeContainer.setOnRefreshListener { onPullRefresh(this, binding.swipeContainer) }
 
-        binding.listWithSwipeRefresh.swipeContainer.autoHandleLoadingIndicator()
+        binding.swipeContainer.swipeContainer.autoHandleLoadingIndicator()
 
-        binding.downloadButton.setListener(this)
+        binding.downloadButton.listener = this
         loadList()
     }
 
-    override fun onAction(view: ListDownloadButton, action: ListDownloadService.Action) {
+    override fun onDownloadAction(view: ListDownloadButton, action: ListDownloadService.Action) {
         listInfo?.let { list ->
             when (action) {
                 ListDownloadService.Action.DOWNLOAD -> startDownload(list)
-                ListDownloadService.Action.STOP -> ListDownloadService.stopDownload(this, list)
-                ListDownloadService.Action.CANCEL -> ListDownloadService.cancelDownload(this, list)
+                ListDownloadService.Action.STOP -> ListDownloadService.sendStopIntent(this, list)
+                ListDownloadService.Action.CANCEL -> ListDownloadService.sendCancelIntent(this, list)
             }
         }
     }
@@ -227,12 +227,12 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
 
     private fun loadList() {
         val lc = intent.getStringExtra(LIST_CODE)
-        fetcher.load(lc)
-            .F { queryListByCode(lc, it) }
-            .D()
-            .q0(BackgroundSchedulers.io())
-            .T(UiSchedulers.mainThread())
-            .l0(object : BaseSubscriber<ListInfo>() {
+        fetcher.fetch(lc)
+            .flatMap { queryListByCode(lc, it) }
+            .first()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SimpleSubscriber<ListInfo>() {
                 override fun onNext(list: ListInfo) {
                     listInfo = list
                     refreshDownloadStatus(list.status)
@@ -245,7 +245,7 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
      * used.
      */
     private fun queryListByCode(s: String?, listInfo: ListInfo): Observable<ListInfo> {
-        return dbHelper.getListInfo(s)
+        return dbHelper.observeListInfo(s)
     }
 
     /**
@@ -253,13 +253,13 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
      * the next batch of geocaches.
      */
     private fun refreshDownloadStatus(status: ListInfo.DownloadStatus) {
-        val geocaches = dbHelper.observeListGeocaches(intent.getStringExtra(LIST_CODE), false, false)
+        val geocaches = dbHelper.observeGeocaches(intent.getStringExtra(LIST_CODE), false, false)
 
-        val combinedLatestValue = geocaches.q(250L, TimeUnit.MILLISECONDS).R {
+        val combinedLatestValue = geocaches.debounce(250L, TimeUnit.MILLISECONDS).map {
             sortByCurrentOrder(this, it)
         }
-            .T(UiSchedulers.mainThread())
-            .x {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 onListLoaded(this, it)
             }
 
@@ -286,7 +286,7 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
             showSortDialog(this, listener)
         }
         val sortHeader = SortHeaderAdapter(
-            contentAdapter,
+            contentAdapter as RecyclerView.Adapter<RecyclerView.ViewHolder>,
             sortHeaderGenerator,
             fetcher.fetch(intent.getStringExtra(LIST_CODE)),
             sortSubject
@@ -295,12 +295,12 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
         // its empty view on the outermost adapter.
         val newAdapter = PlaceholderAdapter(sortHeader)
         adapter = newAdapter
-        binding.listWithSwipeRefresh.list.adapter = adapter
+        binding.swipeContainer.recycler.adapter = adapter
     }
 
-    private class ListAdapter(val activity: GeocacheListDetailsActivity, val geocaches: Observable<List<LegacyGeocache>>) : ListAdapterBase<LegacyGeocache, ListItemHolder>(geocaches) {
+    private class ListAdapter(val activity: GeocacheListDetailsActivity, val geocaches: Observable<List<LegacyGeocache>>) : ObservableAdapter<LegacyGeocache, ListItemHolder>(geocaches) {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListItemHolder {
-            return com.pridetix.geocaching.intro.activities.ListItemHolder(GeocacheListItemView(activity))
+            return activity.ListItemHolder(GeocacheListItemView(activity))
         }
     }
 
@@ -312,16 +312,16 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
          * what is shown: with 100 rows loaded, the next call asks for rows from 100, 50 at a time.
          * Coordinates default to 0.0 until a location has been seen.
          */
-        override fun loadNextPage(): Observable<Boolean> {
+        override fun createLoadObservable(): Observable<Boolean> {
             return activity.listService.getListContents(activity.intent.getStringExtra(LIST_CODE), listAdapter.itemCount,
-                PAGE_SIZE, activity.userSharedPrefs.getListSortingOption().normalized().apiValue(), activity.lastLatLng?.latitude ?: 0.0,
+                PAGE_SIZE, activity.userSharedPrefs.geocacheSort.toStandardSort.value, activity.lastLatLng?.latitude ?: 0.0,
                 activity.lastLatLng?.longitude ?: 0.0)
-                .R { it.data }
-                .x { showEmptyViewIfNeeded(listAdapter, activity, it) }
-                .H0(activity.fetcher.fetch(activity.intent.getStringExtra(LIST_CODE)).D())
+                .map { it.data }
+                .doOnNext { showEmptyViewIfNeeded(listAdapter, activity, it) }
+                .zipWith(activity.fetcher.fetch(activity.intent.getStringExtra(LIST_CODE)).first())
                 { geocaches, listInfo -> geocaches to listInfo }
-                .x { activity.dbHelper.saveListGeocaches(it.first, it.second) }
-                .R { it.first.size < PAGE_SIZE }
+                .doOnNext { activity.dbHelper.saveListWithGeocaches(it.first, it.second) }
+                .map { it.first.size < PAGE_SIZE }
         }
 
         private fun showEmptyViewIfNeeded(listAdapter: ListAdapter, activity: GeocacheListDetailsActivity, list: List<*>) {
@@ -329,10 +329,10 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
             // earlier rows leaves the list as it is.
             if (list.isEmpty() && listAdapter.itemCount == 0) {
                 val emptyView = LayoutInflater.from(activity)
-                    .inflate(R.layout.list_details_empty, activity.binding.listWithSwipeRefresh.list, false)
-                emptyView.findViewById<MaterialButton>(R.id.button_browse)
+                    .inflate(R.layout.list_details_empty, activity.binding.swipeContainer.recycler, false)
+                emptyView.findViewById<MaterialButton>(R.id.button_browse)!!
                     .setOnClickListener { openBrowse(activity, it) }
-                activity.adapter?.setPlaceholder(emptyView)
+                activity.adapter?.showPlaceholder(emptyView)
             }
         }
 
@@ -342,16 +342,16 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
     }
 
     private fun onListLoaded(activity: GeocacheListDetailsActivity, it: List<LegacyGeocache>) {
-        binding.listWithSwipeRefresh.swipeContainer.isRefreshing = false
+        binding.swipeContainer.swipeContainer.isRefreshing = false
         // The onboarding toast appears once, and only for a non-empty list.
-        if (it.isNotEmpty() && !onboardingFlags.hasShownListMappingOnboarding()) {
+        if (it.isNotEmpty() && !onboardingFlags.isListMappingSeen) {
             Toast.makeText(activity, R.string.list_mapping_onboarding, Toast.LENGTH_LONG).show()
-            onboardingFlags.setShownListMappingOnboarding(true)
+            onboardingFlags.setListMappingSeen(true)
         }
     }
 
     private fun sortByCurrentOrder(activity: GeocacheListDetailsActivity, it: List<LegacyGeocache>): List<LegacyGeocache> {
-        return it.sortedWith(getComparator(userSharedPrefs.getListSortingOption().normalized()))
+        return it.sortedWith(getComparator(userSharedPrefs.geocacheSort.toStandardSort))
     }
 
     /**
@@ -371,9 +371,9 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
      * location permission opens the prompt first; the reload then comes from onActivityResult.
      */
     private fun handleSortResult(key: String, bundle: Bundle) {
-        val selected = SortingOption.fromIndex(bundle.getInt(SORTING_OPTIONS))
-        if (selected != userSharedPrefs.getListSortingOption()) {
-            userSharedPrefs.setListSortingOption(selected)
+        val selected = SortingOption.fromLabelResId(bundle.getInt(SORTING_OPTIONS))
+        if (selected != userSharedPrefs.geocacheSort) {
+            userSharedPrefs.geocacheSort = selected
             sortSubject.onNext(selected)
         }
 
@@ -388,7 +388,7 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
      * Offline no load runs, so the refresh indicator has to be stopped here.
      */
     private fun onPullRefresh(activity: GeocacheListDetailsActivity, it: SwipeRefreshRecyclerBinding) {
-        val onlineMode = Util.isOnline(activity)
+        val onlineMode = Util.isNetworkConnected(activity)
         if (onlineMode) {
             loadList()
         } else {
@@ -406,7 +406,7 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
     }
 
     private fun showSortDialog(activity: GeocacheListDetailsActivity, listener: View) {
-        activity.showDialogFragment(SortByDialogFragment.newInstance(activity.userSharedPrefs.getListSortingOption().normalized(), SortingOption.listOptions()))
+        activity.showDialog(SortByDialogFragment.newInstance(activity.userSharedPrefs.geocacheSort.toStandardSort, SortingOption.standardSort))
     }
 
     /**
@@ -414,7 +414,7 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
      * Wi-Fi or after the warning was accepted.
      */
     private fun startDownload(listInfo: ListInfo) {
-        if (Util.isOnline(this)) {
+        if (Util.isNetworkConnected(this)) {
             if (isDataWarningNeeded()) {
                 showDataWarning(listInfo)
             } else {
@@ -426,27 +426,27 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
     }
 
     private fun showDataWarning(listInfo: ListInfo) {
-        val fragment = ConfirmDialogFragment.newInstance(getString(R.string.notification_title_data_warning),
+        val fragment = ConfirmDialogFragment.newInstanceWithButtons(getString(R.string.notification_title_data_warning),
             getString(R.string.notification_body_data_warning), getString(R.string.continue1),
             getString(R.string.cancel))
-        fragment.setPositiveButton({ _, _ ->
+        fragment.setYesButton({ _, _ ->
             redownloadList(listInfo)
         }, getString(R.string.continue1))
-        fragment.setNegativeButton({ _, _ ->
+        fragment.setNoButton({ _, _ ->
             // Nothing to do
         }, getString(R.string.cancel))
         fragment.setCancelListener {
             // Nothing to do
         }
-        showDialogFragment(fragment)
+        showDialog(fragment)
     }
 
     /**
      * On completion the screen closes because the list no longer exists. A 404 shows no dialog;
      * onDeleteError already removed the local copy.
      */
-    private class DeleteListSubscriber(private val activity: GeocacheListDetailsActivity) : BaseSubscriber<Void>() {
-        override fun onComplete() {
+    private class DeleteListSubscriber(private val activity: GeocacheListDetailsActivity) : SimpleSubscriber<Void>() {
+        override fun onCompleted() {
             activity.finish()
         }
 
@@ -465,44 +465,44 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
         // Hidden again in onDeleteComplete, whatever the outcome.
         activity.showProgressDialog(R.string.wait)
         activity.listService.deleteList(listInfo.referenceCode)
-            .x { onListDeleted(activity, listInfo, it) }
-            .w { onDeleteError(activity, listInfo, it) }
-            .q0(BackgroundSchedulers.io())
-            .T(UiSchedulers.mainThread())
-            .z { onDeleteComplete(activity) }
-            .l0(DeleteListSubscriber(activity))
+            .doOnNext { onListDeleted(activity, listInfo, it) }
+            .doOnError { onDeleteError(activity, listInfo, it) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnTerminate { onDeleteComplete(activity) }
+            .subscribe(DeleteListSubscriber(activity))
     }
 
     private fun onDeleteError(activity: GeocacheListDetailsActivity, listInfo: ListInfo, error: Throwable) {
         if (error is RetrofitError && error.response?.status == HttpURLConnection.HTTP_NOT_FOUND) {
-            activity.dbHelper.deleteList(listInfo.referenceCode)
+            activity.dbHelper.deleteListInfo(listInfo.referenceCode)
         }
     }
 
     private fun onDeleteComplete(activity: GeocacheListDetailsActivity) {
-        activity.hideProgressDialog()
+        activity.hideDialog()
     }
 
     private fun onListDeleted(activity: GeocacheListDetailsActivity, listInfo: ListInfo, unit: Void?) {
-        activity.dbHelper.deleteList(listInfo.referenceCode)
+        activity.dbHelper.deleteListInfo(listInfo.referenceCode)
     }
 
     private fun removeDownloadConfirmed(activity: GeocacheListDetailsActivity, listInfo: ListInfo, dialog: DialogInterface, which: Int) {
         // Only the stored download status is reset to NOT_DOWNLOADED. No server call is made, so
         // this works offline.
-        Observable.s { markNotDownloaded(activity, listInfo) }
-            .q0(BackgroundSchedulers.io())
-            .l0(BaseSubscriber<Unit>())
+        Observable.defer { markNotDownloaded(activity, listInfo) }
+            .subscribeOn(Schedulers.io())
+            .subscribe(SimpleSubscriber<Unit>())
     }
 
     private fun markNotDownloaded(activity: GeocacheListDetailsActivity, listInfo: ListInfo): Observable<Unit> {
-        activity.dbHelper.setDownloadStatus(listInfo.referenceCode, ListInfo.DownloadStatus.NOT_DOWNLOADED)
-        return Observable.N(Unit)
+        activity.dbHelper.updateListDownloadStatus(listInfo.referenceCode, ListInfo.DownloadStatus.NOT_DOWNLOADED)
+        return Observable.just(Unit)
     }
 
     private fun switchToTrailsAndReload(listInfo: ListInfo) {
         // The map type is saved before loading, so MainActivity opens with trail maps.
-        userMapPrefs.setMapType(MapType.TRAILS)
+        userMapPrefs.mapType = MapType.TRAILS
         loadGeocaches(listInfo)
     }
 
@@ -511,14 +511,14 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
      * saved; any other status is read from the database.
      */
     private fun loadGeocaches(listInfo: ListInfo) {
-        val listContents = fetcher.reload(listInfo.referenceCode)
-            .F { fetchDownloadedContents(this, listInfo, it) }
+        val listContents = fetcher.refresh(listInfo.referenceCode)
+            .flatMap { fetchDownloadedContents(this, listInfo, it) }
         showProgressDialog(R.string.wait)
         listContents
-            .z { hideProgress(this) }
-            .q0(BackgroundSchedulers.io())
-            .T(UiSchedulers.mainThread())
-            .l0(object : BaseSubscriber<List<GeocacheListItem>>() {
+            .doOnTerminate { hideProgress(this) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SimpleSubscriber<List<GeocacheListItem>>() {
                 override fun onNext(response: List<GeocacheListItem>) {
                     openMapForList(listInfo.referenceCode, response.latLngBounds(), listInfo.name)
                 }
@@ -535,10 +535,10 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
             // At most MAX_GEOCACHES_TO_FETCH (1000) geocaches, 250 per request.
             GeocacheFetchHelper.fetchPaged(MAX_GEOCACHES_TO_FETCH, LIST_FETCH_LIMIT) { offset ->
                 fetchListPage(activity, listInfo, offset)
-            }.x { saveListContents(activity, listInfo, it) }
+            }.doOnNext { saveListContents(activity, listInfo, it) }
         } else {
-            activity.dbHelper.getListGeocaches(listInfo.referenceCode, false, true).D()
-                .G { it }.R { GeocacheFetchHelper.toGeocache(it) }.C0()
+            activity.dbHelper.observeGeocaches(listInfo.referenceCode, false, true).first()
+                .flatMapIterable { it }.map { GeocacheFetchHelper.toGeocache(it) }.toList()
         }
     }
 
@@ -552,11 +552,11 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
     }
 
     private fun saveListContents(activity: GeocacheListDetailsActivity, listInfo: ListInfo, it: List<*>) {
-        activity.dbHelper.saveListGeocaches(it, listInfo)
+        activity.dbHelper.saveListWithGeocaches(it, listInfo)
     }
 
     private fun hideProgress(activity: GeocacheListDetailsActivity) {
-        activity.hideProgressDialog()
+        activity.hideDialog()
     }
 
     /**
@@ -600,9 +600,9 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
         when (item.itemId) {
             R.id.menu_item_map -> {
                 listInfo?.let { listInfo ->
-                    if (listInfo.status == ListInfo.DownloadStatus.NOT_DOWNLOADED && !Util.isOnline(this)) {
+                    if (listInfo.status == ListInfo.DownloadStatus.NOT_DOWNLOADED && !Util.isNetworkConnected(this)) {
                         showMessageDialog(null, getString(R.string.cannot_map_offline))
-                    } else if (userMapPrefs.getMapType() != MapType.TRAILS && !Util.isOnline(this)) {
+                    } else if (userMapPrefs.mapType != MapType.TRAILS && !Util.isNetworkConnected(this)) {
                         showSwitchToTrailsDialog(listInfo)
                     } else {
                         loadGeocaches(listInfo)
@@ -616,31 +616,31 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
             }
             R.id.menu_item_remove_list_download -> {
                 listInfo?.let { listInfo ->
-                    val fragment = ConfirmDialogFragment.newInstance(getString(
+                    val fragment = ConfirmDialogFragment.newInstanceWithButtons(getString(
                         R.string.delete_list_question),
                         getString(R.string.delete_list_confirmation),
                         getString(R.string.delete_list),
                         getString(R.string.cancel))
-                    fragment.setPositiveButton({ dialog, which ->
+                    fragment.setYesButton({ dialog, which ->
                         removeDownloadConfirmed(this, listInfo, dialog, which)
                     }, getString(R.string.delete_list))
-                    showDialogFragment(fragment)
+                    showDialog(fragment)
                 }
             }
             R.id.menu_item_delete_list -> {
                 // Deleting is a server call, so it is refused offline. Removing offline data above
                 // is local only and has no such check.
-                if (!Util.isOnline(this)) {
+                if (!Util.isNetworkConnected(this)) {
                     showMessageDialog(null, getString(R.string.cannot_delete_list_offline))
                 } else {
                     listInfo?.let { listInfo ->
-                        val fragment = ConfirmDialogFragment.newInstance(getString(R.string.delete_list_question),
+                        val fragment = ConfirmDialogFragment.newInstanceWithButtons(getString(R.string.delete_list_question),
                             getString(R.string.delete_list_confirmation),
                             getString(R.string.delete_list), getString(R.string.cancel), true)
-                        fragment.setPositiveButton({ dialog, which ->
+                        fragment.setYesButton({ dialog, which ->
                             deleteListConfirmed(this, listInfo, dialog, which)
                         }, getString(R.string.delete_list))
-                        showDialogFragment(fragment)
+                        showDialog(fragment)
                     }
                 }
             }
@@ -664,8 +664,8 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
         // the bundle with the same key.
         supportFragmentManager.setFragmentResultListener(SORTING_OPTIONS, this) { key, bundle -> handleSortResult(key, bundle) }
 
-        subscriptions.a(locationMonitor.observeLocation()
-            .l0(object : BaseSubscriber<Location>() {
+        subscriptions.add(locationMonitor.locationObservable
+            .subscribe(object : SimpleSubscriber<Location>() {
                 override fun onNext(location: Location) {
                     lastLatLng = location.toLatLng()
                     // Rows rebind with the new position. The distance order itself only changes on
@@ -674,12 +674,12 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
                 }
             }))
 
-        subscriptions.a(fetcher.load(listCode)
-            .D()
-            .x { requireListInfo(it) }
-            .q0(BackgroundSchedulers.io())
-            .T(UiSchedulers.mainThread())
-            .l0(object : BaseSubscriber<ListInfo>() {
+        subscriptions.add(fetcher.fetch(listCode)
+            .first()
+            .doOnNext { requireListInfo(it) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SimpleSubscriber<ListInfo>() {
                 override fun onNext(listInfo: ListInfo) {
                     this@GeocacheListDetailsActivity.listInfo = listInfo
                     this@GeocacheListDetailsActivity.invalidateOptionsMenu()
@@ -695,15 +695,15 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
 
         // Only non-null list info is combined with download progress, so the pair always has a
         // ListInfo.
-        subscriptions.a(Observable.i(fetcher.fetch(listCode)
-            .C { listInfo ->
+        subscriptions.add(Observable.combineLatest(fetcher.fetch(listCode)
+            .filter { listInfo ->
                 this@GeocacheListDetailsActivity.hasListInfo(listInfo)
             }, downloadEventBus) { listInfo, progress ->
                 pairWithProgress(listInfo, progress)
             }
-            .q0(BackgroundSchedulers.io())
-            .T(UiSchedulers.mainThread())
-            .l0(object : BaseSubscriber<Pair<ListInfo, Float>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SimpleSubscriber<Pair<ListInfo, Float>>() {
                 override fun onNext(pair: Pair<ListInfo, Float>) {
                     listInfo = pair.first
                     invalidateOptionsMenu()
@@ -711,19 +711,19 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
                     binding.apply {
                         when (status) {
                             ListInfo.DownloadStatus.DOWNLOADING -> {
-                                downloadStatus.setText(R.string.downloading)
-                                downloadStatusContainer.visibility = View.VISIBLE
+                                statusText.setText(R.string.downloading)
+                                downloadHeader.visibility = View.VISIBLE
                             }
                             ListInfo.DownloadStatus.INCOMPLETE -> {
-                                downloadStatus.setText(R.string.retry_download)
-                                downloadStatusContainer.visibility = View.VISIBLE
+                                statusText.setText(R.string.retry_download)
+                                downloadHeader.visibility = View.VISIBLE
                             }
                             ListInfo.DownloadStatus.QUEUED -> {
-                                downloadStatus.setText(R.string.waiting_for_download)
-                                downloadStatusContainer.visibility = View.VISIBLE
+                                statusText.setText(R.string.waiting_for_download)
+                                downloadHeader.visibility = View.VISIBLE
                             }
                             else -> {
-                                downloadStatusContainer.visibility = View.GONE
+                                downloadHeader.visibility = View.GONE
                             }
                         }
                     }
@@ -736,10 +736,10 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
         listInfo ?: throw NoSuchElementException("Unable to fetch requested ListInfo.")
     }
 
-    private fun pairWithProgress(listInfo: ListInfo, progress: ListDownloadService.ListDownloadProgress?): Pair<ListInfo, Float> {
+    private fun pairWithProgress(listInfo: ListInfo, progress: ListDownloadService.DownloadProgress?): Pair<ListInfo, Float> {
         // Progress is only used when the event names this screen's list. Events for other lists,
         // or a missing event, give 0: an event for another list at 0.6 still shows 0 here.
-        return Pair(listInfo, if (progress?.listCode == listCode) progress?.progress ?: 0f else 0f)
+        return Pair(listInfo, if (progress?.listRefCode == listCode) progress?.progress ?: 0f else 0f)
     }
 
     private fun hasListInfo(listInfo: ListInfo?): Boolean {
@@ -747,19 +747,19 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
     }
 
     private fun showSwitchToTrailsDialog(listInfo: ListInfo) {
-        val fragment = ConfirmDialogFragment.newInstance(getString(R.string.notification_title_switch_to_trail_maps),
+        val fragment = ConfirmDialogFragment.newInstanceWithButtons(getString(R.string.notification_title_switch_to_trail_maps),
             getString(R.string.notification_body_switch_to_trail_maps), getString(R.string.switch1),
             getString(R.string.no_thanks))
-        fragment.setPositiveButton({ dialog, which ->
+        fragment.setYesButton({ dialog, which ->
             switchToTrailsAndReload(listInfo)
         }, getString(R.string.switch1))
-        fragment.setNegativeButton({ dialog, which ->
+        fragment.setNoButton({ dialog, which ->
             reloadAfterDecline(listInfo)
         }, getString(R.string.no_thanks))
         fragment.setCancelListener {
             reloadAfterDecline(listInfo)
         }
-        showDialogFragment(fragment)
+        showDialog(fragment)
     }
 
     private fun reloadAfterDecline(listInfo: ListInfo) {
@@ -767,19 +767,19 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.OnActionListe
     }
 
     private fun startDownloadService(listInfo: ListInfo) {
-        ListDownloadService.startDownload(this, listInfo)
+        ListDownloadService.sendDownloadIntent(this, listInfo)
     }
 
     override fun onStop() {
         super.onStop()
-        subscriptions.e()
+        subscriptions.unsubscribe()
     }
 
     private fun isDataWarningNeeded(): Boolean {
-        return !Util.isOnWifi(this) && !dataWarningAccepted
+        return !Util.isWifiConnected(this) && !dataWarningAccepted
     }
 
-    private inner class ListItemHolder(private val listItemView: GeocacheListItemView) : ItemViewHolder<LegacyGeocache>(listItemView) {
+    private inner class ListItemHolder(private val listItemView: GeocacheListItemView) : BindingViewHolder<LegacyGeocache>(listItemView) {
         override fun bind(item: LegacyGeocache) {
             // Rows must not bind before listInfo has loaded; the non-null assertion below throws
             // if it is still null.

@@ -72,7 +72,7 @@ class GeocacheNoteActivity : PresenterActivity<UserSearchView, UserSearchPresent
 
     override fun showUsers(geocacheCode: String, text: String) {
         // Saving is handed to GeocacheNoteWorker rather than done on this screen.
-        GeocacheNoteWorker.enqueue(geocacheCode, text)
+        GeocacheNoteWorker.enqueueNote(geocacheCode, text)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

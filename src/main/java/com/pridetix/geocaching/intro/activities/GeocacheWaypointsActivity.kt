@@ -52,7 +52,7 @@ class GeocacheWaypointsActivity : Activity() {
         AppComponentHolder.component.inject(this)
 
         lifecycleScope.launch {
-            proximityFlowMonitor.loadGeocache(referenceCode)
+            proximityFlowMonitor.setGeocacheCode(referenceCode)
 
             // Reports proximity events only while the screen is resumed
             repeatOnLifecycle(Lifecycle.State.RESUMED) {

@@ -40,7 +40,7 @@ class ImageGalleryActivity2 : Activity() {
     @Inject
     lateinit var proximityFlowMonitor: BalancedProximityFlowMonitor
 
-    val cacheLookup = GeocacheCodeConverter()
+    private val cacheLookup = GeocacheCodeConverter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,7 +75,7 @@ class ImageGalleryActivity2 : Activity() {
         // is loaded and no screen views are logged.
         intent.getStringExtra(GC_CODE)?.let { gcCode ->
             lifecycleScope.launch {
-                proximityFlowMonitor.loadGeocache(gcCode)
+                proximityFlowMonitor.setGeocacheCode(gcCode)
 
                 // Reports proximity events only while the screen is resumed
                 repeatOnLifecycle(Lifecycle.State.RESUMED) {

@@ -25,12 +25,11 @@ import com.pridetix.geocaching.intro.injection.subcomponents.LocationPromptSubco
 import com.pridetix.geocaching.intro.location.LocationMonitor
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.util.getParcelableExtraNonNull
-import com.pridetix.geocaching.intro.util.showIn
-import dialogs.SettingsErrorDialogFragment
+import com.pridetix.geocaching.intro.fragments.dialogs.GooglePlayServicesErrorDialog
 import java.util.Objects
 import app.permissions.PermissionGroup
 import app.permissions.PermissionRequester
-import permissions.hasLocationPermissions
+import app.permissions.hasLocationPermissions
 
 /**
  * The location calls below carry no lint-visible permission check. Permission is requested through
@@ -74,7 +73,7 @@ class LocationPromptActivity : PresenterActivity<LocationSettingsView, LocationS
      * Built from the same standardRequest used for the updates, so the settings check covers what
      * will be requested.
      */
-    private val locationSettingsRequest: LocationSettingsRequest = LocationSettingsRequest.Builder().addLocationRequest(LocationMonitor.standardRequest()).build()
+    private val locationSettingsRequest: LocationSettingsRequest = LocationSettingsRequest.Builder().addLocationRequest(LocationMonitor.getStandardRequest()).build()
 
     private val connectionCallbacks = object : GoogleApiClient.ConnectionCallbacks {
 
@@ -89,7 +88,7 @@ class LocationPromptActivity : PresenterActivity<LocationSettingsView, LocationS
 
     private fun startLocationUpdates() {
         // Needs a connected client, so it is only started from onConnected.
-        LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, LocationMonitor.standardRequest(), this)
+        LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, LocationMonitor.getStandardRequest(), this)
     }
 
     private val connectionFailedListener = GoogleApiClient.OnConnectionFailedListener { presenter.onConnectionFailed(it) }
@@ -97,7 +96,7 @@ class LocationPromptActivity : PresenterActivity<LocationSettingsView, LocationS
     override lateinit var presenter: LocationSettingsPresenter
 
     override fun showSettingsError(resolutionCode: Int) {
-        showDialog(SettingsErrorDialogFragment.newInstance(resolutionCode))
+        showDialog(GooglePlayServicesErrorDialog.newInstance(resolutionCode))
     }
 
     /**
@@ -116,13 +115,13 @@ class LocationPromptActivity : PresenterActivity<LocationSettingsView, LocationS
 
     override fun showProgress() {
         // The permission result goes straight to the presenter; false means denied.
-        permissionHelper.withPermissions(PermissionGroup.LocationPermissionGroup).request { hasPermission ->
+        permissionHelper.withPermissions(PermissionGroup.Location).request { hasPermission ->
             presenter.setLocationEnabled(hasPermission)
         }
     }
 
     override fun isLocationEnabled(): Boolean {
-        return hasLocationPermissions(this)
+        return hasLocationPermissions()
     }
 
     @Deprecated("Deprecated in Java")
@@ -134,7 +133,7 @@ class LocationPromptActivity : PresenterActivity<LocationSettingsView, LocationS
         }
     }
 
-    override fun progressCancelled(requestCode: Int) {
+    override fun onLoadingCancelled(titleId: Int) {
         // Cancelling the progress dialog finishes with RESULT_CANCELED.
         showLocation(null)
     }
@@ -214,8 +213,8 @@ class LocationPromptActivity : PresenterActivity<LocationSettingsView, LocationS
         // Connecting leads to onConnected, which starts location updates for the presenter.
         googleApiClient.connect()
         if (showProgressDialog) {
-            val progressDialog = ProgressDialogFragment.newInstance(R.string.wait, true)
-            progressDialog.showIn(supportFragmentManager, "progress_dialog")
+            val progressDialog = Activity.LoadingDialogFragment.newInstance(R.string.wait, true)
+            progressDialog.show(supportFragmentManager, "progress_dialog")
         }
     }
 }

@@ -10,11 +10,11 @@ class LoginActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         supportActionBar?.let {
-            it.u(true)
+            it.setDisplayHomeAsUpEnabled(true)
             it.elevation = 0f
         }
         // The login fragment fills the content root; there is no layout of its own.
-        supportFragmentManager.beginTransaction().r(android.R.id.content, LoginFragment()).j()
+        supportFragmentManager.beginTransaction().replace(android.R.id.content, LoginFragment()).commit()
     }
 
     companion object {

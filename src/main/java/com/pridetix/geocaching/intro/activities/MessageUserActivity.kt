@@ -13,11 +13,11 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
-import androidschedulers.MainThreadSchedulers
-import photo.createImageUri
-import photo.registerDocumentPicker
-import photo.registerTakePicture
-import rxview.TextChangeEvent
+import rx.android.schedulers.AndroidSchedulers
+import app.photo.createImageUri
+import app.photo.registerDocumentPicker
+import app.photo.registerTakePicture
+import app.rx.TextViewAfterTextChangeEvent
 import app.rx.TextViewEvents
 import app.ui.binding.SharedUserLongFormInputBinding
 import coil.imageLoader
@@ -34,8 +34,8 @@ import com.pridetix.geocaching.intro.types.igc.Conversation
 import com.pridetix.geocaching.intro.types.igc.Message
 import com.pridetix.geocaching.intro.util.doubleLineSeparator
 import messaging.MessageRepository
-import schedulers.BackgroundSchedulers
-import subscribers.BaseSubscriber
+import rx.schedulers.Schedulers
+import com.pridetix.geocaching.intro.rx.SimpleSubscriber
 import java.util.Objects
 import javax.inject.Inject
 import rx.Observable
@@ -87,7 +87,7 @@ class MessageUserActivity : Activity() {
         guid = intent.getStringExtra("com.pridetix.geocaching.intro.activities.MessageCacheOwnerActivity.GUID")
         cacheName = intent.getStringExtra("com.pridetix.geocaching.intro.activities.MessageCacheOwnerActivity.CACHE_NAME")
         cacheCode = intent.getStringExtra("com.pridetix.geocaching.intro.activities.MessageCacheOwnerActivity.CACHE_CODE")
-        viewModel.cacheCode = cacheCode
+        viewModel.setCacheCode(cacheCode)
         mode = intent.getSerializableExtra("com.pridetix.geocaching.intro.activities.MessageCacheOwnerActivity.MODE") as MessageMode?
         if (mode == null) {
             mode = MessageMode.MESSAGE_USER
@@ -108,8 +108,8 @@ class MessageUserActivity : Activity() {
 
         // Each text change calls onPrepareOptionsMenu again, so the send item follows whether the
         // input is empty. This subscription is released in onDestroy.
-        inputSubscription = TextViewEvents.afterTextChangeEvents(binding.textInput).subscribe(object : BaseSubscriber<TextChangeEvent>() {
-            override fun onNext(ev: TextChangeEvent) {
+        inputSubscription = TextViewEvents.textChanges(binding.textInput).subscribe(object : SimpleSubscriber<TextViewAfterTextChangeEvent>() {
+            override fun onNext(ev: TextViewAfterTextChangeEvent) {
                 invalidateOptionsMenu()
             }
         })
@@ -157,7 +157,7 @@ class MessageUserActivity : Activity() {
                 // When this is the only activity in its task, back opens the main screen instead
                 // of finishing.
                 if (isTaskRoot) {
-                    startActivity(MainActivity.newIntent(this@MessageUserActivity, true, showTopNav = true))
+                    startActivity(MainActivity.createIntent(this@MessageUserActivity))
                 } else {
                     finish()
                 }
@@ -210,7 +210,7 @@ class MessageUserActivity : Activity() {
     }
 
     private fun onTakePhotoRequested(key: String, bundle: Bundle) {
-        this.createImageUri(::onCameraPhotoCaptured)
+        createImageUri(this, ::onCameraPhotoCaptured)
     }
 
     /**
@@ -227,11 +227,11 @@ class MessageUserActivity : Activity() {
         photoPickerLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
     }
 
-    private fun onPhotoPicked(uri: Uri) {
+    private fun onPhotoPicked(uri: Uri?) {
         imageUri = uri
     }
 
-    private fun onCameraResult(uri: Uri) {
+    private fun onCameraResult(uri: Uri?) {
         imageUri = uri
     }
 
@@ -248,7 +248,7 @@ class MessageUserActivity : Activity() {
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         super.onPrepareOptionsMenu(menu)
         // Send is disabled while the input is empty; whitespace alone still counts as text.
-        menu.findItem(R.id.menu_item_send).isEnabled = binding.textInput.text.isNotEmpty()
+        menu.findItem(R.id.menu_item_send).isEnabled = !binding.textInput.text.isNullOrEmpty()
         return true
     }
 
@@ -266,9 +266,9 @@ class MessageUserActivity : Activity() {
                     // hook up to send message
                     createSendMessage(uris, conversation)
                 }
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(object : BaseSubscriber<Message>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : SimpleSubscriber<Message>() {
                     override fun onNext(ev: Message) {
                         val message = getString(R.string.message_sent)
                         Toast.makeText(this@MessageUserActivity, message, Toast.LENGTH_LONG)
@@ -284,7 +284,7 @@ class MessageUserActivity : Activity() {
 
             // take the user home if there is no tasks behind us
             if (isTaskRoot) {
-                startActivity(MainActivity.newIntent(this, true, showTopNav = true))
+                startActivity(MainActivity.createIntent(this))
             }
             // This runs right after the send is started, without waiting for success or failure.
             finish()
@@ -320,8 +320,8 @@ class MessageUserActivity : Activity() {
         // resume and dropped in onPause, so only one subscription is live at a time.
         if (cacheCode != null) {
             proximitySubscription = locationMonitor.locationObservable
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(viewModel.proximityMonitor.createSubscriber("Message Owner", false))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(viewModel.proximityMonitor.createLocationListener("Message Owner", false))
         }
     }
 

@@ -20,7 +20,7 @@ import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.injection.subcomponents.PagingEducationSubcomponent
 import com.pridetix.geocaching.intro.views.EducationPageView
-import education.EducationPage
+import com.pridetix.geocaching.intro.mvp.EducationPage
 import app.achievement.LogListPresenter
 import app.achievement.LogListView
 import javax.inject.Inject
@@ -251,13 +251,13 @@ class PagingEducationActivity : PresenterActivity<LogListView, LogListPresenter>
     // must exist before setContentView and onStart use it.
     val pages = parsePageBundles(intent.getParcelableArrayListExtra(EXTRA_PAGE_BUNDLES))
     val pagingEducationFactory = PagingEducationSubcomponent.PagingEducationFactory(pages)
-    AppComponentHolder.component.pagingEducationSubcomponent(pagingEducationFactory).inject(this)
+    AppComponentHolder.component.newTimelineComponent(pagingEducationFactory).inject(this)
     setContentView(binding.root)
     binding.skipText.setOnClickListener { presenter.refresh() }
 
     // Swipe defaults to allowed when the extra is absent. The indicator is hidden with it.
     val allowSwipe = intent.getBooleanExtra(EXTRA_ALLOW_PAGE_SWIPE, true)
-    binding.pager.setSwipeEnabled(allowSwipe)
+    binding.pager.swipeEnabled = allowSwipe
     binding.indicator.visibility = (if (allowSwipe) View.VISIBLE else View.GONE)
   }
 

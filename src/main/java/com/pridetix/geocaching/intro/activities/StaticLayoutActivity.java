@@ -23,7 +23,7 @@ public class StaticLayoutActivity extends Activity {
         // throws. Launch this activity through createIntent.
         setContentView(getIntent().getIntExtra(EXTRA_LAYOUT, 0));
         // Assumes the theme supplies an action bar; getSupportActionBar() returns null otherwise.
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getIntent().getIntExtra(EXTRA_TITLE, 0));
     }
 }

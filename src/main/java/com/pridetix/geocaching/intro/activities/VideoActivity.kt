@@ -15,8 +15,8 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.util.GeocacheTypeOnboardingMetadata
 import com.pridetix.geocaching.intro.util.Util
 import kotlinx.coroutines.delay
-import schedulers.DatabaseScheduler
-import subscribers.BaseSubscriber
+import com.pridetix.geocaching.intro.rx.SimpleSubscriber
+import app.scheduling.DatabaseScheduler
 
 class VideoActivity : Activity(), MediaPlayer.OnPreparedListener {
 
@@ -110,12 +110,12 @@ class VideoActivity : Activity(), MediaPlayer.OnPreparedListener {
             actionBarTitle = title
 
             // try with primary url then try fallback on failure or when the primary url is not available
-            rx.c_2.s { loadVideoUrl(primaryUrl) }
-                .q0(DatabaseScheduler.scheduler())
-                .l0(UrlFallbackObserver(context, primaryUrl, fallbackUrl, geocacheTypeOnboardingMetadata))
+            rx.Observable.defer { loadVideoUrl(primaryUrl) }
+                .subscribeOn(DatabaseScheduler.get())
+                .subscribe(UrlFallbackObserver(context, primaryUrl, fallbackUrl, geocacheTypeOnboardingMetadata))
         }
 
-        private fun loadVideoUrl(url: String?) = rx.c_2.N(Util.urlExists(url))
+        private fun loadVideoUrl(url: String?) = rx.Observable.just(Util.isUrlReachable(url))
 
         /**
          * Falls back if result contains an error OR the primary url is not available
@@ -125,7 +125,7 @@ class VideoActivity : Activity(), MediaPlayer.OnPreparedListener {
             private val primary: String?,
             private val fallback: String?,
             private val geocacheTypeOnboardingMetadata: GeocacheTypeOnboardingMetadata?
-        ) : BaseSubscriber<Boolean>() {
+        ) : SimpleSubscriber<Boolean>() {
 
             // A null or false result from the existence check falls back to the fallback URL.
             override fun onNext(primaryExists: Boolean?) {

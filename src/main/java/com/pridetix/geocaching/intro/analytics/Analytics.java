@@ -103,7 +103,7 @@ public class Analytics {
         tracker.setPushRegistrationId(id);
     }
 
-    public static void setCustomDimension2(int dimension, String value) {
+    public static void setCustomDimension(int dimension, String value) {
         tracker.setCustomDimension(dimension, value);
     }
 

@@ -3,7 +3,7 @@ package com.pridetix.geocaching.intro.analytics
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.pridetix.geocaching.intro.GeoApplication
-import com.iterable.iterableapi.c0_2
+import com.iterable.iterableapi.IterableApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -14,28 +14,28 @@ import kotlinx.coroutines.launch
 class PauseNotificationObserver: DefaultLifecycleObserver {
 
     /**
-     * Only gates the switch-off in onPause; onResume always calls F(true).
+     * Only gates the switch-off in onPause; onResume always calls setAutoDisplayPaused(true).
      */
     private var enabled = true
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        c0_2.M()
-            .K()
-            .F(true)
+        IterableApi.getInstance()
+            .getInAppManager()
+            .setAutoDisplayPaused(true)
     }
 
     override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
         if(enabled) {
             // switched off after a short delay on the application scope
-            c0_2.M()
-                .K().let { state ->
-                GeoApplication.applicationScope.launch {
-                    // The state from K() is taken before launching; the application scope keeps
+            IterableApi.getInstance()
+                .getInAppManager().let { state ->
+                GeoApplication.application.launch {
+                    // The in-app manager is taken before launching; the application scope keeps
                     // the 200 ms wait running after the owner is gone.
                     delay(200)
-                    state.F(false)
+                    state.setAutoDisplayPaused(false)
                 }
             }
         }

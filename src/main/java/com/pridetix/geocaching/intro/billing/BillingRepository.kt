@@ -17,16 +17,16 @@ import com.pridetix.geocaching.intro.network.api.payments.GrantMembershipBody
 import com.pridetix.geocaching.intro.network.api.payments.PaymentStatusCode
 import com.pridetix.geocaching.intro.network.api.payments.PaymentsApi
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
-import com.pridetix.geocaching.intro.util.Result
+import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.logWorkResult
 import com.pridetix.geocaching.intro.util.toWorkResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import payments.ValidProductInfo
+import app.billing3.ValidProductInfo
 import app.billing2.ProductsWithExtras
-import products.skuToDurationLabel
+import app.billing2.skuToDurationLabel
 
 /**
  * Grants memberships through PaymentsApi and reads store purchases and products through a
@@ -59,7 +59,7 @@ class BillingRepository(
         // without a network call.
         if (purchaseToken.isNullOrEmpty() || storeSku.isNullOrEmpty() || orderId.isNullOrEmpty()) {
             return@coroutineScope ListenableWorker.Result.failure().logWorkResult(
-                tag = BILLING_TAG, message = "Null input data:" +
+                tag = BILLING_TAG, cause = "Null input data:" +
                         "\npurchaseToken: $purchaseToken," +
                         "\nproduct: $storeSku," +
                         "\norderId: $orderId"
@@ -68,19 +68,19 @@ class BillingRepository(
 
         return@coroutineScope when (val result = paymentsApi.grantMembership(
             GrantMembershipBody(
-                token = purchaseToken,
-                product = storeSku,
+                purchaseToken = purchaseToken,
+                storeSku = storeSku,
                 orderId = orderId
             ))
         ) {
-            is Result.Success -> when(result.data.status) {
+            is ApiResult.Success -> when(result.value.status) {
                 // IN_PROGRESS and SHOULD_RETRY act the same: memberTypeId is set to 1 and
                 // WorkManager retries later.
                 PaymentStatusCode.IN_PROGRESS -> {
                     user.memberTypeId = 1
                     ListenableWorker.Result.retry().logWorkResult(
                         tag = BILLING_TAG,
-                        message = "payment is still processing, keeping user in fauxmium state and retrying."
+                        cause = "payment is still processing, keeping user in fauxmium state and retrying."
                     )
                 }
 
@@ -88,32 +88,32 @@ class BillingRepository(
                     user.memberTypeId = 1
                     ListenableWorker.Result.retry().logWorkResult(
                         tag = BILLING_TAG,
-                        message = "payment processing failed on backend but can be retried. keeping user in fauxmium state."
+                        cause = "payment processing failed on backend but can be retried. keeping user in fauxmium state."
                     )
                 }
 
                 // With SHOULD_NOT_RETRY, the membership type the backend returns decides. BASIC is
                 // a failed grant, and any other type counts as success.
-                PaymentStatusCode.SHOULD_NOT_RETRY -> when(result.data.memberTypeId) {
+                PaymentStatusCode.SHOULD_NOT_RETRY -> when(result.value.memberTypeId) {
                     MembershipType.BASIC -> {
-                        CrashLogger.d(BILLING_TAG, "Grant membership entitlement failed and cannot be retried. Resetting user to Basic.")
+                        CrashLogger.debug(BILLING_TAG, "Grant membership entitlement failed and cannot be retried. Resetting user to Basic.")
                         user.memberTypeId = 1
                         ListenableWorker.Result.failure().logWorkResult(
                             tag = BILLING_TAG,
-                            message = "Grant membership entitlement failed and cannot be retried. Setting user to basic and issuing refund."
+                            cause = "Grant membership entitlement failed and cannot be retried. Setting user to basic and issuing refund."
                         )
                     }
                     else -> {
                         // The premium purchase is logged to analytics only on this success path.
-                        analyticsRepo.logPremiumPurchase(product = storeSku.skuToDurationLabel(), productSku = storeSku)
+                        analyticsRepo.logPremiumPurchase(skuType = storeSku.skuToDurationLabel(), sku = storeSku)
                         ListenableWorker.Result.success().logWorkResult(
                             tag = BILLING_TAG,
-                            message = "User is now premium on our backend."
+                            cause = "User is now premium on our backend."
                         )
                     }
                 }
             }
-            is Result.Failure -> result.error.toWorkResult(tag = BILLING_TAG)
+            is ApiResult.Failure -> toWorkResult(result.error, tag = BILLING_TAG)
         }
     }
 
@@ -124,7 +124,7 @@ class BillingRepository(
     private suspend fun getProductsFromGoogle(
         billingClient: BillingClient,
         productsList: QueryProductDetailsParams,
-    ): Result<List<ProductDetails>, NetworkFailure> = withContext(Dispatchers.IO) {
+    ): ApiResult<List<ProductDetails>, NetworkFailure> = withContext(Dispatchers.IO) {
         var googleProductResponse: List<ProductDetails>? = null
         // brCode is ignored. Only a callback that delivers a list ends the wait early.
         billingClient.queryProductDetailsAsync(productsList) { brCode, skus ->
@@ -143,9 +143,9 @@ class BillingRepository(
         // Any list the callback delivers is Success, even an empty one. Only an unanswered query
         // becomes Timeout.
         if (products != null) {
-            Result.Success(products)
+            ApiResult.Success(products)
         } else {
-            Result.Failure(NetworkFailure.Timeout)
+            ApiResult.Failure(NetworkFailure.Timeout)
         }
     }
 
@@ -199,7 +199,7 @@ class BillingRepository(
                     it == pendingPurchase.skus[0]
                 }
                 if (productAlreadyPurchased == null) {
-                    CrashLogger.d(BILLING_TAG, "User has managed to purchase a product that we don't offer, possibly an obsolete product id. Product: ${pendingPurchase.skus}")
+                    CrashLogger.debug(BILLING_TAG, "User has managed to purchase a product that we don't offer, possibly an obsolete product id. Product: ${pendingPurchase.skus}")
                 }
                 return PurchaseState.HasPurchasedOnOtherAccount(productAlreadyPurchased)
             }
@@ -212,44 +212,44 @@ class BillingRepository(
         }
     }
 
-    suspend fun getValidProductInfo(): Result<ValidProductInfo, NetworkFailure> {
+    suspend fun getValidProductInfo(): ApiResult<ValidProductInfo, NetworkFailure> {
         return paymentsApi.getValidProductIds()
     }
 
     // combines the Google response and our backend response together
     fun combineProducts(
-        allProducts: Result<List<ProductDetails>, NetworkFailure>,
+        allProducts: ApiResult<List<ProductDetails>, NetworkFailure>,
         validProductsInfo: ValidProductInfo,
-    ): Result<ProductsWithExtras, NetworkFailure> {
+    ): ApiResult<ProductsWithExtras, NetworkFailure> {
         // fail if the Google query failed
-        if (allProducts is Result.Failure) {
+        if (allProducts is ApiResult.Failure) {
             Log.i(BILLING_TAG, "Products - Failure")
-            return Result.Failure(allProducts.error)
+            return ApiResult.Failure(allProducts.error)
         }
 
         // fail unless exactly 4 valid products are offered
         if (validProductsInfo.validProducts.size != 4) {
             Log.i(BILLING_TAG, "Products - size is not 4")
-            return Result.Failure(NetworkFailure.UnprocessableEntity)
+            return ApiResult.Failure(NetworkFailure.UnprocessableEntity)
         }
 
         // every valid product must match a Google product id or one of its subscription offers
         for (product in validProductsInfo.validProducts) {
-            (allProducts as Result.Success).data.firstOrNull { it.productId == product }
-                ?: (allProducts).data.firstOrNull { googleProduct ->
+            (allProducts as ApiResult.Success).value.firstOrNull { it.productId == product }
+                ?: (allProducts).value.firstOrNull { googleProduct ->
                     googleProduct.subscriptionOfferDetails?.any { it.basePlanId == product } ?: false
                 }
                 ?: run {
                     // The first valid product with no Google match fails the whole result, through
                     // a non-local return from run.
                     Log.i(BILLING_TAG, "Products - no matching ids")
-                    return Result.Failure(NetworkFailure.UnprocessableEntity)
+                    return ApiResult.Failure(NetworkFailure.UnprocessableEntity)
                 }
         }
 
         // Every Google product is passed on, including the comparison-only ones.
-        return Result.Success(
-            ProductsWithExtras(products = (allProducts as Result.Success).data, validProducts = validProductsInfo)
+        return ApiResult.Success(
+            ProductsWithExtras(productsFromGoogle = (allProducts as ApiResult.Success).value, validProductInfo = validProductsInfo)
         )
     }
 
@@ -259,13 +259,13 @@ class BillingRepository(
      */
     suspend fun getProductsWithExtras(
         billingClient: BillingClient,
-        validProductInfo: Result<ValidProductInfo, NetworkFailure>,
-    ): Result<ProductsWithExtras, NetworkFailure> = withContext(Dispatchers.IO) {
+        validProductInfo: ApiResult<ValidProductInfo, NetworkFailure>,
+    ): ApiResult<ProductsWithExtras, NetworkFailure> = withContext(Dispatchers.IO) {
         Log.i(BILLING_TAG, "getValidProductIds: $validProductInfo")
         // A backend failure is returned as-is, and Google is never queried.
         val combinedProductsResult = when (validProductInfo) {
-            is Result.Success -> {
-                val combinedSubsIds = validProductInfo.data.run {
+            is ApiResult.Success -> {
+                val combinedSubsIds = validProductInfo.value.run {
                     (comparisonProducts.orEmpty() + validProducts)
                 }.filter { it.isNotBlank() }.distinct()
 
@@ -290,8 +290,8 @@ class BillingRepository(
                 Log.i(BILLING_TAG, "All Products $allProductsResult")
 
                 // This logging runs only on success and does not change the result.
-                if (allProductsResult is Result.Success)
-                    allProductsResult.data.forEachIndexed { index, productDetail ->
+                if (allProductsResult is ApiResult.Success)
+                    allProductsResult.value.forEachIndexed { index, productDetail ->
                         Log.i(BILLING_TAG, "getProductsWithExtras: product number ${index + 1}=" +
                                 "${productDetail}")
                     }
@@ -300,11 +300,11 @@ class BillingRepository(
                 // list.
                 combineProducts(
                     allProductsResult,
-                    (validProductInfo).data
+                    (validProductInfo).value
                 )
             }
-            is Result.Failure -> {
-                Result.Failure(validProductInfo.error)
+            is ApiResult.Failure -> {
+                ApiResult.Failure(validProductInfo.error)
             }
         }
         combinedProductsResult

@@ -4,20 +4,34 @@ import android.util.Log
 import androidx.work.ListenableWorker
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarkly
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
+import com.pridetix.geocaching.intro.campaign.CampaignChronistic.Inactive
+import com.pridetix.geocaching.intro.campaign.CampaignDatesKt
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.DigitalTreasureCampaignRepo
 import com.pridetix.geocaching.intro.campaigns.digitaltreasure.upsertDigitalTreasureCampaignIntoDB
 import com.pridetix.geocaching.intro.database.GeoDatabase
-import com.pridetix.geocaching.intro.model.User
+import com.pridetix.geocaching.intro.model.UserProfile
+import com.pridetix.geocaching.intro.network.api.campaigns.CampaignSerializerModules
+import com.pridetix.geocaching.intro.network.api.campaigns.CampaignsApi
 import com.pridetix.geocaching.intro.network.api.campaigns.GetCampaignsResponse
 import com.pridetix.geocaching.intro.network.api.campaigns.MarketingCampaign
-import com.pridetix.geocaching.intro.util.NavHostLookup
-import com.pridetix.geocaching.intro.util.logWorkerResult
-import com.pridetix.geocaching.intro.util.networkFailureResult
+import com.pridetix.geocaching.intro.network.geoClient
+import com.pridetix.geocaching.intro.util.ApiResult
+import com.pridetix.geocaching.intro.util.logWorkResult
+import com.pridetix.geocaching.intro.util.toWorkResult
 import kotlinx.coroutines.coroutineScope
-import marketing.isDisplayable
-import marketing.toEntity
-import repository.CachedCampaigns
-import repository.CampaignRepository
+import com.pridetix.geocaching.intro.database.marketing.isActive
+import com.pridetix.geocaching.intro.database.marketing.toDBEntity
 import treasure.DigitalTreasureCampaignFilter
+
+/**
+ * Syncs the campaigns that [api] serves into the digital treasure and marketing campaign tables of
+ * the database (the functions below).
+ */
+interface CampaignRepository : DigitalTreasureCampaignRepo, CampaignSerializerModules {
+    /** The campaigns endpoint, on the app's shared API client. */
+    val api: CampaignsApi
+        get() = CampaignsApi(geoClient)
+}
 
 /**
  * Generic key-based exclusion filter used to reconcile server and database lists.
@@ -60,28 +74,28 @@ private fun <T, K> partitionByIdMatch(items: List<T>, idOf: (T) -> K): Pair<List
 suspend fun CampaignRepository.fetchCampaignsFromNetworkAndDeferToDB(
     isDigitalTreasuresEnabled: Boolean,
     nowMillis: Long
-): CachedCampaigns = coroutineScope {
+): CampaignEntities = coroutineScope {
     // A failed fetch is only logged; the cached rows below are still returned, so callers get
     // whatever the last successful sync stored.
     when (val maybeCampaigns = api.getCampaignsFromServer()) {
-        is NavHostLookup.Success -> {
+        is ApiResult.Success -> {
             val campaigns = maybeCampaigns.value
             saveAndPruneCampaigns(isDigitalTreasuresEnabled, campaigns)
         }
 
-        is NavHostLookup.Error -> {
+        is ApiResult.Failure -> {
             Log.e("CampaignRepo", "Failed to fetch campaigns from server")
         }
     }
     // Next, fetch and return the most up-to-date available cached data
     val cachedDT = database.digitalTreasureCampaignDao().getAllCampaigns().filter {
-        // Closed campaigns stay in the database but are left out of the result. The state is
+        // Inactive campaigns stay in the database but are left out of the result. The state is
         // judged against the caller's nowMillis, not the device clock.
-        CampaignStatusHelper.getState(it, nowMillis) != CampaignState.Closed
+        CampaignDatesKt.getChronistic(it, nowMillis) !is Inactive
     }
     val marketing = database.marketingCampaignDao().getAllCampaigns()
-    CachedCampaigns(
-        marketing.filter { it.isDisplayable() },
+    CampaignEntities(
+        marketing.filter { it.isActive() },
         cachedDT
     )
 }
@@ -127,46 +141,44 @@ suspend fun CampaignRepository.saveAndPruneCampaigns(isDigitalTreasuresEnabled: 
         with(DigitalTreasureCampaignFilter) {
             campaigns.digitalTreasureCampaigns
                 .filter { it.shouldStore() }
-                .forEach { upsertDigitalTreasureCampaignIntoDB(databaseHolder, it) }
+                .forEach { upsertDigitalTreasureCampaignIntoDB(it) }
         }
     } else {
         // With the flag off, every stored digital treasure row is removed, so none can reach
-        // CachedCampaigns.
+        // CampaignEntities.
         database.digitalTreasureCampaignDao().deleteAll()
     }
     // Finally store the filtered marketing campaigns in db
-    filterMarketingCampaigns(remoteMarketingCampaigns, database).forEach { database.marketingCampaignDao().insert(it.toEntity()) }
+    filterMarketingCampaigns(remoteMarketingCampaigns, database).forEach { database.marketingCampaignDao().insert(it.toDBEntity()) }
 }
 
 /**
  * Fetches campaigns from server and stores them in the database.
  */
 suspend fun CampaignRepository.syncCampaigns(
-    user: User
+    user: UserProfile
 ): ListenableWorker.Result = coroutineScope {
     // Without a token the server is never called, and the worker reports failure; WorkManager does
     // not retry a failure result.
     if (user.token == null) {
-        logWorkerResult(
-            ListenableWorker.Result.failure(),
+        ListenableWorker.Result.failure().logWorkResult(
             "CampaignRepo",
             "User token was null when trying to fetch promotions"
         )
     } else {
         val campaigns = api.getCampaignsFromServer()
         when (campaigns) {
-            is NavHostLookup.Error -> {
-                networkFailureResult(campaigns.error, "CampaignRepo")
+            is ApiResult.Failure -> {
+                toWorkResult(campaigns.error, "CampaignRepo")
             }
 
-            is NavHostLookup.Success -> {
+            is ApiResult.Success -> {
                 val campaigns = campaigns.value
                 // This path reads the flag at sync time, whereas
                 // fetchCampaignsFromNetworkAndDeferToDB takes it from its caller.
-                val isDigitalTreasuresEnabled = LaunchDarkly.boolVariation(LaunchDarklyFlag.DISPLAY_SUMMER_CAMPAIGN_2020)
+                val isDigitalTreasuresEnabled = LaunchDarkly.getBooleanFlag(LaunchDarklyFlag.DISPLAY_SUMMER_CAMPAIGN_2020)
                 saveAndPruneCampaigns(isDigitalTreasuresEnabled, campaigns)
-                logWorkerResult(
-                    ListenableWorker.Result.success(),
+                ListenableWorker.Result.success().logWorkResult(
                     "CampaignRepo",
                     "Successfully synced ${campaigns.digitalTreasureCampaigns.size} digital treasure campaigns & ${campaigns.marketingCampaigns.size} marketing campaigns to database"
                 )

@@ -3,7 +3,7 @@ package com.pridetix.geocaching.intro.createaccount
 import com.pridetix.geocaching.intro.network.api.profile.UserLoginResponse
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.permissions.usercentrics.BannerLayer
-import com.pridetix.geocaching.intro.util.ValidationError
+import com.pridetix.geocaching.intro.util.UsernameValidationError as ValidationError
 
 /**
  * Outcomes of an account creation attempt. Idle stands for the state before any attempt has been

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.password.PasswordValidator
+import app.password.validate
 import com.pridetix.geocaching.intro.debug.KeyboardState
 import com.pridetix.geocaching.intro.login.authenticator.LoginHelper
 import com.pridetix.geocaching.intro.model.CurrentUser
@@ -13,8 +13,8 @@ import com.pridetix.geocaching.intro.permissions.usercentrics.BannerLayer
 import com.pridetix.geocaching.intro.permissions.usercentrics.ConsentAction
 import com.pridetix.geocaching.intro.permissions.usercentrics.ConsentCategory
 import com.pridetix.geocaching.intro.permissions.usercentrics.UsercentricsHelper
-import com.pridetix.geocaching.intro.util.ValidationResult
-import com.pridetix.geocaching.intro.util.emailPattern
+import com.pridetix.geocaching.intro.util.UsernameValidationResult as ValidationResult
+import com.pridetix.geocaching.intro.util.EmailPattern
 import com.pridetix.geocaching.intro.util.isValidEmail
 import com.pridetix.geocaching.intro.util.validateUsername
 import com.usercentrics.sdk.v2.settings.data.UsercentricsService
@@ -39,7 +39,7 @@ class CreateAccountViewModel(
     val services = MutableStateFlow(listOf<UsercentricsService>()).also { flow ->
         viewModelScope.launch {
             // The list stays empty until this coroutine reads the services.
-            flow.value = usercentricsHelper.services
+            flow.value = usercentricsHelper.getServices()
         }
     }
     private val bannerState = MutableStateFlow<CreateAccountResult>(CreateAccountResult.Idle)
@@ -53,7 +53,7 @@ class CreateAccountViewModel(
     val password = MutableStateFlow("")
     val passwordConfirmationState =
         combine(password, email, username) { passwordText, email, username ->
-            PasswordValidator.validate(passwordText, email, username)
+            validate(passwordText, username, email)
         }
     val consentRequired = mutableStateOf(false)
     val termsAccepted = mutableStateOf(false)
@@ -79,31 +79,31 @@ class CreateAccountViewModel(
             loadingState.value = true
 
             //Validate user attributes
-            val validatedEmail = when (val result = validateUsername(emailPattern, email.value)) {
+            val validatedEmail = when (val result = EmailPattern.INSTANCE.validateUsername(email.value)) {
                 is ValidationResult.Invalid -> {
                     // Loading is cleared before returning, so the button is enabled again after a
                     // validation error.
                     setLoading(false)
-                    bannerState.value = CreateAccountResult.ValidationFailure(result.error)
+                    bannerState.value = CreateAccountResult.ValidationFailure(result.validationError)
                     return@launch
                 }
                 is ValidationResult.Valid -> {
-                    result.value
+                    result.validString
                 }
             }
 
             // Register the user and check whether consent has to be collected, both in parallel
             val registerDeferred = async {
-                userRepository.createUserBody(
+                userRepository.registerNewUser(
                     email = validatedEmail,
                     password = password.value,
                     username = username.value,
                     locale = Locale.getDefault().toString(),
-                    confirmAge = !isNonUsLocale() || consentRequired.value
+                    subscribeToWeeklyNewsletter = !isNonUsLocale() || consentRequired.value
                 )
             }
             val shouldCollectConsentDeferred = async {
-                usercentricsHelper.shouldCollectConsent()
+                usercentricsHelper.isConsentSet()
             }
             // Both requests are started before either await, so registration and the consent check
             // run at the same time. Awaiting registration first does not delay the consent result.
@@ -192,7 +192,7 @@ class CreateAccountViewModel(
         // check accepts.
         formInvalid.value = email.value.isEmpty()
                 || username.value.isEmpty()
-                || !isValidEmail(emailPattern, username.value)
+                || !EmailPattern.INSTANCE.isValidEmail(username.value)
                 || !termsAccepted.value
                 || password.value.length < 5
     }

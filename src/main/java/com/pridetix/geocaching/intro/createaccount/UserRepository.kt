@@ -9,7 +9,7 @@ import com.pridetix.geocaching.intro.network.api.user.UserApi
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
 import app.prefs.HomeLocationPrefs
-import app.response.EmptyServerResponse
+import com.pridetix.geocaching.intro.network.utils.EmptyResponse
 
 class UserRepository(
         private val api: UserApi,
@@ -17,8 +17,8 @@ class UserRepository(
         private val homeLocationPrefs: HomeLocationPrefs
 ) {
     /**
-     * Builds the sign-up body. Profile fields (aboutMe, displayName, homeCoordinates) are always
-     * null at registration and only the account fields are sent.
+     * Builds the sign-up body. The home coordinate is always null at registration and only the
+     * account fields are sent.
      */
     fun createUserBody(
             username: String,
@@ -28,10 +28,8 @@ class UserRepository(
             subscribeToWeeklyNewsletter: Boolean
     ): CreateUserBody {
         return CreateUserBody(
-                aboutMe = null,
-                displayName = null,
                 email = email,
-                homeCoordinates = null,
+                homeCoordinate = null,
                 locale = locale,
                 password = password,
                 subscribeToWeeklyNewsletter = subscribeToWeeklyNewsletter,
@@ -55,11 +53,11 @@ class UserRepository(
         }
     }
 
-    suspend fun updateHomeLocation(lat: Double, lng: Double): ApiResult<EmptyServerResponse, NetworkFailure>{
+    suspend fun updateHomeLocation(lat: Double, lng: Double): ApiResult<EmptyResponse, NetworkFailure>{
         // With no stored username there is no server account to update, so this counts as success
         // and the location is saved locally only.
         var response = if (user.username.isNullOrEmpty()) {
-            ApiResult.Success(EmptyServerResponse)
+            ApiResult.Success(EmptyResponse)
         } else {
             api.updateUser(
                     UpdateUserBody(

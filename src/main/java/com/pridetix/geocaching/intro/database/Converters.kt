@@ -14,12 +14,12 @@ import java.util.Date
 class Converters {
     @TypeConverter
     fun cacheSizeToInt(cacheSize: CacheSize): Int {
-        return cacheSize.code
+        return cacheSize.id
     }
 
     @TypeConverter
     fun cacheTypeToInt(cacheType: CacheType): Int {
-        return cacheType.code
+        return cacheType.id
     }
 
     @TypeConverter
@@ -37,24 +37,24 @@ class Converters {
 
     @TypeConverter
     fun intToCacheSize(intValue: Int): CacheSize {
-        // first throws NoSuchElementException when no code matches, so an unknown stored int fails
+        // first throws NoSuchElementException when no id matches, so an unknown stored int fails
         // the whole read.
-        return CacheSize.values().first { it.code == intValue }
+        return CacheSize.values().first { it.id == intValue }
     }
 
     @TypeConverter
     fun intToCacheType(intValue: Int): CacheType {
-        return CacheType.values().first { it.code == intValue }
+        return CacheType.values().first { it.id == intValue }
     }
 
     @TypeConverter
     fun intToLogType(intValue: Int): LogType {
-        return LogType.fromCode(intValue)
+        return LogType.fromId(intValue)
     }
 
     @TypeConverter
     fun logTypeToInt(logType: LogType): Int {
-        return logType.code
+        return logType.id
     }
 
     companion object

@@ -13,7 +13,7 @@ import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTr
 import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureDao
 import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.GeocacheDigitalTreasureDao
 import com.pridetix.geocaching.intro.database.campaign.treasureids.UserDigitalTreasureFilterPrefDao
-import com.pridetix.geocaching.intro.database.marketingcampaign.MarketingCampaignDao
+import com.pridetix.geocaching.intro.database.marketing.MarketingCampaignDao
 import com.pridetix.geocaching.intro.database.drafts.DraftEntity
 import com.pridetix.geocaching.intro.database.drafts.images.DraftDeviceImageEntity
 import com.pridetix.geocaching.intro.database.drafts.images.DraftServerImageEntity

@@ -77,7 +77,7 @@ import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.GeocacheD
 import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.GeocacheDigitalTreasureDaoImpl
 import com.pridetix.geocaching.intro.database.campaign.treasureids.UserDigitalTreasureFilterPrefDao
 import com.pridetix.geocaching.intro.database.campaign.treasureids.UserDigitalTreasureFilterPrefDaoImpl
-import com.pridetix.geocaching.intro.database.marketingcampaign.MarketingCampaignDao
+import com.pridetix.geocaching.intro.database.marketing.MarketingCampaignDao
 import com.pridetix.geocaching.intro.database.marketingcampaign.MarketingCampaignDaoImpl
 import kotlin.reflect.KClass
 

@@ -74,10 +74,10 @@ public class MapTileTable extends CursorHelper {
 	private static ContentValues toContentValues(MapTile tile) {
 		ContentValues values = new ContentValues(7);
 		values.put("Identifier", tile.toString());
-		values.put("SlippyX", tile.getSlippyX());
-		values.put("SlippyY", tile.getSlippyY());
-		values.put("SlippyZoom", tile.getSlippyZoom());
-		values.put("MapType", tile.getMapType());
+		values.put("SlippyX", tile.getX());
+		values.put("SlippyY", tile.getY());
+		values.put("SlippyZoom", tile.getZoom());
+		values.put("MapType", tile.getType());
 		return values;
 	}
 }

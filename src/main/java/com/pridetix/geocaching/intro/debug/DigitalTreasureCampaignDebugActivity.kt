@@ -455,7 +455,7 @@ class DigitalTreasureCampaignDebugActivity : Activity() {
                     }
                     // The resync is queued only after the server reset succeeds. On error, local
                     // data is left as it is.
-                    CampaignWorker.enqueue()
+                    CampaignWorker.schedule()
                 }
                 is NavHostLookup.Error -> {
                     withContext(Dispatchers.Main) {

@@ -482,7 +482,7 @@ class CampaignMenuActivity : Activity(), BuildAwarePrefs, DigitalTreasureDataSou
                         }
                         // The resync is queued only after a successful server reset, so the local
                         // campaign data is refreshed to match.
-                        CampaignWorker.enqueueWork()
+                        CampaignWorker.schedule()
                     }
                     is OperationResult.Failure -> {
                         withContext(Dispatchers.Main) {

@@ -207,7 +207,7 @@ class DigitalTreasureCampaignDebugActivity : Activity(), PrefContextProvider, Co
             ).show()
           }
           // The sync is scheduled only on success, after the toast is posted.
-          CampaignWorker.scheduleSync() // To resync campaign data.
+          CampaignWorker.schedule() // To resync campaign data.
         }
         is ApiResult.Failure -> {
           withContext(Dispatchers.Main) {

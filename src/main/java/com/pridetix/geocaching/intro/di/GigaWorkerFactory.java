@@ -6,11 +6,12 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerFactory;
 import androidx.work.WorkerParameters;
 
-import com.pridetix.geocaching.intro.analytics.crashlytics.logging.CrashlyticsLogger;
+import com.pridetix.geocaching.intro.analytics.crashlytics.CrashlyticsLogger;
 
 import java.util.Iterator;
 import java.util.Map;
 
+import javax.inject.Inject;
 import javax.inject.Provider;
 
 /**
@@ -22,6 +23,7 @@ public final class GigaWorkerFactory extends WorkerFactory
     
     private final Map<Class<? extends ListenableWorker>, Provider<ChildWorkerFactory>> workerFactories;
     
+    @Inject
     public GigaWorkerFactory(final Map<Class<? extends ListenableWorker>, Provider<ChildWorkerFactory>> workerFactories) {
         super();
         this.workerFactories = workerFactories;
@@ -36,7 +38,7 @@ public final class GigaWorkerFactory extends WorkerFactory
              forName = Class.forName(WorkerClassRedirect.INSTANCE.redirectClassName(workerClassName));
         }
         catch (ClassNotFoundException ex) {
-            CrashlyticsLogger.INSTANCE.logEventPair("GigaWorkerFactory", "Class name not found for worker: " + workerClassName + ". Returning null.");
+            CrashlyticsLogger.logDebug("GigaWorkerFactory", "Class name not found for worker: " + workerClassName + ". Returning null.");
             // Returning null lets WorkManager fall back to its default reflective worker creation
             // instead of failing here.
             return null;

@@ -25,7 +25,7 @@ import com.pridetix.geocaching.intro.network.legacy.TrackableApi;
 import com.pridetix.geocaching.intro.fetch.UserProfile;
 import com.pridetix.geocaching.intro.util.AuthHeaderInterceptor;
 import com.pridetix.geocaching.intro.util.AuthInterceptor;
-import com.pridetix.geocaching.intro.util.Formatting;
+import com.pridetix.geocaching.intro.util.FormatUtils;
 import com.pridetix.geocaching.intro.support.tls.Tls12SocketFactory;
 
 import java.lang.reflect.Type;
@@ -114,7 +114,7 @@ public class NetworkModule {
         httpClientBuilder.a(60L, TimeUnit.SECONDS);
         httpClientBuilder.a(authInterceptor);
 
-        // Dates are read and written through Formatting's ISO UTC helpers, so every service from
+        // Dates are read and written through FormatUtils's ISO UTC helpers, so every service from
         // this adapter uses that format.
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(Date.class, new JsonDeserializer<Date>() {
@@ -125,7 +125,7 @@ public class NetworkModule {
                         // An unparseable date becomes null for that field instead of failing the
                         // whole response.
                         try {
-                            date = Formatting.parseIsoUtc(jsonDate);
+                            date = FormatUtils.parseISO(jsonDate);
                         } catch (ParseException e) {
                             String message = "Couldn't convert date: " + jsonDate;
                         }
@@ -135,7 +135,7 @@ public class NetworkModule {
                 .registerTypeAdapter(Date.class, new JsonSerializer<Date>() {
                     @Override
                     public JsonElement serialize(Date src, Type typeOfSrc, JsonSerializationContext context) {
-                        return new JsonPrimitive(Formatting.formatIsoUtc(src));
+                        return new JsonPrimitive(FormatUtils.toISO(src));
                     }
                 })
                 .create();
@@ -175,7 +175,7 @@ public class NetworkModule {
                         String jsonDate = json.getAsString();
                         Date date = null;
                         try {
-                            date = Formatting.parseIsoUtc(jsonDate);
+                            date = FormatUtils.parseISO(jsonDate);
                         } catch (ParseException e) {
                             String message = "Couldn't convert date: " + jsonDate;
                         }
@@ -185,7 +185,7 @@ public class NetworkModule {
                 .registerTypeAdapter(Date.class, new JsonSerializer<Date>() {
                     @Override
                     public JsonElement serialize(Date src, Type typeOfSrc, JsonSerializationContext context) {
-                        return new JsonPrimitive(Formatting.formatIsoUtc(src));
+                        return new JsonPrimitive(FormatUtils.toISO(src));
                     }
                 })
                 .create();

@@ -24,7 +24,7 @@ import com.pridetix.geocaching.intro.network.UnauthorizedInterceptor;
 import com.pridetix.geocaching.intro.network.legacy.LegacyGeocacheApi;
 import com.pridetix.geocaching.intro.network.legacy.PlaceholderApi;
 import com.pridetix.geocaching.intro.types.LegacyGeocache;
-import com.pridetix.geocaching.intro.util.Formatting;
+import com.pridetix.geocaching.intro.util.FormatUtils;
 import com.pridetix.geocaching.intro.support.tls.Tls12SocketFactory;
 import com.squareup.okhttp.ConnectionSpec;
 import com.squareup.okhttp.OkHttpClient;
@@ -131,7 +131,7 @@ public class NetworkModule3 {
                 } else {
                     try {
                         // A ParseException leaves this Date null instead of failing the response.
-                        return Formatting.parseIsoUtc(dateString);
+                        return FormatUtils.parseISO(dateString);
                     } catch (ParseException e) {
                     }
 

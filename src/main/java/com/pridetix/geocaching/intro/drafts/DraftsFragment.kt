@@ -42,7 +42,7 @@ import kotlinx.coroutines.withContext
 
 class DraftsFragment : BaseViewModelFragment<DraftsViewModel>(DraftsViewModel::class), DraftActions {
 
-    companion object
+    companion object {}
 
     private var resumedScope: CoroutineScope? = null
     private lateinit var binding: SwipeRefreshRecyclerBinding

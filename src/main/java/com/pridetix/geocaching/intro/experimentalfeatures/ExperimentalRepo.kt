@@ -55,7 +55,7 @@ class ExperimentalRepo(
             is ApiResult.Success -> {
                 // The whole server payload replaces the stored one. On failure the stored values
                 // stay as they were.
-                preferences.payload = networkResult.value
+                preferences.setPayload(networkResult.value)
                 networkResult.value.describe()
             }
         }

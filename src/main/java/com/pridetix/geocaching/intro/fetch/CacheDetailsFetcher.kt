@@ -29,7 +29,7 @@ class CacheDetailsFetcher(
     private val trackableService: TrackableApi
 ) : Fetcher<CacheDetailsFetcherResult>() {
 
-    companion object
+    companion object {}
 
     override fun getDiskObservable(code: String): Observable<CacheDetailsFetcherResult> {
         // A cache miss yields null, which the filter drops, so a miss completes without emitting.

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.welviro.api.type.ProfileResponse;
 import com.pridetix.geocaching.intro.tasks.BitmapSaverTask;
-import com.pridetix.geocaching.intro.util.Formatting;
+import com.pridetix.geocaching.intro.util.FormatUtils;
 
 import g.f.b.v;
 import g.f.b.z;
@@ -82,7 +82,7 @@ public class SharedPrefsUserProfile extends UserProfile {
         String joinedDateUTCString = prefs.getString("joined_date_utc", null);
         if (joinedDateUTCString != null) {
             try {
-                Date joinedDate = Formatting.parseIsoUtc(joinedDateUTCString);
+                Date joinedDate = FormatUtils.parseISO(joinedDateUTCString);
                 super.setJoinedDate(joinedDate);
             } catch (ParseException ex) {
                 String message = "Couldn't convert date: " + joinedDateUTCString;
@@ -92,7 +92,7 @@ public class SharedPrefsUserProfile extends UserProfile {
         String membershipExpirationDateUTCString = prefs.getString("membership_expiration_date_utc", null);
         if (membershipExpirationDateUTCString != null) {
             try {
-                Date date = Formatting.parseIsoUtc(membershipExpirationDateUTCString);
+                Date date = FormatUtils.parseISO(membershipExpirationDateUTCString);
                 super.setMembershipExpirationDate(date);
             } catch (ParseException ex) {
                 String message = "Couldn't convert date for membership expiration: " + membershipExpirationDateUTCString;
@@ -178,7 +178,7 @@ public class SharedPrefsUserProfile extends UserProfile {
         // A null date clears only the in-memory value. The stored string stays and is restored on
         // the next construction.
         if (joinedDate != null) {
-            saveString("joined_date_utc", Formatting.formatIsoUtc(joinedDate));
+            saveString("joined_date_utc", FormatUtils.toISO(joinedDate));
         }
     }
 
@@ -186,7 +186,7 @@ public class SharedPrefsUserProfile extends UserProfile {
     public void setMembershipExpirationDate(Date membershipExpirationDate) {
         super.setMembershipExpirationDate(membershipExpirationDate);
         if (membershipExpirationDate != null) {
-            saveString("membership_expiration_date_utc", Formatting.formatIsoUtc(membershipExpirationDate));
+            saveString("membership_expiration_date_utc", FormatUtils.toISO(membershipExpirationDate));
         }
     }
 

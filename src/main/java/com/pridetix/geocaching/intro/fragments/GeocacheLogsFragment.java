@@ -38,7 +38,7 @@ import com.pridetix.geocaching.intro.types.LegacyGeocache;
 import com.pridetix.geocaching.intro.uicommon.incompletestate.ImageTextCtaView;
 import com.pridetix.geocaching.intro.uicommon.incompletestate.PagedLoadingView;
 import com.pridetix.geocaching.intro.uicommon.incompletestate.RefreshLoadingView;
-import com.pridetix.geocaching.intro.util.Formatting;
+import com.pridetix.geocaching.intro.util.FormatUtils;
 
 import geocache.log.GeocacheLogType;
 
@@ -136,7 +136,7 @@ public class GeocacheLogsFragment extends PresenterFragment<GeocacheLogsView, Ge
             // Coordinates are shown only when both latitude and longitude are non-zero; exactly 0
             // on either axis counts as absent.
             if (log.updatedLat != 0 && log.updatedLng != 0) {
-                String[] coords = Formatting.formatCoordinates(getActivity(), log.updatedLat, log.updatedLng);
+                String[] coords = FormatUtils.formatCoordinates(getActivity(), log.updatedLat, log.updatedLng);
                 // Prefixes the log text with the two formatted parts and a blank line. Example:
                 // {"A", "B"} gives "A B\n\n" before the message.
                 coordsString = String.format(Locale.getDefault(), "%s %s\n\n", coords[0], coords[1]);
@@ -145,10 +145,10 @@ public class GeocacheLogsFragment extends PresenterFragment<GeocacheLogsView, Ge
             msg.setText(coordsString + log.logText);
             logIcon.setImageResource(GeocacheLogTypeMetadata.fromType(((GeocacheLogType) null).fromId(log.logType.logTypeId)).logIcon);
 
-            String date = Formatting.formatIsoLocalDate(getActivity(), log.visitDateIso);
+            String date = FormatUtils.formatIsoLocalDate(getActivity(), log.visitDateIso);
             if (TextUtils.isEmpty(date)) {
                 // Fall back to the plain visit date when the ISO date can't be formatted
-                date = Formatting.formatLocalDate(getActivity(), log.visitDate);
+                date = FormatUtils.formatDate(getActivity(), log.visitDate);
             }
             event.setText(getString(R.string.user_action_with_date, getString(GeocacheLogTypeMetadata.fromType(((GeocacheLogType) null).fromId(log.logType.logTypeId)).logNameRes), date));
 

@@ -252,6 +252,7 @@ class GeotourGeocachesFragment : BasePresenterFragment<GeotourGeocachesView, Geo
         private const val TYPE_FOOTER = 2
         private const val TYPE_HEADER = 3
 
+        @JvmStatic
         fun newInstance(code: String) = GeotourGeocachesFragment().apply {
             arguments = Bundle().apply {
                 putString(GEOTOUR_CODE_KEY, code)

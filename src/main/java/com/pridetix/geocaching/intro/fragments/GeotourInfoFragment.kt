@@ -18,7 +18,9 @@ import com.pridetix.geocaching.intro.activities.ImageGalleryActivity2
 import com.pridetix.geocaching.intro.types.Image
 import com.pridetix.geocaching.intro.views.PhotoSlider
 import app.ui.binding.GeotourInfoBinding
-import subscribers.SimpleSubscriber
+import com.pridetix.geocaching.intro.rx.SimpleSubscriber
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import app.ui.widget.TabSelector
 import javax.inject.Inject
 
@@ -40,6 +42,7 @@ class GeotourInfoFragment : BaseFragment(), PhotoSlider.PhotoClickListener {
          * Copies only the fields this screen shows into the arguments, so the fragment can be
          * rebuilt from its Bundle without keeping the Geotour.
          */
+        @JvmStatic
         fun newInstance(geotour: Geotour): GeotourInfoFragment {
             return newInstanceWithArgs(
                 geotour.referenceCode,
@@ -78,7 +81,7 @@ class GeotourInfoFragment : BaseFragment(), PhotoSlider.PhotoClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = GeotourInfoBinding.inflate(inflater, container, false)
         // Injection has to happen before geotourService is used further down in this method.
-        AppComponentHolder.component().inject(this)
+        AppComponentHolder.component.inject(this)
 
         // Both image requests below use this code.
         val code = requireArguments().getString(EXTRA_GT_CODE)
@@ -130,9 +133,9 @@ class GeotourInfoFragment : BaseFragment(), PhotoSlider.PhotoClickListener {
 
         // photo slider logic
         geotourService.geotourGalleryImages(code)
-            .T(yk.a_2.b())
-            .q0(bl.a_2.c())
-            .l0(object : SimpleSubscriber<PagedResponse<GeotourImage>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(object : SimpleSubscriber<PagedResponse<GeotourImage>>() {
                 // A null response reaches the slider as null data.
                 override fun onNext(imageResponse: PagedResponse<GeotourImage>?) {
                     binding.photoSlider1.setGeotourImages(imageResponse?.data)
@@ -142,9 +145,9 @@ class GeotourInfoFragment : BaseFragment(), PhotoSlider.PhotoClickListener {
         // Sponsor images go to the second slider; the two requests are independent and can finish
         // in either order.
         geotourService.geotourSponsorImages(code)
-            .T(yk.a_2.b())
-            .q0(bl.a_2.c())
-            .l0(object : SimpleSubscriber<PagedResponse<GeotourImage>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(object : SimpleSubscriber<PagedResponse<GeotourImage>>() {
                 override fun onNext(imageResponse: PagedResponse<GeotourImage>?) {
                     binding.photoSlider2.setGeotourImages(imageResponse?.data)
                 }
@@ -157,16 +160,16 @@ class GeotourInfoFragment : BaseFragment(), PhotoSlider.PhotoClickListener {
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 
-    override fun onImageClicked(uri: Uri) {
+    override fun onImageClicked(uri: Uri?) {
         // The tapped uri fills both url and mobileUrl, so the gallery gets one image whichever
         // field it reads.
-        ImageGalleryActivity2.start(requireContext(), null, mutableListOf(Image.Builder().url(uri.toString()).mobileUrl(uri.toString()).build()), null)
+        ImageGalleryActivity2.start(requireContext(), null, arrayListOf(Image.Builder().setUrl(uri.toString()).setMobileUrl(uri.toString()).build()), null)
     }
 
     private fun openFullText(v: View) {
         // The description and name are read again from the arguments, so this still works after
         // the fragment is recreated.
-        startActivity(FullTextActivity.newIntent(activity,
+        startActivity(FullTextActivity.createIntent(requireContext(),
             requireArguments().getString(EXTRA_GT_DESC),
             null,
             requireArguments().getString(EXTRA_GT_NAME)))

@@ -26,7 +26,7 @@ import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.resolveColor
 import com.pridetix.geocaching.intro.util.ViewUtils
 import com.pridetix.geocaching.intro.util.openPrivacyPolicy
-import com.pridetix.geocaching.intro.util.openTerms
+import com.pridetix.geocaching.intro.util.openTermsOfUse
 import com.pridetix.geocaching.intro.util.setUpActionBar
 import java.util.Locale
 import javax.inject.Inject
@@ -129,7 +129,7 @@ class LegalFragment : BaseFragment() {
 
   fun handleSetting(setting: SettingItem) {
     when (setting) {
-      is SettingItem.ActionItem.TermsOfUseItem -> openTerms(requireContext())
+      is SettingItem.ActionItem.TermsOfUseItem -> openTermsOfUse(requireContext())
       is SettingItem.ActionItem.PrivacyPolicyItem -> openPrivacyPolicy(requireContext())
       is SettingItem.ActionItem.DoNotSellItem -> openDoNotSellLink()
       is SettingItem.ActionItem.ThirdPartyItem -> navigateToLicenses()

@@ -159,6 +159,7 @@ class WaypointsListFragment : BaseFragment() {
         /**
          * A null code is stored as-is; geocacheCode throws only when it is first read.
          */
+        @JvmStatic
         fun newInstance(geocacheCode: String?): WaypointsListFragment =
             WaypointsListFragment().apply {
                 arguments = bundleOf(GEOCACHE_CODE_ARGUMENT_KEY to geocacheCode)

@@ -9,7 +9,7 @@ import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.Activity
 import com.pridetix.geocaching.intro.location.BalancedProximityFlowMonitor
-import com.pridetix.geocaching.intro.location.toastCloseToCache
+import com.pridetix.geocaching.intro.location.logScreenView
 import com.pridetix.geocaching.intro.util.getStringExtraNonNull
 import app.ui.binding.ImageTextCtaStateBinding
 import javax.inject.Inject
@@ -25,7 +25,7 @@ class EmptyGalleryActivity : Activity() {
         super.onCreate(savedInstanceState)
         // Injection has to finish before the coroutine below reads proximityMonitor; a lateinit
         // read before then throws.
-        AppComponentHolder.getComponent().inject(this)
+        AppComponentHolder.component.inject(this)
         setContentView(binding.root)
 
         // setup empty state
@@ -38,11 +38,11 @@ class EmptyGalleryActivity : Activity() {
         // stops with the screen.
         lifecycleScope.launch {
             // begin monitoring proximity
-            proximityMonitor.startMonitoring(getStringExtraNonNull(intent, "EXTRA_GC_CODE"))
+            proximityMonitor.setGeocacheCode(intent.getStringExtraNonNull("EXTRA_GC_CODE"))
             // This runs in a child coroutine so it continues alongside the rest of the outer
-            // coroutine, after startMonitoring has been called.
+            // coroutine, after setGeocacheCode has been called.
             launch {
-                proximityMonitor.monitorProximity("Image Gallery", this@EmptyGalleryActivity::toastCloseToCache)
+                proximityMonitor.collectProximity("Image Gallery", this@EmptyGalleryActivity::logScreenView)
             }
         }
 

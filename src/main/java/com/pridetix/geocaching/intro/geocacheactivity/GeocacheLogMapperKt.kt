@@ -14,16 +14,16 @@ import com.pridetix.geocaching.intro.ui.componentlibrary.ImageInfo
  */
 fun GeocacheLogsResponse.Log.toLogEntity() =
     GeocacheLogEntity(
-        id = logId,
+        logCode = id,
         cacheRefCode = cacheInfo.referenceCode,
-        refCode = referenceCode,
+        logReferenceCode = referenceCode,
         isTextRot13 = isTextRot13,
         imageCount = imageCount,
         logBody = text.trim(),
-        utcDate = loggedDateUtc,
-        typeId = logTypeId,
-        latitude = updatedCoordinates?.latitude ?: 0.0,
-        longitude = updatedCoordinates?.longitude ?: 0.0,
+        logDateUtc = loggedDateUtc,
+        logTypeID = logTypeId,
+        updatedLat = updatedCoordinates?.latitude ?: 0.0,
+        updatedLng = updatedCoordinates?.longitude ?: 0.0,
         images = images.map {
             // Fields are passed by position, so this order must match the GeocacheLogImage
             // constructor.
@@ -40,7 +40,7 @@ fun GeocacheLogsResponse.Log.toLogEntity() =
         owner = LogOwnerEntity(
             logOwner.avatarUrl,
             logOwner.guid,
-            logOwner.userId,
+            logOwner.id,
             logOwner.findCount,
             logOwner.referenceCode,
             logOwner.username
@@ -71,5 +71,5 @@ suspend fun saveCacheTimestamp(dao: GeocacheByCodeDao, cacheRefCode: String) {
 /**
  * clickable starts false, and the photo grid sets it true only after the thumbnail loads.
  */
-private fun toImageItemModel(data: GeocacheLogImageReferenceResponse.GeocacheLogImageReferenceData) =
+fun toImageItemModel(data: GeocacheLogImageReferenceResponse.GeocacheLogImageReferenceData) =
     ImageInfo(data.url, data.name, data.description, false)

@@ -13,12 +13,12 @@ import com.pridetix.geocaching.intro.network.api.geocaches.logs.GeocacheLogsApi
 import com.pridetix.geocaching.intro.network.api.geocaches.logs.GeocacheLogsResponse
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.network.utils.toThrowableWrapper
-import com.pridetix.geocaching.intro.profile.getImageLoader
+import com.pridetix.geocaching.intro.profile.imageLoader
 import com.pridetix.geocaching.intro.ui.componentlibrary.ImageInfo
 import com.pridetix.geocaching.intro.util.ApiResult
-import com.pridetix.geocaching.intro.util.ImageUtils
+import com.pridetix.geocaching.intro.util.getThumbnailUrl
 import kotlinx.coroutines.awaitAll
-import app.response.EmptyServerResponse
+import com.pridetix.geocaching.intro.network.utils.EmptyResponse
 
 class GeocacheLogRepo(
     private val geocacheLogsApi: GeocacheLogsApi,
@@ -39,14 +39,14 @@ class GeocacheLogRepo(
         refCode: String, skip: Int?,
         take: Int?
     ): ApiResult<GeocacheLogsResponse, NetworkFailure> {
-        return geocacheLogsApi.getLogsForGeocache(refCode, false, skip = skip, take = take)
+        return geocacheLogsApi.getLogsForGeocache(refCode, false, pageOffset = skip, pageSize = take)
     }
 
     /**
      * The local row is deleted only after the server confirms, so a failed delete leaves the log
      * in the cache and the failure is returned unchanged.
      */
-    suspend fun deleteLog(log: GeocacheLogEntity): ApiResult<EmptyServerResponse, NetworkFailure> {
+    suspend fun deleteLog(log: GeocacheLogEntity): ApiResult<EmptyResponse, NetworkFailure> {
         val apiResult = geocacheLogsApi.deleteLog(log.logReferenceCode)
         if (apiResult is ApiResult.Success)
             geocacheLogDao.delete(log)
@@ -70,8 +70,8 @@ class GeocacheLogRepo(
         if (!isCacheExpired(logLastUpdatedDao.findGeocacheByCode(refCode)) && !isInit) {
             val response = geocacheLogDao.getLogs(
                 limit = pageSize,
-                skip = offset,
-                refCode = refCode
+                offset = offset,
+                cacheRefCode = refCode
             )
             if (response.isNotEmpty())
                 return LoadResult.Content.ContentItems(
@@ -81,16 +81,16 @@ class GeocacheLogRepo(
 
         val serverResponse =
             geocacheLogsApi.getLogsForGeocacheV2(
-                skip = offset,
-                take = pagingConfig.pageSize,
-                referenceCode = refCode,
-                geocacherId = PastLogsFilterType.ALL.value
+                pageOffset = offset,
+                pageSize = pagingConfig.pageSize,
+                geocacheCode = refCode,
+                filter = PastLogsFilterType.ALL.value
             )
 
         return when(serverResponse){
             is ApiResult.Success -> {
                 val data =
-                    serverResponse.value.data.map { it.toEntity() }
+                    serverResponse.value.data.map { it.toLogEntity() }
                 // Only page 0 replaces the cached logs and renews the timestamp. Later pages and
                 // the -1 refresh only add rows.
                 if (isFirstPage) {
@@ -125,8 +125,8 @@ class GeocacheLogRepo(
                 else {
                     val query = geocacheLogDao.getLogs(
                         limit = pageSize,
-                        skip = offset,
-                        refCode = refCode
+                        offset = offset,
+                        cacheRefCode = refCode
                     ).ifEmpty {
                         // The first page with no cached rows reports the network error instead of
                         // an empty page.
@@ -152,7 +152,7 @@ class GeocacheLogRepo(
                 fetchLogsFromNetwork(refCode, skip = 0, take = 20)) {
                 is ApiResult.Success -> {
                     val data = networkResponse.value.data.map {
-                        it.toEntity()
+                        it.toLogEntity()
                     }
                     // Rows are inserted before the timestamp is saved, so if the insert throws,
                     // the cache is not marked fresh.
@@ -162,11 +162,11 @@ class GeocacheLogRepo(
                 }
                 is ApiResult.Failure -> when {
                     geocacheLogLastUpdated == null -> ApiResult.Failure(networkResponse.error)
-                    else -> ApiResult.Success(geocacheLogDao.getLogs(limit = 20, refCode = refCode, skip = 0))
+                    else -> ApiResult.Success(geocacheLogDao.getLogs(limit = 20, cacheRefCode = refCode, offset = 0))
                 }
             }
         else
-            return ApiResult.Success(geocacheLogDao.getLogs(limit = 20, refCode = refCode, skip = 0))
+            return ApiResult.Success(geocacheLogDao.getLogs(limit = 20, cacheRefCode = refCode, offset = 0))
     }
 
     suspend fun fetchLogImageReferences(
@@ -174,7 +174,7 @@ class GeocacheLogRepo(
         skip: Int?,
         take: Int?
     ): ApiResult<GeocacheLogImageReferenceResponse, NetworkFailure> =
-        geocacheLogsApi.getGeocacheLogImagesReferenceData(refCode, skip = skip, take = take)
+        geocacheLogsApi.getGeocacheLogImagesReferenceData(refCode, pageOffset = skip, pageSize = take)
 
     fun getLogsFlowV2(refCode: String, filterValue:Int?) =
         if (filterValue == PastLogsFilterType.ALL.value) {
@@ -233,7 +233,7 @@ class GeocacheLogRepo(
                     ) {
 
                         is ApiResult.Success -> {
-                            val items = logsResponse.value.data.map { it.toEntity() }
+                            val items = logsResponse.value.data.map { it.toLogEntity() }
                             LoadResult.Page(
                                 data = items,
                                 prevKey = null,
@@ -271,9 +271,9 @@ class GeocacheLogRepo(
                     // Thumbnails are only preloaded when the flag is set
                     val images = photoUrls
                             .filter { exclude && it.parentReferenceCode != refCode }
-                            .map { getImageLoader().c(ImageRequest.Builder(context).e(ImageUtils.getThumbnailUrlOrDefault(it.url)).b()).a() }
+                            .map { imageLoader.enqueue(ImageRequest.Builder(context).data(it.url.getThumbnailUrl()).build()).job }
                     // Images whose parentReferenceCode equals refCode are left out of the page.
-                    val items = photoUrls.filter { it.parentReferenceCode != refCode }.map { it.toItem() }
+                    val items = photoUrls.filter { it.parentReferenceCode != refCode }.map { toImageItemModel(it) }
                     // The page is returned only after every thumbnail request has finished.
                     images.awaitAll()
                     // The next key depends on the unfiltered count, so a page thinned by the

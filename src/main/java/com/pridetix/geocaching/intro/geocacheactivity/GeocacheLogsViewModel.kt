@@ -12,7 +12,7 @@ import com.pridetix.geocaching.intro.model.LegacyGeocacheRepo
 import com.pridetix.geocaching.intro.model.UserProfile
 import com.pridetix.geocaching.intro.types.LegacyGeocache
 import com.pridetix.geocaching.intro.ui.componentlibrary.ImageInfo
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import app.database.OnboardingFlagsStore
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
@@ -53,7 +53,7 @@ class GeocacheLogsViewModel(
             if (code == null)
                 null
             else
-                geocacheRepo.load(code)
+                geocacheRepo.loadFullGeocache(code)
         }
 
     private val ownerNameFlow = geocacheFlow
@@ -198,7 +198,7 @@ class GeocacheLogsViewModel(
         viewModelScope.launch{
             val deleteResult = repo.deleteLog(log)
             when (deleteResult) {
-                is NetworkResult.Success -> {
+                is ApiResult.Success -> {
                     // Invalidating makes each Pager build a fresh source through its factory and
                     // reload, so the deleted log drops out of these lists.
                     minePager?.invalidate()
@@ -206,7 +206,7 @@ class GeocacheLogsViewModel(
                     ownerPager?.invalidate()
                     deleteStateFlow.value = LogUiState.Idle
                 }
-                is NetworkResult.Failure -> {
+                is ApiResult.Failure -> {
                     deleteStateFlow.value = LogUiState.Error(deleteResult)
                 }
             }

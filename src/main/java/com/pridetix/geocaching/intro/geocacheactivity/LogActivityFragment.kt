@@ -52,14 +52,14 @@ class LogActivityFragment : BaseFragment() {
                 openUserProfile(interaction.name, interaction.guid)
             }
             is LogInteraction.ShowError -> {
-                viewModel.deleteStateFlow.value = LogUiState.Error(interaction.message)
+                viewModel.getDeleteState().value = LogUiState.Error(interaction.message)
             }
             is LogInteraction.ShowToast -> {
-                viewModel.deleteStateFlow.value = LogUiState.Toast(interaction.message)
+                viewModel.getDeleteState().value = LogUiState.Toast(interaction.message)
             }
             // Dismiss clears any error or toast by resetting the shared state to Idle.
             LogInteraction.Dismiss -> {
-                viewModel.deleteStateFlow.value = LogUiState.Idle
+                viewModel.getDeleteState().value = LogUiState.Idle
             }
             is LogInteraction.DeleteLog -> viewModel.deleteLog(interaction.log)
         }
@@ -67,7 +67,7 @@ class LogActivityFragment : BaseFragment() {
 
     private fun openUserProfile(userName: String, userGuid: String) {
         UserProfileNavHost.startActivity(
-            requireContext(), userName, userGuid, viewModel.user.publicGUID,
+            requireContext(), userName, userGuid, viewModel.getUser().publicGuid,
         )
     }
 
@@ -81,7 +81,7 @@ class LogActivityFragment : BaseFragment() {
         lifecycleScope.launch {
             // collectLatest cancels an unfinished trackGeocacheViewed call when a newer geocache
             // arrives, so only the latest emission is sure to be tracked.
-            viewModel.geocacheFlow.collectLatest {
+            viewModel.getGeocacheFlow().collectLatest {
                 viewModel.trackGeocacheViewed(it)
             }
         }
@@ -89,20 +89,20 @@ class LogActivityFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        viewModel.updateFilter(referenceCode, moreActivity = false)
+        viewModel.updateFilter(referenceCode, fromCache = false)
 
         // Runs in the fragment's scope, not the view's, so monitoring outlives a destroyed view
         // and stops only when the fragment is destroyed.
         lifecycleScope.launch {
-            viewModel.proximityFlowMonitor.monitorGeocache(referenceCode)
+            viewModel.getProximityFlowMonitor().setGeocacheCode(referenceCode)
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Tracking starts on each resume and is cancelled on pause, so screen-view logging
             // follows visibility.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.proximityFlowMonitor.startTracking("Activity Logs") { isActive, screenName ->
-                    logScreenView(requireContext(), isActive, screenName)
+                viewModel.getProximityFlowMonitor().collectProximity("Activity Logs") { isActive, screenName ->
+                    requireContext().logScreenView(isActive, screenName)
                 }
             }
         }
@@ -112,20 +112,20 @@ class LogActivityFragment : BaseFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 // Stays null until the owner name flow emits.
-                val ownerName = viewModel.ownerNameFlow.collectAsState(null).value
+                val ownerName = viewModel.getOwnerName().collectAsState(null).value
 
                 showActivityScreen(
-                    allLogs = viewModel.allLogs,
-                    friendLogs = viewModel.friendsLogs,
-                    viewModel.mineLogs,
-                    viewModel.ownerLogs,
-                    currentUserId = viewModel.user.id,
-                    deleteStateFlow = viewModel.deleteStateFlow,
+                    allLogs = viewModel.getAllLogs(),
+                    friendLogs = viewModel.getFriendsLogs(),
+                    viewModel.getMineLogs(),
+                    viewModel.getOwnerLogs(),
+                    currentUserId = viewModel.getUser().userId,
+                    deleteStateFlow = viewModel.getDeleteState(),
                     isOwnerFlow = viewModel.isOwnerFlow,
-                    currentUserName = viewModel.user.username,
+                    currentUserName = viewModel.getUser().username,
                     isExperimentalEnabled = viewModel.isExperimentalEnabled,
                     ownerName = ownerName,
-                    favoriteLogs = viewModel.favoriteLogs,
+                    favoriteLogs = viewModel.getFavoriteLogs(),
                     dispatchInteraction = { interaction -> dispatchInteraction(interaction) },
                 )
             }

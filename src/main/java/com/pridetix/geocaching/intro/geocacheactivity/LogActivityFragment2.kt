@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.compose.ui.platform.ComposeView
 
-import base.ViewModelFragment
+import com.pridetix.geocaching.intro.base.ViewModelFragment
 
 import com.pridetix.geocaching.intro.Injector
 import com.pridetix.geocaching.intro.profile.UserProfileNavHost

@@ -40,7 +40,7 @@ import com.pridetix.geocaching.intro.ui.compose.clickableWithInteractionSource
 import com.pridetix.geocaching.intro.ui.compose.fullScreenCircularLoading
 import com.pridetix.geocaching.intro.ui.compose.fullScreenError
 import com.pridetix.geocaching.intro.ui.compose.resolveColor
-import com.pridetix.geocaching.intro.util.ImageUtils
+import com.pridetix.geocaching.intro.util.getThumbnailUrl
 import com.pridetix.geocaching.intro.util.NetworkResult
 import com.pridetix.geocaching.intro.util.isRefreshLoading
 
@@ -114,7 +114,7 @@ fun DrawImageGrid(
                         // An item not loaded yet comes back null and leaves its cell empty.
                         geocacheLogImage?.let { imageData ->
                             val requestBuilder = ImageRequest.Builder(LocalContext.current)
-                                .data(ImageUtils.getThumbnailUrlOrDefault(imageData.url))
+                                .data(imageData.url.getThumbnailUrl())
                             // Only failed cells get the parameter, so images that loaded keep the
                             // same request.
                             if (imageLoadState == ImageLoadState.NotFound) {

@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.geocachedetails
 
-import analyticslabels.logEntryTypeLabel
-import analyticslabels.yesNo
+import app.analytics.logEntryTypeLabel
+import app.analytics.yesNo
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -77,13 +77,13 @@ import detailsitems.EventData
 import detailsitems.EventItem
 import detailsitems.InfoData
 import detailsitems.InfoItem
-import detailsitems.LoadingItem
-import detailsitems.LockedCacheItem
+import app.cache.owner.LoadingDelegate
+import app.cache.owner.UpgradePremiumAdapter
 import detailsitems.MapData
 import detailsitems.MapItem
-import detailsitems.PendingItem
-import detailsitems.RefreshItem
-import detailsitems.RetryItem
+import app.cache.owner.LockedPaymentAdapter
+import app.cache.owner.RefreshLoadingAdapter
+import app.cache.owner.RetryDelegate
 import detailsitems.SendMessageData
 import detailsitems.SendMessageItem
 import app.dialogs.ConfirmDialogFragment
@@ -101,13 +101,12 @@ import app.prefs.ContextPrefs
 import app.prefs.ExperimentalFeaturePrefs
 import app.prefs.UserMapPrefs
 import app.prefs.UserPrefs
-import prefs.deepLinkLatLng
-import prefs.isFromDeepLink
-import prefs.setFromDeepLink
+import app.prefs.deepLinkLatLng
+import app.prefs.isFromDeepLink
 import promo.EdAndPromoOverlay
 import refcodes.ReferenceCodeConverter
 import app.remoteconfig.RemoteConfigDebugPrefs
-import styling.applySecondaryColor
+import app.ui.applySecondaryColor
 
 class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheDetailsPresenterBase>(),
     GeocacheDetailsView {
@@ -248,7 +247,7 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
     /**
      * Provides the view items for a state that carries geocache data.
      */
-    private fun createDataStateItems(state: GeocacheDetailsState.Full): List<SectionItem<Any>> {
+    private fun createDataStateItems(state: GeocacheDetailsState.Data): List<SectionItem<Any>> {
         val geocacheStub = GeocacheStub(state.geocache)
         if (state.geocache.name == null) {
             CrashLogger.debug(
@@ -277,8 +276,8 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
         // createDataStateItems runs on every render, so the deep-link flag is cleared before
         // acting on it. Without that, each later state update would fire the navigation event
         // again.
-        if (deepLinkSharedPrefs.isFromDeepLink()) {
-            deepLinkSharedPrefs.setFromDeepLink(false)
+        if (deepLinkSharedPrefs.isFromDeepLink) {
+            deepLinkSharedPrefs.isFromDeepLink = false
             // Only mystery caches opened from a deep link go straight to navigation with the
             // stored deep-link point. For every other type the flag is just cleared.
             if (geocacheStub.type.id() == CacheType.MYSTERY.id()) {
@@ -293,7 +292,7 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
         // Complete data adds the actions, info and event sections. Partial data shows only a
         // status row below the details instead.
         when (state) {
-            is GeocacheDetailsState.Full.Complete -> {
+            is GeocacheDetailsState.Data.Full -> {
                 tempItems.add(
                     createActionsItem(
                         state.geocache,
@@ -307,7 +306,7 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
                 tempItems.add(createEventItem(state.isArchived))
             }
 
-            is GeocacheDetailsState.Full.Partial -> {
+            is GeocacheDetailsState.Data.Partial -> {
                 when (state.loadingState) {
                     LoadingState.LOADING -> tempItems.add(createLoadingItem())
                     LoadingState.REFRESH -> tempItems.add(createRefreshItem())
@@ -418,23 +417,23 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
         )
     )
 
-    private fun createErrorItem(): RetryItem =
-        RetryItem(this, R.string.error_could_not_be_loaded) { presenter.handleEvent(GeocacheDetailsEvent.Refresh) }
+    private fun createErrorItem(): RetryDelegate =
+        RetryDelegate(this, R.string.error_could_not_be_loaded) { presenter.handleEvent(GeocacheDetailsEvent.Refresh) }
 
-    private fun createOfflineItem(): RetryItem =
-        RetryItem(this, R.string.offline_general_cachedetails) { presenter.handleEvent(GeocacheDetailsEvent.Refresh) }
+    private fun createOfflineItem(): RetryDelegate =
+        RetryDelegate(this, R.string.offline_general_cachedetails) { presenter.handleEvent(GeocacheDetailsEvent.Refresh) }
 
-    private fun createLoadingItem(): LoadingItem = LoadingItem(this)
+    private fun createLoadingItem(): LoadingDelegate = LoadingDelegate(this)
 
-    private fun createRefreshItem(): RefreshItem = RefreshItem(this)
+    private fun createRefreshItem(): RefreshLoadingAdapter = RefreshLoadingAdapter(this)
 
-    private fun createLockedCacheItem(): LockedCacheItem = LockedCacheItem(this) {
+    private fun createLockedCacheItem(): UpgradePremiumAdapter = UpgradePremiumAdapter(this) {
         startActivity(PremiumUpsellActivity.createIntent(this, source = "Search, Cache Details locked"))
     }
 
     private fun createModalItems(): List<SectionItem<Any>> = mutableListOf(createLockedCacheItem())
 
-    private fun createPendingItem(): PendingItem = PendingItem(this)
+    private fun createPendingItem(): LockedPaymentAdapter = LockedPaymentAdapter(this)
 
     private fun createPremiumItems(): List<SectionItem<Any>> = mutableListOf(createPendingItem())
 
@@ -443,7 +442,7 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
      */
     override fun renderState(state: GeocacheDetailsState) {
         val items = when (state) {
-            is GeocacheDetailsState.Full -> {
+            is GeocacheDetailsState.Data -> {
                 createDataStateItems(state)
             }
             is GeocacheDetailsState.EmptyDetailsState -> {
@@ -925,7 +924,7 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
             this,
             username,
             userPublicGuid,
-            user.publicGUID
+            user.publicGuid
         )
     }
 
@@ -934,8 +933,8 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
             this,
             8884,
             user.username,
-            user.publicGUID,
-            user.publicGUID,
+            user.publicGuid,
+            user.publicGuid,
             geocache.code,
             source = "edit_hide",
             fromGeocacheDetails = true

@@ -15,7 +15,7 @@ import loglabels.toLabel
 import app.database.GeocacheDatabaseHelper
 import app.database.OnboardingFlagsStore
 import app.map.pins.MapPin
-import pins.fromLegacyGeocache
+import app.map.pins.fromLegacyGeocache
 import app.prefs.ExperimentalFeaturePrefs
 import app.prefs.UserMapPrefs
 import app.remoteconfig.RemoteConfigDebugPrefs

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.pridetix.geocaching.intro.geocachedetails.views.MapSliverView
+import app.cachemap.CacheDetailsMapView
 
 class MixedContentAdapter(
     private val items: List<SectionItem<Any>>
@@ -38,7 +38,7 @@ class MixedContentAdapter(
      */
     override fun onViewRecycled(holder: ItemViewHolder) {
         super.onViewRecycled(holder)
-        (holder.itemView as? MapSliverView)?.clearMap()
+        (holder.itemView as? CacheDetailsMapView)?.clearGoogleMap()
     }
 
     /**
@@ -70,7 +70,7 @@ class MixedContentAdapter(
     /**
      * Only createView is required. Every other hook is a no-op unless overridden.
      */
-    abstract class SectionItem<T>(val data: T) {
+    abstract class SectionItem<out T>(val data: T) {
         abstract fun createView(parent: ViewGroup): View
         open fun bind(holder: ItemViewHolder) {}
         open fun start() {}

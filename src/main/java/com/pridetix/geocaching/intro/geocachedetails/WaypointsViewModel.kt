@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import labels.waypointTypeLabel
+import app.analytics.waypointTypeLabel
 import com.pridetix.geocaching.intro.location.LocationFlow
 import com.pridetix.geocaching.intro.model.LegacyGeocacheRepo
 import com.pridetix.geocaching.intro.model.UserProfile
@@ -92,10 +92,10 @@ class WaypointsViewModel(
             context,
             refCode,
             cache.cacheType.geocacheTypeId,
-            geocacheSelected = false,
-            hasUserOverride = true,
+            ownedUnpublished = false,
+            startWithFullCacheData = true,
             waypoint,
-            waypoint.waypointTypeLabel(),
+            waypoint.waypointTypeLabel,
             false,
             true,
         )

@@ -101,7 +101,7 @@ class FilterFragment : BaseFragment(), CacheTypeListener, BaseViewUtil {
         requireArguments().getBoolean("fromDTFragment")
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

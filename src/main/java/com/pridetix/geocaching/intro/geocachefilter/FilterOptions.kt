@@ -11,7 +11,7 @@ data class FilterOptions(
         val showEmptyFizzy: Int? = null,
         val hideOwnedCaches: Int? = null,
         val minFavoritePoints : Int? = null,
-        val eventDatesSelection: EventDateSelection = EventDateSelection.empty,
+        val eventDatesSelection: EventDateSelection = EventDateSelection.empty(),
         val error: Boolean = false) {
 
     /**

@@ -48,23 +48,23 @@ fun GeocacheFilterItem.FilterSetting.isUnset(): Boolean =
     }
 
 /**
- * Reads the current value once and runs action only in the Loaded state; it does not wait for a
+ * Reads the current value once and runs action only in the HasPreferences state; it does not wait for a
  * later state.
  */
-fun StateFlow<FilterViewModel.FilterUiState>.ifLoaded(action: ((List<GeocacheFilterItem>) -> Unit)) {
-    (value as? FilterViewModel.FilterUiState.Loaded)?.let {
-        action(it.filters)
+fun StateFlow<FilterViewModel.ViewState>.ifLoaded(action: ((List<GeocacheFilterItem>) -> Unit)) {
+    (value as? FilterViewModel.ViewState.HasPreferences)?.let {
+        action(it.lineItems)
     }
 }
 
 /**
  * When the current filter state matches the [newState] defined.
  */
-fun FilterViewModel.FilterUiState.Loaded.matchesState(newState: List<GeocacheFilterItem>): Boolean {
+fun FilterViewModel.ViewState.HasPreferences.matchesState(newState: List<GeocacheFilterItem>): Boolean {
     // Each current setting is checked only against the first setting of the same type in newState.
     // A type missing from newState compares as null, or as false for list filters. Extra items in
     // newState are ignored, and an empty current list always matches.
-    return filters.all { setting ->
+    return lineItems.all { setting ->
         when (setting) {
             is GeocacheFilterItem.FilterSetting.TerrainFilter ->
                 newState.filterIsInstance<GeocacheFilterItem.FilterSetting.TerrainFilter>().firstOrNull()?.terrains?.values == setting.terrains.values

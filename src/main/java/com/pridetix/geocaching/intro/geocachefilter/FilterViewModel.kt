@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.prefs.ExperimentalFeaturePrefs
 import app.prefs.FilterPreferences
 import app.state.CacheDownloader
-import bj.s0_2
+import kotlinx.coroutines.Dispatchers
 import com.pridetix.geocaching.intro.FiltersNavGraphArgs
 import com.pridetix.geocaching.intro.analytics.firebase.AnalyticsRepo
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
@@ -43,7 +43,7 @@ class FilterViewModel(
     private val analyticsRepo: AnalyticsRepo,
 ) : ViewModel() {
 
-    private val selectedType = MutableStateFlow<FilterType>(FilterType.Empty)
+    private val selectedType = MutableStateFlow<FilterType>(FilterType.Unset)
     val selectedTypeState: StateFlow<FilterType>
         get() = selectedType
 
@@ -81,11 +81,11 @@ class FilterViewModel(
     ) {
         // A first load stores its state as the baseline for apply. Later calls replace the view
         // state but never that baseline.
-        viewModelScope.launch(s0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val filterOptions = filterRepository.buildFilterState(
                 args,
-                bundle = filterBundle,
-                applyAll = applyAll
+                savedInstanceState = filterBundle,
+                shouldParseEmptyFizzy = applyAll
             )
             if (!user.isPremiumMember) {
                 // Inside this branch hasAnyFilter() is false, so isError and the BASIC_USER check
@@ -95,8 +95,8 @@ class FilterViewModel(
                     if (filterOptions.hasAnyFilter() || filterOptions.error) errorStateFlow.value = ErrorState.BASIC_USER
                 } else {
                     filterRepository.applyCacheTypeFilters(
-                        filterCode = emptyList(),
-                        default = filterSharedPrefs.cacheTypes
+                        cacheTypes = emptyList(),
+                        cacheTypeSharedPref = filterSharedPrefs.cacheTypes
                     )
                 }
             } else {
@@ -131,8 +131,8 @@ class FilterViewModel(
             if (useDefaults || filterOptions.hasAnyFilter()) {
                 // The default type list has every stored type enabled.
                 filterRepository.applyCacheTypeFilters(
-                    filterCode = emptyList(),
-                    default = filterSharedPrefs.cacheTypes.map { it.copy(enabled = true) }
+                    cacheTypes = emptyList(),
+                    cacheTypeSharedPref = filterSharedPrefs.cacheTypes.map { it.copy(enabled = true) }
                 )
             } else {
                 filterSharedPrefs.cacheTypes
@@ -155,7 +155,7 @@ class FilterViewModel(
 
         // A type list with nothing enabled counts as default.
         items += GeocacheTypeFilter(
-            enabled = isPremiumMember,
+            isEnabled = isPremiumMember,
             isDefault = cacheTypes.none { it.enabled },
             types = cacheTypes
         )
@@ -163,7 +163,7 @@ class FilterViewModel(
         items += FilterSetting.LineBreak
 
         items += GeocacheSizeFilter(
-            enabled = isPremiumMember,
+            isEnabled = isPremiumMember,
             isDefault = cacheSizes.none { it.enabled },
             sizes = cacheSizes
         )
@@ -183,7 +183,7 @@ class FilterViewModel(
         }
 
         items += DifficultyFilter(
-            enabled = isPremiumMember,
+            isEnabled = isPremiumMember,
             isDefault = isDifficultyDefault,
             difficulties = difficulties
         )
@@ -198,7 +198,7 @@ class FilterViewModel(
             filterSharedPrefs.terrain
         }
         items += TerrainFilter(
-            enabled = isPremiumMember,
+            isEnabled = isPremiumMember,
             isDefault = useDefaults || TerrainFilter.DEFAULT_TERRAINS == filterSharedPrefs.terrain,
             terrains = terrains
         )
@@ -219,8 +219,8 @@ class FilterViewModel(
             }
         }
         items += AttributeFilter(
-            enabled = isPremiumMember,
-            isDefault = useDefaults || noneChecked(filterSharedPrefs.appliedAttributes),
+            isEnabled = isPremiumMember,
+            isDefault = useDefaults || filterSharedPrefs.appliedAttributes.noneChecked(),
             prefs = attributes
         )
 
@@ -234,7 +234,7 @@ class FilterViewModel(
             else -> filterSharedPrefs.hideMyFinds
         }
         items += HideFindsFilter(
-            enabled = isPremiumMember,
+            isEnabled = isPremiumMember,
             isDefault = useDefaults || !filterSharedPrefs.hideMyFinds,
             isChecked = findsValue
         )
@@ -247,7 +247,7 @@ class FilterViewModel(
             else -> filterSharedPrefs.hideMyCaches
         }
         items += HideOwnCachesFilter(
-            enabled = isPremiumMember,
+            isEnabled = isPremiumMember,
             isDefault = useDefaults || !filterSharedPrefs.hideMyCaches,
             isChecked = myCachesValue
         )
@@ -260,7 +260,7 @@ class FilterViewModel(
             else -> filterSharedPrefs.showEmptyFizzyOnly
         }
         items += ShowEmptyFizzyCachesFilter(
-            enabled = isPremiumMember,
+            isEnabled = isPremiumMember,
             isDefault = useDefaults || !filterSharedPrefs.showEmptyFizzyOnly,
             isChecked = fizzyOnlyValue
         )
@@ -270,7 +270,7 @@ class FilterViewModel(
         if (experimentalSharedPrefs.isShowTrackablesOnly) {
             items += FilterSetting.LineBreak
             items += ShowTrackableCachesFilter(
-                enabled = isPremiumMember,
+                isEnabled = isPremiumMember,
                 isDefault = useDefaults || !filterSharedPrefs.showTrackablesOnly,
                 isChecked = if (useDefaults) false else filterSharedPrefs.showTrackablesOnly
             )
@@ -286,7 +286,7 @@ class FilterViewModel(
         }
 
         items += MinFavoritesFilter(
-            enabled = isPremiumMember,
+            isEnabled = isPremiumMember,
             isDefault = useDefaults || filterSharedPrefs.minFavPoints == 0,
             minCount = favPoints
         )
@@ -299,7 +299,7 @@ class FilterViewModel(
             val eventDateSelection =
                 if (useDefaults) EventDateFilter.DEFAULT_SELECTION else filterSharedPrefs.eventDateSelection
             items += EventDateFilter(
-                enabled = isPremiumMember,
+                isEnabled = isPremiumMember,
                 selection = eventDateSelection,
                 isDefault = eventDateSelection == EventDateFilter.DEFAULT_SELECTION,
             )
@@ -341,7 +341,7 @@ class FilterViewModel(
     private fun applyCurrentFilters(currentFilters: List<GeocacheFilterItem>) {
         // Nothing is saved until a premium state has loaded and set the baseline.
         savedPreferences?.let { saved ->
-            val noChange = matchesState(saved, currentFilters)
+            val noChange = saved.matchesState(currentFilters)
             // Preferences are written even when nothing changed. The pending download and the
             // analytics event happen only on a real change.
             savePreferences()
@@ -365,7 +365,7 @@ class FilterViewModel(
             (type == FilterCategory.Difficulty && it is DifficultyFilter)
                     || (type == FilterCategory.Terrain && it is TerrainFilter)
         }.first()
-        selectedType.value = diffOrTerrain
+        selectedType.value = diffOrTerrain as FilterType
     }
 
     fun clearSelectedValues() {
@@ -373,8 +373,8 @@ class FilterViewModel(
         // falls back to Empty.
         selectedType.value = when (val value = selectedType.value) {
             is DifficultyFilter -> value.copy(difficulties = FilterValues.Continuous(listOf()))
-            is TerrainFilter -> value.copy(terrains = FilterValues.Discrete(listOf()))
-            else -> FilterType.Empty
+            is TerrainFilter -> value.copy(terrains = FilterValues.Discrete(mutableListOf()))
+            else -> FilterType.Unset
         }
     }
 
@@ -436,12 +436,12 @@ class FilterViewModel(
             is TerrainFilter -> {
                 currentType.copy(
                     terrains = FilterValues.Discrete(
-                        currentType.terrains.values.toMutableSet().toggleValue(value).toList()
+                        currentType.terrains.values.toMutableSet().toggleValue(value).toMutableList()
                     )
                 )
             }
 
-            else -> FilterType.Empty
+            else -> FilterType.Unset
         }
     }
 
@@ -564,7 +564,7 @@ class FilterViewModel(
                 item.ordinal == updatedLineItem.ordinal
             }
             // isDefault is recomputed from the new values rather than taken from the caller.
-            updatedLineItem.isDefault = isUnset(updatedLineItem)
+            updatedLineItem.isDefault = updatedLineItem.isUnset()
             uiList[indexToChange] = updatedLineItem
             // The new state takes the default isError of false.
             viewState.value = ViewState.HasPreferences(uiList)

@@ -169,7 +169,7 @@ sealed class GeocacheFilterItem {
         ) : FilterSetting() {
 
             companion object {
-                val DEFAULT_SELECTION = EventDateSelection.empty
+                val DEFAULT_SELECTION = EventDateSelection.empty()
 
                 //version 8
                 const val VERSION = 8
@@ -184,7 +184,7 @@ sealed class GeocacheFilterItem {
          * other arguments.
          */
         data class HidePastEventsFilter(
-            var selection: Boolean,
+            var isSelected: Boolean,
             override val ordinal: Int = 1001,
             override val isEnabled: Boolean = true,
             override var isDefault: Boolean,
@@ -201,7 +201,7 @@ sealed class GeocacheFilterItem {
             }
 
             override fun toString(): String =
-                "HidePastEvents(selection=$selection, ordinal=$ordinal, enabled=$isEnabled, isDefault=$isDefault)"
+                "HidePastEvents(selection=$isSelected, ordinal=$ordinal, enabled=$isEnabled, isDefault=$isDefault)"
         }
 
         data class GeocacheTypeFilter(
@@ -214,7 +214,7 @@ sealed class GeocacheFilterItem {
                 /**
                  * By default, every filterable cache type is flagged true.
                  */
-                val DEFAULT_TYPES = CacheType.filterableTypes().map { FlaggedValue(it, true) }
+                val DEFAULT_TYPES = CacheType.availableTypes.map { FlaggedValue(it, true) }
 
                 //version 8
                 const val VERSION = 8
@@ -251,9 +251,9 @@ sealed class GeocacheFilterItem {
 
             override fun equals(other: Any?): Boolean {
                 if (other !is AttributeFilter) return false
-                // Only prefs are compared, through FilterUtils.listsEqual. The ordinal and flags
+                // Only prefs are compared, through listsEqual. The ordinal and flags
                 // are ignored.
-                return FilterUtils.listsEqual(this.prefs, other.prefs)
+                return this.prefs.listsEqual(other.prefs)
             }
 
             override fun hashCode(): Int = super.hashCode()
@@ -272,7 +272,7 @@ sealed class GeocacheFilterItem {
                 /**
                  * An empty list of values is the default terrain selection.
                  */
-                val DEFAULT_TERRAINS = FilterValues.Discrete(emptyList())
+                val DEFAULT_TERRAINS = FilterValues.Discrete(mutableListOf())
 
                 //version 8
                 const val VERSION = 8

@@ -2,7 +2,6 @@ package com.pridetix.geocaching.intro.geocachefilter
 
 import android.content.Intent
 import android.os.Bundle
-import attributes.AttributeCatalog
 import com.pridetix.geocaching.intro.FiltersNavGraphArgs
 import com.pridetix.geocaching.intro.geocache.model.Attribute
 import com.pridetix.geocaching.intro.geocache.model.CacheSize
@@ -14,7 +13,7 @@ class GeocacheFilterParser {
         FilterValues.Continuous(cacheDifficulties)
 
     internal fun createTerrainFilter(cacheTerrains: List<Float>) =
-        FilterValues.Discrete(cacheTerrains)
+        FilterValues.Discrete(cacheTerrains.toMutableList())
 
     internal fun applyCacheTypeFilters(
         cacheTypes: List<Int>,
@@ -110,7 +109,7 @@ class GeocacheFilterParser {
 
             return FilterOptions(
                 cacheTypes = cacheType,
-                isAdventures = isAdventures,
+                showAdventures = isAdventures,
                 cacheSizes = cacheSize,
                 cacheDifficulties = cacheDifficulty,
                 cacheTerrains = cacheTerrains,
@@ -123,7 +122,7 @@ class GeocacheFilterParser {
         } catch (e: Exception) {
             is_error = true
         }
-        return FilterOptions(is_error = is_error)
+        return FilterOptions(error = is_error)
     }
 
     private fun parseAttributeIds(filtersNavGraphArgs: FiltersNavGraphArgs): List<Int>? {
@@ -131,9 +130,9 @@ class GeocacheFilterParser {
             val cacheAttributeIds = it.split(",").map { it.toInt() }
             for (id in cacheAttributeIds) {
                 // Every id must map to an attribute listed by
-                // AttributeCatalog.supportedAttributes().
+                // Attribute.recognizedAttributes.
                 check(
-                    AttributeCatalog.supportedAttributes().contains(
+                    Attribute.recognizedAttributes.contains(
                         Attribute.fromId(id)
                     )
                 ) {
@@ -224,10 +223,10 @@ class GeocacheFilterParser {
     }
 
     private fun validateCacheTypeIds(cacheTypeIds: List<Int>?): List<Int>? {
-        val cacheTypesAll = CacheType.supportedTypes()
+        val cacheTypesAll = CacheType.availableTypes
         cacheTypeIds?.forEach {
             // When PROJECT_APE or HQ comes together with TRADITIONAL, those two ids pass even if
-            // supportedTypes() lacks them; otherwise every id must be in supportedTypes().
+            // availableTypes lacks them; otherwise every id must be in availableTypes.
             if ((cacheTypeIds.contains(CacheType.PROJECT_APE.id) || cacheTypeIds.contains(
                         CacheType.HQ.id
                     )) && cacheTypeIds.contains(

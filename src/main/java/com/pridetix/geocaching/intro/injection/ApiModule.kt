@@ -16,6 +16,7 @@ import com.pridetix.geocaching.intro.api.service.TrackableApi
 import com.pridetix.geocaching.intro.api.service.TrackableService
 import com.pridetix.geocaching.intro.database.GeoDatabase
 import com.pridetix.geocaching.intro.database.push.findAward
+import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.model.UserProfile
 import com.pridetix.geocaching.intro.network.GeoClient
 import com.pridetix.geocaching.intro.network.api.images.ImagesApi
@@ -34,8 +35,8 @@ import com.pridetix.geocaching.intro.network.souvenirs.SouvenirApi
 import com.pridetix.geocaching.intro.util.ConversionUtils
 import com.pridetix.geocaching.intro.util.HeaderInterceptor
 import com.pridetix.geocaching.intro.util.UserAuthInterceptor
-import com.pridetix.geocaching.intro.util.formatIsoDateTime
-import com.pridetix.geocaching.intro.util.parseIsoDateTime
+import com.pridetix.geocaching.intro.util.formatIsoUtc
+import com.pridetix.geocaching.intro.util.parseUtcDateTime
 import com.pridetix.geocaching.intro.util.throttle
 import app.response.ApiClient
 import java.lang.reflect.Type
@@ -49,10 +50,11 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
-import okclient.ClientAdapter
+import com.jakewharton.retrofit.Ok3Client
 import okhttp3.OkHttpClient
 import app.prefs.BuildPrefsHolder
 import retrofit.RestAdapter
+import com.pridetix.geocaching.intro.network.legacy.LegacyGeocacheApi
 import retrofit.converter.GsonConverter
 
 /**
@@ -61,6 +63,10 @@ import retrofit.converter.GsonConverter
  */
 @Module
 class ApiModule {
+    // The endpoint of the Retrofit adapters: the API base URL that ApiConfig names.
+    @Provides
+    fun provideApiBaseUrl(): String = ApiConfig().getApiBaseUrl()
+
     @Provides
     fun provideRestAdapter(
         endPoint: String,
@@ -89,7 +95,7 @@ class ApiModule {
         return RestAdapter.Builder()
             .setEndpoint(endPoint)
             .setRequestInterceptor(UserAuthInterceptor(user))
-            .setClient(ClientAdapter(clientBuilder.build()))
+            .setClient(Ok3Client(clientBuilder.build()))
             .setLogLevel(RestAdapter.LogLevel.NONE)
             .setConverter(GsonConverter(gson))
             .build()
@@ -123,7 +129,7 @@ class ApiModule {
 
         return RestAdapter.Builder()
             .setRequestInterceptor(UserAuthInterceptor(user))
-            .setClient(ClientAdapter(clientBuilder.build()))
+            .setClient(Ok3Client(clientBuilder.build()))
             .setLogLevel(RestAdapter.LogLevel.NONE)
             .setConverter(GsonConverter(gson))
     }
@@ -158,8 +164,8 @@ class ApiModule {
     }
 
     /**
-     * Same as provideRestAdapter, except that Date fields use parseIsoDateTime and
-     * formatIsoDateTime instead of the ConversionUtils helpers.
+     * Same as provideRestAdapter, except that Date fields use parseUtcDateTime and
+     * formatIsoUtc instead of the ConversionUtils helpers.
      */
     fun provideIsoRestAdapter(
         endPoint: String,
@@ -182,7 +188,7 @@ class ApiModule {
         return RestAdapter.Builder()
             .setEndpoint(endPoint)
             .setRequestInterceptor(UserAuthInterceptor(user))
-            .setClient(ClientAdapter(clientBuilder.build()))
+            .setClient(Ok3Client(clientBuilder.build()))
             .setLogLevel(RestAdapter.LogLevel.NONE)
             .setConverter(GsonConverter(gson))
             .build()
@@ -199,7 +205,7 @@ class ApiModule {
     ): Date? {
         val dateString = jsonElement.asString
         return try {
-            dateString.parseIsoDateTime()
+            dateString.parseUtcDateTime()
         } catch (px: ParseException) {
             null // an unparseable date becomes null instead of failing the whole response
         }
@@ -210,7 +216,7 @@ class ApiModule {
         type: Type?,
         context: JsonSerializationContext?,
     ): JsonElement {
-        val isoDate = date.formatIsoDateTime()
+        val isoDate = date.formatIsoUtc()
         return JsonPrimitive(isoDate)
     }
 
@@ -305,7 +311,12 @@ class ApiModule {
     }
 
     @Provides
-    fun createMobileInterceptor(prefs: BuildPrefsHolder, user: UserProfile) =
+    fun createLegacyGeocacheApi(adapter: RestAdapter): LegacyGeocacheApi {
+        return adapter.create(LegacyGeocacheApi::class.java)
+    }
+
+    @Provides
+    fun createMobileInterceptor(prefs: BuildPrefsHolder, user: CurrentUser) =
         HeaderInterceptor(prefs, user)
 
     /**
@@ -345,7 +356,7 @@ class ApiModule {
         val database = GeoDatabase.getInstance()
         // flowOn moves only the upstream dao query to IO. The map below runs in the collector's
         // context, which is why findAward needs its own withContext.
-        val pushEvents = database.pushSubscriptionDao()
+        val pushEvents = database.pushSubscriptionDao
             .observeAll()
             .flowOn(Dispatchers.IO)
             .filterNotNull()
@@ -353,9 +364,9 @@ class ApiModule {
         // a notification without a matching award is passed to the dao by its insert time
         val awards =
             pushEvents.map { notification ->
-                val award = withContext(Dispatchers.IO) { notification.findAward(database) }
+                val award = withContext(Dispatchers.IO) { findAward(notification, database) }
                 if (award == null) {
-                    database.pushSubscriptionDao().findById(notification.timeOfInsert)
+                    database.pushSubscriptionDao.findById(notification.timeOfInsert)
                 }
                 award
             }.filterNotNull()

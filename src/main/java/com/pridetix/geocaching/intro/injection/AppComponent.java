@@ -102,6 +102,12 @@ import com.pridetix.geocaching.intro.search.OmniSearchFragment;
 import com.pridetix.geocaching.intro.search.SearchLandingFragment;
 import com.pridetix.geocaching.intro.search.geocachesearch.GeocacheSearchComponent;
 import com.pridetix.geocaching.intro.services.ListDownloadService;
+import com.pridetix.geocaching.intro.services.UserProfileUpdateIntentService;
+import com.pridetix.geocaching.intro.services.SouvenirSyncService;
+import com.pridetix.geocaching.intro.services.SouvenirSyncJobService;
+import com.pridetix.geocaching.intro.services.WaypointSyncService;
+import com.pridetix.geocaching.intro.services.GeocacheNoteService;
+import com.pridetix.geocaching.intro.services.LorraViaService;
 import com.pridetix.geocaching.intro.signatures.SignatureItemFragment;
 import com.pridetix.geocaching.intro.signatures.SignatureListFragment;
 import com.pridetix.geocaching.intro.souvenirs.SouvenirDetailsComponent;
@@ -138,6 +144,8 @@ public interface AppComponent {
      * Each screen type has its own method. Adding a new activity or fragment that needs members
      * means adding a method here.
      */
+    void inject(com.pridetix.geocaching.intro.activities.Activity target);
+
     void inject(FullTextActivity target);
 
     void inject(SouvenirsListFragment target);
@@ -240,6 +248,18 @@ public interface AppComponent {
 
     void inject(ListDownloadService target);
 
+    void inject(UserProfileUpdateIntentService target);
+
+    void inject(SouvenirSyncService target);
+
+    void inject(SouvenirSyncJobService target);
+
+    void inject(WaypointSyncService target);
+
+    void inject(GeocacheNoteService target);
+
+    void inject(LorraViaService target);
+
     void inject(CampaignWebViewActivity target);
 
     /**
@@ -280,7 +300,7 @@ public interface AppComponent {
 
     void inject(HideSelectionFragment target);
 
-    GeocacheSearchComponent newGeocacheSearchComponent(GeocacheSearchComponent.Factory module);
+    GeocacheSearchComponent newGeocacheSearchComponent(GeocacheSearchComponent.GeocacheSearchModule module);
 
     /**
      * Returns the geotour search component.

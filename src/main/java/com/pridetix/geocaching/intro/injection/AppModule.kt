@@ -26,13 +26,13 @@ import app.database.UserPrefsHolder
 import app.response.ApiEnvironment
 import app.souvenirs.SouvenirPrefs
 import app.conversations.ConversationApi
-import app.events.ConversationUpdateBus
-import app.igc.ConnectivityMonitor
+import conversation.ConversationUpdateBus
+import com.pridetix.geocaching.intro.igc.db.IgcDatabaseHelper
 import app.state.ItemsStateHolder
-import app.subjects.DownloadPublisher
-import app.subjects.ListDownloadSubjectImpl
-import app.trackablelog.TrackableLogQueue
-import app.filequeue.FileTaskQueue
+import rx.subjects.Subject
+import rx.subjects.SerializedSubject
+import com.pridetix.geocaching.intro.trackables.services.TrackableLogQueue
+import com.squareup.tape.FileObjectQueue
 
 import com.welviro.api.list.ListService
 import com.google.gson.Gson
@@ -71,6 +71,7 @@ import com.pridetix.geocaching.intro.model.ListFetcher
 import com.pridetix.geocaching.intro.model.Navigator
 import com.pridetix.geocaching.intro.model.SharedPrefsUserProfile
 import com.pridetix.geocaching.intro.model.TrackableFetcher
+import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.model.UserProfile
 import com.pridetix.geocaching.intro.network.GeoClient
 import com.pridetix.geocaching.intro.network.api.drafts.DraftsApi
@@ -109,7 +110,7 @@ import com.pridetix.geocaching.intro.tasks.TrackableLogTask
 import com.pridetix.geocaching.intro.trackables.inventory.TrackableRepo
 import com.pridetix.geocaching.intro.util.GsonSerializer
 import com.pridetix.geocaching.intro.util.SettingsSharedPrefs
-import com.pridetix.geocaching.intro.util.SystemTimeSource
+import com.pridetix.geocaching.intro.util.EmailPattern
 import com.pridetix.geocaching.intro.util.TimeSource
 import com.squareup.otto.Bus
 
@@ -144,14 +145,15 @@ class AppModule {
 
     @Provides
     @Singleton
-    fun provideGeoClient(): GeoClient = app.geocache.query.getGeoClient()
+    fun provideGeoClient(application: GeoApplication, apiEnvironment: ApiEnvironment, user: UserProfile): GeoClient =
+        GeoClient.create(application, apiEnvironment, user.token)
 
     /**
-     * Unscoped and built from getGeoClient() directly rather than from the injected GeoClient
-     * parameter. Within this module only FriendsRepository takes it.
+     * Unscoped, wrapping the singleton GeoClient. Within this module only FriendsRepository takes
+     * it.
      */
     @Provides
-    fun provideFriendsApi(): FriendsApi = FriendsApi(app.geocache.query.getGeoClient())
+    fun provideFriendsApi(geoClient: GeoClient): FriendsApi = FriendsApi(geoClient)
 
     /**
      * Several providers below call GeoDatabase.getInstance() themselves instead of taking this
@@ -168,6 +170,11 @@ class AppModule {
     @Provides
     @Singleton
     fun provideUserSharedPrefs(context: Context): UserPrefs = UserPrefs(context)
+
+    // The server environment that ApiConfig names.
+    @Provides
+    @Singleton
+    fun provideApiEnvironment(): ApiEnvironment = ApiConfig().createClientConfig()
 
     @Provides
     @Singleton
@@ -304,7 +311,11 @@ class AppModule {
      */
     @Provides
     @Singleton
-    fun provideGuestUser(context: Context): UserProfile = SharedPrefsUserProfile(context)
+    fun provideGuestUser(context: Context): CurrentUser = SharedPrefsUserProfile(context)
+
+    // The same account under its base type, for the classes that take a UserProfile.
+    @Provides
+    fun provideUserProfile(user: CurrentUser): UserProfile = user
 
     @Provides
     @Singleton
@@ -330,7 +341,7 @@ class AppModule {
         context: Context,
         analyticsRepo: AnalyticsRepo,
         forYouPinsFlow: ItemsStateHolder,
-        user: UserProfile
+        user: CurrentUser
     ): BalancedProximityFlowMonitor {
         return BalancedProximityFlowMonitor(
             geocacheRepo,
@@ -409,13 +420,13 @@ class AppModule {
 
     /**
      * BehaviorSubject.create(null) seeds the subject with a default value. Every subscriber
-     * immediately receives null until a real DownloadStatus is emitted, so consumers must accept a
+     * immediately receives null until a real DownloadProgress is emitted, so consumers must accept a
      * null status.
      */
     @Provides
     @Singleton
-    fun provideListDownloadSubject(): DownloadPublisher<ListDownloadService.DownloadStatus, ListDownloadService.DownloadStatus> =
-        ListDownloadSubjectImpl(BehaviorSubject.create<ListDownloadService.DownloadStatus>(null))
+    fun provideListDownloadSubject(): Subject<ListDownloadService.DownloadProgress?, ListDownloadService.DownloadProgress?> =
+        SerializedSubject(BehaviorSubject.create(null as ListDownloadService.DownloadProgress?))
 
     /**
      * onBackpressureLatest keeps only the newest status for a slow subscriber and drops the ones
@@ -424,8 +435,8 @@ class AppModule {
     @Provides
     @Singleton
     fun provideListDownloadRelay(
-        emitter: DownloadPublisher<ListDownloadService.DownloadStatus, ListDownloadService.DownloadStatus>
-    ): Observable<ListDownloadService.DownloadStatus> =
+        emitter: Subject<ListDownloadService.DownloadProgress?, ListDownloadService.DownloadProgress?>
+    ): Observable<ListDownloadService.DownloadProgress?> =
         emitter.onBackpressureLatest()
 
     @Provides
@@ -442,11 +453,11 @@ class AppModule {
 
     /**
      * Binding time through an interface lets another component supply a different TimeSource in
-     * place of SystemTimeSource.
+     * place of EmailPattern.
      */
     @Provides
     @Singleton
-    fun provideTimeSource(): TimeSource = SystemTimeSource
+    fun provideTimeSource(): TimeSource = EmailPattern.INSTANCE
 
     /**
      * The constructor takes searchApi before databaseHelper, which differs from the parameter
@@ -490,12 +501,18 @@ class AppModule {
     }
 
     /**
-     * Unscoped, but it returns the application's own field. Each injection therefore gets whatever
-     * usercentricsHelper holds at that moment.
+     * One helper for the whole app, so every screen sees the same consent state. It is built with
+     * the application context.
      */
     @Provides
-    fun provideUsercentricsHelper(application: GeoApplication): UsercentricsHelper {
-        return application.usercentricsHelper
+    @Singleton
+    fun provideUsercentricsHelper(
+        settingsApi: SettingsApi,
+        geoClient: GeoClient,
+        application: GeoApplication,
+        user: CurrentUser
+    ): UsercentricsHelper {
+        return UsercentricsHelper(settingsApi, geoClient, application.applicationContext, user)
     }
 
     @Provides
@@ -507,7 +524,7 @@ class AppModule {
         val queue = try {
             // Entries are read back through Gson as TrackableLogTask. Changing that class's fields
             // affects how tasks already on disk deserialize.
-            FileTaskQueue(file, GsonSerializer(gson, TrackableLogTask::class.java))
+            FileObjectQueue(file, GsonSerializer(gson, TrackableLogTask::class.java))
         } catch (e: IOException) {
             // An IOException has no fallback here. It is rethrown unchecked, so building the queue
             // fails and the injection aborts.
@@ -522,47 +539,47 @@ class AppModule {
      */
     @Provides
     @Singleton
-    fun provideHighlyFavoritedDao(): HighlyFavoritedDao = GeoDatabase.getInstance().getHighlyFavoritedDao()
+    fun provideHighlyFavoritedDao(): HighlyFavoritedDao = GeoDatabase.getInstance().highlyFavoritedDao
 
     /**
      * No declared return type, so the bound type is whatever getGeocacheStatusDao() returns.
      */
     @Provides
     @Singleton
-    fun provideCacheListDao(geoDatabase: GeoDatabase) = geoDatabase.getGeocacheStatusDao()
+    fun provideCacheListDao(geoDatabase: GeoDatabase) = geoDatabase.geocacheStatusDao
 
     @Provides
     @Singleton
-    fun provideLiteGeocacheDao(geoDatabase: GeoDatabase): LiteGeocacheDao = geoDatabase.getLiteGeocacheDao()
+    fun provideLiteGeocacheDao(geoDatabase: GeoDatabase): LiteGeocacheDao = geoDatabase.liteGeocacheDao
 
     @Provides
     @Singleton
     fun provideLogLastUpdatedDao(geoDatabase: GeoDatabase): GeocacheByCodeDao =
-        geoDatabase.getGeocacheCoreDao()
+        geoDatabase.geocacheCoreDao
 
     @Provides
     @Singleton
-    fun provideListDao(geoDatabase: GeoDatabase): CodeEntryStore = geoDatabase.getRepoFindDao()
+    fun provideListDao(geoDatabase: GeoDatabase): CodeEntryStore = geoDatabase.repoFindDao
 
     @Provides
     @Singleton
-    fun provideSignaturesDao(geoDatabase: GeoDatabase): SignatureDao = geoDatabase.getSignatureDao()
+    fun provideSignaturesDao(geoDatabase: GeoDatabase): SignatureDao = geoDatabase.signatureDao
 
     @Provides
     @Singleton
-    fun provideProfileDao(geoDatabase: GeoDatabase): ProfileDao = geoDatabase.getProfileDao()
+    fun provideProfileDao(geoDatabase: GeoDatabase): ProfileDao = geoDatabase.profileDao
 
     /**
      * Like the highly-favorited DAO, this reads GeoDatabase.getInstance() directly.
      */
     @Provides
     @Singleton
-    fun provideProfileStatsDao(): ProfileListDao = GeoDatabase.getInstance().getProfileSyncDao()
+    fun provideProfileStatsDao(): ProfileListDao = GeoDatabase.getInstance().profileSyncDao
 
     @Provides
     @Singleton
     fun provideGeocacheLogDao(geoDatabase: GeoDatabase): GeocacheLogDao =
-        geoDatabase.getGeocacheLogDao()
+        geoDatabase.geocacheLogDao
 
     /**
      * RepoMarker is served by getRepoUserDao(), and VectorMapRepository consumes this same
@@ -570,7 +587,7 @@ class AppModule {
      */
     @Provides
     @Singleton
-    fun provideCacheDao(geoDatabase: GeoDatabase): RepoMarker = geoDatabase.getRepoUserDao()
+    fun provideCacheDao(geoDatabase: GeoDatabase): RepoMarker = geoDatabase.repoUserDao
 
     @Provides
     @Singleton
@@ -587,10 +604,15 @@ class AppModule {
     fun provideSignaturesRepo(signaturesDao: SignatureDao) =
         SignatureRepository(signaturesDao)
 
+    // The in-game messaging database; GeoApplication and the IGC repository share this one.
+    @Provides
+    @Singleton
+    fun provideIgcDatabaseHelper(context: Context): IgcDatabaseHelper = IgcDatabaseHelper(context)
+
     @Provides
     @Singleton
     fun provideIgcRepository(
-        igcDatabaseHelper: ConnectivityMonitor,
+        igcDatabaseHelper: IgcDatabaseHelper,
         igcService: ConversationApi,
         igcApi: IgcApi
     ) =
@@ -642,7 +664,7 @@ class AppModule {
     @Provides
     @Singleton
     fun provideMilestonesRepo(
-        user: UserProfile,
+        user: CurrentUser,
         dao: ProfileListDao,
         api: MilestonesSerializers
     ) = MilestonesRepo(user, dao, api)
@@ -697,7 +719,7 @@ class AppModule {
     )
 
     @Provides
-    fun provideDraftsApi(): DraftsApi = DraftsApi(app.geocache.query.getGeoClient())
+    fun provideDraftsApi(geoClient: GeoClient): DraftsApi = DraftsApi(geoClient)
 
     @Provides
     @Singleton
@@ -760,7 +782,7 @@ class AppModule {
     @Provides
     @Singleton
     fun provideFindsRepo(
-        user: UserProfile,
+        user: CurrentUser,
         hidesFindsPrefs: HidesFindsPrefsStore,
         findsApi: FindsApi
     ) = FindsRepo(user, hidesFindsPrefs, findsApi)
@@ -788,7 +810,7 @@ class AppModule {
     @Provides
     @Singleton
     fun provideTrackableRepo(
-        user: UserProfile,
+        user: CurrentUser,
         trackableApi: TrackableApi,
         userSharedPrefs: UserPrefs
     ) = TrackableRepo(user, trackableApi, userSharedPrefs)
@@ -805,7 +827,7 @@ class AppModule {
     @Provides
     @Singleton
     fun providePushRegistrationRepo(
-        user: UserProfile,
+        user: CurrentUser,
         pushRegistrationPrefs: PushRegistrationPrefs
     ): PushRegistrationManager = PushRegistrationManager(user, pushRegistrationPrefs)
 

@@ -23,7 +23,7 @@ class StartFragment : BaseFragment() {
     savedInstanceState: Bundle?
   ): View? {
     // Idle values reach navigate() too; only NavigateTo triggers navigation.
-    subscribe(viewModel.navigationStates, this::navigate)
+    viewModel.navigationStates.subscribe(this::navigate)
 
     // Runs on every view creation, so a recreated view starts another 750 ms wait.
     viewModel.doNothingFor750L()

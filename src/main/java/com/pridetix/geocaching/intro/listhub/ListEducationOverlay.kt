@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package com.pridetix.geocaching.intro.listhub
 
 import androidx.compose.animation.AnimatedVisibility
@@ -41,6 +43,7 @@ import androidx.compose.ui.unit.dp
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonType
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentTextButton
+import com.pridetix.geocaching.intro.ui.componentlibrary.drawComponentButton
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.AppTypography
 import com.pridetix.geocaching.intro.ui.compose.Style

@@ -52,7 +52,7 @@ class ListHubRepository(
             // earlier pages stay saved even though the call throws.
             allItemsFlow.collect(object : FlowCollector<List<GeocacheListItem>> {
                 override suspend fun emit(geocaches: List<GeocacheListItem>) {
-                    db.saveGeocacheListItems(geocaches, info)
+                    db.saveListWithGeocaches(geocaches, info)
                     items.addAll(geocaches)
                 }
             })
@@ -88,7 +88,7 @@ class ListHubRepository(
      * flowOn runs the database subscription and cursor mapping on the IO dispatcher.
      */
     fun getDbLists(): Flow<List<ListInfo>> = channelFlow<List<ListInfo>> {
-        val subscription = db.observeListInfoChanges().mapToList { cursor -> ListInfoTable.fromCursor(cursor) }.subscribe(
+        val subscription = db.observeListInfoChanges().mapToList { cursor -> ListInfoTable.readListInfo(cursor) }.subscribe(
             { trySend(it!!) },
             { close(it) },
             { close() }

@@ -9,7 +9,7 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.mainmap.map.MapMode
 import com.pridetix.geocaching.intro.mainmap.map.setMapMode
 import com.pridetix.geocaching.intro.map.type.MapType
-import com.pridetix.geocaching.intro.model.CurrentUser
+import com.pridetix.geocaching.intro.model.UserProfile
 import com.pridetix.geocaching.intro.profile.ProfileRepo
 import com.pridetix.geocaching.intro.services.ListDownloadService
 import com.pridetix.geocaching.intro.services.ListDownloadService.DownloadProgress
@@ -42,8 +42,8 @@ class ListHubViewModel(
     /**
      * The user is read on first access and then reused for the life of the view model.
      */
-    val currentUser: CurrentUser by lazy {
-        profileRepo.getUser()
+    val currentUser: UserProfile by lazy {
+        profileRepo.user
     }
 
     private var pageIndex: Int = 0
@@ -93,7 +93,7 @@ class ListHubViewModel(
     }
 
     private fun showOfflineOnboardingIfNeeded() {
-        if (!onboardingFlags.isOfflineListSeen()) {
+        if (!onboardingFlags.isOfflineListSeen) {
             _dialogState.value = ListHubDialogState.OfflineOnboarding
         }
     }
@@ -169,7 +169,7 @@ class ListHubViewModel(
 
             try {
                 // The offset is pageIndex * 100, so pageIndex 2 requests items 200 to 299.
-                val response = listHubRepository.fetchLists(pageIndex * 100, 100)
+                val response = listHubRepository.fetchRemoteLists(pageIndex * 100, 100)
                 
                  // Pages hold 100 lists. A short page means the end was reached, so COMPLETE
                  // blocks further loadMore calls until refresh resets the state. For example, with
@@ -181,7 +181,7 @@ class ListHubViewModel(
                  // the save still goes ahead.
                  if (pageIndex == 0) {
                     try {
-                        listHubRepository.clearLocalUserLists()
+                        listHubRepository.clearNotDownloadedUserLists()
                     } catch (e: Exception) {
                         Log.e("ListHubViewModel", "Error clearing local user lists", e)
                     }
@@ -191,9 +191,9 @@ class ListHubViewModel(
                  pageIndex++
 
                 if (response.data.isNotEmpty()) {
-                    listHubRepository.saveLists(response.data)
+                    listHubRepository.saveListsToDb(response.data)
                 } else if (pageIndex == 1 && _lists.value.isEmpty()) {
-                    listHubRepository.clearAllLocalLists()
+                    listHubRepository.clearNotDownloadedUserLists()
                 }
 
                 _totalCount.value = response.total
@@ -220,8 +220,8 @@ class ListHubViewModel(
             _isDeleting.value = true
             try {
                 try {
-                    listHubRepository.deleteRemoteList(list.referenceCode)
-                    listHubRepository.deleteLocalList(list.referenceCode)
+                    listHubRepository.deleteListRemote(list.referenceCode)
+                    listHubRepository.deleteListLocal(list.referenceCode)
 
                     // The decrement is clamped so the count never goes below zero.
                     _totalCount.value = (_totalCount.value - 1).coerceAtLeast(0)
@@ -239,7 +239,7 @@ class ListHubViewModel(
                     val isNotFound = (e as? RetrofitError)?.response?.status == 404
                     if (isNotFound) {
                         try {
-                            listHubRepository.deleteLocalList(list.referenceCode)
+                            listHubRepository.deleteListLocal(list.referenceCode)
                         } catch (localException: Exception) {
                             Log.e("ListHubViewModel", "Error deleting list locally after 404", localException)
                         }
@@ -351,7 +351,7 @@ class ListHubViewModel(
             // otherwise not change the value.
             _listDownloadEvent.value = ListHubEvent.Idle
             try {
-                listHubRepository.removeOfflineData(list.referenceCode)
+                listHubRepository.removeOfflineListData(list.referenceCode)
             } catch (e: Exception) {
                 Log.e("ListHubViewModel", "Error removing offline data", e)
                 _listDownloadEvent.value = ListHubEvent.ShowMessage(
@@ -390,7 +390,7 @@ class ListHubViewModel(
         _dialogState.value = ListHubDialogState.None
         viewModelScope.launch {
             try {
-                val geocaches = listHubRepository.fetchListItems(list)
+                val geocaches = listHubRepository.getGeocacheListItemsForMapDisplay(list)
                 // The map bounds come from the items of the list, fetched before the map mode
                 // changes.
                 val bounds = geocaches.computeBounds()
@@ -411,19 +411,19 @@ class ListHubViewModel(
     }
 
     fun enqueueDownload(context: android.content.Context, list: ListInfo) {
-        ListDownloadService.enqueueDownload(context, list)
+        ListDownloadService.sendDownloadIntent(context, list)
     }
 
     fun cancelQueuedDownload(context: android.content.Context, list: ListInfo) {
-        ListDownloadService.cancelQueuedDownload(context, list)
+        ListDownloadService.sendCancelIntent(context, list)
     }
 
     fun stopCurrentDownload(context: android.content.Context, list: ListInfo) {
-        ListDownloadService.stopCurrentDownload(context, list)
+        ListDownloadService.sendStopIntent(context, list)
     }
 
     fun cancelAllDownloads(context: android.content.Context) {
-        ListDownloadService.cancelAllDownloads(context)
+        ListDownloadService.cancelDownloads(context)
     }
     
     fun setDialogState(state: ListHubDialogState) {
@@ -434,7 +434,7 @@ class ListHubViewModel(
         _listDownloadEvent.value = null
     }
 
-    companion object
+    companion object {}
     
     sealed class ListHubEvent {
         object Idle : ListHubEvent()

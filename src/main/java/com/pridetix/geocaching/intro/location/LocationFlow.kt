@@ -11,7 +11,7 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.maps.android.SphericalUtil
-import com.pridetix.geocaching.intro.analytics.crashlytics.debug
+import com.pridetix.geocaching.intro.analytics.crashlytics.CrashLogger.debug
 import com.pridetix.geocaching.intro.database.geocaches.LiteGeocacheEntity
 import com.pridetix.geocaching.intro.util.toLatLng
 import kotlinx.coroutines.flow.Flow

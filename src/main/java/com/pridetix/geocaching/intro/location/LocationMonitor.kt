@@ -198,7 +198,7 @@ open class LocationMonitor(
     }
 
     private fun logLocationError(error: Throwable) {
-        CrashLogger.recordException2(error)
+        CrashLogger.recordException(error)
         if (error is GoogleAPIConnectionException) {
             CrashLogger.debug("LocationMonitor",
                     "GoogleApiConnectionException error. Code: ${error.connectionResult.errorCode}")

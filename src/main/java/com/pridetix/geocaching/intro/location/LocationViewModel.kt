@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 abstract class LocationViewModel : ViewModel() {
 
-  companion object
+  companion object {}
 
   /**
    * Indeterminate until the first callback arrives; NoLocation when the provider reports

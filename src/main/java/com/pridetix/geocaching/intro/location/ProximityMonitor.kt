@@ -15,7 +15,7 @@ import com.pridetix.geocaching.intro.types.GeocacheStub
 import com.pridetix.geocaching.intro.types.Waypoint
 import com.pridetix.geocaching.intro.util.toLatLng
 import app.prefs.UserPrefs
-import rxutil.SimpleSubscriber
+import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber
 import app.state.CacheDownloader
 
 /** Monitors if the user is within proximity of a geocache or waypoint. */
@@ -142,8 +142,8 @@ class ProximityMonitor(
       }
     }
     hasStages = cache.hasUserPostedCoordinates
-    isOwnCache = CacheDownloader.cacheName == cache.liteGeocache.ownerName
-    cacheType = cache.liteGeocache.geocacheType
+    isOwnCache = CacheDownloader.cacheName == cache.liteGeocache.owner.username
+    cacheType = cache.liteGeocache.cacheType
   }
 
   /** Sets up the current proximity target. */

@@ -13,7 +13,7 @@ import com.pridetix.geocaching.intro.types.LegacyGeocache
 import com.pridetix.geocaching.intro.util.getOwnerCode
 import com.pridetix.geocaching.intro.util.getStringExtraNonNull
 import app.ui.binding.LogGeocacheActivityBinding
-import drafts.DraftAndGeocacheHolder
+import app.drafts.DraftAndGeocache
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
@@ -31,24 +31,23 @@ class LogGeocacheActivity : Activity() {
         // factories below write with toString(). An unknown value makes valueOf throw and the
         // screen fails to open.
         setTitle(GeocacheLogTypeMetadata.valueOf(
-            getStringExtraNonNull(
-                intent,
+            intent.getStringExtraNonNull(
                 LOG_TYPE
             )
-        ).title)
+        ).logNameRes)
         // Injection must come before launch: lifecycleScope starts on the main dispatcher and may
         // run the block at once, and reading the lateinit monitor before inject throws.
         AppInjector.getComponent().inject(this)
         // The coroutine is tied to this activity's lifecycle, so proximity collection stops when
         // it is destroyed.
         lifecycleScope.launch {
-            balancedProximityFlowMonitor.startMonitoring(
-                getStringExtraNonNull(this@LogGeocacheActivity.intent, CACHE_CODE)
+            balancedProximityFlowMonitor.setGeocacheCode(
+                this@LogGeocacheActivity.intent.getStringExtraNonNull(CACHE_CODE)
             )
-            // Collection starts only after startMonitoring has been called for this cache code.
+            // Collection starts only after setGeocacheCode has been called for this cache code.
             // The label names this screen in the screen-view log.
             balancedProximityFlowMonitor.collectProximity("Log Geocache Activity") { isNearby, message ->
-                logScreenView(this@LogGeocacheActivity, isNearby, message)
+                this@LogGeocacheActivity.logScreenView(isNearby, message)
             }
         }
     }
@@ -99,16 +98,15 @@ class LogGeocacheActivity : Activity() {
 
         fun createDraftIntent(
             context: Context,
-            draftAndGeocache: DraftAndGeocacheHolder
+            draftAndGeocache: DraftAndGeocache
         ): Intent {
             val intent = Intent(context, LogGeocacheActivity::class.java)
             intent.putExtra(CACHE_CODE, draftAndGeocache.geocache.code)
-            // The draft's stored log type id goes through fromId to the enum and then toString, so
+            // The draft's stored log type goes through fromLogType to the enum and then toString, so
             // onCreate can read it back with valueOf.
             intent.putExtra(
-                LOG_TYPE, GeocacheLogTypeMetadata.fromId(
-                    draftAndGeocache.draftEntity.logType
-                        .id
+                LOG_TYPE, GeocacheLogTypeMetadata.fromLogType(
+                    draftAndGeocache.draftEntity.draft.logType
                 ).toString()
             )
             intent.putExtra(FOUND, draftAndGeocache.geocache.foundDate != null)

@@ -52,7 +52,7 @@ class LogGeocacheFragment :
     BaseViewModelFragment<LogGeocacheViewModel>(LogGeocacheViewModel::class) {
     lateinit var userSharedPrefs: UserPrefs
 
-    companion object
+    companion object {}
 
     private val pauseObserver = PauseNotificationObserver()
 

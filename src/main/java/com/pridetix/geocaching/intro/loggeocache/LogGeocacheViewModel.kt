@@ -67,7 +67,7 @@ class LogGeocacheViewModel(
     private val eventFlow = MutableStateFlow<LogAction>(LogAction.Idle)
     val events: StateFlow<LogAction> = eventFlow
 
-    companion object
+    companion object {}
 
     private suspend fun processPostLog(
         updatedDraft: Draft,

@@ -37,7 +37,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
-import com.pridetix.geocaching.intro.GeoApplication
+import com.pridetix.geocaching.intro.network.geoClient
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.Activity
 import com.pridetix.geocaching.intro.debug.KeyboardState
@@ -55,7 +55,7 @@ import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.BackTopBarWithContent
 import com.pridetix.geocaching.intro.ui.compose.LinkText
 import com.pridetix.geocaching.intro.ui.compose.Style
-import com.pridetix.geocaching.intro.ui.compose.colorFromResource
+import com.pridetix.geocaching.intro.ui.compose.asColor
 import com.pridetix.geocaching.intro.ui.compose.drawTextEntryField
 import app.dialogs.ErrorMessageDialogFragment
 import java.util.Locale
@@ -72,7 +72,7 @@ fun ColumnScope.DrawDisclaimersAndInstructions(
 ) {
     val touPPContentDescription = stringResource(id = R.string.tou_pp_contentdesc)
     val touPPIntro = stringResource(id = R.string.tou_pp_intro)
-    val style = Style.body()
+    val style = Style.body
 
     // The semantics description replaces the visible intro text for screen readers, so the spoken
     // wording comes from tou_pp_contentdesc rather than tou_pp_intro.
@@ -97,7 +97,7 @@ fun ColumnScope.DrawDisclaimersAndInstructions(
             text = stringResource(R.string.terms_of_use),
             style = style.merge(
                 TextStyle(
-                    color = colorFromResource(AppTheme.colors.link),
+                    color = asColor(AppTheme.colors.link),
                     textDecoration = TextDecoration.Underline
                 )
             ),
@@ -107,7 +107,7 @@ fun ColumnScope.DrawDisclaimersAndInstructions(
                 .semantics {
                     termsOfUseContentDescription(termsOfUseLinkDesc)
                 },
-            color = colorFromResource(AppTheme.colors.link),
+            color = asColor(AppTheme.colors.link),
             onClick = handleTosClick
         )
         // The joining word is hidden from accessibility, so a screen reader stops only on the two
@@ -123,7 +123,7 @@ fun ColumnScope.DrawDisclaimersAndInstructions(
             text = stringResource(R.string.privacy_policy),
             style = style.merge(
                 TextStyle(
-                    color = colorFromResource(AppTheme.colors.link),
+                    color = asColor(AppTheme.colors.link),
                     textDecoration = TextDecoration.Underline
                 )
             ),
@@ -133,7 +133,7 @@ fun ColumnScope.DrawDisclaimersAndInstructions(
                 .semantics {
                     privacyPolicyContentDescription(privacyPolicyLinkDesc)
                 },
-            color = colorFromResource(AppTheme.colors.link),
+            color = asColor(AppTheme.colors.link),
             onClick = handlePrivacyPoicyClick
         )
     }
@@ -145,7 +145,7 @@ fun ColumnScope.DrawDisclaimersAndInstructions(
     // The message string is a format whose argument is the authorized developers URL resource, so
     // the link target is part of the message text.
     DrawMessageText(
-        message = stringResource(
+        legalText = stringResource(
             id = R.string.control_what_you_share_link,
             stringResource(id = R.string.legal_url_authorized_developers)
         ),
@@ -209,7 +209,7 @@ private fun SemanticsPropertyReceiver.touPpContentDescription(
 @Composable
 fun DrawLoginPage(
     vm: LoginViewModel,
-    handleInteraction: (OverlayState) -> Unit
+    handleInteraction: (LoginInteraction) -> Unit
 ) {
     // Held across recompositions and shared by the password field and its toggle icon, so both
     // always agree on whether the text is shown.
@@ -219,26 +219,26 @@ fun DrawLoginPage(
     // CollectConsent below can reach loginState.layer.
     val loginState = vm.loginState.collectAsState().value
     // Until the flows emit, login counts as not in progress and the fields start disabled.
-    val loginInProgress = vm.loginInProgress.collectAsState(initial = false)
+    val loginInProgress = vm.showProgress.collectAsState(initial = false)
     val fieldState = vm.fieldState.collectAsState(initial = TextEntryFieldState.DISABLED)
     val submitDisabled = vm.submitDisabled.collectAsState()
 
     val isSignUpFlow = loginState is LoginState.CollectConsent
     // Back is intercepted only while consent is being collected; in every other state the system
     // back press keeps its default handling.
-    BackHandler(enabled = isSignUpFlow) { handleInteraction(OverlayState.Back) }
+    BackHandler(enabled = isSignUpFlow) { handleInteraction(LoginInteraction.Back) }
 
     Scaffold(
         topBar = {
             val isConsentFlow = loginState is LoginState.CollectConsent
-            val topBarColor = colorFromResource(
+            val topBarColor = asColor(
                 if (isConsentFlow) {
                     AppTheme.colors.primary
                 } else {
                     AppTheme.colors.background
                 }
             )
-            val topBarContentColor = colorFromResource(
+            val topBarContentColor = asColor(
                 if (isConsentFlow) {
                     AppTheme.colors.onPrimary
                 } else {
@@ -249,17 +249,17 @@ fun DrawLoginPage(
                 content = {
                     LoginButtonLabelContent(isConsentFlow)
                 },
-                onBackClick = { handleInteraction(OverlayState.Back) },
+                onBackClick = { handleInteraction(LoginInteraction.Back) },
                 backgroundColor = topBarColor,
                 contentColor = topBarContentColor
             )
         },
-        containerColor = colorFromResource(AppTheme.colors.background),
+        containerColor = asColor(AppTheme.colors.background),
     ) { innerPadding ->
         Column(
             modifier = Modifier
                 .padding(innerPadding)
-                .background(colorFromResource(AppTheme.colors.background))
+                .background(asColor(AppTheme.colors.background))
                 .fillMaxWidth()
                 .fillMaxHeight()
                 .testTag("LOGIN_SCREEN")
@@ -284,7 +284,7 @@ fun DrawLoginPage(
                 drawTextEntryField(
                     textFieldObject = TextFieldComp(
                         label = stringResource(R.string.username),
-                        content = vm.username,
+                        textState = vm.username,
                         onTextChanged = {
                             vm.username.value = it
                             vm.updateSubmitEnabled()
@@ -302,15 +302,15 @@ fun DrawLoginPage(
                     textFieldObject = TextFieldComp(
                         label = stringResource(R.string.password),
                         trailingIcon = { PasswordVisibilityToggleContent(isPasswordShowing) },
-                        content = vm.password,
+                        textState = vm.password,
                         onTextChanged = {
                             vm.password.value = it
                             vm.updateSubmitEnabled()
                         },
                         isPassword = true,
-                        passwordVisible = isPasswordShowing,
+                        passwordShowing = isPasswordShowing,
                         fieldState = fieldState,
-                        onDone = { handleInteraction.invoke(OverlayState.LogIn) },
+                        onEndAction = { handleInteraction.invoke(LoginInteraction.Login) },
                     ),
                     modifier = Modifier.testTag("Password_Text_Entry")
                 )
@@ -330,7 +330,7 @@ fun DrawLoginPage(
                         } else {
                             ButtonState.ENABLED
                         },
-                        onClick = { handleInteraction.invoke(OverlayState.LogIn) }
+                        interaction = { handleInteraction.invoke(LoginInteraction.Login) }
                     ),
                     modifier = Modifier
                         .testTag("Log_In_Button")
@@ -338,8 +338,8 @@ fun DrawLoginPage(
                 )
 
                 DrawDisclaimersAndInstructions(
-                    handleTosClick = { handleInteraction.invoke(OverlayState.TermsOfUse) },
-                    handlePrivacyPoicyClick = { handleInteraction.invoke(OverlayState.PrivacyPolicy) }
+                    handleTosClick = { handleInteraction.invoke(LoginInteraction.TermsOfUse) },
+                    handlePrivacyPoicyClick = { handleInteraction.invoke(LoginInteraction.PrivacyPolicy) }
                 )
 
                 // Fixed trailing space at the end of the scrolling content, below the disclaimers.
@@ -352,21 +352,21 @@ fun DrawLoginPage(
         if (loginState is LoginState.CollectConsent) {
             // Selections and services are collected only while this branch is composed, that is,
             // only during consent collection.
-            val consentSelections = vm.consentSelections.collectAsState()
+            val consentSelections = vm.consentState.collectAsState()
             ConsentBannerOverlay(
                 layer = loginState.layer,
-                services = vm.consentServices.collectAsState().value,
-                selections = consentSelections.value,
-                onAction = { action ->
-                    vm.onConsentAction(
-                        state = loginState,
+                services = vm.services.collectAsState().value,
+                consentCategories = consentSelections.value,
+                onConsentAction = { action ->
+                    vm.updateConsentAction(
+                        value = loginState,
                         action = action
                     )
                 },
-                onLinkClick = { link ->
-                    handleInteraction.invoke(OverlayState.OpenLink(link))
+                onOpenLink = { link ->
+                    handleInteraction.invoke(LoginInteraction.Url(link))
                 },
-                onConsentChanged = { category, value ->
+                onUpdateCategory = { category, value ->
                     vm.setConsent(category, value)
                 },
                 modifier = Modifier.padding(innerPadding)
@@ -375,8 +375,8 @@ fun DrawLoginPage(
     }
 }
 
-private fun emitForgotSomething(handleInteraction: (OverlayState) -> Unit) {
-    handleInteraction.invoke(OverlayState.ForgotSomething)
+private fun emitForgotSomething(handleInteraction: (LoginInteraction) -> Unit) {
+    handleInteraction.invoke(LoginInteraction.ForgotSomething)
 }
 
 fun FragmentActivity.hideKeyboard() {
@@ -391,7 +391,7 @@ fun Context.openPrivacyPolicy() {
     // "en".
     val url = getString(
         R.string.legal_url_privacy,
-        GeoApplication.instance().updateObjectStore().environmentBaseUrl(),
+        geoClient.buildEnvironment.baseUrl,
         Locale.getDefault().language
     )
     // parseUri throws on a malformed URL, and startActivity throws if no app can handle the
@@ -404,7 +404,7 @@ fun Context.openTermsOfUse() {
     // Built the same way as the privacy URL, from the legal_url_tos format.
     val url = getString(
         R.string.legal_url_tos,
-        GeoApplication.instance().updateObjectStore().environmentBaseUrl(),
+        geoClient.buildEnvironment.baseUrl,
         Locale.getDefault().language
     )
     val intent = Intent.parseUri(url, 0)
@@ -414,10 +414,10 @@ fun Context.openTermsOfUse() {
 // Show error dialog
 fun showMessageResource(@StringRes messageRes: Int, activity: Activity) {
     // Wraps the string resource in an error dialog shown through the given activity.
-    activity.showDialog(ErrorMessageDialogFragment.withMessageRes(messageRes))
+    activity.showDialog(ErrorMessageDialogFragment.newInstanceWithMessage(activity.getString(messageRes)))
 }
 
 fun Activity.showMessage(message: String) {
 	// Like showMessageResource, but takes a literal message string instead of a resource id.
-	showDialog(ErrorMessageDialogFragment.withMessage(message))
+	showDialog(ErrorMessageDialogFragment.newInstanceWithMessage(message))
 }

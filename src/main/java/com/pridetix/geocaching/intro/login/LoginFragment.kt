@@ -61,13 +61,13 @@ class LoginFragment : Fragment() {
         val view = ComposeView(requireContext()).apply {
             setContent {
                 DrawLoginPage(
-                    viewModel = viewModel,
-                    onInteraction = ::handleInteraction,
+                    vm = viewModel,
+                    handleInteraction = ::handleInteraction,
                 )
             }
         }
 
-        view.observeKeyboardState(viewModel.keyboardState)
+        observeKeyboardState(view, viewModel.keyboardState)
 
         // Scoped to the view lifecycle, so collection ends at onDestroyView and a recreated view
         // starts its own.
@@ -139,7 +139,7 @@ class LoginFragment : Fragment() {
         when (interaction) {
             ForgotSomething -> {
                 // Hidden first so the keyboard does not stay open over the help screen.
-                hideKeyboard(requireActivity())
+                requireActivity().hideKeyboard()
                 showAccountHelp()
             }
 
@@ -149,11 +149,11 @@ class LoginFragment : Fragment() {
             }
 
             PrivacyPolicy -> {
-                openPrivacyPolicy(requireContext())
+                requireContext().openPrivacyPolicy()
             }
 
             TermsOfUse -> {
-                openTermsOfUse(requireContext())
+                requireContext().openTermsOfUse()
             }
 
             Back -> {

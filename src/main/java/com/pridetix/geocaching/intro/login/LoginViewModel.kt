@@ -28,7 +28,7 @@ import com.pridetix.geocaching.intro.permissions.usercentrics.ConsentAction
 import com.pridetix.geocaching.intro.permissions.usercentrics.ConsentCategory
 import com.pridetix.geocaching.intro.permissions.usercentrics.UsercentricsHelper
 import com.pridetix.geocaching.intro.ui.componentlibrary.TextEntryFieldState
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import com.usercentrics.sdk.v2.settings.data.UsercentricsService
 
 import app.push.PushRegistrationManager
@@ -136,10 +136,10 @@ class LoginViewModel(
             val result = logInDeferred.await()
             val collectConsent = collectConsentDeferred.await()
             loginState.value = when (result) {
-                is NetworkResult.Failure -> {
+                is ApiResult.Failure -> {
                     // Each network failure becomes a numeric code for LoginState.Error.
                     // NoConnection maps to -1, and any failure not listed maps to 1.
-                    val error = when (result.failure) {
+                    val error = when (result.error) {
                         is NetworkFailure.Forbidden -> 121
                         is NetworkFailure.NotFound -> 102
                         is NetworkFailure.TooManyRequests -> 167
@@ -149,13 +149,13 @@ class LoginViewModel(
                     LoginState.Error(error)
                 }
 
-                is NetworkResult.Success -> {
+                is ApiResult.Success -> {
                     // Logins from a saved credential pass false here, so a credential just read
                     // from the credential manager is not written back.
                     if (shouldSaveCredential) {
                         saveCredential(context, username, password)
                     }
-                    val response = result.data
+                    val response = result.value
                     // When consent is required, the login response is held in CollectConsent. It
                     // is passed on to Authenticated only after a consent action.
                     if (collectConsent) {
@@ -262,15 +262,15 @@ class LoginViewModel(
     }
 
     suspend fun createLoginIntent(
-        response: UserLoginResponse,
+        authResponse: UserLoginResponse,
         user: UserProfile,
-        username: String,
-        password: String
+        loginType: String,
+        screenName: String
     ): Intent {
         return loginHelper.signIn(
-            response,
-            username,
-            password,
+            authResponse,
+            loginType,
+            screenName,
             false,
             user
         )

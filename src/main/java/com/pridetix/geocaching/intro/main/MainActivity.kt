@@ -14,45 +14,36 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
-import bottomnav.BottomNavContract
 import com.pridetix.geocaching.intro.AppComponentProvider
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.DeepLinkActivity
 import com.pridetix.geocaching.intro.activities.DeepLinkHolder
 import com.pridetix.geocaching.intro.activities.PagingEducationActivity
 import com.pridetix.geocaching.intro.analytics.crashlytics.CrashlyticsLogger
-import com.pridetix.geocaching.intro.analytics.firebase.FirebaseUserProperty
 import com.pridetix.geocaching.intro.base.BaseActivityInjected
 import com.pridetix.geocaching.intro.database.GeoDatabase
 import com.pridetix.geocaching.intro.geocache.model.LogType
-import com.pridetix.geocaching.intro.main.MainActivityVM.BadgeState
-import com.pridetix.geocaching.intro.main.MainActivityVM.LaunchState
-import com.pridetix.geocaching.intro.network.api.iterable.buildMobileLocaleJson
-import com.pridetix.geocaching.intro.network.api.iterable.buildSignupDateJson
-import com.pridetix.geocaching.intro.network.api.iterable.getCountryInfo
-import com.pridetix.geocaching.intro.network.api.iterable.getLocaleInfo
+import com.pridetix.geocaching.intro.main.MainActivityVM.MainActivityNavDestination
+import com.pridetix.geocaching.intro.network.api.iterable.GeocacheIterableUtil
 import com.pridetix.geocaching.intro.notifications.AwardMomentWindow
 import com.pridetix.geocaching.intro.onboarding.OnboardingMapActivity
-import com.pridetix.geocaching.intro.push.AwardNotificationFactory
-import com.pridetix.geocaching.intro.push.saveAwardNotification
+import com.pridetix.geocaching.intro.database.push.upsert
+import com.pridetix.geocaching.intro.push.buildNotification
 import com.pridetix.geocaching.intro.souvenirs.ScreenContext
 import com.pridetix.geocaching.intro.util.Outcome
 import com.pridetix.geocaching.intro.util.createChildScope
 import com.pridetix.geocaching.intro.util.getLocationManager
 import com.pridetix.geocaching.intro.util.getWithCanonicalUrl
 import com.pridetix.geocaching.intro.util.isDeepLinkIntent
-import com.pridetix.geocaching.intro.util.isOnline
+import com.pridetix.geocaching.intro.util.isNetworkAvailable
 import com.pridetix.geocaching.intro.util.isRecent
-import com.pridetix.geocaching.intro.util.logDebug
+import com.pridetix.geocaching.intro.analytics.crashlytics.logDebug
 import com.pridetix.geocaching.intro.util.requestPermissionStatus
-import com.pridetix.geocaching.intro.util.toApiDateString
-import com.pridetix.geocaching.intro.util.toTouDateString
-import com.pridetix.geocaching.intro.util.unsafeLazy
+import com.pridetix.geocaching.intro.util.toUTCString
 import com.pridetix.geocaching.intro.welcome.WelcomeActivity
 import com.pridetix.geocaching.intro.worker.TOUWorker
-import com.iterable.iterableapi.r_2
-import databinding.MainActivityBinding
-import education.IntroPage
+import app.ui.binding.MainActivityBinding
+import com.pridetix.geocaching.intro.mvp.EducationPage
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
@@ -62,37 +53,34 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import permissions.hasLocationPermission
-import prefs.SuggestionFlowState
-import prefs.UserSharedPrefs
+import app.permissions.hasLocationPermissions
+import app.prefs.FtueSuggestionPrefs
+import app.prefs.UserPrefs
 import prefs.hasPendingPermissionCheck
-import prefs.hasSeenWarning
-import prefs.hasSeenWelcome
 import prefs.markPermissionDenied
 import prefs.markPermissionGranted
 import prefs.setHasSeenNudges
-import prefs.setPendingEtag
-import souvenirprefs.SouvenirSharedPrefs
-import souvenirprefs.readSouvenirState
-import tracking.Analytics
+import app.souvenirs.SouvenirPrefs
+import app.souvenirs.hasNew
+import app.analytics.AnalyticsLogger
 import unnamed.NavControllerUtil
 
 /**
  * Hosts the bottom-nav tabs and decides on launch whether to show the tabs or hand off to the
  * welcome, intro or onboarding screens.
  */
-class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class), BottomNavContract {
+class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class), MainActivityView {
 
     @Inject
-    lateinit var userSharedPrefs: UserSharedPrefs
+    lateinit var userSharedPrefs: UserPrefs
 
     @Inject
-    lateinit var ftueSuggestionFlowState: SuggestionFlowState
+    lateinit var ftueSuggestionFlowState: FtueSuggestionPrefs
 
     @Inject
-    lateinit var souvenirSharedPrefs: SouvenirSharedPrefs
-    private val binding by unsafeLazy { MainActivityBinding.inflate(layoutInflater) }
-    private val awardMomentWindow by unsafeLazy { AwardMomentWindow(this) }
+    lateinit var souvenirSharedPrefs: SouvenirPrefs
+    private val binding by lazy(LazyThreadSafetyMode.NONE) { MainActivityBinding.inflate(layoutInflater) }
+    private val awardMomentWindow by lazy(LazyThreadSafetyMode.NONE) { AwardMomentWindow(this) }
     /**
      * Replaced on every onResume and cancelled in onPause; after a pause it still holds the
      * cancelled scope until the next resume.
@@ -124,42 +112,42 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
         // Injection runs before super.onCreate so the injected prefs are ready for anything the
         // base class or restored fragments do there.
         AppComponentProvider.getAppComponent()
-            .injectMainActivity(this)
+            .inject(this)
 
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setupActionBar(true)
-        setSupportActionBar(binding.toolbar)
+        setSupportActionBar(binding.toolbarMain)
         updateIterableUser()
 
         // These jobs stay alive as long as the activity is alive.
-        activityScope.createChildScope {
+        coroutineScope.createChildScope {
             launch {
                 repeatOnLifecycle(Lifecycle.State.RESUMED) {
                     // Runs each time the activity reaches RESUMED and is cancelled when it drops
                     // below it.
-                    viewModel.refreshWhileResumed()
+                    viewModel.observeFriendRequestUpdates()
                 }
             }
 
             launch {
                 // Converts the Java form to a dash form, e.g. "en_US" becomes "en-US".
-                viewModel.updateLocale(Locale.getDefault().toString().replace("_", "-"))
+                viewModel.updateUserLocale(Locale.getDefault().language, Locale.getDefault().toString().replace("_", "-"))
             }
         }
 
         // Only account-creation launches schedule the terms-of-use check, dated today.
         if (intent.hasExtra("MainActivity.ACCOUNT_CREATION")) {
-            TOUWorker.scheduleTOUVersionCheckJob(Date().toTouDateString(), null)
+            TOUWorker.enqueue(Date().toUTCString(), null)
         }
 
         // The fetch runs on IO whenever the view model asks for an etag check or the intent lacks
         // the ACCOUNT_CREATION extra.
         if (isNewUser()) {
-            activityScope.launch(Dispatchers.IO) {
-                val etag = viewModel.fetchPendingEtag()
-                logDebug { "Pending ETAG found: $etag" }
-                userSharedPrefs.setPendingEtag(etag)
+            coroutineScope.launch(Dispatchers.IO) {
+                val etag = viewModel.getUserEtag()
+                logDebug("MainActivity", "Pending ETAG found: $etag")
+                userSharedPrefs.hasPendingTou = etag
             }
         }
 
@@ -168,21 +156,21 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
 
         // link/shortcut handling on cold start
         if (intent.isDeepLinkIntent()) {
-            // Stored before resolveLaunchState so hasDeepLink() sees a deep link from the
+            // Stored before computeNavDestination so hasDeepLink() sees a deep link from the
             // launching intent.
             DeepLinkHolder.setDeepLinkIntent(intent)
         }
 
         val startingDestination =
             viewModel
-                .resolveLaunchState(
+                .computeNavDestination(
                     DeepLinkHolder.hasDeepLink(),
-                    userSharedPrefs.hasSeenWelcome(),
-                    userSharedPrefs.hasSeenWarning(),
+                    userSharedPrefs.hasSeenWelcome,
+                    userSharedPrefs.hasSeenWarning,
                     intent.getBooleanExtra("MainActivity.SKIP_INITIAL_SUGGESTION_FLOW", false),
-                    ftueSuggestionFlowState.shouldShow(viewModel.currentUser(),
-                        hasLocationPermission(this)),
-                    isOnline(this),
+                    ftueSuggestionFlowState.shouldShowFullFtue(viewModel.user,
+                        hasLocationPermissions()),
+                    isNetworkAvailable(),
                     getLocationManager().isProviderEnabled(LocationManager.GPS_PROVIDER)
                 )
 
@@ -199,7 +187,7 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
     }
 
     override fun onMenuOpened(featureId: Int, menu: Menu): Boolean {
-        CrashlyticsLogger.log("MainActivity", "userEvent: Overflow click")
+        CrashlyticsLogger.log("MainActivity", "userEvent: Overflow click", Log.INFO)
         // Cleared again in onPanelClosed.
         menuClosed = false
         return super.onMenuOpened(featureId, menu)
@@ -246,9 +234,9 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
                         if (initialDestination != null) NavDestination.valueOf(initialDestination)
                         else resolveInitialDestination(intent)
 
-                    handleViewState(LaunchState.ShowNavigation, startingDestination)
+                    handleViewState(MainActivityNavDestination.DefaultDestination, startingDestination)
                 } else if (initialDestination != null) {
-                    handleViewState(LaunchState.ShowNavigation, NavDestination.valueOf(initialDestination))
+                    handleViewState(MainActivityNavDestination.DefaultDestination, NavDestination.valueOf(initialDestination))
                 }
             }
         }
@@ -261,7 +249,7 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
 
     override fun onPause() {
         super.onPause()
-        viewModel.onActivityPaused(this)
+        viewModel.unregisterIgcReceiver(this)
         // The badge and award collectors started in onResume stop here and restart on the next
         // resume.
         resumedScope?.cancel("MainActivity paused; cancelling resumedScope()")
@@ -269,14 +257,14 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
 
     override fun onResume() {
         super.onResume()
-        viewModel.onActivityResumed(this)
-        viewModel.refreshState(this)
+        viewModel.registerIgcReceiver(this)
+        viewModel.refreshOnResume(this)
 
         // These jobs are cancelled again in onPause.
-        resumedScope = activityScope.createChildScope {
+        resumedScope = coroutineScope.createChildScope {
             launch {
                 // collectLatest drops an unfinished render when a newer badge state arrives.
-                viewModel.badgeStateFlow()
+                viewModel.combinedNavItemStateFlow
                     .collectLatest {
                         renderBadges(it)
                     }
@@ -284,24 +272,23 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
 
             launch {
                 viewModel
-                    .awardNotificationManager()
-                    .notifications()
+                    .notificationFlow
+                    .awards
                     .collectLatest { awardNotificationData ->
-                        if (!ftueSuggestionFlowState.shouldShow(viewModel.currentUser(), hasLocationPermission(this@MainActivity)) &&
-                            viewModel.currentUser().launchCount > 2
+                        if (!ftueSuggestionFlowState.shouldShowFullFtue(viewModel.user, hasLocationPermissions()) &&
+                            viewModel.user.launchCount > 2
                         ) {
                             // Recent awards are shown and saved from the show callback; older ones
                             // are saved without being shown.
                             if (awardNotificationData.timestamp.isRecent()) {
                                 awardMomentWindow
-                                    .show(
-                                        AwardNotificationFactory.createAwardContent(
-                                            awardNotificationData,
+                                    .displayAwardNotification(
+                                        awardNotificationData.buildNotification(
                                             this@MainActivity
                                         )
                                     ) {
                                         launch(Dispatchers.IO) {
-                                            saveAwardNotification(
+                                            upsert(
                                                 awardNotificationData,
                                                 GeoDatabase.getInstance()
                                             )
@@ -311,7 +298,7 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
                                 // This save is a child of the collector coroutine, so a newer
                                 // award does not cancel it, but pausing does.
                                 launch(Dispatchers.IO) {
-                                    saveAwardNotification(
+                                    upsert(
                                         awardNotificationData,
                                         GeoDatabase.getInstance()
                                     )
@@ -330,7 +317,7 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
         }
 
         // Called last, after the collectors are running and the permission check is requested.
-        viewModel.afterResume(this)
+        viewModel.initAnalyticsWithInstallId(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -345,7 +332,7 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
             .firstOrNull { it.menuItemId == currentSelectedId }
 
         if (currentSelection != null) {
-            logDebug { "Storing current selection: $currentSelection in savedInstanceState.." }
+            logDebug("MainActivity", "Storing current selection: $currentSelection in savedInstanceState..")
             outState.putString("MainActivity.INITIAL_FRAGMENT_TAG", currentSelection.name)
         }
     }
@@ -355,16 +342,16 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
     //region Private functions
 
     private fun onControllerChange(navController: NavController) {
-        binding.toolbar.setNavigationOnClickListener {
-            navController.b0()
+        binding.toolbarMain.setNavigationOnClickListener {
+            navController.navigateUp()
         }
-        navController.r { _, destination, _ ->
+        navController.addOnDestinationChangedListener { _, destination, _ ->
             try {
                 // getResourceName throws for an id with no resource name; the catch keeps logging
                 // from breaking the listener.
                 val resName = resources.getResourceName(destination.id)
 
-                logDebug { "MainActivity controller destination changed to: $resName" }
+                logDebug("MainActivity", "MainActivity controller destination changed to: $resName")
             } catch (e: Exception) {
                 Log.e("MainActivity", "onControllerChange: caught exception. ${e.message}")
             }
@@ -422,30 +409,16 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
     }
 
     private fun updateIterableUser() {
-        r_2.A().apply {
-            val key = FirebaseUserProperty.PUSH_NOTIFICATIONS.propertyName
-            // Reflects the system-level notification setting for this app as "Yes" or "No".
-            val value = if (NotificationManagerCompat.from(this@MainActivity).areNotificationsEnabled()) "Yes" else "No"
-            V(key, value)
-
-            a0(viewModel.currentUser().userId)
-
-            t0(buildMobileLocaleJson())
-            t0(getCountryInfo())
-            t0(getLocaleInfo())
-            t0(
-                buildSignupDateJson(
-                    viewModel
-                        .currentUser()
-                        .signupDate
-                        ?.toApiDateString()
-                )
-            )
-        }
+        // Reflects the system-level notification setting for this app as "Yes" or "No".
+        GeocacheIterableUtil.setIterableUserProperties(
+            NotificationManagerCompat.from(this@MainActivity).areNotificationsEnabled(),
+            viewModel.user,
+            viewModel.remoteConfigSharedPrefs
+        )
     }
 
-    private fun renderBadges(badgeState: BadgeState) {
-        logDebug { "Rendering badges with state: $badgeState" }
+    private fun renderBadges(badgeState: MainActivityVM.CombinedNavItemState) {
+        logDebug("MainActivity", "Rendering badges with state: $badgeState")
 
         val bottomNav = binding.bottomNav
         // Clearing the tint lets the badge drawables show their own colours.
@@ -454,7 +427,7 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
             when {
                 // A profile notification takes precedence over friend requests; only one badge
                 // icon is shown.
-                badgeState.hasProfileNotification -> R.drawable.bottom_nav_profile_notification_selector
+                badgeState.hasNewSouvenirs -> R.drawable.bottom_nav_profile_notification_selector
                 //Friend requests badge only shows when the profile notification badge isn't showing
                 badgeState.hasFriendRequests -> R.drawable.bottom_nav_profile_friends_notification_selector
                 else -> R.drawable.bottom_nav_profile
@@ -468,7 +441,7 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
         )
         bottomNav.menu.findItem(R.id.list_nav_graph).setIcon(
             when {
-                badgeState.listNotificationCount > 0 -> R.drawable.bottom_nav_lists_notification_selector
+                badgeState.listCount > 0 -> R.drawable.bottom_nav_lists_notification_selector
                 else -> R.drawable.bottom_nav_lists
             }
         )
@@ -483,10 +456,10 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
     ) {
         // Pages keep a fixed order: welcome, warning, then location primer. Each of the first two
         // carries the pref key it sets; the primer carries none.
-        val pages = arrayListOf<IntroPage>()
+        val pages = arrayListOf<EducationPage>()
         if (showWelcome) {
             pages.add(
-                IntroPage(
+                EducationPage(
                     R.string.intro_welcome_title,
                     R.drawable.world,
                     R.string.intro_welcome_body,
@@ -496,11 +469,11 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
             )
 
             // The welcome screen view is logged only when its page is included.
-            Analytics.logScreenView(context, "Welcome")
+            AnalyticsLogger.logScreenView(context, "Welcome", context)
         }
         if (showWarning) {
             pages.add(
-                IntroPage(
+                EducationPage(
                     R.string.intro_dangerous_title,
                     R.drawable.safe,
                     R.string.intro_dangerous_body,
@@ -511,7 +484,7 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
         }
         if (showLocationPrimer) {
             pages.add(
-                IntroPage(
+                EducationPage(
                     R.string.intro_location_primer_title,
                     R.drawable.location,
                     R.string.intro_location_primer_body,
@@ -529,7 +502,7 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
             getIntent()
         }
 
-        PagingEducationActivity.start(
+        PagingEducationActivity.launch(
             context,
             null,
             intent,
@@ -560,7 +533,7 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
             deepLinkIntent.action = Intent.ACTION_VIEW
             val deepLinkData = deepLinkIntent.data
             val deepLinkAction = deepLinkIntent.action
-            logDebug { "FCM deep link was detected -- data: $deepLinkData -- action: $deepLinkAction" }
+            logDebug("MainActivity", "FCM deep link was detected -- data: $deepLinkData -- action: $deepLinkAction")
         }
 
         deepLinkIntent?.let {
@@ -580,7 +553,7 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
         }
 
         // Runs after every call, whether or not a deep link was pending.
-        viewModel.updateSouvenirState(readSouvenirState(souvenirSharedPrefs))
+        viewModel.fetchNavItemState(souvenirSharedPrefs.hasNew)
     }
 
     /**
@@ -600,47 +573,47 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
     private fun isNewUser(): Boolean {
         val accountCreation: Boolean =
             intent.hasExtra("MainActivity.ACCOUNT_CREATION")
-        logDebug { "User is new: $accountCreation" }
+        logDebug("MainActivity", "User is new: $accountCreation")
 
         // True when the view model asks for an etag check or when the ACCOUNT_CREATION extra is
         // absent.
-        return viewModel.shouldCheckEtag() || !accountCreation
+        return viewModel.shouldShowTouOnMapLoad() || !accountCreation
     }
 
     /**
      * Handles which view is displayed for the given [launchState].
      */
     private fun handleViewState(
-        launchState: LaunchState,
+        launchState: MainActivityNavDestination,
         initialDestination: NavDestination
     ) {
-        logDebug { "Navigating with state: $launchState" }
+        logDebug("MainActivity", "Navigating with state: $launchState")
 
         // Welcome, intro and onboarding hand off to another activity and finish this one; only the
         // last two states keep it.
         when (launchState) {
-            is LaunchState.ShowWelcome -> {
-                WelcomeActivity.start(this, false)
+            is MainActivityNavDestination.WelcomeScreenDestination -> {
+                WelcomeActivity.launch(this, false)
                 finish()
             }
 
-            is LaunchState.ShowIntro -> {
+            is MainActivityNavDestination.IntroEducationDestination -> {
                 showIntroFlow(
                     this,
-                    !userSharedPrefs.hasSeenWelcome(),
-                    !userSharedPrefs.hasSeenWarning(),
-                    !hasLocationPermission(this),
-                    launchState.showOnboardingMap
+                    !userSharedPrefs.hasSeenWelcome,
+                    !userSharedPrefs.hasSeenWarning,
+                    !hasLocationPermissions(),
+                    launchState.shouldSeeSuggestionFlow
                 )
                 finish()
             }
 
-            is LaunchState.ShowOnboardingMap -> {
+            is MainActivityNavDestination.OnboardingMapDestination -> {
                 startActivity(OnboardingMapActivity.createIntent(this))
                 finish()
             }
 
-            is LaunchState.SelectTab -> {
+            is MainActivityNavDestination.HasDeepLinkDestination -> {
                 // Selecting the tab first means handleDeepLink navigates on top of it.
                 initialDestination.let { destination ->
                     binding.bottomNav.selectedItemId = destination.menuItemId
@@ -650,7 +623,7 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
                 handleDeepLink()
             }
 
-            is LaunchState.ShowNavigation -> {
+            is MainActivityNavDestination.DefaultDestination -> {
                 val navigationLookup = NavControllerUtil.lookupNavController(this, R.id.main_activity_nav_host_frag)
                 // The bottom nav is set up only once; later calls just switch the selected tab.
                 if (navigationLookup.isFailure()) {
@@ -659,7 +632,7 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
                     binding.bottomNav.selectedItemId = initialDestination.menuItemId
                 }
 
-                viewModel.updateSouvenirState(readSouvenirState(souvenirSharedPrefs))
+                viewModel.fetchNavItemState(souvenirSharedPrefs.hasNew)
             }
         }
     }
@@ -738,6 +711,8 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
          * The reset flag is always put, false by default; SHOULD_CLEAR_STACK is put only when
          * clearStack is true.
          */
+        fun createIntent(context: Context) = Intent(context, MainActivity::class.java).getWithCanonicalUrl()
+
         fun createMapIntent(
             context: Context,
             clearStack: Boolean = false,
@@ -758,7 +733,7 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
         ): Intent =
             Intent(context, MainActivity::class.java).apply {
                 // No INITIAL_FRAGMENT_TAG is set, so the start tab falls back to MAP.
-                putExtra("MainActivity.LOG_TYPE_MAP_PIN_TUTORIAL", logType.c())
+                putExtra("MainActivity.LOG_TYPE_MAP_PIN_TUTORIAL", logType.id)
                 putExtra("MainActivity.SKIP_INITIAL_SUGGESTION_FLOW", true)
             }.getWithCanonicalUrl()
 

@@ -6,11 +6,11 @@ import android.content.SharedPreferences
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import analytics.setUserProperties
-import connectivity.ConnectivityMonitor
+import app.analytics.setUserProperties
+import com.pridetix.geocaching.intro.igc.db.IgcDatabaseHelper
 import app.database.GeocacheDatabaseHelper
 import app.prefs.PrefsContextHolder
-import prefs.getShowTouOnMapLoad
+import app.prefs.getShowTouOnMapLoad
 import app.remoteconfig.RemoteConfigDebugPrefs
 import app.remoteconfig.RemoteConfigManager
 import com.welviro.api.geocache.GeocacheService
@@ -18,6 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.installations.FirebaseInstallations
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarkly
 import com.pridetix.geocaching.intro.drafts.repos.DraftRepository
+import com.pridetix.geocaching.intro.drafts.repos.countDrafts
 import com.pridetix.geocaching.intro.experimentalfeatures.ExperimentalRepo
 import com.pridetix.geocaching.intro.injection.PushEventsHolder
 import com.pridetix.geocaching.intro.messagecenter.igc.ConversationSyncWorker
@@ -46,7 +47,7 @@ class MainActivityVM(
     private val geocacheService: GeocacheService,
     private val bus: Bus,
     private val dbHelper: GeocacheDatabaseHelper,
-    private val igcDBHelper: ConnectivityMonitor,
+    private val igcDBHelper: IgcDatabaseHelper,
     private val friendsRepository: FriendsRepository,
     val notificationFlow: PushEventsHolder,
     private val friendRequestUpdateFlow: FriendRequestRefreshFlow,
@@ -57,7 +58,7 @@ class MainActivityVM(
     val remoteConfigSharedPrefs: RemoteConfigDebugPrefs,
     private val profileRepo: ProfileRepo,
 ) : ViewModel() {
-    companion object
+    companion object {}
 
     data class NavItemState(
         val unreadMessageCount: Int,
@@ -131,7 +132,7 @@ class MainActivityVM(
             // Flag and experiment sync run on IO, so initAnalytics returns before they finish.
             viewModelScope.launch(context = Dispatchers.IO) {
                 LaunchDarkly.syncFlags(true)
-                experimentalRepo.syncExperiments()
+                experimentalRepo.syncFeatures()
             }
         }
     }
@@ -168,28 +169,28 @@ class MainActivityVM(
     private fun updateUserInfo(context: Context) {
         viewModelScope.launch {
             profileRepo.getRemoteProfile()
-            ConversationSyncWorker.schedule(context)
+            ConversationSyncWorker.enqueue(context)
         }
     }
 
     private fun countListedGeocaches(): Int {
         // A user with no public GUID has nothing to count, so the result is 0.
         return user.publicGuid?.let { publicGuid ->
-            igcDBHelper.listedGeocaches(publicGuid).size
+            igcDBHelper.getUnreadConversations(publicGuid).size
         } ?: 0
     }
 
     suspend fun getUserEtag(): String? {
         val etagApiResult = settingsApi.getLatestEtagFromWebsite()
         if (etagApiResult is ApiResult.Success) {
-            val etagString = etagApiResult.data
-            etagApiResult.data.toString()
+            val etagString = etagApiResult.value
+            etagApiResult.value.toString()
             val userEtagResult = settingsApi.getUserLatestEtag()
             if (userEtagResult is ApiResult.Success) {
-                val userTerms = userEtagResult.data.touEtag
-                userEtagResult.data.touEtag
+                val userTerms = userEtagResult.value.touEtag
+                userEtagResult.value.touEtag
                 val showTouOnMapLoad = debugSharedPrefs.getShowTouOnMapLoad()
-                etagApiResult.data == userEtagResult.data.touEtag
+                etagApiResult.value == userEtagResult.value.touEtag
                 // Returns the website etag when the debug pref forces the terms prompt or the
                 // user's accepted etag differs. It returns null when either call fails or the
                 // etags match.
@@ -245,7 +246,7 @@ class MainActivityVM(
         // Each broadcast recounts only the unread messages through updateNavItemState.
         val receiver = IGCSyncWorker.IGCReceiver { refreshNavItemStateCallback() }
         ContextCompat.registerReceiver(
-            context, receiver, IGCSyncWorker.intentFilter(), ContextCompat.RECEIVER_EXPORTED
+            context, receiver, IGCSyncWorker.createUpdatedFilter(), ContextCompat.RECEIVER_EXPORTED
         )
         igcReceiver = receiver
     }

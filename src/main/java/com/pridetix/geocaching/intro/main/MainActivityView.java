@@ -4,7 +4,7 @@ public interface MainActivityView {
     void setBottomNavVisible(boolean visible);
 
     /**
-     * The count is a boxed Integer, so callers must allow for null.
+     * The id is a boxed Integer, so callers must allow for null.
      */
-    Integer getUnreadCount();
+    Integer getSelectedTabId();
 }

@@ -64,14 +64,14 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import com.pridetix.geocaching.intro.App
+import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.Activity
 import com.pridetix.geocaching.intro.activities.FullImageViewer
 import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsActivity
 import com.pridetix.geocaching.intro.loggeocache.PhotoIconMenu
 import com.pridetix.geocaching.intro.loggeocache.PhotoThumbnailMenu
-import com.pridetix.geocaching.intro.model.User
+import com.pridetix.geocaching.intro.model.UserProfile
 import com.pridetix.geocaching.intro.profile.EmptyElements
 import com.pridetix.geocaching.intro.profile.EmptyState
 import com.pridetix.geocaching.intro.profile.UserProfileNavHost
@@ -133,7 +133,7 @@ class ConversationActivity : Activity() {
 
         // Must run before the first viewModel access, because the viewModels factory reads the
         // lateinit vmFactory. Reading it earlier throws UninitializedPropertyAccessException.
-        App.component.inject(this)
+        AppComponentHolder.component.inject(this)
         // Registered on every onCreate with this activity as lifecycle owner, so the listeners are
         // re-attached after recreation. Results are only delivered while the activity is at least
         // STARTED.
@@ -697,7 +697,7 @@ class ConversationActivity : Activity() {
         private const val TITLE =
             "com.pridetix.geocaching.intro.messagecenter.ConversationActivity.TITLE"
 
-        fun createIntent(context: Context, user: User, convo: Conversation): Intent {
+        fun createIntent(context: Context, user: UserProfile, convo: Conversation): Intent {
             val intent = Intent(context, ConversationActivity::class.java)
             intent.putExtra(CONVERSATION_GUID, convo.id)
             // Capacity is the participant count minus the current user, floored at zero. Three
@@ -705,12 +705,12 @@ class ConversationActivity : Activity() {
             // reject with IllegalArgumentException.
             val accountNames = ArrayList<String>(0.coerceAtLeast(convo.participants.size - 1))
             convo.participants.forEach { participant ->
-                if (participant.accountId != user.accountId) {
+                if (participant.accountId != user.publicGuid) {
                     accountNames.add(participant.username)
                 }
                 // If the current user appears more than once, the last match wins. If they never
                 // appear, the extra is not set and the divider cannot show.
-                if (participant.accountId == user.accountId) {
+                if (participant.accountId == user.publicGuid) {
                     intent.putExtra(
                         LAST_VIEWED_MESSAGE_ID, participant.lastViewedMessageId
                     )

@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.pridetix.geocaching.intro.model.LegacyGeocacheRepo
-import com.pridetix.geocaching.intro.model.UserProfile
+import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.repository.IGCRepository
 import com.pridetix.geocaching.intro.types.igc.Message
 import com.pridetix.geocaching.intro.types.igc.Participant
@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.flowOf
 
 class ConversationViewModel(
     private val igcRepository: IGCRepository,
-    private val user: UserProfile,
+    private val user: CurrentUser,
     private val igcUpdateFlow: ConversationUpdateBus,
     val networkMonitor: NetworkMonitor,
     private val legacyGeocacheRepo: LegacyGeocacheRepo
@@ -65,7 +65,7 @@ class ConversationViewModel(
             val message =
                 igcRepository.queueNewMessage(
                     guid,
-                    user.publicGUID,
+                    user.publicGuid,
                     messageText.value,
                     listOf(imageUri.value?.toString())
                 )
@@ -95,9 +95,9 @@ class ConversationViewModel(
         submitState.value = GeocodeLookupState.Idle
     }
 
-    companion object
+    companion object {}
 
-    suspend fun validateGcCode(text: String?): Boolean {
+    suspend fun validateGcCode(text: String): Boolean {
         submitState.value = GeocodeLookupState.PleaseWait
         val valid = withContext(Dispatchers.IO) {
             // Any lookup failure counts as an invalid code.
@@ -109,7 +109,7 @@ class ConversationViewModel(
                 is ApiResult.Success -> when {
                     // An archived cache fails validation only when the user can see it: a premium
                     // member, or a cache that is not premium-only. Every other found cache passes.
-                    result.data.archived && (user.isPremiumMember() || !result.data.isPremium) -> false
+                    result.value.archived && (user.isPremiumMember() || !result.value.isPremium) -> false
                     else -> true
                 }
             }
@@ -183,7 +183,7 @@ class ConversationViewModel(
                         // result keeps the current state.
                         local -> igcRepository.loadConversationById(
                             conversationGuid,
-                            local = true
+                            withMessages = true
                         )?.let { ConversationData(it, offline = true) }
 
                         else -> igcRepository.loadConversationFromServerWithLocalFallback(
@@ -203,5 +203,5 @@ class ConversationViewModel(
     }
 
     val username: String = user.username
-    val publicGuid: String = user.publicGUID
+    val publicGuid: String = user.publicGuid
 }

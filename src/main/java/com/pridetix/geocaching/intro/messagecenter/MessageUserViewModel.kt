@@ -21,7 +21,7 @@ class MessageUserViewModel(
             legacyCache?.let {
                 // Skipped when no cache is found for the code. The flag is true only when
                 // CacheDownloader reports this code as current.
-                proximityMonitor.setTarget(it.latLng, CacheDownloader.currentGeocode() == code, GeocacheStub(it))
+                proximityMonitor.setTarget(it.latLng, CacheDownloader.refCode == code, GeocacheStub(it))
             }
         }
     }

@@ -26,7 +26,7 @@ import com.pridetix.geocaching.intro.igc.db.tables.MessageTable;
 import com.pridetix.geocaching.intro.types.igc.Conversation;
 import com.pridetix.geocaching.intro.types.igc.Message;
 import com.pridetix.geocaching.intro.types.igc.Participant;
-import com.pridetix.geocaching.intro.util.Formatting;
+import com.pridetix.geocaching.intro.util.FormatUtils;
 import com.pridetix.geocaching.intro.views.BlockingListView;
 
 import g.f.b.v;
@@ -141,7 +141,7 @@ public class MessagesAdapter extends CursorAdapter {
 			// clears a retry listener left on a recycled view.
 			switch (message.sentStatus) {
 				case SENT:
-					holder.timestamp.setText(Formatting.formatRelativeTime(message.createDate));
+					holder.timestamp.setText(FormatUtils.formatRelativeTime(message.createDate));
 					break;
 				case UNSENT:
 					holder.timestamp.setText(context.getString(R.string.sending));

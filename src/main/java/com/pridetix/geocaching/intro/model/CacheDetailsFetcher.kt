@@ -19,11 +19,11 @@ class CacheDetailsFetcher(
 
     // A forbidden failure clears the state, any other failure sends EmptyState
     val state = when (val result = legacyRepo.fetchLegacyCacheFromServer(code)) {
-      is ApiResult.Failure -> when (result.failure) {
+      is ApiResult.Failure -> when (result.error) {
         is NetworkFailure.Forbidden -> SelectionState.ClearedState
         else -> SelectionState.EmptyState
       }
-      is ApiResult.Success -> SelectionState.GeocacheState2(result.data)
+      is ApiResult.Success -> SelectionState.GeocacheState2(result.value)
     }
 
     // Only one state is sent, after which the block ends and the observable completes.

@@ -6,7 +6,7 @@ import android.net.Uri;
  * The signed-in account as the screens and workers inject it: a {@link UserProfile} under the name
  * its callers use.
  */
-public class CurrentUser extends UserProfile {
+public class CurrentUser extends User {
 
     public static boolean isDefaultAvatar(Uri avatarUri) {
         return UserProfile.isDefaultAvatar(avatarUri);

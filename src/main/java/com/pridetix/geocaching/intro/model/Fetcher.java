@@ -39,7 +39,7 @@ public abstract class Fetcher<T> {
   }
 
   private Observable<TimestampedValue<T, Long>> readCache(String id) {
-    return Observable.N(cache.get(id));
+    return Observable.just(cache.get(id));
   }
 
 
@@ -53,7 +53,7 @@ public abstract class Fetcher<T> {
   }
 
   /***
-   * Fetches T from the memory cache, fetchNetwork and fetchDisk in that order
+   * Fetches T from the memory cache, getNetworkObservable and getDiskObservable in that order
    *
    * @param id key of T desired
    * @return Observable of T from all sources
@@ -65,37 +65,37 @@ public abstract class Fetcher<T> {
   /***
    *
    * @param id id to fetch
-   * @param source 0 for all sources, 1 to skip the memory cache, 2 or more for fetchDisk only
+   * @param source 0 for all sources, 1 to skip the memory cache, 2 or more for getDiskObservable only
    * @return observable of results from the chosen sources
    */
   public Observable<T> fetchFrom(String id, int source) {
     Observable<T> memObs = fetchCache(id);
-    Observable<T> networkObs = fetchNetwork(id)
-        .x(new Action1<T>() {
+    Observable<T> networkObs = getNetworkObservable(id)
+        .doOnNext(new Action1<T>() {
           @Override
           public void call(T examineType) {
             storeNetworkResult(id, examineType);
           }
         })
-        .u0(1);
-    Observable<T> diskObs = fetchDisk(id)
-        .x(new Action1<T>() {
+        .take(1);
+    Observable<T> diskObs = getDiskObservable(id)
+        .doOnNext(new Action1<T>() {
           @Override
           public void call(T examineType) {
             storeCacheResult(id, examineType);
           }
         })
-        .u0(1);
+        .take(1);
 
 
-    // Any source of 2 or more selects fetchDisk alone. Negative values fall through to all three
+    // Any source of 2 or more selects getDiskObservable alone. Negative values fall through to all three
     // sources.
     if (source >= 2) {
       return diskObs;
     } else if (source == 1) {
-      return Observable.l(networkObs, diskObs);
+      return Observable.concat(networkObs, diskObs);
     } else {
-      return Observable.m(memObs, networkObs, diskObs);
+      return Observable.concat(memObs, networkObs, diskObs);
     }
   }
 
@@ -105,10 +105,10 @@ public abstract class Fetcher<T> {
    * @param id key of T desired
    */
   public Observable<T> fetchLatest(String id) {
-    return fetchFrom(id, 0).D();
+    return fetchFrom(id, 0).first();
   }
 
-  public abstract Observable<T> fetchNetwork(String id);
+  public abstract Observable<T> getNetworkObservable(String id);
 
   /**
    * Reads T from the memory cache, if stored less than a minute ago
@@ -119,35 +119,35 @@ public abstract class Fetcher<T> {
   public Observable<T> fetchCache(String id) {
     // An entry passes only while it is less than 60000 ms old. One stored at t=1000 is served
     // until t=60999.
-    return Observable.s(() -> readCache(id))
-        .C(entry -> entry != null && entry.timestamp + 60000L > System.currentTimeMillis())
-        .R(entry -> entry.value);
+    return Observable.defer(() -> readCache(id))
+        .filter(entry -> entry != null && entry.timestamp + 60000L > System.currentTimeMillis())
+        .map(entry -> entry.value);
   }
 
-  public abstract Observable<T> fetchDisk(String id);
+  public abstract Observable<T> getDiskObservable(String id);
 
 
-  /** Fetches from fetchNetwork and fetchDisk, storing each result in the memory cache **/
+  /** Fetches from getNetworkObservable and getDiskObservable, storing each result in the memory cache **/
   public Observable<T> refresh(String id) {
-    Observable<T> networkObs = fetchNetwork(id)
-        .x(new Action1<T>() {
+    Observable<T> networkObs = getNetworkObservable(id)
+        .doOnNext(new Action1<T>() {
           @Override
           public void call(T t) {
             storeNetworkCopy(id, t);
           }
         })
-        .u0(1);
+        .take(1);
 
-    Observable<T> diskObs = fetchDisk(id)
-        .x(new Action1<T>() {
+    Observable<T> diskObs = getDiskObservable(id)
+        .doOnNext(new Action1<T>() {
           @Override
           public void call(T t) {
             storeDiskCopy(id, t);
           }
         })
-        .u0(1);
+        .take(1);
 
-    return diskObs.X(networkObs);
+    return diskObs.mergeWith(networkObs);
   }
 
   public void store(String id, T object) {

@@ -12,7 +12,7 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.Activity
 import com.pridetix.geocaching.intro.activities.GeocacheListDetailsActivity
 import com.pridetix.geocaching.intro.loggeocache.LogGeocacheActivity
-import com.pridetix.geocaching.intro.storage.GeocacheDatabaseHelper
+import app.database.GeocacheDatabaseHelper
 import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber
 import com.pridetix.geocaching.intro.types.CircleBounds
 import com.pridetix.geocaching.intro.types.GeocacheStub
@@ -29,28 +29,28 @@ class GeocacheCollectionProvider(
     private val dbHelper: GeocacheDatabaseHelper,
     private val user: UserProfile,
     private val context: Context,
-    bus: f.e.a.b
+    bus: com.squareup.otto.Bus
 ) {
     class NoConnectionException : RuntimeException()
 
     private val zoomLevel = 14.0
     private val mapSearchSubject = BehaviorSubject.create<Set<GeocacheStub>>()
     private val floatingSubject = BehaviorSubject.create<Set<GeocacheStub>>()
-    private val collectionDataSubject = BehaviorSubject.create<Pair<String, Intent>>(null)
+    private val collectionDataSubject = BehaviorSubject.create<Pair<String, Intent>>(null as Pair<String, Intent>?)
 
     /**
      * Back to map search mode, with no selected point and empty result sets.
      */
     fun reset() {
         mapSearchEnabled = true
-        subscriptions.b()
+        subscriptions.clear()
         latLngSubject.onNext(null)
         mapSearchSubject.onNext(mutableSetOf())
         floatingSubject.onNext(mutableSetOf())
     }
 
 
-    private val latLngSubject = BehaviorSubject.create<LatLng>(null)
+    private val latLngSubject = BehaviorSubject.create<LatLng>(null as LatLng?)
 
     fun getMapSearchSubject(): BehaviorSubject<Set<GeocacheStub>> = mapSearchSubject
 
@@ -72,17 +72,17 @@ class GeocacheCollectionProvider(
      */
     fun onLatLngSelected(point: LatLng) {
         if (mapSearchEnabled) {
-            searcher.search(point)
+            searcher.searchIfNeeded(point)
         }
         latLngSubject.onNext(point)
     }
 
     fun refresh() {
-        subscriptions.b()
+        subscriptions.clear()
 
         if (mapSearchEnabled) {
             // Repeats the search for the last selected point, if any.
-            latLngSubject.U0()?.let {
+            latLngSubject.value?.let {
                 onLatLngSelected(it)
             }
 
@@ -92,25 +92,25 @@ class GeocacheCollectionProvider(
 
         // Loads either the map search list or the mapped list, depending on the mode. It keeps
         // only published, unarchived geocaches, and premium ones only for premium users.
-        subscriptions.a(
+        subscriptions.add(
             dbHelper
-                .getGeocachesForList(
+                .observeGeocachesForList(
                     if (mapSearchEnabled)
                         ListInfo.LIST_INFO_MAP_SEARCH.referenceCode
                     else
                         ListInfo.LIST_INFO_MAPPED_LIST.referenceCode,
-                    true
+                    true, false
                 )
-                .B { geocaches: List<LegacyGeocache> ->
+                .doOnNext { geocaches: List<LegacyGeocache> ->
                     // Circle around the search center, sized by the farthest loaded geocache
-                    bounds = if (isMapSearchEnabled() && searcher.searchCenter() != null) {
+                    bounds = if (isMapSearchEnabled() && searcher.center() != null) {
 
                         var SIGH = 0.0
                         for (geocache in geocaches) {
                             SIGH =
                                 Math.max(
                                     SIGH, SphericalUtil.computeDistanceBetween(
-                                        searcher.searchCenter(),
+                                        searcher.center(),
                                         geocache.getLatLng()
                                     )
                                 )
@@ -119,21 +119,21 @@ class GeocacheCollectionProvider(
                         // one is 5000 m from the search center, the circle is 4000 m. With no
                         // geocaches it stays 0. The search center is read again here, so it must
                         // still be non-null.
-                        CircleBounds(searcher.searchCenter()!!, SIGH * 0.8)
+                        CircleBounds(searcher.center()!!, SIGH * 0.8)
                     } else {
                         null
                     }
                 }
-                .K { geocaches ->
-                    Observable.N(geocaches)
-                        .Y { geocache -> GeocacheStub(geocache) }
-                        .H { stub -> stub.published && !stub.archived && (user.isPremium() || !stub.premium) }
-                        .J0()
+                .flatMap { geocaches ->
+                    Observable.from(geocaches)
+                        .map { geocache -> GeocacheStub(geocache) }
+                        .filter { stub -> stub.published && !stub.archived && (user.isPremiumMember() || !stub.premium) }
+                        .toList()
                 }
-                .Y { list -> HashSet(list) }
-                .z0(Schedulers.d())
-                .a0(AndroidSchedulers.mainThread())
-                .v0(
+                .map { list -> HashSet(list) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     object : SimpleSubscriber<Set<GeocacheStub>>() {
                         override fun onNext(geocaches: Set<GeocacheStub>) {
                             mapSearchSubject.onNext(geocaches)
@@ -144,21 +144,21 @@ class GeocacheCollectionProvider(
         )
 
         // Floating geocaches are shown unfiltered and do not affect the search bounds.
-        subscriptions.a(
+        subscriptions.add(
             dbHelper
-                .getGeocachesForList(
+                .observeGeocachesForList(
                     ListInfo.LIST_INFO_MAP_FLOATING.referenceCode,
-                    false
+                    false, false
                 )
-                .K { geocaches: List<LegacyGeocache> ->
-                    Observable.N(geocaches)
-                        .Y { geocache -> GeocacheStub(geocache) }
-                        .J0()
+                .flatMap { geocaches: List<LegacyGeocache> ->
+                    Observable.from(geocaches)
+                        .map { geocache -> GeocacheStub(geocache) }
+                        .toList()
                 }
-                .Y { list -> HashSet(list) }
-                .z0(Schedulers.d())
-                .a0(AndroidSchedulers.mainThread())
-                .v0(
+                .map { list -> HashSet(list) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     object : SimpleSubscriber<Set<GeocacheStub>>() {
                         override fun onNext(geocaches: Set<GeocacheStub>) {
                             floatingSubject.onNext(geocaches)
@@ -175,14 +175,14 @@ class GeocacheCollectionProvider(
 
 
 
-    @f.e.a.h_2
+    @com.squareup.otto.Subscribe
     fun onGeocacheUpdatedEvent(event: LogGeocacheActivity.GeocacheUpdatedEvent) {
-        subscriptions.a(
-            Observable.P { dbHelper.getGeocache(event.referenceCode) }
-                .z0(Schedulers.d())
-                .H { Companion.refIsNotNull(it) }
-                .a0(AndroidSchedulers.mainThread())
-                .x0 { geocache ->
+        subscriptions.add(
+            Observable.fromCallable { dbHelper.getGeocache(event.referenceCode) }
+                .subscribeOn(Schedulers.io())
+                .filter { Companion.refIsNotNull(it) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { geocache ->
                     val stub = GeocacheStub(geocache)
 
                     // Replace the stale stub with the updated one
@@ -191,21 +191,21 @@ class GeocacheCollectionProvider(
                         // already holds an equal element ignores add. The stale stub would stay.
                         // The casts rely on every set pushed here being mutable, as the HashSet
                         // and mutableSetOf values are.
-                        if (U0() != null && U0()!!.contains(stub)) {
-                            (U0() as MutableSet<GeocacheStub>).remove(stub)
-                            (U0() as MutableSet<GeocacheStub>).add(stub)
+                        if (value != null && value!!.contains(stub)) {
+                            (value as MutableSet<GeocacheStub>).remove(stub)
+                            (value as MutableSet<GeocacheStub>).add(stub)
                             // The same set instance is pushed again so observers see the replaced
                             // stub.
-                            onNext(U0())
+                            onNext(value)
                         }
                     }
 
                     floatingSubject.apply {
                         // Same replacement as above, for the floating set.
-                        if (U0() != null && U0()!!.contains(stub)) {
-                            (U0() as MutableSet<GeocacheStub>).remove(stub)
-                            (U0() as MutableSet<GeocacheStub>).add(stub)
-                            onNext(U0())
+                        if (value != null && value!!.contains(stub)) {
+                            (value as MutableSet<GeocacheStub>).remove(stub)
+                            (value as MutableSet<GeocacheStub>).add(stub)
+                            onNext(value)
                         }
                     }
 
@@ -216,14 +216,14 @@ class GeocacheCollectionProvider(
     val collectionData: Observable<Pair<String, Intent>> = collectionDataSubject
 
     init {
-        bus.j(this)
+        bus.register(this)
     }
 
     fun getCameraForList(
         list: ListInfo,
         observable: Observable<List<GeocacheListItem>>
     ) = observable
-        .B {
+        .doOnNext {
             collectionDataSubject.onNext(
                 Pair(
                     list.name,
@@ -231,18 +231,18 @@ class GeocacheCollectionProvider(
                 )
             )
         }
-        .B {
+        .doOnNext {
             // Both lists are cleared so the map shows only the list being saved, with no leftover
             // floating geocaches.
-            dbHelper.clearList(ListInfo.LIST_INFO_MAPPED_LIST.referenceCode)
-            dbHelper.clearList(ListInfo.LIST_INFO_MAP_FLOATING.referenceCode)
-            dbHelper.saveListItems(
+            dbHelper.clearGeocacheList(ListInfo.LIST_INFO_MAPPED_LIST.referenceCode)
+            dbHelper.clearGeocacheList(ListInfo.LIST_INFO_MAP_FLOATING.referenceCode)
+            dbHelper.saveListWithGeocaches(
                 it,
                 ListInfo.LIST_INFO_MAPPED_LIST
             )
         }
-        .L { it }
-        .d(
+        .flatMapIterable { it }
+        .collect(
             { LatLngBounds.Builder() },
             { builder, geocache ->
                 builder.include(
@@ -253,15 +253,15 @@ class GeocacheCollectionProvider(
                 )
             }
         )
-        .Y { it.build() }
-        .B {
+        .map { it.build() }
+        .doOnNext {
             // Map search is turned off before refresh() because refresh() pushes null to the
             // collection data when map search is on. That would wipe the list name and intent sent
             // just above.
             setMapSearchEnabled(false)
             refresh()
         }
-        .Y {
+        .map {
             // Zoom is capped at 14: bounds that would fit at 16 open at 14, while ones needing 11
             // keep 11.
             CameraPosition
@@ -283,29 +283,29 @@ class GeocacheCollectionProvider(
         activity: Activity?
     ) =
         observable
-            .z0(Schedulers.d())
-            .a0(AndroidSchedulers.mainThread())
-            .C { activity?.showProgressDialog(R.string.wait) }
-            .a0(Schedulers.d())
-            .B { collectionDataSubject.onNext(Pair(name, intent)) }
-            .B {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { activity?.showProgressDialog(R.string.wait) }
+            .observeOn(Schedulers.io())
+            .doOnNext { collectionDataSubject.onNext(Pair(name, intent)) }
+            .doOnNext {
                 // Same clearing as in getCameraForList, so only this list remains mapped.
-                dbHelper.clearList(ListInfo.LIST_INFO_MAPPED_LIST.referenceCode)
-                dbHelper.clearList(ListInfo.LIST_INFO_MAP_FLOATING.referenceCode)
-                dbHelper.saveListItems(it, ListInfo.LIST_INFO_MAPPED_LIST)
+                dbHelper.clearGeocacheList(ListInfo.LIST_INFO_MAPPED_LIST.referenceCode)
+                dbHelper.clearGeocacheList(ListInfo.LIST_INFO_MAP_FLOATING.referenceCode)
+                dbHelper.saveListWithGeocaches(it, ListInfo.LIST_INFO_MAPPED_LIST)
             }
-            .L { it }
-            .d({ LatLngBounds.Builder() }, { builder, geocache ->
+            .flatMapIterable { it }
+            .collect({ LatLngBounds.Builder() }, { builder, geocache ->
                 builder.include(LatLng(geocache.postedCoordinates.latitude, geocache.postedCoordinates.longitude))
             })
-            .Y { it.build() }
-            .B {
+            .map { it.build() }
+            .doOnNext {
                 // Same order as in getCameraForList: disable first so the list name and intent
                 // survive refresh().
                 setMapSearchEnabled(false)
                 refresh()
             }
-            .Y {
+            .map {
                 CameraPosition
                     .Builder()
                     .target(it.center)
@@ -317,8 +317,8 @@ class GeocacheCollectionProvider(
                     )
                     .build()
             }
-            .a0(AndroidSchedulers.mainThread())
-            .A {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnError {
                 // A missing connection gets an untitled offline message; any other error gets the
                 // generic titled one.
                 activity?.dismissDialog()
@@ -329,7 +329,7 @@ class GeocacheCollectionProvider(
                     }
                 }
             }
-            .z { activity?.hideProgressDialog() }
+            .doOnCompleted { activity?.hideDialog() }
 
 
     companion object {

@@ -29,8 +29,8 @@ class GeocacheFetcher(
       val result = repo.fetchLegacyCacheFromServer(code)
       // A failure closes with a wrapped error, so the stream errors instead of emitting.
       when (result) {
-        is ApiResult.Failure -> close(NetworkFailure.ThrowableWrapper(result.failure))
-        is ApiResult.Success -> send(result.data)
+        is ApiResult.Failure -> close(NetworkFailure.ThrowableWrapper(result.error))
+        is ApiResult.Success -> send(result.value)
       }
     }.applySchedulers()
 

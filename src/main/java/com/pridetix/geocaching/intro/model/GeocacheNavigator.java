@@ -10,11 +10,11 @@ import com.pridetix.geocaching.intro.types.GeocacheStub;
  */
 public class GeocacheNavigator {
 
-    private final f.e.a.b eventBus;
+    private final com.squareup.otto.Bus eventBus;
     private GeocacheStub geocache;
     private final LocationMonitor locationMonitor;
 
-    public GeocacheNavigator(f.e.a.b eventBus, LocationMonitor locationMonitor) {
+    public GeocacheNavigator(com.squareup.otto.Bus eventBus, LocationMonitor locationMonitor) {
         this.eventBus = eventBus;
         this.locationMonitor = locationMonitor;
     }
@@ -32,7 +32,7 @@ public class GeocacheNavigator {
         // Setting null only clears the field: no event is posted and the previous destination
         // stays. clearGeocache resets both.
         if (geocacheStub != null) {
-            eventBus.i(new SelectedEvent(geocacheStub));
+            eventBus.post(new SelectedEvent(geocacheStub));
             // A found cache never becomes the destination, so the previous destination stays in
             // place.
             if(geocacheStub.getFoundDate() == null)
@@ -42,7 +42,7 @@ public class GeocacheNavigator {
 
     public void clearGeocache(){
         geocache = null;
-        eventBus.i(new ClearEvent());
+        eventBus.post(new ClearEvent());
         locationMonitor.setDestination(null);
     }
 

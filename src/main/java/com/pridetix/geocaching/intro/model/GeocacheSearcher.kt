@@ -13,11 +13,11 @@ import com.google.maps.android.SphericalUtil
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.analytics.crashlytics.CrashlyticsLogger
 import com.pridetix.geocaching.intro.database.GeoDatabase
-import com.pridetix.geocaching.intro.database.digitaltreasurefilter.DigitalTreasureFilterIds
+import com.pridetix.geocaching.intro.database.campaign.treasureids.mapToID
 import com.pridetix.geocaching.intro.sharedprefs.SessionSharedPrefs
 import com.pridetix.geocaching.intro.sharedprefs.getAppliedAttributeIds
 import com.pridetix.geocaching.intro.storage.FilterPreferencesStore
-import com.pridetix.geocaching.intro.storage.GeocacheDatabaseHelper
+import app.database.GeocacheDatabaseHelper
 import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber
 import com.pridetix.geocaching.intro.analytics.Analytics
 import com.pridetix.geocaching.intro.types.CircleBounds
@@ -47,12 +47,12 @@ class GeocacheSearcher(override val context: Context, private val dbHelper: Geoc
     // Restores the search bounds from the stored map search results around the saved center
     init {
         dbHelper.observeGeocaches(ListInfo.LIST_INFO_MAP_SEARCH.referenceCode,
-                false)
-                .I()
-                .H { center() != null }
-                .H(NonEmptyListFilter)
-                .L(ListToIterable)
-                .k0(0.0) { accum: Double, geocache: LegacyGeocache ->
+                false, false)
+                .first()
+                .filter { center() != null }
+                .filter(NonEmptyListFilter)
+                .flatMapIterable(ListToIterable)
+                .reduce(0.0) { accum: Double, geocache: LegacyGeocache ->
                     val newRadius = Math.max(accum, SphericalUtil.computeDistanceBetween(center(), geocache.latLng))
                     if(newRadius > 1.609e+6){ // 1k miles in meters
                         CrashlyticsLogger.logNonFatal("GeocacheSearcher.init-- Search radius: $newRadius is over 1k miles." +
@@ -62,10 +62,10 @@ class GeocacheSearcher(override val context: Context, private val dbHelper: Geoc
                     // Keeps the largest distance seen so far, starting from 0.0.
                     newRadius
                 }
-                .Y { radius: Double -> CircleBounds(center()!!, radius * .8) }
-                .z0(rx.p.a.d())
-                .a0(rx.k.c.a.b())
-                .v0(object : SimpleSubscriber<CircleBounds>() {
+                .map { radius: Double -> CircleBounds(center()!!, radius * .8) }
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : SimpleSubscriber<CircleBounds>() {
                     override fun onNext(bounds: CircleBounds) {
                         searchBounds = bounds
                     }
@@ -81,8 +81,8 @@ class GeocacheSearcher(override val context: Context, private val dbHelper: Geoc
         // subscription is assigned only once this coroutine runs; until then it holds the previous
         // value or null.
         GeoApplication.getInstance().launch(Dispatchers.Main) {
-            val filters = GeoDatabase.getInstance().campaignDao.getAll()
-            val filterIds = DigitalTreasureFilterIds.toIds(filters)
+            val filters = GeoDatabase.getInstance().userDigitalTreasureFilterPreferenceDao().getAll()
+            val filterIds = filters.mapToID()
             subscription = geocacheService.search(
                     300,
                     0,
@@ -96,31 +96,31 @@ class GeocacheSearcher(override val context: Context, private val dbHelper: Geoc
                     filterPrefs.isHideFinds,
                     filterPrefs.isHideCaches,
                     GeocacheSort.DISTANCE,
-                    filterPrefs.types.toTypedArray(),
-                    filterPrefs.sizes.toTypedArray(),
+                    filterPrefs.cacheTypeIds.toTypedArray(),
+                    filterPrefs.sizeTypeIds.toTypedArray(),
                     filterIds,
                     getAppliedAttributeIds(),
                     null,
                     filterPrefs.isShowFizzy,
                     null
             )
-                    .Y { r: PagedResponse<GeocacheListItem> -> r.data }
-                    .B { f -> if (f.isEmpty()) {
+                    .map { r: PagedResponse<GeocacheListItem> -> r.data }
+                    .doOnNext { f -> if (f.isEmpty()) {
                         CrashlyticsLogger.logDebug("GeocacheSearcher", "No search results")
                         Analytics.tagEvent("Search Results", Analytics.TrackingProperty("Error", "No Results"))
                     } else {
                         Analytics.tagEvent("Search Results", Analytics.TrackingProperty("Size", f.size.toString()))
                     }
                     }
-                    .A { e ->  Analytics.tagEvent("Search Results", Analytics.TrackingProperty("Error", if (e is RetrofitError)"Retrofit:" + e.kind.toString() else "Other Error:" + e::class.java.simpleName)) }
-                    .E { ->
+                    .doOnError { e ->  Analytics.tagEvent("Search Results", Analytics.TrackingProperty("Error", if (e is RetrofitError)"Retrofit:" + e.kind.toString() else "Other Error:" + e::class.java.simpleName)) }
+                    .doOnTerminate { ->
                         if (loadingState.value === LoadingState.LOADING) {
                             loadingState.onNext(previousState)
                         }
                     }
-                    .K { t: List<GeocacheListItem> ->
+                    .flatMap { t: List<GeocacheListItem> ->
                         rx.Observable.from<GeocacheListItem>(t)
-                                .k0(0.0) { accum: Double, cache: GeocacheListItem ->
+                                .reduce(0.0) { accum: Double, cache: GeocacheListItem ->
                                     val newRadius = Math.max(accum, SphericalUtil.computeDistanceBetween(latLng, LatLng(cache.postedCoordinates.latitude, cache.postedCoordinates.longitude)))
                                     if(newRadius > 1.609e+6){ // 1k miles in meters
                                         CrashlyticsLogger.logNonFatal("GeocacheSearcher.search-- Search radius: $newRadius is over 1k miles." +
@@ -130,7 +130,7 @@ class GeocacheSearcher(override val context: Context, private val dbHelper: Geoc
                                     }
                                     newRadius
                                 }
-                                .Y { radius: Double -> if(radius == 0.0){
+                                .map { radius: Double -> if(radius == 0.0){
                                     // Zero happens when every result lies exactly at the search
                                     // point; the bounds then cover only that point.
                                     CrashlyticsLogger.logNonFatal("GeocacheSearcher.search-- returning a searchBounds of $radius." +
@@ -142,11 +142,11 @@ class GeocacheSearcher(override val context: Context, private val dbHelper: Geoc
                                     // cache at 5,000 m gives a 4,000 m radius.
                                     CircleBounds(latLng, radius * .8)
                                 }
-                                .Y { circleBounds: CircleBounds -> Pair(t, circleBounds) }
+                                .map { circleBounds: CircleBounds -> Pair(t, circleBounds) }
                     }
-                    .z0(rx.p.a.d())
-                    .a0(rx.p.a.d())
-                    .v0(object : SimpleSubscriber<Pair<List<GeocacheListItem>, CircleBounds>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(object : SimpleSubscriber<Pair<List<GeocacheListItem>, CircleBounds>>() {
 
                         override fun onNext(caches: Pair<List<GeocacheListItem>, CircleBounds>) {
                             // Empty results keep the previous bounds, center and stored caches,

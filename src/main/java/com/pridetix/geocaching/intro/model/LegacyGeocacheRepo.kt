@@ -25,8 +25,9 @@ import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.types.Image
 import com.pridetix.geocaching.intro.types.LegacyGeocache
 import com.pridetix.geocaching.intro.types.Waypoint
-import com.pridetix.geocaching.intro.util.Result
-import com.pridetix.geocaching.intro.util.WaypointConverter
+import com.pridetix.geocaching.intro.util.ApiResult
+import com.pridetix.geocaching.intro.util.fromLegacy
+import com.pridetix.geocaching.intro.util.fromLegacyCoordinates
 import com.pridetix.geocaching.intro.util.getWaypointTypeLabel
 import com.pridetix.geocaching.intro.util.networkToGeocache
 import com.pridetix.geocaching.intro.util.parseUtcDateTime
@@ -43,13 +44,13 @@ class LegacyGeocacheRepo(
     private val geocacheRepo: GeocacheRepo
 ) {
     private fun toImage(image: CacheImage): Image {
-        // The large URL reuses the regular image URL.
+        // The mobile URL reuses the regular image URL.
         return Image.Builder()
             .setDescription(image.description)
-            .setGuid(image.guid)
+            .setImageGuid(image.guid)
             .setUrl(image.url)
             .setName(image.name)
-            .setLargeUrl(image.url)
+            .setMobileUrl(image.url)
             .build()
     }
 
@@ -73,31 +74,31 @@ class LegacyGeocacheRepo(
                 size.name
             )
         )
-        builder.setLocation(fullGeocache.cacheUserData.coordinates?.toLatLng())
-        builder.setDateCreated(fullGeocache.dates.placedDate.parseUtcDateTime())
+        builder.setLocation(fullGeocache.cacheUserData.userCorrectedCoordinates?.toLatLng())
+        builder.setDateCreated(fullGeocache.dates.placed.parseUtcDateTime())
         builder.setDateLastUpdate(fullGeocache.dates.lastUpdated?.parseUtcDateTime())
-        builder.setDifficulty(fullGeocache.stats.difficulty)
-        builder.setDnfDate(fullGeocache.cacheUserData.dnfDate?.parseUtcDateTime())
+        builder.setDifficulty(fullGeocache.stats.difficulty.toDouble())
+        builder.setDnfDate(fullGeocache.cacheUserData.dnf?.parseUtcDateTime())
         builder.setEncodedHints(fullGeocache.hints)
         builder.setEventEndDateUtc(fullGeocache.dates.eventEnd?.parseUtcDateTime())
         builder.setEventStartDateUtc(fullGeocache.dates.eventStart?.parseUtcDateTime())
         builder.setCacheTimeZone(fullGeocache.timezone)
         builder.setFavoritePoints(fullGeocache.stats.favoritePoints)
-        builder.setFoundDate(fullGeocache.cacheUserData.foundDate?.parseUtcDateTime())
+        builder.setFoundDate(fullGeocache.cacheUserData.found?.parseUtcDateTime())
         fullGeocache.geoTourInfo?.let {
             builder.setGeoTourInfo(
                 GeocacheListItem.GeoTourInfo(
-                    it.guid,
-                    it.name,
-                    it.url
+                    it.referenceCode,
+                    it.urlName,
+                    it.name
                 )
             )
         }
-        builder.setHasBeenFavoritedByUser(fullGeocache.cacheUserData.hasBeenFavoritedByUser)
-        builder.setArchived(fullGeocache.state.archived)
+        builder.setHasBeenFavoritedByUser(fullGeocache.cacheUserData.favorited)
+        builder.setArchived(fullGeocache.state.isArchived)
         builder.setLite(false)
         builder.setLatitude(fullGeocache.postedCoordinates.latitude)
-        builder.setLocked(fullGeocache.state.locked)
+        builder.setLocked(fullGeocache.state.isLocked)
         builder.setLongDescription(fullGeocache.longDescription)
         // Both descriptions are flagged as not HTML regardless of their content.
         builder.setLongDescriptionIsHtml(false)
@@ -105,24 +106,25 @@ class LegacyGeocacheRepo(
         builder.setName(fullGeocache.name)
         builder.setOwner(
             LegacyGeocache.Owner(
-                fullGeocache.owner.accountId,
-                fullGeocache.owner.username,
+                fullGeocache.owner.userName,
+                fullGeocache.owner.guid,
+                fullGeocache.owner.avatarUrl,
                 fullGeocache.owner.code
             )
         )
         builder.setPlacedBy(fullGeocache.placedBy)
-        builder.setPremium(fullGeocache.state.premium)
+        builder.setPremium(fullGeocache.state.isPremiumOnly)
         builder.setPublishDateUtc(fullGeocache.dates.published?.parseUtcDateTime())
         builder.setEventStartDateUtc(fullGeocache.dates.eventStart?.parseUtcDateTime())
         builder.setEventEndDateUtc(fullGeocache.dates.eventEnd?.parseUtcDateTime())
-        builder.setPublished(fullGeocache.state.published)
+        builder.setPublished(fullGeocache.state.isPublished)
         builder.loadHighlyFavorited()
         builder.setShortDescription(fullGeocache.shortDescription)
         builder.setShortDescriptionIsHtml(false)
-        builder.setTerrain(fullGeocache.stats.terrain)
+        builder.setTerrain(fullGeocache.stats.terrain.toDouble())
         builder.setTrackableCount(fullGeocache.stats.trackableCount)
         builder.setUnpublishedState(fullGeocache.unpublishedState)
-        builder.setUtcPlaceDate(fullGeocache.dates.placedDate.parseUtcDateTime())
+        builder.setUtcPlaceDate(fullGeocache.dates.placed.parseUtcDateTime())
         builder.setWillAttendDate(fullGeocache.cacheUserData.willAttendDate?.parseUtcDateTime())
 
         val geocache = builder.build()
@@ -185,7 +187,7 @@ class LegacyGeocacheRepo(
         return builder.build()
     }
 
-    suspend fun fetchLegacyCacheFromServer(code: String): Result<LegacyGeocache, NetworkFailure> =
+    suspend fun fetchLegacyCacheFromServer(code: String): ApiResult<LegacyGeocache, NetworkFailure> =
         withContext(Dispatchers.IO) {
             // Locale.ENGLISH keeps the uppercasing independent of the device locale, so a code
             // containing "i" does not turn into a dotless or dotted variant under a Turkish
@@ -209,7 +211,7 @@ class LegacyGeocacheRepo(
             val failure = listOf(
                 logResult,
                 geocacheResult
-            ).filterIsInstance<Result.Failure<NetworkFailure>>().firstOrNull()
+            ).filterIsInstance<ApiResult.Failure<NetworkFailure>>().firstOrNull()
 
             // The logs result is listed first, so when both required calls fail, the log failure
             // is the one returned.
@@ -224,20 +226,20 @@ class LegacyGeocacheRepo(
                 else -> {
                     // These casts hold because the failure check above covers exactly the geocache
                     // and logs results.
-                    val fullGeocache = (geocacheResult as Result.Success<FullGeocache>).value
+                    val fullGeocache = (geocacheResult as ApiResult.Success<FullGeocache>).value
                     // The plain geocache row is saved before the legacy record so both exist when
                     // the detailed read below runs.
                     dbHelper.saveGeocaches(listOf(fullGeocache.networkToGeocache()))
 
-                    val logs = (logResult as Result.Success<List<GeocacheLogEntity>>).value
+                    val logs = (logResult as ApiResult.Success<List<GeocacheLogEntity>>).value
                     val waypoints =
-                        (userWaypointResult as? Result.Success<CacheUserWaypointsResponse>)?.value?.waypoints
+                        (userWaypointResult as? ApiResult.Success<CacheUserWaypointsResponse>)?.value?.waypoints
                             ?: emptyList()
                     val addlWpts =
-                        (additionalWptsResult as? Result.Success<AdditionalWaypointsForCache>)?.value?.additionalWaypoints
+                        (additionalWptsResult as? ApiResult.Success<AdditionalWaypointsForCache>)?.value?.additionalWaypoints
                             ?: emptyList()
                     val images =
-                        (imagesResult as? Result.Success<CacheImagesResponse>)?.value?.data ?: emptyList()
+                        (imagesResult as? ApiResult.Success<CacheImagesResponse>)?.value?.data ?: emptyList()
 
                     val legacyGeocache =
                         createLegacyGeocache(fullGeocache, logs, waypoints, addlWpts, images)
@@ -245,7 +247,7 @@ class LegacyGeocacheRepo(
 
                     // The answer is read back from the database rather than returning the object
                     // just built, so callers see whatever the helper's save and load produce.
-                    Result.Success(dbHelper.getGeocacheWithDetails(upperCaseCode))
+                    ApiResult.Success(dbHelper.getGeocacheWithDetails(upperCaseCode))
                 }
             }
         }
@@ -264,9 +266,9 @@ class LegacyGeocacheRepo(
                     if (wpt.isCacheType && location != null) {
                         // A known location wins over the unpublished case; a cache-type waypoint
                         // with neither is kept unchanged.
-                        WaypointConverter.fromLocation(this)
+                        fromLegacy(this)
                     } else if (wpt.isCacheType && isUnpublished) {
-                        WaypointConverter.fromUnpublished(this)
+                        fromLegacyCoordinates(this)
                     } else {
                         wpt
                     }
@@ -279,14 +281,14 @@ class LegacyGeocacheRepo(
 
     suspend fun loadGeocache(
         code: String,
-        callback: (Result<LegacyGeocache, NetworkFailure>) -> Unit
+        callback: (ApiResult<LegacyGeocache, NetworkFailure>) -> Unit
     ) {
         // Lite data, if any, is delivered first; the server result always follows
         loadFullGeocache(code) ?: run {
             // Lite data is looked up only when no full geocache is stored locally, and a stored
             // full geocache is not passed to the callback here.
             geocacheRepo.getLiteGeocache(code)?.toLegacyGeocache()?.let {
-                callback.invoke(Result.Success(it))
+                callback.invoke(ApiResult.Success(it))
             } ?: Log.d(
                 "GeocacheRepo",
                 "loadGeocache: no lite geocache found. moving on to fetch geocache from server."
@@ -300,13 +302,13 @@ class LegacyGeocacheRepo(
     suspend fun loadGeocacheLocallyWithServerFallback(
         code: String,
         preferLiteData: Boolean
-    ): Result<LegacyGeocache, NetworkFailure> {
+    ): ApiResult<LegacyGeocache, NetworkFailure> {
         // With preferLiteData set, stored full data is never consulted; a missing lite record goes
         // straight to the server.
         val legacyGeocache =
             if (preferLiteData) geocacheRepo.legacyCacheFromLiteData(code) else loadFullGeocache(code)
         return legacyGeocache?.let {
-            Result.Success(it)
+            ApiResult.Success(it)
         } ?: fetchLegacyCacheFromServer(code)
     }
 }

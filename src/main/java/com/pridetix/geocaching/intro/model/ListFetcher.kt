@@ -14,11 +14,11 @@ class ListFetcher(
         dbHelper.saveListInfos(listOf(list))
     }
 
-    override fun fetchDisk(code: String): Observable<ListInfo> {
+    override fun getDiskObservable(code: String): Observable<ListInfo> {
         return dbHelper.observeListInfo(code)
     }
 
-    override fun fetchNetwork(code: String): Observable<ListInfo> {
+    override fun getNetworkObservable(code: String): Observable<ListInfo> {
         // Each list is written to the database before subscribers receive it, so later disk reads
         // can find it.
         return listService.getList(code)

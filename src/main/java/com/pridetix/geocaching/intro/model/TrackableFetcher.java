@@ -12,7 +12,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
- * Here fetchNetwork reads the local database and fetchDisk calls the API.
+ * Here getNetworkObservable reads the local database and getDiskObservable calls the API.
  */
 public class TrackableFetcher extends Fetcher<Trackable> {
   private final TrackableService trackableApi;
@@ -25,12 +25,12 @@ public class TrackableFetcher extends Fetcher<Trackable> {
   }
 
   @Override
-  public Observable<Trackable> fetchNetwork(String identifier) {
+  public Observable<Trackable> getNetworkObservable(String identifier) {
     //stored trackable by reference code or id; when online only if modified within the last minute
-    return Observable.l(
-        trackableStore.observeTrackableByRef(identifier).u0(1),
-        trackableStore.observeTrackable(identifier).u0(1)
-    ).C(new Func1<Trackable, Boolean>() {
+    return Observable.concat(
+        trackableStore.observeTrackableByRef(identifier).take(1),
+        trackableStore.observeTrackable(identifier).take(1)
+    ).filter(new Func1<Trackable, Boolean>() {
       @Override
       public Boolean call(Trackable trackable) {
         // Offline, any stored copy is accepted however old. Online, one modified at 1000 passes
@@ -38,14 +38,14 @@ public class TrackableFetcher extends Fetcher<Trackable> {
         return trackable != null &&
                 (!Util.isOnline(GeoApplication.instance) || trackable.lastModified + 60000L >= System.currentTimeMillis());
       }
-    }).u0(1);
+    }).take(1);
   }
 
   @Override
-  public Observable<Trackable> fetchDisk(final String id) {
+  public Observable<Trackable> getDiskObservable(final String id) {
     //request from the api and store the result
     return trackableApi.getTrackable(id)
-        .x(new Action1<Trackable>() {
+        .doOnNext(new Action1<Trackable>() {
           @Override
           public void call(Trackable t) {
             // Saving lets later database reads return this trackable without a request.

@@ -481,6 +481,11 @@ public class UserProfile {
         return token;
     }
 
+    // The name that most callers read the token under.
+    public String getAccessToken() {
+        return token;
+    }
+
     public int getTrackableCount() {
         return trackableCount;
     }

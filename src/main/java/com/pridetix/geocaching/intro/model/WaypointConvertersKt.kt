@@ -17,19 +17,19 @@ fun Waypoint.toUserWaypoint(): UserWaypoint {
 
 private fun buildUserCacheWaypoint(waypoint: Waypoint): UserCacheWaypoint = with(waypoint) {
     // Each call stamps the update time with the current clock, so two conversions of one waypoint
-    // differ there. The unnamed true fills the parameter after userWaypointGuid and compiles only
+    // differ there. The unnamed true fills the parameter after id (isActive) and compiles only
     // while it stays in that position.
     UserCacheWaypoint(
-        userId = userId,
-        associatedWaypointGUID = associatedWaypointGUID,
-        coordinate = Coordinate(latitude, longitude),
-        waypointUpdatedUtcDateTime = formatIsoUtc(Date()),
-        waypointEnteredUtcDateTime = formatIsoUtc(utcEnteredDate),
+        accountId = userId,
+        associatedAdditionalWaypoint = associatedWaypointGUID,
+        coordinates = Coordinate(latitude, longitude),
+        dateLastUpdatedUtc = Date().formatIsoUtc(),
+        datePostedUtc = utcEnteredDate.formatIsoUtc(),
         description = description,
         geocacheCode = geocacheCode,
-        userWaypointGuid = id,
+        id = id,
         true,
-        isPlaceholder = isPlaceholderType,
+        isCorrectedCoordinate = isPlaceholderType,
         isUserCompleted = isUserCompleted
     )
 }
@@ -39,10 +39,10 @@ private fun buildUserCacheWaypoint(waypoint: Waypoint): UserCacheWaypoint = with
  */
 private fun buildUserWaypoint(waypoint: Waypoint): UserWaypoint = with(waypoint) {
     UserWaypoint(
-        utcEnteredDate = formatIsoUtc(utcEnteredDate),
-        associatedWaypointGuid = associatedWaypointGUID,
+        datePostedUtc = utcEnteredDate.formatIsoUtc(),
+        associatedAdditionalWaypoint = associatedWaypointGUID,
         description = description,
-        isPlaceholder = isPlaceholderType,
+        isCorrectedCoordinate = isPlaceholderType,
         isUserCompleted = isUserCompleted,
         latitude = latitude,
         longitude = longitude

@@ -10,7 +10,7 @@ import com.pridetix.geocaching.intro.network.api.waypoints.SaveUserWaypointRespo
 import com.pridetix.geocaching.intro.network.api.waypoints.WaypointsApi
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.types.Waypoint
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.worker.LorraViaWorker
 import com.squareup.otto.Bus
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +31,7 @@ class WaypointRepo(
         withContext(Dispatchers.IO) {
             userGeocacheDataDao.updateLocation(geocacheCode, latLng.latitude, latLng.longitude)
             // If we are currently downloading this geocache, override its destination coordinates
-            if (CacheDownloader.getDestination()?.downloading == geocacheCode) {
+            if (CacheDownloader.destination?.refCode == geocacheCode) {
                 CacheDownloader.updateDestinationCoords(latLng)
             }
             dbHelper.updateGeocacheLocation(geocacheCode, latLng)
@@ -46,7 +46,7 @@ class WaypointRepo(
     /**
      * Only touches the network; the local copy is not changed here.
      */
-    suspend fun uploadWaypoint(waypoint: Waypoint): NetworkResult<SaveUserWaypointResponse, NetworkFailure> = waypointsApi.saveUserWaypoint(waypoint.geocacheCode, waypoint.toUserWaypoint())
+    suspend fun uploadWaypoint(waypoint: Waypoint): ApiResult<SaveUserWaypointResponse, NetworkFailure> = waypointsApi.saveUserWaypoint(waypoint.geocacheCode, waypoint.toUserWaypoint())
 
     /**
      * Cases are checked in order and the first match returns; a waypoint matching none is left as
@@ -72,7 +72,7 @@ class WaypointRepo(
                 withContext(Dispatchers.Main) {
                     bus.post(EditWaypointActivity.WaypointSavedEvent(geocacheWithDetails))
                 }
-                LorraViaWorker.enqueue(geoApplication)
+                LorraViaWorker.schedule(geoApplication)
                 return@withContext
             }
 
@@ -80,9 +80,9 @@ class WaypointRepo(
             if (waypoint.isPartiallyHidden) {
                 // strip visible coordinate from waypoint
                 val editedWaypoint = waypoint.edit().apply {
-                    latitude = 0.0
-                    longitude = 0.0
-                    partiallyHidden = true
+                    setLatitude(0.0)
+                    setLongitude(0.0)
+                    setPartiallyHidden(true)
                 }
                 dbHelper.updateWaypointLocation(waypoint, LatLng(0.0, 0.0))
                 return@withContext
@@ -112,7 +112,7 @@ class WaypointRepo(
         userGeocacheDataDao.updateLocation(waypoint.geocacheCode, latLng.latitude, latLng.longitude)
 
         // If we are currently downloading this geocache, override its destination coordinates
-        if (CacheDownloader.getDestination()?.downloading == waypoint.geocacheCode) {
+        if (CacheDownloader.destination?.refCode == waypoint.geocacheCode) {
             CacheDownloader.updateDestinationCoords(latLng)
         }
         updateCorrectedCoordinate(waypoint.geocacheCode, latLng)
@@ -121,7 +121,7 @@ class WaypointRepo(
     /**
      * Addresses the server record by waypoint.id, unlike uploadWaypoint.
      */
-    suspend fun updateWaypointRemote(waypoint: Waypoint): NetworkResult<SaveUserWaypointResponse, NetworkFailure> = waypointsApi.updateUserWaypoint(waypoint.id, waypoint.geocacheCode, waypoint.toUserCacheWaypoint())
+    suspend fun updateWaypointRemote(waypoint: Waypoint): ApiResult<SaveUserWaypointResponse, NetworkFailure> = waypointsApi.updateUserWaypoint(waypoint.id, waypoint.geocacheCode, waypoint.toUserCacheWaypoint())
 
     suspend fun updateWaypointCompletion(waypoint: Waypoint, completed: Boolean): Boolean {
         return withContext(Dispatchers.IO) {

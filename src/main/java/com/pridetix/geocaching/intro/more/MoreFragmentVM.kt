@@ -4,7 +4,7 @@ import android.content.Context
 import com.pridetix.geocaching.intro.base.BaseViewModel
 import com.pridetix.geocaching.intro.database.GeoDatabase
 import com.pridetix.geocaching.intro.drafts.repos.DraftsRepository
-import com.pridetix.geocaching.intro.drafts.repos.getDraftCount
+import com.pridetix.geocaching.intro.drafts.repos.countDrafts
 import com.pridetix.geocaching.intro.model.UserProfile
 import com.pridetix.geocaching.intro.sharedprefs.BuildAwarePrefs
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 /**
- * Implementing DraftsRepository and providing database gives this class getDraftCount.
+ * Implementing DraftsRepository and providing database gives this class countDrafts.
  */
 class MoreFragmentVM(private val user: UserProfile) : BaseViewModel(), DraftsRepository {
   override val database: GeoDatabase = GeoDatabase.getInstance()
@@ -32,7 +32,7 @@ class MoreFragmentVM(private val user: UserProfile) : BaseViewModel(), DraftsRep
   fun getMenuItemState(@Suppress("UNUSED_PARAMETER") context: Context) {
     // Runs on IO so the draft count is read off the main thread.
     scope.launch(Dispatchers.IO) {
-      val draftCount = getDraftCount()
+      val draftCount = countDrafts()
       val userIsPremium = user.isPremium
       val shouldShowDebug = BuildAwarePrefs.isStaging()
       val shouldShowDoNotSell = user.isInCalifornia

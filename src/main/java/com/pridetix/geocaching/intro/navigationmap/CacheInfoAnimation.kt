@@ -3,7 +3,7 @@ package com.pridetix.geocaching.intro.navigationmap
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.d2_2
-import navmap.NetworkResult
+import com.pridetix.geocaching.intro.util.NetworkResult
 import navmap.OffsetResult
 
 /**

@@ -4,7 +4,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.d2_2
 import l1.e_2
-import navmap.NetworkResult
+import com.pridetix.geocaching.intro.util.NetworkResult
 import navmap.OffsetResult
 
 suspend fun animateCacheRemaining(

@@ -1,6 +1,6 @@
 package com.pridetix.geocaching.intro.navigationmap
 
-import com.pridetix.geocaching.intro.model.CurrentUser
+import com.pridetix.geocaching.intro.model.UserProfile
 import com.pridetix.geocaching.intro.types.LegacyGeocache
 import com.pridetix.geocaching.intro.types.Waypoint
 
@@ -28,6 +28,6 @@ sealed class CacheState {
     data class CacheLoaded(
         val cache: LegacyGeocache,
         val waypoint: Waypoint?,
-        val user: CurrentUser
+        val user: UserProfile
     ) : CacheState()
 }

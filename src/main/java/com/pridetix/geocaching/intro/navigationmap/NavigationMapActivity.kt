@@ -38,7 +38,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.gms.maps.model.TileOverlay
-import com.pridetix.geocaching.intro.ComponentProvider
+import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.Activity
 import com.pridetix.geocaching.intro.activities.CompassActivity
@@ -46,7 +46,7 @@ import com.pridetix.geocaching.intro.activities.GeocacheNoteActivity
 import com.pridetix.geocaching.intro.activities.MessageMode
 import com.pridetix.geocaching.intro.activities.MessageUserActivity
 import com.pridetix.geocaching.intro.analytics.firebase.AnalyticsRepo
-import com.pridetix.geocaching.intro.location.handleProximityResult
+import com.pridetix.geocaching.intro.location.logScreenView
 import com.pridetix.geocaching.intro.geocache.model.CacheType
 import com.pridetix.geocaching.intro.loggeocache.LogGeocacheActivity
 import com.pridetix.geocaching.intro.mainmap.map.SymbolStateManager
@@ -58,7 +58,6 @@ import com.pridetix.geocaching.intro.types.GeocacheLogTypeMetadata
 import com.pridetix.geocaching.intro.types.Waypoint
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.util.createMapIntent
-import com.pridetix.geocaching.intro.util.dpToPixels
 import com.pridetix.geocaching.intro.util.dpToPx
 import com.pridetix.geocaching.intro.util.requireStringExtra
 import com.pridetix.geocaching.intro.util.showSafely
@@ -75,10 +74,10 @@ import kotlinx.coroutines.launch
 import listeners.MapPinClickListener
 import logtypes.LogTypeAnalytics
 import mapsupport.CameraTrackingDismissedListener
-import mapsupport.toMapLibreZoom
+import app.zalririx.toMapLibreZoom
 import navstate.BannerHeightAction
 import navstate.NavigationInfo
-import navstate.toGeocacheStub
+import com.pridetix.geocaching.intro.util.toGeocacheStub
 import org.maplibre.android.location.LocationComponent
 import org.maplibre.android.location.LocationComponentActivationOptions
 import org.maplibre.android.location.LocationComponentOptions
@@ -93,7 +92,7 @@ import org.maplibre.android.plugins.annotation.SymbolManager
 import org.maplibre.android.style.sources.GeoJsonOptions
 import org.maplibre.android.utils.ColorUtils
 import app.map.pins.MapPin
-import pins.MapPinRenderer
+import app.map.pins.MapPinRenderer
 import pins.displayCode
 import tracking.NavigationAnalytics
 
@@ -208,7 +207,7 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setUpActionBar(binding.toolbar)
-        ComponentProvider.component().inject(this)
+        AppComponentHolder.component.inject(this)
 
         lifecycleScope.launch {
             viewModel.loadGeocache(
@@ -305,12 +304,12 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
                 // Nothing happens until the geocache has loaded.
                 if (geocache != null && isCloseEnough(distance)) {
                     viewModel.onProximityReached()
-                    viewModel.proximityFlowMonitor.checkProximity(
+                    viewModel.proximityFlowMonitor.isCloseTo(
                         CacheTypeInfo.fromId(geocache.cacheType.geocacheTypeId).label,
                         geocache.code,
                         "Navigation Activity"
                     ) { entered, message ->
-                        handleProximityResult(this@NavigationMapActivity, entered, message)
+                        this@NavigationMapActivity.logScreenView(entered, message)
                     }
                 }
             }
@@ -684,8 +683,8 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
         wayPointSymbol: String,
         isRouteCollapsed: Boolean
     ) = binding.mapView.getMapAsync { map ->
-        val padding = dpToPixels(this, 8.0f)
-        val topMargin = if (isRouteCollapsed) padding else dpToPixels(this, 100.0f)
+        val padding = dpToPx(this, 8.0f)
+        val topMargin = if (isRouteCollapsed) padding else dpToPx(this, 100.0f)
         map.uiSettings.u0(padding, topMargin, padding, padding)
         map.getStyle { style ->
             setupSymbols(geocaches, wayPointSymbol, style)

@@ -2,7 +2,7 @@ package com.pridetix.geocaching.intro.navigationmap
 
 import android.content.Context
 import com.pridetix.geocaching.intro.location.showLocationAlert
-import geocache.GeocacheType
+import com.welviro.commons.geocache.GeocacheType
 import kotlinx.coroutines.flow.collectLatest
 import navigation.ProximityChecks
 import android.content.Intent
@@ -68,13 +68,13 @@ import databinding.ActivityNavigationMap2Binding
 import debugprefs.DebugPrefs
 import debugprefs.forceNavigationMap2
 import featureflags.FeatureFlags
-import geocachemodel.toGeocacheStub
+import com.pridetix.geocaching.intro.util.toGeocacheStub
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logtype.logTypeAnalyticsName
-import mappin.MapPin
-import mappin.MapPinRenderer
+import app.map.pins.MapPin
+import app.map.pins.MapPinRenderer
 import mappin.mapPinRef
 import pinaction.PinActionListener
 import remoteconfig.RemoteConfigPrefs

@@ -25,14 +25,14 @@ import com.pridetix.geocaching.intro.util.NavHostLookup
 import com.pridetix.geocaching.intro.util.dedupe
 import com.squareup.okhttp.OkHttpClient
 import maptiles.TileProviderImpl
-import mapview.LocationSource
-import mapview.NavigationMapView
-import pins.MapPin
+import app.location.LocationSource
+import com.pridetix.geocaching.intro.navigationmap.NavigationMapView
+import app.map.pins.MapPin
 import pins.MapPins
 import pins.WaypointPins
-import prefs.UserMapPrefs
-import prefs.UserSharedPrefs
-import prefs.mapType
+import app.prefs.UserMapPrefs
+import com.pridetix.geocaching.intro.prefs.UserSharedPrefs
+import app.prefs.mapType
 import prefs.userPrefsToState
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -168,7 +168,7 @@ class NavigationMapPresenter(
         // Clearing the selection first makes onLocationUpdated fall back to the cache instead of a
         // waypoint.
         selectedWaypoint = null
-        stub?.let { SelectionBus.post(SelectionBus.Selection.SelectionEvent(it.code, it.correctedElsePosted, it.name)) }
+        stub?.let { SelectionBus.post(SelectionBus.Selection.SelectionEvent(it.code, it.bestLatLng, it.name)) }
 
         // With refresh true only the view is refreshed; otherwise the visit is recorded and the
         // compass and proximity target move back to the cache.
@@ -186,7 +186,7 @@ class NavigationMapPresenter(
             )
 
             // set the geocache as the current destination.
-            destination = stub?.correctedElsePosted
+            destination = stub?.bestLatLng
 
             destination?.let { destination ->
 
@@ -298,7 +298,7 @@ class NavigationMapPresenter(
         this.stub = stub
         // An initial waypoint with coordinates wins over the cache's corrected, else posted,
         // position.
-        destination = initialWaypoint?.latLng ?: stub.correctedElsePosted
+        destination = initialWaypoint?.latLng ?: stub.bestLatLng
         selectedWaypoint = initialWaypoint
 
         // build a list of waypoints for this geocache
@@ -392,7 +392,7 @@ class NavigationMapPresenter(
 
             stub?.let { stub ->
                 view?.showDestination(
-                    stub.correctedElsePosted,
+                    stub.bestLatLng,
                     stub.name, stub.code, false, legacyGeocache?.correctedLatLng
                 )
 

@@ -1,8 +1,9 @@
 package com.pridetix.geocaching.intro.navigationmap
 
 import app.analytics.AnalyticsLogger
-import analytics.distanceBucketLabel
-import analytics.yesNo
+import app.analytics.distanceBucketLabel
+import app.analytics.waypointTypeLabel
+import app.analytics.yesNo
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
@@ -31,7 +32,7 @@ import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.HeadingSmoother
 import com.pridetix.geocaching.intro.util.ViewUtils
 import com.pridetix.geocaching.intro.util.isNearOrigin
-import com.pridetix.geocaching.intro.util.normalize
+import com.pridetix.geocaching.intro.util.filterValidUnique
 import com.pridetix.geocaching.intro.util.toLatLng
 import app.geocode.GeocacheCodeConverter
 import kotlin.math.roundToInt
@@ -40,8 +41,6 @@ import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 import navigation.BackPressed
 import navigation.BottomInsetChanged
-import navigation.GeocacheStubConverter
-import navigation.LocationTracker
 import navigation.NavigationInteraction
 import navigation.NavigationUiState
 import navigation.RecenterClicked
@@ -52,9 +51,8 @@ import navmap.NavigationMapController
 import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLngBounds
 import app.map.pins.MapPin
-import pins.buildPinList
-import pins.hasGcCode
-import pins.waypointCode
+import app.map.pins.buildPinList
+import app.map.pins.hasGcCode
 import app.prefs.ExperimentalFeaturePrefs
 import app.prefs.UserMapPrefs
 import app.prefs.UserPrefs
@@ -120,7 +118,7 @@ class NavigationViewModel(
     val cacheTitle: String?
         get() {
             return selectedWaypoint?.description
-                ?: ((viewStateFlow.value as? ViewState.CacheLoaded)?.geocache)?.name
+                ?: ((viewStateFlow.value as? CacheState.CacheLoaded)?.cache)?.name
         }
 
     val stateFlow: Flow<NavigationUiState>
@@ -154,13 +152,13 @@ class NavigationViewModel(
     val proximityFlow = combine(cacheLatLng, accuracyFlow) { latLng, location ->
         SphericalUtil.computeDistanceBetween(
             latLng,
-            toLatLng(location.first)
+            location.first.toLatLng()
         )
     }
 
 
-    fun createLocationTracker(): LocationTracker =
-        LocationTracker(locationMonitor)
+    fun createLocationTracker(): MapLocationSource =
+        MapLocationSource(locationMonitor)
 
 
     var destinationIndex = -1
@@ -185,7 +183,7 @@ class NavigationViewModel(
 
 
 
-    val analyticsHelper by lazy { GeocacheCodeConverter() }
+    internal val analyticsHelper by lazy { GeocacheCodeConverter() }
 
     init {
         val compassFlow = if (hasCompass) {
@@ -235,7 +233,7 @@ class NavigationViewModel(
                 recenterMap,
                 mapPadding
             )
-        }.filter { !isNearOrigin(it.userLatLng) }
+        }.filter { !it.userLatLng.isNearOrigin() }
 
     }
 
@@ -251,8 +249,8 @@ class NavigationViewModel(
                 bottomInsetFlow.value +
                 zoomOffsetFlow.value
 
-    private val mutableViewState = MutableStateFlow<ViewState>(ViewState.Loading)
-    val viewStateFlow: StateFlow<ViewState> = mutableViewState
+    private val mutableViewState = MutableStateFlow<CacheState>(CacheState.Loading)
+    val viewStateFlow: StateFlow<CacheState> = mutableViewState
     val environmentName = apiEnvironment.environmentName
     val premiumUser = user.isPremiumMember
 
@@ -295,7 +293,7 @@ class NavigationViewModel(
 
     fun trackScreenView(cacheCode: String, navigationType: String, forUser: Boolean) {
         // Nothing is logged unless a cache is loaded.
-        val geocache = (viewStateFlow.value as? ViewState.CacheLoaded)?.geocache ?: return
+        val geocache = (viewStateFlow.value as? CacheState.CacheLoaded)?.cache ?: return
         // A null location counts as posted coordinates, any other value as solved ones.
         val cacheType = (if (geocache.location == null) WaypointType.POSTED_COORDINATES else
             WaypointType.SOLVED_COORDINATES).analyticsName
@@ -312,12 +310,12 @@ class NavigationViewModel(
 
         val isCurrentNavigation = (CacheDownloader.cacheName == cacheCode).yesNo()
         val suggestedCodes = suggestedCachesFlow.items.value ?: emptyList()
-        val loadedState = viewStateFlow.value as ViewState.CacheLoaded
+        val loadedState = viewStateFlow.value as CacheState.CacheLoaded
         analyticsRepo.logNavigateWithCompass(
             "Navigation Screen",
             proximity,
             destinationName,
-            suggestedCodes.contains(loadedState.geocache.code).yesNo(),
+            suggestedCodes.contains(loadedState.cache.code).yesNo(),
             isCurrentNavigation,
             userLevel
         )
@@ -335,7 +333,7 @@ class NavigationViewModel(
             GZAction.READ_ACTIVITY_LOGS -> setDestination(MapState.Logs(MapState.DnfAdditionalHelp(showValvoRio = true)))
 
             GZAction.CHECK_THE_HINT -> {
-                val geocache = (viewStateFlow.value as? ViewState.CacheLoaded)?.geocache ?: return
+                val geocache = (viewStateFlow.value as? CacheState.CacheLoaded)?.cache ?: return
                 // Does nothing unless a cache is loaded.
                 setDestination(MapState.DnfAdditionalHelp(true, MapState.Hint(geocache)))
             }
@@ -347,14 +345,14 @@ class NavigationViewModel(
         }
     }
 
-    suspend fun loadCache(cacheCode: String?, offline: Boolean, waypoint: Waypoint?) {
+    suspend fun loadCache(cacheCode: String, offline: Boolean, waypoint: Waypoint?) {
         logDebug("loading cache")
         when (val result =
             legacyGeocacheRepo.loadGeocacheLocallyWithServerFallback(cacheCode, !offline)) {
             is ApiResult.Failure -> {
                 Log.e("NavigationMapActivity", "failed to load cache.")
                 // Show Error message
-                mutableViewState.value = ViewState.Error("Unable to load geocache")
+                mutableViewState.value = CacheState.Error("Unable to load geocache")
             }
             is ApiResult.Success -> {
                 // Set latLong from Cache
@@ -362,8 +360,8 @@ class NavigationViewModel(
                 // A passed waypoint's position wins over the cache's corrected, else posted,
                 // coordinates. The position is set before the view state changes.
                 cacheLatLng.value =
-                    waypoint?.toLatLng() ?: result.data.correctedElsePosted
-                mutableViewState.value = ViewState.CacheLoaded(result.data, waypoint, user)
+                    waypoint?.toLatLng() ?: result.value.latLngOrDefault
+                mutableViewState.value = CacheState.CacheLoaded(result.value, waypoint, user)
             }
         }
     }
@@ -373,8 +371,8 @@ class NavigationViewModel(
         // milliseconds.
         val timeSpentMillis = System.currentTimeMillis() - startTime
         analyticsRepo.logMapScreen(
-            timeSpentMills = timeSpentMillis,
-            screen = AnalyticsRepo.MapScreen.NAVIGATION,
+            loadTime = timeSpentMillis,
+            mapScreen = AnalyticsRepo.MapScreen.NAVIGATION,
             mapType = mapType
         )
     }
@@ -393,7 +391,7 @@ class NavigationViewModel(
             addAll(cache.additionalWaypoints)
             addAll(cache.userWaypoints)
         }
-        return buildPinList(stub, refCode, waypoints.normalize())
+        return stub.buildPinList(refCode, waypoints.filterValidUnique())
     }
 
     fun setDestination(destination: MapState) {
@@ -405,11 +403,11 @@ class NavigationViewModel(
      * checked.
      */
     fun onPinSelected(pin: MapPin, context: Context) {
-        (viewStateFlow.value as? ViewState.CacheLoaded)?.geocache?.let { cache ->
+        (viewStateFlow.value as? CacheState.CacheLoaded)?.cache?.let { cache ->
             cacheLatLng.value = pin.location
 
-            if (pin.hasGcCode) {
-                val newState = ViewState.CacheLoaded(cache, null, user)
+            if (pin.hasGcCode()) {
+                val newState = CacheState.CacheLoaded(cache, null, user)
                 // If on cache details screen, go back to the minimized cache details view otherwise reload the cache.
                 if (newState == viewStateFlow.value) {
                     setDestination(MapState.BackToDetails)
@@ -417,17 +415,17 @@ class NavigationViewModel(
                     mutableViewState.value = newState
                     cacheName.value = cache.name
                 }
-                CacheDownloader.setDestination(CacheDownloader.Destination.Cache(cache.code, cache.correctedElsePosted, cache.name))
+                CacheDownloader.destination = CacheDownloader.Destination.Cache(cache.code, cache.latLngOrDefault, cache.name)
                 trackSelectedCache(cache, context)
                 usingCacheLocation = true
             } else {
                 // Check for a waypoint
-                selectedWaypoint = (cache.additionalWaypoints + cache.userWaypoints).normalize().firstOrNull {
-                    it.waypointCode == pin.refCode
+                selectedWaypoint = (cache.additionalWaypoints + cache.userWaypoints).filterValidUnique().firstOrNull {
+                    it.code == pin.refCode
                 }?.also { waypoint ->
-                    mutableViewState.value = ViewState.CacheLoaded(cache, waypoint, user)
+                    mutableViewState.value = CacheState.CacheLoaded(cache, waypoint, user)
                     // The geocache code is converted to a Long for the analytics event.
-                    trackEvent(context, analyticsHelper.convert(cache.code), waypoint.analyticsName)
+                    trackEvent(context, analyticsHelper.convert(cache.code), waypoint.waypointTypeLabel)
                     cacheName.value = waypoint.name
                 }
                 usingCacheLocation = false
@@ -437,7 +435,7 @@ class NavigationViewModel(
 
 
     private fun trackSelectedCache(cache: LegacyGeocache, context: Context) {
-        val geocacheStub = GeocacheStubConverter.toStub(cache)
+        val geocacheStub = GeocacheStub(cache)
         trackEvent(
             context,
             analyticsHelper.convert(geocacheStub.code),

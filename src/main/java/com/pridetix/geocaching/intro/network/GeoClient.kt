@@ -2,7 +2,7 @@ package com.pridetix.geocaching.intro.network
 
 import android.util.Log
 import com.pridetix.geocaching.intro.GeoApplication
-import com.pridetix.geocaching.intro.network.api.adventures.AdventureSerializers
+import com.pridetix.geocaching.intro.network.api.adventures.serializersModule as adventureSerializersModule
 import com.pridetix.geocaching.intro.network.api.drafts.DraftsApi
 import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheApi
 import com.pridetix.geocaching.intro.network.api.geocaches.logs.GeocacheLogsApi
@@ -21,6 +21,7 @@ import com.pridetix.geocaching.intro.network.api.user.UserApi
 import com.pridetix.geocaching.intro.network.api.utilities.UtilitiesApi
 import com.pridetix.geocaching.intro.network.api.waypoints.WaypointsApi
 import com.pridetix.geocaching.intro.network.souvenirs.SouvenirApi
+import com.pridetix.geocaching.intro.network.utils.EmptyResponse
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
 import app.response.ApiEnvironment
@@ -36,7 +37,18 @@ import io.ktor.client.plugins.logging.DEFAULT
 import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.Logger
 import io.ktor.client.plugins.logging.Logging
+import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.headers
+import io.ktor.client.request.prepareRequest
+import io.ktor.client.request.request
+import io.ktor.client.request.setBody
+import io.ktor.client.statement.bodyAsChannel
+import io.ktor.http.ContentType
+import io.ktor.http.HeadersBuilder
+import io.ktor.http.HttpMethod
+import io.ktor.http.contentType
+import io.ktor.http.isSuccess
+import kotlinx.serialization.serializer
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpHeaders
 import io.ktor.utils.io.ByteReadChannel
@@ -74,7 +86,7 @@ class GeoClient private constructor(
                 SettingsApi.serializersModule +
                 ImagesApi.serializersModule +
                 LaunchDarklyApi.serializersModule +
-                AdventureSerializers.serializersModule +
+                adventureSerializersModule +
                 DraftsApi.serializersModule +
                 GeocacheLogsApi.serializersModule +
                 GeocacheApi.serializersModule +
@@ -101,7 +113,7 @@ class GeoClient private constructor(
         accessToken = token
     }
 
-    private suspend fun onNetworkFailure(
+    @PublishedApi internal suspend fun onNetworkFailure(
         e: Throwable,
         reportCriticals: Boolean,
         forcelogout: Boolean
@@ -135,7 +147,7 @@ class GeoClient private constructor(
                         // Logout on 401 happens only when the caller asks for it. handleExceptions
                         // always logs out on 401.
                         if (forcelogout)
-                            GeoApplication.forceLogout()
+                            GeoApplication.logout()
                         ApiResult.Failure(NetworkFailure.Unauthorized)
                     }
                     403 -> {
@@ -183,7 +195,7 @@ class GeoClient private constructor(
      * Stores the cookie header, then further parses out the
      * token cookie value and stores it.
      */
-    private fun storeCookie(header: String) {
+    @PublishedApi internal fun storeCookie(header: String) {
         // The full header is saved before parsing, so it is kept even if extracting the token
         // throws.
         cookies.setGeoClientJwt(header)
@@ -197,12 +209,12 @@ class GeoClient private constructor(
         cookies.setGeoClientJwtTokenOnly(jwt.trim())
     }
 
-    private suspend fun getResponseJson(response: HttpResponse) : String {
+    @PublishedApi internal suspend fun getResponseJson(response: HttpResponse) : String {
         // Reads the whole body into memory before decoding it as UTF-8.
         return response.body<ByteReadChannel>().toByteArray().decodeToString()
     }
 
-    private suspend fun handleExceptions(
+    @PublishedApi internal suspend fun handleExceptions(
         response: HttpResponse,
         reportCriticals: Boolean
     ): ApiResult.Failure<NetworkFailure> {
@@ -215,7 +227,7 @@ class GeoClient private constructor(
                 ApiResult.Failure(NetworkFailure.BadRequest.fromCode(body.errorCode))
             }
             401 -> {
-                GeoApplication.forceLogout()
+                GeoApplication.logout()
                 ApiResult.Failure(NetworkFailure.Unauthorized)
             }
             403 -> {
@@ -248,6 +260,121 @@ class GeoClient private constructor(
                 }
             }
         }
+    }
+
+    /** Methods whose requests carry no body. */
+    val methodsWithoutBody = setOf(HttpMethod.Get, HttpMethod.Head, HttpMethod.Delete)
+
+    /**
+     * Sends the request and maps the outcome: a thrown exception through onNetworkFailure, an
+     * error status through handleExceptions, a success body decoded as T (an empty body as
+     * EmptyResponse).
+     */
+    suspend inline fun <reified T> executeForResult(
+        request: HttpRequestBuilder,
+        reportCriticals: Boolean = false
+    ): ApiResult<T, NetworkFailure> {
+        val response = try {
+            httpClient.request(request)
+        } catch (e: Throwable) {
+            return onNetworkFailure(e, reportCriticals, true)
+        }
+        if (!response.status.isSuccess()) return handleExceptions(response, reportCriticals)
+        val text = getResponseJson(response)
+        if (text.isBlank() && T::class == EmptyResponse::class) return ApiResult.Success(EmptyResponse as T)
+        return ApiResult.Success(json.decodeFromString<T>(text))
+    }
+
+    /**
+     * Builds a request on the API host: method, path, query parameters, headers and a body (a
+     * String is sent as it is, any other object encoded as JSON), then runs [block] on it.
+     */
+    @PublishedApi internal fun buildRequest(
+        method: HttpMethod,
+        path: String,
+        params: List<Param>,
+        body: Any?,
+        headers: HeadersBuilder.() -> Unit,
+        block: HttpRequestBuilder.() -> Unit
+    ) = HttpRequestBuilder().apply {
+        this.method = method
+        if (path.isNotEmpty()) buildUrl(path = path, queryParameters = params)
+        this.headers.apply(headers)
+        if (body != null) {
+            contentType(ContentType.Application.Json)
+            setBody(if (body is String) body else encodeBody(body))
+        }
+        block()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun encodeBody(body: Any): String = json.encodeToString(
+        (json.serializersModule.getContextual(body::class)
+            ?: json.serializersModule.serializer(body.javaClass)) as kotlinx.serialization.KSerializer<Any>,
+        body
+    )
+
+    suspend inline fun <reified T> request(
+        method: HttpMethod = HttpMethod.Get,
+        body: Any? = null,
+        path: String = "",
+        params: List<Param> = emptyList(),
+        noinline headers: HeadersBuilder.() -> Unit = {},
+        reportCriticals: Boolean = false,
+        noinline block: HttpRequestBuilder.() -> Unit = {}
+    ): ApiResult<T, NetworkFailure> =
+        executeForResult(buildRequest(method, path, params, body, headers, block), reportCriticals)
+
+    suspend inline fun <reified T> get(
+        path: String = "",
+        params: List<Param> = emptyList(),
+        noinline headers: HeadersBuilder.() -> Unit = {},
+        noinline block: HttpRequestBuilder.() -> Unit = {}
+    ): ApiResult<T, NetworkFailure> = request(HttpMethod.Get, null, path, params, headers, block = block)
+
+    suspend inline fun <reified T> post(
+        path: String = "",
+        body: Any? = null,
+        params: List<Param> = emptyList(),
+        noinline headers: HeadersBuilder.() -> Unit = {},
+        reportCriticals: Boolean = false,
+        noinline block: HttpRequestBuilder.() -> Unit = {}
+    ): ApiResult<T, NetworkFailure> = request(HttpMethod.Post, body, path, params, headers, reportCriticals, block)
+
+    suspend inline fun <reified T> put(
+        path: String = "",
+        body: Any? = null,
+        params: List<Param> = emptyList(),
+        noinline headers: HeadersBuilder.() -> Unit = {},
+        noinline block: HttpRequestBuilder.() -> Unit = {}
+    ): ApiResult<T, NetworkFailure> = request(HttpMethod.Put, body, path, params, headers, block = block)
+
+    suspend inline fun <reified T> delete(
+        path: String = "",
+        params: List<Param> = emptyList(),
+        noinline headers: HeadersBuilder.() -> Unit = {},
+        reportCriticals: Boolean = false,
+        noinline block: HttpRequestBuilder.() -> Unit = {}
+    ): ApiResult<T, NetworkFailure> = request(HttpMethod.Delete, null, path, params, headers, reportCriticals, block)
+
+    /**
+     * Sends the request and hands the streamed body of a successful response to [block]; the
+     * result is the response's status code.
+     */
+    suspend fun stream(
+        block: suspend (ByteReadChannel) -> Unit,
+        request: HttpRequestBuilder.() -> Unit
+    ): ApiResult<Int, NetworkFailure> = try {
+        httpClient.prepareRequest(HttpRequestBuilder().apply(request)).execute { response ->
+            if (!response.status.isSuccess()) {
+                handleExceptions(response, false)
+            } else {
+                block(response.bodyAsChannel())
+                ApiResult.Success(response.status.value)
+            }
+        }
+    } catch (e: Throwable) {
+        onNetworkFailure(e, false, true)
     }
 
     fun httpFailure(code: Int): Throwable {
@@ -303,7 +430,7 @@ class GeoClient private constructor(
         fun create(context: GeoApplication,
                    buildEnvironment: ApiEnvironment,
                    accessToken: String?) : GeoClient {
-            return GeoClient(context, buildEnvironment, accessToken)
+            return GeoClient(context, buildEnvironment, accessToken).also { geoClient = it }
         }
         fun createJson(serializers: SerializersModule) : Json {
             return Json {

@@ -3,6 +3,7 @@ package com.pridetix.geocaching.intro.network
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.http.URLProtocol
 import io.ktor.http.path
+import io.ktor.http.takeFrom
 
 /**
  * Must be assigned before buildUrl runs with its default host, or access throws
@@ -24,6 +25,8 @@ fun HttpRequestBuilder.buildUrl(
   url {
     protocol = urlProtocol
     host = hostEndpoint
+    // The setting geo.api.url (e.g. the API stand-in's http://127.0.0.1:PORT) replaces every host.
+    System.getProperty("geo.api.url")?.let { takeFrom(it) }
     path(path)
     if (queryParameters.isNotEmpty()) {
       queryParameters.forEach { queryParam: Param ->

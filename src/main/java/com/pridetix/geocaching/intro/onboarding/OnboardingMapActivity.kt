@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import annotations.ApiAnnotation
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.CameraPosition
@@ -28,7 +27,7 @@ import com.pridetix.geocaching.intro.main.MainActivity
 import com.pridetix.geocaching.intro.map.type.MapType
 import com.pridetix.geocaching.intro.types.GeocacheStub
 import com.pridetix.geocaching.intro.util.Util
-import com.pridetix.geocaching.intro.util.showDialog
+import com.pridetix.geocaching.intro.util.showDialogFragment
 import com.pridetix.geocaching.intro.util.toLatLng
 import com.pridetix.geocaching.intro.views.NeoSummaryTray
 import com.squareup.okhttp.OkHttpClient
@@ -212,7 +211,7 @@ class OnboardingMapActivity : PresenterActivity<OnboardingMapView, OnboardingPre
         this.googleMap = googleMap
 
         setupMap(this.googleMap)
-        applyMapType(this.googleMap, userMapPrefs.getMapType())
+        applyMapType(this.googleMap, userMapPrefs.mapType)
 
         annotator = ForYouMarkerLayer(this, this.googleMap, forYouPinsFlow)
         presenter.onMapReady(this.googleMap)
@@ -261,7 +260,7 @@ class OnboardingMapActivity : PresenterActivity<OnboardingMapView, OnboardingPre
 
 
     // region LIFECYCLE FUNCTIONS
-    @ApiAnnotation
+    @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only RESULT_OK with non-null data resumes the presenter. Other request codes go to the
         // default handling.
@@ -290,57 +289,57 @@ class OnboardingMapActivity : PresenterActivity<OnboardingMapView, OnboardingPre
         // showing a second one.
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog()
-            loadingDialog.showDialog(supportFragmentManager, SUGGESTED_CACHE_LOADING_TAG)
+            loadingDialog.showDialogFragment(supportFragmentManager, SUGGESTED_CACHE_LOADING_TAG)
         }
 
 
         // MapView needs every lifecycle call forwarded, starting with onCreate before getMapAsync.
-        binding.mapView.onCreate(savedInstanceState)
+        binding.map.onCreate(savedInstanceState)
         initMap()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.mapView.onDestroy()
+        binding.map.onDestroy()
         presenter.onStart()
     }
 
     fun initMap() = with(binding) {
-        mapView.getMapAsync { onMapReady(it) }
+        map.getMapAsync { onMapReady(it) }
     }
 
     override fun onLocationChanged(location: Location?) {
-        binding.neoSummaryTray.updateUserLocation(location)
+        binding.neoTray.updateUserLocation(location)
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        binding.mapView.onLowMemory()
+        binding.map.onLowMemory()
     }
 
     override fun onPause() {
         super.onPause()
-        binding.mapView.onPause()
+        binding.map.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        binding.mapView.onResume()
+        binding.map.onResume()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        binding.mapView.onSaveInstanceState(outState)
+        binding.map.onSaveInstanceState(outState)
     }
 
     override fun onStart() {
         super.onStart()
-        binding.mapView.onStart()
+        binding.map.onStart()
     }
 
     override fun onStop() {
         super.onStop()
-        binding.mapView.onStop()
+        binding.map.onStop()
     }
     // end LIFECYCLE FUNCTIONS
 
@@ -384,7 +383,7 @@ class OnboardingMapActivity : PresenterActivity<OnboardingMapView, OnboardingPre
     }
 
     override fun showSummaryTray(cache: GeocacheStub) {
-        binding.neoSummaryTray.let { summaryTray ->
+        binding.neoTray.let { summaryTray ->
             selectedCache = cache
 
             // post runs the bind after the tray's pending layout on the main thread.
@@ -396,7 +395,7 @@ class OnboardingMapActivity : PresenterActivity<OnboardingMapView, OnboardingPre
 
     override fun setupDialogs(showFirstPage: Boolean) = with(binding) {
         dialogPager.adapter = DialogPagerAdapter(this@OnboardingMapActivity, showFirstPage)
-        dialogPager.setSwipeEnabled(false)
+        dialogPager.swipeEnabled = false
 
         val tt = dialogPager.adapter
     }
@@ -419,14 +418,15 @@ class OnboardingMapActivity : PresenterActivity<OnboardingMapView, OnboardingPre
             dialogPager.run {
                 addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                     override fun onPageScrollStateChanged(state: Int) {
-                        g()
+                        // The listener runs once: it is removed on its first call.
+                        clearOnPageChangeListeners()
 
                         // Bottom padding equal to the tray height keeps the map logo above the
                         // tray.
-                        binding.mapView.findViewWithTag<View>("GoogleWatermark")
-                            .setPadding(20, 20, 20, binding.neoSummaryTray.height)
+                        binding.map.findViewWithTag<View>("GoogleWatermark")
+                            .setPadding(20, 20, 20, binding.neoTray.height)
 
-                        binding.neoSummaryTray.run {
+                        binding.neoTray.run {
                             startAnimation(
                                 AnimationUtils.loadAnimation(
                                     this@OnboardingMapActivity,
@@ -455,7 +455,7 @@ class OnboardingMapActivity : PresenterActivity<OnboardingMapView, OnboardingPre
     override fun focusCache(recommendedLiteCache: LiteGeocacheData, animate: Boolean) {
         // Zoom 16 matches the highest level centerZoomLevel allows.
         val cameraPosition = CameraUpdateFactory.newLatLngZoom(
-            recommendedLiteCache.liteGeocache.coordinate.toLatLng(),
+            recommendedLiteCache.liteGeocache.postedCoordinates.toLatLng(),
             16f,
          )
 

@@ -10,7 +10,7 @@ import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.analytics.crashlytics.logCrashlyticsMessage
 import com.pridetix.geocaching.intro.database.geocaches.LiteGeocacheData
 import com.pridetix.geocaching.intro.location.LocationMonitor
-import com.pridetix.geocaching.intro.model.CurrentUser
+import com.pridetix.geocaching.intro.model.UserProfile
 import com.pridetix.geocaching.intro.network.api.geocaches.Coordinate
 import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheApi
 import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheListItem2
@@ -18,10 +18,9 @@ import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.search.SearchRepository
 import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.NetworkMonitor
-import com.pridetix.geocaching.intro.util.asLatLng
 import com.pridetix.geocaching.intro.util.networkToListItem
 import com.pridetix.geocaching.intro.util.roundTo
-import com.pridetix.geocaching.intro.util.toCacheDetails
+import com.pridetix.geocaching.intro.util.networkToDatabaseGeocache
 import com.pridetix.geocaching.intro.util.toCoordinate
 import com.pridetix.geocaching.intro.util.toGeocacheStub
 import com.pridetix.geocaching.intro.util.toLatLng
@@ -44,7 +43,7 @@ import app.remoteconfig.RemoteConfigDebugPrefs
 class OnboardingMapPresenter(
     private val dbHelper: GeocacheDatabaseHelper,
     private val locationMonitor: LocationMonitor,
-    private val user: CurrentUser,
+    private val user: UserProfile,
     private val networkMonitor: NetworkMonitor,
     private val userMapPrefs: UserMapPrefs,
     private val ftueSuggestionFlowState: FtueSuggestionPrefs,
@@ -87,17 +86,17 @@ class OnboardingMapPresenter(
     }
 
     override fun onStop() {
-        view?.navigateToCache(recommendedCache.referenceCode)
+        view?.openMainAndFinish(recommendedCache.referenceCode)
     }
 
     override fun onResume() {
         if (!networkMonitor.isConnected()) {
-            view?.showError()
+            view?.navigateToMain()
         }
     }
 
     override fun onMapReady(map: GoogleMap) {
-        // Without a connection nothing is requested, and onResume shows the error instead.
+        // Without a connection nothing is requested, and onResume sends the user on to the main screen instead.
         if (!networkMonitor.isConnected()) return
         launch {
 
@@ -109,14 +108,14 @@ class OnboardingMapPresenter(
             }
 
             // Falls back to a fixed position when no location is available
-            userLatLng = location?.asLatLng() ?: LatLng(47.648967, -122.348117)
+            userLatLng = location?.toLatLng() ?: LatLng(47.648967, -122.348117)
             moveCamera(CameraPosition.builder().target(LatLng(userLatLng.latitude, userLatLng.longitude)).zoom(14f).build())
             view?.onLocationChanged(location)
 
             // The nearby search and the recommendation request run concurrently, and both are
             // awaited before loading.
             val geocacheListJob = async {
-                searchRepository.searchNear(userLatLng)
+                searchRepository.getGeocachesForOnboarding(userLatLng)
             }
 
             val recommendedGeocacheJob = async {
@@ -133,7 +132,7 @@ class OnboardingMapPresenter(
     private suspend fun getRecommendedGeocachesWithParams(
         coordinate: Coordinate,
         i: Int
-    ): ApiResult<List<GeocacheListItem2>, NetworkFailure> = geocacheApi.getRecommendedCaches(coordinate, take = i)
+    ): ApiResult<List<GeocacheListItem2>, NetworkFailure> = geocacheApi.getRecommendedCaches(coordinate, limit = i)
 
     /**
      * Loading requires a connection, an idle CacheDownloader and a non-empty nearby list. Anything
@@ -144,7 +143,7 @@ class OnboardingMapPresenter(
         result: ApiResult<List<GeocacheListItem2>, NetworkFailure>
     ) {
         if (!networkMonitor.isConnected()) {
-            view?.showError()
+            view?.navigateToMain()
             return
         }
 
@@ -155,7 +154,7 @@ class OnboardingMapPresenter(
         ) {
             when (result) {
                 is ApiResult.Failure -> {
-                    view?.showError()
+                    view?.navigateToMain()
                 }
 
                 is ApiResult.Success -> {
@@ -164,8 +163,8 @@ class OnboardingMapPresenter(
 
                     // Index 100 is the 101st nearby cache. With 250 results this takes list[100];
                     // with 40 it takes list[39], the last one.
-                    furthest = if (list.size > 100) list[100].liteGeocache.coordinates.toLatLng()
-                    else list.last().liteGeocache.coordinates.toLatLng()
+                    furthest = if (list.size > 100) list[100].liteGeocache.postedCoordinates.toLatLng()
+                    else list.last().liteGeocache.postedCoordinates.toLatLng()
 
                     // This must be assigned before pickRecommendedCache, because the launched pin
                     // update below filters this same list.
@@ -173,7 +172,7 @@ class OnboardingMapPresenter(
 
                     recommendedCache = pickRecommendedCache(recommendedCaches)
                         .also {
-                            CacheDownloader.setCacheName(it.referenceCode)
+                            CacheDownloader.cacheName = it.referenceCode
                             // Only caches whose found and dnf fields are both null are pinned.
                             launch { forYouPinsFlow.setItems(recommendedCaches.filter { cache -> cache.callerSpecificData.dnf == null && cache.callerSpecificData.found == null }
                                 .map { listItem -> listItem.referenceCode }) }
@@ -181,14 +180,14 @@ class OnboardingMapPresenter(
                             // replacing the user-centred position saved earlier.
                             moveCamera(CameraPosition.builder().target(LatLng(it.coordinates.latitude, it.coordinates.longitude)).zoom(14f).build())
                             launch(Dispatchers.IO) {
-                                view?.setUserAndFurthest(userLatLng, furthest)
-                                view?.setCaches(list, user.findCount == 0)
-                                view?.setRecommendedCache(it.toGeocacheStub())
+                                view?.zoomToBounds(userLatLng, furthest)
+                                view?.showCaches(list, user.findCount == 0)
+                                view?.showSummaryTray(it.toGeocacheStub())
 
-                                // Next is enabled only for users with zero finds.
-                                view?.setNextEnabled(user.findCount == 0)
+                                // The first dialog page is shown only to users with zero finds.
+                                view?.setupDialogs(user.findCount == 0)
 
-                                view?.updateUi()
+                                view?.dismissLoadingDialog()
                             }
                         }
                 }
@@ -198,7 +197,7 @@ class OnboardingMapPresenter(
                 "OnboardingMapPresenter",
                 "Failed to create OnboardingMap. Error:\n + ${CacheDownloader.downloadState.value}"
             )
-            view?.showError()
+            view?.navigateToMain()
         }
     }
 
@@ -207,27 +206,26 @@ class OnboardingMapPresenter(
         // Pages 0 and 1 open the cache details, page 2 consumes the suggestion, later pages open the cache
         when (position) {
             2 -> {
-                view?.setStep(3, true)
-                view?.setTutorialOverlayVisible(true)
+                view?.advanceDialog2(3, true)
+                view?.setNavigationButtonsVisible(true)
                 setTutorialActive(true)
                 recommendedCache.also {
-                    CacheDownloader.setDestination(
+                    CacheDownloader.destination =
                         CacheDownloader.Destination.Cache(
                             it.referenceCode,
                             it.coordinates.toLatLng(),
                             it.name
                         )
-                    )
                 }
                 // The incremented count is persisted through FtueSuggestionPrefs.
                 setSuggestionStep(suggestionStep + 1)
 
-                val distance = locationMonitor.lastLocation?.asLatLng()
+                val distance = locationMonitor.lastLocation?.toLatLng()
 
                 // computeDistanceBetween returns metres; dividing by 1609 gives miles, so 2500 m
                 // logs as about 1.554. The distance is logged as null when there is no last known
                 // location.
-                AnalyticsLogger.logTutorialCacheEvent(
+                AnalyticsLogger.logTutorial(
                     geoApplication,
                     "Consume suggested cache",
                     suggestionStep,
@@ -252,23 +250,22 @@ class OnboardingMapPresenter(
                 }
             }
             0, 1 -> {
-                view?.setStep(4, true)
-                view?.setTutorialOverlayVisible(true)
+                view?.advanceDialog2(4, true)
+                view?.setNavigationButtonsVisible(true)
                 setTutorialActive(true)
                 recommendedCache.also {
-                    CacheDownloader.setDestination(
+                    CacheDownloader.destination =
                         CacheDownloader.Destination.Cache(
                             it.referenceCode,
                             it.coordinates.toLatLng(),
                             it.name
                         )
-                    )
-                    view?.showCacheDetails(it.toCacheDetails(), true)
+                    view?.focusCache(it.networkToDatabaseGeocache(), true)
                 }
                 setSuggestionStep(suggestionStep + 1)
             }
             else -> {
-                view?.navigateToCache(recommendedCache.referenceCode)
+                view?.openMainAndFinish(recommendedCache.referenceCode)
             }
         }
     }
@@ -289,7 +286,7 @@ class OnboardingMapPresenter(
     }
 
     override fun onNext() {
-        view?.navigateToCache(recommendedCache.referenceCode)
+        view?.openMainAndFinish(recommendedCache.referenceCode)
     }
 
     private fun setSuggestionStep(step: Int) {

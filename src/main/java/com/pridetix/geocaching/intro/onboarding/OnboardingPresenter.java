@@ -4,7 +4,7 @@ import com.google.android.gms.maps.GoogleMap;
 
 import com.pridetix.geocaching.intro.presenters.BasePresenter;
 
-import views.OnboardingMapView;
+import onboardingmap.OnboardingMapView;
 
 /**
  * Concrete presenters supply the lifecycle, map and paging behaviour declared here.

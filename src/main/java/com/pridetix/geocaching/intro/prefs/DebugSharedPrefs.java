@@ -1,9 +1,11 @@
 package com.pridetix.geocaching.intro.prefs;
 
+import com.pridetix.geocaching.intro.sharedprefs.FauxmiumUserPrefs;
+
 /**
  * Debug flags plus access to the context and fauxmium preferences.
  */
-public interface DebugSharedPrefs extends ContextProvider, FauxmiumPrefs {
+public interface DebugSharedPrefs extends ContextProvider, FauxmiumUserPrefs {
     public static final Companion Companion = DebugSharedPrefs.Companion.INSTANCE;
 
     public static final class Companion {

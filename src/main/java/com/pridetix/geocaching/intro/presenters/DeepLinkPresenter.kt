@@ -76,7 +76,7 @@ class DeepLinkPresenter(private val user: User) :
             startUriStr.substringAfter("welviro.com")
             view?.showText("deeplink")
         } else if (startUriStr.contains(DeepLinkDestination.LOGIN.title)) {
-            view?.showLogin()
+            view?.showEmpty()
         } else if (startUriStr.contains(COORD_INFO_WITH_PORT)) {
             val beg = startUriStr.substring(0, startUriStr.indexOf(COORD_PORT))
             val end = startUriStr.substring(startUriStr.indexOf(COORD_PORT) + 3)

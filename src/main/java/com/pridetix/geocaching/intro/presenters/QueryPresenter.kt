@@ -1,11 +1,11 @@
 package com.pridetix.geocaching.intro.presenters
 
 import rx.Observable
-import scheduling.DatabaseScheduler
+import app.scheduling.DatabaseScheduler
 import app.achievement.SearchPresenter
 import app.achievement.SearchView
-import subscribers.SimpleSubscriber
-import uithread.MainThreadScheduler
+import com.pridetix.geocaching.intro.rx.SimpleSubscriber
+import rx.android.schedulers.AndroidSchedulers
 
 abstract class QueryPresenter<T, V : SearchView> : SearchPresenter<V>() {
 
@@ -16,15 +16,17 @@ abstract class QueryPresenter<T, V : SearchView> : SearchPresenter<V>() {
 
     override fun onStart() {}
 
+    override fun onStop() {}
+
     // runs the search for the query and hands each result to onItemSelected
     override fun setQuery(query: String) {
         // Each call adds a new subscription to viewSubscriptions, and it stays there until
         // clearViewSubscriptions runs.
         val subscription = createSearchObservable(query)
                 // put the work on a background thread
-                .subscribeOn(DatabaseScheduler.scheduler())
+                .subscribeOn(DatabaseScheduler.get())
                 // push results back to main thread
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     // reload screen after subscribing
                     view?.setRefreshing(false)

@@ -3,7 +3,7 @@ package com.pridetix.geocaching.intro.presenters
 import app.achievement.TrackableSearchView
 import app.prefs.UserPrefs
 import com.pridetix.geocaching.intro.model.TrackableFetcher
-import com.pridetix.geocaching.intro.mvp.SearchMvp.TrackableSearchError
+import com.pridetix.geocaching.intro.mvp.`SearchMvp$TrackableSearchError` as TrackableSearchError
 import com.pridetix.geocaching.intro.types.Trackable
 import retrofit.RetrofitError
 import rx.Observable
@@ -30,18 +30,18 @@ class TrackableSearchPresenter constructor(private val trackableFetcher: Trackab
         // A trackable counts as not activated only when it is inactive and also has no owner. An
         // inactive trackable with an owner is still shown.
         if (!item.isActive && item.owner == null) {
-            getView()?.showTrackableError(TrackableSearchError.NOT_ACTIVATED)
+            view?.showTrackableError(TrackableSearchError.NOT_ACTIVATED)
 
         } else {
             // The query goes to the view only if its hash matches the secret code hash, ignoring
             // case. Otherwise the view gets null instead of the query.
             if (Trackable.hashTrackingNumber(query).equals(item.secretCodeHash, ignoreCase = true))
-                getView()?.showTrackable(item, query)
+                view?.showTrackable(item, query)
             else
-                getView()?.showTrackable(item, null)
+                view?.showTrackable(item, null)
             // Locale.US keeps upper-casing the same on every device locale. The query is saved
             // whether or not the hash matched.
-            saveQuery(query.toUpperCase(Locale.US) + " | " + item.displayName)
+            saveQuery(query.uppercase(Locale.US) + " | " + item.displayName)
         }
     }
 
@@ -56,14 +56,14 @@ class TrackableSearchPresenter constructor(private val trackableFetcher: Trackab
                 }
             }
         }
-        getView()?.showTrackableError(error)
+        view?.showTrackableError(error)
     }
 
     override fun onStart() {
-        getView()?.showNoTrackables()
+        view?.showNoTrackables()
     }
 
     override fun search(search: String) {
-        this.executeSearch(search)
+        this.setQuery(search)
     }
 }

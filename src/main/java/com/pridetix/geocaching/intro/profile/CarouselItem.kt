@@ -12,7 +12,7 @@ data class CarouselItem(
     val openLinkExternally: Boolean,
     val ordinal: Int,
     val digitalTreasureCampaignID: Int?
-) : ProfileItem {
+) : LogUiState {
     companion object {
         /**
          * Fixed card size for the carousel. Height is three times width (93 × 3 = 279).

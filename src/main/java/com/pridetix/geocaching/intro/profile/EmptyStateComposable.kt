@@ -106,7 +106,7 @@ fun  FullScreenEmpty(
     Column(
         modifier = Modifier.fillMaxWidth()
             .padding(contentPadding)
-            .background(asColor(AppTheme.colors.backgroundColor()))
+            .background(asColor(AppTheme.colors.backgroundColor))
             .verticalScroll(scrollState),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -119,7 +119,7 @@ fun  FullScreenEmpty(
                 .fillMaxWidth()
                 .fillMaxHeight()
                 .align(Alignment.CenterHorizontally)
-                .background(asColor(AppTheme.colors.backgroundColor()))
+                .background(asColor(AppTheme.colors.backgroundColor))
         )
         // No content description: the headline text below carries the meaning, so the image is
         // treated as decorative.
@@ -130,7 +130,7 @@ fun  FullScreenEmpty(
         Text(
             modifier = Modifier.padding(32.dp, 32.dp, 32.dp, 0.dp),
             text = stringResource(id = elements.text),
-            color = asColor(AppTheme.colors.textColor()),
+            color = asColor(AppTheme.colors.textColor),
             textAlign = TextAlign.Center,
             fontSize = 18.sp,
             style = Style.subheadlineEmphasis
@@ -140,7 +140,7 @@ fun  FullScreenEmpty(
             Text(
                 modifier = Modifier.padding(32.dp, 12.dp, 32.dp, 0.dp),
                 text = stringResource(id = elements.subText),
-                color = asColor(AppTheme.colors.textColor()),
+                color = asColor(AppTheme.colors.textColor),
                 textAlign = TextAlign.Center,
                 fontSize = 14.sp,
                 style = Style.footnote
@@ -154,11 +154,11 @@ fun  FullScreenEmpty(
                     buttonType = ButtonType.Ghost,
                     icon = elements.clickableTextIcon,
                     textStyle = Style.buttonLabel,
-                    backgroundColor = AppTheme.colors.backgroundColor(),
+                    backgroundColor = AppTheme.colors.backgroundColor,
                     onClick = { onGhostClick() }
                 ),
                 Modifier
-                    .background(asColor(AppTheme.colors.backgroundColor()))
+                    .background(asColor(AppTheme.colors.backgroundColor))
                     .padding(16.dp, 12.dp, 16.dp, 0.dp)
             )
         }

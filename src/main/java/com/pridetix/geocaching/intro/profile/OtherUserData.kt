@@ -4,10 +4,10 @@ package com.pridetix.geocaching.intro.profile
  * Built by toOtherUserData from a UserProfileResponse.
  */
 data class OtherUserData(
-    val header: ProfileItem.Header,
-    val finds: ProfileItem.Finds,
-    val hides: ProfileItem.Hides,
-    val favorites: ProfileItem.Favorites,
+    val header: LogUiState.Header,
+    val finds: LogUiState.Finds,
+    val hides: LogUiState.Hides,
+    val favorites: LogUiState.Favorites,
     val relationshipType: RelationshipType,
     val referenceCode: String
 )

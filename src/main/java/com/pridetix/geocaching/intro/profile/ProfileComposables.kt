@@ -74,7 +74,7 @@ import io.iamjosephmj.flinger.flings.flingBehavior
  * controls appear only when isOwn is set.
  */
 @Composable
-fun ProfileItem.Header.ExpandedHeader(
+fun LogUiState.Header.ExpandedHeader(
     isOwn: Boolean,
     onAvatarClick: () -> Unit = {},
     onBackgroundClick: () -> Unit = {},
@@ -89,7 +89,7 @@ fun ProfileItem.Header.ExpandedHeader(
     ) {
         Box(Modifier.height(144.dp)) {
             AsyncImage(
-                imageLoader = profileImageLoader(),
+                imageLoader = imageLoader,
                 model = asyncImageModel(profile.backgroundUrl) {
                     placeholder(R.drawable.topo_background)
                     error(R.drawable.topo_background)
@@ -116,7 +116,7 @@ fun ProfileItem.Header.ExpandedHeader(
                         .size(120.dp)
                 )
                 AsyncImage(
-                    imageLoader = profileImageLoader(),
+                    imageLoader = imageLoader,
                     model = asyncImageModel(profile.avatarUrl) {
                         error(R.drawable.avatar_circular)
                         placeholder(R.drawable.avatar_circular)
@@ -227,7 +227,7 @@ fun MyQRCodeButton(qRClick: () -> Unit) {
 }
 
 @Composable
-fun ProfileItem.Favorites.LineItem(
+fun LogUiState.Favorites.LineItem(
     onClick: ((ProfileItem) -> Unit)?
 ) {
     // A divider is drawn only when a handler is given. With a null handler a tap does nothing, and
@@ -243,7 +243,7 @@ fun ProfileItem.Favorites.LineItem(
 }
 
 @Composable
-fun ProfileItem.Finds.LineItem(
+fun LogUiState.Finds.LineItem(
     isOwn: Boolean = true,
     onClick: (ProfileItem) -> Unit
 ) {
@@ -261,7 +261,7 @@ fun ProfileItem.Finds.LineItem(
 
 
 @Composable
-fun ProfileItem.Hides.LineItem(
+fun LogUiState.Hides.LineItem(
     isOwn: Boolean = true,
     onClick: (ProfileItem) -> Unit
 ) {
@@ -275,7 +275,7 @@ fun ProfileItem.Hides.LineItem(
 }
 
 @Composable
-fun ProfileItem.Stats.LineItem(
+fun LogUiState.Stats.LineItem(
     onClick: (ProfileItem) -> Unit
 ) {
     // The premium check comes first, so a non-premium user with zero finds still sees the premium
@@ -299,7 +299,7 @@ fun ProfileItem.Stats.LineItem(
 }
 
 @Composable
-fun ProfileItem.Milestones.LineItem(
+fun LogUiState.Milestones.LineItem(
     onClick: (ProfileItem) -> Unit
 ) {
     // The first nextMilestone picks the plural form and the second fills the format argument.
@@ -318,7 +318,7 @@ fun ProfileItem.Milestones.LineItem(
 }
 
 @Composable
-fun ProfileItem.Drafts.LineItem(
+fun LogUiState.Drafts.LineItem(
     onClick: (ProfileItem) -> Unit
 ) {
 
@@ -335,7 +335,7 @@ fun ProfileItem.Drafts.LineItem(
 }
 
 @Composable
-fun ProfileItem.Souvenirs.LineItem(
+fun LogUiState.Souvenirs.LineItem(
     onClick: (ProfileItem) -> Unit
 ) {
 
@@ -358,7 +358,7 @@ fun ProfileItem.Souvenirs.LineItem(
 }
 
 @Composable
-fun ProfileItem.Treasures.LineItem(
+fun LogUiState.Treasures.LineItem(
     subtitle: String,
     onClick: (ProfileItem) -> Unit
 ) {
@@ -372,7 +372,7 @@ fun ProfileItem.Treasures.LineItem(
 }
 
 @Composable
-fun ProfileItem.Trackables.LineItem(
+fun LogUiState.Trackables.LineItem(
     onClick: (ProfileItem) -> Unit,
     isOwn: Boolean
 ) {
@@ -389,7 +389,7 @@ fun ProfileItem.Trackables.LineItem(
 }
 
 @Composable
-fun ProfileItem.ShopGeocaching.LineItem(
+fun LogUiState.ShopGeocaching.LineItem(
     onClick: (ProfileItem) -> Unit
 ) {
 
@@ -519,7 +519,7 @@ fun ProfileImageRow(
  * campaign.
  */
 @Composable
-fun ProfileItem.CampaignCarousel.Carousel(onClick: (ProfileItem) -> Unit) {
+fun LogUiState.CampaignCarousel.Carousel(onClick: (ProfileItem) -> Unit) {
     Column(modifier = Modifier.background(AppTheme.colors.background.toColor())) {
         // Both branches read itemData[0], so the list is expected to be non-empty. A single card
         // is drawn full width with no snapping and no analytics.
@@ -625,7 +625,7 @@ fun CarouselImage(
         contentScale = contentScale,
         topStartRadius = 8f,
         bottomStartRadius = 8f,
-        imageLoader = profileImageLoader()
+        imageLoader = imageLoader
     ) {
         data(url)
         placeholder(R.drawable.campaign_placeholder)

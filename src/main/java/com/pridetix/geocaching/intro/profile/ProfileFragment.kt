@@ -392,8 +392,8 @@ class ProfileFragment : Fragment() {
 
     private fun handleInteraction(item: ProfileItem) {
         when (item) {
-            is ProfileItem.Header -> {}
-            is ProfileItem.CampaignCarousel -> {}
+            is LogUiState.Header -> {}
+            is LogUiState.CampaignCarousel -> {}
             is ProfileItem.Menu.FriendsMenu -> {
                 navigateSafely(
                     ProfileDirections.toFriends()
@@ -402,7 +402,7 @@ class ProfileFragment : Fragment() {
             is ProfileItem.Menu.SettingsMenu -> {
                 navigateToSection()
             }
-            is ProfileItem.Finds -> {
+            is LogUiState.Finds -> {
                 AnalyticsLogger.trackScreenView(
                     requireActivity().applicationContext,
                     "My Finds",
@@ -413,7 +413,7 @@ class ProfileFragment : Fragment() {
                 )
             }
 
-            is ProfileItem.Stats -> {
+            is LogUiState.Stats -> {
                 // Statistics need premium. Other users are sent to the upsell with the "Profile -
                 // Statistics" source.
                 if (viewModel.user.isPremium) {
@@ -435,7 +435,7 @@ class ProfileFragment : Fragment() {
                 }
             }
 
-            is ProfileItem.Hides -> {
+            is LogUiState.Hides -> {
                 // Your own hides open the hides list. Another user's hides are looked up by
                 // username and item.guid.
                 if (viewModel.isOwnProfileState) {
@@ -458,7 +458,7 @@ class ProfileFragment : Fragment() {
                 }
             }
 
-            is ProfileItem.Friends -> {
+            is LogUiState.Friends -> {
                 val relationshipType =
                     item.profile.relationshipType
                 // The action depends on the current relationship. Only PENDING_REQUEST and FRIENDS
@@ -498,16 +498,16 @@ class ProfileFragment : Fragment() {
                 }
             }
 
-            is ProfileItem.Favorites -> FavoritesPage.newInstance(FavoritesPage.Mode.Profile.key)
+            is LogUiState.Favorites -> FavoritesPage.newInstance(FavoritesPage.Mode.Profile.key)
                 .show(requireActivity().supportFragmentManager, "profilefavorites")
 
-            ProfileItem.ShowActivityFeed -> {
+            LogUiState.ShowActivityFeed -> {
                 navigateSafely(
                     ProfileDirections.toActivityFeed()
                 )
             }
 
-            is ProfileItem.Souvenirs -> {
+            is LogUiState.Souvenirs -> {
                 AnalyticsLogger.trackScreenView(
                     requireActivity().applicationContext,
                     "My Souvenirs",
@@ -518,7 +518,7 @@ class ProfileFragment : Fragment() {
                 )
             }
 
-            is ProfileItem.Treasures -> {
+            is LogUiState.Treasures -> {
                 AnalyticsLogger.trackButtonTap(
                     requireContext(),
                     "treasures"
@@ -532,7 +532,7 @@ class ProfileFragment : Fragment() {
                 )
             }
 
-            is ProfileItem.Drafts -> {
+            is LogUiState.Drafts -> {
                 AnalyticsLogger.trackScreenView(
                     requireActivity().applicationContext,
                     "Drafts",
@@ -543,7 +543,7 @@ class ProfileFragment : Fragment() {
                 )
             }
 
-            is ProfileItem.Milestones -> {
+            is LogUiState.Milestones -> {
                 AnalyticsLogger.trackScreenView(
                     requireActivity().applicationContext,
                     "My Milestones",
@@ -553,7 +553,7 @@ class ProfileFragment : Fragment() {
                     ProfileDirections.toMilestones()
                 )
             }
-            is ProfileItem.ShowQRCodeScreen -> {
+            is LogUiState.ShowQRCodeScreen -> {
                 navigateSafely(
                     ProfileDirections.toQrCode(
                         viewModel.user.username,
@@ -561,7 +561,7 @@ class ProfileFragment : Fragment() {
                         viewModel.user.avatarUrl)
                 )
             }
-            is ProfileItem.Trackables -> {
+            is LogUiState.Trackables -> {
                 AnalyticsLogger.trackScreenView(
                     requireActivity().applicationContext,
                     "My Trackable inventory",
@@ -587,15 +587,15 @@ class ProfileFragment : Fragment() {
                 }
             }
 
-            is ProfileItem.Upsell -> {
+            is LogUiState.Upsell -> {
                 navigateSafely(
                     ProfileDirections.toPremiumUpgrade(source = "Profile - Upsell Card")
                 )
             }
-            is ProfileItem.OpenAvatarEditMenu -> {
+            is LogUiState.OpenAvatarEditMenu -> {
                 PhotoIconMenu.show(requireActivity().supportFragmentManager, R.string.edit_photo)
             }
-            is ProfileItem.MessageUser -> {
+            is LogUiState.MessageUser -> {
                 // The tap does nothing unless the state is ProfileState.Other with non-null data.
                 val profileState = viewModel.state
                     .value as? ProfileState.Other
@@ -607,7 +607,7 @@ class ProfileFragment : Fragment() {
                     ).launch()
                 }
             }
-            is ProfileItem.Retry -> {
+            is LogUiState.Retry -> {
                 // The reload only starts when the check returns true.
                 if (isNetworkAvailableOrOfferSettings()) {
                     lifecycleScope.launch {
@@ -615,7 +615,7 @@ class ProfileFragment : Fragment() {
                     }
                 }
             }
-            is ProfileItem.ShopGeocaching -> {
+            is LogUiState.ShopGeocaching -> {
                 // The locale is read once, so the opened URL and the region label sent to
                 // analytics always agree.
                 val locale = Locale.getDefault()
@@ -639,7 +639,7 @@ class ProfileFragment : Fragment() {
                     getString(if (isUsOrCanada(locale)) R.string.us_and_canada else R.string.international)
                 )
             }
-            is ProfileItem.ImageShopLink -> {
+            is LogUiState.ImageShopLink -> {
                 val url =
                     item.link?.let {
                         Uri.parse(it)

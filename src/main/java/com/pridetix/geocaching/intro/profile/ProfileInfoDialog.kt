@@ -14,7 +14,7 @@ import androidx.fragment.app.setFragmentResult
 
 import app.ui.binding.ProfileOnboardingDialogBinding
 import app.database.OnboardingFlagsStore
-import style.typeStyle
+import app.icons.style
 
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.Activity
@@ -111,13 +111,13 @@ class ProfileInfoDialog : DialogFragment() {
     }
 
     /**
-     * CacheType values come from typeStyle once per property.
+     * CacheType values come from style() once per property.
      */
     class CacheTypeOnboardingOption(val cacheType: CacheType) : OnboardingOption {
-        override val iconResId: Int = typeStyle(cacheType).iconResId
-        override val iconColor: Int = typeStyle(cacheType).iconColor
-        override val titleId: Int = typeStyle(cacheType).titleId
-        override val descriptionId: Int = typeStyle(cacheType).descriptionId
+        override val iconResId: Int = cacheType.style().backgroundRes
+        override val iconColor: Int = cacheType.style().themeRes
+        override val titleId: Int = cacheType.style().labelRes
+        override val descriptionId: Int = cacheType.style().descriptionRes
         val name = cacheType.name
 
         override val isCircular: Boolean = false

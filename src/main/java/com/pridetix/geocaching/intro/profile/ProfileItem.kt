@@ -13,7 +13,7 @@ sealed class ProfileItem {
   abstract val enabled: Boolean
 
   class CampaignItem(
-    val campaign: CampaignSource,
+    val campaign: CampaignDestination,
     override val titleRes: Int,
     override val enabled: Boolean = true,
     override val onClick: () -> Unit = {}

@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.profile
 
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 
 /**
  * Only the error case carries a payload. Loading, success and empty are singletons without data.
@@ -9,7 +9,7 @@ import com.pridetix.geocaching.intro.util.NetworkResult
 sealed class ProfileLoadResult {
 
     object ProfileLoadLoading : ProfileLoadResult()
-    class ProfileLoadError(val error: NetworkResult.Failure<NetworkFailure>) : ProfileLoadResult()
+    class ProfileLoadError(val error: ApiResult.Failure<NetworkFailure>) : ProfileLoadResult()
     object ProfileLoadSuccess: ProfileLoadResult()
     object ProfileLoadEmpty: ProfileLoadResult()
 

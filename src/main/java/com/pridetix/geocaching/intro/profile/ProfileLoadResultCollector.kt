@@ -7,7 +7,7 @@ internal fun ProfileFragment.collectLoadResult(result: ProfileLoadResult) {
     when (result) {
         is ProfileLoadResult.ProfileLoadError -> {
             // Assumes the error value is a NetworkFailure; any other type throws.
-            showNetworkError(result.error.value as NetworkFailure, ProfileFragmentRetry(this))
+            showNetworkError(result.error.error as NetworkFailure, ProfileFragmentRetry(this))
         }
 
         else -> {}

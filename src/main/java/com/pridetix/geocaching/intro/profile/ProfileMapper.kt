@@ -6,7 +6,7 @@ import com.pridetix.geocaching.intro.database.profile.ProfileCampaignCarouselEnt
 import com.pridetix.geocaching.intro.network.api.profile.OwnProfileResponse
 import com.pridetix.geocaching.intro.network.api.profile.UserProfileResponse
 import com.pridetix.geocaching.intro.util.ConversionUtils
-import com.pridetix.geocaching.intro.util.memberTitle
+import com.pridetix.geocaching.intro.util.MemberTypeLabels
 import com.pridetix.geocaching.intro.util.formatShortDateFromIso
 import com.pridetix.geocaching.intro.util.parseUtcDateTime
 import java.util.Date
@@ -18,19 +18,19 @@ fun getCampaigns(response: OwnProfileResponse, date: Date): List<CarouselItem> {
 fun UserProfileResponse.toOtherUserData(): OtherUserData {
 
     return OtherUserData(
-        ProfileItem.Header(
+        LogUiState.Header(
             ProfileHeaderContent(
                 username, publicGuid,
-                memberTitle(securityGroupId, membershipTypeId),
+                MemberTypeLabels.getLabelRes(securityGroupId, membershipTypeId),
                 joinedDateUtc?.let {
                     // A missing join date becomes an empty string, so the header always gets text.
-                    ConversionUtils.formatDateUtc(GeoApplication.context, it.parseUtcDateTime())
+                    ConversionUtils.formatDateUtc(GeoApplication.instance, it.parseUtcDateTime())
                 } ?: "", avatarUrl, bannerUrl
             )
         ),
-        ProfileItem.Finds(findCount),
-        ProfileItem.Hides(hideCount),
-        ProfileItem.Favorites(favoriteCountOnHides),
+        LogUiState.Finds(findCount),
+        LogUiState.Hides(hideCount),
+        LogUiState.Favorites(favoriteCountOnHides),
         RelationshipType.fromId(relationshipTypeId),
         referenceCode
     )
@@ -70,7 +70,7 @@ private fun ProfileCampaignCarouselEntity.toCarouselItem() =
         pageTitle,
         subtitleVisibleEndDateUtc?.let {
             // The subtitle exists only when an end date is given; otherwise endDate stays null.
-            GeoApplication.context.getString(R.string.ends_on_date, it.formatShortDateFromIso())
+            GeoApplication.instance.getString(R.string.ends_on_date, it.formatShortDateFromIso())
         },
         imageUrl,
         campaignId,

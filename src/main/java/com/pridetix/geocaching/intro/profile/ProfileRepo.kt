@@ -17,11 +17,11 @@ import com.pridetix.geocaching.intro.network.api.profile.ProfileApi
 import com.pridetix.geocaching.intro.network.api.profile.RecentActivityPage
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.profile.hidesandfinds.HidesFindsPrefsStore
-import com.pridetix.geocaching.intro.profile.hidesandfinds.setOtherUserRefCode
+import com.pridetix.geocaching.intro.profile.hidesandfinds.otherUserRefCode
 import com.pridetix.geocaching.intro.util.ConversionUtils
 import com.pridetix.geocaching.intro.util.ImageUtils
-import com.pridetix.geocaching.intro.util.NetworkResult
-import com.pridetix.geocaching.intro.util.getMemberTitle
+import com.pridetix.geocaching.intro.util.ApiResult
+import com.pridetix.geocaching.intro.util.MemberTypeLabels
 import com.pridetix.geocaching.intro.util.parseUtcDateTime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -31,7 +31,7 @@ import app.prefs.PrefsContextHolder
 import app.prefs.StatsPrefs
 import app.prefs.UserMapPrefs
 import app.prefs.UserPrefs
-import prefs.currentTimeMillis
+import app.prefs.getEffectiveTimeMillis
 import app.remoteconfig.RemoteConfigDebugPrefs
 import app.state.CacheDownloader
 import java.util.Date
@@ -58,13 +58,13 @@ class ProfileRepo(
         return when {
             cachedFirstTime -> getLocalProfile()
             else -> when (val result = requestOwnProfileAndSaveLocally()) {
-                is NetworkResult.Success -> requestSuccess(result.data)
-                is NetworkResult.Failure -> handleProfileFailure(result)
+                is ApiResult.Success -> requestSuccess(result.value)
+                is ApiResult.Failure -> handleProfileFailure(result)
             }
         }
     }
 
-    private suspend fun handleProfileFailure(failure: NetworkResult.Failure<NetworkFailure>): ProfileState {
+    private suspend fun handleProfileFailure(failure: ApiResult.Failure<NetworkFailure>): ProfileState {
         // Without a connection the locally stored profile is shown instead of an error
         return if (failure.error is NetworkFailure.NoConnection) {
             getLocalProfile()
@@ -79,20 +79,20 @@ class ProfileRepo(
      */
     suspend fun getRemoteProfile(): ProfileState =
         when (val result = requestOwnProfileAndSaveLocally()) {
-            is NetworkResult.Success -> requestSuccess(result.data)
-            is NetworkResult.Failure -> ProfileState.Error(result)
+            is ApiResult.Success -> requestSuccess(result.value)
+            is ApiResult.Failure -> ProfileState.Error(result)
         }
 
-    private suspend fun requestOwnProfileAndSaveLocally(): NetworkResult<OwnProfileResponse, NetworkFailure> =
+    private suspend fun requestOwnProfileAndSaveLocally(): ApiResult<OwnProfileResponse, NetworkFailure> =
         when (val result = profileApi.requestOwnProfile()) {
-            is NetworkResult.Success -> {
+            is ApiResult.Success -> {
                 // Saving happens before the result is returned, so callers building state from the
                 // response see the local store already updated.
-                saveProfile(result.data)
+                saveProfile(result.value)
                 result
             }
 
-            is NetworkResult.Failure -> result
+            is ApiResult.Failure -> result
         }
 
     // Local data is used unless both the milestone count and the stored campaigns are empty
@@ -117,14 +117,14 @@ class ProfileRepo(
         preloadImagesByUrl(imageUrls)
 
         user.updateFromProfile(profileResponse)
-        statsSharedPrefs.monthlyFindsCount = profileResponse.statistics.monthlyCacheCount
+        statsSharedPrefs.monthlyFindsCount = profileResponse.statistics.geocachesThisMonth
         // A missing milestones block stores 0, so if no campaigns are stored either, the next call
         // to getLocalProfileWithRemoteFallback requests the network again.
         user.setFindsRemaining(profileResponse.milestones?.nextRank ?: 0)
-        userSharedPrefs.threeSouvs = profileResponse.souvenirs.images
-        userSharedPrefs.threeTreasures = profileResponse.treasures.images
-        userSharedPrefs.treasureCount = profileResponse.treasures.treasureCount
-        userSharedPrefs.collectionCount = profileResponse.treasures.collectionCount
+        userSharedPrefs.setThreeSouvs(profileResponse.souvenirs.souvenirImageUrls)
+        userSharedPrefs.setThreeTreasures(profileResponse.treasures.imageUrls)
+        userSharedPrefs.treasureCount = profileResponse.treasures.total
+        userSharedPrefs.collectionCount = profileResponse.treasures.collectionTotal
 
         if (profileResponse.profile.username != user.username) {
             user.setUsername(profileResponse.profile.username)
@@ -134,12 +134,12 @@ class ProfileRepo(
         // value.
         profileResponse.profile.location?.homeLocation?.let {
             homeLocationPrefs.setHomeLocation(
-                latitude = it.latitude,
-                longitude = it.longitude,
+                lat = it.latitude,
+                lng = it.longitude,
             )
         } ?: homeLocationPrefs.clearHomeLocation()
 
-        val campaigns = profileResponse.campaigns.map(::toCampaignData)
+        val campaigns = profileResponse.campaigns.map { it.toCampaignData() }
         // Rows are only inserted here; this method removes no campaign stored earlier.
         campaigns.forEach {
             database.profileDao.insert(it)
@@ -149,44 +149,44 @@ class ProfileRepo(
         if (!user.isPremiumMember) {
             filterPreferencesRepo.clearPreferences()
             userMapPrefs.clear()
-            CacheDownloader.setDownloadPending(true)
+            CacheDownloader.downloadPending = true
         }
     }
 
     private suspend fun getLocalProfile(): ProfileState {
         val userProfile = ProfileHeaderContent(
-            username = user.username,
-            publicGuid = user.publicGUID,
-            memberTitle = getMemberTitle(user.securityGroupId, user.memberTypeId),
-            joinedDate = ConversionUtils.formatDateUtc(GeoApplication.instance, user.joinedDateUtc),
-            avatarUrl = user.avatarUri,
-            bannerUrl = user.bannerUri?.toString()
+            userName = user.username,
+            userGuid = user.publicGuid,
+            memberTitle = MemberTypeLabels.getLabelRes(user.securityGroupId, user.memberTypeId),
+            joinedDate = ConversionUtils.formatDateUtc(GeoApplication.instance, user.joinedDate),
+            avatarUri = user.avatarUri,
+            backgroundUri = user.bannerUri?.toString()
         )
 
         val profileData = UserProfileData(
-            header = ProfileItem.Header(userProfile),
-            finds = ProfileItem.Finds(user.findCount),
-            hides = ProfileItem.Hides(user.hideCount),
-            souvenirs = ProfileItem.Souvenirs(user.souvenirCount, userSharedPrefs.threeSouvs),
-            favoritePoints = ProfileItem.Favorites(user.favoritePointsOnHide),
-            stats = ProfileItem.Stats(
+            header = LogUiState.Header(userProfile),
+            finds = LogUiState.Finds(user.findCount),
+            hides = LogUiState.Hides(user.hideCount),
+            souvenirs = LogUiState.Souvenirs(user.souvenirCount, userSharedPrefs.threeSouvs),
+            favorites = LogUiState.Favorites(user.favoritePointsOnHide),
+            stats = LogUiState.Stats(
                 statsSharedPrefs.monthlyFindsCount ?: 0, user.findCount, user.isPremiumMember
             ),
-            milestones = ProfileItem.Milestones(user.findsBeforeNextRank),
-            drafts = ProfileItem.Drafts(draftRepository.countDrafts()),
-            trackables = ProfileItem.Trackables(user.trackableCount),
-            treasures = ProfileItem.Treasures(
+            milestones = LogUiState.Milestones(user.findsBeforeNextRank),
+            drafts = LogUiState.Drafts(draftRepository.countDrafts()),
+            trackables = LogUiState.Trackables(user.trackableCount),
+            treasures = LogUiState.Treasures(
                 userSharedPrefs.treasureCount,
                 userSharedPrefs.collectionCount,
                 userSharedPrefs.threeTreasures
             ),
-            carousel = if (LaunchDarklyFlag.CAMPAIGN_CAROUSEL_SWITCH.isFlagEnabled) {
+            carousel = if (LaunchDarklyFlag.CAMPAIGN_CAROUSEL_SWITCH.isFlagEnabled()) {
                 // Both carousel paths take the current date from
                 // debugSharedPrefs.currentTimeMillis, so the offline and remote carousels filter
                 // against the same clock.
-                getCarouselOfflineItems(Date(debugSharedPrefs.currentTimeMillis()))
+                getCarouselOfflineItems(Date(debugSharedPrefs.getEffectiveTimeMillis()))
             } else {
-                ProfileItem.CampaignCarousel(emptyList())
+                LogUiState.CampaignCarousel(emptyList())
             }
         )
         // The second argument is true here and false in requestSuccess, marking state built from
@@ -194,7 +194,7 @@ class ProfileRepo(
         return ProfileState.Own(profileData, true)
     }
 
-    suspend fun getRecentActivity(): NetworkResult<RecentActivityPage, NetworkFailure> =
+    suspend fun getRecentActivity(): ApiResult<RecentActivityPage, NetworkFailure> =
         profileApi.getRecentActivityFeed()
 
     /**
@@ -203,46 +203,46 @@ class ProfileRepo(
      */
     private fun requestSuccess(profileResponse: OwnProfileResponse): ProfileState {
         val ownProfileData = UserProfileData(
-            header = ProfileItem.Header(
+            header = LogUiState.Header(
                 ProfileHeaderContent(
-                    username = profileResponse.profile.username,
-                    publicGuid = profileResponse.profile.publicGuid,
-                    memberTitle = getMemberTitle(user.securityGroupId, user.memberTypeId),
+                    userName = profileResponse.profile.username,
+                    userGuid = profileResponse.profile.publicGuid,
+                    memberTitle = MemberTypeLabels.getLabelRes(user.securityGroupId, user.memberTypeId),
                     joinedDate = ConversionUtils.formatDateUtc(
                         GeoApplication.instance,
-                        parseUtcDateTime(profileResponse.profile.joinedDateUtc)
+                        profileResponse.profile.joinedDateUtc.parseUtcDateTime()
                     ),
-                    avatarUrl = profileResponse.profile.avatarUrl,
-                    bannerUrl = profileResponse.profile.bannerUrl
+                    avatarUri = profileResponse.profile.avatarUrl,
+                    backgroundUri = profileResponse.profile.bannerUrl
                 )
             ),
-            finds = ProfileItem.Finds(profileResponse.profile.findCount),
-            hides = ProfileItem.Hides(profileResponse.profile.hideCount),
-            souvenirs = ProfileItem.Souvenirs(
+            finds = LogUiState.Finds(profileResponse.profile.findCount),
+            hides = LogUiState.Hides(profileResponse.profile.hideCount),
+            souvenirs = LogUiState.Souvenirs(
                 profileResponse.profile.souvenirCount,
-                profileResponse.souvenirs.images
+                profileResponse.souvenirs.souvenirImageUrls
             ),
-            favoritePoints = ProfileItem.Favorites(profileResponse.profile.favoriteCountOnHides),
-            stats = ProfileItem.Stats(
-                monthlyFinds = profileResponse.statistics.monthlyCacheCount,
-                totalFinds = profileResponse.profile.findCount,
-                hasStats = user.isPremiumMember
+            favorites = LogUiState.Favorites(profileResponse.profile.favoriteCountOnHides),
+            stats = LogUiState.Stats(
+                monthlyCacheCount = profileResponse.statistics.geocachesThisMonth,
+                findsCount = profileResponse.profile.findCount,
+                isPremium = user.isPremiumMember
             ),
-            milestones = ProfileItem.Milestones(profileResponse.milestones?.nextRank ?: 0),
-            drafts = ProfileItem.Drafts(profileResponse.draftCount),
-            trackables = ProfileItem.Trackables(profileResponse.profile.trackableLogsCount),
-            treasures = ProfileItem.Treasures(
-                profileResponse.treasures.treasureCount,
-                profileResponse.treasures.collectionCount,
-                profileResponse.treasures.images
+            milestones = LogUiState.Milestones(profileResponse.milestones?.nextRank ?: 0),
+            drafts = LogUiState.Drafts(profileResponse.draftCount),
+            trackables = LogUiState.Trackables(profileResponse.profile.trackableLogsCount),
+            treasures = LogUiState.Treasures(
+                profileResponse.treasures.total,
+                profileResponse.treasures.collectionTotal,
+                profileResponse.treasures.imageUrls
             ),
-            carousel = if (LaunchDarklyFlag.CAMPAIGN_CAROUSEL_SWITCH.isFlagEnabled) {
-                getCampaigns(
+            carousel = if (LaunchDarklyFlag.CAMPAIGN_CAROUSEL_SWITCH.isFlagEnabled()) {
+                LogUiState.CampaignCarousel(getCampaigns(
                     profileResponse,
-                    Date(debugSharedPrefs.currentTimeMillis())
-                )
+                    Date(debugSharedPrefs.getEffectiveTimeMillis())
+                ))
             } else {
-                ProfileItem.CampaignCarousel(emptyList())
+                LogUiState.CampaignCarousel(emptyList())
             }
         )
 
@@ -260,18 +260,18 @@ class ProfileRepo(
 
             else {
                 val body =
-                    SetAvatarImageResponseRequestBody.create(rawBase64Image = base64Image)
+                    SetAvatarImageResponseRequestBody.create(base64 = base64Image)
                 val result = imagesApi.setAvatarImage(body)
                 when (result) {
-                    is NetworkResult.Failure -> {
+                    is ApiResult.Failure -> {
                         // Any failure is reported as NoAvatar; the error itself is not passed on.
                         AvatarState.NoAvatar
                     }
 
-                    is NetworkResult.Success -> {
+                    is ApiResult.Success -> {
                         // The stored avatar changes only after the server accepts the upload.
-                        user.avatarUri = result.data.url
-                        AvatarState.Url2(result.data.url)
+                        user.avatarUri = result.value.url
+                        AvatarState.Url2(result.value.url)
                     }
                 }
             }
@@ -280,39 +280,39 @@ class ProfileRepo(
 
     suspend fun requestOtherProfile(args: ProfileIdentifier): ProfileState {
         // A null or empty reference code falls back to the GUID lookup.
-        val response = if (!args.referenceCode.isNullOrEmpty()) {
-            profileApi.requestProfileByReferenceCode(args.referenceCode)
+        val response = if (!args.refCode.isNullOrEmpty()) {
+            profileApi.requestProfileByReferenceCode(args.refCode)
         } else {
             profileApi.requestUserProfileByGuid(args.guid)
         }
 
         return when (response) {
-            is NetworkResult.Failure -> {
+            is ApiResult.Failure -> {
                 ProfileState.Error(response)
             }
 
-            is NetworkResult.Success -> {
+            is ApiResult.Success -> {
                 // The viewed user's reference code is stored only on success, so a failed lookup
                 // leaves the previous code in place.
-                hidesFindsPrefs.setOtherUserRefCode(response.data.referenceCode)
-                ProfileState.Other(toOtherUserData(response.data))
+                hidesFindsPrefs.otherUserRefCode = response.value.referenceCode
+                ProfileState.Other(response.value.toOtherUserData())
             }
         }
     }
 
     suspend fun getCarouselOfflineItems(currentDate: Date) =
-        ProfileItem.CampaignCarousel(
-            toCarouselItems(v_2.d0(database.profileDao.getProfiles()), currentDate)
+        LogUiState.CampaignCarousel(
+            database.profileDao.getProfiles().asSequence().toCarouselItems(currentDate)
         )
 
     fun clearHidesFindsFilter() {
         // Overwrites the code stored by requestOtherProfile.
-        hidesFindsPrefs.setOtherUserRefCode("")
+        hidesFindsPrefs.otherUserRefCode = ""
     }
 
     companion object {
         suspend fun preloadImagesByUrl(urls: List<String>) {
-            val imageLoader: ImageLoader = getImageLoader()
+            val imageLoader: ImageLoader = com.pridetix.geocaching.intro.profile.imageLoader
 
             urls.forEach { url ->
                 val request = ImageRequest.Builder(GeoApplication.instance)
@@ -325,7 +325,7 @@ class ProfileRepo(
     }
 
     fun buildProfileSections(showRecentActivity: Boolean = false) = buildList {
-        add(ProfileItem.ProfileMenuItem.FriendsMenuItem(showRecentActivity))
-        add(ProfileItem.ProfileMenuItem.SettingsMenuItem())
+        add(LogUiState.ProfileMenuItem.FriendsMenuItem(showRecentActivity))
+        add(LogUiState.ProfileMenuItem.SettingsMenuItem())
     }
 }

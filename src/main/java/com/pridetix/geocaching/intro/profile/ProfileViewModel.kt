@@ -8,7 +8,7 @@ import com.pridetix.geocaching.intro.analytics.launchdarkly.isFlagEnabled
 import com.pridetix.geocaching.intro.model.UserProfile
 import com.pridetix.geocaching.intro.profile.friends.FriendRequestRefreshFlow
 import com.pridetix.geocaching.intro.profile.friends.FriendsRepository
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
@@ -154,11 +154,11 @@ constructor(
         _friendState.value = ProfileLoadResult.ProfileLoadLoading
 
         when (val result = friendsRepository.blockFriend(refCode)) {
-            is NetworkResult.Success -> {
+            is ApiResult.Success -> {
                 _friendState.value = ProfileLoadResult.ProfileLoadSuccess
             }
-            is NetworkResult.Failure -> {
-                _friendState.value = ProfileLoadResult.ProfileLoadError(NetworkResult.Failure(result.failure))
+            is ApiResult.Failure -> {
+                _friendState.value = ProfileLoadResult.ProfileLoadError(ApiResult.Failure(result.error))
             }
         }
     }
@@ -175,10 +175,10 @@ constructor(
         _friendState.value = ProfileLoadResult.ProfileLoadLoading
 
         when (val result = friendsRepository.removeFriend(userData)) {
-            is NetworkResult.Failure -> {
-                _friendState.value = ProfileLoadResult.ProfileLoadError(NetworkResult.Failure(result.failure))
+            is ApiResult.Failure -> {
+                _friendState.value = ProfileLoadResult.ProfileLoadError(ApiResult.Failure(result.error))
             }
-            is NetworkResult.Success -> {
+            is ApiResult.Success -> {
                 _friendState.value = ProfileLoadResult.ProfileLoadSuccess
             }
         }
@@ -188,11 +188,11 @@ constructor(
         _friendState.value = ProfileLoadResult.ProfileLoadLoading
         viewModelScope.launch(Dispatchers.IO) {
             when (val result = friendsRepository.findFriendByName(refCode)) {
-                is NetworkResult.Success -> {
+                is ApiResult.Success -> {
                     _friendState.value = ProfileLoadResult.ProfileLoadSuccess
                 }
-                is NetworkResult.Failure -> {
-                    _friendState.value = ProfileLoadResult.ProfileLoadError(NetworkResult.Failure(result.failure))
+                is ApiResult.Failure -> {
+                    _friendState.value = ProfileLoadResult.ProfileLoadError(ApiResult.Failure(result.error))
                 }
             }
         }
@@ -253,7 +253,7 @@ constructor(
         return when (profileState) {
             is ProfileState.Own -> {
                 val updatedMembers = profileState.data.header.headerContent.copy(avatarUri = name)
-                val newProfileOwner = ProfileItem.Header(updatedMembers)
+                val newProfileOwner = LogUiState.Header(updatedMembers)
                 val updatedState = profileState.data.copy(header = newProfileOwner)
                 ProfileState.Own(updatedState, true)
             }

@@ -22,7 +22,7 @@ import java.util.Date
 
 class UserProfileFragment : BaseViewFragment() {
 
-    companion object
+    companion object {}
 
     private val navArgs: UserProfileFragmentArgs by navArgs()
     private val viewModel: UserProfileViewModel by viewModels()

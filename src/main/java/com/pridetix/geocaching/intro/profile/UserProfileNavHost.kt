@@ -3,6 +3,7 @@ package com.pridetix.geocaching.intro.profile
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 
 import androidx.activity.result.ActivityResultLauncher
 import androidx.navigation.Navigation.findNavController
@@ -51,11 +52,11 @@ class UserProfileNavHost : Activity() {
         AppInjector.component.inject(this)
         setContentView(binding.root)
 
-        supportActionBar?.u(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // The host fragment view exists only after setContentView, so this lookup must come after
         // it.
-        with(findNavController(binding.root.findViewById(R.id.user_profile_nav_host_fragment))) {
+        with(findNavController(binding.root.findViewById<View>(R.id.user_profile_nav_host_fragment)!!)) {
             val navGraph = navInflater.inflate(R.navigation.profile_nav_graph)
 
             // Intent extras become the graph's start arguments, so destinations read them as nav

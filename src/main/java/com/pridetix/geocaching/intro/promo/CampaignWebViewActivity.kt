@@ -44,14 +44,14 @@ class CampaignWebViewActivity : Activity(), BaseViewUtil {
       this.settings.domStorageEnabled = true
       this.loadUrl(url, headers)
     }
-    supportActionBar?.y(title)
+    supportActionBar?.setTitle(title)
   }
 
   private fun loadCampaignData() {
     // Clear the retry UI before asking again, because the ViewModel may emit its next state
     // synchronously.
-    binding.errorCta.isVisible = false
-    binding.loader.isVisible = true
+    binding.campaignWebviewErrorCta.isVisible = false
+    binding.campaignWebviewLoader.isVisible = true
     viewModel.loadWebViewData(
       CampaignData(
         campaignId = intent.getIntExtra(MARKETING_CAMPAIGN_ID, -1),
@@ -59,7 +59,7 @@ class CampaignWebViewActivity : Activity(), BaseViewUtil {
         title = intent.getStringExtra(MARKETING_CAMPAIGN_TITLE).orEmpty(),
         source = intent.getStringExtra(MARKETING_CAMPAIGN_SOURCE).orEmpty()
       ),
-      isOnline = Util.isOnline(this),
+      isOnline = Util.isNetworkConnected(this),
       context = this,
       user = user
     )
@@ -68,9 +68,9 @@ class CampaignWebViewActivity : Activity(), BaseViewUtil {
   private fun showLoadError() {
     with(binding) {
       webview.isVisible = false
-      loader.isVisible = false
+      campaignWebviewLoader.isVisible = false
 
-      with(errorCta) {
+      with(campaignWebviewErrorCta) {
         isVisible = true
         setImage(R.drawable.alert)
         setText(R.string.error_could_not_be_loaded)
@@ -86,11 +86,11 @@ class CampaignWebViewActivity : Activity(), BaseViewUtil {
 
   private fun showOfflineState() {
     with(binding) {
-      loader.visibility = View.INVISIBLE
+      campaignWebviewLoader.visibility = View.INVISIBLE
       webview.visibility = View.INVISIBLE
 
-      with(errorCta) {
-        supportActionBar?.y(intent.getStringExtra(MARKETING_CAMPAIGN_TITLE).orEmpty())
+      with(campaignWebviewErrorCta) {
+        supportActionBar?.setTitle(intent.getStringExtra(MARKETING_CAMPAIGN_TITLE).orEmpty())
         isVisible = true
         setImage(R.drawable.no_wifi_2)
         setText(R.string.leeo_states_fullscreen_offline)
@@ -109,8 +109,8 @@ class CampaignWebViewActivity : Activity(), BaseViewUtil {
     when (campaignPageState) {
       is CampaignPageState.PageLoadError -> showLoadError()
       is CampaignPageState.PageLoaded -> with(binding) {
-        loader.isVisible = false
-        errorCta.isVisible = false
+        campaignWebviewLoader.isVisible = false
+        campaignWebviewErrorCta.isVisible = false
         webview.isVisible = true
       }
       is CampaignPageState.PageLoadNoInternet -> showOfflineState()
@@ -145,7 +145,7 @@ class CampaignWebViewActivity : Activity(), BaseViewUtil {
     binding.webview.addJavascriptInterface(analytics, AnalyticsBridge.interfaceName())
 
     // The flow hands its current value to new collectors, so this call triggers the first load.
-    subscribe(viewModel.stateFlow) { renderState(it) }
+    viewModel.stateFlow.subscribe { renderState(it) }
   }
 
   companion object {

@@ -6,13 +6,13 @@ import androidx.lifecycle.viewModelScope
 import campaign.CampaignData
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.model.UserProfile
-import com.pridetix.geocaching.intro.profile.ProfileItem
+import com.pridetix.geocaching.intro.profile.LogUiState
 import com.pridetix.geocaching.intro.profile.ProfileRepo
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import app.prefs.PrefsContextHolder
-import prefs.effectiveTimeMillis
+import app.prefs.getEffectiveTimeMillis
 import java.util.Date
 import javax.inject.Inject
 
@@ -62,8 +62,8 @@ class CampaignWebViewViewModel @Inject constructor(
       } else {
         viewModelScope.launch {
           val readyData = profileRepo.getCarouselOfflineItems(
-            Date(effectiveTimeMillis(debugSharedPrefs))
-          ) as ProfileItem.CampaignCarousel
+            Date(debugSharedPrefs.getEffectiveTimeMillis())
+          ) as LogUiState.CampaignCarousel
 
           // Takes the first item whose id matches. No match, or a null relativeUrl, ends in
           // PageLoadError.

@@ -13,7 +13,7 @@ import com.pridetix.geocaching.intro.campaigns.syncCampaigns
 import com.pridetix.geocaching.intro.database.GeoDatabase
 import com.pridetix.geocaching.intro.model.UserProfile
 import com.pridetix.geocaching.intro.util.enqueueUniqueWork
-import com.pridetix.geocaching.intro.util.getConstraints
+import com.pridetix.geocaching.intro.util.connectedConstraints
 import java.util.concurrent.TimeUnit
 
 /**
@@ -41,15 +41,14 @@ class CampaignWorker(
         // argument requires a worker factory that supplies it.
         private fun buildWorkRequest(): OneTimeWorkRequest {
             return OneTimeWorkRequestBuilder<CampaignWorker>()
-                .setConstraints(getConstraints())
+                .setConstraints(connectedConstraints)
                 .setBackoffCriteria(BackoffPolicy.LINEAR, 30, TimeUnit.SECONDS)
                 .build()
         }
 
         // The unique name with KEEP means an enqueue is dropped while a CampaignWorker is still
         // pending or running.
-        fun enqueue() = enqueueUniqueWork(
-            GeoApplication.getInstance(),
+        fun schedule() = GeoApplication.getInstance().enqueueUniqueWork(
             "CampaignWorker",
             ExistingWorkPolicy.KEEP,
             buildWorkRequest()

@@ -22,10 +22,10 @@ import kotlinx.coroutines.launch
 import messaging.PushBundles
 import app.push.PushRegistrationPrefs
 import app.push.fcmToken
-import prefs.DebugSharedPrefs
-import prefs.rejectSouvs
+import app.prefs.PrefsContextHolder
+import app.prefs.getRejectSouvs
 import app.souvenirs.SouvenirPrefs
-import souvenirs.setHasNew
+import app.souvenirs.hasNew
 
 /**
  * Receives FCM messages, lets Iterable see each one, then routes data messages by their
@@ -44,7 +44,7 @@ import souvenirs.setHasNew
 
     @Inject lateinit var friendsRepository: FriendsRepository
 
-    @Inject lateinit var debugSharedPrefs: DebugSharedPrefs
+    @Inject lateinit var debugSharedPrefs: PrefsContextHolder
     @Inject lateinit var pushRegistrationPrefs: PushRegistrationPrefs
     @Inject lateinit var souvenirSharedPrefs: SouvenirPrefs
 
@@ -87,13 +87,13 @@ import souvenirs.setHasNew
                         when (push) {
                             is PushResult.DataPushResult.SouvenirPush -> {
                                 val souvenir = push.data
-                                souvenirRepo.insertItem(Souvenir2(souvenir.souvenirId,
-                                                                  souvenir.title,
-                                                                  souvenir.description,
+                                souvenirRepo.insertItem(Souvenir2(souvenir.id,
+                                                                  souvenir.discoveredUtc,
                                                                   souvenir.imagePath,
+                                                                  souvenir.guid,
                                                                   souvenir.thumbPath,
-                                                                  souvenir.discoveredDate))
-                                setHasNew(souvenirSharedPrefs, true)
+                                                                  souvenir.title))
+                                souvenirSharedPrefs.hasNew = true
                             }
                             is PushResult.DataPushResult.FriendRelationshipPush -> {
                                 processFriendRelationshipMessage()
@@ -109,7 +109,7 @@ import souvenirs.setHasNew
 
                         // Only souvenir pushes produce an award record. Friend pushes map to null,
                         // so nothing is stored for them.
-                        push.toAwardNotification()?.upsert(database)
+                        push.toAwardNotification()?.let { upsert(it, database) }
                     } catch (e: UnknownDigitalTreasurePush) {
                         CrashLogger.recordException(e)
                     }
@@ -162,19 +162,19 @@ import souvenirs.setHasNew
      * This is true only for souvenir messages while the debug flag is set. A missing messageType
      * (null) is never rejected.
      */
-    private fun shouldReject(messageType: String?) = messageType == SouvenirMessage && debugSharedPrefs.rejectSouvs
+    private fun shouldReject(messageType: String?) = messageType == SouvenirMessage && debugSharedPrefs.getRejectSouvs()
 
     private suspend fun processFriendRelationshipMessage() {
         // The push carries no payload. The current friend-request state is read from the
         // repository and emitted.
-        friendRequestUpdateFlow.emitRefresh(FriendRequestRefresh(friendsRepository.hasFriendRequests()))
+        friendRequestUpdateFlow.emitRefresh(FriendRequestRefresh(friendsRepository.getHasFriendRequests()))
     }
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         // Overwrites any previously stored token with the newest one.
         pushRegistrationPrefs.fcmToken = token
-        IterableFirebaseMessagingService.e()
+        IterableFirebaseMessagingService.handleTokenRefresh()
     }
     // endregion Create message from RemoteMessage
 

@@ -19,8 +19,8 @@ fun Map<String, String>.extractMessage(): String {
 
 // region Create Notification model object
 fun PushResult.DataPushResult.toAwardNotification(): Timestamped? = when (val notification = data) {
-    is DeserializedPushNotification.Souvenir -> SouvenirAward(discoveredUtc = System.currentTimeMillis(),
-                                                              souvenirID = notification.souvenirId,
+    is DeserializedPushNotification.Souvenir -> SouvenirAward(timestamp = System.currentTimeMillis(),
+                                                              souvenirID = notification.id,
                                                               imageURL = notification.thumbPath,)
     is DeserializedPushNotification.FriendRelStatusChange, is DeserializedPushNotification.FriendMilestone -> null
 }
@@ -36,10 +36,10 @@ fun Timestamped.buildNotification(activity: Activity): InAppNotification {
     val context: Context = GeoApplication.instance
 
     return InAppNotification(title = context.getString(R.string.souvenir_notification_header),
-                             subtitle = context.getString(R.string.souvenir_notification_footnote),
-                             image = award.imageURL,
+                             body = context.getString(R.string.souvenir_notification_footnote),
+                             imageUrl = award.imageURL,
                              onClickAction = {
-                                 activity.startActivity(SouvenirDetailsActivity.newIntent(activity, award.souvenirID))
+                                 activity.startActivity(SouvenirDetailsActivity.createIntent(activity, award.souvenirID))
                              },)
 }
 // endregion Handle display of in-app notification modals

@@ -6,7 +6,7 @@ import com.pridetix.geocaching.intro.debug.KeyboardState
 import com.pridetix.geocaching.intro.network.api.profile.ProfileApi
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
-import app.response.EmptyServerResponse
+import com.pridetix.geocaching.intro.network.utils.EmptyResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -34,24 +34,24 @@ abstract class RecoverCredentialsViewModel(protected val profileApi: ProfileApi)
      * second tap cannot start another request.
      */
     val buttonDisabled: Flow<Boolean> = combine(submitState, inputValidState) { a, b ->
-        a == RecoveryStep.SubmittingStep || b
+        a == RecoveryStep.FailureStep || b
     }
 
-    val submitStatus = submitState.map { it == RecoveryStep.SubmittingStep }
+    val submitStatus = submitState.map { it == RecoveryStep.FailureStep }
 
     fun refreshValid() {
         // Nothing recomputes this flag by itself; call this after every input change.
         inputValid.value = isFormValid()
     }
 
-    abstract suspend fun requestRecovery(): ApiResult<EmptyServerResponse, NetworkFailure>
+    abstract suspend fun requestRecovery(): ApiResult<EmptyResponse, NetworkFailure>
 
     fun submit() {
         if (inputValidState.value) return
         // Tied to viewModelScope, so the request is cancelled when the ViewModel is cleared.
         viewModelScope.launch {
             // Set before suspending so the button disables immediately.
-            submitState.value = RecoveryStep.SubmittingStep
+            submitState.value = RecoveryStep.FailureStep
             val result = requestRecovery()
             when (result) {
                 is ApiResult.Success -> {

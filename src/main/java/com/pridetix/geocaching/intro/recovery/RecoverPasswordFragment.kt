@@ -16,12 +16,12 @@ import com.pridetix.geocaching.intro.activities.LoginActivity
 import com.pridetix.geocaching.intro.fragments.BaseFragment
 import com.pridetix.geocaching.intro.login.hideKeyboard
 import com.pridetix.geocaching.intro.ui.componentlibrary.observeKeyboardState
-import com.pridetix.geocaching.intro.util.DialogUtils
-import dialogs.MessageDialogFragment
+import com.pridetix.geocaching.intro.util.quickAlertDialogue
+import com.pridetix.geocaching.intro.fragments.dialogs.MessageDialogFragment
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import rx.subscriptions.b_2
+import rx.subscriptions.CompositeSubscription
 
 /**
  * The fragment that lets a user request a password reset e-mail.
@@ -32,7 +32,7 @@ class RecoverPasswordFragment : BaseFragment() {
 
     private val viewModel by viewModels<RecoverUsernameViewModel> { vmFactory }
 
-    private val compositeSubscription = b_2()
+    private val compositeSubscription = CompositeSubscription()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -48,7 +48,7 @@ class RecoverPasswordFragment : BaseFragment() {
     override fun onStop() {
         super.onStop()
         //Make sure that we're not leaking any view subscriptions.
-        compositeSubscription.b()
+        compositeSubscription.clear()
     }
 
     private fun handleInteraction(interaction: RecoveryAction) {
@@ -87,24 +87,21 @@ class RecoverPasswordFragment : BaseFragment() {
                 )
                 // Any dismissal of the confirmation dialog leads to the login screen, started from
                 // the dialog's own context.
-                dialog.setOnDismissListener { _ ->
+                dialog.setDismissListener { _ ->
                     dialog.startActivity(LoginActivity.createIntent(dialog.requireContext()))
                 }
-                super.requireBaseActivity().showDialogFragment(dialog)
+                super.requireBaseActivity().showDialog(dialog)
             }
-            is RecoveryStep.SentStep -> DialogUtils.showMessage(
-                requireContext(),
+            is RecoveryStep.SentStep -> requireContext().quickAlertDialogue(
                 getString(R.string.error_connection)
             )
             is RecoveryStep.FailureStep -> {}
             is RecoveryStep.EmptyStep -> {}
             is RecoveryStep.IdleStep -> {}
-            is RecoveryStep.LoadingStep -> DialogUtils.showMessage(
-                requireContext(),
+            is RecoveryStep.LoadingStep -> requireContext().quickAlertDialogue(
                 getString(R.string.error_login_username_invalid)
             )
-            else -> DialogUtils.showMessage(
-                requireContext(),
+            else -> requireContext().quickAlertDialogue(
                 getString(R.string.error_has_occurred)
             )
         }

@@ -16,29 +16,29 @@ internal fun DrawRecoverPasswordScreen(
 
     // These initial values hold until the flows first emit: validation starts as true and
     // errorText as false.
-    val validation = viewModel.validation
+    val validation = viewModel.buttonDisabled
         .collectAsState(true)
 
-    val errorText = viewModel.errorText
+    val errorText = viewModel.submitStatus
         .collectAsState(false)
 
     val formValues = RecoveryFormValues(
-        title = R.string.reset_password,
-        text = R.string.username,
-        message = R.string.recover_password_message2
+        R.string.reset_password,
+        R.string.username,
+        R.string.recover_password_message2
     )
 
     val state = RecoveryFormState(
-        fieldText = viewModel.fieldText,
-        fieldValidation = keyboardState,
-        nextValidation = validation,
-        error = errorText,
+        fieldState = viewModel.fieldState,
+        keyboardState = keyboardState,
+        buttonDisabled = validation,
+        loading = errorText,
     )
 
     DrawRecoveryScreen(
-        values = formValues,
-        state = state,
-        updateText = viewModel::recalculateFormCompletion,
-        onInteraction = onInteraction
+        formValues = formValues,
+        formState = state,
+        onValueChanged = viewModel::refreshValid,
+        interaction = onInteraction
     )
 }

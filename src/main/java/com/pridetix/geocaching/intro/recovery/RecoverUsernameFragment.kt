@@ -12,17 +12,17 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import dialogs.MessageDialog
+import com.pridetix.geocaching.intro.fragments.dialogs.MessageDialogFragment
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.LoginActivity
 import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.fragments.BaseFragment
 import com.pridetix.geocaching.intro.login.hideKeyboard
-import com.pridetix.geocaching.intro.ui.componentlibrary.SignUpLoginComposables
+import com.pridetix.geocaching.intro.ui.componentlibrary.observeKeyboardState
 import com.pridetix.geocaching.intro.ui.componentlibrary.TextEntryFieldState
 import com.pridetix.geocaching.intro.util.EmailPattern
 import com.pridetix.geocaching.intro.util.isValidEmail
-import com.pridetix.geocaching.intro.util.showMessage
+import com.pridetix.geocaching.intro.util.showMessageDialog
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -54,26 +54,26 @@ class RecoverUsernameFragment : BaseFragment() {
             setContent {
                 DrawRecoveryScreen(
                     RecoveryFormValues(
-                        titleRes = R.string.retrieve_username,
-                        labelRes = R.string.email_address_sentencecase,
-                        instructionsRes = R.string.recover_username_message2
+                        R.string.retrieve_username,
+                        R.string.email_address_sentencecase,
+                        R.string.recover_username_message2
                     ),
-                    state = RecoveryFormState(
+                    formState = RecoveryFormState(
                         fieldState = viewModel.fieldState,
                         keyboardState = viewModel.keyboardState.collectAsState(),
                         buttonDisabled = viewModel.buttonDisabled.collectAsState(true),
-                        loading = viewModel.loading.collectAsState(false)
+                        loading = viewModel.submitStatus.collectAsState(false)
                     ),
-                    recalculateFormCompletion = viewModel::recalculateFormCompletion,
-                    onEvent = ::handleEvent,
-                    textValidation = {
-                        if(!EmailPattern.isValidEmail(it))
+                    onValueChanged = viewModel::refreshValid,
+                    interaction = ::handleEvent,
+                    validateField = {
+                        if(!EmailPattern.INSTANCE.isValidEmail(it))
                             Pair(TextEntryFieldState.ERROR, getString(R.string.error_email_invalid_format)) else
                             Pair(TextEntryFieldState.ENABLED, "")
                     }
                 )
             }
-            SignUpLoginComposables.observeKeyboardState(this, viewModel.keyboardState)
+            observeKeyboardState(this, viewModel.keyboardState)
         }
     }
 
@@ -87,7 +87,7 @@ class RecoverUsernameFragment : BaseFragment() {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // collectLatest cancels handling of a step still running when a newer step
                 // arrives.
-                viewModel.state.collectLatest(::handleState)
+                viewModel.submitState.collectLatest(::handleState)
             }
         }
     }
@@ -107,37 +107,31 @@ class RecoverUsernameFragment : BaseFragment() {
 
     private fun handleState(step: RecoveryStep) {
         when (step) {
-            RecoveryStep.IdleStep -> showMessage(
-                requireContext(),
+            RecoveryStep.IdleStep -> requireContext().showMessageDialog(
                 getString(R.string.email_address_already_validated)
             )
-            RecoveryStep.SentStep -> showMessage(
-                requireContext(),
+            RecoveryStep.SentStep -> requireContext().showMessageDialog(
                 getString(R.string.error_connection)
             )
-            RecoveryStep.ErrorStep -> showMessage(
-                requireContext(),
+            RecoveryStep.ErrorStep -> requireContext().showMessageDialog(
                 getString(R.string.error_failed_link_accounts)
             )
-            RecoveryStep.ExpiredStep -> showMessage(
-                requireContext(),
+            RecoveryStep.ExpiredStep -> requireContext().showMessageDialog(
                 getString(R.string.error_has_occurred)
             )
-            RecoveryStep.SuccessStep -> showMessage(
-                requireContext(),
+            RecoveryStep.SuccessStep -> requireContext().showMessageDialog(
                 getString(R.string.error_email_domain_banned)
             )
             is RecoveryStep.VerifiedStep -> {
-                val dialog = MessageDialog.newInstance(
+                val dialog = MessageDialogFragment.newInstance(
                     getString(R.string.email_sent),
                     getString(R.string.username_recovery_email_sent)
                 )
                 // The login screen opens however the dialog is dismissed, not only by its button.
-                dialog.setOnDismissListener { di -> openLoginOnDismiss(dialog, di) }
-                baseActivity.showDialog(dialog)
+                dialog.setDismissListener { di -> openLoginOnDismiss(dialog, di) }
+                requireBaseActivity().showDialog(dialog)
             }
-            RecoveryStep.LoadingStep -> showMessage(
-                requireContext(),
+            RecoveryStep.LoadingStep -> requireContext().showMessageDialog(
                 getString(R.string.error_login_email_no_account)
             )
             // The remaining steps need no feedback here.
@@ -145,7 +139,7 @@ class RecoverUsernameFragment : BaseFragment() {
         }
     }
 
-    private fun openLoginOnDismiss(dialog: MessageDialog, di: DialogInterface) {
+    private fun openLoginOnDismiss(dialog: MessageDialogFragment, di: DialogInterface) {
         dialog.apply {
             startActivity(LoginActivity.createIntent(requireContext()))
         }

@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.recovery
 
 import androidx.compose.runtime.mutableStateOf
-import app.response.EmptyServerResponse
+import com.pridetix.geocaching.intro.network.utils.EmptyResponse
 import com.pridetix.geocaching.intro.network.api.profile.ProfileApi
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
@@ -15,7 +15,7 @@ class RecoverUsernameViewModel(profileApi: ProfileApi) :
         return fieldState.value.isEmpty()
     }
 
-    override suspend fun requestRecovery(): ApiResult<EmptyServerResponse, NetworkFailure> {
+    override suspend fun requestRecovery(): ApiResult<EmptyResponse, NetworkFailure> {
         // Trimmed first, so leading or trailing spaces are never sent.
         return profileApi.recoverUserPassword(fieldState.value.trim())
     }

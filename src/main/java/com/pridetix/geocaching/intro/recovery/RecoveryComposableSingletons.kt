@@ -8,7 +8,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.componentlibrary.ImageLabelState
-import com.pridetix.geocaching.intro.ui.componentlibrary.SignUpLoginComposables
+import com.pridetix.geocaching.intro.ui.componentlibrary.DrawIllustration
 
 internal object RecoveryComposableSingletons {
     /**
@@ -20,10 +20,8 @@ internal object RecoveryComposableSingletons {
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            // The enclosing Column scope is handed over explicitly, because DrawIllustration takes
-            // it as a parameter.
-            SignUpLoginComposables.DrawIllustration(
-                this@Column,
+            // DrawIllustration is an extension on the enclosing Column scope.
+            DrawIllustration(
                 ImageLabelState.ImageLabel(R.drawable.send_recover_password, null)
             )
         }

@@ -2,13 +2,13 @@ package com.pridetix.geocaching.intro.recovery
 
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
-import androidx.compose.foundation.i
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.d
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.i
-import androidx.compose.foundation.layout.r
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -19,20 +19,19 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.pridetix.geocaching.intro.debug.KeyboardState
-import com.pridetix.geocaching.intro.ui.componentlibrary.BannerMessage
-import com.pridetix.geocaching.intro.ui.componentlibrary.BlueBanner
+import com.pridetix.geocaching.intro.ui.compose.BlueBanner
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonState
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonType
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentButton
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentTextButton
-import com.pridetix.geocaching.intro.ui.componentlibrary.Header
+import com.pridetix.geocaching.intro.ui.componentlibrary.DrawHeaderBar
 import com.pridetix.geocaching.intro.ui.componentlibrary.HeaderComponent
 import com.pridetix.geocaching.intro.ui.componentlibrary.TextEntryFieldState
 import com.pridetix.geocaching.intro.ui.componentlibrary.TextFieldComp
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
-import com.pridetix.geocaching.intro.ui.compose.ComponentTextEntryField
+import com.pridetix.geocaching.intro.ui.compose.TextEntryFieldComposable
 import com.pridetix.geocaching.intro.ui.compose.asColor
-import com.pridetix.geocaching.intro.ui.compose.assistiveTextField
+import com.pridetix.geocaching.intro.ui.compose.DrawInnocentUntilProvenGuiltyTextEntryField
 import com.pridetix.geocaching.intro.R
 
 /**
@@ -57,55 +56,53 @@ fun DrawRecoveryScreen(
     }
     Column(
         modifier = Modifier
-            .h()
-            .d()
-            .background(colorResource(AppTheme.colors.background)),
+            .fillMaxHeight()
+            .fillMaxWidth()
+            .background(AppTheme.colors.background),
     ) {
-        Header(
+        DrawHeaderBar(
             HeaderComponent(
                 title = formValues.title,
                 colors = HeaderComponent.Colors(
-                    backgroundColor = AppTheme.colors.title.asColor,
-                    contentColor = AppTheme.colors.content.asColor,
+                    backgroundColor = AppTheme.colors.title.asColor(),
+                    contentColor = AppTheme.colors.content.asColor(),
                 ),
                 onNavigateUp = { interaction(RecoveryAction.BackPress) },
             )
         )
         // The header image shows only while the keyboard is HIDDEN.
-        AnimatedVisibility(visible = formState.keyboardState.value == KeyboardState.HIDDEN) {
-            RecoveryHeaderImage()
-        }
-        Column(modifier = Modifier.i(rememberScrollState())) {
-            BlueBanner(BannerMessage.Text(stringResource(formValues.directionText)))
-            Spacer(modifier = Modifier.i(4.dp))
+        AnimatedVisibility(visible = formState.keyboardState.value == KeyboardState.HIDDEN, content = RecoveryComposableSingletons.recoveryComposable)
+        Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
+            BlueBanner(stringResource(formValues.directionText))
+            Spacer(modifier = Modifier.height(4.dp))
             // A validateField function selects the assistive field, which validates input and
             // shows the info and error icons. Without it, the plain field is used.
             if (validateField != null) {
                 // onValueChanged takes no arguments, so the new text is written into
                 // formState.fieldState first. The callback then reads the updated value.
-                assistiveTextField(
-                    hint = stringResource(formValues.hint),
-                    content = formState.fieldState.value,
+                DrawInnocentUntilProvenGuiltyTextEntryField(
+                    label = stringResource(formValues.hintText),
+                    textValue = formState.fieldState.value,
                     onTextChanged = { textChanged ->
                         formState.fieldState.value = textChanged
                         onValueChanged()
                     },
-                    onEndAction = { interaction(RecoveryAction.Submit) },
-                    validationFunction = validateField,
-                    infoIcon = R.drawable.info,
+                    onDone = { interaction(RecoveryAction.Submit) },
+                    validate = validateField,
+                    supportingIcon = R.drawable.info,
                     errorIcon = R.drawable.error_circle,
                 )
             } else {
-                ComponentTextEntryField(
-                    textFieldComp = TextFieldComp(
-                        hint = stringResource(formValues.hint),
-                        fieldState = formState.fieldState,
+                TextEntryFieldComposable(
+                    field = TextFieldComp(
+                        hint = stringResource(formValues.hintText),
+                        textState = formState.fieldState,
                         onTextChanged = { textChanged ->
                             formState.fieldState.value = textChanged
                             onValueChanged()
                         },
                         onEndAction = { interaction(RecoveryAction.Submit) },
-                        entryFieldState = fieldState,
+                        fieldState = fieldState,
                     )
                 )
             }
@@ -123,11 +120,11 @@ fun DrawRecoveryScreen(
                     label = formValues.title,
                     type = ButtonType.Primary,
                     state = buttonState,
-                    onClick = { interaction(RecoveryAction.Submit) },
+                    interaction = { interaction(RecoveryAction.Submit) },
                 ),
-                Modifier.r(16.dp, 12.dp, 16.dp),
+                Modifier.padding(start = 16.dp, top = 12.dp, end = 16.dp),
             )
-            Spacer(modifier = Modifier.i(16.dp))
+            Spacer(modifier = Modifier.height(16.dp))
         }
     }
 }

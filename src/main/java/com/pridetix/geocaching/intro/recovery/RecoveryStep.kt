@@ -3,7 +3,7 @@ package com.pridetix.geocaching.intro.recovery
 /**
  * Recovery flow states. Each is a singleton with no data.
  */
-internal sealed class RecoveryStep {
+sealed class RecoveryStep {
     object IdleStep : RecoveryStep()
     object LoadingStep : RecoveryStep()
     object SuccessStep : RecoveryStep()

@@ -15,9 +15,9 @@ import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.fragments.BaseFragment
 import com.pridetix.geocaching.intro.login.hideKeyboard
-import com.pridetix.geocaching.intro.ui.componentlibrary.SignUpLoginComposables
-import com.pridetix.geocaching.intro.util.showDialog
-import dialogs.MessageDialog
+import com.pridetix.geocaching.intro.ui.componentlibrary.observeKeyboardState
+import com.pridetix.geocaching.intro.util.showMessageDialog
+import com.pridetix.geocaching.intro.fragments.dialogs.MessageDialogFragment
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -56,7 +56,7 @@ class ResendEmailFragment : BaseFragment() {
         val view = ComposeView(requireContext()).apply {
             setContent { showResendEmailScreen(viewModel, ::handleInteraction) }
         }
-        SignUpLoginComposables.observeKeyboardState(view, viewModel.keyboardState)
+        observeKeyboardState(view, viewModel.keyboardState)
         return view
     }
 
@@ -82,7 +82,7 @@ class ResendEmailFragment : BaseFragment() {
                     // The keyboard is hidden through the activity after dispatching back, so it
                     // still works once this fragment is gone.
                     it.onBackPressedDispatcher.onBackPressed()
-                    hideKeyboard(it)
+                    it.hideKeyboard()
                 }
             }
         }
@@ -93,13 +93,13 @@ class ResendEmailFragment : BaseFragment() {
      */
     private fun showResult(step: RecoveryStep) {
         when (step) {
-            RecoveryStep.IdleStep -> requireContext().showDialog(getString(R.string.email_address_already_validated))
+            RecoveryStep.IdleStep -> requireContext().showMessageDialog(getString(R.string.email_address_already_validated))
             RecoveryStep.EmptyStep -> return
-            RecoveryStep.LoadingStep -> requireContext().showDialog(getString(R.string.error_login_email_no_account))
-            RecoveryStep.SentStep -> requireContext().showDialog(getString(R.string.error_connection))
-            is RecoveryStep.VerifiedStep -> dialogHost.show(MessageDialog.newInstance(getString(R.string.email_sent), getString(R.string.validation_reminder_message2)))
+            RecoveryStep.LoadingStep -> requireContext().showMessageDialog(getString(R.string.error_login_email_no_account))
+            RecoveryStep.SentStep -> requireContext().showMessageDialog(getString(R.string.error_connection))
+            is RecoveryStep.VerifiedStep -> requireBaseActivity().showDialog(MessageDialogFragment.newInstance(getString(R.string.email_sent), getString(R.string.validation_reminder_message2)))
             RecoveryStep.FailureStep -> return
-            else -> requireContext().showDialog(getString(R.string.error_has_occurred))
+            else -> requireContext().showMessageDialog(getString(R.string.error_has_occurred))
         }
 
     }
@@ -122,9 +122,9 @@ private fun DrawResendEmailScreen(
 
     DrawRecoveryScreen(
         RecoveryFormValues(
-            headline = R.string.resend_email,
-            fieldLabel = R.string.email_address_sentencecase,
-            description = R.string.resend_validation_email_message
+            R.string.resend_email,
+            R.string.email_address_sentencecase,
+            R.string.resend_validation_email_message
         ),
         RecoveryFormState(
             viewModel.fieldState,
@@ -132,7 +132,7 @@ private fun DrawResendEmailScreen(
             viewModel.buttonDisabled.collectAsState(true),
             viewModel.submitStatus.collectAsState(false)
         ),
-        refreshValid = viewModel::recalculateFormCompletion,
+        viewModel::refreshValid,
         onAction,
         { text -> validateEmailField(errorMessage, text) }
     )
@@ -142,7 +142,7 @@ private fun DrawResendEmailScreen(
  * The message is empty when the field state is ENABLED.
  */
 private fun validateEmailField(errorMessage: String, text: String) =
-        if (!isValidEmail(EmailPattern, text)) {
+        if (!EmailPattern.INSTANCE.isValidEmail(text)) {
             TextEntryFieldState.ERROR to errorMessage
         } else {
             TextEntryFieldState.ENABLED to ""

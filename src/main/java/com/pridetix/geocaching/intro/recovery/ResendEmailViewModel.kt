@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.recovery
 
 import androidx.compose.runtime.mutableStateOf
-import app.response.EmptyServerResponse
+import com.pridetix.geocaching.intro.network.utils.EmptyResponse
 import com.pridetix.geocaching.intro.network.api.profile.ProfileApi
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
@@ -17,10 +17,10 @@ class ResendEmailViewModel(profileApi: ProfileApi) :
      * uses.
      */
     override fun isFormValid(): Boolean {
-        return fieldState.value.isEmpty() || !isValidEmail(EmailPattern, fieldState.value)
+        return fieldState.value.isEmpty() || !EmailPattern.INSTANCE.isValidEmail(fieldState.value)
     }
 
-    override suspend fun requestRecovery(): ApiResult<EmptyServerResponse, NetworkFailure> {
+    override suspend fun requestRecovery(): ApiResult<EmptyResponse, NetworkFailure> {
         // The field value is sent untrimmed.
         return profileApi.resendEmailValidation(fieldState.value)
     }

@@ -11,9 +11,9 @@ import com.pridetix.geocaching.intro.types.igc.Conversation
 import com.pridetix.geocaching.intro.types.igc.Message
 import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.Util
-import connectivity.ConnectivityMonitor
+import com.pridetix.geocaching.intro.igc.db.IgcDatabaseHelper
 import app.conversations.ConversationApi
-import data.ConversationData
+import conversation.ConversationData
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InputStream
@@ -26,15 +26,15 @@ import retrofit.mime.TypedByteArray
 import retrofit.mime.TypedString
 
 class IGCRepository(
-        private val dbHelper: ConnectivityMonitor,
+        private val dbHelper: IgcDatabaseHelper,
         private val igcService: ConversationApi,
         private val igcApi: IgcApi
 ) {
 
-    companion object
+    companion object {}
 
     private fun loadMessages(conversationGUID: String): List<Message> {
-        return dbHelper.getMessagesForConversation(conversationGUID)
+        return dbHelper.getMessages(conversationGUID)
     }
 
     suspend fun deleteMessage(message: Message) {
@@ -62,7 +62,7 @@ class IGCRepository(
         val c = loadConversationById(conversationGUID, false) ?: return null
         return when (val r = igcApi.loadMessagesFromServer(conversationGUID)) {
             is ApiResult.Success -> {
-                val messages = r.data
+                val messages = r.value
                 val newCount = messages.size
                 // Server messages are saved, then reloaded from the database so the returned list
                 // matches what is stored.
@@ -96,7 +96,7 @@ class IGCRepository(
     }
 
     fun handleSendFailure(unsentMessage: Message, conversationGUID: String, context: Context) {
-        dbHelper.updateSentStatus(unsentMessage.localId, unsentMessage, Message.SentStatus.FAILED)
+        dbHelper.updateMessageStatus(unsentMessage.localId, unsentMessage, Message.SentStatus.FAILED)
         dbHelper.setConversationError(conversationGUID, context.getString(R.string.message_failed_to_send))
     }
 
@@ -119,7 +119,7 @@ class IGCRepository(
             )
             newMessage.createDate.toString()
             // Stored as UNSENT so a later send or failure can update this row.
-            dbHelper.saveUnsentMessage(newMessage, guid)
+            dbHelper.saveMessage(newMessage, guid)
             newMessage
         }
     }
@@ -192,7 +192,7 @@ class IGCRepository(
                 )
 
                 // The server's copy replaces the local unsent row, which is matched by localId.
-                dbHelper.updateSentStatus(message.localId, sentMessage, Message.SentStatus.SENT)
+                dbHelper.updateMessageStatus(message.localId, sentMessage, Message.SentStatus.SENT)
                 dbHelper.setLastViewedMessage(guid, sentMessage)
             } catch (e: Exception) {
                 handleSendFailure(message, guid, context)

@@ -5,9 +5,10 @@ import android.widget.Toast;
 
 import com.pridetix.geocaching.intro.R;
 import com.pridetix.geocaching.intro.messagecenter.igc2.ErrorResponse;
-import com.pridetix.geocaching.intro.messagecenter.igc2.MessageRepository.RefreshEvent;
 import com.pridetix.geocaching.intro.types.igc.Message;
 import com.squareup.otto.Bus;
+
+import messaging.MessageRepository;
 
 /**
  * Asks listeners to refresh messages after a send, and shows a short toast for known failure
@@ -25,7 +26,7 @@ public class IgcMessageSubscriber extends SimpleSubscriber<Message> {
 
 	@Override
 	public void onNext(Message message) {
-		bus.post(new RefreshEvent());
+		bus.post(new MessageRepository.SyncEvent());
 	}
 
 	@Override
@@ -35,11 +36,11 @@ public class IgcMessageSubscriber extends SimpleSubscriber<Message> {
 		int errorCode = ErrorResponse.parseReasonCode(e);
 		switch (errorCode) {
 			case 1://Rate Limit Exceeded
-				bus.post(new RefreshEvent());
+				bus.post(new MessageRepository.SyncEvent());
 				Toast.makeText(appContext, R.string.error_igc_ratelimit, Toast.LENGTH_SHORT).show();
 				break;
 			case 4://Blocked recipient
-				bus.post(new RefreshEvent());
+				bus.post(new MessageRepository.SyncEvent());
 				Toast.makeText(appContext, R.string.error_igc_blocked_recipient, Toast.LENGTH_SHORT)
 						.show();
 		}

@@ -70,10 +70,10 @@ abstract class BaseSearchActivity<V : SearchView> : PresenterActivity<V, SearchP
     }
 
     private fun TextViewEditorActionEvent.hasText(): Boolean =
-        view.text.isNotEmpty()
+        view().text.isNotEmpty()
 
     private fun TextViewEditorActionEvent.trimmedText(): String =
-        view.text.toString().trim()
+        view().text.toString().trim()
 
     private fun resolveSearchTag(): String? {
         if (this is GeotourSearchActivity) return "GT"
@@ -130,7 +130,7 @@ abstract class BaseSearchActivity<V : SearchView> : PresenterActivity<V, SearchP
         super.onWindowFocusChanged(hasFocus)
         val tag = searchTag
         if (!hasCheckedClipboard && tag != null && hasFocus) {
-            val clipData = getClipboardText(this)
+            val clipData = getClipboardText()
             // Pastes only clipboard text that starts with this screen's tag (any case) and is 3 to
             // 8 characters long, so "gc12ab" becomes "GC12AB". Locale.ROOT keeps the upper-casing
             // the same on every device locale.

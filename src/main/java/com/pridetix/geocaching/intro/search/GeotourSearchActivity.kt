@@ -60,7 +60,7 @@ class GeotourSearchActivity : BaseSearchActivity<GeotourSearchView>(), GeotourSe
     }
 
     override fun showTour(geotour: Geotour) {
-        val nav = GeotourInfoActivity.createIntentForGeotour(
+        val nav = GeotourInfoActivity.createIntent(
             this@GeotourSearchActivity,
             geotour.referenceCode,
             geotour.localeInfo.name,
@@ -84,7 +84,7 @@ class GeotourSearchActivity : BaseSearchActivity<GeotourSearchView>(), GeotourSe
         super.onCreate(savedInstanceState)
         // Injection runs after base setup. BaseSearchActivity.onCreate reads presenter only inside
         // click listeners, so nothing there touches it before this point.
-        AppComponentHolder.appComponent()
+        AppComponentHolder.getAppComponent()
             .geotourSearchComponent(GeotourSearchComponent.GeotourSearchModule())
             .inject(this)
         // Prefills the input with "GT". The property is set at construction, so it is ready here.
@@ -101,7 +101,7 @@ class GeotourSearchActivity : BaseSearchActivity<GeotourSearchView>(), GeotourSe
 
     override fun onResume() {
         super.onResume()
-        AnalyticsLogger.instance.logScreenView(this, "Search By Geotour", this)
+        AnalyticsLogger.logScreenView(this, "Search By Geotour", this)
     }
 
     private val tag: String = "GT"

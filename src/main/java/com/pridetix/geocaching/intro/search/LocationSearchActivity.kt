@@ -40,7 +40,7 @@ class LocationSearchActivity : BaseSearchActivity<LocationSearchView>(), Locatio
     private val permissionRequester = PermissionRequester.forActivity(this)
 
     /**
-     * Not attached here; the view is returned through getPanelView.
+     * Not attached here; the view is returned through panelView.
      */
     private val binding by lazyUnsynchronized { EmptyLocationSearchBinding.inflate(LayoutInflater.from(this), searchBinding.panelContainer, false) }
 
@@ -52,7 +52,7 @@ class LocationSearchActivity : BaseSearchActivity<LocationSearchView>(), Locatio
 
     override fun getClickableView() = placeholderLazy
 
-    override fun getPanelView() = bindingRootLazy
+    override val panelView: View get() = bindingRootLazy
 
     override fun getHintText() = hintLazy
 

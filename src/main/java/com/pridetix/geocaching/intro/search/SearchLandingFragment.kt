@@ -13,12 +13,12 @@ import androidx.navigation.NavDirections
 import androidx.navigation.fragment.navArgs
 import app.analytics.AnalyticsLogger
 import app.prefs.ContextPrefs
-import preferences.setDeepLinkLatLng
-import preferences.setFromDeepLink
+import com.pridetix.geocaching.intro.sharedprefs.setDeepLinkLatLng
+import com.pridetix.geocaching.intro.sharedprefs.setFromDeepLink
 import app.ui.binding.ImageCaptionCardBinding
 import app.ui.binding.SearchLandingBinding
-import widget.slideIn
-import widget.slideOut
+import app.ui.widget.CardAnimator.slideIn
+import app.ui.widget.CardAnimator.slideOut
 import com.google.android.gms.maps.model.LatLng
 import com.pridetix.geocaching.intro.AppInjector
 import com.pridetix.geocaching.intro.R
@@ -32,7 +32,7 @@ import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.profile.UserProfileNavHost
 import com.pridetix.geocaching.intro.util.navigateToDirection
 import com.pridetix.geocaching.intro.util.setUpActionBar
-import dialogs.ErrorDialog
+import com.pridetix.geocaching.intro.fragments.dialogs.MessageDialogFragment
 import javax.inject.Inject
 
 class SearchLandingFragment : BaseFragment(), View.OnClickListener {
@@ -67,7 +67,7 @@ class SearchLandingFragment : BaseFragment(), View.OnClickListener {
 		super.onCreate(savedInstanceState)
 		// Injection runs in onCreate so prefs and user are set before onResume reads them.
 		AppInjector.component.inject(this)
-		requireActivity().setUpActionBar {
+		requireBaseActivity().setUpActionBar {
 			title = getString(R.string.search)
 			setDisplayHomeAsUpEnabled(true)
 			setHomeAsUpIndicator(R.drawable.arrow_back_white)
@@ -110,15 +110,16 @@ class SearchLandingFragment : BaseFragment(), View.OnClickListener {
 	override fun onClick(v: View) {
 		// Only the four card ids are expected; a click from any other view throws.
 		val destination: NavDirections = when (v.id) {
-			R.id.button1 -> SearchLandingFragmentDirections.actionLoc()
-			R.id.button2 -> SearchLandingFragmentDirections.actionGC()
-			R.id.button3 -> SearchLandingFragmentDirections.actionTB()
-			R.id.button4 -> SearchLandingFragmentDirections.actionGeoTour()
+			R.id.button1 -> SearchLandingFragmentDirections.toLocationSearch()
+			R.id.button2 -> SearchLandingFragmentDirections.toGeocacheSearch()
+			R.id.button3 -> SearchLandingFragmentDirections.toTrackableSearch()
+			R.id.button4 -> SearchLandingFragmentDirections.toGeotourSearch()
 			else -> throw Exception("Unrecognized element was processed in SearchLandingFragment")
 		}
 
 		slideOut(cardViews) {
 			navigateToDirection(destination)
+			null
 		}
 	}
 
@@ -174,19 +175,18 @@ class SearchLandingFragment : BaseFragment(), View.OnClickListener {
 		val deepLinkCacheCode = currentArgs.navToID
 		if (deepLinkCacheCode != null) {
 			// Remember the location passed with the deep link, 0,0 when it can't be parsed
-			setDeepLinkLatLng(
-				prefs,
+			prefs.setDeepLinkLatLng(
 				try {
 					val longitude = currentArgs.longitude?.toDouble()
 					val latitude = currentArgs.latitude?.toDouble()
 					// The flag is set only when both coordinates are present. A missing one
 					// becomes 0.0.
 					if (longitude != null && latitude != null) {
-						setFromDeepLink(prefs, true)
+						prefs.setFromDeepLink(true)
 					}
 					LatLng(latitude ?: 0.0, longitude ?: 0.0)
 				} catch (nfe: Exception) {
-					setFromDeepLink(prefs, false)
+					prefs.setFromDeepLink(false)
 					LatLng(0.0, 0.0)
 				}
 			)
@@ -222,9 +222,9 @@ class SearchLandingFragment : BaseFragment(), View.OnClickListener {
 				// Only geocache, trackable and geotour links navigate directly; every other type
 				// gives null.
 				val args: NavDirections? = when (linkType) {
-					LinkType.GEOCACHE -> SearchLandingFragmentDirections.actionGeocache(maybeSearch, true)
-					LinkType.TRACKABLE -> SearchLandingFragmentDirections.actionTrackable(maybeSearch, true)
-					LinkType.GEOTOUR -> SearchLandingFragmentDirections.actionDirectGeoTour(maybeSearch, true)
+					LinkType.GEOCACHE -> SearchLandingFragmentDirections.toGeocacheSearch(maybeSearch, true)
+					LinkType.TRACKABLE -> SearchLandingFragmentDirections.toTrackableSearch(maybeSearch, true)
+					LinkType.GEOTOUR -> SearchLandingFragmentDirections.toGeotourSearch(maybeSearch, true)
 					else -> null
 				}
 				args?.let {
@@ -256,7 +256,7 @@ class SearchLandingFragment : BaseFragment(), View.OnClickListener {
 		val success = openInBrowser(appWebUrl, requireActivity())
 		if (!success) {
 			//we failed to open the url in the browser
-			ErrorDialog.newInstance(getString(R.string.error_has_occurred), getString(R.string.error_could_not_load)).apply {
+			MessageDialogFragment.newInstance(getString(R.string.error_has_occurred), getString(R.string.error_could_not_load)).apply {
 				((activity as? Activity)?.showDialog(this))
 			}
 		}

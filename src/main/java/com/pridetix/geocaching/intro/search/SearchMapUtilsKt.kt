@@ -28,20 +28,19 @@ fun buildSearchRequest(
     // With a null filter, every filter field is null. An empty type list also becomes null.
     return GeocacheSearchParams(
         type,
-        itemTypeIds = includedCacheTypes.ifEmpty { null },
-        attributeIds = filter?.attributes?.filterChecked()?.map { it.value.id },
-        difficulties = filter?.difficulty?.values?.nullIfEmpty(),
-        terrains = filter?.terrain?.values?.nullIfEmpty(),
-        sizeIds = filter?.cacheSizes?.filter { it.enabled }
+        cacheTypes = includedCacheTypes.ifEmpty { null },
+        attributesToInclude = filter?.attributes?.filterChecked()?.map { it.value.id },
+        difficultyRatings = filter?.difficulty?.values?.nullIfEmpty(),
+        terrainRatings = filter?.terrain?.values?.nullIfEmpty(),
+        cacheSizes = filter?.cacheSizes?.filter { it.enabled }
             ?.map { it.value.id },
         hideMyFinds = filter?.hideMyFinds,
         hideMyCaches = filter?.hideMyCaches,
-        showTrackablesOnly = filter?.showTrackableCachesOnly,
-        showEmptyFizzyOnly = filter?.showEmptyFizzyOnly,
-        showCollectiblesOnly = filter?.showTrackablesOnly,
-        minimumFavoritePoints = filter?.minFavPoints,
-        sortOption = sort.value,
-        take = take
+        containsTrackablesOnly = filter?.showTrackableCachesOnly,
+        emptyGridsOnly = filter?.showEmptyFizzyOnly,
+        minFavorites = filter?.minFavPoints,
+        sort = sort.value,
+        geocachesTake = take
     )
 }
 

@@ -8,10 +8,10 @@ import androidx.paging.PagingState
 import app.database.GeocacheDatabaseHelper
 import app.map.pins.MapItem
 import app.map.pins.Pinnable
-import pins.refreshStates
+import app.map.pins.refreshStates
 import app.prefs.FilterPreferences
-import prefs.cacheTypeIds
-import prefs.isNearOrigin
+import app.prefs.cacheTypeIds
+import app.prefs.isNearOrigin
 import app.state.CacheDownloader
 import app.state.CacheDownloader.CacheDownloadState
 import com.welviro.api.list.type.ListInfo
@@ -25,13 +25,13 @@ import com.pridetix.geocaching.intro.drafts.repos.DraftRepository
 import com.pridetix.geocaching.intro.geocache.model.CacheType
 import com.pridetix.geocaching.intro.geocache.model.SortingOption
 import com.pridetix.geocaching.intro.location.LocationViewModel
-import com.pridetix.geocaching.intro.location.resolveSearchLocation
+import com.pridetix.geocaching.intro.location.toLatLng
 import com.pridetix.geocaching.intro.mainmap.map.MapMode.Prefab
 import com.pridetix.geocaching.intro.network.api.geocaches.Coordinate
 import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheApi
 import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheSearchModel
 import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheSearchType
-import com.pridetix.geocaching.intro.network.api.geocaches.RecommendedGeocache
+import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheListItem2
 import com.pridetix.geocaching.intro.network.api.search.OmniSearchGeocacheResult
 import com.pridetix.geocaching.intro.network.api.search.OmniSearchGeotourResult
 import com.pridetix.geocaching.intro.network.api.search.OmniSearchLocationResult
@@ -50,6 +50,7 @@ import com.pridetix.geocaching.intro.util.toCachePairs
 import com.pridetix.geocaching.intro.util.toCoordinate
 import com.pridetix.geocaching.intro.util.toLatLng
 import java.time.ZoneId
+import java.time.ZoneOffset
 import java.util.Date
 import java.util.concurrent.CancellationException
 
@@ -74,12 +75,12 @@ class SearchRepository(
         take: Int,
     ): SearchResultPage {
         val omniSearchResult = searchApi.typeAheadSearch(
-            searchText = newSearchText,
+            term = newSearchText,
             category = searchCategory,
             latitude = latitude,
             longitude = longitude,
-            pagingSkip = skip,
-            pagingTake = take
+            skip = skip,
+            take = take
         )
 
         // On failure the page carries the error with no results and zero hits; the paging source
@@ -87,9 +88,9 @@ class SearchRepository(
         when (omniSearchResult) {
             is ApiResult.Failure -> {
                 return SearchResultPage(
-                    pageSize = take,
-                    nextSkip = skip,
-                    totalHits = 0,
+                    take = take,
+                    skip = skip,
+                    total = 0,
                     results = emptyList(),
                     error = omniSearchResult.error
                 )
@@ -98,7 +99,7 @@ class SearchRepository(
             is ApiResult.Success -> {
                 // Each category node is mapped to a list of leaf results, so leafNodes holds one
                 // list per category, in the order the API returned them.
-                val leafNodes = omniSearchResult.data.map {parentSearchNodes ->
+                val leafNodes = omniSearchResult.value.map {parentSearchNodes ->
                     when(parentSearchNodes) {
                         is OmniSearchGeocacheResult -> {
                             parentSearchNodes.data.map {
@@ -128,10 +129,10 @@ class SearchRepository(
 
                 return SearchResultPage(
                     error = null,
-                    pageSize = take,
-                    nextSkip = skip,
+                    take = take,
+                    skip = skip,
                     results = leafNodes.flatten(),
-                    totalHits = totalHits
+                    total = totalHits
                 )
             }
         }
@@ -139,7 +140,7 @@ class SearchRepository(
 
 
     /**
-     * Sets CacheDownloader.state to InProgress, then to Idle or to an Error on return, or to
+     * Sets CacheDownloader's state to InProgress, then to Idle or to an Error on return, or to
      * Interrupted on cancellation. evaluateSearch reads this state, so every exit path must set
      * it.
      */
@@ -152,25 +153,25 @@ class SearchRepository(
     ): ApiResult<Pair<Coordinate, Long>, NetworkFailure> {
         // This is set before the try block, so a cancellation after this line always replaces
         // InProgress with Interrupted.
-        CacheDownloader.state = CacheDownloadState.InProgress(filterState?.isFiltered ?: false)
+        CacheDownloader.setState(CacheDownloadState.InProgress(filterState?.isFiltered() ?: false))
 
         try {
             // useAllCacheTypes wins over any filter. A null filter sends an empty type list.
             val cacheTypeIds = when {
-                useAllCacheTypes -> CacheType.allTypes().map { it.id }
+                useAllCacheTypes -> CacheType.availableTypes.map { it.id }
                 filterState == null -> emptyList()
                 else -> filterState.cacheTypes
                     .filter { it.enabled }
-                    .cacheTypeIds
+                    .cacheTypeIds()
             }
 
             val searchResponse = geocacheApi.search(
                 buildSearchRequest(
-                    searchType = searchType,
-                    cacheTypeIds = cacheTypeIds,
-                    filterState = filterState,
-                    sortingOption = sortingOption,
-                    maxResults = maxResults
+                    type = searchType,
+                    includedCacheTypes = cacheTypeIds,
+                    filter = filterState,
+                    sort = sortingOption,
+                    take = maxResults
                 )
             )
             if (searchResponse is ApiResult.Failure) {
@@ -180,17 +181,17 @@ class SearchRepository(
 
                 // NotFound keeps whether a filter was active, so the error state can tell "no
                 // caches" apart from "no caches matching the filter".
-                CacheDownloader.state = when (networkFailure) {
-                    is NetworkFailure.NotFound -> CacheDownloadState.Error.NoCachesFound(filterState?.isFiltered ?: false)
+                CacheDownloader.setState(when (networkFailure) {
+                    is NetworkFailure.NotFound -> CacheDownloadState.Error.NoCachesFound(filterState?.isFiltered() ?: false)
                     is NetworkFailure.NoConnection -> CacheDownloadState.Error.Offline
                     else -> CacheDownloadState.Error.General
-                }
+                })
 
                 // The failure is returned unchanged; no stored map data is touched on this path.
                 return searchResponse // Failed search
             }
 
-            val searchResult = (searchResponse as ApiResult.Success).data
+            val searchResult = (searchResponse as ApiResult.Success).value
 
             val betterEventsFilter = isFlagEnabled(LaunchDarklyFlag.BETTER_EVENTS_FILTER)
 
@@ -198,7 +199,7 @@ class SearchRepository(
             // event. Everything else is always kept.
             val filteredGeocaches = searchResult.geocaches.filter { geocache ->
                 val isEvent = geocache.isKnownType
-                val startDate = geocache.eventStartDateUtc?.parseIsoDateTime()?.toInstant()?.toEpochMilli()
+                val startDate = geocache.eventStartDateUtc?.parseIsoDateTime()?.toInstant(ZoneOffset.UTC)?.toEpochMilli()
                 // The event's calendar day is taken in the device's default zone. hidePastEvents
                 // compares the UTC start instant with the current time instead.
                 val eventOccursOnDate =
@@ -250,13 +251,13 @@ class SearchRepository(
             )
 
             val searchLatLng = filteredSearchResult.coordinates.toLatLng()
-            val latLng = filteredSearchResult.toCenterLatLng()
+            val latLng = filteredSearchResult.toLatLng()
 
             // With no center point the distance is 0.
             val distance = if (latLng != null) searchLatLng.distanceMeters(latLng) else 0f
             val info = SearchInfo(
-                latLng = searchLatLng,
-                distance = distance,
+                center = searchLatLng,
+                radius = distance,
                 timestamp = System.currentTimeMillis()
             )
 
@@ -269,9 +270,9 @@ class SearchRepository(
                 // results, the destination is reset.
                 if (currentDestination != null
                     && !filteredSearchResult.geocaches.map { g -> g.referenceCode }
-                        .contains(currentDestination.downloading)
+                        .contains(currentDestination.refCode)
                 ) {
-                    CacheDownloader.resetDestination(destination)
+                    CacheDownloader.clearDestination(destination)
                 }
             }
 
@@ -286,14 +287,14 @@ class SearchRepository(
             // is why selectedCache must be assigned before this write.
             database.liteGeocacheDao.replaceAllMapItems(
                 database = database,
-                searchResult = filteredSearchResult,
-                timestamp = info.timestamp
+                model = filteredSearchResult,
+                destinationId = info.timestamp
             )
 
-            CacheDownloader.state = CacheDownloadState.Idle
+            CacheDownloader.setState(CacheDownloadState.Idle)
             return ApiResult.Success(searchResult.coordinates to info.timestamp)
         } catch (cancelException: CancellationException) {
-            CacheDownloader.state = CacheDownloadState.Interrupted
+            CacheDownloader.setState(CacheDownloadState.Interrupted)
             throw cancelException
         }
     }
@@ -302,7 +303,7 @@ class SearchRepository(
         // With no search yet, the current time is used as the timestamp filter.
         val lastSearchTimestamp = CacheDownloader.selectedCache?.timestamp ?: System.currentTimeMillis()
         return database.liteGeocacheDao.getGeocachesForAdventure(
-            timestamp = lastSearchTimestamp
+            adventureId = lastSearchTimestamp
         )
     }
 
@@ -311,7 +312,7 @@ class SearchRepository(
         return database.liteGeocacheDao
             .getAllMapItems(
                 database.adventuresDao,
-                timestamp = lastSearchTimestamp
+                destinationId = lastSearchTimestamp
             ).refreshStates(dbHelper)
     }
 
@@ -319,7 +320,7 @@ class SearchRepository(
         // A search only runs when isWithinSearchRadius is true. Either way the rows are read back
         // by the latest search timestamp, which a successful search has just updated.
         if (lastLocation.isWithinSearchRadius()) {
-            val searchType = GeocacheSearchType.ByCoordinate(lastLocation.toCoordinate())
+            val searchType = GeocacheSearchType.GmsMapBounds(lastLocation.toCoordinate())
             searchForMapItems(searchType)
         } else {
             Log.d("SearchRepository", "User has not moved; returning what we have cached in the DB for Onboarding..")
@@ -327,7 +328,7 @@ class SearchRepository(
 
         val lastSearchTimestamp = CacheDownloader.selectedCache?.timestamp ?: System.currentTimeMillis()
         return database.liteGeocacheDao.getGeocachesForAdventure(
-            timestamp = lastSearchTimestamp
+            adventureId = lastSearchTimestamp
         )
     }
 
@@ -335,11 +336,11 @@ class SearchRepository(
         coordinate: Coordinate,
         referenceCode: String?,
         take: Int
-    ): ApiResult<List<RecommendedGeocache>, NetworkFailure> {
-        return geocacheApi.getRecommendedGeocaches(
+    ): ApiResult<List<GeocacheListItem2>, NetworkFailure> {
+        return geocacheApi.getRecommendedCaches(
             coordinate,
             referenceCode?.let { listOf(it) },
-            take = take
+            limit = take
         )
     }
 
@@ -402,16 +403,16 @@ class SearchRepository(
     suspend fun getPrefabMapItems(prefabMapMode: Prefab): List<Pinnable> {
         val prefabResult = when (prefabMapMode) {
             is Prefab.List -> {
-                when (val listResult = getCachesForList(dbHelper, prefabMapMode.code)) {
-                    is ApiResult.Success -> ApiResult.Success(listResult.data.toCachePairs())
+                when (val listResult = dbHelper.getCachesForList(prefabMapMode.code)) {
+                    is ApiResult.Success -> ApiResult.Success(listResult.value.toCachePairs())
                     is ApiResult.Failure -> listResult
                 }
             }
 
             is Prefab.GeoTour -> {
                 // Mapped list
-                when (val listResult = getCachesForList(dbHelper, ListInfo.LIST_INFO_MAPPED_LIST.referenceCode)) {
-                    is ApiResult.Success -> ApiResult.Success(listResult.data.toCachePairs())
+                when (val listResult = dbHelper.getCachesForList(ListInfo.LIST_INFO_MAPPED_LIST.referenceCode)) {
+                    is ApiResult.Success -> ApiResult.Success(listResult.value.toCachePairs())
                     is ApiResult.Failure -> listResult
                 }
             }
@@ -422,7 +423,7 @@ class SearchRepository(
                         .also {
                             // Loading drafts also replaces the downloader's map mode with one
                             // bounded by those caches.
-                            val bounds = boundsOf(it)
+                            val bounds = it.boundsOf()
                             CacheDownloader.mapMode = Prefab.Drafts(bounds)
                         }
                         .map { MapItem.CacheItem(geocache = it, hasDraft = true) }
@@ -441,7 +442,7 @@ class SearchRepository(
                 return emptyList()
             }
             is ApiResult.Success -> {
-                return prefabResult.data
+                return prefabResult.value
             }
         }
     }
@@ -451,7 +452,7 @@ class SearchRepository(
         filterState: FilterPreferences.FilterState?,
         useAllCacheTypes: Boolean
     ): ApiResult<Coordinate, NetworkFailure> {
-        val searchType = GeocacheSearchType.ByLocation(query)
+        val searchType = GeocacheSearchType.LocationType(query)
 
         val searchResult = performSearch(
             searchType,
@@ -460,7 +461,7 @@ class SearchRepository(
         )
         // The search timestamp is dropped here; only the coordinate is returned.
         val coordinateResult: ApiResult<Coordinate, NetworkFailure> = when (searchResult) {
-            is ApiResult.Success -> ApiResult.Success(searchResult.data.first)
+            is ApiResult.Success -> ApiResult.Success(searchResult.value.first)
             is ApiResult.Failure -> searchResult
         }
 
@@ -494,7 +495,7 @@ class SearchRepository(
         maxResults,
         filterState,
         useAllCacheTypes
-    ).let { if (it is ApiResult.Success) { it.data ?: emptyList() } else { emptyList() } }
+    ).let { if (it is ApiResult.Success) { it.value ?: emptyList() } else { emptyList() } }
 
 
     suspend fun searchForMapItemsOrFailure(
@@ -519,7 +520,7 @@ class SearchRepository(
             }
 
             is ApiResult.Success -> {
-                val timestamp = searchResult.data.second
+                val timestamp = searchResult.value.second
 
                 // Pins are read with the timestamp that performSearch stored them under, so only
                 // this search's rows are returned.
@@ -540,7 +541,7 @@ class SearchRepository(
         // location comes from the current location state or the last search, and may be null.
         val searchLocation = cameraPosition.target.takeUnless {
             cameraPosition.isNearOrigin()
-        } ?: resolveSearchLocation(currentLocationState, lastSearch)
+        } ?: currentLocationState.toLatLng(lastSearch)
 
         // The zoom check runs before every other rule, so zooming out blocks even interrupted or
         // pending searches.
@@ -587,7 +588,7 @@ class SearchRepository(
                 }
 
                 // Search when a download is pending
-                CacheDownloader.isDownloadPending -> {
+                CacheDownloader.downloadPending -> {
                     return ApiResult.Success(searchLocation)
                 }
 

@@ -21,13 +21,13 @@ class TrackableSearchActivity : BaseSearchActivity<TrackableSearchView>(), Track
 
 	private val rootLayout: LinearLayout by lazyUnsynchronized { binding4.root }
 
-	private val searchButton by lazyUnsynchronized { binding4.emptyButton }
+	private val searchButton by lazyUnsynchronized { binding4.buttonEmpty }
 
 	/**
-	 * The layout is inflated against binding.container without attaching. rootLayout and
+	 * The layout is inflated against binding.frameEmpty without attaching. rootLayout and
 	 * searchButton both come from it, so the first of them used creates it.
 	 */
-	private val binding4 by lazyUnsynchronized { EmptyTrackableSearchBinding.inflate(LayoutInflater.from(this), binding.container, false) }
+	private val binding4 by lazyUnsynchronized { EmptyTrackableSearchBinding.inflate(LayoutInflater.from(this), binding.frameEmpty, false) }
 
 	private val hintText by lazyUnsynchronized { getString(R.string.hint_search_by_tracking_code) }
 
@@ -35,7 +35,7 @@ class TrackableSearchActivity : BaseSearchActivity<TrackableSearchView>(), Track
 
 	override fun getClickableView(): View = searchButton
 
-	override fun getPanelView(): View = rootLayout
+	override val panelView: View get() = rootLayout
 
 	override fun getHintText(): String = hintText
 
@@ -50,7 +50,7 @@ class TrackableSearchActivity : BaseSearchActivity<TrackableSearchView>(), Track
 		// When launched with a tracking code, the input is filled and the search runs at once.
 		val intentCode = intent.getStringExtra(EXTRA_TB_CODE)
 		if (intentCode != null) {
-			binding.searchInput.setText(intentCode)
+			binding.customSearchView.setText(intentCode)
 
 			presenter.search(intentCode)
 		}
@@ -65,7 +65,7 @@ class TrackableSearchActivity : BaseSearchActivity<TrackableSearchView>(), Track
 	override fun showTrackableError(error: TrackableSearchError)
 	{
 		// Each error case sets its text and makes the view visible. Nothing here hides it again.
-		with(binding.errorText) {
+		with(binding.textError) {
 			when (error) {
 				TrackableSearchError.GENERAL -> {
 					text = getString(R.string.error_general)

@@ -4,6 +4,7 @@ import app.database.GeocacheDatabaseHelper
 import com.welviro.api.geocache.GeocacheService
 import com.welviro.api.type.CorrectedCoordinate
 import com.pridetix.geocaching.intro.analytics.crashlytics.GeoLogger
+import com.pridetix.geocaching.intro.db.tables.GeocacheTable
 import retrofit.client.Response
 import rx.Observable
 import java.util.Date
@@ -13,7 +14,7 @@ import java.util.Date
  * this must not run on the main thread.
  */
 fun syncCoordinates(databaseHelper: GeocacheDatabaseHelper, geocacheService: GeocacheService) {
-    val coords = databaseHelper.unsyncedCorrectedCoordinates
+    val coords = GeocacheTable.getPendingCorrections(databaseHelper.briteDb)
     coords.forEach {
         lateinit var futureSync: Observable<Response>
         val code = it.first
@@ -41,7 +42,7 @@ fun syncCoordinates(databaseHelper: GeocacheDatabaseHelper, geocacheService: Geo
             when (response.status) {
                 in 200..299 -> {
                     GeoLogger.logDebug("LorraViaService", "coord sync success, refCode: $code")
-                    databaseHelper.deleteGeocacheByCode(code)
+                    databaseHelper.removeGeocacheFromDb(code)
                 }
                 else -> GeoLogger.logDebug("LorraViaService", "coord sync failure, refCode: $code" + ", status code: ${response.status}")
             }

@@ -25,7 +25,7 @@ public final class CorrectedCoordinateSync {
         Intrinsics.checkParameterIsNotNull(databaseHelper, "databaseHelper");
         Intrinsics.checkParameterIsNotNull(crashLogger, "crashLogger");
         Intrinsics.checkParameterIsNotNull(geocacheService, "geocacheService");
-        Iterable geocacheLocations = databaseHelper.getGeocacheLocations();
+        Iterable geocacheLocations = databaseHelper.getUnsyncedCorrectedCoordinates();
         Intrinsics.checkExpressionValueIsNotNull(geocacheLocations, "databaseHelper.unsyncedCorrectedCoordinates");
         Iterator it = geocacheLocations.iterator();
         while (it.hasNext()) {

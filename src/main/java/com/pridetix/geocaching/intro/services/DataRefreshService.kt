@@ -31,7 +31,7 @@ class DataRefreshService : SafeJobIntentService() {
         // Souvenir sync job
         if (it.jobId == 4595) {
           CrashlyticsLogger.logDebug(TAG, "Refreshing SouvenirSyncService")
-          SouvenirSyncService.enqueue(this)
+          SouvenirSyncService.scheduleJob(this)
         }
       }
     }
@@ -42,7 +42,7 @@ class DataRefreshService : SafeJobIntentService() {
     CrashlyticsLogger.logDebug(TAG, "Starting refresh service")
     val expired = Data.values().filter {
       // A missing timestamp reads as 0, so every entry counts as expired on the first run or after
-      // clearAll.
+      // cancel.
       val last = prefs.getLong(it.name, 0)
       // With a 30-minute interval, a refresh 20 minutes ago is skipped and one 31 minutes ago is
       // queued.
@@ -52,12 +52,12 @@ class DataRefreshService : SafeJobIntentService() {
   }
 
   /**
-   * action is run only by clearAll. The refresh path dispatches on jobId instead.
+   * action is run only by cancel. The refresh path dispatches on jobId instead.
    */
   enum class Data(val intervalMillis: Long, val action: (Context) -> Unit, val jobId: Int) {
 	SOUVENIRS(
 		TimeUnit.MINUTES.toMillis(30),
-		{ SouvenirSyncService.reset(it) },
+		{ SouvenirSyncService.clearPrefs(it) },
 		4595
 	)
   }
@@ -67,11 +67,12 @@ class DataRefreshService : SafeJobIntentService() {
     private const val PREFS_NAME = "com.pridetix.geocaching.intro.services.DataRefreshService.PREFS"
 
     @JvmStatic
-    fun enqueue(context: Context) {
+    fun refresh(context: Context) {
       JobIntentService.enqueueWork(context, DataRefreshService::class.java, 4594, Intent(context, DataRefreshService::class.java))
     }
 
-    fun clearAll(context: Context) {
+    @JvmStatic
+    fun cancel(context: Context) {
       val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
       // Removing the timestamps makes the next service start refresh every entry.
       with(prefs.edit()) {

@@ -2,18 +2,18 @@ package com.pridetix.geocaching.intro.services
 
 import android.content.Context
 import android.content.Intent
-import app.database.GeocacheNoteWriter
+import app.database.GeocacheNoteRepository
 import com.welviro.api.geocache.GeocacheNote
 import com.welviro.api.geocache.GeocacheService
 import com.pridetix.geocaching.intro.analytics.crashlytics.GeoLogger
-import com.pridetix.geocaching.intro.util.TextUtils
+import com.pridetix.geocaching.intro.util.requireStringExtra
 import rx.Observable
 
 /**
  * Uploads the stored geocache notes, or stores the note carried by an intent, for GeocacheNoteService
  */
 
-fun handleIntent(context: Context, intent: Intent, geocacheService: GeocacheService, db: GeocacheNoteWriter) {
+fun handleIntent(context: Context, intent: Intent, geocacheService: GeocacheService, db: GeocacheNoteRepository) {
     // A note is stored only when both extras are present. Any other intent, including one carrying
     // just one of them, uploads the pending notes instead.
     if (intent.hasExtra("com.pridetix.geocaching.intro.services.GeocacheNoteService.GEOCACHE_CODE")
@@ -26,35 +26,35 @@ fun handleIntent(context: Context, intent: Intent, geocacheService: GeocacheServ
     }
 }
 
-private fun flushDb(db: GeocacheNoteWriter, service: GeocacheService) {
+private fun flushDb(db: GeocacheNoteRepository, service: GeocacheService) {
     GeoLogger.logDebug("GeocacheNoteService", "geocacheNoteService() - flushing db")
 
-    db.pendingNotes()
-            .K()
-            .N { list -> list }
-            .M { note -> uploadNote(service, db, note) }
-            .C { e -> logError(e) }
-            .K0()
-            .J0()
-            .c(emptyList())
+    db.pendingNotes
+            .first()
+            .flatMapIterable { list -> list }
+            .flatMap { note -> uploadNote(service, db, note) }
+            .doOnError { e -> logError(e) }
+            .toList()
+            .toBlocking()
+            .firstOrDefault(emptyList())
 
 }
 
 /**
  * Each note is sent under its geocache reference code.
  */
-private fun uploadNote(geocacheService: GeocacheService, db: GeocacheNoteWriter, note: GeocacheNote): Observable<*> {
+private fun uploadNote(geocacheService: GeocacheService, db: GeocacheNoteRepository, note: GeocacheNote): Observable<*> {
 
     GeoLogger.logDebug("GeocacheNoteService", "updating note, geocacheRefCode: ${note.geocache.referenceCode}")
 
     // The success lambda's note shadows the parameter, so the row deleted is keyed by the note the
     // service emits.
     return geocacheService.updateNote(note.geocache.referenceCode, note)
-            .D { note -> markSynced(db, note) }
-            .i0 { e -> uploadFailed(note, e) }
+            .doOnNext { note -> markSynced(db, note) }
+            .onErrorResumeNext { e -> uploadFailed(note, e) }
 }
 
-private fun markSynced(db: GeocacheNoteWriter, note: GeocacheNote) {
+private fun markSynced(db: GeocacheNoteRepository, note: GeocacheNote) {
     GeoLogger.logDebug("GeocacheNoteService", "note synced, geocacheRefCode: ${note.geocache.referenceCode}")
 
     // This is the only place a note is deleted from the db.
@@ -64,10 +64,10 @@ private fun markSynced(db: GeocacheNoteWriter, note: GeocacheNote) {
 /**
  * A failed upload only logs, so the note stays stored.
  */
-private fun uploadFailed(note: GeocacheNote, e: Throwable): Observable<*> {
+private fun uploadFailed(note: GeocacheNote, e: Throwable): Observable<GeocacheNote> {
 
     GeoLogger.logDebug("GeocacheNoteService", "note upload failure, geocacheRefCode ${note.geocache.referenceCode}")
-    return Observable.H<Unit>()
+    return Observable.empty()
 }
 
 private fun logError(e: Throwable) {
@@ -75,16 +75,16 @@ private fun logError(e: Throwable) {
 
 }
 
-private fun flushIntents(context: Context, intent: Intent, db: GeocacheNoteWriter) {
+private fun flushIntents(context: Context, intent: Intent, db: GeocacheNoteRepository) {
 
     GeoLogger.logDebug("GeocacheNoteService", "flushing intents")
-    Observable.V(intent)
-            .J { hasNoteExtras(it) }
-            .D { saveIntentNote(db, it) }
-            .J0()
-            .c(intent)
+    Observable.just(intent)
+            .filter { hasNoteExtras(it) }
+            .doOnNext { saveIntentNote(db, it) }
+            .toBlocking()
+            .firstOrDefault(intent)
     // The flush is scheduled whether or not the intent carried both extras.
-    GeocacheNoteService.scheduleFlush(context)
+    GeocacheNoteService.sync(context)
 }
 
 
@@ -98,8 +98,8 @@ private fun hasNoteExtras(intent: Intent?): Boolean {
 
 }
 
-private fun saveIntentNote(db: GeocacheNoteWriter, intent: Intent?) {
+private fun saveIntentNote(db: GeocacheNoteRepository, intent: Intent?) {
     GeoLogger.logDebug("GeocacheNoteService", "updating note for geocache: ${intent!!.getStringExtra("com.pridetix.geocaching.intro.services.GeocacheNoteService.GEOCACHE_CODE")}")
-    db.saveNote(TextUtils.requireStringExtra(intent, "com.pridetix.geocaching.intro.services.GeocacheNoteService.GEOCACHE_CODE"),
-            TextUtils.requireStringExtra(intent, "com.pridetix.geocaching.intro.services.GeocacheNoteService.TEXT"))
+    db.setNoteText(intent.requireStringExtra("com.pridetix.geocaching.intro.services.GeocacheNoteService.GEOCACHE_CODE"),
+            intent.requireStringExtra("com.pridetix.geocaching.intro.services.GeocacheNoteService.TEXT"))
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
 import androidx.core.app.SafeJobIntentService
-import app.database.GeocacheNoteWriter
+import app.database.GeocacheNoteRepository
 import com.welviro.api.geocache.GeocacheService
 import com.pridetix.geocaching.intro.analytics.crashlytics.GeoLogger
 import com.pridetix.geocaching.intro.getAppComponent
@@ -19,24 +19,24 @@ class GeocacheNoteService : SafeJobIntentService() {
     lateinit var geocacheService: GeocacheService
 
     @Inject
-    lateinit var db: GeocacheNoteWriter
+    lateinit var db: GeocacheNoteRepository
 
     override fun onHandleWork(intent: Intent) {
-        GeoLogger.log("GeocacheNoteService", "starting work")
+        GeoLogger.logDebug("GeocacheNoteService", "starting work")
         // With no token the intent is dropped, including any note it carried. It is not retried.
         if (user.accessToken == null) {
-            GeoLogger.log("GeocacheNoteService", "user token is null, killing job")
+            GeoLogger.logDebug("GeocacheNoteService", "user token is null, killing job")
             return
         }
-        // The intent may carry no extras when it was queued by enqueueWithoutNote.
-        GeocacheNoteFlusher.handleIntent(this, intent, geocacheService, db)
+        // The intent may carry no extras when it was queued by sync.
+        handleIntent(this, intent, geocacheService, db)
     }
 
     /**
      * Returning true asks the system to reschedule the interrupted work.
      */
     override fun onStopCurrentWork(): Boolean {
-        GeoLogger.log("GeocacheNoteService", "on stop current work")
+        GeoLogger.logDebug("GeocacheNoteService", "on stop current work")
         return true
     }
 
@@ -71,7 +71,8 @@ class GeocacheNoteService : SafeJobIntentService() {
         }
 
         // Enqueue the job with no note
-        fun enqueueWithoutNote(context: Context) {
+        @JvmStatic
+        fun sync(context: Context) {
             // Uses the same JOB_ID as enqueueNote, so both kinds of work share one queue for this
             // service.
             JobIntentService.enqueueWork(context, GeocacheNoteService::class.java, JOB_ID, Intent(context, GeocacheNoteService::class.java))

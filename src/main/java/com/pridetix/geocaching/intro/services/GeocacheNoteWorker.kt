@@ -27,11 +27,11 @@ class GeocacheNoteWorker(private val db: GeocacheNoteRepository,
 
     companion object {
         fun enqueueNote(geocacheCode: String, text: String) {
-            enqueueWork(GeoApplication.instance(), buildWorkRequest(geocacheCode, text))
+            GeoApplication.instance.enqueueWork(buildWorkRequest(geocacheCode, text))
         }
 
         fun enqueueFlush() {
-            enqueueWork(GeoApplication.instance(), buildWorkRequest())
+            GeoApplication.instance.enqueueWork(buildWorkRequest())
         }
 
         /**

@@ -18,7 +18,7 @@ private fun reportError(it: Throwable) = CrashLogger.recordException(it)
  */
 private fun uploadFailureFallback(note: GeocacheNote, error: Throwable): Observable<GeocacheNote> {
     CrashLogger.debug("GeocacheNoteWorker", "note upload failure, geocacheRefCode ${note.geocache.referenceCode}")
-    return Observable.A()
+    return Observable.empty()
 }
 
 private fun deleteCachedNote(db: GeocacheNoteRepository, note: GeocacheNote) {
@@ -30,22 +30,22 @@ private fun deleteCachedNote(db: GeocacheNoteRepository, note: GeocacheNote) {
 private fun uploadNote(service: GeocacheService, db: GeocacheNoteRepository, note: GeocacheNote): Observable<GeocacheNote> {
         return service.updateNote(note.geocache.referenceCode, note)
                 // delete the uploaded note from the db once the upload succeeds
-                .x { deleteCachedNote(db, it) }
+                .doOnNext { deleteCachedNote(db, it) }
                 // if the upload fails, log it and continue with an empty result
-                .Y { uploadFailureFallback(note, it) }
+                .onErrorResumeNext { uploadFailureFallback(note, it) }
 }
 
 private suspend fun flushDb(db: GeocacheNoteRepository, service: GeocacheService) {
-    withContext(Dispatchers.b()) {
+    withContext(Dispatchers.IO) {
         // read from db
         // upload each note; if it succeeds then delete it from db
-         db.pendingNotes2.D()
-                .G { it }
-                .F { uploadNote(service, db, it) }
-                .w { reportError(it!!) }
-                .C0()
-                .A0()
-                .c(emptyList<GeocacheNote>())
+         db.pendingNotes.first()
+                .flatMapIterable { it }
+                .flatMap { uploadNote(service, db, it) }
+                .doOnError { reportError(it!!) }
+                .toList()
+                .toBlocking()
+                .firstOrDefault(emptyList<GeocacheNote>())
 
     }
 }
@@ -55,9 +55,9 @@ private suspend fun flushDb(db: GeocacheNoteRepository, service: GeocacheService
  * request.
  */
 private suspend fun flushIntents(geocacheCode: String, text: String, db: GeocacheNoteRepository) {
-    withContext(Dispatchers.b()) {
+    withContext(Dispatchers.IO) {
         // store the note in the db, then enqueue a flush of the db
-        db.saveNote(geocacheCode, text)
+        db.setNoteText(geocacheCode, text)
 
         GeocacheNoteWorker.enqueueFlush()
     }

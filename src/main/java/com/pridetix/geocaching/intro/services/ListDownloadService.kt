@@ -9,6 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
+import android.os.Build
 import android.os.PowerManager
 import android.util.Log
 
@@ -17,18 +18,19 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 
-import scheduling.DatabaseScheduler
-import mainthread.MainThreadScheduler
-import eventbus.ListDownloadSubject
-import subscribers.DefaultSubscriber
+import app.scheduling.DatabaseScheduler
+import rx.android.schedulers.AndroidSchedulers
+import rx.subjects.Subject
+import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber
 
 import com.welviro.api.list.ListService
 import com.welviro.api.list.type.ListInfo
 import com.pridetix.geocaching.intro.AppComponentHolder
+import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.analytics.crashlytics.CrashLogger
 import com.pridetix.geocaching.intro.main.MainActivity
-import com.pridetix.geocaching.intro.messagecenter.igc.IGCNotificationUtil
+import com.pridetix.geocaching.intro.messagecenter.igc.showNotification
 import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.model.LegacyGeocacheRepo
 import com.pridetix.geocaching.intro.network.api.lists.ListRepository
@@ -41,6 +43,7 @@ import app.prefs.ExperimentalFeaturePrefs
 import app.response.ApiEnvironment
 
 import java.util.concurrent.CancellationException
+import javax.inject.Inject
 import java.util.concurrent.ConcurrentLinkedQueue
 
 import kotlin.coroutines.CoroutineContext
@@ -68,10 +71,10 @@ class ListDownloadService : Service(), CoroutineScope {
         .setColor(ContextCompat.getColor(context, R.color.foreground_go_tertiary))
         .setSmallIcon(R.drawable.status_bar)
         .setContentIntent(
-          MainActivity.getPendingIntent(
+          MainActivity.createListsPendingIntent(
             context,
             186001,
-            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_UPDATE_CURRENT
           )
         )
         .setAutoCancel(true)
@@ -114,7 +117,7 @@ class ListDownloadService : Service(), CoroutineScope {
         NotificationManager.IMPORTANCE_LOW
       )
       val manager = context.getSystemService(NotificationManager::class.java)
-      manager.createNotificationChannel(channel)
+      manager!!.createNotificationChannel(channel)
     }
 
     fun sendStopIntent(context: Context, list: ListInfo) {
@@ -124,25 +127,46 @@ class ListDownloadService : Service(), CoroutineScope {
         context.startService(this)
       }
     }
+
+    /**
+     * The queue lives only in the running service (START_NOT_STICKY), so lists that a killed
+     * process left QUEUED or DOWNLOADING are queued again here.
+     */
+    fun resumeDownloads(context: Context) {
+      (context.applicationContext as GeoApplication).databaseHelper.observeListInfos()
+        .first()
+        .subscribe { lists ->
+          lists.filter {
+            it.status == ListInfo.DownloadStatus.QUEUED || it.status == ListInfo.DownloadStatus.DOWNLOADING
+          }.forEach { sendDownloadIntent(context, it) }
+        }
+    }
+
+    /**
+     * Stops the service; onDestroy cancels the running download and drops the queue.
+     */
+    fun cancelDownloads(context: Context) {
+      context.stopService(Intent(context, ListDownloadService::class.java))
+    }
   }
 
-  lateinit var legacyGeocacheRepo: LegacyGeocacheRepo
+  @Inject lateinit var legacyGeocacheRepo: LegacyGeocacheRepo
 
-  lateinit var listRepository: ListRepository
+  @Inject lateinit var listRepository: ListRepository
 
-  lateinit var dbHelper: GeocacheDatabaseHelper
+  @Inject lateinit var dbHelper: GeocacheDatabaseHelper
 
-  lateinit var listService: ListService
+  @Inject lateinit var listService: ListService
 
-  lateinit var settingsStore: CurrentUser
+  @Inject lateinit var settingsStore: CurrentUser
 
-  lateinit var syncHelper: ExperimentalFeaturePrefs
+  @Inject lateinit var syncHelper: ExperimentalFeaturePrefs
 
-  lateinit var trackingHelper: ApiEnvironment
+  @Inject lateinit var trackingHelper: ApiEnvironment
 
-  lateinit var httpClient: OkHttpClient
+  @Inject lateinit var httpClient: OkHttpClient
 
-  lateinit var downloadEventBus: ListDownloadSubject<DownloadProgress?, DownloadProgress?>
+  @Inject lateinit var downloadEventBus: Subject<DownloadProgress?, DownloadProgress?>
 
   private val pendingIntents = ConcurrentLinkedQueue<Intent>()
   private val subscriptions = CompositeSubscription()
@@ -162,6 +186,7 @@ class ListDownloadService : Service(), CoroutineScope {
     registerReceiver(connectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
     // The wake lock is held for the whole life of the service and released in onDestroy.
     wakeLockHolder.acquire()
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) createNotificationChannel2(this)
     val n = buildNotification(this).build()
     // This is the same ID the progress notification uses, so progress updates replace this
     // placeholder.
@@ -212,7 +237,7 @@ class ListDownloadService : Service(), CoroutineScope {
     val title = getString(titleStr)
     val body = getString(message)
     val builder = buildNotification(this).setContentTitle(title).setContentText(body)
-    IGCNotificationUtil.showNotification(this, notificationId, builder.build())
+    showNotification(this, notificationId, builder.build())
   }
 
   private fun updateProgress(refCode: String, name: String, progress: Float) {
@@ -238,7 +263,7 @@ class ListDownloadService : Service(), CoroutineScope {
       .setProgress(100, p.toInt(), false)
       .setContentText(fr)
       .build()
-    IGCNotificationUtil.showNotification(
+    showNotification(
       this,
       PROGRESS_NOTIFICATION_ID,
       mBuilder
@@ -269,8 +294,8 @@ class ListDownloadService : Service(), CoroutineScope {
     subscriptions.add(
       Observable.defer { markQueued(intent) }
         .subscribeOn(DatabaseScheduler.get())
-        .observeOn(MainThreadScheduler.get())
-        .subscribe(object : DefaultSubscriber<Unit?>() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(object : SimpleSubscriber<Unit?>() {
           override fun onNext(t: Unit?) {
             pendingIntents.offer(intent)
             processQueue()
@@ -311,7 +336,7 @@ class ListDownloadService : Service(), CoroutineScope {
         .map { it.getStringExtra(LIST_REFCODE) }
         .doOnNext { markIncomplete(it) }
         .subscribeOn(DatabaseScheduler.get())
-        .observeOn(MainThreadScheduler.get())
+        .observeOn(AndroidSchedulers.mainThread())
         .doOnCompleted { resetQueue() }
         .subscribe()
     )
@@ -399,7 +424,7 @@ class ListDownloadService : Service(), CoroutineScope {
             )
           }
             .subscribeOn(DatabaseScheduler.get())
-            .observeOn(MainThreadScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe()
         )
       }
@@ -476,7 +501,7 @@ class ListDownloadService : Service(), CoroutineScope {
           // Failure needs both the remembered type and this broadcast to be Wi-Fi, with no
           // connection available.
           if (currentNetworkType == ConnectivityManager.TYPE_WIFI &&
-            lastNetworkType != null && lastNetworkType == ConnectivityManager.TYPE_WIFI && !Util.isOnline(context)
+            lastNetworkType != null && lastNetworkType == ConnectivityManager.TYPE_WIFI && !Util.isNetworkConnected(context)
           ) {
             handleFailure()
           }

@@ -15,7 +15,7 @@ class LorraViaService : SafeJobIntentService() {
     override fun onHandleWork(intent: Intent) {
         // Without an access token the job ends without syncing.
         if(user.accessToken != null) {
-            CoordinateSync.sync(databaseHelper, geocacheService)
+            syncCoordinates(databaseHelper, geocacheService)
         }
     }
 
@@ -27,7 +27,7 @@ class LorraViaService : SafeJobIntentService() {
         private const val JOB_ID = 4589
 
         @JvmStatic
-        fun enqueue(context: Context) {
+        fun sync(context: Context) {
             val intent = Intent(context, LorraViaService::class.java)
             JobIntentService.enqueueWork(context, LorraViaService::class.java, JOB_ID, intent)
         }
@@ -37,7 +37,7 @@ class LorraViaService : SafeJobIntentService() {
      * Returning true asks the system to run the stopped work again later.
      */
     override fun onStopCurrentWork(): Boolean {
-        GeoLogger.log("LorraViaService", "forcing stop, rescheduling")
+        GeoLogger.logDebug("LorraViaService", "forcing stop, rescheduling")
         return true
     }
 

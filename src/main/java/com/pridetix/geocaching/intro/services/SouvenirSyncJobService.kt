@@ -15,15 +15,15 @@ import com.welviro.api.souvenirs.SouvenirService
 import com.welviro.api.type.PagedResponse
 import com.pridetix.geocaching.intro.analytics.crashlytics.log2
 import com.pridetix.geocaching.intro.analytics.crashlytics.logDebug
-import com.pridetix.geocaching.intro.analytics.crashlytics.recordException2
+import com.pridetix.geocaching.intro.analytics.crashlytics.recordException
 import com.pridetix.geocaching.intro.appComponent
 import com.pridetix.geocaching.intro.model.UserProfile
-import com.pridetix.geocaching.intro.souvenirs.notifications.model.SouvenirNotification
+import com.pridetix.geocaching.intro.souvenirs.notification.model.SouvenirNotification
 import com.pridetix.geocaching.intro.storage.SouvenirNotificationRepository
 import com.pridetix.geocaching.intro.repository.souvenirs.SouvenirItem
 import com.pridetix.geocaching.intro.repository.souvenirs.SouvenirMapper
 import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber
-import com.pridetix.geocaching.intro.util.PagedLoader
+import com.pridetix.geocaching.intro.util.PagedCycler
 import javax.inject.Inject
 import rx.Observable
 import rx.functions.Func1
@@ -61,10 +61,9 @@ class SouvenirSyncJobService : JobService() {
      * The paging token is read from and written back to preferences, so the next run starts from
      * whatever token the previous run stored.
      */
-    private val souvenirPager = object : PagedLoader<Souvenir>() {
+    private val souvenirPager = object : PagedCycler<Souvenir>() {
 
-        override val token: String?
-            get() = rxPrefs.getString(PREF_TOKEN, null).b()
+        override fun getToken(): String? = rxPrefs.getString(PREF_TOKEN, null).get()
 
         override fun fetchPage(
             skip: Int, take: Int,
@@ -78,7 +77,7 @@ class SouvenirSyncJobService : JobService() {
         }
     }
 
-    private val subscriptions = rx.q.b()
+    private val subscriptions = rx.subscriptions.CompositeSubscription()
 
     override fun onStartJob(params: JobParameters): Boolean {
         logDebug(LOG_TAG, "starting job")
@@ -89,21 +88,22 @@ class SouvenirSyncJobService : JobService() {
             return false
         }
 
-        subscriptions.a(souvenirPager.loadPages(50)
-            .z0(rx.p.a.d())
-            .m0(3L)
-            .Y(SouvenirListMapper)
-            .a0(rx.p.a.d())
-            .v0(object : SimpleSubscriber<List<SouvenirItem>>() {
+        subscriptions.add(souvenirPager.cycle(50)
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .retry(3L)
+            .map(SouvenirListMapper)
+            .observeOn(rx.schedulers.Schedulers.io())
+            .subscribe(object : SimpleSubscriber<List<SouvenirItem>>() {
                 override fun onNext(list: List<SouvenirItem>) {
                     // Only id, name, collection time and image URI are carried into each
                     // SouvenirNotification.
                     souvenirNotificationDbManager.saveSouvenirs(list.map {
                         SouvenirNotification(
                             it.id,
-                            it.name,
-                            it.collectedAt,
-                            it.imgUri
+                            it.title,
+                            it.discoveredUtc,
+                            it.thumbPath,
+                            false
                         )
                     })
                 }
@@ -118,7 +118,7 @@ class SouvenirSyncJobService : JobService() {
                     // reschedule with a delay until the run count reaches 5
                     if (isInitial < 5) {
                         logDebug(LOG_TAG, "max invokes on job, scheduling again with delay")
-                        // Example: scheduleImmediate starts at 1, the delayed runs carry 2, 3, 4
+                        // Example: schedule starts at 1, the delayed runs carry 2, 3, 4
                         // and 5, and the run holding 5 does not reschedule, giving five runs in
                         // all.
                         scheduleDelayed(this@SouvenirSyncJobService, isInitial)
@@ -133,7 +133,7 @@ class SouvenirSyncJobService : JobService() {
                     log2(
                         LOG_TAG, "error on job", Log.ERROR
                     )
-                    recordException2(e)
+                    recordException(e)
                     // An error finishes the job without scheduling another delayed run, which ends
                     // the chain.
                     jobFinished(params, false)
@@ -164,7 +164,7 @@ class SouvenirSyncJobService : JobService() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        subscriptions.b()
+        subscriptions.unsubscribe()
     }
 
     companion object {
@@ -181,23 +181,24 @@ class SouvenirSyncJobService : JobService() {
                 // scheduling.
                 setTrigger(Trigger.executionWindow(SYNC_TRIGGER_WINDOW_START, SYNC_TRIGGER_WINDOW_END))
                 setService(SouvenirSyncJobService::class.java)
-                // The immediate and delayed jobs share this tag, so cancelAll cancels either one.
+                // The immediate and delayed jobs share this tag, so cancel cancels either one.
                 setTag(TAG)
                 setExtras(Bundle(1).apply {
                     putInt(IS_INITIAL_TAG, initialCount + 1)
                 })
                 // FOREVER keeps the job scheduled across device reboots.
                 setLifetime(Lifetime.FOREVER)
-                s(false)
+                setReplaceCurrent(false)
             }
 
-            jobDispatcher.c(updateTask.build())
+            jobDispatcher.schedule(updateTask.build())
         }
 
         /**
          * Schedules an immediate sync job
          */
-        fun scheduleImmediate(context: Context) {
+        @JvmStatic
+        fun schedule(context: Context) {
             val jobDispatcher = GooglePlayDriver(context).let {
                 FirebaseJobDispatcher(it)
             }
@@ -210,16 +211,17 @@ class SouvenirSyncJobService : JobService() {
                     putInt(IS_INITIAL_TAG, 1)
                 })
                 setLifetime(Lifetime.FOREVER)
-                s(true)
+                setReplaceCurrent(true)
             }
 
-            jobDispatcher.c(updateTask.build())
+            jobDispatcher.schedule(updateTask.build())
         }
 
         /**
          * Cancels the scheduled job and clears its stored preferences
          */
-        fun cancelAll(context: Context) {
+        @JvmStatic
+        fun cancel(context: Context) {
             val jobDispatcher = GooglePlayDriver(context).let {
                 FirebaseJobDispatcher(it)
             }

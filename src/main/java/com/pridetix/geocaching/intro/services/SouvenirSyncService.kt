@@ -11,14 +11,14 @@ import com.welviro.api.souvenirs.Souvenir
 import com.welviro.api.souvenirs.SouvenirService
 import com.welviro.api.type.PagedResponse
 import com.pridetix.geocaching.intro.analytics.crashlytics.logDebug
-import com.pridetix.geocaching.intro.analytics.crashlytics.recordException2
+import com.pridetix.geocaching.intro.analytics.crashlytics.recordException
 import com.pridetix.geocaching.intro.appComponent
 import com.pridetix.geocaching.intro.model.UserProfile
 import com.pridetix.geocaching.intro.storage.QueueStore
 import com.pridetix.geocaching.intro.repository.souvenirs.SouvenirItem
 import com.pridetix.geocaching.intro.repository.souvenirs.SouvenirMapper
 import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber
-import com.pridetix.geocaching.intro.util.PagedLoader
+import com.pridetix.geocaching.intro.util.PagedCycler
 import javax.inject.Inject
 import rx.Observable
 import rx.functions.Func1
@@ -52,7 +52,7 @@ class SouvenirSyncService : JobService() {
     lateinit var db: QueueStore
 
     @Inject
-    lateinit var loadingState: rx.subjects.a<LoadingState>
+    lateinit var loadingState: rx.subjects.BehaviorSubject<LoadingState>
 
     @Inject
     lateinit var user: UserProfile
@@ -63,10 +63,9 @@ class SouvenirSyncService : JobService() {
     /**
      * The paging token persists under PREF_TOKEN, so a later run resumes with the stored token.
      */
-    private val souvenirPager = object : PagedLoader<Souvenir>() {
+    private val souvenirPager = object : PagedCycler<Souvenir>() {
 
-        override val token: String?
-            get() = rxPrefs.getString(PREF_TOKEN, null).b()
+        override fun getToken(): String? = rxPrefs.getString(PREF_TOKEN, null).get()
 
         override fun fetchPage(
             skip: Int, take: Int,
@@ -80,7 +79,7 @@ class SouvenirSyncService : JobService() {
         }
     }
 
-    private val subscriptions = rx.q.b()
+    private val subscriptions = rx.subscriptions.CompositeSubscription()
 
     override fun onStartJob(params: JobParameters): Boolean {
         logDebug(LOG_TAG, "starting job")
@@ -94,12 +93,12 @@ class SouvenirSyncService : JobService() {
         // stream ends.
         loadingState.onNext(LoadingState.LOADING)
 
-        subscriptions.a(souvenirPager.loadPages(50)
-            .z0(rx.p.a.d())
-            .m0(3L)
-            .Y(SouvenirListMapper)
-            .a0(rx.p.a.d())
-            .v0(object : SimpleSubscriber<List<SouvenirItem>>() {
+        subscriptions.add(souvenirPager.cycle(50)
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .retry(3L)
+            .map(SouvenirListMapper)
+            .observeOn(rx.schedulers.Schedulers.io())
+            .subscribe(object : SimpleSubscriber<List<SouvenirItem>>() {
                 override fun onNext(list: List<SouvenirItem>) {
                     logDebug(LOG_TAG, "inserting list of souvenirs")
                     // Saving happens before the empty check, so an empty page also reaches
@@ -113,7 +112,7 @@ class SouvenirSyncService : JobService() {
                         logDebug(LOG_TAG, "list not empty, updating sharedPref")
                         // Only a non-empty page writes PREF_HAS_NEW.
                         rxPrefs.getBoolean(PREF_HAS_NEW).let {
-                            it.set(it.c())
+                            it.set(it.get())
                         }
                     }
                 }
@@ -127,7 +126,7 @@ class SouvenirSyncService : JobService() {
 
                 override fun onError(e: Throwable) {
                     logDebug(LOG_TAG, "job failed onError")
-                    recordException2(e)
+                    recordException(e)
                     loadingState.onNext(LoadingState.ERROR)
 
                     // The dispatcher does not retry a failed run; another run needs a new
@@ -158,7 +157,7 @@ class SouvenirSyncService : JobService() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        subscriptions.b()
+        subscriptions.unsubscribe()
     }
 
     companion object {
@@ -176,9 +175,9 @@ class SouvenirSyncService : JobService() {
                     setService(SouvenirSyncService::class.java)
                     setTag(TAG)
                     setLifetime(Lifetime.FOREVER)
-                    s(false)
+                    setReplaceCurrent(false)
                 }
-            jobDispatcher.c(updateTask.build())
+            jobDispatcher.schedule(updateTask.build())
         }
 
         fun clearPrefs(context: Context) {

@@ -14,11 +14,11 @@ import javax.inject.Inject
 class UserProfileUpdateIntentService : SafeJobIntentService() {
 
     override fun onHandleWork(intent: Intent) {
-        GeoLogger.log("UserProfileUpdateIntentService", "job started")
+        GeoLogger.logDebug("UserProfileUpdateIntentService", "job started")
 
         // Without an access token the refresh is skipped and the job simply ends.
         if(user.accessToken == null) {
-            GeoLogger.log("UserProfileUpdateIntentService", "job killed, user token null")
+            GeoLogger.logDebug("UserProfileUpdateIntentService", "job killed, user token null")
             return
         }
 
@@ -31,7 +31,7 @@ class UserProfileUpdateIntentService : SafeJobIntentService() {
      * Returning true asks the system to reschedule the job if it is stopped early.
      */
     override fun onStopCurrentWork(): Boolean {
-        GeoLogger.log("UserProfileUpdateIntentService", "job stopped, rescheduling")
+        GeoLogger.logDebug("UserProfileUpdateIntentService", "job stopped, rescheduling")
         return true
     }
 

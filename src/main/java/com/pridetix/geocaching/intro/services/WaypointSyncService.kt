@@ -7,9 +7,9 @@ import androidx.core.app.SafeJobIntentService
 import com.pridetix.geocaching.intro.analytics.crashlytics.CrashlyticsLogger
 import com.pridetix.geocaching.intro.appComponent
 import com.pridetix.geocaching.intro.model.UserProfile
-import com.pridetix.geocaching.intro.net.PridetixApi
-import com.pridetix.geocaching.intro.net.model.request.WaypointRequest
-import com.pridetix.geocaching.intro.storage.GeocacheDatabaseHelper
+import com.pridetix.geocaching.intro.network.legacy.LegacyGeocacheApi
+import com.pridetix.geocaching.intro.network.request.WaypointRequest
+import app.database.GeocacheDatabaseHelper
 import com.pridetix.geocaching.intro.types.Waypoint
 import javax.inject.Inject
 import retrofit.RetrofitError
@@ -24,7 +24,7 @@ class WaypointSyncService : SafeJobIntentService() {
     lateinit var databaseHelper: GeocacheDatabaseHelper
 
     @Inject
-    lateinit var pridetix: PridetixApi
+    lateinit var pridetix: LegacyGeocacheApi
 
     @Inject
     lateinit var user: UserProfile
@@ -32,7 +32,7 @@ class WaypointSyncService : SafeJobIntentService() {
     companion object {
 
         @JvmStatic
-        fun enqueueWork(context: Context) {
+        fun sync(context: Context) {
             // JobIntentService requires every enqueue for one service class to use the same job
             // id, so 4588 must not change between calls.
             JobIntentService.enqueueWork(context, WaypointSyncService::class.java, 4588, Intent(context, WaypointSyncService::class.java))
@@ -69,11 +69,11 @@ class WaypointSyncService : SafeJobIntentService() {
      * re-read. Deletions run first, then pending edits, then created waypoints. A null pridetix
      * throws at the first !!.
      */
-    fun syncWaypoints(dbHelper: GeocacheDatabaseHelper, pridetix: PridetixApi?, user: UserProfile) {
+    fun syncWaypoints(dbHelper: GeocacheDatabaseHelper, pridetix: LegacyGeocacheApi?, user: UserProfile) {
         CrashlyticsLogger.logDebug("WaypointSyncService", "Syncing waypoints")
-        val unsyncedWaypoints = dbHelper.unsyncedWaypoints
+        val unsyncedWaypoints = dbHelper.waypoints
         val pendingWaypoints = dbHelper.pendingWaypoints
-        val createdWaypoints = dbHelper.waypoints
+        val createdWaypoints = dbHelper.localWaypoints
 
         unsyncedWaypoints.forEach { deleteUserWaypoint(it, pridetix!!, dbHelper, user) }
         pendingWaypoints.forEach { syncUserWaypoint(it, dbHelper, pridetix, user) }
@@ -86,7 +86,7 @@ class WaypointSyncService : SafeJobIntentService() {
         }
     }
 
-    private fun syncCorrectedWaypoint(waypoint: Waypoint, databaseHelper: GeocacheDatabaseHelper, pridetixApi: PridetixApi?, user: UserProfile) {
+    private fun syncCorrectedWaypoint(waypoint: Waypoint, databaseHelper: GeocacheDatabaseHelper, pridetixApi: LegacyGeocacheApi?, user: UserProfile) {
         CrashlyticsLogger.logDebug("WaypointSyncService", "Syncing corrected coordinates")
 
         // Id 0 means the waypoint has no server id yet and is sent as null, e.g. id 0 -> null, id
@@ -99,7 +99,7 @@ class WaypointSyncService : SafeJobIntentService() {
                 waypoint.longitude,
                 waypoint.description,
                 id,
-                waypoint.waypointType,
+                waypoint.isUserCompleted,
                 null,
                 true
         )
@@ -113,7 +113,7 @@ class WaypointSyncService : SafeJobIntentService() {
      * Only reached from the else branch in syncWaypoints, so waypoint.isCorrected is always false
      * here. Unlike the other two paths, this one sends the guid.
      */
-    private fun syncOwnerWaypoint(waypoint: Waypoint, databaseHelper: GeocacheDatabaseHelper, pridetixApi: PridetixApi?, user: UserProfile) {
+    private fun syncOwnerWaypoint(waypoint: Waypoint, databaseHelper: GeocacheDatabaseHelper, pridetixApi: LegacyGeocacheApi?, user: UserProfile) {
         CrashlyticsLogger.logDebug("WaypointSyncService", "Syncing owner waypoint")
         val id = if (waypoint.id == 0) null else waypoint.id
         val request = WaypointRequest(
@@ -123,7 +123,7 @@ class WaypointSyncService : SafeJobIntentService() {
                 waypoint.longitude,
                 waypoint.description,
                 id,
-                waypoint.waypointType,
+                waypoint.isUserCompleted,
                 waypoint.guid,
                 waypoint.isCorrected
         )
@@ -131,7 +131,7 @@ class WaypointSyncService : SafeJobIntentService() {
         syncWaypoint(waypoint, databaseHelper, pridetixApi!!, request, false)
     }
 
-    private fun syncUserWaypoint(waypoint: Waypoint, databaseHelper: GeocacheDatabaseHelper, pridetixApi: PridetixApi?, user: UserProfile) {
+    private fun syncUserWaypoint(waypoint: Waypoint, databaseHelper: GeocacheDatabaseHelper, pridetixApi: LegacyGeocacheApi?, user: UserProfile) {
         CrashlyticsLogger.logDebug("WaypointSyncService", "Syncing user waypoint")
         val id = if (waypoint.id == 0) null else waypoint.id
         val request = WaypointRequest(
@@ -141,7 +141,7 @@ class WaypointSyncService : SafeJobIntentService() {
                 waypoint.longitude,
                 waypoint.description,
                 id,
-                waypoint.waypointType,
+                waypoint.isUserCompleted,
                 null,
                 waypoint.isCorrected
         )
@@ -153,39 +153,39 @@ class WaypointSyncService : SafeJobIntentService() {
 
     private fun syncWaypoint(waypoint: Waypoint,
                              databaseHelper: GeocacheDatabaseHelper,
-                             pridetixApi: PridetixApi,
+                             pridetixApi: LegacyGeocacheApi,
                              request: WaypointRequest, writable: Boolean) {
         try {
-            val response = pridetixApi.uploadWaypoint(request)
+            val response = pridetixApi.saveUserWaypoint(request)
             // Result code 0 is success. Any other code only logs, so the local row stays pending.
-            if (response.result.code == 0) {
+            if (response.status.statusCode == 0) {
                 if (writable) {
-                    databaseHelper.updateWaypoint(waypoint, response.data.id, System.currentTimeMillis())
+                    databaseHelper.saveWaypoint(waypoint, response.newWaypoint.waypointId, System.currentTimeMillis())
                 } else {
-                    databaseHelper.updateWaypointStatus(waypoint, response.data.id, System.currentTimeMillis())
+                    databaseHelper.updateWaypoint(waypoint, response.newWaypoint.waypointId, System.currentTimeMillis())
                 }
             } else {
-                CrashlyticsLogger.logError("WaypointSyncService", "Error:" + response.result.code + ", Failed to sync waypoint: " + waypoint.guid, 6)
+                CrashlyticsLogger.log("WaypointSyncService", "Error:" + response.status.statusCode + ", Failed to sync waypoint: " + waypoint.guid, 6)
             }
         } catch (error: RetrofitError) {
             // -1 is logged when the error carries no HTTP response.
-            CrashlyticsLogger.logError("WaypointSyncService", "HTTP Error:" + (error.response?.status
+            CrashlyticsLogger.log("WaypointSyncService", "HTTP Error:" + (error.response?.status
                     ?: -1) + ", Failed to sync waypoint: " + waypoint.guid, 6)
         }
     }
 
-    private fun deleteUserWaypoint(waypoint: Waypoint, pridetixApi: PridetixApi, databaseHelper: GeocacheDatabaseHelper, user: UserProfile) {
+    private fun deleteUserWaypoint(waypoint: Waypoint, pridetixApi: LegacyGeocacheApi, databaseHelper: GeocacheDatabaseHelper, user: UserProfile) {
         CrashlyticsLogger.logDebug("WaypointSyncService", "Deleting user waypoint")
         try {
-            val response = pridetixApi.deleteWaypoint(user.token, waypoint.id)
+            val response = pridetixApi.deleteUserWaypoint(user.token, waypoint.id)
             // The local row is removed only after the server reports code 0.
-            if (response.code == 0) {
-                databaseHelper.removeWaypoint(waypoint)
+            if (response.statusCode == 0) {
+                databaseHelper.hasWaypoint(waypoint)
             } else {
-                CrashlyticsLogger.logError("WaypointSyncService", "Error:" + response.code + ", Failed to delete user waypoint: " + waypoint.guid, 6)
+                CrashlyticsLogger.log("WaypointSyncService", "Error:" + response.statusCode + ", Failed to delete user waypoint: " + waypoint.guid, 6)
             }
         } catch (error: RetrofitError) {
-            CrashlyticsLogger.logError("WaypointSyncService", "HTTP Error:" + (error.response?.status
+            CrashlyticsLogger.log("WaypointSyncService", "HTTP Error:" + (error.response?.status
                     ?: -1) + ", Failed to delete user waypoint: " + waypoint.guid, 6)
         }
     }

@@ -42,12 +42,11 @@ class WaypointSyncWorker(
             // The first value is the backoff delay and the second its TimeUnit, as
             // setBackoffCriteria expects; with LINEAR the wait grows by that delay on each retry
             // attempt.
-            val (initialDelay, interval) = toMinutes(5L)
+            val (initialDelay, interval) = 5L.toMinutes()
 
             // REPLACE means a new call cancels any pending or running sync under the same unique
             // name, so at most one sync is queued at a time.
-            enqueueUniqueWork(
-                GeoApplication.getInstance(),
+            GeoApplication.getInstance().enqueueUniqueWork(
                 "WaypointSyncWorker",
                 ExistingWorkPolicy.REPLACE,
                 OneTimeWorkRequest.Builder(WaypointSyncWorker::class.java)
@@ -84,8 +83,8 @@ class WaypointSyncWorker(
 
         // All three lists are read once before the network calls, so changes stored after this
         // point wait for a later run.
-        val deleteWPs = dbHelper.getDeletedWaypoints()
-        val updatedWPs = dbHelper.getUnsyncedUserWaypoints()
+        val deleteWPs = dbHelper.waypoints
+        val updatedWPs = dbHelper.pendingWaypoints
         val uploadWPs = dbHelper.localWaypoints
 
         return withContext(Dispatchers.IO) {
@@ -123,7 +122,7 @@ class WaypointSyncWorker(
 
             // The first list holds placeholder waypoints and the second holds all the others; both
             // are uploaded as new waypoints.
-            val uploadchunks = uploadWPs.partition { it.isPlaceholder }
+            val uploadchunks = uploadWPs.partition { it.isPlaceholderType }
 
             // Placeholders are sent with no associated GUID and the fourth UserWaypoint argument
             // set to true.
@@ -133,7 +132,7 @@ class WaypointSyncWorker(
                     // gets the Geocache Code
                     wp.geocacheCode,
                     UserWaypoint(
-                        formatIsoUtc(wp.utcEnteredDate),
+                        wp.utcEnteredDate.formatIsoUtc(),
                         null,
                         wp.description,
                         true,
@@ -161,7 +160,7 @@ class WaypointSyncWorker(
                     // gets the Geocache Code
                     wp.geocacheCode,
                     UserWaypoint(
-                        formatIsoUtc(wp.utcEnteredDate),
+                        wp.utcEnteredDate.formatIsoUtc(),
                         // Associate the WP with the remote WP if possible
                         wp.associatedWaypointGUID,
                         wp.description,

@@ -7,11 +7,11 @@ var KtorSharedPrefs.jwtSavedPrefsStorage: String?
     get() = context.getSharedPrefs("com.welviro.intro.sharedprefs.androidgeoclient") {
         // Each build environment has its own key prefix, so tokens from different environments
         // never mix.
-        getString(currentBuildEnvironment.prefix + "androidGeoClientJwt", null)
+        getString(environment.environmentName + "androidGeoClientJwt", null)
     }
     set(jwt) {
         context.editSharedPrefs("com.welviro.intro.sharedprefs.androidgeoclient") {
             // Assigning null removes the stored token.
-            putString(currentBuildEnvironment.prefix + "androidGeoClientJwt", jwt)
+            putString(environment.environmentName + "androidGeoClientJwt", jwt)
         }
     }

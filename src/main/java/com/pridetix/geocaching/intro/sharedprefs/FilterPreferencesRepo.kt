@@ -10,7 +10,7 @@ import com.pridetix.geocaching.intro.geocache.model.CacheType
 import com.pridetix.geocaching.intro.geocachefilter.FilterItem
 import com.pridetix.geocaching.intro.geocachefilter.FilterOptions.DifficultyFilter
 import com.pridetix.geocaching.intro.geocachefilter.FilterOptions.TerrainFilter
-import com.pridetix.geocaching.intro.geocachefilter.RatingOptions
+import com.pridetix.geocaching.intro.geocachefilter.FilterType
 import com.pridetix.geocaching.intro.model.User
 import com.pridetix.geocaching.intro.util.FilterOption
 import com.pridetix.geocaching.intro.util.joinIds
@@ -157,7 +157,7 @@ class FilterPreferencesRepo(private val database: GeoDatabase, context: Context,
             putString(KEY_APPLIED_ATTRIBUTES, attributes.joinIds { it.id })
 
         private fun SharedPreferences.Editor.writeDifficulty(difficulty: DifficultyFilter) =
-            putString(KEY_DIFFICULTY_STRING, if (difficulty.values.containsAll(RatingOptions.all())) "" else difficulty.values.joinToString(","))
+            putString(KEY_DIFFICULTY_STRING, if (difficulty.values.containsAll(FilterType.allValues())) "" else difficulty.values.joinToString(","))
 
         private fun SharedPreferences.Editor.writeShowEmptyGridsOnly(showEmptyGridsOnly: Boolean) =
             putBoolean(KEY_SHOW_EMPTYGRIDSONLY, showEmptyGridsOnly)
@@ -184,7 +184,7 @@ class FilterPreferencesRepo(private val database: GeoDatabase, context: Context,
             putBoolean(KEY_SHOW_ADVENTURES, showAdventures)
 
         private fun SharedPreferences.Editor.writeTerrain(terrain: TerrainFilter) =
-            putString(KEY_TERRAIN_STRING, if (terrain.values.containsAll(RatingOptions.all())) "" else terrain.values.joinToString(","))
+            putString(KEY_TERRAIN_STRING, if (terrain.values.containsAll(FilterType.allValues())) "" else terrain.values.joinToString(","))
 
         private const val KEY_APPLIED_ATTRIBUTES = "Filters.APPLIED_ATTRIBUTES"
         private const val KEY_DIFFICULTY_STRING = "Filters.DIFFICULTY_STRING"

@@ -16,7 +16,7 @@ class SignatureItemViewModel(
     private val signaturesRepo: SignatureRepository
 ) : ViewModel() {
 
-    companion object
+    companion object {}
 
     private val state = MutableStateFlow<SignatureItemState>(SignatureItemState.Empty)
     fun getState(): StateFlow<SignatureItemState> = state

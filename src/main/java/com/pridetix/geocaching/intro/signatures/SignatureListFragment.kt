@@ -64,7 +64,7 @@ class SignatureListFragment : BaseFragment() {
 
     val viewModel: SignaturesListViewModel by viewModels(factoryProducer = { vmFactory })
 
-    companion object
+    companion object {}
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run before anything reads viewModel, or vmFactory is still uninitialized and the

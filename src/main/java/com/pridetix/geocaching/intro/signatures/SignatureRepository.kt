@@ -7,7 +7,7 @@ import java.util.Objects
 class SignatureRepository(
     private val signaturesDao: SignatureDao
 ) {
-    companion object
+    companion object {}
 
     suspend fun addSignature(signature: Signature) {
         Objects.toString(signature)
@@ -32,10 +32,10 @@ class SignatureRepository(
     suspend fun updateSignature(signature: Signature) {
         Objects.toString(signature)
         signaturesDao.saveSignature(
-            id = signature.id,
-            name = signature.name,
-            text = signature.text,
-            isDefault = signature.isDefault
+            signature.id,
+            signature.name,
+            signature.text,
+            signature.isDefault
         )
     }
 

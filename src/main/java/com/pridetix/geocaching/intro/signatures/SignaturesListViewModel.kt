@@ -10,7 +10,7 @@ class SignaturesListViewModel(
     private val signaturesRepo: SignatureRepository
 ) : ViewModel() {
 
-    companion object
+    companion object {}
 
     private val state = MutableStateFlow<SignaturesListState>(SignaturesListState.Empty)
     fun getState(): StateFlow<SignaturesListState> = state

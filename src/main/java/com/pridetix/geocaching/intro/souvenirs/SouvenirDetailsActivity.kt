@@ -20,9 +20,8 @@ import app.ui.adapters.OfflineStateAdapter
 import app.ui.adapters.SouvenirDetailsAdapter
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
-import souvenirs.AppInjector
 
-class SouvenirDetailsActivity : PresenterActivity<AppInjector, SouvenirsPresenter>(), AppInjector {
+class SouvenirDetailsActivity : PresenterActivity<SouvenirsView, SouvenirsPresenter>(), SouvenirsView {
 
     companion object {
         /**
@@ -45,7 +44,7 @@ class SouvenirDetailsActivity : PresenterActivity<AppInjector, SouvenirsPresente
     @Inject
     override lateinit var presenter: SouvenirsPresenter
 
-    private val adapter = DiffListAdapter<Any>()
+    private val adapter = DiffListAdapter<Any?>()
 
     private fun updateTitle(title: String) {
         setTitle(title)
@@ -61,7 +60,7 @@ class SouvenirDetailsActivity : PresenterActivity<AppInjector, SouvenirsPresente
 
     override fun render(state: SouvenirDetailsState) {
         CrashLogger.debug("SouvenirDetailsActivity", "rendering state with: ${state::class.java.simpleName}")
-        val item: ItemAdapter.AdapterItem = when (state) {
+        val item: ItemAdapter.AdapterItem<*> = when (state) {
             is SouvenirDetailsState.LoadingState -> InitialLoadingAdapter(this)
             is SouvenirDetailsState.LoadedState -> {
                 // update toolbar title with the souvenir's name
@@ -92,7 +91,7 @@ class SouvenirDetailsActivity : PresenterActivity<AppInjector, SouvenirsPresente
         setContentView(binding.root)
         // Injection must finish here because onStart and the item callbacks use the lateinit
         // presenter.
-        AppComponentHolder.getComponent().plus(
+        AppComponentHolder.getComponent().newSouvenirDetailComponent(
                 SouvenirDetailsComponent.Factory()
         ).inject(this)
     }
@@ -120,7 +119,7 @@ class SouvenirDetailsActivity : PresenterActivity<AppInjector, SouvenirsPresente
             presenter.setListener(SouvenirDetailsEvent.RefreshEvent())
         }
 
-        supportActionBar?.u(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.elevation = 0f
 
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)

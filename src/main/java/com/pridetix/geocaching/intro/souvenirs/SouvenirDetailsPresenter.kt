@@ -1,14 +1,15 @@
 package com.pridetix.geocaching.intro.souvenirs
 
-import com.pridetix.geocaching.intro.profile.souvenirs.SouvenirMapper
+import com.pridetix.geocaching.intro.profile.souvenirs.toSouvenir
 import com.pridetix.geocaching.intro.profile.souvenirs.SouvenirsRepo
 import com.pridetix.geocaching.intro.util.NetworkMonitor
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.coroutines.launch
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import rx.subjects.BehaviorSubject
-import souvenirs.AppInjector
 import app.souvenirs.SouvenirPrefs
-import souvenirs.setHasNew
+import app.souvenirs.hasNew
 
 class SouvenirDetailsPresenter(
         souvenirRepo: SouvenirsRepo,
@@ -16,13 +17,13 @@ class SouvenirDetailsPresenter(
         souvenirSharedPrefs: SouvenirPrefs
 ) : SouvenirsPresenter() {
 
-    companion object
+    companion object {}
 
     private val repo = souvenirRepo
     private val networkMonitor = networkMonitor
     private val sharedPrefs = souvenirSharedPrefs
 
-    private val disposables = rx.subscriptions.b_2()
+    private val disposables = rx.subscriptions.CompositeSubscription()
     /**
      * Starts as LoadingState and replays the latest state to each new subscriber, such as a
      * restarted view.
@@ -46,13 +47,13 @@ class SouvenirDetailsPresenter(
         // Loading is emitted before the fetch so the view never shows a stale result during a
         // retry.
         stateSubject.onNext(SouvenirDetailsState.LoadingState())
-        disposables.b()
+        disposables.clear()
         // With no view attached there is no scope, so nothing is fetched and the state stays
         // Loading.
-        getView()?.getScope()?.launch {
+        view?.getScope()?.launch {
             val souvenirResponse = repo.fetchSouvenirPage(souvenirId)
-            if (souvenirResponse is NetworkResult.Success) {
-                val souvenir = SouvenirMapper.toSouvenir(souvenirResponse.value)
+            if (souvenirResponse is ApiResult.Success) {
+                val souvenir = souvenirResponse.value.toSouvenir()
                 stateSubject.onNext(SouvenirDetailsState.LoadedState(souvenir))
             } else if (!networkMonitor.isEnabled) {
                 stateSubject.onNext(SouvenirDetailsState.OfflineState())
@@ -69,28 +70,28 @@ class SouvenirDetailsPresenter(
     }
 
     fun showFullImage(imagePath: String) {
-        getView()?.openFullImage(imagePath)
+        view?.openFullImage(imagePath)
     }
 
-    override fun onAttach(view: AppInjector) {
-        super.onAttach(view)
+    override fun attachView(view: SouvenirsView) {
+        super.attachView(view)
 
         // Opening the details screen clears the "has new" souvenir flag.
-        sharedPrefs.setHasNew(false)
+        sharedPrefs.hasNew = false
     }
 
-    override fun onDetach(view: AppInjector) {
-        super.onDetach(view)
+    override fun detachView(view: SouvenirsView) {
+        super.detachView(view)
 
-        disposables.b()
+        disposables.clear()
     }
 
-    override fun onSubscribe(view: AppInjector) {
-        super.onSubscribe(view)
-        addSubscription(
-                stateSubject.u()
-                        .q0(bl.a_2.c())
-                        .T(yk.a_2.b()).subscribe(ViewStateSubscriber(view))
+    override fun onViewAttached(view: SouvenirsView) {
+        super.onViewAttached(view)
+        addViewSubscription(
+                stateSubject.asObservable()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(ViewStateSubscriber(view))
         )
     }
 }

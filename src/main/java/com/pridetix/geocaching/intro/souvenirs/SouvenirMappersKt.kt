@@ -7,7 +7,7 @@ import com.pridetix.geocaching.intro.network.souvenirs.SouvenirsResponse.Souveni
 import com.pridetix.geocaching.intro.util.parseIsoDateTime
 import com.pridetix.geocaching.intro.util.parseUtcDateTime
 import entities.Souvenir2
-import notifications.NotificationPayload
+import com.pridetix.geocaching.intro.souvenirs.notifications.NotificationPayload
 import java.util.Date
 
 /**

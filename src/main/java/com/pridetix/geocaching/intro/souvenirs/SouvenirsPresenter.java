@@ -2,8 +2,6 @@ package com.pridetix.geocaching.intro.souvenirs;
 
 import com.pridetix.geocaching.intro.presenters.BasePresenter;
 
-import souvenir.SouvenirsView;
-
 /**
  * Presenter for SouvenirsView. Subclasses must accept a SouvenirDetailsEvent listener.
  */

@@ -1,9 +1,8 @@
 package com.pridetix.geocaching.intro.souvenirs
 
-import souvenirs.AppInjector
-import subscribers.BaseSubscriber
+import com.pridetix.geocaching.intro.rx.SimpleSubscriber
 
-class ViewStateSubscriber(private val view: AppInjector) : BaseSubscriber<SouvenirDetailsState>() {
+class ViewStateSubscriber(private val view: SouvenirsView) : SimpleSubscriber<SouvenirDetailsState>() {
     override fun onNext(currentState: SouvenirDetailsState) {
         super.onNext(currentState)
         view.render(currentState)

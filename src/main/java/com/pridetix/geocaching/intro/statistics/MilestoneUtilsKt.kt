@@ -2,7 +2,8 @@ package com.pridetix.geocaching.intro.statistics
 
 import android.content.Context
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.geocache.data
+import app.icons.style
+import com.pridetix.geocaching.intro.database.profile.UserMilestoneEntity
 import com.pridetix.geocaching.intro.geocache.model.CacheType
 import com.pridetix.geocaching.intro.network.api.milestones.UserMilestonesResponse
 
@@ -10,8 +11,8 @@ import com.pridetix.geocaching.intro.network.api.milestones.UserMilestonesRespon
  * Arguments are positional, so their order must match the UserMilestoneEntity constructor.
  */
 fun UserMilestonesResponse.Milestone.toUserMilestoneEntity() = UserMilestoneEntity(
-    geocacheCode, geocacheName,
-    geocacheTypeId, logDate, logId, logText, milestoneNumber, ownerName, placedDate
+    geocacheCode, geocacheFoundDateUtc,
+    geocacheTypeId, ianaTimezoneId, isArchived, isAvailable, logTypeId, name, rank
 )
 
 /**
@@ -19,8 +20,8 @@ fun UserMilestonesResponse.Milestone.toUserMilestoneEntity() = UserMilestoneEnti
  * NoSuchElementException.
  */
 fun UserMilestoneEntity.milestoneLabel(context: Context) =
-    if (geocacheTypeId != CacheType.LAB.code) context.getString(
-        CacheType.values().first { it.code == geocacheTypeId }.data.typeResId
+    if (geocacheTypeId != CacheType.LAB.id) context.getString(
+        CacheType.values().first { it.id == geocacheTypeId }.style().labelRes
     ) else context.getString(
         R.string.lab_cache
     )

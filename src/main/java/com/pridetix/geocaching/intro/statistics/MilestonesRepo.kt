@@ -40,7 +40,7 @@ class MilestonesRepo(
     suspend fun getNewestUserMilestonesWithLocalFallback() = when (val milestones = getUserMilestones(milestonesApi)) {
         is ApiResult.Success -> {
             val milestonesSuccessList = milestones.value.milestones
-            val milestoneEntityList = milestonesSuccessList.map { it.toMilestoneEntity() }
+            val milestoneEntityList = milestonesSuccessList.map { it.toUserMilestoneEntity() }
             val count = milestones.value.nextRank
             storeUserMilestones(count, milestoneEntityList)
             // An empty list from the API still stores the count but yields IdleState rather than

@@ -81,8 +81,8 @@ class StatsRepo(
         val timeZoneId = TimeZone.getDefault().id
         return when (val result = statsApi.getUserStatistics(timeZoneId)) {
             is ApiResult.Success -> {
-                saveResponse(result.data)
-                val stats = result.data.toStats()
+                saveResponse(result.value)
+                val stats = result.value.toStats()
                 StatsState.Loaded(stats)
             }
             is ApiResult.Failure -> {

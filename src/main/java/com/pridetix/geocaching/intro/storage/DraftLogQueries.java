@@ -1,5 +1,7 @@
 package com.pridetix.geocaching.intro.storage;
 
+import app.database.GeocacheDatabaseHelper;
+
 import com.pridetix.geocaching.intro.db.tables.DraftLogTable;
 
 import java.util.List;
@@ -15,11 +17,11 @@ public class DraftLogQueries {
      * Both queries share the table query and list mapper and differ only in the draft state they
      * select.
      */
-    public rx.c<List<DraftLogTable.DraftLogEntry>> getSyncedDrafts() {
-        return DraftLogTable.queryDraftLogs(repository.briteDb, DraftLogTable.DraftState.SYNCED, DraftLogTable.listItemMapper);
+    public rx.Observable<List<DraftLogTable.DraftLogEntry>> getSyncedDrafts() {
+        return DraftLogTable.queryDraftLogs(repository.getBriteDb(), DraftLogTable.DraftState.SYNCED, DraftLogTable.listItemMapper);
     }
 
-    public rx.c<List<DraftLogTable.DraftLogEntry>> getDeletedDrafts() {
-        return DraftLogTable.queryDraftLogs(repository.briteDb, DraftLogTable.DraftState.DELETE, DraftLogTable.listItemMapper);
+    public rx.Observable<List<DraftLogTable.DraftLogEntry>> getDeletedDrafts() {
+        return DraftLogTable.queryDraftLogs(repository.getBriteDb(), DraftLogTable.DraftState.DELETE, DraftLogTable.listItemMapper);
     }
 }

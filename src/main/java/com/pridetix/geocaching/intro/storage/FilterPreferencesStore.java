@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Pair;
 
 import com.pridetix.geocaching.intro.model.UserProfile;
-import com.pridetix.geocaching.intro.sharedprefs.FilterSharedPrefsKt;
+import com.pridetix.geocaching.intro.sharedprefs.SessionFilterPrefsKt;
 import com.pridetix.geocaching.intro.sharedprefs.SessionSharedPrefs;
 import com.pridetix.geocaching.intro.types.LegacyGeocache;
 
@@ -37,7 +37,7 @@ public class FilterPreferencesStore implements SessionSharedPrefs {
      * Removes every key in the file, so afterwards every getter returns its default. apply()
      * writes asynchronously.
      */
-    public void clear2() {
+    public void clear() {
         editor(context).clear().apply();
     }
 
@@ -118,7 +118,7 @@ public class FilterPreferencesStore implements SessionSharedPrefs {
 
         isDefault &= !prefs.getBoolean("FilterPreferences.HIDE_FINDS", false);
 
-        isDefault &= FilterSharedPrefsKt.isNoneApplied(this);
+        isDefault &= SessionFilterPrefsKt.isNoneApplied(this);
 
         isDefault &= !prefs.getBoolean("FilterPreferences.HIDE_CACHES", false);
 
@@ -147,9 +147,9 @@ public class FilterPreferencesStore implements SessionSharedPrefs {
     public Pair<Float, Float> getDifficultyRange() {
         Float minVal = 1.0f;
         Float maxVal = 5.0f;
-        // Stored values apply only when isAlwaysValid() is true. Otherwise the full 1 to 5 range
+        // Stored values apply only when isPremiumMember() is true. Otherwise the full 1 to 5 range
         // is returned whatever was saved, while isDefaultFilter still reads the stored values.
-        if (userPrefs.isAlwaysValid()) {
+        if (userPrefs.isPremiumMember()) {
             SharedPreferences prefs = prefs(context);
             minVal = prefs.getFloat("FilterPreferences.MIN_DIFF", 1.0f);
             maxVal = prefs.getFloat("FilterPreferences.MAX_DIFF", 5.0f);
@@ -161,7 +161,7 @@ public class FilterPreferencesStore implements SessionSharedPrefs {
         Float minVal = 1.0f;
         Float maxVal = 5.0f;
         // Same gating as getDifficultyRange.
-        if (userPrefs.isAlwaysValid()) {
+        if (userPrefs.isPremiumMember()) {
             SharedPreferences prefs = prefs(context);
             minVal = prefs.getFloat("FilterPreferences.MIN_TERRAIN", 1.0f);
             maxVal = prefs.getFloat("FilterPreferences.MAX_TERRAIN", 5.0f);

@@ -265,7 +265,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                         GeocachePhotoTable.createTable(database);
                         GeocacheLogPhotoDao.createTable(database);
                     } catch (SQLiteException e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 e);
@@ -278,7 +278,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                         GeocacheTable.dropTable(database);
                         GeocacheTable.createTable(database);
                     } catch (SQLiteException e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 e);
@@ -288,7 +288,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                     try {
                         UserWaypointTable.createTable(database);
                     } catch (SQLiteException e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 e);
@@ -303,7 +303,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                         UserWaypointTable.dropTable(database);
                         UserWaypointTable.createTable(database);
                     } catch (SQLiteException e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 e);
@@ -316,7 +316,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                         WaypointTable.dropTable(database);
                         WaypointTable.createTable(database);
                     } catch (SQLiteException e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 e);
@@ -327,7 +327,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                         GeocacheTable.dropTable(database);
                         GeocacheTable.createTable(database);
                     } catch (SQLiteException e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 e);
@@ -338,7 +338,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                         GeocacheTable.dropTable(database);
                         GeocacheTable.createTable(database);
                     } catch (SQLiteException e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 e);
@@ -354,7 +354,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                         TrackableLogTable.createTable(database);
                         ProfileSummaryTable.createTable(database);
                     } catch (SQLiteException e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 e);
@@ -367,7 +367,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                         TrackableTable.dropTable(database);
                         TrackableTable.createTable(database);
                     } catch (SQLiteException e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 e);
@@ -380,7 +380,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                         GeocacheTable.dropTable(database);
                         GeocacheTable.createTable(database);
                     } catch (SQLiteException e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 e);
@@ -393,7 +393,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                         GeocacheTable.dropTable(database);
                         GeocacheTable.createTable(database);
                     } catch (SQLiteException e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 e);
@@ -403,7 +403,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                     try {
                         GeocacheTable.upgradeToVersion14(database);
                     } catch (SQLiteException e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 e);
@@ -413,7 +413,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                     try {
                         PendingFavoritesTable.createTable(database);
                     } catch (SQLiteException e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 e);
@@ -424,7 +424,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                         MapTileTable.createTable(database);
                         JointListToTileTable.createTable(database);
                     } catch (SQLiteException e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 e);
@@ -434,7 +434,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                     try {
                         ListInfoTable.upgradeTable(database);
                     } catch (SQLiteException e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 e);
@@ -445,7 +445,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                         DraftLogDao.createTable(database);
                         PendingLogTable.upgradeToVersion18(database);
                     } catch (SQLiteException e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 e);
@@ -456,7 +456,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                         DraftLogDao.upgradeToVersion19(database);
                         PendingLogTable.upgradeToVersion19(database);
                     } catch (SQLiteException e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 e);
@@ -467,7 +467,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                         PendingLogTable.createTable(database);
                         DraftLogDao.upgradeTable(database);
                     } catch (SQLiteException e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 e);
@@ -477,7 +477,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                     try {
                         GeocacheTable.upgradeToVersion22(database);
                     } catch (SQLiteException e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 e);
@@ -488,7 +488,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                         GeocacheNoteDao.createTable(database);
                         ListInfoTable.upgradeTable(database);
                     } catch (SQLiteException e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 e);
@@ -500,7 +500,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                         GeocacheTable.upgradeToVersion24(database);
                         GeocacheLogDao.upgradeToVersion24(database);
                     } catch (SQLiteException e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 e);
@@ -510,7 +510,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                     try {
                         SouvenirTable.createTable(database);
                     } catch (SQLiteException e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 e);
@@ -543,13 +543,13 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
 
                             Log.e("GEO_SQL",
                                     "Error migrating corrected coordinate waypoints", migrationError);
-                            com.crashlytics.android.a.t().l.a("Error migrating corrected coordinate waypoints");
-                            com.crashlytics.android.a.t().l.a(migrationError);
+                            com.crashlytics.android.Crashlytics.getInstance().core.log("Error migrating corrected coordinate waypoints");
+                            com.crashlytics.android.Crashlytics.getInstance().core.logException(migrationError);
                         }
 
                         ListInfoTable.upgradeTable(database);
                     } catch (SQLiteException e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i, e);
                     }
@@ -558,7 +558,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                     try {
                         GeocacheLogDao.upgradeToVersion27(database);
                     } catch (SQLiteException e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 e);
@@ -568,7 +568,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                     try {
                         SouvenirNotificationTableKt.createTable(database);
                     } catch (SQLiteException ex) {
-                        com.crashlytics.android.a.t().l.a(ex);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(ex);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 ex);
@@ -578,7 +578,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                     try {
                         PromotionTable.Companion.createTable(database);
                     } catch (SQLiteException ex) {
-                        com.crashlytics.android.a.t().l.a(ex);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(ex);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 ex);
@@ -589,7 +589,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                         PromotionTable.Companion.dropTable(database);
                         PromotionTable.Companion.createTable(database);
                     } catch (SQLiteException ex) {
-                        com.crashlytics.android.a.t().l.a(ex);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(ex);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 ex);
@@ -600,7 +600,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                         TrackableTable.dropTable(database);
                         TrackableTable.createTable(database);
                     } catch (SQLiteException ex) {
-                        com.crashlytics.android.a.t().l.a(ex);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(ex);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 ex);
@@ -613,7 +613,7 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                     try {
                         DraftLogDao.upgradeTable(database);
                     } catch (SQLiteException ex) {
-                        com.crashlytics.android.a.t().l.a(ex);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(ex);
                         Log.e("GEO_SQL",
                                 "Error upgrading Database to version: " + i,
                                 ex);

@@ -2,6 +2,8 @@ package com.pridetix.geocaching.intro.storage;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import app.database.GeocacheDatabaseHelper;
+
 import com.pridetix.geocaching.intro.database2.JointListToTileTable;
 import com.pridetix.geocaching.intro.database2.MapTileTable;
 import com.pridetix.geocaching.intro.types.MapTile;
@@ -10,9 +12,9 @@ import java.util.List;
 
 public class MapTileCache {
 
-    private final GeocacheDatabase databaseHelper;
+    private final GeocacheDatabaseHelper databaseHelper;
 
-    public MapTileCache(GeocacheDatabase helper) {
+    public MapTileCache(GeocacheDatabaseHelper helper) {
         databaseHelper = helper;
     }
 

@@ -1,26 +1,27 @@
 package com.pridetix.geocaching.intro.storage
 
-import com.pridetix.geocaching.intro.souvenirs.notifications.table.SouvenirNotificationTable
-import com.pridetix.geocaching.intro.souvenirs.notifications.model.SouvenirNotification
+import app.database.GeocacheDatabaseHelper
+import com.pridetix.geocaching.intro.souvenirs.notification.database.SouvenirNotificationTableKt
+import com.pridetix.geocaching.intro.souvenirs.notification.model.SouvenirNotification
 import rx.Observable
 
 /**
  * Reads dbHelper.briteDb on every call instead of caching it in a field.
  */
-class SouvenirNotificationRepository(private val dbHelper: DatabaseHelper) {
+class SouvenirNotificationRepository(private val dbHelper: GeocacheDatabaseHelper) {
 
     fun observeSouvenirs(): Observable<SouvenirNotification> {
-        return SouvenirNotificationTable.observeUnshown(dbHelper.briteDb)
+        return SouvenirNotificationTableKt.getSouvenirNotificationsQueue(dbHelper.briteDb)
     }
 
     fun saveSouvenirs(souvenirs: List<SouvenirNotification>) {
-        SouvenirNotificationTable.insertAll(dbHelper.briteDb, souvenirs)
+        SouvenirNotificationTableKt.insertSouvenirs(dbHelper.briteDb, souvenirs)
     }
 
     /**
-     * Delegates to markShown rather than deleting, so the id is passed through unchanged.
+     * Delegates to setSouvenirShown rather than deleting, so the id is passed through unchanged.
      */
     fun deleteSouvenir(id: Int) {
-        SouvenirNotificationTable.markShown(dbHelper.briteDb, id)
+        SouvenirNotificationTableKt.setSouvenirShown(dbHelper.briteDb, id)
     }
 }

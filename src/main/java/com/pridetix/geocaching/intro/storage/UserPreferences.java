@@ -13,8 +13,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pridetix.geocaching.intro.contract.LogType;
 import com.pridetix.geocaching.intro.map.MapType;
-import com.pridetix.geocaching.intro.prefs.DebugSharedPrefs;
-import com.pridetix.geocaching.intro.prefs.DebugSharedPrefsKt;
+import com.pridetix.geocaching.intro.sharedprefs.DebugSharedPrefs;
+import com.pridetix.geocaching.intro.sharedprefs.DebugSharedPrefsKt;
 
 import java.util.Collections;
 import java.util.LinkedList;

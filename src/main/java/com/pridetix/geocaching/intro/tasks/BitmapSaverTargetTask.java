@@ -71,7 +71,7 @@ public class BitmapSaverTargetTask extends AsyncTask<Void, Void, Void> implement
             execute(new Void[0]);
         } catch (IllegalStateException e) {
             Log.e("GEO", "BitmapSaverTargetTask.onBitmapLoaded called twice, exception caught when attempting to call AsyncTask.execute again. AsyncTask status = " + getStatus().toString(), e);
-            com.crashlytics.android.a.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 

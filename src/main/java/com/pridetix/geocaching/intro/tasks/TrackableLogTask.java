@@ -16,11 +16,12 @@ import com.squareup.tape.Task;
 import java.io.InputStream;
 import java.util.UUID;
 
-import subscribers.Subscriber;
+import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber;
 
 import retrofit.RetrofitError;
 
-import yk.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Queued upload of one trackable log. The service and inventoryApi fields are transient, so they
@@ -58,7 +59,7 @@ public class TrackableLogTask implements Task<TrackableLogTask.Callback> {
                     inputStream.close();
                     PostTrackableImage image = new PostTrackableImage(
                             encodedImage, null, null, UUID.randomUUID().toString());
-                    service.postTrackableImage(log.code, image).A0().b();
+                    service.postTrackableImage(log.code, image).toBlocking().first();
                 } else {
                     Log.e("TrackableLogTask", "inputStream is null. Unable to proceed with posting image.");
                 }
@@ -74,7 +75,7 @@ public class TrackableLogTask implements Task<TrackableLogTask.Callback> {
      */
     private void sendLog(TrackableLog log) {
         try {
-            inventoryApi.fetchFrom(log.referenceCode, 2).A0().b();
+            inventoryApi.fetchFrom(log.referenceCode, 2).toBlocking().first();
         } catch (Exception e) {
             CrashLogger.recordException(e);
         }
@@ -87,9 +88,9 @@ public class TrackableLogTask implements Task<TrackableLogTask.Callback> {
         service.postTrackableLog(trackable.referenceCode, new PostTrackableLog(trackable))
                 .doOnNext(this::uploadImage)
                 .doOnNext(this::sendLog)
-                .q0(bl.a_2.c())
-                .T(AndroidSchedulers.mainThread())
-                .l0(new Subscriber<TrackableLog>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber<TrackableLog>() {
                     @Override
                     public void onNext(TrackableLog trackableLog) {
                         callback.onSuccess(TrackableLogTask.this);

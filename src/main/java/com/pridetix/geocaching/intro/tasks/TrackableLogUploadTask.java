@@ -72,7 +72,7 @@ public class TrackableLogUploadTask implements e_2<TrackableLogUploadTask.Upload
                         TrackableImage logImg = new TrackableImage(TrackableLogUploadTask.this.trackable.referenceCode, name, encodedString);
                         TrackableLogUploadTask.this.trackableApi.postTrackableImage(t.referenceCode, t.code, logImg).l().a();
                     } catch (Exception e) {
-                        com.crashlytics.android.a.t().l.a(e);
+                        com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                         Analytics.logImageSendFailure("TrackableLogTask", bytesLength);
                     }
                 }
@@ -84,7 +84,7 @@ public class TrackableLogUploadTask implements e_2<TrackableLogUploadTask.Upload
                     // Refresh failures are only reported, so the listener still gets onSuccess.
                     TrackableLogUploadTask.this.logApi.getWithStrategy(t.referenceCode, 2).l().a();
                 } catch (Exception e) {
-                    com.crashlytics.android.a.t().l.a(e);
+                    com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
                 }
             }
         }).b(q.t.a.d()).a(q.m.c.a.b()).a(new SimpleSubscriber<TrackableLog>() {

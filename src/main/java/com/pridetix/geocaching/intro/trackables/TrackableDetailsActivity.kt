@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import coil.load
-import com.pridetix.geocaching.intro.ComponentProvider
+import com.pridetix.geocaching.intro.AppComponentProvider
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.Activity
 import com.pridetix.geocaching.intro.activities.FullTextActivity
@@ -45,9 +45,9 @@ import com.pridetix.geocaching.intro.views.PhotoSlider
 import app.ui.binding.ActivityTrackableDetailsBinding
 import javax.inject.Inject
 import kotlin.collections.listOf
-import mainthread.MainScheduler
+import rx.android.schedulers.AndroidSchedulers
 import rx.subscriptions.CompositeSubscription
-import scheduling.DatabaseScheduler
+import app.scheduling.DatabaseScheduler
 import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber as BaseSubscriber
 
 class TrackableDetailsActivity : com.pridetix.geocaching.intro.activities.Activity(),
@@ -98,7 +98,7 @@ class TrackableDetailsActivity : com.pridetix.geocaching.intro.activities.Activi
     private fun bindHeader(trackable: Trackable) {
         // icon
         binding.trackableCoverImageHeader.trackableIcon.scaleType = ImageView.ScaleType.FIT_CENTER
-        binding.trackableCoverImageHeader.trackableIcon.load(upgradeHttpToHttps(trackable.iconUrl)) {
+        binding.trackableCoverImageHeader.trackableIcon.load(trackable.iconUrl.upgradeHttpToHttps()) {
             placeholder(R.drawable.default_trackable)
             error(R.drawable.default_trackable)
         }
@@ -218,7 +218,7 @@ class TrackableDetailsActivity : com.pridetix.geocaching.intro.activities.Activi
         // Taps are ignored unless both the name and the reference code are non-empty, since the
         // profile screen is started with both.
         if (!name.isNullOrEmpty() && !referenceCode.isNullOrEmpty()) {
-            UserProfileNavHost.start(activity, name, referenceCode, activity.user.publicGUID)
+            UserProfileNavHost.start(activity, name, referenceCode, activity.user.publicGuid)
         }
     }
 
@@ -243,8 +243,8 @@ class TrackableDetailsActivity : com.pridetix.geocaching.intro.activities.Activi
 
         subscriptions.add(
             trackableFetcher.fetch(trackableCode)
-                .subscribeOn(DatabaseScheduler.scheduler())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(DatabaseScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseSubscriber<Trackable>() {
                     private fun openLogChoice(trackable: Trackable, activity: TrackableDetailsActivity) {
 
@@ -326,8 +326,8 @@ class TrackableDetailsActivity : com.pridetix.geocaching.intro.activities.Activi
             trackableService.getTrackableImages(trackableCode, true, 0, 50)
                 .map { images -> extractImages(images)
                 }
-                .subscribeOn(DatabaseScheduler.scheduler())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(DatabaseScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseSubscriber<List<TrackableImage>?>() {
                     override fun onNext(images: List<TrackableImage>?) {
 
@@ -360,8 +360,8 @@ class TrackableDetailsActivity : com.pridetix.geocaching.intro.activities.Activi
         subscriptions.add(
             trackableService.getTrackableLogs(trackableCode, 0, 1)
                 .map { logs -> extractLogs(logs) }
-                .subscribeOn(DatabaseScheduler.scheduler())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(DatabaseScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseSubscriber<List<TrackableLog>?>() {
                     override fun onNext(logs: List<TrackableLog>?) {
                         if (logs != null && logs.isNotEmpty()) {
@@ -557,7 +557,7 @@ class TrackableDetailsActivity : com.pridetix.geocaching.intro.activities.Activi
      */
 
     private fun openLoggedByProfile(activity: TrackableDetailsActivity, loggerName: String?, id: String?) {
-        UserProfileNavHost.start(activity, loggerName, id, activity.user.publicGUID)
+        UserProfileNavHost.start(activity, loggerName, id, activity.user.publicGuid)
     }
 
     /**
@@ -626,7 +626,7 @@ class TrackableDetailsActivity : com.pridetix.geocaching.intro.activities.Activi
 
         // Injection has to finish before the load calls below, which use trackableService,
         // trackableFetcher and user.
-        ComponentProvider.component().inject(this)
+        AppComponentProvider.component().inject(this)
         binding.tbCollectibleStatus.setOnClickListener { openCollectionsHelp(this) } // collectibles help
         binding.tbPhotoSlider.setPhotoSliderListener(this)
 

@@ -22,17 +22,17 @@ import java.util.Locale;
  */
 public class TrackableEducationActivity extends Activity {
 
-    @BindView
+    @BindView(R.id.ll_log_types)
     ViewGroup groupLogTypes;
 
-    @BindView
+    @BindView(R.id.button_shop)
     Button shopButton;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trackable_education);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Binding comes after setContentView so the bound ids exist in the content view.
         ButterKnife.bind(this);
         

@@ -524,6 +524,9 @@ enum class AttributeMetadata(
     );
 
     companion object {
+        /** The entry of this attribute; see [toMetaData]. */
+        fun fromAttribute(attribute: Attribute): AttributeMetadata = attribute.toMetaData()
+
         /**
          * Holds 12 entries in its own fixed order, independent of declaration order, so reordering
          * the enum leaves this list unchanged. Removing or renaming a constant listed here breaks

@@ -432,7 +432,7 @@ public class Geocache {
             // Exactly 0,0 is treated as "no coordinates", so a real point at latitude 0 and
             // longitude 0 would be flagged too. Only the incoming waypoints are checked, not
             // merged or generated ones.
-            waypoint.getState().setNoCoordinates(waypoint.getLatitude() == 0 && waypoint.getLongitude() == 0);
+            waypoint.getCoordinateState().setEmpty(waypoint.getLatitude() == 0 && waypoint.getLongitude() == 0);
             waypointMap.put(waypoint.guid, waypoint);
         }
 
@@ -444,7 +444,7 @@ public class Geocache {
             // Links to guids not in the map are left in userWaypoints.
             if (userWaypoint.associatedWaypointGUID != null && waypointMap.containsKey(userWaypoint.associatedWaypointGUID)) {
                 waypointIterator.remove();
-                Waypoint.Builder waypointBuilder = Waypoint.Builder.from(waypointMap.get(userWaypoint.associatedWaypointGUID));
+                Waypoint.Builder waypointBuilder = Waypoint.Builder.fromWaypoint(waypointMap.get(userWaypoint.associatedWaypointGUID));
                 // Name and description come from the user only when set. Id, coordinates and code
                 // are always taken from the user waypoint.
                 if (userWaypoint.description != null) {
@@ -456,24 +456,24 @@ public class Geocache {
                 waypointBuilder.setId(userWaypoint.id);
                 waypointBuilder.setLatitude(userWaypoint.getLatitude());
                 waypointBuilder.setLongitude(userWaypoint.getLongitude());
-                waypointBuilder.setCode(userWaypoint.getCode());
+                waypointBuilder.setCode(userWaypoint.code);
                 waypointMap.put(userWaypoint.associatedWaypointGUID, waypointBuilder.build());
             }
 
             // Corrected coordinates become the solved waypoint under the cache guid. If several
             // user waypoints have corrected coordinates, the last one wins both the map entry and
             // solvedWaypoint.
-            if (userWaypoint.isCorrectedCoordinates()) {
+            if (Waypoint.correctedCoordinateOf(userWaypoint)) {
                 waypointIterator.remove();
                 Waypoint.Builder waypointBuilder = new Waypoint.Builder();
                 waypointBuilder.setGeocacheCode(code);
                 waypointBuilder.setGeocacheGuid(guid);
-                waypointBuilder.setCorrectedCoordinates(true);
+                waypointBuilder.setCorrectedCoordinate(true);
                 // type id of the solved-coordinates waypoint
-                waypointBuilder.setTypeId(-1002);
+                waypointBuilder.setWptTypeId(-1002);
                 waypointBuilder.setLatitude(userWaypoint.getLatitude());
                 waypointBuilder.setLongitude(userWaypoint.getLongitude());
-                waypointBuilder.setCode(userWaypoint.getCode());
+                waypointBuilder.setCode(userWaypoint.code);
                 waypointBuilder.setId(userWaypoint.id);
                 // The description carries the cache name; the visible name is the localized label.
                 waypointBuilder.setDescription(name);
@@ -497,7 +497,7 @@ public class Geocache {
             waypointBuilder.setName(context.getString(R.string.posted_coords));
             waypointBuilder.setDescription(name);
             // type id of the posted-coordinates waypoint
-            waypointBuilder.setTypeId(-1001);
+            waypointBuilder.setWptTypeId(-1001);
             Waypoint posted = waypointBuilder.build();
             waypointMap.put(guid, posted);
             setSolvedWaypoint(posted);

@@ -1,8 +1,11 @@
 package com.pridetix.geocaching.intro.types;
 
+import android.util.Log;
+
 import com.welviro.api.type.GeocacheListItem;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.annotations.SerializedName;
+import com.pridetix.geocaching.intro.R;
 import com.pridetix.geocaching.intro.database.GeoDatabase;
 import com.pridetix.geocaching.intro.database.geocaches.GeocacheLogEntity;
 import com.pridetix.geocaching.intro.geocache.model.CacheSize;
@@ -11,15 +14,239 @@ import com.pridetix.geocaching.intro.network.api.geocaches.AttributedState;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Cache record filled from JSON by Gson via the SerializedName keys, or from Builder. Transient
  * fields are skipped by Gson and only get values from a constructor or the setters.
  */
 public class LegacyGeocache {
+
+    public static final int GEOCACHE_TYPE_ID_TRADITIONAL = 2;
+    public static final int GEOCACHE_TYPE_ID_MULTI_CACHE = 3;
+    public static final int GEOCACHE_TYPE_ID_VIRTUAL = 4;
+    public static final int GEOCACHE_TYPE_ID_LETTERBOX = 5;
+    public static final int GEOCACHE_TYPE_ID_EVENTCACHE = 6;
+    public static final int GEOCACHE_TYPE_ID_MYSTERY = 8;
+    public static final int GEOCACHE_TYPE_ID_PROJECT_APE = 9;
+    public static final int GEOCACHE_TYPE_ID_WEBCAM = 11;
+    public static final int GEOCACHE_TYPE_ID_CITO = 13;
+    public static final int GEOCACHE_TYPE_ID_MEGA_EVENT = 453;
+    public static final int GEOCACHE_TYPE_ID_HEADQUARTERS = 3773;
+    public static final int GEOCACHE_TYPE_ID_GIGA_EVENT = 7005;
+    public static final int GEOCACHE_TYPE_ID_BLOCKPARTY = 4738;
+    public static final int GEOCACHE_TYPE_ID_MAZE = 1304;
+    public static final int GEOCACHE_TYPE_ID_WHERIGO = 1858; //Wherigo Caches
+    public static final int GEOCACHE_TYPE_ID_EARTHCACHE = 137;
+    public static final int GEOCACHE_TYPE_ID_LOCATIONLESS = 12;
+
+    public static enum GeocacheType {
+        TRADITIONAL(GEOCACHE_TYPE_ID_TRADITIONAL,
+                R.string.cache_type_traditional, R.string.log_cache_gc,
+                R.color.gc_evergreen, R.drawable.list_icon_traditional),
+        PROJECT_APE_CACHE(GEOCACHE_TYPE_ID_PROJECT_APE,
+                R.string.cache_type_ape, R.string.log_cache_ape, R.color.gc_sea,
+                R.drawable.list_icon_ape),
+        HEADQUARTERS(GEOCACHE_TYPE_ID_HEADQUARTERS, R.string.cache_type_hq,
+                R.string.log_cache_hq, R.color.gc_sea, R.drawable.list_icon_hq),
+        MULTI_CACHE(GEOCACHE_TYPE_ID_MULTI_CACHE,
+                R.string.cache_type_multi, R.string.log_cache_multi,
+                R.color.gc_discovery_orange,
+                R.drawable.list_icon_multicache),
+
+        MYSTERY(GEOCACHE_TYPE_ID_MYSTERY, R.string.cache_type_mystery,
+                R.string.log_cache_mystery, R.color.gc_mystery_blue,
+                R.drawable.list_icon_mystery),
+        WHERIGO(GEOCACHE_TYPE_ID_WHERIGO, R.string.cache_type_wherigo,
+                R.string.log_cache_wherigo, R.color.gc_mystery_blue, R.drawable.list_icon_whereigo),
+        LETTERBOX_HYBRID(GEOCACHE_TYPE_ID_LETTERBOX,
+                R.string.cache_type_letterbox_hybrid, R.string.log_cache_letterbox,
+                R.color.gc_mystery_blue,
+                R.drawable.list_icon_letterbox),
+
+        EVENTCACHE(GEOCACHE_TYPE_ID_EVENTCACHE, R.string.cache_type_event,
+                R.string.log_cache_event, R.color.event_red, R.drawable.list_icon_event),
+        /**
+         * Every event-like type shares log_cache_event, so the log wording is the same across
+         * them.
+         */
+        CITO(GEOCACHE_TYPE_ID_CITO, R.string.cache_type_cito, R.string.log_cache_event,
+                R.color.event_red, R.drawable.list_icon_cito),
+        MEGA_EVENT(GEOCACHE_TYPE_ID_MEGA_EVENT, R.string.cache_type_mega_event,
+                R.string.log_cache_event,
+                R.color.event_red, R.drawable.list_icon_mega),
+        GIGA_EVENT(GEOCACHE_TYPE_ID_GIGA_EVENT, R.string.cache_type_giga_event,
+                R.string.log_cache_event, R.color.event_red, R.drawable.list_icon_giga),
+        MAZE(GEOCACHE_TYPE_ID_MAZE, R.string.cache_type_maze_event,
+                R.string.log_cache_event, R.color.event_red, R.drawable.list_icon_gspa),
+        BLOCKPARTY(GEOCACHE_TYPE_ID_BLOCKPARTY,
+                R.string.cache_type_block_party, R.string.log_cache_event,
+                R.color.event_red, R.drawable.list_icon_blockparty),
+
+        WEBCAM(GEOCACHE_TYPE_ID_WEBCAM, R.string.cache_type_webcam,
+                R.string.log_cache_webcam,
+                R.color.virtual_blue, R.drawable.list_icon_web),
+        VIRTUAL_CACHE(GEOCACHE_TYPE_ID_VIRTUAL,
+                R.string.cache_type_virtual_cache, R.string.log_cache_virtual,
+                R.color.virtual_blue, R.drawable.list_icon_virtual),
+        EARTHCACHE(GEOCACHE_TYPE_ID_EARTHCACHE, R.string.cache_type_earthcache, R.string.log_cache_earthcache,
+                R.color.virtual_blue, R.drawable.list_icon_earthcache),
+        LOCATIONLESS(GEOCACHE_TYPE_ID_LOCATIONLESS, R.string.cache_type_locationless,
+                R.string.log_cache_locationless, R.color.virtual_blue, R.drawable.list_icon_locationless);
+
+        /**
+         * Enum constants are created before these static sets, so the constructor cannot use them.
+         * Adding an event type means adding its id here as well as a constant. Without that,
+         * isEventCacheId stays false for it.
+         */
+        public static final Set<Integer> EVENT_CACHE_TYPES = Collections.unmodifiableSet(
+                new HashSet<Integer>() {{
+                    add(GEOCACHE_TYPE_ID_EVENTCACHE);
+                    add(GEOCACHE_TYPE_ID_CITO);
+                    add(GEOCACHE_TYPE_ID_MEGA_EVENT);
+                    add(GEOCACHE_TYPE_ID_GIGA_EVENT);
+                    add(GEOCACHE_TYPE_ID_MAZE);
+                    add(GEOCACHE_TYPE_ID_BLOCKPARTY);
+                }});
+
+        /**
+         * Webcam, virtual and earthcache ids; the same rule as above applies when adding a type.
+         */
+        public static final Set<Integer> NON_PHYSICAL_TYPES = Collections.unmodifiableSet(
+                new HashSet<Integer>() {{
+                    add(GEOCACHE_TYPE_ID_WEBCAM);
+                    add(GEOCACHE_TYPE_ID_VIRTUAL);
+                    add(GEOCACHE_TYPE_ID_EARTHCACHE);
+        }});
+
+
+        public final int id;
+        public final int nameResId;
+        public final int logResId;
+        public final int colorResId;
+        public final int listIconResId;
+
+
+        private GeocacheType(int id, int nameResId, int logResId, int colorResId,
+                             int listIconResId) {
+            this.id = id;
+            this.nameResId = nameResId;
+            this.logResId = logResId;
+            this.colorResId = colorResId;
+            this.listIconResId = listIconResId;
+        }
+
+        /**
+         * Throws NullPointerException for a null type.
+         */
+        public static boolean isEventCache(GeocacheType geocacheType) {
+            return isEventCacheId(geocacheType.id);
+        }
+
+        /**
+         * Membership uses the raw server id, so it works for ids that have no GeocacheType
+         * constant.
+         */
+        public static boolean isEventCacheId(int id) {
+            return EVENT_CACHE_TYPES.contains(id);
+        }
+
+        public static boolean isNonPhysicalId(int id) {
+            return NON_PHYSICAL_TYPES.contains(id);
+        }
+
+        /**
+         * Never returns null: an unknown id is logged and treated as TRADITIONAL. The scan checks
+         * every constant and keeps the last match, so ids must stay unique among the constants.
+         */
+        public static GeocacheType fromId(int id) {
+            GeocacheType selectedType = null;
+            GeocacheType[] geocacheTypes = GeocacheType.values();
+            for (GeocacheType geocacheType : geocacheTypes) {
+                if (id == geocacheType.id) {
+                    selectedType = geocacheType;
+                }
+            }
+
+            if (selectedType == null) {
+                Log.e("GEO", "Could not find type for id: " + id);
+                selectedType = TRADITIONAL;
+            }
+
+            return selectedType;
+        }
+    }
+
+    public static final int CONTAINER_SIZE_ID_NOT_CHOSEN = 1;
+    public static final int CONTAINER_SIZE_ID_EXTRA_SMALL = 2;
+    public static final int CONTAINER_SIZE_ID_MEDIUM = 3;
+    public static final int CONTAINER_SIZE_ID_LARGE = 4;
+    public static final int CONTAINER_SIZE_ID_VIRTUAL = 5;
+    public static final int CONTAINER_SIZE_ID_OTHER = 6;
+    public static final int CONTAINER_SIZE_ID_SMALL = 8;
+
+    public static enum ContainerSize {
+
+        /**
+         * level orders physical sizes from 1 (extra small) to 4 (large). OTHER and NOT_CHOSEN both
+         * use 0 and the blank-dashes symbol.
+         */
+        OTHER(CONTAINER_SIZE_ID_OTHER, 0, R.string.blank_dashes),
+        EXTRA_SMALL(CONTAINER_SIZE_ID_EXTRA_SMALL, 1, R.string.spec_size_extra_small_symbol),
+        SMALL(CONTAINER_SIZE_ID_SMALL, 2, R.string.spec_size_small_symbol),
+        MEDIUM(CONTAINER_SIZE_ID_MEDIUM, 3, R.string.spec_size_medium_symbol),
+        LARGE(CONTAINER_SIZE_ID_LARGE, 4, R.string.spec_size_large_symbol),
+        NOT_CHOSEN(CONTAINER_SIZE_ID_NOT_CHOSEN, 0, R.string.blank_dashes);
+
+        public final int id;
+        public final int level;
+        public final int symbolResId;
+
+        private ContainerSize(int id, int level, int symbolResId) {
+            this.id = id;
+            this.level = level;
+            this.symbolResId = symbolResId;
+        }
+
+        /**
+         * Never returns null: any unlisted id, including CONTAINER_SIZE_ID_VIRTUAL (5) and 7,
+         * falls to OTHER. The long is truncated to int first, so 4294967298 (2^32 + 2) becomes 2
+         * and maps to EXTRA_SMALL.
+         */
+        public static ContainerSize fromId(long id) {
+            ContainerSize containerSize = null;
+
+            switch ((int) id) {
+                // default shares the OTHER branch by falling through; keep it directly above that
+                // case.
+                default:
+                case CONTAINER_SIZE_ID_OTHER:
+                    containerSize = OTHER;
+                    break;
+                case CONTAINER_SIZE_ID_EXTRA_SMALL:
+                    containerSize = EXTRA_SMALL;
+                    break;
+                case CONTAINER_SIZE_ID_MEDIUM:
+                    containerSize = MEDIUM;
+                    break;
+                case CONTAINER_SIZE_ID_LARGE:
+                    containerSize = LARGE;
+                    break;
+                case CONTAINER_SIZE_ID_SMALL:
+                    containerSize = SMALL;
+                    break;
+                case CONTAINER_SIZE_ID_NOT_CHOSEN:
+                    containerSize = NOT_CHOSEN;
+                    break;
+            }
+
+            return containerSize;
+        }
+    }
 
     @SerializedName("CacheTimeZone")
     public final String cacheTimeZone;
@@ -180,7 +407,7 @@ public class LegacyGeocache {
 
     /**
      * Every field starts empty here. Any field that JSON does not overwrite, and every transient
-     * field, keeps these values. The lists stay null, so mergeUserWaypoints would fail on an
+     * field, keeps these values. The lists stay null, so mergeWaypoints would fail on an
      * object left in this state.
      */
     LegacyGeocache() {
@@ -242,7 +469,7 @@ public class LegacyGeocache {
      */
     private LegacyGeocache(Builder builder) {
         // The lists are the builder's own instances and are not copied. Changing them through the
-        // object, as mergeUserWaypoints does, also changes the builder's lists.
+        // object, as mergeWaypoints does, also changes the builder's lists.
         archived = Builder.getArchived(builder);
         cacheType = Builder.getCacheType(builder);
         code = Builder.getCode(builder);
@@ -389,7 +616,7 @@ public class LegacyGeocache {
 
     // Drops deleted user waypoints and folds user waypoints that belong to an
     // additional waypoint into that waypoint.
-    public void mergeUserWaypoints() {
+    public void mergeWaypoints() {
         // Both waypoint lists must be non-null. LinkedHashMap keeps the original order of the
         // additional waypoints in the merged result.
         LinkedHashMap<String, Waypoint> waypointsByGuid = new LinkedHashMap<>(additionalWaypoints.size());

@@ -72,7 +72,7 @@ public class Trackable {
             secretCodeHash = secretCodeHash.toUpperCase(Locale.US);
         } catch (NoSuchAlgorithmException e) {
             // If SHA512 is unavailable, the method returns the empty string instead of throwing.
-            CrashLogger.recordException2(e);
+            CrashLogger.recordException(e);
         }
 
         return secretCodeHash;

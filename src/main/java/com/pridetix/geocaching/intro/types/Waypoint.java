@@ -39,6 +39,10 @@ public class Waypoint implements Parcelable {
     public final String description;
     @SerializedName("GeocacheCode")
     public final String geocacheCode;
+    /**
+     * Guid of the geocache, set on the posted and solved coordinate waypoints that Geocache builds.
+     */
+    public final transient String geocacheGuid;
     @SerializedName("GUID")
     public final String guid; // null if the waypoint was added by the user
     @SerializedName("ID")
@@ -80,6 +84,14 @@ public class Waypoint implements Parcelable {
      * writeToParcel and the Parcel constructor.
      */
     private transient boolean partiallyHidden;
+    /**
+     * Set on user waypoints marked deleted but not yet synced. Transient like partiallyHidden.
+     */
+    private transient boolean deleted;
+    /**
+     * Created on first use, since Gson builds waypoints without running field initializers.
+     */
+    private transient CoordinateState coordinateState;
 
     /**
      * Use a {@link Builder} to create a Waypoint.
@@ -90,6 +102,7 @@ public class Waypoint implements Parcelable {
         comment = Builder.getComment(builder);
         description = Builder.getDescription(builder);
         geocacheCode = Builder.getGeocacheCode(builder);
+        geocacheGuid = builder.geocacheGuid;
         guid = Builder.getGuid(builder);
         id = Builder.getId(builder);
         latitude = Builder.getLatitude(builder);
@@ -105,6 +118,7 @@ public class Waypoint implements Parcelable {
         localId = Builder.getLocalId(builder);
         userCompleted = Builder.getUserCompleted(builder);
         partiallyHidden = Builder.getPartiallyHidden(builder);
+        deleted = builder.deleted;
     }
 
     /**
@@ -118,6 +132,7 @@ public class Waypoint implements Parcelable {
         comment = source.readString();
         description = source.readString();
         geocacheCode = source.readString();
+        geocacheGuid = source.readString();
         guid = source.readString();
         id = source.readInt();
         latitude = source.readDouble();
@@ -282,6 +297,49 @@ public class Waypoint implements Parcelable {
         return guid == null;
     }
 
+    public boolean isDeleted() {
+        return deleted;
+    }
+
+    public CoordinateState getCoordinateState() {
+        if (coordinateState == null) {
+            coordinateState = new CoordinateState();
+        }
+        return coordinateState;
+    }
+
+    /**
+     * The user's own state of this waypoint: completed and partially hidden.
+     */
+    public UserState getUserState() {
+        return new UserState(userCompleted, partiallyHidden);
+    }
+
+    /**
+     * Whether the waypoint's coordinates are empty (an exact 0.0, 0.0 pair).
+     */
+    public static class CoordinateState {
+        private boolean empty;
+
+        public boolean isEmpty() {
+            return empty;
+        }
+
+        public void setEmpty(boolean empty) {
+            this.empty = empty;
+        }
+    }
+
+    public static class UserState {
+        public final boolean userCompleted;
+        public final boolean partiallyHidden;
+
+        public UserState(boolean userCompleted, boolean partiallyHidden) {
+            this.userCompleted = userCompleted;
+            this.partiallyHidden = partiallyHidden;
+        }
+    }
+
     @Override
     public String toString() {
         return "Waypoint: {\n" +
@@ -319,6 +377,7 @@ public class Waypoint implements Parcelable {
         dest.writeString(comment);
         dest.writeString(description);
         dest.writeString(geocacheCode);
+        dest.writeString(geocacheGuid);
         dest.writeString(guid);
         dest.writeInt(id);
         dest.writeDouble(latitude);
@@ -349,6 +408,7 @@ public class Waypoint implements Parcelable {
         private String comment;
         private String description;
         private String geocacheCode;
+        private String geocacheGuid;
         private String guid; // null if the waypoint was added by the user
         /**
          * Zero means no id. equals then falls through to localId.
@@ -371,6 +431,7 @@ public class Waypoint implements Parcelable {
         private int localId;
         private boolean userCompleted;
         private boolean partiallyHidden;
+        private boolean deleted;
 
 
         public Builder() {
@@ -467,6 +528,7 @@ public class Waypoint implements Parcelable {
             b.setComment(wp.comment);
             b.setDescription(wp.description);
             b.setGeocacheCode(wp.geocacheCode);
+            b.setGeocacheGuid(wp.geocacheGuid);
             b.setGuid(wp.guid);
             // Private fields are read through the static accessors on Waypoint.
             b.setLatitude(Waypoint.latitudeOf(wp));
@@ -508,6 +570,11 @@ public class Waypoint implements Parcelable {
 
         public Builder setGeocacheCode(String geocacheCode) {
             this.geocacheCode = geocacheCode;
+            return this;
+        }
+
+        public Builder setGeocacheGuid(String geocacheGuid) {
+            this.geocacheGuid = geocacheGuid;
             return this;
         }
 
@@ -578,6 +645,17 @@ public class Waypoint implements Parcelable {
 
         public Builder setUtcEnteredDate(Date utcEnteredDate) {
             this.utcEnteredDate = utcEnteredDate;
+            return this;
+        }
+
+        public Builder setDeleted(boolean deleted) {
+            this.deleted = deleted;
+            return this;
+        }
+
+        public Builder setUserState(UserState userState) {
+            this.userCompleted = userState.userCompleted;
+            this.partiallyHidden = userState.partiallyHidden;
             return this;
         }
 

@@ -4,12 +4,11 @@ import android.content.Context
 import com.welviro.ktor.ApiEnvironment
 import com.welviro.ktor.GeoClient
 import com.pridetix.geocaching.intro.sharedprefs.KtorSharedPrefs
-import com.pridetix.geocaching.intro.sharedprefs.loadJwt
-import com.pridetix.geocaching.intro.sharedprefs.saveJwt
+import com.pridetix.geocaching.intro.sharedprefs.jwtSavedPrefsStorage
 import com.pridetix.geocaching.intro.reporting.CrashlyticsErrorHandler
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.android.Android
-import io.ktor.client.features.defaultRequest
+import io.ktor.client.plugins.api.createClientPlugin
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
@@ -30,12 +29,12 @@ class AndroidGeoClient(
     override val environment: ApiEnvironment
         get() = currentBuildEnvironment
 
-    var cookie: String? = loadJwt()
+    var cookie: String? = jwtSavedPrefsStorage
 
     override val httpClient: HttpClient = HttpClient(Android) {
         // This block runs as each request is built, so sessionToken and cookie are read per
         // request; a header is added only when its value is non-null.
-        defaultRequest {
+        install(createClientPlugin("defaultRequest") { onRequest { request, _ -> request.apply {
             sessionToken?.let {
                 headers.append("Authorization", "bearer $sessionToken")
             }
@@ -48,7 +47,7 @@ class AndroidGeoClient(
             if (method !in listOf(HttpMethod.Get, HttpMethod.Head, HttpMethod.Delete)) {
                 contentType(ContentType.Application.Json)
             }
-        }
+        } } })
     }
 
     /**
@@ -58,6 +57,6 @@ class AndroidGeoClient(
         if (cookie != token) {
             cookie = token
         }
-        saveJwt(token)
+        jwtSavedPrefsStorage = token
     }
 }

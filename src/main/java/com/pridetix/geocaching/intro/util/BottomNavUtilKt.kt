@@ -5,11 +5,10 @@ import android.os.Bundle
 import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.navigation.b_2
+import androidx.navigation.NavController
+import androidx.navigation.NavDirections
+import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.a_2
-import androidx.navigation.h1_2
-import androidx.navigation.j0_2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.Activity
@@ -94,9 +93,9 @@ private fun FragmentManager.hasBackStackEntry(name: String?): Boolean {
  * A lookup failure becomes a Failure instead of a thrown exception; a null message becomes the
  * text "null".
  */
-fun Activity.findNavControllerOrError(viewId: Int): NetworkResult<j0_2, String> {
+fun Activity.findNavControllerOrError(viewId: Int): NetworkResult<NavController, String> {
     return try {
-        NetworkResult.Success(b_2.a(this, viewId))
+        NetworkResult.Success(Navigation.findNavController(this, viewId))
     } catch (e: IllegalStateException) {
         NetworkResult.Failure(e.message.toString())
     }
@@ -105,12 +104,12 @@ fun Activity.findNavControllerOrError(viewId: Int): NetworkResult<j0_2, String> 
 fun Fragment.navigateToAction(id : Int) {
     if (!isAdded) return  // guard against fragment not added
 
-    val navController = a_2.a(this)
+    val navController = NavHostFragment.findNavController(this)
     // Navigation errors are logged and swallowed, so an unknown action or a bad controller state
     // does not crash the caller.
     try {
-        navController.v()?.id
-        navController.K(id)
+        navController.currentDestination?.id
+        navController.navigate(id)
     } catch (e: IllegalArgumentException) {
         Log.e("NavUtil", "Navigation failed for action id $id", e)
     } catch (e: IllegalStateException) {
@@ -121,10 +120,10 @@ fun Fragment.navigateToAction(id : Int) {
 fun Fragment.navigateToResId(id : Int, args: Bundle?) {
     if (!isAdded) return  // guard against fragment not added
 
-    val navController = a_2.a(this)
+    val navController = NavHostFragment.findNavController(this)
     try {
-        navController.v()?.id
-        navController.L(id, args)
+        navController.currentDestination?.id
+        navController.navigate(id, args)
     } catch (e: IllegalArgumentException) {
         Log.e("NavUtil", "Navigation failed for resId $id", e)
     } catch (e: IllegalStateException) {
@@ -132,18 +131,18 @@ fun Fragment.navigateToResId(id : Int, args: Bundle?) {
     }
 }
 
-fun Fragment.navigateToDirection(direction: h1_2) {
+fun Fragment.navigateToDirection(direction: NavDirections) {
     if (!isAdded) return  // guard against fragment not added
 
-    val navController = a_2.a(this)
+    val navController = NavHostFragment.findNavController(this)
     try {
-        direction.b()
-        navController.v()?.id
-        navController.P(direction)
+        direction.actionId
+        navController.currentDestination?.id
+        navController.navigate(direction)
     } catch (e: IllegalArgumentException) {
-        Log.e("NavUtil", "Navigation failed for action ${direction.b()}", e)
+        Log.e("NavUtil", "Navigation failed for action ${direction.actionId}", e)
     } catch (e: IllegalStateException) {
-        Log.e("NavUtil", "Navigation illegal state for action ${direction.b()}", e)
+        Log.e("NavUtil", "Navigation illegal state for action ${direction.actionId}", e)
     }
 }
 
@@ -164,7 +163,7 @@ private fun FragmentManager.getOrAddNavHost(
     }
 }
 
-fun j0_2.navigateToStartDestination() = popBackStack(graph.startDestinationId, false)
+fun NavController.navigateToStartDestination() = popBackStack(graph.startDestinationId, false)
 
 
 /**
@@ -183,12 +182,12 @@ fun BottomNavigationView.setupBottomNavigation(
     fragmentManager: FragmentManager,
     fragmentContainerId: Int,
     intent: Intent?,
-    onControllerChange: (j0_2) -> Unit
+    onControllerChange: (NavController) -> Unit
 ) {
     // Maps each graph id to its host tag; the item listener uses it to find the host for a
     // selected menu item.
     val itemIdToTag = hashMapOf<Int, String>()
-    var controller: j0_2? = null
+    var controller: NavController? = null
     var firstFragmentId = 0
     // Iterates in reverse, so index lastIndex belongs to the first graph in navGraphIds. With
     // three graphs, the first gets "bottomNavigationItem#2" and the last gets
@@ -238,7 +237,7 @@ fun BottomNavigationView.setupBottomNavigation(
         val navHostId = item.itemId
         val nm = item.toString()
 
-        if (fragmentManager.Z0()) {
+        if (fragmentManager.isStateSaved) {
             return@setOnItemSelectedListener false
         }
 
@@ -302,7 +301,7 @@ fun BottomNavigationView.setupBottomNavigation(
 
 
     // Update selected/backed fragment item when reselecting tab and backing to previous tab
-    fragmentManager.n {
+    fragmentManager.addOnBackStackChangedListener {
         // Select the first tab again when its back stack entry is gone while another tab is shown
         if (!mHandledInitialItemSelection && firstFragmentTag != null &&
             !fragmentManager.hasBackStackEntry(firstFragmentTag)
@@ -313,9 +312,9 @@ fun BottomNavigationView.setupBottomNavigation(
         }
         // Navigate to the graph again when the controller has no current destination
         val ctrl = controller
-        if (ctrl != null && ctrl.v() == null) {
+        if (ctrl != null && ctrl.currentDestination == null) {
             ViewUtils.selectItemSilently(this, ctrl.graph.id)
-            ctrl.K(ctrl.graph.id)
+            ctrl.navigate(ctrl.graph.id)
         }
     }
 }

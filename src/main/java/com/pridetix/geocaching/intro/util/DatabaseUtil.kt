@@ -3,14 +3,14 @@ package com.pridetix.geocaching.intro.util
 import com.pridetix.geocaching.intro.types.LegacyGeocache
 import app.database.GeocacheDatabaseHelper
 import hu.akarnokd.rxjava.interop.RxJavaInterop
-import kotlinx.coroutines.rx2.a
+import kotlinx.coroutines.rx2.awaitFirst
 import java.util.Objects
 import java.util.concurrent.CancellationException
 
 suspend fun GeocacheDatabaseHelper.getCachesForList(listName: String): ApiResult<List<LegacyGeocache>, String> {
   return try {
     // The source is converted to RxJava 2 before the suspending call.
-    val result = RxJavaInterop.toV2Observable(observeGeocaches(listName, true, true)).a()
+    val result = RxJavaInterop.toV2Observable(observeGeocaches(listName, true, true)).awaitFirst()
     ApiResult.Success(result)
   } catch (e: Exception) {
     // Cancellation is rethrown so the coroutine still cancels instead of turning into a Failure.

@@ -48,7 +48,7 @@ internal fun MainActivity.showRateAppDialog(doAfterRating: (Boolean) -> Unit) {
 
     dialog.setMaybeButton({ _: DialogInterface?, _: Int -> doAfterRating.invoke(false) },
             getString(R.string.rate_app_later))
-    showConfirmDialog(dialog)
+    dialog.show(supportFragmentManager, null)
 }
 
 internal fun showDialog(context: Context,
@@ -122,11 +122,29 @@ fun Context.showMessageDialog(message: String, title: String? = null,
  * transaction.
  */
 fun DialogFragment.showDialogFragment(fragmentManager: FragmentManager, tag: String): FragmentTransaction {
-    val ft = fragmentManager.s()
+    val ft = fragmentManager.beginTransaction()
     // Create and show the dialog.
     ft.add(this, tag)
-    ft.k()
+    ft.commit()
     return ft
+}
+
+fun DialogFragment.showDialogAllowingStateLoss(fragmentManager: FragmentManager, tag: String): FragmentTransaction {
+    val ft = fragmentManager.beginTransaction()
+    ft.add(this, tag)
+    // Committing while allowing state loss lets this run after the host has saved its state.
+    // The dialog may then be missing after a restore.
+    ft.commitAllowingStateLoss()
+    ft.addToBackStack(null)
+    return ft
+}
+
+fun Context.quickAlertDialogue(message: String) {
+    androidx.appcompat.app.AlertDialog.Builder(this, R.style.AlertDialogTheme)
+        .setMessage(message)
+        .setPositiveButton(R.string.ok, null)
+        .create()
+        .show()
 }
 
 /**
@@ -159,4 +177,45 @@ internal fun Context.showLocationPrimerDialog() {
             dialog.dismiss()
         }
     }.show()
+}
+
+/**
+ * Entry point for the helpers above in the DialogUtils.name(context, ...) form that callers use.
+ */
+object DialogUtils {
+    @JvmStatic
+    @JvmOverloads
+    fun showDialog(
+        context: Context,
+        dialogDetails: DialogDetails,
+        onPositive: (() -> Unit)? = null,
+        onNegative: (() -> Unit)? = null,
+        openUri: Boolean = true,
+        cancelable: Boolean = true,
+        tintPositive: Boolean = false
+    ) = com.pridetix.geocaching.intro.util.showDialog(context, dialogDetails, onPositive, onNegative, openUri, cancelable, tintPositive)
+
+    /** Adds the dialog to the fragment manager under tag; returns the transaction. */
+    @JvmStatic
+    fun showDialog(dialog: DialogFragment, fragmentManager: FragmentManager, tag: String): FragmentTransaction =
+        dialog.showDialogFragment(fragmentManager, tag)
+
+    @JvmStatic
+    fun show(dialog: DialogFragment, fragmentManager: FragmentManager, tag: String): FragmentTransaction =
+        dialog.showDialogFragment(fragmentManager, tag)
+
+    /** The message with a button labelled positiveText that runs onConfirm, and Cancel. */
+    @JvmStatic
+    fun showConfirmDialog(context: Context, message: String, positiveText: String, onConfirm: () -> Unit) {
+        MaterialAlertDialogBuilder(context, R.style.AlertDialog)
+            .setMessage(message)
+            .setPositiveButton(positiveText) { _: DialogInterface, _: Int -> onConfirm() }
+            .setNegativeButton(R.string.cancel, null)
+            .show()
+    }
+
+    /** The error message under title, with OK. */
+    @JvmStatic
+    fun showErrorDialog(context: Context, message: String, title: String?) =
+        context.showMessageDialog(message, title)
 }

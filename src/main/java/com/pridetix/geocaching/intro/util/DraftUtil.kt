@@ -3,25 +3,25 @@ package com.pridetix.geocaching.intro.util
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentTransaction
-import com.welviro.ktor.drafts.LogType
+import com.pridetix.geocaching.intro.geocache.model.LogType
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.database.GeoDatabase
 import com.pridetix.geocaching.intro.database.drafts.Draft
 import com.pridetix.geocaching.intro.database.drafts.DraftEntity
-import com.pridetix.geocaching.intro.database.draft.DraftDeviceImageEntity
-import com.pridetix.geocaching.intro.database.draft.DraftServerImageEntity
-import com.pridetix.geocaching.intro.database.draft.Image2
-import com.pridetix.geocaching.intro.database.draft.pending.DraftImagePendingCreate
-import com.pridetix.geocaching.intro.database.draft.pending.LogImagePendingPost
-import com.pridetix.geocaching.intro.database.draft2.DraftPendingCreate
-import com.pridetix.geocaching.intro.database.draft2.DraftPendingDelete
-import com.pridetix.geocaching.intro.database.draft2.DraftPendingUpdate
-import com.pridetix.geocaching.intro.database.draft2.LogPendingPost
+import com.pridetix.geocaching.intro.database.drafts.images.DraftDeviceImageEntity
+import com.pridetix.geocaching.intro.database.drafts.images.DraftServerImageEntity
+import com.pridetix.geocaching.intro.database.drafts.images.Image as Image2
+import com.pridetix.geocaching.intro.database.drafts.images.syncing.DraftImagePendingCreate
+import com.pridetix.geocaching.intro.database.drafts.images.syncing.LogImagePendingPost
+import com.pridetix.geocaching.intro.database.drafts.syncing.DraftPendingCreate
+import com.pridetix.geocaching.intro.database.drafts.syncing.DraftPendingDelete
+import com.pridetix.geocaching.intro.database.drafts.syncing.DraftPendingUpdate
+import com.pridetix.geocaching.intro.database.drafts.syncing.LogPendingPost
 import com.pridetix.geocaching.intro.db.tables.DraftLogTable.DraftLogEntry
 import com.pridetix.geocaching.intro.db.tables.DraftLogTable.DraftState
 import com.pridetix.geocaching.intro.fragments.dialogs.ConfirmationDialogFragment
 import com.pridetix.geocaching.intro.storage.DraftLogQueries
-import com.pridetix.geocaching.intro.storage.GeocacheDatabaseHelper
+import app.database.GeocacheDatabaseHelper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -38,15 +38,14 @@ internal suspend fun checkIfNeedToCreateImage(
 ) {
     // Nothing is written when the draft has no local image URI. The image gets the default
     // description string.
-    if (draft.localImageUri != null) {
-        database.draftImageDao.insert(
+    if (draft.localPhotoUri != null) {
+        database.draftImageSyncDao.insertSyncImage(
             DraftImagePendingCreate(
-                draftLogGuid = draft.draft.guid,
-                referenceCode = draft.draft.referenceCode,
+                draftGuid = draft.draft.guid,
+                draftRefCode = draft.draft.referenceCode,
                 image = Image2(
-                    cacheRefCode = draft.draft.geocache.referenceCode,
                     description = context.getString(R.string.default_image_description),
-                    uri = draft.localImageUri.toString()
+                    url = draft.localPhotoUri.toString()
                 )
             )
         )
@@ -72,54 +71,52 @@ suspend fun migrateOldDraftsAndLogsToNewTables(
         val tag = "oldDrafts"
 
         /** migrate old drafts to new db table */
-        draftDbManager.visibleDrafts().toBlocking().firstOrDefault(emptyList())
+        draftDbManager.deletedDrafts.toBlocking().firstOrDefault(emptyList())
             .forEach { draft ->
                 "Inserting old draft: $draft into new drafts table."
 
                 // Every visible draft is copied, whatever its sync state. Unsynced ones are also
                 // queued again in the loop below.
-                database.deviceImageDao.insert(
+                database.draftDao.insert(
                     DraftEntity(
                         guid = draft.draft.guid,
-                        referenceCode = draft.draft.referenceCode,
-                        cacheCode = draft.draft.geocache.referenceCode,
+                        refCode = draft.draft.referenceCode,
+                        geoRefCode = draft.draft.geocache.referenceCode,
                         imageCount = draft.draft.imageCount,
                         draft = Draft(
 
                             LogType.fromId(draft.draft.logTypeId),
                             note = draft.draft.note,
-                            dateLog = draft.draft.dateLoggedUtc,
-                            useFavPt = draft.draft.useFavoritePoint
+                            dateLoggedUtc = draft.draft.dateLoggedUtc,
+                            useFavoritePoint = draft.draft.useFavoritePoint
                         )
                     )
                 )
                 // A device image row is written only when the old draft holds a local URI. The URI
                 // is stored as its string form.
-                draft.localImageUri?.run {
-                    "Inserting old draft device image: ${draft.localImageUri}"
-                    database.draftDao.insert(
+                draft.localPhotoUri?.run {
+                    "Inserting old draft device image: ${draft.localPhotoUri}"
+                    database.draftImageDao.insertImage(
                         DraftDeviceImageEntity(
                             draftGuid = draft.draft.guid,
-                            deviceImage = Image2(
-                                cacheRefCode = draft.draft.geocache.referenceCode,
-                                uri = draft.localImageUri.toString()
+                            image = Image2(
+                                url = draft.localPhotoUri.toString()
                             )
                         )
                     )
                 }
-                draft.remoteImageUri?.run {
-                    "Inserting old device server image: ${draft.remoteImageUri}. Draft ref: ${draft.draft.referenceCode}"
+                draft.remotePhotoUri?.run {
+                    "Inserting old device server image: ${draft.remotePhotoUri}. Draft ref: ${draft.draft.referenceCode}"
                     // A server image row needs a non-null reference code. A remote URI without one
                     // is dropped.
                     draft.draft.referenceCode?.let {
-                        database.draftServerImageDao.insert(
+                        database.draftImageUploadDao.insertImageRecord(
                             DraftServerImageEntity(
-                                draftLogGuid = draft.draft.guid,
-                                referenceCode = it,
-                                serverImage = Image2(
-                                    remoteGuid = draft.remoteImageGuid,
-                                    cacheRefCode = draft.draft.geocache.referenceCode,
-                                    uri = draft.remoteImageUri.toString()
+                                draftGuid = draft.draft.guid,
+                                parentDraftRefCode = it,
+                                image = Image2(
+                                    imageGuid = draft.remotePhotoGuid,
+                                    url = draft.remotePhotoUri.toString()
                                 )
                             )
                         )
@@ -129,7 +126,7 @@ suspend fun migrateOldDraftsAndLogsToNewTables(
         /**
          * migrate old unsynced drafts into the pending create, update and delete tables
          */
-        draftDbManager.unsyncedDrafts().toBlocking().firstOrDefault(emptyList())
+        draftDbManager.syncedDrafts.toBlocking().firstOrDefault(emptyList())
             .forEach { draft ->
                 "Old unsynced draft found: ${draft.draft.guid}"
 
@@ -141,15 +138,15 @@ suspend fun migrateOldDraftsAndLogsToNewTables(
                         "Inserting draft: $draft into drafts_pending_create.."
                         // Create rows do not depend on referenceCode, so drafts that were never
                         // given one still get queued.
-                        database.logDao.insert(
+                        database.draftSyncDao.insertDraftSync(
                             DraftPendingCreate(
-                                cacheCode = draft.draft.geocache.referenceCode,
-                                draftLogGuid = draft.draft.guid,
+                                geoRefCode = draft.draft.geocache.referenceCode,
+                                guid = draft.draft.guid,
                                 draft = Draft(
                                     logType = LogType.fromId(draft.draft.logTypeId),
                                     note = draft.draft.note,
-                                    dateLog = draft.draft.dateLoggedUtc,
-                                    useFavPt = draft.draft.useFavoritePoint
+                                    dateLoggedUtc = draft.draft.dateLoggedUtc,
+                                    useFavoritePoint = draft.draft.useFavoritePoint
                                 )
                             )
                         )
@@ -164,14 +161,14 @@ suspend fun migrateOldDraftsAndLogsToNewTables(
                         // An edit needs a server reference code. Without one, no update row is
                         // written, but a local image is still queued below.
                         draft.draft.referenceCode?.let { ref ->
-                            database.logPendingDao.insert(
+                            database.draftSyncStateDao.insertPendingDraft(
                                 DraftPendingUpdate(
-                                    referenceCode = ref,
+                                    refCode = ref,
                                     draft = Draft(
                                         logType = LogType.fromId(draft.draft.logTypeId),
                                         note = draft.draft.note,
-                                        dateLog = draft.draft.dateLoggedUtc,
-                                        useFavPt = draft.draft.useFavoritePoint
+                                        dateLoggedUtc = draft.draft.dateLoggedUtc,
+                                        useFavoritePoint = draft.draft.useFavoritePoint
                                     )
                                 )
                             )
@@ -187,7 +184,7 @@ suspend fun migrateOldDraftsAndLogsToNewTables(
                         // A delete without a reference code writes no row, so nothing is queued
                         // for that draft.
                         draft.draft.referenceCode?.let { ref ->
-                            database.logImageDao.insert(DraftPendingDelete(referenceCode = ref))
+                            database.draftSyncQueueDao.insertDraftUpload(DraftPendingDelete(draftRefCode = ref))
                         }
                     }
 
@@ -209,16 +206,16 @@ suspend fun migrateOldDraftsAndLogsToNewTables(
 
             // Favorite status comes from matching cache codes. With pending favorites [A, B], a
             // log for cache B gets shouldBeFavorite = true and one for C gets false.
-            database.draftImageLogDao.insert(
+            database.draftSyncWorkDao.insertDraftRecord(
                 LogPendingPost(
                     guid = log.postableGeocacheLog.guid,
-                    cacheCode = log.cacheCode,
+                    geocacheRefCode = log.cacheCode,
                     hasImage = log.hasImage(),
-                    text = log.postableGeocacheLog.text,
+                    note = log.postableGeocacheLog.text,
                     dateLoggedUtc = log.postableGeocacheLog.loggedDateUtc,
                     logType = LogType.fromId(log.postableGeocacheLog.logTypeId),
-                    shouldBeFavorite = isFavorite,
-                    draftRefCode = if (log.localImageUri == null && log.remoteImageGuid != null) {
+                    favorited = isFavorite,
+                    associatedDraftRefCodeForImagePatching = if (log.localImageUri == null && log.remoteImageGuid != null) {
                         // The draft reference code is carried over only when the log has a remote
                         // image guid and no local image. For example, local null with remote guid
                         // set keeps draftRefCode. Any local image, or no remote guid, gives null.
@@ -233,14 +230,13 @@ suspend fun migrateOldDraftsAndLogsToNewTables(
             // image guid.
             log.localImageUri?.run {
                 "Log has a local image to upload: $this."
-                database.logPendingImageDao.insert(
+                database.draftImageSyncStatusDao.insertSyncRecord(
                     LogImagePendingPost(
                         logGuid = log.postableGeocacheLog.guid,
-                        draftImageGuid = null,
+                        logRefCode = null,
                         image = Image2(
-                            cacheRefCode = log.cacheCode,
                             description = context.getString(R.string.default_image_description),
-                            uri = this
+                            url = this
                         )
                     )
                 )

@@ -14,9 +14,9 @@ import rx.functions.Func1
 @Suppress("ObjectPropertyName")
 object GeocacheConverter {
     private fun ensureAvailable(context: Context, int: Int) {
-        // Throws a bare RuntimeException when Util.isAvailable is false, so a stream calling this
+        // Throws a bare RuntimeException when Util.isNetworkConnected is false, so a stream calling this
         // ends with an error.
-        if (!Util.isAvailable(context)) throw RuntimeException()
+        if (!Util.isNetworkConnected(context)) throw RuntimeException()
     }
 
     @JvmStatic
@@ -34,8 +34,8 @@ object GeocacheConverter {
         // Page indices run from 0 to total / take - 1 using integer division. For example, total
         // 45 with take 20 requests pages 0 and 1. A take of 0 throws ArithmeticException.
         val observable = Observable.range(0, total / take)
-            .F(scheduler)
-            .G { it.data }
+            .concatMap(scheduler)
+            .flatMapIterable { it.data }
             .toList()
 
         return observable
@@ -48,9 +48,9 @@ object GeocacheConverter {
     ): Observable<List<GeocacheListItem>> {
 
         val observable = Observable.range(0, total / take)
-            .x { ensureAvailable(context, it) }
-            .F(scheduler)
-            .G { it.data }
+            .doOnNext { ensureAvailable(context, it) }
+            .concatMap(scheduler)
+            .flatMapIterable { it.data }
             .toList()
 
         return observable
@@ -126,7 +126,7 @@ object GeocacheConverter {
         unlockSettings.forEach {
             val type = it.type
             val difficulty  = it.difficulty
-            if (type == geocacheType.id) {
+            if (type == geocacheType.typeId) {
                 return difficulty.max
             }
         }
@@ -142,7 +142,7 @@ object GeocacheConverter {
         unlockSettings.forEach {
             val type = it.type
             val difficulty  = it.terrain
-            if (type == geocacheType.id) {
+            if (type == geocacheType.typeId) {
                 return difficulty.max
             }
         }

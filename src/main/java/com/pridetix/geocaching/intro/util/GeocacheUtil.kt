@@ -43,9 +43,9 @@ fun LegacyGeocache.combinedDescription(): String {
     val builder = StringBuilder()
     // HTML is reduced to plain text and trimmed before the comparison below, so markup or
     // surrounding whitespace alone does not make the two descriptions differ.
-    val unstyledShort = if (shortDescription == null) "" else Util.fromHtml(shortDescription).toString().trim()
+    val unstyledShort = if (shortDescription == null) "" else Util.fromHtmlToText(shortDescription).toString().trim()
     builder.append(unstyledShort)
-    val unstyledLong = if (longDescription == null) "" else Util.fromHtml(longDescription).toString().trim()
+    val unstyledLong = if (longDescription == null) "" else Util.fromHtmlToText(longDescription).toString().trim()
     // The long text is added only when it has content and differs from the short text, so a cache
     // whose two descriptions match shows that text once. For example, short "Park" and long "Park"
     // give "Park".
@@ -265,50 +265,50 @@ fun LiteGeocacheData.toLegacyGeocache(): LegacyGeocache {
     // The lite record lacks a cache type description, the owner's guid and avatar, and hints.
     // Those fields are filled with an empty string or null, or left unset.
     val new_geocache = LegacyGeocache.Builder().run {
-        isArchived = geocacheData.state.isArchived
-        cacheType =
+        setArchived(geocacheData.state.isArchived)
+        setCacheType(
         LegacyGeocache.CacheType(
             "",
             geocacheData.cacheType.id,
             geocacheData.cacheType.name
-        )
-        code = geocacheData.refCode
-        containerType =
+        ))
+        setCode(geocacheData.refCode)
+        setContainerType(
             LegacyGeocache.ContainerType(
                 geocacheData.containerType.id,
                 geocacheData.containerType.name
-            )
+            ))
 
         // The stored placed date feeds both dateCreated and utcPlaceDate, each as its own Date
         // instance.
         val placedDate = geocacheData.placedDate
 
         if (placedDate != null) {
-            dateCreated = Date(placedDate)
+            setDateCreated(Date(placedDate))
         }
 
         // Optional values are assigned only when present, so a null leaves the builder's default
         // in place.
-        geocacheData.dateLastVisited?.let { dateLastVisited = (Date(it)) }
-        difficulty = geocacheData.difficulty
-        favoritePoints = geocacheData.favoritePoints
-        hasBeenFavoritedByUser = userData.favorited
-        userData.isUnlocked.let { isUnlockedForUser = it }
-        isLocked = geocacheData.state.isLocked
-        isPremium = geocacheData.state.isPremiumOnly
-        isPublished = geocacheData.state.isPublished
-        available = geocacheData.state.isAvailable
-        latitude = geocacheData.postedCoordinates.latitude
-        longitude = geocacheData.postedCoordinates.longitude
-        name = geocacheData.name
-        placedBy = geocacheData.placedBy
-        terrain = geocacheData.terrain
-        trackableCount = geocacheData.trackableCount
-        geocacheData.eventStartDate?.let { eventStartDateUtc = Date(it) }
-        geocacheData.eventEndDate?.let { eventEndDateUtc = Date(it) }
+        geocacheData.dateLastVisited?.let { setDateLastVisited((Date(it))) }
+        setDifficulty(geocacheData.difficulty.toDouble())
+        setFavoritePoints(geocacheData.favoritePoints)
+        setHasBeenFavoritedByUser(userData.favorited)
+        userData.isUnlocked.let { setUnlockedForUser(it) }
+        setLocked(geocacheData.state.isLocked)
+        setPremium(geocacheData.state.isPremiumOnly)
+        setPublished(geocacheData.state.isPublished)
+        setAvailable(geocacheData.state.isAvailable)
+        setLatitude(geocacheData.postedCoordinates.latitude)
+        setLongitude(geocacheData.postedCoordinates.longitude)
+        setName(geocacheData.name)
+        setPlacedBy(geocacheData.placedBy)
+        setTerrain(geocacheData.terrain.toDouble())
+        setTrackableCount(geocacheData.trackableCount)
+        geocacheData.eventStartDate?.let { setEventStartDateUtc(Date(it)) }
+        geocacheData.eventEndDate?.let { setEventEndDateUtc(Date(it)) }
 
         if (placedDate != null) {
-            utcPlaceDate = Date(placedDate)
+            setUtcPlaceDate(Date(placedDate))
         }
 
         val owner_obj = LegacyGeocache.Owner(
@@ -318,27 +318,27 @@ fun LiteGeocacheData.toLegacyGeocache(): LegacyGeocache {
             geocacheData.owner.referenceCode
         )
 
-        owner = owner_obj
+        setOwner(owner_obj)
 
         // isLite marks a cache rebuilt from the stored summary, not from a full download.
-        isLite = true // this is a lite cache
-        draftGuid = this@toLegacyGeocache.draftGuid
+        setLite(true) // this is a lite cache
+        setDraftGuid(this@toLegacyGeocache.draftGuid)
 
-        userData.foundDate?.let { foundDate = Date(it) }
+        userData.foundDate?.let { setFoundDate(Date(it)) }
 
         // The stored tour info has no URL name, so an empty string is used for it.
         geocacheData.geotourInfo?.let { tour ->
-            geoTourInfo = trail@ let {
+            setGeoTourInfo(trail@ let {
                 return@let GeocacheListItem.GeoTourInfo(tour.referenceCode,
                     "",
                     tour.name)
-            }
+            })
         }
 
-        userData.dnfDate?.let { dnfDate = Date(it) }
+        userData.dnfDate?.let { setDnfDate(Date(it)) }
         // Corrected coordinates go into location, while latitude and longitude keep the posted
         // position.
-        userData.correctedCoordinates?.let { location = it.toLatLng() }
+        userData.correctedCoordinates?.let { setLocation(it.toLatLng()) }
 
         build()
     }
@@ -413,10 +413,10 @@ fun GeocacheListItem2.networkToDatabaseGeocache(): LiteGeocacheData {
         terrain = this.terrain,
         favoritePoints = this.favoritePoints,
         trackableCount = this.trackableCount,
-        placedDate = parseUtcDateTime(placedDate).time,
+        placedDate = placedDate.parseUtcDateTime()!!.time,
         eventStartDate = null,
         eventEndDate = null,
-        dateLastVisited = dateLastVisited?.let { parseUtcDateTime(it)?.time },
+        dateLastVisited = dateLastVisited?.let { it.parseUtcDateTime()?.time },
         placedBy = this.placedBy,
         cacheType = AttributeCatalog.cacheTypeFor(type),
         containerType = AttributeCatalog.cacheSizeFor(cacheSize),
@@ -438,9 +438,9 @@ fun GeocacheListItem2.networkToDatabaseGeocache(): LiteGeocacheData {
     val data = callerSpecificData.run {
         UserGeocacheDataEntity(
             this@networkToDatabaseGeocache.referenceCode,
-            foundDate?.let { parseUtcDateTime(it)?.time },
-            dnfDate?.let { parseUtcDateTime(it)?.time },
-            willAttendDate?.let { parseUtcDateTime(it)?.time },
+            foundDate?.let { it.parseUtcDateTime()?.time },
+            dnfDate?.let { it.parseUtcDateTime()?.time },
+            willAttendDate?.let { it.parseUtcDateTime()?.time },
             correctedCoordinates,
             isFavorited,
             isUnlocked
@@ -509,24 +509,24 @@ fun GeocacheListItem2.networkToListItem(): GeocacheListItem {
         terrain = terrain.toDouble(),
         favoritePoints = favoritePoints,
         trackableCount = trackableCount,
-        placedDate = parseUtcDateTime(placedDate),
+        placedDate = placedDate.parseUtcDateTime(),
         publicGuid = null,
         postGuid = null,
         placedBy = placedBy,
         type = GeocacheListItem.Type(id = type),
         containerType = GeocacheListItem.ContainerType(cacheSize),
         callerSpecific = GeocacheListItem.CallerSpecific(
-            foundDate = callerSpecificData.foundDate?.let { parseUtcDateTime(it) },
+            foundDate = callerSpecificData.foundDate?.let { it.parseUtcDateTime() },
             favorited = callerSpecificData.isFavorited,
             isUnlocked = callerSpecificData.isUnlocked,
-            dnfDate = callerSpecificData.dnfDate?.let { parseUtcDateTime(it) },
-            willAttendDate = callerSpecificData.willAttendDate?.let { parseUtcDateTime(it) },
+            dnfDate = callerSpecificData.dnfDate?.let { it.parseUtcDateTime() },
+            willAttendDate = callerSpecificData.willAttendDate?.let { it.parseUtcDateTime() },
             geocacheNote = callerSpecificData.geocacheNote?.run {
                 // The note's created and updated timestamps are parsed from UTC strings like the
                 // other dates.
                 GeocacheNote(
-                    parseUtcDateTime(dateTimeCreatedUtc),
-                    parseUtcDateTime(dateTimeUpdatedUtc),
+                    dateTimeCreatedUtc.parseUtcDateTime(),
+                    dateTimeUpdatedUtc.parseUtcDateTime(),
                     GeocacheNote.GeocacheReference(geocacheRefCode),
                     this.noteText
                 )
@@ -576,8 +576,8 @@ fun FullGeocache.networkToGeocache(): Geocache {
     val callerSpecific = cacheUserData
     val geocacheNote = callerSpecific.geocacheNote?.run {
         GeocacheNote(
-            parseUtcDateTime(dateTimeCreatedUtc),
-            parseUtcDateTime(dateTimeUpdatedUtc),
+            dateTimeCreatedUtc.parseUtcDateTime(),
+            dateTimeUpdatedUtc.parseUtcDateTime(),
             GeocacheNote.GeocacheReference(referenceCode),
             this.noteText
         )
@@ -599,16 +599,16 @@ fun FullGeocache.networkToGeocache(): Geocache {
         stats.terrain,
         stats.favoritePoints,
         stats.trackableCount,
-        parseUtcDateTime(dates.placedDate),
+        dates.placedDate.parseUtcDateTime(),
         placedBy,
         GeocacheListItem.Type(type),
         GeocacheListItem.ContainerType(size),
         GeocacheListItem.CallerSpecific(
-            foundDate = callerSpecific.foundDate?.let { parseUtcDateTime(it) },
+            foundDate = callerSpecific.foundDate?.let { it.parseUtcDateTime() },
             favorited = callerSpecific.isFavorited,
             isUnlocked = callerSpecific.isUnlocked,
-            dnfDate = callerSpecific.dnfDate?.let { parseUtcDateTime(it) },
-            willAttendDate = callerSpecific.willAttendDate?.let { parseUtcDateTime(it) },
+            dnfDate = callerSpecific.dnfDate?.let { it.parseUtcDateTime() },
+            willAttendDate = callerSpecific.willAttendDate?.let { it.parseUtcDateTime() },
             geocacheNote = geocacheNote,
             correctedCoordinates = callerSpecific.correctedCoordinates?.let {
                 GeocacheListItem.Coordinates(

@@ -49,8 +49,8 @@ suspend fun GeocacheFetcher.fetchCacheFromServerAsync(cacheCode: String): Legacy
 fun LegacyGeocache.buildDescription(): String {
     val builder = StringBuilder()
 
-    val shortDesc = shortDescription?.let { Util.fromHtml(it).toString().trim() } ?: ""
-    val longDesc = longDescription?.let { Util.fromHtml(it).toString().trim() } ?: ""
+    val shortDesc = shortDescription?.let { Util.fromHtmlToText(it).toString().trim() } ?: ""
+    val longDesc = longDescription?.let { Util.fromHtmlToText(it).toString().trim() } ?: ""
 
     builder.append(shortDesc)
 

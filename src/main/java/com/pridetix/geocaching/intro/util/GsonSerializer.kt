@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.util
 
 import com.google.gson.Gson
-import persistence.Companion.Serializer
+import com.squareup.tape.FileObjectQueue
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.io.InputStreamReader
@@ -12,9 +12,9 @@ import java.io.Writer
 class GsonSerializer<T>(
     private val gson: Gson,
     private val type: Class<T>
-) : Serializer<T> {
+) : FileObjectQueue.Converter<T> {
     @Throws(IOException::class)
-    override fun write(o: T, bytes: OutputStream) {
+    override fun toStream(o: T, bytes: OutputStream) {
         // No charset is given, so the platform default is used; read must use the same one.
         val writer: Writer = OutputStreamWriter(bytes)
         gson.toJson(o, writer)
@@ -22,7 +22,7 @@ class GsonSerializer<T>(
         writer.close()
     }
 
-    override fun read(bytes: ByteArray): T? {
+    override fun from(bytes: ByteArray): T? {
         val reader = InputStreamReader(ByteArrayInputStream(bytes))
         // Gson returns null for empty input and throws JsonSyntaxException for malformed JSON.
         return gson.fromJson(reader, type)

@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.util
 
 import app.prefs.BuildPrefsHolder
-import prefs.loadJwt
-import prefs.saveJwt
+import app.prefs.geoClientJwt
+import app.prefs.setGeoClientJwt
 import com.pridetix.geocaching.intro.model.CurrentUser
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -16,7 +16,7 @@ class HeaderInterceptor(
     /**
      * Starts from the stored value so the cookie survives restarts.
      */
-    private var cookie: String? = prefs.loadJwt()
+    private var cookie: String? = prefs.geoClientJwt
 
     private fun addVersionHeader(builder: Request.Builder, version: String?): Request.Builder {
         return if (version != null) {
@@ -56,7 +56,7 @@ class HeaderInterceptor(
         // send it.
         response.header("Set-Cookie")?.let { responseVal ->
             cookie = responseVal
-            prefs.saveJwt(responseVal)
+            prefs.setGeoClientJwt(responseVal)
         }
         return response
     }

@@ -229,7 +229,7 @@ fun Context.encodeImageToBase64(uri: Uri): String? {
         }
     } catch (e: IOException) {
         e.printStackTrace()
-        CrashLogger.recordException2(e)
+        CrashLogger.recordException(e)
         return null
     }
 }

@@ -1,5 +1,7 @@
 package com.pridetix.geocaching.intro.util
 
+import com.pridetix.geocaching.intro.util.UsernameValidationError as ValidationError
+import com.pridetix.geocaching.intro.util.UsernameValidationResult as ValidationResult
 import kotlin.text.Regex
 import kotlin.text.RegexOption
 
@@ -33,10 +35,10 @@ fun TimeSource.validateUsername(username: String): ValidationResult {
     // Length limits count the trimmed text, so " ab " passes as "ab".
     val trimmed = username.trim()
     return when {
-        trimmed.length < 2 -> ValidationResult.Invalid(ValidationError.TooShort)
-        trimmed.length > 20 -> ValidationResult.Invalid(ValidationError.TooLong)
+        trimmed.length < 2 -> ValidationResult.Invalid(ValidationError.TooShort.INSTANCE)
+        trimmed.length > 20 -> ValidationResult.Invalid(ValidationError.TooLong.INSTANCE)
         // After trimming, only inner spaces can reach this check.
-        trimmed.contains(" ") -> ValidationResult.Invalid(ValidationError.ContainsSpace)
+        trimmed.contains(" ") -> ValidationResult.Invalid(ValidationError.NoSpacesAllowed.INSTANCE)
         else -> {
             val invalidChars = trimmed
                 .filter { !"^[_a-zA-Z0-9äöüëïÿæœßáéíóúýàèìòùâêîôûçñåůčěňřšžťøď]*$".toRegex().matches(it.toString()) }

@@ -1,3 +1,5 @@
+@file:JvmName("LocationUtilsKt")
+
 package com.pridetix.geocaching.intro.util
 
 import android.location.Location

@@ -25,14 +25,14 @@ public abstract class PagedCycler<T> {
 
 	// requests pages until one comes back short, then keeps its token and completes
 	public final Observable<List<T>> cycle(final int take) {
-		return this.position.subscribeOn(Schedulers.d())
-				.c(new Func1<Integer, Observable<PagedResponse<T>>>() {
+		return this.position.subscribeOn(Schedulers.io())
+				.concatMap(new Func1<Integer, Observable<PagedResponse<T>>>() {
 					@Override
 					public Observable<PagedResponse<T>> call(Integer it) {
 						return PagedCycler.this.fetchPage(it, take, PagedCycler.this.getToken());
 					}
 				})
-				.b(new Action1<PagedResponse<T>>() {
+				.doOnNext(new Action1<PagedResponse<T>>() {
 					@Override
 					public void call(PagedResponse<T> response) {
 						if (response.data.size() < take) {

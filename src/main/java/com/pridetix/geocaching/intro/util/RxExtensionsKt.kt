@@ -6,8 +6,8 @@ import io.reactivex.BackpressureStrategy
 /**
  * Returns the receiver, so the call can be chained right after creating it.
  */
-fun rx.j.addTo(composite: rx.q.b): rx.j {
-    composite.a(this)
+fun rx.Subscription.addTo(composite: rx.subscriptions.CompositeSubscription): rx.Subscription {
+    composite.add(this)
     return this
 }
 
@@ -15,4 +15,4 @@ fun rx.j.addTo(composite: rx.q.b): rx.j {
  * With LATEST, a consumer that falls behind gets only the newest pending item, and older ones are
  * dropped.
  */
-fun <T> io.reactivex.j<T>.toV1(): rx.Observable<T> = RxJavaInterop.toV1Observable(this, BackpressureStrategy.LATEST)
+fun <T> io.reactivex.Observable<T>.toV1(): rx.Observable<T> = RxJavaInterop.toV1Observable(this, BackpressureStrategy.LATEST)

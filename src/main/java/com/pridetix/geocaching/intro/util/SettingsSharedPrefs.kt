@@ -144,10 +144,10 @@ class SettingsSharedPrefs (
         scope.launch {
             val emailPreference = buildEmailPreference(type, enabled)
             when (val result = settingsApi.updateEmailPreferences(emailPreference)) {
-                is NetworkResult.Success -> analyticsResult = "success"
+                is ApiResult.Success -> analyticsResult = "success"
 
-                is NetworkResult.Failure -> {
-                    if (result.failure is NetworkFailure.NoConnection) {
+                is ApiResult.Failure -> {
+                    if (result.error is NetworkFailure.NoConnection) {
                         analyticsResult = "offline"
                     }
                 }
@@ -181,10 +181,10 @@ class SettingsSharedPrefs (
         var analyticsResult: String = "error"
         scope.launch {
             when (val result = settingsApi.updateLanguagePreference(selectedLanguage)) {
-                is NetworkResult.Success -> analyticsResult = "success"
+                is ApiResult.Success -> analyticsResult = "success"
 
-                is NetworkResult.Failure -> {
-                    if (result.failure is NetworkFailure.NoConnection) {
+                is ApiResult.Failure -> {
+                    if (result.error is NetworkFailure.NoConnection) {
                         analyticsResult = "offline"
                     }
                 }

@@ -36,20 +36,20 @@ private fun GeoApplication.monitorGeocacheLogsSyncingTables(db: GeoDatabase) {
     launch(Dispatchers.IO) {
         LogPendingPost::class.simpleName
         // A fresh IntRef starts at 0, so each table keeps its own recorded size.
-        db.draftSyncWorkDao.observeAll().collect(GeocacheLogCollector(Ref.IntRef(), PostLogWorker.Companion))
+        db.draftSyncWorkDao.observeDraftRecords().collect(GeocacheLogCollector(Ref.IntRef(), PostLogWorker.Companion))
     }
 }
 
 private fun GeoApplication.monitorDraftImageSyncingTables(db: GeoDatabase) {
     launch(Dispatchers.IO) {
         DraftImageCreateEntity::class.simpleName
-        db.draftImageSyncDao.observeAll()
+        db.draftImageSyncDao.observePendingImages()
             .collect(DraftImageCreateCollector(Ref.IntRef(), DraftImageCreateWorker.Companion))
     }
 
     launch(Dispatchers.IO) {
         DraftImageDeleteEntity::class.simpleName
-        db.draftImageSyncQueueDao.observeAll()
+        db.draftImageSyncQueueDao.observeUploads()
             .collect(DraftImageDeleteCollector(Ref.IntRef(), DraftImageDeleteWorker.Companion))
     }
 }
@@ -61,16 +61,16 @@ private fun GeoApplication.monitorDraftImageSyncingTables(db: GeoDatabase) {
 private fun GeoApplication.monitorDraftSyncingTables(db: GeoDatabase) {
     launch(Dispatchers.IO) {
         DraftPendingUpdate::class.simpleName
-        db.draftSyncQueueDao.observeAll().collect(DraftUpdateCollector(Ref.IntRef(), DraftUpdateWorker.Companion))
+        db.draftSyncStateDao.observePendingDrafts().collect(DraftUpdateCollector(Ref.IntRef(), DraftUpdateWorker.Companion))
     }
 
     launch(Dispatchers.IO) {
         DraftPendingCreate::class.simpleName
-        db.draftSyncDao.observeAll().collect(DraftCreateCollector(Ref.IntRef(), DraftCreateWorker.Companion))
+        db.draftSyncDao.observeDraftSyncs().collect(DraftCreateCollector(Ref.IntRef(), DraftCreateWorker.Companion))
     }
 
     launch(Dispatchers.IO) {
         DraftPendingDelete::class.simpleName
-        db.draftSyncStateDao.observeAll().collect(DraftDeleteCollector(Ref.IntRef(), DraftDeleteWorker.Companion))
+        db.draftSyncQueueDao.observeDraftUploads().collect(DraftDeleteCollector(Ref.IntRef(), DraftDeleteWorker.Companion))
     }
 }

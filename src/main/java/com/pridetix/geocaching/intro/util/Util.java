@@ -236,6 +236,11 @@ public class Util
         return Math.min(widthZoom, latZoom);
     }
 
+    /** Tablet = smallest screen width of 600dp or more (the sw600dp bucket). */
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     public static boolean isNetworkConnected(Context context) {
         boolean result = false;
         NetworkInfo nInfo = getActiveNetwork(context);

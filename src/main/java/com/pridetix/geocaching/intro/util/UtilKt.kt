@@ -1,3 +1,5 @@
+@file:JvmName("UtilKt")
+
 package com.pridetix.geocaching.intro.util
 
 import android.content.ClipboardManager
@@ -159,7 +161,7 @@ inline fun FragmentActivity.beginSlideTransaction(): FragmentTransaction {
         )
 }
 
-suspend inline fun <T> kotlinx.coroutines.flow.u_2<List<T>>.collectNotEmpty(crossinline block: suspend (List<T>) -> Unit) {
+suspend inline fun <T> Flow<List<T>>.collectNotEmpty(crossinline block: suspend (List<T>) -> Unit) {
     collect {
         if (it.isNotEmpty())
             block(it)

@@ -16,6 +16,7 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.Fragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pridetix.geocaching.intro.analytics.crashlytics.CrashLogger
 
 /**
@@ -121,6 +122,9 @@ fun Activity.startActivitySafely(intent: Intent) {
     }
 }
 
+/** The LayoutInflater of the view's context, for inflating a binding into that view. */
+fun layoutInflaterOf(view: View): LayoutInflater = LayoutInflater.from(view.context)
+
 /**
  * Entry point for the helpers above in the ViewUtils.name(view, ...) form that callers use.
  */
@@ -139,4 +143,13 @@ object ViewUtils {
 
     @JvmStatic
     fun setDrawableStart(view: TextView, drawable: Drawable?) = view.setStartDrawable(drawable)
+
+    @JvmStatic
+    fun layoutInflaterOf(view: View): LayoutInflater = com.pridetix.geocaching.intro.util.layoutInflaterOf(view)
+
+    /** Marks the item checked in the view's menu without running its item-selected listener. */
+    @JvmStatic
+    fun selectItemSilently(view: BottomNavigationView, itemId: Int) {
+        view.menu.findItem(itemId)?.isChecked = true
+    }
 }

@@ -9,7 +9,7 @@ import com.pridetix.geocaching.intro.types.Waypoint
  * Corrected coordinates get type -1002 and isCorrectedCoordinate true.
  */
 internal fun fromLegacy(legacy: LegacyGeocache): Waypoint {
-        return buildWaypoint(legacy.code, legacy.name, legacy.correctedCoordinate)
+        return buildWaypoint(legacy.code, legacy.name, legacy.location)
 }
 
 /**
@@ -19,7 +19,7 @@ internal fun buildWaypoint(code: String, name: String, latLng: LatLng): Waypoint
     return Waypoint.Builder()
         .setCode(code)
         .setGeocacheCode(code)
-        .setIsCorrectedCoordinate(true)
+        .setCorrectedCoordinate(true)
         .setWptTypeId(-1002)
         .setGuid(code)
         .setDescription(name)
@@ -53,7 +53,7 @@ private fun buildWaypointWith(code: String, name: String, latLng: LatLng): Waypo
     return Waypoint.Builder()
         .setCode(code)
         .setGeocacheCode(code)
-        .setIsCorrectedCoordinate(false)
+        .setCorrectedCoordinate(false)
         .setWptTypeId(-1001)
         .setGuid(code)
         .setDescription(name)
@@ -67,5 +67,5 @@ private fun buildWaypointWith(code: String, name: String, latLng: LatLng): Waypo
  * equal position.
  */
 internal fun List<Waypoint>.filterValidUnique(): List<Waypoint> = this
-    .filterNot { it.isCacheCoordinate || it.latLng.isNearOrigin() }
-    .distinctBy { it.latLng }
+    .filterNot { it.isCacheCoordinate || it.toLatLng().isNearOrigin() }
+    .distinctBy { it.toLatLng() }

@@ -1,3 +1,5 @@
+@file:JvmName("WorkerUtilKt")
+
 package com.pridetix.geocaching.intro.util
 
 import androidx.work.Constraints

@@ -2,9 +2,9 @@ package com.pridetix.geocaching.intro.validation;
 
 public final class LoadingState extends UserValidationState {
     /**
-     * Carries no data; passes null to the UserValidationState constructor.
+     * Carries no data.
      */
     public LoadingState() {
-        super(null);
+        super();
     }
 }

@@ -2,9 +2,9 @@ package com.pridetix.geocaching.intro.validation;
 
 public final class SuccessState extends UserValidationState {
     /**
-     * Carries no data; passes null to the UserValidationState constructor.
+     * Carries no data.
      */
     public SuccessState() {
-        super(null);
+        super();
     }
 }

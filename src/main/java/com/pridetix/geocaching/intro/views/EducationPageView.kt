@@ -1,6 +1,6 @@
 package com.pridetix.geocaching.intro.views
 
-import app.achievement.AchievementProgress
+import com.pridetix.geocaching.intro.mvp.EducationPage
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.ui.binding.EducationBinding
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.util.inflaterOf
+import com.pridetix.geocaching.intro.util.layoutInflaterOf
 
 class EducationPageView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -18,11 +18,11 @@ class EducationPageView @JvmOverloads constructor(
      * The listeners are read at click time, so they can be assigned after construction. While one
      * is null, its button's click does nothing.
      */
-    val binding = EducationBinding.inflate(inflaterOf(this), this, true).apply {
-        ctaButton.setOnClickListener {
+    val binding = EducationBinding.inflate(layoutInflaterOf(this), this, true).apply {
+        buttonCta.setOnClickListener {
             ctaListener?.onClick(it)
         }
-        secondaryCtaButton.setOnClickListener {
+        secondaryButtonCta.setOnClickListener {
             secondaryListener?.onClick(it)
         }
     }
@@ -39,23 +39,23 @@ class EducationPageView @JvmOverloads constructor(
     }
 
     /**
-     * The fields are resource ids: rank is the title string, count the hero drawable, total the
-     * body string and goal the CTA label.
+     * The fields are resource ids: the title string, the hero drawable, the body string and the
+     * CTA label.
      */
-    fun bindPage(page: AchievementProgress) {
-        binding.titleText.text = context.getString(page.rank)
-        binding.heroImage.setImageResource(page.count)
-        binding.bodyText.text = context.getString(page.total)
-        binding.ctaButton.text = context.getString(page.goal)
-        // The secondary button shows only on the notification intro page. If iconRes is null, it
-        // keeps whatever text it already had.
-        if (page.rank == R.string.intro_notification_title) {
-            binding.secondaryCtaButton.visibility = View.VISIBLE
-            page.iconRes?.let {
-                binding.secondaryCtaButton.text = context.getString(it)
+    fun bindPage(page: EducationPage) {
+        binding.textTitle.text = context.getString(page.title)
+        binding.imageHero.setImageResource(page.hero)
+        binding.textBody.text = context.getString(page.body)
+        binding.buttonCta.text = context.getString(page.cta)
+        // The secondary button shows only on the notification intro page. If secondaryCta is null,
+        // it keeps whatever text it already had.
+        if (page.title == R.string.intro_notification_title) {
+            binding.secondaryButtonCta.visibility = View.VISIBLE
+            page.secondaryCta?.let {
+                binding.secondaryButtonCta.text = context.getString(it)
             }
         } else {
-            binding.secondaryCtaButton.visibility = View.GONE
+            binding.secondaryButtonCta.visibility = View.GONE
         }
     }
 }

@@ -32,7 +32,7 @@ import com.pridetix.geocaching.intro.storage.GeocacheDatabase;
 import com.pridetix.geocaching.intro.types.GeocacheStub;
 import com.pridetix.geocaching.intro.types.LegacyGeocache;
 import com.pridetix.geocaching.intro.util.ActivityHelper;
-import com.pridetix.geocaching.intro.util.Formatting;
+import com.pridetix.geocaching.intro.util.FormatUtils;
 import com.pridetix.geocaching.intro.util.MapIcons;
 import com.pridetix.geocaching.intro.util.MiscUtils;
 import com.pridetix.geocaching.intro.util.VectorDrawableUtilsKt;
@@ -162,7 +162,7 @@ public final class GeocacheListItemView extends FrameLayout {
             VectorDrawableCompat calendarDrawable = VectorDrawableUtilsKt.createVectorDrawableWithTintList(resources, R.drawable.ic_list_item_cal, null, iconTint);
             TextView textView4 = (TextView) findCachedViewById(R.id.unified_list_footer_text_0);
             textView4.setCompoundDrawablesWithIntrinsicBounds(calendarDrawable, null, null, null);
-            textView4.setText(Formatting.formatMonthDayUtc(geocacheStub.placedDate));
+            textView4.setText(FormatUtils.formatMonthDay(geocacheStub.placedDate));
             // Event rows clear any click listener on this footer text.
             textView4.setOnClickListener(null);
             textView4.setEnabled(!inactive);
@@ -191,7 +191,7 @@ public final class GeocacheListItemView extends FrameLayout {
         if (latLng == null) {
             textView6.setText(R.string.blank_dashes);
         } else {
-            textView6.setText(Formatting.formatDistance(textView6.getContext(), SphericalUtil.computeDistanceBetween(latLng, geocacheStub.getPosition()), true));
+            textView6.setText(FormatUtils.formatDistance(textView6.getContext(), SphericalUtil.computeDistanceBetween(latLng, geocacheStub.getPosition()), true));
         }
         textView6.setEnabled(!inactive);
         Context context5 = getContext();

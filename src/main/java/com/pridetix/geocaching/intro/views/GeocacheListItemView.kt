@@ -19,24 +19,24 @@ import com.pridetix.geocaching.intro.types.GeocacheStub
 import com.pridetix.geocaching.intro.types.LegacyGeocache
 import com.pridetix.geocaching.intro.util.ConversionUtils
 import com.pridetix.geocaching.intro.util.ImageUtils
-import com.pridetix.geocaching.intro.util.StatusBadgeUtils
+import com.pridetix.geocaching.intro.util.bindStubStatusBadge
 import com.pridetix.geocaching.intro.util.Util
 import com.pridetix.geocaching.intro.util.ViewUtils
-import com.pridetix.geocaching.intro.util.stubToDatabaseGeocache
-import com.pridetix.geocaching.intro.util.unsynchronizedLazy
-import banner.CacheBanner
+import com.pridetix.geocaching.intro.util.toDatabaseGeocache
+import com.pridetix.geocaching.intro.util.lazyUnsynchronized
 import app.database.GeocacheDatabaseHelper
 import app.ui.binding.ListItemWithOverflowBinding
-import dialogs.ChoiceDialogFragment
+import com.pridetix.geocaching.intro.fragments.dialogs.SingleChoiceListItemDialogFragment
 import app.dialogs.ConfirmDialogFragment
-import icons.geocacheIcon
-import icons.isNonPhysical
-import icons.typeStyle
-import background.DatabaseScheduler
-import mainthread.MainThreadScheduler
+import app.icons.borderlessColor
+import app.icons.geocacheIcon
+import app.icons.isNonPhysical
+import app.icons.style
+import app.scheduling.DatabaseScheduler
+import rx.android.schedulers.AndroidSchedulers
 import retrofit.RetrofitError
 import rx.Observable
-import subscribers.RetrofitSubscriber
+import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber
 import java.util.Locale
 
 class GeocacheListItemView : FrameLayout {
@@ -44,13 +44,13 @@ class GeocacheListItemView : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         binding = ListItemWithOverflowBinding.inflate(ViewUtils.layoutInflaterOf(this), this, true)
         with(binding.listItem) {
-            unifiedListHeaderText1.visibility = View.GONE
+            headerText1.visibility = View.GONE
         }
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     var menuClickListener: View.OnClickListener? = null
-    val itemBase by unsynchronizedLazy { binding.listItem }
+    val itemBase by lazyUnsynchronized { binding.listItem }
     val binding: ListItemWithOverflowBinding
 
     fun bind(
@@ -72,22 +72,22 @@ class GeocacheListItemView : FrameLayout {
 
 
 
-        itemBase.tvName.text = geocache.name
-        itemBase.tvName.isEnabled = !disabled
+        itemBase.title.text = geocache.name
+        itemBase.title.isEnabled = !disabled
         ImageUtils.setImageVectorDrawable(
-            itemBase.unifiedListIcon,
+            itemBase.icon,
             context,
-            typeStyle(type).smallIconRes,
-            if (disabled) typeStyle(type).grayedColorRes else typeStyle(type).colorRes
+            type.style().backgroundRes,
+            if (disabled) borderlessColor else type.style().colorRes
         )
 
-        val logbookStub = geocache.stubToDatabaseGeocache()
+        val logbookStub = geocache.toDatabaseGeocache()
         val geocacheIcon =
             logbookStub.geocacheIcon(geocache.owner.publicGuid == user.publicGuid, false)
         // The badge appears only when the icon for this cache differs from the plain type icon,
         // for example because the user owns it. When the two match, the badge is hidden so a
         // previous bind does not leave it showing.
-        if (typeStyle(logbookStub.liteGeocache.cacheType).smallIconRes != geocacheIcon.iconRes) {
+        if (logbookStub.liteGeocache.cacheType.style().backgroundRes != geocacheIcon.iconRes) {
             val iconUrl = itemBase.unifiedListBadge
             iconUrl.setImageDrawable(
                 ImageUtils.loadVectorDrawable(
@@ -103,12 +103,12 @@ class GeocacheListItemView : FrameLayout {
 
         val typeAndCodeDisplay = context.getString(
             R.string.s_s_pipe_split, context.getString(
-                typeStyle(type).labelRes
+                type.style().labelRes
             ), geocache.code
         )
         val found = VectorDrawableCompat.create(resources, R.drawable.check_circled, null)
 
-        itemBase.tvGcTypeAndCode.let { text ->
+        itemBase.headerText0.let { text ->
             text.text = typeAndCodeDisplay
             // bind can run again on the same view, so both branches set the start drawable. The
             // check only shows for downloaded caches.
@@ -120,12 +120,12 @@ class GeocacheListItemView : FrameLayout {
             text.isEnabled = !disabled
         }
 
-        val liteCardStatus = itemBase.unifiedListDesignation
+        val liteCardStatus = itemBase.designation
 
-        StatusBadgeUtils.bindStubStatusBadge(geocache, liteCardStatus)
-        // The container's enabled state follows CacheBanner visibility, not the disabled flag used
+        bindStubStatusBadge(geocache, liteCardStatus)
+        // The container's enabled state follows GeocacheVisibility.isListable, not the disabled flag used
         // by the other views.
-        binding.container.isEnabled = CacheBanner.isVisible(geocache)
+        binding.container.isEnabled = GeocacheVisibility.isListable(geocache)
 
         // Events show their placed date with a calendar icon in the first group. Other types show
         // favorite points there instead.
@@ -137,16 +137,16 @@ class GeocacheListItemView : FrameLayout {
                     null,
                     iconTint
                 )
-            itemBase.tvCacheGroup1.setCompoundDrawablesWithIntrinsicBounds(
+            itemBase.footerText0.setCompoundDrawablesWithIntrinsicBounds(
                 calendar,
                 null,
                 null,
                 null
             )
-            itemBase.tvCacheGroup1.text = ConversionUtils.formatMonthDayUtc(geocache.placedDate)
+            itemBase.footerText0.text = ConversionUtils.formatMonthDayUtc(geocache.placedDate)
             // The click listener is cleared so the date text never responds to taps.
-            itemBase.tvCacheGroup1.setOnClickListener(null)
-            itemBase.tvCacheGroup1.isEnabled = !disabled
+            itemBase.footerText0.setOnClickListener(null)
+            itemBase.footerText0.isEnabled = !disabled
         } else {
             val iconId = if (geocache.isFavorited) {
                 R.drawable.list_item_fave
@@ -154,14 +154,14 @@ class GeocacheListItemView : FrameLayout {
                 R.drawable.list_item_fave_open
             }
             val fav = ImageUtils.getTintedVectorDrawable(resources, iconId, null, iconTint)
-            itemBase.tvCacheGroup1.setCompoundDrawablesWithIntrinsicBounds(fav, null, null, null)
+            itemBase.footerText0.setCompoundDrawablesWithIntrinsicBounds(fav, null, null, null)
             // Favorite points are formatted with the default locale so the digits match the user's
             // locale.
-            itemBase.tvCacheGroup1.text = String.format(Locale.getDefault(), "%d",  geocache.favoritePoints)
-            itemBase.tvCacheGroup1.contentDescription =
-                itemBase.tvCacheGroup1.context.getString(R.string.finds_item_favorite_points, geocache.favoritePoints.toString())
+            itemBase.footerText0.text = String.format(Locale.getDefault(), "%d",  geocache.favoritePoints)
+            itemBase.footerText0.contentDescription =
+                itemBase.footerText0.context.getString(R.string.finds_item_favorite_points, geocache.favoritePoints.toString())
 
-            itemBase.tvCacheGroup1.isEnabled = !disabled
+            itemBase.footerText0.isEnabled = !disabled
         }
 
         val distance = ImageUtils.getTintedVectorDrawable(
@@ -171,10 +171,10 @@ class GeocacheListItemView : FrameLayout {
             iconTint
         )
 
-        itemBase.tvCacheGroup2.setCompoundDrawablesWithIntrinsicBounds(distance, null, null, null)
+        itemBase.footerText1.setCompoundDrawablesWithIntrinsicBounds(distance, null, null, null)
 
 
-        itemBase.tvCacheGroup2.run {
+        itemBase.footerText1.run {
             // With no current location, dashes are shown. Otherwise the great-circle distance in
             // meters goes to formatDistance.
             if (currentLatLn == null) {
@@ -197,7 +197,7 @@ class GeocacheListItemView : FrameLayout {
             iconTint
         )
 
-        itemBase.tvCacheGroup3.run {
+        itemBase.footerText2.run {
             // Non-physical types hide the trackable count. The other branch sets VISIBLE
             // explicitly, because an earlier bind may have hidden this view.
             if (geocache.type.isNonPhysical) {
@@ -253,13 +253,13 @@ class GeocacheListItemView : FrameLayout {
         private fun showRemoveDialog() {
             // Removal needs the server, so when offline only a message is shown and nothing
             // changes.
-            if (Util.isNetworkAvailable(activity)) {
-                val dialog = ConfirmDialogFragment.newInstance(
+            if (Util.isNetworkConnected(activity)) {
+                val dialog = ConfirmDialogFragment.newInstanceWithButtons(
                     title = activity.getString(R.string.remove_from_list_questionmark),
-                    message = activity.getString(R.string.action_cannot_undone),
-                    yesLabel = activity.getString(R.string.remove),
-                    noLabel = activity.getString(R.string.cancel),
-                    destructive = true
+                    text = activity.getString(R.string.action_cannot_undone),
+                    headerButton = activity.getString(R.string.remove),
+                    footerButton = activity.getString(R.string.cancel),
+                    useDestructiveButton = true
                 )
 
                 dialog.setYesButton({ _, _ ->
@@ -271,7 +271,7 @@ class GeocacheListItemView : FrameLayout {
                             dbHelper.removeGeocacheFromList(list.referenceCode, geocache.code)
                         }
                         .subscribeOn(DatabaseScheduler.get())
-                        .observeOn(MainThreadScheduler.get())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnTerminate {
                             activity.hideDialog()
                         }
@@ -290,7 +290,7 @@ class GeocacheListItemView : FrameLayout {
         override fun onClick(v: View) {
 
             activity.showDialog(
-                ChoiceDialogFragment.newInstance(
+                SingleChoiceListItemDialogFragment.newInstanceFromList(
                     { _, which, _ ->
                         menuItems[which].second()
                     },
@@ -305,7 +305,7 @@ class GeocacheListItemView : FrameLayout {
 
         private class RemoveFromListSubscriber(
             private val listener: ListItemMenuClickListener, private val activity: Activity
-        ) : RetrofitSubscriber<Void>() {
+        ) : SimpleSubscriber<Void>() {
             /**
              * After a removal, the list info is fetched again and stored so local data reflects
              * the server. Errors from this refresh go to the default subscriber.
@@ -317,8 +317,8 @@ class GeocacheListItemView : FrameLayout {
                         listener.dbHelper.saveListInfos(listOf(info))
                     }
                     .subscribeOn(DatabaseScheduler.get())
-                    .observeOn(MainThreadScheduler.get())
-                    .subscribe(RetrofitSubscriber())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(SimpleSubscriber())
             }
 
             override fun onError(e: Throwable) {
@@ -340,7 +340,7 @@ class GeocacheListItemView : FrameLayout {
                         return@defer Observable.just(Unit)
                     }
                         .subscribeOn(DatabaseScheduler.get())
-                        .subscribe(RetrofitSubscriber())
+                        .subscribe(SimpleSubscriber())
                 } else {
                     // For any other error, the local list entry is kept.
                     activity.showMessageDialog(

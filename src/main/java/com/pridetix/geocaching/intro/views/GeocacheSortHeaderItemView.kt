@@ -27,7 +27,7 @@ class GeocacheSortHeaderItemView : FrameLayout {
      */
     fun bind(status: String, sortType: SortingOption) {
         binding.sortText.text =
-            context.getString(R.string.sort_by_s,  context.getString(sortType.labelResId))
+            context.getString(R.string.sort_by_s,  context.getString(sortType.getLabelResId()))
         binding.statusText.text = status
     }
 }

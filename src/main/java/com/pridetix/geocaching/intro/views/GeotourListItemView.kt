@@ -17,20 +17,20 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.util.ConversionUtils
 import com.pridetix.geocaching.intro.util.ImageUtils
 import com.pridetix.geocaching.intro.util.ViewUtils
-import databinding.UnifiedListItemBinding
+import app.ui.binding.UnifiedListItemBinding2
 import java.util.Locale
 
 class GeotourListItemView constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
 
-    val binding: UnifiedListItemBinding
+    val binding: UnifiedListItemBinding2
 
     init {
         binding =
-            UnifiedListItemBinding.inflate(ViewUtils.layoutInflaterOf(this), this, true).apply {
+            UnifiedListItemBinding2.inflate(ViewUtils.layoutInflaterOf(this), this, true).apply {
                 // The badge and header text are hidden once here. bind never shows them again.
                 unifiedListBadge.visibility = View.GONE
-                unifiedListHeaderText1.visibility = View.GONE
+                headerText1.visibility = View.GONE
             }
         layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -39,7 +39,7 @@ class GeotourListItemView constructor(context: Context, attrs: AttributeSet? = n
     }
 
     fun bind(geotour: Geotour, currentLatLn: LatLng?) {
-        with(binding.unifiedListIcon) {
+        with(binding.icon) {
             scaleType = ImageView.ScaleType.FIT_CENTER
             // With a logo, Coil loads it asynchronously and shows geotour_default until the image
             // arrives. Without a logo, the default image is set directly.
@@ -64,17 +64,17 @@ class GeotourListItemView constructor(context: Context, attrs: AttributeSet? = n
                 setImageResource(R.drawable.geotour_default)
             }
         }
-        with(binding.tvName) {
+        with(binding.title) {
             text = geotour.localeInfo.name
         }
-        with(binding.tvGcTypeAndCode) {
+        with(binding.headerText0) {
             text = context.getString(
                 R.string.s_s_pipe_split,
                 geotour.referenceCode,
                 geotour.localeInfo.location
             )
         }
-        with(binding.unifiedListDesignation) {
+        with(binding.designation) {
             // The designation appears only for featured listings. It is set to GONE otherwise so a
             // rebound view does not keep it.
             if (geotour.state.isFeaturedListing) {
@@ -87,7 +87,7 @@ class GeotourListItemView constructor(context: Context, attrs: AttributeSet? = n
         }
         val iconTint = ContextCompat.getColor(context, R.color.foreground_neutral_secondary)
 
-        with(binding.tvCacheGroup1) {
+        with(binding.footerText0) {
             val imageId =
                 ImageUtils.getVectorDrawableWithTint(
                     resources,
@@ -101,7 +101,7 @@ class GeotourListItemView constructor(context: Context, attrs: AttributeSet? = n
             contentDescription = context.getString(R.string.finds_item_favorite_points, geotour.favoritePoints.toString())
         }
 
-        with(binding.tvCacheGroup2) {
+        with(binding.footerText1) {
             val distanceVector = ImageUtils.getVectorDrawableWithTint(
                 resources, R.drawable.list_item_dist, null, iconTint
             )
@@ -126,7 +126,7 @@ class GeotourListItemView constructor(context: Context, attrs: AttributeSet? = n
                 contentDescription = context.getString(R.string.list_item_distance, distance)
             }
         }
-        with(binding.tvCacheGroup3) {
+        with(binding.footerText2) {
             val cachesVector = ImageUtils.getVectorDrawableWithTint(
                 resources, R.drawable.list_item_caches, null, iconTint
             )

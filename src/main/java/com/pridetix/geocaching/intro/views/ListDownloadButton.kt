@@ -18,7 +18,7 @@ import com.pridetix.geocaching.intro.services.ListDownloadService.Action.CANCEL
 import com.pridetix.geocaching.intro.services.ListDownloadService.Action.DOWNLOAD
 import com.pridetix.geocaching.intro.services.ListDownloadService.Action.STOP
 import com.pridetix.geocaching.intro.util.ImageUtils
-import app.databinding.DownloadButtonBinding
+import app.ui.binding.ListDownloadButtonBinding
 
 /**
  * Button for list downloading.
@@ -28,7 +28,7 @@ class ListDownloadButton(context: Context, attributeSet: AttributeSet?) :
 
     var listener: ActionListener? = null
 
-    val binding = DownloadButtonBinding.inflate(LayoutInflater.from(context), this)
+    val binding = ListDownloadButtonBinding.inflate(LayoutInflater.from(context), this)
 
     /**
      * The button starts as NOT_DOWNLOADED with 0 progress. Icon and progress stay hidden, and
@@ -63,14 +63,14 @@ class ListDownloadButton(context: Context, attributeSet: AttributeSet?) :
         val tintColor = ImageUtils.getThemeColor(context, 18)
         when (status) {
             QUEUED -> {
-                iconImage.isVisible = true
+                imageIcon.isVisible = true
                 radialProgress.isVisible = false
                 val errorColor = ImageUtils.getThemeColor(context, 20)
                 val icon = ImageUtils.loadVectorDrawableWithTint(resources, R.drawable.ic_cancel, null, errorColor)
-                iconImage.setImageDrawable(icon)
+                imageIcon.setImageDrawable(icon)
             }
             DOWNLOADING -> {
-                iconImage.isVisible = true
+                imageIcon.isVisible = true
                 radialProgress.isVisible = true
                 val icon = ImageUtils.loadVectorDrawableWithTint(
                     resources,
@@ -78,10 +78,10 @@ class ListDownloadButton(context: Context, attributeSet: AttributeSet?) :
                     null,
                     tintColor
                 )
-                iconImage.setImageDrawable(icon)
+                imageIcon.setImageDrawable(icon)
             }
             INCOMPLETE -> {
-                iconImage.isVisible = true
+                imageIcon.isVisible = true
                 radialProgress.isVisible = false
                 val icon = ImageUtils.loadVectorDrawableWithTint(
                     resources,
@@ -89,12 +89,12 @@ class ListDownloadButton(context: Context, attributeSet: AttributeSet?) :
                     null,
                     tintColor
                 )
-                iconImage.setImageDrawable(icon)
+                imageIcon.setImageDrawable(icon)
             }
             // Icon and progress are both hidden. The click listener stays set, but onButtonClick
             // finds no action for these states.
             NOT_DOWNLOADED, OFFLINE -> {
-                iconImage.isVisible = false
+                imageIcon.isVisible = false
                 radialProgress.isVisible = false
             }
         }

@@ -17,7 +17,7 @@ import com.welviro.api.list.type.ListInfo;
 import com.pridetix.geocaching.intro.R;
 import com.pridetix.geocaching.intro.ViewIds;
 import com.pridetix.geocaching.intro.ui.touch.TouchDelegateHelper;
-import com.pridetix.geocaching.intro.util.Formatting;
+import com.pridetix.geocaching.intro.util.FormatUtils;
 import com.pridetix.geocaching.intro.util.VectorDrawableUtilsKt;
 
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public final class ListInfoItemView extends FrameLayout {
 
 		((TextView) findCachedViewById(ViewIds.unified_list_header_text_0)).setText(getContext().getString(
 			list.type.id == 1 ? R.string.last_generated_s : R.string.last_modified_s,
-			Formatting.formatLocalDate(getContext(), list.lastUpdateUtc)));
+			FormatUtils.formatDate(getContext(), list.lastUpdateUtc)));
 		((TextView) findCachedViewById(ViewIds.unified_list_title)).setText(list.name);
 		((TextView) findCachedViewById(ViewIds.unified_list_footer_text_0)).setText(String.valueOf(list.count));
 

@@ -16,11 +16,10 @@ import com.welviro.api.list.type.ListInfo.DownloadStatus.QUEUED
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.util.FormatUtils
 import com.pridetix.geocaching.intro.util.ImageUtils
-import com.pridetix.geocaching.intro.util.RangeViewUtils
-import app.databinding.ListItemWithDownloadOverflowBinding
-import app.databinding.RootOnlyBinding
-import app.databinding.UnifiedListItemBinding2
-import ui.ListItemLayoutHelper
+import com.pridetix.geocaching.intro.util.ViewUtils
+import app.ui.binding.ListItemDownloadBinding
+import app.ui.binding.UnifiedListItemBinding2
+import com.pridetix.geocaching.intro.uicommon.touch.expandTouchTargets
 
 /**
  * Row for a list that has a download button and an overflow menu. NO_DOWNLOAD_INFO mode hides
@@ -29,18 +28,18 @@ import ui.ListItemLayoutHelper
 class ListInfoItemView(context: Context, private val mode: Mode) :
     FrameLayout(context, null) {
 
-    val binding = ListItemWithDownloadOverflowBinding.inflate(
+    val binding = ListItemDownloadBinding.inflate(
         LayoutInflater.from(context),
         this,
         true
     )
 
     /**
-     * RootOnlyBinding and UnifiedListItemBinding2 both bind over the root inflated above, so all
-     * three bindings point into the same view tree.
+     * binding.listItem and UnifiedListItemBinding2 both bind over the list item included above, so
+     * all three bindings point into the same view tree.
      */
     val unifiedListItemBaseBinding =
-        RootOnlyBinding.bind(binding.root)
+        binding.listItem
 
     val listItemBaseBinding = UnifiedListItemBinding2.bind(unifiedListItemBaseBinding.root)
 
@@ -79,12 +78,12 @@ class ListInfoItemView(context: Context, private val mode: Mode) :
         )
         listItemBaseBinding.apply {
 
-            unifiedListIcon.isVisible = false
+            icon.isVisible = false
             unifiedListBadge.isVisible = false
-            unifiedListHeaderText1.isVisible = false
-            unifiedListDesignation.isVisible = false
-            unifiedListFooterText1.isVisible = false
-            unifiedListFooterText2.isVisible = false
+            headerText1.isVisible = false
+            designation.isVisible = false
+            footerText1.isVisible = false
+            footerText2.isVisible = false
 
             val icon = ImageUtils.loadVectorDrawableWithTint(
                 resources,
@@ -92,7 +91,7 @@ class ListInfoItemView(context: Context, private val mode: Mode) :
                 null,
                 ImageUtils.getThemeColor(context, 18)
             )
-            RangeViewUtils.setStartDrawable(unifiedListFooterText0, icon)
+            ViewUtils.setStartDrawable(footerText0, icon)
         }
     }
 
@@ -105,20 +104,20 @@ class ListInfoItemView(context: Context, private val mode: Mode) :
         listItemBaseBinding.apply {
             // A list type id of 1 uses the "last generated" wording. Every other type uses "last
             // modified".
-            unifiedListHeaderText0.text = context.getString(
+            headerText0.text = context.getString(
                 if (list.type.id == 1) R.string.last_generated_s else R.string.last_modified_s,
                 FormatUtils.formatDate(context, list.lastUpdateUtc)
             )
             title.text = list.name
-            unifiedListFooterText0.text = list.count.toString()
+            footerText0.text = list.count.toString()
             // A count above 1000 (1001, for example) disables the row and its texts, hides the
             // download button, and shows an error icon in the overflow slot. A count of exactly
             // 1000 is still treated normally.
             if (list.count > 1000) {
-                binding.listItemWithDownloadOverflowRoot.isEnabled = false
-                this.unifiedListHeaderText0.isEnabled = false
+                binding.listItemLayout.isEnabled = false
+                this.headerText0.isEnabled = false
                 this.title.isEnabled = false
-                this.unifiedListFooterText0.isEnabled = false
+                this.footerText0.isEnabled = false
                 binding.unifiedListActionDownload.isVisible = false
                 val errorColor = ImageUtils.getThemeColor(context, 2)
                 val overflowIcon = ImageUtils.loadVectorDrawableWithTint(
@@ -140,10 +139,10 @@ class ListInfoItemView(context: Context, private val mode: Mode) :
                 // view may be reused from such a list.
                 if (mode == Mode.FULL) {
                     binding.unifiedListActionOverflow.setOnClickListener { onOverflowClick(list, it) }
-                    binding.listItemWithDownloadOverflowRoot.isEnabled = true
-                    this.unifiedListHeaderText0.isEnabled = true
+                    binding.listItemLayout.isEnabled = true
+                    this.headerText0.isEnabled = true
                     this.title.isEnabled = true
-                    this.unifiedListFooterText0.isEnabled = true
+                    this.footerText0.isEnabled = true
                     val overflowIcon = ImageUtils.loadVectorDrawableWithTint(
                         resources,
                         R.drawable.ic_overflow,
@@ -163,7 +162,7 @@ class ListInfoItemView(context: Context, private val mode: Mode) :
                         NOT_DOWNLOADED -> {
                             // Clearing the drawables removes a status icon left over from a
                             // previous bind.
-                            unifiedListHeaderText0.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                            headerText0.setCompoundDrawablesRelativeWithIntrinsicBounds(
                                 null,
                                 null,
                                 null,
@@ -173,8 +172,8 @@ class ListInfoItemView(context: Context, private val mode: Mode) :
                         }
 
                         QUEUED -> {
-                            RangeViewUtils.setStartDrawable(
-                                unifiedListHeaderText0,
+                            ViewUtils.setStartDrawable(
+                                headerText0,
                                 VectorDrawableCompat.create(
                                     context.resources,
                                     R.drawable.ico_check_repair,
@@ -185,8 +184,8 @@ class ListInfoItemView(context: Context, private val mode: Mode) :
                         }
 
                         DOWNLOADING -> {
-                            RangeViewUtils.setStartDrawable(
-                                unifiedListHeaderText0,
+                            ViewUtils.setStartDrawable(
+                                headerText0,
                                 VectorDrawableCompat.create(
                                     context.resources,
                                     R.drawable.ico_check_repair,
@@ -199,8 +198,8 @@ class ListInfoItemView(context: Context, private val mode: Mode) :
                         // OFFLINE hides the button, matching ListDownloadButton, where OFFLINE
                         // maps to no action.
                         OFFLINE -> {
-                            RangeViewUtils.setStartDrawable(
-                                unifiedListHeaderText0,
+                            ViewUtils.setStartDrawable(
+                                headerText0,
                                 VectorDrawableCompat.create(
                                     context.resources,
                                     R.drawable.ico_check,
@@ -211,8 +210,8 @@ class ListInfoItemView(context: Context, private val mode: Mode) :
                         }
 
                         INCOMPLETE -> {
-                            RangeViewUtils.setStartDrawable(
-                                unifiedListHeaderText0,
+                            ViewUtils.setStartDrawable(
+                                headerText0,
                                 VectorDrawableCompat.create(
                                     context.resources,
                                     R.drawable.ico_check_repair,
@@ -225,20 +224,20 @@ class ListInfoItemView(context: Context, private val mode: Mode) :
                 } else {
                     // Neither action button is shown in this mode, so only enablement is restored
                     // and no overflow listener is set.
-                    binding.listItemWithDownloadOverflowRoot.isEnabled = true
-                    this.unifiedListHeaderText0.isEnabled = true
+                    binding.listItemLayout.isEnabled = true
+                    this.headerText0.isEnabled = true
                     this.title.isEnabled = true
-                    this.unifiedListFooterText0.isEnabled = true
+                    this.footerText0.isEnabled = true
                     binding.unifiedListActionDownload.isVisible = false
                     binding.unifiedListActionOverflow.isVisible = false
                 }
             }
         }
         // This runs after both action buttons have their final visibility for this bind.
-        ListItemLayoutHelper.expandTouchArea(
+        expandTouchTargets(
             resources,
             this,
-            binding.listItemWithDownloadOverflowRoot,
+            binding.listItemLayout,
             listOf(binding.unifiedListActionOverflow, binding.unifiedListActionDownload),
             R.dimen.large
         )

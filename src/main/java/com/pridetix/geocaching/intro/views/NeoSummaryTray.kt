@@ -12,7 +12,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
 import android.widget.RelativeLayout
-import icons.sizeLabel
+import app.icons.sizeLabel
 import databinding.NeoSummaryTrayBinding
 import com.welviro.commons.geocache.GeocacheType
 import com.google.android.gms.maps.model.LatLng

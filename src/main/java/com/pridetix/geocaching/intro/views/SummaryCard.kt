@@ -36,10 +36,10 @@ import com.pridetix.geocaching.intro.util.getTraditionalMinRange
 import com.pridetix.geocaching.intro.util.isVisibleToUser
 import com.pridetix.geocaching.intro.util.toLatLng
 import d3.h_2
-import icons.adventureRatingIcon
-import icons.sizeLabel
-import icons.statusBadge
-import icons.waypointsIcon
+import app.icons.adventureRatingIcon
+import app.icons.sizeLabel
+import app.icons.statusBadge
+import app.icons.waypointsIcon
 import app.map.pins.MapItem
 import app.map.pins.Pinnable
 import pins.describe

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import app.dialog.FullScreenDialogFragment
 import app.push.PushRegistrationManager
 import applesignin.AppleSignInResources
-import app.resources.LoadListener
+import com.willowtreeapps.signinwithapplebutton.SignInWithAppleCallback
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
@@ -119,16 +119,16 @@ class WelcomeActivity : Activity() {
                     // finishes this one.
                     if (consentRequired) {
                         showLoading(show = false)
-                        viewModel.overlayState.value = ConsentState.CollectConsent(
-                            loginResult.data,
+                        viewModel.getOverlayState().value = ConsentState.CollectConsent(
+                            loginResult.value,
                             user,
                             pushRegistrationManager,
                             provider,
                             BannerLayer.First
                         )
                     } else {
-                        viewModel.overlayState.value = ConsentState.ConsentComplete(
-                            loginResult.data,
+                        viewModel.getOverlayState().value = ConsentState.ConsentComplete(
+                            loginResult.value,
                             user,
                             pushRegistrationManager,
                             provider
@@ -198,38 +198,35 @@ class WelcomeActivity : Activity() {
             // Only ConsentComplete is acted on here. Other overlay states are left to other
             // observers. finish() removes this screen from the back stack once the login intent is
             // started.
-            viewModel.overlayState.collectLatest {
+            viewModel.getOverlayState().collectLatest {
                 when (it) {
                     is ConsentState.ConsentComplete -> {
                         val intent = viewModel.login(
                             response = it.response,
                             user = it.user,
-                            provider = it.oAuthProvider,
+                            oAuthProvider = it.oAuthProvider,
                             source = "WelcomeActivity",
-                            openHomeScreen = false
+                            isNewUser = false
                         )
                         startActivity(intent)
                         finish()
                     }
+                    else -> {}
                 }
             }
         }
 
-        // The listener keeps the loading dialog in step with the Apple flow. A success hands the
+        // The callback hides the loading dialog that launchAppleSignIn shows. A success hands the
         // authorization code on as the Apple token.
-        appleSignInButton.b(
+        appleSignInButton.setUpSignInWithAppleOnClick(
             supportFragmentManager,
             AppleSignInResources.get(),
-            object : LoadListener {
-                override fun onStarted() {
-                    showLoading()
-                }
-
-                override fun onFinished() {
+            object : SignInWithAppleCallback {
+                override fun onSignInWithAppleCancel() {
                     showLoading(show = false)
                 }
 
-                override fun onError(throwable: Throwable) {
+                override fun onSignInWithAppleFailure(throwable: Throwable) {
                     showLoading(show = false)
                 }
 
@@ -350,6 +347,13 @@ class WelcomeActivity : Activity() {
                 handleFailure(e)
             }
         }
+    }
+
+    // The Apple flow runs through the button set up in onCreate; loading shows until its callback
+    // answers.
+    fun launchAppleSignIn() {
+        showLoading()
+        appleSignInButton.callOnClick()
     }
 
     fun handleFacebookSignIn() {

@@ -47,9 +47,9 @@ import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentTextButton
 import com.pridetix.geocaching.intro.ui.componentlibrary.DrawIllustration
 import com.pridetix.geocaching.intro.ui.componentlibrary.ImageLabelState
 import com.pridetix.geocaching.intro.ui.componentlibrary.SideDesignation
-import com.pridetix.geocaching.intro.ui.componentlibrary.TextButtonState
+import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentButton
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
-import com.pridetix.geocaching.intro.ui.compose.DismissibleTopBar
+import com.pridetix.geocaching.intro.ui.compose.Material3BackTopBar
 import com.pridetix.geocaching.intro.ui.compose.Style
 import com.pridetix.geocaching.intro.ui.compose.themeColor
 import com.pridetix.geocaching.intro.welcome.viewModel.WelcomeActivityViewModel
@@ -78,24 +78,24 @@ class WelcomeFragment : BaseFragment() {
      * Google sends ConfigureConsent, Facebook sends DenyNonEssentialsConsent, Sign up sends
      * SaveConsent and Log in sends ShowDetails. Keep this mapping in step with the buttons below.
      */
-    private fun handleInteraction(event: WelcomeInteraction) {
+    private fun handleInteraction(event: ConsentEvent) {
         when(event) {
-            is WelcomeInteraction.AcceptAllConsent -> {
+            is ConsentEvent.AcceptAllConsent -> {
                 (requireActivity() as WelcomeActivity).launchAppleSignIn()
             }
-            is WelcomeInteraction.ConfigureConsent -> {
+            is ConsentEvent.ConfigureConsent -> {
                 (requireActivity() as WelcomeActivity).handleGoogleSignIn()
             }
-            is WelcomeInteraction.DenyNonEssentialsConsent -> {
+            is ConsentEvent.DenyNonEssentialsConsent -> {
                 (requireActivity() as WelcomeActivity).handleFacebookSignIn()
             }
-            WelcomeInteraction.DismissConsentOverlay -> {
+            ConsentEvent.DismissConsentOverlay -> {
                 activityViewModel.dismissOverlay()
             }
-            is WelcomeInteraction.SaveConsent -> {
+            is ConsentEvent.SaveConsent -> {
                 showCreateAccountActivity()
             }
-            is WelcomeInteraction.ShowDetails -> {
+            is ConsentEvent.ShowDetails -> {
                 showLoginActivity()
             }
         }
@@ -121,9 +121,9 @@ class WelcomeFragment : BaseFragment() {
     fun WelcomeScreenContent(
         viewModel: WelcomeViewModel,
         activityViewModel: WelcomeActivityViewModel,
-        onInteraction: (WelcomeInteraction) -> Unit
+        onInteraction: (ConsentEvent) -> Unit
     ) {
-        val consentState = activityViewModel.state.collectAsState().value
+        val consentState = activityViewModel.getOverlayState().collectAsState().value
         // The banner depends only on the activity view model's state. welcomeViewModel.state is
         // collected in onCreateView and only drives the loading dialog.
         val banner = consentState is ConsentState.CollectConsent
@@ -140,7 +140,7 @@ class WelcomeFragment : BaseFragment() {
         ) {
             Column(
                 modifier = Modifier
-                    .background(color = colorResource(AppTheme.colors.background))
+                    .background(color = themeColor(AppTheme.colors.background))
                     .fillMaxWidth()
                     .fillMaxHeight()
                     .testTag("WELCOME_SCREEN")
@@ -158,7 +158,7 @@ class WelcomeFragment : BaseFragment() {
                         .align(Alignment.CenterHorizontally)
                 ) {
                     DrawIllustration(
-                        state = ImageLabelState.Resource(
+                        illustration = ImageLabelState.ImageLabel(
                             R.drawable.geocaching_logo_green,
                             R.string.geocaching
                         )
@@ -171,7 +171,7 @@ class WelcomeFragment : BaseFragment() {
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     DrawIllustration(
-                        state = ImageLabelState.Resource(
+                        illustration = ImageLabelState.ImageLabel(
                             R.drawable.illustration_cache_with_log,
                             null
                         )
@@ -192,15 +192,15 @@ class WelcomeFragment : BaseFragment() {
                     modifier = Modifier
                         .fillMaxWidth()
                 ) {
-                    ComponentTextButton(
-                        TextButtonState(
+                    ComponentButton(
+                        ComponentTextButton(
                             label = R.string.google_sign_in,
                             type = ButtonType.Neutral,
                             iconRes = R.drawable.google_rainbow,
                             iconSide = SideDesignation.Left,
                             tintIcon = false,
                             interaction = {
-                                onInteraction(WelcomeInteraction.ConfigureConsent)
+                                onInteraction(ConsentEvent.ConfigureConsent)
                             }
                         ),
                         modifier = Modifier
@@ -208,15 +208,15 @@ class WelcomeFragment : BaseFragment() {
                             .padding(start = 16.dp, end = 16.dp, bottom = 8.dp)
                     )
 
-                    ComponentTextButton(
-                        TextButtonState(
+                    ComponentButton(
+                        ComponentTextButton(
                             label = R.string.facebook_sign_in,
                             type = ButtonType.Neutral,
                             iconRes = R.drawable.logo_facebook,
                             iconSide = SideDesignation.Left,
                             tintIcon = false,
                             interaction = {
-                                onInteraction(WelcomeInteraction.DenyNonEssentialsConsent)
+                                onInteraction(ConsentEvent.DenyNonEssentialsConsent)
                             }
                         ),
                         modifier = Modifier
@@ -224,15 +224,15 @@ class WelcomeFragment : BaseFragment() {
                             .padding(start = 16.dp, end = 16.dp, bottom = 8.dp)
                     )
 
-                    ComponentTextButton(
-                        TextButtonState(
+                    ComponentButton(
+                        ComponentTextButton(
                             label = R.string.apple_sign_in,
                             type = ButtonType.Neutral,
                             iconRes = R.drawable.apple_logo,
                             iconSide = SideDesignation.Left,
                             tintIcon = false,
                             interaction = {
-                                onInteraction(WelcomeInteraction.AcceptAllConsent)
+                                onInteraction(ConsentEvent.AcceptAllConsent)
                             }
                         ),
                         modifier = Modifier
@@ -274,13 +274,13 @@ class WelcomeFragment : BaseFragment() {
                                 .fillMaxWidth()
                                 .weight(1f)
                         ) {
-                            ComponentTextButton(
-                                TextButtonState(
+                            ComponentButton(
+                                ComponentTextButton(
                                     label = R.string.sign_up,
                                     type = ButtonType.Primary,
                                     iconRes = null,
                                     interaction = {
-                                        onInteraction(WelcomeInteraction.SaveConsent)
+                                        onInteraction(ConsentEvent.SaveConsent)
                                     }
                                 ),
                                 modifier = Modifier
@@ -294,13 +294,13 @@ class WelcomeFragment : BaseFragment() {
                                 .fillMaxWidth()
                                 .weight(1f)
                         ) {
-                            ComponentTextButton(
-                                TextButtonState(
+                            ComponentButton(
+                                ComponentTextButton(
                                     label = R.string.login,
                                     type = ButtonType.Secondary,
                                     iconRes = null,
                                     interaction = {
-                                        onInteraction(WelcomeInteraction.ShowDetails)
+                                        onInteraction(ConsentEvent.ShowDetails)
                                     }
                                 ),
                                 modifier = Modifier
@@ -319,9 +319,9 @@ class WelcomeFragment : BaseFragment() {
                 Scaffold(
                     containerColor = themeColor(AppTheme.colors.background),
                     topBar = {
-                        DismissibleTopBar(
-                            {},
-                            { handleInteraction(WelcomeInteraction.DismissConsentOverlay) },
+                        Material3BackTopBar(
+                            "",
+                            { handleInteraction(ConsentEvent.DismissConsentOverlay) },
                             themeColor(AppTheme.colors.topBarBackground),
                             themeColor(AppTheme.colors.topBarContent)
                         )
@@ -335,20 +335,20 @@ class WelcomeFragment : BaseFragment() {
 
                     // Collected inside the overlay, so these flows are only observed while the
                     // banner is in the composition.
-                    val categories = activityViewModel.services.collectAsState().value
-                    val consent = activityViewModel.consentStates.collectAsState().value
+                    val categories = activityViewModel.getServices().collectAsState().value
+                    val consent = activityViewModel.getConsentStates().collectAsState().value
                     ConsentBannerOverlay(
                         layer = layer,
-                        categories = categories,
-                        consentStates = consent,
-                        onSaveClicked = {
+                        services = categories,
+                        consentCategories = consent,
+                        onConsentAction = {
                             activityViewModel.applyConsentAction(consentState as ConsentState.CollectConsent, it)
                         },
-                        onLinkClicked = {
+                        onOpenLink = {
                             requireContext().startActivity(Intent.parseUri(it, 0))
                         },
-                        onCategoryChanged = { category, value ->
-                            activityViewModel.setCategoryConsent(category = category, value = value)
+                        onUpdateCategory = { category, value ->
+                            activityViewModel.setCategoryConsent(category = category, isConsented = value)
                         }
                     )
                 }

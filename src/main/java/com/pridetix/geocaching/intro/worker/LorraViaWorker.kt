@@ -7,11 +7,11 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.ListenableWorker.Result
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkerParameters
-import app.lorravia.LorraVia
 import app.database.GeocacheDatabaseHelper
 import com.welviro.api.geocache.GeocacheService
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.model.UserProfile
+import com.pridetix.geocaching.intro.services.syncCoordinates
 import com.pridetix.geocaching.intro.util.connectedConstraints
 import com.pridetix.geocaching.intro.util.enqueueUniqueWork
 import com.pridetix.geocaching.intro.util.toMinutes
@@ -37,18 +37,17 @@ class LorraViaWorker(
         }
 
         // Exceptions thrown here are not caught in this worker.
-        LorraVia.syncCorrectedCoordinates(databaseHelper, geocacheService)
+        syncCoordinates(databaseHelper, geocacheService)
 
         return Result.success()
     }
 
     companion object {
         fun schedule(instance: GeoApplication) {
-            val backoff = toMinutes(1)
+            val backoff = 1L.toMinutes()
             // REPLACE cancels any unfinished run under this name, so repeated schedule calls leave
             // one run.
-            enqueueUniqueWork(
-                instance,
+            instance.enqueueUniqueWork(
                 "LorraViaService",
                 ExistingWorkPolicy.REPLACE,
                 OneTimeWorkRequest.Builder(LorraViaWorker::class.java)

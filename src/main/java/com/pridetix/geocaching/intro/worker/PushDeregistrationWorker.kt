@@ -10,10 +10,10 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkerParameters
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.network.api.push.DeviceRegistrationApi
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.connectedConstraints
 import com.pridetix.geocaching.intro.util.enqueueUniqueWork
-import com.pridetix.geocaching.intro.util.logResult
+import com.pridetix.geocaching.intro.util.logWorkResult
 import com.pridetix.geocaching.intro.util.toWorkResult
 import java.util.concurrent.TimeUnit
 
@@ -31,16 +31,16 @@ class PushDeregistrationWorker(
         // A missing token fails rather than retries, because every retry reads the same input
         // data.
         val fcmToken = inputData.getString(FCM_TOKEN_KEY)
-            ?: return Result.failure().logResult(TAG, "fcm token is null. Unable to deregister.")
+            ?: return Result.failure().logWorkResult(TAG, "fcm token is null. Unable to deregister.")
 
         val userToken = inputData.getString(USER_TOKEN_KEY)
-            ?: return Result.failure().logResult(TAG, "user token is null. Unable to deregister.")
+            ?: return Result.failure().logWorkResult(TAG, "user token is null. Unable to deregister.")
 
         // toWorkResult decides how a network error maps to a work result.
         return when (val result = deviceRegistrationApi.deregisterDevice(fcmToken, userToken)) {
-            is NetworkResult.Failure -> result.error.toWorkResult(TAG)
-            is NetworkResult.Success -> Result.success()
-                .logResult(TAG, "successful fcm deregistration on geocaching push service")
+            is ApiResult.Failure -> toWorkResult(result.error, TAG)
+            is ApiResult.Success -> Result.success()
+                .logWorkResult(TAG, "successful fcm deregistration on geocaching push service")
         }
     }
 
@@ -60,8 +60,7 @@ class PushDeregistrationWorker(
         fun enqueue(
             fcmToken: String,
             userToken: String
-        ) = enqueueUniqueWork(
-            GeoApplication.instance,
+        ) = GeoApplication.instance.enqueueUniqueWork(
             TAG,
             ExistingWorkPolicy.KEEP,
             buildRequest(fcmToken, userToken)

@@ -11,10 +11,10 @@ import androidx.work.WorkerParameters
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.network.api.push.DeviceRegistrationApi
 import com.pridetix.geocaching.intro.network.api.push.RegisterDeviceBody
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.connectedConstraints
 import com.pridetix.geocaching.intro.util.enqueueUniqueWork
-import com.pridetix.geocaching.intro.util.logResult
+import com.pridetix.geocaching.intro.util.logWorkResult
 import com.pridetix.geocaching.intro.util.toWorkResult
 import java.util.concurrent.TimeUnit
 
@@ -30,14 +30,14 @@ class PushRegistrationWorker(
     override suspend fun doWork(): Result {
         // Fails instead of retrying, since a retry would read the same missing value.
         val fcmToken = inputData.getString(TOKEN_KEY)
-            ?: return Result.failure().logResult(TAG, "fcm token is null. Unable to register.")
+            ?: return Result.failure().logWorkResult(TAG, "fcm token is null. Unable to register.")
 
         val body = RegisterDeviceBody(1, fcmToken)
 
         return when (val result = api.registerDevice(body)) {
-            is NetworkResult.Failure -> result.error.toWorkResult(TAG)
-            is NetworkResult.Success -> Result.success()
-                .logResult(TAG, "Successful fcm registration on geocaching push service")
+            is ApiResult.Failure -> toWorkResult(result.error, TAG)
+            is ApiResult.Success -> Result.success()
+                .logWorkResult(TAG, "Successful fcm registration on geocaching push service")
         }
     }
 
@@ -55,8 +55,7 @@ class PushRegistrationWorker(
          */
         fun enqueue(
             fcmToken: String,
-        ) = enqueueUniqueWork(
-            GeoApplication.instance,
+        ) = GeoApplication.instance.enqueueUniqueWork(
             TAG,
             ExistingWorkPolicy.KEEP,
             buildRequest(fcmToken)

@@ -10,10 +10,10 @@ import androidx.work.WorkerParameters
 import app.prefs.UserPrefs
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheApi
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.connectedConstraints
 import com.pridetix.geocaching.intro.util.enqueueUniqueWork
-import com.pridetix.geocaching.intro.util.logResult
+import com.pridetix.geocaching.intro.util.logWorkResult
 import com.pridetix.geocaching.intro.util.toMinutes
 import com.pridetix.geocaching.intro.util.toWorkResult
 
@@ -29,14 +29,14 @@ class ServerUnlockedCachesWorker(
 
     override suspend fun doWork(): Result {
         return when (val networkResult = geocacheApi.getServerUnlockedCaches()) {
-            is NetworkResult.Failure -> {
-                networkResult.error.toWorkResult(TAG)
+            is ApiResult.Failure -> {
+                toWorkResult(networkResult.error, TAG)
             }
-            is NetworkResult.Success -> {
+            is ApiResult.Success -> {
                 // Settings are written only on success. A failure leaves the previously stored
                 // settings in place.
-                unlockedCacheStore.setUnlockSettings(networkResult.data)
-                Result.success().logResult(
+                unlockedCacheStore.setUnlockSettings(networkResult.value)
+                Result.success().logWorkResult(
                     TAG,
                     "Successfully synced server unlocked caches: $networkResult to user shared " +
                             "prefs."
@@ -53,11 +53,10 @@ class ServerUnlockedCachesWorker(
         private const val TAG = "UnlockedCachesWorker"
 
         fun enqueue() {
-            val backoff = toMinutes(30)
+            val backoff = 30L.toMinutes()
             // KEEP makes calls a no-op while a sync is pending. Retries use linear backoff, each
             // waiting one step longer than the last.
-            enqueueUniqueWork(
-                GeoApplication.instance,
+            GeoApplication.instance.enqueueUniqueWork(
                 TAG,
                 ExistingWorkPolicy.KEEP,
                 OneTimeWorkRequest.Builder(ServerUnlockedCachesWorker::class.java)

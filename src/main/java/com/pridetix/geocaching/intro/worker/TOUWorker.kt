@@ -9,14 +9,13 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkerParameters
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.network.api.settings.SettingsApi
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.connectedConstraints
 import com.pridetix.geocaching.intro.util.enqueueUniqueWork
-import com.pridetix.geocaching.intro.util.toLoggedResult
-import com.pridetix.geocaching.intro.util.toWorkFailure
+import com.pridetix.geocaching.intro.util.logWorkResult
 import com.pridetix.geocaching.intro.util.toWorkResult
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.q_2
+import kotlinx.coroutines.Job
 
 /**
  * Sends the user's accepted terms-of-use date and etag to the server in the background.
@@ -30,18 +29,18 @@ class TOUWorker(
     override suspend fun doWork(): Result {
         // A missing input can never appear on a later attempt, so this fails for good instead of
         // retrying.
-        val acceptedDate = inputData.getString(DATE) ?: return Result.failure().toLoggedResult(ID, "Accepted date was null.")
-        val acceptedEtag = inputData.getString(ETAG) ?: return Result.failure().toLoggedResult(ID, "Etag is null.")
+        val acceptedDate = inputData.getString(DATE) ?: return Result.failure().logWorkResult(ID, "Accepted date was null.")
+        val acceptedEtag = inputData.getString(ETAG) ?: return Result.failure().logWorkResult(ID, "Etag is null.")
 
         return when (acceptedEtag) {
             // A null etag at enqueue time was swapped for this marker, so the latest etag is first
             // fetched from the website.
             NEW_USER_ETAG_VALUE -> {
                 when (val etagFromServer = settingsApi.getLatestEtagFromWebsite()) {
-                    is NetworkResult.Failure -> {
-                        return etagFromServer.failure.toWorkFailure(ID)
+                    is ApiResult.Failure -> {
+                        return toWorkResult(etagFromServer.error, ID)
                     }
-                    is NetworkResult.Success -> {
+                    is ApiResult.Success -> {
                         return sendEtagToServer(acceptedDate, etagFromServer.value)
                     }
                 }
@@ -54,9 +53,9 @@ class TOUWorker(
 
     private suspend fun sendEtagToServer(touDate: String, touEtag: String): Result {
         when (val result = settingsApi.sendUserTOUToServer(touDate, touEtag)) {
-            is NetworkResult.Failure -> return result.failure.toWorkResult(ID, touEtag)
-            is NetworkResult.Success -> return Result.success()
-                .toLoggedResult(ID, "Successfully send user's etag; $touEtag to server.")
+            is ApiResult.Failure -> return toWorkResult(result.error, ID, touEtag)
+            is ApiResult.Success -> return Result.success()
+                .logWorkResult(ID, "Successfully send user's etag; $touEtag to server.")
         }
     }
 
@@ -73,9 +72,8 @@ class TOUWorker(
          * With KEEP, a call made while this work is still pending is dropped, even if its date or
          * etag differs.
          */
-        fun enqueue(touDateAccepted: String, touEtag: String?): q_2 {
-            return enqueueUniqueWork(
-                GeoApplication.instance,
+        fun enqueue(touDateAccepted: String, touEtag: String?): Job {
+            return GeoApplication.instance.enqueueUniqueWork(
                 ID,
                 ExistingWorkPolicy.KEEP,
                 buildEnqueueRequest(touDateAccepted, touEtag)

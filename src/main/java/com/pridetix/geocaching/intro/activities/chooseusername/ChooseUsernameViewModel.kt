@@ -14,7 +14,7 @@ import com.pridetix.geocaching.intro.permissions.usercentrics.BannerLayer
 import com.pridetix.geocaching.intro.permissions.usercentrics.ConsentAction
 import com.pridetix.geocaching.intro.permissions.usercentrics.ConsentCategory
 import com.pridetix.geocaching.intro.permissions.usercentrics.UsercentricsHelper
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.TimeSource
 import com.pridetix.geocaching.intro.util.ValidationResult
 import com.pridetix.geocaching.intro.util.validateUsername
@@ -140,16 +140,16 @@ class ChooseUsernameViewModel(
 				// allowMarketing.
 				val body =
 					OAuthCreateAccountBody(
-						token = socialToken,
-						oAuthProvider = oAuthProvider.id,
+						oAuthAccessToken = socialToken,
+						providerTypeId = oAuthProvider.id,
 						username = usernameResult.username,
 						locale = _locale,
-						allowsNewsletter = allowMarketing || (Locale.getDefault() == Locale.US),
-						allowsPushNotifications = allowMarketing || (Locale.getDefault() == Locale.US)
+						subscribeToWeeklyNewsletter = allowMarketing || (Locale.getDefault() == Locale.US),
+						agreeToReceiveCompanyRelatedInformation = allowMarketing || (Locale.getDefault() == Locale.US)
 					)
 				body.toString()
 				when (val networkResult = oAuthApi.createAccount(body)) {
-					is NetworkResult.Success -> {
+					is ApiResult.Success -> {
 						val intent =
 							loginHelper.signIn(
 								networkResult.value,
@@ -161,8 +161,8 @@ class ChooseUsernameViewModel(
 						uiStateFlow.value = LaunchIntent(intent)
 					}
 
-					is NetworkResult.Failure ->
-						uiStateFlow.value = ShowFailure(networkResult.value)
+					is ApiResult.Failure ->
+						uiStateFlow.value = ShowFailure(networkResult.error)
 				}
 				// Reached on both success and failure, so the loading flag is always cleared once
 				// a request ends.

@@ -16,7 +16,7 @@ import com.pridetix.geocaching.intro.permissions.usercentrics.BannerLayer
 import com.pridetix.geocaching.intro.permissions.usercentrics.ConsentAction
 import com.pridetix.geocaching.intro.permissions.usercentrics.ConsentCategory
 import com.pridetix.geocaching.intro.permissions.usercentrics.UsercentricsHelper
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import com.usercentrics.sdk.v2.settings.data.UsercentricsService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -103,8 +103,8 @@ class LinkAccountViewModel(
             val request = OAuthLinkAccountRequestBody(
                     username = usernameValue,
                     password = passwordValue,
-                    providerId = oAuthProvider.id,
-                    token = _socialToken
+                    providerTypeId = oAuthProvider.id,
+                    oAuthAccessToken = _socialToken
             )
             request.toString()
 
@@ -115,12 +115,12 @@ class LinkAccountViewModel(
                 // failure and success.
                 submitting.value = false
                 when (networkResult) {
-                    is NetworkResult.Failure -> LinkAccountViewState.Error(networkResult.error)
-                    is NetworkResult.Success -> {
+                    is ApiResult.Failure -> LinkAccountViewState.Error(networkResult.error)
+                    is ApiResult.Success -> {
                         if (usercentricsHelper.isConsentSet()){
-                            LinkAccountViewState.RequestConsent(BannerLayer.First, networkResult.data)
+                            LinkAccountViewState.RequestConsent(BannerLayer.First, networkResult.value)
                         } else {
-                            LinkAccountViewState.Success(networkResult.data, user, pushRegistrationManager, providerName)
+                            LinkAccountViewState.Success(networkResult.value, user, pushRegistrationManager, providerName)
                         }
                     }
                 } .also {

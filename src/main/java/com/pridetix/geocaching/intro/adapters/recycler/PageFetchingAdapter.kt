@@ -12,8 +12,9 @@ import com.pridetix.geocaching.intro.R
 import java.io.Closeable
 import rx.Observable
 import rx.Subscription
-import scheduler.DatabaseScheduler
-import subscriber.LifecycleSubscriber
+import app.scheduling.DatabaseScheduler
+import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber
+import rx.android.schedulers.AndroidSchedulers
 
 /**
  * Appends a footer row while a page is loading, has failed or is settling, and asks
@@ -88,8 +89,8 @@ abstract class PageFetchingAdapter(private val wrappedAdapter: RecyclerView.Adap
                 if (subscription?.isUnsubscribed != false) {
                     subscription = createLoadObservable()
                         .subscribeOn(DatabaseScheduler.get())
-                        .observeOn(yk.a_2.b())
-                        .subscribe(object : LifecycleSubscriber<Boolean>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : SimpleSubscriber<Boolean>() {
                             override fun onNext(complete: Boolean) {
                                 if (complete) setState(State.COMPLETE) else {
                                     loadedCount = wrappedAdapter.itemCount

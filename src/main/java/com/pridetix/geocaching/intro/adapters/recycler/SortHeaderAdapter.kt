@@ -10,8 +10,9 @@ import com.pridetix.geocaching.intro.geocache.model.SortingOption
 import com.pridetix.geocaching.intro.views.GeocacheSortHeaderItemView
 import rx.Observable
 import rx.subscriptions.CompositeSubscription
-import scheduler.DatabaseScheduler
-import subscriber.LifecycleSubscriber
+import app.scheduling.DatabaseScheduler
+import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber
+import rx.android.schedulers.AndroidSchedulers
 
 /**
  * Adapter that reserves the first view for a [GeocacheSortHeaderItemView] that displays the
@@ -45,8 +46,8 @@ class SortHeaderAdapter(private val wrappedAdapter: RecyclerView.Adapter<Recycle
         // null and no header row exists.
         subscriptions.add(Observable.combineLatest(headerObservable, sortObservable) { info, option -> Pair(info, option) }
             .subscribeOn(DatabaseScheduler.get())
-            .observeOn(yk.a_2.b())
-            .subscribe(object : LifecycleSubscriber<Pair<ListInfo, SortingOption>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SimpleSubscriber<Pair<ListInfo, SortingOption>>() {
                 override fun onNext(triple: Pair<ListInfo, SortingOption>) {
                     listInfo = triple.first
                     notifyDataSetChanged()

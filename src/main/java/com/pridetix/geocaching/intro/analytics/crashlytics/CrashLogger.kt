@@ -26,7 +26,7 @@ object CrashLogger {
     }
 
     @JvmStatic
-    fun recordException2(throwable: Throwable) {
+    fun recordException(throwable: Throwable) {
         FirebaseCrashlytics.getInstance().recordException(throwable)
         Log.e("Recorded exception", throwable.stackTraceToString())
     }
@@ -39,7 +39,7 @@ object CrashLogger {
     fun recordReason(reason: String, throwable: Throwable? = null) {
         // The reason becomes the message and throwable, if given, the cause of the recorded
         // exception.
-        recordException2(
+        recordException(
             GeoLoggingException(
                 reason = reason,
                 throwable = throwable

@@ -15,8 +15,6 @@ fun log2(tag: String, message: String, logLevel: Int) = CrashLogger.log(tag, mes
 
 fun recordException(throwable: Throwable) = CrashlyticsLogger.recordException(throwable)
 
-fun recordException2(throwable: Throwable) = CrashLogger.recordException2(throwable)
-
 fun e(message: String) = CrashlyticsLogger.log("Crashlytics", message, Log.ERROR)
 
 object CrashlyticsLog {

@@ -3,7 +3,6 @@ package com.pridetix.geocaching.intro.analytics.firebase
 import android.content.Context
 import app.analytics.AnalyticsLogger
 import app.analytics.cacheTypeLabel
-import app.analytics.label
 import app.analytics.loginProviderName
 import app.analytics.yesNo
 import app.geocode.GeocacheCodeConverter
@@ -18,8 +17,8 @@ import com.pridetix.geocaching.intro.map.type.MapType
 import com.pridetix.geocaching.intro.types.LegacyGeocache
 import com.pridetix.geocaching.intro.util.roundTo
 import com.pridetix.geocaching.intro.util.toTitleCase
-import com.iterable.iterableapi.b1_2
-import com.iterable.iterableapi.c0_2
+import com.iterable.iterableapi.IterableApi
+import com.iterable.iterableapi.IterableHelper
 import org.json.JSONObject
 
 class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPrefs: ExperimentalFeaturePrefs) {
@@ -30,7 +29,7 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
         private val cache: GeocacheCodeConverter by lazy { createCache() }
 
         // Reports failed Iterable user id updates
-        val failureHandler = b1_2 { reqId: String, json: JSONObject? ->
+        val failureHandler = IterableHelper.FailureHandler { reqId: String, json: JSONObject? ->
             onUserIdFailure(
                 reqId,
                 json
@@ -49,13 +48,13 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
         }
 
         fun trackEvent(eventName: String, data: JSONObject? = null) {
-            val api = c0_2.M()
-            if (!api.U()) return
+            val api = IterableApi.getInstance()
+            if (!api.isSDKInitialized()) return
 
             if (data != null) {
-                api.N0(eventName, data)
+                api.track(eventName, data)
             } else {
-                api.L0(eventName)
+                api.track(eventName)
             }
         }
     }
@@ -88,7 +87,7 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
             ctx,
             cacheType,
             if (distance < 3) size else null,
-            (CacheDownloader.cacheName == refCode).yesNo,
+            (CacheDownloader.cacheName == refCode).yesNo(),
             refCode,
             computeId(refCode)
         )
@@ -112,7 +111,7 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
             coordinateType,
             source,
             navigation,
-            isNavigationCache.label
+            isNavigationCache.yesNo()
         )
         val iterableData = JSONObject()
         iterableData.put("distance_to_cache", distance)
@@ -174,7 +173,7 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
     ) {
         AnalyticsLogger.logSeekHintForCache(
             ctx,
-            isPremium.yesNo,
+            isPremium.yesNo(),
             computeId(gcCode),
             cacheType,
             eventContext
@@ -200,7 +199,7 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
     }
 
     fun logSignUp(context: Context, oAuthProviderName: String) {
-        AnalyticsLogger.logSignUp(context, oAuthProviderName.loginProviderName())
+        AnalyticsLogger.logSignUp(context, loginProviderName(oAuthProviderName))
 
         trackEvent("sign_up")
     }
@@ -280,7 +279,7 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
             ctx,
             legacyGeocache.code,
             computeId(legacyGeocache.code),
-            legacyGeocache.isUnpublished.label
+            legacyGeocache.isUnpublished.yesNo()
         )
 
     }
@@ -290,7 +289,7 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
             ctx,
             legacyGeocache.code,
             computeId(legacyGeocache.code),
-            legacyGeocache.isUnpublished.label
+            legacyGeocache.isUnpublished.yesNo()
         )
     }
 
@@ -299,7 +298,7 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
             ctx,
             geocache.code,
             computeId(geocache.code),
-            geocache.isUnpublished.label
+            geocache.isUnpublished.yesNo()
         )
     }
 
@@ -308,7 +307,7 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
             ctx,
             cache.code,
             computeId(cache.code),
-            cache.isUnpublished.label
+            cache.isUnpublished.yesNo()
         )
     }
 
@@ -321,7 +320,7 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
             ctx,
             geocache.code,
             computeId(geocache.code),
-            geocache.isUnpublished.label
+            geocache.isUnpublished.yesNo()
         )
     }
 
@@ -337,7 +336,7 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
             ctx,
             cacheTypeAnalyticsName,
             if (distanceToCache < 3) size else null,
-            (CacheDownloader.cacheName == gcCode).yesNo,
+            (CacheDownloader.cacheName == gcCode).yesNo(),
             logType,
             gcCode,
             computeId(gcCode),
@@ -354,7 +353,7 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
             ctx,
             cache.code,
             computeId(cache.code),
-            cache.isUnpublished.label
+            cache.isUnpublished.yesNo()
         )
     }
 
@@ -371,7 +370,7 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
             cacheType,
             if (distance >= 3) null else size,
             logType,
-            (CacheDownloader.cacheName == refCode).yesNo,
+            (CacheDownloader.cacheName == refCode).yesNo(),
             refCode,
             geocacheId
         )
@@ -417,8 +416,8 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
             filtersApplied,
             mapBounds.latitude,
             mapBounds.longitude,
-            nearMe.yesNo,
-            dnfTrail.yesNo
+            nearMe.yesNo(),
+            dnfTrail.yesNo()
         )
     }
 
@@ -437,10 +436,10 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
             premiumScreen,
             if (distance >= 3) null else size,
             premiumOnly,
-            (CacheDownloader.cacheName == refCode).yesNo,
+            (CacheDownloader.cacheName == refCode).yesNo(),
             refCode,
             if (refCode != null) computeId(refCode) else null,
-            isPremium.label
+            isPremium.yesNo()
         )
     }
 
@@ -556,7 +555,7 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
             ctx,
             cache.code,
             computeId(cache.code),
-            cache.isUnpublished.label
+            cache.isUnpublished.yesNo()
         )
     }
 
@@ -566,7 +565,7 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
     }
 
     fun logVideoPlayback(cacheType: CacheType, eventContext: String) {
-        val label = cacheType.cacheTypeLabel()
+        val label = cacheTypeLabel(cacheType)
 
         if (label.isNotBlank()) {
             AnalyticsLogger.logWatchQuickGuideVideo(ctx, label, eventContext, "Initiate Playback of Video")
@@ -582,14 +581,14 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
     }
 
     fun logCacheDetails(cache: LegacyGeocache) {
-        AnalyticsLogger.logViewCachePhotos(ctx, cache.code, computeId(cache.code), cache.isUnpublished.label)
+        AnalyticsLogger.logViewCachePhotos(ctx, cache.code, computeId(cache.code), cache.isUnpublished.yesNo())
     }
     fun logLabCache() {
         AnalyticsLogger.logLabCache(ctx, CacheType.LAB.analyticsName)
     }
 
     fun logMapLoaded(timeMillis: Long, maptype: MapType) {
-        val loadTime = timeMillis.div(1000.0).roundTo(2)
+        val loadTime = roundTo(timeMillis.div(1000.0), 2)
         val mapType = getMapTypeName(maptype)
         AnalyticsLogger.logMainMapPinLoad(
             ctx,
@@ -599,14 +598,14 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
     }
 
     fun logMapScreen(loadTime: Long, mapScreen: MapScreen, mapType: MapType) {
-        val loadSeconds = loadTime.div(1000.0).roundTo(2)
+        val loadSeconds = roundTo(loadTime.div(1000.0), 2)
         val mapTypeName = getMapTypeName(mapType)
         AnalyticsLogger.logMapSetupLoad(ctx, loadSeconds, mapScreen.analyticsName, mapTypeName)
     }
 
     private fun getMapTypeName(type: MapType): String = ctx.resources.getString(
         when (type) {
-            MapType.STREET, MapType.SATELLITE, MapType.TERRAIN, MapType.HYBRID -> type.nameRes
+            MapType.STREET, MapType.SATELLITE, MapType.TERRAIN, MapType.HYBRID -> type.label
             MapType.TRAILS -> R.string.map_type_vector_trails_analytics_only
             MapType.TRAILS_STAGING -> R.string.map_type_vector_trails_staging_analytics_only
         }

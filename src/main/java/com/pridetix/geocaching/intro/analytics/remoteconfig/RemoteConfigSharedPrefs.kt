@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.analytics.remoteconfig
 
 import android.content.Context
-import com.pridetix.geocaching.intro.util.editSharedPreferences
-import com.pridetix.geocaching.intro.util.withSharedPreferences
+import com.pridetix.geocaching.intro.util.editSharedPrefs
+import com.pridetix.geocaching.intro.util.getSharedPrefs
 
 class RemoteConfigSharedPrefs(private val prefContext: Context) {
 
@@ -15,7 +15,7 @@ class RemoteConfigSharedPrefs(private val prefContext: Context) {
 
     /** Save the input boolean value in SharedPrefs using the key */
     private fun setBoolean(key: String, value: Boolean, logThis: Boolean) {
-        editSharedPreferences(prefContext, rcPrefFileName) {
+        prefContext.editSharedPrefs(rcPrefFileName) {
             // Only boolean writes can skip logging; int writes always log.
             if (logThis)
                 "Prefs: setting pref for key $key to $value".logd()
@@ -25,7 +25,7 @@ class RemoteConfigSharedPrefs(private val prefContext: Context) {
 
     /** Save the input int value in SharedPrefs using the key */
     private fun setInt(key: String, value: Int) {
-        editSharedPreferences(prefContext, rcPrefFileName) {
+        prefContext.editSharedPrefs(rcPrefFileName) {
             "Prefs: setting pref for key $key to $value".logd()
             putInt(key, value)
         }
@@ -35,7 +35,7 @@ class RemoteConfigSharedPrefs(private val prefContext: Context) {
 
     /** Fetch a boolean from SharedPrefs using the key and the default value */
     private fun getBoolean(key: String, defaultValue: Boolean, logThis: Boolean): Boolean {
-        return withSharedPreferences(prefContext, rcPrefFileName) {
+        return prefContext.getSharedPrefs(rcPrefFileName) {
             // A stored value always wins. The default is used only while the key is absent, and
             // the RemoteConfig call that supplies it runs on every read, even when an override
             // exists.
@@ -48,7 +48,7 @@ class RemoteConfigSharedPrefs(private val prefContext: Context) {
 
     /** Fetch a int from SharedPrefs using the key and the default value */
     private fun getInt(key: String, defaultValue: Int): Int {
-        return withSharedPreferences(prefContext, rcPrefFileName) {
+        return prefContext.getSharedPrefs(rcPrefFileName) {
             val sharedPrefValue = getInt(key, defaultValue)
             "Prefs: getting value $key. value= $sharedPrefValue".logd()
             sharedPrefValue
@@ -57,7 +57,7 @@ class RemoteConfigSharedPrefs(private val prefContext: Context) {
 
     /** Fetch a String from SharedPrefs using the key and the default value */
     private fun getString(key: String, defaultValue: String?): String? =
-        withSharedPreferences(prefContext, rcPrefFileName) {
+        prefContext.getSharedPrefs(rcPrefFileName) {
             // Returns null when there is no override and the default passed in is null.
             val sharedPrefValue = getString(key, defaultValue)
             "Prefs: getting value $key. value= $sharedPrefValue".logd()
@@ -107,7 +107,7 @@ class RemoteConfigSharedPrefs(private val prefContext: Context) {
     }
 
     /* booleans */
-    fun isUpsellScreen() = getBoolean(UPSELL_SCREEN, RemoteConfig.getIsUpsellScreenTest(), logThis = true)
+    fun isUpsellScreen() = getBoolean(UPSELL_SCREEN, RemoteConfig.isUpsellScreenTest(), logThis = true)
 
     /**
      * Same pattern as the other boolean getters: a saved override, else the current remote flag.
@@ -122,13 +122,13 @@ class RemoteConfigSharedPrefs(private val prefContext: Context) {
      * The setter and getter must use the same key, here the flag's string rather than a prefixed
      * constant, or the override is written but never read.
      */
-    fun setShowCacheHelpTraditional(value: Boolean) = setBoolean(RemoteConfigFlag.SHOW_CACHE_HELP_TRADITIONAL.s, value, logThis = true)
+    fun setShowCacheHelpTraditional(value: Boolean) = setBoolean(RemoteConfigFlag.SHOW_CACHE_HELP_TRADITIONAL.key, value, logThis = true)
     /**
      * Int overrides share the file with boolean ones. Reading a key with a different type than it
      * was written with throws ClassCastException.
      */
     fun setCacheSuggestionCount(value: Int) = setInt(CACHE_SUGGESTION_COUNT, value)
-    fun setDefaultMapType(value: Int) = setInt(RemoteConfigFlag.DEFAULT_MAP_TYPE.s, value)
+    fun setDefaultMapType(value: Int) = setInt(RemoteConfigFlag.DEFAULT_MAP_TYPE.key, value)
     fun setEmptyHidesScreenLink(value: Boolean) = setBoolean(EMPTY_HIDES_SCREEN_LINK, value, logThis = true)
     fun setShopLinkIsHidden(value: Boolean) = setBoolean(SHOP_LINK_IS_HIDDEN, value, logThis = true)
     fun setShowCarousel(value: Boolean) = setBoolean(SHOW_CAROUSEL, value, logThis = true)
@@ -146,18 +146,18 @@ class RemoteConfigSharedPrefs(private val prefContext: Context) {
 
     fun isBenefitsUpsellCopy() = getBoolean(BENEFITS_UPSELL_COPY, RemoteConfig.isBenefitsUpsellCopyEnabled(), logThis = true)
     fun isBenefitsUpsellIcons() = getBoolean(BENEFITS_UPSELL_ICONS, RemoteConfig.isBenefitsUpsellIconsEnabled(), logThis = true)
-    fun isShowCacheHelpTraditional() = getBoolean(RemoteConfigFlag.SHOW_CACHE_HELP_TRADITIONAL.s, RemoteConfig.isCacheHelpTraditionalEnabled(), logThis = true)
+    fun isShowCacheHelpTraditional() = getBoolean(RemoteConfigFlag.SHOW_CACHE_HELP_TRADITIONAL.key, RemoteConfig.isShowGeocacheHelpEnabled(), logThis = true)
     fun isEmptyHidesScreenLink() = getBoolean(EMPTY_HIDES_SCREEN_LINK, RemoteConfig.isEmptyHidesScreenLink(), logThis = true)
     /**
      * This default comes from the snapshot taken at construction, not a fresh RemoteConfig read.
      */
-    fun isShopLinkIsHidden() = getBoolean(SHOP_LINK_IS_HIDDEN, shopLinks.hide, logThis = true)
+    fun isShopLinkIsHidden() = getBoolean(SHOP_LINK_IS_HIDDEN, shopLinks.isHidden, logThis = true)
     fun isShowCarousel() = getBoolean(SHOW_CAROUSEL, RemoteConfig.isCampaignCarouselEnabled(), logThis = true)
     fun isShowDowntimeBanner() = getBoolean(SHOW_DOWNTIME_BANNER, RemoteConfig.isDowntimeBannerEnabled(), logThis = true)
     fun isShowFilterTooltip() = getBoolean(SHOW_FILTER_TOOLTIP, RemoteConfig.isFilterButtonTooltipEnabled(), logThis = true)
     fun isShowNewCacheNotification() = getBoolean(SHOW_NEW_CACHE_NOTIFICATION, RemoteConfig.isNewCacheNotificationEnabled(), logThis = true)
     fun isSpoilerPhotoMvp() = getBoolean(SPOILER_PHOTO_MVP, RemoteConfig.isSpoilerPhotoMvpEnabled(), logThis = true)
-    fun isKeyStartNavOnTray() = getBoolean(KEY_START_NAV_ON_TRAY, RemoteConfig.getShouldStartNavOnTray(), logThis = true)
+    fun isKeyStartNavOnTray() = getBoolean(KEY_START_NAV_ON_TRAY, RemoteConfig.shouldStartNavOnTray(), logThis = true)
     fun isSuggestedCachesOnMap() = getBoolean(SUGGESTED_CACHES_ON_MAP, RemoteConfig.isSuggestedCachesOnMap(), logThis = true)
 
     /* Ints */
@@ -167,7 +167,7 @@ class RemoteConfigSharedPrefs(private val prefContext: Context) {
      * The map type is stored as its int value, so setDefaultMapType must be given that same int
      * form.
      */
-    fun getDefaultMapType() = getInt(RemoteConfigFlag.DEFAULT_MAP_TYPE.s, RemoteConfig.getDefaultMapType().value)
+    fun getDefaultMapType() = getInt(RemoteConfigFlag.DEFAULT_MAP_TYPE.key, RemoteConfig.getDefaultMapType().id)
     fun getHfcP() = getInt(HFC_P, RemoteConfig.getHfcZoomP())
     fun getHfcYMin() = getInt(HFC_Y_MIN, RemoteConfig.getHfcZoomYMin())
     fun getSuggestedCachesMax() = getInt(SUGGESTED_CACHES_MAX, RemoteConfig.getSuggestedCachesMax())
@@ -175,9 +175,9 @@ class RemoteConfigSharedPrefs(private val prefContext: Context) {
 
     /* Strings  */
 
-    fun getShopImageAltText() = getString(SHOP_IMAGE_ALT_TEXT, shopLinks.linkAssets?.altText)
-    fun getShopImageCopy() = getString(SHOP_IMAGE_COPY, shopLinks.linkAssets?.htmlTagCopy)
-    fun getShopImageLinkUrl() = getString(SHOP_IMAGE_LINK_URL, shopLinks.linkAssets?.href)
-    fun getShopLinkUrl() = getString(SHOP_LINK_URL, shopLinks.linkAssets?.staticUrl)
+    fun getShopImageAltText() = getString(SHOP_IMAGE_ALT_TEXT, shopLinks.shopImageLink?.imageAltText)
+    fun getShopImageCopy() = getString(SHOP_IMAGE_COPY, shopLinks.shopImageLink?.copy)
+    fun getShopImageLinkUrl() = getString(SHOP_IMAGE_LINK_URL, shopLinks.shopImageLink?.linkUrl)
+    fun getShopLinkUrl() = getString(SHOP_LINK_URL, shopLinks.shopImageLink?.imageUrl)
 
 }

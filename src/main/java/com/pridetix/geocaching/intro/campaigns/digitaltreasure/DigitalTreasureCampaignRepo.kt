@@ -15,7 +15,6 @@ import campaigndb.toCompletionSouvenirEntity
 import campaignrepo.CampaignEligibility
 import campaignrepo.CampaignLevelRecord
 import campaignrepo.CollectibleTreasure
-import campaignrepo.DigitalTreasureCampaignRepo
 
 import com.pridetix.geocaching.intro.analytics.crashlytics.crashlyticsLog
 import com.pridetix.geocaching.intro.campaigns.WOWLevelStaticData

@@ -56,7 +56,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import permissions.Permission
 import app.permissions.PermissionRequester
-import permissions.hasLocationPermissions
+import app.permissions.hasLocationPermissions
 import app.prefs.UserMapPrefs
 
 internal class CoordinateMapFragment : Fragment() {

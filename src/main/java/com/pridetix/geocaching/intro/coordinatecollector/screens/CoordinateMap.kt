@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.StateFlow
 import app.prefs.UserMapPrefs
 import app.state.CacheDownloader
 import app.zalririx.LocationDismissListener
-import maputil.toMapLibreZoom
+import app.zalririx.toMapLibreZoom
 import org.maplibre.android.location.LocationComponentActivationOptions
 import org.maplibre.android.location.LocationComponentOptions
 import app.permissions.PermissionChecks

@@ -10,16 +10,16 @@ import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
 
-import nh.n_2;
+import io.reactivex.Observable;
 
 /**
  * Methods that take a Continuation are suspend functions and must be called from a coroutine.
  */
 public abstract class DraftDao extends BaseDao<DraftEntity> {
-    public abstract n_2<List<DraftEntity>> observeAllDrafts();
+    public abstract Observable<List<DraftEntity>> observeAllDrafts();
 
     /**
-     * A Flow, unlike the n_2 returned by observeAllDrafts; pick the variant the caller can
+     * A Flow, unlike the Observable returned by observeAllDrafts; pick the variant the caller can
      * collect.
      */
     public abstract Flow<List<DraftEntity>> observeDrafts();
@@ -44,9 +44,15 @@ public abstract class DraftDao extends BaseDao<DraftEntity> {
     public abstract Object updateDraftField(String code, String value, Continuation<? super Integer> continuation);
 
     /**
-     * Returns an n_2, not a Flow; no Continuation is taken.
+     * Returns an Observable, not a Flow; no Continuation is taken.
      */
-    public abstract n_2<List<String>> getAllCodes();
+    public abstract Observable<List<String>> getAllCodes();
 
     public abstract Object deleteById(String id, Continuation<? super Unit> continuation);
+
+    /**
+     * The guid of the draft kept for this geocache, or null when it has none. Synchronous, like
+     * getDraftText.
+     */
+    public abstract String getGuidForGeocache(String geocacheCode);
 }

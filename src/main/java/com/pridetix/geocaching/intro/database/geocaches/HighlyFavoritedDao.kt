@@ -28,7 +28,7 @@ abstract class HighlyFavoritedDao : BaseDao<HighlyFavoritedCaches>() {
             insert(
                 HighlyFavoritedCaches(
                     it.referenceCode,
-                    it.state.isExcellentVotingState()
+                    it.state.isHighlyFavorited
                 )
             )
         }

@@ -130,6 +130,10 @@ public class HighlyFavoritedDao_Impl(
         __insertAdapterOfHighlyFavoritedCaches.insertAndReturnId(_connection, entity)
     }
 
+    public override suspend fun delete(entity: HighlyFavoritedCaches): Unit = performSuspending(__db, false, true) { _connection ->
+        __deleteAdapterOfHighlyFavoritedCaches.handle(_connection, entity)
+    }
+
     public override suspend fun update(entity: HighlyFavoritedCaches): Unit = performSuspending(__db, false, true) { _connection ->
         __updateAdapterOfHighlyFavoritedCaches.handle(_connection, entity)
     }

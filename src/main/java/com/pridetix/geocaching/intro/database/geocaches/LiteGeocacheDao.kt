@@ -25,24 +25,24 @@ abstract class LiteGeocacheDao : BaseDao<LiteGeocacheEntity>() {
      * Builds the map pins for one destination. Cache pins come first, then every adventure in dao,
      * which are not filtered by destinationId.
      */
-    suspend fun getAllMapItems(
+    open suspend fun getAllMapItems(
         dao: AdventuresDao,
         destinationId: Long
     ): List<Pinnable> {
         val cacheItems = mutableListOf<Pinnable>()
-        GeoDatabase.getInstance().highlyFavoritedDao.getAll()
+        GeoDatabase.getInstance().highlyFavoritedDao.getRefCodes()
         val geocaches = getGeocachesForAdventure(destinationId)
         geocaches.forEach {
-            val cacheItem = MapItem.CacheItem(it)
+            val cacheItem = MapItem.Cache(it)
             // Every cache pin here has isHighlyFavorited set to false, whatever the stored column
             // holds.
-            cacheItem.geocacheData.geocache.state.isHighlyFavorited = false
+            cacheItem.data.liteGeocache.state.isHighlyFavorited = false
             cacheItems.add(cacheItem)
         }
 
         val adventures = dao.getAll()
         cacheItems.addAll(adventures.map {
-            MapItem.AdventureItem2(it)
+            MapItem.Adventure(it)
         })
         // toList returns a new read-only list, so callers cannot add to the working list.
         val toList = cacheItems.toList()
@@ -53,13 +53,13 @@ abstract class LiteGeocacheDao : BaseDao<LiteGeocacheEntity>() {
     abstract suspend fun countGeocachesById(id: Long): Int
 
     @Query("SELECT * FROM liteGeocache WHERE refCode = :code")
-    abstract suspend fun getCacheEntityByCode(code: String):LiteGeocacheEntity
+    abstract suspend fun getCacheEntityByCode(code: String):LiteGeocacheEntity?
 
     @Query("SELECT * FROM liteGeocache WHERE destinationId = :adventureId")
     abstract suspend fun getGeocachesForAdventure(adventureId: Long): List<LiteGeocacheData>
 
     @Query("SELECT * FROM liteGeocache WHERE refCode = :code")
-    abstract suspend fun getGeocacheByCode(code: String): LiteGeocacheData
+    abstract suspend fun getGeocacheByCode(code: String): LiteGeocacheData?
 
     @Query("SELECT * FROM liteGeocache WHERE refCode IN (:codes)")
     abstract suspend fun getGeocachesByCodes(codes: List<String>): List<LiteGeocacheData>
@@ -74,25 +74,25 @@ abstract class LiteGeocacheDao : BaseDao<LiteGeocacheEntity>() {
         geocache: LiteGeocache
     ) {
         database.geocacheStatusDao.upsertGeocache(geocache.referenceCode,
-            foundDate = geocache.callerSpecific.foundDate?.let {
+            geocache.callerSpecific.found?.let {
                 val parsedDate = it.parseUtcDateTime()
                 parsedDate?.time
             },
-            dnfDate = geocache.callerSpecific.dnfDate?.let {
+            geocache.callerSpecific.dnf?.let {
                 val parsedDate = it.parseUtcDateTime()
                 parsedDate?.time
             },
             null,
-            corrLat = geocache.callerSpecific.correctedCoordinates?.latitude,
-            corrLong = geocache.callerSpecific.correctedCoordinates?.longitude,
-            isFav = geocache.callerSpecific.isFavorited,
-            isWatch = geocache.callerSpecific.isWatched)
+            geocache.callerSpecific.userCorrectedCoordinates?.latitude,
+            geocache.callerSpecific.userCorrectedCoordinates?.longitude,
+            geocache.callerSpecific.isUnlocked,
+            geocache.callerSpecific.favorited)
     }
     /**
      * deleteAll runs before insertAdventures, so afterwards only the adventures of this model
      * remain. Cache rows are never deleted here; rows from earlier searches stay in the table.
      */
-    suspend fun replaceAllMapItems(database: GeoDatabase, model: GeocacheSearchModel,
+    open suspend fun replaceAllMapItems(database: GeoDatabase, model: GeocacheSearchModel,
                                    destinationId: Long
     ) {
         countGeocachesById(destinationId)
@@ -123,16 +123,16 @@ abstract class LiteGeocacheDao : BaseDao<LiteGeocacheEntity>() {
             geocache.placedBy,
             CacheType.fromId(geocache.typeId),
             CacheSize.fromId(geocache.containerTypeId),
+            geocache.state.isLocked,
             geocache.state.isArchived,
-            geocache.state.isAvailable,
             geocache.state.isPremiumOnly,
-            geocache.state.isDisabled,
-            geocache.state.isFound,
+            geocache.state.isAvailable,
+            geocache.state.isPublished,
             database.highlyFavoritedDao.isHighlyFavorited(geocache.referenceCode) == true,
             geocache.postedCoordinates.latitude,
             geocache.postedCoordinates.longitude,
+            geocache.owner.referenceCode,
             geocache.owner.username,
-            geocache.owner.accountUuid,
             geocache.geoTourInfo?.referenceCode,
             geocache.geoTourInfo?.name,
             destinationId)
@@ -152,7 +152,7 @@ abstract class LiteGeocacheDao : BaseDao<LiteGeocacheEntity>() {
      * Insert-then-update instead of a REPLACE strategy: REPLACE deletes and reinserts the row,
      * which would overwrite destinationId. This path keeps the stored destinationId.
      */
-    suspend fun upsertCacheEntity(cacheEntity: LiteGeocacheEntity) {
+    open suspend fun upsertCacheEntity(cacheEntity: LiteGeocacheEntity) {
         // insertCache returns the new rowid, or -1 when IGNORE skipped the row on a conflict.
         val yee = this.insertCache(cacheEntity)
         // The insert was ignored because the row already exists, so update it instead
@@ -171,16 +171,16 @@ abstract class LiteGeocacheDao : BaseDao<LiteGeocacheEntity>() {
                 cacheEntity.placedBy,
                 cacheEntity.cacheType,
                 cacheEntity.containerType,
+                cacheEntity.state.isLocked,
                 cacheEntity.state.isArchived,
-                cacheEntity.state.isAvailable,
                 cacheEntity.state.isPremiumOnly,
-                cacheEntity.state.isDisabled,
-                cacheEntity.state.isFound,
+                cacheEntity.state.isAvailable,
+                cacheEntity.state.isPublished,
                 cacheEntity.state.isHighlyFavorited,
                 cacheEntity.postedCoordinates.latitude,
                 cacheEntity.postedCoordinates.longitude,
+                cacheEntity.owner.referenceCode,
                 cacheEntity.owner.username,
-                cacheEntity.owner.accountUuid,
                 cacheEntity.geotourInfo?.referenceCode,
                 cacheEntity.geotourInfo?.name
             )
@@ -206,16 +206,16 @@ abstract class LiteGeocacheDao : BaseDao<LiteGeocacheEntity>() {
             "placedBy = :placedBy, " +
             "cacheType = :cacheType, " +
             "containerType = :containerType, " +
+            "isLocked = :isLocked, " +
             "isArchived = :isArchived, " +
-            "isAvailable = :isAvailable, " +
             "isPremiumOnly = :isPremiumOnly, " +
-            "isDisabled = :isDisabled, " +
-            "isFound = :isFound, " +
+            "isAvailable = :isAvailable, " +
+            "isPublished = :isPublished, " +
             "isHighlyFavorited = :isHighlyFavorited, " +
             "latitude = :latitude, " +
             "longitude = :longitude, " +
-            "ownerUsername = :ownerUsername, " +
-            "ownerAccountUuid = :ownerAccountUuid, " +
+            "owner_referenceCode = :ownerRefCode, " +
+            "owner_username = :ownerUsername, " +
             "geoTourRefCode = :geoTourRefCode, " +
             "geoTourName = :geoTourName " +
             "WHERE refCode = :refCode")
@@ -236,16 +236,16 @@ abstract class LiteGeocacheDao : BaseDao<LiteGeocacheEntity>() {
                                 placedBy: String?,
                                 cacheType: CacheType,
                                 containerType: CacheSize,
+                                isLocked: Boolean,
                                 isArchived: Boolean,
-                                isAvailable: Boolean,
                                 isPremiumOnly: Boolean,
-                                isDisabled: Boolean,
-                                isFound: Boolean,
+                                isAvailable: Boolean,
+                                isPublished: Boolean,
                                 isHighlyFavorited: Boolean,
                                 latitude: Double,
                                 longitude: Double,
-                                ownerUsername: String?,
-                                ownerAccountUuid: String?,
+                                ownerRefCode: String,
+                                ownerUsername: String,
                                 geoTourRefCode: String?,
                                 geoTourName: String? // destinationId not updated
     )
@@ -266,16 +266,16 @@ abstract class LiteGeocacheDao : BaseDao<LiteGeocacheEntity>() {
             "placedBy, " +
             "cacheType, " +
             "containerType, " +
+            "isLocked, " +
             "isArchived, " +
-            "isAvailable, " +
             "isPremiumOnly, " +
-            "isDisabled, " +
-            "isFound, " +
+            "isAvailable, " +
+            "isPublished, " +
             "isHighlyFavorited, " +
             "latitude, " +
             "longitude, " +
-            "ownerUsername, " +
-            "ownerAccountUuid, " +
+            "owner_referenceCode, " +
+            "owner_username, " +
             "geoTourRefCode, " +
             "geoTourName, " +
             "destinationId) " +
@@ -292,16 +292,16 @@ abstract class LiteGeocacheDao : BaseDao<LiteGeocacheEntity>() {
             ":placedBy," +
             ":cacheType, " +
             ":containerType, " +
+            ":isLocked, " +
             ":isArchived, " +
-            ":isAvailable, " +
             ":isPremiumOnly, " +
-            ":isDisabled, " +
-            ":isFound, " +
+            ":isAvailable, " +
+            ":isPublished, " +
             ":isHighlyFavorited, " +
             ":latitude, " +
             ":longitude, " +
+            ":ownerRefCode, " +
             ":ownerUsername, " +
-            ":ownerAccountUuid, " +
             ":geoTourRefCode, " +
             ":geoTourName, " +
             ":destinationId) ON CONFLICT (refCode) DO NOTHING")
@@ -318,16 +318,16 @@ abstract class LiteGeocacheDao : BaseDao<LiteGeocacheEntity>() {
                                         placedBy: String?,
                                         cacheType: CacheType,
                                         containerType: CacheSize,
+                                        isLocked: Boolean,
                                         isArchived: Boolean,
-                                        isAvailable: Boolean,
                                         isPremiumOnly: Boolean,
-                                        isDisabled: Boolean,
-                                        isFound: Boolean,
+                                        isAvailable: Boolean,
+                                        isPublished: Boolean,
                                         isHighlyFavorited: Boolean,
                                         latitude: Double,
                                         longitude: Double,
-                                        ownerUsername: String?,
-                                        ownerAccountUuid: String?,
+                                        ownerRefCode: String,
+                                        ownerUsername: String,
                                         geoTourRefCode: String?,
                                         geoTourName: String?,
                                         destinationId: Long
@@ -336,7 +336,7 @@ abstract class LiteGeocacheDao : BaseDao<LiteGeocacheEntity>() {
     /**
      * Each entity is written on its own, so rows before a failing one stay written.
      */
-    suspend fun upsertCaches(caches: List<LiteGeocacheEntity>) {
+    open suspend fun upsertCaches(caches: List<LiteGeocacheEntity>) {
         caches.forEach {
             upsertCacheEntity(it)
         }

@@ -12,7 +12,7 @@ import androidx.room.util.getTotalChangedRows
 import androidx.room.util.performBlocking
 import androidx.room.util.performInTransactionSuspending
 import androidx.room.util.performSuspending
-import androidx.room.util.recursiveFetchMap
+import androidx.room.util.recursiveFetchArrayMap
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import app.map.pins.Pinnable
@@ -218,11 +218,11 @@ public class LiteGeocacheDao_Impl(
       return
     }
     // SQLite has an upper bound on bound parameters per statement, so key sets above 999 are
-    // split. recursiveFetchMap calls this method again with smaller sub-maps and copies their
+    // split. recursiveFetchArrayMap calls this method again with smaller sub-maps and copies their
     // results back into _map.
     if (_map.size > 999) {
       // Large key sets are fetched in smaller batches
-      recursiveFetchMap(_map, false) { _tmpMap ->
+      recursiveFetchArrayMap(_map, false) { _tmpMap ->
         __fetchRelationshipgeocacheUserDataAscomPridetixGeocachingIntroDatabaseGeocachesUserGeocacheDataEntity(_connection, _tmpMap)
       }
       return
@@ -314,7 +314,7 @@ public class LiteGeocacheDao_Impl(
     }
     if (_map.size > 999) {
       // Large key sets are fetched in smaller batches
-      recursiveFetchMap(_map, false) { _tmpMap ->
+      recursiveFetchArrayMap(_map, false) { _tmpMap ->
         __fetchRelationshipdraftsAscomPridetixGeocachingIntroDatabaseGeocachesJsonString(_connection, _tmpMap)
       }
       return
@@ -363,6 +363,10 @@ public class LiteGeocacheDao_Impl(
    * Rows are matched by refCode and every column is rewritten. The count of changed rows is
    * discarded, so an update that matches nothing is silent.
    */
+  public override suspend fun delete(dbModel: LiteGeocacheEntity): Unit = performSuspending(__db, false, true) { _connection ->
+    __deleteAdapterOfLiteGeocacheEntity.handle(_connection, dbModel)
+  }
+
   public override suspend fun update(dbModel: LiteGeocacheEntity): Unit = performSuspending(__db, false, true) { _connection ->
     __updateAdapterOfLiteGeocacheEntity.handle(_connection, dbModel)
   }
@@ -1420,8 +1424,8 @@ public class LiteGeocacheDao_Impl(
    * The inherited upsert runs in a transaction, so whatever mix of statements it issues applies
    * all-or-nothing.
    */
-  public override suspend fun upsertCache(geocache: LiteGeocacheEntity): Unit = performInTransactionSuspending(__db) {
-    super@LiteGeocacheDao_Impl.upsertCache(geocache)
+  public override suspend fun upsertCacheEntity(geocache: LiteGeocacheEntity): Unit = performInTransactionSuspending(__db) {
+    super@LiteGeocacheDao_Impl.upsertCacheEntity(geocache)
   }
 
   /**

@@ -3,7 +3,8 @@ package com.pridetix.geocaching.intro.database.geocaches
 import com.pridetix.geocaching.intro.network.api.geocaches.Coordinate
 import com.pridetix.geocaching.intro.network.api.geocaches.LiteGeocache
 import com.pridetix.geocaching.intro.util.parseUtcDateTime
-import mapping.AttributeCatalog
+import com.pridetix.geocaching.intro.geocache.model.CacheSize
+import com.pridetix.geocaching.intro.geocache.model.CacheType
 
 /**
  * timeAdded comes from the caller, not the API. Optional UTC strings map to null when they are
@@ -16,17 +17,17 @@ fun LiteGeocache.toEntity(timeAdded: Long): LiteGeocacheEntity = LiteGeocacheEnt
     terrain = terrain,
     favoritePoints = favoritePoints,
     trackableCount = trackableCount,
-    placedDate = parseUtcDateTime(placedDate).time,
-    eventStartDate = eventStartDateUtc?.let { parseUtcDateTime(it)?.time },
+    placedDate = placedDate.parseUtcDateTime()?.time,
+    eventStartDate = eventStartDateUtc?.let { it.parseUtcDateTime()?.time },
     placedBy = placedBy,
-    cacheType = AttributeCatalog.toCacheType(typeId),
-    containerType = AttributeCatalog.toCacheSize(containerTypeId),
+    cacheType = CacheType.fromId(typeId),
+    containerType = CacheSize.fromId(containerTypeId),
     state = state,
     postedCoordinates = postedCoordinates,
     owner = owner,
     geotourInfo = geoTourInfo,
     timeAdded = timeAdded,
-    dateLastVisited = dateLastVisited?.let { parseUtcDateTime(it)?.time }
+    dateLastVisited = dateLastVisited?.let { it.parseUtcDateTime()?.time }
 )
 
 // Uses the corrected coordinates when present, otherwise the listed ones.
@@ -52,3 +53,13 @@ internal val LiteGeocacheData.hasUserPostedCoordinates: Boolean
 
 internal val LiteGeocacheData.hasUserCoordinates: Boolean
     get() = geocacheUserDataEntity.correctedCoordinates != null
+
+fun LiteGeocacheData.hasCorrectedCoordinates(): Boolean = hasUserCoordinates
+
+// Active means both available and published.
+fun LiteGeocacheData.isAvailableAndPublished(): Boolean =
+    liteGeocache.state.isAvailable && liteGeocache.state.isPublished
+
+fun LiteGeocacheData.hasFoundLog(): Boolean = geocacheUserDataEntity.foundDate != null
+
+fun LiteGeocacheData.hasDnfLog(): Boolean = geocacheUserDataEntity.dnfDate != null

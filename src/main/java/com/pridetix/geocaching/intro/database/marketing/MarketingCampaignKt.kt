@@ -1,12 +1,12 @@
 package com.pridetix.geocaching.intro.database.marketing
 
-import com.welviro.ktor.campaign.MarketingCampaign2
-import com.pridetix.geocaching.intro.util.toUTCDate2
+import com.pridetix.geocaching.intro.network.api.campaigns.MarketingCampaign
+import com.pridetix.geocaching.intro.util.parseUtcDateTime
 
 /**
  * Null iconData and trackingTagValue become empty strings because those columns are non-null.
  */
-fun MarketingCampaign2.toDBEntity() =
+fun MarketingCampaign.toDBEntity() =
     MarketingCampaignEntity(
         campaignId = campaignId,
         iconData = iconData ?: "",
@@ -25,8 +25,8 @@ fun MarketingCampaign2.toDBEntity() =
  * instants.
  */
 fun MarketingCampaignEntity.isActive(): Boolean {
-    val visibleStart = linkVisibleStartDateUtc.toUTCDate2().time
-    val visibleEnd = linkVisibleEndDateUtc.toUTCDate2().time
+    val visibleStart = linkVisibleStartDateUtc.parseUtcDateTime()!!.time
+    val visibleEnd = linkVisibleEndDateUtc.parseUtcDateTime()!!.time
     val now = System.currentTimeMillis()
     return visibleStart <= now && visibleEnd >= now
 }
@@ -35,7 +35,7 @@ fun MarketingCampaignEntity.isActive(): Boolean {
  * Same inclusive check as isActive, but against a given epoch-millisecond time.
  */
 fun MarketingCampaignEntity.isActiveWhen(compareTime: Long): Boolean {
-    val visibleStart = linkVisibleStartDateUtc.toUTCDate2().time
-    val visibleEnd = linkVisibleEndDateUtc.toUTCDate2().time
+    val visibleStart = linkVisibleStartDateUtc.parseUtcDateTime()!!.time
+    val visibleEnd = linkVisibleEndDateUtc.parseUtcDateTime()!!.time
     return visibleStart <= compareTime && visibleEnd >= compareTime
 }

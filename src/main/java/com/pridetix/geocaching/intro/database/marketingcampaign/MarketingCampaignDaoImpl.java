@@ -14,6 +14,9 @@ import androidx.room.util.DBUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.pridetix.geocaching.intro.database.marketing.MarketingCampaignDao;
+import com.pridetix.geocaching.intro.database.marketing.MarketingCampaignEntity;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -24,13 +27,14 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Every write below runs inside its own transaction, so a failure leaves the table as it was;
- * getAll reads without one.
+ * getAllCampaigns reads without one.
  */
 public final class MarketingCampaignDaoImpl extends MarketingCampaignDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<MarketingCampaignEntity> __insertionAdapterOfMarketingCampaignEntity;
 
+  private final EntityDeletionOrUpdateAdapter<MarketingCampaignEntity> __deletionAdapterOfMarketingCampaignEntity;
   private final EntityDeletionOrUpdateAdapter<MarketingCampaignEntity> __updateAdapterOfMarketingCampaignEntity;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteById;
@@ -95,7 +99,7 @@ public final class MarketingCampaignDaoImpl extends MarketingCampaignDao {
       }
     };
     // Deletion adapter: built, but not kept in a field.
-    new EntityDeletionOrUpdateAdapter<MarketingCampaignEntity>(__db) {
+    this.__deletionAdapterOfMarketingCampaignEntity = new EntityDeletionOrUpdateAdapter<MarketingCampaignEntity>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `marketing_campaigns` WHERE `campaignId` = ?";
@@ -175,6 +179,23 @@ public final class MarketingCampaignDaoImpl extends MarketingCampaignDao {
   }
 
   @Override
+  public Object delete(final MarketingCampaignEntity item, Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        __db.beginTransaction();
+        try {
+          __deletionAdapterOfMarketingCampaignEntity.handle(item);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
   public Object update(final MarketingCampaignEntity item, Continuation<? super Unit> $completion) {
     // true tells Room this work runs in a transaction, so it is dispatched accordingly.
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -225,7 +246,7 @@ public final class MarketingCampaignDaoImpl extends MarketingCampaignDao {
   }
 
   @Override
-  public Object deleteById(final int campaignId, Continuation<? super Unit> $completion) {
+  public Object deleteCampaign(final int campaignId, Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -249,7 +270,7 @@ public final class MarketingCampaignDaoImpl extends MarketingCampaignDao {
   }
 
   @Override
-  public Object getAll(Continuation<? super List<MarketingCampaignEntity>> $completion) {
+  public Object getAllCampaigns(Continuation<? super List<MarketingCampaignEntity>> $completion) {
     final String _sql = "SELECT ALL * FROM marketing_campaigns";
     // Pooled query with no arguments; it is released in the finally block once the cursor is done.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);

@@ -24,41 +24,41 @@ public class FindsDao_Impl(
 ) : FindsDao() {
   private val __databaseConverters: DatabaseConverters = DatabaseConverters()
 
-  private val __insertAdapterOfUserFinds2: EntityInsertAdapter<UserFinds2>
+  private val __insertAdapterOfUserFinds2: EntityInsertAdapter<UserFinds>
 
-  private val __deleteAdapterOfUserFinds2: EntityDeleteOrUpdateAdapter<UserFinds2>
+  private val __deleteAdapterOfUserFinds2: EntityDeleteOrUpdateAdapter<UserFinds>
 
-  private val __updateAdapterOfUserFinds2: EntityDeleteOrUpdateAdapter<UserFinds2>
+  private val __updateAdapterOfUserFinds2: EntityDeleteOrUpdateAdapter<UserFinds>
 
   init {
-    this.__insertAdapterOfUserFinds2 = object : EntityInsertAdapter<UserFinds2>() {
+    this.__insertAdapterOfUserFinds2 = object : EntityInsertAdapter<UserFinds>() {
       // A duplicate referenceCode is skipped rather than failing, so insert returns -1 for it
       // instead of a new row id.
       protected override fun createQuery(): String = "INSERT OR IGNORE INTO `finds` (`referenceCode`,`ordinal`) VALUES (?,?)"
 
       // Parameter order matches the column list above: referenceCode, then ordinal.
-      protected override fun bind(statement: SQLiteStatement, entity: UserFinds2) {
+      protected override fun bind(statement: SQLiteStatement, entity: UserFinds) {
         statement.bindText(1, entity.referenceCode)
         statement.bindLong(2, entity.ordinal.toLong())
       }
     }
-    this.__deleteAdapterOfUserFinds2 = object : EntityDeleteOrUpdateAdapter<UserFinds2>() {
+    this.__deleteAdapterOfUserFinds2 = object : EntityDeleteOrUpdateAdapter<UserFinds>() {
       // Rows are matched by referenceCode alone; the entity's ordinal plays no part in which row
       // is removed.
       protected override fun createQuery(): String = "DELETE FROM `finds` WHERE `referenceCode` = ?"
 
-      protected override fun bind(statement: SQLiteStatement, entity: UserFinds2) {
+      protected override fun bind(statement: SQLiteStatement, entity: UserFinds) {
         statement.bindText(1, entity.referenceCode)
       }
     }
-    this.__updateAdapterOfUserFinds2 = object : EntityDeleteOrUpdateAdapter<UserFinds2>() {
+    this.__updateAdapterOfUserFinds2 = object : EntityDeleteOrUpdateAdapter<UserFinds>() {
       // OR ABORT makes a constraint violation abort this statement and throw, not skip the row.
       protected override fun createQuery(): String =
           "UPDATE OR ABORT `finds` SET `referenceCode` = ?,`ordinal` = ? WHERE `referenceCode` = ?"
 
       // referenceCode is bound both as the new value and as the WHERE key, so an update can only
       // change the ordinal of an existing row.
-      protected override fun bind(statement: SQLiteStatement, entity: UserFinds2) {
+      protected override fun bind(statement: SQLiteStatement, entity: UserFinds) {
         statement.bindText(1, entity.referenceCode)
         statement.bindLong(2, entity.ordinal.toLong())
         statement.bindText(3, entity.referenceCode)
@@ -70,14 +70,19 @@ public class FindsDao_Impl(
    * Writes run with read-only off and inside a transaction, so a failing statement leaves the
    * table unchanged.
    */
-  public override suspend fun insert(ref: UserFinds2): Long = performSuspending(__db, false, true) { _connection ->
+  public override suspend fun insert(ref: UserFinds): Long = performSuspending(__db, false, true) { _connection ->
     val _result: Long = __insertAdapterOfUserFinds2.insertAndReturnId(_connection, ref)
     _result
   }
 
-  public override suspend fun update(ref: UserFinds2): Unit =
+  public override suspend fun update(ref: UserFinds): Unit =
       performSuspending(__db, false, true) { _connection ->
     __updateAdapterOfUserFinds2.handle(_connection, ref)
+  }
+
+  public override suspend fun delete(ref: UserFinds): Unit =
+      performSuspending(__db, false, true) { _connection ->
+    __deleteAdapterOfUserFinds2.handle(_connection, ref)
   }
 
   public override suspend fun deleteAll(): Unit = performSuspending(__db, false, true) { _connection ->
@@ -91,21 +96,21 @@ public class FindsDao_Impl(
   /**
    * Reads are read-only and not wrapped in a transaction.
    */
-  public override suspend fun getFindEntities(): List<UserFinds2> = performSuspending(__db, true, false) { _connection ->
+  public override suspend fun getFindEntities(): List<UserFinds> = performSuspending(__db, true, false) { _connection ->
     val _sql: String = "SELECT * FROM finds ORDER BY ordinal ASC"
     _connection.prepare(_sql).use { _stmt ->
       val _columnIndexOfReferenceCode: Int = getColumnIndexOrThrow(_stmt, "referenceCode")
       val _columnIndexOfOrdinal: Int = getColumnIndexOrThrow(_stmt, "ordinal")
-      val _result: MutableList<UserFinds2> = mutableListOf()
+      val _result: MutableList<UserFinds> = mutableListOf()
       while (_stmt.step()) {
-        val _item: UserFinds2
+        val _item: UserFinds
         val _tmpReferenceCode: String
         _tmpReferenceCode = _stmt.getText(_columnIndexOfReferenceCode)
         val _tmpOrdinal: Int
         // ordinal is read as a 64-bit integer and narrowed to Int, so values outside the Int range
         // wrap.
         _tmpOrdinal = _stmt.getLong(_columnIndexOfOrdinal).toInt()
-        _item = UserFinds2(_tmpReferenceCode,_tmpOrdinal)
+        _item = UserFinds(_tmpReferenceCode,_tmpOrdinal)
         _result.add(_item)
       }
       _result

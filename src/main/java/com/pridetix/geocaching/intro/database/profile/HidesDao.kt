@@ -15,7 +15,7 @@ abstract class HidesDao : BaseDao<HideRefWithOrdinal>() {
      * empty list leaves the table empty.
      */
     @Transaction
-    suspend fun clearAndReplace(hides: List<HideRefWithOrdinal>) {
+    open suspend fun clearAndReplace(hides: List<HideRefWithOrdinal>) {
         clear()
         hides.forEach {
             insert(HideRefWithOrdinal(it.referenceCode, it.ordinal))
@@ -37,7 +37,7 @@ abstract class HidesDao : BaseDao<HideRefWithOrdinal>() {
      * of the [HideRefWithOrdinal] entities
      */
     @Transaction
-    suspend fun getLiteHidesWithOrder(): List<LiteGeocacheHides> {
+    open suspend fun getLiteHidesWithOrder(): List<LiteGeocacheHides> {
         // Rows are keyed by refCode so the next line can restore the order of the hide keys.
         val liteHides = getHides().associateBy({ it.refCode }, { it })
         // Follows the row order returned by getHideKeys and drops keys that have no matching

@@ -311,6 +311,12 @@ public class HidesDao_Impl(
     }
   }
 
+  public override suspend fun delete(hideRef: HideRefWithOrdinal): Unit {
+    performSuspending<Unit>(__db, false, true) { _connection ->
+      __deleteAdapterOfHideRefWithOrdinal.handle(_connection, hideRef)
+    }
+  }
+
   public companion object {
     /**
      * No migrations are declared for this DAO.

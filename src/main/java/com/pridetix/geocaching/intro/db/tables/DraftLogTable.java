@@ -15,7 +15,7 @@ import java.util.List;
 import rx.Observable;
 import rx.functions.Func1;
 
-public class DraftLogTable extends CursorUtils {
+public class DraftLogTable extends CursorHelper {
 
     /**
      * Maps a row of the DraftLogs/Geocache join in queryDraftLogs by reading the geocache columns

@@ -13,7 +13,7 @@ import com.welviro.commons.log.GeocacheLogType;
 import com.google.android.gms.maps.model.LatLng;
 import com.pridetix.geocaching.intro.database.GeoDatabase;
 import com.pridetix.geocaching.intro.geocache.model.Attribute;
-import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheAttribute;
+import com.pridetix.geocaching.intro.network.api.geocaches.AttributedState;
 import com.pridetix.geocaching.intro.types.LegacyGeocache;
 import com.pridetix.geocaching.intro.types.Waypoint;
 import com.pridetix.geocaching.intro.util.Util;
@@ -96,7 +96,7 @@ public class GeocacheTable extends CursorHelper {
         cv.put("CorrectedLatitude", coords.latitude);
         cv.put("CorrectedLongitude", coords.longitude);
         cv.put("NeedCorrectedSync", true);
-        try (BriteDatabase.Transaction t = db.k0()) {
+        try (BriteDatabase.Transaction t = db.newTransaction()) {
             db.update("Geocache", cv, "Code=?", cacheCode);
             t.markSuccessful();
         }
@@ -107,7 +107,7 @@ public class GeocacheTable extends CursorHelper {
      * This is what keeps those caches out of the stale-row delete.
      */
     private static void touchLastModified(BriteDatabase db, SQLiteDatabase rawDb, long now) {
-        List<String> draftCodes = GeoDatabase.Companion.getInstance().getDraftDao().getGeocacheCodes().d();
+        List<String> draftCodes = GeoDatabase.Companion.getInstance().getDraftDao().getAllCodes().blockingFirst();
         Objects.toString(draftCodes);
         rawDb.beginTransaction();
         try {
@@ -276,7 +276,7 @@ public class GeocacheTable extends CursorHelper {
         cv.putNull("CorrectedLatitude");
         cv.putNull("CorrectedLongitude");
         cv.put("NeedCorrectedSync", true);
-        try (BriteDatabase.Transaction t = db.k0()) {
+        try (BriteDatabase.Transaction t = db.newTransaction()) {
             db.update("Geocache", cv, "Code=?", geocacheCode);
             t.markSuccessful();
         }
@@ -288,7 +288,7 @@ public class GeocacheTable extends CursorHelper {
      */
     public static void deleteStaleGeocaches(BriteDatabase db) {
         long now = System.currentTimeMillis();
-        touchLastModified(db, app.billing.I(), now);
+        touchLastModified(db, db.getWritableDatabase(), now);
         db.executeAndTrigger("Geocache",
                 "DELETE FROM Geocache WHERE LastModified < ? AND Code NOT IN ( SELECT CacheCode FROM ListToGeocache)",
                 now - DateUtils.DAY_IN_MILLIS);
@@ -383,12 +383,12 @@ public class GeocacheTable extends CursorHelper {
 
         // Attributes are stored as comma-separated signed ids, and a negative id means not
         // applicable. For example "12,-7" becomes (12, true) and (7, false). Entries that don't
-        // parse, and ids not found in Attribute.getAll(), are dropped. An id of 0 would read as
+        // parse, and ids not found in Attribute.getEntries(), are dropped. An id of 0 would read as
         // not applicable.
         String attributeStr = getString(c, "Attributes");
         if (!TextUtils.isEmpty(attributeStr)) {
             String[] attributes = attributeStr.split(",");
-            List<GeocacheAttribute> attrs = new ArrayList<>(attributes.length);
+            List<AttributedState> attrs = new ArrayList<>(attributes.length);
             for (String str : attributes) {
                 int id;
                 try {
@@ -396,10 +396,10 @@ public class GeocacheTable extends CursorHelper {
                 } catch (NumberFormatException e) {
                     continue;
                 }
-                for (Attribute attribute : Attribute.Companion.getAll()) {
+                for (Attribute attribute : Attribute.getEntries()) {
                     int attId = attribute.getId();
                     if (attId == Math.abs(id)) {
-                        attrs.add(new GeocacheAttribute(attId, id > 0));
+                        attrs.add(new AttributedState(attId, id > 0));
                     }
                 }
             }
@@ -482,7 +482,7 @@ public class GeocacheTable extends CursorHelper {
             }
             attributeIds.add(String.valueOf(attributeId));
         }
-        cv.put("Attributes", Util.join(attributeIds, ","));
+        cv.put("Attributes", TextUtils.join(",", attributeIds));
         cv.put("DateLastVisited", "");
         cv.put("PublishDateUtc", "");
         cv.put("FoundDate", dateToString(geocache.getCallerSpecific().getFound()));
@@ -523,7 +523,7 @@ public class GeocacheTable extends CursorHelper {
                 legacyGeocache = GeocacheTable.fromCursor(c);
         }
         if (legacyGeocache != null) {
-            List pairs = GeoDatabase.Companion.getInstance().getDraftDao().getAll().m(DraftsKt::toDraftEntries).d();
+            List pairs = GeoDatabase.Companion.getInstance().getDraftDao().observeAllDrafts().map(DraftsKt::toGeoRefPairs).blockingFirst();
             legacyGeocache.draftGuid = DraftsKt.findValueByGeoRefCode(pairs, legacyGeocache.code);
         }
         return legacyGeocache;
@@ -552,7 +552,7 @@ public class GeocacheTable extends CursorHelper {
      * All items share one transaction. If any item fails, none of them are kept.
      */
     public static void upsertListItems(BriteDatabase db, Collection<GeocacheListItem> items) {
-        try (BriteDatabase.Transaction t = db.k0()) {
+        try (BriteDatabase.Transaction t = db.newTransaction()) {
             for (GeocacheListItem item : items) {
                 ContentValues values = listItemToValues(item);
                 upsertGeocacheValues(db, values, item.getReferenceCode());
@@ -562,7 +562,7 @@ public class GeocacheTable extends CursorHelper {
     }
 
     public static void upsertGeocaches(BriteDatabase db, Collection<Geocache> geocaches) {
-        try (BriteDatabase.Transaction t = db.k0()) {
+        try (BriteDatabase.Transaction t = db.newTransaction()) {
             for (Geocache geocache : geocaches) {
                 ContentValues values = geocacheToValues(geocache);
                 upsertGeocacheValues(db, values, geocache.getReferenceCode());
@@ -576,7 +576,7 @@ public class GeocacheTable extends CursorHelper {
      * images are saved in both cases, all inside one transaction.
      */
     public static void saveLegacyGeocaches(BriteDatabase db, Collection<LegacyGeocache> geocaches) {
-        try (BriteDatabase.Transaction t = db.k0()) {
+        try (BriteDatabase.Transaction t = db.newTransaction()) {
             for (LegacyGeocache geocache : geocaches) {
                 ContentValues cv = GeocacheTable.toContentValues(geocache);
                 cv.remove("Code");

@@ -106,7 +106,7 @@ public class ListToGeocacheTable extends CursorHelper {
                 return c.getCount() > 0;
             }
         } catch (IllegalStateException e) {
-            CrashLogger.recordException2(e);
+            CrashLogger.recordException(e);
             return false;
         }
     }

@@ -42,13 +42,14 @@ public class UserWaypointTable extends CursorHelper {
         builder.setGeocacheCode(getString(cursor, _GEOCACHE_CODE));
         builder.setDescription(getString(cursor, _DESCRIPTION));
         builder.setId(getInt(cursor, _REMOTE_ID));
-        builder.setCorrected(getBoolean(cursor, _IS_CORRECTED));
+        builder.setCorrectedCoordinate(getBoolean(cursor, _IS_CORRECTED));
         builder.setLatitude(getFloat(cursor, _LATITUDE));
         builder.setLongitude(getFloat(cursor, _LONGITUDE));
         builder.setUtcEnteredDate(getDate(cursor, _UTC_ENTERED_DATE));
         builder.setUserId(getInt(cursor, _USER_ID));
         builder.setName(getString(cursor, _NAME));
-        builder.setCompleted(getBoolean(cursor, _IS_COMPLETED));
+        builder.setUserCompleted(getBoolean(cursor, _IS_COMPLETED));
+        builder.setDeleted(getBoolean(cursor, _IS_DELETED));
         return builder.build();
     }
 

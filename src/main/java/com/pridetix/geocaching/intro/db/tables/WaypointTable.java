@@ -8,7 +8,7 @@ import com.welviro.api.type.GeocacheListItem;
 import com.google.android.gms.maps.model.LatLng;
 import com.pridetix.geocaching.intro.types.LegacyGeocache;
 import com.pridetix.geocaching.intro.types.Waypoint;
-import com.pridetix.geocaching.intro.util.WaypointConverter;
+import com.pridetix.geocaching.intro.util.WaypointConverterKt;
 import com.squareup.sqlbrite.BriteDatabase;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class WaypointTable extends CursorHelper {
         builder.setComment(getString(cursor, _COMMENT));
         builder.setDescription(getString(cursor, _DESCRIPTION));
         builder.setGeocacheCode(getString(cursor, _GEOCACHE_CODE));
-        builder.setPrimaryKey(getString(cursor, _GUID));
+        builder.setGuid(getString(cursor, _GUID));
         builder.setId(getInt(cursor, _ID));
         builder.setLatitude(getFloat(cursor, _LATITUDE));
         builder.setLongitude(getFloat(cursor, _LONGITUDE));
@@ -91,8 +91,8 @@ public class WaypointTable extends CursorHelper {
         builder.setUrlName(getString(cursor, _URL_NAME));
         builder.setUtcEnteredDate(getDate(cursor, _UTC_ENTERED_DATE));
         builder.setWptTypeId(getInt(cursor, _WPT_TYPE_ID));
-        builder.setCorrected(getBoolean(cursor, _IS_CORRECTED));
-        builder.setCompleted(getBoolean(cursor, _IS_COMPLETED));
+        builder.setCorrectedCoordinate(getBoolean(cursor, _IS_CORRECTED));
+        builder.setUserCompleted(getBoolean(cursor, _IS_COMPLETED));
         builder.setPartiallyHidden(getBoolean(cursor, _IS_PARTIALLY_HIDDEN));
         return builder.build();
     }
@@ -254,7 +254,7 @@ public class WaypointTable extends CursorHelper {
      * Replaces any stored row with the same Guid or id.
      */
     public static void insertFromGeocache(SQLiteDatabase db, LegacyGeocache geocache) {
-        Waypoint wpt = WaypointConverter.fromLegacyGeocache(geocache);
+        Waypoint wpt = WaypointConverterKt.fromLegacyCoordinates(geocache);
         insertWaypoint(db, wpt, geocache.code, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
@@ -262,12 +262,12 @@ public class WaypointTable extends CursorHelper {
      * IGNORE keeps an already stored row unchanged, including its IsCompleted and LastUpdate.
      */
     public static void upsertFromListItem(BriteDatabase db, GeocacheListItem dto) {
-        Waypoint wpt = WaypointConverter.fromListItem(dto);
+        Waypoint wpt = WaypointConverterKt.fromListItem(dto);
         upsertWaypoint(db, wpt, dto.getReferenceCode(), SQLiteDatabase.CONFLICT_IGNORE);
     }
 
     public static void upsertFromGeocache(BriteDatabase db, LegacyGeocache geocache) {
-        Waypoint wpt = WaypointConverter.fromLegacyGeocache(geocache);
+        Waypoint wpt = WaypointConverterKt.fromLegacyCoordinates(geocache);
         upsertWaypoint(db, wpt, geocache.code, SQLiteDatabase.CONFLICT_IGNORE);
     }
 

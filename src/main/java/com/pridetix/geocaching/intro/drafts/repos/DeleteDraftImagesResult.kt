@@ -11,7 +11,7 @@ import com.pridetix.geocaching.intro.util.ApiResult
 suspend fun deleteDraftImagesResult(repository: DraftWorkerRepository,
                                             entity: DraftImageDeleteEntity):
         ApiResult<String, NetworkFailure> {
-    entity.imageRefCode
-    entity.parentDraftRefCode
-    return repository.draftsApi.deleteDraftImage(entity.parentDraftRefCode, entity.imageRefCode)
+    entity.imageGuid
+    entity.draftRefCode
+    return repository.draftsApi.deleteDraftImage(entity.draftRefCode, entity.imageGuid)
 }

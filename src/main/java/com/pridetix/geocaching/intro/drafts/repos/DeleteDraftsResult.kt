@@ -1,6 +1,6 @@
 package com.pridetix.geocaching.intro.drafts.repos
 
-import app.response.EmptyServerResponse
+import com.pridetix.geocaching.intro.network.utils.EmptyResponse as EmptyServerResponse
 import com.pridetix.geocaching.intro.database.drafts.syncing.DraftPendingDelete
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult

@@ -2,81 +2,79 @@ package com.pridetix.geocaching.intro.drafts.repos
 
 import com.welviro.commons.log.GeocacheLogType
 import com.pridetix.geocaching.intro.loggeocache.ImageState
-import com.pridetix.geocaching.intro.network.api.drafts.GeocacheListDraft
-import com.pridetix.geocaching.intro.network.api.drafts.getDraftImageFromServer
-import com.pridetix.geocaching.intro.network.api.drafts.getDrafts
+import com.pridetix.geocaching.intro.network.api.drafts.Draft
 import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheListItem2
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
-import com.pridetix.geocaching.intro.util.OperationResult
-import com.pridetix.geocaching.intro.util.logFetched
-import com.pridetix.geocaching.intro.util.logRow
+import com.pridetix.geocaching.intro.util.ApiResult
+import com.pridetix.geocaching.intro.util.logValue
+import com.pridetix.geocaching.intro.util.logNumber
 import com.pridetix.geocaching.intro.worker.draftimages.DraftImageSyncWorker
 import app.database.GeocacheDatabaseHelper
-import draftimages.DraftDeviceImage
-import draftimages.DraftServerImage
-import draft.db.ImageDetails
+import com.pridetix.geocaching.intro.database.drafts.images.DraftDeviceImageEntity
+import com.pridetix.geocaching.intro.database.drafts.images.DraftServerImageEntity
+import com.pridetix.geocaching.intro.database.drafts.images.Image
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import logs.Draft
-import app.database.logs.DraftWithImages
-import app.database.logs.GeocacheLogDao2
-import logs.toDraftEntity
-import app.drafts.pending.DraftCreateEntity
-import app.drafts.pending.DraftDeleteEntity
-import app.drafts.pending.DraftUpdateEntity
-import app.drafts.pending.GeocacheLogEntity
-import drafts.db.DraftImageCreateEntity
-import drafts.db.DraftImageDeleteEntity
-import drafts.db.DraftImageRecord
+import com.pridetix.geocaching.intro.database.drafts.DraftEntity
+import com.pridetix.geocaching.intro.database.drafts.DraftAndImages
+import com.pridetix.geocaching.intro.database.drafts.DraftDao
+import com.pridetix.geocaching.intro.database.drafts.toDraftEntity
+import com.pridetix.geocaching.intro.database.drafts.syncing.DraftPendingCreate
+import com.pridetix.geocaching.intro.database.drafts.syncing.DraftPendingDelete
+import com.pridetix.geocaching.intro.database.drafts.syncing.DraftPendingUpdate
+import com.pridetix.geocaching.intro.database.drafts.syncing.LogPendingPost
+import com.pridetix.geocaching.intro.database.drafts.images.syncing.DraftImagePendingCreate
+import com.pridetix.geocaching.intro.database.drafts.images.syncing.DraftImagePendingDelete
+import com.pridetix.geocaching.intro.database.drafts.images.syncing.LogImagePendingPost
 import timber.log.Timber
 
 /**
  * The pending delete is recorded before the local row is removed, so the server copy can still be
  * deleted on the next post. It is keyed by reference code and url.
  */
-private suspend fun DraftsRepository.deleteServerImage(image: DraftServerImage) {
-    Timber.d(">> [INSERT] DeleteDraftImage: ${image.details.url} into deleted_draft_images..")
+private suspend fun DraftsRepository.deleteServerImage(image: DraftServerImageEntity) {
+    Timber.d(">> [INSERT] DeleteDraftImage: ${image.image.url} into deleted_draft_images..")
     //create an entity to delete the image later upon posting
-    database.pendingImageDeleteDao.insert(
-        DraftImageDeleteEntity(
-            image.refCode,
-            image.details.url
+    database.draftImageSyncQueueDao.insertUpload(
+        DraftImagePendingDelete(
+            image.parentDraftRefCode,
+            image.image.imageGuid
         )
     )
 
-    Timber.d(">> [DELETE] DraftServerImage: ${image.details.url} from draft_server_images..")
+    Timber.d(">> [DELETE] DraftServerImage: ${image.image.url} from draft_server_images..")
     // This removes every server image row stored for the draft guid, not only the given image.
-    database.draftServerImageDao.deleteByDraftGuid(image.draftGuid)
+    database.draftImageUploadDao.countImages(image.draftGuid)
 }
 
 private suspend fun DraftsRepository.insertAndCreateDeviceImage(
-    image: DraftDeviceImage,
+    image: DraftDeviceImageEntity,
     refCode: String?
 ) {
-    Timber.d(">> [INSERT] DraftDeviceImage: ${image.guid} into draft_device_images..")
-    database.draftDeviceImageDao.insert(image)
+    Timber.d(">> [INSERT] DraftDeviceImage: ${image.draftGuid} into draft_device_images..")
+    database.draftImageDao.insertImage(image)
 
-    Timber.d(">> [INSERT] CreatedDraftImage: ${image.guid} into created_draft_images..")
+    Timber.d(">> [INSERT] CreatedDraftImage: ${image.draftGuid} into created_draft_images..")
     //make entity to create a new image to server upon post
-    database.pendingImageCreateDao.insert(
+    database.draftImageSyncDao.insertSyncImage(
         // add reference code info like (image refCode) when it's already available
-        DraftImageCreateEntity(image.guid, refCode, image.details)
+        DraftImagePendingCreate(image.draftGuid, refCode, image.image)
     )
 }
 
 /**
  * Deletes the device image in db.
  */
-suspend fun DraftsRepository.deleteDeviceImage(deviceImage: DraftDeviceImage?) {
+suspend fun DraftsRepository.deleteDeviceImage(deviceImage: DraftDeviceImageEntity?) {
     if (deviceImage != null) {
-        database.draftDeviceImageDao.deleteByDraftGuid(deviceImage.guid)
-            .logRow { "Deleted device image at row: $it" }
+        database.draftImageDao.countImagesByName(deviceImage.draftGuid)
+            .logNumber { "Deleted device image at row: $it" }
     }
 }
 
 suspend fun DraftsRepository.countDrafts(): Int {
-    return database.geocacheLogDao.countLogs()
+    return database.draftDao.countDrafts()
 }
 
 
@@ -86,11 +84,11 @@ suspend fun DraftsRepository.countDrafts(): Int {
 fun DraftsRepository.draftsHotFlow(
     databaseHelper: GeocacheDatabaseHelper
 ): Flow<List<DraftAndGeocache>> {
-    return database.geocacheLogDao.streamAllLogs().map { draftList ->
+    return database.draftDao.observeDrafts().map { draftList ->
         draftList.map { draft ->
             DraftAndGeocache(
                 draft,
-                geocache = databaseHelper.getGeocacheByCode(draft.geoRefCode)!!
+                geocache = databaseHelper.getGeocache(draft.geoRefCode)!!
             )
         }
     }
@@ -99,17 +97,17 @@ fun DraftsRepository.draftsHotFlow(
 /**
  * Get a Draft and its corresponding images.
  */
-suspend fun DraftsRepository.getDraftAndImagesByGuid(draftGuid: String): DraftWithImages =
+suspend fun DraftsRepository.getDraftAndImagesByGuid(draftGuid: String): DraftAndImages =
     coroutineScope {
-        database.geocacheLogDao.requireDraftAndImages(draftGuid)
+        database.draftDao.requireDraftAndImages(draftGuid)
     }
 
 
 /**
  * This throws instead of returning null, so callers may rely on the draft existing.
  */
-private suspend fun GeocacheLogDao2.requireDraftAndImages(guid: String): DraftWithImages {
-    return findLogSummary(guid)
+private suspend fun DraftDao.requireDraftAndImages(guid: String): DraftAndImages {
+    return findDraftResult(guid)
         ?: throw NullPointerException("Draft with guid: $guid was required to exist and was not found in DB.")
 }
 
@@ -127,26 +125,26 @@ fun List<Pair<String, String>>.findReferenceCode(geoRefCode: String): String? {
  */
 suspend fun DraftsRepository.deleteDraftFromDrafts(guid: String) {
     Timber.d(">> [DELETE] draft: $guid from drafts table..")
-    database.geocacheLogDao.deleteByGcCode(guid)
+    database.draftDao.deleteById(guid)
 }
 
 /**
  * Deletes the draft from local db and inserts a [DraftDeleteEntity] which marks the draft for
  * deletion on the server.
  */
-suspend fun DraftsRepository.deleteDraftFromDBAndServer(refCode: Draft) {
+suspend fun DraftsRepository.deleteDraftFromDBAndServer(refCode: DraftEntity) {
     Timber.d(">> [DELETE] draft: $refCode from drafts_table")
     // mark for deletion on server
-    refCode.referenceCode?.let { reference ->
-        DraftDeleteEntity(reference).run {
-            database.pendingDraftDeleteDao.insert(this)
+    refCode.refCode?.let { reference ->
+        DraftPendingDelete(reference).run {
+            database.draftSyncQueueDao.insertDraftUpload(this)
         }
     }
     //remove from local db
-    database.geocacheLogDao.delete(refCode)
+    database.draftDao.delete(refCode)
 }
 
-fun List<Draft>.toPairs(): List<Pair<String, String>> {
+fun List<DraftEntity>.toPairs(): List<Pair<String, String>> {
     return map { it.guid to it.geoRefCode }
 }
 
@@ -158,12 +156,12 @@ fun List<Draft>.toPairs(): List<Pair<String, String>> {
  * @param updatedImageState The image state after the user's changes.
  */
 suspend fun DraftsRepository.processAndSaveDraftImages(
-    originalDraft: Draft,
+    originalDraft: DraftEntity,
     initialImageState: ImageState,
     updatedImageState: ImageState
 ) {
     val draftGuid = originalDraft.guid
-    val refCode = originalDraft.referenceCode
+    val refCode = originalDraft.refCode
 
     Timber.d("Initial image state: $initialImageState, Current image state: $updatedImageState.")
 
@@ -173,11 +171,11 @@ suspend fun DraftsRepository.processAndSaveDraftImages(
         //if there is images in the in memory object to create in the draft post operation
         updatedImageState.inMemoryImage != null -> {
             val detailsBuilt =
-                ImageDetails(
-                    geoRefCode = originalDraft.geoRefCode,
-                    data = updatedImageState.inMemoryImage
+                Image(
+                    name = originalDraft.geoRefCode,
+                    url = updatedImageState.inMemoryImage
                 )
-            val draftDeviceImage = DraftDeviceImage(draftGuid, detailsBuilt)
+            val draftDeviceImage = DraftDeviceImageEntity(draftGuid, detailsBuilt)
             insertAndCreateDeviceImage(draftDeviceImage, refCode)
 
             // The replaced server image is marked for deletion only when the draft has a reference
@@ -192,12 +190,12 @@ suspend fun DraftsRepository.processAndSaveDraftImages(
         // delete device image if in memory or visible state no longer has any image associated to entity anymore
         (initialImageState.deviceImage != null) && (updatedImageState.deviceImage == null) -> {
             /* If the device image failed to load, leave the server image alone. */
-            if (!updatedImageState.isDeviceImageFailedToLoad) {
+            if (!updatedImageState.deviceImageFailedToLoad) {
                 // The stored server image is deleted only when its url matches the removed device
                 // image, meaning both are the same picture.
-                val currentServerImage = database.draftServerImageDao.findByDraftGuid(draftGuid)
+                val currentServerImage = database.draftImageUploadDao.findImageRecord(draftGuid)
                 if (currentServerImage != null &&
-                    currentServerImage.details.url == initialImageState.deviceImage.details.url
+                    currentServerImage.image.url == initialImageState.deviceImage.image.url
                 ) {
                     //since this should now be pending delete. We delete it from the server
                     deleteServerImage(currentServerImage)
@@ -205,7 +203,7 @@ suspend fun DraftsRepository.processAndSaveDraftImages(
             }
             // The device image row is removed even when it failed to load. Only the server image
             // is left alone in that case.
-            database.draftDeviceImageDao.deleteByDraftGuid(draftGuid)
+            database.draftImageDao.countImagesByName(draftGuid)
         }
     }
     //this occurs once we have synced the draft guid with the image guid
@@ -219,24 +217,23 @@ suspend fun DraftsRepository.processAndSaveDraftImages(
 /**
  * handles server images or local draft creation if user has  create draft flow
  */
-suspend fun DraftsRepository.processAnyExistingDraftImagesForPost(originalDraft: Draft): Boolean {
-    val loggedDraft = database.geocacheLogDao.findLogSummary(originalDraft.guid)
+suspend fun DraftsRepository.processAnyExistingDraftImagesForPost(originalDraft: DraftEntity): Boolean {
+    val loggedDraft = database.draftDao.findDraftResult(originalDraft.guid)
     val initialDeviceImage = loggedDraft?.deviceImage
     val initialServerImage = loggedDraft?.serverImage
     var skipAddingImage = false
 
-    // A device image is queued with its imageGuid as data unless the server already holds the same
-    // imageGuid.
+    // A device image is queued with its url unless the server already holds the same imageGuid.
     if (initialDeviceImage != null) {
         if (initialServerImage == null ||
-            initialServerImage.details.imageGuid != initialDeviceImage.details.imageGuid
+            initialServerImage.image.imageGuid != initialDeviceImage.image.imageGuid
         ) {
-            val newImageDetails = ImageDetails(
-                geoRefCode = originalDraft.geoRefCode,
-                data = initialDeviceImage.details.imageGuid
+            val newImageDetails = Image(
+                name = originalDraft.geoRefCode,
+                url = initialDeviceImage.image.url
             )
-            database.draftImagesDao.insertImage(
-                DraftImageRecord(
+            database.draftImageSyncStatusDao.insertSyncRecord(
+                LogImagePendingPost(
                     originalDraft.guid,
                     null,
                     newImageDetails
@@ -260,7 +257,7 @@ suspend fun DraftsRepository.processAnyExistingDraftImagesForPost(originalDraft:
  * because on post, we will also delete the draft server image from their account.
  */
 suspend fun DraftsRepository.processLogImages(
-    originalDraft: Draft,
+    originalDraft: DraftEntity,
     initialImageState: ImageState,
     updatedImageState: ImageState
 ): Boolean {
@@ -270,12 +267,12 @@ suspend fun DraftsRepository.processLogImages(
     when {
         //local image has been added to new geocache upon post without an existing server image
         updatedImageState.inMemoryImage != null -> {
-            val newImageDetails = ImageDetails(
-                geoRefCode = originalDraft.geoRefCode,
-                data = updatedImageState.inMemoryImage
+            val newImageDetails = Image(
+                name = originalDraft.geoRefCode,
+                url = updatedImageState.inMemoryImage
             )
-            database.draftImagesDao.insertImage(
-                DraftImageRecord(originalDraft.guid, null, newImageDetails)
+            database.draftImageSyncStatusDao.insertSyncRecord(
+                LogImagePendingPost(originalDraft.guid, null, newImageDetails)
             )
         }
         // add the device image unless it is the same as the initial server image
@@ -284,17 +281,17 @@ suspend fun DraftsRepository.processLogImages(
             // already uploaded.
             val currentServerImage = initialImageState.serverImage
             if (currentServerImage != null &&
-                currentServerImage.details.url == updatedImageState.deviceImage.details.url
+                currentServerImage.image.url == updatedImageState.deviceImage.image.url
             ) {
                 //the image is already on the server
                 skipAddingImage = true
             } else {
-                val newImageDetails = ImageDetails(
-                    geoRefCode = originalDraft.geoRefCode,
-                    data = updatedImageState.deviceImage.details.imageGuid
+                val newImageDetails = Image(
+                    name = originalDraft.geoRefCode,
+                    url = updatedImageState.deviceImage.image.url
                 )
-                database.draftImagesDao.insertImage(
-                    DraftImageRecord(originalDraft.guid, null, newImageDetails)
+                database.draftImageSyncStatusDao.insertSyncRecord(
+                    LogImagePendingPost(originalDraft.guid, null, newImageDetails)
                 )
             }
         }
@@ -307,44 +304,44 @@ suspend fun DraftsRepository.processLogImages(
 }
 
 suspend fun DraftsRepository.insertPendingLog(
-    draft: Draft,
+    draft: DraftEntity,
     updateGeocacheFindCount: Boolean,
     geocacheDatabaseHelper: GeocacheDatabaseHelper
 ) {
-    val postedLogEntity = GeocacheLogEntity(
+    val postedLogEntity = LogPendingPost(
         draft.guid,
         draft.geoRefCode,
         draft.imageCount > 0,
-        draft.log.dateLoggedUtc,
-        draft.log.useFavoritePoint,
-        draft.log.logType,
-        draft.log.note,
-        if (updateGeocacheFindCount) draft.referenceCode else null
+        draft.draft.note,
+        draft.draft.dateLoggedUtc,
+        draft.draft.logType,
+        draft.draft.useFavoritePoint,
+        if (updateGeocacheFindCount) draft.refCode else null
     )
     Timber.d(">> [INSERT] postedLogEntity: ${postedLogEntity.guid} into posted_logs..")
-    database.pendingDraftRemovalDao.insert(postedLogEntity)
+    database.draftSyncWorkDao.insertDraftRecord(postedLogEntity)
 
     // The geocache's local log type is updated right away, before the log is sent.
-    geocacheDatabaseHelper.setGeocacheLogType(
+    geocacheDatabaseHelper.saveGeocacheLog(
         draft.geoRefCode,
-        GeocacheLogType.fromCode(draft.log.logType.code)
+        GeocacheLogType.fromId(draft.draft.logType.id)
     )
 }
 
-suspend fun DraftsRepository.insertPendingUpdate(draft: Draft, refCode: String) {
+suspend fun DraftsRepository.insertPendingUpdate(draft: DraftEntity, refCode: String) {
     Timber.d(">> [INSERT] draft: ${draft.guid} into updated_drafts..")
-    database.pendingDraftUpdateDao.insert(DraftUpdateEntity(refCode, draft.log))
+    database.draftSyncStateDao.insertPendingDraft(DraftPendingUpdate(refCode, draft.draft))
 }
 
-suspend fun DraftsRepository.insertPendingCreate(draft: Draft) {
+suspend fun DraftsRepository.insertPendingCreate(draft: DraftEntity) {
     Timber.d(">> [INSERT] draft: ${draft.guid} into draft_pending_create")
-    database.pendingDraftCreateDao.insert(DraftCreateEntity(draft.geoRefCode, draft.guid, draft.log))
+    database.draftSyncDao.insertDraftSync(DraftPendingCreate(draft.geoRefCode, draft.guid, draft.draft))
 }
 
 
-suspend fun DraftsRepository.upsertDraft(draft: Draft) {
+suspend fun DraftsRepository.upsertDraft(draft: DraftEntity) {
     Timber.d("Upserting new draft: $draft")
-    val result = database.geocacheLogDao.upsert(draft)
+    val result = database.draftDao.upsert(draft)
     Timber.d("Upserted draft operation: $result")
 }
 
@@ -352,34 +349,34 @@ suspend fun DraftsRepository.upsertDraft(draft: Draft) {
  * Fetches the image of the draft [referenceCode] from the server and stores it as the server image
  * of [draftGuid]. The stored server image is removed when the fetch fails or returns no image.
  */
-suspend fun DraftsRepository.syncDraftServerImages(
+suspend fun DraftRepository.syncDraftServerImages(
     referenceCode: String,
     draftGuid: String
-): OperationResult<DraftServerImage, NetworkFailure> {
+): ApiResult<DraftServerImageEntity, NetworkFailure> {
     // Only the first returned image is kept. An empty list is treated as NotFound, and the stored
     // server image is removed as it is on a failed fetch.
-    return when (val result = getDraftImageFromServer(referenceCode)) {
-        is OperationResult.Success -> {
+    return when (val result = draftsApi.getDraftImageFromServer(referenceCode)) {
+        is ApiResult.Success -> {
             val image = result.value.firstOrNull()
             if (image == null) {
-                database.draftServerImageDao.deleteByDraftGuid(draftGuid)
+                database.draftImageUploadDao.countImages(draftGuid)
                 // A successful call with no image is reported as NotFound, so callers handle it
                 // like a missing image.
-                OperationResult.Failure(NetworkFailure.NotFound)
+                ApiResult.Failure(NetworkFailure.NotFound)
             } else {
-                Timber.d("<< [SUCCESS] Got draft image: ${image.caption} from server.")
-                val serverImage = DraftServerImage(
+                Timber.d("<< [SUCCESS] Got draft image: ${image.name} from server.")
+                val serverImage = DraftServerImageEntity(
                     draftGuid,
                     referenceCode,
-                    ImageDetails(image.caption, image.geoRefCode, image.url, image.data)
+                    Image(image.guid, image.name, image.description, image.url)
                 )
-                database.draftServerImageDao.insert(serverImage)
-                OperationResult.Success(serverImage)
+                database.draftImageUploadDao.insertImageRecord(serverImage)
+                ApiResult.Success(serverImage)
             }
         }
-        is OperationResult.Failure -> {
+        is ApiResult.Failure -> {
             Timber.d("Failed to fetch draft image from server. Reason: $result. Removing from database.")
-            database.draftServerImageDao.deleteByDraftGuid(draftGuid)
+            database.draftImageUploadDao.countImages(draftGuid)
             result
         }
     }
@@ -392,17 +389,17 @@ suspend fun DraftsRepository.syncDraftServerImages(
  *  3. Local drafts with a reference code that are no longer on the server are deleted.
  * @param onForegroundNotification the callback to notify with a draft response of the foreground state
  */
-suspend fun DraftsRepository.syncDraftsFromServer(
+suspend fun DraftRepository.syncDraftsFromServer(
     onForegroundNotification: (List<GeocacheListItem2>) -> Unit
-): OperationResult<List<GeocacheListDraft>, NetworkFailure> = coroutineScope {
-    when (val result = getDrafts()) {
-        is OperationResult.Failure -> result
-        is OperationResult.Success -> result.value.run {
+): ApiResult<List<Draft>, NetworkFailure> = coroutineScope {
+    when (val result = draftsApi.getDrafts()) {
+        is ApiResult.Failure -> result
+        is ApiResult.Success -> result.value.run {
             Timber.d("Server drafts: $this")
 
-            val pendingLogGuids = database.pendingDraftRemovalDao.getAll().map { it.guid }
-            val pendingDraftDeleteRefCodes = database.pendingDraftDeleteDao.getAll().map { it.referenceCode }
-            val pendingUpdatedDrafts = database.pendingDraftUpdateDao.getAll().map { it.referenceCode }
+            val pendingLogGuids = database.draftSyncWorkDao.getDraftRecords().map { it.guid }
+            val pendingDraftDeleteRefCodes = database.draftSyncQueueDao.getDraftUploads().map { it.draftRefCode }
+            val pendingUpdatedDrafts = database.draftSyncStateDao.getPendingDrafts().map { it.refCode }
             Timber.d("Pending logs with drafts: $pendingLogGuids")
             Timber.d("Drafts that are pending delete: $pendingDraftDeleteRefCodes")
             Timber.d("Drafts that are pending update: $pendingUpdatedDrafts")
@@ -417,7 +414,7 @@ suspend fun DraftsRepository.syncDraftsFromServer(
             }
             Timber.d("Drafts to insert: $draftsToInsert")
 
-            val localDrafts = database.geocacheLogDao.getAllLogs()
+            val localDrafts = database.draftDao.getAllDrafts()
             // A local draft counts as gone from the server when its guid is absent from the server
             // list, whatever its reference code.
             val draftsToRemoveLocally = localDrafts.filterNot { localDraft ->
@@ -428,13 +425,13 @@ suspend fun DraftsRepository.syncDraftsFromServer(
 
             draftsToInsert.forEach { onlineDraft ->
                 Timber.d("Upserting draft: ${onlineDraft.referenceCode} into DB.")
-                database.geocacheLogDao.upsert(onlineDraft.toDraftEntity())
-                    .logFetched { "updated draft with refCode: ${onlineDraft.referenceCode}" }
+                database.draftDao.upsert(onlineDraft.toDraftEntity())
+                    .logValue { "updated draft with refCode: ${onlineDraft.referenceCode}" }
                     .also {
                         // Pending image creations for this draft guid get the server reference
                         // code, so images queued before the draft was posted can be attached to
                         // it.
-                        database.pendingImageCreateDao.updateRefCode(
+                        database.draftImageSyncDao.updateSyncStatus(
                             onlineDraft.guid,
                             onlineDraft.referenceCode
                         )
@@ -442,22 +439,22 @@ suspend fun DraftsRepository.syncDraftsFromServer(
 
                 // Enqueue worker to download image from server
                 if (onlineDraft.imageCount > 0) {
-                    if (database.draftServerImageDao.findByDraftGuid(onlineDraft.guid) == null) {
+                    if (database.draftImageUploadDao.findImageRecord(onlineDraft.guid) == null) {
                         DraftImageSyncWorker.enqueue(onlineDraft.referenceCode, onlineDraft.guid)
                     }
                 } else {
-                    database.draftServerImageDao.deleteByDraftGuid(onlineDraft.guid)
+                    database.draftImageUploadDao.countImages(onlineDraft.guid)
                 }
             }
             // Only local drafts that have a reference code were ever on the server. Those missing
             // from the server list are deleted, while drafts that have not been posted yet stay.
             draftsToRemoveLocally.forEach { draftToDelete ->
-                draftToDelete.referenceCode?.let {
-                    database.geocacheLogDao.deleteByGcCode(draftToDelete.guid)
+                draftToDelete.refCode?.let {
+                    database.draftDao.deleteById(draftToDelete.guid)
                 }
             }
 
-            OperationResult.Success(this)
+            ApiResult.Success(this)
         }
     }
 }

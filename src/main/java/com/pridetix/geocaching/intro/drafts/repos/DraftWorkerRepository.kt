@@ -12,11 +12,11 @@ import com.pridetix.geocaching.intro.network.api.drafts.DraftUpdateBody
 import com.pridetix.geocaching.intro.network.api.drafts.DraftsApi
 import com.pridetix.geocaching.intro.network.api.drafts.ImagePostBody
 import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheListItem2
-import com.pridetix.geocaching.intro.network.api.geocaches.logs.GeocacheLogMapper
+import com.pridetix.geocaching.intro.network.api.geocaches.logs.toEntity
 import com.pridetix.geocaching.intro.network.api.geocaches.logs.GeocacheLogsApi
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.network.utils.toThrowableWrapper
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.formatIsoUtc
 import com.pridetix.geocaching.intro.util.isGeocacheCode
 import com.pridetix.geocaching.intro.util.logList
@@ -35,40 +35,40 @@ import kotlinx.coroutines.withContext
  * local queues according to each response.
  */
 class DraftWorkerRepository(
-    private val draftsApi: DraftsApi,
+    val draftsApi: DraftsApi,
     private val draftRepository: DraftRepository,
-    private val database: GeoDatabase,
-    private val geocacheLogsApi: GeocacheLogsApi,
+    val database: GeoDatabase,
+    val geocacheLogsApi: GeocacheLogsApi,
 ) {
 
     /**
      * Returns Failure for every non-success response, conflict included. Callers can therefore
      * treat a conflict as a failed upload even though its queue row has already been removed here.
      */
-    private suspend fun attemptToPostImage(logReferenceCode: String, imagePostBody: ImagePostBody): NetworkResult<Boolean, Boolean> {
+    private suspend fun attemptToPostImage(logReferenceCode: String, imagePostBody: ImagePostBody): ApiResult<Boolean, Boolean> {
         val postImageResponse = geocacheLogsApi.postGeocacheLogImage(
-            logReferenceCode = logReferenceCode,
-            imagePostBody = imagePostBody,
+            logId = logReferenceCode,
+            body = imagePostBody,
         )
 
         when (postImageResponse) {
-            is NetworkResult.Success -> {
+            is ApiResult.Success -> {
                 // The sync row is cleared before the log rows, so a successful upload is never
                 // queued again.
-                database.draftImageSyncStatusDao.deleteByGuid(imagePostBody.guid)
+                database.draftImageSyncStatusDao.countSyncRecords(imagePostBody.guid)
                 database.geocacheLogDao.run {
                     deleteLogsForGeocache(logReferenceCode)
                 }
-                return NetworkResult.Success(true)
+                return ApiResult.Success(true)
             }
-            is NetworkResult.Failure -> {
-                postImageResponse.failure.toThrowableWrapper().toString()
+            is ApiResult.Failure -> {
+                postImageResponse.error.toThrowableWrapper().toString()
 
                 // a conflicting image is removed from the queue
-                if (postImageResponse.failure is NetworkFailure.Conflict) {
-                    database.draftImageSyncStatusDao.deleteByGuid(imagePostBody.guid)
+                if (postImageResponse.error is NetworkFailure.Conflict) {
+                    database.draftImageSyncStatusDao.countSyncRecords(imagePostBody.guid)
                 }
-                return NetworkResult.Failure(false)
+                return ApiResult.Failure(false)
             }
         }
     }
@@ -95,18 +95,18 @@ class DraftWorkerRepository(
         var result = ListenableWorker.Result.success()
         draftImages.map {
             async {
-                deleteDraftImage(it, this@DraftWorkerRepository)
+                deleteDraftImagesResult(this@DraftWorkerRepository, it)
             }
         }.awaitAll().forEach {
 
             when (it) {
-                is NetworkResult.Success -> {
+                is ApiResult.Success -> {
                     it.value.toString()
                     database.draftImageSyncQueueDao.countUploadsByCode(it.value)
 
                 }
-                is NetworkResult.Failure -> {
-                    result = toWorkResult(it.failure, "DraftWorkerRepository")
+                is ApiResult.Failure -> {
+                    result = toWorkResult(it.error, "DraftWorkerRepository")
                 }
             }
         }
@@ -125,21 +125,21 @@ class DraftWorkerRepository(
         var result = ListenableWorker.Result.success()
         drafts.map {
             async {
-                deleteDraft(it, this@DraftWorkerRepository)
+                deleteDraftsResult(this@DraftWorkerRepository, it)
             }
         }.awaitAll().forEach {
             when (val response = it.first) {
-                is NetworkResult.Success -> {
+                is ApiResult.Success -> {
                     it.second.toString()
                     database.draftSyncQueueDao.countDraftsFor(it.second)
                 }
-                is NetworkResult.Failure -> {
-                    if (response.failure is NetworkFailure.NotFound) {
+                is ApiResult.Failure -> {
+                    if (response.error is NetworkFailure.NotFound) {
                         it.second.toString()
                         database.draftSyncQueueDao.countDraftsFor(it.second)
                     }
 
-                    result = toWorkResult(response.failure, "DraftWorkerRepository")
+                    result = toWorkResult(response.error, "DraftWorkerRepository")
                 }
             }
         }
@@ -156,7 +156,7 @@ class DraftWorkerRepository(
 
         var result = ListenableWorker.Result.success()
         postbody.forEach { postBody ->
-            val draftRefCode = postBody.parentDraftRefCode ?: run {
+            val draftRefCode = postBody.draftRefCode ?: run {
                 Log.d("DraftWorkerRepository", "DraftRefCode is null")
                 return@forEach
             }
@@ -169,8 +169,8 @@ class DraftWorkerRepository(
             val imageSize = imagePostBody.data.length
             val postImageResponse = draftsApi.postDraftImage(draftRefCode, imagePostBody)
             when (postImageResponse) {
-                is NetworkResult.Failure -> {
-                    val networkFailure = postImageResponse.failure
+                is ApiResult.Failure -> {
+                    val networkFailure = postImageResponse.error
                     if (networkFailure is NetworkFailure.Conflict) {
                         // a conflicting image is removed from the queue
                         database.draftImageSyncDao.countPendingImages(postBody.image.imageGuid)
@@ -189,7 +189,7 @@ class DraftWorkerRepository(
                     }
                     result = toWorkResult(networkFailure, "DraftWorkerRepository", postBody.toString())
                 }
-                is NetworkResult.Success -> {
+                is ApiResult.Success -> {
                     val draftImageApiResponse = postImageResponse.value
 
                     draftImageApiResponse.guid.toString()
@@ -226,12 +226,12 @@ class DraftWorkerRepository(
         var result = ListenableWorker.Result.success()
         drafts.map {
             async {
-                postDraft(it, this@DraftWorkerRepository)
+                postDraftsResult(this@DraftWorkerRepository, it)
             }
         }.awaitAll().forEach {
             when (val response = it.second) {
-                is NetworkResult.Failure -> {
-                    if (response.failure is NetworkFailure.Conflict) {
+                is ApiResult.Failure -> {
+                    if (response.error is NetworkFailure.Conflict) {
                         it.first.toString()
                         CrashLogger.debug(
                             "DraftWorkerRepository",
@@ -239,10 +239,10 @@ class DraftWorkerRepository(
                         )
                         database.draftSyncDao.countDraftSync(it.first.guid)
                     } else {
-                        result = toWorkResult(response.failure, "DraftWorkerRepository", it.first.toString())
+                        result = toWorkResult(response.error, "DraftWorkerRepository", it.first.toString())
                     }
                 }
-                is NetworkResult.Success -> {
+                is ApiResult.Success -> {
                     val draft = response.value
                     draft.guid.toString()
 
@@ -283,19 +283,19 @@ class DraftWorkerRepository(
         var result = ListenableWorker.Result.success()
         drafts.map {
             async {
-                postLogEntry(it, this@DraftWorkerRepository)
+                postLogResult(this@DraftWorkerRepository, it)
             }
         }.awaitAll().forEach {
             when (val response = it.second) {
-                is NetworkResult.Failure -> {
+                is ApiResult.Failure -> {
                     // on a conflict or bad request the draft record is removed
-                    if (response.failure is NetworkFailure.Conflict || response.failure is NetworkFailure.BadRequest) {
+                    if (response.error is NetworkFailure.Conflict || response.error is NetworkFailure.BadRequest) {
                         database.draftSyncWorkDao.countDraftRecords(it.first.guid)
                     } else {
-                        result = toWorkResult(response.failure, "DraftWorkerRepository")
+                        result = toWorkResult(response.error, "DraftWorkerRepository")
                     }
                 }
-                is NetworkResult.Success -> {
+                is ApiResult.Success -> {
                     // Each returned log sets result back to success.
                     response.value.forEach { geocacheLog ->
                         result = ListenableWorker.Result.success()
@@ -303,12 +303,12 @@ class DraftWorkerRepository(
                         // The last-updated time for the geocache's logs is written in epoch
                         // milliseconds.
                         database.geocacheCoreDao.insert(GeocacheLogLastUpdatedEntity(geocacheLog.geocache.referenceCode, System.currentTimeMillis()))
-                        database.geocacheLogDao.insertLog(GeocacheLogMapper.toEntity(geocacheLog))
+                        database.geocacheLogDao.insertLog(geocacheLog.toEntity())
 
                         database.draftSyncWorkDao.countDraftRecords(geocacheLog.guid)
 
                         // now we handle images
-                        val body = database.draftImageSyncStatusDao.findByGuid(geocacheLog.guid)
+                        val body = database.draftImageSyncStatusDao.findSyncRecord(geocacheLog.guid)
                         // Only logs with a queued image go on to an image upload.
                         if (body != null) {
                             val imageName = if (isGeocacheCode(body.image.name)) "" else body.image.name
@@ -316,11 +316,11 @@ class DraftWorkerRepository(
 
                             val postImageResponse = attemptToPostImage(geocacheLog.referenceCode, imagePostBody)
 
-                            if (postImageResponse is NetworkResult.Failure) {
+                            if (postImageResponse is ApiResult.Failure) {
                                 // Storing the log reference code lets postLogImages upload the
                                 // image later. It reads that code with requireNotNull.
-                                database.draftImageSyncStatusDao.updateReferenceCode(geocacheLog.guid, geocacheLog.referenceCode)
-                                PostLogImageWorker.enqueueRetry()
+                                database.draftImageSyncStatusDao.updateSyncRecord(geocacheLog.guid, geocacheLog.referenceCode)
+                                PostLogImageWorker.enqueue()
                             }
                         }
                     }
@@ -340,7 +340,7 @@ class DraftWorkerRepository(
      * after a failure, and any failure returns failure() rather than retry.
      */
     suspend fun postLogImages(context: Context): ListenableWorker.Result = withContext(Dispatchers.IO) {
-        val drafts = database.draftImageSyncStatusDao.getPendingPosts()
+        val drafts = database.draftImageSyncStatusDao.getSyncRecords()
         var result = true
         for (draft in drafts) {
             val imageName = if (isGeocacheCode(draft.image.name)) "" else draft.image.name
@@ -349,11 +349,11 @@ class DraftWorkerRepository(
             // 100.0 kB.
             val imageSize = imagePostBody.data.length * 2
             // Throws if a pending post has no log reference code.
-            val logReferenceCode = requireNotNull(draft.logReferenceCode)
+            val logReferenceCode = requireNotNull(draft.logRefCode)
             val postImageResponse = attemptToPostImage(logReferenceCode, imagePostBody)
-            if (postImageResponse is NetworkResult.Failure) {
+            if (postImageResponse is ApiResult.Failure) {
                 result = false
-                CrashLogger.error("exception uploading image. Image failed to upload for log ${draft.logGuid}. Image size = ${toKilobytes(imageSize)} kB.")
+                CrashLogger.recordReason("exception uploading image. Image failed to upload for log ${draft.logGuid}. Image size = ${toKilobytes(imageSize)} kB.")
             } else {
                 Log.d(
                     "DraftWorkerRepository",
@@ -373,21 +373,21 @@ class DraftWorkerRepository(
         // A request body is built from each pending entity, and all puts run concurrently.
         draftUpdates.map { entity ->
             val body = DraftUpdateBody(
-                ref = entity.refCode,
-                privateText = entity.draft.privateText.value,
-                publicText = entity.draft.publicText,
-                updatedAt = entity.draft.updatedAt.formatIsoUtc(),
-                status = entity.draft.status
+                referenceCode = entity.refCode,
+                logTypeId = entity.draft.logType.id,
+                note = entity.draft.note,
+                dateLoggedUtc = entity.draft.dateLoggedUtc.formatIsoUtc(),
+                useFavoritePoint = entity.draft.useFavoritePoint
             )
             entity.refCode.toString()
 
-            async { putDraft(body, this@DraftWorkerRepository) }
+            async { putDraftsResult(this@DraftWorkerRepository, body) }
         }.awaitAll().forEach {
             when (val response = it.second) {
-                is NetworkResult.Failure -> {
-                    result = toWorkResult(response.failure, "DraftWorkerRepository", it.first.toString())
+                is ApiResult.Failure -> {
+                    result = toWorkResult(response.error, "DraftWorkerRepository", it.first.toString())
                 }
-                is NetworkResult.Success -> {
+                is ApiResult.Success -> {
                     response.value.toString()
                     // The value returned by a successful put identifies which pending draft to
                     // handle.
@@ -403,16 +403,16 @@ class DraftWorkerRepository(
         refCode: String,
         draftGuid: String,
     ): ListenableWorker.Result = coroutineScope {
-        syncDraftImagesBody(refCode, this@DraftWorkerRepository, draftGuid)
+        syncDraftImagesResult(this@DraftWorkerRepository, refCode, draftGuid)
     }
 
     suspend fun syncDrafts(geocacheDbHelper: GeocacheDatabaseHelper): ListenableWorker.Result {
         // The callback saves geocaches received during the sync into the local geocache list.
         return when (val response = draftRepository.syncDraftsFromServer { addGeocachesToList(geocacheDbHelper, it) }) {
-            is NetworkResult.Failure -> {
-                toWorkResult(response.failure, "DraftWorkerRepository")
+            is ApiResult.Failure -> {
+                toWorkResult(response.error, "DraftWorkerRepository")
             }
-            is NetworkResult.Success -> {
+            is ApiResult.Success -> {
                 ListenableWorker.Result.success()
             }
         }

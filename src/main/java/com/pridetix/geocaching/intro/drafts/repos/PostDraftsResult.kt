@@ -22,10 +22,10 @@ suspend fun postDraftsResult(
     val postBody = DraftCreateBody(
         GeocacheReference(entity.geoRefCode),
         entity.guid,
-        draft.imageCount.id,
-        draft.logType,
-        formatIsoUtc(draft.guid),
+        draft.logType.id,
         draft.note,
+        draft.dateLoggedUtc.formatIsoUtc(),
+        draft.useFavoritePoint,
     )
     entity.guid
     val networkResponse = repository.draftsApi.createDraft(postBody)

@@ -20,11 +20,11 @@ suspend fun postLogResult(
         it.geocacheRefCode,
         GeocacheLogPostBody(
             it.note,
-            formatIsoUtc(it.dateLoggedUtc),
+            it.dateLoggedUtc.formatIsoUtc(),
             it.guid,
             it.logType.id,
             it.favorited,
-            it.associatedDraftRefCode,
+            it.associatedDraftRefCodeForImagePatching,
         ),
     )
     return Pair(it, result)

@@ -19,15 +19,15 @@ suspend fun syncDraftImagesResult(repository: DraftWorkerRepository, draftRefCod
         is ApiResult.Success -> {
             val images = response.value
             // An empty list ends as failure rather than retry, and nothing is written.
-            val image = images.firstOrNull() ?: return logWorkResult(ListenableWorker.Result.failure(),
+            val image = images.firstOrNull() ?: return ListenableWorker.Result.failure().logWorkResult(
                     "DraftWorkerRepository",
                     "Draft image does not exist on server. Images: $images")
             image.guid
             // Only the first image is kept; any others in the list are ignored.
-            repository.database.draftImagesDao().insertImageRecord(DraftServerImageEntity(draftGuid,
+            repository.database.draftImageUploadDao.insertImageRecord(DraftServerImageEntity(draftGuid,
                     draftRefCode,
                     DraftImage2(image.guid, image.name, image.description, image.url)))
-            logWorkResult(ListenableWorker.Result.success(),
+            ListenableWorker.Result.success().logWorkResult(
                     "DraftWorkerRepository", "Successfully inserted draft image into database.")
         }
         is ApiResult.Failure -> {

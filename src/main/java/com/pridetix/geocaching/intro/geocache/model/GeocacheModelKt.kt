@@ -9,7 +9,7 @@ import com.pridetix.geocaching.intro.network.api.geocaches.AttributedState
  * remain.
  */
 fun List<AttributedState>.removeUnrecognized() = filterNot {
-    it.id == Attribute.NOT_RECOGNIZED.code
+    it.id == Attribute.NOT_RECOGNIZED.id
 }
 
 /**
@@ -76,9 +76,9 @@ fun getFilterAttributes(): List<Attribute> {
 fun findCacheSize(code: Int): CacheSize {
     // first throws NoSuchElementException when no size has this code, so callers must pass a known
     // code.
-    return CacheSize.values().first { it.code == code }
+    return CacheSize.values().first { it.id == code }
 }
 
 fun findCacheType(code: Int): CacheType {
-    return CacheType.values().first { it.code == code }
+    return CacheType.values().first { it.id == code }
 }

@@ -21,7 +21,7 @@ import com.pridetix.geocaching.intro.launchdarkly.FeatureFlagStore
 import com.pridetix.geocaching.intro.types.AttributeMetadata
 import com.pridetix.geocaching.intro.types.GeocacheLogTypeMetadata
 import com.pridetix.geocaching.intro.types.LegacyGeocache
-import com.pridetix.geocaching.intro.util.Formatting
+import com.pridetix.geocaching.intro.util.FormatUtils
 import com.pridetix.geocaching.intro.util.addView
 import com.pridetix.geocaching.intro.util.formatDescription
 import geocache.log.GeocacheLogType
@@ -108,8 +108,8 @@ class CacheDetailsBreakoutSection(
                 // Only the last entry of geocacheLogs is summarised, as "<log type> <date>".
                 val logInfo = data.cache.geocacheLogs.last()
                 // Falls back to the plain visit date when the ISO date yields no text
-                val formattedDate = Formatting.formatIsoLocalDate(root.context, logInfo.visitDateIso).let {
-                    if (it.isEmpty()) Formatting.formatLocalDate(root.context, logInfo.visitDate) else it
+                val formattedDate = FormatUtils.formatIsoLocalDate(root.context, logInfo.visitDateIso).let {
+                    if (it.isEmpty()) FormatUtils.formatDate(root.context, logInfo.visitDate) else it
                 }
                 val activityFootnote = root.context.getString(
                     R.string.user_action_with_date,

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 
 import app.waypoint.copyWithId
 
-import location.LocationStore
+import app.state.CacheDownloader
 
 import com.google.android.gms.maps.model.LatLng
 import com.pridetix.geocaching.intro.GeoApplication
@@ -25,7 +25,7 @@ import com.pridetix.geocaching.intro.services.WaypointSyncWorker
 import com.pridetix.geocaching.intro.types.LegacyGeocache
 import com.pridetix.geocaching.intro.types.Waypoint
 import com.pridetix.geocaching.intro.util.ConversionUtils
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.worker.LorraViaWorker
 import com.squareup.otto.Bus
 
@@ -74,7 +74,7 @@ class EditWaypointViewModel : ViewModel {
     private val solutionState = MutableStateFlow<SolutionState>(SolutionState.Idle)
     val solutionStateFlow: StateFlow<SolutionState> = solutionState
 
-    private val loadState = MutableStateFlow<LoadState>(LoadState.IdleState)
+    private val loadState = MutableStateFlow<LoadState>(LoadState.Idle)
     val loadStateFlow: StateFlow<LoadState> = loadState
 
     val isNorth = mutableStateOf(true)
@@ -109,8 +109,8 @@ class EditWaypointViewModel : ViewModel {
             // A missing full geocache yields ErrorState. When no waypoint is passed in, a new one
             // is built that carries only the geocache code.
             loadState.value = fullGeocache?.let {
-                LoadState.LoadedState(it, waypoint ?: buildWaypoint(it))
-            } ?: LoadState.ErrorState
+                LoadState.Loaded(it, waypoint ?: buildWaypoint(it))
+            } ?: LoadState.Error
         }
     }
 
@@ -127,8 +127,8 @@ class EditWaypointViewModel : ViewModel {
 
     fun saveWaypointAsync(waypoint: Waypoint, cache: LegacyGeocache) {
         viewModelScope.launch {
-            loadState.value = LoadState.LoadingState
-            val latLng = waypoint.latLng
+            loadState.value = LoadState.Loading
+            val latLng = waypoint.toLatLng()
 
             when {
                 waypoint.isPartiallyHidden -> waypointRepo.updateAdditionalWaypointCoordinates(
@@ -147,13 +147,13 @@ class EditWaypointViewModel : ViewModel {
             }
             // Sync work is queued only after the repository write has finished, so the workers
             // pick up the saved change.
-            WaypointSyncWorker.enqueue()
-            LorraViaWorker.enqueue(GeoApplication.instance)
+            WaypointSyncWorker.schedule()
+            LorraViaWorker.schedule(GeoApplication.instance)
             // The saved event is posted before FinishState, so bus listeners hear about the save
             // before the screen sees completion.
-            bus.i(EditWaypointActivity.WaypointSavedEvent(cache))
+            bus.post(EditWaypointActivity.WaypointSavedEvent(cache))
 
-            loadState.value = LoadState.FinishState
+            loadState.value = LoadState.Finish
         }
     }
 
@@ -187,7 +187,7 @@ class EditWaypointViewModel : ViewModel {
     }
 
     fun checkSolution(latLng: LatLng, refCode: String) {
-        solutionState.value = SolutionState.Checking
+        solutionState.value = SolutionState.Loading
 
         viewModelScope.launch {
             withContext(Dispatchers.Default) {
@@ -202,18 +202,18 @@ class EditWaypointViewModel : ViewModel {
                 delayed.await()
 
                 when (val result = checked.await()) {
-                    is NetworkResult.Failure -> {
+                    is ApiResult.Failure -> {
                         // Every failure uses up an attempt. A TooManyRequests failure reports zero
                         // remaining to the UI, though the stored counter keeps its own value.
                         attemptsRemaining--
-                        solutionState.value = SolutionState.Failed(
+                        solutionState.value = SolutionState.Error(
                             when (result.error) {
                                 is NetworkFailure.TooManyRequests -> 0
                                 else -> attemptsRemaining
                             })
                     }
-                    is NetworkResult.Success -> {
-                        solutionState.value = SolutionState.Solved(latLng)
+                    is ApiResult.Success -> {
+                        solutionState.value = SolutionState.Success(latLng)
                     }
                 }
             }
@@ -245,7 +245,7 @@ class EditWaypointViewModel : ViewModel {
          * Falls back to 0,0 when no location is selected.
          */
         fun currentLatLngOrZero(): LatLng {
-            return LocationStore.selectedLatLng?.run { LatLng(latitude, longitude) } ?: LatLng(0.0, 0.0)
+            return CacheDownloader.selectedLatLng?.run { LatLng(latitude, longitude) } ?: LatLng(0.0, 0.0)
         }
     }
 

@@ -204,7 +204,7 @@ public final class MapSliverView extends FrameLayout {
             TextView textView = (TextView) _$_findCachedViewById(ViewIds.osm_attribution);
             q_2.a((Object) textView, "osm_attribution");
             textView.setVisibility(8);
-            com.crashlytics.android.a.t().l.a(e);
+            com.crashlytics.android.Crashlytics.getInstance().core.logException(e);
         }
     }
 

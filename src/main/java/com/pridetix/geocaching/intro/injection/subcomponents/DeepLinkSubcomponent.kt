@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.injection.subcomponents
 
 import com.pridetix.geocaching.intro.activities.DeepLinkActivity
-import com.pridetix.geocaching.intro.model.UserProfile
+import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.presenters.DeepLinkPresenter
 import app.achievement.TextInputPresenter
 
@@ -18,7 +18,7 @@ interface DeepLinkSubcomponent {
          * Callers get only the TextInputPresenter interface. Each call builds a new
          * DeepLinkPresenter for the given user.
          */
-        fun create(user: UserProfile): TextInputPresenter = DeepLinkPresenter(user)
+        fun create(user: CurrentUser): TextInputPresenter = DeepLinkPresenter(user)
     }
 
     /**

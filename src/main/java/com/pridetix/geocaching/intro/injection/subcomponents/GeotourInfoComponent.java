@@ -8,7 +8,7 @@ import com.pridetix.geocaching.intro.presenters.GeotourDetailPresenter;
 import app.database.GeocacheDatabaseHelper;
 import app.database.OnboardingFlagsStore;
 
-import contract.BasePresenter;
+import com.pridetix.geocaching.intro.presenters.BasePresenter;
 
 public interface GeotourInfoComponent {
   void injectGeotourInfoActivity(GeotourInfoActivity activity);

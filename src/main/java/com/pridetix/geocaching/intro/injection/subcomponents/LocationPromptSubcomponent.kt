@@ -2,8 +2,8 @@ package com.pridetix.geocaching.intro.injection.subcomponents
 
 import com.pridetix.geocaching.intro.activities.LocationPromptActivity
 import com.pridetix.geocaching.intro.location.LocationMonitor
-import mvp.LocationPromptPresenter
-import presenter.LocationSettingsPresenter
+import app.achievement.LocationSettingsPresenter as LocationPromptPresenter
+import ui.presenter.LocationSettingsPresenter
 
 /**
  * this subcomponent is used to inject presenters into its corresponding activity with the

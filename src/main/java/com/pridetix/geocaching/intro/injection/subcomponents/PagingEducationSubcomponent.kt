@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.injection.subcomponents
 
 import com.pridetix.geocaching.intro.activities.PagingEducationActivity
-import app.achievement.AchievementProgress
+import com.pridetix.geocaching.intro.mvp.EducationPage
 import app.achievement.LogListPresenter
 import app.prefs.UserPrefs
 import ui.presenter.IntroPagePresenter
@@ -14,9 +14,9 @@ interface PagingEducationSubcomponent {
     /**
      * Factory for [IntroPagePresenter]
      *
-     * @property pages is a list of [AchievementProgress] to be displayed to the users
+     * @property pages is a list of [EducationPage] to be displayed to the users
      */
-    class PagingEducationFactory(private val pages: List<AchievementProgress>) {
+    class PagingEducationFactory(private val pages: List<EducationPage>) {
 
         /**
          * The page list is fixed when the factory is built, so every presenter from one factory

@@ -1,10 +1,10 @@
 package com.pridetix.geocaching.intro.login.authenticator
 
 import app.analytics.AnalyticsLogger
-import analytics.loginProviderName
+import app.analytics.loginProviderName
 import android.content.Context
 import android.content.Intent
-import client.GeoClient
+import com.pridetix.geocaching.intro.network.geoClient
 import com.pridetix.geocaching.intro.activities.Activity
 import com.pridetix.geocaching.intro.activities.chooseusername.ChooseUsernameActivity
 import com.pridetix.geocaching.intro.activities.linkaccount.LinkAccountActivity
@@ -89,11 +89,11 @@ class LoginHelper(
         user.copyFrom(UserProfile.fromLoginResponse(response))
         // Runs after copyFrom, so the token, publicGuid and premium flag read below come from this
         // response.
-        GeoClient.getInstance().setUserToken(user.token)
+        geoClient.setAccessToken(user.token)
 
         usercentricsHelper.sendControllerIdToServer()
 
-        IterableApi.getInstance().G0(user.publicGuid, null, AnalyticsRepo.iterableCallback())
+        IterableApi.getInstance().setUserId(user.publicGuid, null, AnalyticsRepo.iterableCallback())
         usercentricsHelper.updateTrackingSettings(applicationContext, user, isSignUp)
         // The sign-up event is logged only for new accounts, not for returning logins.
         if (isSignUp) {
@@ -150,7 +150,7 @@ class LoginHelper(
             }
         }
         isSignUp -> {
-            ValidationReminderActivity.createSignUpIntent(applicationContext).apply {
+            ValidationReminderActivity.createNewUserIntent(applicationContext).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             }
         }

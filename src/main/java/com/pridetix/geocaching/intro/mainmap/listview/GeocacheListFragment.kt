@@ -21,7 +21,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import base.BaseFragment
+import com.pridetix.geocaching.intro.base.BaseFragment
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.model.LatLng
@@ -50,7 +50,7 @@ import kotlinx.coroutines.withContext
 import main.MainActivityInteractor
 import app.permissions.PermissionGroup
 import app.permissions.PermissionRequester
-import permissions.hasLocationPermissions
+import app.permissions.hasLocationPermissions
 import app.map.pins.MapItem
 import app.map.pins.Pinnable
 import app.prefs.FilterPreferences
@@ -150,8 +150,8 @@ class GeocacheListFragment : BaseFragment() {
 
         setFragmentResultListener("SortByDialogFragment.SORTING_OPTIONS") { _, bundle ->
             val value = bundle.getInt("SortByDialogFragment.SORTING_OPTIONS")
-            // The int is turned back into a SortingOption with SortingOption.fromValue.
-            onSortingOptionSelected(SortingOption.fromValue(value))
+            // The int is turned back into a SortingOption with SortingOption.fromLabelResId.
+            onSortingOptionSelected(SortingOption.fromLabelResId(value))
         }
     }
 

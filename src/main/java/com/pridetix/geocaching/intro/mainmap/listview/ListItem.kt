@@ -27,12 +27,12 @@ sealed class ListItem {
             val rating: Double = entity.ratingsAverage
         }
 
-        data class CacheListItem(val cache: MapItem.CacheItem) : GeocacheListItem() {
-            override val distance = cache.cache.cacheDistance()
-            override val name = cache.cache.liteGeocache.name
-            val favoritePoints = cache.cache.liteGeocache.favoritePoints
+        data class CacheListItem(val cache: MapItem.Cache) : GeocacheListItem() {
+            override val distance = cache.data.cacheDistance()
+            override val name = cache.data.liteGeocache.name
+            val favoritePoints = cache.data.liteGeocache.favoritePoints
 
-            val location: LatLng = cache.cache.liteGeocache.location.toLatLng()
+            val location: LatLng = cache.data.liteGeocache.postedCoordinates.toLatLng()
         }
 
     }

@@ -27,7 +27,7 @@ import com.pridetix.geocaching.intro.util.setStartDrawable
 import com.pridetix.geocaching.intro.util.toLatLng
 import app.databinding.ListItemWithOverflowBinding
 import app.databinding.RootOnlyBinding
-import databinding.UnifiedListItemBinding
+import app.databinding.UnifiedListItemBinding
 import java.time.Instant
 import java.util.Date
 

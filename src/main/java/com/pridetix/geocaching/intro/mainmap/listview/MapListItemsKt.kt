@@ -16,7 +16,7 @@ import com.pridetix.geocaching.intro.util.distanceMeters
  * Returns 0f when no location is selected, so every adventure then ties on distance.
  */
 fun AdventureEntity.adventureDistance() = CacheDownloader.selectedLatLng?.let {
-    distanceMeters(it, location.toLatLng())
+    it.distanceMeters(location.toLatLng())
 } ?: 0f
 
 /**
@@ -24,23 +24,22 @@ fun AdventureEntity.adventureDistance() = CacheDownloader.selectedLatLng?.let {
  */
 fun LiteGeocacheData.cacheDistance() =
     CacheDownloader.selectedLatLng?.let {
-        distanceMeters(
-            it,
-            liteGeocache.location.toLatLng()
+        it.distanceMeters(
+            liteGeocache.postedCoordinates.toLatLng()
         )
     } ?: 0f
 
 /**
  * A null bounds means no filtering: every item passes.
  */
-private fun isWithin(bounds: LatLngBounds?, item: Pinnable) = bounds?.contains(item.latLng()) ?: true
+private fun isWithin(bounds: LatLngBounds?, item: Pinnable) = bounds?.contains(item.latLng) ?: true
 
 fun Sequence<Pinnable>.filterWithin(bounds: LatLngBounds?) =
     filter { isWithin(bounds, it) }
 
 fun Pinnable.toListItem(): GeocacheListItem = when (this) {
-    is MapItem.CacheItem -> GeocacheListItem.CacheListItem(this)
-    is MapItem.AdventureItem -> GeocacheListItem.AdventureListItem(adventure)
+    is MapItem.Cache -> GeocacheListItem.CacheListItem(this)
+    is MapItem.Adventure -> GeocacheListItem.AdventureListItem(data)
 }
 
 /**

@@ -1,6 +1,6 @@
 package com.pridetix.geocaching.intro.mainmap.map
 
-import gameboard.GameboardItem
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.gameboard.GameboardItem
 import gameboard.toMapPins
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

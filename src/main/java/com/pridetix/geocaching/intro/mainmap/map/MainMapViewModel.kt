@@ -9,9 +9,9 @@ import app.map.pins.MapPin
 import app.map.pins.Pinnable
 import pins.cacheTypeOf
 import pins.codeOf
-import pins.isAdventuresBreezy
-import pins.toListItem
-import zalririx.boundsCameraUpdate
+import app.map.pins.isAdventuresBreezy
+import app.map.pins.toListItem
+import app.zalririx.boundsCameraUpdate
 import app.prefs.UserMapPrefs
 import app.remoteconfig.RemoteConfigDebugPrefs
 import app.response.ApiEnvironment

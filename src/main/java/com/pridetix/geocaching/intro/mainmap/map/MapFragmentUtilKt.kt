@@ -39,11 +39,11 @@ fun DrawDowntimeBanner() {
     val downtime_banner_check_status = stringResource(R.string.downtime_banner_check_status)
     val url_twitter_geocaching = stringResource(R.string.url_twitter_geocaching)
     InfoBanner(
-        BannerType.INFO,
+        BannerType.Info,
         true,
         downtime_banner_check_status,
         url_twitter_geocaching,
-        onClick = null,
+        onClose = null,
     )
 }
 
@@ -84,26 +84,26 @@ fun DrawOverlay(bannerState: MutableState<Boolean>, onClick: () -> Unit) {
                             .align(Alignment.BottomCenter)
                             .padding(top = 56.dp)
                             .background(
-                                AppTheme().premiumBackground().asColor(),
+                                AppTheme.colors.premiumBackground.asColor(),
                                 RoundedCornerShape(50)
                             )
                             .border(
                                 1.dp,
                                 if (isPressed.value) {
-                                    AppTheme().premiumBorderPressed().asColor()
+                                    AppTheme.colors.premiumBorderPressed.asColor()
                                 } else {
-                                    AppTheme().premiumBorderDefault().asColor()
+                                    AppTheme.colors.premiumBorderDefault.asColor()
                                 },
                                 RoundedCornerShape(50)
                             )
                             .padding(horizontal = 6.dp, vertical = 4.dp)
                             .wrapContentHeight(Alignment.CenterVertically),
                         color = if (isPressed.value) {
-                            AppTheme().premiumLabelPressed().asColor()
+                            AppTheme.colors.premiumLabelPressed.asColor()
                         } else {
-                            AppTheme().premiumLabelDefault().asColor()
+                            AppTheme.colors.premiumLabelDefault.asColor()
                         },
-                        style = Style.getCaption().copy(fontWeight = FontWeight.Bold),
+                        style = Style.caption.copy(fontWeight = FontWeight.Bold),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
@@ -122,7 +122,7 @@ fun LatLngBounds.toGoogleBounds(): MapBoundsResult.Success {
 }
 
 /**
- * Favorite pins are dropped, and the rest are ranked by favoriteItems.count, highest first.
+ * Favorite pins are dropped, and the rest are ranked by favoriteItems.favoritePoints, highest first.
  * Returns the hero pins and the ref codes of those heroes with a non-zero count.
  */
 fun selectPins(pins: List<MapPin>): Pair<List<MapPin>, List<String>> {
@@ -131,17 +131,17 @@ fun selectPins(pins: List<MapPin>): Pair<List<MapPin>, List<String>> {
     val cacheCount = pins.size
     // sortedWith is stable, so pins with equal counts keep their input order.
     val sortedPins = nonFavorites.sortedWith { first, second ->
-        second.favoriteItems.count compareTo first.favoriteItems.count
+        second.favoriteItems.favoritePoints compareTo first.favoriteItems.favoritePoints
     }
 
     // Number of top pins taken as heroes; at least one when there are no pins.
     val heroChoiceEnd = if (sortedPins.isNotEmpty()) {
-        val max = sortedPins[0].favoriteItems.count
-        val min = sortedPins[count - 1].favoriteItems.count
+        val max = sortedPins[0].favoriteItems.favoritePoints
+        val min = sortedPins[count - 1].favoriteItems.favoritePoints
 
         val oneThirdCount = scaledCount(count)
         if (oneThirdCount > 11) {
-            sortedPins[oneThirdCount - 1].favoriteItems.count
+            sortedPins[oneThirdCount - 1].favoriteItems.favoritePoints
         }
         oneThirdCount
     } else {
@@ -153,14 +153,14 @@ fun selectPins(pins: List<MapPin>): Pair<List<MapPin>, List<String>> {
     // negative.
     val heroPins = sortedPins.take(heroChoiceEnd)
     // Ref codes are only reported for hero pins that have a non-zero count.
-    return Pair(heroPins, heroPins.filter { it.favoriteItems.count != 0 }.map { it.refCode })
+    return Pair(heroPins, heroPins.filter { it.favoriteItems.favoritePoints != 0 }.map { it.refCode })
 }
 
 fun setMapMode(mapMode: MapMode) {
     CacheDownloader.mapMode = when (mapMode) {
         is MapMode.Prefab -> {
             // The current destination is applied again before the Prefab mode is stored.
-            CacheDownloader.setDestination(CacheDownloader.destination)
+            CacheDownloader.destination = CacheDownloader.destination
             mapMode
         }
 

@@ -66,7 +66,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import mapcamera.toCameraState
-import mapcamera.toMapLibreCamera
+import app.zalririx.toMapLibreCamera
 import app.state.CacheDownloader
 import org.maplibre.android.camera.CameraPosition
 import org.maplibre.android.location.LocationComponentActivationOptions

@@ -45,9 +45,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import mapitems.MapItem
+import app.map.pins.MapItem
 import mapitems.MapListItem
-import mapitems.MapPin
+import app.map.pins.MapPin
 import mapitems.geocacheCode
 import mapitems.latLng
 import mapitems.toListItems
@@ -57,8 +57,8 @@ import mapstate.MapState.CacheLoadingState
 import mapstate.SuggestedCaches
 import newcaches.NewCacheHelper
 import prefs.ExperimentalSharedPrefs
-import prefs.UserMapPrefs
-import prefs.UserSharedPrefs
+import app.prefs.UserMapPrefs
+import com.pridetix.geocaching.intro.prefs.UserSharedPrefs
 import prefs.isExperimentalMapEnabled
 import prefs.isMapFilterPromptEnabled
 import prefs.preferredMapType
@@ -84,7 +84,7 @@ class MapViewModel(
     remoteConfigPrefs: RemoteConfigPrefs,
 ) : BaseLocationVM() {
 
-    companion object
+    companion object {}
 
     private var mapLoadReported = false
     private val newCacheHelper by lazy { NewCacheHelper() }

@@ -27,7 +27,7 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
 import appstate.ForYouPinFlow
 import appstate.GlobalAppState
-import appstate.GlobalAppState.CacheDownloadState
+import app.state.CacheDownloader.CacheDownloadState
 import cachemodel.Geocache
 import cachemodel.isDidNotFind
 import cachemodel.isFound
@@ -90,17 +90,17 @@ import kotlinx.coroutines.withContext
 import maptiles.MapTileProvider
 import navigation.safeNavigate
 import permissions.hasLocationPermission
-import pins.GameboardItem
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.gameboard.GameboardItem
 import pins.MapPinManager
-import pins.MapPinRenderer
+import app.map.pins.MapPinRenderer
 import pins.PinItem
-import pins.Pinnable
-import pins.code
-import pins.isOwnedBy
+import app.map.pins.Pinnable
+import app.map.pins.code
+import app.map.pins.isOwnedBy
 import pins.onboardingType
 import pins.toMapPin
 import prefs.DebugPrefs
-import prefs.UserSharedPrefs
+import com.pridetix.geocaching.intro.prefs.UserSharedPrefs
 import prefs.dnfOnboardingCount
 import prefs.foundOnboardingCount
 import prefs.getUnlockedCaches
@@ -177,7 +177,7 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
         debugSharedPrefs.showMapStats()
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         appComponent().inject(this)

@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.mainmap.map
 
 import androidx.annotation.MainThread
-import gameboard.MapPin
+import app.map.pins.MapPin
 
 // tell the map fragment to render pins and refresh the menu
 @MainThread

@@ -1,6 +1,6 @@
 package com.pridetix.geocaching.intro.mainmap.map
 
-import analyticsformat.toYesNo
+import app.analytics.yesNo
 import android.content.Context
 import android.content.Intent
 import android.location.Location
@@ -25,13 +25,13 @@ import com.pridetix.geocaching.intro.location.LocationViewModel
 import com.pridetix.geocaching.intro.map.type.MapType
 import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.model.LegacyGeocacheRepo
-import com.pridetix.geocaching.intro.network.api.geocaches.SearchQuery
+import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheSearchType
 import com.pridetix.geocaching.intro.network.api.iterable.GeocacheIterableUtil
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.search.SearchRepository
 import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.booleanToOnOff
-import com.pridetix.geocaching.intro.util.isLockedForUser
+import com.pridetix.geocaching.intro.util.isVisibleToUser
 import com.pridetix.geocaching.intro.util.toCoordinate
 import com.pridetix.geocaching.intro.util.toLatLng
 import com.pridetix.geocaching.intro.views.MapBanner
@@ -51,17 +51,16 @@ import kotlinx.coroutines.withContext
 import app.map.pins.MapItem
 import app.map.pins.MapPin
 import app.map.pins.Pinnable
-import mapitems.isOwnedBy
-import mapitems.latLng
-import mapitems.refCode
-import mapitems.toPins
+import app.map.pins.isOwnedBy
+import app.map.pins.latLng
+import app.map.pins.code
+import app.map.pins.toPins
 import app.state.CacheDownloader
 import app.state.ItemsStateHolder
 import app.zalririx.LocationDismissListener
-import maputil.label
-import maputil.toGoogleCameraPosition
-import maputil.toMapLibreCamera
-import maputil.toMapLibreZoom
+import app.zalririx.toGoogleCamera
+import app.zalririx.toMapLibreCamera
+import app.zalririx.toMapLibreZoom
 import app.database.OnboardingFlagsStore
 import org.maplibre.android.camera.CameraUpdate
 import org.maplibre.android.camera.CameraUpdateFactory
@@ -69,7 +68,7 @@ import app.prefs.ExperimentalFeaturePrefs
 import app.prefs.FilterPreferences
 import app.prefs.UserMapPrefs
 import app.prefs.UserPrefs
-import prefs.isNearOrigin
+import app.prefs.isNearOrigin
 import app.remoteconfig.RemoteConfigDebugPrefs
 import java.util.Locale
 import org.maplibre.android.camera.CameraPosition as MapLibreCameraPosition
@@ -108,8 +107,8 @@ class SharedMapViewModel(
     private val tray = MutableStateFlow(false)
     val trayFlow: StateFlow<Boolean> = tray
     private val mapBanner =
-        MutableStateFlow<MapBanner.MapBannerState>(MapBanner.MapBannerState.Hidden)
-    val mapBannerFlow: StateFlow<MapBanner.MapBannerState> = mapBanner
+        MutableStateFlow<MapBanner.BannerState>(MapBanner.BannerState.HiddenState)
+    val mapBannerFlow: StateFlow<MapBanner.BannerState> = mapBanner
     private val filtersApplied = MutableStateFlow(false)
     val filtersAppliedFlow = filtersApplied.asStateFlow()
     /**
@@ -165,7 +164,7 @@ class SharedMapViewModel(
         combine(mapItems, showUserLocation) { items, _ -> items.toPins(user) }
 
     val filterButtonVisible: MutableState<Boolean> =
-        mutableStateOf(!user.isPremium && CacheDownloader.destination !is MapMode.Prefab.GeoTour)
+        mutableStateOf(!user.isPremium && CacheDownloader.mapMode !is MapMode.Prefab.GeoTour)
 
     /**
      * This stays empty until the bounds are known.
@@ -173,7 +172,7 @@ class SharedMapViewModel(
     val pinsInViewport: Flow<List<MapPin>> by lazy {
         combine(mapItemFlow, mapBoundsFlow) { pins, mapState ->
             if (mapState is MapBoundsResult.Success) {
-                pins.filter { mapState.bounds.contains(it.latLng) }
+                pins.filter { mapState.bounds.contains(it.location) }
             } else emptyList()
         }
     }
@@ -207,7 +206,7 @@ class SharedMapViewModel(
             selectedCacheFlow,
             mapItems
         ) { selectedCache, mapItems ->
-            mapItems.firstOrNull { it.refCode() == selectedCache?.refCode }
+            mapItems.firstOrNull { it.code == selectedCache?.refCode }
         }
     }
 
@@ -220,17 +219,17 @@ class SharedMapViewModel(
         forYouPinsFlow.items
     ) { pin, forYouCodes ->
         val state = when (pin) {
-            is Pinnable.Geocache -> {
+            is MapItem.Cache -> {
                 // Locked caches open the locked tray state. Otherwise a null for-you list counts
                 // as empty.
-                if (isLockedForUser(pin.cache, user, pin.isOwnedBy(user.referenceCode))) {
-                    PinState.Locked(pin)
+                if (pin.data.isVisibleToUser(user, pin.isOwnedBy(user.referenceCode))) {
+                    PinState.LockedDetails(pin)
                 } else {
-                    PinState.Selected(pin, (forYouCodes ?: emptyList()).contains(pin.refCode()))
+                    PinState.Unlocked(pin, (forYouCodes ?: emptyList()).contains(pin.code))
                 }
             }
-            is Pinnable.Adventure -> PinState.Selected(pin, false)
-            null -> lastTrayState
+            is MapItem.Adventure -> PinState.Unlocked(pin, false)
+            is MapItem.WaypointItem, null -> lastTrayState
         }
         lastTrayState = state
         state
@@ -247,45 +246,44 @@ class SharedMapViewModel(
         }
 
     val isExperimentalEnabled: Boolean
-        get() = experimentalSharedPrefs.isTraditionalHidingEnabled
+        get() = experimentalSharedPrefs.isTraditionalHidingEnabled()
 
     val isCacheDetailsReworkEnabled: Boolean
         get() = isFlagEnabled(LaunchDarklyFlag.CACHE_DETAILS_REWORK)
 
     val hasSelectedPin: Boolean
-        get() = mapItems.value.any { it.refCode() == CacheDownloader.selectedCache?.refCode }
+        get() = mapItems.value.any { it.code == CacheDownloader.destination?.refCode }
 
     /**
      * Only geocaches inside successful bounds are included. With unknown bounds this is empty.
      */
     val visibleMapItems: List<MapPin>
         get() = (mapBoundsFlow.value as? MapBoundsResult.Success)?.let { mapState ->
-            mapItems.value.filter { mapState.bounds.contains(it.latLng()) }
-                .filterIsInstance<Pinnable.Geocache>()
+            mapItems.value.filter { mapState.bounds.contains(it.latLng) }
+                .filterIsInstance<MapItem.Cache>()
         }.orEmpty().toPins(user)
 
     fun onPinSelected(pin: Pinnable) {
         when (pin) {
-            is Pinnable.Adventure -> {
-                analyticsRepo.trackAdventurePinTapped()
+            is MapItem.Adventure -> {
+                analyticsRepo.logLabCache()
             }
-            is Pinnable.Geocache -> {
+            is MapItem.Cache -> {
                 // The distance is measured from the last location or, without one, from the
                 // selected location.
-                analyticsRepo.trackGeocachePinTapped(
-                    pin.refCode(),
-                    pin.cache.type.cacheType,
-                    (pin.refCode() == CacheDownloader.selectedRefCode).toYesNo(),
-                    (suggestedCachesFlow.items.value ?: emptyList()).contains(pin.refCode())
-                        .toYesNo(),
+                analyticsRepo.logCacheSuggestion(
+                    pin.code,
+                    pin.data.liteGeocache.cacheType,
+                    (pin.code == CacheDownloader.refCode).yesNo(),
+                    (suggestedCachesFlow.items.value ?: emptyList()).contains(pin.code)
+                        .yesNo(),
                     DistanceFormatter.formatDistanceBetween(
                         lastLocation?.toLatLng()
-                            ?: CacheDownloader.selectedLatLng, pin.latLng()
+                            ?: CacheDownloader.selectedLatLng, pin.latLng
                     ),
-                    user.membershipLevel
+                    user.memberTypeId
                 )
             }
-            is Pinnable.Custom -> Unit
         }
     }
 
@@ -294,12 +292,12 @@ class SharedMapViewModel(
      * main map view.
      */
     suspend fun sendFirebaseEvents() {
-        when (CacheDownloader.destination) {
+        when (CacheDownloader.mapMode) {
             is MapMode.Prefab.GeoTour -> {
                 val mapType = userMapPrefs.mapType.toString().lowercase(Locale.ROOT)
                 val currentAppliedFilters =
                     filterSharedPrefs.loadFilterState().isFiltered().booleanToOnOff()
-                analyticsRepo.trackGeoTourMapViewed(
+                analyticsRepo.logMapMoved(
                     mapType,
                     currentAppliedFilters,
                     latLngCenter.longitude,
@@ -310,7 +308,7 @@ class SharedMapViewModel(
                 val mapType = userMapPrefs.mapType.toString().lowercase(Locale.ROOT)
                 val currentAppliedFilters =
                     filterSharedPrefs.loadFilterState().isFiltered().booleanToOnOff()
-                analyticsRepo.trackListMapViewed(
+                analyticsRepo.logMapZoomed(
                     mapType,
                     currentAppliedFilters,
                     latLngCenter.longitude,
@@ -325,9 +323,9 @@ class SharedMapViewModel(
 
     fun setIterableUserProperties(trackEvent: Boolean) {
         GeocacheIterableUtil.setIterableUserProperties(
-            trackEvent = trackEvent,
-            currentUser = user,
-            sharedPrefs = remoteConfigPrefs
+            pushNotificationsEnabled = trackEvent,
+            user = user,
+            rcValues = remoteConfigPrefs
         )
     }
 
@@ -336,12 +334,12 @@ class SharedMapViewModel(
      * location fix and centres there at zoom 14.
      */
     suspend fun cameraUpdate(): CameraUpdate {
-        return if (isNearOrigin(cameraPosition)) {
+        return if (cameraPosition.isNearOrigin()) {
             val currentLocation = locationFlow.first()
             CameraUpdateFactory.newCameraPosition(
                 MapLibreCameraPosition.Builder().target(
                     MapLibreLatLng(currentLocation.latitude, currentLocation.longitude)
-                ).g(toMapLibreZoom(14.0f)).a(0.0)
+                ).zoom(14.0f.toMapLibreZoom()).bearing(0.0)
                     .build()
             )
         } else {
@@ -354,7 +352,7 @@ class SharedMapViewModel(
     /**
      * The tray is set to true before flickerTray runs, so a new selection always hides the tray
      * for 120 ms and then shows it again. Clearing the selection hides it at once. The global
-     * CacheDownloader.selectedCache is written last.
+     * CacheDownloader.destination is written last.
      */
     fun setSelected(selected: CacheDownloader.Destination?) {
         tray.value = selected != null
@@ -362,7 +360,7 @@ class SharedMapViewModel(
         if (selected != null) {
             flickerTray(120L)
         }
-        CacheDownloader.selectedCache = selected
+        CacheDownloader.destination = selected
     }
 
     fun setSwivelerMode(newMode: MapSwiveler.Mode) {
@@ -392,10 +390,10 @@ class SharedMapViewModel(
         viewModelScope.launch {
             val filterState = filterSharedPrefs.loadFilterState()
             val list =
-                searchRepository.searchSavedSet()
+                searchRepository.getAllMapItems()
                     .takeIf { it.isNotEmpty() }
-                    ?: searchRepository.search(
-                        SearchQuery.Near(center.toCoordinate()), filterState = filterState
+                    ?: searchRepository.searchForMapItems(
+                        GeocacheSearchType.GmsMapBounds(center.toCoordinate()), filterState = filterState
                     )
             mapItems.value = list
         }
@@ -407,15 +405,15 @@ class SharedMapViewModel(
     ) {
         // Searching happens only in flag or prefab destinations. Every other mode returns without
         // touching the banner or the items.
-        if (CacheDownloader.destination !is MapMode.FlagMode && CacheDownloader.destination !is MapMode.PrefabMode) {
+        if (CacheDownloader.mapMode !is MapMode.FlagMode && CacheDownloader.mapMode !is MapMode.PrefabMode) {
             return
         }
-        val searchNearby = searchRepository.searchNearby(
+        val searchNearby = searchRepository.evaluateSearch(
             cameraPosition,
             lastLocation
-                ?.let { LocationViewModel.LocationState.Location2(it) }
+                ?.let { LocationViewModel.LocationState.Location(it) }
                 ?: LocationViewModel.LocationState.NoLocation,
-            CacheDownloader.cacheReference
+            CacheDownloader.selectedCache
         )
         when (searchNearby) {
             is ApiResult.Failure -> {
@@ -427,23 +425,23 @@ class SharedMapViewModel(
                         searchJob = viewModelScope.launch {
                             loadStartMillis = System.currentTimeMillis()
                             mapBanner.value =
-                                MapBanner.MapBannerState.Active.Loading(
+                                MapBanner.BannerState.ActiveBannerState.LoadingState(
                                     if (getFiltersAreApplied()) MapBanner.MapBannerLoadingContent.LOADING_FILTERED_GEOCACHES else MapBanner.MapBannerLoadingContent.LOADING_GEOCACHES
                                 )
-                            val list = searchRepository.searchSavedSet()
+                            val list = searchRepository.getAllMapItems()
                             // Members at level 3 or above skip recommendations. Their pins are
                             // shown as soon as the saved set is loaded.
-                            if (user.membershipLevel >= 3) {
+                            if (user.memberTypeId >= 3) {
                                 mapItems.value = list
-                                mapBanner.value = MapBanner.MapBannerState.Hidden
+                                mapBanner.value = MapBanner.BannerState.HiddenState
                                 return@launch
                             }
                             // At most 10 recommendations are requested. Only active caches the
                             // user has neither found nor marked DNF are kept. A failure is only
                             // logged, and the pins are still set below.
-                            val result = searchRepository.searchRecommended(
+                            val result = searchRepository.getNewRecommendedGeocachesWithParams(
                                 cameraPosition.target.toCoordinate(),
-                                userSharedPrefs.recommendationContext,
+                                userSharedPrefs.recentFyPin,
                                 10
                             )
                             when (result) {
@@ -453,7 +451,7 @@ class SharedMapViewModel(
                                 is ApiResult.Success -> {
                                     suggestedCachesFlow.setItems(
                                         result.value.filter {
-                                            it.status.isActive && it.userData.foundDate == null && it.userData.dnfDate == null
+                                            it.state.isAvailable && it.callerSpecificData.found == null && it.callerSpecificData.dnf == null
                                         }.map { it.referenceCode }
                                     )
                                 }
@@ -461,7 +459,7 @@ class SharedMapViewModel(
                             // mapItems is written after the suggestions, so the suggested codes
                             // are already in place when the new pins emit.
                             mapItems.value = list
-                            mapBanner.value = MapBanner.MapBannerState.Hidden
+                            mapBanner.value = MapBanner.BannerState.HiddenState
                         }
                         return
                     }
@@ -470,7 +468,7 @@ class SharedMapViewModel(
                 // the banner unchanged.
                 if (searchNearby.error == "Zoomed too far out") {
                     mapBanner.value =
-                        MapBanner.MapBannerState.Active.Error(MapBanner.MapBannerError.ZOOMED_TOO_FAR_OUT)
+                        MapBanner.BannerState.ActiveBannerState.ErrorState(MapBanner.MapBannerError.ZOOMED_TOO_FAR_OUT)
                 }
             }
             is ApiResult.Success -> {
@@ -480,13 +478,13 @@ class SharedMapViewModel(
                 searchJob?.cancel()
                 searchJob = viewModelScope.launch {
                     mapBanner.value =
-                        MapBanner.MapBannerState.Active.Loading(
+                        MapBanner.BannerState.ActiveBannerState.LoadingState(
                             if (getFiltersAreApplied()) MapBanner.MapBannerLoadingContent.LOADING_FILTERED_GEOCACHES else MapBanner.MapBannerLoadingContent.LOADING_GEOCACHES
                         )
-                    val query = SearchQuery.Near(searchNearby.value.toCoordinate())
+                    val query = GeocacheSearchType.GmsMapBounds(searchNearby.value.toCoordinate())
                     val filterState = filterSharedPrefs.loadFilterState()
                     val geoCacheSearchResult =
-                        searchRepository.searchForResult(query, filterState = filterState)
+                        searchRepository.searchForMapItemsOrFailure(query, filterState = filterState)
                     // The time is captured before the launch but stored only after the search
                     // returns. A job cancelled by a newer pan never records a start.
                     loadStartMillis = startLoadTime
@@ -495,15 +493,15 @@ class SharedMapViewModel(
                             // An empty result still replaces mapItems, which clears the old pins
                             // and shows the no-geocaches banner.
                             mapBanner.value = if (geoCacheSearchResult.value.isEmpty()) {
-                                MapBanner.MapBannerState.Active.Error(MapBanner.MapBannerError.NO_GEOCACHES_IN_AREA)
+                                MapBanner.BannerState.ActiveBannerState.ErrorState(MapBanner.MapBannerError.NO_GEOCACHES_IN_AREA)
                             } else {
-                                MapBanner.MapBannerState.Hidden
+                                MapBanner.BannerState.HiddenState
                             }
                             geoCacheSearchResult.value
                         }
                         is ApiResult.Failure -> {
                             val failure = geoCacheSearchResult.error
-                            mapBanner.value = MapBanner.MapBannerState.Active.Error(
+                            mapBanner.value = MapBanner.BannerState.ActiveBannerState.ErrorState(
                                 if (failure !is NetworkFailure.NoConnection && failure != NetworkFailure.Unreachable) {
                                     MapBanner.MapBannerError.GENERAL
                                 } else {
@@ -515,13 +513,13 @@ class SharedMapViewModel(
                     }
                     // Here the banner was already set from the search result, so it is not hidden
                     // as it is on the manual path.
-                    if (user.membershipLevel >= 3) {
+                    if (user.memberTypeId >= 3) {
                         mapItems.value = list
                         return@launch
                     }
-                    val result = searchRepository.searchRecommended(
+                    val result = searchRepository.getNewRecommendedGeocachesWithParams(
                         searchNearby.value.toCoordinate(),
-                        userSharedPrefs.recommendationContext,
+                        userSharedPrefs.recentFyPin,
                         10
                     )
                     when (result) {
@@ -531,7 +529,7 @@ class SharedMapViewModel(
                         is ApiResult.Success -> {
                             suggestedCachesFlow.setItems(
                                 result.value.filter {
-                                    it.status.isActive && it.userData.foundDate == null && it.userData.dnfDate == null
+                                    it.state.isAvailable && it.callerSpecificData.found == null && it.callerSpecificData.dnf == null
                                 }.map { it.referenceCode }
                             )
                         }
@@ -551,11 +549,11 @@ class SharedMapViewModel(
         cameraPosition: MapLibreCameraPosition,
         bearing: Float? = null
     ): Boolean {
-        val center = bounds.toMapBoundsResult().bounds.center
+        val center = bounds.toGoogleBounds().bounds.center
         val currentCenter = (mapBoundsFlow.value as? MapBoundsResult.Success)?.bounds?.center
         if (center != currentCenter) {
-            updateMapState(bounds.toMapBoundsResult())
-            this.cameraPosition = cameraPosition.toGoogleCameraPosition(bearing)
+            updateMapState(bounds.toGoogleBounds())
+            this.cameraPosition = cameraPosition.toGoogleCamera(bearing)
             return true
         }
         return false
@@ -572,8 +570,8 @@ class SharedMapViewModel(
 
     suspend fun viewMainMapEvent() {
         withContext(Dispatchers.Default) {
-            analyticsRepo.trackMainMapViewed(
-                userMapPrefs.mapType.label(),
+            analyticsRepo.logMapViewed(
+                userMapPrefs.mapType.name,
                 filtersAppliedFlow.value.booleanToOnOff(),
                 latLngCenter,
                 userMapPrefs.preferBetterEvents,
@@ -598,12 +596,12 @@ class SharedMapViewModel(
     fun loadPrefabItems(mapMode: MapMode.Prefab) {
         viewModelScope.launch {
             setSwivelerMode(MapSwiveler.Mode.DEFAULT_CROSSHAIR)
-            mapBanner.value = MapBanner.MapBannerState.Hidden
+            mapBanner.value = MapBanner.BannerState.HiddenState
             // Emitting an empty list first removes the old pins even if the same list comes back.
             // The map shows no pins until searchPrefab returns.
             mapItems.value = emptyList()
-            mapItems.value = searchRepository.searchPrefab(mapMode)
-            mapBanner.value = MapBanner.MapBannerState.Hidden
+            mapItems.value = searchRepository.getPrefabMapItems(mapMode)
+            mapBanner.value = MapBanner.BannerState.HiddenState
         }
     }
 
@@ -655,7 +653,7 @@ class SharedMapViewModel(
     }
 
     private fun itemsInBounds(mapState: MapBoundsResult.Success): List<MapItem> =
-        mapItems.value.filter { mapState.bounds.contains(it.latLng()) }
+        mapItems.value.filter { mapState.bounds.contains(it.latLng) }
 
     fun refreshUserLocation() {
         showUserLocation.value = userMapPrefs.showUserLocation
@@ -695,7 +693,7 @@ class SharedMapViewModel(
                 return
             }
         }
-        analyticsRepo.trackMapScreenLoaded(time, mapScreen, mapType)
+        analyticsRepo.logMapScreen(time, mapScreen, mapType)
 
         when (mapScreen) {
             AnalyticsRepo.MapScreen.MAIN_MAP -> mainMapTracked = true
@@ -718,7 +716,7 @@ class SharedMapViewModel(
         }
 
         loadStartMillis?.let { start ->
-            analyticsRepo.trackMapLoadTime(
+            analyticsRepo.logMapLoaded(
                 time - start,
                 userMapPrefs.mapType
             )
@@ -730,7 +728,7 @@ class SharedMapViewModel(
      * A null is stored when the destination is not a prefab.
      */
     fun saveMapMode(savedState: Bundle) {
-        savedState.putParcelable("MapFrag.MAP_MODE", CacheDownloader.destination as? MapMode.Prefab)
+        savedState.putParcelable("MapFrag.MAP_MODE", CacheDownloader.mapMode as? MapMode.Prefab)
     }
 
     /**
@@ -741,9 +739,9 @@ class SharedMapViewModel(
     fun addVisibleCachesToList(context: FragmentActivity, navigateToList: (String) -> Unit) {
         val mapState = mapBoundsFlow.value as? MapBoundsResult.Success ?: return
         val items = itemsInBounds(mapState)
-        val refCodes = items.filterIsInstance<Pinnable.Geocache>().joinToString { it.refCode() }
-        if (items.any { it is Pinnable.Adventure }) {
-            val adventureCount = items.count { it is Pinnable.Adventure }
+        val refCodes = items.filterIsInstance<MapItem.Cache>().joinToString { it.code }
+        if (items.any { it is MapItem.Adventure }) {
+            val adventureCount = items.count { it is MapItem.Adventure }
             val builder = MaterialAlertDialogBuilder(context, R.style.AlertDialog)
             builder.setTitle(
                 context.resources.getQuantityString(

@@ -1,6 +1,6 @@
 package com.pridetix.geocaching.intro.mainmap.map
 
-import download.DownloadStates.CacheDownloadState
+import app.state.CacheDownloader.CacheDownloadState
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -7,21 +7,21 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.google.gson.JsonPrimitive
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
 import com.pridetix.geocaching.intro.analytics.launchdarkly.isFlagEnabled
-import icons.describeState
+import app.icons.describeState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.zalririx.PinDataWithSymbol
-import zalririx.combineBitmaps
+import app.zalririx.combineBitmaps
 import org.maplibre.android.maps.Style
 import org.maplibre.android.plugins.annotation.Symbol
 import org.maplibre.android.plugins.annotation.SymbolManager
 import org.maplibre.android.plugins.annotation.SymbolOptions
 import app.map.pins.MapPin
-import pins.createBadgePinBitmap
-import pins.createPin
-import pins.createSelectedPin
-import pins.getPinMask
-import pins.hasCacheFlag
+import app.map.pins.createBadgePinBitmap
+import app.map.pins.createPin
+import app.map.pins.createSelectedPin
+import app.map.pins.getPinMask
+import app.map.pins.hasCacheFlag
 import app.prefs.UserMapPrefs
 
 /**
@@ -62,7 +62,7 @@ class SymbolStateManager(
     }
 
     private fun getFavoriteIcon(context: Context): VectorDrawableCompat {
-        return favoriteIcon ?: getPinMask(context).also { favoriteIcon = it }
+        return favoriteIcon ?: context.getPinMask().also { favoriteIcon = it }
     }
 
     private fun applySelectedSymbol(symbol: Symbol, symbolManager: SymbolManager) {
@@ -132,12 +132,11 @@ class SymbolStateManager(
                         isSelected = true,
                         favoriteCache
                     ),
-                    createSelectedPin(
-                        mapPin = data,
-                        resources = context,
-                        favoriteIndicator = getFavoriteIcon(context),
-                        isFavorite = favoriteCache,
-                        isBetterEventsMapEnabled = betterEventsMapEnabled
+                    data.createSelectedPin(
+                        context = context,
+                        pinMask = getFavoriteIcon(context),
+                        isBadge = favoriteCache,
+                        checkEventLive = betterEventsMapEnabled
                     )
                 )
                 style.addImage(
@@ -217,8 +216,8 @@ class SymbolStateManager(
         context: Context,
         selectedRef: String?
     ) {
-        val favoriteLabel = pinData.mapPinData.describeState(isSelected = false, isFavoriteCache = true)
-        val favoriteSelectedLabel = pinData.mapPinData.describeState(isSelected = true, isFavoriteCache = true)
+        val favoriteLabel = pinData.mapPinData.describeState(isSelected = false, showFavorites = true)
+        val favoriteSelectedLabel = pinData.mapPinData.describeState(isSelected = true, showFavorites = true)
 
         // The combined badge images are built only when the favorite name is not already listed as
         // loaded.
@@ -226,7 +225,7 @@ class SymbolStateManager(
             val favorites = pinData.mapPinData.favoriteItems
             val bitmapCreated = mutableListOf<Bitmap>()
             val badge =
-                createBadgePinBitmap(context, favorited = favorites.favorited, total = favorites.total)
+                createBadgePinBitmap(context, favoritePoints = favorites.favoritePoints, isHighlyFavorited = favorites.isHighlyFavorited)
             bitmapCreated.add(badge)
             // An existing style image is reused; only bitmaps created in this block are added for
             // recycling.
@@ -241,7 +240,7 @@ class SymbolStateManager(
                     }
             // The badge is combined twice, so it must not be recycled until both combinations
             // exist.
-            val combinedPin = combineBitmaps(badge, pin, recycleImmediately = false)
+            val combinedPin = combineBitmaps(badge, pin, wasStaged = false)
             style.addImage(favoriteLabel, combinedPin)
             val selectedPinBitmap =
                 style.getImage(pinData.mapPinData.describeState(isSelected = true))
@@ -252,7 +251,7 @@ class SymbolStateManager(
                             )
                         }
                     }
-            val combinedSelectedPinBitmap = combineBitmaps(badge, selectedPinBitmap, recycleImmediately = false)
+            val combinedSelectedPinBitmap = combineBitmaps(badge, selectedPinBitmap, wasStaged = false)
             style.addImage(favoriteSelectedLabel, combinedSelectedPinBitmap)
             // Only intermediate bitmaps are recycled; the combined bitmaps handed to the style are
             // kept.

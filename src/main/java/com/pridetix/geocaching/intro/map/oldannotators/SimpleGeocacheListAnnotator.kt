@@ -2,7 +2,7 @@ package com.pridetix.geocaching.intro.map.oldannotators
 
 import android.content.Context
 import android.graphics.Bitmap
-import annotators.MarkerAnnotator
+import com.pridetix.geocaching.intro.map.annotators.MarkerAnnotator
 import annotators.MarkerMaps
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptor

@@ -47,7 +47,7 @@ class StrokedTextView
                 strokeWidth = 0f
             }
             // Runs for both branches and converts dp to px, so a width of zero stays zero.
-            this.strokeWidth = ViewUtils.dpToPx(context, strokeWidth)
+            this.strokeWidth = ViewUtils.dpToPx(context, strokeWidth).toFloat()
         }
 
         override fun onDraw(canvas: Canvas) {

@@ -102,10 +102,10 @@ class MapTypeSelectionFragment : DialogFragment() {
                 Scaffold(
                         modifier = Modifier
                                 .fillMaxSize(),
-                        containerColor = AppTheme.colors.background.asColor,
+                        containerColor = AppTheme.colors.background.asColor(),
                         topBar = {
                             TopAppBar(
-                                    title = { Text(stringResource(id = R.string.map_settings), color = AppTheme.colors.onSurface.asColor) },
+                                    title = { Text(stringResource(id = R.string.map_settings), color = AppTheme.colors.onSurface.asColor()) },
                                     modifier = Modifier
                                             .fillMaxWidth(),
                                     navigationIcon = {
@@ -121,9 +121,9 @@ class MapTypeSelectionFragment : DialogFragment() {
                                         }
                                     },
                                     colors = TopAppBarDefaults.topAppBarColors(
-                                            containerColor = AppTheme.colors.surface.asColor,
-                                            scrolledContainerColor = AppTheme.colors.surface.asColor,
-                                            titleContentColor = AppTheme.colors.onSurface.asColor
+                                            containerColor = AppTheme.colors.surface.asColor(),
+                                            scrolledContainerColor = AppTheme.colors.surface.asColor(),
+                                            titleContentColor = AppTheme.colors.onSurface.asColor()
                                     ),
                             )
                         },
@@ -198,7 +198,7 @@ class MapTypeSelectionFragment : DialogFragment() {
     fun openPremiumUpsell() {
         // The source tag names the trails entry point, even when reached through the generic
         // upsell callback.
-        startActivity(PremiumUpsellActivity.createIntent(requireContext(), from = "Map Types - Trails"))
+        startActivity(PremiumUpsellActivity.createIntent(requireContext(), source = "Map Types - Trails"))
     }
 
     companion object {

@@ -1,18 +1,18 @@
 package com.pridetix.geocaching.intro.messagecenter.igc
 
 import android.util.Log
-import schedulers.DatabaseScheduler
+import app.scheduling.DatabaseScheduler
 import com.pridetix.geocaching.intro.analytics.crashlytics.CrashLogger
 import com.pridetix.geocaching.intro.types.igc.Conversation
 import messaging.MessageRepository
-import database.ConnectivityMonitor
-import subscriber.SimpleSubscriber
+import com.pridetix.geocaching.intro.igc.db.IgcDatabaseHelper
+import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber
 
-fun sync(messageRepository: MessageRepository, connectivityMonitor: ConnectivityMonitor) {
+fun sync(messageRepository: MessageRepository, connectivityMonitor: IgcDatabaseHelper) {
     syncConversations(messageRepository, connectivityMonitor)
 }
 
-private fun syncConversations(messageRepository: MessageRepository, connectivityMonitor: ConnectivityMonitor) {
+private fun syncConversations(messageRepository: MessageRepository, connectivityMonitor: IgcDatabaseHelper) {
     // Returns at once; the refresh runs on the database scheduler.
     messageRepository.refreshConversations(100)
         .subscribeOn(DatabaseScheduler.get())
@@ -22,14 +22,14 @@ private fun syncConversations(messageRepository: MessageRepository, connectivity
                 // Local copies of each matching conversation and its messages are removed before
                 // the fresh list is saved.
                 getStaleConversationIds(conversations).forEach {
-                    connectivityMonitor.removeConversation(it)
-                    connectivityMonitor.removeMessages(it)
+                    connectivityMonitor.deleteParticipants(it)
+                    connectivityMonitor.deleteMessagesForConversation(it)
                     messageRepository.getMessages(100, it)
                 }
                 // One timestamp is shared so the saved conversations and the last sync time agree.
                 System.currentTimeMillis().also {
                     connectivityMonitor.saveConversations(conversations, it)
-                    connectivityMonitor.setLastSyncTime(it)
+                    connectivityMonitor.deleteStaleConversations(it)
                 }
                 CrashLogger.debug("ConversationSyncWorker", "Conversation sync success!")
             }

@@ -11,8 +11,8 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.pridetix.geocaching.intro.analytics.crashlytics.GeoLogger
 import com.pridetix.geocaching.intro.model.UserProfile
-import communication.MessageService
-import storage.ConversationStore
+import com.pridetix.geocaching.intro.igc.db.IgcDatabaseHelper
+import messaging.MessageRepository
 
 /**
  * Extra constructor arguments mean WorkManager's default reflection factory cannot build this
@@ -22,8 +22,8 @@ class ConversationSyncWorker(
         appContext: Context,
         params: WorkerParameters,
         private val user: UserProfile,
-        private val inGameCommunication: MessageService,
-        private val igcDatabaseHelper: ConversationStore
+        private val inGameCommunication: MessageRepository,
+        private val igcDatabaseHelper: IgcDatabaseHelper
 ) : Worker(appContext, params) {
     /**
      * Sync only runs with an access token. Without one the work ends as failure, which WorkManager
@@ -32,10 +32,10 @@ class ConversationSyncWorker(
     override fun doWork(): Result {
         GeoLogger.logDebug("ConversationSyncWorker", "Conversation sync started!")
         if (user.accessToken != null) {
-            ConversationSync.syncConversations(inGameCommunication, igcDatabaseHelper)
+            sync(inGameCommunication, igcDatabaseHelper)
             return Result.success()
         } else {
-            GeoLogger.logError("ConversationSyncWorker", "Conversation sync failed, not logged in!", Log.ERROR)
+            GeoLogger.logWithPriority("ConversationSyncWorker", "Conversation sync failed, not logged in!", Log.ERROR)
             return Result.failure()
         }
     }

@@ -27,7 +27,7 @@ class IGCNotificationReceiver : BroadcastReceiver() {
      */
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action == "com.pridetix.geocaching.intro.messagecenter.igc.IGCNotificationReceiver.PUSH") {
-            IGCSyncWorker.enqueue(intent)
+            IGCSyncWorker.enqueueSync(intent)
         } else {
             // only if user clicked on the notif do we open the stored activities
             if (intent.action == "com.pridetix.geocaching.intro.messagecenter.igc.IGCNotificationReceiver.CLICK") {

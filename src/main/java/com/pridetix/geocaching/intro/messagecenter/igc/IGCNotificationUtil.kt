@@ -15,7 +15,8 @@ import android.os.Build
 import android.text.style.StyleSpan
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import app.image.RoundedTransformBuilder
+import androidx.core.app.TaskStackBuilder
+import com.makeramen.roundedimageview.RoundedTransformationBuilder
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.main.MainActivity
 import com.pridetix.geocaching.intro.messagecenter.ConversationActivity
@@ -43,7 +44,7 @@ fun createNotificationChannel(context: Context) {
         val importance = NotificationManager.IMPORTANCE_HIGH
         val channel = NotificationChannel("com.pridetix.geocaching.intro.messagecenter.igc", name, importance)
         val notificationManager = context.getSystemService(NotificationManager::class.java)
-        notificationManager.createNotificationChannel(channel)
+        notificationManager!!.createNotificationChannel(channel)
     }
 }
 
@@ -61,7 +62,10 @@ fun buildNotification(context: Context, builder: NotificationCompat.Builder,
     builder.setContentText(convo.lastMessageText)
     builder.setStyle(NotificationCompat.BigTextStyle().bigText(convo.lastMessageText))
 
-    val intentStack = ConversationActivity.createIntentStack(context, user, convo)
+    val intentStack = TaskStackBuilder.create(context)
+        .addNextIntent(MainActivity.createIntent(context))
+        .addNextIntent(ConversationActivity.createIntent(context, user, convo))
+        .intents.toCollection(ArrayList())
     builder.setContentIntent(createClickIntent(context, intentStack))
 
     // Any IOException while loading falls back to the bundled default avatar, decoded directly.
@@ -75,7 +79,7 @@ fun buildNotification(context: Context, builder: NotificationCompat.Builder,
                     .get()
         } else {
             Picasso.get()
-                    .load(Util.withBucket(Uri.parse(url), Util.ImageBucket.LARGE))
+                    .load(Util.replaceBucketInUri(Uri.parse(url), Util.ImageBucket.LARGE))
                     .error(R.drawable.default_avatar)
                     .placeholder(R.drawable.default_avatar)
                     .get()
@@ -85,11 +89,11 @@ fun buildNotification(context: Context, builder: NotificationCompat.Builder,
         BitmapFactory.decodeResource(resources, R.drawable.default_avatar)
     }
 
-    // setOval(false) keeps a rounded rectangle whose corner radius comes from the medium
+    // oval(false) keeps a rounded rectangle whose corner radius comes from the medium
     // dimension.
-    val transform = RoundedTransformBuilder()
+    val transform = RoundedTransformationBuilder()
             .cornerRadius(resources.getDimensionPixelSize(R.dimen.medium).toFloat())
-            .setOval(false)
+            .oval(false)
             .build()
     val largeIcon = transform.transform(profilePic)
 
@@ -119,7 +123,7 @@ fun buildSummaryNotification(context: Context, builder: NotificationCompat.Build
     val rollupContent = joinParticipantUsernames(results, userProfile)
     builder.setContentText(rollupContent)
 
-    val pending = createClickIntent(context, MainActivity.createLaunchIntents(context))
+    val pending = createClickIntent(context, arrayListOf(MainActivity.createMessageCenterIntentForPush(context)))
     builder.setContentIntent(pending)
 
     val iconSummary = BitmapFactory.decodeResource(resources, R.drawable.notification_mail_icon)
@@ -185,4 +189,8 @@ fun cancelNotification(context: Context) {
 fun showNotification(context: Context, notification: Notification) {
     val notificationManager = NotificationManagerCompat.from(context)
     notificationManager.notify(5052381, notification)
+}
+
+fun showNotification(context: Context, id: Int, notification: Notification) {
+    NotificationManagerCompat.from(context).notify(id, notification)
 }

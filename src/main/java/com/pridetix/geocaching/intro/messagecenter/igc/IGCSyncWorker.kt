@@ -17,14 +17,15 @@ import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.types.igc.Conversation
-import com.pridetix.geocaching.intro.util.RxUtils
+import com.pridetix.geocaching.intro.types.igc.Message
+import com.pridetix.geocaching.intro.igc.db.IgcDatabaseHelper
+import hu.akarnokd.rxjava.interop.RxJavaInterop
 import com.pridetix.geocaching.intro.util.connectedConstraints
 import com.pridetix.geocaching.intro.util.enqueueUniqueWork
 import com.squareup.otto.Bus
-import updates.ConversationUpdate
-import updates.ConversationUpdateBus
+import conversation.ConversationUpdate
+import conversation.ConversationUpdateBus
 import messaging.MessageRepository
-import database.ConnectivityMonitor
 import rx.Observable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -35,7 +36,7 @@ class IGCSyncWorker(private val appContext: Context,
                      private val params: WorkerParameters,
                      private val user: CurrentUser,
                      private val inGameCommunication: MessageRepository,
-                     private val dbHelper: ConnectivityMonitor,
+                     private val dbHelper: IgcDatabaseHelper,
                      private val bus:Bus,
                      private val igcUpdateFlow: ConversationUpdateBus
 ):CoroutineWorker(appContext,params) {
@@ -57,7 +58,7 @@ class IGCSyncWorker(private val appContext: Context,
         val messages = inGameCommunication.refreshConversations(100)
             .switchMap { buildRequest(guid, it) }
             .switchMap(::filterNew)
-            .let { RxUtils.toRx2(it) }
+            .let { RxJavaInterop.toV2Single(it.toSingle()) }
             .await()
 
         // The update broadcast and bus event go out even when no conversation counts as new.
@@ -68,7 +69,7 @@ class IGCSyncWorker(private val appContext: Context,
             bus.post(MessageRepository.SyncEvent())
         }
 
-        with(IGCNotificationUtil.createBuilder(appContext)) {
+        with(createBuilder(appContext)) {
             setShowWhen(true)
             setWhen(System.currentTimeMillis())
             color = ContextCompat.getColor(appContext, R.color.foreground_logo)
@@ -96,12 +97,12 @@ class IGCSyncWorker(private val appContext: Context,
             // new. One conversation gets its own notification; two or more get a summary.
             if (!messages.isNullOrEmpty()) {
                 if (messages.size != 1) {
-                    IGCNotificationUtil.buildSummaryNotification(appContext, this, user, messages).also {
-                        IGCNotificationUtil.showNotification(appContext, it)
+                    buildSummaryNotification(appContext, this, user, messages).also {
+                        showNotification(appContext, it)
                     }
                 } else {
-                    IGCNotificationUtil.buildConversationNotification(appContext, this, user, messages[0]).also {
-                        IGCNotificationUtil.showNotification(appContext, it)
+                    buildNotification(appContext, this, user, messages[0]).also {
+                        showNotification(appContext, it)
                     }
                 }
             }
@@ -122,13 +123,13 @@ class IGCSyncWorker(private val appContext: Context,
     }
 
     // Unread conversations whose last message is newer than the last notification
-    private fun filterNew(conversations: List<Conversation>): Observable<List<Conversation>> {
+    private fun filterNew(messages: List<Message>): Observable<List<Conversation>> {
         return dbHelper.getUnreadConversations(user.publicGuid)
-            .filter { it.lastMessageDate.time > IGCNotificationReceiver.lastNotifiedTime(appContext) }
+            .filter { it.lastMessageDate.time > IGCNotificationReceiver.getLastNotificationTime(appContext) }
             .let { Observable.just(it) }
     }
 
-    private fun buildRequest(guid: String, conversations: List<Conversation>): Observable<out List<Conversation>> {
+    private fun buildRequest(guid: String, conversations: List<Conversation>): Observable<out List<Message>> {
         return inGameCommunication.getMessagesWithSync(100, guid)
     }
 
@@ -148,7 +149,7 @@ class IGCSyncWorker(private val appContext: Context,
 
         fun enqueueSync(intent: Intent){
             val incomingMessage = intent.getStringExtra("message")
-            val app = GeoApplication.instance()
+            val app = GeoApplication.instance
             // REPLACE makes a newer incoming message cancel a queued or running sync, so only the
             // latest message's guid gets synced.
             app.enqueueUniqueWork(

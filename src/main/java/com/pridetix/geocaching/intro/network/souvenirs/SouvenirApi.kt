@@ -5,7 +5,7 @@ import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.serialization.modules.SerializersModule
 import com.pridetix.geocaching.intro.network.addParam
-import query.buildUrl
+import com.pridetix.geocaching.intro.network.buildUrl
 import com.pridetix.geocaching.intro.network.buildParams
 
 class SouvenirApi(private val geoClient: GeoClient) {

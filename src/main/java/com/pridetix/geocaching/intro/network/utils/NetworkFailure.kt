@@ -234,7 +234,7 @@ sealed class NetworkFailure {
          * return type lets callers use this as an expression where any type is expected.
          */
         fun reportAndThrow(cause: Throwable): Nothing {
-            CrashLogger.recordException2(cause)
+            CrashLogger.recordException(cause)
             throw cause
         }
         /**
@@ -242,7 +242,7 @@ sealed class NetworkFailure {
          * back as the failure result.
          */
         fun report(cause: Throwable): CriticalFailure {
-            CrashLogger.recordException2(cause)
+            CrashLogger.recordException(cause)
             return this
         }
     }

@@ -1,5 +1,6 @@
 package com.pridetix.geocaching.intro.permissions.usercentrics
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -133,6 +134,7 @@ private fun CategoryConsentOverlay(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 private fun LazyListScope.buildConsentLazyColumn(
     onOpenLink: (String) -> Unit,
     services: List<UsercentricsService>,

@@ -21,7 +21,7 @@ class DiscountViewModel(
     private val user: UserProfile
 ) : BillingBaseViewModel(user) {
 
-    companion object
+    companion object {}
 
     private val billingRepository =
         BillingRepository.getClient()

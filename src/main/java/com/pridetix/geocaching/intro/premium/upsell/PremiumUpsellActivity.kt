@@ -3,7 +3,7 @@ package com.pridetix.geocaching.intro.premium.upsell
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.navigation.b_2
+import androidx.navigation.Navigation
 import app.ui.binding.PremiumUpsellBinding
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.Activity
@@ -30,7 +30,7 @@ class PremiumUpsellActivity : Activity() {
 
         // The graph gets the intent extras as its start arguments, so the createIntent keys reach
         // the start destination.
-        b_2.a(this, R.id.premium_upsell_nav_host_fragment)
+        Navigation.findNavController(this, R.id.premium_upsell_nav_host_fragment)
             .setGraph(R.navigation.premium_upsell_nav_graph, intent.extras)
         // The back callback is enabled only for these sources. For any other source, or a null
         // one, it stays disabled and back works as usual.

@@ -25,7 +25,7 @@ class PremiumUpsellBackCallback(
                 // Choose Username Screen also goes back to the sign-up entry, not to the paywall
                 // again.
                 activity.startActivity(
-                    MainActivity.createIntentForSource(activity, "Sign Up Screen")
+                    MainActivity.createAccountCreationIntent(activity, "Sign Up Screen")
                 )
             }
             else -> {

@@ -1,37 +1,40 @@
 package com.pridetix.geocaching.intro.profile.friends;
 
-import gi.u_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.channels.BufferOverflow;
 
-import kotlinx.coroutines.flow.e_2;
-import kotlinx.coroutines.flow.j_2;
-import kotlinx.coroutines.flow.o_2;
-import kotlinx.coroutines.flow.p_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 public final class FriendRequestRefreshFlow {
     /**
      * Field initializers run before the constructor body, so this is non-null when requests is
      * derived from it.
      */
-    private final j_2<FriendRequestRefresh> requestChannel = p_2.b(1, 0, null, 6, null);
-    private final o_2<FriendRequestRefresh> requests;
+    private final MutableSharedFlow<FriendRequestRefresh> requestChannel = SharedFlowKt.MutableSharedFlow(1, 0, BufferOverflow.SUSPEND);
+    private final SharedFlow<FriendRequestRefresh> requests;
 
-    public final o_2<FriendRequestRefresh> getRequests() {
+    public final SharedFlow<FriendRequestRefresh> getRequests() {
         return this.requests;
     }
 
     /**
      * Writes into the same requestChannel that requests was built from.
      */
-    public final Object emitRefresh(FriendRequestRefresh refresh, ki.c_2<? super u_2> $completion) {
-        Object result = this.requestChannel.c(refresh, $completion);
+    public final Object emitRefresh(FriendRequestRefresh refresh, Continuation<? super Unit> $completion) {
+        Object result = this.requestChannel.emit(refresh, $completion);
         // Pass the suspension marker through when the emit suspended
-        return result == kotlin.coroutines.intrinsics.a_2.g() ? result : u_2.a;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
     public FriendRequestRefreshFlow() {
         super();
         // This must follow the initialization of requestChannel. Moving requests into a field
         // initializer above it would read null.
-        this.requests = e_2.a(this.requestChannel);
+        this.requests = FlowKt.asSharedFlow(this.requestChannel);
     }
 }

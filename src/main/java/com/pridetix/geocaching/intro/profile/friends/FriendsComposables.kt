@@ -69,7 +69,7 @@ import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.profile.EmptyElements
 import com.pridetix.geocaching.intro.profile.FullScreenEmpty
 import com.pridetix.geocaching.intro.profile.ProfileScreenState
-import com.pridetix.geocaching.intro.profile.profileImageLoader
+import com.pridetix.geocaching.intro.profile.imageLoader
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.NetworkErrorState
 import com.pridetix.geocaching.intro.ui.compose.asyncImageModel
@@ -358,7 +358,7 @@ private fun LineItem(friend: Friend, interact: (Interaction) -> Unit) {
                 error(R.drawable.default_avatar)
             },
             contentDescription = stringResource(id = R.string.profile_image_description),
-            imageLoader = profileImageLoader(),
+            imageLoader = imageLoader,
             modifier = Modifier
                 .padding(12.dp)
                 .padding(start = 4.dp)
@@ -427,7 +427,7 @@ private fun LineItem(request: FriendRequest, interact: (Interaction) -> Unit) {
                     error(R.drawable.default_avatar)
                 },
                 contentDescription = stringResource(R.string.requestor_image_description),
-                imageLoader = profileImageLoader(),
+                imageLoader = imageLoader,
                 modifier = Modifier
                     .padding(16.dp)
                     .padding(top = 9.dp, bottom = 9.dp)
@@ -485,7 +485,7 @@ private fun LineItem(request: FriendRequest, interact: (Interaction) -> Unit) {
                     error(R.drawable.default_avatar)
                 },
                 contentDescription = stringResource(R.string.requestor_image_description),
-                imageLoader = profileImageLoader(),
+                imageLoader = imageLoader,
                 modifier = Modifier
                     .padding(16.dp)
                     .padding(top = 9.dp, bottom = 9.dp)

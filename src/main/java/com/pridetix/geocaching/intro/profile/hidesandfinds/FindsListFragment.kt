@@ -209,7 +209,7 @@ class FindsListFragment : BaseUserFragment() {
         }
     }
 
-    companion object
+    companion object {}
 
     private fun onLocationPermissionResult(
         fragment: FindsListFragment,

@@ -10,7 +10,7 @@ import com.pridetix.geocaching.intro.network.api.user.finds.FindsApi
 import com.pridetix.geocaching.intro.network.api.user.finds.UserFinds
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.network.utils.toThrowableWrapper
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,9 +24,9 @@ class FindsRepo(
 ) {
     private val sortOptionsMutable = MutableStateFlow(defaultSortOptions)
     val sortOptionsFlow = sortOptionsMutable.asStateFlow()
-    private val pagingState = MutableStateFlow(hidesFindsPrefs.getAdventureLabsFindsTotal())
+    private val pagingState = MutableStateFlow(AdventureLabTotalFinds.box_impl(hidesFindsPrefs.adventureLabsFindsTotal))
     val pagingStateFlow: StateFlow<AdventureLabTotalFinds> get() = pagingState
-    private val networkResult = MutableStateFlow<NetworkResult.Failure<NetworkFailure>>(NetworkResult.Failure(NetworkFailure.NotFound))
+    private val networkResult = MutableStateFlow<ApiResult.Failure<NetworkFailure>>(ApiResult.Failure(NetworkFailure.NotFound))
     private val networkResultFlow = networkResult
     private val findsCount = MutableStateFlow(user.adjustedFindCount)
     val findsCountFlow = findsCount.asStateFlow()
@@ -34,43 +34,43 @@ class FindsRepo(
     /**
      * A getter, so every read goes back to the prefs store.
      */
-    private val defaultSortOptions get() = hidesFindsPrefs.getLastFindsSort()
+    private val defaultSortOptions get() = hidesFindsPrefs.lastFindsSort
 
-    private suspend fun fetchFindsFromNetwork(pageSize: Int, pageNum: Int, refCode: String?, findsSort: SortCriteria): LoadResult<HidesListItem> {
+    private suspend fun fetchFindsFromNetwork(pageSize: Int, pageNum: Int, refCode: String, findsSort: SortCriteria): LoadResult<HidesListItem> {
         return withContext(Dispatchers.IO) {
             // Page 2 at 20 per page skips 40 items.
             val skipCount = pageSize * pageNum
             when (val findsResult = findsApi.requestFindsForUser(refCode, findsSort, PAGE_SIZE, skipCount)) {
-                is NetworkResult.Success -> {
-                    with(findsResult.data) {
-                        val adventureLabTotal = AdventureLabTotalFinds(totalAdventures)
+                is ApiResult.Success -> {
+                    with(findsResult.value) {
+                        val adventureLabTotal = AdventureLabTotalFinds.box_impl(totalAdventures)
                         // Persisted so the paging state can start from the last known total before
                         // any response.
-                        hidesFindsPrefs.setAdventureLabsFindsTotal(adventureLabTotal)
+                        hidesFindsPrefs.adventureLabsFindsTotal = adventureLabTotal.unbox_impl()
                         pagingState.value = adventureLabTotal
                         // The last sort is saved and the find count updated only after a
                         // successful response.
-                        applySortOptions(HideItemMapper.toFindsSortOptions(findsSort), total)
+                        applySortOptions(findsSort.toFindsSortOption(), total)
                         return@withContext produceFindsDataPagingState(findsResult, skipCount, pageSize, pageNum)
                     }
                 }
-                is NetworkResult.Failure -> {
+                is ApiResult.Failure -> {
                     // Only the first page (skip 0) of a user with a valid id falls back to the
                     // stored finds; any later page surfaces the error.
-                    return@withContext if (skipCount < pageSize && this@FindsRepo.user.hasValidId) {
+                    return@withContext if (skipCount < pageSize && this@FindsRepo.user.hasValidId()) {
                         produceFindsCachedData(pageNum, findsResult)
-                    } else LoadResult.Error.ErrorThrowable(findsResult.failure.toThrowableWrapper)
+                    } else LoadResult.Error.ErrorThrowable(findsResult.error.toThrowableWrapper())
                 }
             }
         }
     }
 
-    private suspend fun produceFindsCachedData(pageNum: Int, findsResult: NetworkResult.Failure<NetworkFailure>): LoadResult.Error<HidesListItem> {
+    private suspend fun produceFindsCachedData(pageNum: Int, findsResult: ApiResult.Failure<NetworkFailure>): LoadResult.Error<HidesListItem> {
         val dao = GeoDatabase.instance.findsDao
         val hideItemList = dao.getLiteFindsInOrder().map {
             // One draft lookup per cached item.
             val draftExists = GeoDatabase.instance.draftDao.readDraftNote(it.refCode) != null
-            HideItemMapper.toCacheItem(it, draftExists)
+            it.toCacheItem(draftExists)
         }
 
         // With no server total, the sort and find count fall back to the stored values.
@@ -81,13 +81,13 @@ class FindsRepo(
         val nextPageKey = user.adjustedHideCount.takeIf { it > hideItemList.size }?.let { pageNum + 1 }
 
         return if (hideItemList.isNotEmpty())
-            NetworkErrorWithItems(networkItems = hideItemList, total = nextPageKey, networkFailure = findsResult.failure)
+            NetworkErrorWithItems(items = hideItemList, count = nextPageKey, networkFailure = findsResult.error)
         else
             LoadResult.Error.ErrorThrowable(Throwable("No content available"))
     }
 
-    private suspend fun produceFindsDataPagingState(findsResult: NetworkResult.Success<UserFinds>, skipCount: Int, pageSize: Int, pageNum: Int): LoadResult<HidesListItem.CacheItem> {
-        with(findsResult.data) {
+    private suspend fun produceFindsDataPagingState(findsResult: ApiResult.Success<UserFinds>, skipCount: Int, pageSize: Int, pageNum: Int): LoadResult<HidesListItem.CacheItem> {
+        with(findsResult.value) {
             // The server reports finds but sent none for this page; load turns Idle into an empty
             // final page.
             if (total > 0 && caches.isEmpty()) {
@@ -108,22 +108,22 @@ class FindsRepo(
 
                 val hideItemList = caches.map {
                     val draftExists = GeoDatabase.instance.draftDao.readDraftNote(it.referenceCode) != null
-                    HideItemMapper.toCacheItem(it, draftExists)
+                    it.toCacheItem(draftExists)
                 }
 
                 if (hideItemList.isEmpty()) {
-                    LoadResult.Error.ErrorThrowable(NetworkFailure.NoConnection.toThrowableWrapper)
+                    LoadResult.Error.ErrorThrowable<HidesListItem>(NetworkFailure.NoConnection.toThrowableWrapper())
                 }
                 // No next key once every item is loaded: skip 40 plus 15 items against a total of
                 // 55 ends paging, otherwise pageNum + 1.
                 val nextPageKey = (skipCount + hideItemList.size).takeIf { it != total }?.let { pageNum + 1 }
-                return LoadResult.Content.ContentItems(items = hideItemList, total = nextPageKey)
+                return LoadResult.Content.ContentItems(items = hideItemList, count = nextPageKey)
             }
         }
     }
 
     private fun applySortOptions(findsSortOptions: FindsSortOptions, findsCount: Int) {
-        hidesFindsPrefs.setLastFindsSort(findsSortOptions)
+        hidesFindsPrefs.lastFindsSort = findsSortOptions
         sortOptionsMutable.value = findsSortOptions
         user.adjustedFindCount = findsCount
         this.findsCount.value = findsCount
@@ -141,18 +141,18 @@ class FindsRepo(
             // The Pager must supply an initial key or this throws; refresh always restarts at page
             // 0.
             val pageNum = params.key!! // use param.key as paging page number
-            val findsSort = (findsSortOptions ?: hidesFindsPrefs.getLastFindsSort()).toHidesSortOption
+            val findsSort = (findsSortOptions ?: hidesFindsPrefs.lastFindsSort).toHidesSortOption()
 
             return when (val result = fetchFindsFromNetwork(PAGE_SIZE, pageNum, refCode, findsSort)) {
                 is com.pridetix.geocaching.intro.geocacheactivity.LoadResult.Content.ContentItems -> LoadResult.Page(
                     data = result.items,
                     prevKey = null, // Only paging forward.
-                    nextKey = result.total,
+                    nextKey = result.count,
                 )
                 is NetworkErrorWithItems -> LoadResult.Page(
-                    data = result.networkItems,
+                    data = result.items,
                     prevKey = null,
-                    nextKey = result.total,
+                    nextKey = result.count,
                 )
                 is com.pridetix.geocaching.intro.geocacheactivity.LoadResult.Error.ErrorThrowable -> {
                     // Only wrapped network failures become a paging error; any other throwable,

@@ -44,7 +44,7 @@ class FindsViewModel(private val findsRepo: FindsRepo) : ViewModel() {
 
     suspend fun setSortOptions(options: FindsSortOptions) { sortOptions.emit(options) }
 
-    companion object
+    companion object {}
 
     private fun buildPagedFinds(
             initialOptions: FindsSortOptions

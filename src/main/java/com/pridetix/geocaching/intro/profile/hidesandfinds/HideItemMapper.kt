@@ -13,40 +13,40 @@ import java.util.Date
  * Arguments are positional, so their order must match the LabItem constructor parameters exactly.
  */
 fun UserAdventure.toLabItem() = HidesListItem.LabItem(
-    adventureGUID,
-    name,
+    id,
+    title,
     location,
-    averageRating,
-    ratingCount,
-    completionStagesCount,
-    deepLink,
-    isActiveLocation,
-    owns,
+    ratingsAverage,
+    ratingsTotalCount,
+    stagesTotalCount,
+    deeplink,
+    isComplete,
+    isOwned,
     ordinal
 )
 
 /**
- * found is always true and searchable and solved always false here. isDisabled is the negation of
- * available. An event start date in milliseconds becomes an ISO UTC string, and null stays null.
+ * isFound is always true and dnf and hasSolvedCoords always false here. isDisabled is the negation of
+ * isAvailable. An event start date in milliseconds becomes an ISO UTC string, and null stays null.
  */
 fun LiteGeocacheHides.toCacheItem(draftFinal: Boolean = false) = HidesListItem.CacheItem(
-    cacheType = cacheType,
+    type = cacheType,
     code = refCode,
-    title = name,
-    favoritesCountString = favoritePoints.toString(),
-    trackableCountString = trackableCount.toString(),
-    coordinate = postedCoordinates,
-    isArchived = state.isArchived(),
-    isDisabled = !state.isAvailable(),
-    premiumOnly = state.isPremiumOnly(),
-    draftFinal = draftFinal,
-    found = true,
-    searchable = false,
-    available = state.isAvailable(),
-    solved = false,
-    superSecret = geotourInfo?.referenceCode,
+    name = name,
+    favoritePoints = favoritePoints.toString(),
+    trackableCount = trackableCount.toString(),
+    postedCoordinate = postedCoordinates,
+    isArchived = state.isArchived,
+    isDisabled = !state.isAvailable,
+    isPremiumOnly = state.isPremiumOnly,
+    hasDraft = draftFinal,
+    isFound = true,
+    dnf = false,
+    isAvailable = state.isAvailable,
+    hasSolvedCoords = false,
+    geoTourReferenceCode = geotourInfo?.referenceCode,
     ordinal = ordinal,
-    eventStartDateUtc = eventStartDate?.let { date -> formatIsoUtc(Date(date)) },
+    eventStartDateUtc = eventStartDate?.let { date -> Date(date).formatIsoUtc() },
 )
 
 /**
@@ -54,45 +54,45 @@ fun LiteGeocacheHides.toCacheItem(draftFinal: Boolean = false) = HidesListItem.C
  * eventEndDateUtc are left at their defaults.
  */
 fun LiteGeocache.toCacheItem(draftFinal: Boolean = false) = HidesListItem.CacheItem(
-    cacheType = CacheType.entries.first { it.id == typeId },
+    type = CacheType.entries.first { it.id == typeId },
     code = referenceCode,
-    title = name,
-    favoritesCountString = favoritePoints.toString(),
-    trackableCountString = trackableCount.toString(),
-    isArchived = state.isArchived(),
-    isDisabled = !state.isAvailable(),
-    coordinate = postedCoordinates,
-    premiumOnly = state.isPremiumOnly(),
-    draftFinal = draftFinal,
-    found = true,
-    searchable = false,
-    available = state.isAvailable(),
-    solved = false,
+    name = name,
+    favoritePoints = favoritePoints.toString(),
+    trackableCount = trackableCount.toString(),
+    isArchived = state.isArchived,
+    isDisabled = !state.isAvailable,
+    postedCoordinate = postedCoordinates,
+    isPremiumOnly = state.isPremiumOnly,
+    hasDraft = draftFinal,
+    isFound = true,
+    dnf = false,
+    isAvailable = state.isAvailable,
+    hasSolvedCoords = false,
     eventStartDateUtc = eventStartDateUtc,
-    superSecret = geoTourInfo?.referenceCode,
+    geoTourReferenceCode = geoTourInfo?.referenceCode,
 )
 
 /**
  * Both event dates are stored as milliseconds and formatted to ISO UTC only when present.
  */
 fun LiteGeocacheEntity.toCacheItem(draftFinal: Boolean = false) = HidesListItem.CacheItem(
-    cacheType = cacheType,
+    type = cacheType,
     code = refCode,
-    title = name,
-    favoritesCountString = favoritePoints.toString(),
-    trackableCountString = trackableCount.toString(),
-    isArchived = state.isArchived(),
-    isDisabled = !state.isAvailable(),
-    coordinate = postedCoordinates,
-    premiumOnly = state.isPremiumOnly(),
-    draftFinal = draftFinal,
-    found = true,
-    searchable = false,
-    available = state.isAvailable(),
-    solved = false,
-    eventStartDateUtc = eventStartDate?.let { formatIsoUtc(Date(it)) },
-    eventEndDateUtc = eventEndDate?.let { formatIsoUtc(Date(it)) },
-    superSecret = geoTourInfo?.referenceCode
+    name = name,
+    favoritePoints = favoritePoints.toString(),
+    trackableCount = trackableCount.toString(),
+    isArchived = state.isArchived,
+    isDisabled = !state.isAvailable,
+    postedCoordinate = postedCoordinates,
+    isPremiumOnly = state.isPremiumOnly,
+    hasDraft = draftFinal,
+    isFound = true,
+    dnf = false,
+    isAvailable = state.isAvailable,
+    hasSolvedCoords = false,
+    eventStartDateUtc = eventStartDate?.let { Date(it).formatIsoUtc() },
+    eventEndDateUtc = eventEndDate?.let { Date(it).formatIsoUtc() },
+    geoTourReferenceCode = geotourInfo?.referenceCode
 )
 
 /**
@@ -100,23 +100,23 @@ fun LiteGeocacheEntity.toCacheItem(draftFinal: Boolean = false) = HidesListItem.
  * unknown typeId makes first throw.
  */
 fun LiteGeocacheOrdered.toCacheItem(draftFinal: Boolean = false) = HidesListItem.CacheItem(
-    cacheType = CacheType.entries.first { it.id == typeId },
+    type = CacheType.entries.first { it.id == typeId },
     code = referenceCode,
-    title = name,
-    favoritesCountString = favoritePoints.toString(),
-    trackableCountString = trackableCount.toString(),
-    isArchived = state.isArchived(),
-    isDisabled = !state.isAvailable(),
-    coordinate = postedCoordinates,
+    name = name,
+    favoritePoints = favoritePoints.toString(),
+    trackableCount = trackableCount.toString(),
+    isArchived = state.isArchived,
+    isDisabled = !state.isAvailable,
+    postedCoordinate = postedCoordinates,
     ordinal = ordinal,
-    found = callerSpecific.found != null,
-    premiumOnly = state.isPremiumOnly(),
-    draftFinal = draftFinal,
-    searchable = callerSpecific.available != null,
-    available = state.isAvailable(),
-    solved = callerSpecific.hasSolvedCoords != null,
+    isFound = callerSpecific.found != null,
+    isPremiumOnly = state.isPremiumOnly,
+    hasDraft = draftFinal,
+    dnf = callerSpecific.dnf != null,
+    isAvailable = state.isAvailable,
+    hasSolvedCoords = callerSpecific.userCorrectedCoordinates != null,
     eventStartDateUtc = eventStartDateUtc,
-    superSecret = geoTourInfo?.referenceCode,
+    geoTourReferenceCode = geoTourInfo?.referenceCode,
 )
 
 /**

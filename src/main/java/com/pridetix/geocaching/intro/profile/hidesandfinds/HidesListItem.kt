@@ -13,7 +13,7 @@ sealed class HidesListItem {
     /**
      * Ordinal defaults to 0, so caches built without it all share ordinal 0.
      */
-    data class Cache(
+    data class CacheItem(
         val type: CacheType,
         override val code: String,
         val name: String,
@@ -37,7 +37,7 @@ sealed class HidesListItem {
             get() = type
     }
 
-    data class Lab(
+    data class LabItem(
         val id: String,
         val title: String,
         val location: Coordinate,

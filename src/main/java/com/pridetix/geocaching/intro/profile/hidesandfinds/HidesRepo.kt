@@ -17,7 +17,7 @@ import com.pridetix.geocaching.intro.network.api.user.hides.UserHides
 import com.pridetix.geocaching.intro.network.api.user.hides.toLiteGeocache
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.network.utils.toThrowableWrapper
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -44,12 +44,12 @@ class HidesRepo(
     private val mutableTotal = MutableStateFlow(user.adjustedHideCount)
     val totalFlow: StateFlow<Int> = mutableTotal.asStateFlow()
 
-    private val mutableFailure: MutableStateFlow<NetworkResult.Failure<NetworkFailure>> =
-        MutableStateFlow(NetworkResult.Failure(NetworkFailure.NotFound))
+    private val mutableFailure: MutableStateFlow<ApiResult.Failure<NetworkFailure>> =
+        MutableStateFlow(ApiResult.Failure(NetworkFailure.NotFound))
     val failureFlow = mutableFailure
 
     suspend fun searchHides(
-        refCode: String?,
+        refCode: String,
         latitude: Double,
         longitude: Double,
         altitude: Double,
@@ -147,8 +147,8 @@ class HidesRepo(
         sortOrder: UnpublishedSortBy,
         latLng: LatLng,
         setTotalState: (Int) -> Unit,
-    ): PagingSource<Int, UnpublishedHide> = object : PagingSource<Int, UnpublishedHide>() {
-        override suspend fun load(params: LoadParams<Int>): LoadResult<Int, UnpublishedHide> {
+    ): PagingSource<Int, UnpublishedHideData> = object : PagingSource<Int, UnpublishedHideData>() {
+        override suspend fun load(params: LoadParams<Int>): LoadResult<Int, UnpublishedHideData> {
             val nextPage: Int = params.key!!
             val data = fetchUnpublishedHidesFromNetwork(PAGED_ITEM_FETCH_COUNT, nextPage, sortOrder, latLng)
             return when (data) {
@@ -157,14 +157,14 @@ class HidesRepo(
                     // list, so index 0 holds every item and the server total. The total is pushed
                     // to the caller before the page is returned.
                     data.items[0].let {
-                        setTotalState(it.total)
-                        LoadResult.Page(it.items, null, data.count)
+                        setTotalState(it.totalCount)
+                        LoadResult.Page(it.hides, null, data.count)
                     }
                 }
                 is NetworkErrorWithItems -> {
                     data.items[0].let {
-                        setTotalState(it.total)
-                        LoadResult.Page(it.items, null, data.count)
+                        setTotalState(it.totalCount)
+                        LoadResult.Page(it.hides, null, data.count)
                     }
                 }
                 is com.pridetix.geocaching.intro.geocacheactivity.LoadResult.Error.ErrorThrowable -> {
@@ -177,21 +177,21 @@ class HidesRepo(
             }
         }
 
-        override fun getRefreshKey(state: PagingState<Int, UnpublishedHide>): Int? {
+        override fun getRefreshKey(state: PagingState<Int, UnpublishedHideData>): Int? {
             return 0
         }
     }
 
     private fun defaultSortOptions() = loadSortOptions()
 
-    private fun loadSortOptions() = hidesFindsPrefs.getLastHidesSort()
+    private fun loadSortOptions() = hidesFindsPrefs.lastHidesSort
 
     private suspend fun fetchUnpublishedHidesFromNetwork(
         pageSize: Int,
         pageNumber: Int,
         sortBy: UnpublishedSortBy,
         location: LatLng,
-    ): LoadResult<UnpublishedHides> = withContext(Dispatchers.IO) {
+    ): LoadResult<UnpublishedHidesPage> = withContext(Dispatchers.IO) {
         // With pages of 20, page 2 starts at offset 40.
         val offset = pageSize * pageNumber
         val latLng = Coordinate(location.latitude, location.longitude)
@@ -201,12 +201,12 @@ class HidesRepo(
                 sortBy,
                 PAGED_ITEM_FETCH_COUNT,
                 offset,
-                currentLatLng = latLng,
+                coordinate = latLng,
             )) {
-            is NetworkResult.Failure -> LoadResult.Error.ErrorThrowable(
-                coordinates.failure.toThrowableWrapper()
+            is ApiResult.Failure -> LoadResult.Error.ErrorThrowable(
+                coordinates.error.toThrowableWrapper()
             )
-            is NetworkResult.Success -> buildUnpublishedPage(coordinates.value, pageSize, pageNumber, offset)
+            is ApiResult.Success -> buildUnpublishedPage(coordinates.value, pageSize, pageNumber, offset)
         }
     }
 
@@ -220,18 +220,18 @@ class HidesRepo(
         val offset = pageSize * pageNumber
 
         when (val coordinates = hidesApi.requestCollectedCoordinates(sortBy, sortOrder, pageSize, offset)) {
-            is NetworkResult.Failure -> {
-                coordinates.failure.toString()
-                LoadResult.Error.ErrorThrowable(coordinates.failure.toThrowableWrapper())
+            is ApiResult.Failure -> {
+                coordinates.error.toString()
+                LoadResult.Error.ErrorThrowable(coordinates.error.toThrowableWrapper())
             }
-            is NetworkResult.Success -> {
+            is ApiResult.Success -> {
                 toPagedData(coordinates, pageSize, pageNumber, offset)
             }
         }
     }
 
     private suspend fun toPagedData(
-        value: NetworkResult.Success<Pair<Int, List<HideCoordinates>>>,
+        value: ApiResult.Success<Pair<Int, List<HideCoordinates>>>,
         pageSize: Int,
         pageNumber: Int,
         offset: Int,
@@ -277,22 +277,22 @@ class HidesRepo(
                 sortCriteria,
                 PAGED_ITEM_FETCH_COUNT,
                 offset,
-                currentLatLng = latlng,
+                search = latlng,
             )) {
-            is NetworkResult.Success -> {
+            is ApiResult.Success -> {
 
                 // Every successful fetch persists the sort that was used. It also writes total to
                 // both the profile and totalFlow before the page is built.
-                updateSortOptions(cndPages.value.total, sortCriteria.toHidesSortOptions())
+                updateSortOptions(cndPages.value.total, sortCriteria.toHidesSortOption())
 
                 produceHidesDataPagingState(cndPages, pageSize, pageNumber, offset)
             }
-            is NetworkResult.Failure -> {
+            is ApiResult.Failure -> {
                 // The local cache is used only for the first page (offset 0 is below pageSize) and
                 // only for a user with a valid id. Later pages, or an invalid id, return the
                 // network error.
-                if (offset >= pageSize || !user.hasValidId)
-                    LoadResult.Error.ErrorThrowable(cndPages.failure.toThrowableWrapper())
+                if (offset >= pageSize || !user.hasValidId())
+                    LoadResult.Error.ErrorThrowable(cndPages.error.toThrowableWrapper())
                 else
                     produceHidesCachedData(cndPages)
             }
@@ -300,17 +300,17 @@ class HidesRepo(
     }
 
     private suspend fun produceHidesCachedData(
-        cndPages: NetworkResult.Failure<NetworkFailure>,
+        cndPages: ApiResult.Failure<NetworkFailure>,
     ): LoadResult<HidesListItem> {
         val db = GeoDatabase.getInstance()
 
         // Cached adventures and hides are merged and then ordered by ordinal, matching the online
         // ordering. Each hide is flagged when a draft note exists for its refCode.
         val cached = db.userAdventuresDao.getAllAdventures().map {
-            it.toAdventureItem()
+            it.toLabItem()
         } + db.hidesDao.getLiteHidesWithOrder().map { item ->
             val hasDraft = GeoDatabase.getInstance().draftDao.readDraftNote(item.refCode) != null
-            item.toHideItem(hasDraft)
+            item.toCacheItem(hasDraft)
         }
 
         val data = cached.sortedWith(ItemComparator())
@@ -321,7 +321,7 @@ class HidesRepo(
         mutableTotal.value = user.adjustedHideCount
         mutableFailure.value = cndPages
         return if (data.isNotEmpty()) {
-            NetworkErrorWithItems(cndPages.failure, data, null)
+            NetworkErrorWithItems(cndPages.error, data, null)
         } else {
             // This is a plain Throwable, so load turns it into an empty page rather than a paging
             // error.
@@ -330,7 +330,7 @@ class HidesRepo(
     }
 
     private suspend fun produceHidesDataPagingState(
-        cndPages: NetworkResult.Success<UserHides>,
+        cndPages: ApiResult.Success<UserHides>,
         pageSize: Int,
         pageNumber: Int,
         offset: Int
@@ -339,7 +339,7 @@ class HidesRepo(
         // of items available in our backend
 
         return when {
-            cndPages.value.total > 0 && cndPages.value.geocaches.isEmpty() -> {
+            cndPages.value.total > 0 && cndPages.value.caches.isEmpty() -> {
                 LoadResult.Idle
             }
             cndPages.value.total == 0 -> {
@@ -349,15 +349,15 @@ class HidesRepo(
                 // only save results if offset is at most the page size
                 if (offset <= pageSize) saveResultToDb(cndPages)
 
-                val hides = cndPages.value.geocaches.map { item ->
+                val hides = cndPages.value.caches.map { item ->
                     val hasDraft =
                         GeoDatabase.getInstance().draftDao.readDraftNote(item.referenceCode) != null
 
-                    item.toOrderedHideItem(hasDraft)
+                    item.toCacheItem(hasDraft)
                 }
 
                 val adventures = cndPages.value.adventures.map {
-                    it.toAdventureItem()
+                    it.toLabItem()
                 }
 
                 // Hides and adventures come back as separate lists, and this merge puts them in a
@@ -365,14 +365,14 @@ class HidesRepo(
                 val allItems = (hides + adventures).sortedWith(OrderedItemComparator())
 
                 if (allItems.isEmpty()) {
-                    LoadResult.Error.ErrorThrowable(NetworkFailure.NoConnection.toThrowableWrapper())
+                    LoadResult.Error.ErrorThrowable<HidesListItem>(NetworkFailure.NoConnection.toThrowableWrapper())
                 }
 
                 // Geocaches and adventures both count toward total. For example, offset 20 with 15
                 // hides and 5 adventures gives 40. Against a total of 40 that ends paging;
                 // otherwise pageNumber + 1 is requested.
                 val newOffset =
-                    offset + cndPages.value.geocaches.size + cndPages.value.adventures.size
+                    offset + cndPages.value.caches.size + cndPages.value.adventures.size
 
                 val moreItems = when (cndPages.value.total == newOffset) {
                     true -> null
@@ -385,32 +385,32 @@ class HidesRepo(
     }
 
     private fun buildUnpublishedPage(
-        res: UnpublishedHides,
+        res: UnpublishedHidesPage,
         pageSize: Int,
         pageNumber: Int,
         offset: Int
-    ): LoadResult<UnpublishedHides> = when {
+    ): LoadResult<UnpublishedHidesPage> = when {
         // Same end rules as the other sources: rows missing past the end give Idle, and a total of
         // zero gives Loading.
-        res.total > 0 && res.items.isEmpty() -> {
+        res.totalCount > 0 && res.hides.isEmpty() -> {
             LoadResult.Idle
         }
-        res.total == 0 -> {
+        res.totalCount == 0 -> {
             LoadResult.Loading
         }
         else -> {
-            if (res.items.isEmpty()) {
-                LoadResult.Error.ErrorThrowable(NetworkFailure.NoConnection.toThrowableWrapper())
+            if (res.hides.isEmpty()) {
+                LoadResult.Error.ErrorThrowable<UnpublishedHidesPage>(NetworkFailure.NoConnection.toThrowableWrapper())
             }
 
-            val newOffset = offset + res.items.size
+            val newOffset = offset + res.hides.size
 
-            val moreItems = when (res.total == newOffset) {
+            val moreItems = when (res.totalCount == newOffset) {
                 true -> null
                 false -> pageNumber + 1
             }
 
-            LoadResult.Content.ContentItems(listOf(res), moreItems, res.total)
+            LoadResult.Content.ContentItems(listOf(res), moreItems, res.totalCount)
         }
     }
 
@@ -419,16 +419,16 @@ class HidesRepo(
      * are upserted with the current time, then the hide refs with ordinals and the adventures go
      * to clearAndReplace.
      */
-    private suspend fun saveResultToDb(cndPages: NetworkResult.Success<UserHides>) {
+    private suspend fun saveResultToDb(cndPages: ApiResult.Success<UserHides>) {
         GeoDatabase.getInstance().apply {
-            cndPages.value.geocaches.forEach {
+            cndPages.value.caches.forEach {
                 liteGeocacheDao.upsertCache(
                     it.toLiteGeocache(),
                     System.currentTimeMillis(),
-                    db = this
+                    database = this
                 )
             }
-            val hides = cndPages.value.geocaches.map {
+            val hides = cndPages.value.caches.map {
                 HideRefWithOrdinal(
                     it.referenceCode,
                     it.ordinal,
@@ -447,7 +447,7 @@ class HidesRepo(
     }
 
     private fun persistSortOptions(options: HidesSortOptions) {
-        hidesFindsPrefs.setLastHidesSort(options)
+        hidesFindsPrefs.lastHidesSort = options
     }
 
     class ItemComparator : Comparator<HidesListItem> {

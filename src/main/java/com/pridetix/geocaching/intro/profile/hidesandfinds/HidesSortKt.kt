@@ -8,13 +8,26 @@ fun UserProfile.hasValidId(): Boolean {
     return adjustedFindCount != -1
 }
 
-fun FindsSortOptions.toHidesSortOption(): HidesSortOption {
+fun FindsSortOptions.toHidesSortOption(): SortCriteria {
     // With no selected location, distance sorting measures from 0.0, 0.0.
     val lng = CacheDownloader.selectedLatLng ?: com.google.android.gms.maps.model.LatLng(0.0, 0.0)
     return when (this) {
-        FindsSortOptions.RECENT -> HidesSortOption.RecentSort
-        FindsSortOptions.DISTANCE -> HidesSortOption.DistanceSort(lng.latitude, lng.longitude)
-        FindsSortOptions.CACHE_NAME -> HidesSortOption.CacheNameSort
-        FindsSortOptions.FAVORITE_POINTS -> HidesSortOption.FavoritePointsSort
+        FindsSortOptions.RECENT -> SortCriteria.RecencyCriteria
+        FindsSortOptions.DISTANCE -> SortCriteria.DistanceCriteria(lng.latitude, lng.longitude)
+        FindsSortOptions.CACHE_NAME -> SortCriteria.CacheNameCriteria
+        FindsSortOptions.FAVORITE_POINTS -> SortCriteria.FavoritePointsCriteria
+    }
+}
+
+fun HidesSortOptions.toSortOrder(): SortCriteria {
+    // As for the other sorts, the location-based ones measure from 0.0, 0.0 when no location is
+    // selected.
+    val latLng = CacheDownloader.selectedLatLng ?: com.google.android.gms.maps.model.LatLng(0.0, 0.0)
+    return when (this) {
+        HidesSortOptions.ACTIVE -> SortCriteria.ActiveLocation(latLng.latitude, latLng.longitude)
+        HidesSortOptions.RECENT -> SortCriteria.RecencyCriteria
+        HidesSortOptions.DISTANCE -> SortCriteria.DistanceCriteria(latLng.latitude, latLng.longitude)
+        HidesSortOptions.CACHE_NAME -> SortCriteria.CacheNameCriteria
+        HidesSortOptions.FAVORITE_POINTS -> SortCriteria.FavoritePointsCriteria
     }
 }

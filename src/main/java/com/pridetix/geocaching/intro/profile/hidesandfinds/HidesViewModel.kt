@@ -53,7 +53,7 @@ class HidesViewModel(
 
   private val tabInfo = MutableStateFlow(HidesTabInfo.PUBLISHED)
   private var coordinatesPagingData: PagingSource<Int, HideCoordinates>? = null
-  private var unpublishedPagingData: PagingSource<Int, UnpublishedHide>? = null
+  private var unpublishedPagingData: PagingSource<Int, UnpublishedHideData>? = null
 
   val experimentalEnabled: Boolean get() = isTraditionalHidingEnabled()
   val tabInfoFlow get() = tabInfo
@@ -192,7 +192,7 @@ class HidesViewModel(
   private fun buildUnpublishedPager(
     by: UnpublishedSortBy,
     latLng: LatLng
-  ): Flow<PagingData<UnpublishedHide>> {
+  ): Flow<PagingData<UnpublishedHideData>> {
     // Each new source reports its total through the callback and is remembered so
     // clearPagingSources can invalidate it.
     val source = {

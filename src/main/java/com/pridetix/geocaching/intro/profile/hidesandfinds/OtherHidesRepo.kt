@@ -12,7 +12,7 @@ import com.pridetix.geocaching.intro.network.api.user.hides.HidesApi
 import com.pridetix.geocaching.intro.network.api.user.hides.UserHides
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.network.utils.toThrowableWrapper
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
@@ -41,7 +41,7 @@ class OtherHidesRepo(
     private suspend fun fetchHidesFromNetwork(
         pageSize: Int,
         pageKey: Int,
-        userId: String?,
+        userId: String,
         sortParams: SortCriteria,
     ): LoadResult<HidesListItem> {
         // Offset of the first item on this page, e.g. page key 2 with 20 per page starts at 40.
@@ -51,18 +51,18 @@ class OtherHidesRepo(
         when (val response = hidesApi.requestHidesForUser(
             userId, sortParams, PAGE_SIZE, startIndex, latLngString
         )) {
-            is NetworkResult.Success -> {
-                val sortOption = HideItemMapper.fromSortCriteria(sortParams)
+            is ApiResult.Success -> {
+                val sortOption = sortParams.toOtherHidesSortOption()
                 // Every successful page overwrites the sort option and count, so the header
                 // follows the newest response.
-                saveSortOptions(sortOption, response.data.total)
+                saveSortOptions(sortOption, response.value.total)
                 return produceHidesDataPagingState(response, startIndex, pageKey,)
             }
-            is NetworkResult.Failure -> {
-                if (startIndex < pageSize && hasValidId(user)) {
-                    return LoadResult.Error.ErrorThrowable(throwable=response.failure.toThrowableWrapper())
+            is ApiResult.Failure -> {
+                if (startIndex < pageSize && user.hasValidId()) {
+                    return LoadResult.Error.ErrorThrowable(throwable=response.error.toThrowableWrapper())
                 } else {
-                    return LoadResult.Error.ErrorThrowable(throwable=response.failure.toThrowableWrapper())
+                    return LoadResult.Error.ErrorThrowable(throwable=response.error.toThrowableWrapper())
                 }
             }
         }
@@ -71,15 +71,15 @@ class OtherHidesRepo(
 
 
     private suspend fun produceHidesDataPagingState(
-        response: NetworkResult.Success<UserHides>,
+        response: ApiResult.Success<UserHides>,
         startIndex: Int,
         pageKey: Int,
     ): LoadResult<HidesListItem> {
-        val hidesBody = response.data
+        val hidesBody = response.value
 
         // A positive total with no geocaches on the page becomes Idle, which toPagingResult turns
         // into an empty final page.
-        if (hidesBody.total > 0 && hidesBody.geocaches.isEmpty()) {
+        if (hidesBody.total > 0 && hidesBody.caches.isEmpty()) {
             return LoadResult.Idle
         }
 
@@ -90,28 +90,28 @@ class OtherHidesRepo(
 
         // One draft lookup per geocache; an item is marked as having a draft when a draft note
         // exists for its reference code.
-        val cacheList = hidesBody.geocaches.map { gc ->
-            val hasDraft = GeoDatabase.instance.getDraftDao()
+        val cacheList = hidesBody.caches.map { gc ->
+            val hasDraft = GeoDatabase.instance.draftDao
                 .readDraftNote(gc.referenceCode) != null
-            HideItemMapper.mapGeocache(gc, hasDraft)
+            gc.toCacheItem(hasDraft)
         }
-        val campaignList = hidesBody.adventures.map { ad -> HideItemMapper.mapAdventure(ad) }
+        val campaignList = hidesBody.adventures.map { ad -> ad.toLabItem() }
         // Geocaches and adventures are merged into one list ordered by ordinal.
         val items = (cacheList + campaignList).sortedWith(ItemComparator())
         if (items.isEmpty()) {
-            LoadResult.Error.ErrorThrowable(
+            LoadResult.Error.ErrorThrowable<HidesListItem>(
                 throwable = NetworkFailure.NoConnection.toThrowableWrapper(),
             )
         }
         // Another page is requested only if the items received so far, adventures included, differ
         // from the total and fill at least one page. E.g. 20 + 20 = 40 against a total of 45 gives
         // the next key; against 40 it gives null.
-        val nextPage = if (hidesBody.total != startIndex + hidesBody.geocaches.size + hidesBody.adventures.size && startIndex + hidesBody.geocaches.size + hidesBody.adventures.size >= PAGE_SIZE) {
+        val nextPage = if (hidesBody.total != startIndex + hidesBody.caches.size + hidesBody.adventures.size && startIndex + hidesBody.caches.size + hidesBody.adventures.size >= PAGE_SIZE) {
             pageKey + 1
         } else {
             null
         }
-        return LoadResult.Content.ContentItems(items = items, nextPage = nextPage)
+        return LoadResult.Content.ContentItems(items = items, count = nextPage)
     }
 
     private fun saveSortOptions(sortOption: OtherHidesSortOptions, count: Int) {
@@ -135,7 +135,7 @@ class OtherHidesRepo(
             is LoadResult.Content.ContentItems -> PagingSource.LoadResult.Page(
                 result.items,
                 null,
-                result.nextPage
+                result.count
             )
 
             is NetworkErrorWithItems -> PagingSource.LoadResult.Page(result.items, null, result.count)
@@ -159,7 +159,7 @@ class OtherHidesRepo(
             override suspend fun load(params: LoadParams<Int>): LoadResult<Int, HidesListItem> {
                 // Relies on the Pager's initialKey of 0; a null key would throw here.
                 val key = params.key!!
-                val userId = getOtherUserRefCode(hidesFindsPrefs)
+                val userId = hidesFindsPrefs.otherUserRefCode
                 // An explicit sort argument takes precedence over the last confirmed option.
                 val sortParams = userSort?.toSortParams() ?: sortOptionsFlow.value.toSortParams()
                 val result = fetchHidesFromNetwork(PAGE_SIZE, key, userId, sortParams,)

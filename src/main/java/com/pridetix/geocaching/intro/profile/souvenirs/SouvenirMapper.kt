@@ -11,13 +11,13 @@ fun SouvenirsResponse.SouvenirData.toSouvenir() : Souvenir {
 
     return Souvenir(
         id = id,
-        discoveredOn = discoveredUtc?.let { parseUtcDateTime(it) } ?: Date(),
-        largePhotoUrl = largeImagePath.orEmpty(),
+        discoveredUtc = discoveredUtc?.let { it.parseUtcDateTime() } ?: Date(),
+        imagePath = imagePath.orEmpty(),
         guid = guid,
-        smallPhotoUrl = imagePath,
+        thumbPath = thumbPath,
         title = title,
-        artist = artist?.let { a -> Artist(a.toWhiteLabel()) },
-        creator = Creator(creator.toWhiteLabel()),
-        subtitle = description
+        artist = artist?.let { a -> Artist(a.about) },
+        creator = Creator(creator.name),
+        description = description
     )
 }

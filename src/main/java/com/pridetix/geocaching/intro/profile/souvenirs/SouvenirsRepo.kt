@@ -4,8 +4,7 @@ import android.content.Context
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.souvenirs.SouvenirPrefs
-import prefs.getLastSort
-import prefs.setLastSort
+import app.souvenirs.lastSort
 import com.pridetix.geocaching.intro.database.GeoDatabase
 import com.pridetix.geocaching.intro.database.profile.souvenirs.Souvenir2
 import com.pridetix.geocaching.intro.geocacheactivity.LoadResult
@@ -16,7 +15,7 @@ import com.pridetix.geocaching.intro.network.souvenirs.SouvenirsResponse
 import com.pridetix.geocaching.intro.network.souvenirs.UpcomingSouvenirData
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.network.utils.toThrowableWrapper
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.isNetworkAvailable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -52,16 +51,16 @@ class SouvenirsRepo(
         val offset = pageNetwork * page
 
         // With no connection the API is never called and only cached rows are served.
-        return if (isNetworkAvailable(prefContext)) {
+        return if (prefContext.isNetworkAvailable()) {
             withContext(Dispatchers.IO) {
                 val result = souvenirApi.getUserSouvenirs(offset, MAX_PAGE_NETWORK)
                 when (result) {
-                    is NetworkResult.Success -> {
+                    is ApiResult.Success -> {
                         // The profile keeps the last network total so the cached fallback can
                         // report it after a failed fetch.
                         user.souvenirCount =
-                            result.data.total
-                        souvenirCountState.value = result.data.total
+                            result.value.total
+                        souvenirCountState.value = result.value.total
                         // Republishes the stored sort and writes it back to preferences on every
                         // successful fetch.
                         setSortOptions(readSortOptions())
@@ -70,12 +69,12 @@ class SouvenirsRepo(
                         )
                     }
 
-                    is NetworkResult.Failure -> {
+                    is ApiResult.Failure -> {
                         // Page 0 always has offset 0, so only a failed first page falls back to
                         // the database; a later page fails as a paging error. With a page size of
                         // 500, page 1 has offset 500 and is not below 500.
                         if (offset >= pageNetwork) {
-                            LoadResult.Error.ErrorThrowable((toThrowableWrapper(result.failure)))
+                            LoadResult.Error.ErrorThrowable((result.error.toThrowableWrapper()))
                         } else {
                             produceSouvenirsCachedData(result)
                         }
@@ -83,63 +82,63 @@ class SouvenirsRepo(
                 }
             }
         } else {
-            produceSouvenirsCachedData(NetworkResult.Failure(NetworkFailure.NoConnection))
+            produceSouvenirsCachedData(ApiResult.Failure(NetworkFailure.NoConnection))
         }
     }
 
     private fun defaultSortOptions() = readSortOptions()
 
-    private fun readSortOptions() = souvenirSharedPrefs.getLastSort()
+    private fun readSortOptions() = souvenirSharedPrefs.lastSort
 
     /**
      * Reads the cached souvenirs from the database in the current sort order.
      * Returns them together with the network failure, or an error when nothing is cached.
      */
-    private suspend fun produceSouvenirsCachedData(result: NetworkResult.Failure<out NetworkFailure>): LoadResult<Souvenir2> {
+    private suspend fun produceSouvenirsCachedData(result: ApiResult.Failure<out NetworkFailure>): LoadResult<Souvenir2> {
         val localItems = with(GeoDatabase.instance) {
             when (sortOptionsFlow.value) {
-                SouvenirSortOptions.NEWEST -> getSouvenirsDao().getAllSouvenirs()
-                SouvenirSortOptions.OLDEST -> getSouvenirsDao().getPendingSouvenirs()
-                SouvenirSortOptions.NAME_ASC -> getSouvenirsDao().getRecentSouvenirs()
-                SouvenirSortOptions.NAME_DESC -> getSouvenirsDao().getSyncedSouvenirs()
+                SouvenirSortOptions.NEWEST -> souvenirsDao.getAllSouvenirs()
+                SouvenirSortOptions.OLDEST -> souvenirsDao.getPendingSouvenirs()
+                SouvenirSortOptions.NAME_ASC -> souvenirsDao.getRecentSouvenirs()
+                SouvenirSortOptions.NAME_DESC -> souvenirsDao.getSyncedSouvenirs()
             }
         }
         // No total comes with a failure, so the count reverts to the last value stored on the
         // profile.
         souvenirCountState.value = user.souvenirCount
         return if (localItems.isNotEmpty()) {
-            NetworkErrorWithItems(result.failure, localItems)
+            NetworkErrorWithItems(result.error, localItems)
         } else LoadResult.Error.ErrorThrowable(Throwable("No content available"))
     }
 
     private suspend fun produceSouvenirsDataPagingState(
-        result: NetworkResult.Success<SouvenirsResponse>,
+        result: ApiResult.Success<SouvenirsResponse>,
         offset: Int,
         number: Int,
         page: Int
     ): LoadResult<Souvenir2> {
 
         // A positive total with no items means this offset is past the end.
-        return if (result.data.total > 0 && result.data.souvenirData.isEmpty()) {
+        return if (result.value.total > 0 && result.value.souvenirData.isEmpty()) {
             LoadResult.Idle
-        } else if (result.data.total == 0) {
+        } else if (result.value.total == 0) {
             LoadResult.Loading
         } else {
             // Store the fetched souvenirs, then read them back in the current sort order
             cacheSouvenirs(result)
             val localItems = with(GeoDatabase.instance) {
                 when (sortOptionsFlow.value) {
-                    SouvenirSortOptions.NEWEST -> getSouvenirsDao().getAllSouvenirs()
-                    SouvenirSortOptions.OLDEST -> getSouvenirsDao().getPendingSouvenirs()
-                    SouvenirSortOptions.NAME_ASC -> getSouvenirsDao().getRecentSouvenirs()
-                    SouvenirSortOptions.NAME_DESC -> getSouvenirsDao().getSyncedSouvenirs()
+                    SouvenirSortOptions.NEWEST -> souvenirsDao.getAllSouvenirs()
+                    SouvenirSortOptions.OLDEST -> souvenirsDao.getPendingSouvenirs()
+                    SouvenirSortOptions.NAME_ASC -> souvenirsDao.getRecentSouvenirs()
+                    SouvenirSortOptions.NAME_DESC -> souvenirsDao.getSyncedSouvenirs()
                 }
             }
 
-            if (localItems.isEmpty()) LoadResult.Error.ErrorThrowable(toThrowableWrapper(NetworkFailure.NoConnection))
-            val nextPage = offset + result.data.souvenirData.size
+            if (localItems.isEmpty()) LoadResult.Error.ErrorThrowable<Souvenir2>(NetworkFailure.NoConnection.toThrowableWrapper())
+            val nextPage = offset + result.value.souvenirData.size
             val nextKey =
-                if (result.data.total == nextPage || nextPage < number) null else page + 1
+                if (result.value.total == nextPage || nextPage < number) null else page + 1
             LoadResult.Content.ContentItems(localItems, nextKey)
         }
     }
@@ -147,16 +146,17 @@ class SouvenirsRepo(
     /**
      * Caches the souvenirs from the network response
      * */
-    private suspend fun cacheSouvenirs(result: NetworkResult.Success<SouvenirsResponse>) {
-        GeoDatabase.instance.getSouvenirsDao().run {
-            clearAndReplace(result.data.souvenirData)
+    private suspend fun cacheSouvenirs(result: ApiResult.Success<SouvenirsResponse>) {
+        GeoDatabase.instance.souvenirsDao.run {
+            clearAndReplace(result.value.souvenirData)
         }
     }
 
-    private fun saveSortOptions(options: SouvenirSortOptions) =
-        souvenirSharedPrefs.setLastSort(options)
+    private fun saveSortOptions(options: SouvenirSortOptions) {
+        souvenirSharedPrefs.lastSort = options
+    }
 
-    suspend fun fetchSouvenirPage(id: Int): NetworkResult<SouvenirsResponse.SouvenirData, NetworkFailure> {
+    suspend fun fetchSouvenirPage(id: Int): ApiResult<SouvenirsResponse.SouvenirData, NetworkFailure> {
         return souvenirApi.getSingleSouvenir(id)
     }
 
@@ -171,7 +171,7 @@ class SouvenirsRepo(
             return when (val result = fetchSouvenirsFromNetwork(MAX_PAGE_NETWORK, page)) {
                 is com.pridetix.geocaching.intro.geocacheactivity.LoadResult.Content.ContentItems -> {
                     val previousKey = null // Not supported in this context
-                    val nextKey = result.nextPage
+                    val nextKey = result.count
                     PagingSource.LoadResult.Page(
                         result.items,
                         previousKey,
@@ -215,7 +215,7 @@ class SouvenirsRepo(
         }
     }
 
-    suspend fun getUpcomingSouvenirs(): NetworkResult<List<UpcomingSouvenirData>, NetworkFailure> {
+    suspend fun getUpcomingSouvenirs(): ApiResult<List<UpcomingSouvenirData>, NetworkFailure> {
         return withContext(Dispatchers.IO) {
             souvenirApi.getUpcomingSouvenirs()
         }
@@ -224,7 +224,7 @@ class SouvenirsRepo(
     suspend fun insertItem(item: Souvenir2) {
         withContext(Dispatchers.IO) {
             GeoDatabase.instance.run {
-                getSouvenirsDao().insert(item)
+                souvenirsDao.insert(item)
             }
         }
     }

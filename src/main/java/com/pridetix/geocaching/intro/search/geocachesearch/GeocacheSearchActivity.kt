@@ -35,13 +35,13 @@ class GeocacheSearchActivity : BaseSearchActivity<GeocacheSearchView>(), Geocach
     lateinit var searchDelegate: GeocacheSearchDelegate
     //END Dependencies
 
-    private val binding by lazy {
+    private val emptyBinding by lazy {
         // attachToRoot is false, so the container only supplies layout params; the view is exposed
-        // through panelView and clickableView rather than added here.
-        EmptyGeocacheSearchBinding.inflate(LayoutInflater.from(this), mBinding.emptyContainer, false)
+        // through panelView and getClickableView rather than added here.
+        EmptyGeocacheSearchBinding.inflate(LayoutInflater.from(this), binding.frameEmpty, false)
     }
-    private val upsellButton by lazy { binding.emptyButton }
-    private val rootLayout by lazy { binding.root }
+    private val upsellButton by lazy { emptyBinding.emptyButton }
+    private val rootLayout by lazy { emptyBinding.root }
     /**
      * Lazy because getString needs the activity's resources, which are not available while the
      * activity is being constructed.
@@ -52,8 +52,7 @@ class GeocacheSearchActivity : BaseSearchActivity<GeocacheSearchView>(), Geocach
         return hint
     }
 
-    override val clickableView: View
-        get() = upsellButton
+    override fun getClickableView(): View = upsellButton
 
     override val panelView: View
         get() = rootLayout
@@ -63,7 +62,7 @@ class GeocacheSearchActivity : BaseSearchActivity<GeocacheSearchView>(), Geocach
     }
 
     override fun showGeocacheError(error: GeocacheSearchError) {
-        val textView = mBinding.errorText
+        val textView = binding.textError
         when (error) {
             GeocacheSearchError.GENERAL -> {
                 textView.text = getString(R.string.error_general)
@@ -84,7 +83,7 @@ class GeocacheSearchActivity : BaseSearchActivity<GeocacheSearchView>(), Geocach
                 textView.text = getString(R.string.upgrade_now_message)
                 textView.visibility = View.VISIBLE
                 // Only the premium-only error reveals the upgrade button; onCreate hides it.
-                mBinding.upgradeButton.visibility = View.VISIBLE
+                binding.buttonUpgrade.visibility = View.VISIBLE
             }
         }
     }
@@ -104,17 +103,17 @@ class GeocacheSearchActivity : BaseSearchActivity<GeocacheSearchView>(), Geocach
         // throws UninitializedPropertyAccessException.
         AppInjector.component
                 .geocacheSearchComponent(GeocacheSearchComponent.GeocacheSearchModule()).inject(this)
-        mBinding.searchInput.setPrefix("GC")
+        binding.customSearchView.setPrefix("GC")
 
-        mBinding.upgradeButton.visibility = View.GONE
-        mBinding.upgradeButton.setOnClickListener {
+        binding.buttonUpgrade.visibility = View.GONE
+        binding.buttonUpgrade.setOnClickListener {
             startActivity(PremiumUpsellActivity.createIntent(this, true, "GeocacheSearch"))
         }
 
         // An intent carrying "gcCode" fills the input and searches at once; loading is set before
         // the search so the loading state shows while it runs.
         intent.getStringExtra("gcCode")?.let {
-            mBinding.searchInput.setText(it)
+            binding.customSearchView.setText(it)
             setSearchLoading(true)
             presenter.search(it)
         }

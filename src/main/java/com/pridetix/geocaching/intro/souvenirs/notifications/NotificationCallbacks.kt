@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.souvenirs.notifications
 
 import com.pridetix.geocaching.intro.souvenirs.NotificationResponse
-import notification.NotificationPayload
+import com.pridetix.geocaching.intro.souvenirs.notifications.NotificationPayload
 
 /**
  * Click gets only the payload; hide also gets the reason it was hidden.

@@ -18,14 +18,14 @@ import com.pridetix.geocaching.intro.util.ImageUtils
 import com.makeramen.roundedimageview.RoundedImageView
 import com.squareup.picasso.Picasso
 import app.database.SouvenirDataManager
-import filters.enabled
-import filters.filterStale
-import filters.ifv
+import com.pridetix.geocaching.intro.souvenirs.notifications.filter.filterExcludedScreen
+import com.pridetix.geocaching.intro.souvenirs.notifications.filter.filterExpired
+import com.pridetix.geocaching.intro.souvenirs.notifications.filter.filterWithoutToken
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import payload.NotificationPayload
+import com.pridetix.geocaching.intro.souvenirs.notifications.NotificationPayload
 import rx.Observable
-import rx.subjects.a_2
+import rx.subjects.BehaviorSubject
 
 /**
  * This is a slim class to help manage the display, lifecycle, and overall housekeeping related to showing souvenir notifications.
@@ -310,19 +310,19 @@ class SouvenirCustomNotification constructor(
    * @return an observable stream of the notifications to show.
    */
   fun souvenirNotificationObservable(
-    hasStatusBarHeightSubject: a_2<Boolean>,
+    hasStatusBarHeightSubject: BehaviorSubject<Boolean>,
     isEnabled: Boolean,
     screenContext: ScreenContext
   ): Observable<NotificationPayload> {
     // The combiner keeps only the notification and drops the Boolean from
     // hasStatusBarHeightSubject.
-    return Observable.n(
+    return Observable.combineLatest(
             souvenirNotificationsDbManager.notificationsObservable()
                 .v(200, TimeUnit.MILLISECONDS),
             hasStatusBarHeightSubject
         ) { check, _ -> check }
-        .M(
-            ifv(
+        .flatMap(
+            filterWithoutToken(
                 user
             ) { i ->
                 "User is valid. Setting souvenir: $i shown."
@@ -330,9 +330,9 @@ class SouvenirCustomNotification constructor(
                 souvenirNotificationsDbManager.setShown(i)
             }
         )
-        .M(enabled(isEnabled, screenContext.screenName))
-        .M(
-            filterStale { i ->
+        .flatMap(filterExcludedScreen(isEnabled, screenContext.screenName))
+        .flatMap(
+            filterExpired { i ->
               "Souvenir: $i is within reasonable timespan. Setting shown."
               // The stale filter's lambda also marks the given id as shown.
               souvenirNotificationsDbManager.setShown(i)

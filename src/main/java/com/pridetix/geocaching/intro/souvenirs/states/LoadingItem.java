@@ -28,6 +28,6 @@ public final class LoadingItem extends ItemAdapter.Item<Unit> {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         // The view is built in code from the stored context. The parent is only checked, not
         // inflated into.
-        return new InitialLoadingView(context, null, 0, 6, null);
+        return new InitialLoadingView(context, null, 0);
     }
 }

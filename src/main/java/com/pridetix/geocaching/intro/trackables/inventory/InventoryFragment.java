@@ -26,12 +26,12 @@ import com.pridetix.geocaching.intro.ui.compose.AppTheme;
 import com.pridetix.geocaching.intro.uicommon.incompletestate.ImageTextCtaView;
 import com.pridetix.geocaching.intro.uicommon.incompletestate.PagedLoadingView;
 
-import gi.u_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import ri.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Renders each inventory state into one of four mutually exclusive panels: loading view,
@@ -51,20 +51,20 @@ public class InventoryFragment
      * Shared by the full-screen error and offline panels and by both footers. It dispatches the
      * same destination as pull-to-refresh.
      */
-    a_2<u_2> retryAction = new a_2<u_2>() {
+    Function0<Unit> retryAction = new Function0<Unit>() {
 
         @Override
-        public u_2 invoke() {
+        public Unit invoke() {
             presenter.dispatch(new InventoryDestination.Failed());
-            return u_2.a;
+            return Unit.INSTANCE;
         }
     };
-    a_2<u_2> educationAction = new a_2<u_2>() {
+    Function0<Unit> educationAction = new Function0<Unit>() {
 
         @Override
-        public u_2 invoke() {
+        public Unit invoke() {
             startActivity(new Intent(getActivity(), TrackableEducationActivity.class));
-            return u_2.a;
+            return Unit.INSTANCE;
         }
     };
     private FragmentTrackableListBinding binding;

@@ -48,7 +48,7 @@ public class TrackableInventoryActivity extends FragmentPagerActivity {
             "com.pridetix.geocaching.intro.trackables.inventory.TrackableInventoryActivity.PAGE";
     private static final String SOURCE =
             "com.pridetix.geocaching.intro.trackables.inventory.TrackableInventoryActivity.SOURCE";
-    private final hb.a_2 subscriptions7 = new hb.a_2();
+    private final rx.subscriptions.CompositeSubscription subscriptions7 = new rx.subscriptions.CompositeSubscription();
 
 
     public static Intent createIntent(Context context, String geocacheCode, String source, int introLocation) {

@@ -11,7 +11,7 @@ import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.network.utils.toThrowableWrapper
 import com.pridetix.geocaching.intro.trackables.services.TrackableLogQueueWorker
 import com.pridetix.geocaching.intro.types.TrackableLogType
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -127,12 +127,12 @@ class TrackableRepo(private val user: CurrentUser,
                             PAGE_LIMIT,
                         )
                     ) {
-                        is NetworkResult.Success -> {
-                            val trackablesList = result.data.data
+                        is ApiResult.Success -> {
+                            val trackablesList = result.value.data
                             // The list ends on either an exact total or a short page, e.g. page 2
                             // with total 45 gives offset 40 plus 5 items, which equals 45, so
                             // nextKey is null.
-                            val endOfPage = result.data.total ==
+                            val endOfPage = result.value.total ==
                                 page.times(PAGE_LIMIT).plus(trackablesList.size) ||
                                 trackablesList.size < PAGE_LIMIT
                             LoadResult.Page(
@@ -141,9 +141,9 @@ class TrackableRepo(private val user: CurrentUser,
                                 nextKey = if (endOfPage) null else page + 1,
                             )
                         }
-                        is NetworkResult.Failure -> {
+                        is ApiResult.Failure -> {
                             LoadResult.Error(
-                                result.failure.toThrowableWrapper(),
+                                result.error.toThrowableWrapper(),
                             )
                         }
                     }
@@ -168,30 +168,30 @@ class TrackableRepo(private val user: CurrentUser,
             val offset = page * PAGE_LIMIT
             val result = when (category) {
                 TrackableCategory.INVENTORY -> trackableApi.getUserTrackables(
-                    offset = offset,
-                    limit = PAGE_LIMIT,
-                    current = true,
-                    isCollected = false,
+                    skip = offset,
+                    take = PAGE_LIMIT,
+                    inInventory = true,
+                    inCollection = false,
                 )
 
                 TrackableCategory.COLLECTION -> trackableApi.getUserTrackables(
-                    offset = offset,
-                    limit = PAGE_LIMIT,
-                    owner = true,
-                    current = true,
-                    isCollected = true,
+                    skip = offset,
+                    take = PAGE_LIMIT,
+                    isOwned = true,
+                    inInventory = true,
+                    inCollection = true,
                 )
 
                 TrackableCategory.OWNED -> trackableApi.getUserTrackables(
-                    offset = offset,
-                    limit = PAGE_LIMIT,
-                    owner = true,
+                    skip = offset,
+                    take = PAGE_LIMIT,
+                    isOwned = true,
                 )
             }
 
             when (result) {
-                is NetworkResult.Success -> {
-                    val response = result.data
+                is ApiResult.Success -> {
+                    val response = result.value
                     // The map is copied and replaced so the StateFlow sees a new value, and update
                     // retries if another page writes concurrently. Each typeId keeps only its
                     // latest total.
@@ -237,8 +237,8 @@ class TrackableRepo(private val user: CurrentUser,
                         )
                     }
                 }
-                is NetworkResult.Failure -> {
-                    FetchResult.Error.ErrorThrowable(result.failure.toThrowableWrapper())
+                is ApiResult.Failure -> {
+                    FetchResult.Error.ErrorThrowable(result.error.toThrowableWrapper())
                 }
             }
         }
@@ -253,13 +253,13 @@ class TrackableRepo(private val user: CurrentUser,
         // The tag joins the reference code and the log type id, so queued logs of one type for one
         // trackable share a tag.
         TrackableLogQueueWorker.enqueue(
-            typeId = type.id,
-            geoRefCode = geoRefCode,
-            trackingNumber = data.referenceCode,
-            trackableCode = data.trackingNumber,
-            note = note,
-            date = null,
-            tag = "TrackableLogQueueService-${data.referenceCode} - ${type.id}",
+            logTypeId = type.id,
+            cacheCode = geoRefCode,
+            tbCode = data.referenceCode,
+            trackingCode = data.trackingNumber,
+            text = note.orEmpty(),
+            photoUri = null,
+            uniqueWorkName = "TrackableLogQueueService-${data.referenceCode} - ${type.id}",
         )
     }
 

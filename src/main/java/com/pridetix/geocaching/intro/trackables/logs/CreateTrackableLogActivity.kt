@@ -18,12 +18,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.logging.result.LogOutcome
 import app.logging.result.LogViewModel
-import photo.createImageUri
-import photo.registerDocumentPicker
-import photo.registerTakePicture
+import app.photo.createImageUri
+import app.photo.registerDocumentPicker
+import app.photo.registerTakePicture
 import app.rx.TextViewAfterTextChangeEvent
 import app.rx.TextViewEvents
-import subscribers.SimpleSubscriber
+import com.pridetix.geocaching.intro.rx.SimpleSubscriber
 import app.ui.binding.SharedUserLongFormInputBinding
 import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.R
@@ -52,7 +52,7 @@ class CreateTrackableLogActivity : Activity() {
     private var gcCode: String? = null
     private lateinit var refCode: String
     private lateinit var logType: TrackableLogType
-    private var subscriptions: rx.subscriptions.b_2? = null
+    private var subscriptions: rx.subscriptions.CompositeSubscription? = null
     private var imageUri: Uri? = null
 
     /**
@@ -213,14 +213,14 @@ class CreateTrackableLogActivity : Activity() {
             // This trim removes spaces and control characters, the same rule onPrepareOptionsMenu
             // uses. The text that enables Post is therefore the text that gets sent.
             val postLogText = binding.textInput.text.toString().trim { it <= ' ' }
-            if (viewModel.classifyLog(postLogText) == LogOutcome.LogTextTooLong) {
+            if (viewModel.classifyLog(postLogText) == LogOutcome.LogTextTooLong.INSTANCE) {
                 // The limit in the message matches the 4000 used by the length counter.
                 showMessageDialog(resources.getString(R.string.trackable_log_too_long, 4000), null)
             } else {
                 // The log is always queued. Network availability only changes which toast is
                 // shown.
                 TrackableLogQueueWorker.enqueue(logType.id, gcCode, refCode, tbSecret, postLogText, imageUri)
-                if (Util.isNetworkAvailable(this)) {
+                if (Util.isNetworkConnected(this)) {
                     Toast.makeText(this, R.string.trackable_logged, Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(this, R.string.log_is_queued, Toast.LENGTH_SHORT).show()
@@ -262,8 +262,8 @@ class CreateTrackableLogActivity : Activity() {
         super.onStart()
         // A new subscription holder is created on every start. Each text change calls
         // invalidateOptionsMenu, which reruns onPrepareOptionsMenu to update the Post item.
-        subscriptions = rx.subscriptions.b_2()
-        subscriptions!!.a(
+        subscriptions = rx.subscriptions.CompositeSubscription()
+        subscriptions!!.add(
                 TextViewEvents.textChanges(binding.textInput)
                         .subscribe(object : SimpleSubscriber<TextViewAfterTextChangeEvent>() {
                             override fun onNext(event: TextViewAfterTextChangeEvent) {
@@ -275,7 +275,7 @@ class CreateTrackableLogActivity : Activity() {
     override fun onStop() {
         super.onStop()
         // The lifecycle always runs onStart before onStop, so subscriptions is set here.
-        subscriptions!!.e()
+        subscriptions!!.unsubscribe()
     }
 
     companion object {

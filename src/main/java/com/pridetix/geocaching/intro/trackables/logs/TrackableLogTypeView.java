@@ -22,15 +22,15 @@ import com.pridetix.geocaching.intro.types.TrackableLogType;
 @SuppressLint("ViewConstructor")
 public class TrackableLogTypeView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.image_icon)
     ImageView imageIcon;
-    @BindView
+    @BindView(R.id.text_type)
     TextView textType;
-    @BindView
+    @BindView(R.id.text_type_sub)
     TextView textTypeSub;
-    @BindView
+    @BindView(R.id.text_type_description)
     TextView textTypeDescription;
-    @BindView
+    @BindView(R.id.checkbox_expand)
     CheckBox checkboxExpand;
 
     public TrackableLogTypeView(Context context, TrackableLogType logType) {

@@ -222,8 +222,8 @@ class BrateLinFragment : BaseMapFragInjected<BrateLinVM>(BrateLinVM::class),
   }
 
   private fun configureActionBar(activity: FragmentActivity, it: ActionBar) {
-    it.u(false)
-    it.y(activity.getString(R.string.select_a_cache))
+    it.setDisplayHomeAsUpEnabled(false)
+    it.setTitle(activity.getString(R.string.select_a_cache))
   }
 
   private fun updateBanner(it: CacheDownloadState) {
@@ -310,13 +310,13 @@ class BrateLinFragment : BaseMapFragInjected<BrateLinVM>(BrateLinVM::class),
     CacheDownloader.destination?.let {
       // The cast throws ClassCastException if the fragment is hosted by any other activity.
       val activity = requireActivity() as BrateLinActivity
-      activity.resultLauncher.b(CreateTrackableLogActivity.createIntent(requireContext(), logTypeId, trackableRefCode, trackableSecret, destination = it.downloading))
+      activity.resultLauncher.launch(CreateTrackableLogActivity.createIntent(requireContext(), logTypeId, trackableRefCode, trackableSecret, gcCode = it.refCode))
     }
   }
 
 
   private fun navigateBack(@Suppress("UNUSED_PARAMETER") view: View) {
-    activity?.onBackPressedDispatcher?.j()
+    activity?.onBackPressedDispatcher?.onBackPressed()
   }
 
   private fun setProgressVisible(visible: Boolean) {

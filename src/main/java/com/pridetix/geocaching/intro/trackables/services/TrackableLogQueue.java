@@ -1,23 +1,23 @@
 package com.pridetix.geocaching.intro.trackables.services;
 
 import com.pridetix.geocaching.intro.tasks.TrackableLogTask;
-import com.squareup.tape.b;
-import com.squareup.tape.e_2;
+import com.squareup.tape.ObjectQueue;
+import com.squareup.tape.TaskQueue;
 
 /**
  * Every public operation locks on this queue object, so callers can synchronize on it to group
  * several calls.
  */
-public class TrackableLogQueue extends e_2<TrackableLogTask> {
+public class TrackableLogQueue extends TaskQueue<TrackableLogTask> {
 
-    public TrackableLogQueue(b<TrackableLogTask> queue) {
+    public TrackableLogQueue(ObjectQueue<TrackableLogTask> queue) {
         super(queue);
     }
 
     @Override
     public void add(TrackableLogTask trackableLogTask) {
         synchronized(this) {
-            super.a(trackableLogTask);
+            super.add(trackableLogTask);
         }
     }
 
@@ -36,7 +36,7 @@ public class TrackableLogQueue extends e_2<TrackableLogTask> {
     public TrackableLogTask peek() {
         TrackableLogTask task;
         synchronized(this) {
-            task = super.b();
+            task = super.peek();
         }
         return task;
     }

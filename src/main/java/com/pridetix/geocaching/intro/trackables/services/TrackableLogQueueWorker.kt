@@ -16,7 +16,7 @@ import com.pridetix.geocaching.intro.trackables.work.TrackablesLogUploadWorker
 import com.pridetix.geocaching.intro.types.TrackableLog
 import com.pridetix.geocaching.intro.util.connectedConstraints
 import com.pridetix.geocaching.intro.util.enqueueUniqueWork
-import logqueue.TrackableLogQueue
+import com.pridetix.geocaching.intro.trackables.services.TrackableLogQueue
 import java.util.Calendar
 
 class TrackableLogQueueWorker(
@@ -64,7 +64,7 @@ class TrackableLogQueueWorker(
         // find it.
         queue.add(newLogTaskObj)
 
-        TrackablesLogUploadWorker.enqueue()
+        TrackablesLogUploadWorker.enqueueUpload()
 
         // The worker always reports success, so WorkManager never retries it.
         return Result.success()

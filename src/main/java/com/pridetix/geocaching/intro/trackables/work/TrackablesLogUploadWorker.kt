@@ -18,7 +18,7 @@ import com.pridetix.geocaching.intro.model.TrackableFetcher
 import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.tasks.TrackableLogTask
 import com.pridetix.geocaching.intro.types.TrackableLog
-import logqueue.TrackableLogQueue
+import com.pridetix.geocaching.intro.trackables.services.TrackableLogQueue
 import java.util.concurrent.TimeUnit
 
 class TrackablesLogUploadWorker(
@@ -66,7 +66,7 @@ class TrackablesLogUploadWorker(
             // An empty queue stops the periodic retry that onFailure scheduled under the unique
             // name WORK_TAG. One-time requests are enqueued without a unique name, so this cancel
             // does not touch them.
-            if (logQueue.size == 0) {
+            if (logQueue.size() == 0) {
                 CrashLogger.debug("TrackablesLogUpload","No trackables in queue to upload")
                 WorkManager.getInstance(GeoApplication.instance)
                     .cancelUniqueWork(WORK_TAG)

@@ -9,6 +9,6 @@ sealed class BannerType {
     data object WarningRed : BannerType()
     data object WarningBlue : BannerType()
     data object Info : BannerType()
-    data object CacheActivityLog : BannerType()
-    data object Loading : BannerType()
+    data object ActivityLog : BannerType()
+    data object Default : BannerType()
 }

@@ -2,7 +2,7 @@ package com.pridetix.geocaching.intro.ui.componentlibrary
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.z0_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
@@ -15,9 +15,9 @@ import com.pridetix.geocaching.intro.ui.compose.asColor
 
 @Composable
 fun DisplayInfoBanner(
-    bannerType: z0_2<BannerType>,
-    showIcon: z0_2<Boolean>,
-    showClose: z0_2<Boolean>,
+    bannerType: MutableState<BannerType>,
+    showIcon: MutableState<Boolean>,
+    showClose: MutableState<Boolean>,
     title: String? = stringResource(R.string.lorem_ipsum_short),
     link: String? = stringResource(R.string.url_geocaching_help_center)
 ) {
@@ -32,16 +32,16 @@ fun DisplayInfoBanner(
 
 @Composable
 fun DisplayRowComponent(
-    sectionTitle: z0_2<GenMenuItem>,
-    leftGraphic: z0_2<LeftGraphic>,
-    middleContent: z0_2<MiddleContent>,
-    rightControl: z0_2<FilterMenuLineItem>,
-    contentBelow: z0_2<ContentBelow>,
-    imageBelow: z0_2<ImageBelow>,
-    componentDivider: z0_2<ComponentDivider>,
-    spacer: z0_2<GenMenuEntry>,
-    explanation: z0_2<Explanation>,
-    isClickable: z0_2<Boolean>,
+    sectionTitle: MutableState<GenMenuItem>,
+    leftGraphic: MutableState<LeftGraphic>,
+    middleContent: MutableState<MiddleContent>,
+    rightControl: MutableState<FilterMenuLineItem>,
+    contentBelow: MutableState<ContentBelow>,
+    imageBelow: MutableState<ImageBelow>,
+    componentDivider: MutableState<ComponentDivider>,
+    spacer: MutableState<GenMenuEntry>,
+    explanation: MutableState<Explanation>,
+    isClickable: MutableState<Boolean>,
     onClick: (() -> Unit)? = null
 ) {
     // The single contentBelow value is wrapped in a one-element list.

@@ -1,22 +1,22 @@
 package com.pridetix.geocaching.intro.ui.componentlibrary
 
 /**
- * Wraps the receiver as the text of a ComponentTextModel. pin becomes onPin, and enabled defaults
+ * Wraps the receiver as the title of a RowTitle. pin becomes onClick, and enabled defaults
  * to false.
  */
 fun String.createTextModel(
-    prefix: Tag = Tag.NoTag,
-    suffix: Tag = Tag.NoTag,
+    prefix: Tag = Tag.Hidden,
+    suffix: Tag = Tag.Hidden,
     state: ComponentState = ComponentState.Default,
     style: TitleStyle = TitleStyle.Plain,
     enabled: Boolean = false,
     pin: (() -> Unit)? = null
-) = ComponentTextModel(
-    text = this,
+) = RowTitle(
+    title = this,
     prefix = prefix,
     suffix = suffix,
     state = state,
     style = style,
-    onPin = pin,
+    onClick = pin,
     enabled = enabled
 )

@@ -10,8 +10,8 @@ data class HeaderComponent(
     val title: Int,
     val iconRes: Int? = R.drawable.arrow_back_white,
     val colors: Colors,
-    val shownMenuItems: List<MenuItem2> = emptyList(),
-    val overFlowMenu: MenuItem2? = null,
+    val shownMenuItems: List<MenuItem> = emptyList(),
+    val overFlowMenu: MenuItem? = null,
     val onNavigateUp: () -> Unit,
 ) {
     data class Colors(

@@ -13,13 +13,13 @@ sealed class HeaderState(state: ComponentState, val dismissible: Boolean) :
     ComponentBase(state) {
 
     class TitleOnly(
-        val title: ComponentTextModel,
+        val title: RowTitle,
         state: ComponentState = ComponentState.Default,
         dismissible: Boolean = false
     ) : HeaderState(state, dismissible)
 
     class WithSubtitle(
-        val title: ComponentTextModel,
+        val title: RowTitle,
         val subtitle: String,
         state: ComponentState = ComponentState.Default,
         dismissible: Boolean = false
@@ -29,7 +29,7 @@ sealed class HeaderState(state: ComponentState, val dismissible: Boolean) :
      * painter has no default, so callers must pass it explicitly, even when it is null.
      */
     class WithImage(
-        val title: ComponentTextModel,
+        val title: RowTitle,
         val textBelow: String,
         val painter: Painter?,
         val secondaryPainter: Painter? = null,
@@ -39,7 +39,7 @@ sealed class HeaderState(state: ComponentState, val dismissible: Boolean) :
     ) : HeaderState(state, false)
 
     class WithContent(
-        val title: ComponentTextModel,
+        val title: RowTitle,
         val contentAbove: BodyText,
         val contentBelow: BodyText,
         val onAction: (() -> Unit)? = null,
@@ -50,14 +50,14 @@ sealed class HeaderState(state: ComponentState, val dismissible: Boolean) :
      * buttons comes last so callers can supply it as a trailing lambda after the named arguments.
      */
     class WithButtons(
-        val title: ComponentTextModel,
+        val title: RowTitle,
         state: ComponentState = ComponentState.Default,
         dismissible: Boolean = false,
         val buttons: @Composable () -> Unit
     ) : HeaderState(state, dismissible)
 
     class WithTrailing(
-        val title: ComponentTextModel,
+        val title: RowTitle,
         val label: LabelConfig? = null,
         val trailing: Dp? = null,
         state: ComponentState = ComponentState.Default,
@@ -68,21 +68,21 @@ sealed class HeaderState(state: ComponentState, val dismissible: Boolean) :
      * rating is stored as given, with no range check here.
      */
     class WithRating(
-        val title: ComponentTextModel,
+        val title: RowTitle,
         val rating: Double,
         val label: LabelConfig? = null,
         state: ComponentState = ComponentState.Default
     ) : HeaderState(state, false)
 
     class WithCacheSize(
-        val title: ComponentTextModel,
+        val title: RowTitle,
         val size: CacheSize,
         val label: LabelConfig? = null,
         state: ComponentState = ComponentState.Default
     ) : HeaderState(state, false)
 
     class WithTextAbove(
-        val title: ComponentTextModel,
+        val title: RowTitle,
         val textAbove: String,
         private val onAction: (() -> Unit)? = null,
         state: ComponentState = ComponentState.Default

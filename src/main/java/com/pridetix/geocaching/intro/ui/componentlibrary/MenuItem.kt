@@ -1,9 +1,9 @@
 package com.pridetix.geocaching.intro.ui.componentlibrary
 
 /**
- * Equality includes onClicked, so items built with different lambda instances never compare equal.
+ * Equality includes onClick, so items built with different lambda instances never compare equal.
  */
 data class MenuItem(
     val icon: Int,
-    val onClicked: () -> Unit,
+    val onClick: () -> Unit,
 )

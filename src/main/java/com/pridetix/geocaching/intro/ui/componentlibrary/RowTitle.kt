@@ -5,11 +5,12 @@ package com.pridetix.geocaching.intro.ui.componentlibrary
  */
 data class RowTitle(
   val title: String,
-  val prefix: Tag = Tag.None,
-  val suffix: Tag = Tag.None,
+  val prefix: Tag = Tag.Hidden,
+  val suffix: Tag = Tag.Hidden,
   private val state: ComponentState = ComponentState.Default,
   val style: TitleStyle = TitleStyle.Plain,
   val centered:Boolean=false,
   val forceSentenceCase:Boolean=false,
-  val onClick:(() -> Unit)?=null
+  val onClick:(() -> Unit)?=null,
+  val enabled: Boolean = false
 )

@@ -11,6 +11,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -29,6 +30,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Color
@@ -42,7 +44,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.w
+import androidx.compose.ui.semantics.invisibleToUser
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
@@ -102,16 +104,16 @@ fun DrawExamplePage(
                 AppTheme.colors.headerContent.toComposeColor()
             ),
             shownMenuItems = listOf(
-                MenuItem2(
+                MenuItem(
                     R.drawable.info_2,
                     onClick = { showToast(context, "info") }
                 ),
-                MenuItem2(
+                MenuItem(
                     R.drawable.check,
                     onClick = { showToast(context, "checkmark") }
                 )
             ),
-            overFlowMenu = MenuItem2(
+            overFlowMenu = MenuItem(
                 R.drawable.more_vert,
                 onClick = { showToast(context, "menu") }
             ),
@@ -474,12 +476,13 @@ fun DrawMessageTextWithOnClick(
     )
 }
 
+@OptIn(ExperimentalLayoutApi::class, ExperimentalComposeUiApi::class)
 @Composable
 fun TouPpForCheckbox(interaction: (TermsOrPrivacy) -> Unit) {
     FlowRow(modifier = Modifier) {
         Text(
             text = stringResource(R.string.i_agree),
-            modifier = Modifier.semantics { w() },
+            modifier = Modifier.semantics { invisibleToUser() },
             style = Style.caption
         )
 
@@ -504,7 +507,7 @@ fun TouPpForCheckbox(interaction: (TermsOrPrivacy) -> Unit) {
 
         Text(
             text = stringResource(R.string.and),
-            modifier = Modifier.semantics { w() },
+            modifier = Modifier.semantics { invisibleToUser() },
             textAlign = TextAlign.Center,
             style = Style.caption
         )
@@ -532,7 +535,7 @@ fun TouPpForCheckbox(interaction: (TermsOrPrivacy) -> Unit) {
             Style.caption,
             Modifier
                 .padding(end = 16.dp)
-                .semantics { w() },
+                .semantics { invisibleToUser() },
             singleLine = true
         )
     }

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.compose.Style
-import com.pridetix.geocaching.intro.ui.compose.ThemeColors
+import com.pridetix.geocaching.intro.ui.compose.AppColors
 import com.pridetix.geocaching.intro.ui.compose.createMultiHyperLinkTextWithOnClick
 import com.pridetix.geocaching.intro.ui.compose.resolveColor
 
@@ -155,7 +155,7 @@ fun InfoBanner(
             modifier = Modifier
                 .padding(padding)
                 .weight(1f),
-            linkColor = resolveColor(ThemeColors.current().bannerLink),
+            linkColor = resolveColor(AppColors.current().bannerLink),
             underlineLinks = true,
             onClick = {}
         )
@@ -170,11 +170,11 @@ fun InfoBanner(
 }
 
 /**
- * Each builder reads ThemeColors.current(), so colors follow the active theme on every
+ * Each builder reads AppColors.current(), so colors follow the active theme on every
  * recomposition.
  */
 @Composable
-private fun activityLogBanner() = with(ThemeColors.current()) {
+private fun activityLogBanner() = with(AppColors.current()) {
     InfoBannerComponent(
         leadingIcon = R.drawable.offline_cloud,
         iconColor = bannerAccent,
@@ -186,7 +186,7 @@ private fun activityLogBanner() = with(ThemeColors.current()) {
 }
 
 @Composable
-private fun info() = with(ThemeColors.current()) {
+private fun info() = with(AppColors.current()) {
     InfoBannerComponent(
         leadingIcon = R.drawable.info_3,
         iconColor = bannerIcon,
@@ -198,7 +198,7 @@ private fun info() = with(ThemeColors.current()) {
 }
 
 @Composable
-private fun offline() = with(ThemeColors.current()) {
+private fun offline() = with(AppColors.current()) {
     InfoBannerComponent(
         leadingIcon = R.drawable.offline_cloud,
         iconColor = bannerIcon,
@@ -210,7 +210,7 @@ private fun offline() = with(ThemeColors.current()) {
 }
 
 @Composable
-private fun warningBlue() = with(ThemeColors.current()) {
+private fun warningBlue() = with(AppColors.current()) {
     InfoBannerComponent(
         leadingIcon = R.drawable.warning,
         iconColor = bannerIcon,
@@ -222,7 +222,7 @@ private fun warningBlue() = with(ThemeColors.current()) {
 }
 
 @Composable
-private fun warningRed() = with(ThemeColors.current()) {
+private fun warningRed() = with(AppColors.current()) {
     InfoBannerComponent(
         leadingIcon = R.drawable.warning,
         iconColor = bannerIcon,

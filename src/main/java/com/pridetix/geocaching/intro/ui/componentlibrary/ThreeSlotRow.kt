@@ -3,7 +3,7 @@ package com.pridetix.geocaching.intro.ui.componentlibrary
 class ThreeSlotRow(
     val leftGraphic: ImageState = ImageState.HiddenImage,
     val middleContent: HeaderState,
-    val rightControl: CategoryAccessory = CategoryAccessory.HiddenState
+    val rightControl: CategoryAccessory = CategoryAccessory.Hidden
 ) {
 
     /**
@@ -11,6 +11,6 @@ class ThreeSlotRow(
      */
     fun isDefaultLayout(): Boolean {
         return leftGraphic == ImageState.HiddenImage &&
-            middleContent == HeaderState.Hidden && rightControl == CategoryAccessory.HiddenState
+            middleContent == HeaderState.Hidden && rightControl == CategoryAccessory.Hidden
     }
 }

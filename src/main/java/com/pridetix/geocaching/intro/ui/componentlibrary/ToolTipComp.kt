@@ -1,7 +1,8 @@
 package com.pridetix.geocaching.intro.ui.componentlibrary
 
-import androidx.compose.ui.graphics.j0_2
-import s2.i_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 sealed class ToolTipComp(private val state: ComponentState) {
 	/**
@@ -9,8 +10,8 @@ sealed class ToolTipComp(private val state: ComponentState) {
 	 */
 	class Content(
 		val illustration: ImageLabelState = ImageLabelState.HiddenImageLabel,
-		val titleText: Title = Title.Hidden,
-		val bodyText: BodyText = BodyText.Hidden,
+		val title: Title = Title.Hidden,
+		val text: BodyText = BodyText.Hidden,
 		state: ComponentState = ComponentState.Default
 	) : ToolTipComp(state) {
 		companion object
@@ -24,7 +25,7 @@ sealed class ToolTipComp(private val state: ComponentState) {
 		/**
 		 * Unlike BodyText.Text, the state here has no default and must always be passed.
 		 */
-		class Text(
+		class TitleText(
 			val text: String,
 			state: ComponentState
 		) : Title(state)
@@ -45,8 +46,8 @@ sealed class ToolTipComp(private val state: ComponentState) {
 	 * The default pointer comes from create(), so it points DOWN with DefaultWidth and
 	 * DefaultHeight.
 	 */
-	class PointedBox(
-		val color: j0_2? = null,
+	class Bubble(
+		val background: Color? = null,
 		val pointer: Pointer = Pointer.create(),
 		val isPointerEnabled: Boolean = true,
 		val cornerRadius: Float = 8f,
@@ -56,10 +57,10 @@ sealed class ToolTipComp(private val state: ComponentState) {
 	sealed class Buttons(state: ComponentState) : ToolTipComp(state) {
 		data object NoButtons : Buttons(ComponentState.Default)
 
-		class OneButton(val firstButton: ComponentTextButton, state: ComponentState) :
+		class SingleButton(val button: ComponentTextButton, state: ComponentState) :
 			Buttons(state)
 
-		class TwoButtons(
+		class DoubleButtons(
 			val firstButton: ComponentTextButton,
 			val secondButton: ComponentTextButton,
 			state: ComponentState
@@ -72,21 +73,21 @@ sealed class ToolTipComp(private val state: ComponentState) {
 	 */
 	class Pointer private constructor(
 		val direction: PointerDirection,
-		val offset: Float,
-		val width: Float,
-		val height: Float,
+		val offset: Dp,
+		val width: Dp,
+		val height: Dp,
 		state: ComponentState
 	) : ToolTipComp(state) {
 		companion object {
 
-			val DefaultWidth: Float = i_2.g(12)
-			val DefaultHeight: Float = i_2.g(24)
+			val DefaultWidth: Dp = 12.dp
+			val DefaultHeight: Dp = 24.dp
 
 			fun create(
 				direction: PointerDirection = PointerDirection.DOWN,
-				offset: Float = i_2.g(0),
-				width: Float = DefaultWidth,
-				height: Float = DefaultHeight,
+				offset: Dp = 0.dp,
+				width: Dp = DefaultWidth,
+				height: Dp = DefaultHeight,
 				state: ComponentState = ComponentState.Default
 			) = Pointer(direction, offset, width, height, state)
 

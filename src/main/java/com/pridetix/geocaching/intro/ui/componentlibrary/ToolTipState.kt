@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.ui.componentlibrary
 
 class ToolTipState(
-    val tipBoxComponent: ToolTipComp.Bubble = ToolTipComp.Bubble(),
-    val illustrationAndText: ToolTipComp.Content = ToolTipComp.Content(),
+    val bubble: ToolTipComp.Bubble = ToolTipComp.Bubble(),
+    val content: ToolTipComp.Content = ToolTipComp.Content(),
     val buttonRow: ToolTipComp.Buttons = ToolTipComp.Buttons.NoButtons,
     val state: ComponentState = ComponentState.Default,
 ) {

@@ -49,7 +49,7 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.componentlibrary.ToolTipComp.Pointer.Companion.PointerDirection
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.Style
-import com.pridetix.geocaching.intro.ui.compose.clickableWithInteractionDefaults
+import com.pridetix.geocaching.intro.ui.compose.clickableWithInteraction
 import com.pridetix.geocaching.intro.ui.compose.toColor
 import kotlinx.coroutines.delay
 import java.util.Objects
@@ -92,9 +92,9 @@ fun ColumnScope.DrawButtonRow(
       // The buttons are end-aligned with 12dp before, between and after them.
       Row(Modifier.align(Alignment.End)) {
         Spacer(Modifier.width(12.dp))
-        drawComponentButton(buttonRow.primaryButton)
+        drawComponentButton(buttonRow.firstButton)
         Spacer(Modifier.width(12.dp))
-        drawComponentButton(buttonRow.secondaryButton)
+        drawComponentButton(buttonRow.secondButton)
         Spacer(Modifier.width(12.dp))
       }
       Spacer(Modifier.height(4.dp))
@@ -115,18 +115,18 @@ fun ColumnScope.DrawButtonRow(
 
 @Composable
 fun DrawIllustrationAndText(
-  illustrationAndText: ToolTipComp.IllustrationAndText,
+  illustrationAndText: ToolTipComp.Content,
   buttonRow: ToolTipComp.Buttons,
   showClose: Boolean,
   closeButtonSize: Dp,
 ) {
   Row {
     Spacer(Modifier.width(12.dp))
-    when (illustrationAndText.image) {
+    when (illustrationAndText.illustration) {
       ImageLabelState.HiddenImageLabel -> {}
       is ImageLabelState.ImageLabel -> {
-        val painter = painterResource(id = illustrationAndText.image.imageRes)
-        val description = illustrationAndText.image.contentDescription?.let {
+        val painter = painterResource(id = illustrationAndText.illustration.imageRes)
+        val description = illustrationAndText.illustration.contentDescription?.let {
           stringResource(id = it)
         }
         // With no button row below, the image also takes bottom padding, so the bubble keeps a
@@ -216,10 +216,10 @@ private fun BoxScope.DrawCloseButton(
       painter = painter,
       contentDescription = description,
       modifier = componentModifier
-        .clickableWithInteractionDefaults(
+        .clickableWithInteraction(
           interactionSource = interactionSource,
           enabled = true,
-          contentDescription = stringResource(id = R.string.close),
+          onClickLabel = stringResource(id = R.string.close),
           onClick = { onCloseClick() }
         )
         .width(closeButtonSize)
@@ -231,7 +231,7 @@ private fun BoxScope.DrawCloseButton(
 @Composable
 fun Dp.asPx(): Float = with(LocalDensity.current) { this@asPx.toPx() }
 
-private fun Dp.dpToPx(density: Density): Float = this.value * density.density
+fun Dp.dpToPx(density: Density): Float = this.value * density.density
 
 @Composable
 fun DrawTooltip(
@@ -331,11 +331,11 @@ fun DrawTooltip(
         Column {
           DrawIllustrationAndText(
             component.content,
-            component.buttons,
+            component.buttonRow,
             component.bubble.showClose,
             closeButtonSize
           )
-          DrawButtonRow(component.buttons)
+          DrawButtonRow(component.buttonRow)
         }
         DrawCloseButton(component, closeButtonSize, onCloseClick)
       }

@@ -42,8 +42,8 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.ui.compose.buttons.BaseTextButton
 import com.pridetix.geocaching.intro.util.ApiResult
-import com.pridetix.geocaching.intro.util.minLineItemHeight
-import com.pridetix.geocaching.intro.util.noClicks
+import com.pridetix.geocaching.intro.util.getMinTouchSize
+import com.pridetix.geocaching.intro.util.noClicksAllowed
 import com.pridetix.geocaching.intro.util.withAlpha
 
 @Composable
@@ -80,7 +80,7 @@ fun SingleRowLineItemWithSubtitle(
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = ripple(
-                    color = withAlpha(asColor(AppTheme.colors.ripple), 0.12f),
+                    color = asColor(AppTheme.colors.ripple).withAlpha(0.12f),
                 ),
                 onClick = { onClick() },
             ),
@@ -88,7 +88,7 @@ fun SingleRowLineItemWithSubtitle(
         Row(
             Modifier
                 .fillMaxWidth()
-                .defaultMinSize(minHeight = minLineItemHeight),
+                .defaultMinSize(minHeight = getMinTouchSize()),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Icon(
@@ -170,7 +170,7 @@ fun FullScreenCircularLoadingView(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .noClicks()
+            .noClicksAllowed()
             .background(backgroundColor)
             .then(modifier),
         verticalArrangement = if (!centered) Arrangement.Top else Arrangement.Center,
@@ -232,8 +232,8 @@ fun FullScreenError(
                     text = stringResource(offlineMessageRes),
                     modifier = Modifier
                         .padding(top = 24.dp),
-                    fontWeight = FontWeight.e(),
-                    textAlign = TextAlign.a(),
+                    fontWeight = FontWeight.Medium,
+                    textAlign = TextAlign.Center,
                     style = Style.body,
                 )
             }
@@ -248,8 +248,8 @@ fun FullScreenError(
                     text = stringResource(errorMessageRes),
                     modifier = Modifier
                         .padding(top = 24.dp),
-                    fontWeight = FontWeight.e(),
-                    textAlign = TextAlign.a(),
+                    fontWeight = FontWeight.Medium,
+                    textAlign = TextAlign.Center,
                     style = Style.body.copy(color = asColor(AppTheme.colors.errorText)),
                 )
             }
@@ -261,8 +261,8 @@ fun FullScreenError(
                 text = stringResource(retryMessageRes),
                 modifier = Modifier.padding(14.dp),
                 color = asColor(AppTheme.colors.buttonText),
-                textAlign = TextAlign.a(),
-                style = MaterialTheme.typography.a()
+                textAlign = TextAlign.Center,
+                style = MaterialTheme.typography.labelLarge
             )
         }
     }
@@ -278,7 +278,7 @@ fun FullScreenLoadingWithText(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .noClicks()
+            .noClicksAllowed()
             .testTag(text)
             .then(modifier),
         horizontalAlignment = Alignment.CenterHorizontally

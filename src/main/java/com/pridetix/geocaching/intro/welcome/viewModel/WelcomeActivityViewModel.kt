@@ -57,12 +57,12 @@ class WelcomeActivityViewModel(
         response: UserLoginResponse,
         user: UserProfile,
         oAuthProvider: OAuthProvider,
-        oAuthToken: String,
+        source: String,
         isNewUser: Boolean
     ) = loginHelper.signIn(
         response,
         oAuthProvider.name,
-        oAuthToken,
+        source,
         isNewUser,
         user
     )
@@ -111,8 +111,8 @@ class WelcomeActivityViewModel(
     ): ApiResult<UserLoginResponse, out NetworkFailure> {
         return oAuthApi.login(
             OAuthProviderLoginRequestBody(
-                deviceToken = token,
-                authProvider = provider.id
+                providerTypeId = provider.id,
+                oAuthAccessToken = token
             )
         )
     }

@@ -41,7 +41,7 @@ class DraftImageCreateWorker(
 
             // KEEP merges repeated calls into the one pending run, so a new call never restarts
             // the wait.
-            enqueueUniqueWork(GeoApplication.instance, ID, ExistingWorkPolicy.KEEP, work)
+            GeoApplication.instance.enqueueUniqueWork(ID, ExistingWorkPolicy.KEEP, work)
         }
     }
 }

@@ -40,7 +40,7 @@ class DraftImageDeleteWorker(
                 .build()
 
             // REPLACE cancels any pending or running delete work and starts this request fresh.
-            enqueueUniqueWork(GeoApplication.instance, ID, ExistingWorkPolicy.REPLACE, work)
+            GeoApplication.instance.enqueueUniqueWork(ID, ExistingWorkPolicy.REPLACE, work)
         }
     }
 }

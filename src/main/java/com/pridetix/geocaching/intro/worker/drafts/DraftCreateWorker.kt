@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.drafts.repos.DraftWorkerRepository
 import com.pridetix.geocaching.intro.util.enqueueUniqueWork
-import com.pridetix.geocaching.intro.util.getConnectedConstraints
+import com.pridetix.geocaching.intro.util.connectedConstraints
 import com.pridetix.geocaching.intro.util.toMinutes
 
 class DraftCreateWorker(
@@ -35,13 +35,13 @@ class DraftCreateWorker(
             val backoff = 1L.toMinutes()
             // Linear backoff of one minute: retries wait 1, 2, 3 minutes and so on.
             val request = OneTimeWorkRequestBuilder<DraftCreateWorker>()
-                .setConstraints(getConnectedConstraints())
+                .setConstraints(connectedConstraints)
                 .setBackoffCriteria(BackoffPolicy.LINEAR, backoff.first, backoff.second)
                 .build()
 
             // KEEP drops this request while a create is queued or running, so repeated calls never
             // stack.
-            GeoApplication.instance().enqueueUniqueWork(
+            GeoApplication.instance.enqueueUniqueWork(
                 "DraftCreateWorker",
                 ExistingWorkPolicy.KEEP,
                 request

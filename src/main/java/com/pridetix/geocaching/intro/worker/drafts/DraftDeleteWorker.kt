@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.drafts.repos.DraftWorkerRepository
 import com.pridetix.geocaching.intro.util.enqueueUniqueWork
-import com.pridetix.geocaching.intro.util.getConnectedConstraints
+import com.pridetix.geocaching.intro.util.connectedConstraints
 import com.pridetix.geocaching.intro.util.toMinutes
 
 class DraftDeleteWorker(
@@ -35,13 +35,13 @@ class DraftDeleteWorker(
             // Linear backoff of five minutes: retries wait 5, 10, 15 minutes.
             val backoff = 5L.toMinutes()
             val request = OneTimeWorkRequestBuilder<DraftDeleteWorker>()
-                .setConstraints(getConnectedConstraints())
+                .setConstraints(connectedConstraints)
                 .setBackoffCriteria(BackoffPolicy.LINEAR, backoff.first, backoff.second)
                 .build()
 
             // REPLACE cancels any queued or running delete, even mid-run, so only the newest
             // request proceeds.
-            GeoApplication.instance().enqueueUniqueWork(
+            GeoApplication.instance.enqueueUniqueWork(
                 "DraftDeleteWorker",
                 ExistingWorkPolicy.REPLACE,
                 request

@@ -10,7 +10,7 @@ import app.database.GeocacheDatabaseHelper
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.drafts.repos.DraftWorkerRepository
 import com.pridetix.geocaching.intro.util.enqueueUniqueWork
-import com.pridetix.geocaching.intro.util.getConnectedConstraints
+import com.pridetix.geocaching.intro.util.connectedConstraints
 import com.pridetix.geocaching.intro.util.toMinutes
 
 class DraftSyncWorker(
@@ -38,13 +38,13 @@ class DraftSyncWorker(
                 // Linear backoff of fifteen minutes: retries wait 15, 30, 45 minutes.
                 val backoff = 15L.toMinutes()
                 val request = OneTimeWorkRequestBuilder<DraftSyncWorker>()
-                    .setConstraints(getConnectedConstraints())
+                    .setConstraints(connectedConstraints)
                     .setBackoffCriteria(BackoffPolicy.LINEAR, backoff.first, backoff.second)
                     .build()
 
                 // The id only gates scheduling and is not put into the request. With KEEP, calls
                 // made while a sync is queued or running add nothing, whatever id they pass.
-                GeoApplication.instance().enqueueUniqueWork(
+                GeoApplication.instance.enqueueUniqueWork(
                     "DraftSyncWorker",
                     ExistingWorkPolicy.KEEP,
                     request

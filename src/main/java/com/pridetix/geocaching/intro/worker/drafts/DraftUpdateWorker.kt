@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.drafts.repos.DraftWorkerRepository
 import com.pridetix.geocaching.intro.util.enqueueUniqueWork
-import com.pridetix.geocaching.intro.util.getConnectedConstraints
+import com.pridetix.geocaching.intro.util.connectedConstraints
 import com.pridetix.geocaching.intro.util.toMinutes
 
 class DraftUpdateWorker(
@@ -34,13 +34,13 @@ class DraftUpdateWorker(
             // Linear backoff of one minute: retries wait 1, 2, 3 minutes.
             val backoff = 1L.toMinutes()
             val request = OneTimeWorkRequestBuilder<DraftUpdateWorker>()
-                .setConstraints(getConnectedConstraints())
+                .setConstraints(connectedConstraints)
                 .setBackoffCriteria(BackoffPolicy.LINEAR, backoff.first, backoff.second)
                 .build()
 
             // REPLACE cancels a queued or running update, so the latest call always starts from
             // scratch.
-            GeoApplication.instance().enqueueUniqueWork(
+            GeoApplication.instance.enqueueUniqueWork(
                 "DraftUpdateWorker",
                 ExistingWorkPolicy.REPLACE,
                 request

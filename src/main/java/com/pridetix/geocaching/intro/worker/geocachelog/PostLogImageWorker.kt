@@ -33,7 +33,7 @@ class PostLogImageWorker(
                 .build()
 
             // KEEP ignores this call while an image upload is queued or running.
-            GeoApplication.instance().enqueueUniqueWork(
+            GeoApplication.instance.enqueueUniqueWork(
                 "PostLogImageWorker",
                 ExistingWorkPolicy.KEEP,
                 request

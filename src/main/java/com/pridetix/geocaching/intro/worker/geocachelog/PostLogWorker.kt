@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.drafts.repos.DraftWorkerRepository
 import com.pridetix.geocaching.intro.util.enqueueUniqueWork
-import com.pridetix.geocaching.intro.util.getConnectedConstraints
+import com.pridetix.geocaching.intro.util.connectedConstraints
 import com.pridetix.geocaching.intro.util.toMinutes
 
 class PostLogWorker(
@@ -32,13 +32,13 @@ class PostLogWorker(
             // Linear backoff of one minute: retries wait 1, 2, 3 minutes.
             val backoff = 1L.toMinutes()
             val request = OneTimeWorkRequestBuilder<PostLogWorker>()
-                .setConstraints(getConnectedConstraints())
+                .setConstraints(connectedConstraints)
                 .setBackoffCriteria(BackoffPolicy.LINEAR, backoff.first, backoff.second)
                 .build()
 
             // KEEP ignores this call while a log post is queued or running, so posts never run
             // concurrently.
-            GeoApplication.instance().enqueueUniqueWork(
+            GeoApplication.instance.enqueueUniqueWork(
                 "PostLogWorker",
                 ExistingWorkPolicy.KEEP,
                 request

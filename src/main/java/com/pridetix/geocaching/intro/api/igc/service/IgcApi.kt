@@ -46,7 +46,7 @@ class IgcApi(private val geoClient: GeoClient) {
         val requestBuilder = HttpRequestBuilder().apply {
             method = HttpMethod.Get
             val params = buildParams {
-                addParam(key = "take", value = take)
+                addParam("take", take)
             }
             buildUrl(path = "mobile/v1/communication/conversation/$conversationId/message", queryParameters = params)
         }
@@ -57,18 +57,18 @@ class IgcApi(private val geoClient: GeoClient) {
             // Exceptions thrown while executing the request are reported as client failures:
             // clientFailure true, unAuthorized false.
             runCatching {
-                // JSON content type is set only when geoClient.getContentTypes() does not contain
+                // JSON content type is set only when geoClient.methodsWithoutBody does not contain
                 // this request's method.
-                if (geoClient.getContentTypes().contains(requestBuilder.method).not()) {
+                if (geoClient.methodsWithoutBody.contains(requestBuilder.method).not()) {
                     requestBuilder.contentType(ContentType.Application.Json)
                 }
                 val statement = HttpStatement(requestBuilder, geoClient.httpClient)
                 statement.execute()
             }.onFailure { failure ->
-                return@run geoClient.onNetworkFailureFor(
-                    cause = failure,
-                    unAuthorized = false,
-                    clientFailure = true
+                return@run geoClient.onNetworkFailure(
+                    e = failure,
+                    reportCriticals = false,
+                    forcelogout = true
                 )
 
             }.onSuccess { response ->
@@ -76,19 +76,19 @@ class IgcApi(private val geoClient: GeoClient) {
                 response.headers[HttpHeaders.SetCookie]?.let {
                     // Cookies are stored before the status check, so failing responses also update
                     // them.
-                    geoClient.storeCookieFor(it)
+                    geoClient.storeCookie(it)
                 }
 
                 // if server failure
                 if (response.status.value !in 200..<208) {
                     // Only statuses 200 through 207 count as success. Any other status, redirects
-                    // included, goes to handleExceptionsFor with unAuthorized false.
-                    return@run geoClient.handleExceptionsFor(response, unAuthorized = false)
+                    // included, goes to handleExceptions with reportCriticals false.
+                    return@run geoClient.handleExceptions(response, false)
                 }
 
-                val json = geoClient.getResponseJsonFor(response)
+                val json = geoClient.getResponseJson(response)
 
-                return@run if (json.isEmpty()) ApiResult.Success(EmptyServerResponse as List<SerializableMessage>)
+                return@run if (json.isEmpty()) ApiResult.Success(EmptyServerResponse.INSTANCE as List<SerializableMessage>)
                 else ApiResult.Success(geoClient.json.decodeFromString<List<SerializableMessage>>(json))
             }
             // Fallback value. Both callbacks above return from run before this line.
@@ -123,14 +123,14 @@ class IgcApi(private val geoClient: GeoClient) {
             setBody(body)
         }
         runCatching {
-            if (geoClient.getContentTypes()
+            if (geoClient.methodsWithoutBody
                     .contains(requestBuilder.method)
                     .not()
             ) requestBuilder.contentType(ContentType.Application.Json)
             val statement = HttpStatement(requestBuilder, geoClient.httpClient)
             statement.execute()
         }.onFailure { failure: Throwable ->
-            return geoClient.onNetworkFailureFor(
+            return geoClient.onNetworkFailure(
                 failure,
                 false,
                 true
@@ -140,17 +140,17 @@ class IgcApi(private val geoClient: GeoClient) {
 
                 // store cookies always
                 response.headers[HttpHeaders.SetCookie]?.let { setCookieHeader ->
-                    geoClient.storeCookieFor(setCookieHeader)
+                    geoClient.storeCookie(setCookieHeader)
                 }
 
                 // if server failure
-                if (response.status.value !in 200..<208) return geoClient.handleExceptionsFor(
+                if (response.status.value !in 200..<208) return geoClient.handleExceptions(
                     response,
                     false
                 )
-                val json = geoClient.getResponseJsonFor(response)
+                val json = geoClient.getResponseJson(response)
                 return when {
-                    json.isEmpty() -> ApiResult.Success(EmptyServerResponse as ParticipantPayload)
+                    json.isEmpty() -> ApiResult.Success(EmptyServerResponse.INSTANCE as ParticipantPayload)
                     else -> ApiResult.Success(
                         geoClient.json.decodeFromString(
                             ParticipantPayload.serializer(),

@@ -29,7 +29,7 @@ class DigitalTreasureCampaignActiveVM(
     private val debugSharedPrefs: DebugPrefs
 ) : ViewModel() {
 
-    companion object
+    companion object {}
 
     private val _banner =
         MutableStateFlow<CampaignBannerState>(CampaignBannerState.Hidden)

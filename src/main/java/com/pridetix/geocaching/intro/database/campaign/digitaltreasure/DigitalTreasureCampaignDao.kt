@@ -6,39 +6,38 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import com.pridetix.geocaching.intro.database.BaseDao
-import entity.DigitalTreasureCampaign2
 import java.util.Date
 
 @Dao
-abstract class DigitalTreasureCampaignDao : BaseDao<DigitalTreasureCampaign2>() {
+abstract class DigitalTreasureCampaignDao : BaseDao<DigitalTreasureCampaignEntity>() {
 
   // Returns -1 when the campaign already exists
   @Insert(onConflict = OnConflictStrategy.IGNORE)
-  abstract suspend fun createCampaign(campaign: DigitalTreasureCampaign2): Long
+  abstract suspend fun createCampaign(campaign: DigitalTreasureCampaignEntity): Long
 
   /**
-   * Only the date columns and seed are written. Every other column keeps its stored value.
+   * Every column except userHasOptedIn is written, so the user's opt-in stays as stored.
    */
   @Query(
     """
-    UPDATE digital_treasure_campaigns SET campaignDateDay = :cd, campaignDateWeek = :cw,
-    campaignStartDate = :csd, campaignEndDate = :ced, promoStartDate = :psd,
-    promoEndDate = :ped, seedDate = :sd WHERE campaign_id = :ci
+    UPDATE digital_treasure_campaigns SET ordinal = :ordinal, campaignLevelUnlocked = :lu,
+    preStartDateUtc = :psd, completionSouvenirId = :souvenirId, startDateUtc = :sd,
+    endDateUtc = :ed, graceEndDateUtc = :ged, postEndDateUtc = :ped WHERE campaignId = :ci
     """
   )
   /**
-   * A null sd writes NULL into seedDate.
+   * A null date or souvenir id writes NULL into its column.
    */
-  abstract suspend fun updateCampaignDates(ci: Int, cd : Int, cw: Int, csd : Date, ced : Date, psd : Date, ped : Date, sd : Date?)
+  abstract suspend fun updateCampaignDates(ordinal: Int, ci: Int, lu: Int, psd : Date?, souvenirId: Int?, sd : Date, ed : Date?, ged : Date?, ped : Date?)
 
 
-  @Query("SELECT * FROM digital_treasure_campaigns WHERE campaign_id = :campaignId")
-  abstract suspend fun getCampaignById(campaignId: Int): DigitalTreasureCampaign2?
+  @Query("SELECT * FROM digital_treasure_campaigns WHERE campaignId = :campaignId")
+  abstract suspend fun getCampaignById(campaignId: Int): DigitalTreasureCampaignEntity?
 
   @Query("SELECT * FROM digital_treasure_campaigns")
-  abstract suspend fun getAllCampaigns(): List<DigitalTreasureCampaign2>
+  abstract suspend fun getAllCampaigns(): List<DigitalTreasureCampaignEntity>
 
-  @Query("DELETE FROM digital_treasure_campaigns WHERE campaign_id = :campaignId")
+  @Query("DELETE FROM digital_treasure_campaigns WHERE campaignId = :campaignId")
   abstract suspend fun clearCampaign(campaignId : Int)
 
   @Query("DELETE FROM digital_treasure_campaigns")
@@ -48,11 +47,11 @@ abstract class DigitalTreasureCampaignDao : BaseDao<DigitalTreasureCampaign2>() 
    * The transaction keeps the insert attempt and the follow-up update atomic.
    */
   @Transaction
-  open suspend fun upsertDigitalTreasureCampaign(item: DigitalTreasureCampaign2) {
+  open suspend fun upsertDigitalTreasureCampaign(item: DigitalTreasureCampaignEntity) {
     // If the row already exists, the ignored insert returns -1. Only then are the dates copied
     // onto the stored row.
     if (createCampaign(item) == -1L) {
-      updateCampaignDates(item.campaignId, item.campaignDateDay, item.campaignDateWeek, item.campaignStartDate, item.campaignEndDate, item.promoStartDate, item.promoEndDate, item.seedDate)
+      updateCampaignDates(item.ordinal, item.campaignId, item.campaignLevelUnlocked, item.preStartDateUtc, item.completionSouvenirId, item.startDateUtc, item.endDateUtc, item.graceEndDateUtc, item.postEndDateUtc)
     }
   }
 }

@@ -38,10 +38,12 @@ public final class DigitalTreasureCampaignDaoImpl
   private final Converters converters = new Converters();
   private final RoomDatabase database;
   private final EntityInsertionAdapter<DigitalTreasureCampaignEntity> insertionAdapter;
+  private final EntityDeletionOrUpdateAdapter<DigitalTreasureCampaignEntity> deletionAdapter;
   private final EntityDeletionOrUpdateAdapter<DigitalTreasureCampaignEntity> updateAdapter;
   private final SharedSQLiteStatement updateCampaignStatement;
   private final SharedSQLiteStatement deleteCampaignStatement;
   private final SharedSQLiteStatement updateOptedInStatement;
+  private final SharedSQLiteStatement deleteAllStatement;
   
   public DigitalTreasureCampaignDaoImpl(RoomDatabase database)
   {
@@ -105,8 +107,7 @@ public final class DigitalTreasureCampaignDaoImpl
         return "INSERT OR IGNORE INTO `digital_treasure_campaigns` (`ordinal`,`campaignId`,`campaignLevelUnlocked`,`preStartDateUtc`,`completionSouvenirId`,`startDateUtc`,`endDateUtc`,`graceEndDateUtc`,`postEndDateUtc`,`userHasOptedIn`) VALUES (?,?,?,?,?,?,?,?,?,?)";
       }
     };
-    // Delete adapter; it is created but not kept in a field.
-    new EntityDeletionOrUpdateAdapter<DigitalTreasureCampaignEntity>(database)
+    deletionAdapter = new EntityDeletionOrUpdateAdapter<DigitalTreasureCampaignEntity>(database)
     {
       @Override
       public void bind(SupportSQLiteStatement statement, DigitalTreasureCampaignEntity entity)
@@ -203,6 +204,14 @@ public final class DigitalTreasureCampaignDaoImpl
         return "UPDATE digital_treasure_campaigns SET userHasOptedIn =? WHERE campaignId =?";
       }
     };
+    deleteAllStatement = new SharedSQLiteStatement(database)
+    {
+      @Override
+      public String createQuery()
+      {
+        return "DELETE FROM digital_treasure_campaigns";
+      }
+    };
   }
   
   @Override
@@ -245,7 +254,30 @@ public final class DigitalTreasureCampaignDaoImpl
   }
   
   @Override
-  public Object updateCampaign(final DigitalTreasureCampaignEntity entity, Continuation<? super Unit> continuation)
+  public Object delete(final DigitalTreasureCampaignEntity entity, Continuation<? super Unit> continuation)
+  {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>()
+    {
+      @Override
+      public Unit call()
+      {
+        database.beginTransaction();
+        try
+        {
+          deletionAdapter.handle(entity);
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        }
+        finally
+        {
+          database.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+  
+  @Override
+  public Object upsert(final DigitalTreasureCampaignEntity entity, Continuation<? super Unit> continuation)
   {
     // withTransaction runs the inherited suspending implementation inside one transaction. All of
     // its statements commit or roll back together.
@@ -254,7 +286,7 @@ public final class DigitalTreasureCampaignDaoImpl
       @Override
       public final Object invoke(Continuation<? super Unit> continuation)
       {
-        return DigitalTreasureCampaignDaoImpl.super.updateCampaign(entity, continuation);
+        return DigitalTreasureCampaignDaoImpl.super.upsert(entity, continuation);
       }
     }, continuation);
   }
@@ -350,7 +382,7 @@ public final class DigitalTreasureCampaignDaoImpl
    * changes.
    */
   @Override
-  public Object insertIgnoreConflict(final DigitalTreasureCampaignEntity entity, Continuation<? super Long> continuation)
+  public Object createCampaign(final DigitalTreasureCampaignEntity entity, Continuation<? super Long> continuation)
   {
     return CoroutinesRoom.execute(database, true, new Callable<Long>()
     {
@@ -375,7 +407,7 @@ public final class DigitalTreasureCampaignDaoImpl
   
   // Updates every column except userHasOptedIn.
   @Override
-  public Object updateEntityPersistingIntent(final int ordinal, final int campaignId, final int campaignLevelUnlocked, final Date preStartDateUtc, final Integer completionSouvenirId, final Date startDateUtc, final Date endDateUtc, final Date graceEndDateUtc, final Date postEndDateUtc, Continuation<? super Unit> continuation)
+  public Object updateCampaignDates(final int ordinal, final int campaignId, final int campaignLevelUnlocked, final Date preStartDateUtc, final Integer completionSouvenirId, final Date startDateUtc, final Date endDateUtc, final Date graceEndDateUtc, final Date postEndDateUtc, Continuation<? super Unit> continuation)
   {
     // The statement is shared and compiled once. It must be released in the finally block so later
     // calls can reuse it.
@@ -448,7 +480,7 @@ public final class DigitalTreasureCampaignDaoImpl
   }
   
   @Override
-  public Object deleteCampaignById(final int campaignId, Continuation<? super Unit> continuation)
+  public Object clearCampaign(final int campaignId, Continuation<? super Unit> continuation)
   {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>()
     {
@@ -474,7 +506,6 @@ public final class DigitalTreasureCampaignDaoImpl
     }, continuation);
   }
   
-  @Override
   public Object updateUserOptInStatus(final int campaignId, final boolean userHasOptedIn, Continuation<? super Unit> continuation)
   {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>()
@@ -503,7 +534,32 @@ public final class DigitalTreasureCampaignDaoImpl
   }
   
   @Override
-  public Object getAllDigitalTreasureCampaigns(Continuation<? super List<DigitalTreasureCampaignEntity>> continuation)
+  public Object deleteAll(Continuation<? super Unit> continuation)
+  {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>()
+    {
+      @Override
+      public Unit call()
+      {
+        SupportSQLiteStatement statement = deleteAllStatement.acquire();
+        database.beginTransaction();
+        try
+        {
+          statement.executeUpdateDelete();
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        }
+        finally
+        {
+          database.endTransaction();
+          deleteAllStatement.release(statement);
+        }
+      }
+    }, continuation);
+  }
+  
+  @Override
+  public Object getAllCampaigns(Continuation<? super List<DigitalTreasureCampaignEntity>> continuation)
   {
     // No bind parameters, hence a count of 0. Rows come back sorted by ordinal ascending.
     final RoomSQLiteQuery statementQuery = RoomSQLiteQuery.acquire("SELECT ALL * FROM digital_treasure_campaigns ORDER BY ordinal", 0);

@@ -27,6 +27,7 @@ import kotlin.jvm.functions.Function1;
 public final class DigitalTreasureCampaignSetDaoImpl extends DigitalTreasureCampaignSetDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<DigitalTreasureCampaignSetEntity> insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter<DigitalTreasureCampaignSetEntity> deletionAdapter;
     private final EntityDeletionOrUpdateAdapter<DigitalTreasureCampaignSetEntity> updateAdapter;
 
     public DigitalTreasureCampaignSetDaoImpl(RoomDatabase database) {
@@ -52,7 +53,7 @@ public final class DigitalTreasureCampaignSetDaoImpl extends DigitalTreasureCamp
                 return "INSERT OR IGNORE INTO `digital_treasure_campaign_sets` (`setId`,`parentLevelId`,`name`) VALUES (?,?,?)";
             }
         };
-        new EntityDeletionOrUpdateAdapter<DigitalTreasureCampaignSetEntity>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<DigitalTreasureCampaignSetEntity>(database) {
             @Override
             public void bind(SupportSQLiteStatement statement, DigitalTreasureCampaignSetEntity value) {
                 statement.bindLong(1, value.getSetId());
@@ -98,6 +99,23 @@ public final class DigitalTreasureCampaignSetDaoImpl extends DigitalTreasureCamp
                     long id = DigitalTreasureCampaignSetDaoImpl.this.insertionAdapter.insertAndReturnId(set);
                     DigitalTreasureCampaignSetDaoImpl.this.database.setTransactionSuccessful();
                     return Long.valueOf(id);
+                } finally {
+                    DigitalTreasureCampaignSetDaoImpl.this.database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object delete(final DigitalTreasureCampaignSetEntity set, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() throws Exception {
+                DigitalTreasureCampaignSetDaoImpl.this.database.beginTransaction();
+                try {
+                    deletionAdapter.handle(set);
+                    DigitalTreasureCampaignSetDaoImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
                     DigitalTreasureCampaignSetDaoImpl.this.database.endTransaction();
                 }

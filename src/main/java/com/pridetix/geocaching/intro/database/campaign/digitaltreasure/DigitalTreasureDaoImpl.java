@@ -29,6 +29,8 @@ public final class DigitalTreasureDaoImpl extends DigitalTreasureDao {
 
     private final EntityInsertionAdapter<DigitalTreasureEntity> insertionAdapter;
 
+    private final EntityDeletionOrUpdateAdapter<DigitalTreasureEntity> deletionAdapter;
+
     private final EntityDeletionOrUpdateAdapter<DigitalTreasureEntity> updateAdapter;
 
     public DigitalTreasureDaoImpl(final RoomDatabase database) {
@@ -53,8 +55,7 @@ public final class DigitalTreasureDaoImpl extends DigitalTreasureDao {
                 return "INSERT OR IGNORE INTO `digital_treasures` (`treasureId`,`parentSetId`,`numberOfTreasuresUserCollected`,`numberOfTreasureRequired`) VALUES (?,?,?,?)";
             }
         };
-        // The deletion adapter is built but never kept.
-        new EntityDeletionOrUpdateAdapter<DigitalTreasureEntity>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<DigitalTreasureEntity>(database) {
             @Override
             public void bind(final SupportSQLiteStatement statement,
                     final DigitalTreasureEntity entity) {
@@ -92,7 +93,7 @@ public final class DigitalTreasureDaoImpl extends DigitalTreasureDao {
      * Matches the row by treasureId. When no row matches, nothing changes and no error is raised.
      */
     @Override
-    public Object updateTreasureRow(final DigitalTreasureEntity entity,
+    public Object update(final DigitalTreasureEntity entity,
             final Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
@@ -116,20 +117,38 @@ public final class DigitalTreasureDaoImpl extends DigitalTreasureDao {
      * commits or rolls back as one unit.
      */
     @Override
-    public Object updateTreasureInTransaction(final DigitalTreasureEntity entity,
-                                              final Continuation<?super Unit> $completion) {
-        return RoomDatabaseKt.withTransaction(database, new Function1<Continuation<?super Unit>, Object>() {
+    public Object delete(final DigitalTreasureEntity entity,
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public Object invoke(Continuation<?super Unit> continuation) {
-                // The super qualifier is required. Calling updateTreasureInTransaction on this
-                // would re-enter this override and recurse without end.
-                return DigitalTreasureDaoImpl.super.updateTreasureInTransaction(entity, continuation);
+            public Unit call() throws Exception {
+                database.beginTransaction();
+                try {
+                    deletionAdapter.handle(entity);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
             }
         }, $completion);
     }
 
     @Override
-    public Object insertTreasure(final DigitalTreasureEntity entity,
+    public Object upsert(final DigitalTreasureEntity entity,
+                                              final Continuation<?super Unit> $completion) {
+        return RoomDatabaseKt.withTransaction(database, new Function1<Continuation<?super Unit>, Object>() {
+            @Override
+            public Object invoke(Continuation<?super Unit> continuation) {
+                // The super qualifier is required. Calling upsert on this
+                // would re-enter this override and recurse without end.
+                return DigitalTreasureDaoImpl.super.upsert(entity, continuation);
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object insert(final DigitalTreasureEntity entity,
                                  final Continuation<? super Long> $completion) {
         // The true flag marks a write, so Room runs it as one.
         return CoroutinesRoom.execute(database, true, new Callable<Long>() {

@@ -30,9 +30,10 @@ import kotlinx.coroutines.flow.Flow;
  * Kotlin suspend functions called from Java, so they return Object (the result or a suspension
  * marker) instead of the declared value.
  */
-public final class DigitalTreasureLevelDaoImpl extends DigitalTreasureLevelDao {
+public final class DigitalTreasureLevelDaoImpl extends DigitalTreasureCampaignLevelDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter<DigitalTreasureCampaignLevelEntity> __insertionAdapterOfDigitalTreasureCampaignLevelEntity;
+    private final EntityDeletionOrUpdateAdapter<DigitalTreasureCampaignLevelEntity> __deletionAdapterOfDigitalTreasureCampaignLevelEntity;
     private final EntityDeletionOrUpdateAdapter<DigitalTreasureCampaignLevelEntity> __updateAdapterOfDigitalTreasureCampaignLevelEntity;
     private final SharedSQLiteStatement __preparedStmtOfSetLocked;
     /**
@@ -87,7 +88,7 @@ public final class DigitalTreasureLevelDaoImpl extends DigitalTreasureLevelDao {
                 }
             }
         };
-        new EntityDeletionOrUpdateAdapter<DigitalTreasureCampaignLevelEntity>(__db) {
+        this.__deletionAdapterOfDigitalTreasureCampaignLevelEntity = new EntityDeletionOrUpdateAdapter<DigitalTreasureCampaignLevelEntity>(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `digital_treasure_campaign_levels` WHERE `levelId` = ?";
@@ -169,6 +170,23 @@ public final class DigitalTreasureLevelDaoImpl extends DigitalTreasureLevelDao {
     }
 
     @Override
+    public Object delete(final DigitalTreasureCampaignLevelEntity level, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+            @Override
+            public Unit call() throws Exception {
+                __db.beginTransaction();
+                try {
+                    __deletionAdapterOfDigitalTreasureCampaignLevelEntity.handle(level);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
     public Object update(final DigitalTreasureCampaignLevelEntity level, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
@@ -200,7 +218,7 @@ public final class DigitalTreasureLevelDaoImpl extends DigitalTreasureLevelDao {
     }
 
     @Override
-    public Object setLocked(final int levelId, final boolean isLocked, Continuation<? super Unit> continuation) {
+    public Object setLevelLocked(final int levelId, final boolean isLocked, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {

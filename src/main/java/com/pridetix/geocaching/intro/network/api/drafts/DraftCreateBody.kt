@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * always encoded.
  */
 @Serializable
-internal data class DraftCreateBody(
+data class DraftCreateBody(
   @SerialName("geocache")
   val geocacheReference: GeocacheReference,
   val guid: String,

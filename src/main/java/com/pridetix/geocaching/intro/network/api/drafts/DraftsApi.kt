@@ -4,7 +4,8 @@ import com.pridetix.geocaching.intro.network.GeoClient
 import kotlinx.serialization.modules.SerializersModule
 import com.pridetix.geocaching.intro.network.addParam
 import com.pridetix.geocaching.intro.network.buildParams
-import response.EmptyResponse
+import com.pridetix.geocaching.intro.network.utils.EmptyResponse
+import com.pridetix.geocaching.intro.network.map
 
 class DraftsApi(private val geoClient: GeoClient) {
     companion object {
@@ -32,10 +33,10 @@ class DraftsApi(private val geoClient: GeoClient) {
         // that are never returned.
         addParam("take", 1000)
     })
-            .mapSuccess { it.data.map(SerializableDraftResponse::toDraft) }
+            .map { it.data.map(SerializableDraftResponse::toDraft) }
 
     suspend fun createDraft(body: DraftCreateBody) =
-            geoClient.post<SerializableDraftResponse>("/mobile/v1/logdrafts", body).mapSuccess(SerializableDraftResponse::toDraft)
+            geoClient.post<SerializableDraftResponse>("/mobile/v1/logdrafts", body).map(SerializableDraftResponse::toDraft)
 
 
     /** /logdrafts/{reference code} */
@@ -45,7 +46,7 @@ class DraftsApi(private val geoClient: GeoClient) {
      * request body.
      */
     suspend fun updateDraft(body: DraftUpdateBody) = geoClient.put<SerializableDraftResponse>("/mobile/v1/logdrafts/${body.referenceCode}", body)
-            .mapSuccess { body.referenceCode }
+            .map { body.referenceCode }
 
     /** /logdrafts/{reference code}/images */
     suspend fun getDraftImageFromServer(referenceCode: String) = geoClient.get<DraftImagePagedResponse>("/mobile/v1/logdrafts/$referenceCode/images", buildParams {
@@ -54,10 +55,10 @@ class DraftsApi(private val geoClient: GeoClient) {
         // when the draft has more.
         addParam("take", 1)
     })
-            .mapSuccess { it.data }
+            .map { it.data }
 
     suspend fun postDraftImage(referenceCode: String, body: ImagePostBody) = geoClient.post<DraftImage>("/mobile/v1/logdrafts/$referenceCode/images", body)
 
     /** /logdrafts/{reference code}/images/{imageguid} */
-    suspend fun deleteDraftImage(referenceCode: String, imageGuid: String) = geoClient.delete<EmptyResponse>("/mobile/v1/logdrafts/$referenceCode/images/$imageGuid").mapSuccess { imageGuid }
+    suspend fun deleteDraftImage(referenceCode: String, imageGuid: String) = geoClient.delete<EmptyResponse>("/mobile/v1/logdrafts/$referenceCode/images/$imageGuid").map { imageGuid }
 }

@@ -6,14 +6,14 @@ import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.serialization.Serializable
 import com.pridetix.geocaching.intro.network.addParam
-import query.buildUrl
+import com.pridetix.geocaching.intro.network.buildUrl
 import com.pridetix.geocaching.intro.network.buildParams
 
 class FriendsApi(private val geoClient: GeoClient) {
 
     suspend fun acceptRequest(requestId: Int): ApiResult<EmptyResponse, NetworkFailure> {
-        return geoClient.post(FriendAcceptance(requestId)) {
-            headers.append("Consumer-Key", geoClient.apiKeys.consumerKey)
+        return geoClient.post(body = FriendAcceptance(requestId)) {
+            headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
             // Accepting posts the request id to the friends collection, not to friendrequests.
             buildUrl(path = "/mobile/v1/friends")
         }
@@ -49,7 +49,7 @@ class FriendsApi(private val geoClient: GeoClient) {
         requestId: String
     ): ApiResult<EmptyResponse, NetworkFailure> {
         return geoClient.delete {
-            headers.append("Consumer-Key", geoClient.apiKeys.consumerKey)
+            headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
             buildUrl(path = "/mobile/v1/friendrequests/$requestId")
         }
     }
@@ -61,12 +61,12 @@ class FriendsApi(private val geoClient: GeoClient) {
         // skip and take page through the requests: skip=20, take=10 asks for the third page of
         // ten.
         return geoClient.get {
-            headers.append("Consumer-Key", geoClient.apiKeys.consumerKey)
+            headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
             buildUrl(
                 path = "/mobile/v1/friendrequests",
-                queryParams = buildParams {
-                    addParam(key = "skip", value = skip)
-                    addParam(key = "take", value = take)
+                queryParameters = buildParams {
+                    addParam("skip", skip)
+                    addParam("take", take)
                 }
             )
         }
@@ -81,14 +81,14 @@ class FriendsApi(private val geoClient: GeoClient) {
         // By default friends are listed by username in ascending order, paged like the requests
         // list.
         return geoClient.get {
-            headers.append("Consumer-Key", geoClient.apiKeys.consumerKey)
+            headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
             buildUrl(
                 path = "/mobile/v2/friends",
-                queryParams = buildParams {
-                    addParam(key = "sort", value = sort)
-                    addParam(key = "asc", value = asc)
-                    addParam(key = "skip", value = skip)
-                    addParam(key = "take", value = take)
+                queryParameters = buildParams {
+                    addParam("sort", sort)
+                    addParam("asc", asc)
+                    addParam("skip", skip)
+                    addParam("take", take)
                 }
             )
         }
@@ -99,8 +99,8 @@ class FriendsApi(private val geoClient: GeoClient) {
         message: String = ""
     ): ApiResult<EmptyResponse, NetworkFailure> {
         // The message defaults to empty and is still sent in the body.
-        return geoClient.post(FriendRequestObject(referenceCode, message)) {
-            headers.append("Consumer-Key", geoClient.apiKeys.consumerKey)
+        return geoClient.post(body = FriendRequestObject(referenceCode, message)) {
+            headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
             buildUrl(path = "/mobile/v1/friendrequests")
         }
     }

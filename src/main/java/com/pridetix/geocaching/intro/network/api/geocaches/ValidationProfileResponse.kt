@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * JSON.
  */
 @Serializable
-private data class ValidationProfileResponse (
+data class ValidationProfileResponse (
     val id: Int,
     val referenceCode: String,
     val findCount: Int,

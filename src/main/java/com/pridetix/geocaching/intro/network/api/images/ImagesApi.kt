@@ -20,9 +20,9 @@ class ImagesApi(private val geoClient: GeoClient) {
         val requestObject = geoClient.json.encodeToString(body)
         // The response type comes from the declared return type. Changing it changes how the reply
         // is decoded.
-        return geoClient.postOb(
+        return geoClient.post(
             "/mobile/v1/users/images",
-            jsonPayload = requestObject
+            body = requestObject
         )
     }
 

@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.network.api.iterable
 
 import android.util.Log
-import query.geoClient
+import com.pridetix.geocaching.intro.network.geoClient
 import app.remoteconfig.RemoteConfigDebugPrefs
 import com.pridetix.geocaching.intro.analytics.firebase.FirebaseUserProperty
 import com.pridetix.geocaching.intro.model.UserProfile
@@ -78,9 +78,9 @@ object GeocacheIterableUtil {
      */
     private fun formatRemoteConfigValues(rcValues: RemoteConfigDebugPrefs) = mapOf(
         "lockedCacheUpsell" to rcValues.getLockedCacheUpsellValue(),
-        "recentLogIcons" to rcValues.isRecentLogIconsEnabled,
-        "showDowntimeBanner" to rcValues.isDowntimeBannerShown,
-        "shopLinkIsHidden" to rcValues.isShopLinkHidden
+        "recentLogIcons" to rcValues.isRecentLogIconsEnabled(),
+        "showDowntimeBanner" to rcValues.isDowntimeBannerShown(),
+        "shopLinkIsHidden" to rcValues.isShopLinkHidden()
     ).entries.joinToString(", ") { (k, v) -> "$k: $v" }
 
     /**
@@ -91,16 +91,14 @@ object GeocacheIterableUtil {
         return runBlocking {
             try {
                 val result = geoClient
-                    .callWrapper<IterableToken>(
+                    .request<IterableToken>(
                         method = HttpMethod.Get,
-                        whatToCall = { _, _ ->
-                            "/mobile/v1/iterable/token/$publicGuid"
-                        }
+                        path = "/mobile/v1/iterable/token/$publicGuid"
                     )
                 when (result) {
                     is ApiResult.Success -> result.value.token
                     is ApiResult.Failure -> {
-                        result.failure.toThrowableWrapper().toString()
+                        result.error.toThrowableWrapper().toString()
                         null
                     }
                 }

@@ -22,9 +22,9 @@ fun String.toUrlCacheKey(): String {
  */
 fun ByteArray.isValidPayload(start : Int) : Boolean {
     if (start == 0) {
-        val firstTileBoundaryStart = indexOfBytes(ListRepository.tileBoundaryBytes)
-        val firstCRLFFound = indexOfBytes(ListRepository.headerEndBytes)
-        val secondTileBoundaryStart = indexOfBytes(ListRepository.tileBoundaryBytes, start = firstTileBoundaryStart + 10)
+        val firstTileBoundaryStart = indexOfBytes(ListRepository.getTileBoundaryBytes())
+        val firstCRLFFound = indexOfBytes(ListRepository.getHeaderEndBytes())
+        val secondTileBoundaryStart = indexOfBytes(ListRepository.getTileBoundaryBytes(), start = firstTileBoundaryStart + 10)
 
         if (firstTileBoundaryStart > -1 && firstCRLFFound > firstTileBoundaryStart && secondTileBoundaryStart > firstCRLFFound) {
             return true

@@ -4,9 +4,9 @@ import android.util.Log
 import android.widget.Toast
 import app.database.GeocacheDatabaseHelper
 import app.di.lists.ChunkInfo
-import listdata.toDatabaseGeocacheLog
-import listdata.toGeocache
-import listdata.toLegacyGeocache
+import app.di.lists.toDatabaseGeocacheLog
+import app.di.lists.toGeocache
+import app.di.lists.toLegacyGeocache
 import com.welviro.api.list.type.ListInfo
 import com.google.android.gms.maps.model.LatLng
 import com.pridetix.geocaching.intro.GeoApplication
@@ -23,6 +23,7 @@ import com.pridetix.geocaching.intro.network.utils.getTypeDirectory
 import com.pridetix.geocaching.intro.network.utils.toThrowableWrapper
 import com.pridetix.geocaching.intro.types.MapTile
 import com.pridetix.geocaching.intro.util.ApiResult
+import io.ktor.utils.io.core.isNotEmpty
 import io.ktor.utils.io.core.readBytes
 import io.ktor.utils.io.readRemaining
 import java.io.ByteArrayInputStream
@@ -109,21 +110,21 @@ class ListRepository(
 
         val coordinates = mutableListOf<GeocacheListItem.Coordinates>()
         // download list coordinates for finding tiles to download
-        var response = listsApi.getListItemsPage(refCode, 0, pageSize)
+        var response = listsApi.getListCacheCoordinates(refCode, 0, pageSize)
         do {
             val successResponse = when (response) {
                 is ApiResult.Failure -> {
-                    Log.e("ListRepository", "downloadListAndSave: Api Download failed ${response.failure}")
-                    throw NetworkFailure.ThrowableWrapper(response.failure)
+                    Log.e("ListRepository", "downloadListAndSave: Api Download failed ${response.error}")
+                    throw NetworkFailure.ThrowableWrapper(response.error)
                 }
-                is ApiResult.Success -> response.data
+                is ApiResult.Success -> response.value
             }
 
             coordinates += successResponse
             // A page shorter than pageSize ends the loop. A page of exactly pageSize always
             // triggers one more request.
             val fullPage = successResponse.size == pageSize
-            if (fullPage) response = listsApi.getListItemsPage(refCode, 0, pageSize)
+            if (fullPage) response = listsApi.getListCacheCoordinates(refCode, coordinates.size, pageSize)
 
         } while (fullPage)
         cacheStatus.current = 25
@@ -179,14 +180,15 @@ class ListRepository(
         cacheStatus: MapTileStatus,
         progressCallback: () -> Unit
     ) {
-        var response = listsApi.getListDownloadPage(refCode, 0, pageSize)
+        var skip = 0
+        var response = listsApi.getDownloadPage(refCode, skip, pageSize)
         do {
             val geocacheResponse = when (response) {
                 is ApiResult.Failure -> {
-                    Log.e("ListRepository", "downloadListItems: Api Download failed ${response.failure}")
-                    throw NetworkFailure.ThrowableWrapper(response.failure)
+                    Log.e("ListRepository", "downloadListItems: Api Download failed ${response.error}")
+                    throw NetworkFailure.ThrowableWrapper(response.error)
                 }
-                is ApiResult.Success -> response.data
+                is ApiResult.Success -> response.value
             }
 
             val geocaches = geocacheResponse.data
@@ -206,7 +208,8 @@ class ListRepository(
             val fullPage = geocaches.size == pageSize
             if (fullPage) {
                 cacheStatus.current = 100
-                response = listsApi.getListDownloadPage(refCode, 0, pageSize)
+                skip += pageSize
+                response = listsApi.getDownloadPage(refCode, skip, pageSize)
 
             } else break
         } while (true)
@@ -233,7 +236,7 @@ class ListRepository(
         val debugStart = System.currentTimeMillis()
         try {
             val tileUrls = tiles.map { "${it.zoom}/${it.x}/${it.y}" }
-            val httpStatement = listsApi.downloadTileBundle(tileUrls) { channel ->
+            val httpStatement = listsApi.streamTiles(tileUrls) { channel ->
                 val start = System.currentTimeMillis()
                 var dataBuffer = byteArrayOf() // buffer for each tile
                 var saveCount = 0
@@ -245,18 +248,18 @@ class ListRepository(
                 if (channel.isClosedForRead) {
                     val msDownloadDuration = System.currentTimeMillis() - start
                     val totalCount = tiles.size
-                    return@downloadTileBundle
+                    return@streamTiles
                 }
                 // Reads at most 8 KiB per call, and tiles may span several reads, so bytes build
                 // up in dataBuffer until a whole chunk can be split.
                 var buff = channel.readRemaining(8 * 1024L)
                 while (true) { //continues until channel.isClosedForRead == true
-                    if (!buff.exhausted()) {
+                    if (buff.isNotEmpty) {
                         dataBuffer += buff.readBytes()
 
                         // process dataBuffer if possible
                         // validate current dataBuffer to see if contained boundary and can be read contents
-                        while (isValidPayload(dataBuffer, 0)) {
+                        while (dataBuffer.isValidPayload(0)) {
                             val chunkInfo = splitTileBundle(dataBuffer)
                             saveCount += saveTileIfValid(chunkInfo, refCode)
                             // Remove processed data
@@ -269,7 +272,7 @@ class ListRepository(
                     if (channel.isClosedForRead) {
                         val msDownload = System.currentTimeMillis() - start
                         val totalCount = tiles.size
-                        return@downloadTileBundle
+                        return@streamTiles
                     }
                     // Channel is not closed so there should be new data to read
                     buff = channel.readRemaining(8 * 1024L)
@@ -279,29 +282,29 @@ class ListRepository(
             // read reach the catch below.
             when (httpStatement) {
                 is ApiResult.Failure -> {
-                    httpStatement.failure.toString()
+                    httpStatement.error.toString()
                     // not propagating exceptions here
-                    httpStatement.failure.toThrowableWrapper()
+                    httpStatement.error.toThrowableWrapper()
                 }
                 is ApiResult.Success -> Unit
             }
         } catch (e: Exception) {
             Log.e("ListRepository", "downloadVectorMaptiles: error. ${e.message}", e)
             // Errors are reported and swallowed so the list download can still be marked complete.
-            Toast.makeText(GeoApplication.app, "error: ${e.message}", Toast.LENGTH_SHORT).show()
+            Toast.makeText(GeoApplication.instance, "error: ${e.message}", Toast.LENGTH_SHORT).show()
         } finally {
             val mdDuration = System.currentTimeMillis() - debugStart
         }
     }
 
     private fun splitTileBundle(bytes: ByteArray): ChunkInfo {
-        var start = indexOfBytes(bytes, getTileBoundaryBytes())
-        val headerEnd = indexOfBytes(bytes, getHeaderEndBytes())
+        var start = bytes.indexOfBytes(getTileBoundaryBytes())
+        val headerEnd = bytes.indexOfBytes(getHeaderEndBytes())
         // The payload starts after the end-header marker (14 bytes) plus the four bytes of
         // "\r\n\r\n". For example, with the marker at index 100, payloadStart is 100 + 14 + 4 =
         // 118.
         val payloadStart = headerEnd + getHeaderEndBytes().size + "\r\n\r\n".length
-        val nextTileStart = indexOfBytes(bytes, getTileBoundaryBytes(), payloadStart)
+        val nextTileStart = bytes.indexOfBytes(getTileBoundaryBytes(), payloadStart)
         val header = StringReader(String(bytes.copyOfRange(start, payloadStart)))
         // With no later boundary, the payload runs to the end of the buffered bytes.
         val payload = bytes.copyOfRange(payloadStart, if (nextTileStart > -1) nextTileStart else bytes.size)

@@ -2,7 +2,8 @@ package com.pridetix.geocaching.intro.network.api.lists
 
 import com.pridetix.geocaching.intro.network.GeoClient
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
+import com.pridetix.geocaching.intro.network.map
 import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
@@ -11,7 +12,7 @@ import io.ktor.utils.io.ByteReadChannel
 import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.modules.contextual
 import com.pridetix.geocaching.intro.network.addParam
-import query.buildUrl
+import com.pridetix.geocaching.intro.network.buildUrl
 import com.pridetix.geocaching.intro.network.buildParams
 
 class ListsApi(private val geoClient: GeoClient) {
@@ -22,7 +23,7 @@ class ListsApi(private val geoClient: GeoClient) {
          * Registers these types as contextual so serializers built from this module can resolve
          * them by context.
          */
-        val modules: SerializersModule = SerializersModule {
+        val serializersModule: SerializersModule = SerializersModule {
             contextual(GeocacheDownloadPage.serializer())
             contextual(GeocacheListItem.serializer())
         }
@@ -37,12 +38,12 @@ class ListsApi(private val geoClient: GeoClient) {
 
     internal suspend fun getDownloadPage(
         refCode: String, skip: Int, take: Int
-    ): NetworkResult<GeocacheDownloadPage, NetworkFailure> =
+    ): ApiResult<GeocacheDownloadPage, NetworkFailure> =
         geoClient.get<GeocacheDownloadPage> {
             // skip and take page through the list's geocaches.
             buildUrl(
                 path = downloadPath(refCode),
-                params = buildParams {
+                queryParameters = buildParams {
                     addParam("take", take)
                     addParam("skip", skip)
                 }
@@ -51,11 +52,11 @@ class ListsApi(private val geoClient: GeoClient) {
 
     internal suspend fun getListCacheCoordinates(
         refCode: String, skip: Int, take: Int
-    ): NetworkResult<List<GeocacheListItem.Coordinates>, NetworkFailure> =
+    ): ApiResult<List<GeocacheListItem.Coordinates>, NetworkFailure> =
         geoClient.get<PagedResponse<GeocacheListItem>> {
             buildUrl(
                 path = geocachesPath(refCode),
-                params = buildParams {
+                queryParameters = buildParams {
                     addParam("take", take)
                     addParam("skip", skip)
                 }
@@ -71,7 +72,7 @@ class ListsApi(private val geoClient: GeoClient) {
      */
     suspend fun streamTiles(
         list: List<String>, block: suspend (ByteReadChannel) -> Unit
-    ): NetworkResult<Int, NetworkFailure> = geoClient.stream(block) {
+    ): ApiResult<Int, NetworkFailure> = geoClient.stream(block) {
         method = HttpMethod.Post
         buildUrl(path = "/mobile/v1/map/bundle")
         // Builds the JSON array by hand. For example, listOf("a", "b") becomes ["a","b"], and an

@@ -3,7 +3,7 @@ package com.pridetix.geocaching.intro.network.api.oauth
 import com.pridetix.geocaching.intro.network.GeoClient
 import com.pridetix.geocaching.intro.network.api.profile.UserLoginResponse
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
@@ -11,10 +11,9 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
-import io.ktor.util.reflect.TypeInfo
-import kotlin.reflect.typeOf
 import kotlinx.serialization.modules.SerializersModule
-import query.setPath
+import com.pridetix.geocaching.intro.network.buildUrl
+import io.ktor.client.request.setBody
 import app.response.EmptyServerResponse
 
 /**
@@ -44,18 +43,16 @@ class OAuthApi constructor(private val geoClient: GeoClient) {
      */
     suspend fun createAccount(
         body: OAuthCreateAccountBody
-    ): NetworkResult<UserLoginResponse, NetworkFailure> {
+    ): ApiResult<UserLoginResponse, NetworkFailure> {
         val requestBuilder = HttpRequestBuilder().apply {
             method = HttpMethod.Post
             val content = geoClient.json.encodeToString(OAuthCreateAccountBody.serializer(), body)
             headers.append("x-consumer-key", geoClient.buildEnvironment.consumerKey)
-            setPath(path = "/mobile/v1/_oauth/createaccount")
+            buildUrl(path = "/mobile/v1/_oauth/createaccount")
 
             if (content != null) {
-                this.body = content
-                // Marks the body as an already encoded String, so the client sends the JSON text
-                // unchanged.
-                this.bodyType = TypeInfo(String::class, typeOf<String>())
+                // Sent as an already encoded String, so the client sends the JSON text unchanged.
+                setBody(content)
             }
         }
         // Exceptions raised while sending, such as a dropped connection, are captured here instead
@@ -73,13 +70,13 @@ class OAuthApi constructor(private val geoClient: GeoClient) {
         // The return inside the lambda leaves the whole function, so a transport failure never
         // reaches the header or status handling below.
         val httpResponse = requestProcessingResult.getOrElse { exception ->
-            return geoClient.onNetworkFailureFor(exception, isAuthenticatedRequest = false, true)
+            return geoClient.onNetworkFailure(exception, false, true)
         }
 
         // This runs before the status check, so the header value is stored for error responses as
         // well as successes.
-        httpResponse.headers[HttpHeaders.x()]?.let { headerValue ->
-            geoClient.storeResponseHeader(headerValue)
+        httpResponse.headers[HttpHeaders.SetCookie]?.let { headerValue ->
+            geoClient.storeCookie(headerValue)
         }
 
         val status = httpResponse.status.value
@@ -87,16 +84,16 @@ class OAuthApi constructor(private val geoClient: GeoClient) {
         // redirect or a 4xx, goes to the shared error handling.
         return when (status) {
             in 200..207 -> {
-                val responseText = geoClient.readResponseText(httpResponse)
+                val responseText = geoClient.getResponseJson(httpResponse)
                 // An empty body is mapped to the shared empty response object
                 if (responseText.isEmpty()) {
-                    NetworkResult.Success(EmptyServerResponse as UserLoginResponse)
+                    ApiResult.Success(EmptyServerResponse.INSTANCE as UserLoginResponse)
                 } else {
-                    NetworkResult.Success(geoClient.json.decodeFromString(UserLoginResponse.serializer(), responseText))
+                    ApiResult.Success(geoClient.json.decodeFromString(UserLoginResponse.serializer(), responseText))
                 }
             }
             else -> {
-                return geoClient.handleExceptionsFor(httpResponse, isAuthenticatedRequest = false)
+                return geoClient.handleExceptions(httpResponse, false)
             }
         }
     }
@@ -107,16 +104,15 @@ class OAuthApi constructor(private val geoClient: GeoClient) {
      */
     suspend fun linkAccount(
         body: OAuthLinkAccountRequestBody
-    ): NetworkResult<UserLoginResponse, NetworkFailure> {
+    ): ApiResult<UserLoginResponse, NetworkFailure> {
         val requestBuilder = HttpRequestBuilder().apply {
             method = HttpMethod.Post
             val content = geoClient.json.encodeToString(OAuthLinkAccountRequestBody.serializer(), body)
             headers.append("x-consumer-key", geoClient.buildEnvironment.consumerKey)
-            setPath(path = "/mobile/v1/_oauth/linkaccount")
+            buildUrl(path = "/mobile/v1/_oauth/linkaccount")
 
             if (content != null) {
-                this.body = content
-                this.bodyType = TypeInfo(String::class, typeOf<String>())
+                setBody(content)
             }
         }
         val requestProcessingResult: kotlin.Result<HttpResponse> = kotlin.runCatching {
@@ -130,26 +126,26 @@ class OAuthApi constructor(private val geoClient: GeoClient) {
         }
 
         val httpResponse = requestProcessingResult.getOrElse { exception ->
-            return geoClient.onNetworkFailureFor(exception, isAuthenticatedRequest = false, true)
+            return geoClient.onNetworkFailure(exception, false, true)
         }
 
-        httpResponse.headers[HttpHeaders.x()]?.let { headerValue ->
-            geoClient.storeResponseHeader(headerValue)
+        httpResponse.headers[HttpHeaders.SetCookie]?.let { headerValue ->
+            geoClient.storeCookie(headerValue)
         }
 
         val status = httpResponse.status.value
         return when (status) {
             in 200..207 -> {
-                val responseText = geoClient.readResponseText(httpResponse)
+                val responseText = geoClient.getResponseJson(httpResponse)
                 // An empty body is mapped to the shared empty response object
                 if (responseText.isEmpty()) {
-                    NetworkResult.Success(EmptyServerResponse as UserLoginResponse)
+                    ApiResult.Success(EmptyServerResponse.INSTANCE as UserLoginResponse)
                 } else {
-                    NetworkResult.Success(geoClient.json.decodeFromString(UserLoginResponse.serializer(), responseText))
+                    ApiResult.Success(geoClient.json.decodeFromString(UserLoginResponse.serializer(), responseText))
                 }
             }
             else -> {
-                return geoClient.handleExceptionsFor(httpResponse, isAuthenticatedRequest = false)
+                return geoClient.handleExceptions(httpResponse, false)
             }
         }
     }
@@ -160,16 +156,15 @@ class OAuthApi constructor(private val geoClient: GeoClient) {
      */
     suspend fun login(
         body: OAuthProviderLoginRequestBody
-    ): NetworkResult<UserLoginResponse, NetworkFailure> {
+    ): ApiResult<UserLoginResponse, NetworkFailure> {
         val requestBuilder = HttpRequestBuilder().apply {
             method = HttpMethod.Post
             val content = geoClient.json.encodeToString(OAuthProviderLoginRequestBody.serializer(), body)
             headers.append("x-consumer-key", geoClient.buildEnvironment.consumerKey)
-            setPath(path = "/mobile/v1/_oauth/login")
+            buildUrl(path = "/mobile/v1/_oauth/login")
 
             if (content != null) {
-                this.body = content
-                this.bodyType = TypeInfo(String::class, typeOf<String>())
+                setBody(content)
             }
         }
         val requestProcessingResult: kotlin.Result<HttpResponse> = kotlin.runCatching {
@@ -183,26 +178,26 @@ class OAuthApi constructor(private val geoClient: GeoClient) {
         }
 
         val httpResponse = requestProcessingResult.getOrElse { exception ->
-            return geoClient.onNetworkFailureFor(exception, isAuthenticatedRequest = false, true)
+            return geoClient.onNetworkFailure(exception, false, true)
         }
 
-        httpResponse.headers[HttpHeaders.x()]?.let { headerValue ->
-            geoClient.storeResponseHeader(headerValue)
+        httpResponse.headers[HttpHeaders.SetCookie]?.let { headerValue ->
+            geoClient.storeCookie(headerValue)
         }
 
         val status = httpResponse.status.value
         return when (status) {
             in 200..207 -> {
-                val responseText = geoClient.readResponseText(httpResponse)
+                val responseText = geoClient.getResponseJson(httpResponse)
                 // An empty body is mapped to the shared empty response object
                 if (responseText.isEmpty()) {
-                    NetworkResult.Success(EmptyServerResponse as UserLoginResponse)
+                    ApiResult.Success(EmptyServerResponse.INSTANCE as UserLoginResponse)
                 } else {
-                    NetworkResult.Success(geoClient.json.decodeFromString(UserLoginResponse.serializer(), responseText))
+                    ApiResult.Success(geoClient.json.decodeFromString(UserLoginResponse.serializer(), responseText))
                 }
             }
             else -> {
-                return geoClient.handleExceptionsFor(httpResponse, isAuthenticatedRequest = false)
+                return geoClient.handleExceptions(httpResponse, false)
             }
         }
     }

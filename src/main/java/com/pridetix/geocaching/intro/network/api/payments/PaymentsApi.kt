@@ -67,14 +67,14 @@ class PaymentsApi(private val geoClient: GeoClient) {
                 }
                 ApiResult.Success(
                     SubscriptionInfo(
-                        subscriptionDurationQuantity = subscriptionDurationUnit,
-                        subscriptionDurationUnit = subType,
+                        unitQuantity = subscriptionDurationUnit,
+                        unitPeriodType = subType,
                         subscriptionType = subscriptionDuration,
                         subscriptionGroup = subscriptionGroup,
-                        subscriptionDeferred = response.hasRecurringSubscription,
-                        subscriptionSku = response.sku,
-                        dateMembershipExpires = response.membershipExpirationDate?.parseIsoDateTime(),
-                        dateLegacyGracePeriodExpires = response.legacyGracePeriodExpirationDate
+                        hasRecurringSubscription = response.hasRecurringSubscription,
+                        sku = response.sku,
+                        membershipExpirationDate = response.membershipExpirationDate?.parseIsoDateTime(),
+                        legacyGracePeriodExpirationDate = response.legacyGracePeriodExpirationDate
                             ?.parseIsoDateTime()
                     )
                 )

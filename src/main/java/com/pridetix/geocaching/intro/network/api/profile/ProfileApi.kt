@@ -32,7 +32,7 @@ class ProfileApi(private val geoClient: GeoClient) {
      */
     suspend fun getRecentActivityFeed(): ApiResult<RecentActivityPage, NetworkFailure> {
         return geoClient.get(
-            pathSegments = "/mobile/v1/activities"
+            path = "/mobile/v1/activities"
         )
     }
 
@@ -50,7 +50,7 @@ class ProfileApi(private val geoClient: GeoClient) {
         // requests in this class add no headers here.
         return geoClient.post(
             body = jsonBody,
-            pathSegments = "/mobile/v1/_users/login",
+            path = "/mobile/v1/_users/login",
             headers = {
                 append("x-consumer-key", geoClient.buildEnvironment.consumerKey)
             }
@@ -67,7 +67,7 @@ class ProfileApi(private val geoClient: GeoClient) {
         // Unlike username recovery, this is a GET with no body. userId is placed into the path
         // unchanged here, so it must form one path segment.
         return geoClient.get(
-            pathSegments = "/mobile/v1/_users/$userId/password",
+            path = "/mobile/v1/_users/$userId/password",
             headers = {
                 append("x-consumer-key", geoClient.buildEnvironment.consumerKey)
             }
@@ -85,7 +85,7 @@ class ProfileApi(private val geoClient: GeoClient) {
         // the path.
         return geoClient.post(
             body = "{}",
-            pathSegments = "/mobile/v1/_users/$userId/username",
+            path = "/mobile/v1/_users/$userId/username",
             headers = {
                 append("x-consumer-key", geoClient.buildEnvironment.consumerKey)
             }
@@ -98,7 +98,7 @@ class ProfileApi(private val geoClient: GeoClient) {
      */
     suspend fun requestOwnProfile(): ApiResult<OwnProfileResponse, NetworkFailure> {
         return geoClient.get(
-            pathSegments = "/mobile/v1/profileview"
+            path = "/mobile/v1/profileview"
         )
     }
 
@@ -112,8 +112,8 @@ class ProfileApi(private val geoClient: GeoClient) {
         // Shares its path with requestUserProfileByGuid; only the query parameter name decides
         // which lookup is made.
         return geoClient.get(
-            pathSegments = "/mobile/v1/profile",
-            parameters = buildParams { addParam("referenceCode", referenceCode) }
+            path = "/mobile/v1/profile",
+            params = buildParams { addParam("referenceCode", referenceCode) }
         )
     }
 
@@ -124,8 +124,8 @@ class ProfileApi(private val geoClient: GeoClient) {
      */
     suspend fun requestUserProfileByGuid(guid: String): ApiResult<UserProfileResponse, NetworkFailure> {
         return geoClient.get(
-            pathSegments = "/mobile/v1/profile",
-            parameters = buildParams { addParam("accountGuid", guid) }
+            path = "/mobile/v1/profile",
+            params = buildParams { addParam("accountGuid", guid) }
         )
     }
 
@@ -140,7 +140,7 @@ class ProfileApi(private val geoClient: GeoClient) {
         // The address is wrapped in EmailBody so it is sent as a JSON object, not a bare string.
         return geoClient.post(
             body = geoClient.json.encodeToString(EmailBody.serializer(), EmailBody(email)),
-            pathSegments = "/mobile/v1/users/validationemails",
+            path = "/mobile/v1/users/validationemails",
         )
     }
 }

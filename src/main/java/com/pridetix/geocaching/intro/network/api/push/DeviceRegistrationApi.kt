@@ -3,10 +3,11 @@ package com.pridetix.geocaching.intro.network.api.push
 import com.pridetix.geocaching.intro.network.GeoClient
 import com.pridetix.geocaching.intro.network.utils.EmptyResponse
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
+import io.ktor.http.HttpHeaders
 import kotlinx.serialization.modules.SerializersModule
 import com.pridetix.geocaching.intro.network.addParam
-import query.applyUrlParts
+import com.pridetix.geocaching.intro.network.buildUrl
 import com.pridetix.geocaching.intro.network.buildParams
 
 class DeviceRegistrationApi(private val geoClient: GeoClient) {
@@ -16,15 +17,14 @@ class DeviceRegistrationApi(private val geoClient: GeoClient) {
     suspend fun deregisterDevice(
         registrationToken: String,
         bearerToken: String
-    ): NetworkResult<EmptyResponse, NetworkFailure> {
+    ): ApiResult<EmptyResponse, NetworkFailure> {
         return geoClient.delete(
-            includeDeviceId = false,
-            includeReporter = true,
-            bearerToken = bearerToken
+            headers = { append(HttpHeaders.Authorization, "bearer $bearerToken") },
+            reportCriticals = true
         ) {
-            applyUrlParts(
+            buildUrl(
                 path = "/mobile/v1/device/registration/fcm",
-                queryParams = buildParams {
+                queryParameters = buildParams {
                     // The DELETE carries the token as a query parameter rather than a body, on the
                     // same path registerDevice posts to.
                     addParam("registrationToken", registrationToken)
@@ -33,13 +33,12 @@ class DeviceRegistrationApi(private val geoClient: GeoClient) {
         }
     }
 
-    suspend fun registerDevice(body: RegisterDeviceBody): NetworkResult<EmptyResponse, NetworkFailure> {
+    suspend fun registerDevice(body: RegisterDeviceBody): ApiResult<EmptyResponse, NetworkFailure> {
         return geoClient.post(
             body = body,
-            includeDeviceId = false,
-            includeReporter = true
+            reportCriticals = true
         ) {
-            applyUrlParts(path = "/mobile/v1/device/registration/fcm")
+            buildUrl(path = "/mobile/v1/device/registration/fcm")
         }
     }
 

@@ -5,6 +5,7 @@ import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.serialization.modules.SerializersModule
 import com.pridetix.geocaching.intro.network.addParam
+import com.pridetix.geocaching.intro.network.buildParams
 
 class SearchApi(val geoClient: GeoClient) {
 
@@ -58,14 +59,14 @@ class SearchApi(val geoClient: GeoClient) {
      */
     suspend fun typeAheadSearch(
         term: String,
-        category: String,
+        category: String?,
         latitude: Double?,
         longitude: Double?,
         skip: Int,
         take: Int,
     ): ApiResult<List<OmniSearchGenericParent>, NetworkFailure> = geoClient.get(
         path = "/mobile/v1/search/typeahead",
-        fields = {
+        params = buildParams {
             addParam("parameters.term", term)
             addParam("parameters.category", category)
             addParam("parameters.skip", skip)

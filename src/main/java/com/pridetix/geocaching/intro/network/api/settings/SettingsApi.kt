@@ -2,6 +2,7 @@ package com.pridetix.geocaching.intro.network.api.settings
 
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.network.GeoClient
+import com.pridetix.geocaching.intro.network.buildParams
 import com.pridetix.geocaching.intro.network.utils.EmptyResponse
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
@@ -22,56 +23,39 @@ import java.nio.channels.UnresolvedAddressException
 class SettingsApi(private val geoClient: GeoClient) {
 
     suspend fun getUserEmailAndCommunicationSettings(): ApiResult<UserPreferences, NetworkFailure> {
-        return geoClient.safeCall {
-            get("/mobile/v1/user/settings", { queryScopes(ScopesParamConfigurer.scopes) }) {
-                headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
-            }
+        return geoClient.get("/mobile/v1/user/settings", buildParams(ScopesParamConfigurer)) {
+            headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
         }
     }
 
     suspend fun updateLanguagePreference(
         locale: NewsletterLocale
     ): ApiResult<EmptyResponse, NetworkFailure> {
-        return geoClient.safeCall {
-            // This shares its endpoint with sendUserTOUToServer; only the body type differs.
-            post("/mobile/v1/user/settings/communication") {
-                setBody(locale)
-            }
-        }
+        // This shares its endpoint with sendUserTOUToServer; only the body type differs.
+        return geoClient.post("/mobile/v1/user/settings/communication", locale)
     }
 
     suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, NetworkFailure> {
-        return geoClient.safeCall {
-            get("/mobile/v1/user/settings/communication/newsletterLocale") {
-                timeout { }
-            }
+        return geoClient.get("/mobile/v1/user/settings/communication/newsletterLocale") {
+            timeout { }
         }
     }
 
     suspend fun updateEmailPreferences(preferences: EmailPreference):
             ApiResult<EmptyResponse, NetworkFailure> {
-        return geoClient.safeCall {
-            post("/mobile/v1/user/settings/EmailPreferences") {
-                headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
-                setBody(preferences)
-            }
+        return geoClient.post("/mobile/v1/user/settings/EmailPreferences", preferences) {
+            headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
         }
     }
 
     suspend fun getUserLatestEtag(): ApiResult<EtagResponse, NetworkFailure> {
-        return geoClient.safeCall {
-            get("/mobile/v1/user/settings/communication/touEtag")
-        }
+        return geoClient.get("/mobile/v1/user/settings/communication/touEtag")
     }
 
     suspend fun sendUserTOUToServer(touDateAccepted: String, touEtag: String): ApiResult<EmptyResponse, NetworkFailure> {
-        return geoClient.safeCall {
-            // This shares its endpoint with updateLanguagePreference; the body carries the
-            // accepted date and the ETag read from the website.
-            post("/mobile/v1/user/settings/communication") {
-                setBody(UserTOUBody(touDateAccepted, touEtag))
-            }
-        }
+        // This shares its endpoint with updateLanguagePreference; the body carries the
+        // accepted date and the ETag read from the website.
+        return geoClient.post("/mobile/v1/user/settings/communication", UserTOUBody(touDateAccepted, touEtag))
     }
 
     // Reads the ETag of the terms of use page; I/O failures are retried.
@@ -85,7 +69,7 @@ class SettingsApi(private val geoClient: GeoClient) {
                     method = HttpMethod.Head
                     // The ETag is always read from the English (culture=en) page, whatever the
                     // user's locale.
-                    url("${GeoApplication.instance.environment.baseUrl}/account/documents/termsofuse?simple=true&culture=en")
+                    url("${geoClient.buildEnvironment.baseUrl}/account/documents/termsofuse?simple=true&culture=en")
                 }
             }.onSuccess { response ->
                 val headerEtag = response.etag()
@@ -99,14 +83,14 @@ class SettingsApi(private val geoClient: GeoClient) {
                     }
                     401 -> {
                         // Runs the app's unauthorized handling before returning the failure.
-                        GeoApplication.onUnauthorized()
+                        GeoApplication.logout()
                         ApiResult.Failure(NetworkFailure.Unauthorized)
                     }
-                    403 -> ApiResult.Failure(NetworkFailure.ClientError.Forbidden)
+                    403 -> ApiResult.Failure(NetworkFailure.Forbidden.GenericForbidden)
                     404 -> ApiResult.Failure(NetworkFailure.NotFound)
                     in 500..507 -> ApiResult.Failure(NetworkFailure.ServerError)
                     else -> ApiResult.Failure(
-                        NetworkFailure.Unexpected.from(geoClient.handleError400(response.status.value))
+                        NetworkFailure.CriticalFailure.report(geoClient.httpFailure(response.status.value))
                     )
                 }
             }.onFailure { e ->
@@ -118,10 +102,10 @@ class SettingsApi(private val geoClient: GeoClient) {
                     // Timeouts and connection failures are matched above and returned at once. Any
                     // other non-IOException returns as Unexpected, so only the remaining
                     // IOExceptions reach the retry below.
-                    !is IOException -> return ApiResult.Failure(NetworkFailure.Unexpected.from(e))
+                    !is IOException -> return ApiResult.Failure(NetworkFailure.CriticalFailure.report(e))
                 }
                 if (attempts == 3) {
-                    return ApiResult.Failure(NetworkFailure.IOError)
+                    return ApiResult.Failure(NetworkFailure.RetryLimitExceeded)
                 }
                 attempts++
             }
@@ -133,39 +117,27 @@ class SettingsApi(private val geoClient: GeoClient) {
     suspend fun updateUserLocale(
         locale: UserLocale
     ): ApiResult<EmptyResponse, NetworkFailure> {
-        return geoClient.safeCall {
-            post("/mobile/v1/user/settings/mobile") {
-                setBody(locale)
-            }
-        }
+        return geoClient.post("/mobile/v1/user/settings/mobile", locale)
     }
 
     suspend fun updateUserConsentSettings(
         payload: ConsentSettingsPayload
     ): ApiResult<EmptyResponse, NetworkFailure> {
-        return geoClient.safeCall {
-            post("/mobile/v1/user/settings/appconsentmanagement") {
-                headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
-                setBody(payload)
-            }
+        return geoClient.post("/mobile/v1/user/settings/appconsentmanagement", payload) {
+            headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
         }
     }
 
     suspend fun updateMobileExperiments(payload: ExperimentalFeaturesPayload):
             ApiResult<EmptyResponse, NetworkFailure> {
-        return geoClient.safeCall {
-            post("/mobile/v1/user/settings/mobileexperiments") {
-                headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
-                setBody(payload)
-            }
+        return geoClient.post("/mobile/v1/user/settings/mobileexperiments", payload) {
+            headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
         }
     }
 
     suspend fun getMobileExperiments(): ApiResult<ExperimentalFeaturesPayload, NetworkFailure> {
-        return geoClient.safeCall {
-            get("/mobile/v1/user/settings/mobileexperiments") {
-                headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
-            }
+        return geoClient.get("/mobile/v1/user/settings/mobileexperiments") {
+            headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
         }
     }
 

@@ -5,19 +5,19 @@ import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
 import io.ktor.http.HttpMethod
 import kotlinx.serialization.modules.SerializersModule
-import requests.addQueryParam
-import requests.endpoint
-import requests.paramBuilder
+import com.pridetix.geocaching.intro.network.addParam
+import com.pridetix.geocaching.intro.network.buildUrl
+import com.pridetix.geocaching.intro.network.buildParams
 
 class StatsApi(private val geoClient: GeoClient) {
 
     suspend fun getUserStatistics(timeZone: String): ApiResult<UserStatsResponse, NetworkFailure> =
         geoClient.request<UserStatsResponse> {
             method = HttpMethod.Get
-            headers.append("Consumer-Key", geoClient.credentials.consumerKey)
-            endpoint(
+            headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
+            buildUrl(
                 path = "/mobile/v1/users/statistics",
-                params = buildParams {
+                queryParameters = buildParams {
                     // timeZone is sent as given, with no format check here.
                     addParam("timeZone", timeZone)
                 }

@@ -5,7 +5,7 @@ import com.pridetix.geocaching.intro.network.api.profile.UserLoginResponse
 import com.pridetix.geocaching.intro.network.utils.EmptyResponse
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ApiResult
-import io.ktor.client.request.url
+import com.pridetix.geocaching.intro.network.buildUrl
 import kotlinx.serialization.modules.SerializersModule
 
 class UserApi(private val geoClient: GeoClient) {
@@ -23,10 +23,10 @@ class UserApi(private val geoClient: GeoClient) {
 
     suspend fun createNewUser(body: CreateUserBody): ApiResult<UserLoginResponse, NetworkFailure> {
         // The body is sent as JSON; the client maps errors and decodes the response.
-        return geoClient.post(body) {
+        return geoClient.post(body = body) {
             // Both user calls send the configured consumer key in this header.
-            headers.append("x-consumer-key", geoClient.clientConfig.consumerKey)
-            url(path = "/mobile/v1/_users")
+            headers.append("x-consumer-key", geoClient.buildEnvironment.consumerKey)
+            buildUrl(path = "/mobile/v1/_users")
         }
     }
 
@@ -34,9 +34,9 @@ class UserApi(private val geoClient: GeoClient) {
      * Success carries no payload; only the outcome matters.
      */
     suspend fun updateUser(body: UpdateUserBody): ApiResult<EmptyResponse, NetworkFailure> {
-        return geoClient.post(body) {
-            headers.append("x-consumer-key", geoClient.clientConfig.consumerKey)
-            url(path = "/mobile/v1/user/update")
+        return geoClient.post(body = body) {
+            headers.append("x-consumer-key", geoClient.buildEnvironment.consumerKey)
+            buildUrl(path = "/mobile/v1/user/update")
         }
     }
 }

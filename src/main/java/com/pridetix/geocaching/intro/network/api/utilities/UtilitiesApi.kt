@@ -8,9 +8,9 @@ import com.pridetix.geocaching.intro.util.ApiResult
 import io.ktor.http.HttpMethod
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.modules.SerializersModule
-import requestutils.addQueryParam
-import requestutils.buildUrl
-import requestutils.paramBuilder
+import com.pridetix.geocaching.intro.network.addParam
+import com.pridetix.geocaching.intro.network.buildUrl
+import com.pridetix.geocaching.intro.network.buildParams
 
 class UtilitiesApi(private val geoClient: GeoClient) {
 

@@ -31,7 +31,7 @@ class WaypointsApi(private val geoClient: GeoClient) {
     suspend fun getAdditionalWayPoints(geocacheCode: String): ApiResult<AdditionalWaypointsForCache, NetworkFailure> {
         return geoClient.get<AdditionalWaypointsForCache>(
             path = "/mobile/v1/geocaches/${geocacheCode}/additionalwaypoints",
-            params = paramBuilder({
+            params = buildParams({
                 // The cache code goes in both the path and the referenceCode query parameter.
                 addParam("referenceCode", geocacheCode)
                 // Only one page is requested: at most 100 waypoints starting at offset 0, so any
@@ -44,7 +44,7 @@ class WaypointsApi(private val geoClient: GeoClient) {
     suspend fun getWaypointsForCache(geocacheCode: String): ApiResult<CacheUserWaypointsResponse, NetworkFailure> {
         return geoClient.get<CacheUserWaypointsResponse>(
             path = "/mobile/v1/geocaches/$geocacheCode/userwaypoints",
-            params = paramBuilder({
+            params = buildParams({
                 addParam("referenceCode", geocacheCode)
                 // Same single page of at most 100 waypoints as for additional waypoints.
                 addParam("take", 100)

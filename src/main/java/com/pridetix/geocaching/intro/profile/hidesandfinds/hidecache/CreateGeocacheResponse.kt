@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Decoding fails when referenceCode is absent, because it has no default.
  */
 @Serializable
-internal data class CreateGeocacheResponse(
+data class CreateGeocacheResponse(
     val referenceCode: String
 )

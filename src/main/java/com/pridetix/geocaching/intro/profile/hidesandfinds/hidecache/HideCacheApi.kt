@@ -11,8 +11,8 @@ import io.ktor.client.plugins.timeout
 import io.ktor.client.request.headers
 import io.ktor.http.HttpMethod
 import kotlinx.serialization.encodeToString
-import query.buildUrl
-import query.geoClient
+import com.pridetix.geocaching.intro.network.buildUrl
+import com.pridetix.geocaching.intro.network.geoClient
 
 /**
  * Wraps the hide-a-cache endpoints. Each call returns an ApiResult holding either the parsed
@@ -24,7 +24,7 @@ public class HideCacheApi {
      * Each endpoint has its own timeout block, so changing one leaves the others' limits as they
      * are.
      */
-    private fun io.ktor.client.plugins.HttpTimeoutConfig.createGeocacheTimeout() {
+    private fun io.ktor.client.plugins.HttpTimeout.HttpTimeoutCapabilityConfiguration.createGeocacheTimeout() {
       // 20000 ms is 20 seconds, applied to the whole request, the connection and each socket read
       // or write.
       requestTimeoutMillis = 20000
@@ -32,13 +32,13 @@ public class HideCacheApi {
       socketTimeoutMillis = 20000
     }
 
-    private fun io.ktor.client.plugins.HttpTimeoutConfig.postFeedbackTimeout() {
+    private fun io.ktor.client.plugins.HttpTimeout.HttpTimeoutCapabilityConfiguration.postFeedbackTimeout() {
       requestTimeoutMillis = 20000
       connectTimeoutMillis = 20000
       socketTimeoutMillis = 20000
     }
 
-    private fun io.ktor.client.plugins.HttpTimeoutConfig.validateCoordinateTimeout() {
+    private fun io.ktor.client.plugins.HttpTimeout.HttpTimeoutCapabilityConfiguration.validateCoordinateTimeout() {
       requestTimeoutMillis = 20000
       connectTimeoutMillis = 20000
       socketTimeoutMillis = 20000

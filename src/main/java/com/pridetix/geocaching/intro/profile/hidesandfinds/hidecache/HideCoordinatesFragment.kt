@@ -209,7 +209,7 @@ class HideCoordinatesFragment : Fragment() {
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onStart() {
         super.onStart()

@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 internal data class ValidateGeocacheCoordinatePostParams(
   @SerialName("coordinate") val coordinateString: String,
-  val localeCode: String
+  val localeCode: String?
 )

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.pridetix.geocaching.intro.database.tables.Table;
+import com.pridetix.geocaching.intro.db.tables.CursorHelper;
 import com.pridetix.geocaching.intro.souvenirs.notification.model.SouvenirNotification;
 import com.squareup.sqlbrite.BriteDatabase;
 
@@ -25,12 +25,12 @@ import rx.Observable;
 )
 public final class SouvenirNotificationTableKt {
    public static final Observable<SouvenirNotification> getSouvenirNotificationsQueue(BriteDatabase db) {
-      Observable<SouvenirNotification> queue = db.createQuery("SouvenirNotifications", "SELECT * FROM SouvenirNotifications WHERE Shown=0 ORDER BY DiscoveredUtc ASC  LIMIT 1", new String[0]).k(NotificationCursorMapper.INSTANCE);
+      Observable<SouvenirNotification> queue = db.createQuery("SouvenirNotifications", "SELECT * FROM SouvenirNotifications WHERE Shown=0 ORDER BY DiscoveredUtc ASC  LIMIT 1", new String[0]).mapToOne(NotificationCursorMapper.INSTANCE);
       return queue;
    }
 
    public static final void insertSouvenirs(BriteDatabase db, List<SouvenirNotification> souvenirs) {
-      BriteDatabase.Transaction transaction = db.c();
+      BriteDatabase.Transaction transaction = db.newTransaction();
       Throwable cause = null;
 
       try {
@@ -42,7 +42,7 @@ public final class SouvenirNotificationTableKt {
             db.insert("SouvenirNotifications", souvenirToContentValues(souvenir), 4);
          }
 
-         transaction.w();
+         transaction.markSuccessful();
          Unit unit = Unit.INSTANCE;
       } catch (Throwable e) {
          cause = e;
@@ -57,12 +57,12 @@ public final class SouvenirNotificationTableKt {
       ContentValues values = new ContentValues();
       values.put("Id", souvenirId);
       values.put("Shown", true);
-      BriteDatabase.Transaction transaction = db.c();
+      BriteDatabase.Transaction transaction = db.newTransaction();
       Throwable cause = null;
 
       try {
          db.update("SouvenirNotifications", values, "Id=?", new String[]{String.valueOf(souvenirId)});
-         transaction.w();
+         transaction.markSuccessful();
          Unit unit = Unit.INSTANCE;
       } catch (Throwable e) {
          cause = e;
@@ -81,18 +81,18 @@ public final class SouvenirNotificationTableKt {
       ContentValues map = new ContentValues();
       map.put("Id", souvenir.getId());
       map.put("Title", souvenir.getTitle());
-      map.put("DiscoveredUtc", Table.dateToString(souvenir.getDiscoveredUtc()));
+      map.put("DiscoveredUtc", CursorHelper.dateToString(souvenir.getDiscoveredUtc()));
       map.put("ThumbPath", souvenir.getThumbPath());
       map.put("Shown", souvenir.isShown());
       return map;
    }
 
    private static final SouvenirNotification readSouvenirNotification(Cursor cursor) {
-      int id = Table.getInt(cursor, "Id");
-      String title = Table.getString(cursor, "Title");
-      Date discoveredUtc = Table.getDate(cursor, "DiscoveredUtc");
-      String thumbPath = Table.getString(cursor, "ThumbPath");
-      boolean shown = Table.getBoolean(cursor, "Shown");
+      int id = CursorHelper.getInt(cursor, "Id");
+      String title = CursorHelper.getString(cursor, "Title");
+      Date discoveredUtc = CursorHelper.getDate(cursor, "DiscoveredUtc");
+      String thumbPath = CursorHelper.getString(cursor, "ThumbPath");
+      boolean shown = CursorHelper.getBoolean(cursor, "Shown");
       return new SouvenirNotification(id, title, discoveredUtc, thumbPath, shown);
    }
 

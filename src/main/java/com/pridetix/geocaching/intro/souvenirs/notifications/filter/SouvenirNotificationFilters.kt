@@ -2,24 +2,24 @@ package com.pridetix.geocaching.intro.souvenirs.notifications.filter
 
 import com.pridetix.geocaching.intro.model.UserProfile
 import com.pridetix.geocaching.intro.souvenirs.logNotificationSuppressed
-import com.pridetix.geocaching.intro.souvenirs.notifications.model.SouvenirNotification
+import com.pridetix.geocaching.intro.souvenirs.notification.model.SouvenirNotification
 
 import java.util.Calendar
 import java.util.TimeZone
 
-import rx.c
-import rx.l.g_2
+import rx.Observable
+import rx.functions.Func1
 
 /**
  * suppress is read once when the filter is built, so every notification passing through this
  * filter gets the same outcome.
  */
-fun suppressWhen(suppress : Boolean, ) = object : g_2<SouvenirNotification, c<SouvenirNotification>> {
-    override fun call(notification : SouvenirNotification) : c<SouvenirNotification> {
+fun suppressWhen(suppress : Boolean, ) = object : Func1<SouvenirNotification, Observable<SouvenirNotification>> {
+    override fun call(notification : SouvenirNotification) : Observable<SouvenirNotification> {
         return if (suppress) {
-            c.F<SouvenirNotification>()
+            Observable.empty<SouvenirNotification>()
         } else {
-            c.T(notification)
+            Observable.just(notification)
         }
     }
 }
@@ -39,26 +39,26 @@ fun isWithinLastDay(notification : SouvenirNotification) : Boolean {
  * Only dropped notifications report their id through onFiltered. Notifications from the last day
  * pass with no callback.
  */
-fun filterExpired(onFiltered: (Int) -> Unit) = object : g_2<SouvenirNotification, c<SouvenirNotification>> {
-    override fun call(notification : SouvenirNotification) : c<SouvenirNotification> {
+fun filterExpired(onFiltered: (Int) -> Unit) = object : Func1<SouvenirNotification, Observable<SouvenirNotification>> {
+    override fun call(notification : SouvenirNotification) : Observable<SouvenirNotification> {
         if (isWithinLastDay(notification)) {
-            return c.T(notification)
+            return Observable.just(notification)
         }
 
         logNotificationSuppressed("Expired")
         onFiltered(notification.id)
-        return c.F<SouvenirNotification>()
+        return Observable.empty<SouvenirNotification>()
     }
 }
 
-fun filterExcludedScreen(allowed : Boolean, screenName : String) = object : g_2<SouvenirNotification, c<SouvenirNotification>> {
-    override fun call(notification : SouvenirNotification) : c<SouvenirNotification> {
+fun filterExcludedScreen(allowed : Boolean, screenName : String) = object : Func1<SouvenirNotification, Observable<SouvenirNotification>> {
+    override fun call(notification : SouvenirNotification) : Observable<SouvenirNotification> {
         if (allowed) {
-            return c.T(notification)
+            return Observable.just(notification)
         }
 
         logNotificationSuppressed("Excluded Screen - $screenName")
-        return c.F<SouvenirNotification>()
+        return Observable.empty<SouvenirNotification>()
     }
 }
 
@@ -66,11 +66,11 @@ fun filterExcludedScreen(allowed : Boolean, screenName : String) = object : g_2<
  * The token is checked on each call, not when the filter is built. While it is null, every
  * notification is dropped and its id is reported.
  */
-fun filterWithoutToken(user : UserProfile, onFiltered: (Int) -> Unit) = object : g_2<SouvenirNotification, c<SouvenirNotification>> {
-    override fun call(notification : SouvenirNotification) : c<SouvenirNotification> {
+fun filterWithoutToken(user : UserProfile, onFiltered: (Int) -> Unit) = object : Func1<SouvenirNotification, Observable<SouvenirNotification>> {
+    override fun call(notification : SouvenirNotification) : Observable<SouvenirNotification> {
         return if (user.token == null) {
             onFiltered(notification.id)
-            c.F<SouvenirNotification>()
-        } else c.T(notification)
+            Observable.empty<SouvenirNotification>()
+        } else Observable.just(notification)
     }
 }

@@ -9,22 +9,22 @@ import com.pridetix.geocaching.intro.database.geocaches.LogOwnerEntity
  */
 fun GeocacheLog.toEntity() = run {
     GeocacheLogEntity(
-        id = id,
-        cacheReferenceCode = geocache.referenceCode,
-        referenceCode = referenceCode,
+        logCode = id,
+        cacheRefCode = geocache.referenceCode,
+        logReferenceCode = referenceCode,
         isTextRot13 = isTextRot13,
         imageCount = imageCount,
-        text = text,
-        loggedDateUtc = loggedDateUtc,
-        logTypeId = logTypeId,
-        latitude = updatedCoordinates?.latitude ?: 0.0,
-        longitude = updatedCoordinates?.longitude ?: 0.0,
-        logOwner = LogOwnerEntity(
+        logBody = text,
+        logDateUtc = loggedDateUtc,
+        logTypeID = logTypeId,
+        updatedLat = updatedCoordinates?.latitude ?: 0.0,
+        updatedLng = updatedCoordinates?.longitude ?: 0.0,
+        owner = LogOwnerEntity(
             logOwner.avatarUrl,
             logOwner.guid,
-            logOwner.referenceCode,
+            logOwner.id,
             logOwner.findCount,
-            logOwner.userId,
+            logOwner.referenceCode,
             logOwner.username
         ),
         images = images?.map {

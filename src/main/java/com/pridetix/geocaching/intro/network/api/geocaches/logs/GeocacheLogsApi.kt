@@ -9,9 +9,10 @@ import io.ktor.http.HttpMethod
 import kotlinx.serialization.modules.SerializersModule
 import app.geocache.query.QueryParam
 import com.pridetix.geocaching.intro.network.addParam
-import query.applyUrlParts
+import com.pridetix.geocaching.intro.network.buildUrl
+import com.pridetix.geocaching.intro.network.Param
 import com.pridetix.geocaching.intro.network.buildParams
-import response.EmptyResponse
+import com.pridetix.geocaching.intro.network.utils.EmptyResponse
 
 class GeocacheLogsApi(private val geoClient: GeoClient) {
 
@@ -21,7 +22,7 @@ class GeocacheLogsApi(private val geoClient: GeoClient) {
          * among the serializers in use, these types have no contextual serializer to encode or
          * decode with.
          */
-        val SERIALIZERS_MODULE = SerializersModule {
+        val serializersModule = SerializersModule {
             contextual(
                 GeocacheLogsResponse::class,
                 GeocacheLogsResponse.serializer()
@@ -47,13 +48,13 @@ class GeocacheLogsApi(private val geoClient: GeoClient) {
         pageOffset: Int?,
         pageSize: Int?
     ): ApiResult<GeocacheLogsResponse, NetworkFailure> {
-        return geoClient.performRequest(
+        return geoClient.request(
                 method = HttpMethod.Get,
         ) {
-            headers.append("Consumer-Key", geoClient.apiConfig.consumerKey)
-            applyUrlParts(
+            headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
+            buildUrl(
                     path = "/mobile/v1/geocaches/$geocacheCode/geocachelogs",
-                    params = buildList {
+                    queryParameters = buildList {
                         // A null pageSize or pageOffset leaves take or skip out of the query
                         // entirely, rather than sending a placeholder value.
                         if (pageSize != null) add(Param("take", pageSize.toString()))
@@ -72,13 +73,13 @@ class GeocacheLogsApi(private val geoClient: GeoClient) {
         pageSize: Int?,
         filter: Int?
     ): ApiResult<GeocacheLogsResponse, NetworkFailure> {
-        return geoClient.performRequest(
+        return geoClient.request(
                 method = HttpMethod.Get,
         ) {
-            headers.append("Consumer-Key", geoClient.apiConfig.consumerKey)
-            applyUrlParts(
+            headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
+            buildUrl(
                     path = "/mobile/v2/geocaches/$geocacheCode/geocachelogs",
-                    params = buildList {
+                    queryParameters = buildList {
                         if (pageSize != null) add(Param("take", pageSize.toString()))
                         if (pageOffset != null) add(Param("skip", pageOffset.toString()))
                         // filterType is sent only when a filter is given. This v2 path has no
@@ -97,13 +98,13 @@ class GeocacheLogsApi(private val geoClient: GeoClient) {
         geocacheCode: String,
         body: GeocacheLogPostBody,
     ): ApiResult<List<GeocacheLog>, NetworkFailure> {
-        return geoClient.performRequest(
+        return geoClient.request(
                 method = HttpMethod.Post,
                 body = body,
         ) {
-            applyUrlParts(
+            buildUrl(
                     path = "/mobile/v2/geocaches/$geocacheCode/geocachelogs",
-                    params = buildParams {
+                    queryParameters = buildParams {
                         // Every post asks the server to delete drafts as part of posting the log,
                         // since deleteDrafts is always true.
                         addParam("deleteDrafts", true)
@@ -119,11 +120,11 @@ class GeocacheLogsApi(private val geoClient: GeoClient) {
         logId: String,
         body: ImagePostBody
     ): ApiResult<DraftImage, NetworkFailure> {
-        return geoClient.performRequest(
+        return geoClient.request(
                 method = HttpMethod.Post,
                 body = body,
         ) {
-            applyUrlParts(path = "/mobile/v1/geocachelogs/$logId/images")
+            buildUrl(path = "/mobile/v1/geocachelogs/$logId/images")
         }
     }
 
@@ -132,13 +133,13 @@ class GeocacheLogsApi(private val geoClient: GeoClient) {
         pageOffset: Int?,
         pageSize: Int?
     ): ApiResult<GeocacheLogImageReferenceResponse, NetworkFailure> {
-        return geoClient.performRequest(
+        return geoClient.request(
                 method = HttpMethod.Get,
         ) {
-            headers.append("Consumer-Key", geoClient.apiConfig.consumerKey)
-            applyUrlParts(
+            headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
+            buildUrl(
                     path = "/mobile/v1/geocaches/$geocacheCode/images",
-                    params = buildParams {
+                    queryParameters = buildParams {
                         addParam("take", pageSize)
                         addParam("skip", pageOffset)
                         // Gallery images are always included, and callers cannot turn this off.
@@ -151,10 +152,10 @@ class GeocacheLogsApi(private val geoClient: GeoClient) {
     suspend fun deleteLog(
         logId: String
     ): ApiResult<EmptyResponse, NetworkFailure> {
-        return geoClient.performRequest(
+        return geoClient.request(
                 method = HttpMethod.Delete,
         ) {
-            applyUrlParts(path = "/mobile/v1/geocachelogs/$logId")
+            buildUrl(path = "/mobile/v1/geocachelogs/$logId")
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.pridetix.geocaching.intro.network.api.user.finds
 
-import app.geocache.query.addQueryParam
-import app.geocache.query.buildQueryParams
-import app.geocache.query.buildUrl
+import com.pridetix.geocaching.intro.network.addParam
+import com.pridetix.geocaching.intro.network.buildParams
+import com.pridetix.geocaching.intro.network.buildUrl
 import com.pridetix.geocaching.intro.network.GeoClient
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
-import com.pridetix.geocaching.intro.profile.hidesandfinds.HidesSortOption
+import com.pridetix.geocaching.intro.profile.hidesandfinds.SortCriteria
 import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.serialization.modules.SerializersModule
 
@@ -17,14 +17,14 @@ class FindsApi(private val geoClient: GeoClient) {
      */
     suspend fun requestFindsForUser(
         referenceCode: String,
-        sort: HidesSortOption = HidesSortOption.RecentSort,
+        sort: SortCriteria = SortCriteria.RecencyCriteria,
         take: Int = 50,
         skip: Int = 0,
         location: String? = null
     ): ApiResult<UserFinds, NetworkFailure> {
-        return geoClient.getFor<UserFinds> {
+        return geoClient.get<UserFinds> {
             // Every request carries the client's consumer key as a header.
-            headers.append("Consumer-Key", geoClient.credentials.consumerKey)
+            headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
             buildUrl(
                 path = "/mobile/v1/users/$referenceCode/finds",
                 queryParameters = buildParams {
@@ -35,7 +35,7 @@ class FindsApi(private val geoClient: GeoClient) {
                     addParam("sort", sort)
 
                     // A distance sort carries its own coordinates, so the location filter is only sent otherwise
-                    if (sort is HidesSortOption.DistanceSort) {
+                    if (sort is SortCriteria.DistanceCriteria) {
                         addParam("latitude", sort.latitude)
                         addParam("longitude", sort.longitude)
                     } else {

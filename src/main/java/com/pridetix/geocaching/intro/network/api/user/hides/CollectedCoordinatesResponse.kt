@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Private, so only this file can use it; both fields must be present.
  */
 @Serializable
-private data class CollectedCoordinatesResponse(
+internal data class CollectedCoordinatesResponse(
     val total: Int,
     val data: List<CollectedCoordinatesData>,
 )

@@ -10,7 +10,7 @@ internal data class CreateCoordinateObject(
     @SerialName("longitude") val lng: Double,
     val accuracyInMeters: Double,
     val sampleCount: Int,
-    val name: String,
+    val name: String?,
     val notes: String?,
-    @SerialName("localDateCollected") val localDateCreated: String
+    @SerialName("localDateCollected") val localDateCreated: String?
 )

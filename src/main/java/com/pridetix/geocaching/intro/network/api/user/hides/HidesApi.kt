@@ -1,19 +1,20 @@
 package com.pridetix.geocaching.intro.network.api.user.hides
 
-import catalog.AttributeCatalog
+import com.pridetix.geocaching.intro.geocache.model.CacheType
 import com.pridetix.geocaching.intro.network.GeoClient
 import com.pridetix.geocaching.intro.network.api.geocaches.Coordinate
 import com.pridetix.geocaching.intro.network.utils.EmptyResponse
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.profile.hidesandfinds.HideCoordinates
 import com.pridetix.geocaching.intro.profile.hidesandfinds.SortCriteria
-import com.pridetix.geocaching.intro.profile.hidesandfinds.UnpublishedHide
-import com.pridetix.geocaching.intro.profile.hidesandfinds.UnpublishedHides
+import com.pridetix.geocaching.intro.profile.hidesandfinds.UnpublishedHideData
+import com.pridetix.geocaching.intro.profile.hidesandfinds.UnpublishedHidesPage
 import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.parseUtcDateTime
 import kotlinx.serialization.modules.SerializersModule
 import com.pridetix.geocaching.intro.network.addParam
-import query.buildUrl
+import com.pridetix.geocaching.intro.network.buildUrl
+import com.pridetix.geocaching.intro.network.map
 import com.pridetix.geocaching.intro.network.buildParams
 
 class HidesApi(private val geoClient: GeoClient) {
@@ -43,8 +44,8 @@ class HidesApi(private val geoClient: GeoClient) {
         search: String?
     ): ApiResult<UserHides, NetworkFailure> {
         val client = geoClient
-        return client.sendGetRequest<UserHides> {
-            headers.append("Consumer-Key", geoClient.apiKeys.consumerKey)
+        return client.get<UserHides> {
+            headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
             buildUrl(
                 path = "/mobile/v2/users/$userId/hides",
                 queryParameters = buildParams {
@@ -80,9 +81,9 @@ class HidesApi(private val geoClient: GeoClient) {
         take: Int,
         skip: Int,
         coordinate: Coordinate
-    ): ApiResult<UnpublishedHides, NetworkFailure> {
+    ): ApiResult<UnpublishedHidesPage, NetworkFailure> {
         val client = geoClient
-        return client.sendGetRequest<UnpublishedHidesResponse> {
+        return client.get<UnpublishedHidesResponse> {
             buildUrl(
                 path = "/mobile/v1/users/unpublished",
                 queryParameters = buildParams {
@@ -95,18 +96,18 @@ class HidesApi(private val geoClient: GeoClient) {
                     addParam("callingUserLong", coordinate.longitude)
                 }
             )
-            headers.append("Consumer-Key", geoClient.apiKeys.consumerKey)
+            headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
         }.map { response ->
-            UnpublishedHides(
+            UnpublishedHidesPage(
                 totalCount = response.total,
                 hides = response.data.map { data ->
-                    UnpublishedHide(
-                        referenceCode = data.referenceCode,
-                        name = data.name,
-                        type = AttributeCatalog.cacheTypeFromId(data.type.id),
-                        unpublishedState = fromId(data.unpublishedState),
-                        placedDate = data.placedDate.parseUtcDateTime(),
-                        lastLoggedDate = data.lastLogDate?.parseUtcDateTime(),
+                    UnpublishedHideData(
+                        refCode = data.referenceCode,
+                        title = data.name,
+                        cacheType = CacheType.fromId(data.type.id),
+                        unpublishedState = GeocacheUnpublishedState.fromId(data.unpublishedState),
+                        placedDate = data.placedDate.parseUtcDateTime()!!,
+                        lastLogDate = data.lastLogDate?.parseUtcDateTime(),
                         distance = data.distance
                     )
                 }
@@ -124,7 +125,7 @@ class HidesApi(private val geoClient: GeoClient) {
         take: Int,
         skip: Int
     ) =
-        geoClient.sendGetRequest<CollectedCoordinatesResponse> {
+        geoClient.get<CollectedCoordinatesResponse> {
             buildUrl(
                 path = "/mobile/v1/collectedcoordinates/user",
                 queryParameters = buildParams {
@@ -134,7 +135,7 @@ class HidesApi(private val geoClient: GeoClient) {
                     addParam("sortOrder", order.id)
                 }
             )
-            headers.append("Consumer-Key", geoClient.apiKeys.consumerKey)
+            headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
         }.map { response ->
             response.total to response.data.map {
                 HideCoordinates(
@@ -166,19 +167,19 @@ class HidesApi(private val geoClient: GeoClient) {
         name: String?,
         notes: String?,
         localDateCollected: String?
-    ) = geoClient.sendPostRequest<CreateCoordinateObject, CollectedCoordinatesData>(
-        CreateCoordinateObject(
+    ) = geoClient.post<CollectedCoordinatesData>(
+        body = CreateCoordinateObject(
             guid = guid,
-            latitude = latitude,
-            longitude = longitude,
+            lat = latitude,
+            lng = longitude,
             accuracyInMeters = accuracyInMeters,
             sampleCount = sampleCount,
             name = name,
             notes = notes,
-            localDateCollected = localDateCollected
+            localDateCreated = localDateCollected
         )
     ) {
-        headers.append("Consumer-Key", geoClient.apiKeys.consumerKey)
+        headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
         buildUrl(path = "/mobile/v1/collectedcoordinates")
     }.map { data ->
         HideCoordinates(
@@ -200,7 +201,7 @@ class HidesApi(private val geoClient: GeoClient) {
      * On success this yields the deleted id, so the caller knows which entry to remove.
      */
     suspend fun deleteCoordinate(coordinateId: Int) =
-        geoClient.sendDeleteRequest<EmptyResponse> {
+        geoClient.delete<EmptyResponse> {
             buildUrl(path = "/mobile/v1/collectedcoordinates/${coordinateId}")
         }.map { coordinateId }
 }

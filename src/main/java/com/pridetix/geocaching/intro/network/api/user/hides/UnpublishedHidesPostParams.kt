@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * wire format.
  */
 @Serializable
-private data class UnpublishedHidesPostParams(
+internal data class UnpublishedHidesPostParams(
     val sort: Int,
     val skip: Int,
     val take: Int,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * No property has a default, so a response missing either total or data fails to deserialize.
  */
 @Serializable
-private data class UnpublishedHidesResponse(
+internal data class UnpublishedHidesResponse(
     val total: Int,
     val data: List<HideData>
 )

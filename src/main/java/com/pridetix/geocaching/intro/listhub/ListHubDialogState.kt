@@ -1,0 +1,20 @@
+package com.pridetix.geocaching.intro.listhub
+
+import com.welviro.api.list.type.ListInfo
+
+/**
+ * The dialog the list hub shows over its lists (ListHubViewModel.dialogState).
+ */
+sealed class ListHubDialogState {
+    /** No dialog. */
+    object None : ListHubDialogState()
+
+    /** First visit: explains offline lists (shown until OnboardingFlagsStore.isOfflineListSeen). */
+    object OfflineOnboarding : ListHubDialogState()
+
+    /** Asks before downloading [list] on a metered connection. */
+    data class ConfirmDownload(val list: ListInfo) : ListHubDialogState()
+
+    /** Asks before opening [list] on the map while offline with a map type that needs the network. */
+    data class ConfirmMapDownload(val list: ListInfo) : ListHubDialogState()
+}

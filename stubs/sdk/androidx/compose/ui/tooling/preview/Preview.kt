@@ -1,0 +1,12 @@
+// Stand-in for androidx.compose.ui:ui-tooling-preview (no version is served here): the @Preview annotation that marks
+// preview composables for the IDE. Nothing reads it at run time.
+package androidx.compose.ui.tooling.preview
+
+@Retention(AnnotationRetention.BINARY)
+@Target(AnnotationTarget.ANNOTATION_CLASS, AnnotationTarget.FUNCTION)
+@Repeatable
+annotation class Preview(
+    val name: String = "",
+    val device: String = "",
+    val showBackground: Boolean = false
+)
