@@ -5,6 +5,7 @@ import app.profile.ProfileApi
 import com.pridetix.geocaching.intro.network.api.drafts.GeocacheReference
 import com.pridetix.geocaching.intro.network.api.oauth.OAuthProviderLoginRequestBody
 import com.pridetix.geocaching.intro.network.api.profile.UserLoginRequestBody
+import com.pridetix.geocaching.intro.network.api.user.CreateUserBody
 import com.pridetix.geocaching.intro.stubserver.ApiStandIn
 import com.welviro.ktor.drafts.DraftCreateBody
 import com.welviro.ktor.drafts.DraftsApi
@@ -21,6 +22,8 @@ import com.welviro.ktor.privacypolicy.getUserLatestEtag
 import com.welviro.ktor.privacypolicy.sendUserTOUToServer
 import com.welviro.ktor.profile.logUserIn
 import com.welviro.ktor.profile.requestUserProfileByGuid
+import com.welviro.ktor.user.UserMarker
+import com.welviro.ktor.user.createNewUser
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.defaultRequest
@@ -96,5 +99,15 @@ class ApiStandInTest {
         val drafts = object : DraftsApi {}
         val posted = (drafts.createDraft(DraftCreateBody(GeocacheReference("GC1003"), "d-1", 2, "Found it", "2026-12-17T05:00:00", false)) as ApiResult.Success).value
         assertEquals(listOf(posted.referenceCode to "Hilltop Multi"), (drafts.getDrafts() as ApiResult.Success).value.map { it.referenceCode to it.geocacheListItem.name })
+    }
+
+    @Test
+    fun aNewAccountSignsInAtOnceAndItsUsernameIsThenTaken() = runBlocking {
+        val created = (object : UserMarker {}.createNewUser(CreateUserBody(email = "bo@example.org", homeCoordinate = null, locale = "en-US",
+            password = "moss-pass-2", subscribeToWeeklyNewsletter = false, username = "bo")) as ApiResult.Success).value
+        assertEquals(created.accessToken, client.sessionToken)
+        assertEquals("bo", (object : ProfileApi {}.logUserIn(UserLoginRequestBody("bo", "moss-pass-2")) as ApiResult.Success).value.username)
+        assertEquals(ApiResult.Failure.ConflictFailure(1), object : UserMarker {}.createNewUser(CreateUserBody(email = "other@example.org",
+            homeCoordinate = null, locale = "en-US", password = "x", subscribeToWeeklyNewsletter = false, username = "BO")))
     }
 }

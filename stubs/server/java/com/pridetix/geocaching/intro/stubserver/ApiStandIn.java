@@ -1,5 +1,5 @@
 // Stand-in for the app's API server, for local runs and tests: serves the endpoints that the app's own
-// network classes call (sign-in, profile, terms etag, geocache search, log drafts, cache notes) from an
+// network classes call (sign-in, account creation, profile, terms etag, geocache search, log drafts, cache notes) from an
 // in-memory store seeded from stubs/server/seed.json. Not the real service.
 package com.pridetix.geocaching.intro.stubserver;
 
@@ -99,6 +99,8 @@ public class ApiStandIn {
                     }
                 }
                 send(exchange, 401, null);
+            } else if (method.equals("POST") && path.equals("/mobile/v1/_users")) {
+                createAccount(exchange, JsonParser.parseString(body).getAsJsonObject());
             } else if (method.equals("POST") && path.equals("/mobile/v1/_oauth/login")) {
                 JsonObject req = JsonParser.parseString(body).getAsJsonObject();
                 for (JsonElement a : store.getAsJsonArray("accounts")) {
@@ -200,6 +202,58 @@ public class ApiStandIn {
         response.addProperty("draftCount", account.getAsJsonArray("drafts").size());
         exchange.getResponseHeaders().add("Set-Cookie", token);
         send(exchange, 200, response);
+    }
+
+    // A new account from the sign-up body, signed in at once; a taken username (error code 1) or email (2) is a conflict.
+    private void createAccount(HttpExchange exchange, JsonObject req) throws IOException {
+        String username = req.get("username").getAsString(), email = req.get("email").getAsString();
+        int id = 1000;
+        for (JsonElement a : store.getAsJsonArray("accounts")) {
+            JsonObject profile = a.getAsJsonObject().getAsJsonObject("profile");
+            int taken = username.equalsIgnoreCase(profile.get("username").getAsString()) ? 1
+                    : email.equalsIgnoreCase(profile.get("email").getAsString()) ? 2 : 0;
+            if (taken > 0) {
+                JsonObject error = new JsonObject();
+                error.addProperty("statusCode", 409);
+                error.addProperty("statusMessage", "Conflict");
+                error.addProperty("errorCode", taken);
+                send(exchange, 409, error);
+                return;
+            }
+            id = Math.max(id, profile.get("id").getAsInt());
+        }
+        JsonObject profile = new JsonObject();
+        profile.addProperty("id", ++id);
+        profile.addProperty("referenceCode", "PR" + id);
+        profile.addProperty("email", email);
+        profile.addProperty("username", username);
+        for (String count : new String[]{"findCount", "hideCount", "souvenirCount", "favoriteCountOnHides", "trackableLogsCount", "trackableInventoryCount", "relationshipTypeId"}) {
+            profile.addProperty(count, 0);
+        }
+        profile.addProperty("joinedDateUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString());
+        profile.addProperty("avatarUrl", "");
+        profile.addProperty("membershipTypeId", 1);
+        profile.addProperty("securityGroupId", 2);
+        profile.addProperty("isValidated", false);
+        profile.addProperty("publicGuid", UUID.randomUUID().toString());
+        JsonObject points = new JsonObject();
+        points.addProperty("pointsAvailable", 0);
+        points.addProperty("pointsUntilNextPoint", 10);
+        profile.add("favoritePoints", points);
+        JsonObject location = new JsonObject();
+        if (req.has("homeCoordinate") && !req.get("homeCoordinate").isJsonNull()) location.add("homeLocation", req.get("homeCoordinate"));
+        profile.add("location", location);
+        JsonObject account = new JsonObject();
+        account.add("password", req.get("password"));
+        account.add("oauth", new JsonObject());
+        account.add("profile", profile);
+        JsonObject extras = JsonParser.parseString("{\"campaigns\":[],\"souvenirs\":{\"souvenirImageUrls\":[],\"total\":0},"
+                + "\"statistics\":{\"geocachesThisMonth\":0},\"treasures\":{\"total\":0,\"collectionTotal\":0,\"imageUrls\":[]}}").getAsJsonObject();
+        account.add("extras", extras);
+        account.add("drafts", new JsonArray());
+        account.add("notes", new JsonObject());
+        store.getAsJsonArray("accounts").add(account);
+        signIn(exchange, account);
     }
 
     // Caches within radius metres of latitude/longitude, inside the difficulty/terrain ranges and of the asked
