@@ -8,14 +8,18 @@ import app.remoteconfig.RemoteConfigDebugPrefs
 import app.state.ItemsStateHolder
 import com.welviro.api.geocache.GeocacheService
 import com.pridetix.geocaching.intro.activities.AchievementActivity
-import com.pridetix.geocaching.intro.injection.ApiService
+import com.pridetix.geocaching.intro.injection.PushEventsHolder
 import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.model.GeocacheFetcher
 import com.pridetix.geocaching.intro.model.Navigator
 import com.pridetix.geocaching.intro.presenters.AchievementPresenter
 import com.pridetix.geocaching.intro.types.GeocacheLogTypeMetadata
 import com.pridetix.geocaching.intro.util.NetworkMonitor
+import dagger.Module
+import dagger.Provides
+import dagger.Subcomponent
 
+@Subcomponent(modules = [AchievementInjector.AchievementPresenterFactory::class])
 interface AchievementInjector {
     fun inject(activity: AchievementActivity)
 
@@ -23,6 +27,7 @@ interface AchievementInjector {
      * Holds the values for one achievement; create() combines them with the shared services each
      * time a presenter is built.
      */
+    @Module
     class AchievementPresenterFactory(
         private val metadata: GeocacheLogTypeMetadata,
         private val datesFound: Int,
@@ -33,6 +38,7 @@ interface AchievementInjector {
         private val nextAchievementLevel: String?,
         private val userId: String?
     ) {
+        @Provides
         fun create(
             navigator: Navigator,
             user: CurrentUser,
@@ -40,7 +46,7 @@ interface AchievementInjector {
             geocacheFetcher: GeocacheFetcher,
             dbHelper: GeocacheDatabaseHelper,
             networkMonitor: NetworkMonitor,
-            notificationFlow: ApiService,
+            notificationFlow: PushEventsHolder,
             experimentalSharedPrefs: ExperimentalFeaturePrefs,
             userSharedPrefs: UserPrefs,
             ftueSuggestionFlowState: FtueSuggestionPrefs,

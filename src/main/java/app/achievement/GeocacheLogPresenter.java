@@ -3,7 +3,7 @@ package app.achievement;
 import android.content.Context;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.pridetix.geocaching.intro.injection.ApiService;
+import com.pridetix.geocaching.intro.injection.PushEventsHolder;
 import com.pridetix.geocaching.intro.presenters.BasePresenter;
 
 /**
@@ -35,7 +35,7 @@ public abstract class GeocacheLogPresenter extends BasePresenter<GeocacheLogView
 
     public abstract boolean isReady();
 
-    public abstract ApiService getComponent();
+    public abstract PushEventsHolder getComponent();
 
     public abstract void load();
 }

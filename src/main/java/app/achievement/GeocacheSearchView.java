@@ -1,7 +1,7 @@
 package app.achievement;
 
 import com.pridetix.geocaching.intro.geocache.model.CacheType;
-import com.pridetix.geocaching.intro.mvp.SearchMvp$GeocacheSearchError;
+import com.pridetix.geocaching.intro.mvp.SearchMvp.GeocacheSearchError;
 
 import app.database.OnboardingFlagsStore;
 
@@ -14,5 +14,5 @@ public interface GeocacheSearchView extends SearchView {
 
     void showNoResults();
 
-    void showGeocacheError(SearchMvp$GeocacheSearchError error);
+    void showGeocacheError(GeocacheSearchError error);
 }

@@ -1,7 +1,7 @@
 package app.achievement;
 
 import com.welviro.api.geotours.type.Geotour;
-import com.pridetix.geocaching.intro.mvp.SearchMvp$GeotourSearchError;
+import com.pridetix.geocaching.intro.mvp.SearchMvp.GeotourSearchError;
 
 public interface GeotourSearchView extends SearchView {
 
@@ -14,5 +14,5 @@ public interface GeotourSearchView extends SearchView {
 
     void showToursLoading();
 
-    void showTourError(SearchMvp$GeotourSearchError error);
+    void showTourError(GeotourSearchError error);
 }

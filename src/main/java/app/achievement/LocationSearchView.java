@@ -1,7 +1,7 @@
 package app.achievement;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.pridetix.geocaching.intro.mvp.SearchMvp$LocationSearchError;
+import com.pridetix.geocaching.intro.mvp.SearchMvp.LocationSearchError;
 
 public interface LocationSearchView extends SearchView {
 
@@ -10,5 +10,5 @@ public interface LocationSearchView extends SearchView {
      */
     void showLocationResult(LatLng latLng);
 
-    void showLocationError(SearchMvp$LocationSearchError error);
+    void showLocationError(LocationSearchError error);
 }

@@ -1,6 +1,6 @@
 package app.achievement;
 
-import com.pridetix.geocaching.intro.mvp.SearchMvp$TrackableSearchError;
+import com.pridetix.geocaching.intro.mvp.SearchMvp.TrackableSearchError;
 import com.pridetix.geocaching.intro.types.Trackable;
 
 public interface TrackableSearchView extends SearchView {
@@ -12,5 +12,5 @@ public interface TrackableSearchView extends SearchView {
 
     void showNoTrackables();
 
-    void showTrackableError(SearchMvp$TrackableSearchError error);
+    void showTrackableError(TrackableSearchError error);
 }

@@ -20,6 +20,8 @@ import com.welviro.commons.log.GeocacheLogType;
 import com.google.android.gms.maps.model.LatLng;
 import com.pridetix.geocaching.intro.analytics.crashlytics.CrashLogger;
 import com.pridetix.geocaching.intro.database.GeoDatabase;
+import com.pridetix.geocaching.intro.database2.PendingFavoritesTable;
+import com.pridetix.geocaching.intro.database2.PendingLogTable;
 import com.pridetix.geocaching.intro.db.tables.GeocacheNoteTable;
 import com.pridetix.geocaching.intro.db.tables.GeocachePhotoTable;
 import com.pridetix.geocaching.intro.db.tables.GeocacheTable;
@@ -34,6 +36,7 @@ import com.pridetix.geocaching.intro.db.tables.WaypointTable;
 import com.pridetix.geocaching.intro.geocache.GeocacheRepoKtKt;
 import com.pridetix.geocaching.intro.services.WaypointSyncWorker;
 import com.pridetix.geocaching.intro.types.LegacyGeocache;
+import com.pridetix.geocaching.intro.types.PendingLog;
 import com.pridetix.geocaching.intro.types.ProfileSummary;
 import com.pridetix.geocaching.intro.types.Trackable;
 import com.pridetix.geocaching.intro.types.TrackableLog;
@@ -240,6 +243,32 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
 
     public List<Waypoint> getPendingWaypoints() {
         return UserWaypointTable.getUnsyncedUserWaypoints(getWritableDatabase());
+    }
+
+    /** Codes of the geocaches whose favorite is still waiting to be sent, each with its retry count. */
+    public List<Pair<String, Integer>> getAllPendingFavs() {
+        return PendingFavoritesTable.getFavorites(getReadableDatabase());
+    }
+
+    /** Logs written offline that were never posted (the old PendingLog2 table). */
+    public List<PendingLog> getAllPendingLogs() {
+        return PendingLogTable.getPendingLogs(getReadableDatabase());
+    }
+
+    /**
+     * Empties the old drafts, pending logs and pending favorites once they have been moved to the
+     * new tables. Goes through the sqlbrite wrapper so the draft queries see the change.
+     */
+    public void clearDraftsAndPendingLogs() {
+        BriteDatabase.Transaction transaction = this.database.newTransaction();
+        try {
+            this.database.delete("DraftLogs", null);
+            this.database.delete("PendingLog2", null);
+            this.database.delete("PendingFavorites", null);
+            transaction.markSuccessful();
+        } finally {
+            transaction.end();
+        }
     }
 
     public List<TrackableLog> getTrackableLogs(String trackableRef) {

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import app.ui.binding.UnifiedListBinding;
 import com.pridetix.geocaching.intro.R;
 
 public final class UnifiedListItemBinding implements androidx.viewbinding.ViewBinding {

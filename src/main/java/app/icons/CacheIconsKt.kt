@@ -114,11 +114,11 @@ fun HidesListItem.CacheItem.profileIcon(
     return buildIcon(
         type = cacheType,
         isOwner = isOwner,
-        hasSolvedCoords = isSolved,
+        hasSolvedCoords = hasSolvedCoords,
         hasActiveState = !isDisabled && !isArchived,
         ignoreActive = false,
         isFound = isFound,
-        isDnf = isDnf,
+        isDnf = dnf,
         hasDraft = hasDraft,
         eventEndDateUtc = eventEndDateUtc
     )
@@ -273,7 +273,7 @@ fun LiteGeocacheData.geocacheIcon(isOwner: Boolean, ignoreActive: Boolean): Icon
         isFound = hasFoundLog(),
         isDnf = hasDnfLog(),
         hasDraft = hasDraftGuid,
-        eventEndDateUtc = liteGeocache.eventEndDateUtc?.toString()
+        eventEndDateUtc = liteGeocache.eventEndDate?.toString()
     )
 
 /**
@@ -469,7 +469,7 @@ private fun buildIcon(
  * True for exactly the badge states other than owner that replace the type icon in buildIcon.
  */
 val HidesListItem.CacheItem.hasSpecialState
-    get() = isSolved || isDnf || isFound || hasDraft
+    get() = hasSolvedCoords || dnf || isFound || hasDraft
 
 /**
  * True in exactly the cases where summaryIcon shows a badge instead of the lab type icon.

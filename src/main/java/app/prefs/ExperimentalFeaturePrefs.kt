@@ -7,7 +7,7 @@ import app.state.CacheDownloader
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
 import com.pridetix.geocaching.intro.analytics.launchdarkly.isFlagEnabled
 import com.pridetix.geocaching.intro.experimentalfeatures.ExperimentalFeature
-import com.pridetix.geocaching.intro.experimentalfeatures.ExperimentalFeatureTracker
+import com.pridetix.geocaching.intro.experimentalfeatures.trackFeatureToggle
 import com.pridetix.geocaching.intro.network.api.settings.ExperimentalFeaturesPayload
 
 class ExperimentalFeaturePrefs(prefContext: Context) {
@@ -22,7 +22,7 @@ class ExperimentalFeaturePrefs(prefContext: Context) {
     }
 
     /**
-     * Applies one feature toggle and always reports it to the tracker, including for DarkMode,
+     * Applies one feature toggle and always reports it to the tracker, including for HasParking,
      * which stores nothing.
      */
     fun setFeatureEnabled(
@@ -32,8 +32,8 @@ class ExperimentalFeaturePrefs(prefContext: Context) {
     ) {
         when (feature) {
             is ExperimentalFeature.Confetti -> setShowConfetti(enabled)
-            is ExperimentalFeature.DarkMode -> {
-                // dark mode is not stored here
+            is ExperimentalFeature.HasParking -> {
+                // has parking is not stored here
             }
 
             is ExperimentalFeature.Signatures -> setShowSignatures(enabled)
@@ -51,32 +51,32 @@ class ExperimentalFeaturePrefs(prefContext: Context) {
                 setShowTrackablesOnly(enabled)
             }
 
-            ExperimentalFeature.ActivityFeed -> setShowActivityFeed(enabled)
+            ExperimentalFeature.LatestActivity -> setShowActivityFeed(enabled)
             ExperimentalFeature.OmniSearch -> setShowOmniSearch(enabled)
-            ExperimentalFeature.LogPhotos -> setShowLogPhotos(enabled)
+            ExperimentalFeature.PastLogsGallery -> setShowLogPhotos(enabled)
             ExperimentalFeature.TraditionalHiding -> setShowTraditionalHiding(enabled)
             ExperimentalFeature.CacheLogTranslation -> setShowCacheLogTranslation(enabled)
             ExperimentalFeature.UpcomingSouvenirs -> setShowUpcomingSouvenirs(enabled)
-            ExperimentalFeature.TrackableLogging -> setShowTrackableLogging(enabled)
+            ExperimentalFeature.TrackableLogs -> setShowTrackableLogging(enabled)
         }
 
         // This runs after every branch, so the tracker sees the requested value, not the value
         // actually stored.
-        ExperimentalFeatureTracker.track(feature, enabled)
+        feature.trackFeatureToggle(enabled)
     }
 
     /**
-     * DarkMode always reads as false here, whatever the payload wrote under SHOW_DARK_MODE.
+     * HasParking always reads as false here: nothing stores it.
      */
     fun isFeatureEnabled(feature: ExperimentalFeature): Boolean = when (feature) {
         ExperimentalFeature.Confetti -> isShowConfetti
-        ExperimentalFeature.DarkMode -> false
+        ExperimentalFeature.HasParking -> false
         ExperimentalFeature.Signatures -> isShowSignatures
         ExperimentalFeature.TrackablesOnly -> isShowTrackablesOnly
-        ExperimentalFeature.ActivityFeed -> isShowActivityFeed
+        ExperimentalFeature.LatestActivity -> isShowActivityFeed
         ExperimentalFeature.OmniSearch -> isShowOmniSearch
-        ExperimentalFeature.LogPhotos -> isShowLogPhotos
-        ExperimentalFeature.TrackableLogging -> isShowTrackableLogging
+        ExperimentalFeature.PastLogsGallery -> isShowLogPhotos
+        ExperimentalFeature.TrackableLogs -> isShowTrackableLogging
         ExperimentalFeature.TraditionalHiding -> isShowTraditionalHiding
         ExperimentalFeature.CacheLogTranslation -> isShowCacheLogTranslation
         ExperimentalFeature.UpcomingSouvenirs -> isShowUpcomingSouvenirs

@@ -64,6 +64,14 @@ class UserMapPrefs(prefContext: Context) {
 
   // endregion
 
+  // region ShowUserLocation
+  /** Whether the map layer shows the user's own location; on until first written. */
+  var showUserLocation: Boolean
+    get() = prefs.getBoolean(SHOW_USER_LOCATION, true)
+    set(value) = prefs.edit(commit = false) { putBoolean(SHOW_USER_LOCATION, value) }
+
+  // endregion
+
   // region PreferredHighlyFavoriteToggleState
   var preferHighlyFavorite: Boolean
     get() = prefs.getBoolean(PREFERRED_HIGHLY_FAVORITE_TOGGLE, true)
@@ -100,6 +108,7 @@ class UserMapPrefs(prefContext: Context) {
      * The map type is stored as its int id. An unset value reads as MapType.HYBRID.
      */
     private const val PREFERRED_MAP_TYPE = "UserMapPrefs.PREFERRED_MAP_TYPE"
+    private const val SHOW_USER_LOCATION = "UserMapPrefs.SHOW_USER_LOCATION"
     private val DEFAULT_LOCATION = LatLng(47.648967, -122.348117)
 
     val defaultLocation: LatLng

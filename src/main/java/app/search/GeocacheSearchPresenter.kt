@@ -8,18 +8,18 @@ import com.pridetix.geocaching.intro.mvp.SearchMvp.GeocacheSearchError
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.presenters.QueryPresenter
 import com.pridetix.geocaching.intro.types.LegacyGeocache
-import rx.c_2
+import rx.Observable
 
 class GeocacheSearchPresenter(
     private val fetcher: GeocacheFetcher,
     private val onboardingFlags: OnboardingFlagsStore,
     private val userSharedPrefs: UserPrefs
 ) : QueryPresenter<LegacyGeocache, GeocacheSearchView>() {
-    override fun createSearchObservable(query: String): c_2<LegacyGeocache> {
-        return fetcher.fetchFirst(query)
+    override fun createSearchObservable(query: String): Observable<LegacyGeocache> {
+        return fetcher.fetchLatest(query)
     }
 
-    override fun onError(throwable: Throwable) {
+    override fun onError2(throwable: Throwable) {
         throwable.printStackTrace()
         // Matches on the message text against each failure's toString(). Any other message,
         // including null, shows INVALID_CODE.
@@ -44,8 +44,8 @@ class GeocacheSearchPresenter(
             saveSearchQuery("${item.code} | ${item.name}")
             view?.showGeocaches(
                 item.code,
-                item.type,
-                onboardingFlags = onboardingFlags
+                item.getCacheType(),
+                onboardingFlags
             )
         } else view?.showGeocacheError(GeocacheSearchError.INVALID_CODE)
     }
@@ -54,16 +54,16 @@ class GeocacheSearchPresenter(
         userSharedPrefs.addGeocacheSearchQuery(query)
     }
 
-    override val recentSearches: List<String>
-        get() = userSharedPrefs.getRecentSearchQueryGeocache()
+    override fun getRecentSearches(): List<String> =
+        userSharedPrefs.recentSearchQueryGeocache
 
     override fun onStart() {
         // Before any query runs, the view starts in the no-results state.
         view?.showNoResults()
     }
 
-    override fun onQuerySubmitted(search: String) {
-        runQuery(search)
+    override fun search(search: String) {
+        setQuery(search)
     }
 
     companion object

@@ -28,11 +28,13 @@ import androidx.compose.ui.unit.dp
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonNoRipple
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentTextButton
-import com.pridetix.geocaching.intro.ui.componentlibrary.SignUpLoginComposables
+import com.pridetix.geocaching.intro.ui.componentlibrary.getPrivacyPolicyLink
+import com.pridetix.geocaching.intro.ui.componentlibrary.getTermsOfServiceLink
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.Style
 import com.pridetix.geocaching.intro.ui.compose.asColor
-import com.pridetix.geocaching.intro.ui.compose.createMultiHyperLinkText
+import com.pridetix.geocaching.intro.ui.compose.invoke
+import com.pridetix.geocaching.intro.ui.compose.CreateMultiHyperLinkText
 
 @Composable
 internal fun DrawTouContent(
@@ -45,7 +47,7 @@ internal fun DrawTouContent(
 
     // One model supplies both the click handler and the label, so the two can't drift apart.
     val acceptButton = ComponentTextButton(
-        labelRes = R.string.tou_agree_text,
+        label = R.string.tou_agree_text,
         interaction = onAccept
     )
 
@@ -80,17 +82,16 @@ internal fun DrawTouContent(
 
         // The format arguments must follow the placeholder order in tou_update_body2: terms link
         // first, then privacy link.
-        createMultiHyperLinkText(
-            text = stringResource(
+        CreateMultiHyperLinkText(
+            inputString = stringResource(
                 R.string.tou_update_body2,
-                SignUpLoginComposables.getTermsOfServiceLink(),
-                SignUpLoginComposables.getPrivacyPolicyLink()
+                getTermsOfServiceLink(),
+                getPrivacyPolicyLink()
             ),
-            style = Style.subheadlineEmphasis,
+            textStyle = Style.subheadlineEmphasis.copy(color = AppTheme.colors.textPrimary().asColor()),
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 16.dp),
-            color = AppTheme.colors.textPrimary().asColor(),
             textAlign = TextAlign.Center,
         )
 
@@ -109,13 +110,12 @@ internal fun DrawTouContent(
             colors = ButtonDefaults.buttonColors(
                 containerColor = if (pressedStateTerms.value)
                     AppTheme.colors.buttonPressed().asColor()
-                else AppTheme.colors.buttonPrimary().asColor()
+                else AppTheme.colors.buttonDefault().asColor()
             ),
-            labelRes = acceptButton.labelRes,
         ) {
             Text(
-                text = stringResource(id = acceptButton.labelRes),
-                color = colorResource(AppTheme.colors.surface()),
+                text = stringResource(id = acceptButton.label),
+                color = AppTheme.colors.surface(),
                 style = Style.subheadlineEmphasis.copy(AppTheme.colors.buttonText().asColor())
             )
         }

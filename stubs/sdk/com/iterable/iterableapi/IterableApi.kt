@@ -49,6 +49,15 @@ class IterableApi private constructor() {
 
     private val inAppManager = IterableInAppManager()
 
+    private var visitorUsageTracked = false
+
+    /** Whether the user agreed to have the SDK track their usage; kept, nothing is tracked here. */
+    fun setVisitorUsageTracked(isSetVisitorUsageTracked: Boolean) {
+        visitorUsageTracked = isSetVisitorUsageTracked
+    }
+
+    fun getVisitorUsageTracked(): Boolean = visitorUsageTracked
+
     /** No Iterable backend here, so the SDK is never initialized and nothing is tracked. */
     fun isSDKInitialized(): Boolean = false
 

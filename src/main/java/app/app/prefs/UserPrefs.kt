@@ -186,6 +186,17 @@ class UserPrefs(private val prefContext: Context) {
         get() = getSharedPrefs { getHasPendingTou() }
         set(value) = editSharedPrefs { putHasPendingTou(value) }
 
+    fun setHasSeenNudges(hasSeen: Boolean) = editSharedPrefs { putBoolean(KEY_HAS_SEEN_NUDGES, hasSeen) }
+
+    /**
+     * True while a permission result is still to be recorded; markPermissionGranted / markPermissionDenied clear it.
+     */
+    fun hasPendingPermissionCheck(): Boolean = getSharedPrefs { getBoolean(KEY_PENDING_PERMISSION_CHECK, false) }
+
+    fun markPermissionGranted() = editSharedPrefs { putPermissionResult(true) }
+
+    fun markPermissionDenied() = editSharedPrefs { putPermissionResult(false) }
+
     /**
      * Unlike most properties here, this one lives in the USER_SETTINGS_NAME file, not in NAME.
      */
@@ -483,6 +494,13 @@ private const val KEY_HAS_SEEN_NOTIFICATION_EDU = "UserPrefs.HAS_SEEN_NOTIFICATI
 private fun SharedPreferences.getHasSeenNotificationEdu(): Boolean = getBoolean(KEY_HAS_SEEN_NOTIFICATION_EDU, false)
 
 private fun SharedPreferences.Editor.putHasSeenNotificationEdu(value: Boolean) = putBoolean(KEY_HAS_SEEN_NOTIFICATION_EDU, value)
+
+private const val KEY_HAS_SEEN_NUDGES = "UserPrefs.HAS_SEEN_NUDGES"
+private const val KEY_PENDING_PERMISSION_CHECK = "UserPrefs.PENDING_PERMISSION_CHECK"
+private const val KEY_PERMISSION_GRANTED = "UserPrefs.PERMISSION_GRANTED"
+
+private fun SharedPreferences.Editor.putPermissionResult(granted: Boolean) =
+    putBoolean(KEY_PERMISSION_GRANTED, granted).putBoolean(KEY_PENDING_PERMISSION_CHECK, false)
 
 private const val KEY_HAS_SEEN_WELCOME = "UserPrefs.HAS_SEEN_WELCOME"
 private fun SharedPreferences.getHasSeenWelcome(): Boolean {

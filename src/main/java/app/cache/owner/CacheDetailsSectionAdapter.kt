@@ -10,20 +10,20 @@ import androidx.annotation.StringRes
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.icons.isNonPhysical
 import app.ui.binding.CacheBreakoutSectionBinding
-import app.ui.binding.FootNoteBinding
+import app.databinding.IncludeItem2xRowBinding
 import app.ui.binding.FootNoteWithLogsBinding
 import app.ui.binding.ItemRowBinding
 import com.welviro.commons.log.GeocacheLogType
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.activities.GeocacheAttributesActivity
+import com.pridetix.geocaching.intro.activities.GeocacheAttributesActivity.Companion.filterKnownAttributes
 import com.pridetix.geocaching.intro.geocache.model.Attribute
 import com.pridetix.geocaching.intro.geocachedetails.MixedContentAdapter
 import com.pridetix.geocaching.intro.network.api.geocaches.AttributedState
 import com.pridetix.geocaching.intro.types.GeocacheLogTypeMetadata
 import com.pridetix.geocaching.intro.types.fromAttribute
-import com.pridetix.geocaching.intro.util.ViewUtils
+import com.pridetix.geocaching.intro.util.addInflatedView
 import com.pridetix.geocaching.intro.util.combinedDescription
-import com.pridetix.geocaching.intro.util.formatIsoToLocalDate
+import com.pridetix.geocaching.intro.util.FormatUtils
 
 /**
  * One section holding the description, logs, attributes, photos, trackables and waypoints rows.
@@ -40,20 +40,20 @@ class CacheDetailsSectionAdapter(
     val itemLayout = (holder.itemView as LinearLayout).apply { removeAllViews() }
     val inflater = LayoutInflater.from(itemLayout.context)
 
-    val description = combinedDescription(data.cache)
+    val description = data.cache.combinedDescription()
 
-    ViewUtils.addItem(itemLayout) {
+    itemLayout.addInflatedView {
       buildDescriptionItem(description, inflater, itemLayout, it)
     }
-    ViewUtils.addItem(itemLayout) {
+    itemLayout.addInflatedView {
       buildLogsItem(itemLayout, inflater, it)
     }
     // At most five helpful attributes, joined with the default ", " separator, e.g. three
     // attributes give "A, B, C". No attributes give an empty summary and a header-only row.
-    val attributesSummary = GeocacheAttributesActivity.helpfulAttributes(data.cache.attributes)
+    val attributesSummary = data.cache.attributes.filterKnownAttributes()
       .take(5)
       .joinToString { attribute -> formatAttribute(attribute) }
-    ViewUtils.addItem(itemLayout) {
+    itemLayout.addInflatedView {
       buildAttributesItem(
         attributesSummary,
         inflater,
@@ -61,18 +61,18 @@ class CacheDetailsSectionAdapter(
         it
       )
     }
-    ViewUtils.addItem(itemLayout) {
+    itemLayout.addInflatedView {
       buildPhotosItem(inflater, itemLayout, it)
     }
 
     // Non-physical cache types get no trackables row.
-    if (!data.cache.type.isNonPhysical) {
-      ViewUtils.addItem(itemLayout) {
+    if (!data.cache.getCacheType().isNonPhysical) {
+      itemLayout.addInflatedView {
         buildTrackablesItem(inflater, itemLayout, it)
       }
     }
 
-    ViewUtils.addItem(itemLayout) {
+    itemLayout.addInflatedView {
       buildWaypointsItem(inflater, itemLayout, it)
     }
   }
@@ -99,7 +99,7 @@ class CacheDetailsSectionAdapter(
         .bindHeader(hasLongDescription, R.drawable.cache_details_desc, R.string.description)
     } else {
       // The foot note shows at most the first 250 characters; shorter descriptions appear whole.
-      FootNoteBinding.inflate(inflater, itemLayout, false).bindFootNote(
+      IncludeItem2xRowBinding.inflate(inflater, itemLayout, false).bindFootNote(
         R.drawable.cache_details_desc,
         R.string.description,
         description.take(250)
@@ -128,11 +128,11 @@ class CacheDetailsSectionAdapter(
       // shown is whichever comes first in the list.
       val log = data.cache.geocacheLogs.first()
       // The log icon is used only by the favorites-enabled layout below.
-      @DrawableRes val logIconRes = GeocacheLogTypeMetadata.fromLogType(GeocacheLogType.fromId(log.logTypeId)).iconRes
+      @DrawableRes val logIconRes = GeocacheLogTypeMetadata.fromGeocacheLogType(GeocacheLogType.fromId(log.logTypeID)).logIcon
       val actionMessage = context.getString(
         R.string.user_action_with_date,
-        context.getString(GeocacheLogTypeMetadata.fromLogType(GeocacheLogType.fromId(log.logTypeId)).labelRes),
-        log.logDateUtc.formatIsoToLocalDate(itemLayout.context),
+        context.getString(GeocacheLogTypeMetadata.fromGeocacheLogType(GeocacheLogType.fromId(log.logTypeID)).logNameRes),
+        FormatUtils.formatIsoLocalDate(itemLayout.context, log.logDateUtc),
       )
 
       // favoritesEnabled picks the layout that also shows the log type icon. Otherwise only the
@@ -141,7 +141,7 @@ class CacheDetailsSectionAdapter(
         FootNoteWithLogsBinding.inflate(inflater, itemLayout, false)
           .bindFootNoteWithLogs(R.drawable.cache_details_activity, R.string.past_logs, logIconRes, actionMessage)
       } else {
-        FootNoteBinding.inflate(inflater, itemLayout, false)
+        IncludeItem2xRowBinding.inflate(inflater, itemLayout, false)
           .bindFootNote(R.drawable.cache_details_activity, R.string.past_logs, actionMessage)
       }
     }
@@ -155,7 +155,7 @@ class CacheDetailsSectionAdapter(
    * Applicable attributes use their label, and non-applicable ones use the negated label.
    */
   private fun formatAttribute(state: AttributedState): CharSequence {
-    val attributeMetadata = Attribute.fromId(state.id).fromAttribute()
+    val attributeMetadata = fromAttribute(Attribute.fromId(state.id))
     return context.getString(
       if (state.isApplicable) {
         attributeMetadata.label
@@ -178,7 +178,7 @@ class CacheDetailsSectionAdapter(
       ItemRowBinding.inflate(inflater, itemLayout, false)
         .bindHeader(false, R.drawable.cache_details_info, R.string.attributes)
     } else {
-      FootNoteBinding.inflate(inflater, itemLayout, false)
+      IncludeItem2xRowBinding.inflate(inflater, itemLayout, false)
         .bindFootNote(R.drawable.cache_details_info, R.string.attributes, summary)
     }
     return binding.root.also {
@@ -251,14 +251,14 @@ class CacheDetailsSectionAdapter(
     return this
   }
 
-  fun FootNoteBinding.bindFootNote(
+  fun IncludeItem2xRowBinding.bindFootNote(
     @DrawableRes icon: Int,
     @StringRes name: Int,
     footNoteText: String,
-  ): FootNoteBinding {
+  ): IncludeItem2xRowBinding {
     this.icon.setImageDrawable(VectorDrawableCompat.create((root as ViewGroup).resources, icon, null))
-    this.title.setText(name)
-    this.footNote.text = footNoteText
+    this.titleText.setText(name)
+    this.footnote.text = footNoteText
     return this
   }
 

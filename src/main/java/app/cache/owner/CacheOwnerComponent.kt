@@ -20,11 +20,10 @@ import com.pridetix.geocaching.intro.geocache.model.CacheType
 import com.pridetix.geocaching.intro.geocachedetails.MixedContentAdapter
 import com.pridetix.geocaching.intro.map.rendering.PinDateDisplayMode
 import com.pridetix.geocaching.intro.util.ConversionUtils
-import com.pridetix.geocaching.intro.util.DateExtensions
+import com.pridetix.geocaching.intro.util.formatIsoUtc
 import com.pridetix.geocaching.intro.util.ImageUtils
 import com.pridetix.geocaching.intro.util.SpoilerImageFilter
 import app.map.pins.formatPinDate
-import catalog.AttributeCatalog
 import java.text.DateFormat
 import java.time.ZonedDateTime
 import java.util.Date
@@ -49,7 +48,7 @@ class CacheOwnerComponent(private val context: Context,
 	override fun bind(holder: MixedContentAdapter.ItemViewHolder) {
 
 		val preText =
-			if (data.geocache.geocacheType().isEvent) context.getString(R.string.hosted_by)
+			if (data.geocache.getCacheType().isEvent) context.getString(R.string.hosted_by)
 			else context.getString(R.string.placed_by)
 		val textColor = ImageUtils.getThemeColor(context, 16)
 		// A null or blank owner becomes empty. The text then ends in a single space and gets no
@@ -89,7 +88,7 @@ class CacheOwnerComponent(private val context: Context,
 			else data.geocache.eventEndDateUtc
 
 			// Both event dates must be set; otherwise the placement date below is shown.
-			if (AttributeCatalog.fromTypeId(data.geocache.cacheType.geocacheTypeId).isEvent &&
+			if (CacheType.fromId(data.geocache.cacheType.geocacheTypeId).isEvent &&
 				eventStartDateUtc != null && eventEndDateUtc != null
 			) {
 
@@ -117,9 +116,9 @@ class CacheOwnerComponent(private val context: Context,
 				val formattedDates: String =
 					formatPinDate(
 						context = context,
-						startDate = DateExtensions.formatIsoUtc(Date(data.geocache.eventStartDateUtc.time)),
-						endDate = DateExtensions.formatIsoUtc(Date(data.geocache.eventEndDateUtc.time)),
-						now = ZonedDateTime.now(),
+						startDate = Date(data.geocache.eventStartDateUtc.time).formatIsoUtc(),
+						endDate = Date(data.geocache.eventEndDateUtc.time).formatIsoUtc(),
+						nowDateTime = ZonedDateTime.now(),
 						displayMode = PinDateDisplayMode.CACHE_DETAILS
 					)
 
@@ -166,11 +165,11 @@ class CacheOwnerComponent(private val context: Context,
 			text = context.getString(R.string.hint_v2)
 			setOnClickListener {
 				data.ctaShowHint()
-				analyticsRepo.logFavorited(
-					isOwner = data.isOwner,
-					geocacheCode = data.geocache.code,
+				analyticsRepo.logSeekHintForCache(
+					isPremium = data.isOwner,
+					gcCode = data.geocache.code,
 					cacheType = CacheType.fromId(data.geocache.cacheType.geocacheTypeId).analyticsName,
-					page = "cache details",
+					eventContext = "cache details",
 				)
 			}
 		}

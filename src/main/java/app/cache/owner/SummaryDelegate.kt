@@ -21,7 +21,7 @@ import com.pridetix.geocaching.intro.geocachedetails.MixedContentAdapter.Section
 import com.pridetix.geocaching.intro.util.ImageUtils
 import com.pridetix.geocaching.intro.util.bindStubStatusBadge
 import app.icons.sizeLabel
-import app.icons.typeStyle
+import app.icons.style
 import java.util.Locale
 
 /**
@@ -65,11 +65,11 @@ class SummaryDelegate(
       }
 
       findViewById<MaterialTextView>(R.id.textview_summary_cachetype).apply {
-        text = data.stub.type.typeStyle().label
+        setText(data.stub.type.style().labelRes)
       }
 
       findViewById<MaterialTextView>(R.id.textview_summary_designation).apply {
-        data.stub.bindStubStatusBadge(this)
+        bindStubStatusBadge(data.stub, this)
       }
 
       with(this.findViewById<ImageView>(R.id.imageview_navigate_button_icon)) {
@@ -155,7 +155,7 @@ class SummaryDelegate(
       val sizeRating = when (data.cacheSize) {
         CacheSize.NOT_CHOSEN -> CacheSize.OTHER
         else -> data.cacheSize
-      }.sizeLabel
+      }.sizeLabel()
       sizeHolder.value.setText(sizeRating.labelRes)
 
       findViewById<LinearLayout>(R.id.dts_container).apply {

@@ -1,6 +1,7 @@
 package app.fragments.injectors
 
 import android.content.Context
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -44,15 +45,16 @@ import com.pridetix.geocaching.intro.types.Waypoint
 import com.pridetix.geocaching.intro.ui.componentlibrary.BannerType
 import com.pridetix.geocaching.intro.ui.componentlibrary.InfoBanner
 import com.pridetix.geocaching.intro.ui.componentlibrary.WaypointRow
-import com.pridetix.geocaching.intro.ui.componentlibrary.tabGroup
+import com.pridetix.geocaching.intro.ui.componentlibrary.TabGroup
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.Style
 import com.pridetix.geocaching.intro.ui.compose.Material3BackTopBar
 import com.pridetix.geocaching.intro.ui.compose.asColor
+import com.pridetix.geocaching.intro.ui.compose.invoke
 import com.pridetix.geocaching.intro.ui.compose.confirmDialogContent
 import com.pridetix.geocaching.intro.ui.compose.fullScreenCircularLoading
 import com.pridetix.geocaching.intro.ui.compose.fullScreenError
-import com.pridetix.geocaching.intro.util.clickableRipple
+import com.pridetix.geocaching.intro.util.rippleClickable
 import app.geocode.GeocacheCodeConverter
 import app.icons.legacyEventIcon
 import app.location.LocationDefaults
@@ -100,13 +102,13 @@ private fun WaypointsScreen(
         topBar = {
             Material3BackTopBar(
                 title = stringResource(R.string.waypoints),
-                onBackClick = { onEvent(NavigateBack) }
+                onBackPress = { onEvent(NavigateBack) }
             ) {
                 Icon(
                     painter = painterResource(id = R.drawable.add),
                     modifier = Modifier
                         .padding(end = 14.dp)
-                        .clickableRipple { onEvent(AddWaypoint) },
+                        .rippleClickable { onEvent(AddWaypoint) },
                     contentDescription = stringResource(id = R.string.add_a_waypoint),
                     tint = asColor(AppTheme.colors().accent())
                 )
@@ -133,7 +135,7 @@ private fun WaypointsScreen(
                 is CacheState.LoadedState -> {
                     // The label order must match WaypointTab.index, because the selected index
                     // comes from the tab and the tapped index is sent back as ChangeWaypointTab.
-                    tabGroup(
+                    TabGroup(
                         tabs = listOf(
                             stringResource(R.string.owner),
                             stringResource(R.string.you)
@@ -195,7 +197,7 @@ private fun WaypointsScreen(
 private fun currentDialogState(state: State<WaypointAction>) = state.value
 
 private fun onDismissDialog(onEvent: (GeocacheDetailsDialogEvent) -> Unit) {
-    onEvent(DismissDialog)
+    onEvent(DismissDialog.INSTANCE)
 }
 
 @Composable
@@ -226,26 +228,26 @@ private fun drawWaypointsScreen(
                 )
                 val hide = stringResource(R.string.changes_are_private_owner)
                 InfoBanner(
-                    type = BannerType.Info,
-                    showIcon = true,
-                    text = hide,
+                    bannerType = BannerType.Info,
+                    isVisible = true,
+                    message = hide,
                     subText = message,
-                    dismissible = false,
-                    onDismiss = null
+                    showClose = false,
+                    onClose = null
                 )
             } else {
                 InfoBanner(
-                    type = BannerType.Info,
-                    showIcon = true,
-                    text = stringResource(R.string.changes_are_private),
+                    bannerType = BannerType.Info,
+                    isVisible = true,
+                    message = stringResource(R.string.changes_are_private),
                     subText = null,
-                    dismissible = false,
-                    onDismiss = null
+                    showClose = false,
+                    onClose = null
                 )
             }
             FullScreenEmpty(
                 elements = EmptyElements.WAYPOINTS,
-                action = remember(onEvent) { { onAddWaypoint(onEvent) } }
+                onPrimaryClick = remember(onEvent) { { onAddWaypoint(onEvent) } }
             )
         }
     } else {
@@ -284,6 +286,7 @@ private fun onAddWaypoint(onEvent: (GeocacheDetailsDialogEvent) -> Unit) {
     onEvent(AddWaypoint)
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 private fun LazyListScope.populateWaypointList(
     cacheState: CacheState.LoadedState,
     tab: WaypointTab,
@@ -303,21 +306,21 @@ private fun LazyListScope.populateWaypointList(
             )
             val hide = stringResource(R.string.changes_are_private_owner)
             InfoBanner(
-                type = BannerType.Info,
-                showIcon = true,
-                text = hide,
+                bannerType = BannerType.Info,
+                isVisible = true,
+                message = hide,
                 subText = message,
-                dismissible = false,
-                onDismiss = null
+                showClose = false,
+                onClose = null
             )
         } else {
             InfoBanner(
-                type = BannerType.Info,
-                showIcon = true,
-                text = stringResource(R.string.changes_are_private),
+                bannerType = BannerType.Info,
+                isVisible = true,
+                message = stringResource(R.string.changes_are_private),
                 subText = null,
-                dismissible = false,
-                onDismiss = null
+                showClose = false,
+                onClose = null
             )
         }
     }
@@ -337,8 +340,7 @@ private fun LazyListScope.populateWaypointList(
             // Rows are addressed by position, so the list has no stable item keys.
             items(waypoints.size) { index ->
                 val waypoint = waypoints[index]
-                val icon = legacyEventIcon(
-                    cache,
+                val icon = cache.legacyEventIcon(
                     cacheState.user.publicGuid == cache.owner.publicGuid,
                     cache.isLocked
                 )
@@ -359,7 +361,7 @@ private fun LazyListScope.populateWaypointList(
                 // Owner waypoints can be deleted only if they are partially hidden, or if they are
                 // the cache coordinate of a mystery or multi cache.
                 val isDeletable = waypoint.isPartiallyHidden ||
-                        (waypoint.isCacheCoordinate && (cache.cacheType == CacheType.MYSTERY || cache.cacheType == CacheType.MULTI))
+                        (waypoint.isCacheCoordinate && (cache.getCacheType() == CacheType.MYSTERY || cache.getCacheType() == CacheType.MULTI))
                 // Cache-coordinate rows show the placeholder only for placeholder-type waypoints.
                 // Ordinary owner waypoints never show it.
                 val showPlaceHolder = when {
@@ -437,13 +439,13 @@ fun drawListHeader(mainText: String, subText: String? = null) {
         Text(
             mainText,
             color = asColor(AppTheme.colors().primaryText()),
-            style = Style.getFootnote()
+            style = Style.footnote
         )
         if (subText != null) {
             Text(
                 subText,
                 color = asColor(AppTheme.colors().secondaryText()),
-                style = Style.getFootnote()
+                style = Style.footnote
             )
         }
     }

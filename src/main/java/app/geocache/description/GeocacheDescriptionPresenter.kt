@@ -6,14 +6,14 @@ import app.geocache.description.DescriptionState.DescriptionError
 import app.geocache.description.DescriptionState.DescriptionLoaded
 import app.geocache.description.DescriptionState.DescriptionLoading
 import app.geocache.description.DescriptionState.DescriptionOfflineError
-import background.DatabaseScheduler
+import app.scheduling.DatabaseScheduler
 import com.pridetix.geocaching.intro.analytics.firebase.AnalyticsRepo
 import com.pridetix.geocaching.intro.model.GeocacheFetcher
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.network.utils.toThrowableWrapper
 import com.pridetix.geocaching.intro.types.LegacyGeocache
 import com.pridetix.geocaching.intro.util.NetworkMonitor
-import mainthread.MainThreadScheduler
+import rx.android.schedulers.AndroidSchedulers
 import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber as BaseSubscriber
 
 /**
@@ -29,9 +29,9 @@ class GeocacheDescriptionPresenter(
 
     private fun loadGeocache() {
         val loadingSubscription = geocacheFetcher.refresh(geocacheCode)
-            .q0(DatabaseScheduler.scheduler())
-            .T(MainThreadScheduler.scheduler())
-            .l0(object : BaseSubscriber<LegacyGeocache>() {
+            .subscribeOn(DatabaseScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseSubscriber<LegacyGeocache>() {
                 override fun onStart() {
                     // Loading is rendered before any result arrives; with no attached view nothing
                     // is rendered.

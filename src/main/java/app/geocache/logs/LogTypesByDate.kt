@@ -5,8 +5,8 @@ import com.pridetix.geocaching.intro.types.LegacyGeocache
 import java.util.concurrent.TimeUnit
 
 // Excludes attendance log types that do not fit the current time relative to the event date.
-class LogTypesByDate(private val geocache: LegacyGeocache) : GeocacheLogType.Exclusion {
-    override fun excludedLogTypes(): List<GeocacheLogType> {
+class LogTypesByDate(private val geocache: LegacyGeocache) : GeocacheLogType.LogTypeFilter {
+    override val logTypes: List<GeocacheLogType> get() {
         // Window half-width of two days (172,800,000 ms) on each side of the event date.
         val threeSixHours = TimeUnit.DAYS.toMillis(2)
         val now = System.currentTimeMillis()

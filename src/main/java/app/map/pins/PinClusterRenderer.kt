@@ -29,7 +29,7 @@ abstract class PinClusterRenderer(
         val downloadDestination = CacheDownloader.destination
         // Only the pin whose refCode equals the download destination counts as downloading. With
         // no destination, no pin does.
-        val isDownloading = downloadDestination?.downloading == (pinData.refCode ?: "")
+        val isDownloading = downloadDestination?.refCode == (pinData.refCode ?: "")
         if (isDownloading) pinData.refCode
         pinStyle.applyPinToOptions(markerOptions, pinData, isDownloading)
     }

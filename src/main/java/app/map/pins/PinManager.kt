@@ -42,7 +42,7 @@ class PinManager private constructor(
         setOnClusterItemClickListener {
             // Selection is compared by refCode. Tapping the already selected pin only reports a
             // change and redraws nothing.
-            if (it.refCode != pinStyle.selectedPin) {
+            if (it.refCode != pinStyle.getSelectedPin()) {
                 updateSelection()
                 refreshMarker(it)
 
@@ -71,8 +71,8 @@ class PinManager private constructor(
     private fun updateSelection() {
         // With no selected pin, both arguments are null.
         pinStyle
-            .refreshSelectedMarker(pinStyle.selectedPin?.let { findMarker(it) },
-                    pinStyle.selectedPin?.let { findPin(it) })
+            .refreshSelectedMarker(pinStyle.getSelectedPin()?.let { findMarker(it) },
+                    pinStyle.getSelectedPin()?.let { findPin(it) })
     }
 
     fun refresh() {

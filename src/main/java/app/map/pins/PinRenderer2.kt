@@ -42,7 +42,7 @@ internal class PinRenderer2(
         val pin = pins.firstOrNull { it.refCode == marker.title } ?: return true
         when (pin.refCode) {
             // Tapping the already selected pin re-reports it instead of restyling it.
-            pinFactory.selectedPin -> {
+            pinFactory.getSelectedPin() -> {
                 interactor.onPinChanged(pin)
             }
 
@@ -83,9 +83,9 @@ internal class PinRenderer2(
     }
 
     private fun clearSelection() {
-        val selectedRefCode = pinFactory.selectedPin
-        val markerPair = markers.firstOrNull { it.title == pinFactory.selectedPin }
-        val item = pins.firstOrNull { it.refCode == pinFactory.selectedPin }
+        val selectedRefCode = pinFactory.getSelectedPin()
+        val markerPair = markers.firstOrNull { it.title == pinFactory.getSelectedPin() }
+        val item = pins.firstOrNull { it.refCode == pinFactory.getSelectedPin() }
 
         // Nothing is restored when no marker or pin matches the selected code.
         if (markerPair != null && item != null) {
@@ -110,7 +110,7 @@ internal class PinRenderer2(
                     this.markers.add(newMarker)
                     // The initial selection is recorded only once its marker actually exists.
                     if (newMarker.title == initiallySelected) {
-                        pinFactory.selectedPin = initiallySelected
+                        pinFactory.setSelectedPin(initiallySelected)
                     }
                 }
             }

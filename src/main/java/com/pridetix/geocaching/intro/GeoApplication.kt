@@ -70,6 +70,7 @@ import java.io.File
 import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineScope
+import app.response.ApiEnvironment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
@@ -105,6 +106,10 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
     @Inject
     lateinit var settingsStore: LegacyGeocacheApi
 
+    // The API hosts and map style the screens link to (GeoApplication.instance.environment).
+    @Inject
+    lateinit var environment: ApiEnvironment
+
     companion object {
         lateinit var instance: GeoApplication
             @JvmName("instance") get
@@ -128,6 +133,11 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
          * debug tool and setupDebugTools sets up none in this build, so there is nothing to do.
          */
         fun onFragmentDestroyed() {}
+
+        /**
+         * The application itself as a CoroutineScope, for work that outlives a screen.
+         */
+        val applicationScope: CoroutineScope get() = instance
     }
     /*************************************************
      * Lazy singletons - helpers & managers
@@ -176,6 +186,7 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
         // Every @Inject field below is lateinit; reading one before this injection throws
         // UninitializedPropertyAccessException.
         getAppComponent().inject(this)
+        user.launchCount++ // one more app start: award moments wait for the third (MainActivity)
         deleteStaleDataFiles()
         // Opening it here runs the upgrade on this thread before the services and workers started
         // below.

@@ -1,5 +1,5 @@
-// Stand-in for androidx.compose.ui:ui-tooling-preview (no version is served here): the @Preview annotation that marks
-// preview composables for the IDE. Nothing reads it at run time.
+// Stand-in for androidx.compose.ui:ui-tooling-preview (no version is served here): the @Preview and @PreviewLightDark annotations that
+// mark preview composables for the IDE. Nothing reads it at run time.
 package androidx.compose.ui.tooling.preview
 
 @Retention(AnnotationRetention.BINARY)
@@ -10,3 +10,7 @@ annotation class Preview(
     val device: String = "",
     val showBackground: Boolean = false
 )
+
+@Retention(AnnotationRetention.BINARY)
+@Target(AnnotationTarget.ANNOTATION_CLASS, AnnotationTarget.FUNCTION)
+annotation class PreviewLightDark

@@ -18,7 +18,7 @@ import com.pridetix.geocaching.intro.login.openTermsOfUse
 import com.pridetix.geocaching.intro.login.showMessage
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.ui.componentlibrary.observeKeyboardState
-import com.pridetix.geocaching.intro.util.ValidationError
+import com.pridetix.geocaching.intro.util.UsernameValidationError as ValidationError
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -40,19 +40,19 @@ class CreateAccountActivity : Activity() {
 
         val composeView = ComposeView(this).apply {
             setContent {
-                drawSignUpScreen(
-                    createAccountViewModel = viewModel,
-                    onInteractionEvent = ::handleInteraction
+                DrawSignUpScreen(
+                    viewModel = viewModel,
+                    interaction = ::handleInteraction
                 )
             }
         }
-        composeView.observeKeyboardState(viewModel.keyboardState)
+        observeKeyboardState(composeView, viewModel.keyboardState)
         setContentView(composeView)
         supportActionBar?.apply {
-            u(true)
+            setDisplayHomeAsUpEnabled(true)
             elevation = 0f
         }
-        AnalyticsLogger.instance.logSignUpStart(this, "Email")
+        AnalyticsLogger.logSignUpStart(this, "Email")
 
         lifecycleScope.launch {
             // Collects only while at least STARTED and restarts when the activity is started
@@ -76,16 +76,16 @@ class CreateAccountActivity : Activity() {
                 }
             }
 
-            CreateAccountInteraction.PrivacyPolicy -> openPrivacyPolicy(this)
+            CreateAccountInteraction.PrivacyPolicy -> openPrivacyPolicy()
 
-            CreateAccountInteraction.TermsOfUse -> openTermsOfUse(this)
+            CreateAccountInteraction.TermsOfService -> openTermsOfUse()
 
             CreateAccountInteraction.SignUp -> viewModel.submitUserRegistration()
 
-            is CreateAccountInteraction.OpenUri -> {
+            is CreateAccountInteraction.Link -> {
                 this.startActivity(
                     Intent.parseUri(
-                        event.uri,
+                        event.link,
                         0
                     )
                 )
@@ -118,7 +118,7 @@ class CreateAccountActivity : Activity() {
 
                     else -> R.string.error_general
                 }
-                showMessage(this, getString(stringRes))
+                showMessage(getString(stringRes))
             }
 
             is CreateAccountResult.Success -> {
@@ -127,10 +127,10 @@ class CreateAccountActivity : Activity() {
                 // does.
                 lifecycleScope.launch {
                     val loggedIn = viewModel.loginAfterRegistration(
-                        response = state.response,
-                        httpMethod = "Email",
-                        activity = "CreateAccountActivity",
-                        signUp = true
+                        state.response,
+                        "Email",
+                        "CreateAccountActivity",
+                        true
                     )
                     // finish() runs after startActivity, so this screen stays in place until the
                     // next one is started.
@@ -144,14 +144,14 @@ class CreateAccountActivity : Activity() {
                     is ValidationError.TooShort -> getString(R.string.error_login_username_too_short)
                     is ValidationError.TooLong -> getString(R.string.error_login_username_too_long)
                     is ValidationError.NoSpacesAllowed -> getString(R.string.error_account_creation_no_spaces_allowed)
-                    is ValidationError.InvalidCharacters -> getString(R.string.error_account_creation_invalid_characters, state.validationError.characters)
+                    is ValidationError.InvalidCharacters -> getString(R.string.error_account_creation_invalid_characters, state.validationError.invalidCharacters)
                     is ValidationError.BannedDomain -> {
                         // Returns early so the shared showMessage below is skipped; shows the same
                         // text as a Forbidden network failure.
-                        return showMessage(this, getString(R.string.error_email_domain_banned))
+                        return showMessage(getString(R.string.error_email_domain_banned))
                     }
                 }
-                showMessage(this, errorMessage)
+                showMessage(errorMessage)
             }
 
             // Idle and Loading change nothing here.

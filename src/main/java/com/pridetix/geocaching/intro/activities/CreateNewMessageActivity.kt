@@ -34,28 +34,28 @@ import com.pridetix.geocaching.intro.types.igc.Conversation
 import com.pridetix.geocaching.intro.util.ImageUtils
 import com.pridetix.geocaching.intro.util.Util
 import com.jakewharton.rxbinding.widget.RxTextView
-import app.rx.TextViewAfterTextChangeEvent
+import com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent
 import databinding.ListItemAutocompleteUsernameBinding
 import app.ui.binding.MessageListBinding
-import app.billing.ConnectivityMonitor
+import com.pridetix.geocaching.intro.igc.db.IgcDatabaseHelper
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import messaging.ErrorResponse
+import messaging.ErrorResponse2
 import messaging.MessageRepository
 import app.permissions.PermissionGroup
 import app.permissions.PermissionRequester
-import photo.createImageUri
-import photo.registerDocumentPicker
-import photo.registerTakePicture
+import app.photo.createImageUri
+import app.photo.registerDocumentPicker
+import app.photo.registerTakePicture
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import subscribers.BaseSubscriber
+import com.pridetix.geocaching.intro.rx.SimpleSubscriber
 
 class CreateNewMessageActivity : Activity() {
 
     @Inject lateinit var inGameCommunication: MessageRepository
-    @Inject lateinit var dbHelper: ConnectivityMonitor
+    @Inject lateinit var dbHelper: IgcDatabaseHelper
     @Inject lateinit var user: CurrentUser
 
     private lateinit var binding: MessageListBinding
@@ -78,7 +78,7 @@ class CreateNewMessageActivity : Activity() {
 
     private val connectivityReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            val online = Util.isOnline(context)
+            val online = Util.isNetworkConnected(context)
             binding.recipientName.isEnabled = online
             // When offline, all inputs are disabled. When online, send is still enabled only if
             // there is text or an image.
@@ -217,7 +217,7 @@ class CreateNewMessageActivity : Activity() {
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseSubscriber<Conversation>() {
+            .subscribe(object : SimpleSubscriber<Conversation>() {
                 override fun onNext(conversation: Conversation) {
                     val intent = ConversationActivity
                         .createIntent(this@CreateNewMessageActivity, user, conversation)
@@ -244,7 +244,7 @@ class CreateNewMessageActivity : Activity() {
                     Log.e(TAG, Log.getStackTraceString(e))
                     // Error code 1 gets the rate-limit message. Every other failure gets the
                     // generic send-failed message.
-                    if (ErrorResponse.parseErrorCode(e) == 1) {
+                    if (ErrorResponse2.parseErrorCode(e) == 1) {
                         Toast.makeText(this@CreateNewMessageActivity, R.string.error_igc_ratelimit, Toast.LENGTH_SHORT)
                             .show()
                     } else {
@@ -258,7 +258,7 @@ class CreateNewMessageActivity : Activity() {
     private fun registerFragmentResultListeners() {
         supportFragmentManager.run {
             setFragmentResultListener("TakePhotoKey", this@CreateNewMessageActivity) { _, _ ->
-                createImageUri {
+                createImageUri(this@CreateNewMessageActivity) {
                     // The uri is stored as soon as the camera launches, so state saved while the
                     // camera app is open keeps it. When the picture comes back, takeImageResult
                     // replaces it with the prepared image's uri.
@@ -274,8 +274,8 @@ class CreateNewMessageActivity : Activity() {
     }
 
     // Returns true if the content isn't empty or image uri is present
-    private fun checkContent(message: CharSequence) =
-        message.toString().trim { it <= ' ' }.isNotEmpty() || imageUri != null
+    private fun checkContent(message: CharSequence?) =
+        (message ?: "").toString().trim { it <= ' ' }.isNotEmpty() || imageUri != null
 
     /**
      * Call this after every change to imageUri. It redraws the thumbnail and the attach button,
@@ -304,19 +304,19 @@ class CreateNewMessageActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppComponentHolder.component().inject(this)
+        AppComponentHolder.component.inject(this)
 
         registerFragmentResultListeners()
 
         // The notification permission exists only on API 33 and up. The answer does not change
         // this screen.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            permissionRequester.withPermissions(PermissionGroup.NotificationPermissionGroup).request {
+            permissionRequester.withPermissions(PermissionGroup.PushNotification).request {
                 // No response handled
             }
         }
 
-        supportActionBar?.u(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         binding = MessageListBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -340,7 +340,7 @@ class CreateNewMessageActivity : Activity() {
                     .getConversationsByIds(selectedAccount?.publicGuid)
                     .map { it[0] }
                     // perform db operation
-                    .doOnNext { dbHelper.storeConversation(it, System.currentTimeMillis()) }
+                    .doOnNext { dbHelper.saveConversation(it, System.currentTimeMillis()) }
                     .subscribe { conv ->
                         val name = selectedAccount?.username
                         val intent = ConversationActivity
@@ -411,7 +411,7 @@ class CreateNewMessageActivity : Activity() {
         // on onStart having run first.
         textSubscription =
             RxTextView.afterTextChangeEvents(binding.messageInput)
-                .subscribe(object : BaseSubscriber<TextViewAfterTextChangeEvent>() {
+                .subscribe(object : SimpleSubscriber<TextViewAfterTextChangeEvent>() {
                     override fun onNext(event: TextViewAfterTextChangeEvent) {
                         binding.sendMessage.isEnabled = checkContent(event.view().text)
                     }

@@ -74,7 +74,7 @@ class PagingEducationActivity : PresenterActivity<LogListView, LogListPresenter>
      * Launches the education pages and moves to the intent once they are dismissed.
      */
     fun launch(
-      ctx: Context, eventName: String, intent: Intent?, pages: List<EducationPage>,
+      ctx: Context, eventName: String?, intent: Intent?, pages: List<EducationPage>,
       animate: Boolean, allowSkip: Boolean, allowSwipe: Boolean
     ) {
       val launchIntent = createIntent(ctx, pages, allowSkip, allowSwipe)
@@ -188,15 +188,15 @@ class PagingEducationActivity : PresenterActivity<LogListView, LogListPresenter>
         }
         // Only positions 1 to 3 are logged; other positions log nothing.
         when (position) {
-          1 -> AnalyticsLogger.logEducationPage(
+          1 -> AnalyticsLogger.logTutorial(
             this@PagingEducationActivity,
             "Be safe"
           )
-          2 -> AnalyticsLogger.logEducationPage(
+          2 -> AnalyticsLogger.logTutorial(
             this@PagingEducationActivity,
             "Location required"
           )
-          3 -> AnalyticsLogger.logEducationPage(
+          3 -> AnalyticsLogger.logTutorial(
             this@PagingEducationActivity,
             "Allow notifications"
           )

@@ -81,14 +81,14 @@ abstract class BaseMapFragInjected<out VM : LocationViewModel>(
                 runCatching {
                     settingsClient.checkLocationSettings(
                         LocationSettingsRequest.Builder()
-                            .addLocationRequest(createLocationRequest(this@BaseMapFragInjected))
+                            .addLocationRequest(this@BaseMapFragInjected.createLocationRequest())
                             .build()
                     ).await()
                 }.onSuccess {
                     // The permissionGranted guard stops a second start when onResume or the
                     // settings dialog already started updates.
                     if (!permissionGranted) {
-                        startLocationUpdates(this@BaseMapFragInjected, viewModel)
+                        startLocationUpdates(viewModel)
                         permissionGranted = true
                     }
                 }.onFailure { ex ->
@@ -126,7 +126,7 @@ abstract class BaseMapFragInjected<out VM : LocationViewModel>(
             Activity.RESULT_OK -> {
                 // All required changes were successfully made
                 if (!permissionGranted) {
-                    startLocationUpdates(this, viewModel)
+                    startLocationUpdates(viewModel)
                     permissionGranted = true
                 }
             }
@@ -136,7 +136,7 @@ abstract class BaseMapFragInjected<out VM : LocationViewModel>(
 
     protected fun requestLocationPermissions() {
         permissionHelper
-            .withPermissions(PermissionGroup.LocationPermissionGroup)
+            .withPermissions(PermissionGroup.Location)
             .request { onPermissionResult(it) }
     }
 
@@ -145,7 +145,7 @@ abstract class BaseMapFragInjected<out VM : LocationViewModel>(
      * the map alone.
      */
     protected fun GoogleMap.applyMapType() {
-        var mapType = userMapPrefs.getMapType()
+        var mapType = userMapPrefs.mapType
         // Trails map types are shown as street maps
         if (mapType == MapType.TRAILS || mapType == MapType.TRAILS_STAGING) {
             mapType = MapType.STREET
@@ -182,7 +182,7 @@ abstract class BaseMapFragInjected<out VM : LocationViewModel>(
                 }
                 // Trails types are not remapped here. applyMapType in onResume fixes the type
                 // afterwards.
-                mapType = userMapPrefs.getMapType().googleType
+                mapType = userMapPrefs.mapType.googleType
 
                 // Masking keeps only the night bits of uiMode.
                 val currentNightMode =
@@ -206,14 +206,14 @@ abstract class BaseMapFragInjected<out VM : LocationViewModel>(
 
         // A fallback camera is used only with no stored target and no way to get a fix: either
         // permission is missing or GPS is off.
-        if (userMapPrefs.getCameraPosition().target.isZeroLatLng() &&
+        if (userMapPrefs.cameraPosition.target.isZeroLatLng() &&
             (!requireContext().hasLocationPermissions() || !getLocationManager().isProviderEnabled(
                 LocationManager.GPS_PROVIDER
             ))
         ) {
             // The map is not ready yet, so the move waits for getMapAsync. The fallback zoom is
             // 14.
-            if (userMapPrefs.getCameraPosition().isNearOrigin()) {
+            if (userMapPrefs.cameraPosition.isNearOrigin()) {
                 // Without location access and with no stored camera position,
                 // start from a default camera position.
                 getMapAsync { map ->
@@ -250,9 +250,9 @@ abstract class BaseMapFragInjected<out VM : LocationViewModel>(
         // The camera is saved through the async callback. Updates are stopped and the flag cleared
         // so onResume starts them again.
         getMapAsync {
-            userMapPrefs.setCameraPosition(it.cameraPosition)
+            userMapPrefs.cameraPosition = it.cameraPosition
         }
-        stopLocationUpdates(this, viewModel)
+        stopLocationUpdates(viewModel)
         permissionGranted = false
     }
 
@@ -262,7 +262,7 @@ abstract class BaseMapFragInjected<out VM : LocationViewModel>(
         // Only the permission is checked here. The location settings check runs only after a
         // permission request.
         if (!permissionGranted && hasLocationPermission) {
-            startLocationUpdates(this, viewModel)
+            startLocationUpdates(viewModel)
             permissionGranted = true
         }
         getMapAsync {

@@ -79,7 +79,7 @@ class CreateAccountViewModel(
             loadingState.value = true
 
             //Validate user attributes
-            val validatedEmail = when (val result = EmailPattern.INSTANCE.validateUsername(email.value)) {
+            val validatedEmail = when (val result = EmailPattern.INSTANCE.validateUsername(username.value)) {
                 is ValidationResult.Invalid -> {
                     // Loading is cleared before returning, so the button is enabled again after a
                     // validation error.
@@ -95,9 +95,9 @@ class CreateAccountViewModel(
             // Register the user and check whether consent has to be collected, both in parallel
             val registerDeferred = async {
                 userRepository.registerNewUser(
-                    email = validatedEmail,
+                    email = email.value,
                     password = password.value,
-                    username = username.value,
+                    username = validatedEmail,
                     locale = Locale.getDefault().toString(),
                     subscribeToWeeklyNewsletter = !isNonUsLocale() || consentRequired.value
                 )
@@ -192,7 +192,7 @@ class CreateAccountViewModel(
         // check accepts.
         formInvalid.value = email.value.isEmpty()
                 || username.value.isEmpty()
-                || !EmailPattern.INSTANCE.isValidEmail(username.value)
+                || !EmailPattern.INSTANCE.isValidEmail(email.value)
                 || !termsAccepted.value
                 || password.value.length < 5
     }

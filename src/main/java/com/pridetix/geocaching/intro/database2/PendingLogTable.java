@@ -103,18 +103,18 @@ public class PendingLogTable extends CursorHelper {
     }
 
     private static ContentValues pendingLogToValues(PendingLog pendingLog) {
-        PostableGeocacheLog log = pendingLog.getLog();
+        PostableGeocacheLog log = pendingLog.getPostableGeocacheLog();
         ContentValues cv = new ContentValues();
-        cv.put(GeocacheCode, pendingLog.getGeocacheCode());
-        cv.put(DraftReferenceCode, pendingLog.getDraftReferenceCode());
+        cv.put(GeocacheCode, pendingLog.getCacheCode());
+        cv.put(DraftReferenceCode, pendingLog.getDraftRefCode());
         cv.put(Note, log.getText());
         // The date is stored as a string of milliseconds. The INTEGER column affinity turns it
         // back into a number, which getDate reads. For example, Date(1500) is stored as 1500.
         cv.put(UtcDateLogged, dateToString(log.getLoggedDateUtc()));
         cv.put(ClientGuid, log.getGuid());
         cv.put(LogTypeId, log.getLogTypeId());
-        cv.put(PhotoUri, pendingLog.getPhotoUri());
-        cv.put(RemotePhotoGuid, pendingLog.getRemotePhotoGuid());
+        cv.put(PhotoUri, pendingLog.getLocalImageUri());
+        cv.put(RemotePhotoGuid, pendingLog.getRemoteImageGuid());
         return cv;
     }
 }

@@ -14,8 +14,8 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import app.prefs.PrefsContextHolder
-import prefs.setWorkingCacheCodes
-import prefs.setWorkingCacheCodesList
+import app.prefs.setWorkingCacheCodes
+import app.prefs.setWorkingCacheCodesList
 import app.response.ApiEnvironment
 import app.ui.binding.StatesLoggerDialogBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder

@@ -8,7 +8,7 @@ import app.ui.binding.DebugMenuBinding;
 
 import com.pridetix.geocaching.intro.activities.Activity;
 
-import gi.i_2;
+import kotlin.Lazy;
 
 import kotlin.LazyKt;
 
@@ -17,7 +17,7 @@ public final class DebugMenuActivity extends Activity {
      * Inflated on the first getValue call, so getLayoutInflater is not touched while the activity
      * is still being constructed.
      */
-    private final i_2 binding = LazyKt.lazy(() -> inflateBinding(this));
+    private final Lazy binding = LazyKt.lazy(() -> inflateBinding(this));
 
     private static final DebugMenuBinding inflateBinding(DebugMenuActivity debugMenuActivity) {
         return DebugMenuBinding.inflate(debugMenuActivity.getLayoutInflater());
@@ -35,7 +35,7 @@ public final class DebugMenuActivity extends Activity {
         setContentView(getBinding().getRoot());
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 }

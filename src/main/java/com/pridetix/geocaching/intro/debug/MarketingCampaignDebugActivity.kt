@@ -5,17 +5,17 @@ import android.app.TimePickerDialog
 import android.os.Bundle
 import android.view.View
 import app.prefs.PrefsContextHolder
-import prefs.getCampaignSiteDate
-import prefs.getCampaignTimeMillis
-import prefs.getUseCampaignSiteDate
-import prefs.setCampaignSiteDate
-import prefs.setCampaignTimeMillis
-import prefs.setUseCampaignSiteDate
+import app.prefs.getCampaignSiteDate
+import app.prefs.getCampaignTimeMillis
+import app.prefs.getUseCampaignSiteDate
+import app.prefs.setCampaignSiteDate
+import app.prefs.setCampaignTimeMillis
+import app.prefs.setUseCampaignSiteDate
 import app.ui.binding.PromoMenuBinding
 import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.activities.Activity
 import java.util.Calendar
-import rx.subscriptions.b_2
+import rx.subscriptions.CompositeSubscription
 
 /**
  * will allow users to customize the debug site promo date/time override
@@ -34,7 +34,7 @@ class MarketingCampaignDebugActivity : Activity() {
      */
     lateinit var debugSharedPrefs: PrefsContextHolder
 
-    private val compositeSubscription = b_2()
+    private val compositeSubscription = CompositeSubscription()
 
     private fun hideDebugViews() {
         binding.selectedDateValue.visibility = View.GONE
@@ -60,7 +60,7 @@ class MarketingCampaignDebugActivity : Activity() {
             val currentDate = "Current debug date: $dateString"
 
             binding.selectedDateValue.text = currentDate
-            setCampaignSiteDate(debugSharedPrefs, dateString)
+            debugSharedPrefs.setCampaignSiteDate(dateString)
         }
 
         val dialog = DatePickerDialog(this, datePickerListener, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH))
@@ -73,7 +73,7 @@ class MarketingCampaignDebugActivity : Activity() {
         // Stored as milliseconds since midnight with no time zone applied. For example, 13:05 is
         // 13*3,600,000 + 5*60,000 = 47,100,000.
         val timePickerListener = TimePickerDialog.OnTimeSetListener { _, hours, minutes ->
-            setCampaignTimeMillis(debugSharedPrefs, (hours * 60L * 60 * 1000) + (minutes * 60L * 1000))
+            debugSharedPrefs.setCampaignTimeMillis((hours * 60L * 60 * 1000) + (minutes * 60L * 1000))
             val currentTime = "Current debug time: ${formatDebugTime()} in UTC"
 
             binding.selectedTimeValue.text = currentTime
@@ -85,9 +85,9 @@ class MarketingCampaignDebugActivity : Activity() {
     }
 
     private fun syncDebugViews() {
-        binding.usePromoDebugDateSwitch.isChecked = getUseCampaignSiteDate(debugSharedPrefs)
+        binding.usePromoDebugDateSwitch.isChecked = debugSharedPrefs.getUseCampaignSiteDate()
 
-        if (getUseCampaignSiteDate(debugSharedPrefs)) {
+        if (debugSharedPrefs.getUseCampaignSiteDate()) {
             showDebugViews()
         } else {
             hideDebugViews()
@@ -97,8 +97,8 @@ class MarketingCampaignDebugActivity : Activity() {
     private fun formatDebugTime(): String {
         // This reverses the stored offset: 47,100,000 / 3,600,000 = 13 hours, then the remaining
         // 300,000 / 60,000 = 5 minutes, which gives "13:05".
-        val hours = (getCampaignTimeMillis(debugSharedPrefs) / (1000 * 60 * 60)).toInt()
-        val minutes = ((getCampaignTimeMillis(debugSharedPrefs) - hours * 1000 * 60 * 60) / (1000 * 60)).toInt()
+        val hours = (debugSharedPrefs.getCampaignTimeMillis() / (1000 * 60 * 60)).toInt()
+        val minutes = ((debugSharedPrefs.getCampaignTimeMillis() - hours * 1000 * 60 * 60) / (1000 * 60)).toInt()
 
         return "${hours.let { if (it < 10) "0$it" else it.toString() }}:${minutes.let { if (it < 10) "0$it" else it.toString() }}"
     }
@@ -107,7 +107,7 @@ class MarketingCampaignDebugActivity : Activity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         AppComponentHolder.component.inject(this)
-        supportActionBar?.u(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
 
         binding.usePromoDebugDateSwitch.setOnCheckedChangeListener { _, isChecked ->
@@ -116,7 +116,7 @@ class MarketingCampaignDebugActivity : Activity() {
             } else {
                 showDebugViews()
             }
-            setUseCampaignSiteDate(debugSharedPrefs, isChecked)
+            debugSharedPrefs.setUseCampaignSiteDate(isChecked)
         }
 
         binding.chooseDateButton.setOnClickListener {
@@ -136,7 +136,7 @@ class MarketingCampaignDebugActivity : Activity() {
     override fun onStart() {
         super.onStart()
 
-        binding.selectedDateValue.text = "Current debug date: ${getCampaignSiteDate(debugSharedPrefs)}"
+        binding.selectedDateValue.text = "Current debug date: ${debugSharedPrefs.getCampaignSiteDate()}"
         binding.selectedTimeValue.text = "Current debug time: ${formatDebugTime()} in UTC"
         syncDebugViews()
     }

@@ -23,11 +23,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import javax.inject.Singleton;
 import javax.net.ssl.SSLContext;
+
+import dagger.Module;
+import dagger.Provides;
 
 /**
  * Every client built by one module instance reads and replaces this single token field.
  */
+@Module
 public class AuthHttpModule {
     private JsonWebToken token;
 
@@ -37,7 +42,7 @@ public class AuthHttpModule {
      */
     private void fetchClientToken(AuthenticationService authenticationService) {
         try {
-            this.token = (JsonWebToken) authenticationService.clientAuthorize(AuthenticationService.GrantType.CLIENT_CREDENTIALS).l().a();
+            this.token = (JsonWebToken) authenticationService.clientAuthorize(AuthenticationService.GrantType.CLIENT_CREDENTIALS).toBlocking().first();
         } catch (Exception e) {
             this.token = null;
         }
@@ -61,6 +66,8 @@ public class AuthHttpModule {
         };
     }
 
+    @Provides
+    @Singleton
     public OkHttpClient createHttpClient(final AuthenticationService authenticationService) {
         OkHttpClient okHttpClient = new OkHttpClient();
         // OkHttp calls authenticate on a 401 response. Returning null stops retrying and hands the

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.prefs.ExperimentalFeaturePrefs
 import app.prefs.FilterPreferences
 import app.prefs.PrefsContextHolder
-import prefs.getShowExpFeaturesAsEmpty
+import app.prefs.getShowExpFeaturesAsEmpty
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class ExpFeaturesViewModel(private val filterSharedPrefs: FilterPreferences,private val experimentalSharedPrefs: ExperimentalFeaturePrefs,private val debugSharedPrefs: PrefsContextHolder, private val efRepo: ExperimentalRepo) : ViewModel() {
-    private val context = GeoApplication.appContext()
+    private val context = GeoApplication.instance.applicationContext
 
     private val filterState = MutableStateFlow<FeatureListState>(FeatureListState.NoFeaturesAvailable)
     val filters: StateFlow<FeatureListState> = filterState
@@ -43,11 +43,11 @@ class ExpFeaturesViewModel(private val filterSharedPrefs: FilterPreferences,priv
         val availableFeatures: MutableList<ExperimentalFeature> = mutableListOf()
 
         if (isFlagEnabled(LaunchDarklyFlag.SHOW_TRAD_HIDING)) {
-            availableFeatures.add(ExperimentalFeature.TradHiding)
+            availableFeatures.add(ExperimentalFeature.TraditionalHiding)
         }
 
         if (isFlagEnabled(LaunchDarklyFlag.SHOW_TRACKABLE_ONLY_FILTER)) {
-            availableFeatures.add(ExperimentalFeature.TrackableOnlyFilter)
+            availableFeatures.add(ExperimentalFeature.TrackablesOnly)
         }
 
         if (isFlagEnabled(LaunchDarklyFlag.PAST_LOGS_GALLERY)) {
@@ -127,7 +127,7 @@ class ExpFeaturesViewModel(private val filterSharedPrefs: FilterPreferences,priv
         // return.
         viewModelScope.launch {
             experimentalSharedPrefs.setFeatureEnabled(feature, preferenceValue, filterSharedPrefs)
-            efRepo.persistFeature(feature, preferenceValue)
+            efRepo.saveFeatureToServer(feature, preferenceValue)
             featureEnabled.value = preferenceValue
         }
 

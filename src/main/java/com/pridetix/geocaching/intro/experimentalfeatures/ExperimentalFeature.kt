@@ -12,6 +12,9 @@ sealed class ExperimentalFeature {
     abstract val descriptionResId: Int
     abstract val isEnabledByDefault: Boolean
 
+    /** Marked with a NEW tag in the list; no feature is new. */
+    open val isNew: Boolean = false
+
     /**
      * Maps to the payload field hideACache, whose name differs from the feature's.
      */

@@ -10,11 +10,11 @@ import android.util.Log
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.compose.animation.AnimatedVisibility
-import androidx.compose.animation.C
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
-import androidx.compose.animation.x
-import androidx.compose.animation.z
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -54,21 +54,21 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
-import com.pridetix.geocaching.intro.ui.compose.SectionDivider
+import com.pridetix.geocaching.intro.ui.compose.StandardDivider
 import com.pridetix.geocaching.intro.ui.compose.WarningBanner
 import com.pridetix.geocaching.intro.ui.compose.resolveColor
 import com.pridetix.geocaching.intro.util.SpaceSize
 import com.pridetix.geocaching.intro.util.TagBackgroundSpan
-import com.pridetix.geocaching.intro.util.defaultRowHeight
-import com.pridetix.geocaching.intro.util.spaceDp
+import com.pridetix.geocaching.intro.util.minRowHeight
+import com.pridetix.geocaching.intro.util.spaceSizeToDp
 
 @Composable
 fun ExperimentalFeaturesScreen(expViewModel: ExpFeaturesViewModel) {
 
     val listState = expViewModel.filters.collectAsState()
-    val searchActive = expViewModel.searchActive.collectAsState()
-    val expanded = expViewModel.expanded.collectAsState()
-    val selectedFeatureItem = expViewModel.selectedFeature.collectAsState()
+    val searchActive = expViewModel.searchActiveFlow.collectAsState()
+    val expanded = expViewModel.expandedFlow.collectAsState()
+    val selectedFeatureItem = expViewModel.selectedFeatureFlow.collectAsState()
 
     Column(modifier = Modifier.fillMaxWidth().fillMaxHeight()) {
         // Only the list state has a banner. The empty state shows an info card with a forum link
@@ -111,8 +111,8 @@ fun ExperimentalFeaturesScreen(expViewModel: ExpFeaturesViewModel) {
     // selected.
     AnimatedVisibility(
         visible = searchActive.value,
-        enter = x { it },
-        exit = C { it }
+        enter = slideInHorizontally { it },
+        exit = slideOutHorizontally { it }
     ) {
         selectedFeatureItem.value?.let { feature ->
             FeatureSwitchingScreen(expViewModel, feature)
@@ -126,12 +126,12 @@ fun ExperimentalFeaturesScreen(expViewModel: ExpFeaturesViewModel) {
         enter = if (listState.value is FeatureListState.NoFeaturesAvailable) {
             fadeIn()
         } else {
-            z() + fadeIn()
+            slideInVertically() + fadeIn()
         },
         exit = if (listState.value is FeatureListState.NoFeaturesAvailable) {
             fadeOut()
         } else {
-            C { it } + fadeOut()
+            slideOutHorizontally { it } + fadeOut()
         }
     ) {
         CircularProgressIndicator()
@@ -154,7 +154,7 @@ fun ExperimentalSections(viewModel: ExpFeaturesViewModel, sections: List<Feature
                     Text(
                         text = section.title,
                         modifier = Modifier.padding(top = Dp(24f)),
-                        style = MaterialTheme.typography.C(),
+                        style = MaterialTheme.typography.titleMedium,
                         color = resolveColor(AppTheme.current.textPrimary)
                     )
                 }
@@ -162,7 +162,7 @@ fun ExperimentalSections(viewModel: ExpFeaturesViewModel, sections: List<Feature
                     ToggleFeatureLineItem(feature = feature, model = viewModel)
                 }
                 // A divider follows every section, including the last one.
-                SectionDivider(false, Modifier.padding(top = Dp(16f)))
+                StandardDivider(false, Modifier.padding(top = Dp(16f)))
             }
         }
     }
@@ -174,7 +174,7 @@ fun FeatureSwitchingScreen(
     feature: ExperimentalFeature
 ) {
     // Collected here so the switch's update callback can observe changes.
-    val checkedState = viewModel.isFeatureEnabled(feature).collectAsState()
+    val checkedState = viewModel.getFeatureEnabled(feature).collectAsState()
     val base = Modifier
 
 
@@ -192,13 +192,13 @@ fun FeatureSwitchingScreen(
                 modifier = base
                     .fillMaxWidth()
                     .padding(
-                        start = spaceDp(SpaceSize.preferencePadding),
-                        end = spaceDp(SpaceSize.giant)
+                        start = SpaceSize.preferencePadding.spaceSizeToDp(),
+                        end = SpaceSize.giant.spaceSizeToDp()
                     )
-                    .height(defaultRowHeight()),
+                    .height(minRowHeight),
                 update = { switchView -> bindFeatureSwitch(checkedState, switchView) })
         }
-        FeatureLineItemDescription(feature)
+        feature.HelpTextBody()
     }
 }
 
@@ -210,7 +210,7 @@ private fun createFeatureSwitch(
 ): SwitchMaterial {
     return SwitchMaterial(context).apply {
         // The initial value is set before the listener is attached, so building the view does not
-        // call setFeatureEnabled.
+        // call saveFeaturePreference.
         isChecked = checkedState.value
         text = context.getString(
             if (isChecked) {
@@ -246,7 +246,7 @@ private fun onFeatureSwitchChanged(
             R.string.settings_item_off
         }
     )
-    viewModel.setFeatureEnabled(checked, feature)
+    viewModel.saveFeaturePreference(checked, feature)
 }
 
 // Only reads the state; the switch keeps its own checked value.
@@ -336,7 +336,7 @@ fun TextWithNewTag(modifier: Modifier = Modifier,
 @Composable
 fun ToggleFeatureLineItem(feature: ExperimentalFeature, model: ExpFeaturesViewModel = viewModel(ExpFeaturesViewModel::class.java)) {
 
-    val checkedState = model.isFeatureEnabled(feature).collectAsState()
+    val checkedState = model.getFeatureEnabled(feature).collectAsState()
     Column {
         Row(
             modifier = Modifier
@@ -346,17 +346,17 @@ fun ToggleFeatureLineItem(feature: ExperimentalFeature, model: ExpFeaturesViewMo
             // The weights split the row 4:1, giving the title and description four fifths of the
             // width and the switch the rest.
             Column(modifier = Modifier.weight(4f)) {
-                SettingName(textRes = feature.titleRes, indented = feature.isNew)
-                val text = stringResource(feature.descriptionRes)
+                SettingName(textRes = feature.titleResId, indented = feature.isNew)
+                val text = stringResource(feature.descriptionResId)
                 // Descriptions with tag markup go through CreateHyperlinkText. All others are
                 // plain text.
                 if (text.containsHyperlink()) {
                     CreateHyperlinkText(text)
                 } else {
                     Text(
-                        text = stringResource(feature.descriptionRes),
+                        text = stringResource(feature.descriptionResId),
                         color = resolveColor(AppTheme.current.textPrimary),
-                        style = MaterialTheme.typography.w()
+                        style = MaterialTheme.typography.bodyMedium
                     )
                 }
             }
@@ -396,7 +396,7 @@ private fun onToggleSwitchChanged(
     checked: Boolean
 ) {
     // The button is not used here. This switch has no on/off label to update.
-    model.setFeatureEnabled(checked, feature)
+    model.saveFeaturePreference(checked, feature)
 }
 
 // Only reads the state; the switch keeps its own checked value.
@@ -485,10 +485,10 @@ fun ExpFeaturesInfoView(subHeadline: String, bodyRes: AnnotatedString) {
                 .fillMaxWidth()
                 .background(resolveColor(AppTheme.current.cardBackground))
                 .padding(
-                    start = spaceDp(SpaceSize.medium),
-                    top = spaceDp(SpaceSize.large),
-                    end = spaceDp(SpaceSize.medium),
-                    bottom = spaceDp(SpaceSize.large)
+                    start = SpaceSize.medium.spaceSizeToDp(),
+                    top = SpaceSize.large.spaceSizeToDp(),
+                    end = SpaceSize.medium.spaceSizeToDp(),
+                    bottom = SpaceSize.large.spaceSizeToDp()
                 )
         ) {
             Image(
@@ -496,12 +496,12 @@ fun ExpFeaturesInfoView(subHeadline: String, bodyRes: AnnotatedString) {
                 contentDescription = null,
                 modifier = base
                     .fillMaxWidth()
-                    .padding(top = spaceDp(SpaceSize.medium))
+                    .padding(top = SpaceSize.medium.spaceSizeToDp())
             )
             Text(
                 subHeadline,
                 modifier = base
-                    .padding(spaceDp(SpaceSize.medium))
+                    .padding(SpaceSize.medium.spaceSizeToDp())
                     .fillMaxWidth(),
                 color = resolveColor(AppTheme.current.textPrimary),
                 fontWeight = FontWeight.Bold,
@@ -517,7 +517,7 @@ fun ExpFeaturesInfoView(subHeadline: String, bodyRes: AnnotatedString) {
             ClickableText(
                 text = bodyRes,
                 modifier = base
-                    .padding(spaceDp(SpaceSize.medium))
+                    .padding(SpaceSize.medium.spaceSizeToDp())
                     .fillMaxWidth(),
 
                 style = TextStyle(

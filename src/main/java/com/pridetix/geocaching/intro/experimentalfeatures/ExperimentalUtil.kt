@@ -31,7 +31,7 @@ fun ExperimentalFeature.HelpTextBody() {
  */
 fun trackViewFeaturesList() {
     AnalyticsLogger.logExperimentalFeature(
-        GeoApplication.applicationContext,
+        GeoApplication.instance.applicationContext,
         "View Experimental Features List",
         null,
         null
@@ -43,9 +43,9 @@ fun trackViewFeaturesList() {
  */
 fun ExperimentalFeature.trackFeatureToggle(enabled: Boolean) {
     AnalyticsLogger.logExperimentalFeature(
-        GeoApplication.applicationContext,
+        GeoApplication.instance.applicationContext,
         "Toggle Experimental Feature",
-        experimentalFeatureLabel(),
+        experimentalFeatureLabel,
         enabled.yesNo()
     )
 }

@@ -2,6 +2,7 @@ package com.pridetix.geocaching.intro.fetch;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import com.pridetix.geocaching.intro.model.UserProfile;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

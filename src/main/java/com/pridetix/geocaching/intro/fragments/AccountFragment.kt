@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.ActionBar
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -44,7 +45,7 @@ import com.pridetix.geocaching.intro.ui.compose.GenericError
 import com.pridetix.geocaching.intro.ui.compose.SectionSpacing
 import com.pridetix.geocaching.intro.ui.compose.SingleRowLineItem
 import com.pridetix.geocaching.intro.ui.compose.asColor
-import com.pridetix.geocaching.intro.ui.compose.createMultiHyperLinkTextWithOnClick
+import com.pridetix.geocaching.intro.ui.compose.CreateMultiHyperLinkTextWithOnClick
 import com.pridetix.geocaching.intro.ui.compose.fullScreenCircularLoading
 import com.pridetix.geocaching.intro.ui.compose.fullScreenError
 import com.pridetix.geocaching.intro.util.formatLongDate
@@ -78,7 +79,7 @@ class AccountFragment : BaseFragment() {
         ) {
             when (state) {
                 is PremiumState.ManagePremium -> {
-                    val manageItem = SettingItem.ToggleItem.ManagePremiumItem
+                    val manageItem = SettingItem.ActionItem.ManagePremium
                     SingleRowLineItem(
                         titleRes = manageItem.titleRes,
                         showChevron = true,
@@ -87,7 +88,7 @@ class AccountFragment : BaseFragment() {
                     SectionSpacing()
                 }
                 is PremiumState.RenewPremium -> {
-                    val renewItem = SettingItem.ToggleItem.RenewPremiumItem
+                    val renewItem = SettingItem.ActionItem.RenewPremium
                     SingleRowLineItem(
                         titleRes = renewItem.titleRes,
                         showChevron = true,
@@ -107,11 +108,11 @@ class AccountFragment : BaseFragment() {
                     )
                     // Tapping a link in this text opens the cancel-premium dialog rather than
                     // navigating.
-                    createMultiHyperLinkTextWithOnClick(
-                        text = line,
+                    CreateMultiHyperLinkTextWithOnClick(
+                        inputString = line,
                         modifier = Modifier.padding(top = 8.dp, start = 16.dp, end = 16.dp, bottom = 24.dp),
                         linkColor = AppTheme.colors.link.asColor(),
-                        style = TextStyle(
+                        textStyle = TextStyle(
                             fontSize = 14.sp,
                             lineHeight = 18.sp,
                             fontFamily = FontFamily(Font(R.font.roboto_regular)),
@@ -132,7 +133,7 @@ class AccountFragment : BaseFragment() {
                             color = colorResource(AppTheme.colors.textPrimary)
                         )
                     )
-                    val upgradeItem = SettingItem.ToggleItem.UpgradeToPremiumItem
+                    val upgradeItem = SettingItem.ActionItem.UpgradeToPremium
                     SingleRowLineItem(
                         titleRes = upgradeItem.titleRes,
                         showChevron = true,
@@ -147,7 +148,7 @@ class AccountFragment : BaseFragment() {
                 is PremiumState.Empty -> { /* Nothing to draw */ }
             }
             // The disable row sits outside the when, so it appears in every premium state.
-            val disableItem = SettingItem.ToggleItem.DisableAccountItem
+            val disableItem = SettingItem.ActionItem.DisableAccount
             SingleRowLineItem(
                 titleRes = disableItem.titleRes,
                 showChevron = true,
@@ -167,7 +168,7 @@ class AccountFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The action bar is reconfigured each time the view is recreated, because other screens
         // may change its title and up indicator.
-        requireActivity().setUpActionBar {
+        (requireActivity() as AppCompatActivity).setUpActionBar {
             configureActionBar(this)
         }
 

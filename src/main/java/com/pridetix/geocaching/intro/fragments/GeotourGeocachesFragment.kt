@@ -34,7 +34,7 @@ import app.dialogs.SortByDialogFragment
 import javax.inject.Inject
 import mvp.GeotourGeocachesBase
 import mvp.GeotourGeocachesView
-import ui.applySecondaryColor
+import app.ui.applySecondaryColor
 
 class GeotourGeocachesFragment : BasePresenterFragment<GeotourGeocachesView, GeotourGeocachesBase>(), GeotourGeocachesView {
 
@@ -51,7 +51,7 @@ class GeotourGeocachesFragment : BasePresenterFragment<GeotourGeocachesView, Geo
     private val adapter by lazy { GeocacheListAdapter() }
 
     override fun showPremiumUpsell() {
-        startActivity(PremiumUpsellActivity.createIntent(requireContext(), upsellKey = "Sort"))
+        startActivity(PremiumUpsellActivity.createIntent(requireContext(), source = "Sort"))
     }
 
     /**
@@ -61,7 +61,7 @@ class GeotourGeocachesFragment : BasePresenterFragment<GeotourGeocachesView, Geo
      */
     override fun onCacheSelected(code: String, type: CacheType, onboardingFlags: OnboardingFlagsStore) {
         if (onboardingFlags.shouldShowOnboarding(type)) {
-            ProfileInfoDialog.newInstance(type.name, "GeotourCachesFragment", code)
+            ProfileInfoDialog.newInstanceWithRefCode(type.name, "GeotourCachesFragment", code)
                 .show(parentFragmentManager, "geotourCacheOnboarding")
             onboardingFlags.markTypeOnboarded(type)
         } else {
@@ -74,7 +74,7 @@ class GeotourGeocachesFragment : BasePresenterFragment<GeotourGeocachesView, Geo
     }
 
     override fun showSortDialog() {
-        SortByDialogFragment.newInstance(presenter.getSortingOption(), SortingOption.DEFAULT).show(parentFragmentManager, "geotourSortDialog")
+        SortByDialogFragment.newInstance(presenter.sortingOption, SortingOption.standardSort).show(parentFragmentManager, "geotourSortDialog")
     }
 
     @Deprecated("Deprecated in Java")
@@ -82,7 +82,7 @@ class GeotourGeocachesFragment : BasePresenterFragment<GeotourGeocachesView, Geo
         // Request code 4892 matches promptLocation. Only a RESULT_OK reloads; any other result
         // goes to super.
         if (requestCode == 4892 && resultCode == Activity.RESULT_OK) {
-            presenter.reload()
+            presenter.onRefreshRequested()
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -95,7 +95,7 @@ class GeotourGeocachesFragment : BasePresenterFragment<GeotourGeocachesView, Geo
 
         // newInstance always puts this key. A fragment built another way gets a null id here.
         val geoTourId = requireArguments().getString(GEOTOUR_CODE_KEY)
-        AppComponentHolder.component.plus(GeotourDetailComponent.GeotourDetailModule(geoTourId)).injectFragment(this)
+        AppComponentHolder.component.newIdentityComponent(GeotourDetailComponent.GeotourDetailModule(geoTourId)).injectFragment(this)
     }
 
     /**
@@ -111,8 +111,8 @@ class GeotourGeocachesFragment : BasePresenterFragment<GeotourGeocachesView, Geo
             }
         }
         setFragmentResultListener("SortByDialogFragment.SORTING_OPTIONS") { _, bundle ->
-            val sortingOption = SortingOption.fromValue(bundle.getInt("SortByDialogFragment.SORTING_OPTIONS"))
-            presenter.setSortingOption(sortingOption)
+            val sortingOption = SortingOption.fromLabelResId(bundle.getInt("SortByDialogFragment.SORTING_OPTIONS"))
+            presenter.onSortingChanged(sortingOption)
         }
     }
 
@@ -121,15 +121,15 @@ class GeotourGeocachesFragment : BasePresenterFragment<GeotourGeocachesView, Geo
         // Registering again under the same request key replaces the sort listener set in
         // registerResultListeners.
         setFragmentResultListener("SortByDialogFragment.SORTING_OPTIONS") { _, bundle ->
-            val sortingOption = SortingOption.fromValue(bundle.getInt("SortByDialogFragment.SORTING_OPTIONS"))
-            presenter.setSortingOption(sortingOption)
+            val sortingOption = SortingOption.fromLabelResId(bundle.getInt("SortByDialogFragment.SORTING_OPTIONS"))
+            presenter.onSortingChanged(sortingOption)
         }
     }
 
     lateinit var binding: SwipeRefreshRecyclerBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = SwipeRefreshRecyclerBinding.inflateAndAttach(inflater, container, false)
+        binding = SwipeRefreshRecyclerBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -148,7 +148,7 @@ class GeotourGeocachesFragment : BasePresenterFragment<GeotourGeocachesView, Geo
         }
         binding.swipeContainer.run {
             applySecondaryColor()
-            setOnRefreshListener { presenter.reload() }
+            setOnRefreshListener { presenter.onRefreshRequested() }
         }
     }
 
@@ -158,7 +158,7 @@ class GeotourGeocachesFragment : BasePresenterFragment<GeotourGeocachesView, Geo
      */
     override fun onLoadingFinished() {
         // binding is assigned in onCreateView, so this must not be called before the view exists.
-        if (presenter.getLoadingState() != LoadingState.LOADING) {
+        if (presenter.loadingState != LoadingState.LOADING) {
             binding.swipeContainer.isRefreshing = false
         }
         Handler().post { adapter.notifyDataSetChanged() }
@@ -169,29 +169,29 @@ class GeotourGeocachesFragment : BasePresenterFragment<GeotourGeocachesView, Geo
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             // Runs for every row type, header and footer included, before the holder type is
             // checked.
-            presenter.onItemBound(position)
+            presenter.onScrolled(position)
             when (holder) {
                 is ItemHolder -> {
                     // Subtract one because the header takes position 0. Cache rows therefore run
                     // from 1 to the cache count.
-                    val cache = presenter.getGeocaches()[position - 1] // Ignore header
+                    val cache = presenter.geocaches[position - 1] // Ignore header
                     holder.view.run {
                         val stub = GeocacheStub(cache)
-                        presenter.getNotes().firstOrNull { it.first == cache.referenceCode }?.let { stub.edit().setNote(it.second) }
-                        bind(stub, user, presenter.getLocation(), null)
+                        presenter.selectedKeys.firstOrNull { it.first == cache.referenceCode }?.let { stub.edit().setDraftGuid(it.second) }
+                        bind(stub, user, presenter.latLng, null)
                         setOnClickListener { presenter.onGeocacheClicked(cache) }
                     }
                 }
-                is HeaderHolder -> holder.bind(resources.getQuantityString(R.plurals.d_caches_in_geotour, presenter.getGeocacheCount(), presenter.getGeocacheCount()) to presenter.getSortingOption())
+                is HeaderHolder -> holder.bind(resources.getQuantityString(R.plurals.d_caches_in_geotour, presenter.totalCount, presenter.totalCount) to presenter.sortingOption)
                     .also { holder.itemView.setOnClickListener { presenter.onSortClicked() } }
                 is FooterHolder -> holder.textView.apply {
-                    text = getString(when (presenter.getLoadingState()) {
+                    text = getString(when (presenter.loadingState) {
                         LoadingState.LOADING -> R.string.loading
                         else -> R.string.error_loading_try_again
                     })
                     // The footer is clickable only in ERROR, so the retry listener set in
                     // onCreateViewHolder has no effect while loading.
-                    isEnabled = presenter.getLoadingState() == LoadingState.ERROR
+                    isEnabled = presenter.loadingState == LoadingState.ERROR
                 }
             }
         }
@@ -202,7 +202,7 @@ class GeotourGeocachesFragment : BasePresenterFragment<GeotourGeocachesView, Geo
          * footer at 11. IDLE or COMPLETE gives 11 rows and no footer.
          */
         override fun getItemCount(): Int {
-            return presenter.getGeocaches().size + (when (presenter.getLoadingState()) {
+            return presenter.geocaches.size + (when (presenter.loadingState) {
                 LoadingState.IDLE, LoadingState.COMPLETE -> 1
                 else -> 2
             })
@@ -222,7 +222,7 @@ class GeotourGeocachesFragment : BasePresenterFragment<GeotourGeocachesView, Geo
                 TYPE_HEADER -> HeaderHolder(GeocacheSortHeaderItemView(parent.context))
                 else -> FooterHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_item_info, parent, false) as TextView).apply {
                     textView.setOnClickListener {
-                        presenter.onRetryClicked()
+                        presenter.onRetry()
                     }
                 }
             }
@@ -235,7 +235,7 @@ class GeotourGeocachesFragment : BasePresenterFragment<GeotourGeocachesView, Geo
         override fun getItemViewType(position: Int): Int {
             return when {
                 position == 0 -> TYPE_HEADER
-                position > presenter.getGeocaches().size -> TYPE_FOOTER
+                position > presenter.geocaches.size -> TYPE_FOOTER
                 else -> TYPE_ITEM
             }
         }

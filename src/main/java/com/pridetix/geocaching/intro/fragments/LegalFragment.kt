@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Scaffold
@@ -60,8 +61,8 @@ class LegalFragment : BaseFragment() {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View {
-    requireActivity().setUpActionBar {
-      l()
+    (requireActivity() as AppCompatActivity).setUpActionBar {
+      hide()
     }
 
     return ComposeView(requireContext()).apply {
@@ -70,11 +71,11 @@ class LegalFragment : BaseFragment() {
         // Each collectAsState recomposes the content whenever its flow emits, keeping top bar and
         // body in step.
         val sections by viewModel.sections.collectAsState()
-        val saveState by viewModel.saveStateFlow.collectAsState()
-        val consentMap by viewModel.categoriesFlow.collectAsState()
+        val saveState by viewModel.saveState.collectAsState()
+        val consentMap by viewModel.categories.collectAsState()
 
         // back press while in the success state only consumes that state
-        BackHandler(saveState == SaveState.Success) {
+        BackHandler(saveState == SaveState.Saved) {
           viewModel.consumeSaveSuccess()
         }
 
@@ -129,11 +130,11 @@ class LegalFragment : BaseFragment() {
 
   fun handleSetting(setting: SettingItem) {
     when (setting) {
-      is SettingItem.ActionItem.TermsOfUseItem -> openTermsOfUse(requireContext())
-      is SettingItem.ActionItem.PrivacyPolicyItem -> openPrivacyPolicy(requireContext())
-      is SettingItem.ActionItem.DoNotSellItem -> openDoNotSellLink()
-      is SettingItem.ActionItem.ThirdPartyItem -> navigateToLicenses()
-      is SettingItem.ActionItem.AppPrivacySettingsItem -> resetConsentSettings()
+      is SettingItem.ActionItem.TermsOfUse -> openTermsOfUse(requireContext())
+      is SettingItem.ActionItem.PrivacyPolicy -> openPrivacyPolicy(requireContext())
+      is SettingItem.ActionItem.DoNotSell -> openDoNotSellLink()
+      is SettingItem.ActionItem.ThirdParty -> navigateToLicenses()
+      is SettingItem.ActionItem.AppPrivacySettings -> resetConsentSettings()
     }
   }
 }

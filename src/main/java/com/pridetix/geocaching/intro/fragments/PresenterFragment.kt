@@ -21,12 +21,12 @@ abstract class PresenterFragment<V, T : BasePresenter<V>> : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        presenter.onViewStart(presenterView)
+        presenter.onViewAttached(presenterView)
     }
 
     override fun onStop() {
         super.onStop()
-        presenter.onViewStop(presenterView)
+        presenter.clearViewSubscriptions(presenterView)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -92,7 +92,7 @@ class QuickGuideFragment : Fragment() {
         // Injection must run before viewModel is first accessed, because the factory is a lateinit
         // and would throw if read before injection.
         Injector.component().inject(this)
-        requireActivity().setUpActionBar { l() }
+        requireActivity().setUpActionBar { hide() }
     }
 
 
@@ -115,7 +115,7 @@ class QuickGuideFragment : Fragment() {
         }
 
         // The action bar is set up again on every resume, not only once in onCreate.
-        requireActivity().setUpActionBar { l() }
+        requireActivity().setUpActionBar { hide() }
 
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

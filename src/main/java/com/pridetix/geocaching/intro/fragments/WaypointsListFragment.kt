@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
@@ -13,23 +14,23 @@ import androidx.lifecycle.ViewModelProvider
 import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.activities.EditWaypointActivity
 import com.pridetix.geocaching.intro.activities.EditWaypointActivity2
-import com.pridetix.geocaching.intro.geocachedetails.BackPressed
+import com.pridetix.geocaching.intro.geocachedetails.AddWaypoint
+import com.pridetix.geocaching.intro.geocachedetails.CacheState
+import com.pridetix.geocaching.intro.geocachedetails.ChangeWaypointTab
 import com.pridetix.geocaching.intro.geocachedetails.CompleteWaypoint
 import com.pridetix.geocaching.intro.geocachedetails.ConfirmDialog
 import com.pridetix.geocaching.intro.geocachedetails.DeleteWaypoint
 import com.pridetix.geocaching.intro.geocachedetails.DismissDialog
-import com.pridetix.geocaching.intro.geocachedetails.EditWaypointRequested
-import com.pridetix.geocaching.intro.geocachedetails.EditWaypointWithTab
+import com.pridetix.geocaching.intro.geocachedetails.EditWaypoint
 import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsDialogEvent
-import com.pridetix.geocaching.intro.geocachedetails.LoadState
-import com.pridetix.geocaching.intro.geocachedetails.OpenWaypointIntent
-import com.pridetix.geocaching.intro.geocachedetails.TabSelected
+import com.pridetix.geocaching.intro.geocachedetails.NavigateBack
+import com.pridetix.geocaching.intro.geocachedetails.NavigateToWaypoint
 import com.pridetix.geocaching.intro.geocachedetails.ToggleWaypointExpand
 import com.pridetix.geocaching.intro.geocachedetails.WaypointTab
 import com.pridetix.geocaching.intro.geocachedetails.WaypointsViewModel
 import com.pridetix.geocaching.intro.util.setUpActionBar
 import javax.inject.Inject
-import ui.showWaypointsScreen
+import app.fragments.injectors.showWaypointsScreen
 
 /**
  * Hosts the waypoints screen in Compose and forwards its events to WaypointsViewModel, whose state
@@ -70,8 +71,8 @@ class WaypointsListFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AppComponentHolder.component.inject(this)
-        activity?.setUpActionBar {
-            l()
+        (activity as? AppCompatActivity)?.setUpActionBar {
+            hide()
         }
     }
 
@@ -83,12 +84,12 @@ class WaypointsListFragment : BaseFragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 showWaypointsScreen(
-                    cacheStateFlow = viewModel.cacheStateFlow,
-                    isDeleteDialogVisibleFlow = viewModel.dialogStateFlow,
-                    checkedFlow = viewModel.checkedKeysFlow,
-                    latLonFlow = viewModel.latLngFlow,
-                    selectedTabFlow = viewModel.selectedTab,
-                    dispatcher = ::dispatchAction
+                    state = viewModel.cacheStateFlow,
+                    dialogState = viewModel.dialogStateFlow,
+                    waypointKeys = viewModel.checkedKeysFlow,
+                    currentLatLng = viewModel.latLngFlow,
+                    waypointsTab = viewModel.selectedTab,
+                    onEvent = ::dispatchAction
                 )
             }
         }
@@ -99,34 +100,34 @@ class WaypointsListFragment : BaseFragment() {
      */
     private fun dispatchAction(event: GeocacheDetailsDialogEvent) {
         when (event) {
-            BackPressed -> {
-                activity?.onBackPressedDispatcher?.j()
+            NavigateBack -> {
+                activity?.onBackPressedDispatcher?.onBackPressed()
             }
-            EditWaypointRequested -> {
+            AddWaypoint -> {
                 // Ignored until the cache has loaded; there is nothing to pass to the edit screen
                 // yet.
-                val cache = (viewModel.cacheStateFlow.value as? LoadState.Loaded)?.geocache ?: return
+                val cache = (viewModel.cacheStateFlow.value as? CacheState.LoadedState)?.cache ?: return
                 viewModel.isLoaded = true
                 editWaypointContract.launch(
                     EditWaypointActivity.createIntent(requireContext(), cache)
                 )
             }
             is CompleteWaypoint -> {
-                viewModel.completeWaypoint(event.waypoint, event.checked)
-                if (event.checked) {
+                viewModel.completeWaypoint(event.waypoint, event.newValue)
+                if (event.newValue) {
                     viewModel.uncheckWaypoint(event.waypoint)
                 }
             }
             is DeleteWaypoint -> {
                 viewModel.showDeleteDialog(event.waypoint)
             }
-            is EditWaypointWithTab -> {
-                val cache = (viewModel.cacheStateFlow.value as? LoadState.Loaded)?.geocache ?: return
+            is EditWaypoint -> {
+                val cache = (viewModel.cacheStateFlow.value as? CacheState.LoadedState)?.cache ?: return
                 editWaypointContract.launch(
                     EditWaypointActivity2.createIntent(requireContext(), cache, event.waypoint)
                 )
             }
-            is OpenWaypointIntent -> {
+            is NavigateToWaypoint -> {
                 // A null intent means nothing is launched.
                 viewModel.createNavigationIntent(
                     requireActivity(),
@@ -142,7 +143,7 @@ class WaypointsListFragment : BaseFragment() {
                 viewModel.hideDeleteDialog()
                 viewModel.deleteWaypoint(event.waypoint)
             }
-            is TabSelected -> viewModel.selectedTab.value = WaypointTab.fromIndex(event.index)
+            is ChangeWaypointTab -> viewModel.selectedTab.value = WaypointTab.fromIndex(event.index)
         }
     }
 

@@ -3,11 +3,7 @@ package com.pridetix.geocaching.intro.geocacheactivity
 /**
  * Events sent from the activity UI
  */
-private sealed class ActivityEvent {
-    /**
-     * The whole hierarchy is file-private, so these events can only be created and matched in this
-     * file.
-     */
+sealed class ActivityEvent {
     data class ClickActivityLog(
         val refcode: String,
         val isCache: Boolean

@@ -13,6 +13,7 @@ import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
@@ -29,6 +30,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -84,8 +86,8 @@ class LatestActivityFragment : BaseFragment() {
             }
 
             // Opens the main screen with the map shown, from the empty-feed action.
-            ActivityEvent.FindACacheClick -> MainActivity.createIntent(
-                requireContext(), launchMap = true
+            ActivityEvent.FindACacheClick -> MainActivity.createMapIntent(
+                requireContext()
             ).also { startActivity(it) }
 
             ActivityEvent.LearnAboutFindsClick -> StaticLayoutActivity.createIntent(
@@ -97,7 +99,7 @@ class LatestActivityFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Inject before super.onCreate so the lateinit vmFactory is set before anything can read
         // the viewModel delegate, which uses the factory on first access.
-        AppComponentHolder.component().inject(this)
+        AppComponentHolder.component.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -125,14 +127,14 @@ class LatestActivityFragment : BaseFragment() {
     override fun onStart() {
         super.onStart()
         // The screen draws its own top bar while visible
-        requireActivity().setUpActionBar { hide() }
+        (requireActivity() as AppCompatActivity).setUpActionBar { hide() }
     }
 
     override fun onStop() {
         super.onStop()
         // Pairs with onStart, so the activity's action bar comes back whenever this screen stops
         // being visible.
-        requireActivity().setUpActionBar { show() }
+        (requireActivity() as AppCompatActivity).setUpActionBar { show() }
     }
 
     @Composable
@@ -147,7 +149,7 @@ class LatestActivityFragment : BaseFragment() {
         Column {
             BackTopBarWithTitle(
                     title = stringResource(R.string.latest_activity),
-                    onBack = { findNavController().popBackStack() })
+                    onBackClick = { findNavController().popBackStack() })
             when (val state = uiState) {
                 is RecentActivityUiState.Error -> {
                     // Retry reloads on a scope tied to this error branch. The scope is cancelled
@@ -155,7 +157,7 @@ class LatestActivityFragment : BaseFragment() {
                     val coroutineScope = rememberCoroutineScope()
                     fullScreenError(
                             failure = state.failure,
-                            onClickAction = { coroutineScope.launch { viewModel.loadActivity() } })
+                            onRetry = { coroutineScope.launch { viewModel.loadActivity() } })
                 }
 
                 RecentActivityUiState.Loading -> fullScreenCircularLoading()
@@ -188,14 +190,15 @@ class LatestActivityFragment : BaseFragment() {
             // that. It is not cleared on close, so the exit animation still shows the last images.
             urlList?.let {
                 ImageViewer(
-                        imageData = it,
+                        images = it,
                         onBackPressed = { visibleState.targetState = false },
-                        selectedIndex = index,
+                        initialIndex = index,
                 )
             }
         }
     }
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     private fun ActivityScreen(
         page: RecentActivityPage,
@@ -232,7 +235,7 @@ class LatestActivityFragment : BaseFragment() {
 
             if (activities.isEmpty()) {
                 FullScreenEmpty(EmptyElements.ACTIVITY_FEED,
-                    onClickElement = { onEvent(ActivityEvent.FindACacheClick) })
+                    onPrimaryClick = { onEvent(ActivityEvent.FindACacheClick) })
             } else LazyColumn {
                 items(activities.size) {
                     // Items with no entry in the map count as not loading.

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.network.api.profile.RecentActivityPage
 import com.pridetix.geocaching.intro.profile.ProfileRepo
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -30,10 +30,10 @@ class RecentActivityViewModel(
      */
     suspend fun loadActivity() {
         when (val results = profileRepo.getRecentActivity()) {
-            is NetworkResult.Failure ->
+            is ApiResult.Failure ->
                 mutableState.value = RecentActivityUiState.Error(results)
-            is NetworkResult.Success ->
-                mutableState.value = RecentActivityUiState.Content(results.value as RecentActivityPage)
+            is ApiResult.Success ->
+                mutableState.value = RecentActivityUiState.Success(results.value as RecentActivityPage)
         }
     }
 }

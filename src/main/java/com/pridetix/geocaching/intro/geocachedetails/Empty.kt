@@ -5,7 +5,7 @@ class Empty : MapState {
     /**
      * Internal: only code in this module can create an Empty.
      */
-    internal constructor() {
+    internal constructor() : super(null) {
 
     }
 }

@@ -54,40 +54,40 @@ import com.pridetix.geocaching.intro.model.Navigator
 import com.pridetix.geocaching.intro.model.UserProfile
 import com.pridetix.geocaching.intro.navigationmap.NavigationMapActivity
 import com.pridetix.geocaching.intro.premium.upsell.PremiumUpsellActivity
-import com.pridetix.geocaching.intro.profile.OnboardingDialogFactory
+import app.dialogs.OnboardingDialogFragment
 import com.pridetix.geocaching.intro.profile.UserProfileNavHost
 import com.pridetix.geocaching.intro.trackables.inventory.TrackableInventoryActivity
 import com.pridetix.geocaching.intro.types.GeocacheLogTypeMetadata
 import com.pridetix.geocaching.intro.types.GeocacheStub
 import com.pridetix.geocaching.intro.types.Image
 import com.pridetix.geocaching.intro.types.LegacyGeocache
-import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsDialogEvent
-import com.pridetix.geocaching.intro.ui.componentlibrary.drawHintModal
-import com.pridetix.geocaching.intro.util.createDirectionsIntent
-import com.pridetix.geocaching.intro.util.openUrlFromResource
+import com.pridetix.geocaching.intro.ui.componentlibrary.HintUiState
+import com.pridetix.geocaching.intro.ui.componentlibrary.DrawHintModal
+import com.pridetix.geocaching.intro.util.createMapIntent
+import com.pridetix.geocaching.intro.util.openUri
 import com.pridetix.geocaching.intro.util.replaceContents
 import com.pridetix.geocaching.intro.worker.LorraViaWorker
 import app.ui.binding.CacheDetailsActivityBinding
-import detailsitems.ActionsData
-import detailsitems.ActionsItem
+import app.cache.owner.CacheOwnerModel
+import app.cache.owner.CacheOwnerComponent
 import app.cache.owner.CacheDetailsDiffCallback
-import detailsitems.DetailsData
-import detailsitems.DetailsItem
-import detailsitems.EventData
-import detailsitems.EventItem
-import detailsitems.InfoData
-import detailsitems.InfoItem
+import app.cache.owner.CacheDetailsParams
+import app.cache.owner.SummaryDelegate
+import app.cache.owner.FooterData
+import app.cache.owner.FooterDelegate
+import app.cache.owner.CacheDetailsData
+import app.cache.owner.CacheDetailsSectionAdapter
 import app.cache.owner.LoadingDelegate
 import app.cache.owner.UpgradePremiumAdapter
-import detailsitems.MapData
-import detailsitems.MapItem
+import app.cache.owner.MapModel
+import app.cache.owner.MapSliverDelegate
 import app.cache.owner.LockedPaymentAdapter
 import app.cache.owner.RefreshLoadingAdapter
 import app.cache.owner.RetryDelegate
-import detailsitems.SendMessageData
-import detailsitems.SendMessageItem
+import app.cache.owner.GeotourBannerData
+import app.cache.owner.GeotourBannerDelegate
 import app.dialogs.ConfirmDialogFragment
-import dialogs.ListPickerDialog
+import com.pridetix.geocaching.intro.fragments.dialogs.SingleChoiceListItemDialogFragment
 import app.state.ItemsStateHolder
 import java.util.Calendar
 import java.util.Locale
@@ -95,16 +95,16 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import mappreview.MapPreviewState
-import mappreview.ProximityFlowMonitor
+import app.map.pins.MapPin
+import app.map.pins.fromGeocacheStub
 import app.prefs.ContextPrefs
 import app.prefs.ExperimentalFeaturePrefs
 import app.prefs.UserMapPrefs
 import app.prefs.UserPrefs
 import app.prefs.deepLinkLatLng
 import app.prefs.isFromDeepLink
-import promo.EdAndPromoOverlay
-import refcodes.ReferenceCodeConverter
+import app.geocache.description.GeocacheDescriptionDialogFragment
+import app.geocode.GeocacheCodeConverter
 import app.remoteconfig.RemoteConfigDebugPrefs
 import app.ui.applySecondaryColor
 
@@ -186,23 +186,23 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
      * Decides whether onCreateOptionsMenu clears the menu or inflates the full one. It starts
      * collapsed, so the menu is empty until showImageState says otherwise.
      */
-    private var viewState: GeocacheViewAction = GeocacheViewAction.CollapsedSection
+    private var viewState: CacheSectionState = CacheSectionState.CollapsedSection
 
     // Flows used for modal dialogs on this screen: modalFlow is the requested modal, modalState the one drawn.
-    private val modalState = MutableStateFlow<GeocacheDetailsDialogEvent>(GeocacheDetailsDialogEvent.None)
-    private val modalFlow = MutableStateFlow<GeocacheDetailsDialogEvent>(GeocacheDetailsDialogEvent.None)
+    private val modalState = MutableStateFlow<HintUiState>(HintUiState.Empty)
+    private val modalFlow = MutableStateFlow<HintUiState>(HintUiState.Empty)
 
     /**
      * Removes any currently displayed modal from the screen.
      */
     private fun clearModal() {
-        setModal(GeocacheDetailsDialogEvent.None)
+        setModal(HintUiState.Empty)
     }
 
     /**
      * Used to trigger modal dialogs.
      */
-    private fun setModal(modal: GeocacheDetailsDialogEvent) {
+    private fun setModal(modal: HintUiState) {
         modalFlow.value = modal
     }
 
@@ -262,13 +262,8 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
             tempItems.add(createSendMessageItem(true))
         }
 
-        // The cache counts as found whenever it has a found date.
-        val archivedItemInfo = ProximityFlowMonitor.stateFromLegacyGeocache(
-            state.geocache,
-            state.hasPhotos,
-            state.isArchived,
-            state.geocache.foundDate != null
-        )
+        // The map shows the cache's own pin, marked as the user's own when the user owns it.
+        val archivedItemInfo = geocacheStub.fromGeocacheStub(user.referenceCode)
         tempItems.add(createMapItem(archivedItemInfo))
 
         tempItems.add(createDetailsItem(geocacheStub, state.isFavorited, state.isOwner))
@@ -280,9 +275,9 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
             deepLinkSharedPrefs.isFromDeepLink = false
             // Only mystery caches opened from a deep link go straight to navigation with the
             // stored deep-link point. For every other type the flag is just cleared.
-            if (geocacheStub.type.id() == CacheType.MYSTERY.id()) {
+            if (geocacheStub.type.id == CacheType.MYSTERY.id) {
                 presenter.handleEvent(
-                    GeocacheDetailsEvent.NavigationTapped(
+                    GeocacheDetailsEvent.StartNavigationToGeocacheEvent(
                         GeocacheDetailsMvp.NavigationSource.AR_DEEPLINK,
                         deepLinkSharedPrefs.deepLinkLatLng
                     )
@@ -322,31 +317,31 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
         return tempItems
     }
 
-    private fun createSendMessageItem(enabled: Boolean): SendMessageItem =
-        SendMessageItem(this, SendMessageData(enabled) { presenter.handleEvent(GeocacheDetailsEvent.MessageItemTapped) })
+    private fun createSendMessageItem(enabled: Boolean): GeotourBannerDelegate =
+        GeotourBannerDelegate(this, GeotourBannerData(enabled) { presenter.handleEvent(GeocacheDetailsEvent.GoToGeotourEvent) })
 
-    private fun createMapItem(mapState: MapPreviewState): MapItem = MapItem(
+    private fun createMapItem(mapState: MapPin): MapSliverDelegate = MapSliverDelegate(
         this,
-        MapData(
+        MapModel(
             mapState,
             {
                 // A stored deep-link latitude of exactly 0 is read as having no deep-link
                 // location. The second argument is true only when a nonzero latitude is stored.
                 val hasNoLocation = deepLinkSharedPrefs.deepLinkLatLng.latitude.toFloat() == 0f
-                presenter.handleEvent(GeocacheDetailsEvent.NavigateLocationCheck(true, !hasNoLocation, true))
+                presenter.handleEvent(GeocacheDetailsEvent.GoToMapEvent(true, !hasNoLocation, true))
             },
-            { presenter.handleEvent(GeocacheDetailsEvent.MapShown) },
-            { presenter.handleEvent(GeocacheDetailsEvent.MapHidden) }
+            { presenter.handleEvent(GeocacheDetailsEvent.GoToOsmAttributionEvent) },
+            { presenter.handleEvent(GeocacheDetailsEvent.GoToMapTilerAttributionEvent) }
         )
     )
 
-    private fun createDetailsItem(stub: GeocacheStub, isFavorited: Boolean, isOwner: Boolean): DetailsItem {
+    private fun createDetailsItem(stub: GeocacheStub, isFavorited: Boolean, isOwner: Boolean): SummaryDelegate {
         // Ownership is also checked by comparing the owner's username with the signed-in user. It
         // is passed alongside the state's own isOwner flag.
         val isOwnCache = stub.owner.username == user.username
-        return DetailsItem(
+        return SummaryDelegate(
             this,
-            DetailsData(
+            CacheDetailsParams(
                 stub,
                 isFavorited,
                 isOwner,
@@ -356,14 +351,14 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
                 stub.size,
                 {
                     presenter.handleEvent(
-                        GeocacheDetailsEvent.NavigationTapped(GeocacheDetailsMvp.NavigationSource.NAVIGATE_BUTTON)
+                        GeocacheDetailsEvent.StartNavigationToGeocacheEvent(GeocacheDetailsMvp.NavigationSource.NAVIGATE_BUTTON)
                     )
                 },
-                { presenter.handleEvent(GeocacheDetailsEvent.DtsTapped) },
-                { presenter.handleEvent(GeocacheDetailsEvent.OwnerTapped) },
-                { presenter.handleEvent(GeocacheDetailsEvent.HidesTapped) },
-                { presenter.handleEvent(GeocacheDetailsEvent.EditCache) },
-                { presenter.handleEvent(GeocacheDetailsEvent.GeotourTapped) },
+                { presenter.handleEvent(GeocacheDetailsEvent.LogGeocacheEvent) },
+                { presenter.handleEvent(GeocacheDetailsEvent.AddToCalendarEvent) },
+                { presenter.handleEvent(GeocacheDetailsEvent.GoToSpecsEvent) },
+                { presenter.handleEvent(GeocacheDetailsEvent.EditCacheEvent) },
+                { presenter.handleEvent(GeocacheDetailsEvent.UpdateFavoriteEvent) },
                 experimentalSharedPrefs
             )
         )
@@ -378,50 +373,50 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
         isArchived: Boolean,
         remoteConfig: RemoteConfigDebugPrefs,
         repo: AnalyticsRepo,
-    ): ActionsItem = ActionsItem(
+    ): CacheOwnerComponent = CacheOwnerComponent(
         this,
-        ActionsData(
+        CacheOwnerModel(
             geocache,
             hasNotes,
             !isArchived,
             remoteConfig,
-            { presenter.handleEvent(GeocacheDetailsEvent.LogActionTapped) },
-            { presenter.handleEvent(GeocacheDetailsEvent.NavigateActionTapped) },
-            { presenter.handleEvent(GeocacheDetailsEvent.EventMapTapped) },
-            userMapPrefs.betterEvents && LaunchDarklyFlag.BETTER_EVENTS_MAP.isFlagEnabled()
+            { presenter.handleEvent(GeocacheDetailsEvent.ShowCacheHintEvent) },
+            { presenter.handleEvent(GeocacheDetailsEvent.MessageCacheOwnerEvent) },
+            { presenter.handleEvent(GeocacheDetailsEvent.ViewCacheOwnerProfileEvent) },
+            userMapPrefs.preferBetterEvents && LaunchDarklyFlag.BETTER_EVENTS_MAP.isFlagEnabled()
         ),
         repo
     )
 
-    private fun createInfoItem(geocache: LegacyGeocache): InfoItem = InfoItem(
+    private fun createInfoItem(geocache: LegacyGeocache): CacheDetailsSectionAdapter = CacheDetailsSectionAdapter(
         this,
-        InfoData(
+        CacheDetailsData(
             geocache,
-            remoteConfigPrefs.infoItemEnabled,
-            { presenter.handleEvent(GeocacheDetailsEvent.DescriptionTapped) },
-            { presenter.handleEvent(GeocacheDetailsEvent.HintTapped) },
-            { presenter.handleEvent(GeocacheDetailsEvent.AttributesTapped) },
-            { presenter.handleEvent(GeocacheDetailsEvent.WaypointsTapped) },
-            { presenter.handleEvent(GeocacheDetailsEvent.GalleryTapped) },
-            { presenter.handleEvent(GeocacheDetailsEvent.LogsTapped) }
+            remoteConfigPrefs.isRecentLogIconsEnabled(),
+            { presenter.handleEvent(GeocacheDetailsEvent.GoToDescriptionEvent) },
+            { presenter.handleEvent(GeocacheDetailsEvent.GoToActivityLogEvent) },
+            { presenter.handleEvent(GeocacheDetailsEvent.GoToAttributesEvent) },
+            { presenter.handleEvent(GeocacheDetailsEvent.GoToGalleryEvent) },
+            { presenter.handleEvent(GeocacheDetailsEvent.GoToTrackablesEvent) },
+            { presenter.handleEvent(GeocacheDetailsEvent.GoToWaypointsEvent) }
         )
     )
 
-    private fun createEventItem(isArchived: Boolean): EventItem = EventItem(
+    private fun createEventItem(isArchived: Boolean): FooterDelegate = FooterDelegate(
         this,
-        EventData(
+        FooterData(
             !isArchived,
-            { presenter.handleEvent(GeocacheDetailsEvent.AddToCalendarTapped) },
-            { presenter.handleEvent(GeocacheDetailsEvent.ReportProblemTapped) },
-            { presenter.handleEvent(GeocacheDetailsEvent.HideEditTapped) }
+            { presenter.handleEvent(GeocacheDetailsEvent.OpenInBrowserEvent) },
+            { presenter.handleEvent(GeocacheDetailsEvent.ReportProblemEvent) },
+            { presenter.handleEvent(GeocacheDetailsEvent.InfoEvent) }
         )
     )
 
     private fun createErrorItem(): RetryDelegate =
-        RetryDelegate(this, R.string.error_could_not_be_loaded) { presenter.handleEvent(GeocacheDetailsEvent.Refresh) }
+        RetryDelegate(this, R.string.error_could_not_be_loaded) { presenter.handleEvent(GeocacheDetailsEvent.RefreshCacheDataEvent) }
 
     private fun createOfflineItem(): RetryDelegate =
-        RetryDelegate(this, R.string.offline_general_cachedetails) { presenter.handleEvent(GeocacheDetailsEvent.Refresh) }
+        RetryDelegate(this, R.string.offline_general_cachedetails) { presenter.handleEvent(GeocacheDetailsEvent.RefreshCacheDataEvent) }
 
     private fun createLoadingItem(): LoadingDelegate = LoadingDelegate(this)
 
@@ -461,7 +456,7 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
     /**
      * Updates the options menu state.
      */
-    override fun showImageState(viewAction: GeocacheViewAction, isGeocacheArchived: Boolean) {
+    override fun showImageState(viewAction: CacheSectionState, isGeocacheArchived: Boolean) {
         // The options menu is rebuilt at once only for archived caches. In every other case the
         // stored state applies the next time the framework creates or prepares the menu.
         viewState = viewAction
@@ -474,7 +469,7 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
      * Starts forwarding location updates to the given navigator.
      */
     override fun bindLocation(locationMonitor: LocationMonitor, navigator: Navigator) {
-        val listener = LocationMonitor.createArrivalListener(this, navigator)
+        val listener = LocationMonitor.createListener(this, navigator)
         locationMonitor.setArrivalListener(listener)
         locationCallback = listener
     }
@@ -491,7 +486,7 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when {
             requestCode == 8885 && resultCode == Activity.RESULT_OK -> {
-                presenter.handleEvent(GeocacheDetailsEvent.Refresh)
+                presenter.handleEvent(GeocacheDetailsEvent.RefreshCacheDataEvent)
             }
             // Any result except cancel is passed on to this activity's caller. Callers opened from
             // search keep this screen open, and all others close it. Both the navigation map and
@@ -510,7 +505,7 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
             }
             // Results from the edit-hide screen refresh the details whatever the result code is.
             requestCode == 8884 -> {
-                presenter.handleEvent(GeocacheDetailsEvent.Refresh)
+                presenter.handleEvent(GeocacheDetailsEvent.RefreshCacheDataEvent)
             }
             else -> super.onActivityResult(requestCode, resultCode, data)
         }
@@ -545,7 +540,7 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
             NavigationMapActivity.createIntent(
                 this,
                 stub.code,
-                stub.type.id(),
+                stub.type.id,
                 false,
                 arrived
             ),
@@ -559,15 +554,15 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
      */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         when (viewState) {
-            is GeocacheViewAction.CollapsedSection -> menu.clear()
-            is GeocacheViewAction.ExpandedSection -> menuInflater.inflate(R.menu.menu_cache_details, menu)
+            is CacheSectionState.CollapsedSection -> menu.clear()
+            is CacheSectionState.ExpandedSection -> menuInflater.inflate(R.menu.menu_cache_details, menu)
         }
         return true
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         val vs = viewState
-        if (vs is GeocacheViewAction.ExpandedSection) {
+        if (vs is CacheSectionState.ExpandedSection) {
             menu.findItem(R.id.menu_item_geocache_note)?.isVisible = vs.showHeader
             menu.findItem(R.id.menu_item_edit_cache)?.isVisible = vs.showFooter
         }
@@ -576,12 +571,12 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.menu_item_add_selected -> presenter.handleEvent(GeocacheDetailsEvent.AddSelected)
-            R.id.menu_item_compass -> presenter.handleEvent(GeocacheDetailsEvent.CompassTapped(GeocacheDetailsMvp.CompassSource.COMPASS_BUTTON))
-            R.id.menu_item_directions -> presenter.handleEvent(GeocacheDetailsEvent.Directions)
-            R.id.menu_item_edit_cache -> presenter.handleEvent(GeocacheDetailsEvent.EditCache)
-            R.id.menu_item_geocache_note -> presenter.handleEvent(GeocacheDetailsEvent.Note)
-            R.id.menu_item_share -> presenter.handleEvent(GeocacheDetailsEvent.Share)
+            R.id.menu_item_add_selected -> presenter.handleEvent(GeocacheDetailsEvent.AddGeocacheToListEvent)
+            R.id.menu_item_compass -> presenter.handleEvent(GeocacheDetailsEvent.StartCompassEvent(GeocacheDetailsMvp.CompassSource.COMPASS_BUTTON))
+            R.id.menu_item_directions -> presenter.handleEvent(GeocacheDetailsEvent.DrivingDirectionsEvent)
+            R.id.menu_item_edit_cache -> presenter.handleEvent(GeocacheDetailsEvent.EditCacheEvent)
+            R.id.menu_item_geocache_note -> presenter.handleEvent(GeocacheDetailsEvent.AddPersonalNoteEvent)
+            R.id.menu_item_share -> presenter.handleEvent(GeocacheDetailsEvent.ShareGeocacheEvent)
         }
         return super.onOptionsItemSelected(item)
     }
@@ -617,10 +612,10 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
         // straight into items.
         val items = set.filter { it != GeocacheLogType.DEBUG }
             .map { toLogTypeMetadata(geoType, it) }
-            .sortedBy { it.sortOrder }
+            .sortedBy { it.rank }
             .map { metadata ->
-                ListItem(getString(metadata.labelRes), metadata) {
-                    presenter.handleEvent(GeocacheDetailsEvent.LogTypeTapped(metadata))
+                ListItem(getString(metadata.logNameRes), metadata) {
+                    presenter.handleEvent(GeocacheDetailsEvent.CreateLogOfTypeEvent(metadata))
                 }
             }
             .toMutableList()
@@ -628,29 +623,29 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
         // every log type one position down.
         if (showMessage) {
             items.add(0, ListItem(getString(R.string.log_send_message), null) {
-                presenter.handleEvent(GeocacheDetailsEvent.SendMessage)
+                presenter.handleEvent(GeocacheDetailsEvent.SendAnswersEvent)
             })
         }
 
-        val callback = ListPickerDialog.OnItemSelectedListener { _, position, _ ->
+        val callback = SingleChoiceListItemDialogFragment.SingleChoiceSelectionListener { _, position, _ ->
             val listItem = items[position]
             // Analytics is logged only when a geocache type was given, and always before the
             // entry's own action runs. A missing For You pin list counts as empty, so it reports
             // "no".
             if (geoType != null) {
                 val code = geocache.code
-                analyticsRepo.logCacheLog(
-                    geocache.type.analyticsName,
+                analyticsRepo.logCacheLogStart(
+                    geocache.getCacheType().analyticsName,
                     code!!,
                     listItem.logEntryTypeLabel(this),
                     "Geocache Details Activity",
                     (code in forYouPinsFlow.items.value.orEmpty()).yesNo(),
-                    user.membershipType
+                    user.memberTypeId
                 )
             }
             listItem.onClick()
         }
-        showDialog(ListPickerDialog.newInstance(callback, getString(titleRes), items.map { it.label }, 0, 0, false))
+        showDialog(SingleChoiceListItemDialogFragment.newInstanceFromList(callback, getString(titleRes), items.map { it.label }, 0, 0, false))
     }
 
     /**
@@ -666,7 +661,7 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
                     else -> GeocacheLogTypeMetadata.FOUND_IT
                 }
             }
-            else -> GeocacheLogTypeMetadata.fromLogType(it)
+            else -> GeocacheLogTypeMetadata.fromGeocacheLogType(it)
         }
     }
 
@@ -675,7 +670,7 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
      */
     override fun onResume() {
         super.onResume()
-        adapter.onResume()
+        adapter.stopAll()
 
         // The location prompt for navigation takes precedence, and the early return replays at
         // most one event per resume. If both flags are set, the compass flag is still true and is
@@ -683,24 +678,24 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
         if (locationPromptOk) {
             locationPromptOk = false
             presenter.handleEvent(
-                GeocacheDetailsEvent.NavigationTapped(GeocacheDetailsMvp.NavigationSource.LOCATION_PROMPT_OK)
+                GeocacheDetailsEvent.StartNavigationToGeocacheEvent(GeocacheDetailsMvp.NavigationSource.LOCATION_PROMPT_OK)
             )
             return
         }
         if (compassPromptOk) {
             compassPromptOk = false
-            presenter.handleEvent(GeocacheDetailsEvent.CompassTapped(GeocacheDetailsMvp.CompassSource.LOCATION_PROMPT_OK))
+            presenter.handleEvent(GeocacheDetailsEvent.StartCompassEvent(GeocacheDetailsMvp.CompassSource.LOCATION_PROMPT_OK))
         }
     }
 
     override fun onPause() {
         super.onPause()
-        adapter.onPause()
+        adapter.pauseAll()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        adapter.onSaveInstanceState(outState)
+        adapter.saveAllState(outState)
     }
 
     override fun onDestroy() {
@@ -708,7 +703,7 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
         // The callback is created in onCreate and removed here, so back presses no longer reach
         // this activity once it is destroyed.
         onBackPressedCallback.remove()
-        adapter.onDestroy()
+        adapter.startAll()
     }
 
     /**
@@ -716,7 +711,7 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
      */
     override fun onStop() {
         super.onStop()
-        keepScreenOn = false
+        setKeepScreenOn(false)
     }
 
     /**
@@ -729,7 +724,7 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
         startActivityForResult(
             LogGeocacheActivity.createIntent(
                 this,
-                GeocacheLogTypeMetadata.fromLogType(GeocacheLogType.fromValue(logType.value)),
+                GeocacheLogTypeMetadata.fromGeocacheLogType(GeocacheLogType.fromId(logType.typeId)),
                 geocache
             ),
             6176
@@ -738,7 +733,7 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
 
     override fun onLowMemory() {
         super.onLowMemory()
-        adapter.onLowMemory()
+        adapter.resumeAll()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -753,8 +748,8 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
         // earlier in onCreate may touch them. The ref code and source come from the extras written
         // by createIntent.
         AppComponentHolder.getComponent()
-            .geocacheDetailsComponent(
-                GeocacheDetailsComponent.GeocacheDetailsPresenterFactory(
+            .newGeocacheDetailsComponent(
+                GeocacheDetailsInjector.GeocacheDetailsPresenterFactory(
                     intent.getStringExtra("geocacheRefCode"),
                     intent.getStringExtra("analyticsSource"),
                     hasCompass
@@ -769,15 +764,15 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
             // loading or refresh row that renderState adds.
             setOnRefreshListener {
                 isRefreshing = false
-                presenter.handleEvent(GeocacheDetailsEvent.Refresh)
+                presenter.handleEvent(GeocacheDetailsEvent.RefreshCacheDataEvent)
             }
         }
 
         onBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // An open modal is closed first.
-                if (modalFlow.value != GeocacheDetailsDialogEvent.None) {
-                    modalFlow.value = GeocacheDetailsDialogEvent.None
+                if (modalFlow.value != HintUiState.Empty) {
+                    modalFlow.value = HintUiState.Empty
                     return
                 }
                 // Callers in this list get a plain finish back to them. The deep-link source
@@ -801,7 +796,7 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
                         return
                     }
                 }
-                presenter.handleEvent(GeocacheDetailsEvent.NavigateLocationCheck())
+                presenter.handleEvent(GeocacheDetailsEvent.GoToMapEvent())
             }
         }
         onBackPressedDispatcher.addCallback(this@GeocacheDetailsActivity, onBackPressedCallback)
@@ -832,7 +827,7 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
         binding.composeView.setContent {
             // clearModal is the dismiss callback, so closing the modal writes None to modalFlow,
             // and the collector above then copies it to modalState.
-            drawHintModal(modalState, ::clearModal)
+            DrawHintModal(modalState, ::clearModal)
         }
     }
 
@@ -841,7 +836,7 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
      */
     override fun showDetails(geocache: LegacyGeocache) {
         // With no latLng, the posted coordinates are used.
-        val dest = geocache.latLng ?: geocache.postedLatLng
+        val dest = geocache.location ?: geocache.latLng
         startActivity(CompassActivity.createIntent(this, dest, geocache.name, geocache.code))
     }
 
@@ -882,18 +877,18 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
             geocache.code,
             MessageMode.SEND_ANSWERS
         )
-        analyticsRepo.logMapsOpen(geocache.type.analyticsName)
+        analyticsRepo.logSendAnswers(geocache.getCacheType().analyticsName)
     }
 
     override fun shareGeocache(geocache: LegacyGeocache) {
-        AddGeocacheToListActivity.start(this, geocache, "cache details")
+        AddGeocacheToListActivity.startFromLegacy(this, geocache, "cache details")
     }
 
     /**
      * Shows the given modal with the geocache's hint.
      */
     override fun openWaypoint(hintText: String, geocache: LegacyGeocache) {
-        setModal(GeocacheDetailsDialogEvent.ShowWaypoint(geocache))
+        setModal(HintUiState.Loaded(geocache))
     }
 
     /**
@@ -908,7 +903,7 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
             geocache.code,
             MessageMode.MESSAGE_CACHE_OWNER
         )
-        analyticsRepo.logContextOpen(geocache.type.analyticsName, geocache.code, "cache details")
+        analyticsRepo.logContextOpen(geocache.getCacheType().analyticsName, geocache.code, "cache details")
     }
 
     /**
@@ -920,7 +915,7 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
     }
 
     override fun openUserProfile(username: String, userPublicGuid: String) {
-        UserProfileNavHost.start(
+        UserProfileNavHost.startActivity(
             this,
             username,
             userPublicGuid,
@@ -936,8 +931,8 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
             user.publicGuid,
             user.publicGuid,
             geocache.code,
-            source = "edit_hide",
-            fromGeocacheDetails = true
+            subFragment = "edit_hide",
+            isEdit = true
         )
     }
 
@@ -954,11 +949,11 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
     }
 
     override fun openGeocacheLogs(geocache: LegacyGeocache) {
-        startActivity(GeocacheLogsActivity.createIntent(this, geocache.code, geocache.type))
+        startActivity(GeocacheLogsActivity.createIntent(this, geocache.code, geocache.getCacheType()))
     }
 
     override fun showMessage(geocacheName: String, geocacheCode: String) {
-        showDialog(EdAndPromoOverlay.newInstance(geocacheCode))
+        showDialog(GeocacheDescriptionDialogFragment.newInstance(geocacheCode))
     }
 
     override fun openOsmAttribution() {
@@ -967,7 +962,7 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
     }
 
     override fun openMapTilerAttribution() {
-        openUrlFromResource(R.string.url_map_tiler_attribution)
+        openUri(this, Uri.parse(getString(R.string.url_map_tiler_attribution)))
     }
 
     override fun openEmptyGallery(code: String) {
@@ -976,7 +971,7 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
 
     override fun showDirections(geocache: LegacyGeocache) {
         startActivity(
-            GeocacheDTSActivity.createIntent(
+            GeocacheDTSActivity.buildIntentFromCache(
                 this,
                 geocache,
                 "cache details"
@@ -998,9 +993,9 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
     override fun showTitle() {
         val ok = getString(R.string.ok)
         val partialDataWarningDialog = ConfirmDialogFragment.newInstance(null, getString(R.string.prenav_warning_partial_data))
-        partialDataWarningDialog.setPositiveButton({ _, _ ->
+        partialDataWarningDialog.setYesButton({ _, _ ->
             presenter.handleEvent(
-                GeocacheDetailsEvent.NavigationTapped(GeocacheDetailsMvp.NavigationSource.PARTIAL_DATA_WARNING_OK)
+                GeocacheDetailsEvent.StartNavigationToGeocacheEvent(GeocacheDetailsMvp.NavigationSource.PARTIAL_DATA_WARNING_OK)
             )
         }, ok)
         // Non-cancelable, so navigation continues only through OK, and no other path away from the
@@ -1024,9 +1019,9 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
         if (message != null) {
             val ok = getString(R.string.ok)
             val dialog = ConfirmDialogFragment.newInstance(null, message)
-            dialog.setPositiveButton({ _, _ ->
+            dialog.setYesButton({ _, _ ->
                 presenter.handleEvent(
-                    GeocacheDetailsEvent.NavigationTapped(GeocacheDetailsMvp.NavigationSource.GEOCACHE_TYPE_PROMPT_OK)
+                    GeocacheDetailsEvent.StartNavigationToGeocacheEvent(GeocacheDetailsMvp.NavigationSource.GEOCACHE_TYPE_PROMPT_OK)
                 )
             }, ok)
             dialog.isCancelable = false
@@ -1047,7 +1042,7 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
     }
 
     override fun setCacheTypeIcon(type: CacheType) {
-        OnboardingDialogFactory.newInstance(type.name).show(supportFragmentManager, "OnboardingDialog")
+        OnboardingDialogFragment.newInstance(type).show(supportFragmentManager, "OnboardingDialog")
     }
 
     override fun openGeotour(geotourRefCode: String, geotourName: String, source: String, subsource: String) {
@@ -1063,21 +1058,21 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
 
     override fun openHideEditLink(geocache: LegacyGeocache) {
         // The code is converted before it is placed into the edit link.
-        val converted = ReferenceCodeConverter().convert(geocache.code)
+        val converted = GeocacheCodeConverter().convert(geocache.code)
         val uri = Uri.parse(getString(R.string.hide_edit_link, converted))
         startActivity(Intent(Intent.ACTION_VIEW, uri))
     }
 
     override fun showFavoriteDialog(updateFavoriteOption: UpdateFavoriteOption) {
-        val messageRes = updateFavoriteOption.messageRes
+        val messageRes = updateFavoriteOption.message
         // Options are matched by message resource, so any option that shares the basic-user
         // message gets the upgrade choice. All others get a plain OK.
-        if (messageRes == UpdateFavoriteOption.BASIC_USER.messageRes) {
+        if (messageRes == UpdateFavoriteOption.BASIC_USER.message) {
             val upgrade = getString(R.string.upgrade_to_premium)
             val cancel = getString(R.string.cancel)
             val dialog = ConfirmDialogFragment.newInstance(null, getString(messageRes))
-            dialog.setPositiveButton({ _, _ -> presenter.handleEvent(GeocacheDetailsEvent.UpgradeOk) }, upgrade)
-            dialog.setNegativeButton({ _, _ -> dialog.dismiss() }, cancel)
+            dialog.setYesButton({ _, _ -> presenter.handleEvent(GeocacheDetailsEvent.GoToPremiumEventMarker) }, upgrade)
+            dialog.setNoButton({ _, _ -> dialog.dismiss() }, cancel)
             // Non-cancelable so the dialog closes only through one of its buttons.
             dialog.isCancelable = false
             showDialog(dialog)
@@ -1085,20 +1080,20 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
         }
         val ok = getString(R.string.ok)
         val dialog = ConfirmDialogFragment.newInstance(null, getString(messageRes))
-        dialog.setPositiveButton({ _, _ -> dialog.dismiss() }, ok)
+        dialog.setYesButton({ _, _ -> dialog.dismiss() }, ok)
         dialog.isCancelable = false
         showDialog(dialog)
     }
 
     override fun openDirections(latitude: Double, longitude: Double, gcCode: String) {
-        val intent = createDirectionsIntent(this, latitude, longitude)
+        val intent = createMapIntent(latitude, longitude)
         // Without a handling app a message is shown, and the directions event is logged only when
         // something actually opens.
         if (intent.resolveActivity(packageManager) == null) {
             showMessageDialog(null, getString(R.string.action_not_available))
             return
         }
-        analyticsRepo.logDirectionsOpened(gcCode)
+        analyticsRepo.logMapsOpen(gcCode)
         startActivity(intent)
     }
 
@@ -1125,11 +1120,11 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
         val startDate = geocache.eventStartDateUtc?.time
         val endDate = geocache.eventEndDateUtc?.time
         val intent = Intent(Intent.ACTION_INSERT).apply {
-            setDataAndType(CalendarContract.Events.CONTENT_URI, CalendarContract.Events.CONTENT_ITEM_TYPE)
+            setDataAndType(CalendarContract.Events.CONTENT_URI, "vnd.android.cursor.item/event")
             putExtra(CalendarContract.Events.TITLE, getString(R.string.event_cal_s, geocache.name))
             putExtra(
                 CalendarContract.Events.EVENT_LOCATION,
-                String.format(Locale.US, "%.5f, %.5f", geocache.postedLatLng.latitude, geocache.postedLatLng.longitude)
+                String.format(Locale.US, "%.5f, %.5f", geocache.latLng.latitude, geocache.latLng.longitude)
             )
             putExtra(CalendarContract.Events.DESCRIPTION, getString(R.string.url_coord_info_s, geocache.code))
             when {

@@ -11,11 +11,16 @@ import com.pridetix.geocaching.intro.model.UserProfile;
 import com.pridetix.geocaching.intro.util.NetworkMonitor;
 import com.squareup.otto.Bus;
 
+import dagger.Module;
+import dagger.Provides;
+import dagger.Subcomponent;
+
 import app.database.GeocacheDatabaseHelper;
 import app.database.OnboardingFlagsStore;
 import app.prefs.ExperimentalFeaturePrefs;
 import app.state.ItemsStateHolder;
 
+@Subcomponent(modules = GeocacheDetailsInjector.GeocacheDetailsPresenterFactory.class)
 public interface GeocacheDetailsInjector {
     void inject(GeocacheDetailsActivity geocacheDetailsActivity);
 
@@ -23,6 +28,7 @@ public interface GeocacheDetailsInjector {
      * Holds the per-geocache values. The shared dependencies are passed in later, when a presenter
      * is built.
      */
+    @Module
     public class GeocacheDetailsPresenterFactory {
         private final String guid;
         private final String name;
@@ -38,6 +44,7 @@ public interface GeocacheDetailsInjector {
          * Every dependency is passed in on each call. The factory keeps only guid, name and
          * premiumOnly between calls.
          */
+        @Provides
         public GeocacheDetailsPresenterBase createPresenter(Navigator navigator, LocationMonitor locationMonitor, ProximityMonitor proximityMonitor, NetworkMonitor networkMonitor, CacheDetailsFetcher cacheDetailsFetcher, GeocacheService geocacheService, GeocacheDatabaseHelper dbHelper, UserProfile userProfile, OnboardingFlagsStore onboardingFlagsStore, Bus bus,
                                                                  ExperimentalFeaturePrefs experimentalFeaturePrefs, GeocacheRepo geocacheRepo, AnalyticsRepo analyticsRepo, ItemsStateHolder itemsStateHolder) {
             // Nothing is cached, so every call returns a new, independent presenter.

@@ -264,5 +264,17 @@ class GeocacheDetailsMvp {
                 return "Event - OnGoToDescription"
             }
         }
+
+        object EditCacheEvent : GeocacheDetailsEvent() {
+            override fun toString(): String {
+                return "Event - OnEditCache"
+            }
+        }
+
+        object UpdateFavoriteEvent : GeocacheDetailsEvent() {
+            override fun toString(): String {
+                return "Event - OnUpdateFavorite"
+            }
+        }
     }
 }

@@ -19,7 +19,7 @@ import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsMvp.Navigati
 import com.pridetix.geocaching.intro.location.LocationMonitor
 import com.pridetix.geocaching.intro.location.ProximityMonitor
 import com.pridetix.geocaching.intro.model.CacheDetailsFetcher
-import com.pridetix.geocaching.intro.model.CacheDetailsFetcherResult
+import com.pridetix.geocaching.intro.fetch.CacheDetailsFetcherResult
 import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.model.Navigator
 import com.pridetix.geocaching.intro.network.api.user.hides.GeocacheUnpublishedState
@@ -54,7 +54,7 @@ import logfilters.LogOptionsFilter
 import logfilters.LogTypesFilter
 import logfilters.MembershipLogFilter
 import logfilters.OwnerLogFilter
-import mainthread.MainThreadSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import app.state.CacheDownloader
 import app.state.ItemsStateHolder
 import app.prefs.ExperimentalFeaturePrefs
@@ -63,12 +63,13 @@ import rx.Observable
 import rx.Subscription
 import rx.subjects.BehaviorSubject
 import rx.subscriptions.CompositeSubscription
-import schedulers.BackgroundSchedulers
+import rx.schedulers.Schedulers
 import app.database.GeocacheDatabaseHelper
 import app.database.OnboardingFlagsStore
-import subscribers.BaseSubscriber
+import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber as BaseSubscriber
 import tracking.AnalyticsEvents
-import tracking.AnalyticsFormat
+import app.analytics.distanceBucketLabel
+import app.analytics.yesNo
 
 class GeocacheDetailsPresenter(
     private val referenceCode: String,
@@ -87,7 +88,7 @@ class GeocacheDetailsPresenter(
     private val geocacheRepo: GeocacheRepo,
     private val analyticsRepo: AnalyticsRepo,
     private val suggestedCachesFlow: ItemsStateHolder
-) : GeocacheDetailsPresenterBase<GeocacheDetailsView>(), CoroutineScope by MainScope() {
+) : GeocacheDetailsPresenterBase(), CoroutineScope by MainScope() {
     private var analyticsSent = false
     private var locationSubscription: Subscription? = null
     private val application = GeoApplication.getInstance()
@@ -111,8 +112,8 @@ class GeocacheDetailsPresenter(
      * Seeded with CollapsedSection so the view has an image state before the first geocache state
      * arrives.
      */
-    private val actionSubject: BehaviorSubject<GeocacheViewAction> =
-        BehaviorSubject.create(GeocacheViewAction.CollapsedSection)
+    private val actionSubject: BehaviorSubject<CacheSectionState> =
+        BehaviorSubject.create(CacheSectionState.CollapsedSection)
     private val subscriptions = CompositeSubscription()
 
     /*
@@ -214,8 +215,8 @@ class GeocacheDetailsPresenter(
         addViewSubscription(
             stateSubject
                 .distinctUntilChanged()
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { state ->
                     view.renderState(state)
                     // A null action (PmoPendingState) leaves the last action in place instead of
@@ -228,15 +229,15 @@ class GeocacheDetailsPresenter(
         addViewSubscription(
             actionSubject
                 .distinctUntilChanged()
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { action -> view.showImageState(action, true) }
         )
         // Location updates are tied to the view's attached period and stopped in onViewDetached.
         startLocationUpdates(view)
         addViewSubscription(
             locationMonitor.locationObservable
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(proximityMonitor.createLocationListener("cache details", false))
         )
     }
@@ -253,34 +254,34 @@ class GeocacheDetailsPresenter(
         // Every event is logged before dispatch, so crash reports show the last user actions.
         CrashLogger.debug("GeocacheDetails", "onEvent() : $event")
         when (event) {
-            is GeocacheDetailsEvent.RefreshCacheData -> refreshCacheData(true)
-            is GeocacheDetailsEvent.OpenGeoTour -> openGeoTour()
+            is GeocacheDetailsEvent.RefreshCacheDataEvent -> refreshCacheData(true)
+            is GeocacheDetailsEvent.GoToGeotourEvent -> openGeoTour()
             is GeocacheDetailsEvent.MoveCamera -> moveCamera(event.zoomToAdjusted, event.animate, event.isCompass)
-            is GeocacheDetailsEvent.FavoriteClicked -> updateFavorite()
+            is GeocacheDetailsEvent.UpdateFavoriteEvent -> updateFavorite()
             is GeocacheDetailsEvent.ShowRatingsDialog -> showRatingsDialog()
             is GeocacheDetailsEvent.ShowPrompt -> showPromptDialog()
             is GeocacheDetailsEvent.ShowCacheActions -> showGeocacheActions()
             is GeocacheDetailsEvent.ShowLogTypes -> openLogTypes()
-            is GeocacheDetailsEvent.SubmitLog -> submitLog(event.metadata)
+            is GeocacheDetailsEvent.CreateLogOfTypeEvent -> submitLog(event.typeMetadata)
             is GeocacheDetailsEvent.ShowRatings -> showRatings()
             is GeocacheDetailsEvent.ShowNotes -> showNotes()
-            is GeocacheDetailsEvent.CompassClicked -> showCompassView(event.source)
-            is GeocacheDetailsEvent.ShowMap -> openMapsApp()
-            is GeocacheDetailsEvent.OpenLogCache -> openLogCache()
+            is GeocacheDetailsEvent.StartCompassEvent -> showCompassView(event.source)
+            is GeocacheDetailsEvent.DrivingDirectionsEvent -> openMapsApp()
+            is GeocacheDetailsEvent.LogGeocacheEvent -> openLogCache()
             is GeocacheDetailsEvent.ShowCodeInfo -> showCodeInfo()
             is GeocacheDetailsEvent.ShowCode -> showCode()
-            is GeocacheDetailsEvent.Navigate -> navigate(event.source, event.latLng)
-            is GeocacheDetailsEvent.ShowImages -> openImages()
+            is GeocacheDetailsEvent.StartNavigationToGeocacheEvent -> navigate(event.source, event.deepLinkCoords)
+            is GeocacheDetailsEvent.GoToGalleryEvent -> openImages()
             is GeocacheDetailsEvent.ShowGeocacheLogs -> showGeocacheLogs()
-            is GeocacheDetailsEvent.Share -> shareGeocache()
+            is GeocacheDetailsEvent.ShareGeocacheEvent -> shareGeocache()
             is GeocacheDetailsEvent.ShowCacheInfo -> showCacheInfo()
             is GeocacheDetailsEvent.ShowLogs -> showLogs()
             is GeocacheDetailsEvent.ShowRecommendations -> showRecommendations()
             is GeocacheDetailsEvent.ShowMapPreview -> showMapPreview()
             is GeocacheDetailsEvent.ShowHideOptions -> showHideOptions()
-            is GeocacheDetailsEvent.ShowHint -> showHint()
+            is GeocacheDetailsEvent.ShowCacheHintEvent -> showHint()
             is GeocacheDetailsEvent.ShowExport -> showExport()
-            is GeocacheDetailsEvent.ShowOwner -> showOwner()
+            is GeocacheDetailsEvent.ViewCacheOwnerProfileEvent -> showOwner()
             is GeocacheDetailsEvent.ShowFullInfo -> showFullInfo()
             is GeocacheDetailsEvent.ShowLogOptions -> showLogOptions()
             is GeocacheDetailsEvent.ShowCacheTypeInfo -> showCacheTypeInfo()
@@ -342,7 +343,7 @@ class GeocacheDetailsPresenter(
         }).toObservable()
             .map<GeocacheDataState> { result -> mapFetcherResult(result) }
             .onErrorReturn {
-                if (!networkMonitor.isOnline) GeocacheDataState.OfflineData else GeocacheDataState.ErrorData
+                if (!networkMonitor.isConnected) GeocacheDataState.OfflineData else GeocacheDataState.ErrorData
             }
             .startWith(GeocacheDataState.EmptyData)
             .distinctUntilChanged()
@@ -354,8 +355,8 @@ class GeocacheDetailsPresenter(
             liteGeocacheDataObservable,
             fullGeocacheDataObservable
         ) { liteData, fullData -> DataState(liteData, fullData) }
-            .subscribeOn(BackgroundSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseSubscriber<DataState>() {
                 override fun onNext(combinedDataState: DataState) {
                     CrashLogger.debug(
@@ -375,7 +376,7 @@ class GeocacheDetailsPresenter(
         return when (result) {
             is CacheDetailsFetcherResult.PmoOnly -> GeocacheDataState.PmoData
             is CacheDetailsFetcherResult.Failure -> {
-                if (!networkMonitor.isOnline) GeocacheDataState.OfflineData else GeocacheDataState.ErrorData
+                if (!networkMonitor.isConnected) GeocacheDataState.OfflineData else GeocacheDataState.ErrorData
             }
 
             is CacheDetailsFetcherResult.Success -> {
@@ -393,15 +394,15 @@ class GeocacheDetailsPresenter(
                 if (!analyticsSent) {
                     // A null list of suggested codes is treated as empty, so the suggested label
                     // is false.
-                    val suggestedCodes = suggestedCachesFlow.suggestedCacheCodes.value as List<String>?
+                    val suggestedCodes = suggestedCachesFlow.items.value as List<String>?
                     analyticsRepo.logCacheDetailsViewed(
                         CacheType.fromId(result.geocache.cacheType.geocacheTypeId).analyticsName,
                         formatDistanceBetween(
                             locationMonitor.lastLocation?.let { toLatLng(it) },
                             result.geocache.displayLatLng
                         ),
-                        AnalyticsFormat.booleanLabel(result.geocache.isPremium),
-                        AnalyticsFormat.booleanLabel((suggestedCodes ?: emptyList()).contains(result.geocache.code)),
+                        (result.geocache.isPremium).yesNo(),
+                        ((suggestedCodes ?: emptyList()).contains(result.geocache.code)).yesNo(),
                         result.geocache.code,
                         user.membershipType,
                         result.geocache.analyticsCategory
@@ -519,11 +520,11 @@ class GeocacheDetailsPresenter(
                     } else {
                         null
                     }
-                    view.updateMapCamera(targetPos, isCompass)
+                    view.navigateToMap(targetPos, isCompass)
                 }
             }
 
-            else -> view?.updateMapCamera(null, isCompass)
+            else -> view?.navigateToMap(null, isCompass)
         }
     }
 
@@ -543,7 +544,7 @@ class GeocacheDetailsPresenter(
             !user.isPremiumMember -> view?.showFavoriteDialog(UpdateFavoriteOption.BASIC_USER)
             isOwnCache -> view?.showFavoriteDialog(UpdateFavoriteOption.OWNED_CACHE)
             isNotFound -> view?.showFavoriteDialog(UpdateFavoriteOption.NOT_FOUND)
-            !networkMonitor.isOnline -> {
+            !networkMonitor.isConnected -> {
                 view?.showFavoriteDialog(UpdateFavoriteOption.OFFLINE)
             }
             // Zero points only blocks adding. Removing an existing favorite is allowed at zero
@@ -624,7 +625,7 @@ class GeocacheDetailsPresenter(
         // presenter's subscriptions.
         addSubscription(
             geocacheService.recentlyViewed(referenceCode)
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe()
         )
     }
@@ -657,13 +658,13 @@ class GeocacheDetailsPresenter(
                 // still continues.
                 locationMonitor.lastLocation?.let { toLatLng(it) }?.let { userLatLng ->
                     navTarget.latLng?.let { cacheLatLng ->
-                        val suggestedCodes = suggestedCachesFlow.suggestedCacheCodes.value as List<String>?
+                        val suggestedCodes = suggestedCachesFlow.items.value as List<String>?
                         analyticsRepo.logNavigate(
-                            AnalyticsFormat.formatDistance(SphericalUtil.computeDistanceBetween(userLatLng, cacheLatLng)),
+                            distanceBucketLabel(SphericalUtil.computeDistanceBetween(userLatLng, cacheLatLng)),
                             if (navTarget.correctedCoordinate != null) "Corrected coordinates" else "Posted coordinates",
                             "cache details",
-                            AnalyticsFormat.booleanLabel(isSelected),
-                            AnalyticsFormat.booleanLabel((suggestedCodes ?: emptyList()).contains(navTarget.code)),
+                            (isSelected).yesNo(),
+                            ((suggestedCodes ?: emptyList()).contains(navTarget.code)).yesNo(),
                             user.membershipType
                         )
                     }
@@ -682,7 +683,7 @@ class GeocacheDetailsPresenter(
                         showPartialDataWarning(loading)
                         return
                     }
-                    view?.navigateToGeocache(navTarget, enable)
+                    view?.onStatsTappedFromView(navTarget, enable, false)
                 } else {
                     promptLocationForNavigate()
                 }
@@ -699,7 +700,7 @@ class GeocacheDetailsPresenter(
                     showPartialDataWarning(loading)
                     return
                 }
-                view?.navigateToGeocache(navTarget, enable)
+                view?.onStatsTappedFromView(navTarget, enable, false)
             }
 
             NavigationSource.GEOCACHE_TYPE_PROMPT_OK -> {
@@ -707,13 +708,13 @@ class GeocacheDetailsPresenter(
                     showPartialDataWarning(loading)
                     return
                 }
-                view?.navigateToGeocache(navTarget, enable)
+                view?.onStatsTappedFromView(navTarget, enable, false)
             }
 
             // The user accepted the warning, so navigation goes ahead even with partial data, and
             // enable is passed through as false.
             NavigationSource.PARTIAL_DATA_WARNING_OK -> {
-                view?.navigateToGeocache(navTarget, enable)
+                view?.onStatsTappedFromView(navTarget, enable, false)
             }
 
             NavigationSource.AR_DEEPLINK -> {
@@ -723,8 +724,8 @@ class GeocacheDetailsPresenter(
                 }
                 // Stores the given position for the cache, then reloads and navigates
                 Completable.fromAction { dbHelper.setCorrectedCoordinates(navTarget.code, position) }
-                    .subscribeOn(BackgroundSchedulers.io())
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         // Marks the mystery type prompt as shown, so later navigation to mysteries
                         // does not stop on it.
@@ -732,12 +733,12 @@ class GeocacheDetailsPresenter(
                         refreshCacheData(false)
                         // Navigates with enable forced to true, whether or not full data has
                         // loaded.
-                        view?.navigateToGeocache(navTarget, true, true)
+                        view?.onStatsTappedFromView(navTarget, true, true)
                     }
             }
 
             else -> {
-                view?.navigateToGeocache(navTarget, enable)
+                view?.onStatsTappedFromView(navTarget, enable, false)
             }
         }
     }
@@ -752,7 +753,7 @@ class GeocacheDetailsPresenter(
             LoadingState.LOADING,
             LoadingState.REFRESH,
             LoadingState.ERROR,
-            LoadingState.OFFLINE -> view?.showPartialDataWarning()
+            LoadingState.OFFLINE -> view?.showTitle()
         }
     }
 
@@ -760,7 +761,7 @@ class GeocacheDetailsPresenter(
         // The prompt is recorded as shown before it is displayed, so it is stored even if the view
         // is gone.
         onboardingFlags.markGeocacheTypePromptShown(type)
-        view?.showGeocacheTypePrompt(type)
+        view?.showPrenavWarning(type)
     }
 
     private fun shareGeocache() {
@@ -818,9 +819,9 @@ class GeocacheDetailsPresenter(
 
         // Shows the images, or the empty state when there are none
         if (geocache.images.isEmpty()) {
-            view?.showEmptyImages(geocache.code)
+            view?.openEmptyGallery(geocache.code)
         } else {
-            view?.showImages(geocache.name, geocache.images, geocache.code)
+            view?.showPhotos(geocache.name, geocache.images, geocache.code)
         }
         analyticsRepo.logCacheDetails(geocache)
     }
@@ -828,7 +829,7 @@ class GeocacheDetailsPresenter(
     private fun openGeoTour() {
         (stateSubject.value as? GeocacheDetailsState.Data)?.geocache?.let {
             val refInfo = it.geoTourInfo
-            view?.openGeoTour(refInfo.referenceCode, refInfo.name, "Geocache Details", "AboutGeocache")
+            view?.openGeotour(refInfo.referenceCode, refInfo.name, "Geocache Details", "AboutGeocache")
         }
     }
 
@@ -837,7 +838,7 @@ class GeocacheDetailsPresenter(
             // Corrected coordinates take precedence over the posted ones for the external maps
             // app.
             val latLng = it.correctedLatLng ?: it.latLng
-            view?.navigateToCoordinates(latLng.latitude, latLng.longitude, it.code)
+            view?.openDirections(latLng.latitude, latLng.longitude, it.code)
         }
     }
 
@@ -910,30 +911,30 @@ class GeocacheDetailsPresenter(
     private fun showCompassView(source: CompassSource) {
         // When compass is not available, the view is told so and no location check is made.
         if (!isCompass) {
-            view?.showCompassUnavailable()
+            view?.showError()
             return
         }
         // The compass opens whenever location is usable. The analytics event is logged only with a
         // location fix and both coordinates known.
         if (locationMonitor.isLocationEnabled && hasLocationPermission()) {
             (stateSubject.value as? GeocacheDetailsState.Data)?.geocache?.let { geocache ->
-                view?.openCompass(geocache)
+                view?.showDetails(geocache)
                 if (locationMonitor.hasLocationFix) {
                     val userLatLng = locationMonitor.lastLocation?.let { toLatLng(it) }
                     val cacheLatLng = geocache.latLng
                     if (userLatLng != null && cacheLatLng != null) {
-                        val distance = AnalyticsFormat.formatDistance(
+                        val distance = distanceBucketLabel(
                             SphericalUtil.computeDistanceBetween(userLatLng, cacheLatLng)
                         )
                         val coordinatesType =
                             if (geocache.correctedLatLng != null) "Corrected coordinates" else "Posted coordinates"
-                        val selected = AnalyticsFormat.booleanLabel(isSelected)
-                        val suggestedCodes = suggestedCachesFlow.suggestedCacheCodes.value as List<String>?
+                        val selected = (isSelected).yesNo()
+                        val suggestedCodes = suggestedCachesFlow.items.value as List<String>?
                         analyticsRepo.logCompassOpened(
                             "cache details",
                             distance,
                             coordinatesType,
-                            AnalyticsFormat.booleanLabel((suggestedCodes ?: emptyList()).contains(geocache.code)),
+                            ((suggestedCodes ?: emptyList()).contains(geocache.code)).yesNo(),
                             selected,
                             user.membershipType
                         )
@@ -1005,7 +1006,7 @@ class GeocacheDetailsPresenter(
     private fun showHint() {
         (stateSubject.value as? GeocacheDetailsState.Data)?.geocache?.let {
             // A cache without hints passes an empty string to the view.
-            view?.showHint(it.encodedHints ?: "", it)
+            view?.openWaypoint(it.encodedHints ?: "", it)
         }
     }
 
@@ -1014,7 +1015,7 @@ class GeocacheDetailsPresenter(
             val publicGuid = it.owner.publicGuid
             // Owners without a public GUID cannot be opened, and nothing is logged for them.
             if (publicGuid != null) {
-                view?.openProfile(it.owner.username, publicGuid)
+                view?.openUserProfile(it.owner.username, publicGuid)
                 analyticsRepo.logOwnerProfileViewed(it)
             }
         }
@@ -1022,27 +1023,27 @@ class GeocacheDetailsPresenter(
 
     private fun showCacheTypeInfo() {
         (stateSubject.value as? GeocacheDetailsState.Data)?.geocache?.let {
-            view?.showCacheTypeInfo(it.type)
+            view?.setCacheTypeIcon(it.type)
         }
     }
 
     private fun startLocationUpdates(view: GeocacheDetailsView) {
-        view.startLocationUpdates(locationMonitor, navigator)
+        view.bindLocation(locationMonitor, navigator)
         // The subscription is kept so stopLocationUpdates can unsubscribe it. Starting twice
         // without stopping would replace the reference and leave the older subscription open.
         locationSubscription = locationMonitor.locationObservable.subscribe(BaseSubscriber())
     }
 
     private fun stopLocationUpdates(view: GeocacheDetailsView) {
-        view.stopLocationUpdates(locationMonitor)
+        view.unbindLocation(locationMonitor)
         locationSubscription?.unsubscribe()
         locationSubscription = null
     }
 
-    private fun mapStateToAction(state: GeocacheDetailsState): GeocacheViewAction? {
+    private fun mapStateToAction(state: GeocacheDetailsState): CacheSectionState? {
         return when (state) {
             is GeocacheDetailsState.Data -> {
-                GeocacheViewAction.ExpandedSection(
+                CacheSectionState.ExpandedSection(
                     user.isPremiumMember,
                     CacheDetailsRules.isNavigationAllowed(
                         state.isLoading,
@@ -1056,7 +1057,7 @@ class GeocacheDetailsPresenter(
             }
 
             is GeocacheDetailsState.EmptyDetailsState,
-            is GeocacheDetailsState.PmoLockedCacheState -> GeocacheViewAction.CollapsedSection
+            is GeocacheDetailsState.PmoLockedCacheState -> CacheSectionState.CollapsedSection
 
             // The pending state produces no action, so the previous section state is kept.
             GeocacheDetailsState.PmoPendingState -> null

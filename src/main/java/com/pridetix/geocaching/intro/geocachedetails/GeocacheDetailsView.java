@@ -19,67 +19,67 @@ import java.util.Set;
 public interface GeocacheDetailsView {
 
     // Default-argument bridge: bit 4 of the mask means the last flag falls back to false.
-    static void goToNavigationMap$default(GeocacheDetailsView geocacheDetailsView, GeocacheStub geocacheStub, boolean isNavigating, boolean isCompassMode, int mask, Object handler) {
+    static void onStatsTappedFromView$default(GeocacheDetailsView geocacheDetailsView, GeocacheStub geocacheStub, boolean isNavigating, boolean isCompassMode, int mask, Object handler) {
         // A non-null handler marks a super call, which this bridge cannot serve, so it throws.
         if (handler != null) {
-            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: goToNavigationMap");
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onStatsTappedFromView");
         }
         // Only isCompassMode has a default. Other mask bits change nothing here, so mask 0 keeps
         // the passed value.
         if ((mask & 4) != 0) {
             isCompassMode = false;
         }
-        geocacheDetailsView.goToNavigationMap(geocacheStub, isNavigating, isCompassMode);
+        geocacheDetailsView.onStatsTappedFromView(geocacheStub, isNavigating, isCompassMode);
     }
 
-    void animateCamera(CameraPosition cameraPosition, boolean animated);
+    void navigateToMap(CameraPosition cameraPosition, boolean allowExit);
 
     void bindLocation(LocationMonitor locationMonitor, Navigator navigator);
 
-    void copyToClipboard(String text);
+    void openUrl(String refCode);
 
-    void dismissDialog();
+    void openOsmAttribution();
 
-    void hideError();
+    void openMapTilerAttribution();
 
-    void hideLoading();
+    void logCrashDetailsFix();
 
-    void navigateToCoordinates(double latitude, double longitude, String label);
+    void openDirections(double latitude, double longitude, String gcCode);
 
     /**
-     * Call goToNavigationMap$default to omit isCompassMode; it then falls back to false.
+     * Call onStatsTappedFromView$default to omit isCompassMode; it then falls back to false.
      */
-    void goToNavigationMap(GeocacheStub geocacheStub, boolean isNavigating, boolean isCompassMode);
+    void onStatsTappedFromView(GeocacheStub geocacheStub, boolean arrived, boolean isOutdated);
 
-    void onGeocacheLoaded(LegacyGeocache legacyGeocache);
+    void onPinSelected(LegacyGeocache legacyGeocache);
 
     void onLogTypeSelected(LegacyGeocache legacyGeocache, GeocacheLogType geocacheLogType);
 
-    void openFilteredLogs(Set<? extends GeocacheLogType> logTypes, GeocacheType geocacheType, boolean isOwner, LegacyGeocache legacyGeocache);
+    void openLogPicker(Set<? extends GeocacheLogType> logTypes, GeocacheType geocacheType, boolean showSendMessage, LegacyGeocache legacyGeocache);
 
     void openLogActivity(LegacyGeocache legacyGeocache);
 
     void openLogsForType(Set<? extends GeocacheLogType> logTypes, GeocacheType geocacheType, LegacyGeocache legacyGeocache);
 
-    void openUrl(String url, String title);
+    void openUserProfile(String username, String userPublicGuid);
 
     void openWaypoint(String waypointCode, LegacyGeocache legacyGeocache);
 
-    void refresh();
+    void showTitle();
 
     void renderState(GeocacheDetailsState geocacheDetailsState);
 
-    void requestLocationPermission();
+    void showPremiumUpsell();
 
-    void setCacheType(CacheType cacheType);
+    void showPrenavWarning(CacheType cacheType);
 
     void setCacheTypeIcon(CacheType cacheType);
 
     void shareGeocache(LegacyGeocache legacyGeocache);
 
-    void shareLink(String subject, String text, String url, String chooserTitle);
+    void openGeotour(String geotourRefCode, String geotourName, String source, String subsource);
 
-    void showAddress(String address, String label);
+    void showMessage(String geocacheName, String geocacheCode);
 
     void showDetails(LegacyGeocache legacyGeocache);
 
@@ -90,13 +90,13 @@ public interface GeocacheDetailsView {
      */
     void showFavoriteDialog(UpdateFavoriteOption updateFavoriteOption);
 
-    void showFavoritePrompt(LegacyGeocache legacyGeocache);
+    void openEditHide(LegacyGeocache legacyGeocache);
 
-    void showGeocacheCard(LegacyGeocache legacyGeocache);
+    void openGeocacheLogs(LegacyGeocache legacyGeocache);
 
     void showGeocacheDetails(LegacyGeocache legacyGeocache);
 
-    void showGeocacheInfo(LegacyGeocache legacyGeocache);
+    void showDirections(LegacyGeocache legacyGeocache);
 
     void showGeocacheLogs(LegacyGeocache legacyGeocache);
 
@@ -105,21 +105,21 @@ public interface GeocacheDetailsView {
      */
     void showImageState(CacheSectionState cacheSectionState, boolean visible);
 
-    void showLocationPrompt(GeocacheDetailsMvp$LocationPromptTriggerSource locationPromptTriggerSource);
+    void showLocationPrompt(GeocacheDetailsMvp.LocationPromptTriggerSource locationPromptTriggerSource);
 
-    void showMessage(String message);
+    void openEmptyGallery(String code);
 
     void showOwner(LegacyGeocache legacyGeocache);
 
     void showPhotos(String title, List<? extends Image> images, String geocacheCode);
 
-    void showSubtitle(String subtitle);
+    void openNote(String geocacheCode);
 
-    void showTitle(String title);
+    void shareCode(String geocacheCode);
 
-    void showToast(String message);
+    void openAttributes(String geocacheCode);
 
-    void startLocationUpdates(LocationMonitor locationMonitor);
+    void unbindLocation(LocationMonitor locationMonitor);
 
-    void updateFavorite(LegacyGeocache legacyGeocache);
+    void openHideEditLink(LegacyGeocache legacyGeocache);
 }

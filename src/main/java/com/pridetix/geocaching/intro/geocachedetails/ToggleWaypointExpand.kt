@@ -3,6 +3,6 @@ package com.pridetix.geocaching.intro.geocachedetails
 import com.pridetix.geocaching.intro.types.Waypoint
 
 /**
- * The waypoint may be null, so handlers must accept an event without one.
+ * Asks the waypoints list to expand or collapse this waypoint's row.
  */
-data class ToggleWaypointExpand(val waypoint: Waypoint?) : GeocacheDetailsDialogEvent
+data class ToggleWaypointExpand(val waypoint: Waypoint) : GeocacheDetailsDialogEvent

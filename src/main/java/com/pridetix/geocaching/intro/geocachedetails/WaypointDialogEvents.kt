@@ -9,6 +9,7 @@ object NavigateBack : GeocacheDetailsDialogEvent
 object AddWaypoint : GeocacheDetailsDialogEvent
 data class ChangeWaypointTab(val index: Int) : GeocacheDetailsDialogEvent
 data class DeleteWaypoint(val waypoint: Waypoint) : GeocacheDetailsDialogEvent
+data class ConfirmDialog(val waypoint: Waypoint) : GeocacheDetailsDialogEvent
 data class EditWaypoint(val waypoint: Waypoint) : GeocacheDetailsDialogEvent
 data class NavigateToWaypoint(val waypoint: Waypoint) : GeocacheDetailsDialogEvent
 

@@ -5,10 +5,10 @@ import android.widget.ImageView
 import com.pridetix.geocaching.intro.R
 
 object AdventureLabCacheTypeIcon : CacheTypeIcon {
-    override val iconRes: Int = R.string.adventure_lab
+    override fun getIconRes(): Int = R.string.adventure_lab
     override fun bindIcon(context: Context, imageView: ImageView) {
         // The image is always the same drawable; the context is not used.
         imageView.setImageResource(R.drawable.cache_icon_type_adventure)
     }
-    override val labelRes: Int = R.string.other
+    override fun getLabelRes(): Int = R.string.other
 }

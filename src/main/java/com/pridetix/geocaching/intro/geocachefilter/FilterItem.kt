@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.geocachefilter
 
 import com.pridetix.geocaching.intro.util.FlaggedValue
-import databinding.FilterBodyBinding
+import app.ui.binding.FilterBodyBinding
 import app.ui.binding.FilterTypesAdventureHolderBinding
 import app.ui.binding.LineSpacerBinding
 

@@ -6,7 +6,7 @@ import android.widget.CheckBox
 import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
 import com.pridetix.geocaching.intro.util.FlaggedValue
-import databinding.FilterBodyBinding
+import app.ui.binding.FilterBodyBinding
 import app.ui.binding.FilterTypesAdventureHolderBinding
 import app.ui.binding.LineSpacerBinding
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import app.ui.binding.FilterPreferenceDialogBinding
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.util.ImageUtils

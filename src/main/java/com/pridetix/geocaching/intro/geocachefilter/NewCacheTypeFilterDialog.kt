@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.R
 import javax.inject.Inject
@@ -47,7 +47,7 @@ class NewCacheTypeFilterDialog : DialogFragment() {
                 setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 setContent {
                     // The callback dismisses the Dialog itself to close the screen.
-                    cacheTypeFilterScreen(viewModel = viewModel) { dialog.dismiss() }
+                    CacheTypeFilterScreen(viewModel = viewModel) { dialog.dismiss() }
                 }
             }
 

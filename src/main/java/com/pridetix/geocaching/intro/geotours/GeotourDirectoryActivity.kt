@@ -15,11 +15,9 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.ItemAdapter
 import app.dialogs.GeotourSortTypeDialogFragment
-import ui.applySecondaryColor
+import app.ui.applySecondaryColor
 import app.ui.binding.SwipeRefreshRecyclerBinding
 import app.view.banner.MessageBannerView
-import mvp.GeotourDirectoryBase
-import mvp.GeotourDirectoryView
 import com.welviro.api.geotours.GeotourService
 import com.welviro.api.geotours.type.Geotour
 import com.google.android.gms.maps.model.LatLng
@@ -33,8 +31,10 @@ import com.pridetix.geocaching.intro.util.getStringExtraNonNull
 import com.pridetix.geocaching.intro.views.GeotourListItemView
 import com.pridetix.geocaching.intro.views.GeotourSortHeaderItemView
 import kotlin.LazyThreadSafetyMode
-import rx.c_2
-import rx.subscriptions.b_2
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+import rx.subscriptions.CompositeSubscription
 
 class GeotourDirectoryActivity : PresenterActivity<GeotourDirectoryView, GeotourDirectoryBase>(),
     GeotourDirectoryView {
@@ -55,7 +55,7 @@ class GeotourDirectoryActivity : PresenterActivity<GeotourDirectoryView, Geotour
      */
     private val items = arrayListOf<ItemAdapter.AdapterItem<*>>()
 
-    private val subscriptions5 = b_2()
+    private val subscriptions5 = CompositeSubscription()
 
     private var currentLocation: LatLng? = null
 
@@ -115,7 +115,7 @@ class GeotourDirectoryActivity : PresenterActivity<GeotourDirectoryView, Geotour
 
         setContentView(binding.root)
 
-        supportActionBar?.u(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         with(binding.swipeContainer) {
             applySecondaryColor()
@@ -127,7 +127,7 @@ class GeotourDirectoryActivity : PresenterActivity<GeotourDirectoryView, Geotour
         recycler.adapter = ItemAdapter(items).apply {
             // Positions reported by the adapter go to the presenter, which decides when to load
             // another page.
-            onPositionChanged = { loadPage(it) }
+            setOnPositionChanged { loadPage(it) }
         }
         recycler.layoutManager = LinearLayoutManager(this, LinearLayout.VERTICAL, false)
         // Without the drawable, the list is shown with no dividers.
@@ -142,7 +142,7 @@ class GeotourDirectoryActivity : PresenterActivity<GeotourDirectoryView, Geotour
 
         // This local shadows the items field: it is the combined stream, and the lambda gets one
         // value from each of the five presenter streams.
-        val items = c_2.g(
+        val items = Observable.combineLatest(
             presenter.geotours(),
             presenter.worldwideCount(),
             presenter.sortOrder(),
@@ -151,22 +151,22 @@ class GeotourDirectoryActivity : PresenterActivity<GeotourDirectoryView, Geotour
         ) { geotours, worldWideGeotourCount, sort, loadingState, isOffline ->
             buildItems(geotours, worldWideGeotourCount, sort, loadingState, isOffline)
         }
-        subscriptions5.a(
+        subscriptions5.add(
             items
-                .q0(bl.a_2.c())
-                .T(yk.a_2.b())
-                .n0(this::updateItems),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updateItems),
         )
 
-        subscriptions5.a(
-            presenter.userLocation().n0(this::updateLocation),
+        subscriptions5.add(
+            presenter.userLocation().subscribe(this::updateLocation),
         )
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
-        subscriptions5.b()
+        subscriptions5.clear()
     }
 
     private fun buildItems(
@@ -205,7 +205,7 @@ class GeotourDirectoryActivity : PresenterActivity<GeotourDirectoryView, Geotour
     private fun updateItems(items: List<ItemAdapter.AdapterItem<*>>) {
         this.items.clear()
         this.items.addAll(items)
-        binding.recycler.adapter?.z()
+        binding.recycler.adapter?.notifyDataSetChanged()
     }
 
     /**
@@ -213,7 +213,7 @@ class GeotourDirectoryActivity : PresenterActivity<GeotourDirectoryView, Geotour
      */
     private fun updateLocation(location: LatLng?) {
         currentLocation = location
-        binding.recycler.adapter?.z()
+        binding.recycler.adapter?.notifyDataSetChanged()
     }
 
     private fun refreshData() {
@@ -234,12 +234,12 @@ class GeotourDirectoryActivity : PresenterActivity<GeotourDirectoryView, Geotour
         }
 
         override fun bind(holder: ItemAdapter.ItemViewHolder) {
-            (holder.itemView as? GeotourListItemView)?.bind(value, currentLocation)
+            (holder.itemView as? GeotourListItemView)?.bind(getValue(), currentLocation)
             holder.itemView.setOnClickListener { onItemClick(it) }
         }
 
         private fun onItemClick(view: View) {
-            presenter.onGeotourClicked(this.value)
+            presenter.onGeotourClicked(this.getValue())
         }
     }
 
@@ -257,7 +257,7 @@ class GeotourDirectoryActivity : PresenterActivity<GeotourDirectoryView, Geotour
             with(holder.itemView as? TextView) {
                 // buildItems adds this row only for LOADING or ERROR, so the else branch is the
                 // error state.
-                when (value) {
+                when (getValue()) {
                     LoadingState.LOADING -> {
                         this?.text = getString(R.string.loading)
                         // A recycled row coming from the error state would keep its retry listener
@@ -288,7 +288,7 @@ class GeotourDirectoryActivity : PresenterActivity<GeotourDirectoryView, Geotour
 
         override fun bind(holder: ItemAdapter.ItemViewHolder) {
             (holder.itemView as? GeotourSortHeaderItemView)?.let { view ->
-                val (count, sort) = value
+                val (count, sort) = getValue()
                 // count is passed twice: once to pick the plural form, once as the format
                 // argument, e.g. 1 gives the singular text with "1".
                 val plural = resources.getQuantityString(
@@ -296,7 +296,7 @@ class GeotourDirectoryActivity : PresenterActivity<GeotourDirectoryView, Geotour
                     count,
                     count,
                 )
-                view.updateSortHeader(plural, sort)
+                view.bind(plural, sort)
             }
             holder.itemView.setOnClickListener { onHeaderClick(it) }
         }

@@ -13,20 +13,20 @@ import rx.Observable;
  * The view's actions are void methods. Each piece of state has its own Observable getter, typed per
  * value, including the loading state.
  */
-abstract public class GeotourDirectoryPresenter extends BasePresenter<GeotourDirectoryView> {
-    abstract public void onViewReady();
+abstract public class GeotourDirectoryBase extends BasePresenter<GeotourDirectoryView> {
     abstract public void refresh();
     abstract public void retry();
-    abstract public void selectGeotour(Geotour geotour);
+    abstract public void onGeotourClicked(Geotour geotour);
     /**
-     * Pages are requested by index; the view itself has no paging method.
+     * The list reports the position it has reached; the presenter decides when to load another page.
      */
-    abstract public void loadPage(int page);
-    abstract public void setSort(GeotourService.Sort sort);
-    abstract public Observable<List<Geotour>> getGeotours();
-    abstract public Observable<Integer> getGeotourCount();
-    abstract public Observable<LatLng> getLocation();
-    abstract public Observable<GeotourDirectoryMvp$LoadingState> getLoadingState();
-    abstract public Observable<Boolean> getHasResults();
-    abstract public Observable<GeotourService.Sort> getSort();
+    abstract public void onPositionChanged(int position);
+    abstract public void changeSort(GeotourService.Sort sort);
+    abstract public void onSortHeaderClicked();
+    abstract public Observable<List<Geotour>> geotours();
+    abstract public Observable<Integer> worldwideCount();
+    abstract public Observable<LatLng> userLocation();
+    abstract public Observable<GeotourDirectoryMvp.LoadingState> loadingState();
+    abstract public Observable<Boolean> isOffline();
+    abstract public Observable<GeotourService.Sort> sortOrder();
 }

@@ -6,16 +6,16 @@ import com.welviro.api.geotours.type.Geotour;
 public interface GeotourDirectoryView {
 
     /**
-     * The presenter calls these methods, and loading is shown and hidden through separate calls.
+     * The presenter calls these methods; the list itself is drawn from the presenter's streams.
      */
-    void showGeotourDetails(Geotour gt);
+    void showGeotourInfo(Geotour geotour);
 
-    void showLoading();
+    void hideRefreshing();
 
-    void hideLoading();
+    void showConnectionError();
 
-    void showEmptyState();
+    void showLocationPrompt();
 
-    void showSort(GeotourService.Sort sort);
+    void showSortOptions(GeotourService.Sort sort);
 
 }

@@ -19,7 +19,7 @@ abstract public class GeotourGeocachesPresenter extends BasePresenter<GeotourGeo
 
     abstract public List<GeocacheListItem> getGeocaches();
 
-    abstract public GeotourGeocachesMvp$LoadingState getLoadingState();
+    abstract public GeotourGeocachesMvp.LoadingState getLoadingState();
 
     abstract public r_2 getInitialLoad();
 

@@ -23,29 +23,28 @@ import com.google.android.material.tabs.TabLayout;
 import com.pridetix.geocaching.intro.GeoApplicationKt;
 import com.pridetix.geocaching.intro.R;
 import com.pridetix.geocaching.intro.activities.FragmentPagerActivity;
-import com.pridetix.geocaching.intro.activities.IntentLauncher;
+import com.pridetix.geocaching.intro.activities.NavIntentLauncher;
 import com.pridetix.geocaching.intro.activities.PagingEducationActivity;
-import com.pridetix.geocaching.intro.adapters.FragmentTabAdapter;
+import app.tabs.FragmentTabsAdapter;
 import com.pridetix.geocaching.intro.fragments.GeotourGeocachesFragment;
 import com.pridetix.geocaching.intro.fragments.GeotourInfoFragment;
 import com.pridetix.geocaching.intro.injection.subcomponents.GeotourInfoComponent;
 import com.pridetix.geocaching.intro.main.MainActivity;
 import com.pridetix.geocaching.intro.mainmap.map.MapMode;
-import com.pridetix.geocaching.intro.mainmap.map.MapModeKt;
+import com.pridetix.geocaching.intro.mainmap.map.MapModeKtKt;
 import com.pridetix.geocaching.intro.model.UserProfile;
-import com.pridetix.geocaching.intro.sharedprefs.UserMapPrefs;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mvp.EducationPage;
+import com.pridetix.geocaching.intro.mvp.EducationPage;
 
 /**
  * Shows one geotour with a geocaches tab and an about tab. The presenter drives it through
  * GeotourInfoView, and it also serves as its own map-preference context.
  */
-public class GeotourInfoActivity extends FragmentPagerActivity implements GeotourInfoView, UserMapPrefs {
+public class GeotourInfoActivity extends FragmentPagerActivity implements GeotourInfoView {
     @BindView(R.id.tabs)
     TabLayout tabLayout;
 
@@ -99,11 +98,11 @@ public class GeotourInfoActivity extends FragmentPagerActivity implements Geotou
         List<EducationPage> pages = new ArrayList<>(3);
         pages.add(new EducationPage(R.string.geotour_education_title1, R.drawable.illustration_gt_map, R.string.geotour_education_body1, R.string.geotour_education_cta1, null));
         pages.add(new EducationPage(R.string.geotour_education_title2, R.drawable.illustration_gt_hand, R.string.geotour_education_body2, R.string.geotour_education_cta2, null));
-        if (!profile.isPremium()) {
+        if (!profile.isPremiumMember()) {
             pages.add(new EducationPage(R.string.geotour_education_title3, R.drawable.illustration_win_gt, R.string.geotour_education_body3, R.string.geotour_education_cta3, null));
         }
 
-        return PagingEducationActivity.createIntent(context, pages, true, true);
+        return PagingEducationActivity.Companion.createIntent(context, pages, true, true);
     }
 
     /**
@@ -125,8 +124,8 @@ public class GeotourInfoActivity extends FragmentPagerActivity implements Geotou
 
     @Override
     public void showMap(LatLngBounds bounds, String gtCode, final String geotourTitle) {
-        MapModeKt.adjustMode(new MapMode.Prefab.GeoTour(gtCode, geotourTitle, bounds));
-        new IntentLauncher(MainActivity.NavDestination.MAP, this, null).launch();
+        MapModeKtKt.adjustMode(new MapMode.Prefab.GeoTour(gtCode, geotourTitle, bounds));
+        new NavIntentLauncher(MainActivity.NavDestination.MAP, this, null).launch();
         finish();
     }
 
@@ -135,7 +134,7 @@ public class GeotourInfoActivity extends FragmentPagerActivity implements Geotou
         // The title comes before the code, so the argument order must match the placeholders in
         // gt_title_pattern.
         textName.setText(getString(R.string.gt_title_pattern, title, geotourCode));
-        getSupportActionBar().z(title);
+        getSupportActionBar().setTitle(title);
     }
 
     @Override
@@ -147,15 +146,15 @@ public class GeotourInfoActivity extends FragmentPagerActivity implements Geotou
         invalidateOptionsMenu();
 
         // Each tab builds its fragment from the geotour passed to this call, not from the field.
-        addPage(new FragmentTabAdapter.TabPage<GeotourGeocachesFragment>(getString(R.string.geocaches_pl)) {
+        addPage(new FragmentTabsAdapter.Tab<GeotourGeocachesFragment>(getString(R.string.geocaches_pl)) {
             @Override
-            protected GeotourGeocachesFragment createFragment() {
+            protected GeotourGeocachesFragment getFragment() {
                 return GeotourGeocachesFragment.newInstance(geotour.referenceCode);
             }
         });
-        addPage(new FragmentTabAdapter.TabPage<GeotourInfoFragment>(getString(R.string.about)) {
+        addPage(new FragmentTabsAdapter.Tab<GeotourInfoFragment>(getString(R.string.about)) {
             @Override
-            protected GeotourInfoFragment createFragment() {
+            protected GeotourInfoFragment getFragment() {
                 return GeotourInfoFragment.newInstance(geotour);
             }
         });
@@ -164,8 +163,8 @@ public class GeotourInfoActivity extends FragmentPagerActivity implements Geotou
         subtext.setText(String.valueOf(geotour.favoritePoints));
         subtext.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ico_favorites, 0, 0, 0);
 
-        Picasso.h().l((geotour.logoImage).url).l(icon);
-        Picasso.h().l(geotour.coverImage.url).l(header);
+        Picasso.get().load((geotour.logoImage).url).into(icon);
+        Picasso.get().load(geotour.coverImage.url).into(header);
     }
 
     @Override
@@ -183,15 +182,15 @@ public class GeotourInfoActivity extends FragmentPagerActivity implements Geotou
                 intent.getStringExtra(GT_CODE),
                 intent.getStringExtra(TITLE),
                 intent.getStringExtra(SOURCE),
-                intent.getStringExtra(SUB_SOURCE))).inject(this);
+                intent.getStringExtra(SUB_SOURCE))).injectGeotourInfoActivity(this);
         setContentView(R.layout.activity_tab_pager_header);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // INVISIBLE keeps the toolbar icon's space in the layout, while GONE removes the second
         // row completely.
         tbIcon.setVisibility(View.INVISIBLE);
         rowTwo.setVisibility(View.GONE);
         icon.setVisibility(View.VISIBLE);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupPager(viewPager, tabLayout);
     }
 
@@ -243,13 +242,13 @@ public class GeotourInfoActivity extends FragmentPagerActivity implements Geotou
     @Override
     protected void onStart() {
         super.onStart();
-        presenter.onViewStart(this);
+        presenter.onViewDetached(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        presenter.onViewStop(this);
+        presenter.clearViewSubscriptions(this);
     }
 
     @Override
@@ -267,12 +266,10 @@ public class GeotourInfoActivity extends FragmentPagerActivity implements Geotou
         }
     }
 
-    @Override
     public String getMapPrefNamespace() {
         return "UserMapPrefs.NAMESPACE";
     }
 
-    @Override
     public Context getPrefContext() {
         return this;
     }

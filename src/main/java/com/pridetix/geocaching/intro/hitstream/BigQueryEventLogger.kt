@@ -41,7 +41,7 @@ open class BigQueryEventLogger(
             }
         }
         val body = BigQueryEventBody(
-            accountid = user.id.toInt(),
+            accountid = user.userId.toInt(),
             event = eventName,
             screen = screen,
             platform = "Android",
@@ -50,7 +50,7 @@ open class BigQueryEventLogger(
         )
 
         // Debug release channel posts to the staging endpoint instead of production.
-        val observable = if (ReleaseChannelSharedPrefs.isDebug) {
+        val observable = if (ReleaseChannelSharedPrefs.isPreviewBuild()) {
             bigQueryService.postMobileHitsStaging(body)
         } else {
             bigQueryService.postMobileHits(body)

@@ -54,6 +54,14 @@ import com.jakewharton.retrofit.Ok3Client
 import okhttp3.OkHttpClient
 import app.prefs.BuildPrefsHolder
 import retrofit.RestAdapter
+import app.conversations.ConversationApi
+import com.welviro.api.auth.AuthenticationService
+import app.response.ApiEnvironment
+import com.pridetix.geocaching.intro.BuildConfig
+import javax.inject.Named
+import com.pridetix.geocaching.intro.network.api.lists.ListsApi
+import com.welviro.api.souvenirs.SouvenirService
+import com.pridetix.geocaching.intro.api.igc.service.IgcApi
 import com.pridetix.geocaching.intro.network.legacy.LegacyGeocacheApi
 import retrofit.converter.GsonConverter
 
@@ -66,6 +74,11 @@ class ApiModule {
     // The endpoint of the Retrofit adapters: the API base URL that ApiConfig names.
     @Provides
     fun provideApiBaseUrl(): String = ApiConfig().getApiBaseUrl()
+
+    // The API consumer key (user validation sends it).
+    @Provides
+    @Named(BuildConfig.CONSUMER_KEY_NAME)
+    fun provideConsumerKey(environment: ApiEnvironment): String = environment.consumerKey
 
     @Provides
     fun provideRestAdapter(
@@ -289,6 +302,24 @@ class ApiModule {
 
     @Provides
     fun createImagesApi(geoClient: GeoClient) = ImagesApi(geoClient)
+
+    @Provides
+    fun createIgcApi(geoClient: GeoClient) = IgcApi(geoClient)
+
+    // The client-credentials token endpoint (/token) that AuthHttpModule's OkHttp 2 client (tiles) authenticates with.
+    @Provides
+    fun createAuthenticationService(adapter: RestAdapter): AuthenticationService = adapter.create(AuthenticationService::class.java)
+
+    @Provides
+    fun createListsApi(geoClient: GeoClient) = ListsApi(geoClient)
+
+    @Provides
+    fun createSouvenirService(adapter: RestAdapter): SouvenirService = adapter.create(SouvenirService::class.java)
+
+    // In-game messages live on the communication service, not on the API host.
+    @Provides
+    fun createConversationApi(builder: RestAdapter.Builder): ConversationApi =
+        builder.setEndpoint(CommunicationConfig().getCommunicationServiceUrl()).build().create(ConversationApi::class.java)
 
     @Provides
     fun createGeocacheService(adapter: RestAdapter): GeocacheService {

@@ -27,6 +27,29 @@ import app.response.ApiEnvironment
 import app.souvenirs.SouvenirPrefs
 import app.conversations.ConversationApi
 import conversation.ConversationUpdateBus
+import messaging.MessageRepository
+import app.translate.TextTranslator
+import com.pridetix.geocaching.intro.util.NetworkMonitor
+import com.pridetix.geocaching.intro.util.ContextNetworkMonitor
+import com.pridetix.geocaching.intro.souvenirs.notifications.SouvenirCustomNotification
+import com.pridetix.geocaching.intro.storage.SouvenirNotificationRepository
+import com.pridetix.geocaching.intro.network.api.lists.ListRepository
+import com.pridetix.geocaching.intro.network.api.lists.ListsApi
+import com.pridetix.geocaching.intro.services.SouvenirSyncService
+import com.f2prateek.rx.preferences.RxSharedPreferences
+import android.preference.PreferenceManager
+import com.pridetix.geocaching.intro.storage.DraftLogQueries
+import com.pridetix.geocaching.intro.storage.UserPreferences
+import com.pridetix.geocaching.intro.storage.FilterPreferencesStore
+import com.pridetix.geocaching.intro.storage.MapTileCache
+import com.pridetix.geocaching.intro.model.GeocacheNavigator
+import com.pridetix.geocaching.intro.model.GeocacheSearcher
+import com.pridetix.geocaching.intro.model.GeocacheCollectionProvider
+import com.pridetix.geocaching.intro.model.SuggestionFlowState
+import com.welviro.api.geocache.GeocacheService
+import com.pridetix.geocaching.intro.sharedprefs.UserSharedPrefs
+import com.pridetix.geocaching.intro.model.WaypointRepo
+import com.pridetix.geocaching.intro.database.geocaches.GeocacheWriteDao
 import com.pridetix.geocaching.intro.igc.db.IgcDatabaseHelper
 import app.state.ItemsStateHolder
 import rx.subjects.Subject
@@ -621,6 +644,92 @@ class AppModule {
     @Provides
     @Singleton
     fun provideKbCache(): ConversationUpdateBus = ConversationUpdateBus()
+
+    @Provides
+    fun provideMessageRepository(context: Context, api: ConversationApi, db: IgcDatabaseHelper, bus: Bus, user: CurrentUser) =
+        MessageRepository(context, api, db, bus, user)
+
+    @Provides
+    fun provideWaypointRepo(db: GeocacheDatabaseHelper, api: WaypointsApi, app: GeoApplication, dao: GeocacheWriteDao, bus: Bus) =
+        WaypointRepo(db, api, app, dao, bus)
+
+    // TrackableLogQueue's tape file stores its tasks through this one.
+    @Provides
+    @Singleton
+    fun provideGson(): Gson = Gson()
+
+    // The legacy stores and helpers that GeoApplication takes lazily.
+    @Provides
+    @Singleton
+    fun provideDraftLogQueries(db: GeocacheDatabaseHelper) = DraftLogQueries(db)
+
+    @Provides
+    @Singleton
+    fun provideUserPreferences(context: Context) = UserPreferences(context)
+
+    @Provides
+    @Singleton
+    fun provideFilterPreferencesStore(context: Context, user: UserProfile) = FilterPreferencesStore(context, user)
+
+    @Provides
+    @Singleton
+    fun provideMapTileCache(db: GeocacheDatabaseHelper) = MapTileCache(db)
+
+    @Provides
+    @Singleton
+    fun provideGeocacheNavigator(bus: Bus, locationMonitor: LocationMonitor) = GeocacheNavigator(bus, locationMonitor)
+
+    @Provides
+    @Singleton
+    fun provideGeocacheSearcher(context: Context, db: GeocacheDatabaseHelper, filters: FilterPreferencesStore, service: GeocacheService) =
+        GeocacheSearcher(context, db, filters, service)
+
+    @Provides
+    @Singleton
+    fun provideGeocacheCollectionProvider(searcher: GeocacheSearcher, db: GeocacheDatabaseHelper, user: UserProfile, context: Context, bus: Bus) =
+        GeocacheCollectionProvider(searcher, db, user, context, bus)
+
+    @Provides
+    @Singleton
+    fun provideSuggestionFlowState(context: Context, user: UserProfile) = SuggestionFlowState(context, user)
+
+    @Provides
+    fun provideUserSharedPrefs2(context: Context) = UserSharedPrefs(context)
+
+    // The souvenir banner that every Activity shows.
+    @Provides
+    fun provideSouvenirUpdater(context: Context, repo: SouvenirNotificationRepository, user: UserProfile) =
+        SouvenirCustomNotification(context, repo, user)
+
+    @Provides
+    fun provideSouvenirNotificationRepository(db: GeocacheDatabaseHelper) = SouvenirNotificationRepository(db)
+
+    @Provides
+    fun provideListRepository(api: ListsApi, db: GeocacheDatabaseHelper, app: GeoApplication, logDao: GeocacheLogDao, dao: CodeEntryStore) =
+        ListRepository(api, db, app, logDao, dao)
+
+    @Provides
+    @Singleton
+    fun provideRxSharedPreferences(context: Context): RxSharedPreferences =
+        RxSharedPreferences.create(PreferenceManager.getDefaultSharedPreferences(context))
+
+    // One souvenir sync progress stream, shared by the sync service and whoever shows its state.
+    @Provides
+    @Singleton
+    fun provideSouvenirSyncState(): rx.subjects.BehaviorSubject<SouvenirSyncService.LoadingState> = rx.subjects.BehaviorSubject.create()
+
+    @Provides
+    @Singleton
+    fun provideNetworkMonitor(context: Context): NetworkMonitor = ContextNetworkMonitor(context)
+
+    // One per screen: each holds its own language identifier and translator until closed.
+    @Provides
+    fun provideTextTranslator() = TextTranslator()
+
+    // GeoApplication's push registration (registerForPush / deregisterFcmToken).
+    @Provides
+    @Singleton
+    fun provideAppPushRegistrationManager(user: UserProfile) = com.pridetix.geocaching.intro.push.PushRegistrationManager(user)
 
     /**
      * StatsRepo requires the GeoApplication binding itself, not just a Context.

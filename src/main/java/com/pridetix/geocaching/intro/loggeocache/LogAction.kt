@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.loggeocache
 
 import android.net.Uri
-import draftdb.DraftEntity
+import com.pridetix.geocaching.intro.database.drafts.DraftEntity
 import com.pridetix.geocaching.intro.types.GeocacheLogTypeMetadata
 import com.pridetix.geocaching.intro.types.LegacyGeocache
 

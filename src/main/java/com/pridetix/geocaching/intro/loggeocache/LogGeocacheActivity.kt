@@ -52,6 +52,9 @@ class LogGeocacheActivity : Activity() {
         }
     }
 
+    /** Posted on the bus when a log for the geocache [referenceCode] has been saved, so its views reload. */
+    data class GeocacheUpdatedEvent(val referenceCode: String)
+
     companion object {
         /**
          * Keys carry the class name as a prefix so they cannot collide with other extras on the

@@ -4,18 +4,18 @@ import android.util.TypedValue
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.util.BottomMenuSheet
-import com.pridetix.geocaching.intro.util.BottomSheetHeader
+import com.pridetix.geocaching.intro.util.BaseMenuItem
+import com.pridetix.geocaching.intro.util.BottomSheetMenu
 import com.pridetix.geocaching.intro.util.DialogUtils
 import com.pridetix.geocaching.intro.util.GenMenuItem
 import com.pridetix.geocaching.intro.util.ImageUtils
-import com.pridetix.geocaching.intro.util.NonInstantiableUtil
+import com.pridetix.geocaching.intro.util.TitleHeader
 
 /**
  * Bottom sheet that only reports the chosen photo source through publishResult. The listener tells
  * camera from library by result key, since both publish true.
  */
-class PhotoIconMenu(private val titleRes: Int? = null) : BottomMenuSheet() {
+class PhotoIconMenu(private val titleRes: Int? = null) : BottomSheetMenu() {
 
     companion object {
         fun show(fragmentManager: FragmentManager, titleRes: Int? = null) {
@@ -27,11 +27,11 @@ class PhotoIconMenu(private val titleRes: Int? = null) : BottomMenuSheet() {
      * The header, added only when titleRes is given, comes first. The two action rows follow it in
      * display order.
      */
-    override fun getMenuItems(): List<NonInstantiableUtil> {
-        return mutableListOf<NonInstantiableUtil>().apply {
+    override val menuItems: List<BaseMenuItem> get() {
+        return mutableListOf<BaseMenuItem>().apply {
             // title
             titleRes?.let {
-                add(BottomSheetHeader(it))
+                add(TitleHeader(getString(it)))
             }
             // list items
             mutableListOf<GenMenuItem>().apply {
@@ -39,8 +39,8 @@ class PhotoIconMenu(private val titleRes: Int? = null) : BottomMenuSheet() {
                 // saved does not throw.
                 add(GenMenuItem(
                     name = getString(R.string.take_photo),
-                    srcRes = R.drawable.camera,
-                    onBindViewHolder = { applyTextStyle(it) },
+                    drawable = R.drawable.camera,
+                    textOptions = { applyTextStyle(this) },
                     onClickListener = {
                         publishResult("TakePhotoKey", true)
                         dismissAllowingStateLoss()
@@ -48,8 +48,8 @@ class PhotoIconMenu(private val titleRes: Int? = null) : BottomMenuSheet() {
 
                 add(GenMenuItem(
                     name = getString(R.string.choose_from_lib),
-                    srcRes = R.drawable.photo_library,
-                    onBindViewHolder = { applyTextStyle(it) },
+                    drawable = R.drawable.photo_library,
+                    textOptions = { applyTextStyle(this) },
                     onClickListener = {
                         publishResult("PhotoPickerKey", true)
                         dismissAllowingStateLoss()

@@ -6,7 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.util.BottomMenuSheet
+import com.pridetix.geocaching.intro.util.BaseMenuItem
+import com.pridetix.geocaching.intro.util.BottomSheetMenu
 import com.pridetix.geocaching.intro.util.DialogUtils
 import com.pridetix.geocaching.intro.util.GenMenuItem
 
@@ -14,7 +15,7 @@ import com.pridetix.geocaching.intro.util.GenMenuItem
  * Bottom sheet for an attached photo. View and delete each publish photoUri under their own key,
  * and the listener acts on it.
  */
-class PhotoThumbnailMenu : BottomMenuSheet() {
+class PhotoThumbnailMenu : BottomSheetMenu() {
 
     companion object {
         fun show(supportFragmentManager: FragmentManager, photoUri: String) {
@@ -29,8 +30,8 @@ class PhotoThumbnailMenu : BottomMenuSheet() {
      */
     private var photoUri: String? = null
 
-    override fun getMenuItems(): List<GenMenuItem> {
-        return mutableListOf<GenMenuItem>().apply {
+    override val menuItems: List<BaseMenuItem> get() {
+        return mutableListOf<BaseMenuItem>().apply {
             add(
                 GenMenuItem(
                     name = getString(R.string.view_photo),
@@ -52,7 +53,7 @@ class PhotoThumbnailMenu : BottomMenuSheet() {
         }.toList()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         savedInstanceState?.apply {
             // A recreated sheet needs the uri it saved. A missing value throws here rather than
             // leaving the menu to publish null.

@@ -4,9 +4,9 @@ import android.util.TypedValue
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.pridetix.geocaching.intro.database.signatures.Signature
-import com.pridetix.geocaching.intro.util.BottomMenuEntry
-import com.pridetix.geocaching.intro.util.BottomMenuSheet
-import com.pridetix.geocaching.intro.util.BottomSheetHeader
+import com.pridetix.geocaching.intro.util.BaseMenuItem
+import com.pridetix.geocaching.intro.util.BottomSheetMenu
+import com.pridetix.geocaching.intro.util.TitleHeader
 import com.pridetix.geocaching.intro.util.DialogUtils
 import com.pridetix.geocaching.intro.util.GenMenuItem
 import com.pridetix.geocaching.intro.util.ImageUtils
@@ -14,7 +14,7 @@ import com.pridetix.geocaching.intro.util.ImageUtils
 /**
  * Bottom sheet menu that lists the signatures the user can pick from.
  */
-class SignatureMenuFragment(private val selectedSignatureId: Int?, private val signatureList: List<Signature>) : BottomMenuSheet() {
+class SignatureMenuFragment(private val selectedSignatureId: Int?, private val signatureList: List<Signature>) : BottomSheetMenu() {
 
     companion object {
 
@@ -27,12 +27,12 @@ class SignatureMenuFragment(private val selectedSignatureId: Int?, private val s
         }
     }
 
-    override fun getMenuItems(): List<BottomMenuEntry> {
-        val menuItems = mutableListOf<BottomMenuEntry>()
+    override val menuItems: List<BaseMenuItem> get() {
+        val menuItems = mutableListOf<BaseMenuItem>()
         // The header is added only when a signature is already selected; with none selected the
         // menu starts straight with the list.
         selectedSignatureId?.apply {
-            menuItems.add(BottomSheetHeader(selectedSignatureId))
+            menuItems.add(TitleHeader(getString(selectedSignatureId)))
         }
         // An empty list gives a menu holding at most the header.
         if (signatureList.isNotEmpty()) {

@@ -18,8 +18,10 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -45,25 +47,25 @@ import com.pridetix.geocaching.intro.permissions.usercentrics.ConsentBannerOverl
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonState
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonType
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentTextButton
-import com.pridetix.geocaching.intro.ui.componentlibrary.DrawLinkLabel
+import com.pridetix.geocaching.intro.ui.componentlibrary.DrawHelperText
 import com.pridetix.geocaching.intro.ui.componentlibrary.DrawMessageText
 import com.pridetix.geocaching.intro.ui.componentlibrary.LabelState
 import com.pridetix.geocaching.intro.ui.componentlibrary.TextEntryFieldState
 import com.pridetix.geocaching.intro.ui.componentlibrary.TextFieldComp
 import com.pridetix.geocaching.intro.ui.componentlibrary.drawComponentButton
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
-import com.pridetix.geocaching.intro.ui.compose.BackTopBarWithContent
-import com.pridetix.geocaching.intro.ui.compose.LinkText
+import com.pridetix.geocaching.intro.ui.compose.BackTopBar
+import com.pridetix.geocaching.intro.ui.compose.CreateMultiHyperLinkTextWithOnClick
 import com.pridetix.geocaching.intro.ui.compose.Style
 import com.pridetix.geocaching.intro.ui.compose.asColor
-import com.pridetix.geocaching.intro.ui.compose.drawTextEntryField
+import com.pridetix.geocaching.intro.ui.compose.TextEntryFieldComposable
 import app.dialogs.ErrorMessageDialogFragment
 import java.util.Locale
 
 /**
  * Draws the legal block into the caller's column: an intro line, the Terms of Use and Privacy
  * Policy links on one centered row, then the authorized developers message. Both link handlers
- * receive the Int that LinkText passes on click.
+ * receive the Int that CreateMultiHyperLinkTextWithOnClick passes on click.
  */
 @Composable
 fun ColumnScope.DrawDisclaimersAndInstructions(
@@ -93,9 +95,9 @@ fun ColumnScope.DrawDisclaimersAndInstructions(
         val termsOfUseLinkDesc = stringResource(id = R.string.double_click_terms_of_use)
         // Each link sets its own description and test tag so assistive tech and UI tests can tell
         // the two links apart on the shared row.
-        LinkText(
-            text = stringResource(R.string.terms_of_use),
-            style = style.merge(
+        CreateMultiHyperLinkTextWithOnClick(
+            inputString = stringResource(R.string.terms_of_use),
+            textStyle = style.merge(
                 TextStyle(
                     color = asColor(AppTheme.colors.link),
                     textDecoration = TextDecoration.Underline
@@ -107,8 +109,8 @@ fun ColumnScope.DrawDisclaimersAndInstructions(
                 .semantics {
                     termsOfUseContentDescription(termsOfUseLinkDesc)
                 },
-            color = asColor(AppTheme.colors.link),
-            onClick = handleTosClick
+            linkColor = asColor(AppTheme.colors.link),
+            click = handleTosClick
         )
         // The joining word is hidden from accessibility, so a screen reader stops only on the two
         // links, each with its own description.
@@ -119,9 +121,9 @@ fun ColumnScope.DrawDisclaimersAndInstructions(
             style = style
         )
         val privacyPolicyLinkDesc = stringResource(id = R.string.double_click_view_pp)
-        LinkText(
-            text = stringResource(R.string.privacy_policy),
-            style = style.merge(
+        CreateMultiHyperLinkTextWithOnClick(
+            inputString = stringResource(R.string.privacy_policy),
+            textStyle = style.merge(
                 TextStyle(
                     color = asColor(AppTheme.colors.link),
                     textDecoration = TextDecoration.Underline
@@ -133,8 +135,8 @@ fun ColumnScope.DrawDisclaimersAndInstructions(
                 .semantics {
                     privacyPolicyContentDescription(privacyPolicyLinkDesc)
                 },
-            color = asColor(AppTheme.colors.link),
-            onClick = handlePrivacyPoicyClick
+            linkColor = asColor(AppTheme.colors.link),
+            click = handlePrivacyPoicyClick
         )
     }
 
@@ -245,13 +247,13 @@ fun DrawLoginPage(
                     AppTheme.colors.onBackground
                 }
             )
-            BackTopBarWithContent(
-                content = {
-                    LoginButtonLabelContent(isConsentFlow)
+            BackTopBar(
+                titleContent = {
+                    CompositionLocalProvider(LocalContentColor provides topBarContentColor) { LoginButtonLabelContent(isConsentFlow) }
                 },
-                onBackClick = { handleInteraction(LoginInteraction.Back) },
-                backgroundColor = topBarColor,
-                contentColor = topBarContentColor
+                onBackPress = { handleInteraction(LoginInteraction.Back) },
+                titleStart = topBarColor,
+                titleEnd = topBarColor
             )
         },
         containerColor = asColor(AppTheme.colors.background),
@@ -273,17 +275,17 @@ fun DrawLoginPage(
                     Spacer(modifier = Modifier.height(16.dp))
                 }
 
-                DrawLinkLabel(
-                    LabelState.Clickable(stringResource(R.string.forgot_something)) {
+                DrawHelperText(
+                    LabelState.TextInternalClickLabel(stringResource(R.string.forgot_something)) {
                         emitForgotSomething(handleInteraction)
                     }
                 )
 
                 // The new text is stored before updateSubmitEnabled runs, so the check sees the
                 // current username.
-                drawTextEntryField(
-                    textFieldObject = TextFieldComp(
-                        label = stringResource(R.string.username),
+                TextEntryFieldComposable(
+                    field = TextFieldComp(
+                        hint = stringResource(R.string.username),
                         textState = vm.username,
                         onTextChanged = {
                             vm.username.value = it
@@ -298,9 +300,9 @@ fun DrawLoginPage(
 
 
                 // Pressing Done on the keyboard sends the same LogIn event as the button.
-                drawTextEntryField(
-                    textFieldObject = TextFieldComp(
-                        label = stringResource(R.string.password),
+                TextEntryFieldComposable(
+                    field = TextFieldComp(
+                        hint = stringResource(R.string.password),
                         trailingIcon = { PasswordVisibilityToggleContent(isPasswordShowing) },
                         textState = vm.password,
                         onTextChanged = {

@@ -17,7 +17,7 @@ import androidx.navigation.Navigation
 import com.pridetix.geocaching.intro.AppComponentProvider
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.DeepLinkActivity
-import com.pridetix.geocaching.intro.activities.DeepLinkHolder
+import com.pridetix.geocaching.intro.activities.DeepLinkState
 import com.pridetix.geocaching.intro.activities.PagingEducationActivity
 import com.pridetix.geocaching.intro.analytics.crashlytics.CrashlyticsLogger
 import com.pridetix.geocaching.intro.base.BaseActivityInjected
@@ -30,11 +30,11 @@ import com.pridetix.geocaching.intro.onboarding.OnboardingMapActivity
 import com.pridetix.geocaching.intro.database.push.upsert
 import com.pridetix.geocaching.intro.push.buildNotification
 import com.pridetix.geocaching.intro.souvenirs.ScreenContext
-import com.pridetix.geocaching.intro.util.Outcome
+import com.pridetix.geocaching.intro.util.NetworkResult
 import com.pridetix.geocaching.intro.util.createChildScope
 import com.pridetix.geocaching.intro.util.getLocationManager
 import com.pridetix.geocaching.intro.util.getWithCanonicalUrl
-import com.pridetix.geocaching.intro.util.isDeepLinkIntent
+import com.pridetix.geocaching.intro.util.isViewIntent
 import com.pridetix.geocaching.intro.util.isNetworkAvailable
 import com.pridetix.geocaching.intro.util.isRecent
 import com.pridetix.geocaching.intro.analytics.crashlytics.logDebug
@@ -56,14 +56,13 @@ import kotlinx.coroutines.launch
 import app.permissions.hasLocationPermissions
 import app.prefs.FtueSuggestionPrefs
 import app.prefs.UserPrefs
-import prefs.hasPendingPermissionCheck
-import prefs.markPermissionDenied
-import prefs.markPermissionGranted
-import prefs.setHasSeenNudges
 import app.souvenirs.SouvenirPrefs
 import app.souvenirs.hasNew
 import app.analytics.AnalyticsLogger
-import unnamed.NavControllerUtil
+import com.pridetix.geocaching.intro.util.findNavControllerOrError
+import com.pridetix.geocaching.intro.util.handleIntentNavigation
+import com.pridetix.geocaching.intro.util.navigateToStartDestination
+import com.pridetix.geocaching.intro.util.setupBottomNavigation
 
 /**
  * Hosts the bottom-nav tabs and decides on launch whether to show the tabs or hand off to the
@@ -87,7 +86,7 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
      */
     private var resumedScope: CoroutineScope? = null
     /**
-     * Graphs handed to NavControllerUtil as the tab set; PREMIUM_UPSELL is left out, so it is
+     * Graphs handed to setupBottomNavigation as the tab set; PREMIUM_UPSELL is left out, so it is
      * never one of the tabs.
      */
     private val mainNavIds by lazy {
@@ -155,16 +154,16 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
         userSharedPrefs.setHasSeenNudges(false)
 
         // link/shortcut handling on cold start
-        if (intent.isDeepLinkIntent()) {
+        if (intent.isViewIntent()) {
             // Stored before computeNavDestination so hasDeepLink() sees a deep link from the
             // launching intent.
-            DeepLinkHolder.setDeepLinkIntent(intent)
+            DeepLinkState.handleIntent(intent)
         }
 
         val startingDestination =
             viewModel
                 .computeNavDestination(
-                    DeepLinkHolder.hasDeepLink(),
+                    DeepLinkState.hasPendingIntent(),
                     userSharedPrefs.hasSeenWelcome,
                     userSharedPrefs.hasSeenWarning,
                     intent.getBooleanExtra("MainActivity.SKIP_INITIAL_SUGGESTION_FLOW", false),
@@ -200,12 +199,12 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
             // The "url" extra is checked first; handleDeepLink turns it into the intent data.
             newIntent.getStringExtra("url") != null -> {
                 // link/shortcut handling on a new intent; look for the URL parameter
-                DeepLinkHolder.setDeepLinkIntent(newIntent)
+                DeepLinkState.handleIntent(newIntent)
                 handleDeepLink()
             }
-            newIntent.isDeepLinkIntent() -> {
+            newIntent.isViewIntent() -> {
                 // link/shortcut handling on a new intent
-                DeepLinkHolder.setDeepLinkIntent(newIntent)
+                DeepLinkState.handleIntent(newIntent)
                 // getIntent still returns the original intent after onNewIntent, so the new data
                 // is copied onto it for later reads.
                 intent.data = newIntent.data
@@ -220,9 +219,8 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
 
                 // The back stack is cleared before any tab below is selected.
                 if (newIntent.extras?.getBoolean("MainActivity.SHOULD_CLEAR_STACK") == true) {
-                    NavControllerUtil.clearBackStack(
-                        Navigation.findNavController(this, R.id.main_activity_nav_host_frag)
-                    )
+                    Navigation.findNavController(this, R.id.main_activity_nav_host_frag)
+                        .navigateToStartDestination()
                 }
 
                 val initialDestination = newIntent.extras?.getString("MainActivity.INITIAL_FRAGMENT_TAG")
@@ -394,7 +392,7 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
                 }
 
                 R.id.profileFragment -> {
-                    supportActionBar?.v(false)
+                    supportActionBar?.setDisplayShowTitleEnabled(false)
                     intent =
                         createProfileIntent(this)
                     NavDestination.PROFILE.screenContext
@@ -514,16 +512,16 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
     }
 
     private fun handleDeepLink() {
-        val lookup = NavControllerUtil.lookupNavController(this, R.id.main_activity_nav_host_frag)
+        val lookup = findNavControllerOrError(R.id.main_activity_nav_host_frag)
 
         // handleDeepLink can run from onNewIntent before any nav controller exists; setup then
         // uses no intent, and the destination comes from the current intent or MAP.
-        if (lookup is Outcome.Failure) {
+        if (lookup is NetworkResult.Failure) {
             // The nav controller doesn't exist yet, so the bottom nav and initial destination are set up first.
             setUpBottomNavBar(resolveInitialDestination(intent), null)
         }
 
-        val deepLinkIntent = DeepLinkHolder.getDeepLinkIntent()
+        val deepLinkIntent = DeepLinkState.consumePendingIntent()
         val originalUrl = deepLinkIntent?.getStringExtra("url")
 
         if (originalUrl != null) {
@@ -537,8 +535,7 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
         }
 
         deepLinkIntent?.let {
-            if (!NavControllerUtil.navigateToDeepLink(
-                    binding.bottomNav,
+            if (!binding.bottomNav.handleIntentNavigation(
                     mainNavIds,
                     supportFragmentManager,
                     R.id.main_activity_nav_host_frag,
@@ -624,9 +621,9 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
             }
 
             is MainActivityNavDestination.DefaultDestination -> {
-                val navigationLookup = NavControllerUtil.lookupNavController(this, R.id.main_activity_nav_host_frag)
+                val navigationLookup = findNavControllerOrError(R.id.main_activity_nav_host_frag)
                 // The bottom nav is set up only once; later calls just switch the selected tab.
-                if (navigationLookup.isFailure()) {
+                if (navigationLookup is NetworkResult.Failure) {
                     setUpBottomNavBar(initialDestination, intent)
                 } else {
                     binding.bottomNav.selectedItemId = initialDestination.menuItemId
@@ -645,8 +642,8 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
         intent: Intent?
     ) {
         // MAP's graph is passed first; the requested tab is selected only after setup.
-        NavControllerUtil.setupBottomNav(
-            binding.bottomNav, NavDestination.MAP.navGraph, mainNavIds,
+        binding.bottomNav.setupBottomNavigation(
+            NavDestination.MAP.navGraph, mainNavIds,
             supportFragmentManager,
             R.id.main_activity_nav_host_frag, intent,
             ::onControllerChange
@@ -711,7 +708,14 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
          * The reset flag is always put, false by default; SHOULD_CLEAR_STACK is put only when
          * clearStack is true.
          */
-        fun createIntent(context: Context) = Intent(context, MainActivity::class.java).getWithCanonicalUrl()
+        @JvmStatic @JvmOverloads
+        fun createIntent(context: Context, clearStack: Boolean = false, resetSwiveler: Boolean = false) =
+            Intent(context, MainActivity::class.java).apply {
+                putExtra("MainActivity.EXTRA_RESET_SWIVELER", resetSwiveler)
+                if (clearStack) {
+                    putExtra("MainActivity.SHOULD_CLEAR_STACK", true)
+                }
+            }.getWithCanonicalUrl()
 
         fun createMapIntent(
             context: Context,

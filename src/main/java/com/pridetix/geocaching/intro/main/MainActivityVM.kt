@@ -41,8 +41,9 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.awaitFirstOrDefault
+import javax.inject.Inject
 
-class MainActivityVM(
+class MainActivityVM @Inject constructor(
     val user: CurrentUser,
     private val geocacheService: GeocacheService,
     private val bus: Bus,

@@ -7,16 +7,16 @@ import com.pridetix.geocaching.intro.types.igc.Participant
  * Object cases carry no data. Class cases carry the message, participant, URLs or code they act
  * on.
  */
-sealed class ConversationAction {
-    data object AttachPhoto : ConversationAction()
-    data object DismissPhotoView : ConversationAction()
-    data object Submit : ConversationAction()
-    data class Delete(val message: Message) : ConversationAction()
-    data class Retry(val message: Message) : ConversationAction()
+sealed class ConversationInteraction {
+    data object AttachPhoto : ConversationInteraction()
+    data object DismissPhotoView : ConversationInteraction()
+    data object Submit : ConversationInteraction()
+    data class Delete(val message: Message) : ConversationInteraction()
+    data class Retry(val message: Message) : ConversationInteraction()
     /**
      * index is expected to point into urlList.
      */
-    data class ViewPhoto(val urlList: List<String>, val index: Int, val message: String?) : ConversationAction()
-    data class OpenOtherUserProfile(val participant: Participant) : ConversationAction()
-    data class ViewGCCode(val gcCode: String) : ConversationAction()
+    data class ViewPhoto(val urlList: List<String>, val index: Int, val message: String?) : ConversationInteraction()
+    data class OpenOtherUserProfile(val participant: Participant) : ConversationInteraction()
+    data class ViewGCCode(val gcCode: String) : ConversationInteraction()
 }

@@ -51,6 +51,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
@@ -73,29 +74,33 @@ import com.pridetix.geocaching.intro.loggeocache.PhotoIconMenu
 import com.pridetix.geocaching.intro.loggeocache.PhotoThumbnailMenu
 import com.pridetix.geocaching.intro.model.UserProfile
 import com.pridetix.geocaching.intro.profile.EmptyElements
-import com.pridetix.geocaching.intro.profile.EmptyState
+import com.pridetix.geocaching.intro.profile.FullScreenEmpty
 import com.pridetix.geocaching.intro.profile.UserProfileNavHost
 import com.pridetix.geocaching.intro.types.igc.Conversation
 import com.pridetix.geocaching.intro.types.igc.Message
 import com.pridetix.geocaching.intro.types.igc.Participant
-import com.pridetix.geocaching.intro.ui.componentlibrary.CarouselImage
-import com.pridetix.geocaching.intro.ui.componentlibrary.TextEntryFieldConfig
+import com.pridetix.geocaching.intro.ui.componentlibrary.ImageInfo
+import com.pridetix.geocaching.intro.ui.componentlibrary.ImageViewer
+import com.pridetix.geocaching.intro.ui.componentlibrary.TextFieldComp
 import com.pridetix.geocaching.intro.ui.componentlibrary.dpToPx
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
-import com.pridetix.geocaching.intro.ui.compose.AppTypography
-import com.pridetix.geocaching.intro.ui.compose.ErrorState
-import com.pridetix.geocaching.intro.ui.compose.LoadingSpinner
-import com.pridetix.geocaching.intro.ui.compose.TextEntryField
-import com.pridetix.geocaching.intro.ui.compose.TopBar
-import com.pridetix.geocaching.intro.ui.compose.noRippleClickable
+import com.pridetix.geocaching.intro.ui.compose.CreateMultiHyperLinkText
+import com.pridetix.geocaching.intro.ui.compose.Style
+import com.pridetix.geocaching.intro.ui.compose.fullScreenError
+import com.pridetix.geocaching.intro.ui.compose.FullScreenCircularLoadingView
+import com.pridetix.geocaching.intro.ui.compose.TextEntryFieldComposable
+import com.pridetix.geocaching.intro.ui.compose.BackTopBar
+import com.pridetix.geocaching.intro.util.noRippleClickable
 import com.pridetix.geocaching.intro.ui.compose.resolveColor
-import com.pridetix.geocaching.intro.util.formatMessageDate
+import com.pridetix.geocaching.intro.ui.compose.textFieldColors
+import com.pridetix.geocaching.intro.util.FormatUtils
+import com.pridetix.geocaching.intro.util.linkifyGeocodes
 import com.pridetix.geocaching.intro.util.setUpActionBar
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import photo.createPhotoUri
-import photo.registerPhotoPicker
-import photo.registerTakePicture
+import app.photo.createImageUri
+import app.photo.registerDocumentPicker
+import app.photo.registerTakePicture
 
 /**
  * Shows a specific message thread
@@ -111,20 +116,20 @@ class ConversationActivity : Activity() {
      * registered before the activity is started.
      */
     private val pickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
-        registerPhotoPicker(this) { pickedPhotoUri -> viewModel.photoUri.value = pickedPhotoUri }
+        registerDocumentPicker { pickedPhotoUri -> viewModel.imageUri.value = pickedPhotoUri }
 
     /**
-     * The URI is stored first so the thumbnail shows immediately. onPhotoTaken runs in
+     * The URI is stored first so the thumbnail shows immediately. takeImageResultSuspend runs in
      * lifecycleScope and is cancelled if the activity is destroyed.
      */
     private val takeImageResult: ActivityResultLauncher<Uri> =
-        registerTakePicture(this) { savedPhotoUri ->
-            viewModel.photoUri.value = savedPhotoUri
+        registerTakePicture { savedPhotoUri ->
+            viewModel.imageUri.value = savedPhotoUri
 
-            // onPhotoTaken is suspending, so it runs in lifecycleScope rather than inside the
-            // result callback.
+            // takeImageResultSuspend is suspending, so it runs in lifecycleScope rather than inside
+            // the result callback.
             lifecycleScope.launch {
-                viewModel.onPhotoTaken(savedPhotoUri)
+                takeImageResultSuspend(savedPhotoUri)
             }
         }
 
@@ -150,7 +155,7 @@ class ConversationActivity : Activity() {
         setContent {
             Column {
                 val title = intent.getStringExtra(TITLE) ?: ""
-                TopBar(title, { onBackPressedDispatcher.onBackPressed() })
+                BackTopBar(title, { onBackPressedDispatcher.onBackPressed() })
 
                 DrawConversationActivity(
                     viewModel = viewModel,
@@ -163,7 +168,7 @@ class ConversationActivity : Activity() {
 
     override fun onResume() {
         super.onResume()
-        setUpActionBar { l() }
+        setUpActionBar { hide() }
         // This is re-read from the launching intent on every resume. It is null when createIntent
         // found no participant with the current user's accountId.
         viewModel.lastViewedMessageId = intent.getStringExtra(LAST_VIEWED_MESSAGE_ID)
@@ -172,74 +177,74 @@ class ConversationActivity : Activity() {
     private fun showPhotoMenu() {
         // With no attached photo the icon menu is shown, and with a photo the thumbnail menu is
         // shown instead.
-        if (viewModel.photoUri.value == null) {
+        if (viewModel.imageUri.value == null) {
             PhotoIconMenu.show(supportFragmentManager)
         } else {
             PhotoThumbnailMenu.show(
-                fragmentManager = supportFragmentManager,
-                imageUrl = viewModel.photoUri.value.toString(),
+                supportFragmentManager = supportFragmentManager,
+                photoUri = viewModel.imageUri.value.toString(),
             )
         }
     }
 
     private fun handleInteraction(interactions: ConversationInteraction, convoGuid: String) {
         when (interactions) {
-            ConversationInteraction.AddPhoto -> {
+            ConversationInteraction.AttachPhoto -> {
                 showPhotoMenu()
             }
-            is ConversationInteraction.SendMessage -> {
-                viewModel.sendMessage(convoGuid, this)
+            is ConversationInteraction.Submit -> {
+                viewModel.submit(convoGuid, this)
             }
-            is ConversationInteraction.ViewImages -> {
+            is ConversationInteraction.ViewPhoto -> {
                 showImageViewer(interactions)
             }
-            is ConversationInteraction.OpenGeocache -> {
+            is ConversationInteraction.ViewGCCode -> {
                 lifecycleScope.launch {
                     // The code is validated asynchronously, and nothing opens when the check
                     // fails. It is only uppercased after validation.
-                    if (viewModel.isValidGeocache(interactions.gcCode)) {
+                    if (viewModel.validateGcCode(interactions.gcCode)) {
                         val gcCode = interactions.gcCode.uppercase()
                         startActivity(
-                            GeocacheDetailsActivity.create(
+                            GeocacheDetailsActivity.createIntent(
                                 context = this@ConversationActivity,
-                                geocacheId = gcCode,
-                                origin = "ConversationActivity",
+                                code = gcCode,
+                                source = "ConversationActivity",
                             )
                         )
                     }
                 }
             }
-            is ConversationInteraction.OpenProfile -> {
+            is ConversationInteraction.OpenOtherUserProfile -> {
                 with(interactions.participant) {
                     openUserProfile(username, accountId)
                 }
             }
-            is ConversationInteraction.Resend -> {
-                // Connectivity is only checked for resending. SendMessage goes to the view model
+            is ConversationInteraction.Retry -> {
+                // Connectivity is only checked for resending. Submit goes to the view model
                 // without this check.
-                if (viewModel.connectivity.isOnline) {
-                    viewModel.resendMessage(interactions.message, convoGuid, this)
+                if (viewModel.networkMonitor.isConnected()) {
+                    viewModel.retry(interactions.message, convoGuid, this)
                 } else {
                     Toast.makeText(this, R.string.cannot_send_message_offline, Toast.LENGTH_SHORT).show()
                 }
             }
-            ConversationInteraction.CloseImageViewer -> {
+            ConversationInteraction.DismissPhotoView -> {
                 // -1 means no selected image. It hides the viewer, whose visibility is
                 // selectedImageIndex > -1.
-                viewModel.selectedImageIndex.value = -1
+                viewModel.scrollPosition.value = -1
             }
-            is ConversationInteraction.DeleteMessage -> {
-                viewModel.deleteMessage(interactions.message, convoGuid)
+            is ConversationInteraction.Delete -> {
+                viewModel.delete(interactions.message, convoGuid)
             }
         }
     }
 
     private fun openUserProfile(username: String, accountId: String) {
-        UserProfileNavHost.start(
+        UserProfileNavHost.startActivity(
             context = this,
             username = username,
-            accountId = accountId,
-            userLocation = viewModel.userLocation,
+            profilePublicGuid = accountId,
+            currentUserPublicGuid = viewModel.publicGuid,
         )
     }
 
@@ -251,7 +256,7 @@ class ConversationActivity : Activity() {
                 "TakePhotoKey",
                 this@ConversationActivity
             ) { _, _ ->
-                createPhotoUri(this@ConversationActivity) { takeImageResult.launch(it) }
+                createImageUri(this@ConversationActivity) { takeImageResult.launch(it) }
             }
 
             setFragmentResultListener(
@@ -267,10 +272,10 @@ class ConversationActivity : Activity() {
                 "ViewPhotoKey",
                 this@ConversationActivity
             ) { _, _ ->
-                val savedPhotoUri = viewModel.photoUri.value ?: return@setFragmentResultListener
+                val savedPhotoUri = viewModel.imageUri.value ?: return@setFragmentResultListener
                 val intent = FullImageViewer.newIntent(
                     context = this@ConversationActivity,
-                    localImageUri = savedPhotoUri,
+                    imageUri = savedPhotoUri,
                 )
                 startActivity(intent)
             }
@@ -279,17 +284,17 @@ class ConversationActivity : Activity() {
                 "RemovePhotoKey",
                 this@ConversationActivity
             ) { _, _ ->
-                viewModel.photoUri.value = null
+                viewModel.imageUri.value = null
             }
         }
     }
 
-    private fun showImageViewer(h: ConversationInteraction.ViewImages) {
+    private fun showImageViewer(h: ConversationInteraction.ViewPhoto) {
         // Setting a non-negative index is what makes the viewer appear.
-        viewModel.selectedImageIndex.value = h.selectedIndex
-        val m = viewModel.viewerImages
-        // Every image gets the sent status of the message it came from.
-        m.value = h.imageUrls.map { CarouselImage(imageUrl = it, status = h.status) }
+        viewModel.scrollPosition.value = h.index
+        val m = viewModel.messages
+        // Every image gets the text of the message it came from as its description.
+        m.value = h.urlList.map { ImageInfo(url = it, description = h.message) }
     }
 
     @Composable
@@ -300,24 +305,24 @@ class ConversationActivity : Activity() {
     ) {
         // Failed message whose retry options are shown in a dialog
         val failedMessage = remember { mutableStateOf<Message?>(null) }
-        val currentUsername by viewModel.currentUsername.collectAsStateWithLifecycle()
+        val currentUsername = viewModel.username
         val listState = rememberLazyListState()
-        val conversationState by viewModel.conversationState.collectAsState()
-        val status by viewModel.status.collectAsState()
-        val photoUri by viewModel.photoUri.collectAsState()
+        val conversationState by viewModel.conversationStateFlow.collectAsState()
+        val status by viewModel.submitStateFlow.collectAsState()
+        val photoUri by viewModel.imageUri.collectAsState()
         // The initial empty map means rows stay hidden until participant data arrives, rather than
         // failing on a missing key.
-        val participants = viewModel.participants.collectAsState(initial = emptyMap()).value
-        val selectedImageIndex by viewModel.selectedImageIndex.collectAsState()
-        val viewerImages by viewModel.viewerImages.collectAsState()
+        val participants = viewModel.participantsFlow.collectAsState(initial = emptyMap()).value
+        val selectedImageIndex by viewModel.scrollPosition.collectAsState()
+        val viewerImages by viewModel.messages.collectAsState()
 
         Box {
             Column {
                 when (val state = conversationState) {
-                    ConversationState.Empty -> {
-                        EmptyState(EmptyElements.MESSAGES)
+                    ConversationUiState.Empty -> {
+                        FullScreenEmpty(EmptyElements.MESSAGES)
                     }
-                    is ConversationState.Loaded -> {
+                    is ConversationUiState.Loaded -> {
                         // reverseLayout puts item 0 at the bottom, so conversation.messages is
                         // expected newest first. With messages [c, b, a], c is drawn nearest the
                         // input row and a at the top.
@@ -342,17 +347,17 @@ class ConversationActivity : Activity() {
                             }
                         }
                         // The offline hint is only shown for loaded conversations.
-                        if (!state.data.isOnline) {
+                        if (state.data.offline) {
                             Text(
                                 text = "Offline - messages loaded from database.",
                                 modifier = Modifier.align(Alignment.CenterHorizontally),
-                                style = AppTypography.body,
+                                style = Style.body,
                             )
                         }
                     }
-                    ConversationState.Loading -> {
+                    ConversationUiState.Loading -> {
                         Column(modifier = Modifier.weight(1f)) {
-                            LoadingSpinner()
+                            FullScreenCircularLoadingView()
                         }
                     }
                 }
@@ -370,7 +375,7 @@ class ConversationActivity : Activity() {
                             modifier = Modifier
                                 .size(16.dp)
                                 .align(Alignment.TopEnd)
-                                .clickable { viewModel.photoUri.value = null }
+                                .clickable { viewModel.imageUri.value = null }
                                 .background(
                                     resolveColor(AppTheme.colors.closeBackground),
                                     RoundedCornerShape(16.dp),
@@ -383,16 +388,15 @@ class ConversationActivity : Activity() {
                     // The camera icon changes when a photo is attached, and tapping it opens the
                     // matching menu.
                     val cameraIcon = if (photoUri == null) R.drawable.cam_open else R.drawable.cam_full
-                    TextEntryField(
-                        TextEntryFieldConfig(
-                            iconRes = cameraIcon,
-                            onIconClick = { showPhotoMenu() },
-                            text = viewModel.messageText,
-                            onTextChange = { viewModel.messageText.value = it },
+                    TextEntryFieldComposable(
+                        TextFieldComp(
+                            leadingIconRes = cameraIcon,
+                            onLeadingIconClick = { showPhotoMenu() },
+                            textState = viewModel.messageText,
+                            onTextChanged = { viewModel.messageText.value = it },
                             singleLine = false,
-                            imeAction = ImeAction.Default,
                             colors = AppTheme.colors.textFieldColors(
-                                focusedIndicatorColor = colorResource(R.color.grass),
+                                focusedBorderColor = colorResource(R.color.grass),
                             ),
                         ),
                         Modifier
@@ -405,8 +409,8 @@ class ConversationActivity : Activity() {
                     // Sending needs non-blank text or an attached photo, and status must be Idle.
                     // For example, blank text with a photo while Idle can send, but "hi" while
                     // Loading cannot.
-                    val canSend = !(viewModel.messageText.value.isBlank() && viewModel.photoUri.value == null ||
-                        status != ScreenStatus.Idle)
+                    val canSend = !(viewModel.messageText.value.isBlank() && viewModel.imageUri.value == null ||
+                        status != GeocodeLookupState.Idle)
                     val sendLabel = stringResource(R.string.send)
                     val sendIcon = painterResource(R.drawable.baseline_send)
                     val tint = if (canSend) {
@@ -421,7 +425,7 @@ class ConversationActivity : Activity() {
                             .size(48.dp)
                             .padding(8.dp)
                             .clickable(enabled = canSend) {
-                                onInteraction(ConversationInteraction.SendMessage, convoGuid)
+                                onInteraction(ConversationInteraction.Submit, convoGuid)
                             },
                         colorFilter = ColorFilter.tint(tint),
                     )
@@ -432,16 +436,8 @@ class ConversationActivity : Activity() {
             // message is handled at a time.
             failedMessage.value?.let { message ->
                 Dialog(onDismissRequest = { failedMessage.value = null }) {
-                    FailedMessageDialog(
-                        onResend = {
-                            onInteraction(ConversationInteraction.Resend(message), convoGuid)
-                            failedMessage.value = null
-                        },
-                        onDelete = {
-                            onInteraction(ConversationInteraction.DeleteMessage(message), convoGuid)
-                            failedMessage.value = null
-                        },
-                    )
+                    // Resend or delete reports the action, then clears failedMessage.
+                    ReplyDeleteButtons(onInteraction, message, convoGuid, failedMessage)()
                 }
             }
 
@@ -456,15 +452,16 @@ class ConversationActivity : Activity() {
             ) {
                 ImageViewer(
                     images = viewerImages,
+                    gcCode = null,
                     initialIndex = selectedImageIndex,
-                    onClose = { onInteraction(ConversationInteraction.CloseImageViewer, convoGuid) },
+                    onBackPressed = { onInteraction(ConversationInteraction.DismissPhotoView, convoGuid) },
                 )
             }
 
             when (status) {
-                ScreenStatus.Idle -> {}
+                GeocodeLookupState.Idle -> {}
                 // The overlay covers the input row too, so nothing can be sent while busy.
-                ScreenStatus.Loading -> {
+                GeocodeLookupState.PleaseWait -> {
                     // Covers the screen and swallows clicks while busy
                     Box(
                         modifier = Modifier
@@ -479,11 +476,10 @@ class ConversationActivity : Activity() {
                     }
                 }
                 // The error overlay is drawn over the whole screen, including any loaded messages.
-                ScreenStatus.Error -> {
-                    ErrorState(
-                        title = stringResource(R.string.error_title),
-                        message = stringResource(R.string.error_could_not_load),
-                        onRetry = { viewModel.retry() },
+                GeocodeLookupState.UnableToFindGeocache -> {
+                    fullScreenError(
+                        messageRes = R.string.error_could_not_load,
+                        onRetry = { viewModel.clearSubmitState() },
                     )
                 }
             }
@@ -517,7 +513,7 @@ class ConversationActivity : Activity() {
                             .weight(1f)
                             .clickable {
                                 interaction(
-                                    ConversationInteraction.ViewImages(index, message.sentStatus, urlList)
+                                    ConversationInteraction.ViewPhoto(urlList, index, message.messageText)
                                 )
                             },
                     )
@@ -566,7 +562,7 @@ class ConversationActivity : Activity() {
                     Text(
                         text = stringResource(R.string.new_messages),
                         modifier = Modifier.padding(horizontal = 8.dp),
-                        style = AppTypography.caption,
+                        style = Style.caption,
                     )
                     HorizontalDivider(
                         modifier = Modifier
@@ -592,7 +588,7 @@ class ConversationActivity : Activity() {
         // call the latest onClick after recomposition.
         val currentOnClick by rememberUpdatedState(onClick)
         // The date is formatted once per createDate instead of on every recomposition.
-        val sentDate = remember(m.createDate) { formatMessageDate(m.createDate) }
+        val sentDate = remember(m.createDate) { FormatUtils.formatRelativeTime(m.createDate) }
         // A null sent status falls back to the generic error title.
         val statusText = when (sentStatus) {
             Message.SentStatus.UNSENT -> stringResource(R.string.sending)
@@ -624,7 +620,7 @@ class ConversationActivity : Activity() {
                         .padding(horizontal = 16.dp)
                         .size(48.dp)
                         .clip(CircleShape)
-                        .clickable { currentOnClick(ConversationInteraction.OpenProfile(p)) },
+                        .clickable { currentOnClick(ConversationInteraction.OpenOtherUserProfile(p)) },
                 )
             } else {
                 Spacer(modifier = Modifier.width(16.dp))
@@ -637,7 +633,7 @@ class ConversationActivity : Activity() {
                 Column(
                     modifier = Modifier.background(
                         color = resolveColor(AppTheme.colors.messageBubble),
-                        shape = ChatBubbleShape(dpToPx(6.dp), dpToPx(8.dp), !isFromCurrentUser),
+                        shape = ChatBubbleShape(6.dp.dpToPx(LocalDensity.current), 8.dp.dpToPx(LocalDensity.current), !isFromCurrentUser),
                     ),
                 ) {
                     m.attachments?.let { attachments ->
@@ -651,10 +647,12 @@ class ConversationActivity : Activity() {
                     }
                     m.messageText?.let { text ->
                         SelectionContainer {
-                            MessageText(
-                                text = text,
-                                onGeocacheClick = { code ->
-                                    currentOnClick(ConversationInteraction.OpenGeocache(code))
+                            CreateMultiHyperLinkText(
+                                inputString = text.linkifyGeocodes(),
+                                textStyle = Style.body,
+                                modifier = Modifier.padding(8.dp),
+                                onClickGeocode = { code ->
+                                    currentOnClick(ConversationInteraction.ViewGCCode(code))
                                 },
                             )
                         }
@@ -665,7 +663,7 @@ class ConversationActivity : Activity() {
                     modifier = Modifier
                         .align(Alignment.Start)
                         .padding(top = 6.dp, bottom = 6.dp),
-                    style = AppTypography.caption,
+                    style = Style.caption,
                 )
             }
 

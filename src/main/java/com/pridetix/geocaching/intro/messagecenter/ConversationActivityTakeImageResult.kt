@@ -7,6 +7,6 @@ import com.pridetix.geocaching.intro.util.ImageUtils
  * Passes sourceImage, with this activity as context, to ImageUtils to be prepared and saved to the
  * gallery.
  */
-suspend fun ConversationActivity.takeImageResultSuspend(sourceImage: Uri) {
+suspend fun ConversationActivity.takeImageResultSuspend(sourceImage: Uri?) {
     ImageUtils.prepareImageAndSaveToGalleryAsync(this, sourceImage)
 }

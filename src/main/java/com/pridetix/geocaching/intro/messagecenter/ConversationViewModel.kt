@@ -41,6 +41,8 @@ class ConversationViewModel(
     }
 
     val imageUri = MutableStateFlow<Uri?>(null)
+    /** Id of the last message the user had seen, from the launching intent; null when unknown. */
+    var lastViewedMessageId: String? = null
     val messageText: MutableState<String> = mutableStateOf("")
 
     private val conversationState =
@@ -61,13 +63,13 @@ class ConversationViewModel(
 
         // try to send the message
         viewModelScope.launch {
-            // The attachment list always holds one element, which is null when no image is picked.
+            // The attachment list holds the picked image, and is empty when no image is picked.
             val message =
                 igcRepository.queueNewMessage(
                     guid,
                     user.publicGuid,
                     messageText.value,
-                    listOf(imageUri.value?.toString())
+                    listOfNotNull(imageUri.value?.toString())
                 )
             // Input and busy state are reset once the message is queued, before the network send,
             // so the UI does not wait on the server.
@@ -155,7 +157,7 @@ class ConversationViewModel(
             // The server copy then replaces it when connected.
             if (localConversation != null) {
                 conversationState.value =
-                    ConversationUiState.Loaded(ConversationData(localConversation, offline = networkMonitor.isConnected()))
+                    ConversationUiState.Loaded(ConversationData(localConversation, offline = !networkMonitor.isConnected()))
             }
             if (networkMonitor.isConnected()) {
                 val conversationData =

@@ -40,9 +40,9 @@ import com.pridetix.geocaching.intro.util.UtilKt;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
-import connectivity.ConnectivityMonitor;
+import com.pridetix.geocaching.intro.igc.db.IgcDatabaseHelper;
 
-import database.DatabaseScheduler;
+import app.scheduling.DatabaseScheduler;
 
 import app.ui.binding.MessageCenterBinding;
 import app.ui.binding.MessageItemBinding;
@@ -55,7 +55,7 @@ import kotlin.jvm.functions.Function1;
 
 import messaging.MessageRepository;
 
-import observers.SimpleObserver;
+import com.pridetix.geocaching.intro.rx.SimpleSubscriber;
 
 import app.permissions.PermissionGroup;
 import app.permissions.PermissionRequester;
@@ -65,9 +65,9 @@ import app.remoteconfig.RemoteConfigDebugPrefs;
 import rx.Observable;
 import rx.Subscriber;
 
-import schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
-import transform.CircleCropTransformation;
+import coil.transform.CircleCropTransformation;
 
 import app.ui.SwipeRefreshExtensionsKt;
 
@@ -77,7 +77,7 @@ import app.ui.SwipeRefreshExtensionsKt;
 public class MessageCenterFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     private PagingAdapter<Conversation, List<Conversation>> adapter;
     MessageRepository conversationApi;
-    ConnectivityMonitor conversationsSource;
+    IgcDatabaseHelper conversationsSource;
     CurrentUser currentUser;
     Bus eventBus;
     RemoteConfigDebugPrefs networkMonitor;
@@ -205,7 +205,7 @@ public class MessageCenterFragment extends BaseFragment implements SwipeRefreshL
                     ImageRequest request = new ImageRequest.Builder(MessageCenterFragment.this.getContext()).data(Integer.valueOf(R.drawable.default_avatar)).target(ConversationViewHolder.getBinding(holder).portrait).transformations(new CircleCropTransformation()).build();
                     imageLoader.enqueue(request);
                 } else {
-                    ImageRequest request2 = new ImageRequest.Builder(MessageCenterFragment.this.getContext()).data(otherUser.profileImageUrl).target(ConversationViewHolder.getBinding(holder).portrait).m(R.drawable.default_avatar).transformations(new CircleCropTransformation()).h(R.drawable.default_avatar).build();
+                    ImageRequest request2 = new ImageRequest.Builder(MessageCenterFragment.this.getContext()).data(otherUser.profileImageUrl).target(ConversationViewHolder.getBinding(holder).portrait).placeholder(R.drawable.default_avatar).transformations(new CircleCropTransformation()).error(R.drawable.default_avatar).build();
                     imageLoader.enqueue(request2);
                 }
                 ConversationViewHolder.getBinding(holder).recipientName.setText(otherUser.username);
@@ -243,9 +243,9 @@ public class MessageCenterFragment extends BaseFragment implements SwipeRefreshL
      * Opens the new-message screen only when online; otherwise it shows an offline dialog.
      */
     private void onNewMessageClicked() {
-        Activity activity = getBaseActivity();
-        if (Util.isOnline(activity)) {
-            CreateNewMessageActivity.launch(getActivity());
+        Activity activity = requireBaseActivity();
+        if (Util.isNetworkConnected(activity)) {
+            CreateNewMessageActivity.start(getActivity());
         } else {
             activity.showMessageDialog(getString(R.string.offline), getString(R.string.check_connection));
         }
@@ -259,7 +259,7 @@ public class MessageCenterFragment extends BaseFragment implements SwipeRefreshL
             public void call(Subscriber<? super List<Conversation>> subscriber) {
                 subscriber.onNext(MessageCenterFragment.this.conversationsSource.getConversations());
             }
-        }).subscribeOn(DatabaseScheduler.scheduler()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<List<Conversation>>() {
+        }).subscribeOn(DatabaseScheduler.get()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<List<Conversation>>() {
             @Override
             public void onNext(List<Conversation> conversations) {
                 // A result that arrives while no binding exists is dropped.
@@ -280,8 +280,8 @@ public class MessageCenterFragment extends BaseFragment implements SwipeRefreshL
      * Passed to setUpActionBar; it returns Unit to fit the Kotlin function type.
      */
     private Unit configureActionBar(ActionBar actionBar) {
-        actionBar.y(getString(R.string.messages));
-        actionBar.u(false);
+        actionBar.setTitle(getString(R.string.messages));
+        actionBar.setDisplayHomeAsUpEnabled(false);
         return Unit.INSTANCE;
     }
 
@@ -289,7 +289,7 @@ public class MessageCenterFragment extends BaseFragment implements SwipeRefreshL
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Clears message notifications once the screen is shown.
-        IGCNotificationUtil.dismissNotifications(getActivity());
+        IGCNotificationUtil.cancelNotification(getActivity());
     }
 
     @Subscribe
@@ -369,7 +369,7 @@ public class MessageCenterFragment extends BaseFragment implements SwipeRefreshL
     @Override // com.pridetix.geocaching.intro.fragments.BaseFragment, androidx.fragment.app.Fragment
     public void onResume() {
         super.onResume();
-        AnalyticsLogger.instance.logViewListOfMessages(requireContext());
+        AnalyticsLogger.INSTANCE.logViewListOfMessages(requireContext());
     }
 
     @Override // com.pridetix.geocaching.intro.fragments.BaseFragment, androidx.fragment.app.Fragment
@@ -390,7 +390,7 @@ public class MessageCenterFragment extends BaseFragment implements SwipeRefreshL
                 if (item instanceof ConversationItem) {
                     Conversation convo = ((ConversationItem) item).conversation;
                     MessageCenterFragment messageCenterFragment = MessageCenterFragment.this;
-                    messageCenterFragment.startActivity(ConversationActivity.Companion.newIntent(messageCenterFragment.getActivity(), MessageCenterFragment.this.currentUser, convo));
+                    messageCenterFragment.startActivity(ConversationActivity.Companion.createIntent(messageCenterFragment.getActivity(), MessageCenterFragment.this.currentUser, convo));
                 }
             }
         });
@@ -401,7 +401,7 @@ public class MessageCenterFragment extends BaseFragment implements SwipeRefreshL
         super.onViewCreated(view, savedInstanceState);
         // The notification permission request runs only on API 33 and later.
         if (Build.VERSION.SDK_INT >= 33) {
-            this.permissions.withPermissions(PermissionGroup.NotificationPermissionGroup.INSTANCE).request(new Function1() {
+            this.permissions.withPermissions(PermissionGroup.PushNotification.INSTANCE).request(new Function1() {
                 @Override // kotlin.jvm.functions.Function1
                 public final Object invoke(Object obj) {
                     return MessageCenterFragment.onNotificationPermissionResult((Boolean) obj);
@@ -419,7 +419,7 @@ public class MessageCenterFragment extends BaseFragment implements SwipeRefreshL
     public void onRefresh() {
         // Refreshes the first 100 conversations. On success, onNext in loadConversations stops the
         // spinner.
-        this.conversationApi.refreshConversations(100).subscribeOn(DatabaseScheduler.scheduler()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<List<Conversation>>() {
+        this.conversationApi.refreshConversations(100).subscribeOn(DatabaseScheduler.get()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<List<Conversation>>() {
             @Override
             public void onComplete() {
                 MessageCenterFragment.this.onConversationUpdateEvent(null);

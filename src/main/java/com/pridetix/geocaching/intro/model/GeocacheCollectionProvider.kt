@@ -269,7 +269,7 @@ class GeocacheCollectionProvider(
                 .target(it.center)
                 .zoom(
                     Math.min(
-                        zoomLevel, Util.getZoomLevelForBounds(context, it).toDouble()
+                        zoomLevel, Util.computeZoomLevel(context, it).toDouble()
 
                     ).toFloat()
                 )
@@ -311,7 +311,7 @@ class GeocacheCollectionProvider(
                     .target(it.center)
                     .zoom(
                         Math.min(
-                            zoomLevel, Util.getZoomLevelForBounds(activity, it).toDouble()
+                            zoomLevel, Util.computeZoomLevel(activity, it).toDouble()
 
                         ).toFloat()
                     )

@@ -76,7 +76,7 @@ class LegacyGeocacheRepo(
         )
         builder.setLocation(fullGeocache.cacheUserData.userCorrectedCoordinates?.toLatLng())
         builder.setDateCreated(fullGeocache.dates.placed.parseUtcDateTime())
-        builder.setDateLastUpdate(fullGeocache.dates.lastUpdated?.parseUtcDateTime())
+        builder.setDateLastUpdate(fullGeocache.dates.lastVisited?.parseUtcDateTime())
         builder.setDifficulty(fullGeocache.stats.difficulty.toDouble())
         builder.setDnfDate(fullGeocache.cacheUserData.dnf?.parseUtcDateTime())
         builder.setEncodedHints(fullGeocache.hints)
@@ -198,7 +198,7 @@ class LegacyGeocacheRepo(
             val geocacheCall = async { geocacheApi.getGeocache(upperCaseCode) }
             val logsCall = async { geocacheLogRepo.getFirstPageWhenNotStaleWithFallback(upperCaseCode) }
             val userWaypointsCall = async { waypointsApi.getWaypointsForCache(upperCaseCode) }
-            val additionalWaypointsCall = async { waypointsApi.getAdditionalWaypoints(upperCaseCode) }
+            val additionalWaypointsCall = async { waypointsApi.getAdditionalWayPoints(upperCaseCode) }
             val imagesCall = async { geocacheApi.getGeocacheImages(upperCaseCode) }
 
             val geocacheResult = geocacheCall.await()

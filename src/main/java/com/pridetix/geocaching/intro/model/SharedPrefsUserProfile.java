@@ -48,6 +48,7 @@ public class SharedPrefsUserProfile extends CurrentUser {
     super.setAdjustedHideCount(prefs.getInt("adjusted_hide_count", -1));
     super.setAdjustedFindCount(prefs.getInt("adjusted_find_count", -1));
     super.setSouvenirCount(prefs.getInt("souvenir_count", -1));
+    super.setLaunchCount(prefs.getInt("launch_count", 0));
 
     // Coordinates may be null. They are used only when both state and country are stored;
     // otherwise location stays unset.
@@ -234,6 +235,12 @@ public class SharedPrefsUserProfile extends CurrentUser {
   public void setSouvenirCount(int souvenirCount) {
     super.setSouvenirCount(souvenirCount);
     putIntPref("souvenir_count", souvenirCount);
+  }
+
+  @Override
+  public void setLaunchCount(int launchCount) {
+    super.setLaunchCount(launchCount);
+    putIntPref("launch_count", launchCount);
   }
 
   @Override

@@ -6,7 +6,11 @@ import android.util.Log;
 
 import app.analytics.AnalyticsPropertiesKt;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.welviro.api.type.ProfileResponse;
+import com.welviro.api.geocache.GeocacheService;
 import com.welviro.ktor.GeoClientKt;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -16,10 +20,15 @@ import com.pridetix.geocaching.intro.GeoApplication;
 import com.pridetix.geocaching.intro.analytics.crashlytics.CrashLogger;
 import com.pridetix.geocaching.intro.network.api.profile.OwnProfileResponse;
 import com.pridetix.geocaching.intro.network.api.profile.UserLoginResponse;
+import com.pridetix.geocaching.intro.rx.SimpleSubscriber;
+import com.squareup.otto.Bus;
 import com.pridetix.geocaching.intro.util.ConversionUtils;
 
 import java.text.ParseException;
 import java.util.Date;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * In-memory account state. Setters only assign fields, except the avatar (default images become
@@ -105,6 +114,9 @@ public class UserProfile {
     * the count of souvenirs
     */
     private int souvenirCount;
+
+    /** How often the app has been started with this profile (GeoApplication.onCreate counts it). */
+    private int launchCount;
 
     private String avatarUri, bannerUri;
 
@@ -263,6 +275,59 @@ public class UserProfile {
         markUpdated();
 
         FirebaseInstallations.getInstance().getId().addOnSuccessListener(instanceId -> UserProfile.this.logInstallationId(instanceId));
+    }
+
+    /** Posted on the bus once a refresh has ended: applied, failed, or not needed. */
+    public static class ProfileUpdatedEvent { }
+
+    /**
+     * Fetches the profile when the stored one is more than five minutes old and applies it on the
+     * main thread. A ProfileUpdatedEvent is posted on the main thread in every case (also after a
+     * failed fetch, or when no fetch was needed), so a subscriber waiting for it is not left hanging.
+     */
+    public void refreshProfile(GeocacheService service, final Bus bus) {
+        if (lastUpdated + 1000 * 60 * 5 < System.currentTimeMillis()) {
+            service.getProfile(null)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SimpleSubscriber<ProfileResponse>() {
+                        @Override
+                        public void onNext(ProfileResponse response) {
+                            applyProfileResponse(response);
+                            bus.post(new ProfileUpdatedEvent());
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            bus.post(new ProfileUpdatedEvent());
+                        }
+                    });
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> bus.post(new ProfileUpdatedEvent()));
+        }
+    }
+
+    /** Copies the fetched profile into this one and marks it updated. */
+    public void applyProfileResponse(ProfileResponse response) {
+        setReferenceCode(response.getReferenceCode());
+        setFavoritePointsOnHide(response.getFavoriteCountOnHides());
+        setFindCount(response.getFindCount());
+        setHideCount(response.getHideCount());
+        setSouvenirCount(response.getSouvenirCount());
+        setTrackableCount(response.getTrackableInventoryCount());
+        setTrackableLogsCount(response.getTrackableLogsCount());
+        setMemberTypeId(response.getMembershipTypeId());
+        setMembershipExpirationDate(response.getMembershipExpirationDate());
+        setSecurityGroupId(response.getSecurityGroupId());
+        setValidated(response.isValidated());
+        setPublicGuid(response.getPublicGuid());
+        setJoinedDate(response.getJoinedDateUtc());
+        setFavPoints(response.getFavoritePoints().getPointsAvailable());
+        setLocation(response.getLocation());
+        setAvatarUri(response.getAvatarUrl());
+        setBannerUri(response.getBannerUrl());
+        markUpdated();
     }
 
     public void markUpdated() {
@@ -475,6 +540,14 @@ public class UserProfile {
 
     public int getSouvenirCount() {
         return souvenirCount;
+    }
+
+    public int getLaunchCount() {
+        return launchCount;
+    }
+
+    public void setLaunchCount(int launchCount) {
+        this.launchCount = launchCount;
     }
 
     public String getToken() {

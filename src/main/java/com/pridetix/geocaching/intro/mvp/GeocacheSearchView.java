@@ -11,7 +11,7 @@ public interface GeocacheSearchView extends SearchView {
 
     void showGeocache(String code, LegacyGeocache.GeocacheType geocacheType, OnboardingPrefs onboardingPrefs);
 
-    void showSearchError(SearchMvp$GeocacheSearchError error);
+    void showSearchError(SearchMvp.GeocacheSearchError error);
 
     void showNoResults();
 }

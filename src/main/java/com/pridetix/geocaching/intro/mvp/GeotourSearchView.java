@@ -13,5 +13,5 @@ public interface GeotourSearchView extends SearchView {
 
     void onEmptyResults();
 
-    void showSearchError(SearchMvp$GeotourSearchError error);
+    void showSearchError(SearchMvp.GeotourSearchError error);
 }

@@ -9,5 +9,5 @@ public interface LocationSearchView extends SearchView {
 
     void showLocation(LatLng latLng);
 
-    void showLocationError(SearchMvp$LocationSearchError error);
+    void showLocationError(SearchMvp.LocationSearchError error);
 }

@@ -9,7 +9,7 @@ public interface TrackableSearchView extends SearchView {
 
     void showTrackable(Trackable trackable, String tbCode);
 
-    void showSearchError(SearchMvp$TrackableSearchError error);
+    void showSearchError(SearchMvp.TrackableSearchError error);
 
     void onFound();
 }

@@ -100,10 +100,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import navigation.CantFindIt
+import navigation.BackPressed
 import navigation.CompassState
-import navigation.NavInteraction
-import navigation.Recenter
+import navigation.NavigationInteraction
+import navigation.RecenterClicked
 import navigation.RecenterRowMeasured
 import navigation.SheetAnimated
 import navigation.SheetDrag
@@ -116,7 +116,7 @@ import waypoints.waypointIconRes
 private fun DrawCenterOnMeButtonRow(
     autoPilot: Boolean,
     mapType: StateFlow<MapType>,
-    interact: (NavInteraction) -> Unit,
+    interact: (NavigationInteraction) -> Unit,
     offset: Dp,
 ) {
     Box(
@@ -134,7 +134,7 @@ private fun DrawCenterOnMeButtonRow(
                     icon = R.drawable.center_on_me,
                     iconTint = ComposableThemeColors.current.pillIcon,
                     fullWidth = false,
-                    onClick = { interact(Recenter) }
+                    onClick = { interact(RecenterClicked) }
                 ),
                 modifier = Modifier
                     .padding(start = 16.dp, top = 12.dp, bottom = 16.dp)
@@ -174,12 +174,12 @@ private fun DrawCenterOnMeButtonRow(
 
 @Composable
 fun DrawCacheInfo(
-    viewState: StateFlow<CacheInfoViewState>,
+    viewState: StateFlow<CacheState>,
     distanceFlow: Flow<Double>,
     expandNowFlow: StateFlow<Boolean>,
     showHintImages: Boolean,
     mapTypeFlow: StateFlow<MapType>,
-    interact: (NavInteraction) -> Unit,
+    interact: (NavigationInteraction) -> Unit,
     metricUnits: Boolean,
     autoPilotFlow: MutableStateFlow<Boolean>,
     navTo: (MapState) -> Unit,
@@ -205,13 +205,13 @@ fun DrawCacheInfo(
     var dragDelta by remember { mutableFloatStateOf(0f) }
 
     when (val state = viewStateValue) {
-        is CacheInfoViewState.Loaded -> {
-            val isFound = state.geocache.foundDate != null
+        is CacheState.CacheLoaded -> {
+            val isFound = state.cache.foundDate != null
             val waypoint = state.waypoint
             // The compact waypoint row replaces the cache sheet only when a waypoint is set and
             // lies away from the cache itself. A waypoint at the cache coordinate falls through to
             // the full sheet.
-            if (waypoint != null && waypoint.coordinate != state.geocache.coordinate) {
+            if (waypoint != null && waypoint.coordinate != state.cache.coordinate) {
                 // A zero-length tween snaps the sheet to the collapsed offset and reports it. The
                 // effect is keyed on state, so it runs again for every new Loaded state in this
                 // branch.
@@ -247,7 +247,7 @@ fun DrawCacheInfo(
                         animateSheet(sheetOffset, collapsedOffset) { interact(SheetAnimated(it)) }
                     }
                 }
-                val hintImages = SpoilerImageFilter.filter(state.geocache.images, hintImagesEnabled)
+                val hintImages = SpoilerImageFilter.filter(state.cache.images, hintImagesEnabled)
                 Column(modifier = Modifier.onSizeChanged { interact(SheetMeasured(it)) }) {
                     DrawCenterOnMeButtonRow(
                         autoPilot,
@@ -301,12 +301,12 @@ fun DrawCacheInfo(
                             }
                     ) {
                         DrawSummaryRow(
-                            name = state.geocache.name,
+                            name = state.cache.name,
                             details = stringResource(
                                 R.string.dts_pipe_split,
-                                state.geocache.difficulty,
-                                state.geocache.terrain,
-                                stringResource(state.geocache.containerSize.nameRes)
+                                state.cache.difficulty,
+                                state.cache.terrain,
+                                stringResource(state.cache.containerSize.nameRes)
                             ),
                             distance = distance,
                             distanceStringInfo = getDistanceString(distance, false, metricUnits),
@@ -319,7 +319,7 @@ fun DrawCacheInfo(
                                 interact(SheetOffset(collapsedOffset))
                             },
                             sheetDrag = sheetDrag,
-                            cacheData = state.geocache
+                            cacheData = state.cache
                         )
                         Column {
                             Row(
@@ -331,26 +331,26 @@ fun DrawCacheInfo(
                                 DrawCacheHelpButton(
                                     drawable = painterResource(R.drawable.geocache_size),
                                     text = stringResource(R.string.details),
-                                    onClick = { navTo(MapState.CacheDetails()) }
+                                    onClick = { navTo(MapState.DetailsInfo()) }
                                 )
                                 Spacer(modifier = Modifier.width(12.dp))
                                 DrawCacheHelpButton(
                                     drawable = painterResource(
-                                        if (!state.geocache.encodedHints.isNullOrBlank() || hintImages.isNotEmpty()) {
+                                        if (!state.cache.encodedHints.isNullOrBlank() || hintImages.isNotEmpty()) {
                                             R.drawable.lightbulb
                                         } else {
                                             R.drawable.lightbulb_disabled
                                         }
                                     ),
                                     text = stringResource(
-                                        if (!state.geocache.encodedHints.isNullOrBlank() || hintImages.isNotEmpty()) {
+                                        if (!state.cache.encodedHints.isNullOrBlank() || hintImages.isNotEmpty()) {
                                             R.string.hint_v2
                                         } else {
                                             R.string.cache_help_no_hint
                                         }
                                     ),
-                                    enabled = !state.geocache.encodedHints.isNullOrBlank() || hintImages.isNotEmpty(),
-                                    onClick = { navTo(MapState.Hint(state.geocache)) }
+                                    enabled = !state.cache.encodedHints.isNullOrBlank() || hintImages.isNotEmpty(),
+                                    onClick = { navTo(MapState.Hint(state.cache)) }
                                 )
                                 Spacer(modifier = Modifier.width(12.dp))
                                 DrawCacheHelpButton(
@@ -367,7 +367,7 @@ fun DrawCacheInfo(
                                     icon = if (isFound) R.drawable.write_note_monochrome else R.drawable.cache_smiley_find,
                                     iconSide = SideDesignation.Left,
                                     monochromeIcon = isFound,
-                                    onClick = { navTo(if (isFound) MapState.WriteNote else MapState.LogFound) }
+                                    onClick = { navTo(if (isFound) MapState.WriteNote else MapState.FoundIt) }
                                 ),
                                 modifier = Modifier.padding(start = 16.dp, top = 12.dp, end = 16.dp)
                             )
@@ -378,7 +378,7 @@ fun DrawCacheInfo(
                                     icon = R.drawable.smiley_dnf,
                                     iconSide = SideDesignation.Left,
                                     monochromeIcon = false,
-                                    onClick = { interact(CantFindIt) }
+                                    onClick = { interact(BackPressed) }
                                 ),
                                 modifier = Modifier.padding(start = 16.dp, top = 12.dp, end = 16.dp)
                             )
@@ -389,15 +389,15 @@ fun DrawCacheInfo(
             }
         }
 
-        is CacheInfoViewState.Error -> {
+        is CacheState.Error -> {
             ErrorMessage(
                 title = stringResource(R.string.error_current_waypoint),
                 message = state.message,
-                onButtonClick = { navTo(MapState.Exit) }
+                onButtonClick = { navTo(MapState.BackToDetails) }
             )
         }
 
-        is CacheInfoViewState.Loading -> {
+        is CacheState.Loading -> {
             LinearProgressIndicator(
                 modifier = Modifier.fillMaxWidth(),
                 color = colorFromRes(ComposableThemeColors.current.progress)
@@ -665,7 +665,7 @@ fun DrawNonTraditionalOverlay(
     flashText: MutableStateFlow<String?>,
     distance: Flow<Double>,
     useSecondaryButton: Boolean,
-    interact: (NavInteraction) -> Unit,
+    interact: (NavigationInteraction) -> Unit,
 ) {
     val flash = flashText.collectAsState()
     val compass = compassFlow.collectAsState(null)
@@ -746,7 +746,7 @@ fun DrawNonTraditionalOverlay(
                         spec = ButtonSpec(
                             text = R.string.center_on_me,
                             type = ButtonType.Secondary,
-                            onClick = { interact(Recenter) }
+                            onClick = { interact(RecenterClicked) }
                         ),
                         modifier = Modifier
                             .padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
@@ -759,7 +759,7 @@ fun DrawNonTraditionalOverlay(
                             type = ButtonType.PillPrimary,
                             icon = R.drawable.center_on_me,
                             iconTint = ComposableThemeColors.current.pillIcon,
-                            onClick = { interact(Recenter) }
+                            onClick = { interact(RecenterClicked) }
                         ),
                         modifier = Modifier
                             .padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
@@ -834,7 +834,7 @@ private suspend fun goBack(
 
 @Composable
 fun DrawDNFBottomSheet(vm: NavigationViewModel, interaction: (DNFBottomSheetAction) -> Unit) {
-    val sheetState by vm.bottomSheetState.collectAsState()
+    val sheetState by vm.destinationState.collectAsState()
     val scope = rememberCoroutineScope()
     val firstComposition = remember { true }
     var showScrim by remember { mutableStateOf(false) }
@@ -848,11 +848,11 @@ fun DrawDNFBottomSheet(vm: NavigationViewModel, interaction: (DNFBottomSheetActi
             InfoBottomSheet(
                 title = title,
                 text = hint,
-                onDismiss = { vm.updateBottomSheet(value.previous ?: MapState.Idle) }
+                onDismiss = { vm.setDestination(value.priorState ?: MapState.Idle) }
             )
         }
 
-        is MapState.DnfSheet -> {
+        is MapState.DnfAdditionalHelp -> {
             // Starting invisible and flipping to true in the effect makes the sheet slide in
             // instead of appearing already open.
             val visibleState = remember { MutableTransitionState(false) }
@@ -944,9 +944,9 @@ fun DrawDNFBottomSheet(vm: NavigationViewModel, interaction: (DNFBottomSheetActi
                 }
             }
             val detailsVisible = remember { MutableTransitionState(false) }
-            // This is reassigned on every composition, so the tips panel follows value.expanded
+            // This is reassigned on every composition, so the tips panel follows value.showValvoRio
             // and slides in from the right edge by its full width.
-            detailsVisible.targetState = value.expanded
+            detailsVisible.targetState = value.showValvoRio
             AnimatedVisibility(
                 visibleState = detailsVisible,
                 enter = slideIn(tween(durationMillis = 250, easing = FastOutSlowInEasing)) {
@@ -964,23 +964,23 @@ fun DrawDNFBottomSheet(vm: NavigationViewModel, interaction: (DNFBottomSheetActi
             }
         }
 
-        MapState.Exit,
-        is MapState.CacheDetails,
+        MapState.BackToDetails,
+        is MapState.DetailsInfo,
         MapState.Idle,
-        MapState.LogFound,
+        MapState.FoundIt,
         is MapState.Logs,
-        MapState.Closed,
+        MapState.Dnf,
         MapState.WriteNote -> Unit
 
-        is MapState.HintImages -> {
-            val images = value.images
+        is MapState.Photos -> {
+            val images = value.imageInfos
             val geocacheId = vm.geocacheRepository.getId(value.geocache.code)
             ImageViewer(
                 images = images,
                 showThumbnails = false,
                 geocacheId = geocacheId,
                 isSpoiler = true,
-                onDismiss = { vm.updateBottomSheet(MapState.Hint(value.geocache)) }
+                onDismiss = { vm.setDestination(MapState.Hint(value.geocache)) }
             )
         }
     }

@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.navigationmap
 
 import android.Manifest
-import cachetype.CacheTypeInfo
+import app.analytics.AnalyticsLogger
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -60,24 +60,24 @@ import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.util.createMapIntent
 import com.pridetix.geocaching.intro.util.dpToPx
 import com.pridetix.geocaching.intro.util.requireStringExtra
-import com.pridetix.geocaching.intro.util.showSafely
+import com.pridetix.geocaching.intro.util.showDialogAllowingStateLoss
 import com.pridetix.geocaching.intro.util.toLatLng
-import com.pridetix.geocaching.intro.util.zoomToFitBounds
+import com.pridetix.geocaching.intro.util.zoomForBounds
 import databinding.ActivityNavigationMapBinding
-import foryou.ForYouPinsFlow
+import app.state.ItemsStateHolder
 import geo.isCloseEnough
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import listeners.MapPinClickListener
-import logtypes.LogTypeAnalytics
-import mapsupport.CameraTrackingDismissedListener
+import app.map.listener.MapCameraListener
+import app.geocache.toLabel
+import app.zalririx.LocationDismissListener
 import app.zalririx.toMapLibreZoom
-import navstate.BannerHeightAction
-import navstate.NavigationInfo
-import com.pridetix.geocaching.intro.util.toGeocacheStub
+import navigation.BottomInsetChanged
+import navigation.NavigationUiState
+import com.pridetix.geocaching.intro.types.GeocacheStub
 import org.maplibre.android.location.LocationComponent
 import org.maplibre.android.location.LocationComponentActivationOptions
 import org.maplibre.android.location.LocationComponentOptions
@@ -92,11 +92,9 @@ import org.maplibre.android.plugins.annotation.SymbolManager
 import org.maplibre.android.style.sources.GeoJsonOptions
 import org.maplibre.android.utils.ColorUtils
 import app.map.pins.MapPin
-import app.map.pins.MapPinRenderer
-import pins.displayCode
-import tracking.NavigationAnalytics
+import app.map.pins.PinRenderer2
 
-class NavigationMapActivity : Activity(), MapPinClickListener {
+class NavigationMapActivity : Activity(), MapCameraListener {
 
     @Inject
     lateinit var vmFactory: ViewModelProvider.Factory
@@ -113,7 +111,7 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
         }
 
     @Inject
-    lateinit var forYouPinsFlow: ForYouPinsFlow
+    lateinit var forYouPinsFlow: ItemsStateHolder
 
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
@@ -195,7 +193,7 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
     private var reframing = false
 
     private var mapReady = false
-    private lateinit var mapPinRenderer: MapPinRenderer
+    private lateinit var mapPinRenderer: PinRenderer2
     private var currentZoom = 0f
 
     private var googleMap: GoogleMap? = null
@@ -206,11 +204,11 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
         setTheme(R.style.Theme_App_NoToolbar_White)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        setUpActionBar(binding.toolbar)
+        setSupportActionBar(binding.toolbar)
         AppComponentHolder.component.inject(this)
 
         lifecycleScope.launch {
-            viewModel.loadGeocache(
+            viewModel.loadCache(
                 cacheCode,
                 startWithFullCacheData,
                 waypoint
@@ -220,25 +218,25 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
         // The map is set up before the collectors start, so the first emissions find the chosen
         // map visible.
         lifecycleScope.launch {
-            setUpMap(viewModel.useMapLibre)
+            setUpMap(viewModel.isTrailsMap)
             launch {
-                viewModel.cacheState.collect { showCacheState(it) }
+                viewModel.viewStateFlow.collect { showCacheState(it) }
             }
             launch {
-                viewModel.navigationInfo.collect { setMapPadding(it) }
+                viewModel.stateFlow.collect { setMapPadding(it) }
             }
             launch {
-                viewModel.isFollowingUser.collect { updateCompassEnabled(!it) }
+                viewModel.recenterFlow.collect { updateCompassEnabled(!it) }
             }
             launch {
-                viewModel.navigationInfo.collect { info ->
+                viewModel.stateFlow.collect { info ->
                     val userLocation = info.userLocation.toLatLng()
-                    updateRouteLine(userLocation, viewModel.cacheLocation.value)
+                    updateRouteLine(userLocation, viewModel.cacheLatLng.value)
                     updateMarkerPosition(userLocation, info.userLocation.bearing)
                 }
             }
             launch {
-                viewModel.navigationInfo.collect { info ->
+                viewModel.stateFlow.collect { info ->
                     configMapAsync {
                         updateAccuracyCircle(info.userLocation.toLatLng(), info.userLocation.accuracy, this)
                     }
@@ -250,47 +248,47 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
             // Screens without the loading overlay report a zero banner height so the padding logic
             // still gets a value.
             if (cacheType == CacheType.TRADITIONAL && !ownedUnpublished) {
-                MapLoadingStateOverlay(
-                    viewModel.cacheState,
-                    viewModel.distance,
-                    viewModel.showHelpButton,
+                DrawCacheInfo(
+                    viewModel.viewStateFlow,
+                    viewModel.proximityFlow,
+                    viewModel.sheetFlow,
                     false,
-                    viewModel.mapType,
-                    { viewModel.onBannerAction(it) },
-                    !viewModel.settings.navigationHintDismissed,
-                    viewModel.isFollowingUser,
-                    { viewModel.navigateTo(it) }
+                    viewModel.mapTypeState,
+                    { viewModel.onInteraction(it) },
+                    viewModel.metricUnits,
+                    viewModel.recenterFlow,
+                    { viewModel.setDestination(it) }
                 )
             } else {
-                viewModel.onBannerAction(BannerHeightAction(0f))
+                viewModel.onInteraction(BottomInsetChanged(0f))
             }
         }
 
         binding.composeOverlay.setContent {
             if (cacheType == CacheType.TRADITIONAL && !ownedUnpublished) {
-                DnfBottomSheet(
+                DrawDNFBottomSheet(
                     viewModel,
                     ::handleDnfAction
                 )
             } else {
-                NavigationTextureMapBanner(
-                    !viewModel.settings.navigationHintDismissed,
-                    viewModel.navigationInfo,
-                    viewModel.bannerText,
-                    viewModel.distance,
+                DrawNonTraditionalOverlay(
+                    viewModel.metricUnits,
+                    viewModel.stateFlow,
+                    viewModel.cacheName,
+                    viewModel.proximityFlow,
                     ownedUnpublished,
-                    { viewModel.onBannerAction(it) }
+                    { viewModel.onInteraction(it) }
                 )
             }
         }
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.navigationInfo.collect { info ->
+                viewModel.stateFlow.collect { info ->
                     updateCamera(
                         info.userLocation.bearing,
                         info.userLocation.toLatLng(),
-                        viewModel.cacheLocation.value,
+                        viewModel.cacheLatLng.value,
                         true
                     )
                 }
@@ -299,13 +297,13 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
 
         lifecycleScope.launch {
             // A newer distance cancels a proximity check still suspended for the previous one.
-            viewModel.distance.collectLatest { distance ->
-                val geocache = (viewModel.cacheState.value as? CacheLoadState.Success)?.geocache
+            viewModel.proximityFlow.collectLatest { distance ->
+                val geocache = (viewModel.viewStateFlow.value as? CacheState.CacheLoaded)?.cache
                 // Nothing happens until the geocache has loaded.
                 if (geocache != null && isCloseEnough(distance)) {
-                    viewModel.onProximityReached()
+                    viewModel.showAlertOnce()
                     viewModel.proximityFlowMonitor.isCloseTo(
-                        CacheTypeInfo.fromId(geocache.cacheType.geocacheTypeId).label,
+                        CacheType.fromId(geocache.cacheType.geocacheTypeId).analyticsName,
                         geocache.code,
                         "Navigation Activity"
                     ) { entered, message ->
@@ -325,9 +323,9 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
             sessionStartTime = System.currentTimeMillis()
             // An id with no matching MapType throws NoSuchElementException.
             val mapType = MapType.entries.first { it.id == mapTypeId }
-            viewModel.selectMapType(mapType)
-            setUpMap(viewModel.useMapLibre)
-            showCacheState(viewModel.cacheState.value)
+            viewModel.setMapType(mapType)
+            setUpMap(viewModel.isTrailsMap)
+            showCacheState(viewModel.viewStateFlow.value)
         }
     }
 
@@ -373,31 +371,31 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
             map.isIndoorEnabled = false
             // sessionStartTime is set only by a map type change, so the first load is never timed.
             sessionStartTime?.let {
-                viewModel.analyticsRepo.logMapLoaded(
+                viewModel.analyticsRepo.logMapScreen(
                     System.currentTimeMillis() - it,
                     AnalyticsRepo.MapScreen.NAVIGATION,
-                    viewModel.analyticsMapType
+                    viewModel.mapType
                 )
             }
         }
         if (!::mapPinRenderer.isInitialized) {
-            mapPinRenderer = MapPinRenderer(
+            mapPinRenderer = PinRenderer2(
                 this,
                 this,
                 false,
-                viewModel.pinSettings,
+                viewModel.userMapPrefs,
                 forYouPinsFlow,
                 map
             )
         }
-        updateMapType(map, viewModel.mapType.value)
+        updateMapType(map, viewModel.mapTypeState.value)
     }
 
     private fun onMapLibreReady(map: MapLibreMap) {
         map.setMaxZoomPreference(20.0)
-        map.uiSettings.s0(Gravity.START)
+        map.uiSettings.setCompassGravity(Gravity.START)
         map.uiSettings.isCompassEnabled = true
-        map.uiSettings.x0(false)
+        map.uiSettings.setDoubleTapGesturesEnabled(false)
         setUpMapLibreMap(map)
     }
 
@@ -408,12 +406,12 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
                 LocationComponentActivationOptions.builder(this, style)
                     .locationComponentOptions(
                         LocationComponentOptions.builder(this)
-                            .o(R.drawable.direction)
-                            .F(0.005f)
-                            .y(layerId)
+                            .foregroundDrawable(R.drawable.direction)
+                            .trackingInitialMoveThreshold(0.005f)
+                            .layerBelow(layerId)
                             .build()
                     )
-                    .c(false)
+                    .useSpecializedLocationLayer(false)
                     .build()
             )
             maplibreMap = map
@@ -441,8 +439,8 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
             }
             map.locationComponent.addOnCameraTrackingChangedListener(locationDismiss)
             // Whether this finishes or is cancelled, following is switched on afterwards.
-            map.F(viewModel.initialCameraUpdate, reframeCallback {
-                viewModel.isFollowingUser.value = true
+            map.moveCamera(viewModel.cameraBounds, reframeCallback {
+                viewModel.recenterFlow.value = true
             })
             symbolManager =
                 SymbolManager(
@@ -456,8 +454,8 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
                     // Symbols are matched by their data string, and a symbol without data is
                     // looked up as "". The click is consumed only when a state is found.
                     addClickListener { symbol ->
-                        symbolStateManager.getSymbolState(symbol.data?.asString ?: "")?.let {
-                            viewModel.onPinClicked(it.pin, this@NavigationMapActivity)
+                        symbolStateManager.findSymbolState(symbol.data?.asString ?: "")?.let {
+                            viewModel.onPinSelected(it.mapPinData, this@NavigationMapActivity)
                             return@addClickListener true
                         }
                         false
@@ -465,10 +463,10 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
                 }
         }
         sessionStartTime?.let {
-            viewModel.analyticsRepo.logMapLoaded(
+            viewModel.analyticsRepo.logMapScreen(
                 System.currentTimeMillis() - it,
                 AnalyticsRepo.MapScreen.NAVIGATION,
-                viewModel.analyticsMapType
+                viewModel.mapType
             )
         }
     }
@@ -478,13 +476,13 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
         s.renderMode = RenderMode.COMPASS
         // Sets the mode right away, then keeps it in step with isFollowingUser. North-up tracking
         // uses GPS-north instead of compass bearing.
-        s.cameraMode = if (viewModel.isFollowingUser.value) {
+        s.cameraMode = if (viewModel.recenterFlow.value) {
             CameraMode.TRACKING_COMPASS
         } else {
             CameraMode.NONE
         }
         lifecycleScope.launch {
-            viewModel.isFollowingUser
+            viewModel.recenterFlow
                 .collectLatest {
                     s.cameraMode = cameraMode(it, viewModel.isNorthUp)
                 }
@@ -494,22 +492,22 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
     private fun updateMapType(googleMap: GoogleMap, mapType: MapType) {
         // The map type and max zoom are touched only on a real change, and any tile overlay is
         // removed first.
-        if (googleMap.mapType != mapType.googleMapType) {
+        if (googleMap.mapType != mapType.googleType) {
             tileOverlay?.remove()
-            googleMap.mapType = mapType.googleMapType
+            googleMap.mapType = mapType.googleType
             googleMap.setMaxZoomPreference(mapType.maxZoom)
         }
     }
 
-    private fun showCacheState(state: CacheLoadState) {
+    private fun showCacheState(state: CacheState) {
         when (state) {
-            is CacheLoadState.Success -> {
-                val stub = state.geocache.toGeocacheStub()
-                val pins = viewModel.createPins(stub, state.waypoints, state.waypoint, state.geocache)
+            is CacheState.CacheLoaded -> {
+                val stub = GeocacheStub(state.cache)
+                val pins = viewModel.buildPins(stub, state.user, state.waypoint, state.cache)
                 // A waypoint's code takes precedence over the cache code. A null code throws at
                 // the !! below.
-                val code = state.waypoint?.displayCode() ?: stub.code
-                if (viewModel.useMapLibre) {
+                val code = state.waypoint?.code ?: stub.code
+                if (viewModel.isTrailsMap) {
                     // Traditional caches get the collapsed route layout, which uses an 8 dp top
                     // margin instead of 100 dp.
                     showPinsOnMap(pins, code!!, stub.type.id == CacheType.TRADITIONAL.id)
@@ -517,8 +515,8 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
                     configureGoogleMap(pins, code!!)
                 }
             }
-            is CacheLoadState.Error -> {}
-            CacheLoadState.Loading -> {}
+            is CacheState.Error -> {}
+            CacheState.Loading -> {}
         }
     }
 
@@ -556,7 +554,7 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
             if (!mapReady) {
                 mapReady = true
                 onGoogleMapReady(this)
-                mapPinRenderer.renderPins(pinList, placeId)
+                mapPinRenderer.addPins(pinList, placeId)
                 val polylineOptions = PolylineOptions()
                     .color(
                         ContextCompat.getColor(
@@ -565,14 +563,14 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
                         )
                     )
                     .width(
-                        dpToPx(6.0f)
+                        dpToPx(6.0f).toFloat()
                     )
                     .zIndex(1f)
-                    .add(viewModel.userLocation, viewModel.cacheLocation.value)
+                    .add(viewModel.userLatLng, viewModel.cacheLatLng.value)
                 if (routePolyline == null) {
                     routePolyline = addPolyline(polylineOptions)
                 } else {
-                    routePolyline?.points = listOf(viewModel.userLocation, viewModel.cacheLocation.value)
+                    routePolyline?.points = listOf(viewModel.userLatLng, viewModel.cacheLatLng.value)
                 }
             }
             // With a compass, a flat rotating marker shows the heading. Without one, the map's own
@@ -580,7 +578,7 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
             if (packageManager.hasSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS)) {
                 if (userMarker == null) {
                     val userMarkerOption = MarkerOptions()
-                        .position(viewModel.userLocation)
+                        .position(viewModel.userLatLng)
                         .icon(createMarkerIcon(R.drawable.direction))
                         .flat(true)
                         .anchor(0.5f, 0.5f)
@@ -590,7 +588,7 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
                 }
             } else {
                 isMyLocationEnabled = true
-                setLocationSource(viewModel.locationSource)
+                setLocationSource(viewModel.createLocationTracker())
             }
 
             // Give the map a moment to settle before reporting it as ready
@@ -601,7 +599,7 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
     }
 
     private fun updateRouteLine(userLocation: LatLng, cacheLocation: LatLng) {
-        if (viewModel.useMapLibre) {
+        if (viewModel.isTrailsMap) {
             lineManager?.updateNavigationLine(
                 this,
                 userLocation,
@@ -644,7 +642,7 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
     private fun updateMarkerPosition(location: LatLng, bearing: Float) {
         // MapLibre draws the user through its location component, so only the Google marker is
         // moved here.
-        if (!viewModel.useMapLibre) {
+        if (!viewModel.isTrailsMap) {
             userMarker?.apply {
                 position = location
                 rotation = bearing
@@ -685,7 +683,7 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
     ) = binding.mapView.getMapAsync { map ->
         val padding = dpToPx(this, 8.0f)
         val topMargin = if (isRouteCollapsed) padding else dpToPx(this, 100.0f)
-        map.uiSettings.u0(padding, topMargin, padding, padding)
+        map.uiSettings.setCompassMargins(padding, topMargin, padding, padding)
         map.getStyle { style ->
             setupSymbols(geocaches, wayPointSymbol, style)
         }
@@ -693,7 +691,7 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
 
     private fun setupSymbols(geocaches: List<MapPin>, wayPointSymbol: String, style: Style) {
         with(symbolStateManager) {
-            addSymbols(
+            refreshSymbols(
                 symbolManager,
                 geocaches,
                 wayPointSymbol,
@@ -704,16 +702,16 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
         }
         // Publishes the state of the symbol just selected. This is null when no symbol carries
         // that code.
-        viewModel.setSelectedSymbol(symbolStateManager.getSymbolState(wayPointSymbol))
+        viewModel.setSelectedSymbol(symbolStateManager.findSymbolState(wayPointSymbol))
     }
 
-    private fun setMapPadding(s: NavigationInfo) {
-        val bottomPadding = s.bannerSize.second
+    private fun setMapPadding(s: NavigationUiState) {
+        val bottomPadding = viewModel.bannerSize.second
         // Height 0 means the layout has not been measured yet. The padding is applied only when
         // the banner height actually changed.
         if (binding.contentLayout.height != 0 && viewModel.bottomPadding != bottomPadding) {
             viewModel.bottomPadding = bottomPadding
-            if (!viewModel.useMapLibre) {
+            if (!viewModel.isTrailsMap) {
                 googleMap?.setPadding(0, 0, 0, bottomPadding)
             } else {
                 val job = mapPaddingJob
@@ -728,7 +726,7 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
         }
     }
 
-    private suspend fun setTrailsMapPadding(state: NavigationInfo) {
+    private suspend fun setTrailsMapPadding(state: NavigationUiState) {
         var map = maplibreMap
         // maplibreMap is set only inside the style-loaded callback, so this polls every 200 ms
         // until the style has loaded.
@@ -736,14 +734,14 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
             delay(200)
             map = maplibreMap
         }
-        if (viewModel.isFollowingUser.value) {
-            val zoom = toMapLibreZoom(
+        if (viewModel.recenterFlow.value) {
+            val zoom = (
                 computeZoom(
                     state.userLocation.toLatLng(),
-                    viewModel.cacheLocation.value,
+                    viewModel.cacheLatLng.value,
                     viewModel.isNorthUp
                 )
-            )
+            ).toMapLibreZoom()
             map.locationComponent.zoomWhileTracking(zoom, 250)
         }
         val bottomPadding = viewModel.bottomPadding
@@ -754,8 +752,8 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
         // Keeps the controls 8 above the banner. For example, a padding of 300 gives a margin of
         // 308.
         val margin = bottomPadding + 8
-        uiSettings.n0(250, 0, 0, margin)
-        map.uiSettings.F0(8, 0, 0, margin)
+        uiSettings.setAttributionMargins(250, 0, 0, margin)
+        map.uiSettings.setLogoMargins(8, 0, 0, margin)
     }
 
     private suspend fun updateCamera(
@@ -773,7 +771,7 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
             cacheLocation,
             viewModel.isNorthUp
         )
-        if (!viewModel.useMapLibre) {
+        if (!viewModel.isTrailsMap) {
             val cameraPosition = CameraPosition.builder()
                 .target(userLocation)
                 .zoom(mapZoom)
@@ -808,7 +806,7 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
             map = maplibreMap
         }
         map.locationComponent.zoomWhileTracking(
-            toMapLibreZoom(zoom), 0, reframeCallback {
+            zoom.toMapLibreZoom(), 0, reframeCallback {
                 currentZoom = zoom
                 reframing = false
             }
@@ -848,7 +846,7 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
         val mapBounds = LatLngBounds.builder().include(userLocation).include(cacheLocation).build()
         // Despite its name, this holds the fitted zoom minus one level, which roughly doubles the
         // visible span as a margin. The result is capped at 20.5.
-        val finalBearing = zoomToFitBounds(
+        val finalBearing = zoomForBounds(
             boundingFactor,
             mapBounds
         ) - 1
@@ -859,24 +857,24 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
      * Resetting the counter to 0 means the first update after following resumes passes the
      * every-40th gate at once.
      */
-    private val locationDismiss = CameraTrackingDismissedListener {
-        viewModel.isFollowingUser.value = false
+    private val locationDismiss = LocationDismissListener {
+        viewModel.recenterFlow.value = false
         frameCounter = 0
     }
 
     override fun onCameraMoveStarted(cause: Int) {
         // Only user gestures stop following; programmatic camera moves leave it on.
         if (cause == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
-            viewModel.isFollowingUser.value = false
+            viewModel.recenterFlow.value = false
         }
     }
 
-    override fun onPinClick(pin: MapPin) {
-        viewModel.onPinClicked(pin, this)
+    override fun onPinChanged(pin: MapPin) {
+        viewModel.onPinSelected(pin, this)
     }
 
     override fun onPinSelected(pin: MapPin) {
-        viewModel.onPinClicked(pin, this)
+        viewModel.onPinSelected(pin, this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -905,8 +903,8 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
             startActivity(
                 CompassActivity.createIntent(
                     this,
-                    viewModel.cacheLocation.value,
-                    viewModel.cacheName,
+                    viewModel.cacheLatLng.value,
+                    viewModel.cacheTitle,
                     cacheCode
                 )
             )
@@ -923,19 +921,16 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
     private fun openDirections() {
         val directionsIntent =
             createMapIntent(
-                this,
-                viewModel.cacheLocation.value.latitude,
-                viewModel.cacheLocation.value.longitude
+                viewModel.cacheLatLng.value.latitude,
+                viewModel.cacheLatLng.value.longitude
             )
         // With no app able to handle the map intent, a dialog is shown instead.
         if (directionsIntent.resolveActivity(packageManager) == null) {
             showMessageDialog(null, getString(R.string.action_not_available))
         } else {
-            NavigationAnalytics.logNavigateWithCompass(
-                this,
-                "Google Maps",
-                "navigation map",
-                viewModel.analyticsProperties.forGeocache(cacheCode)
+            viewModel.analyticsRepo.logMapsOpen(
+                cacheCode,
+                "navigation map"
             )
             startActivity(directionsIntent)
         }
@@ -947,10 +942,10 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
 
     private fun showMapTypeSelection() {
         val mapTypeSelectionBottomSheet = MapTypeSelectionFragment.newInstance(
-            viewModel.mapTypeState,
+            viewModel.premiumUser,
             MapTypeSelectionSource.NAV_MAP
         )
-        mapTypeSelectionBottomSheet.showSafely(
+        mapTypeSelectionBottomSheet.showDialogAllowingStateLoss(
             supportFragmentManager,
             "MapTypeSelectionFrag"
         )
@@ -969,22 +964,22 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
         when (action) {
             DNFBottomSheetAction.GoBack -> {
                 viewModel.navigateBack()
-                viewModel.analyticsRepo.logDnfGoBack()
+                viewModel.analyticsRepo.logHelpDnf()
             }
             DNFBottomSheetAction.LogDNF -> {
-                val currentState = viewModel.cacheState
+                val currentState = viewModel.viewStateFlow
                     .value
-                (currentState as? CacheLoadState.Success)?.geocache
+                (currentState as? CacheState.CacheLoaded)?.cache
                     ?.let {
                         val geoCode = it.code
                         val metadata = GeocacheLogTypeMetadata.DID_NOT_FIND
-                        viewModel.analyticsRepo.logLogStarted(
-                            it.cacheType.analyticsName,
+                        viewModel.analyticsRepo.logCacheLogStart(
+                            it.getCacheType().analyticsName,
                             geoCode!!,
-                            LogTypeAnalytics.nameFor(metadata.id),
+                            metadata.type.toLabel(),
                             "DNF Help",
-                            viewModel.previousLogCount(geoCode),
-                            viewModel.analyticsSource
+                            viewModel.isCacheInList(geoCode),
+                            viewModel.userLevel
                         )
                         logGeocacheLauncher.launch(
                             LogGeocacheActivity.createIntent(
@@ -996,17 +991,17 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
                     }
             }
             DNFBottomSheetAction.GoToQuickGuide -> {
-                viewModel.analyticsRepo.logQuickGuideOpened()
+                AnalyticsLogger.logNavhelpTapDnfVideoLink(this)
                 openUrl(R.string.quick_guide_video_url)
             }
             DNFBottomSheetAction.GoToTenSearchingTips -> {
-                viewModel.analyticsRepo.logSearchingTipsOpened()
-                viewModel.navigateTo(NavigationDestination.SearchingTips(true))
+                AnalyticsLogger.logNavhelpTapDnfArticleLink(this)
+                viewModel.setDestination(MapState.DnfAdditionalHelp(true))
             }
             DNFBottomSheetAction.MessageCacheOwner -> {
-                val currentState = viewModel.cacheState
+                val currentState = viewModel.viewStateFlow
                     .value
-                (currentState as? CacheLoadState.Success)?.geocache
+                (currentState as? CacheState.CacheLoaded)?.cache
                     ?.let {
                         MessageUserActivity.start(
                             this,
@@ -1016,8 +1011,8 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
                             it.code,
                             MessageMode.MESSAGE_CACHE_OWNER_C2C
                         )
-                        viewModel.analyticsRepo.logMessageOwner(
-                            it.cacheType.analyticsName,
+                        viewModel.analyticsRepo.logContextOpen(
+                            it.getCacheType().analyticsName,
                             it.code,
                             "Navigate to Cache - Getting help with DNF"
                         )
@@ -1037,7 +1032,7 @@ class NavigationMapActivity : Activity(), MapPinClickListener {
         val visibleAt = System.currentTimeMillis()
         configMapAsync {
             setOnMapLoadedCallback {
-                viewModel.onMapLoaded(visibleAt)
+                viewModel.trackTimeSpent(visibleAt)
             }
         }
     }

@@ -51,6 +51,7 @@ import navmap.NavigationMapController
 import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLngBounds
 import app.map.pins.MapPin
+import app.zalririx.PinDataWithSymbol
 import app.map.pins.buildPinList
 import app.map.pins.hasGcCode
 import app.prefs.ExperimentalFeaturePrefs
@@ -486,7 +487,7 @@ class NavigationViewModel(
      * With the flag on, the help screen is shown and the flag is cleared. The next back press
      * therefore goes to Dnf.
      */
-    private fun navigateBack() {
+    fun navigateBack() {
         if (isNavigationEnabled) {
             setDestination(MapState.DnfAdditionalHelp())
             analyticsRepo.logPrivacyOpen()
@@ -506,6 +507,37 @@ class NavigationViewModel(
 
     fun clearDestination() {
         setDestination(MapState.Idle)
+    }
+
+    /**
+     * Set after each map kind's one-time setup, so switching the map type back does not repeat it.
+     */
+    var mapLibreInitialized = false
+    var googleMapInitialized = false
+
+    /** The style URL the MapLibre (trails) map loads. */
+    val mapStyle: String = apiEnvironment.mapStyleUrl
+
+    val isNorthUp: Boolean
+        get() = userPrefs.preferNavNorthUp
+
+    /** The bottom padding last applied to the map; -1 until one is applied. */
+    var bottomPadding = -1
+
+    /** Heights in px of the top and bottom banners over the map. */
+    val bannerSize: Pair<Int, Int>
+        get() = Pair(topInsetFlow.value.roundToInt(), bottomInsetFlow.value.roundToInt())
+
+    private val mapReadyState = MutableStateFlow(false)
+
+    fun setMapReady(ready: Boolean) {
+        mapReadyState.value = ready
+    }
+
+    private val selectedSymbolState = MutableStateFlow<PinDataWithSymbol?>(null)
+
+    fun setSelectedSymbol(symbol: PinDataWithSymbol?) {
+        selectedSymbolState.value = symbol
     }
 
 

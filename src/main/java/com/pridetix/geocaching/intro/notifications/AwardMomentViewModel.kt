@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.database.push.PushNotification
 import com.pridetix.geocaching.intro.model.User
-import com.pridetix.geocaching.intro.util.TimeUtil
+import com.pridetix.geocaching.intro.util.isRecent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -42,10 +42,10 @@ class AwardMomentViewModel(
     }
 
     private fun isEligible(notification: PushNotification): Boolean {
-        // Eligible only when no FTUE suggestion is showing, the user level is at least 3, and the
-        // timestamp is recent.
+        // Eligible only when no FTUE suggestion is showing, the app has been started at least 3
+        // times, and the timestamp is recent.
         return ftueSuggestionFlowState.isSuggestionShowing(user, enabled)
-            .not() && user.level > 2 && TimeUtil.isRecent(notification.timestamp)
+            .not() && user.launchCount > 2 && notification.timestamp.isRecent()
     }
 
     private val mutex = Mutex()

@@ -182,10 +182,10 @@ class OnboardingMapActivity : PresenterActivity<OnboardingMapView, OnboardingPre
      * Zoom level that fits [bounds], minus one, kept between 9 and 16.
      */
     private fun centerZoomLevel(bounds: LatLngBounds): Float =
-        Util.getBoundsZoomLevel(
+        Util.computeZoomLevel(
             this,
             bounds
-        ).minus(1)
+        ).toFloat().minus(1)
             .coerceAtLeast(9f)
             .coerceAtMost(16f)
 

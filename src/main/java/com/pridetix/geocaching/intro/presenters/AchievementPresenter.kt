@@ -4,7 +4,7 @@ import android.content.Context
 import app.analytics.AnalyticsLogger
 import app.achievement.GeocacheLogPresenter
 import app.achievement.GeocacheLogView
-import foryou.GeocacheDownloaderState
+import app.state.CacheDownloader
 import app.state.ItemsStateHolder
 import app.prefs.ExperimentalFeaturePrefs
 import app.prefs.FtueSuggestionPrefs
@@ -19,7 +19,7 @@ import com.pridetix.geocaching.intro.injection.PushEventsHolder
 import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.model.GeocacheFetcher
 import com.pridetix.geocaching.intro.model.Navigator
-import com.pridetix.geocaching.intro.mvp.AchievementMvp.LoadingState
+import com.pridetix.geocaching.intro.mvp.`AchievementMvp$LoadingState` as LoadingState
 import com.pridetix.geocaching.intro.types.GeocacheLogTypeMetadata
 import com.pridetix.geocaching.intro.types.GeocacheStub
 import com.pridetix.geocaching.intro.types.LegacyGeocache
@@ -30,9 +30,9 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import rx.Observable
 import rx.subjects.BehaviorSubject
-import background.DatabaseScheduler
-import mainthread.MainScheduler
-import subscribers.SimpleSubscriber
+import app.scheduling.DatabaseScheduler
+import rx.android.schedulers.AndroidSchedulers
+import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber
 
 class AchievementPresenter(private val navigator: Navigator,
                            private val user: CurrentUser,
@@ -55,7 +55,7 @@ class AchievementPresenter(private val navigator: Navigator,
                            private val forYouPinsFlow: ItemsStateHolder,
                            private val remoteConfigSharedPrefs: RemoteConfigDebugPrefs) : GeocacheLogPresenter(), CoroutineScope by MainScope() {
 
-    private val iconResId = getConfettiIdForDate(value)
+    private val iconResId = value.getConfettiIdForDate()
 
     private val loadingState = BehaviorSubject.create(LoadingState.IDLE)
 
@@ -64,15 +64,15 @@ class AchievementPresenter(private val navigator: Navigator,
     override fun attachView(v: GeocacheLogView) {
         super.attachView(v)
 
-        if (cacheCode != GeocacheDownloaderState.cacheId) {
+        if (cacheCode != CacheDownloader.refCode) {
             if (forYouPinsFlow.items.value?.contains(cacheCode) == true) {
-                GeocacheDownloaderState.selectedCache = null
-                GeocacheDownloaderState.refCode = cacheCode
+                CacheDownloader.selectedCache = null
+                CacheDownloader.refCode = cacheCode
                 clearForYouPins()
             }
         } else {
-            GeocacheDownloaderState.selectedCache = null
-            GeocacheDownloaderState.refCode = cacheCode
+            CacheDownloader.selectedCache = null
+            CacheDownloader.refCode = cacheCode
             clearForYouPins()
         }
 
@@ -85,7 +85,7 @@ class AchievementPresenter(private val navigator: Navigator,
                 }
 
                 if (ftueSuggestionFlowState.shouldShowSuggestionFlow(user)) {
-                    v.showFoundItSuggestion()
+                    v.showProgress()
                     observeLoadingState()
                 } else {
                     if (user.getTrackableCount() > 2) {
@@ -174,7 +174,7 @@ class AchievementPresenter(private val navigator: Navigator,
     }
 
     fun attachViewType(type: GeocacheLogTypeMetadata) {
-        view?.showLogTypeInfo(type)
+        view?.showLogMetadata(type)
     }
 
     private fun clearForYouPins() {
@@ -200,16 +200,16 @@ class AchievementPresenter(private val navigator: Navigator,
                             .doOnNext { saveSuggestions(it) }
                             .doOnNext { fetchSuggestion(it) }
                             // only while the suggestion is still loading
-                            .v0 { loadingState.value == LoadingState.LOADING }
-                            .q0(DatabaseScheduler.scheduler())
-                            .T(MainScheduler.scheduler())
+                            .takeWhile { loadingState.value == LoadingState.LOADING }
+                            .subscribeOn(DatabaseScheduler.get())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(object : SimpleSubscriber<List<GeocacheListItem>>() {
                                 override fun onNext(suggestions: List<GeocacheListItem>) {
                                     if (suggestions.isEmpty()) {
                                         markDismissed()
                                         return
                                     }
-                                    view?.showSuggestion(suggestions[0].referenceCode, latLng)
+                                    view?.showLocation(suggestions[0].referenceCode, latLng)
                                     dismiss()
                                 }
 
@@ -224,31 +224,31 @@ class AchievementPresenter(private val navigator: Navigator,
         // kick off a background job to fetch the suggestion
         if (listItems.isNotEmpty()) {
             geocacheFetcher.fetch(listItems[0].referenceCode)
-                    .a0(Observable.A())
-                    .q0(DatabaseScheduler.scheduler())
-                    .A0()
-                    .e()
+                    .onErrorResumeNext(Observable.empty())
+                    .subscribeOn(DatabaseScheduler.get())
+                    .toCompletable()
+                    .subscribe()
         }
 
     }
 
     private fun saveSuggestions(list: List<GeocacheListItem>): List<GeocacheListItem> {
         if (list.isNotEmpty()) {
-            dbHelper.saveListItems(list, ListInfo.LIST_INFO_MAP_SEARCH)
+            dbHelper.saveListWithGeocaches(list, ListInfo.LIST_INFO_MAP_SEARCH)
         }
         return list
     }
 
     private fun markDismissed() {
         dismissed = true
-        view?.dismissSuggestion()
+        view?.showSuggestionError()
     }
 
     private fun observeLoadingState() {
-        addSubscription(
+        addViewSubscription(
                 loadingState
-                        .q0(DatabaseScheduler.scheduler())
-                        .T(MainScheduler.scheduler())
+                        .subscribeOn(DatabaseScheduler.get())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { state ->
                             view?.showAchievementState(state)
                         })
@@ -273,15 +273,17 @@ class AchievementPresenter(private val navigator: Navigator,
         }
     }
 
-    override fun dismiss() {
+    fun dismiss() {
         view?.dismiss()
     }
 
-    override fun getPushEvents(): PushEventsHolder {
+    override fun showSaved() = dismiss()
+
+    override fun getComponent(): PushEventsHolder {
         return notificationFlow
     }
 
-    override fun isLoading(): Boolean {
+    override fun isReady(): Boolean {
         return !ftueSuggestionFlowState.shouldShowFullFtue(user, false) && user.getTrackableCount() > 2
     }
 
@@ -293,13 +295,13 @@ class AchievementPresenter(private val navigator: Navigator,
 
         addDetachSubscription(
                 Observable
-                        .i(geocacheObservable, suggestionsObservable) { geocache, b -> geocache }
-                        .q0(DatabaseScheduler.scheduler())
-                        .T(MainScheduler.scheduler())
+                        .zip(geocacheObservable, suggestionsObservable) { geocache, b -> geocache }
+                        .subscribeOn(DatabaseScheduler.get())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : SimpleSubscriber<LegacyGeocache>() {
                             override fun onNext(t: LegacyGeocache) {
                                 val g = GeocacheStub(t)
-                                navigator.navigateToCache(g)
+                                navigator.geocache = g
                                 view?.showCache(g, logType)
                                 dismiss()
                             }
@@ -315,7 +317,7 @@ class AchievementPresenter(private val navigator: Navigator,
     }
 
     override fun load() {
-        view?.showConfetti(iconResId)
+        view?.showRating(iconResId)
     }
 
     override fun submit() {
@@ -343,9 +345,9 @@ class AchievementPresenter(private val navigator: Navigator,
 
     override fun takePhoto(context: Context) {
         loadingState.onNext(LoadingState.LOADING)
-        AnalyticsLogger.logEvent(context, "Additional cache suggestion presented", ftueSuggestionFlowState.analyticsAttributes)
+        AnalyticsLogger.logTutorial(context, "Additional cache suggestion presented")
         // the same request code comes back in updateWaypoint and removeImage
-        view?.requestLocation(7643)
+        view?.showFoundCount(7643)
     }
 
     override fun pickImage() {
@@ -354,7 +356,7 @@ class AchievementPresenter(private val navigator: Navigator,
     }
 
     override fun deleteDraft() {
-        view?.dismissAll()
+        view?.showView()
     }
 
     override fun cancel() {
@@ -365,7 +367,7 @@ class AchievementPresenter(private val navigator: Navigator,
     }
 
     private fun showNextScreen() {
-        if (remoteConfigSharedPrefs.isHideFtue) {
+        if (remoteConfigSharedPrefs.isHideFtue()) {
             dismiss()
             return
         }
@@ -377,7 +379,7 @@ class AchievementPresenter(private val navigator: Navigator,
 
         when (logType) {
             GeocacheLogTypeMetadata.DID_NOT_FIND -> {
-                if (userSharedPrefs.showDnfAdditionalHelp == 1) {
+                if (userSharedPrefs.showDnfAdditionalHelp) {
                     loadAndShowGeocache()
                 } else {
                     dismiss()

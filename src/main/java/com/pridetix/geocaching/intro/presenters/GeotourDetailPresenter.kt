@@ -1,9 +1,9 @@
 package com.pridetix.geocaching.intro.presenters
 
 import android.content.Intent
-import scheduling.DatabaseScheduler.io
-import presentation.BasePresenter
-import presentation.GeotourInfoView
+import app.scheduling.DatabaseScheduler
+import com.pridetix.geocaching.intro.geotours.GeotourInfoPresenter
+import com.pridetix.geocaching.intro.geotours.GeotourInfoView
 import com.welviro.api.geotours.GeotourService
 import com.welviro.api.geotours.type.Geotour
 import com.welviro.api.list.type.ListInfo
@@ -16,8 +16,8 @@ import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.util.GeocacheConverter
 import app.database.GeocacheDatabaseHelper
 import app.database.OnboardingFlagsStore
-import subscribers.BaseSubscriber
-import ui.AndroidSchedulers.mainThread
+import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber as BaseSubscriber
+import rx.android.schedulers.AndroidSchedulers
 
 class GeotourDetailPresenter(private val service: GeotourService,
                              private val user: CurrentUser,
@@ -26,25 +26,25 @@ class GeotourDetailPresenter(private val service: GeotourService,
                              private val title:String,
                              private val source:String,
                              private val dbHelper:GeocacheDatabaseHelper,
-                             private val tag:String?) : BasePresenter<GeotourInfoView>() {
+                             private val tag:String?) : GeotourInfoPresenter() {
 
     private fun loadGeotour() {
         // Loading is turned on and any old error is hidden when the request starts. doOnTerminate
         // clears loading after both success and error.
         val geoTourSub = service.geotour(code)
-                .subscribeOn(io())
-                .observeOn(mainThread())
+                .subscribeOn(DatabaseScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
-                    getView()?.setLoading(true)
-                    getView()?.showError(false)
+                    view?.showLoading(true)
+                    view?.showError(false)
                 }.doOnTerminate {
-                    getView()?.setLoading(false)
+                    view?.showLoading(false)
                 }.subscribe(object : BaseSubscriber<Geotour>(){
                     override fun onNext(geotour: Geotour) {
-                        getView()?.showGeotour(geotour)
+                        view?.showGeotour(geotour)
                     }
                     override fun onError(e: Throwable) {
-                        getView()?.showError(true)
+                        view?.showError(true)
                     }
                 })
         // Ties the request to the attached view, so it ends when the view detaches.
@@ -70,17 +70,17 @@ class GeotourDetailPresenter(private val service: GeotourService,
 
     override fun attachView(view: GeotourInfoView) {
         super.attachView(view)
-        if (!onboardingFlags.isGeotourSeen()) {//if haven't scene geotour, set true, and tell view to update you user state
+        if (!onboardingFlags.isGeotourSeen) {//if haven't scene geotour, set true, and tell view to update you user state
             onboardingFlags.setGeotourSeen(true)
-            view.updateUserState(user, true)
+            view.showEducation(user, true)
         }
-        view.showTourInfo(code,title)
+        view.showGeotourName(code,title)
         loadGeotour()
     }
 
-    override fun detachView() {
+    override fun showInfo() {
         // Always passes false, the opposite of the true sent on the first attach.
-        getView()?.updateUserState(user,false)
+        view?.showEducation(user,false)
     }
 
     /**
@@ -90,25 +90,25 @@ class GeotourDetailPresenter(private val service: GeotourService,
     private val GEOCACHES_PER_PAGE = 250
     private val LIST_ID = 1000
 
-    override fun loadMapBounds(activity: Activity, viewIntent: Intent) {
+    override fun openMap(activity: Activity, viewIntent: Intent) {
         // Database writes run on io, then the result returns to the main thread to update the UI.
         // Each page is saved, then split into single caches whose posted coordinates widen the
         // bounds.
         GeocacheConverter.fetchAllPagesWithContext(activity, LIST_ID ,GEOCACHES_PER_PAGE, { fetchCachesPage(it) })
-                .subscribeOn(io())
-                .observeOn(mainThread())
+                .subscribeOn(DatabaseScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { activity.showProgressDialog(R.string.wait) }
-                .observeOn(io())
+                .observeOn(DatabaseScheduler.get())
                 .doOnNext { saveListInfo(it) }
                 .flatMapIterable({ t -> t })
                 .collect({ LatLngBounds.Builder() }, { builder, f ->
                     builder.include(LatLng(f.postedCoordinates.latitude, f.postedCoordinates.longitude)) })
                 .map { it.build() }
-                .observeOn(mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseSubscriber<LatLngBounds>() {
                     override fun onNext(args: LatLngBounds) {
                         activity.hideDialog()
-                        getView()?.showBounds(args,code,title)
+                        view?.showMap(args,code,title)
                     }
                     override fun onError(e: Throwable?) {
                         super.onError(e)
@@ -121,7 +121,7 @@ class GeotourDetailPresenter(private val service: GeotourService,
     /**
      * Each call starts a new request and adds another detach subscription.
      */
-    override fun refresh() {
+    override fun onRetry() {
         loadGeotour()
     }
 

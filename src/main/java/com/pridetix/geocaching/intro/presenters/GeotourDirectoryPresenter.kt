@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.presenters
 
-import scheduling.DatabaseScheduler
-import mvp.GeotourDirectoryBase
-import mvp.GeotourDirectoryView
+import app.scheduling.DatabaseScheduler
+import com.pridetix.geocaching.intro.geotours.GeotourDirectoryBase
+import com.pridetix.geocaching.intro.geotours.GeotourDirectoryView
 import com.welviro.api.geotours.GeotourService
 import com.welviro.api.geotours.type.Geotour
 import com.welviro.api.type.PagedResponse
@@ -14,8 +14,8 @@ import com.pridetix.geocaching.intro.util.toLatLng
 import app.prefs.UserPrefs
 import rx.Observable
 import rx.subjects.BehaviorSubject
-import subscribers.ResponseSubscriber
-import mainthread.MainScheduler
+import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber
+import rx.android.schedulers.AndroidSchedulers
 
 class GeotourDirectoryPresenter(
     private val api: GeotourService,
@@ -38,12 +38,12 @@ class GeotourDirectoryPresenter(
         BehaviorSubject.create<LatLng>(it.toLatLng())
     } ?: BehaviorSubject.create<LatLng>()
 
-    override val geotours: Observable<List<Geotour>> = geotoursSubject
-    override val total: Observable<Int> = totalSubject
-    override val latLng = latLngSubject as Observable<LatLng>
-    override val loadingState: Observable<LoadingState> = loadingStateSubject
-    override val emptyState: Observable<Boolean> = emptyStateSubject
-    override val sort: Observable<GeotourService.Sort> = sortSubject
+    override fun geotours(): Observable<List<Geotour>> = geotoursSubject
+    override fun worldwideCount(): Observable<Int> = totalSubject
+    override fun userLocation() = latLngSubject as Observable<LatLng>
+    override fun loadingState(): Observable<LoadingState> = loadingStateSubject
+    override fun isOffline(): Observable<Boolean> = emptyStateSubject
+    override fun sortOrder(): Observable<GeotourService.Sort> = sortSubject
 
     /**
      * Counts pages received so far. The request skips pageIndex * PAGE_SIZE items, so after two
@@ -66,7 +66,7 @@ class GeotourDirectoryPresenter(
                 latLngSubject.onNext(it)
             })
 
-        addViewSubscription(geotours
+        addViewSubscription(geotours()
             .map {
                 it.isEmpty() && !networkMonitor.isConnected
             }
@@ -89,20 +89,20 @@ class GeotourDirectoryPresenter(
     private fun fetchGeotours() {
         loadingStateSubject.onNext(LoadingState.LOADING)
         addViewSubscription(api.geotours(
-            sort = userSharedPrefs.geotourSort,
-            latitude = userLatLng?.latitude ?: 0.0,
-            longitude = userLatLng?.longitude ?: 0.0,
-            skip = pageIndex * PAGE_SIZE,
-            take = PAGE_SIZE
+            userSharedPrefs.geotourSort,
+            userLatLng?.latitude ?: 0.0,
+            userLatLng?.longitude ?: 0.0,
+            pageIndex * PAGE_SIZE,
+            PAGE_SIZE
         )
-            .subscribeOn(DatabaseScheduler.scheduler())
-            .observeOn(MainScheduler.scheduler())
-            .subscribe(object : ResponseSubscriber<PagedResponse<Geotour>>() {
+            .subscribeOn(DatabaseScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SimpleSubscriber<PagedResponse<Geotour>>() {
                 override fun onNext(response: PagedResponse<Geotour>) {
                     // Advanced only on success, so onRetry after an error asks for the same page
                     // again.
                     pageIndex++
-                    view?.hideLoading()
+                    view?.hideRefreshing()
                     loadingStateSubject.onNext(
                         if (response.data.size < PAGE_SIZE) LoadingState.COMPLETE
                         else LoadingState.IDLE)
@@ -113,17 +113,17 @@ class GeotourDirectoryPresenter(
                 }
 
                 override fun onError(e: Throwable?) {
-                    view?.hideLoading()
+                    view?.hideRefreshing()
                     loadingStateSubject.onNext(LoadingState.ERROR)
                 }
             }))
     }
 
     override fun onGeotourClicked(geotour: Geotour) {
-        view?.navigateToGeotour(geotour)
+        view?.showGeotourInfo(geotour)
     }
 
-    override fun onScrolled(currentPosition: Int) {
+    override fun onPositionChanged(currentPosition: Int) {
         //Near the end of the list, load more
         if (loadingStateSubject.value == LoadingState.IDLE &&
             currentPosition > geotoursSubject.value.size - 10) {
@@ -131,33 +131,33 @@ class GeotourDirectoryPresenter(
         }
     }
 
-    override fun onRefresh() {
+    override fun refresh() {
         if (networkMonitor.isConnected) {
             reset()
         } else {
-            view?.hideLoading()
-            view?.showError()
+            view?.hideRefreshing()
+            view?.showConnectionError()
         }
     }
 
-    override fun onRetry() {
+    override fun retry() {
         fetchGeotours()
     }
 
-    override fun onSortChanged(sort: GeotourService.Sort) {
+    override fun changeSort(sort: GeotourService.Sort) {
         userSharedPrefs.geotourSort = sort
         sortSubject.onNext(sort)
         // The sort is saved and emitted even when location is missing, but the list is then not
         // reloaded.
         if (sort == GeotourService.Sort.DISTANCE && !locationMonitor.hasLastLocation()) {
-            view?.showLocationRequired()
+            view?.showLocationPrompt()
         } else {
             reset()
         }
     }
 
-    override fun onSortClicked() {
-        view?.showSortDialog(userSharedPrefs.geotourSort)
+    override fun onSortHeaderClicked() {
+        view?.showSortOptions(userSharedPrefs.geotourSort)
     }
 
     companion object {

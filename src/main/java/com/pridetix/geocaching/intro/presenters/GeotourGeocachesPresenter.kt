@@ -1,12 +1,13 @@
 package com.pridetix.geocaching.intro.presenters
 
-import scheduling.DatabaseScheduler
+import app.scheduling.DatabaseScheduler
 import mvp.GeotourGeocachesBase
 import mvp.GeotourGeocachesView
 import app.database.OnboardingFlagsStore
 import app.prefs.UserPrefs
 import com.welviro.api.geotours.GeotourService
 import com.welviro.api.type.GeocacheListItem
+import com.welviro.api.type.GeocacheSort
 import com.welviro.api.type.PagedResponse
 import com.google.android.gms.maps.model.LatLng
 import com.pridetix.geocaching.intro.database.GeoDatabase
@@ -15,10 +16,10 @@ import com.pridetix.geocaching.intro.geocache.model.SortingOption
 import com.pridetix.geocaching.intro.geotours.GeotourGeocachesMvp.LoadingState
 import com.pridetix.geocaching.intro.location.LocationMonitor
 import com.pridetix.geocaching.intro.model.CurrentUser
-import com.pridetix.geocaching.intro.util.RxUtils
+import com.pridetix.geocaching.intro.util.toV1
 import com.pridetix.geocaching.intro.util.toLatLng
-import subscribers.ResponseSubscriber
-import mainthread.MainScheduler
+import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber
+import rx.android.schedulers.AndroidSchedulers
 import kotlin.properties.Delegates
 
 class GeotourGeocachesPresenter(
@@ -41,12 +42,12 @@ class GeotourGeocachesPresenter(
      * Every assignment notifies the view, even when the value is unchanged.
      */
     override var latLng: LatLng? by Delegates.observable(locationMonitor.lastLocation?.toLatLng()) { _, _, _ ->
-        view?.notifyDataChanged()
+        view?.onLoadingFinished()
     }
         private set
 
     override var loadingState: LoadingState by Delegates.observable(LoadingState.IDLE) { _, _, _ ->
-        view?.notifyDataChanged()
+        view?.onLoadingFinished()
     }
         private set
 
@@ -63,18 +64,18 @@ class GeotourGeocachesPresenter(
                 latLng = it
             })
 
-        val draftObservable = RxUtils.toObservable(GeoDatabase.getInstance().draftDao.getAllDrafts())
+        val draftObservable = GeoDatabase.getInstance().draftDao.observeAllDrafts().toV1()
         addViewSubscription(draftObservable
             .map { it.map { draft -> Pair(draft.geoRefCode, draft.guid) } }
-            .subscribeOn(DatabaseScheduler.scheduler())
-            .observeOn(MainScheduler.scheduler())
-            .subscribe(object : ResponseSubscriber<List<Pair<String, String>>>() {
+            .subscribeOn(DatabaseScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SimpleSubscriber<List<Pair<String, String>>>() {
                 override fun onNext(next: List<Pair<String, String>>) {
                     uniqueKeys.clear()
                     uniqueKeys.addAll(next)
 
                     // The set is replaced before notifying, so the view reads the new keys.
-                    view.notifyDataChanged()
+                    view?.onLoadingFinished()
                 }
             }))
     }
@@ -82,14 +83,14 @@ class GeotourGeocachesPresenter(
     private fun loadGeocaches() {
         loadingState = LoadingState.LOADING
         addDetachSubscription(service.geotourCaches(geotourCode,
-                sort = sortingOption.toStandardSort().value,
-                latitude = latLng?.latitude ?: 0.0,
-                longitude = latLng?.longitude ?: 0.0,
-                take = PAGE_SIZE,
-                skip = geocaches.size)
-            .subscribeOn(DatabaseScheduler.scheduler())
-            .observeOn(MainScheduler.scheduler())
-            .subscribe(object : ResponseSubscriber<PagedResponse<GeocacheListItem>>() {
+                GeocacheSort.values().first { it.toString() == sortingOption.toStandardSort.value },
+                latLng?.latitude ?: 0.0,
+                latLng?.longitude ?: 0.0,
+                PAGE_SIZE,
+                geocaches.size)
+            .subscribeOn(DatabaseScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SimpleSubscriber<PagedResponse<GeocacheListItem>>() {
                 override fun onNext(response: PagedResponse<GeocacheListItem>) {
                     // Items are appended as returned, without checking for duplicates.
                     geocacheList.addAll(response.data)
@@ -111,7 +112,7 @@ class GeotourGeocachesPresenter(
 
         // first() throws NoSuchElementException when no CacheType has a matching id.
         val type = CacheType.entries.first { it.id == geocache.type.id }
-        view?.openGeocache(geocache.referenceCode, type, onboardingFlags)
+        view?.onCacheSelected(geocache.referenceCode, type, onboardingFlags)
     }
 
     fun maybeLoadMore(currentPosition: Int) {
@@ -123,9 +124,9 @@ class GeotourGeocachesPresenter(
 
     fun onEmptyAction() {
         if (user.isPremiumMember) {
-            view?.navigateToSearch()
+            view?.showSortDialog()
         } else {
-            view?.showUpgradePrompt()
+            view?.showPremiumUpsell()
         }
     }
 
@@ -133,7 +134,7 @@ class GeotourGeocachesPresenter(
         // Clearing first makes the next request start at skip 0. Notifying lets the view drop the
         // old rows now.
         geocacheList.clear()
-        view?.notifyDataChanged()
+        view?.onLoadingFinished()
         loadGeocaches()
     }
 
@@ -143,7 +144,7 @@ class GeotourGeocachesPresenter(
     }
 
     override val sortingOption: SortingOption
-        get() = userSharedPrefs.geocacheSort.toStandardSort()
+        get() = userSharedPrefs.geocacheSort.toStandardSort
 
     override val totalCount: Int
         get() = geocacheTotal
@@ -158,7 +159,7 @@ class GeotourGeocachesPresenter(
         userSharedPrefs.geocacheSort = type
         // The preference is saved even when the list is not refreshed for lack of location.
         if (type == SortingOption.DISTANCE && !locationMonitor.hasLastLocation()) {
-            view?.showLocationRequired()
+            view?.promptLocation()
         } else {
             refresh()
         }

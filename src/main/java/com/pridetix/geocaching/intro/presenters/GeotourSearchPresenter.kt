@@ -30,11 +30,11 @@ class GeotourSearchPresenter constructor(private val geotourService: GeotourServ
         // An inactive tour gets the same error as an unknown code and is not added to recent
         // searches.
         if (item.state.isActive) {
-            getView()?.showTour(item)
+            view?.showTour(item)
             // Recent searches are stored as the reference code and the tour name joined by " | ".
             saveQuery(item.referenceCode + " | " + item.localeInfo.name)
         } else {
-            getView()?.showTourError(GeotourSearchError.INVALID_CODE)
+            view?.showTourError(GeotourSearchError.INVALID_CODE)
         }
     }
 
@@ -48,19 +48,19 @@ class GeotourSearchPresenter constructor(private val geotourService: GeotourServ
                 }
             }
         }
-        getView()?.showTourError(error)
+        view?.showTourError(error)
     }
 
     override fun onStart() {
-        getView()?.showToursLoading()
+        view?.showToursLoading()
     }
 
     override fun onStop() {
-        getView()?.showNoTours()
+        view?.showNoTours()
     }
 
     override fun search(search: String) {
-        this.executeSearch(search)
+        this.setQuery(search)
     }
 
 }

@@ -10,7 +10,7 @@ import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheListItem2
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.search.SearchRepository
 import com.pridetix.geocaching.intro.util.ApiResult
-import com.pridetix.geocaching.intro.util.unwrapResults
+import com.pridetix.geocaching.intro.util.toV1
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -23,7 +23,7 @@ import rx.Observable
 import app.achievement.LocationSearchView
 import app.state.CacheDownloader
 import app.state.ItemsStateHolder
-import subscribers.SimpleSubscriber
+import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber
 import java.util.concurrent.TimeUnit
 
 class LocationSearchPresenter(val user: UserProfile, private val ignoreFilters: Boolean,
@@ -57,7 +57,7 @@ class LocationSearchPresenter(val user: UserProfile, private val ignoreFilters: 
             NetworkFailure>) {
         when (geocachesResult) {
             is ApiResult.Success -> {
-                val results = geocachesResult.data
+                val results = geocachesResult.value
                 launch {
                     // Keeps only caches the user has neither found nor logged a DNF on, reduced to
                     // reference codes. An empty result sets an empty list.
@@ -103,30 +103,30 @@ class LocationSearchPresenter(val user: UserProfile, private val ignoreFilters: 
     }
 
     override fun createSearchObservable(query: String): Observable<Coordinate> {
-        return unwrapResults(rxObservable {
+        return (rxObservable<Coordinate> {
             val filters = filterSharedPrefs.loadFilterState()
             CacheDownloader.cacheId = System.currentTimeMillis()
 
             // Saved filters are always loaded, but with ignoreFilters null is passed and
             // overrideFilters is set.
-            val result = searchRepository.searchWithFilters(
+            val result = searchRepository.searchByLocation(
                     query,
                     if (ignoreFilters) null else filters,
-                    overrideFilters = ignoreFilters)
+                    useAllCacheTypes = ignoreFilters)
             if (result is ApiResult.Success) {
                 // this is where we update our suggestions
                 val findsLessThanMinimum = user.findCount < 3
                 if (findsLessThanMinimum) {
                     // This call is awaited, so the search result is sent only after the nearby
                     // lookup returns.
-                    val nearby = searchRepository.searchNearby(result.data,
-                            userSharedPrefs.recentFyPin, numberOfResults = 10)
+                    val nearby = searchRepository.getNewRecommendedGeocachesWithParams(result.value,
+                            userSharedPrefs.recentFyPin, take = 10)
                     loadNewRecommendedCaches(nearby)
                 }
                 // Only a Success is sent; a Failure sends nothing from this block.
-                send(result.data)
+                send(result.value)
             }
-        })
+        }).toV1()
     }
 
     companion object {

@@ -3,7 +3,7 @@ package com.pridetix.geocaching.intro.presenters
 import app.achievement.TrackableSearchView
 import app.prefs.UserPrefs
 import com.pridetix.geocaching.intro.model.TrackableFetcher
-import com.pridetix.geocaching.intro.mvp.`SearchMvp$TrackableSearchError` as TrackableSearchError
+import com.pridetix.geocaching.intro.mvp.SearchMvp.TrackableSearchError
 import com.pridetix.geocaching.intro.types.Trackable
 import retrofit.RetrofitError
 import rx.Observable

@@ -24,11 +24,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonData
+import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentButton
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonType
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentTextButton
 import com.pridetix.geocaching.intro.ui.componentlibrary.LabeledValue
-import com.pridetix.geocaching.intro.ui.componentlibrary.SpinnerMenuContent
+import com.pridetix.geocaching.intro.ui.componentlibrary.SpinnerMenu
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.Style
 import com.pridetix.geocaching.intro.ui.compose.asColor
@@ -74,11 +74,11 @@ fun DrawFullScreenEmptyPreview(){
         )
     }
     Column {
-        SpinnerMenuContent(
-            items = options,
-            selectedState = selectedState,
-            onSelected = { selectedState.value = it },
-            label = "element Type",
+        SpinnerMenu(
+            options = options,
+            state = selectedState,
+            onUpdate = { selectedState.value = it },
+            rowLabel = "element Type",
         )
         FullScreenEmpty(
             elements = selectedState.value,
@@ -148,14 +148,13 @@ fun  FullScreenEmpty(
         }
         // Without clickableText the ghost button is never drawn, so onGhostClick is never invoked.
         if (elements.clickableText > 0){
-            ComponentTextButton(
-                ButtonData(
+            ComponentButton(
+                ComponentTextButton(
                     label = elements.clickableText,
-                    buttonType = ButtonType.Ghost,
-                    icon = elements.clickableTextIcon,
-                    textStyle = Style.buttonLabel,
-                    backgroundColor = AppTheme.colors.backgroundColor,
-                    onClick = { onGhostClick() }
+                    type = ButtonType.Ghost,
+                    iconRes = elements.clickableTextIcon,
+                    textStyle = Style.button,
+                    interaction = { onGhostClick() }
                 ),
                 Modifier
                     .background(asColor(AppTheme.colors.backgroundColor))
@@ -165,11 +164,11 @@ fun  FullScreenEmpty(
         Box(modifier = Modifier.weight(1f))
         // Same rule as above: onPrimaryClick can only fire when buttonText is set.
         if (elements.buttonText > 0){
-            ComponentTextButton(
-                ButtonData(
+            ComponentButton(
+                ComponentTextButton(
                     label = elements.buttonText,
-                    buttonType = ButtonType.Primary,
-                    onClick = { onPrimaryClick() },
+                    type = ButtonType.Primary,
+                    interaction = { onPrimaryClick() },
                 ),
                 Modifier.padding(16.dp, 16.dp, 16.dp, 0.dp)
             )

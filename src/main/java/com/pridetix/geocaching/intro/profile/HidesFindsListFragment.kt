@@ -47,7 +47,7 @@ class HidesFindsListFragment : ProfileChildFragment(), UserSharedPrefs {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(this, viewModelFactory).get(HidesFindsViewModel::class.java)
 
-        setUpActionBar(requireActivity()) { l() }
+        requireActivity().setUpActionBar { hide() }
 
         lifecycleScope.f {
             // Seeds the view model with the stored sort for this mode before collecting, so every

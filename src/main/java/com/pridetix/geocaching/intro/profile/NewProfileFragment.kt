@@ -164,12 +164,12 @@ class NewProfileFragment : BaseViewModelFragment<NewProfileViewModel>(NewProfile
 
     override fun onStart() {
         super.onStart()
-        setUpActionBar(requireActivity()) { l() }
+        requireActivity().setUpActionBar { hide() }
     }
 
     override fun onStop() {
         super.onStop()
-        setUpActionBar(requireActivity()) { B() }
+        requireActivity().setUpActionBar { show() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -7,7 +7,7 @@ import com.pridetix.geocaching.intro.network.api.profile.OwnProfileResponse
 import com.pridetix.geocaching.intro.network.api.profile.UserProfileResponse
 import com.pridetix.geocaching.intro.util.ConversionUtils
 import com.pridetix.geocaching.intro.util.MemberTypeLabels
-import com.pridetix.geocaching.intro.util.formatShortDateFromIso
+import com.pridetix.geocaching.intro.util.FormatUtils
 import com.pridetix.geocaching.intro.util.parseUtcDateTime
 import java.util.Date
 
@@ -70,7 +70,7 @@ private fun ProfileCampaignCarouselEntity.toCarouselItem() =
         pageTitle,
         subtitleVisibleEndDateUtc?.let {
             // The subtitle exists only when an end date is given; otherwise endDate stays null.
-            GeoApplication.instance.getString(R.string.ends_on_date, it.formatShortDateFromIso())
+            GeoApplication.instance.getString(R.string.ends_on_date, it.parseUtcDateTime()?.let { date -> FormatUtils.formatDateWithPattern(date, "MMMM dd") })
         },
         imageUrl,
         campaignId,

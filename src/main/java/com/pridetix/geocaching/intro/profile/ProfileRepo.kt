@@ -9,6 +9,7 @@ import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
 import com.pridetix.geocaching.intro.analytics.launchdarkly.isFlagEnabled
 import com.pridetix.geocaching.intro.database.GeoDatabase
 import com.pridetix.geocaching.intro.drafts.repos.DraftRepository
+import com.pridetix.geocaching.intro.drafts.repos.countDrafts
 import com.pridetix.geocaching.intro.model.UserProfile
 import com.pridetix.geocaching.intro.network.api.images.ImagesApi
 import com.pridetix.geocaching.intro.network.api.images.SetAvatarImageResponseRequestBody

@@ -88,7 +88,7 @@ class IGCRepository(
         // its participants.
         if (lastMessage != null && currentUsersState != null) {
             // The local last-viewed marker is set before the server is told.
-            dbHelper.setLastViewedMessage(conversationGuid, lastMessage)
+            dbHelper.updateLastMessage(conversationGuid, lastMessage)
             currentUsersState.lastViewedMessageId = lastMessage.id
             igcApi.updateParticipantState(currentUsersState)
         }
@@ -97,7 +97,7 @@ class IGCRepository(
 
     fun handleSendFailure(unsentMessage: Message, conversationGUID: String, context: Context) {
         dbHelper.updateMessageStatus(unsentMessage.localId, unsentMessage, Message.SentStatus.FAILED)
-        dbHelper.setConversationError(conversationGUID, context.getString(R.string.message_failed_to_send))
+        dbHelper.updateLastMessageSnippet(conversationGUID, context.getString(R.string.message_failed_to_send))
     }
 
     suspend fun queueNewMessage(
@@ -193,7 +193,7 @@ class IGCRepository(
 
                 // The server's copy replaces the local unsent row, which is matched by localId.
                 dbHelper.updateMessageStatus(message.localId, sentMessage, Message.SentStatus.SENT)
-                dbHelper.setLastViewedMessage(guid, sentMessage)
+                dbHelper.updateLastMessage(guid, sentMessage)
             } catch (e: Exception) {
                 handleSendFailure(message, guid, context)
             }

@@ -46,12 +46,12 @@ class GeotourSearchActivity : BaseSearchActivity<GeotourSearchView>(), GeotourSe
         return headerView
     }
 
-    override fun gotoNearbyGeotours() {
+    override fun showNoTours() {
         GeotourDirectoryActivity.start(this, "GeoTour Search")
     }
 
     override fun showToursLoading() {
-        val nav = GeotourInfoActivity.createIntent(
+        val nav = GeotourInfoActivity.createEducationIntent(
             this@GeotourSearchActivity,
             user,
             false
@@ -85,8 +85,8 @@ class GeotourSearchActivity : BaseSearchActivity<GeotourSearchView>(), GeotourSe
         // Injection runs after base setup. BaseSearchActivity.onCreate reads presenter only inside
         // click listeners, so nothing there touches it before this point.
         AppComponentHolder.getAppComponent()
-            .geotourSearchComponent(GeotourSearchComponent.GeotourSearchModule())
-            .inject(this)
+            .newNoteComponent(GeotourSearchComponent.GeotourSearchModule())
+            .injectGeotourSearchActivity(this)
         // Prefills the input with "GT". The property is set at construction, so it is ready here.
         binding.customSearchView.appendText(tag)
 

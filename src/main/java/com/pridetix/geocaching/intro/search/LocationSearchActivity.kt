@@ -37,14 +37,14 @@ class LocationSearchActivity : BaseSearchActivity<LocationSearchView>(), Locatio
     @Inject
     lateinit var userMapPrefs: UserMapPrefs
 
-    private val permissionRequester = PermissionRequester.forActivity(this)
+    private val permissionRequester = PermissionRequester.fromActivity(this)
 
     /**
      * Not attached here; the view is returned through panelView.
      */
-    private val binding by lazyUnsynchronized { EmptyLocationSearchBinding.inflate(LayoutInflater.from(this), searchBinding.panelContainer, false) }
+    private val emptyBinding by lazyUnsynchronized { EmptyLocationSearchBinding.inflate(LayoutInflater.from(this), binding.frameEmpty, false) }
 
-    private val bindingRootLazy by lazyUnsynchronized { binding.root }
+    private val bindingRootLazy by lazyUnsynchronized { emptyBinding.root }
 
     // location search has no separate clickable view
     private val placeholderLazy: View? by lazyUnsynchronized { null }
@@ -62,16 +62,16 @@ class LocationSearchActivity : BaseSearchActivity<LocationSearchView>(), Locatio
         val fromBrateLin = intent?.getBooleanExtra(FROM_TRACKABLE_MAP, false) ?: false
         // Injection runs right after super.onCreate so locationMonitor and userMapPrefs are set
         // before any click handler can read them.
-        AppComponentHolder.component().locationSearch(LocationSearchSubcomponent.LocationSearchFactory(fromBrateLin)).inject(this)
+        AppComponentHolder.getComponent().newRouteComponent(LocationSearchSubcomponent.LocationSearchFactory(fromBrateLin)).inject(this)
 
         // A passed-in code fills the search field and is also handed to the presenter as the
         // query.
         intent?.getStringExtra(LOCATION_CODE)?.let {
-            searchBinding.searchField.setText(it)
+            binding.customSearchView.setText(it)
             presenter.setQuery(it)
         }
 
-        with(searchBinding.locationButton) {
+        with(binding.currentLocation) {
             isVisible = true
             setOnClickListener { onLocationButtonClick() }
         }
@@ -96,7 +96,7 @@ class LocationSearchActivity : BaseSearchActivity<LocationSearchView>(), Locatio
             if (it) {
                 // Re-enters onLocationButtonClick, so the same permission and location-services
                 // check decides the outcome after a grant.
-                searchBinding.locationButton.performClick()
+                binding.currentLocation.performClick()
             } else {
                 Toast.makeText(this, R.string.cannot_detect_location, Toast.LENGTH_LONG).show()
             }
@@ -117,7 +117,7 @@ class LocationSearchActivity : BaseSearchActivity<LocationSearchView>(), Locatio
      * Only stores the position and closes this screen; no new map is opened.
      */
     private fun moveCameraAndFinish(lng: LatLng) {
-        userMapPrefs.setCameraPosition(CameraPosition.fromLatLngZoom(lng, EMPTY_LOCATION_ZOOM))
+        userMapPrefs.cameraPosition = CameraPosition.fromLatLngZoom(lng, EMPTY_LOCATION_ZOOM)
         finish()
     }
 
@@ -128,7 +128,7 @@ class LocationSearchActivity : BaseSearchActivity<LocationSearchView>(), Locatio
             .target(lng)
             .zoom(EMPTY_LOCATION_ZOOM)
             .build()
-            .also { userMapPrefs.setCameraPosition(it) }
+            .also { userMapPrefs.cameraPosition = it }
 
         setMapMode(MapMode.FlagMode())
         // Clearing the task leaves MainActivity as the only activity, with map mode set to
@@ -137,7 +137,7 @@ class LocationSearchActivity : BaseSearchActivity<LocationSearchView>(), Locatio
     }
 
     override fun showLocationError(error: LocationSearchError) {
-        with(searchBinding.errorText) {
+        with(binding.textError) {
             when (error) {
                 LocationSearchError.GENERAL -> {
                     text = getString(R.string.error_general)

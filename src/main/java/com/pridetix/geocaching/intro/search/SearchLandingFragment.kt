@@ -13,8 +13,8 @@ import androidx.navigation.NavDirections
 import androidx.navigation.fragment.navArgs
 import app.analytics.AnalyticsLogger
 import app.prefs.ContextPrefs
-import com.pridetix.geocaching.intro.sharedprefs.setDeepLinkLatLng
-import com.pridetix.geocaching.intro.sharedprefs.setFromDeepLink
+import app.prefs.deepLinkLatLng
+import app.prefs.isFromDeepLink
 import app.ui.binding.ImageCaptionCardBinding
 import app.ui.binding.SearchLandingBinding
 import app.ui.widget.CardAnimator.slideIn
@@ -175,18 +175,18 @@ class SearchLandingFragment : BaseFragment(), View.OnClickListener {
 		val deepLinkCacheCode = currentArgs.navToID
 		if (deepLinkCacheCode != null) {
 			// Remember the location passed with the deep link, 0,0 when it can't be parsed
-			prefs.setDeepLinkLatLng(
+			prefs.deepLinkLatLng = (
 				try {
 					val longitude = currentArgs.longitude?.toDouble()
 					val latitude = currentArgs.latitude?.toDouble()
 					// The flag is set only when both coordinates are present. A missing one
 					// becomes 0.0.
 					if (longitude != null && latitude != null) {
-						prefs.setFromDeepLink(true)
+						prefs.isFromDeepLink = true
 					}
 					LatLng(latitude ?: 0.0, longitude ?: 0.0)
 				} catch (nfe: Exception) {
-					prefs.setFromDeepLink(false)
+					prefs.isFromDeepLink = false
 					LatLng(0.0, 0.0)
 				}
 			)

@@ -15,7 +15,7 @@ fun List<CheckableItem<out CacheType>>.toCacheTypeIds(): List<Int> {
     if (this.any { it.value == CacheType.EVENT })
         ids.addAll(CacheType.eventTypes().map { it.typeId })
     if (this.any { it.value == CacheType.TRADITIONAL })
-        ids.addAll(CacheType.traditionalTypes().map { it.typeId })
+        ids.addAll(CacheType.hqTypes.map { it.id })
     return ids
 }
 

@@ -169,7 +169,7 @@ fun List<FlaggedValue<CacheType>>.toCacheTypeIds(): List<Int> {
         checkedCodes.addAll(CacheType.eventTypes().map { it.id })
     }
     if (any { it.value == CacheType.TRADITIONAL }) {
-        checkedCodes.addAll(CacheType.traditionalTypes().map { it.id })
+        checkedCodes.addAll(CacheType.hqTypes.map { it.id })
     }
     return checkedCodes
 }

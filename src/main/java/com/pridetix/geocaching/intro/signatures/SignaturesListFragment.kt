@@ -23,7 +23,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
-import androidx.compose.material3.ripple
+import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -225,7 +225,7 @@ class SignaturesListFragment : BaseFragment() {
                 .height(menuItemHeight)
                 .clickable(
                     interactionSource,
-                    ripple(color = AppTheme.colors.highlight.toColor().withAlpha(0.12f))
+                    rememberRipple(color = AppTheme.colors.highlight.toColor().withAlpha(0.12f))
                 ) { onClick() }
                 .fillMaxSize(),
             verticalAlignment = Alignment.CenterVertically

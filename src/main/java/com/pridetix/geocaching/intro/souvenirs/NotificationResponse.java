@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.souvenirs;
 
 /**
- * Responses can be told apart only by constant, since no description is kept.
+ * How a souvenir notification ended; the label is what analytics reports.
  */
 public enum NotificationResponse {
 	RESPONSE_NOTIFICATION_DISMISSED_AUTOMATICALLY("Dismissed automatically"),
@@ -9,7 +9,13 @@ public enum NotificationResponse {
 	RESPONSE_NOTIFICATION_TAPPED("Tapped"),
 	RESPONSE_NOTIFICATION_FORCE_CANCELED_SCREEN_CHANGE("Cancelled due to a screen change");
 
-	// The description is accepted but not stored
+	private final String label;
+
 	NotificationResponse(String description) {
+		label = description;
+	}
+
+	public String getLabel() {
+		return label;
 	}
 }

@@ -24,11 +24,16 @@ public enum ScreenContext {
     SPLASH("Splash Screen"),
     ACTION_OVERLAY("Action Overlay"),
     TEN_PERCENT("Ten Percent"),
-    HIDES("Hides");
+    HIDES("Hides"),
+    MORE("More");
 
     private final String value;
 
     ScreenContext(String s) {
         value = s;
+    }
+
+    public String getLabel() {
+        return value;
     }
 }

@@ -55,7 +55,7 @@ class SouvenirDetailsPresenter(
             if (souvenirResponse is ApiResult.Success) {
                 val souvenir = souvenirResponse.value.toSouvenir()
                 stateSubject.onNext(SouvenirDetailsState.LoadedState(souvenir))
-            } else if (!networkMonitor.isEnabled) {
+            } else if (!networkMonitor.isConnected) {
                 stateSubject.onNext(SouvenirDetailsState.OfflineState())
             } else {
                 stateSubject.onNext(SouvenirDetailsState.ErrorState())

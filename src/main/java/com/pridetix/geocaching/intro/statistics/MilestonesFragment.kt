@@ -62,7 +62,7 @@ class MilestonesFragment: BaseUserFragment() {
         super.onCreate(savedInstanceState)
 
         // instantiate the viewModel
-        AppComponentHolder.component().inject(this)
+        AppComponentHolder.component.inject(this)
         // Scoped to this fragment, so the same view model is returned while the fragment lives,
         // including across configuration changes.
         viewModel = ViewModelProvider(this, viewModelFactory).get(MilestonesViewModel::class.java)
@@ -73,7 +73,7 @@ class MilestonesFragment: BaseUserFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        requireActivity().setUpActionBar { l() }
+        requireActivity().setUpActionBar { hide() }
 
         // The whole screen is Compose. The view model and the retry and navigation callbacks are
         // handed to milestoneScreen.
@@ -83,13 +83,13 @@ class MilestonesFragment: BaseUserFragment() {
                     topBar = {
                         BackTopBarWithTitle(
                             title = getString(R.string.milestones),
-                            navigationClick = {
-                                findNavController().S()
+                            onBackClick = {
+                                findNavController().popBackStack()
                             })
                     },
                     containerColor = asColor(AppTheme.colors.bkdBackgroundGradientStart)
                 ){ paddingValues ->
-                    milestoneScreen(viewModel, { retry() }, { openCacheDetails(it) }, { openMainMap() }, paddingValues)
+                    MilestoneScreenContent(viewModel, { retry() }, { openCacheDetails(it) }, { openMainMap() }, paddingValues)
                 }
 
             }

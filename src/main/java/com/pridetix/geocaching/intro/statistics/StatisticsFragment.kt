@@ -22,15 +22,15 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.fragments.BaseFragment
 import com.pridetix.geocaching.intro.geocachefilter.FilterNavHostActivity
 import com.pridetix.geocaching.intro.main.MainActivity
-import melsalia.GridAdapter
-import com.pridetix.geocaching.intro.ui.compose.AppTheme
+import com.pridetix.geocaching.intro.statistics.melsalia.GridAdapter
+import app.ui.applySecondaryColor
 import com.pridetix.geocaching.intro.util.ViewUtils
 import com.pridetix.geocaching.intro.util.addBackPressCallback
 import com.pridetix.geocaching.intro.util.onBackPressCallback
 import com.pridetix.geocaching.intro.util.createChildScope
 import com.pridetix.geocaching.intro.util.isNetworkAvailable
 import com.pridetix.geocaching.intro.util.setUpActionBar
-import viewbinding.FragmentStatisticsBinding
+import app.ui.binding.StatisticsFragmentBinding
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -40,7 +40,7 @@ class StatisticsFragment : BaseFragment() {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     val viewModel: StatsViewModel by viewModels { viewModelFactory }
-    private lateinit var binding: FragmentStatisticsBinding
+    private lateinit var binding: StatisticsFragmentBinding
     private lateinit var gridAdapter: GridAdapter
     /**
      * requireView() makes the first access valid only after the view exists. NONE is enough
@@ -97,7 +97,7 @@ class StatisticsFragment : BaseFragment() {
             }
             is StatsState.Loaded -> {
                 binding.swipeRefreshLayout.isRefreshing = false
-                gridAdapter.setUser(state.stats)
+                gridAdapter.populate(state.stats)
                 binding.apply {
                     header.visibility = View.VISIBLE
                     gridZone.visibility = View.VISIBLE
@@ -127,7 +127,7 @@ class StatisticsFragment : BaseFragment() {
                     }
                 }
                 bindStreakCount(state.stats)
-                setLastUpdate(viewModel.lastSyncText)
+                setLastUpdate(viewModel.getLastSyncText())
                 binding.searchForFizzyButton.apply {
                     // The button text is replaced only when there are no local stats. Otherwise
                     // the layout's text is kept.
@@ -185,7 +185,7 @@ class StatisticsFragment : BaseFragment() {
 
     private fun setUpSwipeRefresh() {
         binding.swipeRefreshLayout.apply {
-            setColorSchemeResources(*AppTheme().swipeRefreshColors())
+            applySecondaryColor()
             setOnRefreshListener {
                 performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
                 viewModel.deliverUserStats()
@@ -200,13 +200,13 @@ class StatisticsFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentStatisticsBinding.inflate(inflater, container, false)
+        binding = StatisticsFragmentBinding.inflate(inflater, container, false)
         val (rowHeight, colWidth) = computeGridSizes()
         // Creates gridAdapter, which render needs before any Loaded state arrives.
         setUpGrid(rowHeight, colWidth)
         setUpSwipeRefresh()
         val activity = requireActivity()
-        setUpActionBar(activity) {
+        activity.setUpActionBar {
             setHomeAsUpIndicator(R.drawable.arrow_back_white)
             setDisplayHomeAsUpEnabled(true)
             title = getString(R.string.statistics)
@@ -215,7 +215,7 @@ class StatisticsFragment : BaseFragment() {
         // Opened from the upsell flow: back opens the main screen and closes this activity
         if (fromUpsell) addBackPressCallback(onBackPressCallback {
             findNavController().also {
-                MainActivity.start(requireContext())
+                startActivity(MainActivity.createIntent(requireContext()))
                 requireActivity().finish()
                 // The callback is removed so it runs at most once.
                 remove()
@@ -240,7 +240,7 @@ class StatisticsFragment : BaseFragment() {
         // is then requested.
         refreshJob = lifecycleScope.createChildScope {
             launch(Dispatchers.Main) {
-                viewModel.stats.collect { render(it) }
+                viewModel.getStats().collect { render(it) }
             }
         }
         viewModel.deliverUserStats()

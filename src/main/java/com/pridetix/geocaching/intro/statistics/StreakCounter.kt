@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import app.ui.binding.StreakCountViewBinding
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.util.layoutInflater
+import com.pridetix.geocaching.intro.util.layoutInflaterOf
 import java.util.Locale
 
 class StreakCounter
@@ -15,7 +15,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     val binding: StreakCountViewBinding
 
     init {
-        binding = StreakCountViewBinding.inflate(layoutInflater, this)
+        binding = StreakCountViewBinding.inflate(layoutInflaterOf(this), this)
         // Title and number come from the XML attributes and may be null when unset.
         val a = context.theme.obtainStyledAttributes(attrs, R.styleable.CARD_ATTRS, 0, 0)
 

@@ -10,7 +10,9 @@ import com.pridetix.geocaching.intro.databinding.AbstractScrollButtonBinding
 import com.pridetix.geocaching.intro.fragments.PresenterFragment
 import com.pridetix.geocaching.intro.getAppComponent
 import com.pridetix.geocaching.intro.touppupdate.TermsOfUseUpdateComponent.PresenterModule
-import com.pridetix.geocaching.intro.util.TextUtils
+import com.pridetix.geocaching.intro.util.openPrivacyPolicy
+import com.pridetix.geocaching.intro.util.openTermsOfUse
+import com.pridetix.geocaching.intro.util.showTouUpdate
 import com.pridetix.geocaching.intro.util.toUTCString
 import java.util.Date
 import javax.inject.Inject
@@ -18,7 +20,7 @@ import javax.inject.Inject
 class TermsOfUseUpdateFragment : PresenterFragment<TermsOfUseView, TermsOfUseUpdatePresenter>(), TermsOfUseView {
 
     @Inject
-    override lateinit var presenter: TermsOfUseUpdatePresenter
+    public override lateinit var presenter: TermsOfUseUpdatePresenter
 
     private lateinit var binding: AbstractScrollButtonBinding
 
@@ -53,11 +55,11 @@ class TermsOfUseUpdateFragment : PresenterFragment<TermsOfUseView, TermsOfUseUpd
         }
 
         // Both link taps go through the presenter, which calls back into the view methods below.
-        TextUtils.showTouUpdateText(
+        showTouUpdate(
                 requireContext(),
                 binding.touUpdateBody,
-                { presenter.onPrivacyLinkClicked() },
-                { presenter.onTermsLinkClicked() }
+                privacyClick = { presenter.onPrivacyLinkClicked() },
+                termsClick = { presenter.onTermsLinkClicked() }
         )
     }
 
@@ -65,7 +67,7 @@ class TermsOfUseUpdateFragment : PresenterFragment<TermsOfUseView, TermsOfUseUpd
      * The presenter calls this when the privacy link is tapped.
      */
     override fun showLoading() {
-        TextUtils.openTermsOfUse(requireContext())
+        openTermsOfUse(requireContext())
     }
 
     /**
@@ -81,7 +83,7 @@ class TermsOfUseUpdateFragment : PresenterFragment<TermsOfUseView, TermsOfUseUpd
      * The presenter calls this when the terms link is tapped.
      */
     override fun dismiss() {
-        TextUtils.openPrivacyPolicy(requireContext())
+        openPrivacyPolicy(requireContext())
     }
 
     override fun onDestroyView() {

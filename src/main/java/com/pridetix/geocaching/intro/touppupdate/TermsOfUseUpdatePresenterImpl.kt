@@ -1,13 +1,12 @@
 package com.pridetix.geocaching.intro.touppupdate
 
-import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.worker.TOUWorker
 
 class TermsOfUseUpdatePresenterImpl : TermsOfUseUpdatePresenter() {
     override fun acceptTerms(touDateAccepted: String, etag: String) {
         // Queued against the application instance rather than the view, so it does not depend on
         // the screen, which closes right after.
-        TOUWorker.enqueueUpdate(GeoApplication.getInstance(), touDateAccepted, etag)
+        TOUWorker.enqueue(touDateAccepted, etag)
         // view is null while detached; the call is then skipped.
         view?.showError()
     }

@@ -176,7 +176,7 @@ public class GeocacheStub implements PointQuadTree.Item, ClusterItem {
     return favorited;
   }
 
-  public boolean isUnlocked2() {
+  public boolean isUnlocked() {
     return unlockedForUser;
   }
 

@@ -293,6 +293,11 @@ public class Waypoint implements Parcelable {
         return userCompleted;
     }
 
+    /** True when this waypoint carries the user's corrected coordinates of the cache. */
+    public boolean isCorrected() {
+        return correctedCoordinate;
+    }
+
     public boolean isUserCreated() {
         return guid == null;
     }

@@ -60,7 +60,7 @@ fun BigQueryEventLogger.sendUserAcceptsCampaignEvent(accepted: Boolean, campaign
     // and account properties.
     val tag = if (accepted) "screen-intent_opt-in_tap" else "screen-intent_opt-out_tap"
     val eventName = if(accepted) "Intent_Opt in" else "Intent_Opt out"
-    logEvent(eventName, Analytics.TAG_ATTRIBUTE_INTENT, campaignIdAttribute, accountIdAttribute)
+    logEvent(eventName, Analytics.intentKey, campaignIdAttribute, accountIdAttribute)
     Analytics.tagEvent(tag, campaignIdAttribute, accountIdAttribute)
 }
 

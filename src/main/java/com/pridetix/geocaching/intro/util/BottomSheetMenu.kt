@@ -18,7 +18,7 @@ import app.ui.binding.ModalBottomSheetTitleHeaderBinding
  * onCreateView throw ClassCastException.
  */
 abstract class BottomSheetMenu : BottomSheetDialogFragment() {
-    abstract val menuItems: List<NonInstantiableUtil>
+    abstract val menuItems: List<BaseMenuItem>
     private lateinit var binding: ModalBottomSheetMenuBinding
 
     /**

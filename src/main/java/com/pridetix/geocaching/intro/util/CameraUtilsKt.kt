@@ -38,7 +38,7 @@ fun GoogleMap.animateCameraTo(location: Location?, heading: Float, cancellableCa
 fun withAdjustedBearing(heading: Float, location: Location?, oldCameraPosition: CameraPosition): CameraPosition {
 
     val existingBearing: Number = oldCameraPosition.bearing.toDouble()
-    val bearingAdjustment = TrueNorthHelper.adjustment(heading, location)
+    val bearingAdjustment = TrueNorthHelper.adjustToTrueNorth(heading, location)
 
     // An adjustment of 30 gives 210 and -30 gives 150. Values outside ±180 keep the old bearing.
     val newBearing: Number = when (bearingAdjustment.toDouble()) {

@@ -29,11 +29,32 @@ fun String.parseUtcDateTime(): Date? {
     return null
 }
 
+/**
+ * Epoch milliseconds of a timestamp given either as epoch milliseconds in text form or as a UTC date
+ * time; 0 when the text is neither.
+ */
+fun String.parseTimestamp(): Long = toLongOrNull() ?: parseUtcDateTime()?.time ?: 0L
+
+/**
+ * True when the text is a timestamp (epoch milliseconds or a UTC date time, as [parseTimestamp]
+ * reads) that lies before now; null or unreadable text gives false.
+ */
+fun String?.isValidPastTimestamp(): Boolean {
+    val time = this?.let { it.toLongOrNull() ?: it.parseUtcDateTime()?.time } ?: return false
+    return time < System.currentTimeMillis()
+}
+
 fun Date.formatIsoUtc(): String = utcFormat(ISO_UTC).format(this)
 
 fun Date.toUTCString(): String = utcFormat(ISO_UTC).format(this)
 
 fun Date.formatUtcDateTime(): String = utcFormat(UTC_DATE_TIME).format(this)
+
+/** The date as its compact digits, year, month and day (20240131). */
+fun Date.formatCompactDate(): String = SimpleDateFormat("yyyyMMdd", Locale.US).format(this)
+
+/** The four-digit year, in the default time zone like [formatCompactDate]; e.g. 2024. */
+fun Date.formatYear(): String = SimpleDateFormat("yyyy", Locale.US).format(this)
 
 /** A work delay of this many minutes, as the (delay, unit) pair WorkManager takes. */
 fun Long.toMinutes(): Pair<Long, TimeUnit> = this to TimeUnit.MINUTES

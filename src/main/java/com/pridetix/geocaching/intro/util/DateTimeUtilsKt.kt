@@ -1,3 +1,5 @@
+@file:JvmName("DateTimeUtilsKt")
+
 package com.pridetix.geocaching.intro.util
 
 import java.time.Instant

@@ -57,60 +57,58 @@ object GeocacheConverter {
     }
 
     /**
-     * Fields LegacyGeocache does not carry are set to null, false or empty strings: images,
-     * isDraft, internalId, hasNotes, hasBeenSavedByUser and hasBeenUserRated.
+     * Fields LegacyGeocache does not carry are set to null: the note (also in callerSpecific)
+     * and treasureInfo; a missing owner guid or code becomes an empty string.
      */
     fun toGeocache(geocache: LegacyGeocache) : Geocache{
         return with(geocache) {
             Geocache(
                 shortDescription = shortDescription,
                 longDescription = longDescription,
-                encodedHints = encodedHints,
-                images = null,
-                attributes = ArrayList(toAttributedStates(attributes)),
-                eventStartDateUtc = eventStartDateUtc?.formatIsoUtc(),
-                eventEndDateUtc = eventEndDateUtc?.formatIsoUtc(),
+                hints = encodedHints,
+                geocacheNote = null,
+                attributes = ArrayList(attributes.toAttributedStates()),
+                eventStartDate = eventStartDateUtc?.formatIsoUtc(),
+                eventEndDate = eventEndDateUtc?.formatIsoUtc(),
                 cacheTimeZone = cacheTimeZone,
-                code = code,
+                referenceCode = code,
                 name = name,
                 difficulty = difficulty,
                 terrain = terrain,
                 favoritePoints = favoritePoints,
                 trackableCount = trackableCount,
-                utcPlaceDate = utcPlaceDate,
+                placedDate = utcPlaceDate,
                 placedBy = placedBy,
-                type = GeocacheListItem.Type(cacheType.typeId),
+                type = GeocacheListItem.Type(cacheType.geocacheTypeId),
                 containerType = GeocacheListItem.ContainerType(containerType.containerTypeId),
                 callerSpecific = GeocacheListItem.CallerSpecific(
-                    userFoundDateUTC = foundDate,
-                    hasBeenFavoritedByUser = hasBeenFavoritedByUser,
-                    isUnlockedForUser = isUnlockedForUser,
-                    dnfDate = dnfDate,
+                    found = foundDate,
+                    favorited = hasBeenFavoritedByUser,
+                    isUnlocked = isUnlockedForUser,
+                    dnf = dnfDate,
                     willAttendDate = willAttendDate,
-                    hasBeenSavedByUser = null,
-                    hasBeenUserRated = null
+                    geocacheNote = null
                 ),
                 state = GeocacheListItem.State(
                     isArchived = archived,
                     isPremiumOnly = isPremium,
                     isPublished = isPublished,
                     isAvailable = available,
-                    isOwnedByPremiumUser = isLocked,
-                    hasNotes = false,
+                    isLocked = isLocked,
                     isHighlyFavorited = isHighlyFavorited,
                 ),
-                coordinates = GeocacheListItem.Coordinates(
+                postedCoordinates = GeocacheListItem.Coordinates(
                     latitude = latitude,
                     longitude = longitude,
                 ),
                 owner = GeocacheListItem.Owner(
-                    publicGuid = owner.publicGuid ?: "",
-                    internalId = "",
+                    guid = owner.publicGuid ?: "",
+                    code = owner.refCode ?: "",
                     userName = owner.username,
                     avatarUrl = owner.avatarUrl
                 ),
-                geoTour = geoTourInfo,
-                isDraft = null,
+                geoTourInfo = geoTourInfo,
+                treasureInfo = null,
                 unpublishedState = unpublishedState,
             )
         }

@@ -1,6 +1,6 @@
 package com.pridetix.geocaching.intro.util
 
-import catalog.AttributeCatalog
+import com.pridetix.geocaching.intro.geocache.model.removeUnrecognized
 import com.welviro.api.geocache.GeocacheNote
 import com.welviro.api.type.Geocache
 import com.welviro.api.type.GeocacheListItem
@@ -28,8 +28,8 @@ import app.map.pins.MapItem
 /**
  * Each item pairs the converted database form with the legacy flagged state.
  */
-fun List<LegacyGeocache>.toCachePairs(): List<MapItem.CacheItem> = map {
-    MapItem.CacheItem(it.legacyToDatabaseGeocache(), it.isFlagged)
+fun List<LegacyGeocache>.toCachePairs(): List<MapItem.Cache> = map {
+    MapItem.Cache(it.legacyToDatabaseGeocache(), it.isFlagged)
 }
 
 /**
@@ -63,7 +63,7 @@ fun LegacyGeocache.combinedDescription(): String {
 fun List<ServerUnlockedCache>.getTraditionalMinRange(): Float {
     // Only the first traditional entry is read. If there is no such entry, or its range is null,
     // the result is 2.0.
-    val min = this.find { it.typeId == CacheType.TRADITIONAL.id }?.difficultyRange?.max
+    val min = this.find { it.type == CacheType.TRADITIONAL.id }?.difficulty?.max
     if (null != min) {
         return min
     }
@@ -72,7 +72,7 @@ fun List<ServerUnlockedCache>.getTraditionalMinRange(): Float {
 
 fun List<ServerUnlockedCache>.getTraditionalMaxRange(): Float {
     // Falls back to 2.0 when no traditional entry or terrain range is found.
-    val max = this.find { it.typeId == CacheType.TRADITIONAL.id }?.terrainRange?.max
+    val max = this.find { it.type == CacheType.TRADITIONAL.id }?.terrain?.max
     if (null != max) {
         return max
     }
@@ -393,7 +393,7 @@ fun LegacyGeocache.legacyToDatabaseGeocache(): LiteGeocacheData {
         owner = LiteGeocache.GeocacheOwnerSummary(owner.refCode ?: "", owner.username),
         geotourInfo = this.geoTourInfo
             ?.let { LiteGeocache.GeoTourInfo(it.referenceCode, it.name) },
-        modifiedDate = System.currentTimeMillis()
+        timeAdded = System.currentTimeMillis()
     )
 
     return LiteGeocacheData(geocache, userData, draftGuid)
@@ -418,8 +418,8 @@ fun GeocacheListItem2.networkToDatabaseGeocache(): LiteGeocacheData {
         eventEndDate = null,
         dateLastVisited = dateLastVisited?.let { it.parseUtcDateTime()?.time },
         placedBy = this.placedBy,
-        cacheType = AttributeCatalog.cacheTypeFor(type),
-        containerType = AttributeCatalog.cacheSizeFor(cacheSize),
+        cacheType = CacheType.fromId(type),
+        containerType = CacheSize.fromId(cacheSize),
         state = LiteGeocache.GeocacheStatus(
             isLocked = state.isLocked,
             isArchived = state.isArchived,
@@ -429,8 +429,8 @@ fun GeocacheListItem2.networkToDatabaseGeocache(): LiteGeocacheData {
             isHighlyFavorited = state.isHighlyFavorited
         ),
         postedCoordinates = coordinates,
-        owner = LiteGeocache.GeocacheOwnerSummary(owner.referenceCode, owner.username),
-        modifiedDate = System.currentTimeMillis()
+        owner = LiteGeocache.GeocacheOwnerSummary(owner.code, owner.userName),
+        timeAdded = System.currentTimeMillis()
     )
 
     // The caller's own dates are parsed from UTC strings, and any that are absent are stored as
@@ -438,11 +438,11 @@ fun GeocacheListItem2.networkToDatabaseGeocache(): LiteGeocacheData {
     val data = callerSpecificData.run {
         UserGeocacheDataEntity(
             this@networkToDatabaseGeocache.referenceCode,
-            foundDate?.let { it.parseUtcDateTime()?.time },
-            dnfDate?.let { it.parseUtcDateTime()?.time },
+            found?.let { it.parseUtcDateTime()?.time },
+            dnf?.let { it.parseUtcDateTime()?.time },
             willAttendDate?.let { it.parseUtcDateTime()?.time },
-            correctedCoordinates,
-            isFavorited,
+            userCorrectedCoordinates,
+            favorited,
             isUnlocked
         )
     }
@@ -481,11 +481,11 @@ fun GeocacheStub.toDatabaseGeocache(): LiteGeocacheData {
         ),
         postedCoordinates = latLng.toCoordinate(),
         owner = LiteGeocache.GeocacheOwnerSummary(owner.refCode ?: "", owner.username),
-        modifiedDate = System.currentTimeMillis()
+        timeAdded = System.currentTimeMillis()
     )
 
     val data = UserGeocacheDataEntity(
-        refCode = code,
+        geocacheRefCode = code,
         foundDate = foundDate?.time,
         dnfDate = dnfDate?.time,
         willAttendDate = null,
@@ -501,7 +501,7 @@ fun GeocacheStub.toDatabaseGeocache(): LiteGeocacheData {
  * converts network data type to domain used by the UI
  */
 fun GeocacheListItem2.networkToListItem(): GeocacheListItem {
-    // The network item has no public or post guid, so both are null.
+    // The event dates pass through as the network item's UTC strings.
     return GeocacheListItem(
         referenceCode = referenceCode,
         name = name,
@@ -509,29 +509,29 @@ fun GeocacheListItem2.networkToListItem(): GeocacheListItem {
         terrain = terrain.toDouble(),
         favoritePoints = favoritePoints,
         trackableCount = trackableCount,
-        placedDate = placedDate.parseUtcDateTime(),
-        publicGuid = null,
-        postGuid = null,
+        placedDate = placedDate.parseUtcDateTime()!!,
+        eventStartDate = eventStartDateUtc,
+        eventEndDate = eventEndDateUtc,
         placedBy = placedBy,
         type = GeocacheListItem.Type(id = type),
         containerType = GeocacheListItem.ContainerType(cacheSize),
         callerSpecific = GeocacheListItem.CallerSpecific(
-            foundDate = callerSpecificData.foundDate?.let { it.parseUtcDateTime() },
-            favorited = callerSpecificData.isFavorited,
+            found = callerSpecificData.found?.let { it.parseUtcDateTime() },
+            favorited = callerSpecificData.favorited,
             isUnlocked = callerSpecificData.isUnlocked,
-            dnfDate = callerSpecificData.dnfDate?.let { it.parseUtcDateTime() },
+            dnf = callerSpecificData.dnf?.let { it.parseUtcDateTime() },
             willAttendDate = callerSpecificData.willAttendDate?.let { it.parseUtcDateTime() },
             geocacheNote = callerSpecificData.geocacheNote?.run {
                 // The note's created and updated timestamps are parsed from UTC strings like the
                 // other dates.
                 GeocacheNote(
-                    dateTimeCreatedUtc.parseUtcDateTime(),
-                    dateTimeUpdatedUtc.parseUtcDateTime(),
+                    dateTimeCreatedUtc.parseUtcDateTime()!!,
+                    dateTimeUpdatedUtc.parseUtcDateTime()!!,
                     GeocacheNote.GeocacheReference(geocacheRefCode),
                     this.noteText
                 )
             },
-            correctedCoordinates = callerSpecificData.correctedCoordinates?.let {
+            userCorrectedCoordinates = callerSpecificData.userCorrectedCoordinates?.let {
                 GeocacheListItem.Coordinates(
                     it.latitude,
                     it.longitude
@@ -544,7 +544,6 @@ fun GeocacheListItem2.networkToListItem(): GeocacheListItem {
             isPublished = state.isPublished,
             isAvailable = state.isAvailable,
             isLocked = state.isLocked,
-            isUnpublished = state.isUnpublished,
             isHighlyFavorited = state.isHighlyFavorited
         ),
         postedCoordinates = GeocacheListItem.Coordinates(
@@ -552,9 +551,9 @@ fun GeocacheListItem2.networkToListItem(): GeocacheListItem {
             longitude = coordinates.longitude
         ),
         owner = GeocacheListItem.Owner(
-            owner.geocacher,
-            owner.referenceCode,
-            owner.username,
+            owner.guid,
+            owner.code,
+            owner.userName,
             owner.avatarUrl
         ),
         geoTourInfo = geoTourInfo?.run {
@@ -568,7 +567,7 @@ fun GeocacheListItem2.networkToListItem(): GeocacheListItem {
 
 
 /**
- * Attributes are resolved through AttributeCatalog and copied into an ArrayList, the list type the
+ * Unrecognized attributes are dropped and the rest copied into an ArrayList, the list type the
  * Geocache constructor takes. The note is built once and used both standalone and inside
  * CallerSpecific.
  */
@@ -576,8 +575,8 @@ fun FullGeocache.networkToGeocache(): Geocache {
     val callerSpecific = cacheUserData
     val geocacheNote = callerSpecific.geocacheNote?.run {
         GeocacheNote(
-            dateTimeCreatedUtc.parseUtcDateTime(),
-            dateTimeUpdatedUtc.parseUtcDateTime(),
+            dateTimeCreatedUtc.parseUtcDateTime()!!,
+            dateTimeUpdatedUtc.parseUtcDateTime()!!,
             GeocacheNote.GeocacheReference(referenceCode),
             this.noteText
         )
@@ -587,30 +586,30 @@ fun FullGeocache.networkToGeocache(): Geocache {
         longDescription,
         hints,
         geocacheNote,
-        ArrayList(AttributeCatalog.attributesFor(attributes).map { item ->
+        ArrayList(attributes.removeUnrecognized().map { item ->
             Geocache.AttributedState(item.id, item.isApplicable)
         }),
-        dates.createdUtc,
-        dates.updatedUtc,
+        dates.eventStart,
+        dates.eventEnd,
         timezone,
         referenceCode,
         name,
-        stats.difficulty,
-        stats.terrain,
+        stats.difficulty.toDouble(),
+        stats.terrain.toDouble(),
         stats.favoritePoints,
         stats.trackableCount,
-        dates.placedDate.parseUtcDateTime(),
+        dates.placed.parseUtcDateTime()!!,
         placedBy,
         GeocacheListItem.Type(type),
         GeocacheListItem.ContainerType(size),
         GeocacheListItem.CallerSpecific(
-            foundDate = callerSpecific.foundDate?.let { it.parseUtcDateTime() },
-            favorited = callerSpecific.isFavorited,
+            found = callerSpecific.found?.let { it.parseUtcDateTime() },
+            favorited = callerSpecific.favorited,
             isUnlocked = callerSpecific.isUnlocked,
-            dnfDate = callerSpecific.dnfDate?.let { it.parseUtcDateTime() },
+            dnf = callerSpecific.dnf?.let { it.parseUtcDateTime() },
             willAttendDate = callerSpecific.willAttendDate?.let { it.parseUtcDateTime() },
             geocacheNote = geocacheNote,
-            correctedCoordinates = callerSpecific.correctedCoordinates?.let {
+            userCorrectedCoordinates = callerSpecific.userCorrectedCoordinates?.let {
                 GeocacheListItem.Coordinates(
                     it.latitude,
                     it.longitude
@@ -630,9 +629,9 @@ fun FullGeocache.networkToGeocache(): Geocache {
             longitude = postedCoordinates.longitude
         ),
         GeocacheListItem.Owner(
-            owner.geocacher,
-            owner.referenceCode,
-            owner.username,
+            owner.guid,
+            owner.code,
+            owner.userName,
             owner.avatarUrl
         ),
         geoTourInfo?.run {

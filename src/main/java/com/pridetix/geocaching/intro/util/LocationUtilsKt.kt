@@ -36,7 +36,7 @@ fun LatLng.distanceMeters(otherLatLng: LatLng) =
 /**
  * Also yields false when no LocationManager can be found.
  */
-fun isLocationEnabled2(): Boolean {
+fun isLocationEnabled(): Boolean {
     return try {
         getLocationManager().isLocationEnabled
     } catch (e: Throwable) {

@@ -47,3 +47,9 @@ fun zoomForBounds(
 
     return zoom
 }
+
+/**
+ * A third of [count] (integer division), the share of the sorted pins the map treats as its top
+ * pins; 7 gives 2.
+ */
+fun scaledCount(count: Int): Int = count / 3

@@ -1,10 +1,11 @@
 package com.pridetix.geocaching.intro.util;
 
 /**
- * Two boolean state queries that implementers must answer.
+ * Two boolean state queries that implementers must answer: whether the unmetered (Wi-Fi) network
+ * is up, and whether any network is up.
  */
 public interface NetworkMonitor
 {
-    boolean isEnabled();
-    boolean isSelected();
+    boolean isUnmetered();
+    boolean isConnected();
 }

@@ -18,8 +18,8 @@ public final class TextUtils2 {
     public final boolean containsHtml(String text) {
         // Null or blank text never counts as HTML.
         if (text != null && !StringsKt.isBlank(text)) {
-            boolean containsBracket = StringsKt.contains$default(text, '<', false, 2, (Object)null);
-            boolean containsLessThan = StringsKt.contains$default(text, "&lt;", false, 2, (Object)null);
+            boolean containsBracket = StringsKt.contains(text, '<', false);
+            boolean containsLessThan = StringsKt.contains(text, "&lt;", false);
             // Cheap check first: without '<' or "&lt;", the regex never runs.
             if (!containsBracket && !containsLessThan) {
                 return false;

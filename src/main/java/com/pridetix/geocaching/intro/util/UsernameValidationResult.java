@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Outcome of validateUsername: either Valid with the accepted string, or Invalid with the error
  * from the first check that failed.
  */
-public abstract class UsernameValidationResult {
+public abstract sealed class UsernameValidationResult permits UsernameValidationResult.Invalid, UsernameValidationResult.Valid {
     private UsernameValidationResult() {
     }
 

@@ -18,6 +18,9 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import androidx.paging.LoadState
@@ -53,8 +56,8 @@ fun <T> MutableList<T>.replaceContents(
     return this
 }
 
-fun AppCompatActivity.setUpActionBar(action: ActionBar.() -> Unit) {
-    supportActionBar?.action()
+fun FragmentActivity.setUpActionBar(action: ActionBar.() -> Unit) {
+    (this as AppCompatActivity).supportActionBar?.action()
 }
 
 fun FragmentActivity.setUpFragmentActivityActionBar(action: (ActionBar) -> Unit) =
@@ -133,6 +136,20 @@ fun Job.logOnError(tag: String, message: String): Job = apply {
 
 @Suppress("UNUSED_PARAMETER")
 private fun ignoreError(tag: String, message: String, throwable: Throwable?) {
+}
+
+/**
+ * Launches [block] in the view lifecycle's scope and runs it each time the view lifecycle reaches
+ * [minActiveState]; it is cancelled when the lifecycle falls below that state and started again on
+ * return. Call only while a view exists.
+ */
+inline fun Fragment.launchAndRepeatWithViewLifecycle(
+    minActiveState: Lifecycle.State = Lifecycle.State.STARTED,
+    crossinline block: suspend CoroutineScope.() -> Unit
+) {
+    viewLifecycleOwner.lifecycleScope.launch {
+        viewLifecycleOwner.repeatOnLifecycle(minActiveState) { block() }
+    }
 }
 
 fun Fragment.addBackPressCallback(callback: OnBackPressedCallback) {
@@ -276,7 +293,7 @@ inline fun NavController.navigateIfOnDestination(
     }
 }
 
-inline fun Fragment.createBackCallback(crossinline onPress: () -> Unit): OnBackPressedCallback =
+inline fun Fragment.onBackPressCallback(crossinline onPress: () -> Unit): OnBackPressedCallback =
     object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() = onPress()
     }

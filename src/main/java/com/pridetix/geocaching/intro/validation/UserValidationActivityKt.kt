@@ -24,28 +24,28 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonData
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonState
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonType
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentTextButton
-import com.pridetix.geocaching.intro.ui.componentlibrary.Coordinate2
 import com.pridetix.geocaching.intro.ui.componentlibrary.DrawDirectionText
+import com.pridetix.geocaching.intro.ui.componentlibrary.DrawIllustration
 import com.pridetix.geocaching.intro.ui.componentlibrary.DrawHeaderBar
-import com.pridetix.geocaching.intro.ui.componentlibrary.DrawHeaderComponent
 import com.pridetix.geocaching.intro.ui.componentlibrary.HeaderComponent
 import com.pridetix.geocaching.intro.ui.componentlibrary.ImageLabelState
+import com.pridetix.geocaching.intro.ui.componentlibrary.UiText
+import com.pridetix.geocaching.intro.ui.componentlibrary.drawComponentButton
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.asColor
 
 @Composable
 fun ColumnScope.DrawIllustrationAndMessage(@DrawableRes illustrationRes: Int, @StringRes messageRes: Int, interaction: () -> Unit) {
-    DrawHeaderBar(ImageLabelState.ImageLabel(illustrationRes))
-    DrawDirectionText(Coordinate2.Text(stringResource(messageRes)),modifier = Modifier.padding(horizontal = 32.dp))
+    DrawIllustration(ImageLabelState.ImageLabel(illustrationRes, null))
+    DrawDirectionText(UiText.Text(stringResource(messageRes)),modifier = Modifier.padding(horizontal = 32.dp))
     // Takes all leftover height, pinning the button toward the bottom with a fixed 64dp gap under
     // it.
     Spacer(Modifier.weight(1f))
-    ComponentTextButton(
-        ButtonData(label = R.string.continue1, type = ButtonType.Primary, onClick = { interaction() }),
+    drawComponentButton(
+        ComponentTextButton(label = R.string.continue1, type = ButtonType.Primary, interaction = { interaction() }),
         Modifier.padding(horizontal = 16.dp)
     )
     Spacer(Modifier.height(64.dp))
@@ -64,10 +64,10 @@ private fun ColumnScope.DrawProgressIndicator() {
         Modifier.height(160.dp).width(150.dp).align(Alignment.CenterHorizontally).padding(32.dp),
         color = AppTheme.colors.primary.asColor()
     )
-    DrawDirectionText(Coordinate2.Text(stringResource(R.string.user_validation_in_progress_body)))
+    DrawDirectionText(UiText.Text(stringResource(R.string.user_validation_in_progress_body)))
     Spacer(Modifier.weight(1f))
-    ComponentTextButton(
-        ButtonData(label = R.string.user_validation_in_progress_cta, state = ButtonState.DISABLED, onClick = onCtaClick),
+    drawComponentButton(
+        ComponentTextButton(label = R.string.user_validation_in_progress_cta, state = ButtonState.DISABLED, interaction = onCtaClick),
         Modifier.padding(horizontal = 16.dp)
     )
     Spacer(Modifier.height(64.dp))
@@ -86,45 +86,45 @@ fun DrawValidationActivity(model: UserValidationViewModel, interaction: () -> Un
         Modifier
             .fillMaxWidth()
             .fillMaxHeight()
-            .background(colorResource(AppTheme.colors.background))
+            .background(AppTheme.colors.background.asColor())
             .clickable(interactionSource = interactionSource, indication = null, onClick = onScreenBackGroundClick)
     ) {
         // Used as a value, this when must cover every state; the title chosen here and the body
         // chosen below must be kept in step.
         val labelRes =  when(state) {
-            is ValidationIdleState -> R.string.user_validation_validated_title
-            is ValidationInProgressState -> R.string.user_validation_error_title
-            is ValidationDoneState -> R.string.user_validation_in_progress_title
+            is ValidatedState -> R.string.user_validation_validated_title
+            is ErrorState -> R.string.user_validation_error_title
+            is InProgressState -> R.string.user_validation_in_progress_title
         }
         // The header's navigate-up does nothing; the lambda is remembered so the same instance is
         // passed on each recomposition.
         val onNavigateUp: () -> Unit = remember { { } }
-        DrawHeaderComponent(
+        DrawHeaderBar(
             HeaderComponent(
                 title = labelRes,
                 null,
                 colors = HeaderComponent.Colors(
-                    navigateColor = AppTheme.colors.text.asColor(),
-                    labelColor = AppTheme.colors.onNavigate.asColor()
+                    backgroundColor = AppTheme.colors.text.asColor(),
+                    contentColor = AppTheme.colors.onNavigate.asColor()
                 ),
                 onNavigateUp = onNavigateUp
             )
         )
         // Each branch draws the body for the same state that picked the title above.
         when (state) {
-            is ValidationIdleState -> DrawIllustrationAndMessage(
+            is ValidatedState -> DrawIllustrationAndMessage(
                 R.drawable.mail_validated,
                 R.string.user_validation_validated_body,
                 interaction
             )
 
-            is ValidationInProgressState -> DrawIllustrationAndMessage(
+            is ErrorState -> DrawIllustrationAndMessage(
                 R.drawable.mail_unvalidated,
                 R.string.user_validation_error_body,
                 interaction
             )
 
-            is ValidationDoneState -> DrawProgressIndicator()
+            is InProgressState -> DrawProgressIndicator()
         }
         // Added after whichever body was drawn.
         Spacer(Modifier.height(16.dp))

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.pridetix.geocaching.intro.BuildConfig
 import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheApi
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,7 +16,7 @@ class UserValidationViewModel @Inject constructor(
         val geocacheApi: GeocacheApi,
         @Named(BuildConfig.CONSUMER_KEY_NAME) val consumerKey: String) : ViewModel() {
 
-    private val mutableState = MutableStateFlow<ValidationState>(ValidationIdleState)
+    private val mutableState = MutableStateFlow<ValidationState>(InProgressState())
 
     val state: StateFlow<ValidationState> = mutableState
 
@@ -35,10 +35,10 @@ class UserValidationViewModel @Inject constructor(
             )
 
             // State changes only after the call returns. Until then it keeps its previous value,
-            // which is ValidationIdleState on first use.
+            // which is InProgressState (the progress bar) on first use.
             mutableState.value = when (result) {
-                is NetworkResult.Failure -> ValidationInProgressState
-                is NetworkResult.Success -> ValidationDoneState
+                is ApiResult.Failure -> ErrorState()
+                is ApiResult.Success -> ValidatedState()
             }
         }
     }

@@ -76,8 +76,8 @@ class ValidationReminderActivity : Activity() {
                     if (isNewUser) {
                         val intent = PremiumUpsellActivity.createIntent(
                                 this,
-                                isNUX = true,
-                                referringScreen = "Sign Up Screen"
+                                source = "Sign Up Screen",
+                                isFromSignup = true
                         )
                         startActivity(intent)
                     } else {

@@ -18,7 +18,9 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.pridetix.geocaching.intro.R;
 import com.pridetix.geocaching.intro.StyleableIds;
 
-import lb.c_2;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
+import com.pridetix.geocaching.intro.rx.SimpleSubscriber;
 
 /**
  * Search box inflated from a layout: a text input plus a close button that shows only while the
@@ -27,6 +29,7 @@ import lb.c_2;
 public class CustomSearchView extends LinearLayoutCompat {
     private final AppCompatAutoCompleteTextView input;
     private final ImageView closeButton;
+    private final TextView prefix;
 
     public interface OnQueryTextListener {
     }
@@ -54,6 +57,7 @@ public class CustomSearchView extends LinearLayoutCompat {
         ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.custom_search_view, this, true);
         this.input = (AppCompatAutoCompleteTextView) findViewById(R.id.search_autocomplete_textview);
         this.closeButton = (ImageView) findViewById(R.id.search_close_button);
+        this.prefix = (TextView) findViewById(R.id.search_prefix);
         this.closeButton.setImageDrawable(typedAttrs.getDrawable(0));
         typedAttrs.recycle();
         this.input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -63,9 +67,9 @@ public class CustomSearchView extends LinearLayoutCompat {
             }
         });
         // Every text change re-runs updateCloseButton.
-        tc.a_2.a(this.input).l0(new c_2<tc.b_2>() {
+        RxTextView.textChangeEvents(this.input).subscribe(new SimpleSubscriber<TextViewTextChangeEvent>() {
             @Override
-            public void onNext(tc.b_2 textChangeEvent) {
+            public void onNext(TextViewTextChangeEvent textChangeEvent) {
                 CustomSearchView.this.updateCloseButton();
             }
         });
@@ -109,6 +113,14 @@ public class CustomSearchView extends LinearLayoutCompat {
             int[] stateSet = isEmpty ? ViewGroup.EMPTY_STATE_SET : ViewGroup.ENABLED_STATE_SET;
             searchIcon.setState(stateSet);
         }
+    }
+
+    /**
+     * Shows the prefix (for example "GC") in front of the input; an empty prefix hides it.
+     */
+    public void setPrefix(String prefix) {
+        this.prefix.setText(prefix);
+        this.prefix.setVisibility(TextUtils.isEmpty(prefix) ? View.GONE : View.VISIBLE);
     }
 
     public void appendText(String text) {

@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import androidx.annotation.StringRes
 import com.google.android.gms.maps.model.CameraPosition
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.sharedprefs.isNearOrigin
-import app.databinding.MapBannerBinding
+import app.prefs.isNearOrigin
+import app.ui.binding.MapBannerBinding
 
 /**
  * Custom view that shows one banner message at a time. The current message is held in bannerState,

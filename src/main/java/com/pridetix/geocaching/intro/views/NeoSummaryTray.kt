@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
 import android.widget.RelativeLayout
 import app.icons.sizeLabel
-import databinding.NeoSummaryTrayBinding
+import com.pridetix.geocaching.intro.databinding.NeoSummaryTrayBinding
 import com.welviro.commons.geocache.GeocacheType
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.textview.MaterialTextView
@@ -208,7 +208,7 @@ class NeoSummaryTray @JvmOverloads constructor(
         bindStubStatusBadge(stub, holder.designation)
         holder.title.text = stub.name
         val size = stub.size
-        val sizeResource = sizeLabel(size).labelRes
+        val sizeResource = size.sizeLabel().labelRes
         holder.footerSecond.text =
             resources.getString(
                 R.string.dts_pipe_split,
@@ -283,7 +283,7 @@ class NeoSummaryTray @JvmOverloads constructor(
         view.text = distancePretty
     }
 
-    override fun updateUserLocation(location: Location?) {
+    fun updateUserLocation(location: Location?) {
         // Stored even when null, so later binds use the latest known location. The distance is
         // redrawn only when both a cache and a location are present.
         userLocation = location
@@ -298,7 +298,7 @@ class NeoSummaryTray @JvmOverloads constructor(
         }
     }
 
-    override fun bind(
+    fun bind(
         geocache: GeocacheStub,
         unlockSettings: List<ServerUnlockedCache>,
         isLocked: Boolean,
@@ -318,7 +318,7 @@ class NeoSummaryTray @JvmOverloads constructor(
         this.geocache = geocache
         val lockedForNew = binding.unlockedTray
         if (showFooter) {
-            lockedForNew.unifiedListitem.guideline.setGuidelineEnd(0)
+            lockedForNew.unifiedListitem.unifiedListBottomMargin.setGuidelineEnd(0)
             lockedForNew.recForNewTextHolder.visibility = View.VISIBLE
             lockedForNew.recForNewText.visibility = View.VISIBLE
         } else {

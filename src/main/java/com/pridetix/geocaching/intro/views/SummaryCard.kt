@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import binding.SummaryCardBinding
+import com.pridetix.geocaching.intro.databinding.SummaryCardBinding
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.SphericalUtil
 import com.pridetix.geocaching.intro.R
@@ -35,16 +35,15 @@ import com.pridetix.geocaching.intro.util.getTraditionalMaxRange
 import com.pridetix.geocaching.intro.util.getTraditionalMinRange
 import com.pridetix.geocaching.intro.util.isVisibleToUser
 import com.pridetix.geocaching.intro.util.toLatLng
-import d3.h_2
+import androidx.core.content.res.ResourcesCompat
 import app.icons.adventureRatingIcon
 import app.icons.sizeLabel
 import app.icons.statusBadge
 import app.icons.waypointsIcon
 import app.map.pins.MapItem
 import app.map.pins.Pinnable
-import pins.describe
-import pins.formatPinDate
-import pins.isOwnedBy
+import app.map.pins.formatPinDate
+import app.map.pins.isOwnedBy
 import app.state.CacheDownloader
 import java.time.ZonedDateTime
 import java.util.Date
@@ -87,7 +86,7 @@ class SummaryCard @JvmOverloads constructor(
     private val cloneTray: TrayViews = TrayViews(findViewById(R.id.clone_tray))
 
     init {
-        val textColor = h_2.d(
+        val textColor = ResourcesCompat.getColor(
             resources, R.color.foreground_neutral_secondary, null
         )
         val iconDistance = ImageUtils.getVectorDrawableWithTint(
@@ -126,7 +125,7 @@ class SummaryCard @JvmOverloads constructor(
 
     private fun onCardClicked(v: View) {
         pinnable?.let {
-            it.describe()
+            it.toString()
             Objects.toString(summaryCardInteractor)
             summaryCardInteractor?.onPinnableClicked(it)
         }
@@ -134,9 +133,9 @@ class SummaryCard @JvmOverloads constructor(
 
     private fun onDetailsClicked(v: View) {
         // Only cache items forward the details click. Adventures do nothing here.
-        if (pinnable is MapItem.CacheItem) {
-            (pinnable as MapItem.CacheItem).also {
-                summaryCardInteractor?.onCacheClicked(it.cache)
+        if (pinnable is MapItem.Cache) {
+            (pinnable as MapItem.Cache).also {
+                summaryCardInteractor?.onCacheClicked(it.data)
             }
         }
     }
@@ -149,22 +148,22 @@ class SummaryCard @JvmOverloads constructor(
         animate: Boolean = false
     ) {
         val shouldUpgrade: Boolean
-        if (pinnable is MapItem.CacheItem) {
+        if (pinnable is MapItem.Cache) {
             // Only cache items update this flag, so an adventure bind reuses the value from the
             // last cache bind.
             animateOnBind = animate
             bindGeocache(pinnable, unlockedTray)
             // bind upgrade if necessary
-            val visibleToUser = pinnable.cache.isVisibleToUser(user, pinnable.isOwnedBy(user.referenceCode))
+            val visibleToUser = pinnable.data.isVisibleToUser(user, pinnable.isOwnedBy(user.referenceCode))
             if (visibleToUser) {
-                bindUpgradePrompt(pinnable.cache, serverUnlockedSettings)
+                bindUpgradePrompt(pinnable.data, serverUnlockedSettings)
             }
             // The upgrade prompt is shown exactly when isVisibleToUser returns true for this
             // cache.
             shouldUpgrade = visibleToUser
-        } else if (pinnable is MapItem.AdventureItem2) {
+        } else if (pinnable is MapItem.Adventure) {
             binding.unlockedTrayBinding.buttonNavigateHolder.isVisible = false
-            bindAdventure(pinnable.adventure, unlockedTray)
+            bindAdventure(pinnable.data, unlockedTray)
             shouldUpgrade = false
         } else {
             // Only cache and adventure items can be bound. Any other Pinnable throws.
@@ -275,8 +274,8 @@ class SummaryCard @JvmOverloads constructor(
         }
     }
 
-    private fun bindGeocache(item: MapItem.CacheItem, tray: TrayViews) {
-        val cache = item.cache
+    private fun bindGeocache(item: MapItem.Cache, tray: TrayViews) {
+        val cache = item.data
         val geocache = cache.liteGeocache
         with(tray.header0) {
             text = geocache.refCode
@@ -311,10 +310,10 @@ class SummaryCard @JvmOverloads constructor(
                 R.string.dts_pipe_split,
                 geocache.difficulty,
                 geocache.terrain,
-                resources.getString(geocache.containerSize.sizeLabel().shortRes)
+                resources.getString(geocache.containerType.sizeLabel().shortRes)
             )
         }
-        if (geocache.cacheType.isEvent()) {
+        if (geocache.cacheType.isEvent) {
             val calendarIcon = ImageUtils.getVectorDrawableWithTint(
                 resources, R.drawable.list_item_cal_small, null, ImageUtils.getThemeColor(
                     context, 11
@@ -322,7 +321,7 @@ class SummaryCard @JvmOverloads constructor(
             )
             ViewUtils.setDrawableStart(tray.header1, calendarIcon)
             geocache.placedDate?.also {
-                tray.header1.text = Date(it.toLong()).formatMonthDay()
+                tray.header1.text = ConversionUtils.formatMonthDayUtc(Date(it.toLong()))
             }
 
             var newText: CharSequence? = null
@@ -330,7 +329,7 @@ class SummaryCard @JvmOverloads constructor(
             // With the flag on and the map enabled, the event date text replaces the status badge
             // set above. When there is no date text, the designation is hidden even if a badge
             // exists.
-            if (isFlagEnabled(LaunchDarklyFlag.BETTER_EVENTS_MAP) && CacheDownloader.isMapEnabled) {
+            if (isFlagEnabled(LaunchDarklyFlag.BETTER_EVENTS_MAP) && CacheDownloader.isMapEnabled()) {
                 val endMillis = geocache.eventEndDate
                 val startDate = geocache.eventStartDate?.toLong()?.let { Date(it).formatIsoUtc() }
                 val endDate = endMillis?.let { Date(it.toLong()).formatIsoUtc() }
@@ -357,7 +356,7 @@ class SummaryCard @JvmOverloads constructor(
                 }
             }
         } else {
-            val faveIcon = if (cache.geocacheUserDataEntity.hasFavorite) {
+            val faveIcon = if (cache.geocacheUserDataEntity.favorited) {
                 ImageUtils.getVectorDrawableWithTint(
                     resources, R.drawable.list_item_fave_small, null, ImageUtils.getThemeColor(
                         context, 11
@@ -387,17 +386,17 @@ class SummaryCard @JvmOverloads constructor(
 
     private fun bindPinnable(item: Pinnable, tray: TrayViews) {
         when (item) {
-            is MapItem.CacheItem -> bindGeocache(item, tray)
-            is MapItem.AdventureItem2 -> bindAdventure(item.adventure, tray)
+            is MapItem.Cache -> bindGeocache(item, tray)
+            is MapItem.Adventure -> bindAdventure(item.data, tray)
             else -> throw NoWhenBranchMatchedException()
         }
     }
 
     private fun bindUpgradePrompt(cache: LiteGeocacheData, list: List<ServerUnlockedCache>) {
         val geocache = cache.liteGeocache
-        // VIP is checked first, then Traditional with its difficulty/terrain range; every other
+        // Premium-only is checked first, then Traditional with its difficulty/terrain range; every other
         // type gets the generic text.
-        if (geocache.state.isVip) {
+        if (geocache.state.isPremiumOnly) {
             with(binding.upgradeTrayBinding) {
                 pmTitle.setText(R.string.upgrade_to_see_more)
                 pmExplain.setText(R.string.new_premium_specs_description)
@@ -614,11 +613,11 @@ class SummaryCard @JvmOverloads constructor(
         if (visible) {
             binding.unlockedTrayBinding.recForNewText.isVisible = true
             binding.unlockedTrayBinding.recForNewTextHolder.isVisible = true
-            binding.unlockedTrayBinding.unifiedListitem.guideline.setGuidelineEnd(0)
+            binding.unlockedTrayBinding.unifiedListitem.unifiedListBottomMargin.setGuidelineEnd(0)
         } else {
             binding.unlockedTrayBinding.recForNewText.isVisible = false
             binding.unlockedTrayBinding.recForNewTextHolder.isVisible = false
-            binding.unlockedTrayBinding.unifiedListitem.guideline.setGuidelineEnd(28)
+            binding.unlockedTrayBinding.unifiedListitem.unifiedListBottomMargin.setGuidelineEnd(28)
         }
     }
 
@@ -634,7 +633,7 @@ class SummaryCard @JvmOverloads constructor(
         val isRec = binding.unlockedTrayBinding.recForNewTextHolder.isVisible
 
         binding.cloneTrayBinding.recForNewTextHolder.isVisible = isRec
-        binding.cloneTrayBinding.unifiedListitem.guideline.setGuidelineEnd(if (isRec) 0 else 28)
+        binding.cloneTrayBinding.unifiedListitem.unifiedListBottomMargin.setGuidelineEnd(if (isRec) 0 else 28)
 
         // Posted so the clone tray is laid out as visible before its slide-out starts.
         binding.cloneTrayBinding.root.post { startSlideOutAnimation() }

@@ -10,7 +10,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkerParameters
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.billing.BillingRepository
-import com.pridetix.geocaching.intro.model.UserProfile
+import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.util.connectedConstraints
 import com.pridetix.geocaching.intro.util.enqueueUniqueWork
 import java.util.concurrent.TimeUnit
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 class GrantMembershipWorker(
     private val appContext: Context,
     private val params: WorkerParameters,
-    private val user: UserProfile,
+    private val user: CurrentUser,
     private val billingRepository: BillingRepository
 ) : CoroutineWorker(appContext, params) {
     override suspend fun doWork(): Result {
@@ -52,8 +52,7 @@ class GrantMembershipWorker(
             purchaseToken: String,
             sku: String,
             orderId: String
-        ) = enqueueUniqueWork(
-            GeoApplication.instance,
+        ) = GeoApplication.instance.enqueueUniqueWork(
             "GrantMembershipWorker",
             ExistingWorkPolicy.REPLACE,
             buildRequest(purchaseToken, sku, orderId)

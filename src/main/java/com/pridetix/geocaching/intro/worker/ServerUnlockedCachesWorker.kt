@@ -35,7 +35,7 @@ class ServerUnlockedCachesWorker(
             is ApiResult.Success -> {
                 // Settings are written only on success. A failure leaves the previously stored
                 // settings in place.
-                unlockedCacheStore.setUnlockSettings(networkResult.value)
+                unlockedCacheStore.unlockSettings = networkResult.value
                 Result.success().logWorkResult(
                     TAG,
                     "Successfully synced server unlocked caches: $networkResult to user shared " +

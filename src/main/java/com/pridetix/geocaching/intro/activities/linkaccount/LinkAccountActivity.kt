@@ -107,8 +107,8 @@ class LinkAccountActivity : Activity(), CoroutineScope {
             }
 
             LinkAccountInteraction.Submit -> viewModel.submit()
-            LinkAccountInteraction.PrivacyPolicy -> openPrivacyPolicy(this)
-            LinkAccountInteraction.TermsOfUse -> openTermsOfUse(this)
+            LinkAccountInteraction.PrivacyPolicy -> openPrivacyPolicy()
+            LinkAccountInteraction.TermsOfUse -> openTermsOfUse()
         }
     }
 
@@ -153,11 +153,11 @@ class LinkAccountActivity : Activity(), CoroutineScope {
                 // it is dropped if the activity is destroyed first. finish() follows startActivity
                 // so this screen does not stay behind the logged-in one.
                 lifecycleScope.launch(Dispatchers.Main) {
-                    val intent = viewModel.createLoginIntent(
+                    val intent = viewModel.signIn(
                         response = state.response,
-                        state.token,
+                        state.source,
                         LinkAccountActivity::class.java.simpleName,
-                        isSso = false,
+                        false,
                         user = state.user
                     )
                     startActivity(intent)
@@ -197,7 +197,7 @@ class LinkAccountActivity : Activity(), CoroutineScope {
         composeView.setContent {
             // This is false when the extra is absent.
             val fromOAuthFailure = intent.getBooleanExtra(EXTRA_FROM_OAUTH_FAILURE, false)
-            LinkAccountScreen(viewModel, fromOAuthFailure, ::handleInteraction)
+            LinkAccountScreenComposable(viewModel, fromOAuthFailure, ::handleInteraction)
         }
         setContentView(composeView)
         observeKeyboardState(composeView, viewModel.keyboardState)

@@ -25,13 +25,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.debug.KeyboardState
-import com.pridetix.geocaching.intro.login.LoginFooterLinks
+import com.pridetix.geocaching.intro.login.DrawDisclaimersAndInstructions
 import com.pridetix.geocaching.intro.permissions.usercentrics.ConsentBannerOverlay
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonState
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonType
 import com.pridetix.geocaching.intro.ui.componentlibrary.ClickableIcon
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentTextButton
-import com.pridetix.geocaching.intro.ui.componentlibrary.DrawButton
+import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentButton
 import com.pridetix.geocaching.intro.ui.componentlibrary.DrawDirectionText
 import com.pridetix.geocaching.intro.ui.componentlibrary.DrawHelperText
 import com.pridetix.geocaching.intro.ui.componentlibrary.DrawIllustration
@@ -41,9 +41,9 @@ import com.pridetix.geocaching.intro.ui.componentlibrary.TextEntryFieldState
 import com.pridetix.geocaching.intro.ui.componentlibrary.TextFieldComp
 import com.pridetix.geocaching.intro.ui.componentlibrary.toDirectionText
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
-import com.pridetix.geocaching.intro.ui.compose.BackTopBarWithTitle
-import com.pridetix.geocaching.intro.ui.compose.PasswordVisibilityToggle
-import com.pridetix.geocaching.intro.ui.compose.TextEntryField
+import com.pridetix.geocaching.intro.ui.compose.DrawPasswordIcon
+import com.pridetix.geocaching.intro.ui.compose.Material3BackTopBar
+import com.pridetix.geocaching.intro.ui.compose.TextEntryFieldComposable
 import com.pridetix.geocaching.intro.ui.compose.asColor
 
 /**
@@ -54,7 +54,7 @@ import com.pridetix.geocaching.intro.ui.compose.asColor
 fun LinkAccountScreenComposable(
     vm: LinkAccountViewModel,
     useCurrentEmail: Boolean,
-    interaction: (DismissAction) -> Unit
+    interaction: (LinkAccountInteraction) -> Unit
 ) {
     val keyboardState by vm.keyboardState.collectAsState()
     // Kept as State rather than delegated, because TextFieldComp takes the State object as its
@@ -69,7 +69,7 @@ fun LinkAccountScreenComposable(
     // Starts DISABLED and is only enabled once the effect below runs, so the fields never accept
     // input before the first submitting value is applied.
     val textState = remember { mutableStateOf(TextEntryFieldState.DISABLED) }
-    val submitting by vm.submitting.collectAsState()
+    val submitting by vm.submittingFlow.collectAsState()
 
     // Keyed on submitting, so it reruns on every change and locks both fields for the whole time a
     // link request is in flight.
@@ -79,10 +79,10 @@ fun LinkAccountScreenComposable(
     }
 
     Scaffold(topBar = {
-        BackTopBarWithTitle(
+        Material3BackTopBar(
             title = stringResource(id = R.string.link_account),
-            onBackClicked = { interaction(DismissAction.Back) },
-            titleColor = asColor(AppTheme.colors.textPrimary),
+            onBackPress = { interaction(LinkAccountInteraction.Back) },
+            contentColor = asColor(AppTheme.colors.textPrimary),
             containerColor = asColor(AppTheme.colors.background)
         )
     }) { innerPadding ->
@@ -109,51 +109,49 @@ fun LinkAccountScreenComposable(
                     // useCurrentEmail picks between the two instruction texts; nothing else on the
                     // screen depends on it.
                     DrawDirectionText(
-                        text = toDirectionText(
-                            stringResource(
+                        directionText = stringResource(
                                 id = if (useCurrentEmail) R.string.link_account_instructions_current_email
                                 else R.string.link_account_log_in_to_geocaching
-                            )
-                        ),
+                            ).toDirectionText(),
                         modifier = Modifier.padding(start = 32.dp, end = 32.dp)
                     )
                 }
                 DrawHelperText(
                     LabelState.TextInternalClickLabel(
                         text = stringResource(id = R.string.forgot_something),
-                        onClick = { interaction(DismissAction.ForgotSomething) }
+                        onClick = { interaction(LinkAccountInteraction.ForgotSomething) }
                     )
                 )
-                TextEntryField(
+                TextEntryFieldComposable(
                     TextFieldComp(
                         hint = stringResource(id = R.string.username),
                         trailingIcon = null,
-                        content = username,
+                        textState = username,
                         onTextChanged = { vm.username.value = it },
                         isPassword = false,
-                        textState = textState
+                        fieldState = textState
                     )
                 )
                 // The keyboard end action on the password field sends the same Submit as the
                 // button below.
-                TextEntryField(
+                TextEntryFieldComposable(
                     TextFieldComp(
                         hint = stringResource(R.string.password),
                         trailingIcon = {
-                            PasswordVisibilityToggle(
+                            DrawPasswordIcon(
                                 passwordVisible,
                                 ClickableIcon({ visibilityIconRes(it) }, null)
                             )
                         },
-                        content = password,
+                        textState = password,
                         onTextChanged = { vm.password.value = it },
                         isPassword = true,
                         passwordShowing = passwordVisible,
-                        textState = textState,
-                        onEndAction = { interaction(DismissAction.Submit) }
+                        fieldState = textState,
+                        onEndAction = { interaction(LinkAccountInteraction.Submit) }
                     )
                 )
-                DrawButton(
+                ComponentButton(
                     ComponentTextButton(
                         label = if (submitting) {
                             // Shown while submitting, in place of the normal label, so the pending
@@ -164,16 +162,16 @@ fun LinkAccountScreenComposable(
                         },
                         type = ButtonType.Primary,
                         state = if (buttonEnabled) ButtonState.ENABLED else ButtonState.DISABLED,
-                        onClicked = {
-                            interaction(DismissAction.Submit)
+                        interaction = {
+                            interaction(LinkAccountInteraction.Submit)
                         }
                     ),
                     modifier = Modifier.padding(top = 12.dp, start = 16.dp, end = 16.dp)
                 )
                 Spacer(modifier = Modifier.height(16.dp))
-                LoginFooterLinks(
-                    { interaction(DismissAction.FirstFooterLink) },
-                    { interaction(DismissAction.SecondFooterLink) }
+                DrawDisclaimersAndInstructions(
+                    { interaction(LinkAccountInteraction.TermsOfUse) },
+                    { interaction(LinkAccountInteraction.PrivacyPolicy) }
                 )
             }
         }
@@ -187,15 +185,15 @@ fun LinkAccountScreenComposable(
             // The innerPadding keeps it below the top bar.
             ConsentBannerOverlay(
                 layer,
-                vm.services.collectAsState().value, vm.consentStates.collectAsState().value,
+                vm.services.collectAsState().value, vm.consentStatesFlow.collectAsState().value,
                 onConsentAction = { vm.onConsentAction(it) },
                 // links inside the consent banner are not handled on this screen
-                onLinkClicked = {},
-                onConsentChanged = { category, status ->
+                onOpenLink = {},
+                onUpdateCategory = { category, status ->
                     vm.setConsent(category, status)
                 },
                 modifier = Modifier.padding(innerPadding),
-                submitting = vm.submitting
+                isBannerVisible = vm.submittingFlow
             )
         }
     }

@@ -239,6 +239,10 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
 
         trackEvent("submit_for_review", iterableData)
     }
+    fun trackMapClosed() {
+        trackEvent("map_closed")
+    }
+
     fun logHelpDnf() {
         AnalyticsLogger.logBack(ctx, "Navigate to Cache - Help with DNF")
         trackEvent("back")

@@ -68,7 +68,7 @@ public interface TrackableService {
      * Retrofit leaves null query parameters out of the request. inInventory is primitive, so it is
      * always sent.
      */
-    @gi.c_2
+    @Deprecated
     @GET("/mobile/v2/trackables")
     Observable<TrackableListWithMetaData> getUserTrackables(@Query("skip") int skip,
                                                      @Query("take") int take,

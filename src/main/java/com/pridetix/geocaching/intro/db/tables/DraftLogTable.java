@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.welviro.api.logDrafts.LogDraft;
 import com.welviro.api.type.GeocacheListItem;
-import com.pridetix.geocaching.intro.util.GeocacheListHelper;
+import com.pridetix.geocaching.intro.util.GeocacheConverter;
 import com.squareup.sqlbrite.BriteDatabase;
 
 import java.util.Date;
@@ -24,7 +24,7 @@ public class DraftLogTable extends CursorHelper {
     public static final Func1<Cursor, GeocacheListItem> listItemMapper = new Func1<Cursor, GeocacheListItem>() {
         @Override
         public GeocacheListItem call(Cursor cursor) {
-            return GeocacheListHelper.toGeocache(GeocacheTable.fromCursor(cursor));
+            return GeocacheConverter.INSTANCE.toGeocache(GeocacheTable.fromCursor(cursor));
         }
     };
 

@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.ActionBar
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
@@ -36,11 +38,11 @@ class AppearancePreferencesFragment : BaseFragment() {
     }
 
     private fun configureActionBar(actionBar: ActionBar) {
-        actionBar.l()
+        actionBar.hide()
     }
 
     private fun navigateUp() {
-        findNavController().R()
+        findNavController().navigateUp()
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -50,8 +52,8 @@ class AppearancePreferencesFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, bundle: Bundle?): View {
         val activity = requireActivity()
-        setUpActionBar(activity, ::configureActionBar)
-        addBackPressCallback(this, createBackCallback(this) { navigateUp() })
+        (activity as AppCompatActivity).setUpActionBar(::configureActionBar)
+        addBackPressCallback(createBackCallback { _: OnBackPressedCallback -> navigateUp() })
         val view = ComposeView(requireContext())
         view.setContent {
             // collectAsState recomposes the screen each time darkModeSetting emits a new value.
@@ -61,9 +63,9 @@ class AppearancePreferencesFragment : BaseFragment() {
             val onSettingChange = remember(this) { { setting: DarkModeSetting -> viewModel.setDarkMode(setting) } }
             val onBack = remember(this) { { navigateUp() } }
             AppearancePreferencesScreen(
-                setting = setting,
-                onChange = onSettingChange,
-                onBack = onBack
+                selectedMode = setting,
+                onSelectionChanged = onSettingChange,
+                onBackPress = onBack
             )
         }
         return view

@@ -14,6 +14,7 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.BackTopBar
 import com.pridetix.geocaching.intro.ui.compose.asColor
+import com.pridetix.geocaching.intro.ui.compose.buttons.drawRadioButtonRowWithIcon
 
 @Composable
 fun AppearancePreferencesScreen(

@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.ActionBar
 import androidx.fragment.app.Fragment
@@ -20,7 +21,9 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.network.api.settings.PreferenceType
-import com.pridetix.geocaching.intro.util.NavigationUtil
+import com.pridetix.geocaching.intro.util.navigateToGenericError
+import com.pridetix.geocaching.intro.util.navigateToOfflineError
+import com.pridetix.geocaching.intro.util.navigateToTranslucentLoader
 import com.pridetix.geocaching.intro.util.SettingsSharedPrefs
 import com.pridetix.geocaching.intro.util.lazyUnsynchronized
 import com.pridetix.geocaching.intro.util.setUpActionBar
@@ -42,7 +45,7 @@ class EdAndPromoSettingsFragment : Fragment(R.layout.switch_description) {
         // Pops the back stack when the back button is pressed.
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                findNavController().R()
+                findNavController().navigateUp()
             }
         })
     }
@@ -55,13 +58,13 @@ class EdAndPromoSettingsFragment : Fragment(R.layout.switch_description) {
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, bundle: Bundle?): View {
 
-        setUpActionBar(requireActivity(), ::setTitleOnActionBar)
-        binding = SwitchDescriptionBinding.inflateAndAttach(inflater, parent, false)
+        (requireActivity() as AppCompatActivity).setUpActionBar(::setTitleOnActionBar)
+        binding = SwitchDescriptionBinding.inflate(inflater, parent, false)
         return binding.root
     }
 
     private fun setTitleOnActionBar(actionBar: ActionBar) {
-        actionBar.y(getString(R.string.settings_ed_and_promo))
+        actionBar.setTitle(getString(R.string.settings_ed_and_promo))
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -78,8 +81,8 @@ class EdAndPromoSettingsFragment : Fragment(R.layout.switch_description) {
         // The state seen before the request is handed to the callback, which flips that value. For
         // example, true with success stores false and shows off.
         val currentSetting = switchLazy.isChecked
-        NavigationUtil.navigateToTranslucentLoader(this)
-        prefs.updateEmailPreferences(lifecycleScope, PreferenceType.ED_AND_PROMO, !currentSetting) { onUpdateResponse(currentSetting, it) }
+        navigateToTranslucentLoader(this)
+        prefs.updateEmailPreferencesOnServer(lifecycleScope, PreferenceType.ED_AND_PROMO, !currentSetting) { onUpdateResponse(currentSetting, it) }
         return true
     }// @formatter:on
 
@@ -87,17 +90,17 @@ class EdAndPromoSettingsFragment : Fragment(R.layout.switch_description) {
      * An unrecognised resultType just re-enables the switch and leaves the setting unchanged.
      */
     private fun onUpdateResponse(originalSettingOn: Boolean, resultType: String) {
-        findNavController().R()
+        findNavController().navigateUp()
         switchLazy.isEnabled = true
         when (resultType) {
-            "error" -> NavigationUtil.navigateToGenericError(this)
+            "error" -> navigateToGenericError(this)
             "success" -> {
                 // Only success writes the local preference, so on error or offline the switch
                 // keeps its previous state.
-                prefs.setEdAndPromoEnabled(!originalSettingOn)
+                prefs.edAndPromoEnabled = !originalSettingOn
                 updateSwitchText(!originalSettingOn)
             }
-            "offline" -> NavigationUtil.navigateToOfflineError(this)
+            "offline" -> navigateToOfflineError(this)
         }
     }
 

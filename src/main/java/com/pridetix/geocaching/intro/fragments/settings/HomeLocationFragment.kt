@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -59,7 +60,7 @@ import com.google.android.gms.tasks.CancellationTokenSource
 import com.pridetix.geocaching.intro.Injector
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.fragments.BaseFragment
-import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonData
+import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentButton
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonType
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentTextButton
 import com.pridetix.geocaching.intro.ui.componentlibrary.SideDesignation
@@ -455,10 +456,10 @@ class HomeLocationFragment : BaseFragment() {
                             // Initial state: the user either searches for a place or opens the map
                             // directly.
                             if (!isSelectingLocation) { //is main state -- nothing selected
-                                ComponentTextButton(
-                                    ButtonData(
-                                        textRes = R.string.input_location,
-                                        onClick = {
+                                ComponentButton(
+                                    ComponentTextButton(
+                                        label = R.string.input_location,
+                                        interaction = {
                                             findNavController().navigate(
                                                 R.id.action_homeLocationFragment_to_omniSearchFragment,
                                                 bundleOf("locationOnly" to true)
@@ -467,13 +468,13 @@ class HomeLocationFragment : BaseFragment() {
                                     ),
                                     modifier = Modifier.padding(horizontal = 16.dp)
                                 )
-                                ComponentTextButton(
-                                    ButtonData(
-                                        textRes = R.string.use_current_location,
-                                        buttonType = ButtonType.Secondary,
+                                ComponentButton(
+                                    ComponentTextButton(
+                                        label = R.string.use_current_location,
+                                        type = ButtonType.Secondary,
                                         iconRes = R.drawable.center_on_me,
                                         iconSide = SideDesignation.Left,
-                                        onClick = {
+                                        interaction = {
                                             isSelectingLocation = true
                                         }
                                     ),
@@ -489,8 +490,8 @@ class HomeLocationFragment : BaseFragment() {
     }
     override fun onStart() {
         super.onStart()
-        requireActivity().setUpActionBar {
-            l()
+        (requireActivity() as AppCompatActivity).setUpActionBar {
+            hide()
         }
         mapView?.onStart()
     }

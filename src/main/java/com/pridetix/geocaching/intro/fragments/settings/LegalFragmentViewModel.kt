@@ -2,7 +2,7 @@ package com.pridetix.geocaching.intro.fragments.settings
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.pridetix.geocaching.intro.fragments.settings.SettingsItem.ActionItem
+import com.pridetix.geocaching.intro.fragments.settings.SettingItem.ActionItem
 import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.permissions.usercentrics.ConsentCategory
 import com.pridetix.geocaching.intro.permissions.usercentrics.UsercentricsHelper
@@ -36,19 +36,19 @@ class LegalFragmentViewModel(
     init {
         viewModelScope.launch {
             val defaultItems = mutableListOf<ActionItem>(
-                ActionItem.TermsOfUseItem,
-                ActionItem.PrivacyPolicyItem,
+                ActionItem.TermsOfUse,
+                ActionItem.PrivacyPolicy,
             )
 
             if (user.isCaliforniaResident) {
-                defaultItems.add(ActionItem.DoNotSellItem)
-                defaultItems.add(ActionItem.ThirdPartyItem)
+                defaultItems.add(ActionItem.DoNotSell)
+                defaultItems.add(ActionItem.ThirdParty)
             } else {
-                defaultItems.add(ActionItem.ThirdPartyItem)
+                defaultItems.add(ActionItem.ThirdParty)
             }
 
             if (usercentricsHelper.isTcfEnabled()) {
-                defaultItems.add(ActionItem.AppPrivacySettingsItem)
+                defaultItems.add(ActionItem.AppPrivacySettings)
             }
 
             sections.value = defaultItems

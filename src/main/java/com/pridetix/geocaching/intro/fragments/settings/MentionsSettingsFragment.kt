@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.ActionBar
 import androidx.fragment.app.Fragment
@@ -14,7 +15,9 @@ import app.analytics.AnalyticsLogger
 import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.network.api.settings.PreferenceType
-import com.pridetix.geocaching.intro.util.NavigationUtil
+import com.pridetix.geocaching.intro.util.navigateToGenericError
+import com.pridetix.geocaching.intro.util.navigateToOfflineError
+import com.pridetix.geocaching.intro.util.navigateToTranslucentLoader
 import com.pridetix.geocaching.intro.util.SettingsSharedPrefs
 import com.pridetix.geocaching.intro.util.lazyUnsynchronized
 import com.pridetix.geocaching.intro.util.setUpActionBar
@@ -60,7 +63,7 @@ class MentionsSettingsFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        setUpActionBar(requireActivity()) {
+        (requireActivity() as AppCompatActivity).setUpActionBar {
             setActionBarTitle(this)
         }
 
@@ -70,7 +73,7 @@ class MentionsSettingsFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsLogger.instance.logScreenView(requireContext(), "Mentions preferences", this)
+        AnalyticsLogger.logScreenView(requireContext(), "Mentions preferences", this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -90,9 +93,9 @@ class MentionsSettingsFragment : Fragment() {
         switch.isEnabled = false
         // The requested value is the inverse of the state shown before the tap.
         val oldMentionsEnabled = switch.isChecked
-        NavigationUtil.navigateToTranslucentLoader(this)
+        navigateToTranslucentLoader(this)
 
-        prefs.updateEmailPreferences(
+        prefs.updateEmailPreferencesOnServer(
             lifecycleScope,
             PreferenceType.MENTIONS,
             !oldMentionsEnabled
@@ -116,8 +119,8 @@ class MentionsSettingsFragment : Fragment() {
                 prefs.mentionsEnabled = !oldMentionsEnabled
                 updateState(!oldMentionsEnabled)
             }
-            "error" -> NavigationUtil.navigateToGenericError(this)
-            "offline" -> NavigationUtil.navigateToOfflineError(this)
+            "error" -> navigateToGenericError(this)
+            "offline" -> navigateToOfflineError(this)
         }
     }
 

@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.ActionBar
 import androidx.fragment.app.Fragment
@@ -16,7 +17,9 @@ import app.ui.binding.MessageCenterSettingsBinding
 import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.network.api.settings.PreferenceType
-import com.pridetix.geocaching.intro.util.NavigationUtil
+import com.pridetix.geocaching.intro.util.navigateToGenericError
+import com.pridetix.geocaching.intro.util.navigateToOfflineError
+import com.pridetix.geocaching.intro.util.navigateToTranslucentLoader
 import com.pridetix.geocaching.intro.util.SettingsSharedPrefs
 import com.pridetix.geocaching.intro.util.setUpActionBar
 import javax.inject.Inject
@@ -71,7 +74,7 @@ class MessageCenterSettingsFragment : Fragment() {
     ): View {
         binding = MessageCenterSettingsBinding.inflate(inflater, container, false)
 
-        setUpActionBar(requireActivity()) {
+        (requireActivity() as AppCompatActivity).setUpActionBar {
             setActionBarTitle(this)
         }
 
@@ -80,7 +83,7 @@ class MessageCenterSettingsFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsLogger.instance.logScreenView(requireContext(), "Message center preferences", this)
+        AnalyticsLogger.logScreenView(requireContext(), "Message center preferences", this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -151,7 +154,7 @@ class MessageCenterSettingsFragment : Fragment() {
 
     private fun saveSelection(checkedId: Int) {
         binding.radioGroup.isEnabled = false
-        NavigationUtil.navigateToTranslucentLoader(this)
+        navigateToTranslucentLoader(this)
 
         // Any id other than the always or thirty button, including the never button, sends a null
         // type.
@@ -162,7 +165,7 @@ class MessageCenterSettingsFragment : Fragment() {
         }
 
         // The flag is always true. The chosen option is carried by the type.
-        prefs.updateEmailPreferences(lifecycleScope, type, true) { status ->
+        prefs.updateEmailPreferencesOnServer(lifecycleScope, type, true) { status ->
             onSaveResponse(checkedId, status)
         }
     }
@@ -178,10 +181,10 @@ class MessageCenterSettingsFragment : Fragment() {
                 updateSelection(checkedId)
             }
             "error" -> {
-                NavigationUtil.navigateToGenericError(this)
+                navigateToGenericError(this)
             }
             "offline" -> {
-                NavigationUtil.navigateToOfflineError(this)
+                navigateToOfflineError(this)
             }
         }
         // Reset for every status, including error, offline and unknown ones, so each button can

@@ -21,8 +21,8 @@ class NavPreferencesViewModel(private val user: CurrentUser, val prefs: UserPref
      * The toggle shows the inverse of useMetric. For example, useMetric = true shows the toggle as
      * off, and turning it on stores useMetric = false.
      */
-    private fun createToggleList(): List<SettingItem.ToggleItem.MetricToggle> =
-        listOf(SettingItem.ToggleItem.MetricToggle(!prefs.useMetric))
+    private fun createToggleList(): List<SettingItem.ToggleItem.Metric> =
+        listOf(SettingItem.ToggleItem.Metric(!prefs.useMetric))
 
     private fun createSettingsList(): List<SettingItem.ToggleItem> = listOf(
         SettingItem.ToggleItem.VibrateCloseToCache(
@@ -39,7 +39,7 @@ class NavPreferencesViewModel(private val user: CurrentUser, val prefs: UserPref
             when (setting) {
                 is SettingItem.ToggleItem.VibrateCloseToCache -> prefs.showProximityAlert = on
                 is SettingItem.ToggleItem.KeepMapNorthUp -> prefs.preferNavNorthUp = on
-                is SettingItem.ToggleItem.MetricToggle -> prefs.useMetric = !on
+                is SettingItem.ToggleItem.Metric -> prefs.useMetric = !on
             }
         }
     }

@@ -20,7 +20,6 @@ import kotlinx.coroutines.launch
 import javax.inject.Inject
 import app.analytics.AnalyticsLogger
 import app.ui.binding.NewsletterSettingsBinding
-import preferences.PreferenceStore
 import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.model.CurrentUser
@@ -31,7 +30,9 @@ import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.premium.upsell.PremiumUpsellActivity
 import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.ImageUtils
-import com.pridetix.geocaching.intro.util.NavigationUtil
+import com.pridetix.geocaching.intro.util.navigateToGenericError
+import com.pridetix.geocaching.intro.util.navigateToOfflineError
+import com.pridetix.geocaching.intro.util.navigateToTranslucentLoader
 import com.pridetix.geocaching.intro.util.SettingsSharedPrefs
 import com.pridetix.geocaching.intro.util.setUpFragmentActivityActionBar
 
@@ -49,7 +50,7 @@ class NewsletterSettingsFragment : Fragment(R.layout.fragment_newsletter_setting
     lateinit var prefs: SettingsSharedPrefs
 
     @Inject
-    lateinit var preferenceStore: PreferenceStore
+    lateinit var preferenceStore: SettingsSharedPrefs
 
     lateinit var binding: NewsletterSettingsBinding
 
@@ -70,7 +71,7 @@ class NewsletterSettingsFragment : Fragment(R.layout.fragment_newsletter_setting
         super.onAttach(context)
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                findNavController().R()
+                findNavController().navigateUp()
             }
         }
         // The callback is tied to this fragment's lifecycle, so it is removed when the fragment is
@@ -90,7 +91,7 @@ class NewsletterSettingsFragment : Fragment(R.layout.fragment_newsletter_setting
         savedInstanceState: Bundle?
     ): View {
         binding = NewsletterSettingsBinding.inflate(inflater, container, false)
-        requireActivity().setUpFragmentActivityActionBar { title = getString(R.string.settings_newsletter) }
+        requireActivity().setUpFragmentActivityActionBar { it.title = getString(R.string.settings_newsletter) }
         // Fetch the latest language preference for premium members
         if (isPremium) {
             // This runs on the fragment's scope, but the block inside repeats each time the view
@@ -128,12 +129,12 @@ class NewsletterSettingsFragment : Fragment(R.layout.fragment_newsletter_setting
             // The state is read before any change, so the value sent is its inverse. For example,
             // a checked switch requests false.
             val switchCheckedVal = binding.featureSwitch.isChecked
-            NavigationUtil.navigateToTranslucentLoader(this)
-            prefs.updateEmailPreferences(
+            navigateToTranslucentLoader(this)
+            prefs.updateEmailPreferencesOnServer(
                 lifecycleScope, PreferenceType.NEWSLETTER,
                 !switchCheckedVal
             ) { result ->
-                findNavController().S()
+                findNavController().popBackStack()
                 binding.featureSwitch.isEnabled = true
 
                 when (result) {
@@ -144,10 +145,10 @@ class NewsletterSettingsFragment : Fragment(R.layout.fragment_newsletter_setting
                         updateNewsletterUi(!switchCheckedVal)
                     }
                     "error" -> {
-                        NavigationUtil.navigateToGenericError(this)
+                        navigateToGenericError(this)
                     }
                     "offline" -> {
-                        NavigationUtil.navigateToOfflineError(this)
+                        navigateToOfflineError(this)
                     }
                 }
             }
@@ -200,21 +201,21 @@ class NewsletterSettingsFragment : Fragment(R.layout.fragment_newsletter_setting
     }
 
     private suspend fun requestLanguagePreferenceFromServer() {
-        NavigationUtil.navigateToTranslucentLoader(this)
+        navigateToTranslucentLoader(this)
         viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             val result = settingsApi.getLanguagePreference()
             val handleFailure = {
                 (result as? ApiResult.Failure)?.let { err ->
                     if (err.error is NetworkFailure.NoConnection) {
-                        NavigationUtil.navigateToOfflineError(this@NewsletterSettingsFragment)
+                        navigateToOfflineError(this@NewsletterSettingsFragment)
                     } else {
-                        NavigationUtil.navigateToGenericError(this@NewsletterSettingsFragment)
+                        navigateToGenericError(this@NewsletterSettingsFragment)
                     }
                 }
             }
             when (result) {
                 is ApiResult.Success -> {
-                    result.data.newsletterLocale.apply {
+                    result.value.newsletterLocale.apply {
                         // Any locale not in the map, including an unexpected server value, selects
                         // the English button.
                         prefs.language = languageIdForLocale(this)
@@ -224,7 +225,7 @@ class NewsletterSettingsFragment : Fragment(R.layout.fragment_newsletter_setting
                 }
                 is ApiResult.Failure -> handleFailure()
             }
-            findNavController().R()
+            findNavController().navigateUp()
         }
     }
 
@@ -235,7 +236,7 @@ class NewsletterSettingsFragment : Fragment(R.layout.fragment_newsletter_setting
 
         // Disable the language group while the request is firing
         binding.languageSettings.languageGroup.isEnabled = false
-        NavigationUtil.navigateToTranslucentLoader(this)
+        navigateToTranslucentLoader(this)
         // Re-arm the language buttons
         englishFirstTouch = true
         dutchFirstTouch = true
@@ -243,16 +244,16 @@ class NewsletterSettingsFragment : Fragment(R.layout.fragment_newsletter_setting
         germanFirstTouch = true
         czechFirstTouch = true
 
-        prefs.updateLanguagePreference(NewsletterLocale(localeForButtonId(buttonId)), lifecycleScope) { result ->
-            findNavController().R()
+        prefs.updateLanguagePreferenceOnServer(NewsletterLocale(localeForButtonId(buttonId)), lifecycleScope) { result ->
+            findNavController().navigateUp()
             binding.languageSettings.languageGroup.isEnabled = true
             when (result) {
                 "success" -> {
                     prefs.language = buttonId
                     checkLanguageButton(buttonId)
                 }
-                "error" -> NavigationUtil.navigateToGenericError(this)
-                "offline" -> NavigationUtil.navigateToOfflineError(this)
+                "error" -> navigateToGenericError(this)
+                "offline" -> navigateToOfflineError(this)
             }
         }
     }

@@ -39,11 +39,11 @@ import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.DeepLinkState
 import com.pridetix.geocaching.intro.analytics.firebase.AnalyticsRepo
-import com.pridetix.geocaching.intro.component
+import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.fragments.BaseFragment
 import com.pridetix.geocaching.intro.ui.compose.AppColors
 import com.pridetix.geocaching.intro.ui.compose.ResetTopBar
-import com.pridetix.geocaching.intro.ui.compose.SectionDivider
+import com.pridetix.geocaching.intro.ui.compose.StandardDivider
 import com.pridetix.geocaching.intro.ui.compose.lineItemLoading
 import com.pridetix.geocaching.intro.ui.compose.toComposeColor
 import com.pridetix.geocaching.intro.util.navigateToDirection
@@ -71,7 +71,7 @@ class SettingsFragment : BaseFragment() {
         super.onCreate(bundle)
         // Injection must come before anything touches viewModel or analyticsRepo. Both are first
         // used once the view is built or the fragment resumes.
-        component().inject(this)
+        AppComponentHolder.component.inject(this)
     }
 
     override fun onCreateView(
@@ -144,11 +144,11 @@ class SettingsFragment : BaseFragment() {
         // List order is the on-screen order of the first section.
         val settingsList = listOf(
             SettingItem.ActionItem.Appearance,
-            SettingItem.ActionItem.EmailPrefsItem,
-            SettingItem.ActionItem.NavigationItem,
-            SettingItem.ActionItem.SignaturesItem,
-            SettingItem.ActionItem.AppearanceItem(isDarkModeOn),
-            SettingItem.ActionItem.ExperimentalFeaturesItem,
+            SettingItem.ActionItem.EmailPrefs,
+            SettingItem.ActionItem.Navigation,
+            SettingItem.ActionItem.Signatures,
+            SettingItem.ActionItem.Appearance(isDarkModeOn),
+            SettingItem.ActionItem.ExpFeatures,
         )
 
         // Only LoadingState shows the placeholder. Error and offline states still render the full
@@ -168,55 +168,55 @@ class SettingsFragment : BaseFragment() {
                     // The header's banner tap goes through the same dispatcher as list rows, as
                     // WinBackBannerItem.
                     SettingsHeader(loadState, user, viewModel) {
-                        onSettingSelected(SettingItem.ActionItem.WinBackBannerItem)
+                        onSettingSelected(SettingItem.ActionItem.WinBackBanner)
                     }
 
                     SettingsSection(
                         settings = settingsList, viewModel = viewModel,
                         onSettingClick = { onSettingSelected(it) })
 
-                    SectionDivider()
+                    StandardDivider()
 
                     SettingsSection(
                         listOf(
-                            SettingItem.ActionItem.AccountItem,
-                            SettingItem.ActionItem.PrivacySettingsItem,
-                            SettingItem.ActionItem.LegalItem,
+                            SettingItem.ActionItem.Account,
+                            SettingItem.ActionItem.Privacy,
+                            SettingItem.ActionItem.Legal,
                         ), viewModel = viewModel, onSettingClick = { onSettingSelected(it) })
 
                     // The upgrade section is shown only to users who are not premium.
                     if (!viewModel.isPremiumUser()) {
-                        SectionDivider()
+                        StandardDivider()
 
                         SettingsSection(
                             listOf(
-                                SettingItem.ActionItem.UpgradeToPremiumItem
+                                SettingItem.ActionItem.UpgradeToPremium
                             ), viewModel = viewModel, onSettingClick = { onSettingSelected(it) })
                     }
 
-                    SectionDivider()
+                    StandardDivider()
 
                     SettingsSection(
                         listOf(
-                            SettingItem.ActionItem.QuickGuideItem,
-                            SettingItem.ActionItem.HelpCenterItem,
+                            SettingItem.ActionItem.QuickGuide,
+                            SettingItem.ActionItem.HelpCenter,
                         ), viewModel = viewModel, onSettingClick = { onSettingSelected(it) })
 
-                    SectionDivider()
+                    StandardDivider()
 
                     // The debug row exists only when the debug menu flag is on.
                     if (DebugMenuEnabled.isEnabled()) {
                         SettingsSection(
                             listOf(
-                                SettingItem.ActionItem.DebugMenuItem
+                                SettingItem.ActionItem.DebugMenu
                             ), viewModel = viewModel, onSettingClick = { onSettingSelected(it) })
                     }
 
-                    SectionDivider()
+                    StandardDivider()
 
                     SettingsSection(
                         listOf(
-                            SettingItem.ActionItem.SignOutItem
+                            SettingItem.ActionItem.SignOut
                         ), viewModel = viewModel, onSettingClick = { onSettingSelected(it) })
 
                     // Tapping the version text opens the debug info dialog
@@ -251,50 +251,50 @@ class SettingsFragment : BaseFragment() {
         when (setting as SettingItem.ActionItem) {
             is SettingItem.ActionItem.Appearance -> navigateToDisplay()
 
-            is SettingItem.ActionItem.EmailPrefsItem -> navigateToNotifications()
+            is SettingItem.ActionItem.EmailPrefs -> navigateToNotifications()
 
-            is SettingItem.ActionItem.SignaturesItem -> navigateToUnits()
+            is SettingItem.ActionItem.Signatures -> navigateToUnits()
 
-            is SettingItem.ActionItem.ExperimentalFeaturesItem -> navigateToExperimentalFeatures()
+            is SettingItem.ActionItem.ExpFeatures -> navigateToExperimentalFeatures()
 
-            is SettingItem.ActionItem.PrivacySettingsItem -> openPrivacyPolicy(requireContext())
+            is SettingItem.ActionItem.Privacy -> openPrivacyPolicy(requireContext())
 
-            is SettingItem.ActionItem.AppearanceItem -> navigateToAccount()
+            is SettingItem.ActionItem.Appearance -> navigateToAccount()
 
-            is SettingItem.ActionItem.NavigationItem -> navigateToNavigation()
+            is SettingItem.ActionItem.Navigation -> navigateToNavigation()
 
-            is SettingItem.ActionItem.AccountItem -> {
+            is SettingItem.ActionItem.Account -> {
                 // The analytics event is sent before navigating, so it fires even though this
                 // screen leaves the foreground.
                 analyticsRepo.onAccountClicked()
                 navigateToAccountSettings()
             }
 
-            is SettingItem.ActionItem.LegalItem -> navigateToLegal()
+            is SettingItem.ActionItem.Legal -> navigateToLegal()
 
-            is SettingItem.ActionItem.DebugMenuItem -> findNavController().navigate(SettingsFragmentDirections.toDebugMenu())
+            is SettingItem.ActionItem.DebugMenu -> findNavController().navigate(SettingsFragmentDirections.toDebugMenu())
 
-            is SettingItem.ActionItem.SignOutItem -> showSignOutDialog(requireContext())
+            is SettingItem.ActionItem.SignOut -> showSignOutDialog(requireContext())
 
-            is SettingItem.ActionItem.WinBackBannerItem -> findNavController().navigate(
+            is SettingItem.ActionItem.WinBackBanner -> findNavController().navigate(
                 SettingsFragmentDirections.toPremiumUpsell(
                     screenOrFlavor = "Winback Banner",
                     shouldShowToolbar = true
                 )
             )
 
-            is SettingItem.ActionItem.UpgradeToPremiumItem -> findNavController().navigate(
+            is SettingItem.ActionItem.UpgradeToPremium -> findNavController().navigate(
                 SettingsFragmentDirections.toPremiumUpsell(
                     screenOrFlavor = "Settings - Upgrade to Premium",
                     shouldShowToolbar = true
                 )
             )
 
-            is SettingItem.ActionItem.QuickGuideItem -> findNavController().navigate(
+            is SettingItem.ActionItem.QuickGuide -> findNavController().navigate(
                 SettingsFragmentDirections.toQuickGuide()
             )
 
-            is SettingItem.ActionItem.HelpCenterItem -> {
+            is SettingItem.ActionItem.HelpCenter -> {
                 startActivitySafely(
                     requireActivity(),
                     Intent(

@@ -49,7 +49,7 @@ fun SettingSection(
 ) {
   Column {
     settings.forEach { item ->
-      if (item !is SettingItem.ActionItem.SignaturesItem || viewModel.isPremiumExperimentEnabled) {
+      if (item !is SettingItem.ActionItem.Signatures || viewModel.premiumExperimentEnabled) {
         SettingsRow(
           title = stringResource(item.titleRes),
           subText = item.subtitleRes?.let { stringResource(it) },
@@ -149,16 +149,16 @@ fun WinBackBanner(
           )
         } else if (listOf(SubscriptionType.WEB, SubscriptionType.APPLE).contains(subscriptionType))
           // contains() matched a non-null entry, so subscriptionType cannot be null here.
-          stringResource(id = cancellationEndpointFor(subscriptionType!!))
+          stringResource(id = subscriptionType!!.cancellationEndpointFor())
         else {
           stringResource(
-            id = cancellationEndpointFor(SubscriptionType.EMPTY_TYPE),
+            id = SubscriptionType.EMPTY_TYPE.cancellationEndpointFor(),
             GeoApplication.instance.environment.host
           )
         }
         val renewPriceBanner = stringResource(
           id = R.string.renew_legacy_price_banner,
-          formatLongDate(legacyGracePeriodExpirationDate!!)!!
+          legacyGracePeriodExpirationDate!!.formatLongDate()
         )
         val renewPremiumMembership = pluralStringResource(
           id = R.plurals.renew_premium_membership_legacy,

@@ -40,7 +40,7 @@ class SettingsViewModel(
     private val _subscriptionState = MutableStateFlow<SubscriptionState>(SubscriptionState.Empty)
     val subscriptionStateFlow: StateFlow<SubscriptionState> = _subscriptionState
 
-    private val _renewalStateFlow = MutableStateFlow<LoadState>(LoadState.EmptyState)
+    private val _renewalStateFlow = MutableStateFlow<LoadState>(LoadState.EmptyState.INSTANCE)
     val renewalStateFlow: StateFlow<LoadState> = _renewalStateFlow
 
     /**
@@ -76,20 +76,20 @@ class SettingsViewModel(
             val info = paymentsApi.getSubscriptionInfo()
             when (info) {
                 is ApiResult.Success -> {
-                    val success = ContentState.SuccessState(info.data)
+                    val success = ContentState.SuccessState(info.value)
                     _subscriptionInfo.value = success
 
                     // Every derived state is set after subscriptionInfoState already holds the
                     // success value. A collector of that flow may briefly see the old premium,
                     // renewal or subscription state.
-                    _premiumState.value = Companion.map(info.data, isPremiumUser)
+                    _premiumState.value = Companion.map(info.value, isPremiumUser)
                     _renewalStateFlow.value = computeRenewalState(success)
 
                     subscriptionType =
-                        (info.data.subscriptionType ?: SubscriptionType.EMPTY_TYPE).cancellationEndpointFor()
+                        (info.value.subscriptionType ?: SubscriptionType.EMPTY_TYPE).cancellationEndpointFor()
                     _subscriptionState.value = computeSubscriptionState(success)
 
-                    Objects.toString(info.data)
+                    Objects.toString(info.value)
                 }
                 is ApiResult.Failure -> {
                     // Connectivity problems become OfflineState and every other failure becomes
@@ -120,14 +120,14 @@ class SettingsViewModel(
      */
     private fun computeRenewalState(state: ContentState.SuccessState): LoadState {
         return when {
-            state.info.legacyGracePeriodExpirationDate == null -> LoadState.EmptyState
+            state.info.legacyGracePeriodExpirationDate == null -> LoadState.EmptyState.INSTANCE
             !state.info.hasRecurringSubscription
                     && state.info.membershipExpirationDate == null
                     && daysBetween(
                 LocalDateTime.now(ZoneOffset.UTC),
                 state.info.legacyGracePeriodExpirationDate
-            ) < 31 -> LoadState.StartedState
-            else -> LoadState.NotStartedState
+            ) < 31 -> LoadState.StartedState.INSTANCE
+            else -> LoadState.NotStartedState.INSTANCE
         }
     }
 

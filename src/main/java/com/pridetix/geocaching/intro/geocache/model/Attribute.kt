@@ -70,9 +70,7 @@ enum class Attribute(val id: Int) {
     FRONT_YARD_PRIVATE_RESIDENCE(65),
     TEAMWORK_REQUIRED(66),
     GEOTOUR(67),
-    /**
-     * There is no constant for id 68, so fromId(68) returns NOT_RECOGNIZED.
-     */
+    AR(68),
     BONUS_CACHE(69),
     POWER_TRAIL(70),
     CHALLENGE_CACHE(71),

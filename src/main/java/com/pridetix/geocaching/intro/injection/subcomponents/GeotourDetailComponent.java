@@ -3,20 +3,26 @@ package com.pridetix.geocaching.intro.injection.subcomponents;
 import com.welviro.api.geotours.GeotourService;
 import com.pridetix.geocaching.intro.fragments.GeotourGeocachesFragment;
 import com.pridetix.geocaching.intro.location.LocationMonitor;
-import com.pridetix.geocaching.intro.model.UserProfile;
+import com.pridetix.geocaching.intro.model.CurrentUser;
 import com.pridetix.geocaching.intro.presenters.GeotourGeocachesPresenter;
 
 import app.database.OnboardingFlagsStore;
 import app.prefs.UserPrefs;
 
-import contract.GeotourGeocachesBase;
+import mvp.GeotourGeocachesBase;
 
+import dagger.Module;
+import dagger.Provides;
+import dagger.Subcomponent;
+
+@Subcomponent(modules = GeotourDetailComponent.GeotourDetailModule.class)
 public interface GeotourDetailComponent {
   void injectFragment(GeotourGeocachesFragment fragment);
 
   /**
    * key is set at construction and exposed through getKey, so it can be supplied on its own.
    */
+  @Module
   class GeotourDetailModule {
     private final String key;
 
@@ -29,11 +35,11 @@ public interface GeotourDetailComponent {
     }
 
     /**
-     * The presenter gets the key parameter, not this module's field. The two agree only when the
-     * caller passes getKey's result.
+     * The presenter gets this module's key (a String parameter would be the graph's API base URL).
      */
-    public GeotourGeocachesBase createDetailPresenter(String key,
-        GeotourService geotourService, LocationMonitor locationMonitor, UserProfile userProfile,
+    @Provides
+    public GeotourGeocachesBase createDetailPresenter(
+        GeotourService geotourService, LocationMonitor locationMonitor, CurrentUser userProfile,
         OnboardingFlagsStore onboardingFlagsStore, UserPrefs userPrefs) {
       return new GeotourGeocachesPresenter(key, geotourService, locationMonitor, userProfile, onboardingFlagsStore, userPrefs);
     }

@@ -2,20 +2,26 @@ package com.pridetix.geocaching.intro.injection.subcomponents;
 
 import com.welviro.api.geotours.GeotourService;
 import com.pridetix.geocaching.intro.geotours.GeotourInfoActivity;
-import com.pridetix.geocaching.intro.model.UserProfile;
+import com.pridetix.geocaching.intro.model.CurrentUser;
 import com.pridetix.geocaching.intro.presenters.GeotourDetailPresenter;
 
 import app.database.GeocacheDatabaseHelper;
 import app.database.OnboardingFlagsStore;
 
-import com.pridetix.geocaching.intro.presenters.BasePresenter;
+import com.pridetix.geocaching.intro.geotours.GeotourInfoPresenter;
 
+import dagger.Module;
+import dagger.Provides;
+import dagger.Subcomponent;
+
+@Subcomponent(modules = GeotourInfoComponent.GeotourInfoModule.class)
 public interface GeotourInfoComponent {
   void injectGeotourInfoActivity(GeotourInfoActivity activity);
 
   /**
    * The four strings are fixed at construction and reused for every presenter this module creates.
    */
+  @Module
   class GeotourInfoModule {
     private final String keyA;
 
@@ -32,7 +38,9 @@ public interface GeotourInfoComponent {
       this.keyD = keyD;
     }
 
-    public BasePresenter createInfoPresenter(GeotourService geotourService, UserProfile userProfile,
+    @Provides
+
+    public GeotourInfoPresenter createInfoPresenter(GeotourService geotourService, CurrentUser userProfile,
         GeocacheDatabaseHelper cacheDatabaseHelper,
         OnboardingFlagsStore onboardingFlagsStore) {
       // All four keys are Strings, so a wrong order still compiles. keyA, keyB and keyC follow

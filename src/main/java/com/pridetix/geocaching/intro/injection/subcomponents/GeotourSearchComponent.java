@@ -9,6 +9,11 @@ import com.pridetix.geocaching.intro.search.GeotourSearchActivity;
 
 import app.prefs.UserPrefs;
 
+import dagger.Module;
+import dagger.Provides;
+import dagger.Subcomponent;
+
+@Subcomponent(modules = GeotourSearchComponent.GeotourSearchModule.class)
 public interface GeotourSearchComponent {
   void injectGeotourSearchActivity(GeotourSearchActivity activity);
 
@@ -16,7 +21,9 @@ public interface GeotourSearchComponent {
    * Holds no state. Each createSearchPresenter call returns a new GeotourSearchPresenter, typed as
    * a SearchPresenter for GeotourSearchView.
    */
+  @Module
   class GeotourSearchModule {
+    @Provides
     public SearchPresenter<GeotourSearchView> createSearchPresenter(GeotourService geotourService,
         UserPrefs userPrefs) {
       return new GeotourSearchPresenter(geotourService, userPrefs);

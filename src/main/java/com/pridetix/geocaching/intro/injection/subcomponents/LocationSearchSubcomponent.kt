@@ -10,16 +10,21 @@ import app.prefs.FilterPreferences
 import app.prefs.UserPrefs
 import app.remoteconfig.RemoteConfigDebugPrefs
 import app.state.ItemsStateHolder
+import dagger.Module
+import dagger.Provides
+import dagger.Subcomponent
 
 /**
  * this subcomponent is used to inject presenters into its corresponding activities with the
  * proper configs needed by them.
  */
+@Subcomponent(modules = [LocationSearchSubcomponent.LocationSearchFactory::class])
 interface LocationSearchSubcomponent {
 
     /**
      * Factory for [LocationSearchPresenter]
      */
+    @Module
 
     class LocationSearchFactory(
         private val allowRemote: Boolean = false
@@ -30,6 +35,7 @@ interface LocationSearchSubcomponent {
          * allowRemote goes second, right after user, and the other dependencies follow in the
          * order received.
          */
+        @Provides
         fun create(
             user: UserProfile,
             filterSharedPrefs: FilterPreferences,

@@ -68,7 +68,7 @@ class LoginHelper(
             NetworkFailure.Timeout,
             NetworkFailure.TooManyRequests,
             NetworkFailure.Unauthorized,
-            NetworkFailure.UnprocessableEntity, NetworkFailure.UserInterrupted, NetworkFailure.BillingUnavailable -> {
+            NetworkFailure.UnprocessableEntity, NetworkFailure.UserInterrupted, NetworkFailure.BillingUnavailable, NetworkFailure.Unreachable -> {
                 { }
             }
         }
@@ -93,7 +93,7 @@ class LoginHelper(
 
         usercentricsHelper.sendControllerIdToServer()
 
-        IterableApi.getInstance().setUserId(user.publicGuid, null, AnalyticsRepo.iterableCallback())
+        IterableApi.getInstance().setUserId(user.publicGuid, null, AnalyticsRepo.failureHandler)
         usercentricsHelper.updateTrackingSettings(applicationContext, user, isSignUp)
         // The sign-up event is logged only for new accounts, not for returning logins.
         if (isSignUp) {

@@ -19,8 +19,8 @@ class MapDeciderFragment: BaseFragment() {
     companion object {
         fun destinationFor(preferredMapType: MapType): NavDirections = when (preferredMapType) {
             // Both trails types share one map; every other type falls back to the default map.
-            MapType.TRAILS, MapType.TRAILS_STAGING -> MapTypeNavDirections.toTrailsMap()
-            else -> MapTypeNavDirections.toDefaultMap()
+            MapType.TRAILS, MapType.TRAILS_STAGING -> MapTypeNavDirections.toMapLibreMapFragment()
+            else -> MapTypeNavDirections.toGoogleMapFragment()
         }
     }
 
@@ -30,12 +30,12 @@ class MapDeciderFragment: BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must run before onResume reads userMapPrefs, or the lateinit access throws.
-        AppComponentHolder.component().inject(this)
+        AppComponentHolder.component.inject(this)
     }
 
     override fun onResume() {
         super.onResume()
-        val destination = destinationFor(userMapPrefs.getMapType())
+        val destination = destinationFor(userMapPrefs.mapType)
         findNavController()
             .navigate(
                 destination,

@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.pridetix.geocaching.intro.types.GeocacheStub
-import com.pridetix.geocaching.intro.util.GeocacheListHelper
+import com.pridetix.geocaching.intro.util.GeocacheConverter
 import com.pridetix.geocaching.intro.util.MarkerIconFactory
 
 /**
@@ -29,7 +29,7 @@ class GeocacheMarker(
         val options = MarkerOptions()
         options.position(stub.getDisplayLatLng())
         // The vertical anchor follows the selection state, the same way the icon does.
-        options.anchor(0.5f, GeocacheListHelper.alphaFor(selected))
+        options.anchor(0.5f, GeocacheConverter.alphaFor(selected))
         options.icon(createIcon(stub, selected))
         options.zIndex(1f)
         return options

@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.pridetix.geocaching.intro.types.GeocacheStub;
-import com.pridetix.geocaching.intro.util.GeocacheListHelper;
+import com.pridetix.geocaching.intro.util.GeocacheConverter;
 import com.pridetix.geocaching.intro.util.MarkerIconFactory;
 
 import java.util.Collection;
@@ -45,7 +45,7 @@ public class GeocacheMarkerLayer extends MarkerLayer<GeocacheStub> {
         MarkerOptions result = super.createOptions(item);
         if (result != null) {
             result.position(item.latLng);
-            float alpha = GeocacheListHelper.alphaFor(false);
+            float alpha = GeocacheConverter.alphaFor(false);
             // Horizontal anchor 0.5 centres the icon on the position; the vertical anchor comes
             // from alphaFor, with false for an unselected marker.
             result.anchor(0.5f, alpha);
@@ -62,7 +62,7 @@ public class GeocacheMarkerLayer extends MarkerLayer<GeocacheStub> {
         GeocacheStub stub = getItem(marker);
         if (stub != null) {
             marker.setIcon(createIcon(stub, true));
-            marker.setAnchor(0.5f, GeocacheListHelper.alphaFor(true));
+            marker.setAnchor(0.5f, GeocacheConverter.alphaFor(true));
         }
         return stub;
     }

@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.pridetix.geocaching.intro.analytics.remoteconfig.RemoteConfigSharedPrefs
-import com.pridetix.geocaching.intro.util.CacheUtils
+import com.pridetix.geocaching.intro.util.GeocacheConverter
 import com.pridetix.geocaching.intro.util.toLatLng
 import foryou.ForYouPinsProvider
 import geocachelist.GeocacheListItem
@@ -104,7 +104,7 @@ class SimpleGeocacheListAnnotator(
         return super.buildMarkerOptions(item)?.apply {
             position(item.geocache().coordinates().toLatLng())
             // The unselected anchor. selectMarker switches to the value for the selected flag.
-            anchor(0.5f, CacheUtils.opacityFor(false))
+            anchor(0.5f, GeocacheConverter.alphaFor(false))
             icon(createDescriptor(item, false))
             title(item.geocache().code())
         }
@@ -127,7 +127,7 @@ class SimpleGeocacheListAnnotator(
             marker.setIcon(createDescriptor(it, true))
             marker.setAnchor(
                 0.5f,
-                CacheUtils.opacityFor(true)
+                GeocacheConverter.alphaFor(true)
             )
         }
         return item

@@ -225,6 +225,12 @@ sealed class NetworkFailure {
         }
     }
 
+    object Unreachable : NetworkFailure() {
+        override fun toString(): String {
+            return "Failure - Unreachable"
+        }
+    }
+
     object CriticalFailure: NetworkFailure() {
         override fun toString(): String {
             return "Failure - CRITICAL!!"

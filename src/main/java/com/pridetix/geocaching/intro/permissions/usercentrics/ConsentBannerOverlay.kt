@@ -33,23 +33,22 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.componentlibrary.BannerType
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonState
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonType
+import com.pridetix.geocaching.intro.ui.componentlibrary.CategoryAccessory
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentTextButton
 import com.pridetix.geocaching.intro.ui.componentlibrary.DrawRowComponent
 import com.pridetix.geocaching.intro.ui.componentlibrary.ExpandableItems
 import com.pridetix.geocaching.intro.ui.componentlibrary.HeaderState
-import com.pridetix.geocaching.intro.ui.componentlibrary.InteractiveState
 import com.pridetix.geocaching.intro.ui.componentlibrary.LabelConfig
 import com.pridetix.geocaching.intro.ui.componentlibrary.RowTitle
 import com.pridetix.geocaching.intro.ui.componentlibrary.ThreeSlotRow
 import com.pridetix.geocaching.intro.ui.componentlibrary.drawComponentButton
 import com.pridetix.geocaching.intro.ui.componentlibrary.DrawInfoBanner
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
-import com.pridetix.geocaching.intro.ui.compose.LinkifiedText
+import com.pridetix.geocaching.intro.ui.compose.CreateMultiHyperLinkText
 import com.pridetix.geocaching.intro.ui.compose.Style
-import com.pridetix.geocaching.intro.ui.compose.clickableWithInteractionDefaults
+import com.pridetix.geocaching.intro.ui.compose.clickableWithInteraction
 import com.pridetix.geocaching.intro.ui.compose.fullScreenCircularLoading
 import com.pridetix.geocaching.intro.ui.compose.toThemeColor
-import com.pridetix.geocaching.intro.ui.compose.toThemeStyle
 import com.usercentrics.sdk.v2.settings.data.UsercentricsService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -76,7 +75,7 @@ fun ConsentBannerOverlay(
             .fillMaxSize()
             .background(AppTheme.colors.background.toThemeColor())
             // Consume clicks so they don't reach the content beneath the overlay
-            .clickableWithInteractionDefaults { }
+            .clickableWithInteraction { }
     ) {
         when (layer) {
             // The first layer sits at the bottom as a sheet. It only takes the height its content
@@ -123,11 +122,11 @@ private fun CategoryConsentOverlay(
         // Toggles report each change through onUpdateCategory as it happens. This button only
         // sends SAVE.
         drawComponentButton(
-            component = ComponentTextButton(
+            button = ComponentTextButton(
                 label = R.string.save_settings,
                 type = ButtonType.Primary,
                 state = ButtonState.ENABLED,
-                onClick = { onConsentAction(ConsentAction.SAVE) }
+                interaction = { onConsentAction(ConsentAction.SAVE) }
             ),
             modifier = Modifier.padding(16.dp),
         )
@@ -182,10 +181,10 @@ private fun CategoryItemContent(
     // ConsentCategory.entries.size, so the index is always in range, and reordering the enum
     // reorders the rows.
     val category = enumValues<ConsentCategory>()[index]
-    // A service is listed under the category whose name equals its e() value, ignoring case. A
+    // A service is listed under the category whose name equals its categorySlug, ignoring case. A
     // service matching no category name shows under no row, and a category with no match expands
     // to an empty list.
-    val serviceList = services.filter { it.e().equals(category.name, ignoreCase = true) }
+    val serviceList = services.filter { it.categorySlug.equals(category.name, ignoreCase = true) }
 
     // The expanded flag uses plain remember. It resets to collapsed when the row leaves
     // composition, for example after scrolling far enough in the lazy list.
@@ -198,11 +197,11 @@ private fun CategoryItemContent(
         // Essential services show a fixed check icon instead of a toggle, so they cannot be
         // switched off from this screen.
         ConsentCategory.ESSENTIAL ->
-            InteractiveState.IconSizedState(painterResource(R.drawable.check_circle_green))
+            CategoryAccessory.Icon(painterResource(R.drawable.check_circle_green))
 
         // Toggle reflecting the current consent of the category
-        ConsentCategory.FUNCTIONAL, ConsentCategory.MARKETING -> InteractiveState.ToggleState(
-            isChecked = consentCategories[category] ?: false,
+        ConsentCategory.FUNCTIONAL, ConsentCategory.MARKETING -> CategoryAccessory.Checked(
+            checked = consentCategories[category] ?: false,
             onToggle = { isChecked ->
                 onUpdateCategory(category, isChecked)
             }
@@ -219,9 +218,9 @@ private fun CategoryItemContent(
             rightControl = toggle
         ),
         expandables = listOf(
-            ExpandableItems.Expandable(
+            ExpandableItems.ExpandableText(
                 title = stringResource(R.string.view_services),
-                expanded = expanded,
+                isExpanded = expanded,
                 onClick = { expanded = !expanded },
                 modifier = Modifier.padding(start = 50.dp)
             ) {
@@ -239,7 +238,7 @@ private fun ServiceListContent(list: List<UsercentricsService>) {
     ) {
         for (service in list) {
             // Each service gets its own line, prefixed with a bullet character.
-            Text("\u2022 ${service.dataProcessor}", style = Style.footnote.toThemeStyle())
+            Text("\u2022 ${service.dataProcessor}", style = Style.footnote)
         }
     }
 }
@@ -269,7 +268,7 @@ private fun RootConsentOverlay(
         Spacer(Modifier.height(16.dp))
 
         // Description
-        LinkifiedText(
+        CreateMultiHyperLinkText(
             stringResource(
                 R.string.privacy_settings_desc,
                 stringResource(R.string.url_privacy_policy)
@@ -280,33 +279,33 @@ private fun RootConsentOverlay(
 
         // Accept button
         drawComponentButton(
-            component = ComponentTextButton(
+            button = ComponentTextButton(
                 label = R.string.accept_all,
                 type = ButtonType.Primary,
                 state = ButtonState.ENABLED,
-                onClick = { onConsentAction(ConsentAction.ACCEPT_ALL) }
+                interaction = { onConsentAction(ConsentAction.ACCEPT_ALL) }
             ),
             Modifier.padding(start = 16.dp, end = 16.dp),
         )
 
         // Deny button
         drawComponentButton(
-            component = ComponentTextButton(
+            button = ComponentTextButton(
                 label = R.string.deny_non_essential,
                 type = ButtonType.Primary,
                 state = ButtonState.ENABLED,
-                onClick = { onConsentAction(ConsentAction.DENY_NON_ESSENTIALS) }
+                interaction = { onConsentAction(ConsentAction.DENY_NON_ESSENTIALS) }
             ),
             Modifier.padding(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 0.dp),
         )
 
         // Configure button
         drawComponentButton(
-            component = ComponentTextButton(
+            button = ComponentTextButton(
                 label = R.string.manage_settings,
                 type = ButtonType.Neutral,
                 state = ButtonState.ENABLED,
-                onClick = { onConsentAction(ConsentAction.CONFIGURE) }
+                interaction = { onConsentAction(ConsentAction.CONFIGURE) }
             ),
             Modifier.padding(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 0.dp),
         )

@@ -10,18 +10,19 @@ import com.google.firebase.installations.FirebaseInstallations
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.model.CurrentUser
+import com.pridetix.geocaching.intro.model.UserProfile
 import com.pridetix.geocaching.intro.network.GeoClient
 import com.pridetix.geocaching.intro.network.api.settings.ConsentSettingsPayload
 import com.pridetix.geocaching.intro.network.api.settings.SettingsApi
 import com.pridetix.geocaching.intro.push.PushMessagingService
-import com.iterable.iterableapi.c0_2
+import com.iterable.iterableapi.IterableApi
 import com.usercentrics.sdk.UserDecision
 import com.usercentrics.sdk.UsercentricsOptions
 import com.usercentrics.sdk.UsercentricsReadyStatus
 import com.usercentrics.sdk.UsercentricsServiceConsent
 import com.usercentrics.sdk.errors.UsercentricsError
-import com.usercentrics.sdk.l_2
-import com.usercentrics.sdk.m_2
+import com.usercentrics.sdk.Usercentrics
+import com.usercentrics.sdk.UsercentricsCMPData
 import com.usercentrics.sdk.models.common.UsercentricsVariant
 import com.usercentrics.sdk.models.settings.UsercentricsConsentType
 import com.usercentrics.sdk.v2.settings.data.UsercentricsService
@@ -56,7 +57,7 @@ class UsercentricsHelper(
    */
   suspend fun acceptConsent() {
     if (initialized) {
-      l_2.a().a(UsercentricsConsentType.EXPLICIT)
+      Usercentrics.instance.acceptAll(UsercentricsConsentType.EXPLICIT)
       // Set before the token check so that a logged-out change stays pending until a later
       // sendControllerIdToServer call.
       sendPending = true
@@ -73,7 +74,7 @@ class UsercentricsHelper(
     // Before initialization this returns false, so "no consent set" and "SDK not ready" look the
     // same to callers.
     return when {
-      initialized -> l_2.a().i()
+      initialized -> Usercentrics.instance.shouldCollectConsent()
       else -> false
     }
   }
@@ -83,7 +84,7 @@ class UsercentricsHelper(
    */
   suspend fun denyConsent() {
     if (initialized) {
-      l_2.a().b(UsercentricsConsentType.EXPLICIT)
+      Usercentrics.instance.denyAll(UsercentricsConsentType.EXPLICIT)
       sendPending = true
       if (geoClient.hasAccessToken()) {
         sendControllerIdToServer()
@@ -100,18 +101,18 @@ class UsercentricsHelper(
     val servicesConsents = getServiceConsents()
 
     for (consent in servicesConsents) {
-      consent.c()
-      consent.d()
+      consent.templateId
+      consent.status
     }
 
     val consents = HashMap<ConsentCategory, Boolean>()
-    // A category is on only if a service whose b() matches its name, ignoring case, has d() true.
+    // A category is on only if a service whose category matches its name, ignoring case, has status true.
     // A category with no matching service maps to false.
     categories.forEach { category ->
       val toggle = servicesConsents.any { item ->
-          item.b().equals(
+          item.category.equals(
             category.categoryName, true
-          ) && item.d()
+          ) && item.status
         }
 
       consents[category] = toggle
@@ -121,9 +122,9 @@ class UsercentricsHelper(
     return consents
   }
 
-  fun getSettings(): m_2? {
+  fun getSettings(): UsercentricsCMPData? {
     return if (initialized) {
-      l_2.a().c()
+      Usercentrics.instance.getCMPData()
     } else {
       null
     }
@@ -131,8 +132,8 @@ class UsercentricsHelper(
 
   fun getServices(): List<UsercentricsService> {
     return if (initialized) {
-      val usercentrics = l_2.a().c()
-      usercentrics.b()
+      val usercentrics = Usercentrics.instance.getCMPData()
+      usercentrics.services
     } else {
       emptyList()
     }
@@ -148,8 +149,8 @@ class UsercentricsHelper(
       val options = UsercentricsOptions(
         ruleSetId = "<USERCENTRICS_RULESET_ID>"
       )
-      l_2.b(applicationContext, options)
-      l_2.c(
+      Usercentrics.initialize(applicationContext, options)
+      Usercentrics.isReady(
         { status ->
           onUsercentricsReady(status)
         },
@@ -175,7 +176,7 @@ class UsercentricsHelper(
 
   private fun getServiceConsents(): List<UsercentricsServiceConsent> {
     return if (initialized) {
-      l_2.a().d()
+      Usercentrics.instance.getConsents()
     } else {
       emptyList()
     }
@@ -206,7 +207,7 @@ class UsercentricsHelper(
 
       decisions.add(UserDecision(name, boolValue))
     }
-    l_2.a().h(decisions, UsercentricsConsentType.EXPLICIT)
+    Usercentrics.instance.saveDecisions(decisions, UsercentricsConsentType.EXPLICIT)
     sendPending = true
 
     // When logged out, sendPending stays true and tracking settings are not updated here.
@@ -234,7 +235,7 @@ class UsercentricsHelper(
           "sendControllerIdToServer: Unable to send controller id to server. usercentrics not ready."
         ).also { return }
       }
-      val controllerId = l_2.a().e()
+      val controllerId = Usercentrics.instance.getControllerId()
       settingsApi.updateUserConsentSettings(
         ConsentSettingsPayload(usercentricsControllerId = controllerId)
       )
@@ -246,34 +247,34 @@ class UsercentricsHelper(
   fun isTcfEnabled(): Boolean {
     var b = false
     if (initialized) {
-      val settings = l_2.a().c()
-      // A non-TCF variant still counts as TCF when c().l() is non-null.
-      b = when (settings.a()) {
+      val settings = Usercentrics.instance.getCMPData()
+      // A non-TCF variant still counts as TCF when settings.tcf2 is non-null.
+      b = when (settings.activeVariant) {
         UsercentricsVariant.TCF -> true
-        else -> settings.c().l() != null
+        else -> settings.settings.tcf2 != null
       }
     }
     return b
   }
 
-  fun updateTrackingSettings(applicationContext: Context, user: CurrentUser, forceRefresh: Boolean) {
+  fun updateTrackingSettings(applicationContext: Context, user: UserProfile, forceRefresh: Boolean) {
     // Get what the user consents
     val consents = HashMap<ConsentCategory2, Boolean>()
     val serviceConsents = getServiceConsents()
     // An SDK with no matching service consent counts as not consented.
     ConsentSdkList.getSdks().forEach { option ->
-      val k = serviceConsents.firstOrNull { it.e() == option.name }
-      val v = k?.d() == true
+      val k = serviceConsents.firstOrNull { it.dataProcessor == option.name }
+      val v = k?.status == true
       consents[option] = v
     }
 
-    c0_2.M().U()
+    IterableApi.getInstance().getVisitorUsageTracked()
 
-    c0_2.M().I0(
+    IterableApi.getInstance().setVisitorUsageTracked(
       consents[IterableSdk.instance] == true
     )
 
-    c0_2.M().U()
+    IterableApi.getInstance().getVisitorUsageTracked()
 
     val componentName = ComponentName(
       applicationContext, PushMessagingService::class.java
@@ -305,13 +306,13 @@ class UsercentricsHelper(
     context: Context,
     consents: HashMap<ConsentCategory2, Boolean>,
     analyticsEnabled: Boolean,
-    user: CurrentUser,
+    user: UserProfile,
     forceRefresh: Boolean,
     installationId: String
   ) {
     val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
     firebaseAnalytics.setAnalyticsCollectionEnabled(analyticsEnabled)
-    val geoApplication = GeoApplication.instance()
+    val geoApplication = GeoApplication.instance
 
     firebaseAnalytics.setUserProperties(
       geoApplication, installationId, user, forceRefresh

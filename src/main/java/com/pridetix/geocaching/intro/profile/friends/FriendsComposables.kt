@@ -155,9 +155,9 @@ fun FriendsScreenContent(
     isRequestsTab: Boolean,
     interact: (Interaction) -> Unit,
 ) {
-    val friendsPaging = friendsVm.friendsPagingFlow.collectAsLazyPagingItems()
+    val friendsPaging = friendsVm.friendsFlow.collectAsLazyPagingItems()
     val friendCount = friendsVm.friendCountFlow.collectAsState()
-    val requestsPaging = friendsVm.requestsPagingFlow.collectAsLazyPagingItems()
+    val requestsPaging = friendsVm.requestsFlow.collectAsLazyPagingItems()
     val requestCount = friendsVm.requestCountFlow.collectAsState()
     val friendsState = friendsVm.friendsStateFlow.collectAsState()
     // This is remembered without a key, so isRequestsTab only picks the starting tab. Later
@@ -278,7 +278,7 @@ fun FriendsScreenContent(
                     // refresh running. During a pull-to-refresh the branch falls through, so any
                     // existing rows stay visible under the indicator. Both tabs read the same
                     // friendsState.
-                    if (friendsState.value == ProfileScreenState.ProfileScreenInitialLoad && !isRefreshing) {
+                    if (friendsState.value == ProfileScreenState.InitialLoad && !isRefreshing) {
                         fullScreenCircularLoading()
                     } else if (friendsPaging.itemCount > 0) {
                         FriendsListPaging(
@@ -306,7 +306,7 @@ fun FriendsScreenContent(
                         )
                     }
                 } else if (selectedColumn.value == FriendsFragment.Column.REQUESTS) {
-                    if (friendsState.value == ProfileScreenState.ProfileScreenInitialLoad && !isRefreshing) {
+                    if (friendsState.value == ProfileScreenState.InitialLoad && !isRefreshing) {
                         fullScreenCircularLoading()
                     } else if (requestsPaging.itemCount > 0) {
                         // Request rows never emit More, so they get the plain interact callback

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-internal class FriendsViewModel(
+class FriendsViewModel(
   private val friendsRepo: FriendsRepository,
   private val user: CurrentUser,
   private val friendRequestUpdateFlow: FriendRequestRefreshFlow,
@@ -49,7 +49,7 @@ internal class FriendsViewModel(
     Pager(friendsRepo.createPagingConfig(), initialKey = 0) { createFriendsDataSource() }.flow
 
   // state of entire screen
-  private val _friendsStateFlow = MutableStateFlow<ProfileScreenState>(ProfileScreenState.ProfileScreenInitialLoad)
+  private val _friendsStateFlow = MutableStateFlow<ProfileScreenState>(ProfileScreenState.InitialLoad)
   val friendsStateFlow: StateFlow<ProfileScreenState>
     get() = _friendsStateFlow
 
@@ -65,7 +65,7 @@ internal class FriendsViewModel(
 
       // Every emitted PagingData, including each one after an invalidation, moves the screen out
       // of its loading or refreshing state.
-      _friendsStateFlow.value = ProfileScreenState.ProfileScreenIdle
+      _friendsStateFlow.value = ProfileScreenState.Idle
 
       it.flatMap { friendModel ->
         friendCountFlow.value = friendModel.total
@@ -86,7 +86,7 @@ internal class FriendsViewModel(
   private val requestsPagingFlow: Flow<PagingData<FriendRequestModel>> =
     Pager(friendsRepo.createPagingConfig(), initialKey = 0) { createRequestsDataSource() }.flow
       .map {
-        _friendsStateFlow.value = ProfileScreenState.ProfileScreenIdle
+        _friendsStateFlow.value = ProfileScreenState.Idle
         it
       }
 
@@ -126,7 +126,7 @@ internal class FriendsViewModel(
     // Only refreshes the user asked for show the refreshing state. Refreshes made after an action
     // keep whatever state is already set.
     if (userRequestRefresh) {
-      _friendsStateFlow.value = ProfileScreenState.ProfileScreenRefreshing
+      _friendsStateFlow.value = ProfileScreenState.Refreshing
     }
     // Does nothing before the first collection, because no source exists yet.
     friendsDataSource?.invalidate()
@@ -135,13 +135,13 @@ internal class FriendsViewModel(
   // reload requests
   fun refreshRequests(userRequestRefresh: Boolean = false) {
     if (userRequestRefresh) {
-      _friendsStateFlow.value = ProfileScreenState.ProfileScreenRefreshing
+      _friendsStateFlow.value = ProfileScreenState.Refreshing
     }
     requestsDataSource?.invalidate()
   }
 
   fun removeFriend(friend: Friend) {
-    _friendsStateFlow.value = ProfileScreenState.ProfileScreenInitialLoad
+    _friendsStateFlow.value = ProfileScreenState.InitialLoad
     viewModelScope.launch(Dispatchers.IO) {
       friendsRepo.findFriendByName(friend.username)
         .onSuccess {

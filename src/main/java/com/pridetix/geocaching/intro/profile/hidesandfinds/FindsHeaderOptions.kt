@@ -10,7 +10,7 @@ class FindsHeaderOptions(
 ) {
     // Two options are equal when totals match and the sort options share the same key
     override fun equals(other: Any?) = (other is FindsHeaderOptions
-            && adjustedTotal == other.adjustedTotal && successSort.sortKey() == other.successSort.sortKey())
+            && adjustedTotal == other.adjustedTotal && successSort.id == other.successSort.id)
 
     override fun hashCode(): Int {
         var result = adjustedTotal

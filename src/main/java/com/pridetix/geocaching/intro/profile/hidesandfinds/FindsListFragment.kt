@@ -125,13 +125,13 @@ class FindsListFragment : BaseUserFragment() {
     override fun onStart() {
         super.onStart()
         // The Compose top bar replaces the activity's action bar while this screen is visible.
-        setUpActionBar(requireActivity()) { hide() }
+        requireActivity().setUpActionBar { hide() }
     }
 
     override fun onStop() {
         super.onStop()
         // This must pair with onStart so the next screen gets its action bar back.
-        setUpActionBar(requireActivity()) { show() }
+        requireActivity().setUpActionBar { show() }
     }
 
 

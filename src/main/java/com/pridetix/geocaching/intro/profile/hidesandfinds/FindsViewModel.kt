@@ -24,9 +24,9 @@ class FindsViewModel(private val findsRepo: FindsRepo) : ViewModel() {
      * until refreshSortOptions or setSortOptions emits.
      */
     private val sortOptions = MutableSharedFlow<FindsSortOptions>(1)
-    suspend fun refreshSortOptions() { sortOptions.emit(findsRepo.getSortOptionsFlow().value) }
+    suspend fun refreshSortOptions() { sortOptions.emit(findsRepo.sortOptionsFlow.value) }
 
-    val headerElements: Flow<FindsHeaderOptions> = combine(findsRepo.getSortOptionsFlow().distinctUntilChanged(), findsRepo.getFindsCountFlow()) { first, second ->
+    val headerElements: Flow<FindsHeaderOptions> = combine(findsRepo.sortOptionsFlow, findsRepo.findsCountFlow) { first, second ->
         FindsHeaderOptions(second, first)
     }
     /**
@@ -39,7 +39,7 @@ class FindsViewModel(private val findsRepo: FindsRepo) : ViewModel() {
     /**
      * Read once at construction, so it does not track later finds.
      */
-    val hasFinds: Boolean = findsRepo.user.hasFinds()
+    val hasFinds: Boolean = findsRepo.user.findCount > 0
     val findsState get() = findsRepo.pagingStateFlow
 
     suspend fun setSortOptions(options: FindsSortOptions) { sortOptions.emit(options) }
@@ -54,7 +54,7 @@ class FindsViewModel(private val findsRepo: FindsRepo) : ViewModel() {
                         prefetchDistance = 20,
                         initialLoadSize = 20),
                 initialKey = 0,
-                pagingSourceFactory = { findsRepo.fetchFinds(findsRepo.user.referenceCode, initialOptions) }
+                pagingSourceFactory = { findsRepo.getCacheItemsFlow(findsRepo.user.referenceCode, initialOptions) }
         ).flow
     }
 

@@ -11,6 +11,6 @@ data class OtherHidesHeaderOptions(
     override fun equals(other: Any?): Boolean {
         return other is OtherHidesHeaderOptions &&
             adjustedTotal == other.adjustedTotal &&
-            successSort.sortId == other.successSort.sortId
+            successSort.id == other.successSort.id
     }
 }

@@ -23,7 +23,7 @@ class OtherHidesViewModel(
     private val sortOptionsState = MutableSharedFlow<OtherHidesSortOptions>(replay = 1)
 
     val headerElements = combine(
-        repo.sortOptionsFlow.distinctUntilChanged(),
+        repo.sortOptionsFlow,
         repo.hideCountFlow
     ) { opts, count ->
         OtherHidesHeaderOptions(count, opts)

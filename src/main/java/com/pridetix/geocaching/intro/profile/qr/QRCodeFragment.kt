@@ -92,7 +92,7 @@ class QRCodeFragment : DraftImagePendingDelete() {
         super.onStart()
         // The Compose top bar replaces the activity action bar, so the action bar is hidden again
         // on every start.
-        setUpActionBar(requireActivity()) {
+        requireActivity().setUpActionBar {
             hide()
         }
     }

@@ -65,7 +65,7 @@ class SouvenirsListFragment : BaseUserFragment() {
 
             Scaffold(topBar = {
                 BackTopBar(stringResource(R.string.souvenirs), {
-                    requireActivity().onBackPressedDispatcher.j()
+                    requireActivity().onBackPressedDispatcher.onBackPressed()
                 }) {
                     if (tabFilterEnable) {
                         IconButton(onClick = { souvenirsViewModel.toggleFilterVisible() }) {
@@ -85,11 +85,11 @@ class SouvenirsListFragment : BaseUserFragment() {
         return composeView
     }
 
-    private fun handleInteraction(action: SouvenirInteraction) {
+    private fun handleInteraction(action: SouvenirsListAction) {
         when (action) {
-            is SouvenirInteraction.ResetSort -> navigateToMain()
-            is SouvenirInteraction.SortOptionSelected -> updateSouvenirsSortByState(action.option)
-            is SouvenirInteraction.PageChanged -> openSouvenirDetails(action.position)
+            is SouvenirsListAction.ResetSort -> navigateToMain()
+            is SouvenirsListAction.SortOptionSelected -> updateSouvenirsSortByState(action.option)
+            is SouvenirsListAction.PageChanged -> openSouvenirDetails(action.position)
         }
     }
 
@@ -118,15 +118,15 @@ class SouvenirsListFragment : BaseUserFragment() {
     override fun onStart() {
         super.onStart()
         // Paired with onStop, so this action bar setup applies only while the fragment is started.
-        setUpActionBar(requireActivity()) {
-            l()
+        requireActivity().setUpActionBar {
+            hide()
         }
     }
 
     override fun onStop() {
         super.onStop()
-        setUpActionBar(requireActivity()) {
-            A()
+        requireActivity().setUpActionBar {
+            show()
         }
     }
 }

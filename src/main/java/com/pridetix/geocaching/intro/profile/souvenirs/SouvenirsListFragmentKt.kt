@@ -160,7 +160,7 @@ fun ActiveTabContent(
                         // null. It appears only when earned items exist.
                         headerElements?.let { header ->
                             item {
-                                SouvenirSortByHeader(viewModel.totalCount, header.sortOption) { option ->
+                                SouvenirSortByHeader(viewModel.totalCount, header.successSort) { option ->
                                     onInteraction(SouvenirsListAction.SortOptionSelected(option))
                                 }.View()
                             }
@@ -493,7 +493,7 @@ internal fun SouvenirsListScreen(
                     paddingValues,
                     onInteraction,
                     headerContent = {
-                        SouvenirSortByHeader(viewModel.totalCount, header.sortOption) {
+                        SouvenirSortByHeader(viewModel.totalCount, header.successSort) {
                             // The compact header offers only the NEWEST and NAME_ASC options. The
                             // selection is passed back as a SortOptionSelected action.
                             onInteraction(

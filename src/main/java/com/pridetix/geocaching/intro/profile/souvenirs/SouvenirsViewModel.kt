@@ -8,7 +8,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.PagingSource
 import androidx.paging.cachedIn
-import bj.s0_2
+import kotlinx.coroutines.Dispatchers
 import app.prefs.ExperimentalFeaturePrefs
 import com.pridetix.geocaching.intro.database.profile.souvenirs.Souvenir2
 import com.pridetix.geocaching.intro.network.souvenirs.UpcomingSouvenirData
@@ -17,7 +17,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.e_2
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -60,10 +59,10 @@ class SouvenirsViewModel(
 
     //combines two flows, each changes the header
     val headerElements = combine(
-        e_2.v(souvenirsRepo.sortOptionsFlow),
+        souvenirsRepo.sortOptionsFlow,
         souvenirsRepo.souvenirCount
     ) { sort, count ->
-        SouvenirsHeaderOptions(totalSouvenirCount = count, sortOptions = sort)
+        SouvenirsHeaderOptions(souvenirTotal = count, successSort = sort)
     }
 
     private fun startFlowForSouvenirList() = Pager(
@@ -105,11 +104,11 @@ class SouvenirsViewModel(
     }
 
     fun isExperimentalEnabled(): Boolean {
-        return experimentalSharedPrefs.isShowUpcomingSouvenirs()
+        return experimentalSharedPrefs.isShowUpcomingSouvenirs
     }
 
     fun refresh() {
-        viewModelScope.launch(s0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             uiState.value = SouvenirsDialogAction.DismissAction
             pagingSource?.invalidate()
             if(isExperimentalEnabled()) {

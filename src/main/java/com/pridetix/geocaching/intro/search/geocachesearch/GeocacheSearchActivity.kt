@@ -20,7 +20,7 @@ import com.pridetix.geocaching.intro.profile.EdAndPromoOverlay
 import com.pridetix.geocaching.intro.search.BaseSearchActivity
 import app.database.OnboardingFlagsStore
 import app.ui.binding.EmptyGeocacheSearchBinding
-import delegates.GeocacheSearchDelegate
+import app.remoteconfig.RemoteConfigDebugPrefs
 import javax.inject.Inject
 import app.achievement.GeocacheSearchView
 
@@ -32,7 +32,7 @@ class GeocacheSearchActivity : BaseSearchActivity<GeocacheSearchView>(), Geocach
     @Inject
     lateinit var locationMonitor: LocationMonitor
     @Inject
-    lateinit var searchDelegate: GeocacheSearchDelegate
+    lateinit var searchDelegate: RemoteConfigDebugPrefs
     //END Dependencies
 
     private val emptyBinding by lazy {
@@ -102,7 +102,7 @@ class GeocacheSearchActivity : BaseSearchActivity<GeocacheSearchView>(), Geocach
         // Must run before locationMonitor or searchDelegate is read; touching either earlier
         // throws UninitializedPropertyAccessException.
         AppInjector.component
-                .geocacheSearchComponent(GeocacheSearchComponent.GeocacheSearchModule()).inject(this)
+                .newGeocacheSearchComponent(GeocacheSearchComponent.GeocacheSearchModule()).inject(this)
         binding.customSearchView.setPrefix("GC")
 
         binding.buttonUpgrade.visibility = View.GONE

@@ -23,8 +23,8 @@ internal class NotificationAnimator(listener: AnimationListener) {
    * comes from a resource.
    */
   fun hide(viewGroup: View) {
-    showAnimator = viewGroup.slideOut(
-        hideListener,
+    showAnimator = slideOut(
+        viewGroup, hideListener,
         viewGroup.height.toFloat(),
         viewGroup.context.resources
             .getInteger(R.integer.duration_animation_notification).toLong()
@@ -36,8 +36,8 @@ internal class NotificationAnimator(listener: AnimationListener) {
   }
 
   fun show(viewGroup: View) {
-    hideAnimator = viewGroup.slideIn(
-        showListener,
+    hideAnimator = slideIn(
+        viewGroup, showListener,
         viewGroup.height.toFloat(),
         viewGroup.context.resources
             .getInteger(R.integer.duration_animation_notification).toLong()

@@ -17,7 +17,7 @@ import com.pridetix.geocaching.intro.souvenirs.ScreenContext
 import com.pridetix.geocaching.intro.util.ImageUtils
 import com.makeramen.roundedimageview.RoundedImageView
 import com.squareup.picasso.Picasso
-import app.database.SouvenirDataManager
+import com.pridetix.geocaching.intro.storage.SouvenirNotificationRepository
 import com.pridetix.geocaching.intro.souvenirs.notifications.filter.filterExcludedScreen
 import com.pridetix.geocaching.intro.souvenirs.notifications.filter.filterExpired
 import com.pridetix.geocaching.intro.souvenirs.notifications.filter.filterWithoutToken
@@ -32,7 +32,7 @@ import rx.subjects.BehaviorSubject
  */
 class SouvenirCustomNotification constructor(
   val context: Context,
-  val souvenirNotificationsDbManager: SouvenirDataManager,
+  val souvenirNotificationsDbManager: SouvenirNotificationRepository,
   private val user: UserProfile
 ) {
 
@@ -195,7 +195,7 @@ class SouvenirCustomNotification constructor(
       val currentNotification = currentNotification
       it.notificationOnClick.invoke(currentNotification)
       "onGestureDetectorClick() - Setting souvenir shown: " + currentNotification.id
-      souvenirNotificationsDbManager.setShown(currentNotification.id)
+      souvenirNotificationsDbManager.deleteSouvenir(currentNotification.id)
     }
   }
 
@@ -204,7 +204,7 @@ class SouvenirCustomNotification constructor(
   // region Notification State Helpers
 
   /**
-   * Mark the [NotificationPayload] as shown in the [SouvenirDataManager] and notify the model
+   * Mark the [NotificationPayload] as shown in the [SouvenirNotificationRepository] and notify the model
    * that it was hidden with the given [NotificationResponse].
    */
   fun onNotificationHidden(
@@ -214,9 +214,9 @@ class SouvenirCustomNotification constructor(
     // Mark the record as shown.
     "onNotificationHidden() - setting souvenir " + souvenirNotification.id + " shown."
     // The record is marked shown before the model is told, whatever the response.
-    souvenirNotificationsDbManager.setShown(souvenirNotification.id)
+    souvenirNotificationsDbManager.deleteSouvenir(souvenirNotification.id)
 
-    model?.notificationHideCallback.onNotificationHidden(
+    model?.notificationHideCallback?.invoke(
         souvenirNotification,
         notificationResponse
     )
@@ -239,7 +239,7 @@ class SouvenirCustomNotification constructor(
     rootView?.apply {
       // performClick keeps click accessibility behaviour. The detector's result decides whether
       // the touch is consumed.
-      this.setOnTouchListener { view: View?, motionEvent: MotionEvent? ->
+      this.setOnTouchListener { view: View?, motionEvent: MotionEvent ->
         view?.performClick()
         gestureDetector.onTouchEvent(
             motionEvent
@@ -271,7 +271,7 @@ class SouvenirCustomNotification constructor(
         this.setBackgroundColor(backgroundColor)
         Picasso.get()
             .load(souvenirNotification.imageUrl)
-            .o(R.drawable.rounded_souvenir_item_background)
+            .placeholder(R.drawable.rounded_souvenir_item_background)
             .into(this)
       }
     }
@@ -285,7 +285,7 @@ class SouvenirCustomNotification constructor(
         )
     )
     notificationLayout?.apply {
-      this.setOnTouchListener { view: View?, motionEvent: MotionEvent? ->
+      this.setOnTouchListener { view: View?, motionEvent: MotionEvent ->
         view?.performClick()
         tapGestureDetector.onTouchEvent(
             motionEvent
@@ -300,7 +300,7 @@ class SouvenirCustomNotification constructor(
 
   /**
    * Sets up the observable of souvenir notifications for the notification to observe and bind against.
-   * Each new value from [SouvenirDataManager.notificationsObservable] is combined with [hasStatusBarHeightSubject].
+   * Each new value from [SouvenirNotificationRepository.observeSouvenirs] is combined with [hasStatusBarHeightSubject].
    *
    * Notifications that are filtered out on the way are marked as shown in the database:
    *  1) the user is not valid.
@@ -317,8 +317,8 @@ class SouvenirCustomNotification constructor(
     // The combiner keeps only the notification and drops the Boolean from
     // hasStatusBarHeightSubject.
     return Observable.combineLatest(
-            souvenirNotificationsDbManager.notificationsObservable()
-                .v(200, TimeUnit.MILLISECONDS),
+            souvenirNotificationsDbManager.observeSouvenirs()
+                .delay(200, TimeUnit.MILLISECONDS),
             hasStatusBarHeightSubject
         ) { check, _ -> check }
         .flatMap(
@@ -327,17 +327,18 @@ class SouvenirCustomNotification constructor(
             ) { i ->
                 "User is valid. Setting souvenir: $i shown."
                 // The user filter's lambda marks the given id as shown.
-                souvenirNotificationsDbManager.setShown(i)
+                souvenirNotificationsDbManager.deleteSouvenir(i)
             }
         )
-        .flatMap(filterExcludedScreen(isEnabled, screenContext.screenName))
+        .flatMap(filterExcludedScreen(isEnabled, screenContext.label))
         .flatMap(
             filterExpired { i ->
               "Souvenir: $i is within reasonable timespan. Setting shown."
               // The stale filter's lambda also marks the given id as shown.
-              souvenirNotificationsDbManager.setShown(i)
+              souvenirNotificationsDbManager.deleteSouvenir(i)
             }
         )
+        .map { NotificationPayload(it.id, it.title, it.discoveredUtc, it.thumbPath) }
   }
 
   private fun resetCurrentNotification() {

@@ -11,7 +11,7 @@ class SwipeDismissTapListener(private val notification: SouvenirCustomNotificati
      * A tap is forwarded to the notification's own handler and consumed.
      */
     override fun onSingleTapUp(event: MotionEvent?): Boolean {
-        notification.onTap()
+        notification.onGestureDetectorClick()
         return true
     }
 

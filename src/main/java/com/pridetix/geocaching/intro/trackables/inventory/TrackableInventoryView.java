@@ -6,7 +6,11 @@ import com.pridetix.geocaching.intro.util.NetworkMonitor;
 
 import app.database.GeocacheDatabaseHelper;
 import app.database.OnboardingFlagsStore;
+import dagger.Module;
+import dagger.Provides;
+import dagger.Subcomponent;
 
+@Subcomponent(modules = TrackableInventoryView.PresenterFactory.class)
 public interface TrackableInventoryView {
 
     void showTrackables(InventoryFragment inventoryFragment);
@@ -15,6 +19,7 @@ public interface TrackableInventoryView {
      * Holds the user code, geocache code and mode fixed at construction, so every presenter it
      * creates shares them. Only the passed-in services vary per call.
      */
+    @Module
     class PresenterFactory {
 
         private final String userCode;
@@ -31,6 +36,7 @@ public interface TrackableInventoryView {
          * Returns a new TrackableInventoryPresenter on each call and passes the arguments through
          * unchecked.
          */
+        @Provides
         public InventoryPresenter createPresenter(UserProfile profile, GeocacheDatabaseHelper geocacheDatabaseHelper
                 , TrackableService trackableService, OnboardingFlagsStore onboardingFlagsStore, NetworkMonitor networkMonitor) {
             return new TrackableInventoryPresenter(userCode, geocacheCode, mode, profile, geocacheDatabaseHelper,

@@ -31,8 +31,8 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.Style
 import com.pridetix.geocaching.intro.ui.compose.themedColor
-import com.pridetix.geocaching.intro.util.humanDistance
-import com.pridetix.geocaching.intro.util.toMapCoord
+import com.pridetix.geocaching.intro.util.ConversionUtils
+import com.pridetix.geocaching.intro.util.toLatLng
 import app.state.CacheDownloader
 import app.map.pins.MapItem
 import app.map.pins.Pinnable
@@ -45,13 +45,13 @@ import app.map.pins.Pinnable
 fun BottomSheetUpsell(imageVariant: Int, onClick: () -> Unit = {}) {
     // fromInt yields null for an unmapped value, and the !! then throws, so imageVariant must
     // match a HeroImageVariant.
-    val variant = HeroImageVariant.fromInt(imageVariant)!!
+    val variant = HeroImageVariant.fromResId(imageVariant)!!
     val imageResId = variant.imageResId
     Column(
         Modifier
             .fillMaxWidth()
             .background(
-                color = colorResource(AppTheme.colors.background),
+                color = AppTheme.colors.background,
                 shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
             ),
         horizontalAlignment = Alignment.CenterHorizontally
@@ -75,16 +75,16 @@ fun BottomSheetUpsell(imageVariant: Int, onClick: () -> Unit = {}) {
             Text(
                 text = stringResource(R.string.unlock_geocaches_with_premium),
                 modifier = Modifier.fillMaxWidth(),
-                color = colorResource(AppTheme.colors.warmGray),
+                color = AppTheme.colors.warmGray,
                 textAlign = TextAlign.Center,
-                style = Style.strongText
+                style = Style.body
             )
-            ComponentTextButton(
-                ComponentTextButtonData(
+            ComponentButton(
+                ComponentTextButton(
                     R.string.upgrade,
                     iconRes = R.drawable.button_premium_icon,
                     iconSide = SideDesignation.Left,
-                    onClickAction = onClick
+                    interaction = onClick
                 )
             )
         }
@@ -104,10 +104,10 @@ fun CacheDetailsTray(
 ) {
     val context = LocalContext.current
     // Unchecked cast that throws ClassCastException for any other Pinnable. It also smart-casts
-    // pinnable, which the later .value.cache reads depend on.
-    pinnable as MapItem.CacheItem
+    // pinnable, which the later .data reads depend on.
+    pinnable as MapItem.Cache
     // Only the first letter is capitalized, so a name of "MULTI" becomes "Multi".
-    val type = pinnable.value.cache.cacheType().name
+    val type = pinnable.data.liteGeocache.cacheType.name
         .lowercase().replaceFirstChar { it.uppercase() }
     // With no known location the distance falls back to 0.0 rather than hiding the row, so the
     // tray then shows a zero distance.
@@ -116,7 +116,7 @@ fun CacheDetailsTray(
     val distance =
         (if (userLatLng != null) (SphericalUtil.computeDistanceBetween(
             userLatLng,
-            pinnable.value.cache.location().toMapCoord()
+            pinnable.data.liteGeocache.postedCoordinates.toLatLng()
         )) else 0.0)
             .toInt()
     // Padding comes before background, so the 12dp ring around the card stays transparent and the
@@ -126,7 +126,7 @@ fun CacheDetailsTray(
             .fillMaxWidth()
             .padding(12.dp)
             .background(
-                color = colorResource(AppTheme.colors.background),
+                color = AppTheme.colors.background,
                 shape = RoundedCornerShape(4.dp)
             ),
         horizontalAlignment = Alignment.CenterHorizontally
@@ -146,20 +146,20 @@ fun CacheDetailsTray(
                 )
                 Spacer(Modifier.width(2.dp))
                 Text(
-                    text = pinnable.value.cache.favoritePoints().toString(),
-                    style = Style.bodyText,
+                    text = pinnable.data.liteGeocache.favoritePoints.toString(),
+                    style = Style.bodyEmphasis,
                     color = themedColor(AppTheme.colors.contentColor)
                 )
                 Spacer(Modifier.width(8.dp))
                 Text(
-                    text = pinnable.value.cache.name(),
-                    style = Style.bodyText,
+                    text = pinnable.data.liteGeocache.name,
+                    style = Style.bodyEmphasis,
                     color = themedColor(AppTheme.colors.contentColor)
                 )
             }
             Text(
-                text = pinnable.value.cache.code(),
-                style = Style.titleText,
+                text = pinnable.data.liteGeocache.refCode,
+                style = Style.headline,
                 fontWeight = FontWeight.Bold,
                 color = themedColor(AppTheme.colors.contentColor)
             )
@@ -172,8 +172,8 @@ fun CacheDetailsTray(
                 )
                 Spacer(Modifier.width(4.dp))
                 Text(
-                    text = context.humanDistance(distance),
-                    style = Style.detailText,
+                    text = ConversionUtils.formatDistance(context, distance),
+                    style = Style.footnoteEmphasis,
                     color = themedColor(AppTheme.colors.contentColor)
                 )
                 Spacer(Modifier.width(8.dp))
@@ -186,8 +186,8 @@ fun CacheDetailsTray(
                 Spacer(Modifier.width(4.dp))
                 // Shown as difficulty, terrain, then the capitalized type, separated by " | ".
                 Text(
-                    text = "${pinnable.value.cache.difficulty()} | ${pinnable.value.cache.terrain()} | $type",
-                    style = Style.detailText,
+                    text = "${pinnable.data.liteGeocache.difficulty} | ${pinnable.data.liteGeocache.terrain} | $type",
+                    style = Style.footnoteEmphasis,
                     color = themedColor(AppTheme.colors.contentColor)
                 )
             }
@@ -204,16 +204,16 @@ fun CacheDetailsTray(
             Text(
                 text = stringResource(R.string.unlock_geocaches_with_premium),
                 modifier = Modifier.fillMaxWidth(),
-                color = colorResource(AppTheme.colors.warmGray),
+                color = AppTheme.colors.warmGray,
                 textAlign = TextAlign.Center,
-                style = Style.strongText
+                style = Style.body
             )
-            ComponentTextButton(
-                ComponentTextButtonData(
+            ComponentButton(
+                ComponentTextButton(
                     R.string.upgrade,
                     iconRes = R.drawable.button_premium_icon,
                     iconSide = SideDesignation.Left,
-                    onClickAction = onClick
+                    interaction = onClick
                 )
             )
         }

@@ -44,21 +44,21 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import com.pridetix.geocaching.intro.ui.compose.AppColors
-import com.pridetix.geocaching.intro.ui.compose.AppTypography
+import com.pridetix.geocaching.intro.ui.compose.Style
 import com.pridetix.geocaching.intro.ui.compose.asColor
-import com.pridetix.geocaching.intro.ui.compose.buttons.NoRippleTheme
-import com.pridetix.geocaching.intro.util.ComposableUtils
-import com.pridetix.geocaching.intro.util.adjustColor
+import com.pridetix.geocaching.intro.util.NoRippleTheme
+import com.pridetix.geocaching.intro.util.ThemedContent
+import com.pridetix.geocaching.intro.util.withAlpha
 
 /**
  * Draws a button styled by `button.type`. Any type other than Primary, Secondary or Borderless
- * draws nothing. Clickability follows `button.enabled`. The `enabled` parameter only chooses
+ * draws nothing. Clickability follows `(button.state == ButtonState.ENABLED)`. The `enabled` parameter only chooses
  * Ellipsis or Clip overflow for Secondary and Borderless text, and `enabledOrPressed` only chooses
  * the layout modifier.
  */
 @Composable
 fun DrawComponentButton(
-    button: ButtonConfig,
+    button: ComponentTextButton,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     enabledOrPressed: Boolean = true
@@ -68,7 +68,7 @@ fun DrawComponentButton(
     val interactionSource = remember { MutableInteractionSource() }
     val isPressed by interactionSource.collectIsPressedAsState()
 
-    // Every type falls back to these colors when `button.enabled` is false. Only the background is
+    // Every type falls back to these colors when `(button.state == ButtonState.ENABLED)` is false. Only the background is
     // overridden; content color keeps the outlined-button default.
     val commonColors = ButtonDefaults.outlinedButtonColors(
         backgroundColor = AppColors().disabledBackground.asColor(),
@@ -91,19 +91,19 @@ fun DrawComponentButton(
     when (button.type) {
         ButtonType.Primary -> {
             @Composable
-            fun PrimaryButtonText(button: ButtonConfig) {
+            fun PrimaryButtonText(button: ComponentTextButton) {
                 // The text color is fixed to onPrimary, so pressing or disabling the button never
                 // changes it.
                 Text(
-                    text = stringResource(id = button.text),
-                    color = colorResource(id = AppColors().onPrimary),
+                    text = stringResource(id = button.label),
+                    color = AppColors().onPrimary,
                     textAlign = TextAlign.Center,
-                    style = button.textStyle ?: AppTypography().primaryButtonStyle,
+                    style = button.textStyle ?: Style.button,
                 )
             }
 
             // Defining the colors
-            val colors = if (button.enabled) {
+            val colors = if ((button.state == ButtonState.ENABLED)) {
                 // Pressing only swaps the background; the text keeps its fixed color.
                 val backgroundColor = if (isPressed) {
                     AppColors().primaryPressed.asColor()
@@ -119,7 +119,7 @@ fun DrawComponentButton(
 
             // Defining the content
             val primaryContent: @Composable RowScope.() -> Unit = {
-                if (button.icon == null) {
+                if (button.iconRes == null) {
                     PrimaryButtonText(
                         button = button,
                     )
@@ -127,9 +127,9 @@ fun DrawComponentButton(
                     // Any side other than Left puts the icon after the text. Both layouts add an
                     // 8dp gap on the icon side and a 4dp spacer on the far side. `requiredSize`
                     // keeps the icon at 18dp even under tighter constraints.
-                    if (button.side == SideDesignation.Left) {
+                    if (button.iconSide == SideDesignation.Left) {
                         Image(
-                            painter = painterResource(id = button.icon),
+                            painter = painterResource(id = button.iconRes),
                             contentDescription = null,
                             modifier = Modifier
                                 .padding(end = 8.dp)
@@ -149,7 +149,7 @@ fun DrawComponentButton(
                             button = button,
                         )
                         Image(
-                            painter = painterResource(button.icon),
+                            painter = painterResource(button.iconRes),
                             contentDescription = null,
                             modifier = Modifier
                                 .padding(start = 8.dp)
@@ -159,11 +159,11 @@ fun DrawComponentButton(
                 }
             }
 
-            // `button.enabled` decides clickability here, not the `enabled` parameter.
+            // `(button.state == ButtonState.ENABLED)` decides clickability here, not the `enabled` parameter.
             ButtonNoRipple(
-                onClick = button.onClick,
+                onClick = button.interaction,
                 modifier = buttonModifier,
-                enabled = button.enabled,
+                enabled = (button.state == ButtonState.ENABLED),
                 interactionSource = interactionSource,
                 colors = colors,
                 content = primaryContent,
@@ -172,10 +172,10 @@ fun DrawComponentButton(
 
         ButtonType.Secondary -> {
             @Composable
-            fun SecondaryButtonText(button: ButtonConfig, enabled: Boolean, color: Color) {
+            fun SecondaryButtonText(button: ComponentTextButton, enabled: Boolean, color: Color) {
                 Text(
-                    text = stringResource(id = button.text),
-                    style = button.textStyle ?: AppTypography().secondaryButtonStyle,
+                    text = stringResource(id = button.label),
+                    style = button.textStyle ?: Style.button,
                     textAlign = TextAlign.Center,
                     overflow = if (enabled) TextOverflow.Ellipsis else TextOverflow.Clip,
                     color = color,
@@ -193,7 +193,7 @@ fun DrawComponentButton(
 
             // Pressed and idle states differ only in background, pressedBackground versus
             // onPrimary.
-            val colors = if (button.enabled) {
+            val colors = if ((button.state == ButtonState.ENABLED)) {
                 val backgroundColor = if (isPressed) {
                     AppColors().pressedBackground.asColor()
                 } else {
@@ -208,14 +208,14 @@ fun DrawComponentButton(
             }
 
             val secondaryContent: @Composable RowScope.() -> Unit = {
-                if (button.icon == null) {
+                if (button.iconRes == null) {
                     SecondaryButtonText(
                         button = button, enabled = enabled, color = textColor
                     )
                 } else {
-                    if (button.side == SideDesignation.Left) {
+                    if (button.iconSide == SideDesignation.Left) {
                         Image(
-                            painter = painterResource(id = button.icon),
+                            painter = painterResource(id = button.iconRes),
                             contentDescription = null,
                             modifier = Modifier
                                 .padding(end = 8.dp)
@@ -237,7 +237,7 @@ fun DrawComponentButton(
                             button = button, enabled = enabled, color = textColor
                         )
                         Image(
-                            painter = painterResource(id = button.icon),
+                            painter = painterResource(id = button.iconRes),
                             contentDescription = null,
                             modifier = Modifier
                                 .padding(start = 8.dp)
@@ -248,9 +248,9 @@ fun DrawComponentButton(
             }
 
             ButtonNoRipple(
-                onClick = button.onClick,
+                onClick = button.interaction,
                 modifier = buttonModifier,
-                enabled = button.enabled,
+                enabled = (button.state == ButtonState.ENABLED),
                 interactionSource = interactionSource,
                 border = BorderStroke(1.dp, textColor),
                 colors = colors,
@@ -258,34 +258,34 @@ fun DrawComponentButton(
             )
         }
 
-        ButtonType.Borderless -> {
+        ButtonType.Ghost -> {
             @Composable
-            fun BorderlessButtonText(button: ButtonConfig, enabled: Boolean, color: Color) {
+            fun BorderlessButtonText(button: ComponentTextButton, enabled: Boolean, color: Color) {
                 Text(
-                    text = stringResource(id = button.text),
-                    style = button.textStyle ?: AppTypography().secondaryButtonStyle,
+                    text = stringResource(id = button.label),
+                    style = button.textStyle ?: Style.button,
                     textAlign = TextAlign.Center,
                     overflow = if (enabled) TextOverflow.Ellipsis else TextOverflow.Clip,
                     color = color,
                 )
             }
 
-            // A pressed button always uses pressedText, even when `colorRes` is set. When idle,
-            // `colorRes` overrides primary.
+            // A pressed button always uses pressedText, even when `textColor` is set. When idle,
+            // `textColor` overrides primary.
             val enabledColor: Color = if (isPressed) {
                 AppColors().pressedText.asColor()
             } else {
-                button.colorRes?.let {
-                    it.asColor()
+                button.textColor?.let {
+                    colorResource(it)
                 } ?: AppColors().primary.asColor()
             }
 
-            val colors = if (button.enabled) {
+            val colors = if ((button.state == ButtonState.ENABLED)) {
                 val backgroundColor = if (isPressed) {
-                    // The pressed overlay is passed through `adjustColor` with 0.4f before being
+                    // The pressed overlay is passed through `withAlpha` with 0.4f before being
                     // used as the background.
                     val transparentBlack = AppColors().pressedOverlay.asColor()
-                    adjustColor(transparentBlack, 0.4f)
+                    transparentBlack.withAlpha(0.4f)
                 } else {
                     // When idle, the background is transparent, so whatever lies behind the button
                     // shows through.
@@ -300,18 +300,18 @@ fun DrawComponentButton(
             }
 
             val primaryContent: @Composable RowScope.() -> Unit = {
-                if (button.icon == null) {
+                if (button.iconRes == null) {
                     BorderlessButtonText(
                         button = button,
                         enabled = enabled,
                         color = enabledColor,
                     )
                 } else {
-                    if (button.side == SideDesignation.Left) {
+                    if (button.iconSide == SideDesignation.Left) {
                         // Unlike Primary and Secondary, borderless icons are tinted with the same
                         // color as the text.
                         Image(
-                            painter = painterResource(id = button.icon),
+                            painter = painterResource(id = button.iconRes),
                             contentDescription = null,
                             modifier = Modifier
                                 .padding(end = 8.dp)
@@ -338,7 +338,7 @@ fun DrawComponentButton(
                             color = enabledColor,
                         )
                         Image(
-                            painter = painterResource(id = button.icon),
+                            painter = painterResource(id = button.iconRes),
                             contentDescription = null,
                             modifier = Modifier
                                 .padding(start = 8.dp)
@@ -350,9 +350,9 @@ fun DrawComponentButton(
             }
 
             ButtonNoRipple(
-                onClick = button.onClick,
+                onClick = button.interaction,
                 modifier = buttonModifier,
-                enabled = button.enabled,
+                enabled = (button.state == ButtonState.ENABLED),
                 interactionSource = interactionSource,
                 colors = colors,
                 content = primaryContent,
@@ -379,23 +379,23 @@ fun ButtonNoRipple(
     // The content color is split into two parts. The Surface receives it at full alpha, and its
     // original alpha goes into LocalContentAlpha. Children that read LocalContentAlpha still dim,
     // while the explicitly colored Text calls here are unaffected by it.
-    val contentColor by colors.contentColor(enabled)
+    val contentColor = if (enabled) colors.contentColor else colors.disabledContentColor
 
-    ComposableUtils {
+    ThemedContent {
         // Presses are still recorded in `interactionSource`, but NoRippleTheme draws no ripple.
         // The pressed look comes only from the colors the callers compute.
         CompositionLocalProvider(LocalRippleTheme provides NoRippleTheme) {
             // The background is read once for `enabled`, and elevation 0 means the button never
             // casts a shadow.
-            Surface(
+            androidx.compose.material3.Surface(
                 onClick = onClick,
                 modifier = modifier,
                 enabled = enabled,
                 shape = shape,
-                color = colors.backgroundColor(enabled).value,
+                color = if (enabled) colors.containerColor else colors.disabledContainerColor,
                 contentColor = contentColor.copy(alpha = 1f),
                 border = border,
-                elevation = 0.dp,
+                shadowElevation = 0.dp,
                 interactionSource = interactionSource,
                 content = {
                     CompositionLocalProvider(
@@ -438,7 +438,7 @@ fun ButtonNoRipple(
  */
 @Composable
 fun DrawOutlinedButton(
-    button: ButtonConfig,
+    button: ComponentTextButton,
     modifier: Modifier = Modifier,
 ) {
     when (button.type) {
@@ -446,7 +446,7 @@ fun DrawOutlinedButton(
             val interactionSource = remember { MutableInteractionSource() }
             val isPressed by interactionSource.collectIsPressedAsState()
 
-            // These colors apply only when `button.enabled` is false.
+            // These colors apply only when `(button.state == ButtonState.ENABLED)` is false.
             val colors = ButtonDefaults.buttonColors(
                 backgroundColor = AppColors().disabledBackground.asColor(),
                 contentColor = AppColors().onPrimary.asColor(),
@@ -468,16 +468,16 @@ fun DrawOutlinedButton(
             // ends. The 32dp minimum applies outside the Surface. The inner Row still enforces
             // ButtonDefaults.MinHeight.
             ButtonNoRipple(
-                onClick = button.onClick,
+                onClick = button.interaction,
                 modifier = modifier
                     .heightIn(min = 32.dp)
                     .widthIn(min = 48.dp)
                     .padding(start = 12.dp, end = 16.dp),
-                enabled = button.enabled,
+                enabled = (button.state == ButtonState.ENABLED),
                 interactionSource = interactionSource,
                 shape = RoundedCornerShape(50),
                 border = BorderStroke(1.dp, outlineColor),
-                colors = if (button.enabled) {
+                colors = if ((button.state == ButtonState.ENABLED)) {
                     ButtonDefaults.buttonColors(
                         backgroundColor = outlineColor,
                         contentColor = contentColor,
@@ -485,7 +485,7 @@ fun DrawOutlinedButton(
                 } else {
                     colors
                 },
-                contentPadding = if (button.icon != null) {
+                contentPadding = if (button.iconRes != null) {
                     // With an icon, the end padding is 4dp larger than the start (12dp versus
                     // 16dp). Without one, both sides get 12dp.
                     PaddingValues(
@@ -498,7 +498,7 @@ fun DrawOutlinedButton(
                     )
                 },
             ) {
-                val icon = button.icon
+                val icon = button.iconRes
                 if (icon != null) {
                     // `size`, unlike `requiredSize`, lets this 24dp icon shrink under tighter
                     // constraints. The icon is not tinted.
@@ -512,8 +512,8 @@ fun DrawOutlinedButton(
                 }
 
                 Text(
-                    text = stringResource(id = button.text),
-                    style = AppTypography().outlinedButtonStyle,
+                    text = stringResource(id = button.label),
+                    style = Style.button,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     color = contentColor,
@@ -541,16 +541,16 @@ fun DrawOutlinedButton(
 
             // The border is always onPrimary, so only the fill reacts to presses.
             ButtonNoRipple(
-                onClick = button.onClick,
+                onClick = button.interaction,
                 modifier = modifier
                     .heightIn(min = 48.dp)
                     .widthIn(min = 48.dp)
                     .padding(start = 12.dp, end = 12.dp),
-                enabled = button.enabled,
+                enabled = (button.state == ButtonState.ENABLED),
                 interactionSource = interactionSource,
                 shape = RoundedCornerShape(4.dp),
                 border = BorderStroke(1.dp, AppColors().onPrimary.asColor()),
-                colors = if (button.enabled) {
+                colors = if ((button.state == ButtonState.ENABLED)) {
                     ButtonDefaults.buttonColors(
                         backgroundColor = outlineColor,
                         contentColor = contentColor,
@@ -558,7 +558,7 @@ fun DrawOutlinedButton(
                 } else {
                     colors
                 },
-                contentPadding = if (button.icon != null) {
+                contentPadding = if (button.iconRes != null) {
                     PaddingValues(
                         start = 12.dp,
                         end = 16.dp,
@@ -569,7 +569,7 @@ fun DrawOutlinedButton(
                     )
                 },
             ) {
-                val icon = button.icon
+                val icon = button.iconRes
                 if (icon != null) {
                     Image(
                         painter = painterResource(icon),
@@ -581,8 +581,8 @@ fun DrawOutlinedButton(
                 }
 
                 Text(
-                    text = stringResource(id = button.text),
-                    style = AppTypography().outlinedButtonStyle,
+                    text = stringResource(id = button.label),
+                    style = Style.button,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     color = contentColor,
@@ -591,7 +591,7 @@ fun DrawOutlinedButton(
         }
 
         // Borderless buttons are not drawn in this outlined style.
-        ButtonType.Borderless -> {}
+        ButtonType.Ghost -> {}
         else -> {}
     }
 }

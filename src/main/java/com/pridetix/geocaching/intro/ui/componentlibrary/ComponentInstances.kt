@@ -10,7 +10,7 @@ import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.ui.compose.GeoTheme
+import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.asColor
 
 @Composable
@@ -21,43 +21,41 @@ fun DisplayInfoBanner(
     title: String? = stringResource(R.string.lorem_ipsum_short),
     link: String? = stringResource(R.string.url_geocaching_help_center)
 ) {
-    // The title may be null and is passed through as the banner text.
-    TextBanner(
+    // The title is the banner text; a null title shows an empty text.
+    InfoBanner(
         bannerType = bannerType.value,
-        showIcon = showIcon.value,
+        isVisible = showIcon.value,
         showClose = showClose.value,
-        text = title
+        message = title.orEmpty()
     )
 }
 
 @Composable
 fun DisplayRowComponent(
-    sectionTitle: MutableState<GenMenuItem>,
-    leftGraphic: MutableState<LeftGraphic>,
-    middleContent: MutableState<MiddleContent>,
-    rightControl: MutableState<FilterMenuLineItem>,
-    contentBelow: MutableState<ContentBelow>,
-    imageBelow: MutableState<ImageBelow>,
+    sectionTitle: MutableState<ComponentDisplay>,
+    leftGraphic: MutableState<ImageState>,
+    middleContent: MutableState<HeaderState>,
+    rightControl: MutableState<CategoryAccessory>,
+    contentBelow: MutableState<ExpandableItems>,
+    imageBelow: MutableState<ExpandableItems>,
     componentDivider: MutableState<ComponentDivider>,
-    spacer: MutableState<GenMenuEntry>,
-    explanation: MutableState<Explanation>,
+    spacer: MutableState<ComponentBackground>,
+    explanation: MutableState<ExpandableItems>,
     isClickable: MutableState<Boolean>,
     onClick: (() -> Unit)? = null
 ) {
-    // The single contentBelow value is wrapped in a one-element list.
-    ComponentRow(
-            title = sectionTitle.value,
-            mainContent = MainContent(graph = leftGraphic.value,
-                    middle = middleContent.value,
-                    right = rightControl.value),
-            contentBelow = listOf(contentBelow.value),
-            componentDivider = componentDivider.value,
-            accentBar = spacer.value,
-            lineItemWaypointBar = explanation.value,
+    // The contentBelow value and the explanation are drawn below the row, in that order.
+    DrawRowComponent(
+            display = sectionTitle.value,
+            row = ThreeSlotRow(leftGraphic = leftGraphic.value,
+                    middleContent = middleContent.value,
+                    rightControl = rightControl.value),
+            expandables = listOf(contentBelow.value, explanation.value),
+            divider = componentDivider.value,
+            background = spacer.value,
             // The row only gets a click handler when it is marked clickable
-            onClick = if (isClickable.value) { { onClick?.invoke() } } else null,
-            highLightTitle = false,
-            multiLine = false)
+            clickable = isClickable.value,
+            onClick = if (isClickable.value) { { onClick?.invoke() } } else null)
 }
 
 @Composable
@@ -74,39 +72,38 @@ fun SettingsRow(
     // SettingsRow always renders in the Default state; the disabled graphic is passed through but
     // this state is never changed here.
     val state = ComponentState.Default
-    val leading = GenMenuItem.None
-    val left = LeftGraphic.SettingIcon(
+    val leading = ComponentDisplay.Hidden
+    val left = ImageState.PainterImageSized(
             leftGraphicEnabled,
             leftGraphicDisabled,
             null,
-            state)
-    // When subtitleEnabled is set, the title uses the indicator color tied to the same state.
-    val middleTitle = titleText.toTitleText(
-            textColor = if (subtitleEnabled) User.Indicator(state) else User.None,
-            componentState = state
+            state = state)
+    // When subtitleEnabled is set, the title is marked enabled (indicator) in the same state.
+    val middleTitle = RowTitle(
+            title = titleText,
+            state = state,
+            enabled = subtitleEnabled
     )
-    val middle = MiddleContent.TitleWithDescription(title = middleTitle, componentState = state)
+    val middle = HeaderState.TitleOnly(title = middleTitle, state = state)
     // When hide is set, the right icon is left out rather than disabled.
-    val right = if (!hide) FilterMenuLineItem.Icon(right = rightControlIcon,
-            state = state) else FilterMenuLineItem.None
-    val main = MainContent(
-            graph = left,
-            middle = middle,
-            right = right
+    val right = if (!hide) CategoryAccessory.Icon(icon = rightControlIcon,
+            state = state) else CategoryAccessory.Hidden
+    val main = ThreeSlotRow(
+            leftGraphic = left,
+            middleContent = middle,
+            rightControl = right
     )
-    val divider = ComponentDivider.None
-    // The highlight accent bar takes its color from the current theme, so it follows theme changes
+    val divider = ComponentDivider.Hidden
+    // The highlight background takes its color from the current theme, so it follows theme changes
     // on recomposition.
-    val spacer = if (highlight) GenMenuEntry.Highlight(GeoTheme.colors.highlight.asColor()) else GenMenuEntry.None
-    ComponentRow(
-            title = leading,
-            mainContent = main,
-            componentDivider = divider,
-            accentBar = spacer,
-            lineItemWaypointBar = Explanation.None,
-            onClick = onClick,
-            highLightTitle = false,
-            multiLine = false
+    val spacer = if (highlight) ComponentBackground.Colored(AppTheme.colors.highlight.asColor()) else ComponentBackground.Hidden
+    DrawRowComponent(
+            display = leading,
+            row = main,
+            divider = divider,
+            background = spacer,
+            clickable = onClick != null,
+            onClick = onClick
     )
 }
 
@@ -123,37 +120,35 @@ fun GuideTypeRow(
     onClick: (() -> Unit)?
 ) {
     // A header row appears above the main content only when title is non-null.
-    val leading = if (title != null) GenMenuItem.Title(title, state)  else GenMenuItem.None
-    val left = LeftGraphic.TypeIcon(
+    val leading = if (title != null) ComponentDisplay.StatefulLabelItem(title, state)  else ComponentDisplay.Hidden
+    val left = ImageState.PainterImageSized(
             leftGraphicEnabled,
             leftGraphicDisabled,
             null,
-            state)
-    val middleTitle = titleText.toTitleText(
-            textColor = User.None,
-            componentState = state
+            state = state)
+    val middleTitle = RowTitle(
+            title = titleText,
+            state = state
     )
-    val middle = MiddleContent.TitleWithDescription(title = middleTitle, componentState = state)
-    val right = FilterMenuLineItem.Header(
-            right = rightControlIcon, state = state)
-    val main = MainContent(
-            graph = left,
-            middle = middle,
-            right = right
+    val middle = HeaderState.TitleOnly(title = middleTitle, state = state)
+    val right = CategoryAccessory.Icon(
+            icon = rightControlIcon, state = state)
+    val main = ThreeSlotRow(
+            leftGraphic = left,
+            middleContent = middle,
+            rightControl = right
     )
     // A standard divider line is drawn only when multiline is set; otherwise there is no divider.
-    val divider = if (multiline) ComponentDivider.Line.standard() else ComponentDivider.None
-    val spacer = if (highlight) GenMenuEntry.Highlight(GeoTheme.colors.highlight.asColor()) else GenMenuEntry.None
+    val divider = if (multiline) ComponentDivider.ComponentDividerFull else ComponentDivider.Hidden
+    val spacer = if (highlight) ComponentBackground.Colored(AppTheme.colors.highlight.asColor()) else ComponentBackground.Hidden
 
-    ComponentRow(
-            title = leading,
-            mainContent = main,
-            componentDivider = divider,
-            accentBar = spacer,
-            lineItemWaypointBar = Explanation.None,
-            onClick = onClick,
-            highLightTitle = false,
-            multiLine = false
+    DrawRowComponent(
+            display = leading,
+            row = main,
+            divider = divider,
+            background = spacer,
+            clickable = onClick != null,
+            onClick = onClick
     )
 }
 
@@ -170,40 +165,37 @@ fun CacheTypesRow(
     onClick: (() -> Unit)?
 ) {
     // A header row appears above the main content only when title is non-null.
-    val leading = if (title != null) GenMenuItem.Title(title, state)  else GenMenuItem.None
+    val leading = if (title != null) ComponentDisplay.StatefulLabelItem(title, state)  else ComponentDisplay.Hidden
 
-    val left = LeftGraphic.TypeIcon(
+    val left = ImageState.PainterImageSized(
             leftGraphicPainterEnabled,
             leftGraphicPainterDisabled,
             null,
-            state)
+            state = state)
 
-    val middleTitle = titleText.toTitleText(
-            null,
-            textColor = User.None,
-            componentState = state
+    val middleTitle = RowTitle(
+            title = titleText,
+            state = state
     )
-    val middle = MiddleContent.TitleWithDescription(title = middleTitle, componentState = state)
-    val right = FilterMenuLineItem.Header(
-            right = rightControlIcon, state = state)
-    val main = MainContent(
-            graph = left,
-            middle = middle,
-            right = right
+    val middle = HeaderState.TitleOnly(title = middleTitle, state = state)
+    val right = CategoryAccessory.Icon(
+            icon = rightControlIcon, state = state)
+    val main = ThreeSlotRow(
+            leftGraphic = left,
+            middleContent = middle,
+            rightControl = right
     )
     // A standard divider line is drawn only when multiLine is set.
-    val divider = if (multiLine) ComponentDivider.Line.standard() else ComponentDivider.None
-    val spacer = if (highLightTitle) GenMenuEntry.Highlight(GeoTheme.colors.highlight.asColor()) else GenMenuEntry.None
+    val divider = if (multiLine) ComponentDivider.ComponentDividerFull else ComponentDivider.Hidden
+    val spacer = if (highLightTitle) ComponentBackground.Colored(AppTheme.colors.highlight.asColor()) else ComponentBackground.Hidden
 
-    ComponentRow(
-            title = leading,
-            mainContent = main,
-            componentDivider = divider,
-            accentBar = spacer,
-            lineItemWaypointBar = Explanation.None,
-            onClick = onClick,
-            highLightTitle = false,
-            multiLine = false
+    DrawRowComponent(
+            display = leading,
+            row = main,
+            divider = divider,
+            background = spacer,
+            clickable = onClick != null,
+            onClick = onClick
     )
 }
 
@@ -216,30 +208,29 @@ fun FindGeocacheRow(
         state: ComponentState,
         onClick: (() -> Unit)?
 ) {
-    val leading = GenMenuItem.None
-    val graph = LeftGraphic.GeocacheIcon(
+    val leading = ComponentDisplay.Hidden
+    val graph = ImageState.PainterImageSized(
             xLeftGraphicEnabled,
             xLeftGraphicDisabled,
             null,
-            state)
-    val title = titleText.toTitleText(
-            textColor = User.None,
-            componentState = state
+            state = state)
+    val title = RowTitle(
+            title = titleText,
+            state = state
     )
     // Of the filter-style rows, only FindGeocacheRow shows a description under its title.
-    val description = DescriptionText(text = descriptionText)
-    val middle = MiddleContent.TitleWithDescription(title = title, description = description, componentState = state)
+    val description = descriptionText
+    val middle = HeaderState.WithSubtitle(title = title, subtitle = description, state = state)
     // This row has no right control.
-    val right = FilterMenuLineItem.None
+    val right = CategoryAccessory.Hidden
 
-    val content = MainContent(graph = graph, middle = middle, right = right)
+    val content = ThreeSlotRow(leftGraphic = graph, middleContent = middle, rightControl = right)
 
-    ComponentRow(
-            title = leading,
-            mainContent = content,
-            onClick = onClick,
-            highLightTitle = false,
-            multiLine = false
+    DrawRowComponent(
+            display = leading,
+            row = content,
+            clickable = onClick != null,
+            onClick = onClick
     )
 }
 
@@ -253,25 +244,27 @@ fun DrawGzHelpRow(
     val state = ComponentState.Default
 
     // The title is drawn bold, and tapping it calls onTitleClick.
-    val titleText = title.toTitleText(
+    val titleText = RowTitle(
+            title = title,
+            state = state,
             style = TitleStyle.Bold,
-            onTextClick = onTitleClick
+            onClick = onTitleClick
     )
 
-    val subtitle = DescriptionText(text = descriptionText)
+    val subtitle = descriptionText
 
-    val graphicDisplay = LeftGraphic.Image(graphic = graphic)
+    val graphicDisplay = ImageState.PainterOnlyImage(graphic, graphic)
 
-    val middle = MiddleContent.TitleWithDescription(title = titleText,
-            description = subtitle)
+    val middle = HeaderState.WithSubtitle(title = titleText,
+            subtitle = subtitle)
 
-    val mainContent = MainContent(
-            graph = graphicDisplay,
-            middle = middle)
+    val mainContent = ThreeSlotRow(
+            leftGraphic = graphicDisplay,
+            middleContent = middle)
 
-    // Everything except the main content is left at ComponentRow's defaults.
-    ComponentRow(
-            mainContent = mainContent
+    // Everything except the row content is left at DrawRowComponent's defaults.
+    DrawRowComponent(
+            row = mainContent
     )
 
 }
@@ -283,9 +276,9 @@ fun MapSettingsRow(
     subtitleEnabled: Boolean = false,
     leftGraphicPainter: Painter,
     middleText: String,
-    rightControl: FilterMenuLineItem,
+    rightControl: CategoryAccessory,
     iconUrl: String?,
-    iconBackground: ComponentDivider = ComponentDivider.Inset,
+    iconBackground: ComponentDivider = ComponentDivider.DividerPadded16Px.White,
     highLightTitle: Boolean,
     multiLine: Boolean,
     onClick: () -> Unit = {}
@@ -294,38 +287,37 @@ fun MapSettingsRow(
 
     // A compact header is shown only when a title is given.
     val leading =
-        if (title != null) GenMenuItem.CompactTitle(title, state) else GenMenuItem.None
+        if (title != null) ComponentDisplay.StatefulLabelItem(title, state) else ComponentDisplay.Hidden
 
-    // A fixed 12 by 12 dp icon; iconUrl may be null.
-    val left = LeftGraphic.SizedIcon(
-        enabled = leftGraphicPainter,
-        width = 12.dp,
-        height = 12.dp,
-        iconUrl = iconUrl,
-        initialComponentState = state
-    )
+    // A fixed 12 by 12 dp icon, or the image at iconUrl when there is one.
+    val left = iconUrl?.let { ImageState.UrlImage(url = it, width = 12, state = state) }
+        ?: ImageState.PainterImageFixed(
+            leadingPainter = leftGraphicPainter,
+            trailingPainter = leftGraphicPainter,
+            state = state,
+            size = 12.dp
+        )
 
-    val middle = MiddleContent.TitleWithDescription(
-        title = titleText.toTitleText(
-            textColor = if (subtitleEnabled) User.Indicator(state) else User.None,
-            componentState = state
+    val middle = HeaderState.WithSubtitle(
+        title = RowTitle(
+            title = titleText,
+            state = state,
+            enabled = subtitleEnabled
         ),
-        description = DescriptionText(middleText, false, componentState = state)
+        subtitle = middleText,
+        state = state
     )
 
     // Unlike the other rows, the right control is built by the caller.
-    val main = MainContent(left, middle, rightControl)
+    val main = ThreeSlotRow(left, middle, rightControl)
 
-    // MapSettingsRow is the only row here that passes its highLightTitle and multiLine arguments
-    // through to ComponentRow.
-    ComponentRow(title = leading,
-        mainContent = main,
-        componentDivider = iconBackground,
-        accentBar = GenMenuEntry.None,
-        lineItemWaypointBar = Explanation.None,
+    // highLightTitle and multiLine have no counterpart in DrawRowComponent.
+    DrawRowComponent(display = leading,
+        row = main,
+        divider = iconBackground,
+        background = ComponentBackground.Hidden,
+        clickable = true,
         onClick = onClick,
-        highLightTitle = highLightTitle,
-        multiLine = multiLine,
     )
 }
 
@@ -337,50 +329,50 @@ fun DrawActivityLogsRow(
     logTypeIcon: Int,
     logText: String,
     profilePhoto: String,
-    thumbnails: List<Thumbnail>,
+    thumbnails: List<ImageInfo>,
     clickProfile: (String) -> Unit,
-    viewImage: (List<Thumbnail>, Int) -> Unit
+    viewImage: (List<ImageInfo>, Int) -> Unit
 ) {
     // The plural resource gets findCount twice: once to pick the plural form and once as the
     // format argument, so findCount 1 picks the singular form and shows 1, while 0 or 5 pick the
     // plural form.
-    val main = MainContent(
-        graph = LeftGraphic.Avatar(
-            avatarName = profilePhoto,
+    val main = ThreeSlotRow(
+        leftGraphic = ImageState.UrlImage(
+            url = profilePhoto,
             onClick = { clickProfile(userName) }),
-        middle = MiddleContent.LogHeader(
-            title = TitleText(
-                text = userName,
-                type = User.WithSubtitle(subtitle = pluralStringResource(
+        middleContent = HeaderState.WithImage(
+            title = RowTitle(
+                title = userName,
+                suffix = Tag.TextTag(pluralStringResource(
                     R.plurals.activity_finds,
                     findCount,
                     findCount
                 )),
                 style = TitleStyle.Bold
             ),
-            description = logDescriptor,
-            iconID = painterResource(logTypeIcon)
+            textBelow = logDescriptor,
+            painter = painterResource(logTypeIcon)
         )
     )
 
     // A mutable list so that images can be appended after the log text; the text always comes
     // first.
-    val bottom = mutableListOf<ContentBelow>(
-        ContentBelow.Text(logText)
+    val bottom = mutableListOf<ExpandableItems>(
+        ExpandableItems.TextItem(logText)
     )
 
     // The image strip is added only when there are thumbnails, so a log without photos shows only
     // its text.
     if (thumbnails.isNotEmpty())
-        bottom.add(ContentBelow.Images(
-            list = thumbnails,
-            onBubbleClick = { viewImage(thumbnails, it) },
+        bottom.add(ExpandableItems.ImageGrid(
+            images = thumbnails,
+            onImageClick = { viewImage(thumbnails, it) },
             modifier = Modifier
                 .padding(start = 56.dp)
         ))
 
-    ComponentRow(
-        mainContent = main,
-        contentBelow = bottom
+    DrawRowComponent(
+        row = main,
+        expandables = bottom
     )
 }

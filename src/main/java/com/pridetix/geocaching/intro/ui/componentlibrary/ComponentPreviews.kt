@@ -25,7 +25,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.ui.compose.AppTextTheme
+import com.pridetix.geocaching.intro.ui.compose.Style
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.asColor
 import kotlin.math.roundToInt
@@ -171,7 +171,7 @@ fun <V : Any, T : LabeledValue<V>> ColumnScope.SpinnerMenu(
                         ?: stringResource(id = R.string.none),
                     modifier = Modifier.run { padding(start = 24.dp, top = 8.dp, end = 24.dp, bottom = 8.dp) },
                     color = AppTheme.colors.spinnerText.asColor(),
-                    style = AppTextTheme.typography.spinnerValue
+                    style = Style.body
                 )
 
                 DropdownMenu(

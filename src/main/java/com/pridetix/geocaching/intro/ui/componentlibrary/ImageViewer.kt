@@ -33,11 +33,12 @@ import com.pridetix.geocaching.intro.R
 @Composable
 fun ImageViewer(
     images: List<ImageInfo>,
-    gcCode: String?,
+    initialIndex: Int = 0,
+    gcCode: Long? = null,
     onBackPressed: () -> Unit
 ) {
     BackHandler(onBack = onBackPressed)
-    val pagerState = rememberPagerState(pageCount = { images.size })
+    val pagerState = rememberPagerState(initialPage = initialIndex, pageCount = { images.size })
     val current = images.getOrNull(pagerState.currentPage)
     Box(
         modifier = Modifier
@@ -68,7 +69,7 @@ fun ImageViewer(
             }
             Column {
                 Text(text = current?.title.orEmpty(), color = Color.White)
-                gcCode?.let { Text(text = it, color = Color.White) }
+                gcCode?.let { Text(text = it.toString(), color = Color.White) }
             }
         }
         Column(

@@ -1,13 +1,15 @@
 package com.pridetix.geocaching.intro.ui.componentlibrary
 
+import androidx.compose.ui.graphics.Color
+
 /**
- * leadingIcon may be null; all colors here are plain Int values, not Compose Color.
+ * leadingIcon may be null; the colors are the theme's Compose colors.
  */
 data class InfoBannerComponent(
     val leadingIcon: Int?,
-    val iconColor: Int,
-    val bgColor: Int,
-    val txtColor: Int,
-    val closeColor: Int,
-    val linkColor: Int,
+    val iconColor: Color,
+    val bgColor: Color,
+    val txtColor: Color,
+    val closeColor: Color,
+    val linkColor: Color,
 )

@@ -39,7 +39,7 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.Style
 import com.pridetix.geocaching.intro.ui.compose.asColor
-import com.pridetix.geocaching.intro.ui.compose.getFns
+import com.pridetix.geocaching.intro.ui.compose.fns
 import kotlinx.coroutines.flow.StateFlow
 
 @Composable
@@ -156,7 +156,7 @@ internal fun ModalComponent(
 						modifier = Modifier.padding(start = 16.dp, end = 16.dp),
 						text = hintText.ifBlank { stringResource(id = R.string.hint_no_photos) },
 						textAlign = TextAlign.Start,
-						style = Style.body.getFns()
+						style = Style.body.fns
 					)
 				}
 			}

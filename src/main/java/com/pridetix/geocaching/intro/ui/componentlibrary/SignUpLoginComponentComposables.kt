@@ -24,7 +24,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
-import androidx.compose.material3.ripple
+import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -57,12 +57,11 @@ import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.debug.KeyboardDebugViewModel
 import com.pridetix.geocaching.intro.debug.KeyboardState
-import com.pridetix.geocaching.intro.experimentalfeatures.containsLinkTag
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.CheckboxComposable
-import com.pridetix.geocaching.intro.ui.compose.ClickableLinkText
-import com.pridetix.geocaching.intro.ui.compose.LinkText
-import com.pridetix.geocaching.intro.ui.compose.PasswordVisibilityToggle
+import com.pridetix.geocaching.intro.ui.compose.CreateMultiHyperLinkText
+import com.pridetix.geocaching.intro.ui.compose.CreateMultiHyperLinkTextWithOnClick
+import com.pridetix.geocaching.intro.ui.compose.DrawPasswordIcon
 import com.pridetix.geocaching.intro.ui.compose.Style
 import com.pridetix.geocaching.intro.ui.compose.TextEntryFieldComposable
 import com.pridetix.geocaching.intro.ui.compose.toComposeColor
@@ -93,7 +92,7 @@ fun DrawExamplePage(
     Column(
         modifier = Modifier
             .verticalScroll(rememberScrollState())
-            .background(colorResource(AppTheme.colors.background))
+            .background(AppTheme.colors.background)
             .fillMaxWidth()
     ) {
         val headerComponent = HeaderComponent(
@@ -142,7 +141,7 @@ fun DrawExamplePage(
         TextEntryFieldComposable(
             TextFieldComp(
                 hint = stringResource(R.string.email_address_sentencecase),
-                content = email,
+                textState = email,
                 onTextChanged = {
                     email.value = it
                     vm.query = it
@@ -154,7 +153,7 @@ fun DrawExamplePage(
         TextEntryFieldComposable(
             TextFieldComp(
                 hint = stringResource(R.string.username),
-                content = username,
+                textState = username,
                 onTextChanged = {
                     username.value = it
                     vm.label = it
@@ -167,9 +166,9 @@ fun DrawExamplePage(
             TextFieldComp(
                 hint = stringResource(R.string.password),
                 trailingIcon = {
-                    PasswordVisibilityToggle(
+                    DrawPasswordIcon(
                         passwordVisible,
-                        ToggleIcon(
+                        ClickableIcon(
                             { visible: Boolean ->
                                 if (visible) R.drawable.visibility_hide else R.drawable.visibility_show
                             },
@@ -177,7 +176,7 @@ fun DrawExamplePage(
                         )
                     )
                 },
-                content = password,
+                textState = password,
                 onTextChanged = {
                     password.value = it
                     vm.message = it
@@ -197,10 +196,10 @@ fun DrawExamplePage(
 
         //draw legal text links
         CheckboxComposable(
-            CheckboxState(
+            ComponentCheckBox(
                 isChecked = stayLoggedIn.value,
-                linkText = TOU_TEXT,
-                onCheckedChange = { checked ->
+                text = TOU_TEXT,
+                onCheckChanged = { checked ->
                     vm.isEnabled = checked
                     keyboardController?.hide()
                 }
@@ -209,10 +208,10 @@ fun DrawExamplePage(
 
         //draw additional checkbox
         CheckboxComposable(
-            CheckboxState(
+            ComponentCheckBox(
                 isChecked = emailNews.value,
-                linkText = stringResource(R.string.email_me_news),
-                onCheckedChange = { checked ->
+                text = stringResource(R.string.email_me_news),
+                onCheckChanged = { checked ->
                     vm.isExpanded = checked
                     keyboardController?.hide()
                 }
@@ -221,8 +220,8 @@ fun DrawExamplePage(
 
         ComponentButton(
             ComponentTextButton(
-                text = R.string.placeholder,
-                onClick = { showToast(context, "1") }
+                label = R.string.placeholder,
+                interaction = { showToast(context, "1") }
             ),
             Modifier.padding(top = 12.dp)
         )
@@ -232,18 +231,18 @@ fun DrawExamplePage(
 
         ComponentButton(
             ComponentTextButton(
-                text = R.string.placeholder,
-                buttonType = buttonType,
-                onClick = { showToast(context, "2") }
+                label = R.string.placeholder,
+                type = buttonType,
+                interaction = { showToast(context, "2") }
             ),
             Modifier.padding(top = 12.dp)
         )
 
         ComponentButton(
             ComponentTextButton(
-                text = R.string.placeholder,
-                buttonType = buttonType,
-                onClick = { showToast(context, "3") }
+                label = R.string.placeholder,
+                type = buttonType,
+                interaction = { showToast(context, "3") }
             ),
             Modifier.padding(top = 12.dp)
         )
@@ -344,7 +343,7 @@ fun ColumnScope.DrawHeaderBar(
             Row(modifier = Modifier.align(Alignment.End)) {
                 headerComponent.shownMenuItems.forEach { menuItem ->
                     DrawMenuIcon(
-                        menuItem.iconRes,
+                        menuItem.icon,
                         headerComponent.colors.contentColor,
                         Modifier
                             .width(48.dp)
@@ -359,7 +358,7 @@ fun ColumnScope.DrawHeaderBar(
                 // the full 36dp width and a 24dp height.
                 headerComponent.overFlowMenu?.let {
                     DrawMenuIcon(
-                        it.iconRes,
+                        it.icon,
                         headerComponent.colors.contentColor,
                         Modifier
                             .width(36.dp)
@@ -382,7 +381,7 @@ fun ColumnScope.DrawHelperText(
     // parsed links.
     when (helpText) {
         is LabelState.TextLabel -> {
-            LinkText(
+            CreateMultiHyperLinkText(
                 helpText.text,
                 Style.body,
                 Modifier
@@ -402,7 +401,7 @@ fun ColumnScope.DrawHelperText(
                     .clickable { helpText.onClick() },
                 style = Style.body.merge(
                     SpanStyle(
-                        color = colorResource(AppTheme.colors.link),
+                        color = AppTheme.colors.link,
                         textDecoration = TextDecoration.Underline
                     )
                 )
@@ -450,7 +449,7 @@ fun DrawMessageText(
 ) {
     // The caller's modifier is applied before the fixed padding, so a test tag or semantics covers
     // the padded area.
-    LinkText(
+    CreateMultiHyperLinkText(
         legalText,
         Style.body,
         modifier
@@ -465,14 +464,14 @@ fun DrawMessageTextWithOnClick(
     legalText: String,
     onClick: (Int) -> Unit,
 ) {
-    ClickableLinkText(
+    CreateMultiHyperLinkTextWithOnClick(
         legalText,
         Style.body,
         Modifier
             .padding(start = 16.dp, top = 16.dp, end = 16.dp)
             .fillMaxWidth(),
         textAlign = TextAlign.Center,
-        onClick = onClick
+        click = onClick
     )
 }
 
@@ -489,7 +488,7 @@ fun TouPpForCheckbox(interaction: (TermsOrPrivacy) -> Unit) {
         val termsDescription = stringResource(R.string.double_click_terms_of_use)
         // The 3dp paddings separate the link from the words around it, because the row has no
         // spaces between items.
-        ClickableLinkText(
+        CreateMultiHyperLinkTextWithOnClick(
             stringResource(R.string.terms_of_use),
             Style.caption.merge(
                 TextStyle(
@@ -502,7 +501,7 @@ fun TouPpForCheckbox(interaction: (TermsOrPrivacy) -> Unit) {
                 .semantics { contentDescription = termsDescription }
                 .testTag("Terms_Of_Use_Link"),
             AppTheme.colors.link.toComposeColor(),
-            onClick = { interaction(TermsOrPrivacy.TermsOfService) }
+            click = { interaction(TermsOrPrivacy.TermsOfService) }
         )
 
         Text(
@@ -513,7 +512,7 @@ fun TouPpForCheckbox(interaction: (TermsOrPrivacy) -> Unit) {
         )
 
         val privacyDescription = stringResource(R.string.double_click_view_pp)
-        ClickableLinkText(
+        CreateMultiHyperLinkTextWithOnClick(
             stringResource(R.string.privacy_policy),
             Style.caption.merge(
                 TextStyle(
@@ -526,17 +525,17 @@ fun TouPpForCheckbox(interaction: (TermsOrPrivacy) -> Unit) {
                 .semantics { contentDescription = privacyDescription }
                 .testTag("Privacy_Policy_Link"),
             AppTheme.colors.link.toComposeColor(),
-            onClick = { interaction(TermsOrPrivacy.PrivacyPolicy) }
+            click = { interaction(TermsOrPrivacy.PrivacyPolicy) }
         )
 
         // The final full stop is single-line and carries the end padding for the whole row.
-        LinkText(
+        CreateMultiHyperLinkText(
             ".",
             Style.caption,
             Modifier
                 .padding(end = 16.dp)
                 .semantics { invisibleToUser() },
-            singleLine = true
+            maxLines = 1
         )
     }
 }
@@ -556,7 +555,7 @@ fun getPrivacyPolicyLink(): String {
     // example "en". The result follows the locale at composition time.
     return stringResource(
         R.string.legal_url_privacy,
-        GeoApplication.get().environment.baseUrl,
+        GeoApplication.instance.environment.baseUrl,
         Locale.getDefault().language
     )
 }
@@ -570,7 +569,7 @@ fun getPrivacyPolicyLink(): String {
 fun parseLinks(linkyString: String): List<StringSegment> {
     var currentString = linkyString
     val segments = mutableListOf<StringSegment>()
-    while (currentString.containsLinkTag()) {
+    while (currentString.containsHyperlink()) {
         // The opening and closing tags are matched case-insensitively, but the ']' search is a
         // literal match. Both later searches start at startIndex, so a ']' or "[/a]" earlier in
         // the text is never used.
@@ -589,11 +588,17 @@ fun parseLinks(linkyString: String): List<StringSegment> {
     return segments.toList()
 }
 
+/** True when the text holds a whole [a href=...]label[/a] tag, in the order parseLinks reads it. */
+fun String.containsHyperlink(): Boolean {
+    val start = indexOf("[a href=", ignoreCase = true)
+    return start >= 0 && indexOf(']', start) >= 0 && indexOf("[/a]", start, ignoreCase = true) >= 0
+}
+
 @Composable
 fun getTermsOfServiceLink(): String {
     return stringResource(
         R.string.legal_url_tos,
-        GeoApplication.get().environment.baseUrl,
+        GeoApplication.instance.environment.baseUrl,
         Locale.getDefault().language
     )
 }
@@ -646,7 +651,7 @@ fun ColumnScope.DrawDirectionText(
                 .align(Alignment.CenterHorizontally)
                 .padding(start = 16.dp, top = 8.dp, end = 16.dp),
             textAlign = TextAlign.Center,
-            style = Style.subtitle
+            style = Style.subheadline
         )
     }
 }
@@ -661,7 +666,7 @@ inline fun Modifier.radiusClickable(
     // onClick is crossinline because it is called from inside another lambda, not directly.
     clickable(
         interactionSource = remember { MutableInteractionSource() },
-        indication = ripple(bounded = false, radius = radius, color = rippleColor),
+        indication = rememberRipple(bounded = false, radius = radius, color = rippleColor),
         onClick = { onClick() }
     )
 }

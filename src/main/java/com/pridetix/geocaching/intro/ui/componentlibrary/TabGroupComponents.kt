@@ -18,7 +18,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.LocalRippleConfiguration
+import androidx.compose.material.ripple.LocalRippleTheme
+import com.pridetix.geocaching.intro.util.NoRippleTheme
 import androidx.compose.material3.ScrollableTabRow
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabPosition
@@ -56,7 +57,7 @@ fun TabGroup(
     // width of 360dp and above, use the fixed row.
     val isSmallWidth = orientation.dp < 360.dp
     // Tabs are drawn without a ripple
-    CompositionLocalProvider(LocalRippleConfiguration provides null) {
+    CompositionLocalProvider(LocalRippleTheme provides NoRippleTheme) {
         if (isSmallWidth && tabs.size > 2) {
             DisplayScrollableTab(tabs, selectedIndex, onTabSelected)
         } else {
@@ -84,7 +85,7 @@ fun DisplayScrollableTab(
                 TabRowDefaults.SecondaryIndicator(
                     Modifier.customTabIndicatorOffset(tabPositions[selectedIndex]),
                     height = 2.dp,
-                    color = themedColor(AppTheme.defaultColors.secondary),
+                    color = themedColor(AppTheme.colors.secondary),
                 )
             }
         },
@@ -96,10 +97,10 @@ fun DisplayScrollableTab(
                 onClick = { onTabSelected(index) }) {
                 Text(
                     text = tabName,
-                    style = Style.button1,
+                    style = Style.button,
                     color = themedColor(
                         if (selectedIndex == index)
-                            AppTheme.defaultColors.selectedText else AppTheme.defaultColors.text
+                            AppTheme.colors.selectedText else AppTheme.colors.text
                     ),
                     textAlign = TextAlign.Center
                 )
@@ -124,7 +125,7 @@ fun DisplayTabRow(
                 TabRowDefaults.SecondaryIndicator(
                     Modifier.customTabIndicatorOffset(tabPositions[selectedIndex]),
                     height = 2.dp,
-                    color = themedColor(AppTheme.defaultColors.secondary),
+                    color = themedColor(AppTheme.colors.secondary),
                 )
             }
         },
@@ -136,10 +137,10 @@ fun DisplayTabRow(
                 onClick = { onTabSelected(index) }) {
                 Text(
                     text = tabName,
-                    style = Style.button1,
+                    style = Style.button,
                     color = themedColor(
                         if (selectedIndex == index)
-                            AppTheme.defaultColors.selectedText else AppTheme.defaultColors.text
+                            AppTheme.colors.selectedText else AppTheme.colors.text
                     ),
                     textAlign = TextAlign.Center
                 )
@@ -158,11 +159,11 @@ fun TabComponent(selected: Boolean, onClick: () -> Unit, text: @Composable () ->
             // Only an unselected tab shows the pressed background; a selected tab keeps the normal
             // background while pressed.
             interactionSource.collectIsPressedAsState().value && !selected -> {
-                AppTheme.defaultColors.tapBackground
+                AppTheme.colors.tapBackground
             }
 
             else -> {
-                AppTheme.defaultColors.background
+                AppTheme.colors.background
             }
         }
     )
@@ -191,8 +192,8 @@ fun TabComponent(selected: Boolean, onClick: () -> Unit, text: @Composable () ->
                     modifier = Modifier
                         .size(10.dp)
                         .background(
-                            if (selected) colorResource(AppTheme.defaultColors.primary)
-                            else colorResource(AppTheme.defaultColors.background)
+                            if (selected) AppTheme.colors.primary
+                            else AppTheme.colors.background
                         )
                 )
                 text()

@@ -4,6 +4,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -28,7 +29,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.compose.Style
 import com.pridetix.geocaching.intro.ui.compose.AppColors
-import com.pridetix.geocaching.intro.ui.compose.createMultiHyperLinkTextWithOnClick
+import com.pridetix.geocaching.intro.ui.compose.CreateMultiHyperLinkTextWithOnClick
 import com.pridetix.geocaching.intro.ui.compose.resolveColor
 
 /**
@@ -66,7 +67,8 @@ fun InfoBanner(
     title: String? = stringResource(R.string.url_twitter_geocaching),
     showClose: Boolean = true,
     content: (@Composable (() -> Unit) -> Unit)? = null,
-    onClose: (() -> Unit)? = null
+    onClose: (() -> Unit)? = null,
+    subText: String? = null
 ) {
     val context = LocalContext.current
     // The visible flag is keyed on bannerType, so changing the type resets it. Default starts
@@ -98,7 +100,7 @@ fun InfoBanner(
     Row(
         Modifier
             .fillMaxWidth()
-            .background(colorResource(type.bgColor))
+            .background(type.bgColor)
             .pointerInput(Unit) {
                 // A tap runs onClose when given, otherwise opens the link in title
                 detectTapGestures {
@@ -142,23 +144,32 @@ fun InfoBanner(
                 modifier = Modifier
                     .align(Alignment.CenterVertically)
                     .padding(start = 16.dp, end = 12.dp),
-                colorFilter = ColorFilter.tint(colorResource(type.iconColor))
+                colorFilter = ColorFilter.tint(type.iconColor)
             )
         }
         // weight(1f) gives the text all remaining width, which keeps the trailing content box at
         // the end of the row.
-        createMultiHyperLinkTextWithOnClick(
-            text = message,
-            textStyle = Style.caption.merge(
-                TextStyle(color = colorResource(type.txtColor))
-            ),
-            modifier = Modifier
-                .padding(padding)
-                .weight(1f),
-            linkColor = resolveColor(AppColors.current().bannerLink),
-            underlineLinks = true,
-            onClick = {}
-        )
+        // A subText, when given, is drawn as a second line under the message.
+        Column(Modifier.padding(padding).weight(1f)) {
+            CreateMultiHyperLinkTextWithOnClick(
+                inputString = message,
+                textStyle = Style.caption.merge(
+                    TextStyle(color = type.txtColor)
+                ),
+                linkColor = resolveColor(AppColors.current().bannerLink),
+                click = {}
+            )
+            subText?.let {
+                CreateMultiHyperLinkTextWithOnClick(
+                    inputString = it,
+                    textStyle = Style.caption.merge(
+                        TextStyle(color = type.txtColor)
+                    ),
+                    linkColor = resolveColor(AppColors.current().bannerLink),
+                    click = {}
+                )
+            }
+        }
         Box(
             modifier = Modifier
                 .padding(12.dp)

@@ -2,6 +2,9 @@ package com.pridetix.geocaching.intro.ui.componentlibrary
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.TextFieldColors
+import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -38,5 +41,10 @@ class TextFieldComp(
     @DrawableRes
     val leadingIconRes: Int? = null,
     val visualTransform: VisualTransformation? = null,
-    val maxLength: Int? = null
+    val maxLength: Int? = null,
+    val isPassword: Boolean = false,
+    val capitalization: KeyboardCapitalization = KeyboardCapitalization.None,
+    val colors: TextFieldColors? = null,
+    val contentPadding: PaddingValues? = null,
+    val onLeadingIconClick: (() -> Unit)? = null
 )

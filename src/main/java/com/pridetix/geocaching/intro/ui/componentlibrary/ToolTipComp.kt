@@ -51,6 +51,8 @@ sealed class ToolTipComp(private val state: ComponentState) {
 		val pointer: Pointer = Pointer.create(),
 		val isPointerEnabled: Boolean = true,
 		val cornerRadius: Float = 8f,
+		val elevation: Float = 4f,
+		val showCloseButton: Boolean = false,
 		state: ComponentState = ComponentState.Default
 	) : ToolTipComp(state)
 

@@ -167,7 +167,7 @@ fun DrawIllustrationAndText(
             Text(
               text = titleText,
               color = AppTheme.colors.text.toColor(),
-              style = Style.title,
+              style = Style.headline,
             )
           }
 
@@ -207,7 +207,7 @@ private fun BoxScope.DrawCloseButton(
   closeButtonSize: Dp,
   onCloseClick: () -> Unit
 ) {
-  if (component.bubble.showClose) {
+  if (component.bubble.showCloseButton) {
     val interactionSource = remember { MutableInteractionSource() }
     val painter = painterResource(id = R.drawable.close_medium)
     val description = stringResource(id = R.string.close)
@@ -332,7 +332,7 @@ fun DrawTooltip(
           DrawIllustrationAndText(
             component.content,
             component.buttonRow,
-            component.bubble.showClose,
+            component.bubble.showCloseButton,
             closeButtonSize
           )
           DrawButtonRow(component.buttonRow)

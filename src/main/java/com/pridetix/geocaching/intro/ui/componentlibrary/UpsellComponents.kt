@@ -40,7 +40,8 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
-import androidx.compose.material3.LocalRippleConfiguration
+import androidx.compose.material.ripple.LocalRippleTheme
+import com.pridetix.geocaching.intro.util.NoRippleTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -130,7 +131,7 @@ fun ContinueButton(enabled: Boolean, onClick: () -> Unit) {
     // Ripple is turned off, so press feedback comes only from getButtonColor reading the same
     // interactionSource. Container and content share one color, so anything drawn with the default
     // content color would not show against it.
-    CompositionLocalProvider(LocalRippleConfiguration provides null) {
+    CompositionLocalProvider(LocalRippleTheme provides NoRippleTheme) {
         Button(
             modifier = Modifier
                 .fillMaxWidth()

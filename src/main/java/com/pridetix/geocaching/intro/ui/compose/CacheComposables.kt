@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Text
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.ripple
+import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -137,7 +137,7 @@ fun HidesListItem.CacheItem.LineItem(modifier: Modifier = Modifier, distanceStri
     } else {
         // The click reports the cache code. The ripple uses the outline colour at 12% alpha.
         Modifier.background(AppTheme.colors.surface.asColor()).fillMaxWidth()
-            .clickable(source, ripple(color = ComposableUtil.colorWithAlpha(AppTheme.colors.outline.asColor(), 0.12f)), onClick = { onDistanceClick(code) })
+            .clickable(source, rememberRipple(color = ComposableUtil.colorWithAlpha(AppTheme.colors.outline.asColor(), 0.12f)), onClick = { onDistanceClick(code) })
     }
 
     // The caller's modifier is applied before the background, click and semantics modifiers.
@@ -225,7 +225,7 @@ fun HidesListItem.LabItem.LineItem(distanceString: String, onClick: (String) -> 
     }
     Column(
         Modifier.background(AppTheme.colors.surface.asColor()).fillMaxWidth()
-            .clickable(source, ripple(color = ComposableUtil.colorWithAlpha(AppTheme.colors.outline.asColor(), 0.12f)), onClick = { onClick(id) })
+            .clickable(source, rememberRipple(color = ComposableUtil.colorWithAlpha(AppTheme.colors.outline.asColor(), 0.12f)), onClick = { onClick(id) })
     ) {
         Spacer(Modifier.size(12.dp))
         Row(

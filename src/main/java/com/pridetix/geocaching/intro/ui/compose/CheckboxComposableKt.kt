@@ -20,14 +20,14 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.pridetix.geocaching.intro.ui.componentlibrary.CheckboxState
+import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentCheckBox
 
 /**
  * Checkbox row followed by content, which defaults to checkBox.text as a hyperlinked footnote.
  */
 @Composable
 fun CheckboxComposable(
-    checkBox: CheckboxState,
+    checkBox: ComponentCheckBox,
     modifier: Modifier = Modifier,
     contentDescription: String? = null,
     spacing: Dp = 8.dp,
@@ -35,11 +35,10 @@ fun CheckboxComposable(
     colors: CheckboxColors =
         checkBoxColors(),
     content: @Composable RowScope.() -> Unit = {
-        createMultiHyperLinkText(
+        CreateMultiHyperLinkText(
             checkBox.text,
-            style = Style.footnote,
-            modifier = Modifier.align(Alignment.CenterVertically),
-            lineBreak = checkBox.softWrap
+            textStyle = Style.footnote,
+            modifier = Modifier.align(Alignment.CenterVertically)
         )
     },
 ) {
@@ -52,10 +51,10 @@ fun CheckboxComposable(
         Row(
             modifier = modifier
                 .toggleable(
-                    value = checkBox.checked,
+                    value = checkBox.isChecked,
                     role = Role.Checkbox,
                     // the new value is always the inverse of the current state
-                    onValueChange = { checkBox.onCheckedChange(!checkBox.checked) }
+                    onValueChange = { checkBox.onCheckChanged(!checkBox.isChecked) }
                 )
                 .semantics {
                     // A null description is skipped rather than set, so no empty description is
@@ -69,8 +68,8 @@ fun CheckboxComposable(
             // The 16dp box with 24dp start, 16dp end and 16dp vertical padding takes 56dp wide by
             // 48dp high.
             Checkbox(
-                checked = checkBox.checked,
-                onCheckedChange = { checkBox.onCheckedChange(!checkBox.checked) },
+                checked = checkBox.isChecked,
+                onCheckedChange = { checkBox.onCheckChanged(!checkBox.isChecked) },
                 modifier = Modifier.padding(start = 24.dp, top = 16.dp, end = 16.dp, bottom = 16.dp)
                     .size(16.dp),
                 enabled = enabled,

@@ -24,7 +24,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.material3.ripple
+import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -79,7 +79,7 @@ fun SingleRowLineItemWithSubtitle(
             .background(asColor(AppTheme.colors.itemBackground))
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = ripple(
+                indication = rememberRipple(
                     color = asColor(AppTheme.colors.ripple).withAlpha(0.12f),
                 ),
                 onClick = { onClick() },

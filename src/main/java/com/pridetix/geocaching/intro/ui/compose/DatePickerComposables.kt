@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.pridetix.geocaching.intro.ui.compose
 
 import androidx.compose.foundation.layout.ColumnScope
@@ -9,6 +11,7 @@ import androidx.compose.material3.DatePickerDialog
 import androidx.compose.material3.DatePickerState
 import androidx.compose.material3.DateRangePicker
 import androidx.compose.material3.DateRangePickerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -17,7 +20,7 @@ import androidx.compose.ui.window.DialogProperties
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonSize
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonType
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentTextButton
-import com.pridetix.geocaching.intro.ui.componentlibrary.DrawComponentTextButton
+import com.pridetix.geocaching.intro.ui.componentlibrary.drawComponentButton
 
 @Composable
 fun AppDatePicker(state: DatePickerState, modifier: Modifier = Modifier) {
@@ -42,15 +45,15 @@ fun AppDatePickerDialog(
     onDismiss: (() -> Unit)? = null,
     content: @Composable ColumnScope.() -> Unit
 ) {
-    // datePickerColors reads AppTheme2.colors, so the dialog and its colours are built inside
-    // AppTheme2.
-    AppTheme2 {
+    // datePickerColors reads AppTheme.colors, so the dialog and its colours are built inside
+    // AppTheme.
+    AppTheme {
         // Only show a dismiss button when a label for it was given
         val dismissButton: (@Composable () -> Unit)? = dismissLabel?.let { dismissLabel ->
             {
                 // Tapping dismiss runs onDismiss if it was given, otherwise onDismissRequest, so
                 // the button still closes the dialog when only a label is passed.
-                DrawComponentTextButton(
+                drawComponentButton(
                     ComponentTextButton(
                         label = dismissLabel,
                         type = ButtonType.Secondary,
@@ -67,7 +70,7 @@ fun AppDatePickerDialog(
         DatePickerDialog(
             onDismissRequest = onDismissRequest,
             confirmButton = {
-                DrawComponentTextButton(
+                drawComponentButton(
                     ComponentTextButton(
                         label = confirmLabel,
                         type = ButtonType.Primary,
@@ -78,7 +81,7 @@ fun AppDatePickerDialog(
                 )
             },
             dismissButton = dismissButton,
-            shape = MaterialTheme.shapes.e(),
+            shape = MaterialTheme.shapes.extraLarge,
             tonalElevation = 8.dp,
             colors = datePickerColors,
             properties = DialogProperties(usePlatformDefaultWidth = true),
@@ -89,12 +92,12 @@ fun AppDatePickerDialog(
 }
 
 /**
- * This is a composable getter, so it builds a new colour set from the current AppTheme2 colours on
+ * This is a composable getter, so it builds a new colour set from the current AppTheme colours on
  * every read. Disabled days and years use the text colour at 0.38 alpha rather than a separate
  * theme colour.
  */
 val datePickerColors: DatePickerColors @Composable get() {
-    val colors = AppTheme2.colors
+    val colors = AppTheme.colors
     return DatePickerDefaults.colors(
         headlineContentColor = colors.textPrimary.asColor(),
         weekdayContentColor = colors.textPrimary.asColor(),

@@ -30,8 +30,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.Dialog
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.ui.compose.buttons.ActionButton
-import com.pridetix.geocaching.intro.util.ContentWrapper
+import com.pridetix.geocaching.intro.ui.compose.buttons.BaseTextButton
+import com.pridetix.geocaching.intro.util.ThemedContent
 
 /**
  * Paints the scrim across the full screen behind the dialog and hosts the dialog inside it.
@@ -72,7 +72,7 @@ fun OKAlertDialog(
     ),
     onDismiss: () -> Unit = { }
 ) {
-    ContentWrapper {
+    ThemedContent {
         Dialog(
             onDismissRequest = { onDismiss() },
             properties = properties,
@@ -126,7 +126,7 @@ fun OKAlertDialog(
                                 .padding(top = 7.dp, bottom = 18.dp),
                             horizontalArrangement = Arrangement.End,
                         ) {
-                            ActionButton(
+                            BaseTextButton(
                                 onClick = { onDismiss() }
                             ) {
                                 Text(text = stringResource(id = R.string.ok))

@@ -37,10 +37,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.fragments.settings.SettingItem
-import com.pridetix.geocaching.intro.fragments.settings.settingsItem
+import com.pridetix.geocaching.intro.fragments.settings.SettingsItem
 import com.pridetix.geocaching.intro.ui.componentlibrary.parseLinks
 import com.pridetix.geocaching.intro.util.SpaceSize
-import com.pridetix.geocaching.intro.util.spacing
+import com.pridetix.geocaching.intro.util.spaceSizeToDp
 
 @Composable
 fun CreateMultiHyperLinkText(
@@ -74,7 +74,7 @@ fun CreateMultiHyperLinkText(
     var startPoint = 0
     val annotatedString = buildAnnotatedString {
         parsedString.forEach {
-            it.link?.let { url ->
+            it.linkUrl?.let { url ->
                 linkCount++
                 lastLink = url
                 withStyle(accentLinkStyle) {
@@ -239,7 +239,7 @@ fun TextOnlySettingsLinks(
             Text(
                 text = stringResource(title),
                 modifier = Modifier.padding(
-                    start = spacing(SpaceSize.preferencePadding),
+                    start = SpaceSize.preferencePadding.spaceSizeToDp(),
                     top = 24.dp,
                     bottom = if (settings.first() is SettingItem.Compact) 0.dp else 8.dp,
                 ),
@@ -253,10 +253,9 @@ fun TextOnlySettingsLinks(
         }
         settings.forEach { settingItem ->
             val compact = settingItem is SettingItem.Compact
-            settingsItem(
-                settingItem,
+            settingItem.SettingsItem(
                 Modifier.padding(
-                    start = spacing(SpaceSize.preferencePadding),
+                    start = SpaceSize.preferencePadding.spaceSizeToDp(),
                     top = if (compact) 8.dp else 12.dp,
                     end = 20.dp,
                     bottom = if (compact) 8.dp else 12.dp,
@@ -292,7 +291,7 @@ fun createAnnotatedString(
     var startPoint = 0
     val annotatedString = buildAnnotatedString {
         parsedString.forEach {
-            it.link?.let { url ->
+            it.linkUrl?.let { url ->
                 withStyle(accentLinkStyle) {
                     append(it.text)
                 }

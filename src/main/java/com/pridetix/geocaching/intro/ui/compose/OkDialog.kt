@@ -46,12 +46,12 @@ class OkDialog: NoOutputComposableDialog() {
     @Composable
     override fun ComposableView() {
         val context = LocalContext.current
-        val title = getStringFromBundle(context, requireArguments(), "titleKey")
-        val body = getStringFromBundle(context, requireArguments(), "bodyKey")
-        val button = getStringFromBundle(context, requireArguments(), "buttonKey")
+        val title = context.getStringFromBundle(requireArguments(), "titleKey")
+        val body = context.getStringFromBundle(requireArguments(), "bodyKey")
+        val button = context.getStringFromBundle(requireArguments(), "buttonKey")
         // Keyed on this dialog, so recompositions reuse the same callback instance.
         val onDismiss = remember(this) { { dismissWith(this) } }
-        OKAlertDialog(title = title, body = body, button = button, onDismiss = onDismiss)
+        OKAlertDialog(title = title, message = body, buttonText = button, onDismiss = onDismiss)
     }
 
     fun setOnDismiss(onDismiss: (() -> Unit)?) {

@@ -6,21 +6,21 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
-import androidx.compose.material.l0_2
+import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.p1_2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.util.isOnline
+import com.pridetix.geocaching.intro.util.isNetworkAvailable
 
 @Composable
 fun EndOfPagesError(
     modifier: Modifier = Modifier,
-    color: p1_2? = null,
+    color: Color? = null,
     onRetryClick: (() -> Unit) = { },
 ) {
     val context = LocalContext.current
@@ -31,14 +31,14 @@ fun EndOfPagesError(
         // A null color is passed straight through as the tint, and the retry callback defaults to
         // doing nothing.
         ImageTextCta(
-            headerRes = if (context.isOnline) {
+            blurbResId = if (context.isNetworkAvailable()) {
                 R.string.error_could_not_be_loaded
             } else {
                 R.string.leeo_states_paging_offline
             },
-            ctaRes = R.string.tap_to_retry,
-            tintColor = color,
-            onTextClick = onRetryClick
+            ctaLabelResId = R.string.tap_to_retry,
+            bgColorOverride = color,
+            onClickCta = onRetryClick
         )
     }
 }
@@ -57,7 +57,7 @@ fun PagedLoading(@StringRes textRes: Int = R.string.leeo_states_paging_loading) 
         ) {
             Text(
                 text = stringResource(textRes),
-                style = l0_2.a.c(l0_2.b).g(),
+                style = MaterialTheme.typography.subtitle1,
                 modifier = Modifier.padding(top = 24.dp, bottom = 24.dp),
             )
         }

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.pridetix.geocaching.intro.profile.hidesandfinds.SortOption
-import com.pridetix.geocaching.intro.ui.compose.buttons.sortOptionRadioButton
+import com.pridetix.geocaching.intro.ui.compose.buttons.SortOptionRadioButton
 
 /**
  * Lists sortByOptions as radio buttons. Each tap updates the highlight and calls onSelect at once.
@@ -47,7 +47,7 @@ import com.pridetix.geocaching.intro.ui.compose.buttons.sortOptionRadioButton
         Surface(
             modifier = Modifier.width(300.dp),
             shape = RoundedCornerShape(4.dp),
-            color = AppTheme.colors.background.asColor
+            color = AppTheme.colors.background.asColor()
         ) {
             Column(
                 modifier = Modifier
@@ -58,7 +58,7 @@ import com.pridetix.geocaching.intro.ui.compose.buttons.sortOptionRadioButton
                 Text(
                     modifier = Modifier.padding(start = 8.dp),
                     text = title,
-                    color = AppTheme.colors.textColors.primary.asColor,
+                    color = AppTheme.colors.textPrimary.asColor(),
                     fontSize = 22.sp,
                     fontWeight = FontWeight.SemiBold
                 )
@@ -76,7 +76,7 @@ import com.pridetix.geocaching.intro.ui.compose.buttons.sortOptionRadioButton
                         // Matched with T's equals, so currentSelection must equal one of
                         // sortByOptions for any button to start checked.
                         val isSelected = selected.value == it
-                        sortOptionRadioButton(it, isSelected) { selectedValue ->
+                        SortOptionRadioButton(it, isSelected) { selectedValue ->
                             selected.value = selectedValue
                             onSelect(selectedValue)
                         }

@@ -79,14 +79,14 @@ fun DrawCopyIcon(
     val leadingIcon = painterResource(id = R.drawable.copy)
     // Copying is enabled only in ENABLED; both ERROR and DISABLED turn it off.
     val modifier = Modifier
-        .clickableWithLabel(
+        .clickableWithInteraction(
             enabled = textEntryFieldState.value == TextEntryFieldState.ENABLED,
             onClickLabel = accessibilityLabelCopy
         ) {
             // The text goes straight to the platform clipboard under the clip label "Text Entry
             // Field". The toast confirms it, then the caller's callback runs.
             val clip = ClipData.newPlainText("Text Entry Field", AnnotatedString(textState.value))
-            clipboardManager.nativeClipboard.setPrimaryClip(clip)
+            context.getSystemService(android.content.ClipboardManager::class.java).setPrimaryClip(clip)
             Toast.makeText(context, copiedTextToast, Toast.LENGTH_SHORT).show()
             onClick()
         }
@@ -110,9 +110,9 @@ fun DrawTrailingIcon(
         painter = painter,
         contentDescription = iconData.contentDescription,
         modifier = Modifier
-            .clickableWithLabel(onClickLabel = iconData.contentDescription) {
+            .clickableWithInteraction(onClickLabel = iconData.contentDescription) {
                 // With a null onClick the icon keeps its click label, but clicking does nothing.
-                iconData.onClick?.invoke()
+                iconData.onClicked?.invoke()
             }
             .padding(12.dp)
             .height(24.dp)
@@ -133,11 +133,11 @@ fun DrawPasswordIcon(showPassword: MutableState<Boolean>, iconData: ClickableIco
     )
     val painter = painterResource(iconData.icon(showPassword.value))
     val modifier = Modifier
-        .clickableWithLabel(
+        .clickableWithInteraction(
             interactionSource = remember { MutableInteractionSource() },
             onClickLabel = clickLabel
         ) {
-            iconData.onClick?.invoke()
+            iconData.onClicked?.invoke()
             // The callback runs before the toggle, so it still sees the old showPassword value.
             showPassword.value = !showPassword.value
         }
@@ -165,7 +165,7 @@ fun DrawTextEntryScreenPreview() {
             modifier = Modifier.padding(16.dp),
             text = "Error Checking Text Entry Field" +
                     "\nRules: Text must be longer than 8 characters but less than 14. Focus out of the field to trigger validation.",
-            style = AppTypography.heading
+            style = Style.headline
         )
         TextEntryFieldWithErrorCheckingPreview()
         Text(
@@ -173,7 +173,7 @@ fun DrawTextEntryScreenPreview() {
                 .padding(top = 16.dp)
                 .padding(16.dp),
             text = "Default Innocent Until Proven Guilty Text Entry Field",
-            style = AppTypography.heading
+            style = Style.headline
         )
         val textState = remember {
             MutableStateFlow("")
@@ -282,7 +282,7 @@ private fun ColumnScope.TextEntryFieldWithErrorCheckingPreview() {
                 Text(
                     text = errorMessage,
                     modifier = Modifier.padding(horizontal = 28.dp, vertical = 4.dp),
-                    style = AppTypography.caption.copy(color = AppTheme.colors.errorText.toColor())
+                    style = Style.caption.copy(color = AppTheme.colors.errorText.toColor())
                 )
             }
         },
@@ -318,10 +318,10 @@ fun DrawErrorCheckingTextEntryField(
         // passed here.
         TextEntryFieldComposable(
             field = TextFieldComp(
-                labelString = label,
+                hint = label,
                 trailingIcon = trailingIcon,
                 placeholder = placeholder,
-                content = textState,
+                textState = textState,
                 onTextChanged = onTextChanged,
                 singleLine = singleLine,
                 capitalization = keyboardOptions.capitalization,
@@ -419,7 +419,7 @@ fun DrawInnocentUntilProvenGuiltyTextEntryField(
                 DrawTrailingIcon(
                     iconData = ClickableIcon(
                         icon = { _ -> errorIcon },
-                        onClick = null,
+                        onClicked = null,
                         contentDescription = "Error Icon"
                     ),
                     tint = AppTheme.colors.errorText.toColor()
@@ -459,7 +459,7 @@ fun DrawInnocentUntilProvenGuiltyTextEntryField(
                         Text(
                             text = errorMessage,
                             color = AppTheme.colors.errorText.toColor(),
-                            style = AppTypography.caption
+                            style = Style.caption
                         )
                     }
                 } else {
@@ -469,7 +469,7 @@ fun DrawInnocentUntilProvenGuiltyTextEntryField(
                             .fillMaxWidth()
                             .padding(horizontal = 16.dp, vertical = 4.dp),
                         color = AppTheme.colors.errorText.toColor(),
-                        style = AppTypography.caption
+                        style = Style.caption
                     )
                 }
             }
@@ -504,7 +504,7 @@ private fun TextEntryField_Preview(
         TextEntryFieldComposable(
             field = TextFieldComp(
                 trailingIcon = { DrawCopyIcon(text, state) },
-                content = text,
+                textState = text,
                 onTextChanged = { text.value = it },
                 fieldState = state,
             )
@@ -534,19 +534,19 @@ fun TextEntryFieldComposable(
         textFieldModifier = textFieldModifier.fillMaxWidth()
     }
 
-    val textValue = field.content.value
+    val textValue = field.textState.value
     // Only DISABLED turns input off; a field in ERROR stays editable.
     val enabled = fieldState != TextEntryFieldState.DISABLED
     val shape = RoundedCornerShape(8.dp)
 
     // Text is masked only for password fields whose showPassword flag is false.
-    val visualTransformation = if (field.visualTransform && !field.showPassword.value) {
+    val visualTransformation = if (field.isPassword && !field.passwordShowing.value) {
         PasswordVisualTransformation()
     } else VisualTransformation.None
 
     val keyboardOptions = KeyboardOptions(
         capitalization = field.capitalization,
-        keyboardType = if (field.visualTransform) KeyboardType.Password else KeyboardType.Unspecified,
+        keyboardType = if (field.isPassword) KeyboardType.Password else field.keyboardType,
         imeAction = if (field.onEndAction != null) ImeAction.Done else ImeAction.Default
     )
     // The end action runs before focus is cleared. Clearing focus then reaches any focus listener,
@@ -560,18 +560,18 @@ fun TextEntryFieldComposable(
     )
 
     // A blank label becomes a null label slot, so no label space is reserved.
-    val labelText = field.labelString?.takeIf { it.isNotBlank() }
+    val labelText = field.hint?.takeIf { it.isNotBlank() }
     val label: (@Composable () -> Unit)? = if (labelText == null) null else {
         {
             // Focus is collected inside the label lambda, so focus changes recompose the label.
             // The label is small when raised or when text is present, and body-sized only when
             // empty and unfocused.
             val isRaised = isLabelFloating || interactionSource.collectIsFocusedAsState().value
-            val isSmall = isRaised || field.content.value.isNotEmpty()
+            val isSmall = isRaised || field.textState.value.isNotEmpty()
             Text(
                 text = labelText,
                 textAlign = if (isSmall) TextAlign.Start else null,
-                style = if (isSmall) AppTypography.caption else AppTypography.body
+                style = if (isSmall) Style.caption else Style.body
             )
         }
     }
@@ -579,7 +579,7 @@ fun TextEntryFieldComposable(
     val colors = field.colors ?: defaultColors
     val isError = fieldState == TextEntryFieldState.ERROR
 
-    val leadingIcon: (@Composable () -> Unit)? = if (field.leadingIcon == null) null else {
+    val leadingIcon: (@Composable () -> Unit)? = if (field.leadingIconRes == null) null else {
         {
             // Only DISABLED uses the disabled icon colour; ERROR and ENABLED share the unfocused
             // colour.
@@ -588,7 +588,7 @@ fun TextEntryFieldComposable(
             } else {
                 (field.colors ?: defaultColors).unfocusedLeadingIconColor
             }
-            DrawLeadingIcon(field.leadingIcon, field.onLeadingIconClick, iconColor)
+            DrawLeadingIcon(field.leadingIconRes, field.onLeadingIconClick, iconColor)
         }
     }
 
@@ -620,11 +620,11 @@ fun TextEntryFieldComposable(
         },
         modifier = textFieldModifier,
         enabled = enabled,
-        textStyle = AppTypography.body,
+        textStyle = Style.body,
         label = label,
         placeholder = {
             field.placeholder?.let {
-                Text(text = it, style = AppTypography.body)
+                Text(text = it, style = Style.body)
             }
         },
         leadingIcon = leadingIcon,
@@ -657,7 +657,7 @@ private fun DrawLeadingIcon(
         val iconModifier = onAction?.let {
             Modifier
                 .padding(12.dp)
-                .clickableWithLabel {
+                .clickableWithInteraction {
                     onAction()
                 }
         } ?: run {

@@ -19,10 +19,10 @@ public final class ListScrollState {
     private final MutableState<Boolean> isScrolling;
 
     public ListScrollState() {
-        isScrolling = SnapshotStateKt.j(Boolean.valueOf(false), null, 2, null);
+        isScrolling = SnapshotStateKt.mutableStateOf(Boolean.valueOf(false), SnapshotStateKt.structuralEqualityPolicy());
         Integer zero = Integer.valueOf(0);
-        index = SnapshotStateKt.j(zero, null, 2, null);
-        offset = SnapshotStateKt.j(zero, null, 2, null);
+        index = SnapshotStateKt.mutableStateOf(zero, SnapshotStateKt.structuralEqualityPolicy());
+        offset = SnapshotStateKt.mutableStateOf(zero, SnapshotStateKt.structuralEqualityPolicy());
     }
 
     public final MutableState<Integer> getIndex() {
@@ -39,7 +39,7 @@ public final class ListScrollState {
 
     public final Object scrollToIndex(LazyListState scrollableState, int scrollToIndex, Continuation<? super Unit> $completion) {
         Object LazyListState$scrollToIndex;
-        LazyListState$scrollToIndex = LazyListState.f(scrollableState, scrollToIndex, 0, $completion, 2, null);
+        LazyListState$scrollToIndex = scrollableState.animateScrollToItem(scrollToIndex, 0, $completion);
         // Passes the suspension marker through so the caller's coroutine suspends; otherwise the
         // scroll already finished and Unit is returned.
         return LazyListState$scrollToIndex == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? LazyListState$scrollToIndex : Unit.INSTANCE;

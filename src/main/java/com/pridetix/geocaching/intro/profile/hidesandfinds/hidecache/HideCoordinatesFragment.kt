@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.navigation.navOptions
 import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.R
@@ -215,7 +215,7 @@ class HideCoordinatesFragment : Fragment() {
         super.onStart()
         // The action bar is hidden while started and shown again in onStop, so the two calls must
         // stay paired.
-        setUpActionBar(requireActivity()) {
+        requireActivity().setUpActionBar {
             hide()
         }
         // Collection pauses below STARTED and resumes on return. collectLatest drops handling of
@@ -252,7 +252,7 @@ class HideCoordinatesFragment : Fragment() {
 
     override fun onStop() {
         super.onStop()
-        setUpActionBar(requireActivity()) {
+        requireActivity().setUpActionBar {
             show()
         }
     }

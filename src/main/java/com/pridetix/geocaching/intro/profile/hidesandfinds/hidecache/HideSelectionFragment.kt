@@ -77,14 +77,14 @@ class HideSelectionFragment : Fragment() {
                             .padding(paddingValues),
                         contentAlignment = Alignment.Center
                     ) {
-                        selectionContent(
+                        SelectionContent(
                             mode = mode,
-                            preselected = preselected,
+                            selected = preselected,
                             onBack = { handleBack(mode, exitToOriginOnBack) },
-                            onTypeSelected = {
-                                analyticsRepo.logCacheTypeSelected(it)
+                            onStartHide = {
+                                analyticsRepo.logStartHide(it)
                             },
-                            onResult = { title, value ->
+                            onSelected = { title, value ->
                                 setResultAndPop(mode, title, value)
                             }
                         )

@@ -51,7 +51,7 @@ fun filterExpired(onFiltered: (Int) -> Unit) = object : Func1<SouvenirNotificati
     }
 }
 
-fun filterExcludedScreen(allowed : Boolean, screenName : String) = object : Func1<SouvenirNotification, Observable<SouvenirNotification>> {
+fun filterExcludedScreen(allowed : Boolean, screenName : String?) = object : Func1<SouvenirNotification, Observable<SouvenirNotification>> {
     override fun call(notification : SouvenirNotification) : Observable<SouvenirNotification> {
         if (allowed) {
             return Observable.just(notification)

@@ -8,7 +8,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.pridetix.geocaching.intro.profile.MessageUserButton
+import com.pridetix.geocaching.intro.profile.MessageUserButtonContent
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.asColor
 
@@ -21,7 +21,7 @@ fun WideButton(
     modifier: Modifier = Modifier,
     onClick: () -> Unit = {},
     content: @Composable RowScope.() -> Unit = {
-        MessageUserButton()
+        MessageUserButtonContent()
     }
 ) {
     // The caller's modifier is applied first, then fill width and 16dp side insets, so the button

@@ -9,7 +9,7 @@ import androidx.compose.foundation.selection.selectable
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.RadioButtonDefaults
 import androidx.compose.material3.Text
-import androidx.compose.material3.ripple
+import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 import com.pridetix.geocaching.intro.profile.hidesandfinds.SortOption
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.asColor
-import com.pridetix.geocaching.intro.util.colorWithAlpha
+import com.pridetix.geocaching.intro.util.withAlpha
 
 /**
  * The whole row is selectable, so tapping the label selects the option too. The row and the radio
@@ -40,8 +40,8 @@ fun <T : SortOption> SortOptionRadioButton(sortOption: T, selected: Boolean, onC
             .selectable(
                 selected = selected,
                 interactionSource = interactionSource,
-                indication = ripple(
-                    color = buttonColor.asColor.colorWithAlpha(alpha = 0.12f)
+                indication = rememberRipple(
+                    color = buttonColor.asColor().withAlpha(0.12f)
                 ),
                 onClick = { onClick(sortOption) }
             ),
@@ -53,8 +53,8 @@ fun <T : SortOption> SortOptionRadioButton(sortOption: T, selected: Boolean, onC
             selected = selected,
             onClick = { onClick(sortOption) },
             colors = RadioButtonDefaults.colors(
-                selectedColor = AppTheme.colors.primary.asColor,
-                unselectedColor = AppTheme.colors.primary.asColor,
+                selectedColor = AppTheme.colors.primary.asColor(),
+                unselectedColor = AppTheme.colors.primary.asColor(),
                 disabledSelectedColor = Color.Unspecified,
                 disabledUnselectedColor = Color.Unspecified
             )
@@ -63,7 +63,7 @@ fun <T : SortOption> SortOptionRadioButton(sortOption: T, selected: Boolean, onC
         Text(
             text = stringResource(id = sortOption.optionName),
             modifier = Modifier.padding(start = 24.dp),
-            color = AppTheme.colors.onSurface.asColor,
+            color = AppTheme.colors.onSurface.asColor(),
             fontSize = 18.sp
         )
     }
