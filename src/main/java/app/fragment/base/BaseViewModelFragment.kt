@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.pridetix.geocaching.intro.base.BaseViewUtil
 import com.pridetix.geocaching.intro.fragments.BaseFragment
+import javax.inject.Inject
 import kotlinx.coroutines.cancel
 import kotlin.reflect.KClass
 
@@ -22,6 +23,7 @@ abstract class BaseViewModelFragment<VM : ViewModel> (
    * Must be assigned before onCreateView runs, or the lateinit read below throws
    * UninitializedPropertyAccessException.
    */
+  @Inject
   lateinit var viewModelFactory: ViewModelProvider.Factory
 
   protected lateinit var viewModel: VM

@@ -2,6 +2,7 @@ package com.welviro.api.geocache
 
 import com.welviro.api.type.CorrectedCoordinate
 import com.welviro.api.type.GeocacheListItem
+import com.welviro.api.type.GeocacheSort
 import com.welviro.api.type.PagedResponse
 import com.welviro.api.type.ProfileResponse
 
@@ -15,8 +16,46 @@ import retrofit.http.Path
 import retrofit.http.Query
 
 import rx.Observable
+import java.util.Date
 
 interface GeocacheService {
+
+    /**
+     * The body of a log post (serialized by retrofit's converter).
+     */
+    class PostableGeocacheLog(
+        val text: String,
+        val loggedDateUtc: Date,
+        val guid: String,
+        val logTypeId: Int,
+        val isTextRot13: Boolean,
+    )
+
+    /**
+     * A null value leaves its parameter out; each array item becomes its own parameter.
+     */
+    @GET("/mobile/v1/geocaches/search")
+    fun search(
+        @Query("take") take: Int,
+        @Query("skip") skip: Int,
+        @Query("latitude") latitude: Double,
+        @Query("longitude") longitude: Double,
+        @Query("isAndroid") isAndroid: Boolean,
+        @Query("minDifficulty") minDifficulty: Double,
+        @Query("maxDifficulty") maxDifficulty: Double,
+        @Query("minTerrain") minTerrain: Double,
+        @Query("maxTerrain") maxTerrain: Double,
+        @Query("hideMyFinds") hideMyFinds: Boolean,
+        @Query("hideMyCaches") hideMyCaches: Boolean,
+        @Query("sort") sort: GeocacheSort,
+        @Query("cacheTypes") cacheTypes: Array<Int>?,
+        @Query("cacheSizes") cacheSizes: Array<Int>?,
+        @Query("treasureTypes") treasureTypes: Array<Int>?,
+        @Query("applicableAttributes") applicableAttributes: Array<Int>?,
+        @Query("includeOwnedDisabledCaches") includeOwnedDisabledCaches: Boolean?,
+        @Query("emptyGridsOnly") emptyGridsOnly: Boolean,
+        @Query("radius") radius: Int?,
+    ): Observable<PagedResponse<GeocacheListItem>>
 
     /**
      * A null accountGuid is left out of the query string.

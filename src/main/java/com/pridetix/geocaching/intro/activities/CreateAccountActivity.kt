@@ -145,7 +145,7 @@ class CreateAccountActivity : Activity() {
                     is ValidationError.TooLong -> getString(R.string.error_login_username_too_long)
                     is ValidationError.NoSpacesAllowed -> getString(R.string.error_account_creation_no_spaces_allowed)
                     is ValidationError.InvalidCharacters -> getString(R.string.error_account_creation_invalid_characters, state.validationError.invalidCharacters)
-                    is ValidationError.BannedDomain -> {
+                    else -> {
                         // Returns early so the shared showMessage below is skipped; shows the same
                         // text as a Forbidden network failure.
                         return showMessage(getString(R.string.error_email_domain_banned))
@@ -154,10 +154,10 @@ class CreateAccountActivity : Activity() {
                 showMessage(errorMessage)
             }
 
-            // Idle and Loading change nothing here.
+            // Idle and CollectConsent change nothing here (DrawSignUpScreen draws the consent banner).
             CreateAccountResult.Idle -> Unit
 
-            is CreateAccountResult.Loading -> Unit
+            is CreateAccountResult.CollectConsent -> Unit
         }
     }
 }

@@ -45,22 +45,23 @@ import com.pridetix.geocaching.intro.debug.KeyboardState
 import com.pridetix.geocaching.intro.permissions.usercentrics.ConsentBannerOverlay
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonState
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonType
-import com.pridetix.geocaching.intro.ui.componentlibrary.CheckboxInfo
+import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentCheckBox
 import com.pridetix.geocaching.intro.ui.componentlibrary.ClickableIcon
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentButton
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentTextButton
-import com.pridetix.geocaching.intro.ui.componentlibrary.LinkifiedText
-import com.pridetix.geocaching.intro.ui.componentlibrary.TermsAndPrivacyLinks
+import com.pridetix.geocaching.intro.ui.componentlibrary.TouPpForCheckbox
 import com.pridetix.geocaching.intro.ui.componentlibrary.TermsOrPrivacy
 import com.pridetix.geocaching.intro.ui.componentlibrary.TextEntryFieldState
 import com.pridetix.geocaching.intro.ui.componentlibrary.TextFieldComp
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.AppTypography
-import com.pridetix.geocaching.intro.ui.compose.BackTopBarWithContent
+import com.pridetix.geocaching.intro.ui.compose.CreateMultiHyperLinkText
+import com.pridetix.geocaching.intro.ui.compose.Material3BackTopBar
 import com.pridetix.geocaching.intro.ui.compose.CheckboxComposable
-import com.pridetix.geocaching.intro.ui.compose.drawInnocentUntilProvenGuiltyField
-import com.pridetix.geocaching.intro.ui.compose.drawPasswordVisibilityToggle
-import com.pridetix.geocaching.intro.ui.compose.drawTextEntryField
+import com.pridetix.geocaching.intro.ui.compose.DrawInnocentUntilProvenGuiltyTextEntryField
+import com.pridetix.geocaching.intro.ui.compose.DrawPasswordIcon
+import com.pridetix.geocaching.intro.ui.compose.Style
+import com.pridetix.geocaching.intro.ui.compose.TextEntryFieldComposable
 import com.pridetix.geocaching.intro.ui.compose.themeColor
 import com.pridetix.geocaching.intro.util.EmailPattern
 import com.pridetix.geocaching.intro.util.isValidEmail
@@ -78,7 +79,7 @@ fun DrawPasswordComplexityChecklist(passwordValidationState: State<PasswordValid
             val validation = passwordValidationState.value
 
             AnimatedVisibility(
-                visible = validation.isValid,
+                visible = validation.isValid(),
                 enter = expandVertically(expandFrom = Alignment.Top)
             ) {
                 // passwordFocused is forced to true because ValidationRow hides satisfied rows
@@ -86,7 +87,7 @@ fun DrawPasswordComplexityChecklist(passwordValidationState: State<PasswordValid
                 // valid, so it would otherwise disappear on blur.
                 ValidationRow(
                     messageId = R.string.strong_password_created,
-                    satisfied = validation.isValid,
+                    satisfied = validation.isValid(),
                     passwordFocused = true
                 )
             }
@@ -95,11 +96,11 @@ fun DrawPasswordComplexityChecklist(passwordValidationState: State<PasswordValid
             // password that is already valid starts with the requirement list hidden instead of
             // animating out. Later validity changes only move targetState, which lets the shrink
             // animation run when the password becomes valid.
-            val visibilityState = remember { MutableTransitionState(!validation.isValid) }
+            val visibilityState = remember { MutableTransitionState(!validation.isValid()) }
             // Reassigned on every recomposition so the list follows the latest validation. When
             // isValid turns true, this list shrinks away while the success row above expands, so
             // the two swap places.
-            visibilityState.targetState = !validation.isValid
+            visibilityState.targetState = !validation.isValid()
 
             AnimatedVisibility(visibleState = visibilityState, exit = shrinkVertically()) {
                 Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
@@ -179,20 +180,17 @@ fun DrawSignUpScreen(
     Scaffold(
         topBar = {
             val collectConsent = result is CreateAccountResult.CollectConsent
-            BackTopBarWithContent(
-                content = {
-                    Text(
+            Material3BackTopBar(
+                title =
                         stringResource(
                             if (collectConsent) R.string.app_privacy_settings else R.string.sign_up
-                        )
-                    )
-                },
-                onBackClick = { interaction(CreateAccountInteraction.Back) },
+                        ),
+                onBackPress = { interaction(CreateAccountInteraction.Back) },
                 containerColor = themeColor(
-                    if (collectConsent) AppTheme.colors().surface else AppTheme.colors().background
+                    if (collectConsent) AppTheme.colors.surface else AppTheme.colors.background
                 ),
                 contentColor = themeColor(
-                    if (collectConsent) AppTheme.colors().onSurface else AppTheme.colors().onBackground
+                    if (collectConsent) AppTheme.colors.onSurface else AppTheme.colors.onBackground
                 )
             )
         },
@@ -200,7 +198,7 @@ fun DrawSignUpScreen(
             Column(
                 modifier = Modifier
                     .padding(innerPadding)
-                    .background(themeColor(AppTheme.colors().background))
+                    .background(themeColor(AppTheme.colors.background))
                     .fillMaxWidth()
                     .fillMaxHeight()
                     .testTag("SIGNUP_SCREEN")
@@ -218,48 +216,47 @@ fun DrawSignUpScreen(
 
                     //email address text field
                     val emailInvalid = stringResource(R.string.error_email_invalid_format)
-                    drawInnocentUntilProvenGuiltyField(
-                        hint = stringResource(R.string.email_address_sentencecase),
-                        content = email.value,
+                    DrawInnocentUntilProvenGuiltyTextEntryField(
+                        label = stringResource(R.string.email_address_sentencecase),
+                        textValue = email.value,
                         onTextChanged = { enteredEmail ->
                             viewModel.email.value = enteredEmail
                             viewModel.updateFormValidity()
                         },
-                        onSubmit = { enteredEmail ->
-                            if (!EmailPattern.isValidEmail(enteredEmail)) {
+                        validate = { enteredEmail ->
+                            if (!EmailPattern.INSTANCE.isValidEmail(enteredEmail)) {
                                 // Validation runs only on submit, not on every keystroke. An
                                 // invalid format yields ERROR with the message, and a valid
                                 // address yields ENABLED with an empty message.
                                 TextEntryFieldState.ERROR to emailInvalid
                             } else TextEntryFieldState.ENABLED to ""
                         },
-                        errorText = null,
-                        trailingErrorIcon = R.drawable.error_circle,
-                        accessibilityLabel = "TextEntryField_Email address"
+                        errorIcon = R.drawable.error_circle,
+                        testTag = "TextEntryField_Email address"
                     )
 
-                    drawTextEntryField(
+                    TextEntryFieldComposable(
                         modifier = Modifier.testTag("TextEntryField_Username"),
-                        entryLayout = TextFieldComp(
+                        field = TextFieldComp(
                             hint = stringResource(R.string.username),
-                            content = username,
+                            textState = username,
                             onTextChanged = { enteredUsername ->
                                 viewModel.username.value = enteredUsername
                                 viewModel.updateFormValidity()
                             },
-                            state = textState
+                            fieldState = textState
                         )
                     )
 
                     // password text field
-                    drawTextEntryField(
+                    TextEntryFieldComposable(
                         modifier = Modifier
                             .testTag("TextEntryField_Password")
                             .onFocusChanged { focus -> passwordFocused = focus.isFocused },
-                        entryLayout = TextFieldComp(
+                        field = TextFieldComp(
                             hint = stringResource(R.string.password),
                             trailingIcon = {
-                                drawPasswordVisibilityToggle(
+                                DrawPasswordIcon(
                                     passwordVisible,
                                     ClickableIcon(
                                         { visible ->
@@ -269,14 +266,14 @@ fun DrawSignUpScreen(
                                     )
                                 )
                             },
-                            content = password,
+                            textState = password,
                             onTextChanged = { enteredPassword ->
                                 viewModel.password.value = enteredPassword.take(128)
                                 viewModel.updateFormValidity()
                             },
                             isPassword = true,
-                            passwordVisibility = passwordVisible,
-                            state = textState,
+                            passwordShowing = passwordVisible,
+                            fieldState = textState,
                             onEndAction = {
                                 viewModel.trySubmit()
                             }
@@ -286,7 +283,7 @@ fun DrawSignUpScreen(
                     //password complexityChecklist
                     DrawPasswordComplexityChecklist(
                         passwordValidationState = viewModel.passwordConfirmationState.collectAsState(
-                            initial = PasswordValidation.initial()
+                            initial = PasswordValidation.blank()
                         ),
                         passwordFocused = passwordFocused
                     )
@@ -299,21 +296,21 @@ fun DrawSignUpScreen(
                         // The label is empty because the trailing content slot supplies the terms
                         // and privacy links. isRequired marks this box as needed for sign-up.
                         CheckboxComposable(
-                            CheckboxInfo(
-                                checked = viewModel.termsAccepted.value,
-                                label = "",
+                            ComponentCheckBox(
+                                isChecked = viewModel.termsAccepted.value,
+                                text = "",
                                 isRequired = true,
-                                loading = loading,
-                                onCheckedChange = {
+                                onCheckChanged = {
                                     viewModel.termsAccepted.value = it
                                     viewModel.updateFormValidity()
                                 }
                             ),
                             Modifier.testTag("Checkbox_TOU"),
                             stringResource(R.string.i_agree_content_desc),
-                            12.dp
+                            12.dp,
+                            enabled = !loading.value
                         ) {
-                            TermsAndPrivacyLinks { termsOrPrivacy ->
+                            TouPpForCheckbox { termsOrPrivacy ->
                                 when (termsOrPrivacy) {
                                     TermsOrPrivacy.TermsOfService ->
                                         interaction(CreateAccountInteraction.TermsOfService)
@@ -329,15 +326,15 @@ fun DrawSignUpScreen(
                     if (viewModel.isNonUsLocale()) {
                         Row(modifier = Modifier.padding(top = 8.dp)) {
                             CheckboxComposable(
-                                CheckboxInfo(
-                                    checked = viewModel.emailNewsOptIn.value,
-                                    label = stringResource(R.string.email_me_news),
-                                    loading = loading,
-                                    onCheckedChange = {
-                                        viewModel.emailNewsOptIn.value = it
+                                ComponentCheckBox(
+                                    isChecked = viewModel.consentRequired.value,
+                                    text = stringResource(R.string.email_me_news),
+                                    onCheckChanged = {
+                                        viewModel.consentRequired.value = it
                                         viewModel.updateFormValidity()
                                     }
-                                )
+                                ),
+                                enabled = !loading.value
                             )
                         }
                     }
@@ -358,7 +355,7 @@ fun DrawSignUpScreen(
                             label = prompt,
                             type = ButtonType.Primary,
                             state = btnState,
-                            onClick = {
+                            interaction = {
                                 interaction(CreateAccountInteraction.SignUp)
                             }
                         ),
@@ -374,8 +371,9 @@ fun DrawSignUpScreen(
                         stringResource(R.string.legal_url_authorized_developers)
                     )
 
-                    LinkifiedText(
+                    CreateMultiHyperLinkText(
                         annotatedString,
+                        Style.footnote,
                         Modifier
                             .testTag("Authorized_Developers_Link")
                             .semantics { this.contentDescription = contentDescription }
@@ -400,18 +398,18 @@ fun DrawSignUpScreen(
                 ConsentBannerOverlay(
                     layer = layer,
                     services = services,
-                    consentStates = consentStates,
-                    onAction = { action ->
+                    consentCategories = consentStates,
+                    onConsentAction = { action ->
                         viewModel.onConsentAction(result, action)
                     },
-                    onLinkClicked = { link ->
+                    onOpenLink = { link ->
                         interaction(CreateAccountInteraction.Link(link))
                     },
-                    onToggleService = { category, checked ->
+                    onUpdateCategory = { category, checked ->
                         viewModel.updateConsent(category, checked)
                     },
                     modifier = Modifier.padding(innerPadding),
-                    loadingFlow = viewModel.loading
+                    isBannerVisible = viewModel.loading
                 )
             }
         }
@@ -426,7 +424,7 @@ fun DrawSignUpScreen(
 fun ValidationRow(messageId: Int, satisfied: Boolean, passwordFocused: Boolean) {
     // Unsatisfied rows are always shown; satisfied ones only while the password is focused
     if (passwordFocused || !satisfied) {
-        val color = themeColor(if (satisfied) AppTheme.colors().success else AppTheme.colors().error)
+        val color = themeColor(if (satisfied) AppTheme.colors.success else AppTheme.colors.error)
         // The icon carries no content description; the message text is the only accessible label
         // for the row.
         val icon = if (satisfied) R.drawable.check else R.drawable.close_2
@@ -441,7 +439,7 @@ fun ValidationRow(messageId: Int, satisfied: Boolean, passwordFocused: Boolean) 
             Spacer(modifier = Modifier.width(4.dp))
             Text(
                 text = stringResource(messageId),
-                style = AppTypography.bodySmall().copy(color = color)
+                style = AppTypography().bodyMedium.copy(color = color)
             )
         }
     }

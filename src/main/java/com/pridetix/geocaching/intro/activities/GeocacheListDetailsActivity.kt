@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welviro.api.list.ListService
 import com.welviro.api.list.type.ListInfo
 import com.welviro.api.type.GeocacheListItem
+import com.welviro.api.type.PagedResponse
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.material.button.MaterialButton
@@ -33,19 +34,19 @@ import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsActivity
 import com.pridetix.geocaching.intro.location.LocationMonitor
 import com.pridetix.geocaching.intro.main.MainActivity
 import com.pridetix.geocaching.intro.mainmap.map.MapMode
-import com.pridetix.geocaching.intro.mainmap.map.setPendingMapMode
+import com.pridetix.geocaching.intro.mainmap.map.setMapMode
 import com.pridetix.geocaching.intro.map.type.MapType
 import com.pridetix.geocaching.intro.model.ListInfoFetcher
-import com.pridetix.geocaching.intro.model.User
+import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.network.api.lists.ListRepository
 import com.pridetix.geocaching.intro.profile.ProfileInfoDialog
 import com.pridetix.geocaching.intro.services.ListDownloadService
 import com.pridetix.geocaching.intro.types.LegacyGeocache
-import com.pridetix.geocaching.intro.util.GeocacheFetchHelper
+import com.pridetix.geocaching.intro.util.GeocacheConverter
 import com.pridetix.geocaching.intro.util.Util
-import com.pridetix.geocaching.intro.util.addDividerDecoration
+import com.pridetix.geocaching.intro.util.addHorizontalDivider
 import com.pridetix.geocaching.intro.util.addTo
-import com.pridetix.geocaching.intro.util.latLngBounds
+import com.pridetix.geocaching.intro.util.computeBounds
 import com.pridetix.geocaching.intro.util.toLatLng
 import com.pridetix.geocaching.intro.views.GeocacheListItemView
 import com.pridetix.geocaching.intro.views.ListDownloadButton
@@ -90,7 +91,7 @@ import app.database.OnboardingFlagsStore
 
 import com.pridetix.geocaching.intro.rx.SimpleSubscriber
 
-import widgets.autoHandleLoadingIndicator
+import com.pridetix.geocaching.intro.tiles.applyColorSchemeResources
 
 class GeocacheListDetailsActivity : Activity(), ListDownloadButton.ActionListener {
     @Inject
@@ -112,7 +113,7 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.ActionListene
     lateinit var onboardingFlags: OnboardingFlagsStore
 
     @Inject
-    lateinit var user: User
+    lateinit var user: CurrentUser
 
     @Inject
     lateinit var userSharedPrefs: UserPrefs
@@ -194,11 +195,11 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.ActionListene
 
         val recyclerView = binding.swipeContainer.recycler
         recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.addDividerDecoration(true)
+        recyclerView.addHorizontalDivider(true)
 
         binding.swipeContainer.swipeContainer.setOnRefreshListener { onPullRefresh(this, binding.swipeContainer) }
 
-        binding.swipeContainer.swipeContainer.autoHandleLoadingIndicator()
+        binding.swipeContainer.swipeContainer.applyColorSchemeResources()
 
         binding.downloadButton.listener = this
         loadList()
@@ -520,7 +521,7 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.ActionListene
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SimpleSubscriber<List<GeocacheListItem>>() {
                 override fun onNext(response: List<GeocacheListItem>) {
-                    openMapForList(listInfo.referenceCode, response.latLngBounds(), listInfo.name)
+                    openMapForList(listInfo.referenceCode, response.computeBounds(), listInfo.name)
                 }
 
                 override fun onError(e: Throwable) {
@@ -533,12 +534,12 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.ActionListene
     private fun fetchDownloadedContents(activity: GeocacheListDetailsActivity, listInfo: ListInfo, it: ListInfo): Observable<out List<GeocacheListItem>> {
         return if (it.status === ListInfo.DownloadStatus.NOT_DOWNLOADED) {
             // At most MAX_GEOCACHES_TO_FETCH (1000) geocaches, 250 per request.
-            GeocacheFetchHelper.fetchPaged(MAX_GEOCACHES_TO_FETCH, LIST_FETCH_LIMIT) { offset ->
+            GeocacheConverter.fetchAllPages(MAX_GEOCACHES_TO_FETCH, LIST_FETCH_LIMIT) { offset ->
                 fetchListPage(activity, listInfo, offset)
             }.doOnNext { saveListContents(activity, listInfo, it) }
         } else {
             activity.dbHelper.observeGeocaches(listInfo.referenceCode, false, true).first()
-                .flatMapIterable { it }.map { GeocacheFetchHelper.toGeocache(it) }.toList()
+                .flatMapIterable { it }.map { GeocacheConverter.toGeocache(it) }.toList()
         }
     }
 
@@ -546,12 +547,12 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.ActionListene
      * The argument is multiplied by LIST_FETCH_LIMIT, so 2 asks for 250 rows starting at row 500.
      * No sort option is sent and both coordinates are 0.0.
      */
-    private fun fetchListPage(activity: GeocacheListDetailsActivity, listInfo: ListInfo, offset: Int): Observable<*> {
+    private fun fetchListPage(activity: GeocacheListDetailsActivity, listInfo: ListInfo, offset: Int): Observable<PagedResponse<GeocacheListItem>> {
         return activity.listService.getListContents(listInfo.referenceCode, LIST_FETCH_LIMIT * offset,
             LIST_FETCH_LIMIT, null, 0.0, 0.0)
     }
 
-    private fun saveListContents(activity: GeocacheListDetailsActivity, listInfo: ListInfo, it: List<*>) {
+    private fun saveListContents(activity: GeocacheListDetailsActivity, listInfo: ListInfo, it: List<GeocacheListItem>) {
         activity.dbHelper.saveListWithGeocaches(it, listInfo)
     }
 
@@ -564,7 +565,7 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.ActionListene
      * map reads it. finish() takes this screen off the stack.
      */
     fun openMapForList(refCode: String, bounds: LatLngBounds, listName: String) {
-        setPendingMapMode(MapMode.Prefab.List(refCode, listName, bounds))
+        setMapMode(MapMode.Prefab.List(refCode, listName, bounds))
         startActivity(MainActivity.createIntent(this))
         finish()
     }
@@ -727,7 +728,7 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.ActionListene
                             }
                         }
                     }
-                    binding.downloadButton.setState(pair.first.status, pair.second.toFloat())
+                    binding.downloadButton.setStatus(pair.first.status, pair.second.toFloat())
                 }
             }))
     }
@@ -783,9 +784,9 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.ActionListene
         override fun bind(item: LegacyGeocache) {
             // Rows must not bind before listInfo has loaded; the non-null assertion below throws
             // if it is still null.
-            listItemView.bind(item, user, lastLatLng, listInfo)
-            listItemView.setMenuClickListener(GeocacheListItemView.MenuClickListener(this@GeocacheListDetailsActivity,
-                listService, dbHelper, item, listInfo!!))
+            listItemView.bindLegacy(item, user, lastLatLng, listInfo)
+            listItemView.menuClickListener = GeocacheListItemView.ListItemMenuClickListener(this@GeocacheListDetailsActivity,
+                listService, dbHelper, item, listInfo!!)
             // Holders are recycled, so the listener is cleared explicitly for unpublished or
             // archived geocaches. Otherwise a stale click from an earlier row would remain.
             if (item.isPublished && !item.archived) {
@@ -798,13 +799,13 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.ActionListene
 
         private fun showCacheDetails(activity: GeocacheListDetailsActivity, item: LegacyGeocache, holder: ListItemHolder, view: View) {
             // Details open only through the callback passed here, not directly from the click.
-            ProfileInfoDialog.show(activity, activity.onboardingFlags, LIST_SOURCE, item.type,
+            ProfileInfoDialog.show(activity, activity.onboardingFlags, LIST_SOURCE, item.getCacheType(),
                 item.code) {
                 openGeocacheDetails(activity, holder, item, it)
             }
         }
 
-        private fun openGeocacheDetails(activity: GeocacheListDetailsActivity, holder: ListItemHolder, item: LegacyGeocache, it: String) {
+        private fun openGeocacheDetails(activity: GeocacheListDetailsActivity, holder: ListItemHolder, item: LegacyGeocache, it: String?) {
             activity.startActivity(GeocacheDetailsActivity.createIntent(holder.listItemView.context, item.code, SOURCE))
         }
     }

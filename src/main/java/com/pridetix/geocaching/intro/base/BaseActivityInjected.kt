@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.pridetix.geocaching.intro.activities.Activity
+import javax.inject.Inject
 import kotlinx.coroutines.cancel
 import kotlin.reflect.KClass
 
@@ -13,6 +14,7 @@ abstract class BaseActivityInjected<out VM : ViewModel>(
     private val viewModelClass: KClass<VM>
 ) : Activity(), BaseViewUtil {
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     protected lateinit var viewModel: @UnsafeVariance VM

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.pridetix.geocaching.intro.fragments.Fragment
+import javax.inject.Inject
 import kotlinx.coroutines.cancel
 import kotlin.reflect.KClass
 
@@ -19,6 +20,7 @@ abstract class BaseFragmentInjected<VM : BaseViewModel>(
     /**
      * Must be assigned before onCreateView, or the lateinit access throws.
      */
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     protected lateinit var viewModel: VM
 

@@ -41,6 +41,7 @@ import com.pridetix.geocaching.intro.map.type.MapType
 import com.pridetix.geocaching.intro.util.getLocationManager
 import com.pridetix.geocaching.intro.util.isZeroLatLng
 import dagger.Lazy
+import javax.inject.Inject
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
@@ -50,6 +51,7 @@ abstract class BaseMapFragInjected<out VM : LocationViewModel>(
     private val viewModelClass: KClass<VM>
 ) : SupportMapFragment(), BaseViewUtil, MapCameraListener {
 
+    @Inject
     lateinit var viewModelFactory: Lazy<ViewModelProvider.Factory>
 
     protected lateinit var viewModel: @UnsafeVariance VM

@@ -21,7 +21,7 @@ import com.pridetix.geocaching.intro.util.toWorkResult
 import kotlinx.coroutines.coroutineScope
 import com.pridetix.geocaching.intro.database.marketing.isActive
 import com.pridetix.geocaching.intro.database.marketing.toDBEntity
-import treasure.DigitalTreasureCampaignFilter
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.DigitalTreasureCampaignFilter
 
 /**
  * Syncs the campaigns that [api] serves into the digital treasure and marketing campaign tables of

@@ -61,8 +61,7 @@ class UserRepository(
         } else {
             api.updateUser(
                     UpdateUserBody(
-                            userName = user.username,
-                            password = "",
+                            username = user.username,
                             homeCoordinates = Coordinate(lat, lng)
                     )
             )

@@ -32,6 +32,8 @@ import com.pridetix.geocaching.intro.geocacheactivity.GeocacheLogsViewModel
 import com.pridetix.geocaching.intro.geocacheactivity.RecentActivityViewModel
 import com.pridetix.geocaching.intro.messagecenter.ConversationViewModel
 import com.pridetix.geocaching.intro.model.CurrentUser
+import com.pridetix.geocaching.intro.createaccount.CreateAccountViewModel
+import com.pridetix.geocaching.intro.createaccount.UserRepository
 import com.pridetix.geocaching.intro.profile.ProfileRepo
 import com.pridetix.geocaching.intro.repository.IGCRepository
 import com.pridetix.geocaching.intro.util.NetworkMonitor
@@ -124,6 +126,14 @@ object ViewModelModule {
         loginHelper: LoginHelper,
         usercentricsHelper: UsercentricsHelper
     ): ViewModel = LoginViewModel(profileApi, user, pushRegistrationManager, credentialManager, loginHelper, usercentricsHelper)
+
+    @Provides @IntoMap @ViewModelKey(CreateAccountViewModel::class)
+    fun createAccountViewModel(
+        user: CurrentUser,
+        userRepository: UserRepository,
+        loginHelper: LoginHelper,
+        usercentricsHelper: UsercentricsHelper
+    ): ViewModel = CreateAccountViewModel(user, userRepository, loginHelper, usercentricsHelper)
 
     @Provides @IntoMap @ViewModelKey(RecoverEmailViewModel::class)
     fun recoverEmailViewModel(profileApi: ProfileApi): ViewModel = RecoverEmailViewModel(profileApi)

@@ -8,6 +8,9 @@ import app.geocache.description.PresenterComponent;
 import terms.update.TermsOfUseFragment;
 
 import com.pridetix.geocaching.intro.GeoApplication;
+import com.pridetix.geocaching.intro.di.AuthHttpModule;
+import com.pridetix.geocaching.intro.di.ViewModelModule;
+import com.pridetix.geocaching.intro.di.WorkerModule;
 import com.pridetix.geocaching.intro.activities.AddGeocacheToListActivity;
 import com.pridetix.geocaching.intro.activities.CompassActivity;
 import com.pridetix.geocaching.intro.activities.CreateAccountActivity;
@@ -137,7 +140,7 @@ import dagger.Component;
  * take or return, so go by the signature when looking one up.
  */
 @Singleton
-@Component(modules = {ApplicationModule.class, AppModule.class, ApiModule.class})
+@Component(modules = {ApplicationModule.class, AppModule.class, ApiModule.class, WorkerModule.class, ViewModelModule.class, AuthHttpModule.class})
 public interface AppComponent {
 
     /**

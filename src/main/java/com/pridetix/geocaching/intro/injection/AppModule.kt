@@ -85,6 +85,7 @@ import com.pridetix.geocaching.intro.geocacheactivity.GeocacheLogRepo
 import com.pridetix.geocaching.intro.location.BalancedProximityFlowMonitor
 import com.pridetix.geocaching.intro.location.LocationFlow
 import com.pridetix.geocaching.intro.location.LocationMonitor
+import com.pridetix.geocaching.intro.model.ListInfoFetcher
 import com.pridetix.geocaching.intro.location.ProximityMonitor
 import com.pridetix.geocaching.intro.login.authenticator.LoginHelper
 import com.pridetix.geocaching.intro.model.CacheDetailsFetcher
@@ -469,6 +470,9 @@ class AppModule {
         service: ListService
     ): ListFetcher =
         ListFetcher(dbHelper, service)
+
+    @Provides
+    fun provideListSyncer(dbHelper: GeocacheDatabaseHelper, listService: ListService) = ListInfoFetcher(dbHelper, listService)
 
     @Provides
     @Singleton

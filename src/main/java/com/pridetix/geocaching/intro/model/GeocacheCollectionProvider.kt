@@ -227,7 +227,7 @@ class GeocacheCollectionProvider(
             collectionDataSubject.onNext(
                 Pair(
                     list.name,
-                    GeocacheListDetailsActivity.createIntent(context, list)
+                    GeocacheListDetailsActivity.createListIntent(context, list)
                 )
             )
         }

@@ -36,7 +36,7 @@ public class TrackableFetcher extends Fetcher<Trackable> {
         // Offline, any stored copy is accepted however old. Online, one modified at 1000 passes
         // only until now reaches 61000.
         return trackable != null &&
-                (!Util.isOnline(GeoApplication.instance) || trackable.lastModified + 60000L >= System.currentTimeMillis());
+                (!Util.isNetworkConnected(GeoApplication.instance) || trackable.lastModified + 60000L >= System.currentTimeMillis());
       }
     }).take(1);
   }

@@ -25,6 +25,9 @@ open class AppColors {
     open val accent: Color = Palette.primary
     open val accentGreen: Color = Palette.primary
     open val accentText: Color = Palette.primary
+    open val activityLogAccent: Color = Palette.primary
+    open val activityLogBackground: Color = Palette.background
+    open val activityLogLink: Color = Palette.primary
     open val actionTextColor: Color = Palette.primary
     open val alert: Color = Palette.error
     open val alertBackground: Color = Palette.error
@@ -37,7 +40,9 @@ open class AppColors {
     open val backgroundElevation1: Color = Palette.background
     open val backgroundPrimary: Color = Palette.background
     open val backgroundSecondary: Color = Palette.background
+    open val bannerAccent: Color = Palette.primary
     open val bannerBackground: Color = Palette.background
+    open val bannerIcon: Color = Palette.primary
     open val bannerLink: Color = Palette.primary
     open val bannerText: Color = Palette.text
     open val bg: Color = Palette.background
@@ -81,6 +86,9 @@ open class AppColors {
     open val destructive: Color = Palette.error
     open val destructiveContainer: Color = Palette.error
     open val dialogBackground: Color = Palette.background
+    open val dialogScrim: Color = Palette.scrim
+    open val dialogSurface: Color = Palette.background
+    open val dialogText: Color = Palette.text
     open val disabled: Color = Palette.disabled
     open val disabledBackground: Color = Palette.disabled
     open val disabledBorder: Color = Palette.disabled
@@ -118,7 +126,9 @@ open class AppColors {
     open val inactive: Color = Palette.disabled
     open val indicatorColor: Color = Palette.primary
     open val indicatorContainerColor: Color = Palette.background
+    open val infoAccent: Color = Palette.primary
     open val infoContainer: Color = Palette.background
+    open val infoText: Color = Palette.text
     open val inputBackground: Color = Palette.background
     open val itemBackground: Color = Palette.background
     open val labelText: Color = Palette.text
@@ -167,6 +177,11 @@ open class AppColors {
     open val pillIcon: Color = Palette.text
     open val positive: Color = Palette.text
     open val premium: Color = Palette.primary
+    open val premiumBackground: Color = Palette.background
+    open val premiumBorderDefault: Color = Palette.divider
+    open val premiumBorderPressed: Color = Palette.primary
+    open val premiumLabelDefault: Color = Palette.text
+    open val premiumLabelPressed: Color = Palette.primary
     open val pressedBackground: Color = Palette.background
     open val pressedContent: Color = Palette.text
     open val pressedOverlay: Color = Palette.text
@@ -183,6 +198,7 @@ open class AppColors {
     open val primaryTextDisabled: Color = Palette.disabled
     open val progress: Color = Palette.primary
     open val progressIndicator: Color = Palette.primary
+    open val rangeContent: Color = Palette.text
     open val prohibitedColor: Color = Palette.error
     open val readOnlyFieldBackground: Color = Palette.background
     open val refreshIndicator: Color = Palette.primary
@@ -207,6 +223,7 @@ open class AppColors {
     open val selectedBackground: Color = Palette.background
     open val selectedBorder: Color = Palette.divider
     open val selectedLabelText: Color = Palette.primary
+    open val selectedText: Color = Palette.primary
     open val shadow: Color = Palette.scrim
     open val shimmer: Color = Palette.background
     open val sliderAccent: Color = Palette.primary
@@ -222,6 +239,7 @@ open class AppColors {
     open val surfaceVariant: Color = Palette.background
     open val switchThumbChecked: Color = Palette.primary
     open val switchTrackChecked: Color = Palette.primary
+    open val tapBackground: Color = Palette.divider
     open val text: Color = Palette.text
     open val shimmerBase: Color = Palette.divider
     open val shimmerHighlight: Color = Palette.background

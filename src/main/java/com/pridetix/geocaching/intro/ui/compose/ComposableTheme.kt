@@ -1,5 +1,7 @@
 package com.pridetix.geocaching.intro.ui.compose
 
+import android.content.res.Resources
+import androidx.annotation.ColorRes
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -20,6 +22,27 @@ object AppTheme {
 
     val current: AppColors
         @Composable @ReadOnlyComposable get() = LocalColors.current
+
+    /** The theme's colour resources for views outside Compose, in the AppTheme(resources) form. */
+    operator fun invoke(resources: Resources): ResourceTheme = ResourceTheme(resources)
+}
+
+/**
+ * Colour resource ids of the app theme for classic views; the platform picks the day or night
+ * value of each when [resources] resolve it.
+ */
+class ResourceTheme(val resources: Resources) {
+    @ColorRes
+    val backgroundColorRes: Int = R.color.background_app
+
+    @ColorRes
+    val colorRes: Int = R.color.gc_evergreen
+
+    @ColorRes
+    fun backgroundColor(): Int = backgroundColorRes
+
+    @ColorRes
+    fun refreshIndicatorColor(): Int = colorRes
 }
 
 @Composable

@@ -1,16 +1,12 @@
 package com.pridetix.geocaching.intro.network.api.campaigns
 
-import ac.f_2
-import ac.t_2
-import ac.x_2
-import ac.y_2
 import android.util.Log
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.network.api.oauth.ErrorResponse
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
-import com.pridetix.geocaching.intro.util.NavHostLookup
-import geoclient.GeoClient
-import geoclient.apiUrl
+import com.pridetix.geocaching.intro.util.ApiResult
+import com.pridetix.geocaching.intro.network.GeoClient
+import com.pridetix.geocaching.intro.network.buildUrl
 import io.ktor.client.call.body
 import io.ktor.client.plugins.ClientRequestException
 import io.ktor.client.plugins.HttpRequestTimeoutException
@@ -19,10 +15,14 @@ import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.utils.io.ByteReadChannel
-import io.ktor.utils.io.toByteArray
+import io.ktor.util.toByteArray
+import io.ktor.http.ContentType
+import io.ktor.http.HttpHeaders
+import io.ktor.http.HttpMethod
+import io.ktor.http.contentType
 import kotlinx.coroutines.CancellationException
 import kotlinx.serialization.modules.SerializersModule
-import response.EmptyGetCampaignsResponse
+import app.response.EmptyServerResponse
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -44,9 +44,9 @@ class CampaignsApi(private val geoClient: GeoClient) {
         }
     }
 
-    suspend fun getCampaignsFromServer(): NavHostLookup<GetCampaignsResponse, NetworkFailure> {
+    suspend fun getCampaignsFromServer(): ApiResult<GetCampaignsResponse, NetworkFailure> {
         val request = HttpRequestBuilder().apply {
-            method = y_2.b.c()
+            method = HttpMethod.Get
             buildUrl(path = "/mobile/v2/campaigns")
         }
         val header: HttpResponse
@@ -54,7 +54,7 @@ class CampaignsApi(private val geoClient: GeoClient) {
         try {
             // Skipped for any method listed in geoClient.methodsWithoutBody.
             if (!geoClient.methodsWithoutBody.contains(request.method)) {
-                x_2.e(request, f_2.a_2.a.a())
+                request.contentType(ContentType.Application.Json)
             }
 
             header = HttpStatement(request, geoClient.httpClient).execute()
@@ -64,8 +64,8 @@ class CampaignsApi(private val geoClient: GeoClient) {
             return handleFailure(e)
         }
 
-        header.headers[t_2.a.w()]?.let { clock ->
-            geoClient.handleResponseHeader(clock)
+        header.headers[HttpHeaders.SetCookie]?.let { clock ->
+            geoClient.storeCookie(clock)
         }
 
         // The body is read once as text so that both the success path and statusFailure can use
@@ -75,16 +75,16 @@ class CampaignsApi(private val geoClient: GeoClient) {
             in 200..207 -> {
                 if (body.isEmpty()) {
                     // An empty body is answered with the shared empty response object
-                    NavHostLookup.Success(EmptyGetCampaignsResponse as GetCampaignsResponse)
+                    ApiResult.Success(EmptyServerResponse.INSTANCE as GetCampaignsResponse)
                 } else {
                     geoClient.json.run {
-                        NavHostLookup.Success(decodeFromString<GetCampaignsResponse>(body))
+                        ApiResult.Success(decodeFromString<GetCampaignsResponse>(body))
                     }
                 }
             }
 
             else -> {
-                NavHostLookup.Error(statusFailure(header.status.value, body))
+                ApiResult.Failure(statusFailure(header.status.value, body))
             }
         }
     }
@@ -92,7 +92,7 @@ class CampaignsApi(private val geoClient: GeoClient) {
 
     private suspend fun handleFailure(
         failure: Throwable,
-    ): NavHostLookup<GetCampaignsResponse, NetworkFailure> {
+    ): ApiResult<GetCampaignsResponse, NetworkFailure> {
         // Rethrown so coroutine cancellation still propagates instead of becoming a
         // NetworkFailure.
         if (failure is CancellationException) throw failure
@@ -103,7 +103,7 @@ class CampaignsApi(private val geoClient: GeoClient) {
         return when (failure) {
             is ServerResponseException -> {
                 Log.i("NetworkErrorType", failure.response.status.value.toString())
-                NavHostLookup.Error(NetworkFailure.ServerError)
+                ApiResult.Failure(NetworkFailure.ServerError)
             }
 
             is ClientRequestException -> {
@@ -111,20 +111,20 @@ class CampaignsApi(private val geoClient: GeoClient) {
                 // A thrown client error is mapped the same way as a returned error status.
                 val body = failure.response.body<ByteArray>().decodeToString()
                 val status = failure.response.status.value
-                NavHostLookup.Error(statusFailure(status, body))
+                ApiResult.Failure(statusFailure(status, body))
             }
 
             is SocketTimeoutException, is HttpRequestTimeoutException -> {
-                NavHostLookup.Error(NetworkFailure.Timeout)
+                ApiResult.Failure(NetworkFailure.Timeout)
             }
 
             is UnknownHostException, is UnresolvedAddressException, is ConnectException -> {
-                NavHostLookup.Error(NetworkFailure.NoConnection)
+                ApiResult.Failure(NetworkFailure.NoConnection)
             }
 
-            is IOException -> NavHostLookup.Error(NetworkFailure.NetworkIoError)
-            else -> NavHostLookup.Error(
-                NetworkFailure.UnknownError.from(failure)
+            is IOException -> ApiResult.Failure(NetworkFailure.RetryLimitExceeded)
+            else -> ApiResult.Failure(
+                NetworkFailure.CriticalFailure.report(failure)
             )
         }
     }
@@ -136,26 +136,26 @@ class CampaignsApi(private val geoClient: GeoClient) {
     private fun statusFailure(status: Int, body: String) = when (status) {
         400 -> {
             geoClient.json.run {
-                NetworkFailure.BadRequest.from(decodeFromString<ErrorResponse>(string = body).message)
+                NetworkFailure.BadRequest.fromCode(decodeFromString<ErrorResponse>(string = body).errorCode)
             }
         }
 
-        // Each 401 also triggers GeoApplication.handleUnauthorized before the failure is returned.
+        // Each 401 also triggers GeoApplication.logout before the failure is returned.
         401 -> {
-            GeoApplication.handleUnauthorized()
+            GeoApplication.logout()
             NetworkFailure.Unauthorized
         }
 
         403 -> {
             geoClient.json.run {
-                NetworkFailure.Forbidden.from(decodeFromString<ErrorResponse>(string = body).message)
+                NetworkFailure.Forbidden.fromCode(decodeFromString<ErrorResponse>(string = body).errorCode)
             }
         }
 
         404 -> NetworkFailure.NotFound
         409 -> {
             geoClient.json.run {
-                NetworkFailure.Conflict.from(decodeFromString<ErrorResponse>(string = body).message)
+                NetworkFailure.Conflict.fromCode(decodeFromString<ErrorResponse>(string = body).errorCode)
             }
         }
 
@@ -164,6 +164,6 @@ class CampaignsApi(private val geoClient: GeoClient) {
         422 -> NetworkFailure.UnprocessableEntity
         429 -> NetworkFailure.TooManyRequests
         in 500..507 -> NetworkFailure.ServerError
-        else -> NetworkFailure.UnknownError.from(geoClient.exceptionForStatus(status))
+        else -> NetworkFailure.CriticalFailure.report(geoClient.httpFailure(status))
     }
 }
