@@ -15,7 +15,7 @@ public interface GeocacheLogView {
     void showCache(GeocacheStub geocacheStub, GeocacheLogTypeMetadata metadata);
     void showDiscarded();
     void showSaved();
-    void showClose();
+    void showView();
     void showPosted();
     void showCacheInfo(String code, String city, String state, String country);
     void showLogMetadata(GeocacheLogTypeMetadata metadata);
@@ -37,6 +37,6 @@ public interface GeocacheLogView {
     void showEmptyState();
     void showProgress();
     void dismiss();
-    void showContent();
+    void showSuggestionError();
 
 }

@@ -57,7 +57,7 @@ import com.pridetix.geocaching.intro.ui.compose.fullScreenError
 import com.pridetix.geocaching.intro.util.rippleClickable
 import app.geocode.GeocacheCodeConverter
 import app.icons.legacyEventIcon
-import app.location.LocationDefaults
+import app.prefs.UserMapPrefs
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -125,7 +125,7 @@ private fun WaypointsScreen(
             val waypointKeys = waypointKeysStateFlow.collectAsState()
             // A plain Flow has no current value, so the default location is shown until the first
             // location arrives. The value stays nullable after that.
-            val latLngState = latLngFlow.collectAsState(initial = LocationDefaults.initialLatLng())
+            val latLngState = latLngFlow.collectAsState(initial = UserMapPrefs.defaultLocation)
             val context = LocalContext.current
             // Tabs and lists appear only once the cache has loaded. Loading and error states fill
             // the whole content area instead.

@@ -13,7 +13,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.activities.EditWaypointActivity
-import com.pridetix.geocaching.intro.activities.EditWaypointActivity2
 import com.pridetix.geocaching.intro.geocachedetails.AddWaypoint
 import com.pridetix.geocaching.intro.geocachedetails.CacheState
 import com.pridetix.geocaching.intro.geocachedetails.ChangeWaypointTab
@@ -124,7 +123,8 @@ class WaypointsListFragment : BaseFragment() {
             is EditWaypoint -> {
                 val cache = (viewModel.cacheStateFlow.value as? CacheState.LoadedState)?.cache ?: return
                 editWaypointContract.launch(
-                    EditWaypointActivity2.createIntent(requireContext(), cache, event.waypoint)
+                    EditWaypointActivity.createIntent(requireContext(), cache)
+                        .putExtra("EditWaypointActivity.EXTRA_WAYPOINT_EDIT", event.waypoint)
                 )
             }
             is NavigateToWaypoint -> {

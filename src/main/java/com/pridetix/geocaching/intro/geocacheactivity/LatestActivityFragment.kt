@@ -14,9 +14,9 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.pulltorefresh.PullToRefreshBox
-import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
-import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
+import com.google.accompanist.swiperefresh.SwipeRefresh
+import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
+import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -26,7 +26,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
@@ -211,9 +210,9 @@ class LatestActivityFragment : BaseFragment() {
         var focusedId: String? = null
         val isRefreshing = remember { mutableStateOf(false) }
         val imagesLoading = remember { mutableStateMapOf<Int, Boolean>() }
-        val pullToRefreshState = rememberPullToRefreshState()
+        val pullToRefreshState = rememberSwipeRefreshState(isRefreshing.value)
 
-        PullToRefreshBox(isRefreshing = isRefreshing.value, onRefresh = {
+        SwipeRefresh(onRefresh = {
             isRefreshing.value = true
             scope.launch {
                 onRefresh()
@@ -223,11 +222,10 @@ class LatestActivityFragment : BaseFragment() {
                 // keeps it spinning for its full length.
                 isRefreshing.value = false
             }
-        }, state = pullToRefreshState, indicator = {
-            PullToRefreshDefaults.Indicator(
-                    state = pullToRefreshState,
-                    isRefreshing = isRefreshing.value,
-                    modifier = Modifier.align(Alignment.TopCenter),
+        }, state = pullToRefreshState, indicator = { state, trigger ->
+            SwipeRefreshIndicator(
+                    state = state,
+                    refreshTriggerDistance = trigger,
             )
         }) {
             // A null data list is handled like an empty one and shows the empty-feed screen.

@@ -426,7 +426,7 @@ class SearchRepository(
                             val bounds = it.boundsOf()
                             CacheDownloader.mapMode = Prefab.Drafts(bounds)
                         }
-                        .map { MapItem.CacheItem(geocache = it, hasDraft = true) }
+                        .map { MapItem.Cache(it) }
                 )
             }
         }

@@ -26,7 +26,7 @@ import com.pridetix.geocaching.intro.statistics.melsalia.GridAdapter
 import app.ui.applySecondaryColor
 import com.pridetix.geocaching.intro.util.ViewUtils
 import com.pridetix.geocaching.intro.util.addBackPressCallback
-import com.pridetix.geocaching.intro.util.onBackPressCallback
+import com.pridetix.geocaching.intro.util.createBackCallback
 import com.pridetix.geocaching.intro.util.createChildScope
 import com.pridetix.geocaching.intro.util.isNetworkAvailable
 import com.pridetix.geocaching.intro.util.setUpActionBar
@@ -213,12 +213,12 @@ class StatisticsFragment : BaseFragment() {
             show()
         }
         // Opened from the upsell flow: back opens the main screen and closes this activity
-        if (fromUpsell) addBackPressCallback(onBackPressCallback {
+        if (fromUpsell) addBackPressCallback(createBackCallback { callback ->
             findNavController().also {
                 startActivity(MainActivity.createIntent(requireContext()))
                 requireActivity().finish()
                 // The callback is removed so it runs at most once.
-                remove()
+                callback.remove()
             }
         })
         return binding.root

@@ -36,7 +36,7 @@ import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.material3.rememberModalBottomSheetState
-import androidx.compose.material3.ripple
+import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -71,14 +71,14 @@ import com.pridetix.geocaching.intro.profile.FullScreenEmpty
 import com.pridetix.geocaching.intro.profile.ProfileScreenState
 import com.pridetix.geocaching.intro.profile.imageLoader
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
-import com.pridetix.geocaching.intro.ui.compose.NetworkErrorState
+import com.pridetix.geocaching.intro.ui.compose.FullScreenError
 import com.pridetix.geocaching.intro.ui.compose.asyncImageModel
 import com.pridetix.geocaching.intro.ui.compose.buttons.TabButton
 import com.pridetix.geocaching.intro.ui.compose.fullScreenCircularLoading
 import com.pridetix.geocaching.intro.ui.compose.resolveColor
 import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.AppTypography
-import com.pridetix.geocaching.intro.util.formatDate
+import com.pridetix.geocaching.intro.util.FormatUtils
 import com.pridetix.geocaching.intro.util.listItemHeight
 import com.pridetix.geocaching.intro.util.withAlpha
 import kotlinx.coroutines.launch
@@ -119,7 +119,7 @@ private fun FriendsMenuLineItem(
             .height(listItemHeight)
             .clickable(
                 interactionSource = interactionSource,
-                indication = ripple(color = resolveColor(AppTheme.colors.primary).withAlpha(0.12f)),
+                indication = rememberRipple(color = resolveColor(AppTheme.colors.primary).withAlpha(0.12f)),
             ) { onClick() }
             .fillMaxWidth(),
         verticalAlignment = Alignment.CenterVertically
@@ -229,7 +229,7 @@ fun FriendsScreenContent(
                     .weight(1f)
                     .fillMaxHeight(),
                 selected = selectedColumn.value == FriendsFragment.Column.FRIENDS,
-                text = if (friendCount.value == 0) stringResource(id = R.string.friends) else stringResource(
+                label = if (friendCount.value == 0) stringResource(id = R.string.friends) else stringResource(
                     R.string.friends_with_count,
                     friendCount.value
                 ),
@@ -243,8 +243,8 @@ fun FriendsScreenContent(
             TabButton(
                 modifier = Modifier.weight(1f),
                 selected = selectedColumn.value == FriendsFragment.Column.REQUESTS,
-                showBadge = requestCount.value > 0,
-                text = if (requestCount.value == 0) stringResource(id = R.string.requests) else stringResource(
+                showNewIndicator = requestCount.value > 0,
+                label = if (requestCount.value == 0) stringResource(id = R.string.requests) else stringResource(
                     R.string.requests_with_count,
                     requestCount.value
                 ),
@@ -287,14 +287,14 @@ fun FriendsScreenContent(
                         )
                     } else if (friendsPaging.loadState.refresh is LoadState.Error) {
                         // A NetworkFailure.ThrowableWrapper is unwrapped to its failure. Any other
-                        // throwable is wrapped as NetworkFailure.Unexpected, so NetworkErrorState
+                        // throwable is wrapped as NetworkFailure.CauseFailure, so FullScreenError
                         // always gets an ApiResult.Failure.
                         val refreshError = (friendsPaging.loadState.refresh as LoadState.Error).error
                         val failure = (refreshError as? NetworkFailure.ThrowableWrapper)?.failure
-                            ?: NetworkFailure.Unexpected(
+                            ?: NetworkFailure.CauseFailure(
                                 (friendsPaging.loadState.refresh as? LoadState.Error)?.error ?: IllegalStateException()
                             )
-                        NetworkErrorState(
+                        FullScreenError(
                             ApiResult.Failure(failure),
                             modifier = Modifier.align(Alignment.Top),
                             onRetry = { friendsPaging.retry() }
@@ -315,8 +315,8 @@ fun FriendsScreenContent(
                     } else if (requestsPaging.loadState.refresh is LoadState.Error) {
                         val refreshError = (requestsPaging.loadState.refresh as? LoadState.Error)?.error
                         val failure = (refreshError as? NetworkFailure.ThrowableWrapper)?.failure
-                            ?: NetworkFailure.Unexpected(refreshError ?: IllegalStateException())
-                        NetworkErrorState(
+                            ?: NetworkFailure.CauseFailure(refreshError ?: IllegalStateException())
+                        FullScreenError(
                             ApiResult.Failure(failure),
                             modifier = Modifier.align(Alignment.Top),
                             onRetry = { requestsPaging.retry() }
@@ -518,7 +518,7 @@ private fun LineItem(request: FriendRequest, interact: (Interaction) -> Unit) {
                     FriendRequestState.Accepting,
                     FriendRequestState.Deleting -> stringResource(
                         R.string.requested_on,
-                        formatDate(request.requestDateUtc, LocalContext.current)
+                        FormatUtils.formatIsoLocalDate(LocalContext.current, request.requestDateUtc)
                     )
 
                     is FriendRequestState.Accepted -> stringResource(R.string.request_accepted)

@@ -63,7 +63,7 @@ class FriendsRepository(private val friendsApi: FriendsApi) {
                         nextKey = if (count < params.loadSize) null else skip + count
                     )
                 }
-                is ApiResult.Failure -> LoadResult.Error(FriendsLoadException(result.error))
+                is ApiResult.Failure -> LoadResult.Error(NetworkFailure.ThrowableWrapper(result.error))
             }
         }
 

@@ -156,28 +156,28 @@ class FriendsViewModel(
 
   fun acceptFriend(friendRequest: FriendRequest) {
     viewModelScope.launch {
-      friendRequest.requestState.value = FriendRequestState.Idle
+      friendRequest.requestState.value = FriendRequestState.Accepting
       friendsRepo.acceptFriendRequest(friendRequest)
         .onSuccess {
-          friendRequest.requestState.value = FriendRequestState.Failure(friendRequest.requestor.message)
+          friendRequest.requestState.value = FriendRequestState.Accepted(friendRequest.message)
         }
         .onFailure {
           onFailure(it)
-          friendRequest.requestState.value = FriendRequestState.Sent
+          friendRequest.requestState.value = FriendRequestState.Pending
         }
     }
   }
 
   fun rejectFriend(friendRequest: FriendRequest) {
     viewModelScope.launch {
-      friendRequest.requestState.value = FriendRequestState.Success
+      friendRequest.requestState.value = FriendRequestState.Deleting
       friendsRepo.declineFriendRequest(friendRequest)
         .onSuccess {
-          friendRequest.requestState.value = FriendRequestState.Loading
+          friendRequest.requestState.value = FriendRequestState.Sent
         }
         .onFailure {
           onFailure(it)
-          friendRequest.requestState.value = FriendRequestState.Sent
+          friendRequest.requestState.value = FriendRequestState.Pending
         }
     }
   }

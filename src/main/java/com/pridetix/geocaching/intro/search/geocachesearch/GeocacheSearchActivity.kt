@@ -16,7 +16,7 @@ import com.pridetix.geocaching.intro.mainmap.map.MapMode
 import com.pridetix.geocaching.intro.mainmap.map.setMapMode
 import com.pridetix.geocaching.intro.mvp.SearchMvp.GeocacheSearchError
 import com.pridetix.geocaching.intro.premium.upsell.PremiumUpsellActivity
-import com.pridetix.geocaching.intro.profile.EdAndPromoOverlay
+import com.pridetix.geocaching.intro.profile.ProfileInfoDialog
 import com.pridetix.geocaching.intro.search.BaseSearchActivity
 import app.database.OnboardingFlagsStore
 import app.ui.binding.EmptyGeocacheSearchBinding
@@ -91,7 +91,7 @@ class GeocacheSearchActivity : BaseSearchActivity<GeocacheSearchView>(), Geocach
     override fun showGeocaches(code: String, type: CacheType, onboardingFlags: OnboardingFlagsStore) {
         setMapMode(MapMode.PrefabMode())
         // "GeocacheSearch" is passed as the source both to the overlay and to the details intent.
-        EdAndPromoOverlay.show(this, onboardingFlags, "GeocacheSearch", type, code, { _ ->
+        ProfileInfoDialog.show(this, onboardingFlags, "GeocacheSearch", type, code, { _ ->
             startActivity(GeocacheDetailsActivity.createIntent(this, code, "GeocacheSearch"))
         })
     }
