@@ -117,9 +117,9 @@ fun ColumnScope.DrawValvoRioContent(
         items(list) { row ->
             DrawGzHelpRow(
                 title = stringResource(id = row.title),
-                description = stringResource(id = row.description),
-                onClick = row.onClick,
-                illustration = painterResource(row.illustration)
+                descriptionText = stringResource(id = row.description),
+                onTitleClick = row.onClick,
+                graphic = painterResource(row.illustration)
             )
         }
     }

@@ -15,11 +15,15 @@ import androidx.viewbinding.ViewBindings;
 import com.pridetix.geocaching.intro.R;
 
 /**
- * Binding for trackable_cover_image_header, the head of the trackable details screen: icon, name, code, secret code and status.
+ * Binding for trackable_cover_image_header, the head of the trackable details screen: header image, icon, name, code, secret
+ * code and status.
  */
 public final class TrackableCoverImageHeaderBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView trackableHeaderImage;
 
   @NonNull
   public final ImageView trackableIcon;
@@ -36,8 +40,9 @@ public final class TrackableCoverImageHeaderBinding implements ViewBinding {
   @NonNull
   public final TextView trackableStatus;
 
-  private TrackableCoverImageHeaderBinding(@NonNull LinearLayout rootView, @NonNull ImageView trackableIcon, @NonNull TextView trackableName, @NonNull TextView trackableCode, @NonNull TextView trackableSecretCode, @NonNull TextView trackableStatus) {
+  private TrackableCoverImageHeaderBinding(@NonNull LinearLayout rootView, @NonNull ImageView trackableHeaderImage, @NonNull ImageView trackableIcon, @NonNull TextView trackableName, @NonNull TextView trackableCode, @NonNull TextView trackableSecretCode, @NonNull TextView trackableStatus) {
     this.rootView = rootView;
+    this.trackableHeaderImage = trackableHeaderImage;
     this.trackableIcon = trackableIcon;
     this.trackableName = trackableName;
     this.trackableCode = trackableCode;
@@ -70,6 +75,12 @@ public final class TrackableCoverImageHeaderBinding implements ViewBinding {
   public static TrackableCoverImageHeaderBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.trackable_header_image;
+      ImageView trackableHeaderImage = ViewBindings.findChildViewById(rootView, id);
+      if (trackableHeaderImage == null) {
+        break missingId;
+      }
+
       id = R.id.trackable_icon;
       ImageView trackableIcon = ViewBindings.findChildViewById(rootView, id);
       if (trackableIcon == null) {
@@ -100,7 +111,7 @@ public final class TrackableCoverImageHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      return new TrackableCoverImageHeaderBinding((LinearLayout) rootView, trackableIcon, trackableName, trackableCode, trackableSecretCode, trackableStatus);
+      return new TrackableCoverImageHeaderBinding((LinearLayout) rootView, trackableHeaderImage, trackableIcon, trackableName, trackableCode, trackableSecretCode, trackableStatus);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

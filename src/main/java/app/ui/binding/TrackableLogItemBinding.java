@@ -15,7 +15,8 @@ import androidx.viewbinding.ViewBindings;
 import com.pridetix.geocaching.intro.R;
 
 /**
- * Binding for trackable_log_item, one trackable log: the logger's avatar and name, the log type icon, the summary line and the log text.
+ * Binding for trackable_log_item, one trackable log: the logger's avatar and name, the log type icon, the summary line, the log text and its rich
+ * (formatted) form.
  */
 public final class TrackableLogItemBinding implements ViewBinding {
   @NonNull
@@ -36,13 +37,17 @@ public final class TrackableLogItemBinding implements ViewBinding {
   @NonNull
   public final TextView textViewLogText;
 
-  private TrackableLogItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView imageViewUserAvatar, @NonNull TextView textViewUserName, @NonNull ImageView imageViewLogType, @NonNull TextView textViewLogSummary, @NonNull TextView textViewLogText) {
+  @NonNull
+  public final TextView richLogText;
+
+  private TrackableLogItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView imageViewUserAvatar, @NonNull TextView textViewUserName, @NonNull ImageView imageViewLogType, @NonNull TextView textViewLogSummary, @NonNull TextView textViewLogText, @NonNull TextView richLogText) {
     this.rootView = rootView;
     this.imageViewUserAvatar = imageViewUserAvatar;
     this.textViewUserName = textViewUserName;
     this.imageViewLogType = imageViewLogType;
     this.textViewLogSummary = textViewLogSummary;
     this.textViewLogText = textViewLogText;
+    this.richLogText = richLogText;
   }
 
   @Override
@@ -100,7 +105,13 @@ public final class TrackableLogItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new TrackableLogItemBinding((LinearLayout) rootView, imageViewUserAvatar, textViewUserName, imageViewLogType, textViewLogSummary, textViewLogText);
+      id = R.id.rich_log_text;
+      TextView richLogText = ViewBindings.findChildViewById(rootView, id);
+      if (richLogText == null) {
+        break missingId;
+      }
+
+      return new TrackableLogItemBinding((LinearLayout) rootView, imageViewUserAvatar, textViewUserName, imageViewLogType, textViewLogSummary, textViewLogText, richLogText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

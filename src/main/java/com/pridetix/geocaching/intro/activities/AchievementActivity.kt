@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import binding.AchievementBinding
+import app.ui.binding.AchievementBinding
 import com.google.android.gms.maps.model.LatLng
 import com.pridetix.geocaching.intro.Injector
 import com.pridetix.geocaching.intro.R
@@ -29,7 +29,7 @@ import com.pridetix.geocaching.intro.geocache.model.CacheType
 import com.pridetix.geocaching.intro.geocache.model.LogType
 import com.pridetix.geocaching.intro.geotours.GeotourInfoActivity
 import com.pridetix.geocaching.intro.main.MainActivity
-import com.pridetix.geocaching.intro.mvp.AchievementMvp
+import com.pridetix.geocaching.intro.mvp.`AchievementMvp$LoadingState` as LoadingState
 import com.pridetix.geocaching.intro.notifications.AwardMomentWindow
 import com.pridetix.geocaching.intro.onboarding.OnboardingMapActivity
 import com.pridetix.geocaching.intro.premium.upsell.PremiumUpsellActivity
@@ -42,16 +42,16 @@ import com.pridetix.geocaching.intro.util.confettiAnimationFor
 import com.pridetix.geocaching.intro.util.confettiFramesFor
 import com.pridetix.geocaching.intro.util.confettiTypeFor
 import com.pridetix.geocaching.intro.util.areAnimationsEnabled
-import com.pridetix.geocaching.intro.util.createLazy
+import com.pridetix.geocaching.intro.util.lazyUnsynchronized
 import com.pridetix.geocaching.intro.util.getOwnerCode
 import com.pridetix.geocaching.intro.util.getStringExtraNonNull
 import com.pridetix.geocaching.intro.util.isCompleteAndKnown
 import com.pridetix.geocaching.intro.util.isRecent
 import com.pridetix.geocaching.intro.util.toDebugString
 import com.pridetix.geocaching.intro.util.toLatLng
-import confetti.ConfettiSource
-import confetti.EmitterConfig
-import dialogs.SimpleDialogFragment
+import nl.dionsegijn.konfetti.models.Shape
+import nl.dionsegijn.konfetti.models.Size
+import app.dialogs.ConfirmDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -66,10 +66,11 @@ import javax.inject.Inject
 class AchievementActivity : PresenterActivity<GeocacheLogView, GeocacheLogPresenter>(), GeocacheLogView {
 
     private val confettiIntervalMs = 500L
-    private val awardWindow: AwardMomentWindow by createLazy { AwardMomentWindow(this) }
+    private val awardWindow: AwardMomentWindow by lazyUnsynchronized { AwardMomentWindow(this) }
 
     private lateinit var binding: AchievementBinding
 
+    @Inject
     override lateinit var presenter: GeocacheLogPresenter
 
     @Inject
@@ -98,10 +99,10 @@ class AchievementActivity : PresenterActivity<GeocacheLogView, GeocacheLogPresen
     /**
      * One drawable source per frame id that confettiFramesFor returns for this log type.
      */
-    private fun createConfettiDrawables(logTypeId: Int) = ArrayList<ConfettiSource>().apply {
-        confettiFramesFor(logTypeId).forEach { drawableId ->
+    private fun createConfettiDrawables(logTypeId: Int) = ArrayList<Shape>().apply {
+        logTypeId.confettiFramesFor().forEach { drawableId ->
             val drawable = ContextCompat.getDrawable(this@AchievementActivity, drawableId)!!
-            add(ConfettiSource.DrawableSource(drawable, false))
+            add(Shape.DrawableShape(drawable, false))
         }
     }
 
@@ -152,22 +153,22 @@ class AchievementActivity : PresenterActivity<GeocacheLogView, GeocacheLogPresen
         lastConfettiTime = now
         val drawables = createConfettiDrawables(id)
 
-        AnalyticsLogger.logTapConfetti(
+        AnalyticsLogger.logCelebrate(
             binding.root.context,
             "Tap Confetti",
             intent.getStringExtraNonNull("AchievementActivity.CACHE_CODE"),
-            cacheType = CacheType.fromId(intent.getIntExtra("AchievementActivity.CACHE_TYPE", 0)).analyticsName
+            cache_type = CacheType.fromId(intent.getIntExtra("AchievementActivity.CACHE_TYPE", 0)).analyticsName
         )
 
         // The id passed in picks the confetti frames. Two emitters feed a single burst of 150
         // particles that live 3000 ms and fade out.
         binding.confettiView.build()
-            .addSources(*drawables.toTypedArray())
+            .addShapes(*drawables.toTypedArray())
             .setDirection(0.0, 359.0)
             .setSpeed(0f, 4f)
             .setFadeOutEnabled(true)
             .setTimeToLive(3000L)
-            .addEmitterConfigs(EmitterConfig(40), EmitterConfig(50))
+            .addSizes(Size(40), Size(50))
             .setPosition(binding.confettiView.x + binding.confettiView.width / 2, binding.confettiView.y + binding.confettiView.height / 3)
             .setRotationEnabled(false)
             .burst(150)
@@ -191,9 +192,9 @@ class AchievementActivity : PresenterActivity<GeocacheLogView, GeocacheLogPresen
     /**
      * Every state other than LOADING restores the label and re-enables the button.
      */
-    override fun showAchievementState(loadingState: AchievementMvp.LoadingState) {
+    override fun showAchievementState(loadingState: LoadingState) {
         when (loadingState) {
-            AchievementMvp.LoadingState.LOADING -> {
+            LoadingState.LOADING -> {
                 binding.primaryButton.setText(R.string.achievement_cta_suggest_another_loading)
                 binding.primaryButton.isEnabled = false
             }
@@ -235,7 +236,7 @@ class AchievementActivity : PresenterActivity<GeocacheLogView, GeocacheLogPresen
     }
 
     override fun showLocation(cacheCode: String, latLng: LatLng) {
-        startActivity(OnboardingMapActivity.createIntent(this, cacheCode, latLng, true))
+        startActivity(OnboardingMapActivity.createIntentForCache(this, cacheCode, latLng, true))
     }
 
     override fun showView() {
@@ -281,7 +282,7 @@ class AchievementActivity : PresenterActivity<GeocacheLogView, GeocacheLogPresen
      */
     override fun showFoundCount(requestId: Int) {
         startActivityForResult(
-            LocationPromptActivity.createIntent(this, allowOptIn = false, allowSkip = false),
+            LocationPromptActivity.createIntent(this, showProgress = false, showDenyMessage = false),
             requestId
         )
     }
@@ -289,15 +290,15 @@ class AchievementActivity : PresenterActivity<GeocacheLogView, GeocacheLogPresen
     override fun showTitle(logType: Int) {
         // The promo text and button appear only for caches outside a geotour, and only when
         // animations are enabled. A missing geotour code reads back as null here.
-        if (intent.getStringExtra("AchievementActivity.GEOTOUR_CODE") == null && areAnimationsEnabled(this)) {
+        if (intent.getStringExtra("AchievementActivity.GEOTOUR_CODE") == null && areAnimationsEnabled()) {
             binding.promoText.apply {
-                text = resources.getText(confettiTypeFor(logType))
+                text = resources.getText(logType.confettiTypeFor())
                 visibility = View.VISIBLE
             }
             binding.promoButton.apply {
-                text = resources.getText(confettiAnimationFor(logType))
+                text = resources.getText(logType.confettiAnimationFor())
                 visibility = View.VISIBLE
-                setOnClickListener { presenter.openPromo() }
+                setOnClickListener { presenter.load() }
             }
         }
     }
@@ -343,7 +344,7 @@ class AchievementActivity : PresenterActivity<GeocacheLogView, GeocacheLogPresen
             .setSpeed(1f, 8f)
             .setFadeOutEnabled(true)
             .setTimeToLive(4000L)
-            .addEmitterConfigs(EmitterConfig(12), EmitterConfig(16, 6f))
+            .addSizes(Size(12), Size(16, 6f))
             .setPosition(binding.confettiView.x + binding.confettiView.width / 2, binding.confettiView.y + binding.confettiView.height / 3)
             .burst(300)
     }
@@ -354,7 +355,7 @@ class AchievementActivity : PresenterActivity<GeocacheLogView, GeocacheLogPresen
         // cancel, or a result without data, removes the image instead.
         if (!isTestAward() && requestId == 7643) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                val loc = LocationPromptActivity.parseLocation(data)
+                val loc = LocationPromptActivity.getLocationFromIntent(data)
                 presenter.updateWaypoint(requestId, loc.toLatLng())
             } else {
                 presenter.removeImage(requestId)
@@ -384,7 +385,7 @@ class AchievementActivity : PresenterActivity<GeocacheLogView, GeocacheLogPresen
 
         // The notification-pausing observer is attached only while the flag is enabled.
         if (isFlagEnabled(LaunchDarklyFlag.PAUSE_ITERABLE_NOIFICATIONS)) {
-            lifecycle.a(
+            lifecycle.addObserver(
                 PauseNotificationObserver(),
             )
         }
@@ -422,15 +423,15 @@ class AchievementActivity : PresenterActivity<GeocacheLogView, GeocacheLogPresen
         // the presenter. The factory carries the intent values read above.
         scope.newMapComponent(presenterFactory).inject(this)
 
-        supportActionBar?.u(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
         lifecycleScope.launch {
             // Awards are collected only while the activity is RESUMED. Collection is cancelled on
             // pause and starts again on the next resume. collectLatest also cancels handling of an
             // earlier emission once a newer one arrives.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                presenter.component.awardFlow().collectLatest { awards ->
+                presenter.component.awards.collectLatest { awards ->
                     if (presenter.isReady()) {
-                        if (isRecent(awards.timestamp)) {
+                        if (awards.timestamp.isRecent()) {
                             awardWindow.displayAwardNotification(
                                 awards.buildNotification(this@AchievementActivity),
                             ) {
@@ -459,12 +460,12 @@ class AchievementActivity : PresenterActivity<GeocacheLogView, GeocacheLogPresen
     override fun showDiscarded() {
         binding.extraActionView.apply {
             visibility = View.VISIBLE
-            setOnClickListener { presenter.handleExtraAction() }
+            setOnClickListener { presenter.cancel() }
         }
     }
 
     override fun showSuggestionError() {
-        val dialog = SimpleDialogFragment.newInstance(
+        val dialog = ConfirmDialogFragment.newInstanceWithButtons(
             getString(R.string.notification_title_failed_to_load_suggestion),
             getString(R.string.notification_body_failed_to_load_suggestion),
             getString(R.string.ok),
@@ -472,9 +473,9 @@ class AchievementActivity : PresenterActivity<GeocacheLogView, GeocacheLogPresen
         )
         // Confirming and cancelling both acknowledge the error, so the presenter is told however
         // the dialog closes.
-        dialog.setPositiveListener({ _, _ -> presenter.onSuggestionErrorAcknowledged() }, getString(R.string.ok))
-        dialog.setCancelListener { presenter.onSuggestionErrorAcknowledged() }
-        showDialogFragment(dialog)
+        dialog.setYesButton({ _, _ -> presenter.submit() }, getString(R.string.ok))
+        dialog.setCancelListener { presenter.submit() }
+        showDialog(dialog)
     }
 
     override fun showLogMetadata(type: GeocacheLogTypeMetadata) {
@@ -503,9 +504,9 @@ class AchievementActivity : PresenterActivity<GeocacheLogView, GeocacheLogPresen
      */
     override fun showCache(stub: GeocacheStub, logType: GeocacheLogTypeMetadata) {
         startActivity(
-            MainActivity.newIntent(
+            MainActivity.createLogPinTutorialIntent(
                 this,
-                logTypeId = LogType.fromId(logType.logType.id),
+                logType = LogType.fromId(logType.type.typeId),
             )
         )
     }
@@ -543,7 +544,7 @@ class AchievementActivity : PresenterActivity<GeocacheLogView, GeocacheLogPresen
             intent.putExtra("AchievementActivity.LOG_TYPE", logType.toString())
             intent.putExtra("AchievementActivity.FIND_COUNT", findCount)
             intent.putExtra("AchievementActivity.OWNER_NAME", geocache.owner.username)
-            intent.putExtra("AchievementActivity.CACHE_TYPE", geocache.cacheType.id)
+            intent.putExtra("AchievementActivity.CACHE_TYPE", geocache.cacheType.geocacheTypeId)
             // The owner identifier is written only when present, so onCreate reads null for it
             // otherwise.
             geocache.getOwnerCode()?.let {

@@ -29,9 +29,9 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
-import androidx.compose.material3.pulltorefresh.PullToRefreshBox
-import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
-import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
+import com.google.accompanist.swiperefresh.SwipeRefresh
+import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
+import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -43,6 +43,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringArrayResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
@@ -62,7 +63,7 @@ import com.pridetix.geocaching.intro.ui.componentlibrary.drawMultiThumbnailRow
 import com.pridetix.geocaching.intro.ui.componentlibrary.drawScaleRow
 import com.pridetix.geocaching.intro.ui.componentlibrary.InfoBanner
 import com.pridetix.geocaching.intro.ui.componentlibrary.BannerType
-import com.pridetix.geocaching.intro.ui.componentlibrary.RowIcon
+import com.pridetix.geocaching.intro.ui.componentlibrary.CacheSizeOption
 import com.pridetix.geocaching.intro.ui.componentlibrary.RowStyle
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.asColor
@@ -74,7 +75,8 @@ import com.pridetix.geocaching.intro.R
 import catalog.AttributeCatalog
 import app.geocache.description.GeocacheDescriptionDialogFragment
 import app.geocode.GeocacheCodeConverter
-import sizeinfo.cacheSizeInfo
+import app.icons.isNonPhysical
+import app.icons.sizeLabel
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -99,9 +101,9 @@ class GeocacheDTSActivity : Activity() {
         var isPremium = bundle.getBoolean(EXTRA_PREMIUM)
         var difficulty = bundle.getDouble(EXTRA_DIFFICULTY)
         var terrain = bundle.getDouble(EXTRA_TERRAIN)
-        var size = AttributeCatalog.sizeFromId(bundle.getInt(EXTRA_SIZE))
+        var size = CacheSize.fromId(bundle.getInt(EXTRA_SIZE))
         val scrollState = rememberScrollState()
-        val cacheType = AttributeCatalog.typeFromId(bundle.getInt(EXTRA_TYPE))
+        val cacheType = CacheType.fromId(bundle.getInt(EXTRA_TYPE))
         val escription = getTypeOnboardingMetadata(cacheType)
         val context = LocalContext.current
         // There is no key, so the images are built once from the first size. That is enough only
@@ -113,7 +115,7 @@ class GeocacheDTSActivity : Activity() {
         }
         // This runs on every recomposition and marks every image tappable so the thumbnail row can
         // open the viewer. A null list is skipped.
-        cacheSections?.forEach { i -> i.isClickable = true }
+        cacheSections?.forEach { i -> i.clickable = true }
         // A value of -1 means no thumbnail has been tapped yet. It is replaced before the viewer
         // is ever shown.
         val selectedImageIndex = remember { mutableIntStateOf(-1) }
@@ -122,7 +124,7 @@ class GeocacheDTSActivity : Activity() {
         BackHandler(showImageViewer.value) { showImageViewer.value = false }
         var isRefreshing by remember { mutableStateOf(false) }
         var refreshCount by remember { mutableIntStateOf(0) }
-        val pullRefreshState = rememberPullToRefreshState()
+        val pullRefreshState = rememberSwipeRefreshState(isRefreshing)
         val scope = rememberCoroutineScope()
         val videoContentDescription = getVideoContentDescription(escription)
         // The spinner stays up for 5000 ms, then refreshCount goes up by one. That count is passed
@@ -156,17 +158,16 @@ class GeocacheDTSActivity : Activity() {
                     )
                 },
         ) { paddingValues ->
-            PullToRefreshBox(
-                    isRefreshing = isRefreshing,
+            SwipeRefresh(
                     onRefresh = onRefresh,
                     modifier = Modifier.padding(paddingValues),
                     state = pullRefreshState,
-                    indicator = {
-                        PullToRefreshDefaults.Indicator(
-                                state = pullRefreshState,
-                                isRefreshing = isRefreshing,
-                                modifier = Modifier.size(45.dp).align(Alignment.TopCenter),
-                                color = AppTheme.colors.refreshIndicator.asColor(),
+                    indicator = { state, trigger ->
+                        SwipeRefreshIndicator(
+                                state = state,
+                                refreshTriggerDistance = trigger,
+                                modifier = Modifier.size(45.dp),
+                                contentColor = AppTheme.colors.refreshIndicator.asColor(),
                         )
                     },
             ) {
@@ -175,11 +176,11 @@ class GeocacheDTSActivity : Activity() {
                     Box {
                         Box(modifier = Modifier.align(Alignment.TopCenter)) {
                             InfoBanner(
-                                    BannerType.Warning,
+                                    BannerType.Offline,
                                     true,
                                     stringResource(R.string.cant_access_content_offline),
-                                    actionText = null,
-                            ) { onRefresh() }
+                                    title = null,
+                                    onClose = { onRefresh() })
                         }
                     }
                 }
@@ -218,7 +219,7 @@ class GeocacheDTSActivity : Activity() {
                                     {
                                         // This label is the fixed analytics source for help opened
                                         // from this screen.
-                                        analyticsRepo.logCacheTypeHelpViewed(cacheType, "Close to Cache Help - DTS Screen")
+                                        analyticsRepo.logVideoPlayback(cacheType, "Close to Cache Help - DTS Screen")
                                         VideoActivity.openVideo(
                                                 context,
                                                 videoUrl,
@@ -262,18 +263,18 @@ class GeocacheDTSActivity : Activity() {
                                 Locale.getDefault(),
                                 "%s: %s",
                                 getString(R.string.size),
-                                getString(cacheSizeInfo(size).titleResId))
+                                getString(size.sizeLabel().labelRes))
                         // Types without a container get no size description unless the size is
                         // VIRTUAL. They also never get thumbnails, so the viewer cannot open for
                         // them.
                         drawMultiThumbnailRow(
                                 sizeText,
-                                RowIcon.CacheSizeIcon(size),
-                                if (CacheType.typesWithoutContainer.contains(cacheType) && size != CacheSize.VIRTUAL)
+                                CacheSizeOption.SizeOption(size),
+                                if (cacheType.isNonPhysical && size != CacheSize.VIRTUAL)
                                     null
                                 else
-                                    stringResource(cacheSizeInfo(size).descriptionResId),
-                                if (!CacheType.typesWithoutContainer.contains(cacheType)) cacheSections else null,
+                                    stringResource(size.sizeLabel().shortRes),
+                                if (!cacheType.isNonPhysical) cacheSections else null,
                                 if (isPremium) RowStyle.Premium.current() else RowStyle.Standard,
                                 { index ->
                                     selectedImageIndex.intValue = index
@@ -312,7 +313,7 @@ class GeocacheDTSActivity : Activity() {
                 ImageViewer(
                         cacheSections,
                         selectedImageIndex.intValue,
-                        onClose = { showImageViewer.value = false },
+                        onBackPressed = { showImageViewer.value = false },
                 )
             }
         }
@@ -333,7 +334,7 @@ class GeocacheDTSActivity : Activity() {
     companion object {
         /**
          * Every value the screen reads travels as an extra. Size and type are numeric ids that
-         * DrawDTSView turns back into types through AttributeCatalog.
+         * DrawDTSView turns back into types through CacheSize.fromId and CacheType.fromId.
          */
         fun buildIntent(
                 ctx: Context,
@@ -360,7 +361,7 @@ class GeocacheDTSActivity : Activity() {
 
         /**
          * Container and cache types are passed as their numeric ids, which
-         * AttributeCatalog.sizeFromId and typeFromId resolve again on this side.
+         * CacheSize.fromId and CacheType.fromId resolve again on this side.
          */
         fun buildIntentFromCache(
                 ctx: Context,
@@ -447,4 +448,34 @@ class GeocacheDTSActivity : Activity() {
         }
 
     }
+}
+
+/**
+ * The onboarding entry of [cacheType]; an unknown type gets TRADITIONAL's.
+ */
+private fun getTypeOnboardingMetadata(cacheType: CacheType): GeocacheTypeOnboardingMetadata =
+    GeocacheTypeOnboardingMetadata.findByTypeId(cacheType.id)
+
+/**
+ * Maps ratings in half steps onto R.array.specs_difficulty_array: 1.0 gives the first entry, 2.5
+ * the fourth, 5.0 the ninth. The int cast truncates toward zero, so 0.6 also gives the first. A
+ * rating outside the array (0.5, or past its end) throws IllegalArgumentException.
+ */
+@Composable
+private fun difficultyMap(difficulty: Double): String {
+    val index = ((difficulty - 1) * 2).toInt()
+    val stringArray = stringArrayResource(R.array.specs_difficulty_array)
+    require(index in stringArray.indices) { "Invalid Difficulty: $difficulty" }
+    return stringArray[index]
+}
+
+/**
+ * The same half-step mapping as [difficultyMap], against R.array.specs_terrain_array.
+ */
+@Composable
+private fun terrainMap(terrain: Double): String {
+    val index = ((terrain - 1) * 2).toInt()
+    val stringArray = stringArrayResource(R.array.specs_terrain_array)
+    require(index in stringArray.indices) { "Invalid Terrain: $terrain" }
+    return stringArray[index]
 }

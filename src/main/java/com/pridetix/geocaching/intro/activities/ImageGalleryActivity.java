@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.view.MenuItemCompat;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pridetix.geocaching.intro.AppComponentHolder;
@@ -26,9 +26,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import scheduling.DatabaseScheduler;
-import subscribers.SimpleSubscriber;
-import uithread.UiScheduler;
+import app.scheduling.DatabaseScheduler;
+import com.pridetix.geocaching.intro.rx.SimpleSubscriber;
+import javax.inject.Inject;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Activity to view images associated with a trackable or log. Using
@@ -61,6 +63,7 @@ public class ImageGalleryActivity extends Activity {
      */
     private int imageCount;
 
+    @Inject
     TrackableService imageService;
 
     public static Intent createIntent(Context context, String title,
@@ -77,7 +80,7 @@ public class ImageGalleryActivity extends Activity {
     /**
      * Pages hold 10 images, so page 2 asks for skip 20 and count 10.
      */
-    private rx.c_2<TrackableImageListWithMetaData> loadImagePage(Integer index) {
+    private Observable<TrackableImageListWithMetaData> loadImagePage(Integer index) {
         int skip = index * 10;
         return imageService.getTrackableImagesForLog(tbLogCode, skip, 10);
     }
@@ -90,7 +93,7 @@ public class ImageGalleryActivity extends Activity {
         AppComponentHolder.getComponent().inject(this);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         Intent intent = getIntent();
@@ -107,21 +110,21 @@ public class ImageGalleryActivity extends Activity {
 
         setContentView(pager);
 
-        pager.setAdapter(new m0_2(getSupportFragmentManager(), 1) {
+        pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager(), 1) {
             @Override
-            public int e() {
+            public int getCount() {
                 return images.size();
             }
 
             @Override
-            public BaseFragment v(int position) {
+            public BaseFragment getItem(int position) {
                 Image image = images.get(position);
                 return ImageGalleryPageFragment.newInstance(image);
             }
         });
 
         //update app bar when a page is selected
-        pager.c(new ViewPager.SimpleOnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 invalidateOptionsMenu();
@@ -141,12 +144,12 @@ public class ImageGalleryActivity extends Activity {
             // Rounds up to whole pages. 23 images gives 3 pages (skip 0, 10, 20); 0 images gives
             // none.
             int loadCount = (imageCount + 9) / 10;
-            rx.c_2.b0(0, loadCount)
-                    .F(this::loadImagePage)
-                    .R(TrackableImageListWithMetaData::getData)
-                    .q0(DatabaseScheduler.get())
-                    .T(UiScheduler.get())
-                    .l0(new SimpleSubscriber<List<TrackableImage>>() {
+            Observable.range(0, loadCount)
+                    .concatMap(this::loadImagePage)
+                    .map(TrackableImageListWithMetaData::getData)
+                    .subscribeOn(DatabaseScheduler.get())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SimpleSubscriber<List<TrackableImage>>() {
                         @Override
                         public void onNext(List<TrackableImage> trackableImages) {
                             addImages(trackableImages);
@@ -158,7 +161,7 @@ public class ImageGalleryActivity extends Activity {
             finish();
         }
 
-        Objects.requireNonNull(pager.getAdapter()).l();
+        Objects.requireNonNull(pager.getAdapter()).notifyDataSetChanged();
     }
 
     /**
@@ -168,7 +171,7 @@ public class ImageGalleryActivity extends Activity {
         for (TrackableImage image : newImages) {
             images.add(new Image(image));
         }
-        Objects.requireNonNull(pager.getAdapter()).l();
+        Objects.requireNonNull(pager.getAdapter()).notifyDataSetChanged();
     }
 
     @Override

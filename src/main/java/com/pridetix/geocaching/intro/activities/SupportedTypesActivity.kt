@@ -21,7 +21,7 @@ import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.asColor
 import com.pridetix.geocaching.intro.util.ImageUtils
 import app.dialogs.OnboardingDialogFragment
-import icons.typeStyle
+import app.icons.style
 
 /**
  * Lists the basic cache types, then the premium ones, in one scrolling column; tapping a row opens
@@ -88,35 +88,35 @@ private fun LineItem(
     state: ComponentState
 ) {
     val context = LocalContext.current
-    val title = stringResource(id = typeStyle(cacheType).labelRes)
+    val title = stringResource(id = cacheType.style().labelRes)
     // The same icon is loaded twice, with the normal and active tints, and passed as leading and
     // leadingSecondary.
     val placemarkLeading = rememberDrawablePainter(
         ImageUtils.loadVectorDrawable(
             context,
-            drawableResId = typeStyle(cacheType).iconRes,
-            colorInt = typeStyle(cacheType).tint
+            resId = cacheType.style().backgroundRes,
+            theme = cacheType.style().themeRes
         )
     )
 
     val placemarkActiveLeading = rememberDrawablePainter(
         ImageUtils.loadVectorDrawable(
             context,
-            drawableResId = typeStyle(cacheType).iconRes,
-            colorInt = typeStyle(cacheType).activeTint
+            resId = cacheType.style().backgroundRes,
+            theme = cacheType.style().hiddenThemeRes
         )
     )
 
     val trailing = painterResource(R.drawable.chevron_right_medium)
 
     CacheTypesRow(
-        header = header,
-        title = title,
-        leading = placemarkLeading,
-        leadingSecondary = placemarkActiveLeading,
-        trailing = trailing,
-        isLastInSection = isLastInSection,
-        hasDivider = hasDivider,
+        title = header,
+        titleText = title,
+        leftGraphicPainterEnabled = placemarkLeading,
+        leftGraphicPainterDisabled = placemarkActiveLeading,
+        rightControlIcon = trailing,
+        highLightTitle = isLastInSection,
+        multiLine = hasDivider,
         state = state,
         onClick = {
             activity.showDialog(

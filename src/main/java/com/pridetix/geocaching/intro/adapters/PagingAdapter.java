@@ -13,13 +13,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import background.IoSchedulers;
+import com.pridetix.geocaching.intro.rx.SimpleSubscriber;
 
-import callbacks.ActionCallback;
-
-import mainthread.MainScheduler;
-
-import rx.d_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Adapter that allows online paging
@@ -30,7 +28,7 @@ public class PagingAdapter<A, B> extends BaseAdapter {
 
     int getLoadThreshold();
 
-    d_2<B> fetchPage(int pageSize, int offset);
+    Observable<B> fetchPage(int pageSize, int offset);
 
     List<A> extractItems(B page);
 
@@ -180,18 +178,18 @@ public class PagingAdapter<A, B> extends BaseAdapter {
     rebuildRows();
     pagingSource.fetchPage(pagingSource.getPageSize(), offset + pageNumber
         * pagingSource.getPageSize())
-        .y0(IoSchedulers.io())
-        .c0(MainScheduler.mainThread())
-        .v0(new ActionCallback<B>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new SimpleSubscriber<B>() {
           @Override
-          public void a(Throwable e) {
-            super.a(e);
+          public void onError(Throwable e) {
+            super.onError(e);
             state = AdapterState.ERROR;
             rebuildRows();
           }
 
           @Override
-          public void b(B page) {
+          public void onNext(B page) {
             // pageNumber advances only on success, so a retry after an error refetches the same
             // offset.
             pageNumber++;

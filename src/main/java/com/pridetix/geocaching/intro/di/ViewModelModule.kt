@@ -60,6 +60,7 @@ import com.pridetix.geocaching.intro.network.api.oauth.OAuthApi
 import com.pridetix.geocaching.intro.permissions.usercentrics.UsercentricsHelper
 import com.pridetix.geocaching.intro.welcome.WelcomeViewModel
 import com.pridetix.geocaching.intro.welcome.viewModel.WelcomeActivityViewModel
+import com.pridetix.geocaching.intro.activities.chooseusername.ChooseUsernameViewModel
 import dagger.MapKey
 import dagger.Module
 import dagger.Provides
@@ -95,6 +96,14 @@ object ViewModelModule {
         usercentricsHelper: UsercentricsHelper,
         pushRegistrationManager: PushRegistrationManager
     ): ViewModel = WelcomeActivityViewModel(oAuthApi, user, loginHelper, usercentricsHelper, pushRegistrationManager)
+
+    @Provides @IntoMap @ViewModelKey(ChooseUsernameViewModel::class)
+    fun chooseUsernameViewModel(
+        oAuthApi: OAuthApi,
+        loginHelper: LoginHelper,
+        user: UserProfile,
+        usercentricsHelper: UsercentricsHelper
+    ): ViewModel = ChooseUsernameViewModel(oAuthApi, loginHelper, user, usercentricsHelper)
 
     @Provides @IntoMap @ViewModelKey(NavigationViewModel::class)
     fun navigationViewModel(

@@ -81,12 +81,12 @@ class ExpFeaturesViewModel(private val filterSharedPrefs: FilterPreferences,priv
         val groupTitle = context.getString(R.string.ten_percent)
         val features: MutableList<ExperimentalFeature> = mutableListOf()
 
-        features.add(ExperimentalFeature.TenPercentFeature1)
-        features.add(ExperimentalFeature.TenPercentFeature2)
-        features.add(ExperimentalFeature.TenPercentFeature3)
-        features.add(ExperimentalFeature.TenPercentFeature4)
-        features.add(ExperimentalFeature.TenPercentFeature5)
-        features.add(ExperimentalFeature.TenPercentFeature6)
+        features.add(ExperimentalFeature.Confetti)
+        features.add(ExperimentalFeature.Signatures)
+        features.add(ExperimentalFeature.HasParking)
+        features.add(ExperimentalFeature.OmniSearch)
+        features.add(ExperimentalFeature.LatestActivity)
+        features.add(ExperimentalFeature.CacheLogTranslation)
 
         return FeatureSection(groupTitle, features.toList())
     }

@@ -55,7 +55,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.StandardDivider
-import com.pridetix.geocaching.intro.ui.compose.WarningBanner
+import com.pridetix.geocaching.intro.ui.compose.BlueBanner
 import com.pridetix.geocaching.intro.ui.compose.resolveColor
 import com.pridetix.geocaching.intro.util.SpaceSize
 import com.pridetix.geocaching.intro.util.TagBackgroundSpan
@@ -75,7 +75,7 @@ fun ExperimentalFeaturesScreen(expViewModel: ExpFeaturesViewModel) {
         // instead.
         when (val state = listState.value) {
             is FeatureListState.Sections -> {
-                WarningBanner(stringResource(R.string.exp_features_warning))
+                BlueBanner(stringResource(R.string.exp_features_warning))
                 ExperimentalSections(expViewModel, state.sections)
             }
             FeatureListState.NoFeaturesAvailable -> {
@@ -304,7 +304,7 @@ fun TextWithNewTag(modifier: Modifier = Modifier,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
                 spannable.setSpan(
-                    TagBackgroundSpan(context, theme.newTagBackground, theme.newTagText),
+                    TagBackgroundSpan(context, theme.newFlagBackground, theme.newFlagText),
                     0,
                     newText.length,
                     0

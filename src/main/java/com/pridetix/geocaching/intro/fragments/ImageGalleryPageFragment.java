@@ -39,19 +39,19 @@ import java.util.Stack;
  * that opens the full-size viewer.
  */
 public class ImageGalleryPageFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.image)
     ImageView imageView;
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar progressBar;
-    @BindView
+    @BindView(android.R.id.text1)
     TextView caption;
-    @BindView
+    @BindView(android.R.id.text2)
     TextView seeMoreText;
-    @BindView
+    @BindView(R.id.scroll_view)
     ScrollView scrollView;
-    @BindView
+    @BindView(R.id.scroll_child)
     View scrollChild;
-    @BindView
+    @BindView(R.id.gradient)
     View gradient;
     private Image image;
 
@@ -182,11 +182,11 @@ public class ImageGalleryPageFragment extends BaseFragment {
             if (progressBar != null) {
                 progressBar.setVisibility(View.VISIBLE);
             }
-            Picasso.with(activity)
+            Picasso.get()
                     .load(urls.pop())
                     .into(imageView, new Callback() {
                         @Override
-                        public void a() {
+                        public void onError(Exception e) {
                             // Moves on to the next URL while any remain. After the last one it
                             // hides the progress bar and shows a toast, but only when the device
                             // is offline.
@@ -204,7 +204,7 @@ public class ImageGalleryPageFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void b() {
+                        public void onSuccess() {
                             if (progressBar != null) {
                                 progressBar.setVisibility(View.GONE);
                             }
@@ -213,7 +213,7 @@ public class ImageGalleryPageFragment extends BaseFragment {
                             imageView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    startActivity(FullImageViewer.createIntent(getActivity(), Uri.parse(image.url)));
+                                    startActivity(FullImageViewer.Companion.newIntent(getActivity(), Uri.parse(image.url)));
                                 }
                             });
                         }

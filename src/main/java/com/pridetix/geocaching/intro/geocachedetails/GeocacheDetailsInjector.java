@@ -7,7 +7,7 @@ import com.pridetix.geocaching.intro.location.LocationMonitor;
 import com.pridetix.geocaching.intro.location.ProximityMonitor;
 import com.pridetix.geocaching.intro.model.CacheDetailsFetcher;
 import com.pridetix.geocaching.intro.model.Navigator;
-import com.pridetix.geocaching.intro.model.UserProfile;
+import com.pridetix.geocaching.intro.model.CurrentUser;
 import com.pridetix.geocaching.intro.util.NetworkMonitor;
 import com.squareup.otto.Bus;
 
@@ -45,7 +45,7 @@ public interface GeocacheDetailsInjector {
          * premiumOnly between calls.
          */
         @Provides
-        public GeocacheDetailsPresenterBase createPresenter(Navigator navigator, LocationMonitor locationMonitor, ProximityMonitor proximityMonitor, NetworkMonitor networkMonitor, CacheDetailsFetcher cacheDetailsFetcher, GeocacheService geocacheService, GeocacheDatabaseHelper dbHelper, UserProfile userProfile, OnboardingFlagsStore onboardingFlagsStore, Bus bus,
+        public GeocacheDetailsPresenterBase createPresenter(Navigator navigator, LocationMonitor locationMonitor, ProximityMonitor proximityMonitor, NetworkMonitor networkMonitor, CacheDetailsFetcher cacheDetailsFetcher, GeocacheService geocacheService, GeocacheDatabaseHelper dbHelper, CurrentUser userProfile, OnboardingFlagsStore onboardingFlagsStore, Bus bus,
                                                                  ExperimentalFeaturePrefs experimentalFeaturePrefs, GeocacheRepo geocacheRepo, AnalyticsRepo analyticsRepo, ItemsStateHolder itemsStateHolder) {
             // Nothing is cached, so every call returns a new, independent presenter.
             return new GeocacheDetailsPresenter(this.guid, this.premiumOnly, navigator, locationMonitor, proximityMonitor, networkMonitor, cacheDetailsFetcher, geocacheService, dbHelper, userProfile, onboardingFlagsStore, bus, experimentalFeaturePrefs, geocacheRepo, analyticsRepo, itemsStateHolder);

@@ -19,7 +19,7 @@ import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsMvp.Navigati
 import com.pridetix.geocaching.intro.location.LocationMonitor
 import com.pridetix.geocaching.intro.location.ProximityMonitor
 import com.pridetix.geocaching.intro.model.CacheDetailsFetcher
-import com.pridetix.geocaching.intro.fetch.CacheDetailsFetcherResult
+import com.pridetix.geocaching.intro.model.SelectionState
 import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.model.Navigator
 import com.pridetix.geocaching.intro.network.api.user.hides.GeocacheUnpublishedState
@@ -30,13 +30,11 @@ import com.pridetix.geocaching.intro.types.LegacyGeocache
 import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.NetworkMonitor
 import com.pridetix.geocaching.intro.util.Util
-import com.pridetix.geocaching.intro.util.geocacheOwnerId
-import com.pridetix.geocaching.intro.util.hasLocationPermission
-import com.pridetix.geocaching.intro.util.isGeocacheOwner
-import com.pridetix.geocaching.intro.util.isValidGeocache
+import com.pridetix.geocaching.intro.util.isCompleteAndKnown
+import com.pridetix.geocaching.intro.util.isLocationEnabled
 import com.pridetix.geocaching.intro.util.toLatLng
 import com.pridetix.geocaching.intro.util.toLegacyGeocache
-import com.pridetix.geocaching.intro.util.toV1Single
+import hu.akarnokd.rxjava.interop.RxJavaInterop.toV1Single
 import com.squareup.otto.Bus
 import com.squareup.otto.Subscribe
 import app.geocode.GeocacheCodeConverter
@@ -45,15 +43,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.rxObservable
+import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.coroutines.withContext
-import logfilters.DefaultLogTypeFilter
-import logfilters.FoundStateLogFilter
+import com.welviro.commons.log.filters.ReviewerTypesFilter as DefaultLogTypeFilter
+import app.listing.actions.AttendanceActions as FoundStateLogFilter
 import logfilters.GeocacheStateLogFilter
-import logfilters.LogOptionsFilter
-import logfilters.LogTypesFilter
-import logfilters.MembershipLogFilter
-import logfilters.OwnerLogFilter
+import com.welviro.commons.log.filters.PublicLogTypesFilter as LogOptionsFilter
+import com.welviro.commons.log.filters.NeedsArchiveFilter as LogTypesFilter
+import app.listing.actions.WriteNoteActions as MembershipLogFilter
+import app.listing.actions.FilteredActions as OwnerLogFilter
 import rx.android.schedulers.AndroidSchedulers
 import app.state.CacheDownloader
 import app.state.ItemsStateHolder
@@ -67,7 +65,7 @@ import rx.schedulers.Schedulers
 import app.database.GeocacheDatabaseHelper
 import app.database.OnboardingFlagsStore
 import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber as BaseSubscriber
-import tracking.AnalyticsEvents
+import app.analytics.AnalyticsLogger
 import app.analytics.distanceBucketLabel
 import app.analytics.yesNo
 
@@ -96,7 +94,7 @@ class GeocacheDetailsPresenter(
      * This is evaluated once, when the presenter is built. A selection change made afterwards is
      * not reflected in analytics or proximity monitoring.
      */
-    private val isSelected = CacheDownloader.getRefCode() == referenceCode
+    private val isSelected = CacheDownloader.refCode == referenceCode
 
     /**
      * Created on first use by an analytics call.
@@ -256,35 +254,37 @@ class GeocacheDetailsPresenter(
         when (event) {
             is GeocacheDetailsEvent.RefreshCacheDataEvent -> refreshCacheData(true)
             is GeocacheDetailsEvent.GoToGeotourEvent -> openGeoTour()
-            is GeocacheDetailsEvent.MoveCamera -> moveCamera(event.zoomToAdjusted, event.animate, event.isCompass)
+            is GeocacheDetailsEvent.GoToMapEvent -> moveCamera(event.showMap, event.fromDeepLink, event.clearMapStack)
             is GeocacheDetailsEvent.UpdateFavoriteEvent -> updateFavorite()
-            is GeocacheDetailsEvent.ShowRatingsDialog -> showRatingsDialog()
-            is GeocacheDetailsEvent.ShowPrompt -> showPromptDialog()
-            is GeocacheDetailsEvent.ShowCacheActions -> showGeocacheActions()
-            is GeocacheDetailsEvent.ShowLogTypes -> openLogTypes()
+            is GeocacheDetailsEvent.GoToOsmAttributionEvent -> showRatingsDialog()
+            is GeocacheDetailsEvent.GoToPremiumEventMarker -> showPromptDialog()
+            is GeocacheDetailsEvent.GoToSpecsEvent -> showGeocacheActions()
+            is GeocacheDetailsEvent.LogGeocacheEvent -> openLogTypes()
             is GeocacheDetailsEvent.CreateLogOfTypeEvent -> submitLog(event.typeMetadata)
-            is GeocacheDetailsEvent.ShowRatings -> showRatings()
-            is GeocacheDetailsEvent.ShowNotes -> showNotes()
+            is GeocacheDetailsEvent.SendAnswersEvent -> showRatings()
+            is GeocacheDetailsEvent.AddToCalendarEvent -> showNotes()
             is GeocacheDetailsEvent.StartCompassEvent -> showCompassView(event.source)
             is GeocacheDetailsEvent.DrivingDirectionsEvent -> openMapsApp()
-            is GeocacheDetailsEvent.LogGeocacheEvent -> openLogCache()
-            is GeocacheDetailsEvent.ShowCodeInfo -> showCodeInfo()
-            is GeocacheDetailsEvent.ShowCode -> showCode()
+            is GeocacheDetailsEvent.MessageCacheOwnerEvent -> openLogCache()
+            is GeocacheDetailsEvent.AddPersonalNoteEvent -> showCodeInfo()
+            is GeocacheDetailsEvent.ShareGeocacheEvent -> showCode()
             is GeocacheDetailsEvent.StartNavigationToGeocacheEvent -> navigate(event.source, event.deepLinkCoords)
             is GeocacheDetailsEvent.GoToGalleryEvent -> openImages()
-            is GeocacheDetailsEvent.ShowGeocacheLogs -> showGeocacheLogs()
-            is GeocacheDetailsEvent.ShareGeocacheEvent -> shareGeocache()
-            is GeocacheDetailsEvent.ShowCacheInfo -> showCacheInfo()
-            is GeocacheDetailsEvent.ShowLogs -> showLogs()
-            is GeocacheDetailsEvent.ShowRecommendations -> showRecommendations()
-            is GeocacheDetailsEvent.ShowMapPreview -> showMapPreview()
-            is GeocacheDetailsEvent.ShowHideOptions -> showHideOptions()
+            is GeocacheDetailsEvent.GoToTrackablesEvent -> showGeocacheLogs()
+            is GeocacheDetailsEvent.GoToDescriptionEvent -> shareGeocache()
+            is GeocacheDetailsEvent.GoToAttributesEvent -> showCacheInfo()
+            is GeocacheDetailsEvent.GoToActivityLogEvent -> showLogs()
+            is GeocacheDetailsEvent.GoToWaypointsEvent -> showRecommendations()
+            is GeocacheDetailsEvent.GoToMapTilerAttributionEvent -> showMapPreview()
+            is GeocacheDetailsEvent.EditCacheEvent -> showHideOptions()
             is GeocacheDetailsEvent.ShowCacheHintEvent -> showHint()
-            is GeocacheDetailsEvent.ShowExport -> showExport()
+            is GeocacheDetailsEvent.AddGeocacheToListEvent -> showExport()
             is GeocacheDetailsEvent.ViewCacheOwnerProfileEvent -> showOwner()
-            is GeocacheDetailsEvent.ShowFullInfo -> showFullInfo()
-            is GeocacheDetailsEvent.ShowLogOptions -> showLogOptions()
-            is GeocacheDetailsEvent.ShowCacheTypeInfo -> showCacheTypeInfo()
+            is GeocacheDetailsEvent.OpenInBrowserEvent -> showFullInfo()
+            is GeocacheDetailsEvent.ReportProblemEvent -> showLogOptions()
+            is GeocacheDetailsEvent.InfoEvent -> showCacheTypeInfo()
+            // Nothing on this screen sends it, and the treasure index screen is not part of this build.
+            is GeocacheDetailsEvent.GoToDigitalTreasureIndexEvent -> Unit
         }
     }
 
@@ -313,7 +313,7 @@ class GeocacheDetailsPresenter(
         subscriptions.clear()
 
         val liteGeocacheDataObservable = toV1Single(
-            rxObservable<GeocacheDataState> {
+            rxSingle<GeocacheDataState> {
                 val liteCacheData = geocacheRepo.getLiteGeocache(referenceCode)
                 val dataState = if (liteCacheData == null) {
                     CrashLogger.debug(
@@ -326,21 +326,22 @@ class GeocacheDetailsPresenter(
                         "CacheDetailsPresenter",
                         "Found LiteGeocacheData in db. Converting to LegacyGeocache and sending."
                     )
-                    GeocacheDataState.GeocacheData(toLegacyGeocache(liteCacheData))
+                    GeocacheDataState.GeocacheData(liteCacheData.toLegacyGeocache())
                 }
-                send(dataState)
+                dataState
             }
         ).toObservable()
             .onErrorReturn { GeocacheDataState.EmptyData }
             .startWith(GeocacheDataState.EmptyData)
             .distinctUntilChanged()
 
-        // A hard refresh always goes to the network. A soft refresh uses fetchDisk.
+        // A hard refresh always goes to the network. A soft refresh uses fetchFrom(code, 1): the network, then
+        // the stored copy.
         val fullGeocacheDataObservable = (if (hardRefresh) {
-            geocacheFetcher.fetchNetwork(referenceCode)
+            geocacheFetcher.getNetworkObservable(referenceCode)
         } else {
-            geocacheFetcher.fetchDisk(referenceCode, 1)
-        }).toObservable()
+            geocacheFetcher.fetchFrom(referenceCode, 1)
+        })
             .map<GeocacheDataState> { result -> mapFetcherResult(result) }
             .onErrorReturn {
                 if (!networkMonitor.isConnected) GeocacheDataState.OfflineData else GeocacheDataState.ErrorData
@@ -372,18 +373,18 @@ class GeocacheDetailsPresenter(
         subscriptions.add(subscription)
     }
 
-    private fun mapFetcherResult(result: CacheDetailsFetcherResult): GeocacheDataState {
+    private fun mapFetcherResult(result: SelectionState): GeocacheDataState {
         return when (result) {
-            is CacheDetailsFetcherResult.PmoOnly -> GeocacheDataState.PmoData
-            is CacheDetailsFetcherResult.Failure -> {
+            is SelectionState.ClearedState -> GeocacheDataState.PmoData
+            is SelectionState.EmptyState -> {
                 if (!networkMonitor.isConnected) GeocacheDataState.OfflineData else GeocacheDataState.ErrorData
             }
 
-            is CacheDetailsFetcherResult.Success -> {
+            is SelectionState.GeocacheState2 -> {
                 // An invalid geocache becomes ErrorData. With lite data present, that shows the
                 // lite cache with an ERROR loading state.
-                if (!isValidGeocache(result.geocache)) {
-                    view?.showInvalidGeocacheError()
+                if (!result.geocache.isCompleteAndKnown()) {
+                    view?.logCrashDetailsFix()
                     return GeocacheDataState.ErrorData
                 }
                 CrashLogger.debug(
@@ -395,17 +396,17 @@ class GeocacheDetailsPresenter(
                     // A null list of suggested codes is treated as empty, so the suggested label
                     // is false.
                     val suggestedCodes = suggestedCachesFlow.items.value as List<String>?
-                    analyticsRepo.logCacheDetailsViewed(
+                    analyticsRepo.logPremiumUpsell(
                         CacheType.fromId(result.geocache.cacheType.geocacheTypeId).analyticsName,
                         formatDistanceBetween(
-                            locationMonitor.lastLocation?.let { toLatLng(it) },
-                            result.geocache.displayLatLng
+                            locationMonitor.lastLocation?.toLatLng(),
+                            result.geocache.latLngOrDefault
                         ),
                         (result.geocache.isPremium).yesNo(),
                         ((suggestedCodes ?: emptyList()).contains(result.geocache.code)).yesNo(),
                         result.geocache.code,
-                        user.membershipType,
-                        result.geocache.analyticsCategory
+                        user.memberTypeId,
+                        result.geocache.isUnpublished
                     )
                     analyticsSent = result.geocache.unpublishedState == null
                 }
@@ -448,17 +449,17 @@ class GeocacheDetailsPresenter(
         val geocache = state.geocache
         // Monitoring is restarted for every valid state emitted, including partial lite data and
         // each later full update.
-        proximityMonitor.startMonitoring(geocache.latLng, isSelected, GeocacheStub(geocache))
+        proximityMonitor.setTarget(geocache.latLng, isSelected, GeocacheStub(geocache))
 
         // hasGeoTour needs a non-empty tour reference code. hasGeoTrail is true when encodedHints
         // has any non-whitespace text.
         val hasGeoTour = !(geocache.geoTourInfo?.referenceCode.isNullOrEmpty())
-        val canFavSolve = !geocache.type.isEvent
+        val canFavSolve = !geocache.getCacheType().isEvent
         // This is only true for events that also have a findGeotrailIndex result other than -1.
         val geoEligibleMultiCache =
-            geocache.type.isEvent && Util.findGeotrailIndex(geocache) != -1
+            geocache.getCacheType().isEvent && Util.isNewlyPlaced(geocache) != -1
         val hasGeoTrail = !geocache.encodedHints?.trim().isNullOrEmpty()
-        val isOwnedCache = isGeocacheOwner(user, geocacheOwnerId(geocache))
+        val isOwnedCache = geocache.canUserView(user)
         CrashLogger.debug(
             "CacheDetailsPresenter",
             "Updating geocache details state with data completeness: ${state.dataCompleteness}"
@@ -503,8 +504,8 @@ class GeocacheDetailsPresenter(
             is GeocacheDetailsState.Data -> {
                 val currentGeocache = state.geocache
                 // The selection event is sent even when no view is attached.
-                CacheDownloader.sendMapDataRequestEvent(
-                    CacheDownloader.MapEvent.CacheSelected(
+                CacheDownloader.destination = (
+                    CacheDownloader.Destination.Cache(
                         currentGeocache.code,
                         currentGeocache.latLng,
                         currentGeocache.name
@@ -512,7 +513,7 @@ class GeocacheDetailsPresenter(
                 )
                 view?.let { view ->
                     val targetPos = if (zoomToAdjusted) {
-                        val latLng = currentGeocache.correctedLatLng
+                        val latLng = currentGeocache.location
                         CameraPosition.fromLatLngZoom(
                             if (latLng != null) latLng else currentGeocache.latLng,
                             14f
@@ -537,7 +538,7 @@ class GeocacheDetailsPresenter(
 
         (stateSubject.value as? GeocacheDetailsState.Data)?.let {
             isNotFound = it.geocache.foundDate == null
-            isOwnCache = isGeocacheOwner(user, geocacheOwnerId(it.geocache))
+            isOwnCache = it.geocache.canUserView(user)
             hasBeenFavoritedByUser = it.geocache.hasBeenFavoritedByUser
         }
         when {
@@ -569,7 +570,7 @@ class GeocacheDetailsPresenter(
             withContext(Dispatchers.Main) {
                 when (result) {
                     is ApiResult.Success -> {
-                        dbHelper.addFavorite(referenceCode)
+                        dbHelper.deleteGeocacheRow(referenceCode)
                         // The local point count is adjusted by one only after the server accepts.
                         // The hard refresh then reloads the cache so hasBeenFavoritedByUser
                         // updates.
@@ -600,7 +601,7 @@ class GeocacheDetailsPresenter(
             withContext(Dispatchers.Main) {
                 when (result) {
                     is ApiResult.Success -> {
-                        dbHelper.removeFavorite(referenceCode)
+                        dbHelper.updateGeocacheStatus(referenceCode)
                         user.setFavPoints(user.favPoints + 1)
                         refreshCacheData(true)
                     }
@@ -623,7 +624,7 @@ class GeocacheDetailsPresenter(
     private fun recordRecentlyViewed(referenceCode: String) {
         // The result is not used. The request runs on the io scheduler and is tracked with the
         // presenter's subscriptions.
-        addSubscription(
+        addDetachSubscription(
             geocacheService.recentlyViewed(referenceCode)
                 .subscribeOn(Schedulers.io())
                 .subscribe()
@@ -646,7 +647,7 @@ class GeocacheDetailsPresenter(
         // the partial-data warning before navigating.
         val enable = state is GeocacheDetailsState.Data.Full
         val loading = state?.loadingState ?: LoadingState.NONE
-        val enableLocation = locationMonitor.isLocationEnabled
+        val enableLocation = isLocationEnabled()
         // Navigation is a chain of checks: location, then the type prompt, then the partial-data
         // warning, then navigation. Each *_OK source resumes the chain at the step after the
         // prompt that produced it. For example, GEOCACHE_TYPE_PROMPT_OK skips the location and
@@ -656,7 +657,7 @@ class GeocacheDetailsPresenter(
                 // The navigate analytics event is logged only when both the user's last location
                 // and the cache coordinates are known. Otherwise nothing is logged and navigation
                 // still continues.
-                locationMonitor.lastLocation?.let { toLatLng(it) }?.let { userLatLng ->
+                locationMonitor.lastLocation?.toLatLng()?.let { userLatLng ->
                     navTarget.latLng?.let { cacheLatLng ->
                         val suggestedCodes = suggestedCachesFlow.items.value as List<String>?
                         analyticsRepo.logNavigate(
@@ -665,16 +666,16 @@ class GeocacheDetailsPresenter(
                             "cache details",
                             (isSelected).yesNo(),
                             ((suggestedCodes ?: emptyList()).contains(navTarget.code)).yesNo(),
-                            user.membershipType
+                            user.memberTypeId
                         )
                     }
                 }
                 // The type prompt is skipped for mysteries without corrected coordinates
                 val showTypePrompt = (navTarget.type != CacheType.MYSTERY || navTarget.correctedCoordinate == null) &&
-                    onboardingFlags.shouldShowGeocacheTypePrompt(navTarget.type)
+                    onboardingFlags.shouldShowPrenavOnboarding(navTarget.type)
                 // Location must be enabled and permitted before any other check. Otherwise the
                 // location prompt is shown, and its OK resumes at LOCATION_PROMPT_OK.
-                if (enableLocation && hasLocationPermission()) {
+                if (enableLocation && locationMonitor.hasLocationPermission()) {
                     if (showTypePrompt) {
                         showGeocacheTypePrompt(navTarget.type)
                         return
@@ -691,7 +692,7 @@ class GeocacheDetailsPresenter(
 
             NavigationSource.LOCATION_PROMPT_OK -> {
                 val showTypePrompt = (navTarget.type != CacheType.MYSTERY || navTarget.correctedCoordinate == null) &&
-                    onboardingFlags.shouldShowGeocacheTypePrompt(navTarget.type)
+                    onboardingFlags.shouldShowPrenavOnboarding(navTarget.type)
                 if (showTypePrompt) {
                     showGeocacheTypePrompt(navTarget.type)
                     return
@@ -723,13 +724,13 @@ class GeocacheDetailsPresenter(
                     return
                 }
                 // Stores the given position for the cache, then reloads and navigates
-                Completable.fromAction { dbHelper.setCorrectedCoordinates(navTarget.code, position) }
+                Completable.fromAction { dbHelper.updateGeocacheLocation(navTarget.code, position) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         // Marks the mystery type prompt as shown, so later navigation to mysteries
                         // does not stop on it.
-                        onboardingFlags.markGeocacheTypePromptShown(CacheType.MYSTERY)
+                        onboardingFlags.markPrenavOnboarded(CacheType.MYSTERY)
                         refreshCacheData(false)
                         // Navigates with enable forced to true, whether or not full data has
                         // loaded.
@@ -760,58 +761,58 @@ class GeocacheDetailsPresenter(
     private fun showGeocacheTypePrompt(type: CacheType) {
         // The prompt is recorded as shown before it is displayed, so it is stored even if the view
         // is gone.
-        onboardingFlags.markGeocacheTypePromptShown(type)
+        onboardingFlags.markPrenavOnboarded(type)
         view?.showPrenavWarning(type)
     }
 
     private fun shareGeocache() {
         (stateSubject.value as? GeocacheDetailsState.Data)?.geocache?.let {
-            view?.shareGeocache(it.name, it.code)
+            view?.showMessage(it.name, it.code)
         }
     }
 
     private fun showCode() {
         (stateSubject.value as? GeocacheDetailsState.Data)?.let {
-            view?.copyToClipboard(it.geocache.code)
+            view?.shareCode(it.geocache.code)
         }
     }
 
     private fun showCodeInfo() {
         (stateSubject.value as? GeocacheDetailsState.Data)?.let {
-            view?.showCodeInfo(it.geocache.code)
+            view?.openNote(it.geocache.code)
         }
     }
 
     private fun showCacheInfo() {
         (stateSubject.value as? GeocacheDetailsState.Data)?.let {
-            view?.showCacheInfo(it.geocache.code)
+            view?.openAttributes(it.geocache.code)
         }
     }
 
     private fun showFullInfo() {
         (stateSubject.value as? GeocacheDetailsState.Data)?.geocache?.let {
-            view?.showFullInfo(referenceCode)
-            AnalyticsEvents.logFullInfoOpened(application, it.code, encoder.convert(it.code))
+            view?.openUrl(referenceCode)
+            AnalyticsLogger.logOpenCacheInBrowser(application, it.code, encoder.convert(it.code))
         }
     }
 
     private fun showRatings() {
         (stateSubject.value as? GeocacheDetailsState.Data)?.geocache?.let {
-            view?.showRatings(it)
+            view?.showOwner(it)
         }
     }
 
     private fun showNotes() {
         (stateSubject.value as? GeocacheDetailsState.Data)?.geocache?.let {
-            view?.showNotes(it)
-            AnalyticsEvents.logNotesOpened(application, it.code, encoder.convert(it.code))
+            view?.showGeocacheDetails(it)
+            AnalyticsLogger.logAddEventCacheToCal(application, it.code, encoder.convert(it.code))
         }
     }
 
     private fun submitLog(it: GeocacheLogTypeMetadata) {
         // Log selection is ignored until geocache data has loaded.
         val geocache = (stateSubject.value as? GeocacheDetailsState.Data)?.geocache ?: return
-        view?.onLogTypeSelected(geocache, it.logType)
+        view?.onLogTypeSelected(geocache, it.type)
     }
 
     private fun openImages() {
@@ -837,7 +838,7 @@ class GeocacheDetailsPresenter(
         (stateSubject.value as? GeocacheDetailsState.Data)?.geocache?.let {
             // Corrected coordinates take precedence over the posted ones for the external maps
             // app.
-            val latLng = it.correctedLatLng ?: it.latLng
+            val latLng = it.location ?: it.latLng
             view?.openDirections(latLng.latitude, latLng.longitude, it.code)
         }
     }
@@ -852,28 +853,28 @@ class GeocacheDetailsPresenter(
     private fun openLogTypes() {
         (stateSubject.value as? GeocacheDetailsState.Data)?.geocache?.let {
             val type = GeocacheType.fromId(it.cacheType.geocacheTypeId)
-            view?.showLogTypes(
-                GeocacheLogType.filterLogTypes(
-                    GeocacheLogType.allowedLogTypes(
+            view?.openLogPicker(
+                GeocacheLogType.removeFiltered(
+                    GeocacheLogType.getAllowedTypes(
                         type,
                         false,
                         false,
-                        isGeocacheOwner(user, geocacheOwnerId(it)),
+                        it.canUserView(user),
                         it.isPublished,
                         it.available,
                         it.isLocked,
                         it.archived
-                    ),
+                    ).toMutableSet(),
                     DefaultLogTypeFilter(),
                     LogTypesFilter(),
                     GeocacheStateLogFilter(it),
-                    OwnerLogFilter(isGeocacheOwner(user, geocacheOwnerId(it)), it.type.isEvent),
+                    OwnerLogFilter(it.canUserView(user), it.getCacheType().isEvent),
                     FoundStateLogFilter(it.foundDate != null, it.willAttendDate != null),
-                    MembershipLogFilter(user.membershipType)
+                    MembershipLogFilter(user.memberTypeId)
                 ),
                 type,
-                !isGeocacheOwner(user, geocacheOwnerId(it)) &&
-                    (it.type == CacheType.EARTH_CACHE || it.type == CacheType.VIRTUAL),
+                !it.canUserView(user) &&
+                    (it.getCacheType() == CacheType.EARTH_CACHE || it.getCacheType() == CacheType.VIRTUAL),
                 it
             )
         }
@@ -884,27 +885,27 @@ class GeocacheDetailsPresenter(
             val type = GeocacheType.fromId(it.cacheType.geocacheTypeId)
             // Log options use a smaller filter set than openLogTypes: only the default and options
             // filters.
-            val logTypes = GeocacheLogType.filterLogTypes(
-                GeocacheLogType.allowedLogTypes(
+            val logTypes = GeocacheLogType.removeFiltered(
+                GeocacheLogType.getAllowedTypes(
                     type,
                     false,
                     false,
-                    isGeocacheOwner(user, geocacheOwnerId(it)),
+                    it.canUserView(user),
                     it.isPublished,
                     it.available,
                     it.isLocked,
                     it.archived
-                ),
+                ).toMutableSet(),
                 DefaultLogTypeFilter(),
                 LogOptionsFilter()
             )
-            view?.showLogTypeOptions(logTypes, type, it)
-            AnalyticsEvents.logLogOptionsOpened(application, it.code, encoder.convert(it.code))
+            view?.openLogsForType(logTypes, type, it)
+            AnalyticsLogger.logReportProblemWithCache(application, it.code, encoder.convert(it.code))
         }
     }
 
     private fun showMapPreview() {
-        view?.showMapPreview()
+        view?.openMapTilerAttribution()
     }
 
     // show compass view from compass button while maintaining map focus
@@ -916,27 +917,27 @@ class GeocacheDetailsPresenter(
         }
         // The compass opens whenever location is usable. The analytics event is logged only with a
         // location fix and both coordinates known.
-        if (locationMonitor.isLocationEnabled && hasLocationPermission()) {
+        if (isLocationEnabled() && locationMonitor.hasLocationPermission()) {
             (stateSubject.value as? GeocacheDetailsState.Data)?.geocache?.let { geocache ->
                 view?.showDetails(geocache)
-                if (locationMonitor.hasLocationFix) {
-                    val userLatLng = locationMonitor.lastLocation?.let { toLatLng(it) }
+                if (locationMonitor.hasLastLocation()) {
+                    val userLatLng = locationMonitor.lastLocation?.toLatLng()
                     val cacheLatLng = geocache.latLng
                     if (userLatLng != null && cacheLatLng != null) {
                         val distance = distanceBucketLabel(
                             SphericalUtil.computeDistanceBetween(userLatLng, cacheLatLng)
                         )
                         val coordinatesType =
-                            if (geocache.correctedLatLng != null) "Corrected coordinates" else "Posted coordinates"
+                            if (geocache.location != null) "Corrected coordinates" else "Posted coordinates"
                         val selected = (isSelected).yesNo()
                         val suggestedCodes = suggestedCachesFlow.items.value as List<String>?
-                        analyticsRepo.logCompassOpened(
+                        analyticsRepo.logNavigateWithCompass(
                             "cache details",
                             distance,
                             coordinatesType,
                             ((suggestedCodes ?: emptyList()).contains(geocache.code)).yesNo(),
                             selected,
-                            user.membershipType
+                            user.memberTypeId
                         )
                     }
                 }
@@ -949,18 +950,18 @@ class GeocacheDetailsPresenter(
     }
 
     private fun showPromptDialog() {
-        view?.showPromptDialog()
+        view?.showPremiumUpsell()
     }
 
     private fun showGeocacheActions() {
         (stateSubject.value as? GeocacheDetailsState.Data)?.geocache?.let {
-            view?.showGeocacheActions(it)
-            AnalyticsEvents.logGeocacheActionsOpened(application, it.code, encoder.convert(it.code))
+            view?.showDirections(it)
+            AnalyticsLogger.logViewDtsHelperModal(application, it.code, encoder.convert(it.code))
         }
     }
 
     private fun showRatingsDialog() {
-        view?.showRatingsDialog()
+        view?.openOsmAttribution()
     }
 
     private fun showGeocacheLogs() {
@@ -971,19 +972,19 @@ class GeocacheDetailsPresenter(
 
     private fun showLogs() {
         (stateSubject.value as? GeocacheDetailsState.Data)?.geocache?.let {
-            view?.showLogs(it)
+            view?.openGeocacheLogs(it)
         }
     }
 
     private fun showRecommendations() {
         (stateSubject.value as? GeocacheDetailsState.Data)?.geocache?.let {
-            view?.showRecommendations(it)
+            view?.onPinSelected(it)
         }
     }
 
     private fun showExport() {
         (stateSubject.value as? GeocacheDetailsState.Data)?.geocache?.let {
-            view?.showExport(it)
+            view?.shareGeocache(it)
         }
     }
 
@@ -993,12 +994,12 @@ class GeocacheDetailsPresenter(
             // cache under the current experimental flag.
             if (CacheDetailsRules.isTraditionalHidingFlow(
                     it.cacheType.geocacheTypeId == CacheType.TRADITIONAL.id,
-                    experimentalSharedPrefs.isTraditionalHidingFinal
+                    experimentalSharedPrefs.isTraditionalHidingFinal()
                 )
             ) {
-                view?.showTraditionalHideOptions(it)
+                view?.openEditHide(it)
             } else {
-                view?.showHideOptions(it)
+                view?.openHideEditLink(it)
             }
         }
     }
@@ -1016,14 +1017,14 @@ class GeocacheDetailsPresenter(
             // Owners without a public GUID cannot be opened, and nothing is logged for them.
             if (publicGuid != null) {
                 view?.openUserProfile(it.owner.username, publicGuid)
-                analyticsRepo.logOwnerProfileViewed(it)
+                analyticsRepo.logCacheRated(it)
             }
         }
     }
 
     private fun showCacheTypeInfo() {
         (stateSubject.value as? GeocacheDetailsState.Data)?.geocache?.let {
-            view?.setCacheTypeIcon(it.type)
+            view?.setCacheTypeIcon(it.getCacheType())
         }
     }
 
@@ -1046,12 +1047,12 @@ class GeocacheDetailsPresenter(
                 CacheSectionState.ExpandedSection(
                     user.isPremiumMember,
                     CacheDetailsRules.isNavigationAllowed(
-                        state.isLoading,
+                        state.loadingState == LoadingState.LOADING,
                         state.geocache.cacheType.geocacheTypeId == CacheType.TRADITIONAL.id,
                         state.geocache.isPublished,
                         state.geocache.unpublishedState == GeocacheUnpublishedState.Submitted.id,
-                        experimentalSharedPrefs.isTraditionalHidingEnabled,
-                        experimentalSharedPrefs.isTraditionalHidingFinal
+                        experimentalSharedPrefs.isTraditionalHidingEnabled(),
+                        experimentalSharedPrefs.isTraditionalHidingFinal()
                     )
                 )
             }

@@ -31,7 +31,7 @@ import com.pridetix.geocaching.intro.fragments.GeotourInfoFragment;
 import com.pridetix.geocaching.intro.injection.subcomponents.GeotourInfoComponent;
 import com.pridetix.geocaching.intro.main.MainActivity;
 import com.pridetix.geocaching.intro.mainmap.map.MapMode;
-import com.pridetix.geocaching.intro.mainmap.map.MapModeKtKt;
+import com.pridetix.geocaching.intro.mainmap.map.MapFragmentUtilKtKt;
 import com.pridetix.geocaching.intro.model.UserProfile;
 import com.squareup.picasso.Picasso;
 
@@ -124,7 +124,7 @@ public class GeotourInfoActivity extends FragmentPagerActivity implements Geotou
 
     @Override
     public void showMap(LatLngBounds bounds, String gtCode, final String geotourTitle) {
-        MapModeKtKt.adjustMode(new MapMode.Prefab.GeoTour(gtCode, geotourTitle, bounds));
+        MapFragmentUtilKtKt.setMapMode(new MapMode.Prefab.GeoTour(gtCode, geotourTitle, bounds));
         new NavIntentLauncher(MainActivity.NavDestination.MAP, this, null).launch();
         finish();
     }

@@ -88,36 +88,36 @@ public class MessageCenterFragment extends BaseFragment implements SwipeRefreshL
     /**
      * Paging setup: conversation rows, no footer, and text rows for loading and error states.
      */
-    public class ConversationPagingConfig implements PagingAdapter.PagingConfig<Conversation, List<Conversation>> {
-        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.PagingConfig
-        public PagingAdapter.Item getFooterItem(Context context) {
+    public class ConversationPagingConfig implements PagingAdapter.PagingSource<Conversation, List<Conversation>> {
+        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.PagingSource
+        public PagingAdapter.Row createHeaderRow(Context context) {
             return null;
         }
 
-        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.PagingConfig
-        public PagingAdapter.Item createItem(Context context, Conversation conversation) {
+        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.PagingSource
+        public PagingAdapter.Row createItemRow(Context context, Conversation conversation) {
             return new ConversationItem(conversation);
         }
 
-        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.PagingConfig
-        public List<Conversation> getPageItems(List<Conversation> list) {
+        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.PagingSource
+        public List<Conversation> extractItems(List<Conversation> list) {
             return list;
         }
 
-        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.PagingConfig
-        public int getItemCount(List<Conversation> list) {
+        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.PagingSource
+        public int countLoaded(List<Conversation> list) {
             return list.size();
         }
 
-        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.PagingConfig
-        public void onItemRemoved(Conversation conversation) {
+        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.PagingSource
+        public void prefetchItem(Conversation conversation) {
         }
 
         /**
          * Only the last row can be type 1, and only while the adapter is loading or in error.
          * Every other row is type 0.
          */
-        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.PagingConfig
+        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.PagingSource
         public int getItemViewType(int position) {
             PagingAdapter.AdapterState curState = MessageCenterFragment.this.adapter.getState();
             if (position == MessageCenterFragment.this.adapter.getCount() - 1) {
@@ -129,48 +129,48 @@ public class MessageCenterFragment extends BaseFragment implements SwipeRefreshL
             return 0;
         }
 
-        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.PagingConfig
+        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.PagingSource
         public int getViewTypeCount() {
             // Must stay at 2, so that getItemViewType's values 0 and 1 stay in range.
             return 2;
         }
 
-        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.PagingConfig
+        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.PagingSource
         public int getPageSize() {
             // Matches the 100 passed to refreshConversations in onRefresh.
             return 100;
         }
 
-        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.PagingConfig
-        public int getPrefetchCount() {
+        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.PagingSource
+        public int getLoadThreshold() {
             return 8;
         }
 
-        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.PagingConfig
-        public PagingAdapter.Item getLoadingItem(Context context) {
-            return new PagingAdapter.TextItem(context.getString(R.string.loading_more_conversations));
+        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.PagingSource
+        public PagingAdapter.Row createLoadingRow(Context context) {
+            return new PagingAdapter.TextRow(context.getString(R.string.loading_more_conversations));
         }
 
-        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.PagingConfig
-        public PagingAdapter.Item getErrorItem(Context context) {
-            return new PagingAdapter.TextItem(context.getString(R.string.error_connection));
+        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.PagingSource
+        public PagingAdapter.Row createErrorRow(Context context) {
+            return new PagingAdapter.TextRow(context.getString(R.string.error_connection));
         }
 
-        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.PagingConfig
+        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.PagingSource
         public Observable<List<Conversation>> fetchPage(int position, int pageId) {
             return MessageCenterFragment.this.conversationApi.refreshConversationsPage(pageId, position);
         }
     }
 
-    public class ConversationItem implements PagingAdapter.Item {
+    public class ConversationItem implements PagingAdapter.Row {
         final Conversation conversation;
 
         public ConversationItem(Conversation conversation) {
             this.conversation = conversation;
         }
 
-        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.Item
-        public View createView(ViewGroup parent) {
+        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.Row
+        public View newView(ViewGroup parent) {
             // The holder is stored in the view's tag. bindView casts the tag back, so it only
             // works on views made here.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_conversation, parent, false);
@@ -178,7 +178,7 @@ public class MessageCenterFragment extends BaseFragment implements SwipeRefreshL
             return view;
         }
 
-        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.Item
+        @Override // com.pridetix.geocaching.intro.adapters.PagingAdapter.Row
         public View bindView(View view) {
             ImageLoader imageLoader = Coil.imageLoader(MessageCenterFragment.this.getContext());
             ConversationViewHolder holder = (ConversationViewHolder) view.getTag();
@@ -270,7 +270,7 @@ public class MessageCenterFragment extends BaseFragment implements SwipeRefreshL
                     // Replaces the adapter with a fresh one on every load, which resets the list.
                     messageCenterFragment.adapter = new PagingAdapter<>(messageCenterFragment.getActivity(), pagingConfig, conversations);
                     MessageCenterFragment.this.binding.list.setAdapter(MessageCenterFragment.this.adapter);
-                    MessageCenterFragment.this.adapter.refresh();
+                    MessageCenterFragment.this.adapter.loadNextPage();
                 }
             }
         });
@@ -325,7 +325,7 @@ public class MessageCenterFragment extends BaseFragment implements SwipeRefreshL
         this.binding = MessageCenterBinding.inflate(inflater, container, false);
         // The banner's compose content is set only when isDowntimeBannerShown returns true.
         if (this.networkMonitor.isDowntimeBannerShown()) {
-            UtilKt.setComposeContent(this.binding.bannerComposeView);
+            UtilKt.setEmptyContent(this.binding.bannerComposeView);
         }
         this.binding.swipeContainer.setOnRefreshListener(this);
         SwipeRefreshExtensionsKt.applySecondaryColor(this.binding.swipeContainer);
@@ -380,12 +380,12 @@ public class MessageCenterFragment extends BaseFragment implements SwipeRefreshL
         List<Conversation> conversations = this.conversationsSource.getConversations();
         this.adapter = new PagingAdapter<>(getActivity(), new ConversationPagingConfig(), conversations);
         this.binding.list.setAdapter(this.adapter);
-        this.adapter.refresh();
+        this.adapter.loadNextPage();
         loadConversations();
         this.binding.list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override // android.widget.AdapterView.OnItemClickListener
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PagingAdapter.Item item = MessageCenterFragment.this.adapter.getItem(position);
+                PagingAdapter.Row item = MessageCenterFragment.this.adapter.getRowAt(position);
                 // Loading and error rows are not ConversationItems, so taps on them are ignored.
                 if (item instanceof ConversationItem) {
                     Conversation convo = ((ConversationItem) item).conversation;
@@ -421,7 +421,7 @@ public class MessageCenterFragment extends BaseFragment implements SwipeRefreshL
         // spinner.
         this.conversationApi.refreshConversations(100).subscribeOn(DatabaseScheduler.get()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<List<Conversation>>() {
             @Override
-            public void onComplete() {
+            public void onCompleted() {
                 MessageCenterFragment.this.onConversationUpdateEvent(null);
             }
 

@@ -5,8 +5,8 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.ui.componentlibrary.modalComponent
-import help.DrawHelpAtGzContent
+import com.pridetix.geocaching.intro.ui.componentlibrary.ModalComponent
+import app.valvorio.DrawValvoRioContent
 
 /**
  * drawerState must be a MapState.DnfAdditionalHelp; the cast below throws ClassCastException for
@@ -18,17 +18,17 @@ fun DnfSheetContent(drawerState: MapState,
                     scaffoldPadding: PaddingValues) {
 
     Column {
-        DrawHelpAtGzContent(forDnf = true, padding = scaffoldPadding) {
+        DrawValvoRioContent(showActionItems = true, paddingValues = scaffoldPadding) {
             navModel.handleAction(it)
         }
     }
     // hint dialog, shown while a hint is set
     (drawerState as MapState.DnfAdditionalHelp).hintOverTop?.let { hint ->
         val encoded = hint.geocache.encodedHints ?: ""
-        // A hint without encoded text shows an empty dialog. Dismissing sets a new
+        // A hint without encoded text shows the no-hint text. Dismissing sets a new
         // DnfAdditionalHelp(true) destination.
-        modalComponent(stringResource(id = R.string.hint),
-                encoded, onDismissRequest = { navModel.setDestination(MapState.DnfAdditionalHelp(
+        ModalComponent(stringResource(id = R.string.hint),
+                encoded, onSelectDismiss = { navModel.setDestination(MapState.DnfAdditionalHelp(
                         true))
                 })
     }

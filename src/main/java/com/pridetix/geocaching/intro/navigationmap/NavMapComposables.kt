@@ -75,21 +75,20 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.map.type.MapType
 import com.pridetix.geocaching.intro.types.LegacyGeocache
 import com.pridetix.geocaching.intro.types.Waypoint
-import com.pridetix.geocaching.intro.ui.componentlibrary.ActionRow
-import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonSpec
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonType
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentButton
+import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentTextButton
 import com.pridetix.geocaching.intro.ui.componentlibrary.ImageViewer
-import com.pridetix.geocaching.intro.ui.componentlibrary.InfoBottomSheet
+import com.pridetix.geocaching.intro.ui.componentlibrary.ModalComponent
+import com.pridetix.geocaching.intro.ui.componentlibrary.SettingsRow
 import com.pridetix.geocaching.intro.ui.componentlibrary.SideDesignation
-import com.pridetix.geocaching.intro.ui.componentlibrary.dpToPixels
-import com.pridetix.geocaching.intro.ui.compose.ComposableThemeColors
+import com.pridetix.geocaching.intro.ui.componentlibrary.asPx
+import com.pridetix.geocaching.intro.ui.compose.AppColors
+import com.pridetix.geocaching.intro.ui.compose.CreateMultiHyperLinkText
 import com.pridetix.geocaching.intro.ui.compose.ErrorMessage
-import com.pridetix.geocaching.intro.ui.compose.LinkText
 import com.pridetix.geocaching.intro.ui.compose.Style
-import com.pridetix.geocaching.intro.ui.compose.clickableNoRipple
-import com.pridetix.geocaching.intro.ui.compose.colorFromRes
-import com.pridetix.geocaching.intro.ui.compose.themedTextStyle
+import com.pridetix.geocaching.intro.ui.compose.clickableWithInteraction
+import com.pridetix.geocaching.intro.ui.compose.themeColor
 import com.pridetix.geocaching.intro.util.ConversionUtils
 import com.pridetix.geocaching.intro.util.SpoilerImageFilter
 import com.pridetix.geocaching.intro.util.ViewUtils
@@ -100,17 +99,18 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import app.icons.sizeLabel
+import app.icons.waypointIcon
+import geo.isCloseEnough
 import navigation.BackPressed
-import navigation.CompassState
+import navigation.BottomInsetChanged
 import navigation.NavigationInteraction
+import navigation.NavigationUiState
 import navigation.RecenterClicked
-import navigation.RecenterRowMeasured
-import navigation.SheetAnimated
+import navigation.SensorOffsetChanged
 import navigation.SheetDrag
-import navigation.SheetMeasured
-import navigation.SheetOffset
-import navigation.hasArrived
-import waypoints.waypointIconRes
+import navigation.TopInsetChanged
+import navigation.ZoomOffsetChanged
 
 @Composable
 private fun DrawCenterOnMeButtonRow(
@@ -122,19 +122,18 @@ private fun DrawCenterOnMeButtonRow(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .onSizeChanged { interact(RecenterRowMeasured(it.height)) }
+            .onSizeChanged { interact(BottomInsetChanged(it.height.toFloat())) }
     ) {
         val mapTypeState by mapType.collectAsState()
         // In auto-pilot the camera follows the user, so no re-center button is offered.
         if (!autoPilot) {
             ComponentButton(
-                spec = ButtonSpec(
-                    text = R.string.re_center,
+                ComponentTextButton(
+                    label = R.string.re_center,
                     type = ButtonType.PillPrimary,
-                    icon = R.drawable.center_on_me,
-                    iconTint = ComposableThemeColors.current.pillIcon,
-                    fullWidth = false,
-                    onClick = { interact(RecenterClicked) }
+                    iconRes = R.drawable.center_on_me,
+                    fillMaxWidth = false,
+                    interaction = { interact(RecenterClicked) }
                 ),
                 modifier = Modifier
                     .padding(start = 16.dp, top = 12.dp, bottom = 16.dp)
@@ -145,7 +144,7 @@ private fun DrawCenterOnMeButtonRow(
         }
         // The OpenStreetMap and MapTiler attribution is shown only for map types that ask for it,
         // and it moves with the same offset as the button.
-        if (mapTypeState.showsOsmAttribution) {
+        if (mapTypeState.usesOSM) {
             val attribution = stringResource(
                 R.string.osm_mapt_tiler_links_text,
                 stringResource(R.string.url_map_tiler_attribution),
@@ -153,11 +152,11 @@ private fun DrawCenterOnMeButtonRow(
                 stringResource(R.string.url_osm_attribution),
                 stringResource(R.string.osm_attribution_text)
             )
-            LinkText(
-                text = attribution,
-                style = Style.caption.merge(
+            CreateMultiHyperLinkText(
+                inputString = attribution,
+                textStyle = Style.caption.merge(
                     SpanStyle(
-                        color = colorFromRes(ComposableThemeColors().attributionText),
+                        color = themeColor(AppColors.current.attributionText),
                         fontSize = 9.sp
                     )
                 ),
@@ -166,7 +165,7 @@ private fun DrawCenterOnMeButtonRow(
                     .padding(end = 8.dp, bottom = 8.dp)
                     .height(16.dp)
                     .offset(y = offset),
-                linkColor = colorFromRes(ComposableThemeColors().attributionText)
+                linkColor = themeColor(AppColors.current.attributionText)
             )
         }
     }
@@ -195,9 +194,9 @@ fun DrawCacheInfo(
     // Before the first measurement, collapsedOffset equals the full default sheet height rather
     // than sheetHeight minus actionsHeight. The onSizeChanged callbacks below replace all three
     // defaults.
-    var collapsedOffset by remember { mutableFloatStateOf(ViewUtils.dpToPx(context, 228f)) }
-    var sheetHeight by remember { mutableFloatStateOf(ViewUtils.dpToPx(context, 228f)) }
-    var actionsHeight by remember { mutableFloatStateOf(ViewUtils.dpToPx(context, 75f)) }
+    var collapsedOffset by remember { mutableFloatStateOf(ViewUtils.dpToPx(context, 228f).toFloat()) }
+    var sheetHeight by remember { mutableFloatStateOf(ViewUtils.dpToPx(context, 228f).toFloat()) }
+    var actionsHeight by remember { mutableFloatStateOf(ViewUtils.dpToPx(context, 75f).toFloat()) }
     // This is captured once per composition lifetime, so a later change to showHintImages does not
     // re-filter the images.
     val hintImagesEnabled by remember { mutableStateOf(showHintImages) }
@@ -211,18 +210,18 @@ fun DrawCacheInfo(
             // The compact waypoint row replaces the cache sheet only when a waypoint is set and
             // lies away from the cache itself. A waypoint at the cache coordinate falls through to
             // the full sheet.
-            if (waypoint != null && waypoint.coordinate != state.cache.coordinate) {
+            if (waypoint != null && waypoint.toLatLng() != state.cache.latLng) {
                 // A zero-length tween snaps the sheet to the collapsed offset and reports it. The
                 // effect is keyed on state, so it runs again for every new Loaded state in this
                 // branch.
                 LaunchedEffect(state) {
                     sheetOffset.animateTo(0f, tween(durationMillis = 0)) {
-                        interact(SheetAnimated(this.value))
+                        interact(ZoomOffsetChanged(this.value))
                     }
                 }
                 // The waypoint row has no expandable part, so a collapsed offset of 0 is reported
                 // on every composition of this branch.
-                interact(SheetOffset(0f))
+                interact(TopInsetChanged(0f))
                 Column {
                     // A zero offset is passed because the waypoint row never slides.
                     DrawCenterOnMeButtonRow(autoPilot, mapTypeFlow, interact, 0.dp)
@@ -232,8 +231,8 @@ fun DrawCacheInfo(
                         distanceStringInfo = getDistanceString(distance, false, metricUnits),
                         modifier = Modifier
                             .clip(RoundedCornerShape(16.dp, 16.dp, 0.dp, 0.dp))
-                            .background(colorFromRes(ComposableThemeColors.current.divider))
-                            .clickableNoRipple {}
+                            .background(themeColor(AppColors.current.divider))
+                            .clickableWithInteraction {}
                     )
                 }
             } else {
@@ -244,11 +243,11 @@ fun DrawCacheInfo(
                     // launch time, which may still be the default if measurement hasn't happened
                     // yet.
                     LaunchedEffect(Unit) {
-                        animateSheet(sheetOffset, collapsedOffset) { interact(SheetAnimated(it)) }
+                        animateSheet(sheetOffset, collapsedOffset) { interact(ZoomOffsetChanged(it)) }
                     }
                 }
                 val hintImages = SpoilerImageFilter.filter(state.cache.images, hintImagesEnabled)
-                Column(modifier = Modifier.onSizeChanged { interact(SheetMeasured(it)) }) {
+                Column(modifier = Modifier.onSizeChanged { interact(SensorOffsetChanged(it)) }) {
                     DrawCenterOnMeButtonRow(
                         autoPilot,
                         mapTypeFlow,
@@ -270,9 +269,9 @@ fun DrawCacheInfo(
                                 // recomputed when the distance box is measured, so the two
                                 // callbacks may arrive in either order.
                                 collapsedOffset = sheetHeight - actionsHeight
-                                interact(SheetOffset(collapsedOffset))
+                                interact(TopInsetChanged(collapsedOffset))
                             }
-                            .background(colorFromRes(ComposableThemeColors.current.divider))
+                            .background(themeColor(AppColors.current.divider))
                             .pointerInput(Unit) {
                                 detectVerticalDragGestures(
                                     onDragEnd = {
@@ -281,7 +280,7 @@ fun DrawCacheInfo(
                                             animateSheet(
                                                 sheetOffset,
                                                 if (dragDelta < 0) collapsedOffset else 0f
-                                            ) { interact(SheetAnimated(it)) }
+                                            ) { interact(ZoomOffsetChanged(it)) }
                                         }
                                     },
                                     onVerticalDrag = { change, dragAmount ->
@@ -294,7 +293,7 @@ fun DrawCacheInfo(
                                             sheetOffset.snapTo(
                                                 (sheetOffset.value - dragAmount).coerceIn(0f, collapsedOffset)
                                             )
-                                            interact(SheetAnimated(sheetOffset.value))
+                                            interact(ZoomOffsetChanged(sheetOffset.value))
                                         }
                                     }
                                 )
@@ -306,17 +305,17 @@ fun DrawCacheInfo(
                                 R.string.dts_pipe_split,
                                 state.cache.difficulty,
                                 state.cache.terrain,
-                                stringResource(state.cache.containerSize.nameRes)
+                                stringResource(state.cache.cacheSize.sizeLabel().labelRes)
                             ),
                             distance = distance,
                             distanceStringInfo = getDistanceString(distance, false, metricUnits),
                             animate = { target ->
-                                animateSheet(sheetOffset, target) { interact(SheetAnimated(it)) }
+                                animateSheet(sheetOffset, target) { interact(ZoomOffsetChanged(it)) }
                             },
                             onMeasureDistanceBox = {
-                                actionsHeight = it.height + ViewUtils.dpToPx(context, 47f)
+                                actionsHeight = (it.height + ViewUtils.dpToPx(context, 47f)).toFloat()
                                 collapsedOffset = sheetHeight - actionsHeight
-                                interact(SheetOffset(collapsedOffset))
+                                interact(TopInsetChanged(collapsedOffset))
                             },
                             sheetDrag = sheetDrag,
                             cacheData = state.cache
@@ -361,24 +360,24 @@ fun DrawCacheInfo(
                             }
                             Spacer(modifier = Modifier.height(4.dp))
                             ComponentButton(
-                                spec = ButtonSpec(
-                                    text = if (isFound) R.string.log_write_note else R.string.log_i_found_it,
+                                ComponentTextButton(
+                                    label = if (isFound) R.string.log_write_note else R.string.log_i_found_it,
                                     type = ButtonType.Primary,
-                                    icon = if (isFound) R.drawable.write_note_monochrome else R.drawable.cache_smiley_find,
+                                    iconRes = if (isFound) R.drawable.write_note_monochrome else R.drawable.cache_smiley_find,
                                     iconSide = SideDesignation.Left,
-                                    monochromeIcon = isFound,
-                                    onClick = { navTo(if (isFound) MapState.WriteNote else MapState.FoundIt) }
+                                    tintIcon = isFound,
+                                    interaction = { navTo(if (isFound) MapState.WriteNote else MapState.FoundIt) }
                                 ),
                                 modifier = Modifier.padding(start = 16.dp, top = 12.dp, end = 16.dp)
                             )
                             ComponentButton(
-                                spec = ButtonSpec(
-                                    text = R.string.log_cant_find_it,
+                                ComponentTextButton(
+                                    label = R.string.log_cant_find_it,
                                     type = ButtonType.Ghost,
-                                    icon = R.drawable.smiley_dnf,
+                                    iconRes = R.drawable.smiley_dnf,
                                     iconSide = SideDesignation.Left,
-                                    monochromeIcon = false,
-                                    onClick = { interact(BackPressed) }
+                                    tintIcon = false,
+                                    interaction = { interact(BackPressed) }
                                 ),
                                 modifier = Modifier.padding(start = 16.dp, top = 12.dp, end = 16.dp)
                             )
@@ -400,7 +399,7 @@ fun DrawCacheInfo(
         is CacheState.Loading -> {
             LinearProgressIndicator(
                 modifier = Modifier.fillMaxWidth(),
-                color = colorFromRes(ComposableThemeColors.current.progress)
+                color = themeColor(AppColors.current.progress)
             )
         }
     }
@@ -419,17 +418,17 @@ fun RowScope.DrawCacheHelpButton(
     // Indication is disabled on the clickable below, so swapping this background color is the only
     // visual press feedback.
     val backgroundRes = if (isPressed) {
-        ComposableThemeColors.current.buttonPressed
+        AppColors.current.buttonPressed
     } else {
-        ComposableThemeColors.current.divider
+        AppColors.current.divider
     }
-    val backgroundColor = colorFromRes(backgroundRes)
+    val backgroundColor = themeColor(backgroundRes)
     Box(
         modifier = modifier
             .heightIn(min = 88.dp)
             .alpha(if (enabled) 1f else 0.4f)
             .clickable(interactionSource = interactionSource, indication = null) { onClick?.invoke() }
-            .border(1.dp, colorFromRes(ComposableThemeColors.current.buttonBorder), RoundedCornerShape(8.dp))
+            .border(1.dp, themeColor(AppColors.current.buttonBorder), RoundedCornerShape(8.dp))
             .background(backgroundColor, RoundedCornerShape(8.dp))
             .padding(8.dp)
             .width(0.dp)
@@ -453,7 +452,7 @@ fun RowScope.DrawCacheHelpButton(
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
-                style = themedTextStyle(Style.body)
+                style = Style.body
             )
         }
     }
@@ -474,7 +473,7 @@ fun DrawSummaryRow(
     val scope = rememberCoroutineScope()
     val difficultyLabel = stringResource(R.string.difficulty)
     val terrainLabel = stringResource(R.string.terrain)
-    val sizeName = stringResource(cacheData.containerSize.nameRes)
+    val sizeName = stringResource(cacheData.cacheSize.sizeLabel().labelRes)
     val sizeLabel = stringResource(R.string.size)
     val distanceLabel = stringResource(R.string.distance)
     // Tap-to-toggle and the drag handle exist only when a SheetDrag is passed. The waypoint row
@@ -506,7 +505,7 @@ fun DrawSummaryRow(
             ) {
                 Text(
                     text = stringResource(
-                        if (hasArrived(distance)) R.string.search_for_blank else R.string.travel_to_blank,
+                        if (isCloseEnough(distance)) R.string.search_for_blank else R.string.travel_to_blank,
                         name
                     ),
                     modifier = Modifier.padding(bottom = 4.dp),
@@ -539,7 +538,7 @@ fun DrawSummaryRow(
                                 },
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
-                            style = themedTextStyle(Style.body)
+                            style = Style.body
                         )
                     }
                 }
@@ -556,7 +555,7 @@ private fun DrawDistUnitsBox(pair: Pair<String, String?>, onMeasureDistanceBox: 
         modifier = Modifier
             .padding(start = 12.dp)
             .border(
-                BorderStroke(1.dp, colorFromRes(ComposableThemeColors.current.stroke)),
+                BorderStroke(1.dp, themeColor(AppColors.current.stroke)),
                 RoundedCornerShape(4.dp)
             )
             .sizeIn(minWidth = 48.dp, minHeight = 48.dp)
@@ -582,7 +581,7 @@ private fun DrawDistUnitsBox(pair: Pair<String, String?>, onMeasureDistanceBox: 
                     text = it,
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     textAlign = TextAlign.Center,
-                    style = themedTextStyle(Style.body)
+                    style = Style.body
                 )
             }
         }
@@ -598,7 +597,7 @@ fun DrawWaypointRow(
 ) {
     // The waypoint name falls back to its description, then to an empty string.
     val name = waypoint.name ?: waypoint.description ?: ""
-    val icon = waypointIconRes(waypoint)
+    val icon = waypoint.waypointIcon().iconRes
     Column {
         Row(
             modifier = modifier.padding(16.dp),
@@ -612,7 +611,7 @@ fun DrawWaypointRow(
             ) {
                 Text(
                     text = stringResource(
-                        if (hasArrived(distance)) R.string.you_have_arrived else R.string.travel_to_the_waypoint
+                        if (isCloseEnough(distance)) R.string.you_have_arrived else R.string.travel_to_the_waypoint
                     ),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
@@ -630,7 +629,7 @@ fun DrawWaypointRow(
                     Text(
                         text = name,
                         modifier = Modifier.align(Alignment.CenterVertically),
-                        style = themedTextStyle(Style.body)
+                        style = Style.body
                     )
                 }
             }
@@ -643,14 +642,14 @@ fun DrawWaypointRow(
 fun DrawHandle() {
     Row(
         modifier = Modifier
-            .background(colorFromRes(ComposableThemeColors.current.divider))
+            .background(themeColor(AppColors.current.divider))
             .padding(top = 8.dp)
     ) {
         // Equal weighted boxes on both sides center the 64 dp handle bar.
         Box(modifier = Modifier.weight(1f))
         Box(
             modifier = Modifier
-                .background(colorFromRes(ComposableThemeColors.current.handle), RoundedCornerShape(1.5.dp))
+                .background(themeColor(AppColors.current.handle), RoundedCornerShape(1.5.dp))
                 .width(64.dp)
                 .height(3.dp)
         )
@@ -661,7 +660,7 @@ fun DrawHandle() {
 @Composable
 fun DrawNonTraditionalOverlay(
     metricUnits: Boolean,
-    compassFlow: Flow<CompassState?>,
+    compassFlow: Flow<NavigationUiState?>,
     flashText: MutableStateFlow<String?>,
     distance: Flow<Double>,
     useSecondaryButton: Boolean,
@@ -676,9 +675,9 @@ fun DrawNonTraditionalOverlay(
             .fillMaxWidth()
             .background(
                 Brush.verticalGradient(
-                    endY = dpToPixels(100.dp),
+                    endY = 100.dp.asPx(),
                     colors = listOf(
-                        colorFromRes(ComposableThemeColors().overlayGradient),
+                        themeColor(AppColors.current.overlayGradient),
                         Color.Transparent
                     )
                 )
@@ -703,8 +702,8 @@ fun DrawNonTraditionalOverlay(
                     Text(
                         text = flash.value.toString(),
                         modifier = Modifier.align(Alignment.Center),
-                        color = colorFromRes(ComposableThemeColors.current.overlayText),
-                        style = Style.title.copy(fontWeight = FontWeight.Bold)
+                        color = themeColor(AppColors.current.overlayText),
+                        style = Style.pageTitle.copy(fontWeight = FontWeight.Bold)
                     )
                 }
             } else {
@@ -714,8 +713,8 @@ fun DrawNonTraditionalOverlay(
                         modifier = Modifier
                             .align(Alignment.CenterHorizontally)
                             .padding(top = 19.dp),
-                        color = colorFromRes(ComposableThemeColors.current.overlayText),
-                        style = Style.title.copy(fontSize = 32.sp, fontWeight = FontWeight.Bold)
+                        color = themeColor(AppColors.current.overlayText),
+                        style = Style.pageTitle.copy(fontSize = 32.sp, fontWeight = FontWeight.Bold)
                     )
                     val compassValue = compass.value
                     if (compassValue != null) {
@@ -727,7 +726,7 @@ fun DrawNonTraditionalOverlay(
                             modifier = Modifier
                                 .align(Alignment.CenterHorizontally)
                                 .padding(top = 2.dp),
-                            color = colorFromRes(ComposableThemeColors.current.overlayText),
+                            color = themeColor(AppColors.current.overlayText),
                             style = Style.headline.copy(fontSize = 14.sp, fontWeight = FontWeight.Bold)
                         )
                     }
@@ -739,14 +738,14 @@ fun DrawNonTraditionalOverlay(
         val compassValue = compass.value
         // The re-center button appears only once a compass state exists and the view is not
         // already centered.
-        if (compassValue != null && !compassValue.isCentered) {
+        if (compassValue != null && !compassValue.recenterMap) {
             Box {
                 if (useSecondaryButton) {
                     ComponentButton(
-                        spec = ButtonSpec(
-                            text = R.string.center_on_me,
+                        ComponentTextButton(
+                            label = R.string.center_on_me,
                             type = ButtonType.Secondary,
-                            onClick = { interact(RecenterClicked) }
+                            interaction = { interact(RecenterClicked) }
                         ),
                         modifier = Modifier
                             .padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
@@ -754,12 +753,11 @@ fun DrawNonTraditionalOverlay(
                     )
                 } else {
                     ComponentButton(
-                        spec = ButtonSpec(
-                            text = R.string.re_center,
+                        ComponentTextButton(
+                            label = R.string.re_center,
                             type = ButtonType.PillPrimary,
-                            icon = R.drawable.center_on_me,
-                            iconTint = ComposableThemeColors.current.pillIcon,
-                            onClick = { interact(RecenterClicked) }
+                            iconRes = R.drawable.center_on_me,
+                            interaction = { interact(RecenterClicked) }
                         ),
                         modifier = Modifier
                             .padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
@@ -842,13 +840,13 @@ fun DrawDNFBottomSheet(vm: NavigationViewModel, interaction: (DNFBottomSheetActi
 
     when (val value = sheetState) {
         is MapState.Hint -> {
-            // A cache without hints shows an empty hint text.
+            // A cache without hints shows the no-hint text.
             val hint = value.geocache.encodedHints ?: ""
             val title = stringResource(R.string.hint)
-            InfoBottomSheet(
-                title = title,
-                text = hint,
-                onDismiss = { vm.setDestination(value.priorState ?: MapState.Idle) }
+            ModalComponent(
+                titleText = title,
+                hintText = hint,
+                onSelectDismiss = { vm.setDestination(value.priorState ?: MapState.Idle) }
             )
         }
 
@@ -862,9 +860,9 @@ fun DrawDNFBottomSheet(vm: NavigationViewModel, interaction: (DNFBottomSheetActi
                 visibleState.targetState = true
                 showScrim = true
             }
-            val clearColor = colorFromRes(ComposableThemeColors.current.clear)
+            val clearColor = themeColor(AppColors.current.clear)
             // The scrim is drawn at half opacity and fades in and out over 150 ms.
-            val scrimColor = colorFromRes(ComposableThemeColors.current.scrim).copy(alpha = 0.5f)
+            val scrimColor = themeColor(AppColors.current.scrim).copy(alpha = 0.5f)
             val backgroundColor by animateColorAsState(
                 targetValue = if (showScrim) scrimColor else clearColor,
                 animationSpec = tween(durationMillis = 150, easing = LinearEasing),
@@ -897,40 +895,43 @@ fun DrawDNFBottomSheet(vm: NavigationViewModel, interaction: (DNFBottomSheetActi
                         modifier = Modifier
                             .fillMaxWidth()
                             .clip(RoundedCornerShape(8.dp, 8.dp, 0.dp, 0.dp))
-                            .background(colorFromRes(ComposableThemeColors.current.divider))
+                            .background(themeColor(AppColors.current.divider))
                     ) {
                         Spacer(modifier = Modifier.height(16.dp))
-                        ActionRow(
-                            painterResource(R.drawable.play_tip),
-                            stringResource(R.string.quick_find_guide),
-                            painterResource(R.drawable.open_webpage),
-                            { interaction(DNFBottomSheetAction.GoToQuickGuide) }
+                        SettingsRow(
+                            leftGraphicEnabled = painterResource(R.drawable.play_tip),
+                            titleText = stringResource(R.string.quick_find_guide),
+                            rightControlIcon = painterResource(R.drawable.open_webpage),
+                            onClick = { interaction(DNFBottomSheetAction.GoToQuickGuide) },
+                            leftGraphicDisabled = null, highlight = false, hide = false
                         )
-                        ActionRow(
-                            painterResource(R.drawable.lightbulb_tip),
-                            stringResource(R.string.tips_for_finding_a_cache),
-                            painterResource(R.drawable.chevron_row),
-                            { interaction(DNFBottomSheetAction.GoToTenSearchingTips) }
+                        SettingsRow(
+                            leftGraphicEnabled = painterResource(R.drawable.lightbulb_tip),
+                            titleText = stringResource(R.string.tips_for_finding_a_cache),
+                            rightControlIcon = painterResource(R.drawable.chevron_row),
+                            onClick = { interaction(DNFBottomSheetAction.GoToTenSearchingTips) },
+                            leftGraphicDisabled = null, highlight = false, hide = false
                         )
-                        ActionRow(
-                            painterResource(R.drawable.message_tip),
-                            stringResource(R.string.message_cache_owner),
-                            painterResource(R.drawable.chevron_row),
-                            { interaction(DNFBottomSheetAction.MessageCacheOwner) }
+                        SettingsRow(
+                            leftGraphicEnabled = painterResource(R.drawable.message_tip),
+                            titleText = stringResource(R.string.message_cache_owner),
+                            rightControlIcon = painterResource(R.drawable.chevron_row),
+                            onClick = { interaction(DNFBottomSheetAction.MessageCacheOwner) },
+                            leftGraphicDisabled = null, highlight = false, hide = false
                         )
                         Spacer(modifier = Modifier.height(4.dp))
                         ComponentButton(
-                            spec = ButtonSpec(
-                                text = R.string.log_a_dnf,
-                                onClick = { interaction(DNFBottomSheetAction.LogDNF) }
+                            ComponentTextButton(
+                                label = R.string.log_a_dnf,
+                                interaction = { interaction(DNFBottomSheetAction.LogDNF) }
                             ),
                             modifier = Modifier.padding(start = 16.dp, top = 12.dp, end = 16.dp)
                         )
                         ComponentButton(
-                            spec = ButtonSpec(
-                                text = R.string.back,
+                            ComponentTextButton(
+                                label = R.string.back,
                                 type = ButtonType.Ghost,
-                                onClick = {
+                                interaction = {
                                     scope.launch {
                                         showScrim = false
                                         goBack(visibleState, interaction)
@@ -957,9 +958,9 @@ fun DrawDNFBottomSheet(vm: NavigationViewModel, interaction: (DNFBottomSheetActi
                 }
             ) {
                 Scaffold(
-                    topBar = { DnfTipsTopBar(vm) }
+                    topBar = { DnfTipsHeaderContent(vm).drawTipsHeader() }
                 ) { padding ->
-                    DnfTipsContent(value, vm, padding)
+                    DnfSheetContent(value, vm, padding)
                 }
             }
         }
@@ -974,13 +975,11 @@ fun DrawDNFBottomSheet(vm: NavigationViewModel, interaction: (DNFBottomSheetActi
 
         is MapState.Photos -> {
             val images = value.imageInfos
-            val geocacheId = vm.geocacheRepository.getId(value.geocache.code)
+            val geocacheId = vm.analyticsHelper.convert(value.geocache.code)
             ImageViewer(
                 images = images,
-                showThumbnails = false,
-                geocacheId = geocacheId,
-                isSpoiler = true,
-                onDismiss = { vm.setDestination(MapState.Hint(value.geocache)) }
+                gcCode = geocacheId,
+                onBackPressed = { vm.setDestination(MapState.Hint(value.geocache)) }
             )
         }
     }

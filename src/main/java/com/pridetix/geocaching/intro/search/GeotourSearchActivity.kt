@@ -34,8 +34,8 @@ class GeotourSearchActivity : BaseSearchActivity<GeotourSearchView>(), GeotourSe
         )
     }
     override val panelView by lazyUnsynchronized { binding2.root }
-    override fun getHintText(): String = hintText
-    private val hintText by lazyUnsynchronized { getString(R.string.geotour_code) }
+    override fun getHintText(): String = hintLazy
+    private val hintLazy by lazyUnsynchronized { getString(R.string.geotour_code) }
     /**
      * Non-null, so the base shows the footer with this text.
      */

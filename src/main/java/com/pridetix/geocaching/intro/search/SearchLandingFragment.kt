@@ -39,7 +39,7 @@ class SearchLandingFragment : BaseFragment(), View.OnClickListener {
 
 	private lateinit var binding: SearchLandingBinding
 
-	private val context: Context by lazy { requireContext() }
+	private val requiredContext: Context by lazy { requireContext() }
 
 	@Inject
 	lateinit var prefs: ContextPrefs

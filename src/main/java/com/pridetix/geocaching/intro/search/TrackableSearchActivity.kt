@@ -29,7 +29,7 @@ class TrackableSearchActivity : BaseSearchActivity<TrackableSearchView>(), Track
 	 */
 	private val binding4 by lazyUnsynchronized { EmptyTrackableSearchBinding.inflate(LayoutInflater.from(this), binding.frameEmpty, false) }
 
-	private val hintText by lazyUnsynchronized { getString(R.string.hint_search_by_tracking_code) }
+	private val hintLazy by lazyUnsynchronized { getString(R.string.hint_search_by_tracking_code) }
 
 	override fun showNoTrackables() = startActivity(Intent(this, TrackableEducationActivity::class.java))
 
@@ -37,7 +37,7 @@ class TrackableSearchActivity : BaseSearchActivity<TrackableSearchView>(), Track
 
 	override val panelView: View get() = rootLayout
 
-	override fun getHintText(): String = hintText
+	override fun getHintText(): String = hintLazy
 
 	override fun showTrackable(trackable: Trackable, logGuid: String?) {
 		startActivity(TrackableDetailsActivity.createIntent(this, trackable.referenceCode, logGuid, null))

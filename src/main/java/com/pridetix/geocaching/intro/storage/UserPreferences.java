@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pridetix.geocaching.intro.contract.LogType;
-import com.pridetix.geocaching.intro.map.MapType;
+import com.pridetix.geocaching.intro.map.type.MapType;
 import com.pridetix.geocaching.intro.sharedprefs.DebugSharedPrefs;
 import com.pridetix.geocaching.intro.sharedprefs.DebugSharedPrefsKt;
 

@@ -173,7 +173,7 @@ class TrackableDetailsActivity : com.pridetix.geocaching.intro.activities.Activi
     private fun bindOwner(trackable: Trackable) {
         trackable.owner?.let { owner ->
             val avatarUrl = Uri.parse(owner.avatarUrl)
-            Util.sizedImageUri(avatarUrl, Util.ImageBucket.DISPLAY)
+            Util.replaceBucketInUri(avatarUrl, Util.ImageBucket.DISPLAY)
             binding.tbOwnerAvatar.scaleType = ImageView.ScaleType.FIT_CENTER
 
             // A default avatar is drawn from the local drawable rather than fetched over the
@@ -185,7 +185,7 @@ class TrackableDetailsActivity : com.pridetix.geocaching.intro.activities.Activi
                 }
             } else {
                 binding.tbOwnerAvatar.load(
-                    Util.sizedImageUri(avatarUrl, Util.ImageBucket.DISPLAY)
+                    Util.replaceBucketInUri(avatarUrl, Util.ImageBucket.DISPLAY)
                 ) {
                     placeholder(R.drawable.default_avatar)
                     error(R.drawable.default_avatar)
@@ -218,7 +218,7 @@ class TrackableDetailsActivity : com.pridetix.geocaching.intro.activities.Activi
         // Taps are ignored unless both the name and the reference code are non-empty, since the
         // profile screen is started with both.
         if (!name.isNullOrEmpty() && !referenceCode.isNullOrEmpty()) {
-            UserProfileNavHost.start(activity, name, referenceCode, activity.user.publicGuid)
+            UserProfileNavHost.startActivity(activity, name, referenceCode, activity.user.publicGuid)
         }
     }
 
@@ -231,7 +231,7 @@ class TrackableDetailsActivity : com.pridetix.geocaching.intro.activities.Activi
         val builder = StringBuilder()
         // `it <= ' '` strips every char up to U+0020, so ASCII control characters go as well as
         // spaces, like Java's String.trim(). For example "\n  Hi \t" becomes "Hi".
-        return builder.append(Util.formatText(text).toString().trim { it <= ' ' }).toString()
+        return builder.append(Util.fromHtmlToText(text).toString().trim { it <= ' ' }).toString()
     }
 
     @SuppressLint("CheckResult")
@@ -295,11 +295,10 @@ class TrackableDetailsActivity : com.pridetix.geocaching.intro.activities.Activi
                         // navigation; later emissions just refresh the views.
                         if (detailsViewCount == 0) {
                             val id = trackable.trackableType.id
-                            AnalyticsLogger.logNavigate(
+                            AnalyticsLogger.logTrackable(
                                 this@TrackableDetailsActivity,
                                 "View Trackable Details",
-                                id = id,
-                                properties = null
+                                trackable_type_id = id
                             )
                             detailsViewCount++
                         }
@@ -412,8 +411,8 @@ class TrackableDetailsActivity : com.pridetix.geocaching.intro.activities.Activi
     private fun toggleDetails(activity: TrackableDetailsActivity) {
         // Any state other than GONE, INVISIBLE included, counts as open, so the next tap collapses
         // it.
-        if (activity.binding.tbPhotoContainer.visibility == View.GONE) {
-            activity.binding.tbPhotoContainer.visibility = View.VISIBLE
+        if (activity.binding.tbPhotoExpandableContainer.visibility == View.GONE) {
+            activity.binding.tbPhotoExpandableContainer.visibility = View.VISIBLE
             activity.binding.viewTbPhotoLabel.setCompoundDrawablesWithIntrinsicBounds(
                 0,
                 0,
@@ -421,7 +420,7 @@ class TrackableDetailsActivity : com.pridetix.geocaching.intro.activities.Activi
                 0
             )
         } else {
-            activity.binding.tbPhotoContainer.visibility = View.GONE
+            activity.binding.tbPhotoExpandableContainer.visibility = View.GONE
             activity.binding.viewTbPhotoLabel.setCompoundDrawablesWithIntrinsicBounds(
                 0,
                 0,
@@ -444,7 +443,7 @@ class TrackableDetailsActivity : com.pridetix.geocaching.intro.activities.Activi
             val promotionText = trackable.promotionText
             binding.tbAbout.text = promotionLabel
 
-            Util.applyTextOverlay(
+            Util.applyDescriptionFade(
                 this@TrackableDetailsActivity,
                 binding.tbAbout,
                 binding.tbAboutOverlay
@@ -474,7 +473,7 @@ class TrackableDetailsActivity : com.pridetix.geocaching.intro.activities.Activi
             val descriptionLabel = trimText(trackable.description)
             binding.tbDescription.text = descriptionLabel
 
-            Util.applyTextOverlay(
+            Util.applyDescriptionFade(
                 this@TrackableDetailsActivity,
                 binding.tbDescription,
                 binding.tbDescriptionOverlay
@@ -501,7 +500,7 @@ class TrackableDetailsActivity : com.pridetix.geocaching.intro.activities.Activi
             val currentGoal = trackable.currentGoal
             binding.tbGoal.text = trimmedGoal
 
-            Util.applyTextOverlay(
+            Util.applyDescriptionFade(
                 this@TrackableDetailsActivity,
                 binding.tbGoal,
                 binding.tbGoalOverlay
@@ -530,7 +529,7 @@ class TrackableDetailsActivity : com.pridetix.geocaching.intro.activities.Activi
         } else if (location?.state == null && location?.country != null) {
             releaseInfo = getString(R.string.release_in_country_on_s, location.country, ConversionUtils.formatDate(this, trackable.dateReleased))
         }
-        binding.tbReleaseInfo.text = releaseInfo
+        binding.releaseLocationAndDate.text = releaseInfo
     }
 
     /**
@@ -556,8 +555,8 @@ class TrackableDetailsActivity : com.pridetix.geocaching.intro.activities.Activi
      * Opens the profile of the log's author.
      */
 
-    private fun openLoggedByProfile(activity: TrackableDetailsActivity, loggerName: String?, id: String?) {
-        UserProfileNavHost.start(activity, loggerName, id, activity.user.publicGuid)
+    private fun openLoggedByProfile(activity: TrackableDetailsActivity, loggerName: String, id: String) {
+        UserProfileNavHost.startActivity(activity, loggerName, id, activity.user.publicGuid)
     }
 
     /**
@@ -582,7 +581,7 @@ class TrackableDetailsActivity : com.pridetix.geocaching.intro.activities.Activi
             }
         } else {
             binding.listItemSingleLogForTrackable.imageViewUserAvatar.load(
-                Util.sizedImageUri(Uri.parse(avatarUrlOfLoggedBy), Util.ImageBucket.DISPLAY)
+                Util.replaceBucketInUri(Uri.parse(avatarUrlOfLoggedBy), Util.ImageBucket.DISPLAY)
             ) {
                 placeholder(R.drawable.default_avatar)
                 error(R.drawable.default_avatar)
@@ -593,7 +592,7 @@ class TrackableDetailsActivity : com.pridetix.geocaching.intro.activities.Activi
         // log type icon
         binding.listItemSingleLogForTrackable.imageViewLogType.setImageResource(logType.logTypeIconResId)
         // log summary text for the log type
-        val countAndDate = logType.formatSummary(this, log)
+        val countAndDate = logType.formatActivityText(this, log)
         binding.listItemSingleLogForTrackable.textViewLogSummary.text = countAndDate
         // setup comment
         if (!log.text.isNullOrEmpty()) {
@@ -675,17 +674,17 @@ class TrackableDetailsActivity : com.pridetix.geocaching.intro.activities.Activi
 
     fun loadHeaderImage(imageUrl: String?) {
         // set the trackable default image in the header
-        binding.trackableCoverImageHeader.trackableHeaderImage.load(Util.sizedImageUri(Uri.parse(imageUrl), Util.ImageBucket.LARGE))
+        binding.trackableCoverImageHeader.trackableHeaderImage.load(Util.replaceBucketInUri(Uri.parse(imageUrl), Util.ImageBucket.LARGE))
     }
 
-    override fun onImageClicked(uri: Uri) {
+    override fun onImageClicked(uri: Uri?) {
         // Opens a one-image gallery that uses the tapped URL as both the full image and the
         // thumbnail.
         ImageGalleryActivity2.start(this,
                 null,
-                listOf(Image.Builder()
-                        .url(uri.toString())
-                        .thumbnailUrl(uri.toString())
+                arrayListOf(Image.Builder()
+                        .setUrl(uri.toString())
+                        .setMobileUrl(uri.toString())
                         .build()),
                 null)
     }

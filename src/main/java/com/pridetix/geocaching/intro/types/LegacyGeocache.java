@@ -820,7 +820,7 @@ public class LegacyGeocache {
         // Reads code, so call this after setCode, or the lookup runs with null. A null answer from
         // the DAO is treated as not favorited.
         public Builder loadHighlyFavorited() {
-            Boolean isFavorite = GeoDatabase.Companion.getInstance().getHighlyFavoritedDao().isFavorited(code);
+            Boolean isFavorite = GeoDatabase.Companion.getInstance().getHighlyFavoritedDao().isHighlyFavorited(code);
             isHighlyFavorited = isFavorite != null && isFavorite;
             return this;
         }

@@ -15,4 +15,16 @@ sealed class ApiResult<out ValueT, out ErrT> {
     }
 
     abstract val isFailure: Boolean
+
+    /** Runs [action] on the value of a Success; returns this result for chaining. */
+    inline fun onSuccess(action: (ValueT) -> Unit): ApiResult<ValueT, ErrT> {
+        if (this is Success) action(value)
+        return this
+    }
+
+    /** Runs [action] on the error of a Failure; returns this result for chaining. */
+    inline fun onFailure(action: (ErrT) -> Unit): ApiResult<ValueT, ErrT> {
+        if (this is Failure) action(error)
+        return this
+    }
 }

@@ -44,7 +44,7 @@ fun Int.getConfettiIdForDate(): Int {
     if (isSameDay(ConfettiData.VALENTINES_DAY.date!!, today) == true) {
         return ConfettiData.VALENTINES_DAY.number!!
     }
-    if (isFirst() == true || isSecond() == true || isThird() == true) {
+    if (isRepeatingDigits() == true || endsWithZero() == true || isConsecutiveFromOne() == true) {
         return ConfettiData.NUMBER_BASED.number!!
     }
 
@@ -55,7 +55,7 @@ fun Int.confettiFramesFor(): List<Int> {
     return when {
         milestones.contains(this) -> {
             // The milestone's own icon is appended as the last frame.
-            ConfettiData.MILESTONES.frames + MilestoneIcons.getMilestoneIcon(this)
+            ConfettiData.MILESTONES.frames + MilestoneIcons.INSTANCE.getMilestoneDrawable(this)
         }
         ConfettiData.VALENTINES_DAY.number?.let { this == it } == true -> {
             ConfettiData.VALENTINES_DAY.frames

@@ -17,27 +17,27 @@ import java.util.Locale;
 import kotlin.Pair;
 
 /**
- * Unit, date and coordinate conversions for display; the work is done by {@link Formatting}.
+ * Unit, date and coordinate conversions for display; the work is done by {@link FormatUtils}.
  */
 public final class ConversionUtils {
 
     private ConversionUtils() { }
 
     public static String formatDistance(Context context, double meters, boolean trimmed) {
-        return Formatting.formatDistance(context, meters, trimmed);
+        return FormatUtils.formatDistance(context, meters, trimmed);
     }
 
     public static String formatDistance(Context context, float meters, boolean trimmed) {
-        return Formatting.formatDistance(context, meters, trimmed);
+        return FormatUtils.formatDistance(context, meters, trimmed);
     }
 
     public static String formatDistance(Context context, int meters) {
-        return Formatting.formatDistanceWhole(context, meters);
+        return FormatUtils.formatDistanceWhole(context, meters);
     }
 
     /** Latitude and longitude as two strings, e.g. {"N 047° 36.372'", "W 122° 19.884'"}. */
     public static String[] formatCompassCoordinates(Context context, double latitude, double longitude) {
-        return Formatting.formatCoordinates(context, latitude, longitude);
+        return FormatUtils.formatCoordinates(context, latitude, longitude);
     }
 
     /** Both parts on one line, e.g. "N 47° 36.372' W 122° 19.884'"; without a context the headings are N/E/S/W. */
@@ -57,12 +57,12 @@ public final class ConversionUtils {
     }
 
     public static Pair<Integer, Double> splitDegreesMinutes(double degrees) {
-        android.util.Pair<Integer, Double> degMin = Formatting.toDegreesMinutes(degrees);
+        android.util.Pair<Integer, Double> degMin = FormatUtils.toDegreesMinutes(degrees);
         return new Pair<>(degMin.first, degMin.second);
     }
 
     public static double combineDegreesMinutes(int degrees, double minutes) {
-        return Formatting.toDecimalDegrees(degrees, minutes);
+        return FormatUtils.toDecimalDegrees(degrees, minutes);
     }
 
     /**
@@ -86,23 +86,23 @@ public final class ConversionUtils {
     }
 
     public static Date parseUtcDate(String date) throws ParseException {
-        return Formatting.parseIsoUtc(date);
+        return FormatUtils.parseISO(date);
     }
 
     public static String formatIso8601Utc(Date date) {
-        return Formatting.formatIsoUtc(date);
+        return FormatUtils.toISO(date);
     }
 
     public static String formatDate(Context context, Date date) {
-        return Formatting.formatLocalDate(context, date);
+        return FormatUtils.formatDate(context, date);
     }
 
     public static String formatDateUtc(Context context, Date date) {
-        return Formatting.formatUtcDate(context, date);
+        return FormatUtils.formatUtcDate(context, date);
     }
 
     public static String formatMonthDayUtc(Date date) {
-        return Formatting.formatMonthDayUtc(date);
+        return FormatUtils.formatMonthDay(date);
     }
 
     public static String formatMonthDay(TemporalAccessor date) {
@@ -110,10 +110,10 @@ public final class ConversionUtils {
     }
 
     public static String getRelativeTimeString(Date date) {
-        return Formatting.formatRelativeTime(date);
+        return FormatUtils.formatRelativeTime(date);
     }
 
     public static float adjustForDeclination(float heading, @Nullable Location location) {
-        return Formatting.adjustForDeclination(heading, location);
+        return FormatUtils.adjustForDeclination(heading, location);
     }
 }

@@ -180,7 +180,7 @@ public class GrandpaCompassView extends View implements Observer<Location> {
             if (!(0.0f < xLine && xLine < getWidth()) && !((0.0f < xLinePrev && xLinePrev < getWidth())) && !((0.0f < xLineNext && xLineNext < getWidth()))) {
                 // Reached only when no line is strictly inside the view. A positive value draws
                 // the right arrow at the right edge; otherwise the left arrow is drawn at x = 0.
-                float degreesFromBearing = ((float) Util.normalizeDegrees((offset + 180) % 360 - 180));
+                float degreesFromBearing = ((float) Util.normalizeLongitude((offset + 180) % 360 - 180));
                 // Both arrows are centred vertically using the right arrow's height.
                 float arrowY = (getHeight() - rightArrowBitmap.getHeight()) / 2.0f;
                 if (degreesFromBearing > 0) {

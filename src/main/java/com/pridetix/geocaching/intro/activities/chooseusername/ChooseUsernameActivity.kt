@@ -11,13 +11,13 @@ import app.analytics.AnalyticsLogger
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.Activity
 import com.pridetix.geocaching.intro.activities.linkaccount.LinkAccountActivity
-import com.pridetix.geocaching.intro.component
+import com.pridetix.geocaching.intro.AppComponentProvider.component
 import com.pridetix.geocaching.intro.network.api.oauth.OAuthProvider
 import com.pridetix.geocaching.intro.login.openPrivacyPolicy
 import com.pridetix.geocaching.intro.login.openTermsOfUse
 import com.pridetix.geocaching.intro.login.showMessage
 import com.pridetix.geocaching.intro.ui.componentlibrary.observeKeyboardState
-import com.pridetix.geocaching.intro.util.ValidationError
+import com.pridetix.geocaching.intro.util.UsernameValidationError as ValidationError
 import com.pridetix.geocaching.intro.util.getStringExtraNonNull
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -44,11 +44,11 @@ class ChooseUsernameActivity : Activity() {
                 Locale.getDefault().country.toString().replace('_', '-')
     }
 
-    private fun handleInteraction(event: ChooseUsernameInteraction) {
+    private fun handleInteraction(event: NavigationEvent) {
         when (event) {
-            ChooseUsernameInteraction.ToLogIn -> launchLinkAccount()
-            ChooseUsernameInteraction.ToTermsOfService -> openTermsOfUse()
-            ChooseUsernameInteraction.ToPrivacyPolicy -> openPrivacyPolicy()
+            NavigationEvent.ToLogIn -> launchLinkAccount()
+            NavigationEvent.ToTermsOfService -> openTermsOfUse()
+            NavigationEvent.ToPrivacyPolicy -> openPrivacyPolicy()
         }
     }
 
@@ -73,10 +73,10 @@ class ChooseUsernameActivity : Activity() {
                 // The up button goes through the back dispatcher, so it behaves the same as system
                 // back.
                 DrawUsernamePage(
-                        viewModel = viewModel,
-                        lifecycleOwner = this@ChooseUsernameActivity,
-                        interactionHandler = this@ChooseUsernameActivity::handleInteraction,
-                        showUpButton = { this@ChooseUsernameActivity.onBackPressedDispatcher.onBackPressed() }
+                        vm = viewModel,
+                        activity = this@ChooseUsernameActivity,
+                        onInteraction = this@ChooseUsernameActivity::handleInteraction,
+                        navigateUp = { this@ChooseUsernameActivity.onBackPressedDispatcher.onBackPressed() }
                 )
             }
         }
@@ -94,8 +94,8 @@ class ChooseUsernameActivity : Activity() {
         }
 
         observeKeyboardState(
-                composeView = composeView,
-                keyboardStateFlow = viewModel.keyboardState
+                contentView = composeView,
+                keyboardState = viewModel.keyboardState
         )
 
         AnalyticsLogger.logSignUpStart(this, viewModel.providerName)
@@ -110,40 +110,41 @@ class ChooseUsernameActivity : Activity() {
         lifecycleScope.launch {
             // collectLatest cancels the handling of an older state when a newer one arrives, and
             // lifecycleScope stops collecting when the activity is destroyed.
-            viewModel.uiStateFlow.collectLatest { event ->
+            viewModel.uiState.collectLatest { event ->
                 when (event) {
                     is ShowFailure -> {
                         showMessage(getString(viewModel.getFailureMessageId(event.failure)))
                     }
 
-                    is NavigateToIntent -> {
+                    is LaunchIntent -> {
                         startActivity(event.intent)
                         // Finishing removes this screen from the back stack, so back from the next
                         // screen does not return here.
                         finish()
                     }
 
-                    is ClearedEvent, IdleEvent, SkippedEvent -> {
-                        // nothing to do
+                    Idle, Loading, is RequestConsent -> {
+                        // nothing to do: the page draws these (the consent banner, the disabled button)
                     }
 
-                    is ValidationFailure -> {
-                        // Used as an expression, so every ValidationError subtype needs a branch
-                        // here and a new subtype needs its own message.
+                    is ShowError -> {
+                        // Used as an expression; ValidationError is an open Java class, so the
+                        // else (the banned-domain message) closes the when: a new subtype needs its
+                        // own branch above it.
                         val message = when (event.error) {
                             is ValidationError.TooShort ->
                                 getString(R.string.error_login_username_too_short)
 
                             is ValidationError.InvalidCharacters ->
-                                getString(R.string.error_account_creation_invalid_characters, event.error.characters)
+                                getString(R.string.error_account_creation_invalid_characters, event.error.invalidCharacters)
 
-                            is ValidationError.ContainsSpaces ->
+                            is ValidationError.NoSpacesAllowed ->
                                 getString(R.string.error_account_creation_no_spaces_allowed)
 
                             is ValidationError.TooLong ->
                                 getString(R.string.error_login_username_too_long)
 
-                            is ValidationError.BannedEmailDomain ->
+                            else ->
                                 getString(R.string.error_email_domain_banned)
                         }
                         showMessage(message)

@@ -33,10 +33,10 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.debug.KeyboardState
 import com.pridetix.geocaching.intro.permissions.usercentrics.BannerLayer
 import com.pridetix.geocaching.intro.permissions.usercentrics.ConsentBannerOverlay
-import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonComp
+import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentButton
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonState
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonType
-import com.pridetix.geocaching.intro.ui.componentlibrary.CheckboxComp
+import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentCheckBox
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentTextButton
 import com.pridetix.geocaching.intro.ui.componentlibrary.DrawMessageText
 import com.pridetix.geocaching.intro.ui.componentlibrary.TermsOrPrivacy
@@ -45,13 +45,13 @@ import com.pridetix.geocaching.intro.ui.componentlibrary.TouPpForCheckbox
 import com.pridetix.geocaching.intro.ui.componentlibrary.getPrivacyPolicyLink
 import com.pridetix.geocaching.intro.ui.componentlibrary.getTermsOfServiceLink
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
-import com.pridetix.geocaching.intro.ui.compose.AppTypography
-import com.pridetix.geocaching.intro.ui.compose.BackTopBarWithContent
+import com.pridetix.geocaching.intro.ui.compose.Style
+import com.pridetix.geocaching.intro.ui.compose.Material3BackTopBar
 import com.pridetix.geocaching.intro.ui.compose.CheckboxComposable
 import com.pridetix.geocaching.intro.ui.compose.TextEntryFieldComposable
-import com.pridetix.geocaching.intro.ui.compose.createMultiHyperLinkText
+import com.pridetix.geocaching.intro.ui.compose.CreateMultiHyperLinkTextWithOnClick
 import com.pridetix.geocaching.intro.ui.compose.toThemeColor
-import com.pridetix.geocaching.intro.util.safeStartActivity
+import com.pridetix.geocaching.intro.util.startActivitySafely
 import java.util.Locale
 
 @Composable
@@ -63,21 +63,21 @@ fun DrawUsernamePage(vm: ChooseUsernameViewModel, activity: ChooseUsernameActivi
 
     val keyboardStateFlow = vm.keyboardState.collectAsState().value
     val username = remember { mutableStateOf(vm.username) }
-    val uiState by vm.uiStateFlow.collectAsState()
+    val uiState by vm.uiState.collectAsState()
     val keyboardController = LocalSoftwareKeyboardController.current
     val services by vm.services.collectAsState()
 
     Scaffold(topBar = {
-        BackTopBarWithContent(content = {}, navigateUp = { navigateUp() },
-            backgroundColor = AppTheme.colors.background.toThemeColor(),
-            titleColor = AppTheme.colors.text.toThemeColor())
+        Material3BackTopBar(onBackPress = { navigateUp() },
+            containerColor = AppTheme.colors.background.toThemeColor(),
+            contentColor = AppTheme.colors.text.toThemeColor())
 
     }) { innerPadding ->
         Box(
             Modifier
                 .padding(innerPadding)) {
             Column(Modifier
-                .background(colorResource(AppTheme.colors.background))
+                .background(AppTheme.colors.background)
                 .fillMaxWidth()
                 .fillMaxHeight()) {
                 Column(Modifier.verticalScroll(rememberScrollState())) {
@@ -89,11 +89,11 @@ fun DrawUsernamePage(vm: ChooseUsernameViewModel, activity: ChooseUsernameActivi
                     // Continue below, so both paths must change together.
                     TextEntryFieldComposable(
                         TextFieldComp(
-                            label = stringResource(id = R.string.username),
-                            content = username,
+                            hint = stringResource(id = R.string.username),
+                            textState = username,
                             onTextChanged = {
                                 username.value = it
-                                vm.setUsername(it)
+                                vm.username = it
                             },
                             onEndAction = {
                                 if (username.value.isNotEmpty() && termsAccepted.value && uiState == Idle) {
@@ -118,20 +118,19 @@ fun DrawUsernamePage(vm: ChooseUsernameViewModel, activity: ChooseUsernameActivi
                             getPrivacyPolicyLink())
 
                         CheckboxComposable(
-                            CheckboxComp(
-                                checked = termsAccepted.value,
-                                label = tou,
-                                hasLinks = true,
-                                onCheckedChange = {
+                            ComponentCheckBox(
+                                isChecked = termsAccepted.value,
+                                text = tou,
+                                onCheckChanged = {
                                     termsAccepted.value = it
-                                    vm.setTermsAccepted(it)
+                                    vm.termsAccepted = it
                                 }
                             ),
                             Modifier,
                             stringResource(id = R.string.i_agree_content_desc),
                             content = {
                                 TouPpForCheckbox(
-                                    onClick = {
+                                    interaction = {
                                         when (it) {
                                             // Legal link taps are handed to the caller through
                                             // onInteraction instead of being opened here.
@@ -153,12 +152,12 @@ fun DrawUsernamePage(vm: ChooseUsernameViewModel, activity: ChooseUsernameActivi
                         // box. Other US locales such as es-US still show it.
                         val emailNewsContent = stringResource(id = R.string.email_me_news)
                         CheckboxComposable(
-                            CheckboxComp(
-                                checked = allowMarketing.value,
-                                label = emailNewsContent,
-                                onCheckedChange = {
+                            ComponentCheckBox(
+                                isChecked = allowMarketing.value,
+                                text = emailNewsContent,
+                                onCheckChanged = {
                                     allowMarketing.value = it
-                                    vm.setAllowMarketing(it)
+                                    vm.allowMarketing = it
                                 }
                             )
                         )
@@ -166,8 +165,8 @@ fun DrawUsernamePage(vm: ChooseUsernameViewModel, activity: ChooseUsernameActivi
 
                     // Continue is disabled until the username is non-empty, the terms box is
                     // ticked and uiState is Idle. A click submits and then hides the keyboard.
-                    ComponentTextButton(
-                        ButtonComp(
+                    ComponentButton(
+                        ComponentTextButton(
                             R.string.continue1,
                             type = ButtonType.Primary,
                             state = if (username.value.isNotEmpty() && termsAccepted.value && uiState == Idle) {
@@ -175,7 +174,7 @@ fun DrawUsernamePage(vm: ChooseUsernameViewModel, activity: ChooseUsernameActivi
                             } else {
                                 ButtonState.DISABLED
                             },
-                            onClick = {
+                            interaction = {
                                 vm.submit()
                                 keyboardController?.hide()
                             }),
@@ -184,14 +183,14 @@ fun DrawUsernamePage(vm: ChooseUsernameViewModel, activity: ChooseUsernameActivi
                     val alreadyAccount = stringResource(id = R.string.already_account_links)
                     // The click handler ignores which link was tapped, so any link in this text
                     // goes to log in.
-                    createMultiHyperLinkText(
-                        text = alreadyAccount,
-                        style = AppTypography.body,
+                    CreateMultiHyperLinkTextWithOnClick(
+                        inputString = alreadyAccount,
+                        textStyle = Style.body,
                         modifier = Modifier
                             .padding(start = 16.dp, top = 16.dp, end = 16.dp)
                             .fillMaxWidth(),
                         textAlign = TextAlign.Center,
-                        onLinkClick = { onInteraction.invoke(NavigationEvent.ToLogIn) })
+                        click = { onInteraction.invoke(NavigationEvent.ToLogIn) })
 
                     val description = stringResource(id = R.string.after_acc_creation_links_content_desc)
                     // The visible text embeds a link, so a separate content description is given
@@ -211,21 +210,21 @@ fun DrawUsernamePage(vm: ChooseUsernameViewModel, activity: ChooseUsernameActivi
             // is active.
             if (uiState is RequestConsent) {
                 val consentStates by vm.consentStates.collectAsState()
-                // Configure links open outside the app through safeStartActivity. Every other
+                // Configure links open outside the app through startActivitySafely. Every other
                 // banner action goes to the view model.
                 ConsentBannerOverlay(
-                    layer = BannerLayer.First,
+                    layer = (uiState as RequestConsent).layer,
                     services = services,
-                    consentStates = consentStates,
-                    onAction = { action -> vm.saveConsentAction(action) },
-                    onConfigureClicked = { url ->
-                        activity.safeStartActivity(Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)))
+                    consentCategories = consentStates,
+                    onConsentAction = { action -> vm.saveConsentAction(action) },
+                    onOpenLink = { url ->
+                        activity.startActivitySafely(Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)))
                     },
-                    onConsentChanged = { category, isConsented ->
+                    onUpdateCategory = { category, isConsented ->
                         vm.setConsent(category, isConsented)
                     },
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    bannerSettings = vm.bannerSettings
+                    isBannerVisible = vm.isLoading
                 )
             }
         }

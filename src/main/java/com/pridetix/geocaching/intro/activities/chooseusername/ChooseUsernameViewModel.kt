@@ -16,7 +16,7 @@ import com.pridetix.geocaching.intro.permissions.usercentrics.ConsentCategory
 import com.pridetix.geocaching.intro.permissions.usercentrics.UsercentricsHelper
 import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.TimeSource
-import com.pridetix.geocaching.intro.util.ValidationResult
+import com.pridetix.geocaching.intro.util.UsernameValidationResult as ValidationResult
 import com.pridetix.geocaching.intro.util.validateUsername
 import com.usercentrics.sdk.v2.settings.data.UsercentricsService
 import java.util.Locale
@@ -120,9 +120,9 @@ class ChooseUsernameViewModel(
 	 */
 	fun submit() {
 		when (val usernameResult = validateUsername(username = username)) {
-			is ValidationResult.Failure ->
-				uiStateFlow.value = ShowError(usernameResult.messageId)
-			is ValidationResult.Success -> viewModelScope.launch {
+			is ValidationResult.Invalid ->
+				uiStateFlow.value = ShowError(usernameResult.validationError)
+			is ValidationResult.Valid -> viewModelScope.launch {
 				isLoading.value = true
 
 				// Ask for consent before the account request is sent
@@ -142,7 +142,7 @@ class ChooseUsernameViewModel(
 					OAuthCreateAccountBody(
 						oAuthAccessToken = socialToken,
 						providerTypeId = oAuthProvider.id,
-						username = usernameResult.username,
+						username = usernameResult.validString,
 						locale = _locale,
 						subscribeToWeeklyNewsletter = allowMarketing || (Locale.getDefault() == Locale.US),
 						agreeToReceiveCompanyRelatedInformation = allowMarketing || (Locale.getDefault() == Locale.US)

@@ -43,7 +43,7 @@ internal val LiteGeocacheData.hasDraftGuid: Boolean
     get() = draftGuid != null
 
 internal val LiteGeocacheData.isStateFlagged: Boolean
-    get() = liteGeocache.state.isFlagged
+    get() = liteGeocache.state.isHighlyFavorited
 
 internal val LiteGeocacheData.hasUserNote: Boolean
     get() = geocacheUserDataEntity.note != null

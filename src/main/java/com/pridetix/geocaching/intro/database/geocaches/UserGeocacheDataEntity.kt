@@ -3,10 +3,12 @@ package com.pridetix.geocaching.intro.database.geocaches
 import androidx.room.ColumnInfo
 import androidx.room.Embedded
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.Index
 import androidx.room.PrimaryKey
 import com.pridetix.geocaching.intro.database.GeoDatabase
 import com.pridetix.geocaching.intro.network.api.geocaches.Coordinate
+import com.pridetix.geocaching.intro.types.Waypoint
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,5 +45,11 @@ data class UserGeocacheDataEntity(
     val favorited: Boolean,
     @ColumnInfo(defaultValue = "0") val isUnlocked: Boolean
 ) {
+    @Ignore
+    var note: String? = null
+
+    @Ignore
+    var customWaypoints: List<Waypoint>? = null
+
     companion object
 }

@@ -12,6 +12,7 @@ import com.welviro.api.type.GeocacheListItem;
 import com.welviro.commons.log.GeocacheLogType;
 import com.google.android.gms.maps.model.LatLng;
 import com.pridetix.geocaching.intro.database.GeoDatabase;
+import com.pridetix.geocaching.intro.database.geocaches.GeocacheLogEntity;
 import com.pridetix.geocaching.intro.geocache.model.Attribute;
 import com.pridetix.geocaching.intro.network.api.geocaches.AttributedState;
 import com.pridetix.geocaching.intro.types.LegacyGeocache;
@@ -29,6 +30,8 @@ import java.util.Objects;
 import java.util.Set;
 
 import app.drafts.DraftsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.rx2.RxSingleKt;
 
 public class GeocacheTable extends CursorHelper {
 
@@ -264,7 +267,7 @@ public class GeocacheTable extends CursorHelper {
         gc.additionalWaypoints.addAll(WaypointTable.getWaypointsForGeocache(db, gc.code));
         gc.userWaypoints.addAll(UserWaypointTable.getUserWaypointsForGeocache(db, gc.code));
         gc.images.addAll(GeocachePhotoTable.getImagesForCode(db, gc.code));
-        gc.geocacheLogs.addAll(GeoDatabase.Companion.getInstance().getGeocacheLogDao().getLogs(20, 0, gc.code).d());
+        gc.geocacheLogs.addAll(RxSingleKt.<List<GeocacheLogEntity>>rxSingle(EmptyCoroutineContext.INSTANCE, (s, c) -> GeoDatabase.Companion.getInstance().getGeocacheLogDao().getLogs(20, 0, gc.code, c)).blockingGet());
     }
 
     /**

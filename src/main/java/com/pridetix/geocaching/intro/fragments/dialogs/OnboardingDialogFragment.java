@@ -45,13 +45,13 @@ public class OnboardingDialogFragment extends GeocachingDialogFragment {
         // The video link is hidden when there is no network connection.
         videoHolder.setVisibility(Util.isNetworkConnected(getActivity()) ? View.VISIBLE : View.GONE);
 
-        final GeocacheTypeOnboardingMetadata metadata = GeocacheTypeOnboardingMetadata.fromId((getArguments().getInt("com.pridetix.geocaching.intro.fragments.dialogs.OnboardingDialogFragment.GEOCACHE_TYPE_ID")));
+        final GeocacheTypeOnboardingMetadata metadata = GeocacheTypeOnboardingMetadata.Companion.findByTypeId((getArguments().getInt("com.pridetix.geocaching.intro.fragments.dialogs.OnboardingDialogFragment.GEOCACHE_TYPE_ID")));
 
-        cacheTypeCopy.setText(metadata.descriptionRes);
+        cacheTypeCopy.setText(metadata.getSummaryResId());
 
         // An iconRes of 0 marks a type with no video, so the holder is hidden instead.
-        if (metadata.iconRes != 0) {
-            videoStill.setImageResource(metadata.iconRes);
+        if (metadata.getStillResId() != 0) {
+            videoStill.setImageResource(metadata.getStillResId());
 
             videoHolder.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -62,11 +62,11 @@ public class OnboardingDialogFragment extends GeocachingDialogFragment {
 
                     // The URL resource takes a language code. With a device language of "fr", the
                     // first URL uses "fr" and the fallback uses "en".
-                    VideoActivity.startWithFallback(getActivity(),
-                            getString(metadata.urlRes,
+                    VideoActivity.Companion.openVideo(getActivity(),
+                            getString(metadata.getVideoUrlResId(),
                                     Locale.getDefault().getLanguage()),
-                            getString(metadata.urlRes,
-                                    "en"));
+                            getString(metadata.getVideoUrlResId(),
+                                    "en"), null, null);
                 }
             });
         } else {
@@ -75,7 +75,7 @@ public class OnboardingDialogFragment extends GeocachingDialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme);
         // The title comes from the type metadata, not from the arguments.
-        builder.setTitle(metadata.nameRes);
+        builder.setTitle(metadata.getTitleResId());
         builder.setView(view);
         builder.setPositiveButton(R.string.ok, null);
         return builder.create();

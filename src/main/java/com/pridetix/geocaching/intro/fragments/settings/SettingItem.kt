@@ -10,6 +10,11 @@ import com.pridetix.geocaching.intro.R
  */
 sealed class SettingItem() {
     /**
+     * Marks an item drawn as a compact text-only link (tighter padding in TextOnlySettingsLinks).
+     */
+    interface Compact
+
+    /**
      * Text label with a chevron for navigating somewhere
      * @param showChevron: only makes sense if action leads somewhere
      *

@@ -37,7 +37,7 @@ fun SettingItem.ActionItem.LineItem(
   Row(modifier = Modifier.fillMaxWidth().rippleClickable {
     onClick.invoke(this)
   }.then(modifier)) {
-    SettingName(titleRes = titleRes, selected = selected)
+    SettingName(textRes = titleRes)
   }
 }
 
@@ -51,13 +51,12 @@ fun SettingSection(
     settings.forEach { item ->
       if (item !is SettingItem.ActionItem.Signatures || viewModel.premiumExperimentEnabled) {
         SettingsRow(
-          title = stringResource(item.titleRes),
-          subText = item.subtitleRes?.let { stringResource(it) },
-          isEmphasized = item.isEmphasized,
-          iconRes = painterResource(id = item.iconRes),
-          contentDescriptionRes = painterResource(id = item.iconRes),
-          actionLabelRes = painterResource(id = item.titleRes2),
-          isOn = item.isOn
+          titleText = stringResource(item.titleRes),
+          highlight = item.isEmphasized,
+          leftGraphicEnabled = painterResource(id = item.iconRes),
+          leftGraphicDisabled = painterResource(id = item.iconRes),
+          rightControlIcon = painterResource(id = item.accessoryIconRes),
+          hide = false
         ) {
           interaction.invoke(item)
         }
@@ -100,7 +99,7 @@ fun SettingItem.ToggleItem.SwitchableSetting(
   Row(modifier = modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
     // A 4:1 weight split gives the name 80% of the row width and the switch 20%.
     Column(modifier = Modifier.weight(4f)) {
-      SettingName(titleRes = titleRes2, selected = selected)
+      SettingName(textRes = titleRes2)
     }
     Column(modifier = Modifier.weight(1f)) {
       // The factory runs only when the view is first created, so isOn is read once and later
@@ -170,24 +169,24 @@ fun WinBackBanner(
         when (gracePeriodState) {
           is LoadState.NotStartedState -> {
             InfoBanner(
-              BannerType.OneActionButtonBanner,
+              BannerType.Info,
               false,
-              title = renewPriceBanner,
-              buttonText = deepLink,
-              false,
-              null,
-              onClick = if (!vm.isPremiumUser) goToUpgrade else null
+              message = renewPriceBanner,
+              title = deepLink,
+              showClose = false,
+              content = null,
+              onClose = if (!vm.isPremiumUser) goToUpgrade else null
             )
           }
           is LoadState.StartedState -> {
             InfoBanner(
-              BannerType.OneActionButtonBanner,
+              BannerType.Info,
               false,
-              title = renewPremiumMembership,
-              buttonText = deepLink,
-              false,
-              null,
-              onClick = goToUpgrade
+              message = renewPremiumMembership,
+              title = deepLink,
+              showClose = false,
+              content = null,
+              onClose = goToUpgrade
             )
           }
           else -> {}

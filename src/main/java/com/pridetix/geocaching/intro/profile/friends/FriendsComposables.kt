@@ -32,9 +32,9 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Snackbar
 import androidx.compose.material3.Text
-import androidx.compose.material3.pulltorefresh.PullToRefreshBox
-import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
-import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
+import com.google.accompanist.swiperefresh.SwipeRefresh
+import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
+import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.runtime.Composable
@@ -77,9 +77,9 @@ import com.pridetix.geocaching.intro.ui.compose.buttons.TabButton
 import com.pridetix.geocaching.intro.ui.compose.fullScreenCircularLoading
 import com.pridetix.geocaching.intro.ui.compose.resolveColor
 import com.pridetix.geocaching.intro.util.ApiResult
-import com.pridetix.geocaching.intro.util.AppTypography
+import com.pridetix.geocaching.intro.util.BaseTheme
 import com.pridetix.geocaching.intro.util.FormatUtils
-import com.pridetix.geocaching.intro.util.listItemHeight
+import com.pridetix.geocaching.intro.util.minRowHeight
 import com.pridetix.geocaching.intro.util.withAlpha
 import kotlinx.coroutines.launch
 
@@ -116,7 +116,7 @@ private fun FriendsMenuLineItem(
     Row(
         modifier = Modifier
             .background(resolveColor(AppTheme.colors.background))
-            .height(listItemHeight)
+            .height(minRowHeight)
             .clickable(
                 interactionSource = interactionSource,
                 indication = rememberRipple(color = resolveColor(AppTheme.colors.primary).withAlpha(0.12f)),
@@ -164,11 +164,11 @@ fun FriendsScreenContent(
     // changes to the argument do not switch tabs.
     val selectedColumn = remember { mutableStateOf(if (isRequestsTab) FriendsFragment.Column.REQUESTS else FriendsFragment.Column.FRIENDS) }
     val coroutineScope = rememberCoroutineScope()
-    val pullToRefreshState = rememberPullToRefreshState()
     // True while either pager is refreshing, even the one on the hidden tab, so the indicator and
     // the spinner guards below also react to a refresh of the other list.
     val isRefreshing = friendsPaging.loadState.refresh is LoadState.Loading ||
         requestsPaging.loadState.refresh is LoadState.Loading
+    val pullToRefreshState = rememberSwipeRefreshState(isRefreshing)
     // A pull refreshes only the list on the visible tab and passes true. Tab taps call the same
     // refresh functions with no argument.
     val onRefresh = {
@@ -254,21 +254,19 @@ fun FriendsScreenContent(
             }
         }
 
-        PullToRefreshBox(
-            isRefreshing = isRefreshing,
+        SwipeRefresh(
             onRefresh = {
                 hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
                 onRefresh()
             },
             modifier = Modifier.weight(1f),
             state = pullToRefreshState,
-            indicator = {
-                PullToRefreshDefaults.Indicator(
-                    state = pullToRefreshState,
-                    isRefreshing = isRefreshing,
-                    modifier = Modifier.align(Alignment.TopCenter),
-                    containerColor = resolveColor(AppTheme.colors.surface),
-                    color = resolveColor(AppTheme.colors.primary),
+            indicator = { state, trigger ->
+                SwipeRefreshIndicator(
+                    state = state,
+                    refreshTriggerDistance = trigger,
+                    backgroundColor = resolveColor(AppTheme.colors.surface),
+                    contentColor = resolveColor(AppTheme.colors.primary),
                 )
             },
         ) {
@@ -577,7 +575,7 @@ private fun LineItem(request: FriendRequest, interact: (Interaction) -> Unit) {
                                         if (isDeletePressed) AppTheme.colors.destructive else AppTheme.colors.textPrimary
                                     ),
                                     fontWeight = FontWeight.SemiBold,
-                                    letterSpacing = AppTypography.letterSpacing
+                                    letterSpacing = BaseTheme.zeroLetterSpacing()
                                 )
                             }
 

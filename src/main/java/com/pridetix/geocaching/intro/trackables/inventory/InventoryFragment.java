@@ -23,6 +23,7 @@ import com.pridetix.geocaching.intro.fragments.BasePresenterFragment;
 import com.pridetix.geocaching.intro.trackables.TrackableEducationActivity;
 import com.pridetix.geocaching.intro.types.Trackable;
 import com.pridetix.geocaching.intro.ui.compose.AppTheme;
+import com.pridetix.geocaching.intro.ui.compose.ResourceTheme;
 import com.pridetix.geocaching.intro.uicommon.incompletestate.ImageTextCtaView;
 import com.pridetix.geocaching.intro.uicommon.incompletestate.PagedLoadingView;
 
@@ -30,6 +31,8 @@ import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.inject.Inject;
 
 import kotlin.jvm.functions.Function0;
 
@@ -45,6 +48,7 @@ public class InventoryFragment
      * Package-private so FragmentPresenterInjector in this package can assign it. It is read from
      * click handlers, so it must be set before any of them fire.
      */
+    @Inject
     InventoryPresenter presenter;
 
     /**
@@ -359,7 +363,7 @@ public class InventoryFragment
     private void submitItems(List<ItemAdapter.AdapterItem<?>> newItems) {
         items.clear();
         items.addAll(newItems);
-        adapter.notifyItemsChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -397,17 +401,17 @@ public class InventoryFragment
         TrackableInventoryMvp.InventoryMode mode = TrackableInventoryMvp.InventoryMode.valueOf(modeString);
 
         AppComponentHolder.getComponent()
-                .plus(new TrackableInventoryView.PresenterFactory(cacheCode, userGuid, mode))
-                .inject(this);
+                .newTrackableInventoryComponent(new TrackableInventoryView.PresenterFactory(cacheCode, userGuid, mode))
+                .showTrackables(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned root.
         binding = FragmentTrackableListBinding.inflate(inflater, container, false);
-        AppTheme appTheme = new AppTheme(getResources());
+        ResourceTheme appTheme = AppTheme.INSTANCE.invoke(getResources());
 
-        binding.trackableSwipeContainer.setColorSchemeResources(appTheme.getColorSchemeRes());
+        binding.trackableSwipeContainer.setColorSchemeResources(appTheme.refreshIndicatorColor());
         binding.trackableSwipeContainer.setOnRefreshListener(InventoryFragment.this::onRefresh);
         return binding.getRoot();
     }

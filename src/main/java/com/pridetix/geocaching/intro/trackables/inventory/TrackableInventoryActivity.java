@@ -19,6 +19,8 @@ import app.database.GeocacheDatabaseHelper;
 import app.ui.binding.ViewpagerTabsBinding;
 import app.tabs.FragmentTabsAdapter;
 
+import javax.inject.Inject;
+
 /**
  * This Activity shows the geocache's inventory tab if provided with a geocache code, <BR>
  * and always the user's "Yours" tab.
@@ -32,8 +34,11 @@ public class TrackableInventoryActivity extends FragmentPagerActivity {
     /**
      * Set through inject(this) in onCreate, so it is null before that call.
      */
+    @Inject
     TrackableService trackablesService;
+    @Inject
     UserProfile session;
+    @Inject
     GeocacheDatabaseHelper presenterFactory;
 
     private boolean sourceTabSelected = false;
@@ -79,7 +84,7 @@ public class TrackableInventoryActivity extends FragmentPagerActivity {
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setElevation(0);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         final Bundle extras = getIntent().getExtras();

@@ -9,12 +9,12 @@ import com.pridetix.geocaching.intro.types.TrackableListWithMetaData
 import com.pridetix.geocaching.intro.util.NetworkMonitor
 import app.database.GeocacheDatabaseHelper
 import app.database.OnboardingFlagsStore
-import iothread.DatabaseScheduler
+import app.scheduling.DatabaseScheduler
 import rx.Observable
 import rx.subjects.BehaviorSubject
 import rx.subscriptions.CompositeSubscription
 import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber as BaseSubscriber
-import uithread.MainThreadScheduler
+import rx.android.schedulers.AndroidSchedulers
 import kotlin.math.floor
 
 /**
@@ -58,27 +58,27 @@ class TrackableInventoryPresenter(
 
   override fun onViewDetached(view: InventoryView) {
     super.onViewDetached(view)
-    subscriptions.e()
+    subscriptions.unsubscribe()
   }
 
-  override fun bindView(view: InventoryView) {
-    super.bindView(view)
+  override fun attachView(view: InventoryView) {
+    super.attachView(view)
 
-    val subscription = Observable.i(
+    val subscription = Observable.combineLatest(
       trackablesSubject,
       loadingStateSubject
     ) { t, s -> combineState(t, s) }
-      .u()
-      .q0(DatabaseScheduler.get())
-      .T(MainThreadScheduler.get())
+      .distinctUntilChanged()
+      .subscribeOn(DatabaseScheduler.get())
+      .observeOn(AndroidSchedulers.mainThread())
       .subscribe(ViewStateObserver(view))
     addViewSubscription(subscription)
   }
 
   fun shouldShowOnboarding(mode: InventoryMode): Boolean {
     return when (mode) {
-      InventoryMode.CACHE -> !onboardingFlags.isCacheInventoryDismissed()
-      InventoryMode.USER -> !onboardingFlags.isUserInventoryDismissed()
+      InventoryMode.CACHE -> !onboardingFlags.isCacheInventoryDismissed
+      InventoryMode.USER -> !onboardingFlags.isUserInventoryDismissed
     }
   }
 
@@ -92,7 +92,7 @@ class TrackableInventoryPresenter(
   @SuppressLint("CheckResult")
   private fun reload() {
 
-    subscriptions.b()
+    subscriptions.clear()
 
     // The network result reaches the list only through the database query below, after
     // saveTrackables stores it.
@@ -105,10 +105,10 @@ class TrackableInventoryPresenter(
     }
 
     with(trackableQuery) {
-      h0(emptyList<Trackable>())
-      subscriptions.a(
-        q0(DatabaseScheduler.get())
-          .T(MainThreadScheduler.get())
+      startWith(emptyList<Trackable>())
+      subscriptions.add(
+        subscribeOn(DatabaseScheduler.get())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(object : BaseSubscriber<List<Trackable>>() {
             override fun onNext(trackables: List<Trackable>) {
               super.onNext(trackables)
@@ -116,7 +116,7 @@ class TrackableInventoryPresenter(
             }
 
             override fun onError(e: Throwable) {
-              subscriptions.b()
+              subscriptions.clear()
               // A database failure empties the shown list and sets ERROR.
               trackablesSubject.onNext(emptyList<Trackable>())
               loadingStateSubject.onNext(LoadingState.ERROR)
@@ -134,31 +134,31 @@ class TrackableInventoryPresenter(
     // Onboarding shows only if its flag is not dismissed and at least one trackable is listed.
     val show = shouldShowOnboarding(inventoryMode) && list.any()
     return when (state) {
-      null, LoadingState.IDLE -> TrackableInventoryState.ContentState(
+      null, LoadingState.IDLE -> TrackableInventoryState.LoadingContentState(
         list,
         show,
         inventoryMode,
         cacheCode
       )
-      LoadingState.LOADING -> TrackableInventoryState.ErrorState(
+      LoadingState.LOADING -> TrackableInventoryState.LoadingPageState(
         list,
         show,
         inventoryMode,
         cacheCode
       )
-      LoadingState.COMPLETE -> TrackableInventoryState.LoadingState(
+      LoadingState.COMPLETE -> TrackableInventoryState.RefreshedContentState(
         list,
         show,
         inventoryMode,
         cacheCode
       )
-      LoadingState.ERROR -> TrackableInventoryState.EmptyState(
+      LoadingState.ERROR -> TrackableInventoryState.LoadingPageErrorState(
         list,
         show,
         inventoryMode,
         cacheCode
       )
-      LoadingState.OFFLINE -> TrackableInventoryState.RefreshingState(
+      LoadingState.OFFLINE -> TrackableInventoryState.OfflineContentState(
         list,
         show,
         inventoryMode,
@@ -182,19 +182,19 @@ class TrackableInventoryPresenter(
 
     val request = if (inventoryMode == InventoryMode.USER) {
       // Offset is page * 30, so page 2 requests items 60 to 89.
-      trackableService.getUserTrackables(page * 30, 30, false)
-        .R { result -> extractUserTrackables(result) }
+      trackableService.getUserTrackables(page * 30, 30, false, true, null)
+        .map { result -> extractUserTrackables(result) }
     } else {
       trackableService.getTrackablesForGeocache(cacheCode, page * 30, 30)
-        .R { result -> extractCacheTrackables(result) }
+        .map { result -> extractCacheTrackables(result) }
     }
-    subscriptions.a(
+    subscriptions.add(
       request
-      .x { list -> onFirstPageLoaded(page, list) }
-      .x { list -> saveTrackables(list) }
-      .d0(1)
-      .q0(DatabaseScheduler.get())
-      .T(MainThreadScheduler.get())
+      .doOnNext { list -> onFirstPageLoaded(page, list) }
+      .doOnNext { list -> saveTrackables(list) }
+      .retry(1)
+      .subscribeOn(DatabaseScheduler.get())
+      .observeOn(AndroidSchedulers.mainThread())
       .subscribe(object : BaseSubscriber<List<Trackable>>() {
         override fun onNext(trackables: List<Trackable>) {
           // A short page ends paging. A full final page leaves IDLE, so one more request returns
@@ -207,7 +207,7 @@ class TrackableInventoryPresenter(
         }
 
         override fun onError(e: Throwable) {
-          if (networkMonitor.b()) {
+          if (networkMonitor.isConnected()) {
             loadingStateSubject.onNext(LoadingState.ERROR)
           } else {
             loadingStateSubject.onNext(LoadingState.OFFLINE)

@@ -9,32 +9,32 @@ import com.pridetix.geocaching.intro.types.Trackable
  */
 sealed class TrackableInventoryState(
     open val trackables: List<Trackable>,
-    open val ownedOnly: Boolean,
+    open val isOwnedOnly: Boolean,
     open val inventoryMode: TrackableInventoryMvp.InventoryMode,
     open val query: String?
 ) {
-    class LoadingState(
+    class RefreshedContentState(
         trackables: List<Trackable>,
         ownedOnly: Boolean,
         inventoryMode: TrackableInventoryMvp.InventoryMode,
         query: String?
     ) : TrackableInventoryState(trackables, ownedOnly, inventoryMode, query)
 
-    class EmptyState(
+    class LoadingPageErrorState(
         trackables: List<Trackable>,
         ownedOnly: Boolean,
         inventoryMode: TrackableInventoryMvp.InventoryMode,
         query: String?
     ) : TrackableInventoryState(trackables, ownedOnly, inventoryMode, query)
 
-    class ContentState(
+    class LoadingContentState(
         trackables: List<Trackable>,
         ownedOnly: Boolean,
         inventoryMode: TrackableInventoryMvp.InventoryMode,
         query: String?
     ) : TrackableInventoryState(trackables, ownedOnly, inventoryMode, query)
 
-    class ErrorState(
+    class LoadingPageState(
         trackables: List<Trackable>,
         ownedOnly: Boolean,
         inventoryMode: TrackableInventoryMvp.InventoryMode,
@@ -42,9 +42,9 @@ sealed class TrackableInventoryState(
     ) : TrackableInventoryState(trackables, ownedOnly, inventoryMode, query)
 
     /**
-     * Differs from LoadingState only by type.
+     * Differs from RefreshedContentState only by type.
      */
-    class RefreshingState(
+    class OfflineContentState(
         trackables: List<Trackable>,
         ownedOnly: Boolean,
         inventoryMode: TrackableInventoryMvp.InventoryMode,

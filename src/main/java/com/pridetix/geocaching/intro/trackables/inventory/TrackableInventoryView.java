@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.trackables.inventory;
 
 import com.pridetix.geocaching.intro.api.service.TrackableService;
-import com.pridetix.geocaching.intro.model.UserProfile;
+import com.pridetix.geocaching.intro.model.CurrentUser;
 import com.pridetix.geocaching.intro.util.NetworkMonitor;
 
 import app.database.GeocacheDatabaseHelper;
@@ -24,9 +24,9 @@ public interface TrackableInventoryView {
 
         private final String userCode;
         private final String geocacheCode;
-        private final TrackableInventoryMvp$InventoryMode mode;
+        private final TrackableInventoryMvp.InventoryMode mode;
 
-        public PresenterFactory(String userCode, String geocacheCode, TrackableInventoryMvp$InventoryMode mode) {
+        public PresenterFactory(String userCode, String geocacheCode, TrackableInventoryMvp.InventoryMode mode) {
             this.userCode = userCode;
             this.geocacheCode = geocacheCode;
             this.mode = mode;
@@ -37,7 +37,7 @@ public interface TrackableInventoryView {
          * unchecked.
          */
         @Provides
-        public InventoryPresenter createPresenter(UserProfile profile, GeocacheDatabaseHelper geocacheDatabaseHelper
+        public InventoryPresenter createPresenter(CurrentUser profile, GeocacheDatabaseHelper geocacheDatabaseHelper
                 , TrackableService trackableService, OnboardingFlagsStore onboardingFlagsStore, NetworkMonitor networkMonitor) {
             return new TrackableInventoryPresenter(userCode, geocacheCode, mode, profile, geocacheDatabaseHelper,
                     trackableService, onboardingFlagsStore, networkMonitor);

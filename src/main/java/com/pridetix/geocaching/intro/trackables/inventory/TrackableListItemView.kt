@@ -17,7 +17,7 @@ import com.pridetix.geocaching.intro.trackables.logs.TrackableLogChoiceActivity
 import com.pridetix.geocaching.intro.types.Status
 import com.pridetix.geocaching.intro.types.Trackable
 import com.pridetix.geocaching.intro.util.FormatUtils
-import com.pridetix.geocaching.intro.util.layoutInflater
+import com.pridetix.geocaching.intro.util.layoutInflaterOf
 import com.pridetix.geocaching.intro.util.lazyUnsynchronized
 import com.pridetix.geocaching.intro.util.upgradeHttpToHttps
 import layout.ListItemLayoutHelper
@@ -28,7 +28,7 @@ class TrackableListItemView @JvmOverloads constructor(context: Context, attrs: A
     /**
      * Passing true attaches the inflated layout directly to this FrameLayout.
      */
-    val binding = TrackableListItemBinding.inflate(layoutInflater(), this, true)
+    val binding = TrackableListItemBinding.inflate(layoutInflaterOf(this), this, true)
     private val lazyBaseItem = lazyUnsynchronized { binding.unifiedListItem }
     val baseItem get() = lazyBaseItem.value
 
@@ -52,10 +52,10 @@ class TrackableListItemView @JvmOverloads constructor(context: Context, attrs: A
     fun bindTrackable(trackable: Trackable, mode: InventoryMode , source: String?) {
         baseItem.apply {
 
-            unifiedListIcon.scaleType = ImageView.ScaleType.FIT_CENTER
+            icon.scaleType = ImageView.ScaleType.FIT_CENTER
             // The same default drawable is used while loading and on error, so the row never shows
             // an empty icon.
-            unifiedListIcon.load(trackable.iconUrl?.upgradeHttpToHttps()) {
+            icon.load(trackable.iconUrl?.upgradeHttpToHttps()) {
                 error(R.drawable.default_trackable)
                 placeholder(R.drawable.default_trackable)
             }
@@ -88,24 +88,24 @@ class TrackableListItemView @JvmOverloads constructor(context: Context, attrs: A
             openDetails(this, trackable, source, it)
         }
 
-        binding.unifiedListActionButton.apply {
+        binding.actionButton.apply {
 
             setText(R.string.log)
             setOnClickListener {
-                openLogChoice(binding.unifiedListActionButton, trackable, mode, source, it)
+                openLogChoice(binding.actionButton, trackable, mode, source, it)
             }
         }
 
         ListItemLayoutHelper.configure(resources,
             this,
-            binding.uicommonListitemWithLogbuttonRoot,
-            binding.unifiedListActionButton,
+            binding.listItemRoot,
+            binding.actionButton,
             R.dimen.large)
     }
 
     companion object {
         private fun openDetails(view: TrackableListItemView, trackable: Trackable, source: String?, v: View) {
-            view.context.startActivity(TrackableDetailsActivity.newIntent(
+            view.context.startActivity(TrackableDetailsActivity.createIntent(
                 view.context,
                 trackable.referenceCode,
                 null,
@@ -118,13 +118,13 @@ class TrackableListItemView @JvmOverloads constructor(context: Context, attrs: A
                                   source: String?,
                                   v: View) {
             val intent = TrackableLogChoiceActivity.createIntent(
-                context = button.context,
-                trackableRef = trackable.referenceCode,
-                trackableName = trackable.name,
-                trackableStatus = if (mode == InventoryMode.CACHE) Status.NOT_OWNED_GEOCACHE else Status.NOT_OWNED_MY_INVENTORY,
-                secretCode = trackable.secretCode,
-                secretCodeHash = trackable.secretCodeHash,
-                source = source)
+                button.context,
+                trackable.referenceCode,
+                trackable.name,
+                if (mode == InventoryMode.CACHE) Status.NOT_OWNED_GEOCACHE else Status.NOT_OWNED_MY_INVENTORY,
+                trackable.secretCode,
+                trackable.secretCodeHash,
+                source)
             button.context.startActivity(intent)
         }
     }

@@ -23,6 +23,7 @@ import com.pridetix.geocaching.intro.types.Status;
 import com.pridetix.geocaching.intro.types.Trackable;
 import com.pridetix.geocaching.intro.types.TrackableLogType;
 import com.pridetix.geocaching.intro.ui.compose.AppTheme;
+import com.pridetix.geocaching.intro.ui.compose.ResourceTheme;
 import com.pridetix.geocaching.intro.util.ImageUtils;
 
 import java.util.ArrayList;
@@ -31,10 +32,10 @@ import java.util.Locale;
 
 import app.ui.widget.CardAnimator;
 import app.ui.binding.TrackableChooseLogBinding;
-import subscribers.BindConsumer;
-import textevents.TextChangeEvent;
+import com.pridetix.geocaching.intro.rx.SimpleSubscriber;
+import app.rx.TextViewAfterTextChangeEvent;
 import app.rx.TextViewEvents;
-import uithread.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Lets the user pick which kind of log to write for a trackable. Cards are offered in the order of
@@ -131,7 +132,7 @@ public class TrackableLogChoiceActivity extends com.pridetix.geocaching.intro.ac
          */
         public void updateState(boolean allowNonAttachedLogs) {
             Context context = cardView.getContext();
-            AppTheme theme = new AppTheme(getResources());
+            ResourceTheme theme = AppTheme.INSTANCE.invoke(getResources());
             if (logType.requiresCode && !allowNonAttachedLogs) {
                 title.setTextColor(ContextCompat.getColor(context, theme.getDisabledTextColor()));
                 image.setImageResource(logType.disabledImageRes);
@@ -244,10 +245,10 @@ public class TrackableLogChoiceActivity extends com.pridetix.geocaching.intro.ac
         }
 
         // the entered tracking code unlocks the log types that require it
-        TextViewEvents.textChanges(binding.editCode).observeOn(MainThreadScheduler.get())
-            .subscribe(new BindConsumer<TextChangeEvent>() {
+        TextViewEvents.textChanges(binding.editCode).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new SimpleSubscriber<TextViewAfterTextChangeEvent>() {
                 @Override
-                public void onNext(TextChangeEvent textChangeEvent) {
+                public void onNext(TextViewAfterTextChangeEvent textChangeEvent) {
                     String code = textChangeEvent.view().getText().toString().trim();
                     // The entered code is compared by its hash against the passed-in hash, never
                     // in plain form.

@@ -44,17 +44,17 @@ import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
 import rx.Subscription;
-import scheduling.DatabaseScheduler;
-import subscribers.BindConsumer;
-import transform.CornerRadiusTransformation;
-import uithread.MainThreadScheduler;
+import app.scheduling.DatabaseScheduler;
+import com.pridetix.geocaching.intro.rx.SimpleSubscriber;
+import coil.transform.RoundedCornersTransformation;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Paged list of a reference code's logs. With a network it pages from the API. Without one it
  * shows stored logs and reloads once connectivity returns.
  */
 public class TrackableLogsFragment extends BaseFragment
-        implements PagingAdapter.PageLoader<TrackableLog, List<TrackableLog>> {
+        implements PagingAdapter.PagingSource<TrackableLog, List<TrackableLog>> {
     @Inject GeocacheDatabaseHelper repository;
     @Inject TrackableService apiService;
     @Inject CurrentUser session;
@@ -79,17 +79,17 @@ public class TrackableLogsFragment extends BaseFragment
     }
 
     @Override
-    public int getPrefetchDistance() {
+    public int getLoadThreshold() {
         return 8;
     }
 
     @Override
-    public PagingAdapter.Item createEntryItem(Context context, TrackableLog log) {
+    public PagingAdapter.Row createItemRow(Context context, TrackableLog log) {
         return new TrackableLogEntryItem(log);
     }
 
     @Override
-    public List<TrackableLog> filterNewLogs(List<TrackableLog> logs) {
+    public List<TrackableLog> extractItems(List<TrackableLog> logs) {
         for (Iterator<TrackableLog> iterator = logs.iterator();iterator.hasNext(); ) {
             TrackableLog log = iterator.next();
             if (loggedCodes.contains(log.code)) {
@@ -104,18 +104,18 @@ public class TrackableLogsFragment extends BaseFragment
             repository.saveTrackableLogs(logs);
             return Observable.empty();
         }).subscribeOn(DatabaseScheduler.get())
-          .observeOn(MainThreadScheduler.get())
-          .subscribe(new BindConsumer<>());
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new SimpleSubscriber<>());
         return logs;
     }
 
     @Override
-    public int getItemCount(List<TrackableLog> obj) {
+    public int countLoaded(List<TrackableLog> obj) {
         return obj.size();
     }
 
     @Override
-    public void onItemClicked(TrackableLog entry) {
+    public void prefetchItem(TrackableLog entry) {
 
     }
 
@@ -144,31 +144,31 @@ public class TrackableLogsFragment extends BaseFragment
     }
 
     @Override
-    public PagingAdapter.Item createErrorItem(Context context) {
-        return new PagingAdapter.TextItem(context.getString(R.string.error_connection));
+    public PagingAdapter.Row createErrorRow(Context context) {
+        return new PagingAdapter.TextRow(context.getString(R.string.error_connection));
     }
 
     @Override
-    public PagingAdapter.Item createLoadingItem(Context context) {
-        return new PagingAdapter.TextItem(context.getString(R.string.loading_more_logs));
+    public PagingAdapter.Row createLoadingRow(Context context) {
+        return new PagingAdapter.TextRow(context.getString(R.string.loading_more_logs));
     }
 
     /**
-     * The service takes pageSize before page.
+     * The service takes the offset (skip) before the page size (take).
      */
     @Override
-    public Observable<List<TrackableLog>> loadPage(int page, int pageSize) {
-        return apiService.getTrackableLogs(referenceCode, pageSize, page)
+    public Observable<List<TrackableLog>> fetchPage(int pageSize, int offset) {
+        return apiService.getTrackableLogs(referenceCode, offset, pageSize)
                 .map(TrackableLogListWithMetaData::getData)
                 .subscribeOn(DatabaseScheduler.get())
-                .observeOn(MainThreadScheduler.get());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * null means no empty-state row.
      */
     @Override
-    public PagingAdapter.Item createEmptyItem(Context context) {
+    public PagingAdapter.Row createHeaderRow(Context context) {
         return null;
     }
 
@@ -185,7 +185,7 @@ public class TrackableLogsFragment extends BaseFragment
                     subscriber.onCompleted();
                 }
             }).subscribeOn(DatabaseScheduler.get())
-                    .observeOn(MainThreadScheduler.get());
+                    .observeOn(AndroidSchedulers.mainThread());
 
     private Subscription subscription;
 
@@ -198,7 +198,7 @@ public class TrackableLogsFragment extends BaseFragment
         if (hasNetwork) {
             adapter = new PagingAdapter<>(getActivity(), this);
             binding.listView.setAdapter(adapter);
-            adapter.loadFirstPage();
+            adapter.loadNextPage();
 
         } else {
             // Offline: stored logs seed the adapter, and their codes go into loggedCodes so later
@@ -210,7 +210,7 @@ public class TrackableLogsFragment extends BaseFragment
                     adapter = new PagingAdapter<>(getActivity(), TrackableLogsFragment.this, logs);
                     binding.listView.setAdapter(adapter);
 
-                    adapter.loadFirstPage();
+                    adapter.loadNextPage();
                     // Relies on delivery through observeOn: subscribe has returned and assigned
                     // subscription before this runs.
                     subscription.unsubscribe();
@@ -244,7 +244,7 @@ public class TrackableLogsFragment extends BaseFragment
                         if (ni != null && ni.isConnected()) {
                             // we're online now, reload after network
                             if (adapter != null) {
-                                adapter.loadFirstPage();
+                                adapter.loadNextPage();
                                 context.unregisterReceiver(networkReceiver);
                                 networkReceiver = null;
                             }
@@ -289,7 +289,7 @@ public class TrackableLogsFragment extends BaseFragment
     /**
      * List row for one log.
      */
-    public class TrackableLogEntryItem implements PagingAdapter.Item {
+    public class TrackableLogEntryItem implements PagingAdapter.Row {
 
         private final TrackableLog log;
 
@@ -312,11 +312,11 @@ public class TrackableLogsFragment extends BaseFragment
             ImageLoader imageLoader = Coil.imageLoader(requireActivity());
             // A default avatar path loads the bundled drawable instead of the URL. Other avatars
             // are requested from the DISPLAY bucket with a smaller corner radius.
-            if (CurrentUser.isDefaultAvatarPath(log.loggedBy.getAvatarUrl())) {
+            if (CurrentUser.isDefaultAvatarPath(log.loggedBy.avatarUrl)) {
                 ImageRequest request = new ImageRequest.Builder(requireActivity())
                         .data(R.drawable.default_avatar)
                         .target(holder.binding.userAvatar)
-                        .transformations(new CornerRadiusTransformation(10,
+                        .transformations(new RoundedCornersTransformation(10,
                                 10, 10, 10))
                         .build();
 
@@ -325,17 +325,17 @@ public class TrackableLogsFragment extends BaseFragment
             } else {
                 ImageRequest request = new ImageRequest.Builder(requireActivity())
                         .data(Util.replaceBucketInUri(
-                                Uri.parse(log.loggedBy.getAvatarUrl()),
+                                Uri.parse(log.loggedBy.avatarUrl),
                                 Util.ImageBucket.DISPLAY))
                         .target(holder.binding.userAvatar)
-                        .transformations(new CornerRadiusTransformation(5, 5,
+                        .transformations(new RoundedCornersTransformation(5, 5,
                                 5, 5))
                         .build();
                 imageLoader.enqueue(request);
 
             }
 
-            holder.binding.userNameText.setText(log.loggedBy.getUsername());
+            holder.binding.userNameText.setText(log.loggedBy.userName);
             // A null or empty text hides the message view.
             if (log.text != null && !log.text.isEmpty()) {
                 holder.binding.userMessageText.setVisibility(View.VISIBLE);
@@ -368,8 +368,8 @@ public class TrackableLogsFragment extends BaseFragment
                 holder.binding.photosGroup.setVisibility(View.GONE);
             }
 
-            final String username = log.loggedBy.getUsername();
-            final String myGuid = log.loggedBy.getPublicGuid();
+            final String username = log.loggedBy.userName;
+            final String myGuid = log.loggedBy.publicGuid;
             // Username and GUID are captured at bind time. The viewer's own GUID is passed along
             // so the profile screen can tell the two apart.
             final View.OnClickListener profileListener = view -> openProfile(username, myGuid, view);
@@ -379,7 +379,7 @@ public class TrackableLogsFragment extends BaseFragment
         }
 
         @Override
-        public View createView(ViewGroup parent) {
+        public View newView(ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_user_entry, parent, false);
             UserEntryHolder v = new UserEntryHolder(view);
             view.setTag(v);

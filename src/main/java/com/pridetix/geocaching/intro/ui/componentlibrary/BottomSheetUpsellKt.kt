@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -28,6 +29,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.google.maps.android.SphericalUtil
 import com.pridetix.geocaching.intro.R
+import com.pridetix.geocaching.intro.location.LocationMonitor
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.Style
 import com.pridetix.geocaching.intro.ui.compose.themedColor
@@ -111,7 +113,7 @@ fun CacheDetailsTray(
         .lowercase().replaceFirstChar { it.uppercase() }
     // With no known location the distance falls back to 0.0 rather than hiding the row, so the
     // tray then shows a zero distance.
-    val userLatLng = CacheDownloader.lastKnownLocation()
+    val userLatLng = remember(context) { LocationMonitor(context) }.lastLocation?.toLatLng()
     // SphericalUtil returns meters along the sphere. toInt truncates, so 152.9 m becomes 152.
     val distance =
         (if (userLatLng != null) (SphericalUtil.computeDistanceBetween(

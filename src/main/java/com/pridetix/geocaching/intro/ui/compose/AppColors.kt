@@ -173,6 +173,7 @@ open class AppColors {
     open val outlinedButtonBorder: Color = Palette.divider
     open val outlinedButtonContainer: Color = Palette.divider
     open val outlinedButtonContent: Color = Palette.white
+    open val overlayGradient: Color = Palette.background
     open val overlayText: Color = Palette.text
     open val pillIcon: Color = Palette.text
     open val positive: Color = Palette.text

@@ -43,6 +43,18 @@ class ResourceTheme(val resources: Resources) {
 
     @ColorRes
     fun refreshIndicatorColor(): Int = colorRes
+
+    /** Text on an enabled card (the trackable log choice cards). */
+    @ColorRes
+    fun getTextColor(): Int = R.color.foreground_neutral_primary
+
+    /** Text on a card that can't be chosen yet. */
+    @ColorRes
+    fun getDisabledTextColor(): Int = R.color.foreground_neutral_secondary_disabled
+
+    /** Background of a card that can't be chosen yet. */
+    @ColorRes
+    fun getDisabledCardColor(): Int = R.color.background_go_primary_disabled
 }
 
 @Composable

@@ -15,7 +15,7 @@ class PagedLoadingView @JvmOverloads constructor(
   defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
   val binding: PagedLoadingStateBinding =
-          PagedLoadingStateBinding.inflate(ViewUtils.layoutInflater(this), this, true)
+          PagedLoadingStateBinding.inflate(ViewUtils.layoutInflaterOf(this), this, true)
 
   init {
     // Read attributes

@@ -74,13 +74,13 @@ public final class DigitalTreasureLevelDaoImpl extends DigitalTreasureCampaignLe
                 stmt.bindLong(5, _tmp);
                 // A null result from the converter is bound as NULL. bindString would not accept a
                 // null value.
-                String _tmpStartDateUtc = __dateConverter.convertDateToUtcString(value.getStartDateUtc());
+                String _tmpStartDateUtc = __dateConverter.dateToString(value.getStartDateUtc());
                 if (_tmpStartDateUtc == null) {
                     stmt.bindNull(6);
                 } else {
                     stmt.bindString(6, _tmpStartDateUtc);
                 }
-                String _tmpEndDateUtc = __dateConverter.convertDateToUtcString(value.getEndDateUtc());
+                String _tmpEndDateUtc = __dateConverter.dateToString(value.getEndDateUtc());
                 if (_tmpEndDateUtc == null) {
                     stmt.bindNull(7);
                 } else {
@@ -120,13 +120,13 @@ public final class DigitalTreasureLevelDaoImpl extends DigitalTreasureCampaignLe
                 }
                 final int _tmp = value.isLocked() ? 1 : 0;
                 stmt.bindLong(5, _tmp);
-                String _tmpStartDateUtc = __dateConverter.convertDateToUtcString(value.getStartDateUtc());
+                String _tmpStartDateUtc = __dateConverter.dateToString(value.getStartDateUtc());
                 if (_tmpStartDateUtc == null) {
                     stmt.bindNull(6);
                 } else {
                     stmt.bindString(6, _tmpStartDateUtc);
                 }
-                String _tmpEndDateUtc = __dateConverter.convertDateToUtcString(value.getEndDateUtc());
+                String _tmpEndDateUtc = __dateConverter.dateToString(value.getEndDateUtc());
                 if (_tmpEndDateUtc == null) {
                     stmt.bindNull(7);
                 } else {
@@ -294,11 +294,11 @@ public final class DigitalTreasureLevelDaoImpl extends DigitalTreasureCampaignLe
                         _tmp_1 = _cursor.getString(_cursorIndexOfStartDateUtc);
                         // Turns the stored string back into a Date with the same converter used on
                         // write.
-                        _tmpStartDateUtc = __dateConverter.convertUtcStringToDate(_tmp_1);
+                        _tmpStartDateUtc = __dateConverter.stringToDate(_tmp_1);
                         final Date _tmpEndDateUtc;
                         final String _tmp_2;
                         _tmp_2 = _cursor.getString(_cursorIndexOfEndDateUtc);
-                        _tmpEndDateUtc = __dateConverter.convertUtcStringToDate(_tmp_2);
+                        _tmpEndDateUtc = __dateConverter.stringToDate(_tmp_2);
                         final DigitalTreasureCampaignLevelEntity _item;
                         _item = new DigitalTreasureCampaignLevelEntity(_tmpParentCampaignId,_tmpLevelId,_tmpLevelNumber,_tmpCompletionSouvenirId,_tmpIsLocked,_tmpStartDateUtc,_tmpEndDateUtc);
                         _result.add(_item);
@@ -354,11 +354,11 @@ public final class DigitalTreasureLevelDaoImpl extends DigitalTreasureCampaignLe
                         final Date _tmpStartDateUtc;
                         final String _tmp_1;
                         _tmp_1 = _cursor.getString(_cursorIndexOfStartDateUtc);
-                        _tmpStartDateUtc = __dateConverter.convertUtcStringToDate(_tmp_1);
+                        _tmpStartDateUtc = __dateConverter.stringToDate(_tmp_1);
                         final Date _tmpEndDateUtc;
                         final String _tmp_2;
                         _tmp_2 = _cursor.getString(_cursorIndexOfEndDateUtc);
-                        _tmpEndDateUtc = __dateConverter.convertUtcStringToDate(_tmp_2);
+                        _tmpEndDateUtc = __dateConverter.stringToDate(_tmp_2);
                         _result = new DigitalTreasureCampaignLevelEntity(_tmpParentCampaignId,_tmpLevelId,_tmpLevelNumber,_tmpCompletionSouvenirId,_tmpIsLocked,_tmpStartDateUtc,_tmpEndDateUtc);
                     } else {
                         _result = null;
@@ -416,11 +416,11 @@ public final class DigitalTreasureLevelDaoImpl extends DigitalTreasureCampaignLe
                         final Date _tmpStartDateUtc;
                         final String _tmp_1;
                         _tmp_1 = _cursor.getString(_cursorIndexOfStartDateUtc);
-                        _tmpStartDateUtc = __dateConverter.convertUtcStringToDate(_tmp_1);
+                        _tmpStartDateUtc = __dateConverter.stringToDate(_tmp_1);
                         final Date _tmpEndDateUtc;
                         final String _tmp_2;
                         _tmp_2 = _cursor.getString(_cursorIndexOfEndDateUtc);
-                        _tmpEndDateUtc = __dateConverter.convertUtcStringToDate(_tmp_2);
+                        _tmpEndDateUtc = __dateConverter.stringToDate(_tmp_2);
                         _result = new DigitalTreasureCampaignLevelEntity(_tmpParentCampaignId,_tmpLevelId,_tmpLevelNumber,_tmpCompletionSouvenirId,_tmpIsLocked,_tmpStartDateUtc,_tmpEndDateUtc);
                     } else {
                         _result = null;
@@ -477,11 +477,11 @@ public final class DigitalTreasureLevelDaoImpl extends DigitalTreasureCampaignLe
                 final Date _tmpStartDateUtc;
                 final String _tmp_1;
                 _tmp_1 = _cursor.getString(_cursorIndexOfStartDateUtc);
-                _tmpStartDateUtc = __dateConverter.convertUtcStringToDate(_tmp_1);
+                _tmpStartDateUtc = __dateConverter.stringToDate(_tmp_1);
                 final Date _tmpEndDateUtc;
                 final String _tmp_2;
                 _tmp_2 = _cursor.getString(_cursorIndexOfEndDateUtc);
-                _tmpEndDateUtc = __dateConverter.convertUtcStringToDate(_tmp_2);
+                _tmpEndDateUtc = __dateConverter.stringToDate(_tmp_2);
                 final DigitalTreasureCampaignLevelEntity _item;
                 _item = new DigitalTreasureCampaignLevelEntity(_tmpParentCampaignId,_tmpLevelId,_tmpLevelNumber,_tmpCompletionSouvenirId,_tmpIsLocked,_tmpStartDateUtc,_tmpEndDateUtc);
                 _result.add(_item);
@@ -536,11 +536,11 @@ public final class DigitalTreasureLevelDaoImpl extends DigitalTreasureCampaignLe
                         final Date _tmpStartDateUtc;
                         final String _tmp_1;
                         _tmp_1 = _cursor.getString(_cursorIndexOfStartDateUtc);
-                        _tmpStartDateUtc = __dateConverter.convertUtcStringToDate(_tmp_1);
+                        _tmpStartDateUtc = __dateConverter.stringToDate(_tmp_1);
                         final Date _tmpEndDateUtc;
                         final String _tmp_2;
                         _tmp_2 = _cursor.getString(_cursorIndexOfEndDateUtc);
-                        _tmpEndDateUtc = __dateConverter.convertUtcStringToDate(_tmp_2);
+                        _tmpEndDateUtc = __dateConverter.stringToDate(_tmp_2);
                         final DigitalTreasureCampaignLevelEntity _item;
                         _item = new DigitalTreasureCampaignLevelEntity(_tmpParentCampaignId,_tmpLevelId,_tmpLevelNumber,_tmpCompletionSouvenirId,_tmpIsLocked,_tmpStartDateUtc,_tmpEndDateUtc);
                         _result.add(_item);

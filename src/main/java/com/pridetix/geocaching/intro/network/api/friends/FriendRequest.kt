@@ -10,11 +10,11 @@ data class FriendRequest(
         val id: Int,
         val requestor: FriendRequestUser,
         private val requested: FriendRequestUser,
-        private val message: String? = null,
+        val message: String? = null,
         val requestDateUtc: String,
         private val isOutgoingRequest: Boolean,
         // Local UI state; not part of the API payload
         @Transient
-        val requestState: StateFlow<FriendRequestState> =
-                MutableStateFlow(FriendRequestState.Sent)
+        val requestState: MutableStateFlow<FriendRequestState> =
+                MutableStateFlow(FriendRequestState.Pending)
 )

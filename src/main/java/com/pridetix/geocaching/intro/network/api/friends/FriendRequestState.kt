@@ -1,12 +1,12 @@
 package com.pridetix.geocaching.intro.network.api.friends
 
 /**
- * Failure carries a message per instance; the other states are shared singletons.
+ * Accepted carries a message per instance; the other states are shared singletons.
  */
 sealed class FriendRequestState {
-    object Idle : FriendRequestState()
-    object Loading : FriendRequestState()
-    object Success : FriendRequestState()
+    object Accepting : FriendRequestState()
     object Sent : FriendRequestState()
-    class Failure(val message: String) : FriendRequestState()
+    object Deleting : FriendRequestState()
+    object Pending : FriendRequestState()
+    class Accepted(val message: String?) : FriendRequestState()
 }
