@@ -28,6 +28,7 @@ import com.pridetix.geocaching.intro.db.tables.GeocacheTable;
 import com.pridetix.geocaching.intro.db.tables.ListInfoTable;
 import com.pridetix.geocaching.intro.db.tables.ListToGeocacheTable;
 import com.pridetix.geocaching.intro.db.tables.ProfileSummaryTable;
+import com.pridetix.geocaching.intro.db.tables.DraftLogTable;
 import com.pridetix.geocaching.intro.db.tables.TableRegistry;
 import com.pridetix.geocaching.intro.db.tables.TrackableLogTable;
 import com.pridetix.geocaching.intro.db.tables.TrackableTable;
@@ -330,6 +331,9 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
         ListToGeocacheTable.createTable(db);
         ListInfoTable.createTable(db);
         GeocacheNoteTable.createTable(db);
+        DraftLogTable.createTable(db);
+        PendingLogTable.createTable(db);
+        PendingFavoritesTable.createTable(db);
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper

@@ -88,7 +88,7 @@ class PushRegistrationManager(private val user: UserProfile) : PushRegistrationP
      * The guard checks user.accessToken, but userToken is what goes to the worker. Nothing happens
      * if no FCM token was ever stored.
      */
-    fun deregisterFcmToken(userToken: String) {
+    fun deregisterFcmToken(userToken: String?) {
         val fcmToken = pushRegistrationFcmToken
         when {
             fcmToken != null && user.accessToken != null -> {

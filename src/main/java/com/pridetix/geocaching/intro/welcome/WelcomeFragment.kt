@@ -56,6 +56,7 @@ import com.pridetix.geocaching.intro.welcome.viewModel.WelcomeActivityViewModel
 import app.dialog.FullScreenDialogFragment
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Welcome screen with the sign-in buttons and a consent overlay on top. It must be hosted by
@@ -64,6 +65,7 @@ import kotlinx.coroutines.launch
 class WelcomeFragment : BaseFragment() {
     lateinit var welcomeViewModel: WelcomeViewModel
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /**

@@ -59,7 +59,7 @@ class PushDeregistrationWorker(
          */
         fun enqueue(
             fcmToken: String,
-            userToken: String
+            userToken: String?
         ) = GeoApplication.instance.enqueueUniqueWork(
             TAG,
             ExistingWorkPolicy.KEEP,
@@ -69,7 +69,7 @@ class PushDeregistrationWorker(
         /**
          * Linear backoff of 10 minutes means retries wait 10, 20, 30 minutes and so on.
          */
-        private fun buildRequest(token: String, userToken: String): OneTimeWorkRequest {
+        private fun buildRequest(token: String, userToken: String?): OneTimeWorkRequest {
             return OneTimeWorkRequest.Builder(PushDeregistrationWorker::class.java)
                 .setConstraints(connectedConstraints)
                 .setInputData(
