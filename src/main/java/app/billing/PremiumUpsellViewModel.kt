@@ -8,7 +8,7 @@ import com.android.billingclient.api.Purchase
 import com.pridetix.geocaching.intro.analytics.firebase.AnalyticsRepo
 import com.pridetix.geocaching.intro.billing.BillingRepository
 import com.pridetix.geocaching.intro.billing.BillingViewModel
-import com.pridetix.geocaching.intro.model.UserProfile
+import com.pridetix.geocaching.intro.model.CurrentUser
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
  * observes.
  */
 class PremiumUpsellViewModel(
-    val user: UserProfile,
+    val user: CurrentUser,
     billingRepository: BillingRepository,
     val analyticsRepo: AnalyticsRepo,
     remoteConfigPrefs: RemoteConfigDebugPrefs

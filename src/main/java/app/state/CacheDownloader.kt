@@ -2,6 +2,9 @@ package app.state
 
 import com.google.android.gms.maps.model.LatLng
 import com.pridetix.geocaching.intro.GeoApplication
+import app.map.pins.MapItem
+import app.map.pins.code
+import com.pridetix.geocaching.intro.mainmap.listview.ListItem
 import com.pridetix.geocaching.intro.mainmap.map.MapMode
 import com.pridetix.geocaching.intro.mainmap.map.setMapMode
 import com.pridetix.geocaching.intro.search.SearchInfo
@@ -65,6 +68,14 @@ object CacheDownloader {
 
     fun clearDestination(destination: Destination?) {
         this.destination = null
+    }
+
+    /** Makes a picked map item the destination (the trackable map's geocache pick). */
+    fun setSelectedItem(item: ListItem.GeocacheListItem) {
+        destination = when (item) {
+            is ListItem.GeocacheListItem.CacheListItem -> Destination.Cache(item.cache.data.liteGeocache.refCode, item.location, item.name)
+            is ListItem.GeocacheListItem.AdventureListItem -> Destination.Adventure(MapItem.Adventure(item.entity).code, item.location, item.entity.deeplink)
+        }
     }
 
     fun isMapEnabled(): Boolean {

@@ -8,7 +8,7 @@ import androidx.navigation.NavGraph
 import kotlinx.coroutines.flow.StateFlow
 import app.map.pins.MapPin
 import app.map.pins.Pinnable
-import pins.codeOf
+import app.map.pins.code
 
 /**
  * The window is per listener. Dropped clicks don't restart it, so with the default, clicks at 0
@@ -35,7 +35,7 @@ fun View.setDebouncedClickListener(
  * Returns the first pin with a matching code, or null if none matches.
  */
 fun StateFlow<List<Pinnable>>.findMatchingPin(mapPinData: MapPin) =
-    value.firstOrNull { codeOf(it) == mapPinData.refCode }
+    value.firstOrNull { it.code == mapPinData.refCode }
 
 /**
  * Does nothing when there is no current destination or the action is missing. This avoids the

@@ -10,9 +10,11 @@ import com.pridetix.geocaching.intro.fragments.BaseFragment
 import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.util.addBackPressCallback
 import com.pridetix.geocaching.intro.util.createBackCallback
+import javax.inject.Inject
 
 abstract class BaseUserFragment : BaseFragment() {
 
+  @Inject
   lateinit var user: CurrentUser
 
   override fun onAttach(context: Context) {

@@ -91,6 +91,13 @@ object DeepLinkState {
         return result
     }
 
+    private var listHub = false
+    fun consumeListHub(): Boolean {
+        val result = listHub
+        listHub = false
+        return result
+    }
+
     private var upgrade = false
     fun consumeUpgrade(): Boolean {
         val result = upgrade
@@ -119,6 +126,7 @@ object DeepLinkState {
                     segments.contains("statistics") -> statistics = true
                     segments.contains("friendrequests") -> friendRequests = true
                     segments.contains("upgrade") -> upgrade = true
+                    segments.contains("listhub") -> listHub = true
                     segments.contains("hidesmobile") -> hidesMobile = true
                     segments.contains("treasures") -> treasures = true
                     segments.contains("nearbycaches") -> nearbyCaches = true

@@ -119,7 +119,7 @@ class EditWaypointActivity2 : Activity() {
                         model.lngMinutes.value = getString(R.string.minutes_format, lonMinutes.second)
 
                         val hasSolutionChecker = model.hasSolutionChecker(value.waypoint, value.cache)
-                        val currentLatLong: LatLng? = model.currentLatLng
+                        val currentLatLong: LatLng = model.currentLatLng
 
                         DrawEditWaypointView(
                             value.cache,
@@ -241,13 +241,13 @@ class EditWaypointActivity2 : Activity() {
                         // hidden gets the solved-coordinates title.
                         isCacheCoordinate -> R.string.solved_coords
                         isPartiallyHidden -> R.string.edit_coordinates
-                        else -> when (state.cache.cacheType) {
+                        else -> when (state.cache.getCacheType()) {
                             CacheType.MULTI -> R.string.edit_stage
                             else -> R.string.edit_waypoint
                         }
                     }
                 }
-                state.cache.cacheType == CacheType.MULTI -> R.string.add_new_stage
+                state.cache.getCacheType() == CacheType.MULTI -> R.string.add_new_stage
                 else -> R.string.add_new_waypoint
             }
         }

@@ -37,18 +37,20 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.google.android.gms.maps.model.LatLng
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.geocachedetails.viewmodels.SolutionCheckState
+import com.pridetix.geocaching.intro.geocachedetails.viewmodels.SolutionState
 import com.pridetix.geocaching.intro.location.LocationFlow
 import com.pridetix.geocaching.intro.types.LegacyGeocache
 import com.pridetix.geocaching.intro.types.Waypoint
 import com.pridetix.geocaching.intro.ui.componentlibrary.BetterOutlinedTextField
-import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonConfig
+import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonState
+import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentButton
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonType
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentTextButton
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.OKAlertDialog
 import com.pridetix.geocaching.intro.ui.compose.Style
-import com.pridetix.geocaching.intro.ui.compose.fullScreenLoadingWithText
+import com.pridetix.geocaching.intro.ui.compose.FullScreenLoadingWithText
+import com.pridetix.geocaching.intro.ui.compose.textFieldColors
 import com.pridetix.geocaching.intro.ui.compose.toColor
 import com.pridetix.geocaching.intro.ui.compose.withSecondaryColor
 import com.pridetix.geocaching.intro.util.ConversionUtils
@@ -63,7 +65,7 @@ import kotlinx.coroutines.flow.map
 fun DrawEditWaypointView(
     cache: LegacyGeocache,
     waypoint: Waypoint,
-    solutionCheckState: StateFlow<SolutionCheckState>,
+    solutionCheckState: StateFlow<SolutionState>,
     showSolutionChecker: Boolean = true,
     descriptionState: MutableState<String>,
     latitudeNorth: MutableState<Boolean>,
@@ -83,23 +85,23 @@ fun DrawEditWaypointView(
     val (lonDegrees, lonMinutes) = remember { ConversionUtils.splitDegreesMinutes(waypoint.longitude) }
 
     when (val state = solutionCheckState.collectAsState().value) {
-        SolutionCheckState.Idle -> {}
-        SolutionCheckState.Checking -> fullScreenLoadingWithText(
+        SolutionState.Idle -> {}
+        SolutionState.Loading -> FullScreenLoadingWithText(
             Modifier.background(AppTheme.colors.background.toColor()),
             stringResource(R.string.checking_solution)
         )
 
-        is SolutionCheckState.Incorrect -> {
-            // The same triesLeft test chooses both the message and the title. When no tries are
+        is SolutionState.Error -> {
+            // The same tries test chooses both the message and the title. When no tries are
             // left, this becomes a wait-and-retry notice instead of a count of remaining tries.
-            val message = if (state.triesLeft > 0) {
-                pluralStringResource(R.plurals.you_have_tries_left, state.triesLeft, state.triesLeft)
+            val message = if (state.tries > 0) {
+                pluralStringResource(R.plurals.you_have_tries_left, state.tries, state.tries)
             } else {
 
                 stringResource(R.string.try_again_in_10_minutes)
             }
             val title = stringResource(
-                if (state.triesLeft > 0) {
+                if (state.tries > 0) {
                     R.string.those_coordinates_are_incorrect
                 } else {
                     R.string.too_many_requests
@@ -115,7 +117,7 @@ fun DrawEditWaypointView(
             }
         }
 
-        is SolutionCheckState.Correct -> {
+        is SolutionState.Success -> {
             OKAlertDialog(
                 title = stringResource(R.string.correct),
                 message = stringResource(R.string.coordinates_updated)
@@ -136,7 +138,7 @@ fun DrawEditWaypointView(
 
         // Editable waypoints get a text field with a length counter. Others show the description
         // as plain title text.
-        val canEdit = EditWaypointActivity2.canEdit(waypoint, savedInstanceState)
+        val canEdit = EditWaypointActivity2.isWaypointEditable(waypoint, savedInstanceState)
         if (canEdit) {
             BetterOutlinedTextField(
                 value = descriptionState.value,
@@ -147,7 +149,7 @@ fun DrawEditWaypointView(
                     .fillMaxWidth()
                     .testTag("description_field_editable")
                     .padding(start = 16.dp, end = 16.dp, top = 16.dp),
-                textStyle = Style.bodyLarge,
+                textStyle = Style.bodyEmphasis,
                 shape = RoundedCornerShape(8.dp),
                 colors = AppTheme.colors.textFieldColors()
             )
@@ -171,7 +173,7 @@ fun DrawEditWaypointView(
                 modifier = Modifier
                     .padding(16.dp)
                     .testTag("description_field_readonly"),
-                style = Style.title,
+                style = Style.headline,
             )
         }
 
@@ -197,16 +199,16 @@ fun DrawEditWaypointView(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                ComponentTextButton(
-                    ButtonConfig(
-                        textRes = if (latitudeNorth.value) {
+                ComponentButton(
+                    ComponentTextButton(
+                        label = if (latitudeNorth.value) {
                             R.string.compass_heading_north
                         } else {
                             R.string.compass_heading_south
                         },
                         type = ButtonType.Neutral,
-                        isLoading = false,
-                        onClick = { toggleLatitudeDirection(latitudeNorth) }
+                        state = ButtonState.ENABLED,
+                        interaction = { toggleLatitudeDirection(latitudeNorth) }
                     ),
                     Modifier.testTag("latitude_direction_button")
                 )
@@ -236,16 +238,16 @@ fun DrawEditWaypointView(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                ComponentTextButton(
-                    ButtonConfig(
-                        textRes = if (longitudeEast.value) {
+                ComponentButton(
+                    ComponentTextButton(
+                        label = if (longitudeEast.value) {
                             R.string.compass_heading_east
                         } else {
                             R.string.compass_heading_west
                         },
                         type = ButtonType.Neutral,
-                        isLoading = false,
-                        onClick = { toggleLongitudeDirection(longitudeEast) }
+                        state = ButtonState.ENABLED,
+                        interaction = { toggleLongitudeDirection(longitudeEast) }
                     ),
                     Modifier.testTag("longitude_direction_button")
                 )
@@ -272,11 +274,11 @@ fun DrawEditWaypointView(
             // This button is offered only when the solution checker is enabled. It sends the
             // waypoint as passed in, not the values currently typed in the fields.
             if (showSolutionChecker) {
-                ComponentTextButton(
-                    ButtonConfig(
-                        textRes = R.string.check_solution,
-                        isLoading = false,
-                        onClick = { onCheckSolutionClick(interact, waypoint) }
+                ComponentButton(
+                    ComponentTextButton(
+                        label = R.string.check_solution,
+                        state = ButtonState.ENABLED,
+                        interaction = { onCheckSolutionClick(interact, waypoint) }
                     ),
                     Modifier.testTag("solution_check_button")
                 )
@@ -299,9 +301,9 @@ fun DrawEditWaypointView(
             .map { it.toLatLng() }
             .collectAsState(initial = lastKnownUserLocation)
 
-        // formatCoordinates returns the latitude and longitude text as a pair, and they are joined
+        // formatCompassCoordinates returns the latitude and longitude text as a pair, and they are joined
         // here with a comma.
-        ConversionUtils.formatCoordinates(
+        ConversionUtils.formatCompassCoordinates(
             context,
             latLng.latitude,
             latLng.longitude
@@ -331,7 +333,7 @@ fun DrawEditWaypointView(
         Spacer(modifier = Modifier.height(4.dp))
         // Tapping the posted coordinates resets the waypoint to the cache's own location.
         cache.latLng.let { latLng ->
-            ConversionUtils.formatCoordinates(
+            ConversionUtils.formatCompassCoordinates(
                 context,
                 latLng.latitude,
                 latLng.longitude
@@ -503,12 +505,12 @@ fun isValidCoordinateInput(
 
 private fun onSolutionCorrect(
     onInteract: (WaypointAction) -> Unit,
-    state: SolutionCheckState.Correct,
+    state: SolutionState.Success,
     waypoint: Waypoint,
     geocache: LegacyGeocache
 ) {
-    // The state is cleared before saving so the Correct dialog is not shown again. The waypoint is
-    // then saved using the coordinates carried by the Correct state.
+    // The state is cleared before saving so the Success dialog is not shown again. The waypoint is
+    // then saved using the coordinates carried by the Success state.
     onInteract(WaypointAction.ClearSolutionCheckState)
     onInteract(WaypointAction.BuildAndSaveWaypoint(state.latLng, waypoint, geocache))
 }

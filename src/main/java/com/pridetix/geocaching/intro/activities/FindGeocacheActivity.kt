@@ -9,7 +9,6 @@ import androidx.activity.viewModels
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
-import com.welviro.commons.log.GeocacheLogType
 import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.loggeocache.LogGeocacheActivity
@@ -27,7 +26,7 @@ class FindGeocacheActivity : Activity() {
             return Intent(context, FindGeocacheActivity::class.java).apply {
                 putExtra("FindGeocacheActivity.CACHE_CODE", geocache.code)
                 putExtra("FindGeocacheActivity.FOUND", geocache.foundDate != null)
-                putExtra("FindGeocacheActivity.CACHE_TYPE", geocache.cacheType.typeName)
+                putExtra("FindGeocacheActivity.CACHE_TYPE", geocache.cacheType.geocacheTypeName)
                 putExtra("FindGeocacheActivity.EXTRA_OWNER_IDENTIFIER", geocache.getOwnerCode())
             }
         }
@@ -96,14 +95,14 @@ class FindGeocacheActivity : Activity() {
         }
 
     private fun logFoundIt() {
-        val intent = LogGeocacheActivity.createIntent(this, cacheCode, ownerIdentifier, GeocacheLogTypeMetadata.fromLogType(GeocacheLogType.FOUND_IT), "false")
+        val intent = LogGeocacheActivity.createIntentForRefCode(this, cacheCode, ownerIdentifier, GeocacheLogTypeMetadata.FOUND_IT, "false")
         resultLauncher.launch(intent)
         // Tracking runs after the log screen is launched and before the navigation destination is
         // cleared.
-        viewModel.analytics.trackCacheAction(
+        viewModel.analyticsRepo.trackCacheAction(
             eventType = cacheType,
             cacheCode = cacheCode,
-            actionTaken = GeocacheLogTypeMetadata.FOUND_IT.logType.toLabel(),
+            actionTaken = GeocacheLogTypeMetadata.FOUND_IT.type.toLabel(),
             source = "Navigate to Cache - Found it - User with 0 finds",
             isWatched = viewModel.isCacheInList(cacheCode),
             geoPremium = viewModel.userLevel,

@@ -78,7 +78,7 @@ fun FindGeocacheScreenContent(
                         onInteraction.invoke(FindGeocacheInteraction.Loaded)
                     }.also {
                         drawComponentButton(
-                            componentButton = it,
+                            button = it,
                             modifier = Modifier
                                 .padding(16.dp),
                         )
@@ -145,7 +145,7 @@ fun FindGeocacheScreenContent(
 private fun NextStepItem.LineItem(showLink: Boolean) {
     val context = LocalContext.current
     val icon = rememberDrawablePainter(
-        drawable = ImageUtils.loadVectorDrawableOrDefault(context, iconRes)
+        drawable = ImageUtils.loadVectorDrawable(context, iconRes)
     )
     val title = stringResource(titleRef)
     val showTradeLinkSetup = this == NextStepItem.TRADE_ITEMS
@@ -178,12 +178,12 @@ private fun NextStepItem.LineItem(showLink: Boolean) {
             },
     ) {
         FindGeocacheRow(
-            title = title,
-            description = body,
-            image = icon,
-            contentDescription = icon,
-            pressed = ComponentState.Default,
-            click = {
+            titleText = title,
+            descriptionText = body,
+            xLeftGraphicEnabled = icon,
+            xLeftGraphicDisabled = icon,
+            state = ComponentState.Default,
+            onClick = {
                 if (shouldLaunchTradeEducation) {
                     ContextCompat.startActivity(
                         context,

@@ -7,13 +7,13 @@ class SettingsActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setContentView(R.layout.activity_settings)
 
         if (hasEmailPrefsDeepLink()) {
             val navController =
-                androidx.navigation.b.a(this, R.id.nav_host_fragment)
-            navController.n(R.id.emailPreferencesFragment)
+                androidx.navigation.Navigation.findNavController(this, R.id.nav_host_fragment)
+            navController.navigate(R.id.emailPreferencesFragment)
         }
     }
 

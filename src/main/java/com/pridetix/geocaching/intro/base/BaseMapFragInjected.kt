@@ -159,6 +159,7 @@ abstract class BaseMapFragInjected<out VM : LocationViewModel>(
         }
     }
 
+    @Inject
     lateinit var userMapPrefs: UserMapPrefs
     override fun onCreate(savedInstanceState: Bundle?) {
         // This callback runs once the map is ready. pinManager stays uninitialized until then.

@@ -1,6 +1,6 @@
 package com.pridetix.geocaching.intro.billing
 
-import analytics.setMemberLevelProperty
+import app.analytics.setMemberLevelProperty
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.android.billingclient.api.BillingClient
@@ -9,6 +9,7 @@ import com.android.billingclient.api.Purchase
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.analytics.crashlytics.CrashLogger
+import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.model.UserProfile
 import com.pridetix.geocaching.intro.network.api.oauth.MembershipType
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
@@ -26,7 +27,7 @@ import app.upsell.UpsellState
  * updates, granting membership, and handling errors. It also holds the UI states.
  */
 abstract class BillingViewModel(
-    private val user: UserProfile,
+    private val user: CurrentUser,
     val billingRepository: BillingRepository
 ) : ViewModel() {
 
@@ -79,7 +80,7 @@ abstract class BillingViewModel(
                     return@launch
                 }
                 // Continue on gracefully if the user does not have a purchase in Google Play
-                is BillingRepository.PurchaseState.NoPurchase -> {}
+                is BillingRepository.PurchaseState.None -> {}
             }
 
             // Receives the raw ApiResult, including a failure, rather than the unwrapped value.
@@ -87,7 +88,7 @@ abstract class BillingViewModel(
 
             if (billingProductInfo is ApiResult.Success) {
                 val productsWithExtras = billingProductInfo.value
-                val skuList = productsWithExtras.getProductsFromGoogle()
+                val skuList = productsWithExtras.productsFromGoogle
 
                 // If product details were not returned in this call or are empty, show error and bail
                 if (skuList.isNullOrEmpty()) {
@@ -104,7 +105,7 @@ abstract class BillingViewModel(
             }
 
             if (billingProductInfo is ApiResult.Failure) {
-                val error = billingProductInfo.value
+                val error = billingProductInfo.error
                 state.value = UpsellState.UpsellRequestState.Error(error)
                 skuDetailsState.value = UpsellState.UpsellSkuState.Unavailable
                 CrashLogger.debug(TAG, "Error received from Google: $error")
@@ -128,7 +129,7 @@ abstract class BillingViewModel(
         // The local profile is marked premium before the worker has run, so it reads premium even
         // if the grant later fails.
         user.memberTypeId = MembershipType.PREMIUM.id
-        FirebaseAnalytics.getInstance(GeoApplication.context()).setMemberLevelProperty(MembershipType.PREMIUM.id)
+        FirebaseAnalytics.getInstance(GeoApplication.instance).setMemberLevelProperty(MembershipType.PREMIUM.id)
         // Throws if c() returns an empty list; a null a() is sent as an empty string.
         GrantMembershipWorker.enqueue(purchase.purchaseToken, purchase.skus[0], purchase.orderId ?: "")
     }

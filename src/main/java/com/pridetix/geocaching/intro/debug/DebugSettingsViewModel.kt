@@ -52,27 +52,27 @@ class DebugSettingsViewModel(
      */
     fun updateRemoteFlag(paramName: String, value: Boolean) {
         when (paramName) {
-            RemoteConfigFlag.SHOP_LINK_PRESENTATION.paramName -> {
+            RemoteConfigFlag.SHOP_LINK_PRESENTATION.key -> {
                 mutableShopLinkPresentation.value = value
                 prefs.setShopLinkHidden(value)
             }
 
-            RemoteConfigFlag.SHOW_DOWNTIME_BANNER.paramName -> {
+            RemoteConfigFlag.SHOW_DOWNTIME_BANNER.key -> {
                 mutableShowDowntimeBanner.value = value
                 prefs.setDowntimeBannerShown(value)
             }
 
-            RemoteConfigFlag.RECENT_LOG_ICONS.paramName -> {
+            RemoteConfigFlag.RECENT_LOG_ICONS.key -> {
                 mutableRecentLogIcons.value = value
                 prefs.setRecentLogIcons(value)
             }
 
-            RemoteConfigFlag.FULL_SCREEN_PERMISSION_PROMPT.paramName -> {
+            RemoteConfigFlag.FULL_SCREEN_PERMISSION_PROMPT.key -> {
                 mutableFullScreenPermissionPrompt.value = value
                 prefs.setFullScreenPermissionPrompt(value)
             }
 
-            RemoteConfigFlag.HIDE_FTUE.paramName -> {
+            RemoteConfigFlag.HIDE_FTUE.key -> {
                 mutableHideFtue.value = value
                 prefs.setHideFtue(value)
             }

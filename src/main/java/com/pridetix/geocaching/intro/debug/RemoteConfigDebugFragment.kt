@@ -25,9 +25,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import com.google.firebase.Firebase
+import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.firebase.remoteconfig.remoteConfig
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.pridetix.geocaching.intro.AppComponentProvider
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.analytics.remoteconfig.RemoteConfigFlag
@@ -35,7 +35,7 @@ import com.pridetix.geocaching.intro.fragments.BaseFragment
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.buttons.PrimaryButton
 import com.pridetix.geocaching.intro.ui.compose.toComposeColor
-import config.ConfigRefresher
+import app.remoteconfig.RemoteConfigManager
 import javax.inject.Inject
 
 class RemoteConfigDebugFragment : BaseFragment() {
@@ -58,7 +58,7 @@ class RemoteConfigDebugFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Runs on every creation of the fragment, including recreation after a configuration
         // change.
-        ConfigRefresher.refresh()
+        RemoteConfigManager.refresh()
     }
 
     override fun onCreateView(

@@ -198,6 +198,150 @@ object ViewModelModule {
     @Provides @IntoMap @ViewModelKey(RecentActivityViewModel::class)
     fun recentActivityViewModel(profileRepo: ProfileRepo, user: CurrentUser): ViewModel = RecentActivityViewModel(profileRepo, user)
 
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.more.MoreViewModel::class)
+    fun moreViewModel(viewModel: com.pridetix.geocaching.intro.more.MoreViewModel): ViewModel = viewModel
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.drafts.DraftsViewModel::class)
+    fun draftsViewModel(
+        user: com.pridetix.geocaching.intro.model.CurrentUser,
+        databaseHelper: app.database.GeocacheDatabaseHelper,
+        onboardingFlags: app.database.OnboardingFlagsStore,
+        draftRepository: com.pridetix.geocaching.intro.drafts.repos.DraftRepository,
+        suggestedCachesFlow: app.state.ItemsStateHolder,
+        userSharedPrefs: app.prefs.UserPrefs
+    ): ViewModel = com.pridetix.geocaching.intro.drafts.DraftsViewModel(user, databaseHelper, onboardingFlags, draftRepository, suggestedCachesFlow, userSharedPrefs)
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.signatures.SignaturesListViewModel::class)
+    fun signaturesListViewModel(
+        signaturesRepo: com.pridetix.geocaching.intro.signatures.SignatureRepository
+    ): ViewModel = com.pridetix.geocaching.intro.signatures.SignaturesListViewModel(signaturesRepo)
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.signatures.SignatureItemViewModel::class)
+    fun signatureItemViewModel(
+        signaturesRepo: com.pridetix.geocaching.intro.signatures.SignatureRepository
+    ): ViewModel = com.pridetix.geocaching.intro.signatures.SignatureItemViewModel(signaturesRepo)
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.debug.DebugSettingsViewModel::class)
+    fun debugSettingsViewModel(
+        prefs: app.remoteconfig.RemoteConfigDebugPrefs,
+        user: com.pridetix.geocaching.intro.model.CurrentUser
+    ): ViewModel = com.pridetix.geocaching.intro.debug.DebugSettingsViewModel(prefs, user)
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.trackables.inventory.TrackableInventoryViewModel::class)
+    fun trackableInventoryViewModel(
+        trackableRepo: com.pridetix.geocaching.intro.trackables.inventory.TrackableRepo,
+        user: com.pridetix.geocaching.intro.model.UserProfile
+    ): ViewModel = com.pridetix.geocaching.intro.trackables.inventory.TrackableInventoryViewModel(trackableRepo, user)
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.trackables.map.BrateLinVM::class)
+    fun brateLinVM(
+        databaseHelper: app.database.GeocacheDatabaseHelper,
+        okHttpClient: com.squareup.okhttp.OkHttpClient,
+        user: com.pridetix.geocaching.intro.model.CurrentUser,
+        searchRepository: com.pridetix.geocaching.intro.search.SearchRepository,
+        analyticsRepo: com.pridetix.geocaching.intro.analytics.firebase.AnalyticsRepo,
+        userMapPrefs: app.prefs.UserMapPrefs
+    ): ViewModel = com.pridetix.geocaching.intro.trackables.map.BrateLinVM(databaseHelper, okHttpClient, user, searchRepository, analyticsRepo, userMapPrefs)
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.coordinatecollector.viewmodels.SaveCoordinatesViewModel::class)
+    fun saveCoordinatesViewModel(
+        hidesRepository: com.pridetix.geocaching.intro.profile.hidesandfinds.HidesRepo,
+        prefs: app.prefs.UserPrefs,
+        analyticsRepository: com.pridetix.geocaching.intro.analytics.firebase.AnalyticsRepo
+    ): ViewModel = com.pridetix.geocaching.intro.coordinatecollector.viewmodels.SaveCoordinatesViewModel(hidesRepository, prefs, analyticsRepository)
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.fragments.settings.SettingsViewModel::class)
+    fun settingsViewModel(
+        user: com.pridetix.geocaching.intro.model.CurrentUser,
+        paymentsApi: com.pridetix.geocaching.intro.network.api.payments.PaymentsApi,
+        userSharedPrefs: app.prefs.UserPrefs,
+        experimentalSharedPrefs: app.prefs.ExperimentalFeaturePrefs
+    ): ViewModel = com.pridetix.geocaching.intro.fragments.settings.SettingsViewModel(user, paymentsApi, userSharedPrefs, experimentalSharedPrefs)
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.fragments.settings.NavPreferencesViewModel::class)
+    fun navPreferencesViewModel(
+        user: com.pridetix.geocaching.intro.model.CurrentUser,
+        prefs: app.prefs.UserPrefs
+    ): ViewModel = com.pridetix.geocaching.intro.fragments.settings.NavPreferencesViewModel(user, prefs)
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.fragments.settings.LegalFragmentViewModel::class)
+    fun legalFragmentViewModel(
+        user: com.pridetix.geocaching.intro.model.CurrentUser,
+        usercentricsHelper: com.pridetix.geocaching.intro.permissions.usercentrics.UsercentricsHelper
+    ): ViewModel = com.pridetix.geocaching.intro.fragments.settings.LegalFragmentViewModel(user, usercentricsHelper)
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.fragments.settings.LocationViewModel::class)
+    fun locationViewModel(
+        userRepository: com.pridetix.geocaching.intro.createaccount.UserRepository
+    ): ViewModel = com.pridetix.geocaching.intro.fragments.settings.LocationViewModel(userRepository)
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.fragments.settings.EmailPreferencesViewModel::class)
+    fun emailPreferencesViewModel(
+        settingsApi: com.pridetix.geocaching.intro.network.api.settings.SettingsApi
+    ): ViewModel = com.pridetix.geocaching.intro.fragments.settings.EmailPreferencesViewModel(settingsApi)
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.experimentalfeatures.ExpFeaturesViewModel::class)
+    fun expFeaturesViewModel(
+        filterSharedPrefs: app.prefs.FilterPreferences,
+        experimentalSharedPrefs: app.prefs.ExperimentalFeaturePrefs,
+        debugSharedPrefs: app.prefs.PrefsContextHolder,
+        efRepo: com.pridetix.geocaching.intro.experimentalfeatures.ExperimentalRepo
+    ): ViewModel = com.pridetix.geocaching.intro.experimentalfeatures.ExpFeaturesViewModel(filterSharedPrefs, experimentalSharedPrefs, debugSharedPrefs, efRepo)
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.profile.souvenirs.SouvenirsViewModel::class)
+    fun souvenirsViewModel(
+        souvenirsRepo: com.pridetix.geocaching.intro.profile.souvenirs.SouvenirsRepo,
+        experimentalSharedPrefs: app.prefs.ExperimentalFeaturePrefs
+    ): ViewModel = com.pridetix.geocaching.intro.profile.souvenirs.SouvenirsViewModel(souvenirsRepo, experimentalSharedPrefs)
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.profile.hidesandfinds.OtherHidesViewModel::class)
+    fun otherHidesViewModel(
+        repo: com.pridetix.geocaching.intro.profile.hidesandfinds.OtherHidesRepo
+    ): ViewModel = com.pridetix.geocaching.intro.profile.hidesandfinds.OtherHidesViewModel(repo)
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.mainmap.map.MainMapViewModel::class)
+    fun mainMapViewModel(
+        apiEnvironment: app.response.ApiEnvironment,
+        userMapPrefs: app.prefs.UserMapPrefs,
+        remoteConfigSharedPrefs: app.remoteconfig.RemoteConfigDebugPrefs
+    ): ViewModel = com.pridetix.geocaching.intro.mainmap.map.MainMapViewModel(apiEnvironment, userMapPrefs, remoteConfigSharedPrefs)
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.search.OmniSearchViewModel::class)
+    fun omniSearchViewModel(
+        searchRepository: com.pridetix.geocaching.intro.search.SearchRepository,
+        locationFlow: com.pridetix.geocaching.intro.location.LocationFlow,
+        userMapPrefs: app.prefs.UserMapPrefs,
+        filterPrefs: app.prefs.FilterPreferences,
+        userSharedPrefs: app.prefs.UserPrefs
+    ): ViewModel = com.pridetix.geocaching.intro.search.OmniSearchViewModel(searchRepository, locationFlow, userMapPrefs, filterPrefs, userSharedPrefs)
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.mainmap.map.SharedMapViewModel::class)
+    fun sharedMapViewModel(
+        user: com.pridetix.geocaching.intro.model.CurrentUser,
+        userSharedPrefs: app.prefs.UserPrefs,
+        geocacheRepo: com.pridetix.geocaching.intro.model.LegacyGeocacheRepo,
+        onboardingFlags: app.database.OnboardingFlagsStore,
+        locationFlow: com.pridetix.geocaching.intro.location.LocationFlow,
+        searchRepository: com.pridetix.geocaching.intro.search.SearchRepository,
+        userMapPrefs: app.prefs.UserMapPrefs,
+        filterSharedPrefs: app.prefs.FilterPreferences,
+        analyticsRepo: com.pridetix.geocaching.intro.analytics.firebase.AnalyticsRepo,
+        suggestedCachesFlow: app.state.ItemsStateHolder,
+        remoteConfigPrefs: app.remoteconfig.RemoteConfigDebugPrefs,
+        experimentalSharedPrefs: app.prefs.ExperimentalFeaturePrefs,
+        forYouPinsFlow: app.state.ItemsStateHolder
+    ): ViewModel = com.pridetix.geocaching.intro.mainmap.map.SharedMapViewModel(user, userSharedPrefs, geocacheRepo, onboardingFlags, locationFlow, searchRepository, userMapPrefs, filterSharedPrefs, analyticsRepo, suggestedCachesFlow, remoteConfigPrefs, experimentalSharedPrefs, forYouPinsFlow)
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.geocachefilter.FilterViewModel::class)
+    fun filterViewModel(
+        user: UserProfile,
+        filterSharedPrefs: app.prefs.FilterPreferences,
+        experimentalSharedPrefs: ExperimentalFeaturePrefs,
+        analyticsRepo: AnalyticsRepo
+    ): ViewModel = com.pridetix.geocaching.intro.geocachefilter.FilterViewModel(
+        user, com.pridetix.geocaching.intro.geocachefilter.GeocacheFilterParser(), filterSharedPrefs, experimentalSharedPrefs, analyticsRepo
+    )
+
     @Provides @IntoMap @ViewModelKey(FriendsViewModel::class)
     fun friendsViewModel(friendsRepo: FriendsRepository, user: CurrentUser, friendRequestUpdateFlow: FriendRequestRefreshFlow): ViewModel =
         FriendsViewModel(friendsRepo, user, friendRequestUpdateFlow)

@@ -1,5 +1,7 @@
 package com.pridetix.geocaching.intro.drafts
 
+import com.pridetix.geocaching.intro.drafts.DraftListItem.DraftItem
+
 /**
  * An action a user could try to perform on a draft.
  */

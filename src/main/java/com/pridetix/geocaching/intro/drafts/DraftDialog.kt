@@ -1,5 +1,7 @@
 package com.pridetix.geocaching.intro.drafts
 
+import com.pridetix.geocaching.intro.drafts.DraftListItem.DraftItem
+
 /**
  * A dialog we may display while dealing with a draft. There's no draft item associated with [Error].
  */

@@ -1,5 +1,7 @@
 package com.pridetix.geocaching.intro.drafts
 
+import com.pridetix.geocaching.intro.drafts.DraftListItem.DraftItem
+
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.model.CurrentUser
 
@@ -11,7 +13,7 @@ private fun buildDialog(
     draftItem: DraftItem,
     currentUser: CurrentUser
 ): DraftDialog {
-    val draft = draftItem.draftAndGeocache.draftData.draft
+    val draft = draftItem.draftAndGeocache.draftEntity.draft
     // The first matching check wins, so note problems are reported before favorite points or
     // archive confirmation.
     return when {
@@ -22,7 +24,7 @@ private fun buildDialog(
         // A note of exactly 4000 characters still passes.
         draft.note.length > 4000 -> DraftDialog.Error(
             R.string.log_over_max_characters_title,
-            4000
+            quantityArg = 4000
         )
         draft.useFavoritePoint && currentUser.findCount == 0 ->
             DraftDialog.NoFavoritePoints(draftItem)

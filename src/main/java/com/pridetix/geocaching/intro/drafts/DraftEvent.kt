@@ -12,13 +12,13 @@ sealed class DraftEvent {
     data object Info : DraftEvent()
     data class ViewGeocache(val geocache: LegacyGeocache) : DraftEvent()
     data object GoToMap : DraftEvent()
-    data class EditDraft(val draft: DraftListItem.Draft) : DraftEvent()
+    data class EditDraft(val draft: DraftListItem.DraftItem) : DraftEvent()
 
     /**
      * Data class equality covers all four fields, so two Achievements differing only in find count
      * are unequal.
      */
-    data class Achievement(
+    data class ShowAchievement(
         val geocache: LegacyGeocache,
         val updatedDraft: DraftEntity,
         val metadata: GeocacheLogTypeMetadata,

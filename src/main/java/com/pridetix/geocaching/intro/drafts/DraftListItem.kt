@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welviro.commons.log.GeocacheLogType
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.types.GeocacheLogTypeMetadata
-import com.pridetix.geocaching.intro.util.formatDateLocal
+import com.pridetix.geocaching.intro.util.Formatting
 import com.pridetix.geocaching.intro.util.formatIsoUtc
 import app.ui.binding.ActionableInfoBinding
 import app.ui.binding.EmptyDraftsBinding
@@ -18,14 +18,14 @@ import app.ui.binding.InfoItemBinding
 import app.ui.binding.ListItemWithOverflowBinding
 import app.ui.binding.UnifiedListItemBinding
 import app.ui.binding.UnifiedListItemBinding2
-import app.drafts.DraftAndGeocache
-import ui.ListItemLayoutHelper
+import com.pridetix.geocaching.intro.drafts.repos.DraftAndGeocache
+import layout.ListItemLayoutHelper
 
 /**
  * Rows of the drafts list. Each subtype nests the view holder that renders it.
  */
 sealed class DraftListItem {
-    class Draft(val draftAndGeocache: DraftAndGeocache) : DraftListItem() {
+    class DraftItem(val draftAndGeocache: DraftAndGeocache) : DraftListItem() {
 
         class DraftViewHolder private constructor(private val binding: ListItemWithOverflowBinding) :
             RecyclerView.ViewHolder(binding.root) {
@@ -37,13 +37,13 @@ sealed class DraftListItem {
             private val overflowBinding = UnifiedListItemBinding.bind(binding.root)
             private val contentBinding = UnifiedListItemBinding2.bind(overflowBinding.root)
 
-            fun bind(data: Draft, draftInteractor: DraftActions) {
+            fun bind(data: DraftItem, draftInteractor: DraftActions) {
                 val ctx = binding.root.context
                 val draft = data.draftAndGeocache.draftEntity.draft
                 val geocache = data.draftAndGeocache.geocache
 
                 // The unused slots of the shared list-item layout are hidden on every bind.
-                contentBinding.apply {
+                overflowBinding.apply {
                     unifiedListIcon.isGone = true
                     unifiedListBadge.isGone = true
                     unifiedListHeaderText1.isGone = true
@@ -52,13 +52,13 @@ sealed class DraftListItem {
                     unifiedListFooterText2.isGone = true
 
                     val utcDateTimeLogged = draft.dateLoggedUtc.formatIsoUtc()
-                    val localizedDateLogged = draft.dateLoggedUtc.formatDateLocal(ctx)
+                    val localizedDateLogged = Formatting.formatLocalDate(ctx, draft.dateLoggedUtc)
                     // match the draft's log type against the known log types by id
-                    val logType = GeocacheLogType.values().first { it.id == draft.logType.id }
+                    val logType = GeocacheLogType.values().first { it.typeId == draft.logType.id }
                     // The header reads as the localized log type name with the local date logged.
                     unifiedListHeaderText0.text = ctx.getString(
                         R.string.drafts_timestamp,
-                        ctx.getString(GeocacheLogTypeMetadata.fromLogType(logType).localizedNameResId),
+                        ctx.getString(GeocacheLogTypeMetadata.fromGeocacheLogType(logType).logNameRes),
                         localizedDateLogged
                     )
                     unifiedListTitle.text = geocache.name
@@ -81,7 +81,7 @@ sealed class DraftListItem {
                             ctx.getString(R.string.log_default)
                     }
 
-                    val overflowIcon = binding.unifiedListActionOverflow
+                    val overflowIcon = binding.overflowIcon
                     // Listeners are replaced on each bind so a recycled holder acts on the current
                     // item, not the one it showed before.
                     overflowIcon.setOnClickListener {
@@ -92,10 +92,10 @@ sealed class DraftListItem {
                     binding.root.setOnClickListener {
                         onItemClick(draftInteractor, data, it)
                     }
-                    ListItemLayoutHelper.buildMinimumListItemSizeNoImage(
+                    ListItemLayoutHelper.configure(
                         ctx.resources,
-                        binding.uicommonListitemWithOverflowRoot,
-                        binding.uicommonListitemWithOverflowRoot,
+                        binding.container,
+                        binding.container,
                         overflowIcon,
                         R.dimen.large
                     )
@@ -105,19 +105,19 @@ sealed class DraftListItem {
 
             private fun onOverflowClick(
                 draftInteractor: DraftActions,
-                draftItem: Draft,
+                draftItem: DraftItem,
                 view: View
             ) {
-                draftInteractor.showOverflowMenu(draftItem)
+                draftInteractor.onDraftLongClick(draftItem)
             }
 
 
             private fun onItemClick(
                 draftInteractor: DraftActions,
-                draftItem: Draft,
+                draftItem: DraftItem,
                 view: View
             ) {
-                draftInteractor.openDraft(draftItem)
+                draftInteractor.onDraftClick(draftItem)
             }
 
             companion object {
@@ -140,7 +140,7 @@ sealed class DraftListItem {
          */
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is Draft) return false
+            if (other !is DraftItem) return false
 
             if (draftAndGeocache != other.draftAndGeocache) return false
 
@@ -155,7 +155,7 @@ sealed class DraftListItem {
         }
 
         override fun toString(): String {
-            return "Draft(draftAndGeocache=$draftAndGeocache)"
+            return "DraftItem(draftAndGeocache=$draftAndGeocache)"
         }
 
     }
@@ -187,7 +187,7 @@ sealed class DraftListItem {
             }
 
             private fun onRetryClick(draftInteractor: DraftActions, view: View) {
-                draftInteractor.onRetry()
+                draftInteractor.onRetryClick()
             }
 
             companion object {
@@ -228,7 +228,7 @@ sealed class DraftListItem {
             }
 
             private fun onLearnMoreClick(draftInteractor: DraftActions, view: View) {
-                draftInteractor.onLearnMore()
+                draftInteractor.onEmptyStateClick()
             }
 
             companion object {

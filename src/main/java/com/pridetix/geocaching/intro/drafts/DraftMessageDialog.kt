@@ -26,7 +26,7 @@ internal class DraftMessageDialog(
     MessageDialogContent(
       title = title,
       message = message,
-      onDismiss = ::dismiss
+      dismiss = ::dismiss
     )
   }
 

@@ -4,13 +4,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.pridetix.geocaching.intro.drafts.DraftListItem.CountHeader.CountHeaderViewHolder
-import com.pridetix.geocaching.intro.drafts.DraftListItem.Draft.DraftViewHolder
+import com.pridetix.geocaching.intro.drafts.DraftListItem.DraftItem.DraftViewHolder
 import com.pridetix.geocaching.intro.drafts.DraftListItem.EmptyItem.EmptyViewHolder
 import com.pridetix.geocaching.intro.drafts.DraftListItem.OfflineItem.OfflineViewHolder
 
 class DraftsAdapter(private val draftInteractor: DraftActions) : ListAdapter<DraftListItem, RecyclerView.ViewHolder>(DraftDiffCallback()) {
 
-    companion object
+    companion object {}
 
     /**
      * These codes must match the branches in onCreateViewHolder; any other code makes it throw.
@@ -19,15 +19,15 @@ class DraftsAdapter(private val draftInteractor: DraftActions) : ListAdapter<Dra
         is DraftListItem.CountHeader -> 0
         is DraftListItem.OfflineItem -> 1
         is DraftListItem.EmptyItem -> 2
-        is DraftListItem.Draft -> 3
+        is DraftListItem.DraftItem -> 3
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            0 -> CountHeaderViewHolder.from(parent)
-            1 -> OfflineViewHolder.from(parent)
-            2 -> EmptyViewHolder.from(parent)
-            3 -> DraftViewHolder.from(parent)
+            0 -> CountHeaderViewHolder.create(parent)
+            1 -> OfflineViewHolder.create(parent)
+            2 -> EmptyViewHolder.create(parent)
+            3 -> DraftViewHolder.create(parent)
             else -> error("Unsupported view type: $viewType in DraftsAdapter.")
         }
     }
@@ -39,7 +39,7 @@ class DraftsAdapter(private val draftInteractor: DraftActions) : ListAdapter<Dra
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is CountHeaderViewHolder -> holder.bind(getItem(position) as DraftListItem.CountHeader)
-            is DraftViewHolder -> holder.bind(getItem(position) as DraftListItem.Draft, draftInteractor)
+            is DraftViewHolder -> holder.bind(getItem(position) as DraftListItem.DraftItem, draftInteractor)
             is EmptyViewHolder -> holder.bind(draftInteractor)
             is OfflineViewHolder -> holder.bind(draftInteractor)
         }

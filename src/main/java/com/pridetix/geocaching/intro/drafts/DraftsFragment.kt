@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.fragment.base.BaseViewModelFragment
 import app.state.CacheDownloader
-import ui.applySecondaryColor
+import app.ui.applySecondaryColor
 import app.ui.binding.SwipeRefreshRecyclerBinding
 import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.R
@@ -55,7 +55,7 @@ class DraftsFragment : BaseViewModelFragment<DraftsViewModel>(DraftsViewModel::c
             }
 
             is DraftAction.Delete -> {
-                viewModel.deleteDraft(action.draft.draftAndGeocache.draft.id)
+                viewModel.deleteDraft(action.draft.draftAndGeocache.draftEntity.guid)
             }
 
             is DraftAction.ConfirmDelete -> {
@@ -79,6 +79,7 @@ class DraftsFragment : BaseViewModelFragment<DraftsViewModel>(DraftsViewModel::c
 
     private fun handleEffect(effect: DraftEvent) {
         when (effect) {
+            DraftEvent.Idle -> Unit
             is DraftEvent.EditDraft -> {
                 requireContext().startActivity(LogGeocacheActivity.createDraftIntent(requireContext(), effect.draft.draftAndGeocache))
                 viewModel.resetEvent()
@@ -101,7 +102,7 @@ class DraftsFragment : BaseViewModelFragment<DraftsViewModel>(DraftsViewModel::c
                     effect.metadata,
                     effect.userFindCount,
                     effect.geocache,
-                    effect.updatedDraft.log.date.time))
+                    effect.updatedDraft.draft.dateLoggedUtc.time))
                 viewModel.resetEvent()
             }
         }
@@ -116,7 +117,7 @@ class DraftsFragment : BaseViewModelFragment<DraftsViewModel>(DraftsViewModel::c
     private fun collectFlows(scope: CoroutineScope) {
         // Collection runs on IO, and every adapter or menu change is switched back to Main.
         scope.launch(Dispatchers.IO) {
-            viewModel.getDraftListItemsFlow(requireContext()).collect {
+            viewModel.draftListItemsFlow(requireContext()).collect {
                 // Drafts are stored before the menu is invalidated because onPrepareMenu reads
                 // viewModel.drafts to decide whether the map item is visible.
                 viewModel.setDrafts(it)
@@ -124,7 +125,7 @@ class DraftsFragment : BaseViewModelFragment<DraftsViewModel>(DraftsViewModel::c
                     // An empty list leaves the adapter untouched; the empty placeholder is set
                     // only through DraftSyncState.EmptyState in handleUiState.
                     if (it.isNotEmpty()) {
-                        adapter.setItems(it)
+                        adapter.submitList(it)
                     }
                     // in case we got new drafts and are no longer empty
                     activity?.invalidateOptionsMenu()
@@ -132,10 +133,10 @@ class DraftsFragment : BaseViewModelFragment<DraftsViewModel>(DraftsViewModel::c
             }
         }
 
-        subscribe(viewModel.loadState) {
+        viewModel.loadState.subscribe {
             handleUiState(it)
         }
-        subscribe(viewModel.eventState) {
+        viewModel.eventState.subscribe {
             handleEffect(it)
         }
     }
@@ -155,7 +156,7 @@ class DraftsFragment : BaseViewModelFragment<DraftsViewModel>(DraftsViewModel::c
             }
             is DraftSyncState.EmptyState -> {
                 val items = listOf(DraftListItem.EmptyItem)
-                adapter.setItems(items)
+                adapter.submitList(items)
             }
             is DraftSyncState.OfflineState -> {
             }
@@ -197,7 +198,7 @@ class DraftsFragment : BaseViewModelFragment<DraftsViewModel>(DraftsViewModel::c
         // attachToParent is false because the fragment adds the returned root itself.
         binding = SwipeRefreshRecyclerBinding.inflate(inflater, container, false)
         val activity = requireActivity()
-        setUpActionBar(activity) {
+        activity.setUpActionBar {
             setUpActionBar(activity, this)
         }
         class Provider: MenuProvider {
@@ -209,7 +210,7 @@ class DraftsFragment : BaseViewModelFragment<DraftsViewModel>(DraftsViewModel::c
                     isEnabled = viewModel.loadState.value is DraftSyncState.IdleState
                     // Hidden when there are no drafts or when the only item is the EmptyItem
                     // placeholder.
-                    isVisible = viewModel.drafts.isNotEmpty() && viewModel.drafts[0] != DraftListItem.EmptyItem
+                    isVisible = viewModel.getDrafts().isNotEmpty() && viewModel.getDrafts()[0] != DraftListItem.EmptyItem
                 }
             }
 
@@ -217,7 +218,7 @@ class DraftsFragment : BaseViewModelFragment<DraftsViewModel>(DraftsViewModel::c
                 if (menuItem.itemId == R.id.menu_item_map) {
                     // If no bounds can be computed, the item is not consumed and nothing is
                     // launched.
-                    val bounds = computeDraftBounds(viewModel.drafts) ?: return false
+                    val bounds = viewModel.getDrafts().computeBounds() ?: return false
 
                     // The map mode is set before MainActivity starts, then this screen is popped
                     // with navigateUp.
@@ -253,9 +254,9 @@ class DraftsFragment : BaseViewModelFragment<DraftsViewModel>(DraftsViewModel::c
         super.onResume()
         // A new child scope is made on every resume and cancelled in onPause, so flows are
         // collected only while resumed and a second resume never stacks a duplicate collector.
-        resumedScope = createChildScope(coroutineScope, block = {
+        resumedScope = coroutineScope.createChildScope {
             collectFlows(this)
-        })
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -26,7 +26,7 @@ fun showOverlay(
 
 @Composable
 private fun DrawDraftOptionsMenu(
-  draftItem: DraftListItem.Draft,
+  draftItem: DraftListItem.DraftItem,
   onAction: (DraftAction) -> Unit
 ) {
   fun dismissMenu() = onAction(DraftAction.Dismiss)
@@ -46,7 +46,7 @@ private fun DrawDraftOptionsMenu(
   )
 
   com.pridetix.geocaching.intro.ui.compose.DrawOverlayMenu(
-    onDismiss = ::dismissMenu,
+    dismiss = ::dismissMenu,
     menuItems = menuItems.toList()
   )
 }
@@ -77,22 +77,22 @@ private fun DrawOverlay(
         onAction
       )
       is DraftDialog.ConfirmDelete -> DrawDialogWithDarkenedBackground(
-        onBackPressed = ::dismissOverlay
+        dismiss = ::dismissOverlay
       ) {
         DeleteDraftDialog(::dismissOverlay, onAction, data).content()
       }
       is DraftDialog.ConfirmArchive -> DrawDialogWithDarkenedBackground(
-        onBackPressed = ::dismissOverlay
+        dismiss = ::dismissOverlay
       ) {
         ArchiveGeocacheDialog(::dismissOverlay, onAction, data).content()
       }
       is DraftDialog.Error -> DrawDialogWithDarkenedBackground(
-        onBackPressed = ::dismissOverlay
+        dismiss = ::dismissOverlay
       ) {
         DraftMessageDialog(data, onAction).content()
       }
       is DraftDialog.NoFavoritePoints -> DrawDialogWithDarkenedBackground(
-        onBackPressed = ::dismissOverlay
+        dismiss = ::dismissOverlay
       ) {
         ForceArchiveDialog(::dismissOverlay, onAction, data).content()
       }
@@ -106,11 +106,11 @@ private fun DrawOverlay(
 fun List<DraftListItem>.computeBounds(): LatLngBounds? {
   // LatLngBounds.Builder.build() throws when no point was included, so an empty list or one
   // without drafts returns null instead.
-  if (this.any { it is DraftListItem.Draft }) {
+  if (this.any { it is DraftListItem.DraftItem }) {
     val boundsBuilder = LatLngBounds.Builder()
-    val drafts = this.filterIsInstance<DraftListItem.Draft>()
+    val drafts = this.filterIsInstance<DraftListItem.DraftItem>()
     drafts.forEach {
-      boundsBuilder.include(it.draftAndGeocache.geocache().latLng)
+      boundsBuilder.include(it.draftAndGeocache.geocache.latLng)
     }
     return boundsBuilder.build()
   }

@@ -1,17 +1,24 @@
 package com.pridetix.geocaching.intro.drafts
 
-import analytics.yesNo
+import app.analytics.yesNo
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.welviro.commons.log.GeocacheLogType
 import com.pridetix.geocaching.intro.database.drafts.hasImages
 import com.pridetix.geocaching.intro.drafts.repos.DraftRepository
+import com.pridetix.geocaching.intro.drafts.repos.deleteDraftFromDBAndServerByGuid
+import com.pridetix.geocaching.intro.drafts.repos.deleteDraftFromDrafts
+import com.pridetix.geocaching.intro.drafts.repos.draftsHotFlow
+import com.pridetix.geocaching.intro.drafts.repos.insertPendingLog
+import com.pridetix.geocaching.intro.drafts.repos.processAnyExistingDraftImagesForPost
+import com.pridetix.geocaching.intro.drafts.repos.processLog
+import com.pridetix.geocaching.intro.drafts.repos.syncDraftsFromServer
 import com.pridetix.geocaching.intro.loggeocache.DraftMode
 import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.types.GeocacheLogTypeMetadata
 import com.pridetix.geocaching.intro.types.LegacyGeocache
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.isNetworkAvailable
 import com.pridetix.geocaching.intro.util.networkToListItem
 import app.database.GeocacheDatabaseHelper
@@ -66,7 +73,7 @@ class DraftsViewModel(
     }
 
     fun postLog(draft: DraftListItem.DraftItem, force: Boolean = false) {
-        val action = draft.actionForLoggedInUser(user)
+        val action = dialogFor(draft, user)
         // A Hidden action means no dialog is needed first; force posts anyway. Otherwise the
         // dialog is shown and nothing is posted.
         if (force || action is DraftDialog.Hidden) {
@@ -86,9 +93,9 @@ class DraftsViewModel(
                 // Prevent this from fetching drafts again
                 shouldFetch = false
 
-                draftRepository.deleteDraftFromDb(entity.guid)
+                draftRepository.deleteDraftFromDrafts(entity.guid)
                 val metadata =
-                    GeocacheLogTypeMetadata.fromLogType(GeocacheLogType.fromId(entity.draft.logType.id))
+                    GeocacheLogTypeMetadata.fromLogType(entity.draft.logType)
 
                 // Log processing and the achievement event run on the main thread after the IO
                 // work.
@@ -96,11 +103,11 @@ class DraftsViewModel(
                     draftRepository.processLog(
                         geocache,
                         metadata,
-                        entity.draft.isFavorited,
+                        entity.draft.useFavoritePoint,
                         user,
                         userSharedPrefs,
                         databaseHelper,
-                        (suggestedCachesFlow.items.value ?: emptyList()).contains(geocache.code).yesNo,
+                        (suggestedCachesFlow.items.value ?: emptyList()).contains(geocache.code).yesNo(),
                     )
                     val event =
                         DraftEvent.ShowAchievement(geocache, entity, metadata, user.findCount)
@@ -119,7 +126,7 @@ class DraftsViewModel(
 
 
     fun saveDraftMode(value: DraftMode) {
-        userSharedPrefs.setDraftMode(value)
+        userSharedPrefs.draftMode = value
     }
 
     fun requestDelete(draft: DraftListItem.DraftItem) {
@@ -157,7 +164,7 @@ class DraftsViewModel(
                 fetchDrafts(context)
             }
             // Three drafts give [CountHeader(3), d1, d2, d3]; no drafts give [EmptyItem].
-            drafts.toMutableList().apply {
+            drafts.toMutableList<DraftListItem>().apply {
                 if (isNotEmpty()) {
                     // Ensure we have the latest loadState in case we have data from db
                     _loadState.value = DraftSyncState.IdleState
@@ -179,14 +186,14 @@ class DraftsViewModel(
         when (val result = draftRepository.syncDraftsFromServer { geocaches ->
             databaseHelper.saveGeocacheList(geocaches.map { it.networkToListItem() })
         }) {
-            is NetworkResult.Success -> {
+            is ApiResult.Success -> {
                 // A successful sync that returns nothing is reported as empty rather than idle.
                 _loadState.value =
                     if (result.value.isEmpty()) DraftSyncState.EmptyState
                     else DraftSyncState.IdleState
             }
 
-            is NetworkResult.Failure -> {
+            is ApiResult.Failure -> {
                 // A failure while connected is reported with its error; with no network it shows
                 // as offline.
                 _loadState.value = if (context.isNetworkAvailable()) {

@@ -19,7 +19,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import base.BaseFragment
+import com.pridetix.geocaching.intro.fragments.BaseFragment
 import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.fragments.settings.SettingsFragmentArgs
@@ -29,7 +29,7 @@ import com.pridetix.geocaching.intro.ui.compose.asColor
 import com.pridetix.geocaching.intro.util.addBackPressCallback
 import com.pridetix.geocaching.intro.util.createBackCallback
 import com.pridetix.geocaching.intro.util.setUpFragmentActivityActionBar
-import com.pridetix.geocaching.intro.util.tappable
+import com.pridetix.geocaching.intro.util.rippleClickable
 import javax.inject.Inject
 
 class ExperimentalFragment : BaseFragment() {
@@ -52,13 +52,13 @@ class ExperimentalFragment : BaseFragment() {
      */
     private fun navigateBackFrom() {
         when {
-            viewModel.expanded.value -> {
+            viewModel.expandedFlow.value -> {
                 viewModel.toggleExpanded()
             }
 
-            viewModel.searchActive.value -> {
+            viewModel.searchActiveFlow.value -> {
                 viewModel.clearSearch()
-                ExperimentalFeatureTracker.track()
+                trackViewFeaturesList()
             }
 
             else -> {
@@ -99,7 +99,7 @@ class ExperimentalFragment : BaseFragment() {
 
         return ComposeView(requireContext()).apply {
             setContent {
-                val (isActive, title) = viewModel.titleState.collectAsState().value
+                val (isActive, title) = viewModel.titleStateFlow.collectAsState().value
 
                 Scaffold(
                     topBar = {
@@ -108,14 +108,14 @@ class ExperimentalFragment : BaseFragment() {
                             val titleString: String = title.ifEmpty { getString(R.string.experimental_features) }
                             BackTopBarWithTitle(
                                 title = titleString,
-                                navigateUp = { navigateBackFrom() },
+                                onBackClick = { navigateBackFrom() },
                                 actions = {
                                     Image(
                                         painter = painterResource(id = R.drawable.info_2),
                                         contentDescription = stringResource(id = R.string.info),
                                         modifier = Modifier
                                             .padding(end = 14.dp)
-                                            .tappable(false) {
+                                            .rippleClickable(false) {
                                                 viewModel.toggleExpanded()
                                             }
                                     )
@@ -137,7 +137,7 @@ class ExperimentalFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        ExperimentalFeatureTracker.track()
+        trackViewFeaturesList()
     }
 
     override fun onStart() {

@@ -71,7 +71,7 @@ class AccountFragment : BaseFragment() {
     }
 
     @Composable
-    private fun DrawAccountWinBackFlow(state: PremiumState, onInteraction: (AccountFragmentInteraction) -> Unit) {
+    private fun DrawAccountWinBackFlow(state: PremiumState, onInteraction: (AccountDialogEvent) -> Unit) {
         Column(
             modifier = Modifier.background(AppTheme.colors.background.asColor()),
             verticalArrangement = Arrangement.Top,
@@ -81,17 +81,17 @@ class AccountFragment : BaseFragment() {
                 is PremiumState.ManagePremium -> {
                     val manageItem = SettingItem.ActionItem.ManagePremium
                     SingleRowLineItem(
-                        titleRes = manageItem.titleRes,
-                        showChevron = true,
+                        textRes = manageItem.titleRes,
+                        showEndIcon = true,
                         iconRes = manageItem.iconRes
-                    ) { handleInteraction(AccountFragmentInteraction.ManageAccount) }
+                    ) { handleInteraction(AccountDialogEvent.ManageAccount) }
                     SectionSpacing()
                 }
                 is PremiumState.RenewPremium -> {
                     val renewItem = SettingItem.ActionItem.RenewPremium
                     SingleRowLineItem(
-                        titleRes = renewItem.titleRes,
-                        showChevron = true,
+                        textRes = renewItem.titleRes,
+                        showEndIcon = true,
                         iconRes = renewItem.iconRes
                     ) {
                         // The string is the source label passed to the upsell screen. It is
@@ -117,11 +117,11 @@ class AccountFragment : BaseFragment() {
                             lineHeight = 18.sp,
                             fontFamily = FontFamily(Font(R.font.roboto_regular)),
                             fontWeight = FontWeight(400),
-                            color = colorResource(AppTheme.colors.textPrimary)
+                            color = AppTheme.colors.textPrimary
                         ),
-                    ) { onInteraction(AccountFragmentInteraction.LegacyDialog) }
+                    ) { onInteraction(AccountDialogEvent.LegacyDialog) }
                 }
-                PremiumState.UpgradePremium -> {
+                PremiumState.UpgradeToPremium -> {
                     Text(
                         text = stringResource(id = R.string.membership_type_basic),
                         modifier = Modifier.padding(top = 24.dp, start = 16.dp, end = 16.dp, bottom = 8.dp),
@@ -130,13 +130,13 @@ class AccountFragment : BaseFragment() {
                             lineHeight = 18.sp,
                             fontFamily = FontFamily(Font(R.font.roboto_regular)),
                             fontWeight = FontWeight(400),
-                            color = colorResource(AppTheme.colors.textPrimary)
+                            color = AppTheme.colors.textPrimary
                         )
                     )
                     val upgradeItem = SettingItem.ActionItem.UpgradeToPremium
                     SingleRowLineItem(
-                        titleRes = upgradeItem.titleRes,
-                        showChevron = true,
+                        textRes = upgradeItem.titleRes,
+                        showEndIcon = true,
                         iconRes = upgradeItem.iconRes
                     ) {
                         findNavController().navigate(
@@ -150,10 +150,10 @@ class AccountFragment : BaseFragment() {
             // The disable row sits outside the when, so it appears in every premium state.
             val disableItem = SettingItem.ActionItem.DisableAccount
             SingleRowLineItem(
-                titleRes = disableItem.titleRes,
-                showChevron = true,
+                textRes = disableItem.titleRes,
+                showEndIcon = true,
                 iconRes = disableItem.iconRes
-            ) { handleInteraction(AccountFragmentInteraction.DisableAccount) }
+            ) { handleInteraction(AccountDialogEvent.DisableAccount) }
         }
     }
 
@@ -198,7 +198,7 @@ class AccountFragment : BaseFragment() {
         }
     }
 
-    private fun openSubscriptionIntent(context: Context, type: SubscriptionType, source: String) {
+    private fun openSubscriptionIntent(context: Context, type: SubscriptionType?, source: String?) {
         val intent = when (type) {
             // The Play Store deeplink is formatted with the analytics source and this app's
             // package name.
@@ -212,14 +212,14 @@ class AccountFragment : BaseFragment() {
             SubscriptionType.EMPTY_TYPE ->
                 Intent.parseUri(
                     context.applicationContext.getString(
-                        viewModel.membershipUrlRes,
+                        viewModel.subscriptionType,
                         GeoApplication.instance.user.referenceCode
                     ),
                     0
                 )
             else ->
                 Intent.parseUri(
-                    context.applicationContext.getString(viewModel.membershipUrlRes),
+                    context.applicationContext.getString(viewModel.subscriptionType),
                     0
                 )
         }
@@ -235,19 +235,19 @@ class AccountFragment : BaseFragment() {
         context.startActivity(Intent.parseUri(url, 0))
     }
 
-    private fun handleInteraction(event: AccountFragmentInteraction){
+    private fun handleInteraction(event: AccountDialogEvent){
         when(event) {
-            is AccountFragmentInteraction.LegacyDialog -> {
+            is AccountDialogEvent.LegacyDialog -> {
                 showCancelPremiumDialog(requireContext())
             }
-            is AccountFragmentInteraction.SubscriptionChange -> {
+            is AccountDialogEvent.SubscriptionChange -> {
                 openSubscriptionIntent(requireContext(), event.subscriptionType,event.source)
             }
-            is AccountFragmentInteraction.DisableAccount -> {
+            is AccountDialogEvent.DisableAccount -> {
                 openDeleteDisableUrl(requireContext())
             }
-            is AccountFragmentInteraction.ManageAccount -> {
-                findNavController().navigate(PremiumUpsellDirections.actionToManageMembership())
+            is AccountDialogEvent.ManageAccount -> {
+                findNavController().navigate(PremiumUpsellDirections.actionToMembershipFragment())
             }
         }
     }

@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import app.prefs.PrefsContextHolder
+import com.pridetix.geocaching.intro.sharedprefs.BuildAwarePrefs
 import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.fragments.settings.LegalFragmentViewModel
@@ -25,7 +25,7 @@ import com.pridetix.geocaching.intro.fragments.settings.SaveState
 import com.pridetix.geocaching.intro.fragments.settings.SettingItem
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.resolveColor
-import com.pridetix.geocaching.intro.util.ViewUtils
+import com.pridetix.geocaching.intro.util.startActivitySafely
 import com.pridetix.geocaching.intro.util.openPrivacyPolicy
 import com.pridetix.geocaching.intro.util.openTermsOfUse
 import com.pridetix.geocaching.intro.util.setUpActionBar
@@ -105,7 +105,7 @@ class LegalFragment : BaseFragment() {
   // region logic
 
   private fun navigateToLicenses() {
-    findNavController().navigate(LegalFragmentDirections.actionLicenses())
+    findNavController().navigate(LegalFragmentDirections.toAttributionFragment())
   }
 
   private fun resetConsentSettings() {
@@ -116,14 +116,14 @@ class LegalFragment : BaseFragment() {
     // Only the language code, for example "en", is formatted into the link, not the region.
     val language = Locale.getDefault().language
     var url = getString(R.string.legal_do_not_sell, language)
-    if (PrefsContextHolder.isStaging()) {
+    if (BuildAwarePrefs.isBetaBuild()) {
       // replace swaps every occurrence of "www" in the whole URL, not only in the host.
       url = url.replace("www", "staging")
     }
     requireActivity().run {
       val intent = Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))
       // The intent is launched from the host activity rather than the fragment context.
-      ViewUtils.launchIntent(this, intent)
+      startActivitySafely(intent)
     }
   }
   // endregion
@@ -135,6 +135,7 @@ class LegalFragment : BaseFragment() {
       is SettingItem.ActionItem.DoNotSell -> openDoNotSellLink()
       is SettingItem.ActionItem.ThirdParty -> navigateToLicenses()
       is SettingItem.ActionItem.AppPrivacySettings -> resetConsentSettings()
+      else -> {}
     }
   }
 }

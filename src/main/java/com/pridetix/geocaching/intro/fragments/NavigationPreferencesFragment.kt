@@ -21,8 +21,8 @@ import com.pridetix.geocaching.intro.fragments.settings.NavPreferencesViewModel
 import com.pridetix.geocaching.intro.fragments.settings.SettingItem.ToggleItem
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.asColor
-import com.pridetix.geocaching.intro.ui.compose.standardDivider
-import com.pridetix.geocaching.intro.ui.compose.textOnlySettingsLinks
+import com.pridetix.geocaching.intro.ui.compose.StandardDivider
+import com.pridetix.geocaching.intro.ui.compose.TextOnlySettingsLinks
 import com.pridetix.geocaching.intro.util.setUpActionBar
 import javax.inject.Inject
 
@@ -72,22 +72,22 @@ class NavigationPreferencesFragment : BaseFragment(){
                     ) {
                         // The callback casts to ToggleItem, so only toggle items may fire it; any
                         // other item type throws ClassCastException.
-                        textOnlySettingsLinks(
-                            header = R.string.settings_section_header_distance,
-                            items = viewModel.toggleSettings,
-                            onItemToggled = { setting, enabled ->
-                                viewModel.updateSetting(
+                        TextOnlySettingsLinks(
+                            title = R.string.settings_section_header_distance,
+                            settings = viewModel.toggleSettings,
+                            interaction = { setting, enabled ->
+                                viewModel.interact(
                                     setting as ToggleItem,
                                     enabled
                                 )
                             }
                         )
-                        standardDivider(false)
-                        textOnlySettingsLinks(
-                            header = R.string.settings_section_header_navigation,
-                            items = viewModel.settings,
-                            onItemToggled = { setting, enabled ->
-                                viewModel.updateSetting(
+                        StandardDivider(false)
+                        TextOnlySettingsLinks(
+                            title = R.string.settings_section_header_navigation,
+                            settings = viewModel.settings,
+                            interaction = { setting, enabled ->
+                                viewModel.interact(
                                     setting as ToggleItem,
                                     enabled
                                 )

@@ -74,9 +74,11 @@ import quickguide.MenuState
 import quickguide.PageState
 import quickguide.QuickGuideState
 import quickguide.QuickGuideViewModel
+import javax.inject.Inject
 
 class QuickGuideFragment : Fragment() {
 
+    @Inject
     lateinit var vmFactory: ViewModelProvider.Factory
 
 

@@ -41,6 +41,7 @@ import dialogs.DescriptionDialog
 import referencecode.ReferenceCodeConverter
 import java.util.Calendar
 import java.util.Locale
+import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -62,6 +63,7 @@ class GeocacheDetailsActivity2 : Activity() {
             }
     }
 
+    @Inject
     lateinit var vmFactory: ViewModelProvider.Factory
     /**
      * Falls back to an empty code when the extra is missing, so loadGeocache always receives a

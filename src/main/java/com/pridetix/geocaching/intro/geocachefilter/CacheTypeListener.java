@@ -5,7 +5,7 @@ package com.pridetix.geocaching.intro.geocachefilter;
  */
 public interface CacheTypeListener {
     /**
-     * Receives the nested FilterSetting value, not a whole CacheTypeChoice.
+     * Receives the nested FilterSetting value, not a whole GeocacheFilterItem.
      */
-    void onOptionSelected(CacheTypeChoice.FilterSetting newCacheType);
+    void onOptionSelected(GeocacheFilterItem.FilterSetting newCacheType);
 }

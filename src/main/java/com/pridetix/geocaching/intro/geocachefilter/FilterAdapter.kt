@@ -22,7 +22,7 @@ import app.ui.binding.LineSpacerBinding
 import app.ui.binding.SectionSpacerBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.geocachefilter.FilterLineItem.Preference
+import com.pridetix.geocaching.intro.geocachefilter.GeocacheFilterItem.FilterSetting
 import com.pridetix.geocaching.intro.types.fromAttribute
 import com.pridetix.geocaching.intro.util.ViewUtils
 import com.pridetix.geocaching.intro.util.joinCheckedFilterLabels
@@ -33,12 +33,12 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 
 /**
- * Adapter for the filter screen list. Each FilterLineItem is drawn by a holder picked from its
+ * Adapter for the filter screen list. Each GeocacheFilterItem is drawn by a holder picked from its
  * subclass, and every user change is sent to listener as a Preference, often a copy carrying the
  * new value.
  */
 class FilterAdapter(val listener: CacheTypeListener) :
-    ListAdapter<FilterLineItem, FilterViewHolder2>(FilterItemDiffCallback()) {
+    ListAdapter<GeocacheFilterItem, FilterViewHolder2>(FilterItemDiffCallback()) {
 
 
     /**
@@ -48,25 +48,25 @@ class FilterAdapter(val listener: CacheTypeListener) :
      */
     override fun getItemViewType(i: Int): Int {
         return when (getItem(i)) {
-            is Preference.AttributeFilter,
-            is Preference.GeocacheSizeFilter,
-            is Preference.DifficultyFilter,
-            is Preference.TerrainFilter,
-            is Preference.GeocacheTypeFilter -> {
+            is FilterSetting.AttributeFilter,
+            is FilterSetting.GeocacheSizeFilter,
+            is FilterSetting.DifficultyFilter,
+            is FilterSetting.TerrainFilter,
+            is FilterSetting.GeocacheTypeFilter -> {
                 // All five collection filters share one layout and one holder. That holder's bind
                 // chooses the title and summary text by item type.
                 R.layout.filter_collection_holder
             }
-            is Preference.HideFindsFilter,
-            is Preference.HideOwnCachesFilter,
-            is Preference.ShowEmptyFizzyCachesFilter,
-            is Preference.ShowTrackableCachesFilter -> R.layout.filter_checkbox_holder
-            is Preference.MinFavoritesFilter -> R.layout.filter_edit_text_holder
-            is Preference.LineBreak -> R.layout.recycler_view_line_spacer
-            is Preference.SectionBreak -> R.layout.recycler_view_section_spacer
-            is Preference.EventDateFilter -> R.layout.filter_event_date_holder
-            is Preference.HidePastEventsFilter -> R.layout.filter_hide_past_events_holder
-            else -> throw IllegalStateException("FilterAdapter found an unrecognized FilterLineItem subclass")
+            is FilterSetting.HideFindsFilter,
+            is FilterSetting.HideOwnCachesFilter,
+            is FilterSetting.ShowEmptyFizzyCachesFilter,
+            is FilterSetting.ShowTrackableCachesFilter -> R.layout.filter_checkbox_holder
+            is FilterSetting.MinFavoritesFilter -> R.layout.filter_edit_text_holder
+            is FilterSetting.LineBreak -> R.layout.recycler_view_line_spacer
+            is FilterSetting.SectionBreak -> R.layout.recycler_view_section_spacer
+            is FilterSetting.EventDateFilter -> R.layout.filter_event_date_holder
+            is FilterSetting.HidePastEventsFilter -> R.layout.filter_hide_past_events_holder
+            else -> throw IllegalStateException("FilterAdapter found an unrecognized GeocacheFilterItem subclass")
         }
     }
 
@@ -127,9 +127,9 @@ class FilterAdapter(val listener: CacheTypeListener) :
          * Sets the title and a one-line summary of the current choices. The summary view is hidden
          * when the summary is blank, for example when nothing is checked.
          */
-        override fun bind(item: FilterLineItem, enabled: Boolean) {
+        override fun bind(item: GeocacheFilterItem, enabled: Boolean) {
             when (item) {
-                is Preference.GeocacheTypeFilter -> {
+                is FilterSetting.GeocacheTypeFilter -> {
                     binding.root.setOnClickListener {
                         onTypeClick(this@FilterAdapter, item, it)
                     }
@@ -144,7 +144,7 @@ class FilterAdapter(val listener: CacheTypeListener) :
                         binding.typeText.visibility = View.GONE
                     }
                 }
-                is Preference.GeocacheSizeFilter -> {
+                is FilterSetting.GeocacheSizeFilter -> {
                     binding.root.setOnClickListener {
                         onSizeClick(this@FilterAdapter, item, it)
                     }
@@ -158,7 +158,7 @@ class FilterAdapter(val listener: CacheTypeListener) :
                         binding.typeText.visibility = View.GONE
                     }
                 }
-                is Preference.DifficultyFilter -> {
+                is FilterSetting.DifficultyFilter -> {
                     binding.root.setOnClickListener {
                         onDifficultyClick(this@FilterAdapter, item, it)
                     }
@@ -174,7 +174,7 @@ class FilterAdapter(val listener: CacheTypeListener) :
                         binding.typeText.visibility = View.GONE
                     }
                 }
-                is Preference.TerrainFilter -> {
+                is FilterSetting.TerrainFilter -> {
                     binding.root.setOnClickListener {
                         onTerrainClick(this@FilterAdapter, item, it)
                     }
@@ -187,7 +187,7 @@ class FilterAdapter(val listener: CacheTypeListener) :
                         binding.typeText.visibility = View.GONE
                     }
                 }
-                is Preference.AttributeFilter -> {
+                is FilterSetting.AttributeFilter -> {
                     binding.root.setOnClickListener {
                         onAttributeClick(this@FilterAdapter, item, it)
                     }
@@ -203,15 +203,15 @@ class FilterAdapter(val listener: CacheTypeListener) :
                         binding.typeText.visibility = View.GONE
                     }
                 }
-                Preference.LineBreak,
-                is Preference.HideFindsFilter,
-                is Preference.HideOwnCachesFilter,
-                is Preference.MinFavoritesFilter,
-                is Preference.ShowEmptyFizzyCachesFilter,
-                is Preference.ShowTrackableCachesFilter,
-                is Preference.EventDateFilter,
-                is Preference.HidePastEventsFilter,
-                Preference.SectionBreak -> Unit
+                FilterSetting.LineBreak,
+                is FilterSetting.HideFindsFilter,
+                is FilterSetting.HideOwnCachesFilter,
+                is FilterSetting.MinFavoritesFilter,
+                is FilterSetting.ShowEmptyFizzyCachesFilter,
+                is FilterSetting.ShowTrackableCachesFilter,
+                is FilterSetting.EventDateFilter,
+                is FilterSetting.HidePastEventsFilter,
+                FilterSetting.SectionBreak -> Unit
             }
 
             // Only the disabled look is applied here. Nothing on this path restores the enabled
@@ -225,34 +225,34 @@ class FilterAdapter(val listener: CacheTypeListener) :
 
         /* Click handlers for PreferenceHolder live here */
 
-        private fun onTypeClick(adapter: FilterAdapter, item: FilterLineItem, view: View) {
+        private fun onTypeClick(adapter: FilterAdapter, item: GeocacheFilterItem, view: View) {
             // Every collection row sends the item itself, unchanged. The listener decides what to
             // open from the item type.
-            adapter.listener.onOptionSelected(item as Preference)
+            adapter.listener.onOptionSelected(item as FilterSetting)
         }
 
-        private fun onSizeClick(adapter: FilterAdapter, item: FilterLineItem, view: View) {
-            adapter.listener.onOptionSelected(item as Preference)
+        private fun onSizeClick(adapter: FilterAdapter, item: GeocacheFilterItem, view: View) {
+            adapter.listener.onOptionSelected(item as FilterSetting)
         }
 
-        private fun onDifficultyClick(adapter: FilterAdapter, item: FilterLineItem, view: View) {
-            adapter.listener.onOptionSelected(item as Preference)
+        private fun onDifficultyClick(adapter: FilterAdapter, item: GeocacheFilterItem, view: View) {
+            adapter.listener.onOptionSelected(item as FilterSetting)
         }
 
-        private fun onTerrainClick(adapter: FilterAdapter, item: FilterLineItem, view: View) {
-            adapter.listener.onOptionSelected(item as Preference)
+        private fun onTerrainClick(adapter: FilterAdapter, item: GeocacheFilterItem, view: View) {
+            adapter.listener.onOptionSelected(item as FilterSetting)
         }
 
-        private fun onAttributeClick(adapter: FilterAdapter, item: FilterLineItem, view: View) {
-            adapter.listener.onOptionSelected(item as Preference)
+        private fun onAttributeClick(adapter: FilterAdapter, item: GeocacheFilterItem, view: View) {
+            adapter.listener.onOptionSelected(item as FilterSetting)
         }
     }
 
     inner class CheckboxHolder(private val binding: FilterCheckboxBinding) :
         FilterViewHolder2(binding.root) {
-        override fun bind(item: FilterLineItem, enabled: Boolean) {
+        override fun bind(item: GeocacheFilterItem, enabled: Boolean) {
             when (item) {
-                is Preference.HideFindsFilter -> {
+                is FilterSetting.HideFindsFilter -> {
                     // The new listener is attached before isChecked is set. Setting isChecked
                     // fires it whenever the recycled checkbox held a different state, which
                     // reports the item's own value through onOptionSelected.
@@ -267,7 +267,7 @@ class FilterAdapter(val listener: CacheTypeListener) :
                     binding.checkbox.isChecked = item.isChecked
                     binding.title.setText(R.string.hide_my_finds)
                 }
-                is Preference.HideOwnCachesFilter -> {
+                is FilterSetting.HideOwnCachesFilter -> {
                     binding.checkbox.setOnCheckedChangeListener { buttonView, isChecked ->
                         onHideOwnedByMeChanged(
                             this@FilterAdapter,
@@ -279,7 +279,7 @@ class FilterAdapter(val listener: CacheTypeListener) :
                     binding.checkbox.isChecked = item.isChecked
                     binding.title.setText(R.string.hide_owned_by_me)
                 }
-                is Preference.ShowTrackableCachesFilter -> {
+                is FilterSetting.ShowTrackableCachesFilter -> {
                     binding.checkbox.setOnCheckedChangeListener { buttonView, isChecked ->
                         onTrackablesOnlyChanged(
                             this@FilterAdapter,
@@ -291,7 +291,7 @@ class FilterAdapter(val listener: CacheTypeListener) :
                     binding.checkbox.isChecked = item.isChecked
                     binding.title.setText(R.string.feat_trackables_only_title)
                 }
-                is Preference.ShowEmptyFizzyCachesFilter -> {
+                is FilterSetting.ShowEmptyFizzyCachesFilter -> {
                     binding.checkbox.setOnCheckedChangeListener { buttonView, isChecked ->
                         onEmptyGridChanged(
                             this@FilterAdapter,
@@ -303,16 +303,16 @@ class FilterAdapter(val listener: CacheTypeListener) :
                     binding.checkbox.isChecked = item.isChecked
                     binding.title.setText(R.string.dt_empty_grid_filter)
                 }
-                Preference.LineBreak,
-                is Preference.AttributeFilter,
-                is Preference.DifficultyFilter,
-                is Preference.GeocacheSizeFilter,
-                is Preference.GeocacheTypeFilter,
-                is Preference.MinFavoritesFilter,
-                is Preference.TerrainFilter,
-                Preference.SectionBreak,
-                is Preference.EventDateFilter,
-                is Preference.HidePastEventsFilter -> Unit
+                FilterSetting.LineBreak,
+                is FilterSetting.AttributeFilter,
+                is FilterSetting.DifficultyFilter,
+                is FilterSetting.GeocacheSizeFilter,
+                is FilterSetting.GeocacheTypeFilter,
+                is FilterSetting.MinFavoritesFilter,
+                is FilterSetting.TerrainFilter,
+                FilterSetting.SectionBreak,
+                is FilterSetting.EventDateFilter,
+                is FilterSetting.HidePastEventsFilter -> Unit
             }
             if (!enabled) {
                 ViewUtils.applyDisabledStyle(binding.title)
@@ -324,56 +324,56 @@ class FilterAdapter(val listener: CacheTypeListener) :
 
         private fun onHideMyFindsChanged(
             adapter: FilterAdapter,
-            item: FilterLineItem,
+            item: GeocacheFilterItem,
             button: CompoundButton,
             isChecked: Boolean,
         ) {
             // A user toggle always marks the preference as no longer default, even when it is
             // switched back to its earlier value.
             adapter.listener.onOptionSelected(
-                (item as Preference.HideFindsFilter).copy(isDefault = false, isChecked = isChecked)
+                (item as FilterSetting.HideFindsFilter).copy(isDefault = false, isChecked = isChecked)
             )
         }
 
         private fun onHideOwnedByMeChanged(
             adapter: FilterAdapter,
-            item: FilterLineItem,
+            item: GeocacheFilterItem,
             button: CompoundButton,
             isChecked: Boolean,
         ) {
             adapter.listener.onOptionSelected(
-                (item as Preference.HideOwnCachesFilter).copy(isDefault = false, isChecked = isChecked)
+                (item as FilterSetting.HideOwnCachesFilter).copy(isDefault = false, isChecked = isChecked)
             )
         }
 
         private fun onEmptyGridChanged(
             adapter: FilterAdapter,
-            item: FilterLineItem,
+            item: GeocacheFilterItem,
             button: CompoundButton,
             isChecked: Boolean,
         ) {
             adapter.listener.onOptionSelected(
-                (item as Preference.ShowEmptyFizzyCachesFilter).copy(isDefault = false, isChecked = isChecked)
+                (item as FilterSetting.ShowEmptyFizzyCachesFilter).copy(isDefault = false, isChecked = isChecked)
             )
         }
 
         private fun onTrackablesOnlyChanged(
             adapter: FilterAdapter,
-            item: FilterLineItem,
+            item: GeocacheFilterItem,
             button: CompoundButton,
             isChecked: Boolean,
         ) {
             adapter.listener.onOptionSelected(
-                (item as Preference.ShowTrackableCachesFilter).copy(isDefault = false, isChecked = isChecked)
+                (item as FilterSetting.ShowTrackableCachesFilter).copy(isDefault = false, isChecked = isChecked)
             )
         }
     }
 
     inner class EditTextHolder(private val binding: FilterEditTextHolderBinding) :
         FilterViewHolder2(binding.root) {
-        override fun bind(item: FilterLineItem, enabled: Boolean) {
+        override fun bind(item: GeocacheFilterItem, enabled: Boolean) {
             when (item) {
-                is Preference.MinFavoritesFilter -> {
+                is FilterSetting.MinFavoritesFilter -> {
 
                     val textEntry = binding.textEntry
                     with(textEntry) {
@@ -406,19 +406,19 @@ class FilterAdapter(val listener: CacheTypeListener) :
                     binding.title.setText(R.string.filter_favorite_points)
 
                 }
-                Preference.LineBreak,
-                is Preference.AttributeFilter,
-                is Preference.DifficultyFilter,
-                is Preference.GeocacheSizeFilter,
-                is Preference.GeocacheTypeFilter,
-                is Preference.HideFindsFilter,
-                is Preference.HideOwnCachesFilter,
-                is Preference.ShowEmptyFizzyCachesFilter,
-                is Preference.ShowTrackableCachesFilter,
-                is Preference.TerrainFilter,
-                Preference.SectionBreak,
-                is Preference.EventDateFilter,
-                is Preference.HidePastEventsFilter -> Unit
+                FilterSetting.LineBreak,
+                is FilterSetting.AttributeFilter,
+                is FilterSetting.DifficultyFilter,
+                is FilterSetting.GeocacheSizeFilter,
+                is FilterSetting.GeocacheTypeFilter,
+                is FilterSetting.HideFindsFilter,
+                is FilterSetting.HideOwnCachesFilter,
+                is FilterSetting.ShowEmptyFizzyCachesFilter,
+                is FilterSetting.ShowTrackableCachesFilter,
+                is FilterSetting.TerrainFilter,
+                FilterSetting.SectionBreak,
+                is FilterSetting.EventDateFilter,
+                is FilterSetting.HidePastEventsFilter -> Unit
             }
             // Focus is cleared as well as disabling the field, so the keyboard does not keep
             // typing into a disabled row.
@@ -454,7 +454,7 @@ class FilterAdapter(val listener: CacheTypeListener) :
         inner class FavoritePointsWatcher(
             private val textEntry: TextInputEditText,
             private val adapter: FilterAdapter,
-            private val item: FilterLineItem,
+            private val item: GeocacheFilterItem,
         ) : TextWatcher {
             /**
              * Sends the typed count to the listener as a MinFavoritesFilter copy. Invalid text is
@@ -477,14 +477,14 @@ class FilterAdapter(val listener: CacheTypeListener) :
                 // or non-digit input sends nothing.
                 if (text.isNotBlank() && TextUtils.isDigitsOnly(text) && text.length <= 4) {
                     adapter.listener.onOptionSelected(
-                        (item as Preference.MinFavoritesFilter).copy(
+                        (item as FilterSetting.MinFavoritesFilter).copy(
                             minCount = text.toInt()
                         )
                     )
                 } else if (text.isBlank()) {
                     // clear filter
                     adapter.listener.onOptionSelected(
-                        (item as Preference.MinFavoritesFilter).copy(
+                        (item as FilterSetting.MinFavoritesFilter).copy(
                             minCount = 0
                         )
                     )
@@ -506,13 +506,13 @@ class FilterAdapter(val listener: CacheTypeListener) :
 
     class LineSpacerHolder(private val binding: LineSpacerBinding) :
         FilterViewHolder2(binding.root) {
-        override fun bind(item: FilterLineItem, enabled: Boolean) {
+        override fun bind(item: GeocacheFilterItem, enabled: Boolean) {
         }
     }
 
     class SectionSpacerHolder(private val binding: SectionSpacerBinding) :
         FilterViewHolder2(binding.root) {
-        override fun bind(item: FilterLineItem, enabled: Boolean) {
+        override fun bind(item: GeocacheFilterItem, enabled: Boolean) {
         }
     }
 
@@ -524,9 +524,9 @@ class FilterAdapter(val listener: CacheTypeListener) :
          * give both in full, for example "Mar 30" and "Apr 2". A start date alone is shown by
          * itself. With no start date the text is any_day, even when an end date is set.
          */
-        override fun bind(item: FilterLineItem, enabled: Boolean) {
+        override fun bind(item: GeocacheFilterItem, enabled: Boolean) {
             when (item) {
-                is Preference.EventDateFilter -> {
+                is FilterSetting.EventDateFilter -> {
 
                     val startDate: LocalDate? = item.selection.startDate
                     val endDate: LocalDate? = item.selection.endDate
@@ -568,25 +568,25 @@ class FilterAdapter(val listener: CacheTypeListener) :
 
         /** Click handlers for EventDateHolder calls live here */
         private fun openEventDateCalendar(
-            item: FilterLineItem,
+            item: GeocacheFilterItem,
             adapter: FilterAdapter,
             view: View,
         ) {
             Log.i(
                 "FilterFragment",
-                "Opening event date calendar with selection: " + (item as Preference.EventDateFilter).selection
+                "Opening event date calendar with selection: " + (item as FilterSetting.EventDateFilter).selection
             )
             // The item is passed on unchanged. The listener decides how the calendar opens from
             // the current selection.
-            adapter.listener.onOptionSelected(item as Preference)
+            adapter.listener.onOptionSelected(item as FilterSetting)
         }
     }
 
     inner class HidePastEventsHolder(private val binding: FilterHidePastEventsBinding) :
         FilterViewHolder2(binding.root) {
-        override fun bind(item: FilterLineItem, enabled: Boolean) {
+        override fun bind(item: GeocacheFilterItem, enabled: Boolean) {
             when (item) {
-                is Preference.HidePastEventsFilter -> {
+                is FilterSetting.HidePastEventsFilter -> {
                     binding.hidePastEventsSwitch.apply {
                         // isChecked is set while the listener from the previous bind is still
                         // attached. If the switch state changes here, that old listener fires with
@@ -610,14 +610,14 @@ class FilterAdapter(val listener: CacheTypeListener) :
         /** Click handlers for HidePastEventsHolder calls live here */
         private fun onHidePastEventsChanged(
             adapter: FilterAdapter,
-            item: FilterLineItem,
+            item: GeocacheFilterItem,
             button: CompoundButton,
             isChecked: Boolean,
         ) {
             // Unlike the checkbox filters, this copy changes only isSelected and has no isDefault
             // flag to clear.
             adapter.listener.onOptionSelected(
-                (item as Preference.HidePastEventsFilter).copy(isSelected = isChecked)
+                (item as FilterSetting.HidePastEventsFilter).copy(isSelected = isChecked)
             )
         }
     }

@@ -31,9 +31,9 @@ import com.pridetix.geocaching.intro.activities.Activity
 import com.pridetix.geocaching.intro.base.BaseViewUtil
 import com.pridetix.geocaching.intro.AppInjector
 import com.pridetix.geocaching.intro.FiltersNavGraphArgs
-import com.pridetix.geocaching.intro.geocachefilter.FilterItems.FilterSetting
+import com.pridetix.geocaching.intro.geocachefilter.GeocacheFilterItem.FilterSetting
 import com.pridetix.geocaching.intro.geocachefilter.FilterViewModel.ErrorState
-import com.pridetix.geocaching.intro.geocachefilter.FilterViewModel.FilterUiState
+import com.pridetix.geocaching.intro.geocachefilter.FilterViewModel.ViewState
 import com.pridetix.geocaching.intro.main.MainActivity
 import com.pridetix.geocaching.intro.premium.upsell.PremiumUpsellActivity
 import com.pridetix.geocaching.intro.ui.compose.AppDatePickerDialog
@@ -44,7 +44,7 @@ import com.pridetix.geocaching.intro.util.createChildScope
 import com.pridetix.geocaching.intro.util.navigateToDirection
 import com.pridetix.geocaching.intro.util.onBackPressCallback
 import com.pridetix.geocaching.intro.util.setUpActionBar
-import app.fragment.base.BaseFragment
+import com.pridetix.geocaching.intro.base.BaseFragment
 import app.dialogs.ConfirmDialogFragment
 import app.prefs.ExperimentalFeaturePrefs
 import java.text.SimpleDateFormat
@@ -70,7 +70,7 @@ class FilterFragment : BaseFragment(), CacheTypeListener, BaseViewUtil {
     /**
      * This is the fragment's own lifecycleScope, not the view lifecycle owner's.
      */
-    override val viewLifecycleScope: LifecycleCoroutineScope = lifecycleScope
+    override val coroutineScope: LifecycleCoroutineScope = lifecycleScope
     private lateinit var binding: FilterBinding
     private lateinit var inputMethodManager: InputMethodManager
 
@@ -105,7 +105,7 @@ class FilterFragment : BaseFragment(), CacheTypeListener, BaseViewUtil {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppInjector.getAppComponent().inject(this)
+        AppInjector.getComponent().inject(this)
         // The view model is scoped to filters_nav_graph, so it is shared with the other screens in
         // that graph. load runs on every onCreate, including after recreation.
         viewModel.load(

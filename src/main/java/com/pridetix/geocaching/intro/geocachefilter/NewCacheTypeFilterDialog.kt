@@ -20,7 +20,7 @@ class NewCacheTypeFilterDialog : DialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injected in onAttach so vmFactory is set before the first read of viewModel.
-        AppComponentHolder.getAppComponent().inject(this)
+        AppComponentHolder.component.inject(this)
     }
 
     /**

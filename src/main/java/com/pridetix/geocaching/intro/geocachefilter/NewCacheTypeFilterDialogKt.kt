@@ -45,7 +45,8 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import cachetypeui.toUiInfo
+import app.icons.style
+import com.pridetix.geocaching.intro.geocachefilter.GeocacheFilterItem.FilterSetting.GeocacheTypeFilter
 import com.pridetix.geocaching.intro.geocache.model.CacheType
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.Style
@@ -57,12 +58,12 @@ import java.util.Locale
 @Composable
 fun CacheTypeFilterScreen(viewModel: FilterViewModel, onDismiss: () -> Unit) {
     // Shows Loading until the view model's state emits its first value.
-    val cacheTypeFilterState by viewModel.state.collectAsState(FilterViewModel.FilterUiState.Loading)
+    val cacheTypeFilterState by viewModel.uiState.collectAsState(FilterViewModel.ViewState.Indeterminate)
 
     val cacheTypesWithCheckStates = remember { mutableStateListOf<CacheTypeItem>() }
 
     when (val state = cacheTypeFilterState) {
-        is FilterViewModel.FilterUiState.Loading -> {
+        is FilterViewModel.ViewState.Indeterminate -> {
             Box(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.TopCenter
@@ -121,10 +122,10 @@ fun CacheTypeFilterScreen(viewModel: FilterViewModel, onDismiss: () -> Unit) {
             }
         }
 
-        is FilterViewModel.FilterUiState.Loaded -> {
+        is FilterViewModel.ViewState.HasPreferences -> {
             // Only the first TypeFilter in the loaded filters is used; any others are ignored.
-            val filter = state.filters
-                .filterIsInstance<SearchFilter.Filter.TypeFilter>()
+            val filter = state.lineItems
+                .filterIsInstance<GeocacheTypeFilter>()
                 .firstOrNull()
             // Rebuilds the check states (without the Adventure Lab entry) whenever the filter changes
             LaunchedEffect(filter) {
@@ -134,7 +135,7 @@ fun CacheTypeFilterScreen(viewModel: FilterViewModel, onDismiss: () -> Unit) {
                     cacheTypesWithCheckStates.addAll(
                         it.types
                             .filter { type -> type.value.id != CacheType.LAB.id }
-                            .map { type -> CacheTypeItem(type.value, mutableStateOf(type.enabled), filter.enabled) }
+                            .map { type -> CacheTypeItem(type.value, mutableStateOf(type.enabled), filter.isEnabled) }
                     )
                 }
             }
@@ -142,7 +143,7 @@ fun CacheTypeFilterScreen(viewModel: FilterViewModel, onDismiss: () -> Unit) {
             if (filter != null) {
                 CacheTypeContent(
                     filter.types,
-                    filter.enabled,
+                    filter.isEnabled,
                     viewModel,
                     onDismiss
                 )
@@ -331,15 +332,15 @@ fun CacheTypeContent(
                 horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // The screen is dismissed after Apply even when viewModel.cacheTypeFilter is null,
+                // The screen is dismissed after Apply even when viewModel.currentTypeFilter() is null,
                 // in which case nothing is saved.
                 Button(
                     onClick = {
-                        val cacheTypeFilter = viewModel.cacheTypeFilter
+                        val cacheTypeFilter = viewModel.currentTypeFilter()
                         if (cacheTypeFilter != null) {
                             // Entries are paired by position, so cacheTypesWithCheckStates must
                             // list the same types in the same order as
-                            // viewModel.cacheTypeFilter.types. If the local list is shorter, this
+                            // viewModel.currentTypeFilter().types. If the local list is shorter, this
                             // throws IndexOutOfBoundsException. If it is longer, the extra entries
                             // are dropped.
                             val updatedTypes = cacheTypeFilter.types
@@ -349,8 +350,8 @@ fun CacheTypeContent(
                                 .map { it }
                             // Applying always marks the filter as enabled and not default, even if
                             // every box is unchecked.
-                            viewModel.updateFilter(
-                                cacheTypeFilter.copy(enabled = true, isDefault = false, types = updatedTypes)
+                            viewModel.updateLineItem(
+                                cacheTypeFilter.copy(isEnabled = true, isDefault = false, types = updatedTypes)
                             )
                         }
                         onDismiss()
@@ -440,12 +441,12 @@ fun CacheTypeSectionTitle(
                             R.string.select_all
                         }
                     ),
-                    modifier = Modifier.clickable(interactionSource = null, indication = null) {
+                    modifier = Modifier.clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {
                         onSelectAll()
                     },
                     color = AppTheme.colors.linkText.toColor(),
                     fontWeight = FontWeight(400),
-                    style = Style.label
+                    style = Style.captionEmphasis
                 )
             }
         }
@@ -479,9 +480,9 @@ fun CacheTypeRow(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Types without an icon get no image, so their label starts at the row's left padding.
-        if (item.type.toUiInfo().iconRes != null) {
+        if (item.type.style().mapMarkerRes != null) {
             Image(
-                painter = painterResource(id = item.type.toUiInfo().iconRes!!),
+                painter = painterResource(id = item.type.style().mapMarkerRes!!),
                 contentDescription = null,
                 modifier = Modifier
                     .width(20.dp)
@@ -583,9 +584,9 @@ fun AdventureLabRow(
 private fun getGetCacheName(item: CacheTypeItem, enabled: Boolean): String {
     return stringResource(
         id = if (!enabled) {
-            item.type.toUiInfo().labelRes
+            item.type.style().labelRes
         } else {
-            item.type.toUiInfo().enabledLabelRes
+            (item.type.style().updatedTypeRes ?: item.type.style().labelRes)
         }
     )
 }

@@ -17,6 +17,8 @@ import com.pridetix.geocaching.intro.activities.CreateAccountActivity;
 import com.pridetix.geocaching.intro.activities.CreateListActivity;
 import com.pridetix.geocaching.intro.activities.CreateNewMessageActivity;
 import com.pridetix.geocaching.intro.activities.EditWaypointActivity;
+import com.pridetix.geocaching.intro.activities.EditWaypointActivity2;
+import com.pridetix.geocaching.intro.activities.FindGeocacheActivity;
 import com.pridetix.geocaching.intro.activities.FullTextActivity;
 import com.pridetix.geocaching.intro.activities.GeocacheDTSActivity;
 import com.pridetix.geocaching.intro.activities.GeocacheListDetailsActivity;
@@ -26,18 +28,29 @@ import com.pridetix.geocaching.intro.activities.ImageGalleryActivity2;
 import com.pridetix.geocaching.intro.activities.MessageUserActivity;
 import com.pridetix.geocaching.intro.activities.chooseusername.ChooseUsernameActivity;
 import com.pridetix.geocaching.intro.activities.linkaccount.LinkAccountActivity;
+import com.pridetix.geocaching.intro.coordinatecollector.fragments.SaveCoordinatesFragment;
 import com.pridetix.geocaching.intro.debug.MarketingCampaignDebugActivity;
+import com.pridetix.geocaching.intro.debug.RemoteConfigDebugFragment;
+import com.pridetix.geocaching.intro.drafts.DraftsFragment;
+import com.pridetix.geocaching.intro.experimentalfeatures.ExperimentalFragment;
+import com.pridetix.geocaching.intro.fragments.AccountFragment;
 import com.pridetix.geocaching.intro.fragments.GeotourInfoFragment;
+import com.pridetix.geocaching.intro.fragments.LegalFragment;
+import com.pridetix.geocaching.intro.fragments.NavigationPreferencesFragment;
 import com.pridetix.geocaching.intro.fragments.WaypointsListFragment;
 import com.pridetix.geocaching.intro.fragments.settings.AppearancePreferencesFragment;
 import com.pridetix.geocaching.intro.fragments.settings.EdAndPromoSettingsFragment;
+import com.pridetix.geocaching.intro.fragments.settings.EmailPreferencesFragment;
+import com.pridetix.geocaching.intro.fragments.settings.HomeLocationFragment;
 import com.pridetix.geocaching.intro.fragments.settings.MentionsSettingsFragment;
 import com.pridetix.geocaching.intro.fragments.settings.MessageCenterSettingsFragment;
 import com.pridetix.geocaching.intro.fragments.settings.NewsletterSettingsFragment;
+import com.pridetix.geocaching.intro.fragments.settings.SettingsFragment;
 import com.pridetix.geocaching.intro.geocacheactivity.EmptyGalleryActivity;
 import com.pridetix.geocaching.intro.geocacheactivity.LatestActivityFragment;
 import com.pridetix.geocaching.intro.geocacheactivity.LogActivityFragment;
 import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsInjector;
+import com.pridetix.geocaching.intro.geocachefilter.NewCacheTypeFilterDialog;
 import com.pridetix.geocaching.intro.injection.subcomponents.DeepLinkSubcomponent;
 import com.pridetix.geocaching.intro.injection.subcomponents.GeocacheAttributesSubcomponent;
 import com.pridetix.geocaching.intro.injection.subcomponents.GeocacheNoteSubcomponent;
@@ -53,19 +66,27 @@ import com.pridetix.geocaching.intro.loggeocache.LogGeocacheActivity;
 import com.pridetix.geocaching.intro.login.LoginFragment;
 import com.pridetix.geocaching.intro.main.MainActivity;
 import com.pridetix.geocaching.intro.mainmap.map.MapDeciderFragment;
+import com.pridetix.geocaching.intro.mainmap.map.MapLibreFragment;
 import com.pridetix.geocaching.intro.map.type.MapTypeSelectionFragment;
+import com.pridetix.geocaching.intro.membership.MembershipFragment;
 import com.pridetix.geocaching.intro.messagecenter.ConversationActivity;
 import com.pridetix.geocaching.intro.messagecenter.MessageCenterFragment;
 import com.pridetix.geocaching.intro.navigationmap.NavigationMapActivity;
 import com.pridetix.geocaching.intro.onboarding.OnboardingComponent;
+import com.pridetix.geocaching.intro.profile.ProfileFragment;
 import com.pridetix.geocaching.intro.profile.UserProfileNavHost;
 import com.pridetix.geocaching.intro.profile.friends.FriendsFragment;
+import com.pridetix.geocaching.intro.profile.hidesandfinds.FindsListFragment;
 import com.pridetix.geocaching.intro.profile.hidesandfinds.FindsViewModel;
+import com.pridetix.geocaching.intro.profile.hidesandfinds.OtherHidesListFragment;
+import com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache.HideSelectionFragment;
+import com.pridetix.geocaching.intro.profile.souvenirs.SouvenirsListFragment;
 import com.pridetix.geocaching.intro.promo.CampaignWebViewActivity;
 import com.pridetix.geocaching.intro.push.PushMessagingService;
 import com.pridetix.geocaching.intro.recovery.RecoverPasswordFragment;
 import com.pridetix.geocaching.intro.recovery.RecoverUsernameFragment;
 import com.pridetix.geocaching.intro.recovery.ResendEmailFragment;
+import com.pridetix.geocaching.intro.search.OmniSearchFragment;
 import com.pridetix.geocaching.intro.search.SearchLandingFragment;
 import com.pridetix.geocaching.intro.search.geocachesearch.GeocacheSearchComponent;
 import com.pridetix.geocaching.intro.services.ListDownloadService;
@@ -75,13 +96,18 @@ import com.pridetix.geocaching.intro.services.SouvenirSyncJobService;
 import com.pridetix.geocaching.intro.services.WaypointSyncService;
 import com.pridetix.geocaching.intro.services.GeocacheNoteService;
 import com.pridetix.geocaching.intro.services.LorraViaService;
+import com.pridetix.geocaching.intro.signatures.SignatureItemFragment;
+import com.pridetix.geocaching.intro.signatures.SignatureListFragment;
 import com.pridetix.geocaching.intro.souvenirs.SouvenirDetailsComponent;
+import com.pridetix.geocaching.intro.statistics.MilestonesFragment;
 import com.pridetix.geocaching.intro.statistics.StatisticsFragment;
 import com.pridetix.geocaching.intro.trackables.TrackableDetailsActivity;
+import com.pridetix.geocaching.intro.trackables.inventory.NewTrackableFragment;
 import com.pridetix.geocaching.intro.trackables.inventory.TrackableInventoryActivity;
 import com.pridetix.geocaching.intro.trackables.inventory.TrackableInventoryView;
 import com.pridetix.geocaching.intro.trackables.logs.CreateTrackableLogActivity;
 import com.pridetix.geocaching.intro.trackables.logs.TrackableLogsFragment;
+import com.pridetix.geocaching.intro.trackables.map.BrateLinFragment;
 import com.pridetix.geocaching.intro.touppupdate.TermsOfUseUpdateComponent;
 import com.pridetix.geocaching.intro.validation.UserValidationActivity;
 import com.pridetix.geocaching.intro.validation.ValidationReminderActivity;
@@ -110,6 +136,7 @@ public interface AppComponent {
 
     void inject(FullTextActivity target);
 
+    void inject(SouvenirsListFragment target);
 
     void inject(ValidationReminderActivity target);
 
@@ -122,6 +149,7 @@ public interface AppComponent {
     void inject(EditWaypointActivity target);
 
 
+    void inject(BrateLinFragment target);
 
     void inject(GeocacheDTSActivity target);
 
@@ -134,9 +162,14 @@ public interface AppComponent {
 
     void inject(NewsletterSettingsFragment target);
 
+    void inject(MembershipFragment target);
 
+    void inject(RemoteConfigDebugFragment target);
 
+    void inject(SettingsFragment target);
+    void inject(com.pridetix.geocaching.intro.more.MoreFragment target);
 
+    void inject(ProfileFragment target);
 
     void inject(ChooseUsernameActivity target);
 
@@ -145,6 +178,7 @@ public interface AppComponent {
      */
     void inject(TrackableLogsFragment target);
 
+    void inject(EditWaypointActivity2 target);
 
     /**
      * Despite the name, this builds the location search subcomponent from its
@@ -186,6 +220,7 @@ public interface AppComponent {
 
     TermsOfUseUpdateComponent newTermsOfUseUpdateComponent(TermsOfUseUpdateComponent.PresenterModule module);
 
+    void inject(SignatureItemFragment target);
 
     /**
      * Returns the paging education subcomponent.
@@ -222,6 +257,7 @@ public interface AppComponent {
      */
     DeepLinkSubcomponent newAccountComponent(DeepLinkSubcomponent.DeepLinkPresenterFactory module);
 
+    void inject(LegalFragment target);
 
     void inject(LatestActivityFragment target);
 
@@ -236,6 +272,7 @@ public interface AppComponent {
 
     void inject(CreateNewMessageActivity target);
 
+    void inject(ExperimentalFragment target);
 
     /**
      * The parameter is the base class BaseUserFragment, so an instance of any subclass may be
@@ -243,6 +280,7 @@ public interface AppComponent {
      */
     void inject(BaseUserFragment target);
 
+    void inject(HideSelectionFragment target);
 
     GeocacheSearchComponent newGeocacheSearchComponent(GeocacheSearchComponent.GeocacheSearchModule module);
 
@@ -293,6 +331,7 @@ public interface AppComponent {
 
     void inject(MessageUserActivity target);
 
+    void inject(HomeLocationFragment target);
 
     void inject(TrackableDetailsActivity target);
 
@@ -303,12 +342,15 @@ public interface AppComponent {
      */
     TrackableInventoryView newTrackableInventoryComponent(TrackableInventoryView.PresenterFactory module);
 
+    void inject(MilestonesFragment target);
 
+    void inject(EmailPreferencesFragment target);
 
     void inject(MessageCenterSettingsFragment target);
 
     void inject(WaypointsListFragment target);
 
+    void inject(NewTrackableFragment target);
 
     void inject(ImageGalleryActivity target);
 
@@ -321,11 +363,14 @@ public interface AppComponent {
 
     void inject(MentionsSettingsFragment target);
 
+    void inject(AccountFragment target);
 
     void inject(MainActivity target);
 
+    void inject(NavigationPreferencesFragment target);
 
 
+    void inject(SaveCoordinatesFragment target);
 
     /**
      * Returns the geotour directory component.
@@ -346,7 +391,9 @@ public interface AppComponent {
      */
     AchievementInjector newMapComponent(AchievementInjector.AchievementPresenterFactory module);
 
+    void inject(FindsListFragment target);
 
+    void inject(OtherHidesListFragment target);
 
 
     void inject(MessageCenterFragment target);
@@ -360,12 +407,15 @@ public interface AppComponent {
 
     void inject(StatisticsFragment target);
 
+    void inject(MapLibreFragment target);
 
+    void inject(OmniSearchFragment target);
 
     void inject(SearchLandingFragment target);
 
     void inject(RecoverPasswordFragment target);
 
+    void inject(NewCacheTypeFilterDialog target);
 
     /**
      * Takes the application object itself. GeoApplicationFactory also hands out GeoApplication as
@@ -373,6 +423,7 @@ public interface AppComponent {
      */
     void inject(GeoApplication target);
 
+    void inject(SignatureListFragment target);
 
     void inject(AppearancePreferencesFragment target);
 
@@ -389,9 +440,11 @@ public interface AppComponent {
     void inject(UserValidationActivity target);
 
 
+    void inject(DraftsFragment target);
 
     void inject(UserProfileNavHost target);
 
+    void inject(FindGeocacheActivity target);
 
     void inject(LogGeocacheActivity target);
 

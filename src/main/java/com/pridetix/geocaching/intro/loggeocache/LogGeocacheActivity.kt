@@ -13,7 +13,7 @@ import com.pridetix.geocaching.intro.types.LegacyGeocache
 import com.pridetix.geocaching.intro.util.getOwnerCode
 import com.pridetix.geocaching.intro.util.getStringExtraNonNull
 import app.ui.binding.LogGeocacheActivityBinding
-import app.drafts.DraftAndGeocache
+import com.pridetix.geocaching.intro.drafts.repos.DraftAndGeocache
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 

@@ -46,10 +46,12 @@ import com.pridetix.geocaching.intro.util.ExitConfirmDialog
 import com.pridetix.geocaching.intro.util.ImageUtils
 import com.pridetix.geocaching.intro.util.ViewUtils
 import com.pridetix.geocaching.intro.util.getStringExtraNonNull
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 class LogGeocacheFragment :
     BaseViewModelFragment<LogGeocacheViewModel>(LogGeocacheViewModel::class) {
+    @Inject
     lateinit var userSharedPrefs: UserPrefs
 
     companion object {}

@@ -35,7 +35,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.LocalRippleConfiguration
+import androidx.compose.material.ripple.LocalRippleTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -48,7 +48,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.pridetix.geocaching.intro.network.api.payments.SubscriptionBillingPeriodType
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
-import com.pridetix.geocaching.intro.ui.compose.LinkText
+import com.pridetix.geocaching.intro.ui.compose.CreateMultiHyperLinkTextWithOnClick
+import com.pridetix.geocaching.intro.util.NoRippleTheme
 import com.pridetix.geocaching.intro.ui.compose.Style
 import com.pridetix.geocaching.intro.ui.compose.fontRegular
 import com.pridetix.geocaching.intro.ui.compose.themedColor
@@ -91,30 +92,30 @@ class MembershipFragment: BaseFragment() {
                 // Recomposes on every emission of the flow. Each state picks its card, and Empty
                 // shows nothing.
                 when (val subscription = viewModel.subscriptionStateFlow.collectAsState().value) {
-                    is SubscriptionState.LegacyPremium ->
-                        ComposableContent.legacyUserCard(
-                            renewDate = subscription.renewDate,
+                    is SubscriptionState.LegacyPM ->
+                        LegacyUserCard(
+                            paidUntil = subscription.renewDate,
                             subscriptionType = subscription.subType,
                             sku = subscription.sku,
                             this@MembershipFragment::handleInteraction
                         )
 
-                    is SubscriptionState.Normal -> ComposableContent.normalUserCard(
-                        renewDate = subscription.renewDate,
+                    is SubscriptionState.NormalPM -> NormalUserCard(
+                        paidUntil = subscription.renewDate,
                         subscriptionType = subscription.subType,
-                        recurringBillingPeriod = subscription.billingPeriodType,
+                        billingPeriodType = subscription.billingPeriodType,
                         sku = subscription.sku,
                         this@MembershipFragment::handleInteraction
                     )
-                    is SubscriptionState.NonRecurringNormal -> ComposableContent.nonRecurringUserCard(
-                        expiryDate = subscription.expDate,
+                    is SubscriptionState.NonRecurringNormalPM -> NonRecurringUserCard(
+                        paidUntil = subscription.expDate,
                         subscriptionType = subscription.subType,
                         sku = subscription.sku,
                         this@MembershipFragment::handleInteraction
                     )
-                    is SubscriptionState.NonRecurringLegacy -> ComposableContent.nonRecurringLegacyUserCard(
-                        expiryDate = subscription.expDate,
-                        legacyExpDate = subscription.legacyExpDate,
+                    is SubscriptionState.NonRecurringLegacyPM -> NonRecurringLegacyUserCard(
+                        paidUntil = subscription.expDate,
+                        renewsOn = subscription.legacyExpDate,
                         subscriptionType = subscription.subType,
                         sku = subscription.sku,
                         this@MembershipFragment::handleInteraction
@@ -159,12 +160,12 @@ class MembershipFragment: BaseFragment() {
             SubscriptionType.EMPTY_TYPE ->
                 Intent.parseUri(
                     context.applicationContext.getString(
-                        viewModel.getSubscriptionType(),
-                        GeoApplication.getInstance().environment.displayName
+                        viewModel.subscriptionType,
+                        GeoApplication.getInstance().environment.environmentName
                     ), 0
                 )
             else -> Intent.parseUri(
-                context.applicationContext.getString(viewModel.getSubscriptionType()),
+                context.applicationContext.getString(viewModel.subscriptionType),
                 0
             )
         }
@@ -215,14 +216,14 @@ fun NonRecurringUserCard(
         // clipped.
         Column(
             modifier = Modifier
-                .background(colorResource(AppTheme.colors.surface))
+                .background(AppTheme.colors.surface)
                 .verticalScroll(rememberScrollState())
                 .padding(16.dp)
         ) {
             Text(
                 text = stringResource(id = R.string.premium_membership),
                 modifier = Modifier.padding(bottom = 12.dp),
-                color = colorResource(AppTheme.colors.textPrimary),
+                color = AppTheme.colors.textPrimary,
                 style = Style.headline,
             )
 
@@ -231,7 +232,7 @@ fun NonRecurringUserCard(
                 Text(
                     text = expireNotice,
                     modifier = Modifier.padding(bottom = 24.dp),
-                    color = colorResource(AppTheme.colors.textSecondary),
+                    color = AppTheme.colors.textSecondary,
                     style = Style.body
                 )
             }
@@ -240,7 +241,7 @@ fun NonRecurringUserCard(
             RenewMembershipButton {
                 onInteraction(
                     MembershipFragmentInteraction.MembershipButton(
-                        type = subscriptionType,
+                        subType = subscriptionType,
                         sku = sku
                     )
                 )
@@ -275,14 +276,14 @@ fun NormalUserCard(
     ) {
         Column(
             modifier = Modifier
-                .background(colorResource(AppTheme.colors.surface))
+                .background(AppTheme.colors.surface)
                 .verticalScroll(rememberScrollState())
                 .padding(16.dp)
         ) {
             Text(
                 text = stringResource(id = R.string.premium_membership),
                 modifier = Modifier.padding(bottom = 12.dp),
-                color = colorResource(AppTheme.colors.textPrimary),
+                color = AppTheme.colors.textPrimary,
                 style = Style.headline,
             )
 
@@ -290,14 +291,14 @@ fun NormalUserCard(
                 Text(
                     text = renewPeriod,
                     modifier = Modifier.padding(bottom = 24.dp),
-                    color = colorResource(AppTheme.colors.textSecondary),
+                    color = AppTheme.colors.textSecondary,
                     style = Style.body
                 )
             }
             CancelMembershipButton {
                 onInteraction(
                     MembershipFragmentInteraction.MembershipButton(
-                        type = subscriptionType,
+                        subType = subscriptionType,
                         sku = sku
                     )
                 )
@@ -316,7 +317,7 @@ fun RenewMembershipButton(
     val interactionSource = remember { MutableInteractionSource() }
     // Fill switches to the pressed color while held. The border uses the same value, so fill and
     // border always match.
-    val backgroundColor = colorResource(
+    val backgroundColor = (
         if (interactionSource.collectIsPressedAsState().value) {
             AppTheme.colors.primaryPressed
         } else {
@@ -325,7 +326,7 @@ fun RenewMembershipButton(
     )
 
     // Shown disabled, without ripple
-    CompositionLocalProvider(LocalRippleConfiguration provides null) {
+    CompositionLocalProvider(LocalRippleTheme provides NoRippleTheme) {
         Button(
             onClick = { onClick() },
             modifier = Modifier
@@ -335,7 +336,7 @@ fun RenewMembershipButton(
             shape = RoundedCornerShape(4.dp),
             colors = ButtonDefaults.buttonColors(
                 containerColor = backgroundColor,
-                contentColor = colorResource(AppTheme.colors.surface)
+                contentColor = AppTheme.colors.surface
             ),
             border = BorderStroke(1.dp, backgroundColor),
             contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp),
@@ -354,7 +355,7 @@ fun CancelMembershipButton(
     val interactionSource = remember { MutableInteractionSource() }
     // Rests on the surface color and turns dangerPressed only while pressed. The border and text
     // stay danger in both states.
-    val backgroundColor = colorResource(
+    val backgroundColor = (
         if (interactionSource.collectIsPressedAsState().value) {
             AppTheme.colors.dangerPressed
         } else {
@@ -363,7 +364,7 @@ fun CancelMembershipButton(
     )
 
     // Shown disabled, without ripple
-    CompositionLocalProvider(LocalRippleConfiguration provides null) {
+    CompositionLocalProvider(LocalRippleTheme provides NoRippleTheme) {
         Button(
             onClick = { onClick() },
             modifier = Modifier
@@ -373,9 +374,9 @@ fun CancelMembershipButton(
             shape = RoundedCornerShape(4.dp),
             colors = ButtonDefaults.buttonColors(
                 containerColor = backgroundColor,
-                contentColor = colorResource(AppTheme.colors.danger)
+                contentColor = AppTheme.colors.danger
             ),
-            border = BorderStroke(1.dp, colorResource(AppTheme.colors.danger)),
+            border = BorderStroke(1.dp, AppTheme.colors.danger),
             contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp),
             interactionSource = interactionSource
         ) {
@@ -410,14 +411,14 @@ fun LegacyUserCard(
     ) {
         Column(
             modifier = Modifier
-                .background(colorResource(AppTheme.colors.surface))
+                .background(AppTheme.colors.surface)
                 .verticalScroll(rememberScrollState())
                 .padding(16.dp)
         ) {
             Text(
                 text = stringResource(id = R.string.premium_membership),
                 modifier = Modifier.padding(bottom = 12.dp),
-                color = colorResource(AppTheme.colors.textPrimary),
+                color = AppTheme.colors.textPrimary,
                 style = Style.headline,
             )
 
@@ -426,28 +427,28 @@ fun LegacyUserCard(
                 Text(
                     text = renewPeriod,
                     modifier = Modifier.padding(bottom = 12.dp),
-                    color = colorResource(AppTheme.colors.textSecondary),
+                    color = AppTheme.colors.textSecondary,
                     style = Style.body
                 )
             }
             // Tapping the link opens the legacy membership dialog, not the MembershipButton
             // interaction.
-            LinkText(
-                text = stringResource(id = R.string.legacy_premium_membership_notice_msg),
+            CreateMultiHyperLinkTextWithOnClick(
+                inputString = stringResource(id = R.string.legacy_premium_membership_notice_msg),
                 modifier = Modifier.padding(bottom = 24.dp),
-                fontStyle = TextStyle(
-                    color = colorResource(AppTheme.colors.textSecondary),
+                textStyle = TextStyle(
+                    color = AppTheme.colors.textSecondary,
                     fontSize = 14.sp,
                     fontFamily = fontRegular,
                     lineHeight = 18.sp
-                ), onClick = {
+                ), click = {
                     onInteraction(MembershipFragmentInteraction.LegacyMembershipDialog)
                 }
             )
             CancelMembershipButton {
                 onInteraction(
                     MembershipFragmentInteraction.MembershipButton(
-                        type = subscriptionType,
+                        subType = subscriptionType,
                         sku = sku
                     )
                 )
@@ -488,14 +489,14 @@ fun NonRecurringLegacyUserCard(
     ) {
         Column(
             modifier = Modifier
-                .background(colorResource(AppTheme.colors.surface))
+                .background(AppTheme.colors.surface)
                 .verticalScroll(rememberScrollState())
                 .padding(16.dp)
         ) {
             Text(
                 text = stringResource(id = R.string.premium_membership),
                 modifier = Modifier.padding(bottom = 12.dp),
-                color = colorResource(AppTheme.colors.textPrimary),
+                color = AppTheme.colors.textPrimary,
                 style = Style.headline,
             )
 
@@ -503,7 +504,7 @@ fun NonRecurringLegacyUserCard(
                 Text(
                     text = expireNotice,
                     modifier = Modifier.padding(bottom = 12.dp),
-                    color = colorResource(AppTheme.colors.textSecondary),
+                    color = AppTheme.colors.textSecondary,
                     style = Style.body
                 )
             }
@@ -511,15 +512,15 @@ fun NonRecurringLegacyUserCard(
             // Same link style and target as in LegacyUserCard, but shown only when a renewal date
             // exists.
             if (renewAction != null) {
-                LinkText(
-                    text = renewAction,
+                CreateMultiHyperLinkTextWithOnClick(
+                    inputString = renewAction,
                     modifier = Modifier.padding(bottom = 24.dp),
-                    fontStyle = TextStyle(
-                        color = colorResource(AppTheme.colors.textSecondary),
+                    textStyle = TextStyle(
+                        color = AppTheme.colors.textSecondary,
                         fontSize = 14.sp,
                         fontFamily = fontRegular,
                         lineHeight = 18.sp
-                    ), onClick = {
+                    ), click = {
                         onInteraction(MembershipFragmentInteraction.LegacyMembershipDialog)
                     }
                 )
@@ -528,7 +529,7 @@ fun NonRecurringLegacyUserCard(
             RenewMembershipButton {
                 onInteraction(
                     MembershipFragmentInteraction.MembershipButton(
-                        type = subscriptionType,
+                        subType = subscriptionType,
                         sku = sku
                     )
                 )

@@ -9,6 +9,7 @@ import com.pridetix.geocaching.intro.util.applySchedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.rxObservable
 import rx.Observable
+import rx.schedulers.Schedulers
 
 class CacheDetailsFetcher(
   private val legacyRepo: LegacyGeocacheRepo,
@@ -38,10 +39,12 @@ class CacheDetailsFetcher(
     .applySchedulers()
 
   /**
-   * A geocache missing from the database emits nothing and just completes.
+   * A geocache missing from the database emits nothing and just completes. The read runs on the io scheduler:
+   * fetchFrom subscribes to it after the network result, which arrives on the main thread.
    */
   override fun getDiskObservable(code: String): Observable<SelectionState> =
     Observable.fromCallable { dbHelper.getGeocacheWithDetails(code) }
+      .subscribeOn(Schedulers.io())
       .filter { it != null }
       .map<SelectionState> { SelectionState.GeocacheState2(it!!) }
       .doOnError {

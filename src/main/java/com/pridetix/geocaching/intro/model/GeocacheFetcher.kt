@@ -10,6 +10,7 @@ import com.pridetix.geocaching.intro.util.applySchedulers
 import kotlinx.coroutines.rx2.rxObservable
 import java.util.Objects
 import rx.Observable
+import rx.schedulers.Schedulers
 
 class GeocacheFetcher(
   private val repo: LegacyGeocacheRepo,
@@ -20,9 +21,11 @@ class GeocacheFetcher(
    * Defer runs the database read on each subscription, not when the observable is built. A null
    * row is filtered out, leaving an empty stream.
    */
+  // The read runs on the io scheduler: fetchFrom subscribes to it after the network result, which arrives on the main
+  // thread.
   override fun getDiskObservable(code: String) = Observable.defer {
     Observable.just(dbHelper.getGeocacheWithDetails(code))
-  }.filter { it != null }
+  }.filter { it != null }.subscribeOn(Schedulers.io())
 
   override fun getNetworkObservable(code: String): Observable<LegacyGeocache> {
     val legacyCacheObservable = rxObservable<LegacyGeocache> {

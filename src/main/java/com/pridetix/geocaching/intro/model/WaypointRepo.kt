@@ -90,7 +90,7 @@ class WaypointRepo(
         }
     }
 
-    suspend fun loadWaypointByLocalId(localId: Int): Waypoint {
+    suspend fun loadWaypointByLocalId(localId: Int): Waypoint? {
         return withContext(Dispatchers.IO) {
             dbHelper.getWaypointById(localId)
         }

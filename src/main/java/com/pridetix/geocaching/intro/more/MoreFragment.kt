@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -16,19 +17,18 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import analytics.Analytics
-import base.BaseFragment
-import com.pridetix.geocaching.intro.AppGraph
+import app.analytics.AnalyticsLogger
+import com.pridetix.geocaching.intro.base.BaseFragment
+import com.pridetix.geocaching.intro.AppInjector
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.colorValue
 import com.pridetix.geocaching.intro.util.appBarContent
-import com.pridetix.geocaching.intro.util.isUsOrCanada
+import com.pridetix.geocaching.intro.util.isNorthAmericanLocale
 import com.pridetix.geocaching.intro.util.setUpActionBar
-import com.pridetix.geocaching.intro.util.startIntent
+import com.pridetix.geocaching.intro.util.startActivitySafely
 import java.util.Locale
 import javax.inject.Inject
-import viewmodel.MoreViewModel
 
 class MoreFragment : BaseFragment() {
     @Inject
@@ -39,9 +39,10 @@ class MoreFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // This must run before anything reads viewModel, because its lazy factory lambda
         // dereferences vmFactory, a lateinit that is unset until injected.
-        AppGraph.get().inject(this)
+        AppInjector.component().inject(this)
     }
 
+    @OptIn(ExperimentalMaterial3Api::class)
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -68,10 +69,10 @@ class MoreFragment : BaseFragment() {
                 // The locale is read from the default when this content is composed, not fixed
                 // when the fragment is created.
                 MoreScreen(
-                    moreContents = viewModel,
-                    userLocale = locale,
-                    innerPadding = paddingValues,
-                    onInteraction = ::handleInteraction,
+                    viewModel = viewModel,
+                    locale = locale,
+                    paddingValues = paddingValues,
+                    onNavigate = ::handleInteraction,
                 )
             }
         }
@@ -82,7 +83,7 @@ class MoreFragment : BaseFragment() {
         // Runs on every resume, not just the first creation, so the content reloads each time the
         // screen becomes visible again.
         viewModel.refresh()
-        Analytics.trackScreen(requireActivity().applicationContext, "More", this)
+        AnalyticsLogger.logScreenView(requireActivity().applicationContext, "More", this)
     }
 
     override fun onStart() {
@@ -103,8 +104,7 @@ class MoreFragment : BaseFragment() {
         when (content) {
             is MoreContent.HelpCenter -> {
                 with(requireActivity()) {
-                    startIntent(
-                        this,
+                    startActivitySafely(
                         Intent(
                             Intent.ACTION_VIEW,
                             Uri.parse(getString(R.string.url_geocaching_help_center))
@@ -138,14 +138,14 @@ class MoreFragment : BaseFragment() {
                 // Always the US careers page, whatever the user's locale.
                 val uri = Uri.parse(getString(R.string.url_geocaching_careers_us))
                 with(requireActivity()) {
-                    startIntent(this, Intent(Intent.ACTION_VIEW, uri))
+                    startActivitySafely(Intent(Intent.ACTION_VIEW, uri))
                 }
             }
             is MoreContent.Shop -> {
                 // Read once so the shop URL and the analytics region label below come from the
                 // same locale.
                 val userLocale = Locale.getDefault()
-                val uri = if (userLocale.isUsOrCanada()) {
+                val uri = if (isNorthAmericanLocale(userLocale)) {
                     Uri.parse(getString(R.string.url_shop_geocaching_us_ca))
                 } else {
                     Uri.parse(getString(R.string.url_shop_geocaching_default))
@@ -153,15 +153,15 @@ class MoreFragment : BaseFragment() {
 
                 // link to shop in browser
                 with(requireActivity()) {
-                    startIntent(this, Intent(Intent.ACTION_VIEW, uri))
+                    startActivitySafely(Intent(Intent.ACTION_VIEW, uri))
                 }
 
                 // track event
-                Analytics.trackShop(
+                AnalyticsLogger.logTapOnShopLink(
                     requireContext(),
                     getString(R.string.more_tab_main_view),
                     getString(
-                        if (userLocale.isUsOrCanada()) R.string.us_and_canada else R.string.international
+                        if (isNorthAmericanLocale(userLocale)) R.string.us_and_canada else R.string.international
                     )
                 )
             }
@@ -177,11 +177,11 @@ class MoreFragment : BaseFragment() {
 
                 // link to shop in browser
                 with(requireActivity()) {
-                    startIntent(this, Intent(Intent.ACTION_VIEW, uri))
+                    startActivitySafely(Intent(Intent.ACTION_VIEW, uri))
                 }
 
                 // track event
-                Analytics.trackShopItem(
+                AnalyticsLogger.logTapOnFeaturedShopItem(
                     requireContext(),
                     content.url.toString().take(100),
                     getString(R.string.more_tab_main_view),

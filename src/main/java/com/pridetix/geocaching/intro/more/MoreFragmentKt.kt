@@ -39,14 +39,15 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.ui.componentlibrary.TextBannerStyle
-import com.pridetix.geocaching.intro.ui.componentlibrary.textBanner
+import com.pridetix.geocaching.intro.ui.componentlibrary.BannerType
+import com.pridetix.geocaching.intro.ui.componentlibrary.InfoBanner
 import com.pridetix.geocaching.intro.ui.compose.AppColors
 import com.pridetix.geocaching.intro.ui.compose.UpsellCard
+import com.pridetix.geocaching.intro.ui.compose.invoke
 import com.pridetix.geocaching.intro.ui.compose.resolveColor
-import com.pridetix.geocaching.intro.ui.compose.sectionSpacing
+import com.pridetix.geocaching.intro.ui.compose.SectionSpacing
 import com.pridetix.geocaching.intro.util.AppTheme
-import com.pridetix.geocaching.intro.util.getDefaultHeight
+import com.pridetix.geocaching.intro.util.getMinTouchSize
 import com.pridetix.geocaching.intro.util.withAlpha
 import java.util.Locale
 
@@ -72,7 +73,7 @@ fun MoreScreen(
     viewModel: MoreViewModel,
     locale: Locale,
     paddingValues: PaddingValues,
-    onNavigate: (MoreAction) -> Unit
+    onNavigate: (MoreContent) -> Unit
 ) {
     val scrollState = rememberScrollState()
     val showDowntimeBanner by viewModel.downtimeBanner.collectAsState()
@@ -87,11 +88,11 @@ fun MoreScreen(
             .padding(top = paddingValues.calculateTopPadding(), bottom = 56.dp)
     ) {
         if (showDowntimeBanner) {
-            textBanner(
-                TextBannerStyle.Warning,
+            InfoBanner(
+                BannerType.WarningRed,
                 true,
-                false,
-                stringResource(id = R.string.downtime_banner_check_status, stringResource(id = R.string.url_twitter_geocaching))
+                stringResource(id = R.string.downtime_banner_check_status, stringResource(id = R.string.url_twitter_geocaching)),
+                showClose = false
             )
         }
         Row(
@@ -110,13 +111,13 @@ fun MoreScreen(
         // The Int handed to this lambda is always R.id.more_nav_graph and is ignored here; the
         // action alone decides where to go.
         MoreTabSingleRowLineItem(R.drawable.quick_guide, R.string.quick_guide_updated, false) {
-            onNavigate(MoreAction.QuickGuide)
+            onNavigate(MoreContent.Settings)
         }
         MoreLineItemDivider()
         MoreTabSingleRowLineItem(R.drawable.help_center, R.string.help_about,true){
-            onNavigate(MoreAction.HelpAbout)
+            onNavigate(MoreContent.HelpCenter)
         }
-        sectionSpacing()
+        SectionSpacing()
         Row(
             modifier = Modifier
                 .background(color = AppTheme.colors().background)
@@ -132,14 +133,13 @@ fun MoreScreen(
             )
         }
         MoreLineItemDivider()
-        // Tapping opens the experimental screen only when the feature is enabled; otherwise it
-        // sends a toggle request with false, tagged "Experimental Features" so it is told apart
-        // from the upsell card's request.
+        // Tapping opens the settings, where the experimental features are, only when they are
+        // enabled; otherwise it opens the premium upsell.
         MoreTabSingleRowLineItem(R.drawable.experimental_features, R.string.experimental_features, false) {
             if (experimentalEnabled) {
-                onNavigate(MoreAction.Experimental)
+                onNavigate(MoreContent.Settings)
             } else {
-                onNavigate(MoreAction.ExperimentalToggle(false, "Experimental Features"))
+                onNavigate(MoreContent.Upsell)
             }
         }
         MoreLineItemDivider()
@@ -147,31 +147,31 @@ fun MoreScreen(
         // shows only for exactly en_US, not for other English locales.
         if (locale == Locale.US) {
             MoreTabSingleRowLineItem(R.drawable.careers_at_geocaching_hq, R.string.careers_at_geocaching_hq, true) {
-                onNavigate(MoreAction.Careers)
+                onNavigate(MoreContent.Careers)
             }
         }
         MoreLineItemDivider()
         MoreTabSingleRowLineItem(R.drawable.shopping_cart, R.string.shop_geocaching, true) {
-            onNavigate(MoreAction.Shop)
+            onNavigate(MoreContent.Shop)
         }
 
         // The link can be null even when not hidden; every field is then passed as null and the
         // image falls back to the placeholder.
         if (!shopLink.isHidden) {
-            MoreTabShopImageLink(shopLink.link?.imageUrl, shopLink.link?.altText, shopLink.link?.text) {
-                onNavigate(MoreAction.ShopLink(shopLink.link?.linkUrl, shopLink.link?.text))
+            MoreTabShopImageLink(shopLink.shopImageData?.imageURL, shopLink.shopImageData?.imageContentText, shopLink.shopImageData?.imageCaptionText) {
+                onNavigate(MoreContent.ShopUrl(shopLink.shopImageData?.imageLink, shopLink.shopImageData?.imageCaptionText))
             }
         }
 
-        sectionSpacing()
+        SectionSpacing()
 
         // The upsell card and the enabled state are exclusive: the card shows only while
-        // experimental features are off, and tapping it requests the toggle with true.
+        // experimental features are off, and tapping it opens the premium upsell.
         if (!experimentalEnabled) {
             UpsellCard(modifier = Modifier
                 .background(color = AppTheme.colors().background)
                 .padding(bottom = 8.dp)) {
-                onNavigate(MoreAction.ExperimentalToggle(true, "More - Upsell Card"))
+                onNavigate(MoreContent.Upsell)
             }
         }
     }
@@ -237,7 +237,7 @@ fun MoreTabSingleRowLineItem(
     Row(
         Modifier
             .background(color = AppTheme.colors().background)
-            .defaultMinSize(minHeight = getDefaultHeight())
+            .defaultMinSize(minHeight = getMinTouchSize())
             .clickable(
                 interactionSource = interactionSource,
                 indication = rememberRipple(color = AppTheme.colors().highlight.withAlpha(0.12f))

@@ -33,9 +33,9 @@ class MoreFragmentVM(private val user: UserProfile) : BaseViewModel(), DraftsRep
     // Runs on IO so the draft count is read off the main thread.
     scope.launch(Dispatchers.IO) {
       val draftCount = countDrafts()
-      val userIsPremium = user.isPremium
-      val shouldShowDebug = BuildAwarePrefs.isStaging()
-      val shouldShowDoNotSell = user.isInCalifornia
+      val userIsPremium = user.isPremiumMember
+      val shouldShowDebug = BuildAwarePrefs.isBetaBuild()
+      val shouldShowDoNotSell = user.isCaliforniaResident
       // StateFlow skips a value equal to the current one. Since Data is a data class, a reload
       // with unchanged values does not rebind.
       _state.value = MenuItemState.Data(draftCount, userIsPremium, shouldShowDebug, shouldShowDoNotSell)

@@ -11,7 +11,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
-import androidx.compose.material3.LocalMinimumInteractiveComponentSize
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.LocalMinimumInteractiveComponentEnforcement
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
@@ -58,24 +59,25 @@ fun MessageUserButtonContent() {
 }
 
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun OtherUserProfileScreen(data: OtherUserData, innerPadding: PaddingValues, interaction: (ProfileItem) -> Unit) {
+fun OtherUserProfileScreen(data: OtherUserData, innerPadding: PaddingValues, interaction: (LogUiState) -> Unit) {
     // Only the top inset comes from innerPadding; the bottom is a fixed 56.dp.
     Column(
         modifier = Modifier
             .verticalScroll(rememberScrollState())
             .padding(top = innerPadding.calculateTopPadding(), bottom = 56.dp)
     ) {
-        ExpandedHeader(data.header, false, null, null) {
+        data.header.ExpandedHeader(false) {
             // Lets the relationship button shrink below the minimum touch target size
-            CompositionLocalProvider(LocalMinimumInteractiveComponentSize provides Dp.Unspecified) {
+            CompositionLocalProvider(LocalMinimumInteractiveComponentEnforcement provides false) {
                 // Blocking hides the relationship button entirely; every other relationship shows
                 // it with its own icon and label.
-                if (data.relationship != RelationshipType.BLOCKING) {
+                if (data.relationshipType != RelationshipType.BLOCKING) {
                     // The minimum height of 1.dp replaces the default button minimum, so the
                     // content padding alone sets the height.
                     OutlinedButton(
-                        onClick = remember(interaction, data) { { interaction(ProfileItem.RelationshipAction(data)) } },
+                        onClick = remember(interaction, data) { { interaction(LogUiState.Friends(data)) } },
                         modifier = Modifier
                             .align(Alignment.CenterHorizontally)
                             .padding(top = 0.dp, bottom = 16.dp)
@@ -94,14 +96,14 @@ fun OtherUserProfileScreen(data: OtherUserData, innerPadding: PaddingValues, int
                         )
                     ) {
                         Icon(
-                            painter = painterResource(data.relationship.iconRes),
+                            painter = painterResource(data.relationshipType.iconResource),
                             contentDescription = null,
                             modifier = Modifier
                                 .padding(end = dimensionResource(R.dimen.medium))
                                 .size(18.dp)
                         )
                         Text(
-                            text = stringResource(data.relationship.textRes),
+                            text = stringResource(data.relationshipType.labelResource),
                             fontSize = 14.sp,
                             fontWeight = FontWeight.ExtraLight
                         )
@@ -110,27 +112,25 @@ fun OtherUserProfileScreen(data: OtherUserData, innerPadding: PaddingValues, int
             }
             // Only interaction is used as the key because MessageUser carries no profile data.
             WideButton(modifier = Modifier.padding(top = 4.dp),
-                onClick = remember(interaction) { {interaction(ProfileItem.MessageUser)} }) {
+                onClick = remember(interaction) { {interaction(LogUiState.MessageUser)} }) {
                 MessageUserButtonContent()
             }
         }
         SectionSpacing()
 
         // Finds are shown but never clickable, so the callback does nothing.
-        FindsLineItem(rowData = data.finds,
-                      isClickable = false,
-                      interaction = {})
+        data.finds.LineItem(isOwn = false,
+                      onClick = {})
 
         ProfileLineItemDivider()
 
-        HidesLineItem(rowData = data.hides,
-                      isClickable = false,
-                      interaction = interaction)
+        data.hides.LineItem(isOwn = false,
+                      onClick = interaction)
         // The divider and favorites row appear only when the user has at least one hide; a count
         // of zero leaves the hides row last in the section.
         if (data.hides.count > 0) {
             ProfileLineItemDivider()
-            FavoritesLineItem(rowData = data.favorites, onClick = null)
+            data.favorites.LineItem(onClick = null)
         }
         SectionSpacing()
     }

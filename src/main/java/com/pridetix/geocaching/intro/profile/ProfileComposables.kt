@@ -53,7 +53,7 @@ import com.google.firebase.analytics.ParametersBuilder
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonType
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentButton
-import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentButtonInfo
+import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentTextButton
 import com.pridetix.geocaching.intro.ui.componentlibrary.SideDesignation
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.ProfileItemNetworkImage
@@ -65,7 +65,7 @@ import com.pridetix.geocaching.intro.ui.compose.asyncImageModel
 import com.pridetix.geocaching.intro.ui.compose.toColor
 import com.pridetix.geocaching.intro.util.TopBarContainer
 import com.pridetix.geocaching.intro.util.animation.ComposeSnapHelper
-import com.pridetix.geocaching.intro.util.clickableItem
+import com.pridetix.geocaching.intro.ui.compose.clickableWithInteraction
 import io.iamjosephmj.flinger.configs.FlingConfiguration
 import io.iamjosephmj.flinger.flings.flingBehavior
 
@@ -90,13 +90,13 @@ fun LogUiState.Header.ExpandedHeader(
         Box(Modifier.height(144.dp)) {
             AsyncImage(
                 imageLoader = imageLoader,
-                model = asyncImageModel(profile.backgroundUrl) {
+                model = asyncImageModel(headerContent.backgroundUri) {
                     placeholder(R.drawable.topo_background)
                     error(R.drawable.topo_background)
                     // Coil then shows a bitmap already in memory under this key while loading, and
                     // falls back to the placeholder drawable when none is cached.
-                    if (profile.backgroundUrl != null) {
-                        placeholderMemoryCacheKey(profile.backgroundUrl)
+                    if (headerContent.backgroundUri != null) {
+                        placeholderMemoryCacheKey(headerContent.backgroundUri)
                     }
                     crossfade(true)
                 },
@@ -117,13 +117,13 @@ fun LogUiState.Header.ExpandedHeader(
                 )
                 AsyncImage(
                     imageLoader = imageLoader,
-                    model = asyncImageModel(profile.avatarUrl) {
+                    model = asyncImageModel(headerContent.avatarUri) {
                         error(R.drawable.avatar_circular)
                         placeholder(R.drawable.avatar_circular)
                         // fallback covers a null avatarUrl, and error covers a failed load.
                         fallback(R.drawable.avatar_circular)
-                        if (profile.avatarUrl != null) {
-                            placeholderMemoryCacheKey(profile.avatarUrl)
+                        if (headerContent.avatarUri != null) {
+                            placeholderMemoryCacheKey(headerContent.avatarUri)
                         }
                         crossfade(true)
                     },
@@ -150,7 +150,7 @@ fun LogUiState.Header.ExpandedHeader(
             }
         }
         Text(
-            profile.username,
+            headerContent.userName,
             Modifier.padding(top = 16.dp, bottom = 8.dp),
             color = AppTheme.colors.text.toColor(),
             fontSize = 18.sp,
@@ -158,13 +158,13 @@ fun LogUiState.Header.ExpandedHeader(
         )
         // membershipLevel is a string resource id, not display text.
         Text(
-            LocalContext.current.getString(profile.membershipLevel),
+            LocalContext.current.getString(headerContent.memberTitle),
             color = AppTheme.colors.textTertiary.toColor(),
             fontSize = 14.sp,
             fontWeight = FontWeight.ExtraBold
         )
         Text(
-            stringResource(R.string.profile_joined_date_s, profile.joinDate),
+            stringResource(R.string.profile_joined_date_s, headerContent.joinedDate),
             Modifier.padding(top = 4.dp, bottom = 12.dp),
             color = AppTheme.colors.textSecondary.toColor(),
             fontSize = 12.sp
@@ -186,17 +186,17 @@ fun LogUiState.Header.ExpandedHeader(
 @Composable
 fun IconTopBar(
     viewModel: ProfileViewModel,
-    interaction: (ProfileItem) -> Unit,
+    interaction: (LogUiState) -> Unit,
     onBack: () -> Unit = {},
-    actions: State<List<ProfileItem.Action>>,
+    actions: State<List<LogUiState.ProfileMenuItem>>,
     data: UserProfileData,
 ) {
-    val topBarState = viewModel.topBarState.collectAsState()
+    val topBarState = viewModel.headerState.collectAsState()
     // Reading the State here makes the top bar recompose when the action list changes.
     val actionList = actions.value
     TopBarContainer {
         TopAppBar(
-            title = { Text(data.header.profile.username) },
+            title = { Text(data.header.headerContent.userName) },
             modifier = Modifier.fillMaxWidth(),
             navigationIcon = {
                 IconButton(onClick = onBack) {
@@ -215,29 +215,29 @@ fun IconTopBar(
 @Composable
 fun MyQRCodeButton(qRClick: () -> Unit) {
     ComponentButton(
-        ComponentButtonInfo(
+        ComponentTextButton(
             label = R.string.my_code,
-            size = ButtonType.PillPrimary,
-            icon = R.drawable.qr_code,
+            type = ButtonType.PillPrimary,
+            iconRes = R.drawable.qr_code,
             iconSide = SideDesignation.Left,
-            fullWidth = false,
-            onClick = qRClick
+            fillMaxWidth = false,
+            interaction = qRClick
         )
     )
 }
 
 @Composable
 fun LogUiState.Favorites.LineItem(
-    onClick: ((ProfileItem) -> Unit)?
+    onClick: ((LogUiState) -> Unit)?
 ) {
     // A divider is drawn only when a handler is given. With a null handler a tap does nothing, and
     // the chevron is never shown.
     SingleRowLineItemWithCount(
-        icon = R.drawable.heart_thick,
-        label = R.string.favorites_received,
+        iconRes = R.drawable.heart_thick,
+        labelRes = R.string.favorites_received,
         count = count.toString(),
-        showDivider = onClick != null,
-        showChevron = false,
+        isClickable = onClick != null,
+        showCarat = false,
         onClick = fun() { onClick?.invoke(this@LineItem) }
     )
 }
@@ -245,16 +245,16 @@ fun LogUiState.Favorites.LineItem(
 @Composable
 fun LogUiState.Finds.LineItem(
     isOwn: Boolean = true,
-    onClick: (ProfileItem) -> Unit
+    onClick: (LogUiState) -> Unit
 ) {
     // The divider and chevron show only on the user's own profile, but taps are forwarded either
     // way.
     SingleRowLineItemWithCount(
-        icon = R.drawable.smiley_finds,
-        label = R.string.profile_finds_title,
+        iconRes = R.drawable.smiley_finds,
+        labelRes = R.string.profile_finds_title,
         count = count.toString(),
-        showDivider = isOwn,
-        showChevron = isOwn,
+        isClickable = isOwn,
+        showCarat = isOwn,
         onClick = fun() { onClick.invoke(this@LineItem) }
     )
 }
@@ -263,20 +263,20 @@ fun LogUiState.Finds.LineItem(
 @Composable
 fun LogUiState.Hides.LineItem(
     isOwn: Boolean = true,
-    onClick: (ProfileItem) -> Unit
+    onClick: (LogUiState) -> Unit
 ) {
     SingleRowLineItemWithCount(
-        icon = R.drawable.star_hides,
-        label = R.string.profile_hides_title,
+        iconRes = R.drawable.star_hides,
+        labelRes = R.string.profile_hides_title,
         count = count.toString(),
-        showDivider = isOwn,
+        isClickable = isOwn,
         onClick = fun() { onClick.invoke(this@LineItem) }
     )
 }
 
 @Composable
 fun LogUiState.Stats.LineItem(
-    onClick: (ProfileItem) -> Unit
+    onClick: (LogUiState) -> Unit
 ) {
     // The premium check comes first, so a non-premium user with zero finds still sees the premium
     // prompt.
@@ -291,8 +291,8 @@ fun LogUiState.Stats.LineItem(
     }
 
     SingleRowLineItemWithSubtitle(
-        icon = R.drawable.statistics,
-        label = R.string.statistics,
+        startIcon = R.drawable.statistics,
+        title = R.string.statistics,
         subtitle = subtitle,
         onClick = fun() { onClick.invoke(this@LineItem) }
     )
@@ -300,7 +300,7 @@ fun LogUiState.Stats.LineItem(
 
 @Composable
 fun LogUiState.Milestones.LineItem(
-    onClick: (ProfileItem) -> Unit
+    onClick: (LogUiState) -> Unit
 ) {
     // The first nextMilestone picks the plural form and the second fills the format argument.
     val subtitle = LocalContext.current.resources.getQuantityString(
@@ -310,8 +310,8 @@ fun LogUiState.Milestones.LineItem(
     )
 
     SingleRowLineItemWithSubtitle(
-        icon = R.drawable.milestones,
-        label = R.string.milestones,
+        startIcon = R.drawable.milestones,
+        title = R.string.milestones,
         subtitle = subtitle,
         onClick = fun() { onClick.invoke(this@LineItem) }
     )
@@ -319,7 +319,7 @@ fun LogUiState.Milestones.LineItem(
 
 @Composable
 fun LogUiState.Drafts.LineItem(
-    onClick: (ProfileItem) -> Unit
+    onClick: (LogUiState) -> Unit
 ) {
 
     // A zero count shows blank text rather than "0".
@@ -327,8 +327,8 @@ fun LogUiState.Drafts.LineItem(
         if (count > 0) count.toString() else ""
 
     SingleRowLineItemWithCount(
-        icon = R.drawable.draft_3,
-        label = R.string.drafts,
+        iconRes = R.drawable.draft_3,
+        labelRes = R.string.drafts,
         count = draftCountText,
         onClick = fun() { onClick.invoke(this@LineItem) }
     )
@@ -336,7 +336,7 @@ fun LogUiState.Drafts.LineItem(
 
 @Composable
 fun LogUiState.Souvenirs.LineItem(
-    onClick: (ProfileItem) -> Unit
+    onClick: (LogUiState) -> Unit
 ) {
 
     // Zero uses a dedicated empty message rather than the plural form.
@@ -349,31 +349,31 @@ fun LogUiState.Souvenirs.LineItem(
     }
 
     SingleRowLineItemWithSubtitle(
-        icon = R.drawable.souvenir,
-        label = R.string.souvenirs,
+        startIcon = R.drawable.souvenir,
+        title = R.string.souvenirs,
         subtitle = subtitle,
         onClick = fun() { onClick.invoke(this@LineItem) },
-        imageContent = { ProfileImageRow(images, isPremium = false) }
+        endContent = { ProfileImageRow(images, isPremium = false) }
     )
 }
 
 @Composable
 fun LogUiState.Treasures.LineItem(
     subtitle: String,
-    onClick: (ProfileItem) -> Unit
+    onClick: (LogUiState) -> Unit
 ) {
     SingleRowLineItemWithSubtitle(
-        icon = R.drawable.treasure_icon,
-        label = R.string.treasures,
+        startIcon = R.drawable.treasure_icon,
+        title = R.string.treasures,
         subtitle = subtitle,
         onClick = fun() { onClick.invoke(this@LineItem) },
-        imageContent = { ProfileImageRow(images, isPremium = true) }
+        endContent = { ProfileImageRow(images, isPremium = true) }
     )
 }
 
 @Composable
 fun LogUiState.Trackables.LineItem(
-    onClick: (ProfileItem) -> Unit,
+    onClick: (LogUiState) -> Unit,
     isOwn: Boolean
 ) {
     // A zero count shows blank text rather than "0".
@@ -381,8 +381,8 @@ fun LogUiState.Trackables.LineItem(
         if (count > 0) count.toString() else ""
 
     SingleRowLineItemWithCount(
-        icon = R.drawable.trackable,
-        label = if (isOwn) R.string.trackables else R.string.profile_trackable_inventory,
+        iconRes = R.drawable.trackable,
+        labelRes = if (isOwn) R.string.trackables else R.string.profile_trackable_inventory,
         count = trackableCountText,
         onClick = fun() { onClick.invoke(this@LineItem) }
     )
@@ -390,12 +390,12 @@ fun LogUiState.Trackables.LineItem(
 
 @Composable
 fun LogUiState.ShopGeocaching.LineItem(
-    onClick: (ProfileItem) -> Unit
+    onClick: (LogUiState) -> Unit
 ) {
 
     SingleRowLineItem(
-        icon = R.drawable.shopping_cart,
-        label = R.string.shop_geocaching,
+        iconRes = R.drawable.shopping_cart,
+        textRes = R.string.shop_geocaching,
         onClick = fun() { onClick.invoke(this@LineItem) }
     )
 }
@@ -413,7 +413,7 @@ fun ProfileLineItemDivider() {
 }
 
 @Composable
-fun CampaignCard.Card(modifier: Modifier = Modifier, onClick: (ProfileItem) -> Unit) {
+fun CarouselItem.Card(modifier: Modifier = Modifier, onClick: (LogUiState) -> Unit) {
     // The caller's modifier is applied first, so any padding it adds stays outside the rounded,
     // clickable area.
     Box(
@@ -421,7 +421,7 @@ fun CampaignCard.Card(modifier: Modifier = Modifier, onClick: (ProfileItem) -> U
             Modifier
                 .clip(RoundedCornerShape(12.dp))
                 .background(color = AppTheme.colors.surface.toColor())
-                .clickableItem(onClick = { onClick.invoke(this@Card) })
+                .clickableWithInteraction(onClick = { onClick.invoke(this@Card) })
         )
     ) {
         Row(
@@ -431,7 +431,7 @@ fun CampaignCard.Card(modifier: Modifier = Modifier, onClick: (ProfileItem) -> U
             verticalAlignment = Alignment.CenterVertically
         ) {
             // A null imageUrl is passed on as an empty string.
-            CarouselImage(Modifier.size(CampaignCard.imageSize), imageUrl ?: "")
+            CarouselImage(Modifier.size(CarouselItem.cardWidth), url = imageUrl ?: "")
             Row(modifier = Modifier.fillMaxWidth()) {
                 Column {
                     Text(
@@ -493,11 +493,11 @@ fun ProfileImageRow(
                     ProfileItemNetworkImage(
                         modifier = Modifier.size(maxWidth),
                         url = images.getOrNull(i) ?: "",
-                        endPadding = endPadding,
-                        startPadding = startPadding,
-                        topPadding = topPadding,
-                        bottomPadding = bottomPadding,
-                        isPremium = isPremium
+                        topEnd = endPadding,
+                        topStart = startPadding,
+                        bottomStart = topPadding,
+                        bottomEnd = bottomPadding,
+                        treasurePlaceholder = isPremium
                     )
                 }
             }
@@ -519,7 +519,7 @@ fun ProfileImageRow(
  * campaign.
  */
 @Composable
-fun LogUiState.CampaignCarousel.Carousel(onClick: (ProfileItem) -> Unit) {
+fun LogUiState.CampaignCarousel.Carousel(onClick: (LogUiState) -> Unit) {
     Column(modifier = Modifier.background(AppTheme.colors.background.toColor())) {
         // Both branches read itemData[0], so the list is expected to be non-empty. A single card
         // is drawn full width with no snapping and no analytics.
@@ -527,7 +527,7 @@ fun LogUiState.CampaignCarousel.Carousel(onClick: (ProfileItem) -> Unit) {
             itemData[0].Card(
                 modifier = Modifier
                     .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp)
-                    .defaultMinSize(minHeight = CampaignCard.imageSize)
+                    .defaultMinSize(minHeight = CarouselItem.cardWidth)
                     .fillMaxWidth(),
                 onClick = onClick
             )
@@ -540,7 +540,7 @@ fun LogUiState.CampaignCarousel.Carousel(onClick: (ProfileItem) -> Unit) {
             }
 
             ComposeSnapHelper(
-                CampaignCard.itemWidth,
+                CarouselItem.cardHeight,
                 fun(index: Int) {
                     val iter = itemData[index]
                     // Only a change of campaign is logged, so a snap that settles on the same card
@@ -571,7 +571,7 @@ fun LogUiState.CampaignCarousel.Carousel(onClick: (ProfileItem) -> Unit) {
                 ) {
                     // Keys must be unique per card. Compose lazy lists reject duplicate keys, and
                     // stable ids keep scroll position when the list changes.
-                    itemsIndexed(itemData, key = { _, card -> card.id }) { _, card ->
+                    itemsIndexed(itemData, key = { _, card -> card.campaignID }) { _, card ->
                         card.Card(onClick = onClick)
                     }
                 }
@@ -581,15 +581,15 @@ fun LogUiState.CampaignCarousel.Carousel(onClick: (ProfileItem) -> Unit) {
 }
 
 @Composable
-private fun ShowActions(actions: List<ProfileItem.Action>, onClick: (ProfileItem) -> Unit) {
+private fun ShowActions(actions: List<LogUiState.ProfileMenuItem>, onClick: (LogUiState) -> Unit) {
     actions.forEach { action ->
         IconButton(
             onClick = { onClick(action) }
         ) {
             // A 40dp box with 8dp padding leaves a 24dp glyph.
             Icon(
-                painter = painterResource(action.icon),
-                contentDescription = stringResource(action.label),
+                painter = painterResource(action.iconRes),
+                contentDescription = stringResource(action.titleRes),
                 modifier = Modifier
                     .size(40.dp)
                     .padding(8.dp),
@@ -623,8 +623,8 @@ fun CarouselImage(
         modifier = modifier,
         contentDescription = contentDescription,
         contentScale = contentScale,
-        topStartRadius = 8f,
-        bottomStartRadius = 8f,
+        topStart = 8f,
+        bottomStart = 8f,
         imageLoader = imageLoader
     ) {
         data(url)

@@ -28,27 +28,27 @@ import com.pridetix.geocaching.intro.main.MainActivity
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.promo.CampaignWebViewViewModel
 import com.pridetix.geocaching.intro.ui.compose.OkDialog
-import com.pridetix.geocaching.intro.util.AppTheme
+import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.util.isNetworkAvailableOrOfferSettings
-import com.pridetix.geocaching.intro.util.isUsOrCanada
+import com.pridetix.geocaching.intro.util.isNorthAmericanLocale
 import com.pridetix.geocaching.intro.util.launchAndRepeatWithViewLifecycle
-import com.pridetix.geocaching.intro.util.navigateSafely
-import com.pridetix.geocaching.intro.util.navigateSafelyToId
+import com.pridetix.geocaching.intro.util.navigateToDirection as navigateSafely
+import com.pridetix.geocaching.intro.util.navigateToResId
 import com.pridetix.geocaching.intro.util.openUri
 import com.pridetix.geocaching.intro.util.setUpActionBar
 import com.pridetix.geocaching.intro.util.startActivitySafely
-import com.pridetix.geocaching.intro.util.unsafeLazy
+import com.pridetix.geocaching.intro.util.lazyUnsynchronized
 import app.ui.binding.ErrorDialogBinding
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.p
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import app.permissions.PermissionGroup
 import app.permissions.PermissionRequester
-import photo.createImageUri
-import photo.registerPickVisualMediaLauncher
-import photo.registerTakePictureLauncher
+import app.photo.createImageUri
+import app.photo.registerFragmentDocumentPicker
+import app.photo.registerFragmentTakePicture
 import app.analytics.AnalyticsLogger
-import viewmodel.fragmentViewModels
+import androidx.fragment.app.viewModels
 import java.util.Locale
 import javax.inject.Inject
 
@@ -67,7 +67,7 @@ class ProfileFragment : Fragment() {
 
     lateinit var permissionManager: PermissionRequester
 
-    val viewModel: ProfileViewModel by fragmentViewModels { factory }
+    val viewModel: ProfileViewModel by viewModels(factoryProducer = ViewModelFactoryProvider(this, this))
 
     /**
      * Lazy caches the first read. Removing the argument later in onViewCreated does not change
@@ -75,25 +75,25 @@ class ProfileFragment : Fragment() {
      * its saved arguments.
      */
     private val subFragment by lazy { arguments?.getString("MainActivity.SUB_FRAGMENT") }
-    private val profileArgs by unsafeLazy {
+    internal val profileArgs by lazyUnsynchronized {
         // A missing guid becomes an empty string, while a missing refcode stays null.
         val guid = arguments?.getString("guid") ?: ""
         val refCode = arguments?.getString("refcode")
-        ProfileViewModelArgs(guid, refCode)
+        ProfileIdentifier(guid, refCode)
     }
-    private val username by unsafeLazy { arguments?.getString("username") ?: "" }
-    private val fromOtherProfileDeepLink by unsafeLazy {
+    private val username by lazyUnsynchronized { arguments?.getString("username") ?: "" }
+    private val fromOtherProfileDeepLink by lazyUnsynchronized {
         arguments?.getBoolean("fromOtherProfileDeepLink") ?: false
     }
 
-    private val takeImageLauncher = registerTakePictureLauncher { uri ->
+    private val takeImageLauncher = registerFragmentTakePicture { uri ->
         lifecycleScope.launch {
-            viewModel.uploadAvatar(uri)
+            viewModel.uploadNewUserAvatar(uri)
         }
     }
-    private val pickPhotoLauncher = registerPickVisualMediaLauncher { uri ->
-        viewModel.uploadAvatar(uri)
-        AnalyticsLogger.trackButtonTap(
+    private val pickPhotoLauncher = registerFragmentDocumentPicker { uri ->
+        viewModel.uploadNewUserAvatar(uri)
+        AnalyticsLogger.logProfile(
             requireContext(),
             "Choose from library"
         )
@@ -130,9 +130,9 @@ class ProfileFragment : Fragment() {
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        if (!hasOpenedMainActivity && DeepLinkState.shouldOpenMainActivity()) {
+        if (!hasOpenedMainActivity && DeepLinkState.hasPendingIntent()) {
             hasOpenedMainActivity = true
-            startActivity(MainActivity.createDefaultIntent(requireContext()))
+            startActivity(MainActivity.createIntent(requireContext()))
         }
         return ComposeView(requireContext()).apply {
             setContent {
@@ -141,22 +141,23 @@ class ProfileFragment : Fragment() {
                     AppTheme {
                         ProfileScreen(
                             viewModel = viewModel,
-                            onInteraction = ::handleInteraction
+                            interaction = ::handleInteraction,
+                            onBackPress = viewModel::onBackPress
                         )
                     }
 
                     when {
-                        DeepLinkState.isMilestonesDeepLink() -> if (viewModel.user.isPremium) {
+                        DeepLinkState.consumeMilestonesMobile() -> if (viewModel.user.isPremiumMember) {
                             navigateSafely(
                                 ProfileDirections.toMilestones()
                             )
                         } else {
                             navigateSafely(
-                                ProfileDirections.toPremiumUpgrade()
+                                ProfileDirections.toPremiumUpsell()
                             )
                         }
 
-                        DeepLinkState.isStatisticsDeepLink() -> if (viewModel.user.isPremium) {
+                        DeepLinkState.consumeStatistics() -> if (viewModel.user.isPremiumMember) {
                             navigateSafely(
                                 ProfileDirections.toStatistics()
                             )
@@ -169,7 +170,7 @@ class ProfileFragment : Fragment() {
                             )
                         }
 
-                        DeepLinkState.isListHubDeepLink() -> if (!viewModel.user.isPremium) {
+                        DeepLinkState.consumeListHub() -> if (!viewModel.user.isPremiumMember) {
                             navigateSafely(
                                 ProfileDirections.toPremiumUpsell(
                                     false,
@@ -185,12 +186,12 @@ class ProfileFragment : Fragment() {
                             )
                         }
 
-                        DeepLinkState.isSettingsDeepLink() -> navigateSafely(
-                            ProfileDirections.toSettings()
+                        DeepLinkState.consumeEmailPrefs() -> navigateSafely(
+                            ProfileDirections.toSettingsMenu()
                         )
 
-                        DeepLinkState.isHideCreationDeepLink() -> navigateSafely(
-                            ProfileDirections.toHideCreation(true)
+                        DeepLinkState.consumeHidesMobile() -> navigateSafely(
+                            ProfileDirections.toHidesList(true)
                         )
                     }
                 }
@@ -200,23 +201,23 @@ class ProfileFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsRepo.logEvent("profile_view")
+        AnalyticsRepo.trackEvent("profile_view")
         // This runs on every resume, so coming back from a child screen logs the own-profile view
         // again.
-        if (viewModel.isOwnProfileState) {
-            analyticsRepo.trackOwnProfileView()
+        if (viewModel.isOwnProfile) {
+            AnalyticsLogger.logViewProfile(requireContext())
         }
     }
 
     override fun onStart() {
         super.onStart()
         // Set up on every start and again on stop, so the two calls stay paired across navigation.
-        requireActivity().setUpActionBar { l() }
+        requireActivity().setUpActionBar { hide() }
     }
 
     override fun onStop() {
         super.onStop()
-        requireActivity().setUpActionBar { A() }
+        requireActivity().setUpActionBar { show() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -228,7 +229,7 @@ class ProfileFragment : Fragment() {
                 // removing the sub fragment argument keeps this redirect from happening again
                 arguments?.remove("MainActivity.SUB_FRAGMENT")
                 findNavController()
-                    .navigate(ProfileDirections.toDrafts())
+                    .navigate(ProfileDirections.toNewDrafts())
             }
 
             "edit_hide" -> {
@@ -242,7 +243,7 @@ class ProfileFragment : Fragment() {
                     putBoolean("fromHidesTab", false)
                     putBoolean("isEdit", isEdit)
                 }
-                navigateSafelyToId(
+                navigateToResId(
                     R.id.toHidesListFragment,
                     args
                 )
@@ -251,8 +252,8 @@ class ProfileFragment : Fragment() {
         // Notification permission is only a runtime permission from Android 13 (TIRAMISU) onward,
         // so older versions skip the request. The result is ignored either way.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            permissionManager.request(PermissionGroup.NotificationPermissionGroup)
-                .onResult { _ -> }
+            permissionManager.withPermissions(PermissionGroup.PushNotification)
+                .request { _ -> }
         }
 
         // This uses the fragment's scope, not the view's, so a load started here is not cancelled
@@ -294,23 +295,23 @@ class ProfileFragment : Fragment() {
         launchAndRepeatWithViewLifecycle(Lifecycle.State.RESUMED) {
             reactToAvatarUploadState()
         }
-        if (viewModel.isOwnProfileState) {
-            AnalyticsLogger.trackScreenView(requireActivity().applicationContext, "My Profile", this)
+        if (viewModel.isOwnProfile) {
+            AnalyticsLogger.logScreenView(requireActivity().applicationContext, "My Profile", this)
         }
     }
 
     private suspend fun reactToAvatarUploadState() {
         // collectLatest cancels handling of a state as soon as a newer one arrives.
-        viewModel.avatarUploadState.p().collectLatest { state ->
-            if (state is AvatarUploadState.Failure) {
-                CrashLogger.log("ProfileFragment", "Failure occurred while updating user's avatar")
+        viewModel.events.distinctUntilChanged().collectLatest { state ->
+            if (state is AvatarState.NoAvatar) {
+                CrashLogger.log("ProfileFragment", "Failure occurred while updating user's avatar", Log.ERROR)
                 OkDialog.newInstance(R.string.new_profile_error_uploading_photo)
                     .show(childFragmentManager, "okDialog")
             }
             // Every non-Idle state is reset, so a Failure shows its dialog once. The Idle state
             // produced by the reset is skipped, which stops the loop.
-            if (state !is AvatarUploadState.Idle) {
-                viewModel.resetAvatarUploadState()
+            if (state !is AvatarState.Blank) {
+                viewModel.resetAvatarState()
             }
         }
     }
@@ -350,7 +351,7 @@ class ProfileFragment : Fragment() {
         val alertDialogBuilder = AlertDialog.Builder(requireContext())
 
         val errorBinding = ErrorDialogBinding.inflate(layoutInflater)
-        errorBinding.messageText.text = message
+        errorBinding.message.text = message
 
         alertDialogBuilder.setView(errorBinding.root)
             .setPositiveButton(
@@ -376,7 +377,7 @@ class ProfileFragment : Fragment() {
     ) {
         val alertDialogBuilder = AlertDialog.Builder(requireContext())
         val errorBinding = ErrorDialogBinding.inflate(layoutInflater)
-        errorBinding.messageText.text =
+        errorBinding.message.text =
             if (error in listOf(NetworkFailure.NoConnection, NetworkFailure.Timeout)) {
                 getString(R.string.error_connection)
             } else {
@@ -390,34 +391,34 @@ class ProfileFragment : Fragment() {
             .show()
     }
 
-    private fun handleInteraction(item: ProfileItem) {
+    private fun handleInteraction(item: LogUiState) {
         when (item) {
             is LogUiState.Header -> {}
             is LogUiState.CampaignCarousel -> {}
-            is ProfileItem.Menu.FriendsMenu -> {
+            is LogUiState.ProfileMenuItem.FriendsMenuItem -> {
                 navigateSafely(
                     ProfileDirections.toFriends()
                 )
             }
-            is ProfileItem.Menu.SettingsMenu -> {
+            is LogUiState.ProfileMenuItem.SettingsMenuItem -> {
                 navigateToSection()
             }
             is LogUiState.Finds -> {
-                AnalyticsLogger.trackScreenView(
+                AnalyticsLogger.logScreenView(
                     requireActivity().applicationContext,
                     "My Finds",
                     this
                 )
                 navigateSafely(
-                    ProfileDirections.toFinds()
+                    ProfileDirections.toFindsList()
                 )
             }
 
             is LogUiState.Stats -> {
                 // Statistics need premium. Other users are sent to the upsell with the "Profile -
                 // Statistics" source.
-                if (viewModel.user.isPremium) {
-                    AnalyticsLogger.trackScreenView(
+                if (viewModel.user.isPremiumMember) {
+                    AnalyticsLogger.logScreenView(
                         requireActivity().applicationContext,
                         "My Statistics",
                         this
@@ -437,22 +438,22 @@ class ProfileFragment : Fragment() {
 
             is LogUiState.Hides -> {
                 // Your own hides open the hides list. Another user's hides are looked up by
-                // username and item.guid.
-                if (viewModel.isOwnProfileState) {
-                    analyticsRepo.trackHidesEntry("Profile")
-                    AnalyticsLogger.trackScreenView(
+                // username and item.count.
+                if (viewModel.isOwnProfile) {
+                    analyticsRepo.logViewMyHides("Profile")
+                    AnalyticsLogger.logScreenView(
                         requireActivity().applicationContext,
                         "My Hides",
                         this
                     )
                     navigateSafely(
-                        ProfileDirections.toHides()
+                        ProfileDirections.toHidesList()
                     )
                 } else {
                     navigateSafely(
-                        ProfileDirections.toUserHides(
+                        ProfileDirections.toOtherHidesList(
                             username,
-                            item.guid
+                            item.count
                         )
                     )
                 }
@@ -460,7 +461,7 @@ class ProfileFragment : Fragment() {
 
             is LogUiState.Friends -> {
                 val relationshipType =
-                    item.profile.relationshipType
+                    item.data.relationshipType
                 // The action depends on the current relationship. Only PENDING_REQUEST and FRIENDS
                 // ask for confirmation first.
                 when (relationshipType) {
@@ -469,27 +470,27 @@ class ProfileFragment : Fragment() {
                             getString(R.string.confirm_cancel_friend_request),
                             getString(R.string.cancel_request),
                             getString(R.string.close),
-                            onActionCallback = { viewModel.cancelFriendRequest(item.profile) }
+                            onActionCallback = { viewModel.deleteRequest(item.data) }
                         )
                     }
 
                     RelationshipType.NOT_FRIENDS -> {
                         // This is tracked before the request is made, so it is logged even if
                         // sending fails.
-                        AnalyticsLogger.trackFriendRequestSent(requireContext())
+                        AnalyticsLogger.logAddFriend(requireContext())
                         lifecycleScope.launch {
-                            viewModel.sendFriendRequest(item.profile.userGuid)
+                            viewModel.addFriend(item.data.referenceCode)
                         }
                     }
 
                     RelationshipType.FRIENDS -> {
                         showAlertDialog(getString(
                             R.string.remove_username_as_a_friend,
-                            item.profile.details.user.username
+                            item.data.header.headerContent.userName
                         ),
                             getString(R.string.remove_friend),
                             getString(R.string.cancel),
-                            onActionCallback = { viewModel.removeFriend(item.profile.userGuid) })
+                            onActionCallback = { viewModel.removeFriend(item.data.referenceCode) })
                     }
 
                     RelationshipType.BLOCKING, RelationshipType.SELF, RelationshipType.UNSPECIFIED -> {
@@ -498,7 +499,7 @@ class ProfileFragment : Fragment() {
                 }
             }
 
-            is LogUiState.Favorites -> FavoritesPage.newInstance(FavoritesPage.Mode.Profile.key)
+            is LogUiState.Favorites -> ProfileInfoDialog.newInstance(ProfileInfoDialog.OnboardingOption.FavoritePointsNewOption.key)
                 .show(requireActivity().supportFragmentManager, "profilefavorites")
 
             LogUiState.ShowActivityFeed -> {
@@ -508,23 +509,23 @@ class ProfileFragment : Fragment() {
             }
 
             is LogUiState.Souvenirs -> {
-                AnalyticsLogger.trackScreenView(
+                AnalyticsLogger.logScreenView(
                     requireActivity().applicationContext,
                     "My Souvenirs",
                     this
                 )
                 navigateSafely(
-                    ProfileDirections.toSouvenirs()
+                    ProfileDirections.toSouvenirsList()
                 )
             }
 
             is LogUiState.Treasures -> {
-                AnalyticsLogger.trackButtonTap(
+                AnalyticsLogger.logProfile(
                     requireContext(),
                     "treasures"
                 )
                 navigateSafely(
-                    ProfileDirections.toWebView(
+                    ProfileDirections.toCampaignWebView(
                         getString(R.string.treasures_webview_relative_url),
                         getString(R.string.treasures),
                         "Profile"
@@ -533,18 +534,18 @@ class ProfileFragment : Fragment() {
             }
 
             is LogUiState.Drafts -> {
-                AnalyticsLogger.trackScreenView(
+                AnalyticsLogger.logScreenView(
                     requireActivity().applicationContext,
                     "Drafts",
                     this
                 )
                 navigateSafely(
-                    ProfileDirections.toDrafts()
+                    ProfileDirections.toNewDrafts()
                 )
             }
 
             is LogUiState.Milestones -> {
-                AnalyticsLogger.trackScreenView(
+                AnalyticsLogger.logScreenView(
                     requireActivity().applicationContext,
                     "My Milestones",
                     this
@@ -555,14 +556,14 @@ class ProfileFragment : Fragment() {
             }
             is LogUiState.ShowQRCodeScreen -> {
                 navigateSafely(
-                    ProfileDirections.toQrCode(
+                    ProfileDirections.toQRCode(
                         viewModel.user.username,
                         viewModel.user.referenceCode,
-                        viewModel.user.avatarUrl)
+                        viewModel.user.avatarUri)
                 )
             }
             is LogUiState.Trackables -> {
-                AnalyticsLogger.trackScreenView(
+                AnalyticsLogger.logScreenView(
                     requireActivity().applicationContext,
                     "My Trackable inventory",
                     this
@@ -570,26 +571,26 @@ class ProfileFragment : Fragment() {
                 // With the flag off, a count of 0 opens the intro and any other count (for example
                 // 3) opens the inventory. With the flag on, the count is ignored and trackables
                 // open.
-                if (!viewModel.isTrackableInventoryEnabled) {
-                    if (viewModel.user.trackableInventoryCount != 0) {
+                if (!viewModel.isTrackableScreenEnabled()) {
+                    if (viewModel.user.trackableCount != 0) {
                         navigateSafely(
                             ProfileDirections.toTrackableInventory()
                         )
                     } else {
                         navigateSafely(
-                            ProfileDirections.toTrackableIntro()
+                            ProfileDirections.toTrackableEmpty()
                         )
                     }
                 } else {
                     navigateSafely(
-                        ProfileDirections.toTrackables()
+                        ProfileDirections.toTrackable()
                     )
                 }
             }
 
             is LogUiState.Upsell -> {
                 navigateSafely(
-                    ProfileDirections.toPremiumUpgrade(source = "Profile - Upsell Card")
+                    ProfileDirections.toPremiumUpsell(upsellSource = "Profile - Upsell Card")
                 )
             }
             is LogUiState.OpenAvatarEditMenu -> {
@@ -597,14 +598,14 @@ class ProfileFragment : Fragment() {
             }
             is LogUiState.MessageUser -> {
                 // The tap does nothing unless the state is ProfileState.Other with non-null data.
-                val profileState = viewModel.state
+                val profileState = viewModel.profileState
                     .value as? ProfileState.Other
                 profileState?.data?.let { data ->
                     MessageUserLauncher(
                         requireContext(),
                         username,
-                        data.details.user.referenceCode,
-                    ).launch()
+                        data.referenceCode,
+                    ).sendMessage()
                 }
             }
             is LogUiState.Retry -> {
@@ -620,7 +621,7 @@ class ProfileFragment : Fragment() {
                 // analytics always agree.
                 val locale = Locale.getDefault()
                 val url =
-                    if (isUsOrCanada(locale)) {
+                    if (isNorthAmericanLocale(locale)) {
                         // US or Canada
                         Uri.parse(getString(R.string.url_shop_geocaching_us_ca))
                     } else {
@@ -633,15 +634,15 @@ class ProfileFragment : Fragment() {
                         url
                     )
                 )
-                AnalyticsLogger.trackShopTap(
+                AnalyticsLogger.logTapOnShopLink(
                     requireContext(),
                     getString(R.string.more_tab_main_view),
-                    getString(if (isUsOrCanada(locale)) R.string.us_and_canada else R.string.international)
+                    getString(if (isNorthAmericanLocale(locale)) R.string.us_and_canada else R.string.international)
                 )
             }
             is LogUiState.ImageShopLink -> {
                 val url =
-                    item.link?.let {
+                    item.shopLink?.let {
                         Uri.parse(it)
                     } ?: Uri.parse(getString(R.string.url_shop_geocaching_us_ca))  // fall back to us_ca link if item doesn't have a link
                     requireActivity().startActivitySafely(
@@ -653,19 +654,19 @@ class ProfileFragment : Fragment() {
 
                 // A null link is logged as the text "null". Link and label are each cut to 100
                 // characters, so a 250-character link is logged as its first 100.
-                AnalyticsLogger.trackShopImageTap(
+                AnalyticsLogger.logTapOnFeaturedShopItem(
                     requireContext(),
-                    item.link.toString().take(100),
+                    item.shopLink.toString().take(100),
                     getString(R.string.more_tab_main_view),
-                    item.label.toString().take(100)
+                    item.shopLinkDesc.toString().take(100)
                 )
             }
             is CarouselItem -> {
                 FirebaseAnalytics.getInstance(requireContext()).logEvent("profile") {
                     param("action", "campaign_carousel_tap")
                     // The position is sent as text, so 2 is logged as "2".
-                    param("campaign_ordinal", item.position.toString())
-                    param("campaign_title", item.title)
+                    param("campaign_ordinal", item.ordinal.toString())
+                    param("campaign_title", item.name)
                 }
 
                 when (item.campaignType) {
@@ -673,19 +674,19 @@ class ProfileFragment : Fragment() {
                     // building the URL from an empty string when url is null. Internal campaigns
                     // require a non-null url, or the `!!` throws.
                     0, 1 -> {
-                        if (item.isExternal) {
+                        if (item.openLinkExternally) {
                             openUri(
                                 requireContext(),
                                 Uri.parse(
                                     CampaignWebViewViewModel.buildUrl(
-                                        item.url ?: "",
+                                        item.relativeUrl ?: "",
                                         requireContext()
                                     )
                                 )
                             )
                         } else {
                             navigateSafely(
-                                ProfileDirections.toWebView(item.url!!, item.title, "Profile")
+                                ProfileDirections.toCampaignWebView(item.relativeUrl!!, item.name, "Profile")
                             )
                         }
                     }
@@ -701,7 +702,7 @@ class ProfileFragment : Fragment() {
 
     private fun navigateToSection() {
         navigateSafely(
-            ProfileDirections.toSettings()
+            ProfileDirections.toSettingsMenu()
         )
     }
 
@@ -710,12 +711,12 @@ class ProfileFragment : Fragment() {
      * sub-fragment redirect, and in those cases the Compose content shows nothing.
      */
     private fun isSpecialFlowActive(): Boolean {
-        return DeepLinkState.isMilestonesDeepLink() ||
-                DeepLinkState.isStatisticsDeepLink() ||
-                DeepLinkState.isListHubDeepLink() ||
-                DeepLinkState.isSettingsDeepLink() ||
-                DeepLinkState.isHideCreationDeepLink() ||
-                DeepLinkState.shouldOpenMainActivity() ||
+        return DeepLinkState.consumeMilestonesMobile() ||
+                DeepLinkState.consumeStatistics() ||
+                DeepLinkState.consumeListHub() ||
+                DeepLinkState.consumeEmailPrefs() ||
+                DeepLinkState.consumeHidesMobile() ||
+                DeepLinkState.hasPendingIntent() ||
                 subFragment == "edit_hide" ||
                 subFragment == "Draft overflow menu"
     }

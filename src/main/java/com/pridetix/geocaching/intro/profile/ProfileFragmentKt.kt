@@ -18,10 +18,11 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.pulltorefresh.PullToRefreshBox
-import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
-import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
+import com.google.accompanist.swiperefresh.SwipeRefresh
+import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
+import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -39,7 +40,7 @@ import com.pridetix.geocaching.intro.ui.componentlibrary.BannerType
 import com.pridetix.geocaching.intro.ui.componentlibrary.InfoBanner
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.BackTopBarWithTitle
-import com.pridetix.geocaching.intro.ui.compose.LoadingOverlay
+import com.pridetix.geocaching.intro.ui.compose.CompactLoadingWithText
 import com.pridetix.geocaching.intro.ui.compose.SectionSpacing
 import com.pridetix.geocaching.intro.ui.compose.ShopImageCard
 import com.pridetix.geocaching.intro.ui.compose.SingleRowLineItemWithCount
@@ -54,11 +55,11 @@ import java.util.Locale
  * An empty count string is passed because this row shows no number.
  */
 @Composable
-fun ActivityFeedLine(onClick: (ProfileItem) -> Unit) = SingleRowLineItemWithCount(
+fun ActivityFeedLine(onClick: (LogUiState) -> Unit) = SingleRowLineItemWithCount(
     R.drawable.activity,
     R.string.latest_activity,
     "",
-    onClick = { onClick.invoke(ProfileItem.ShowActivityFeed) }
+    onClick = { onClick.invoke(LogUiState.ShowActivityFeed) }
 )
 
 @Composable
@@ -67,7 +68,7 @@ fun OwnProfileScreen(
     shopLinkPresentation: State<ShopLinkData>,
     headerState: State<HeaderState>,
     data: UserProfileData,
-    interaction: (ProfileItem) -> Unit,
+    interaction: (LogUiState) -> Unit,
     hideUpsell: Boolean,
     showActivityFeed: Boolean,
     innerPadding: PaddingValues,
@@ -97,58 +98,56 @@ fun OwnProfileScreen(
                 targetOffsetY = { 0 }
             ) + shrinkVertically(shrinkTowards = Alignment.Top)
         ) {
-            ExpandedHeader(
-                header = data.header,
-                isOwnProfile = true,
-                onEditProfileImageClick = { interaction(ProfileItem.OpenAvatarEditMenu) },
-                onShowQrClick = { interaction(ProfileItem.ShowQRCodeScreen) }
+            data.header.ExpandedHeader(
+                isOwn = true,
+                onAvatarClick = { interaction(LogUiState.OpenAvatarEditMenu) },
+                onBackgroundClick = { interaction(LogUiState.ShowQRCodeScreen) }
             )
         }
 
         if (showDowntimeBanner) {
             InfoBanner(
-                bannerType = BannerType.Warning,
+                bannerType = BannerType.Offline,
                 true,
                 stringResource(R.string.downtime_banner_check_status, R.string.url_twitter_geocaching)
             )
         }
 
         // Spacing under the expanded header is added only when no banners follow it.
-        if (data.banners.items.isEmpty() && headerState.value == HeaderState.EXPANDED) {
+        if (data.carousel.itemData.isEmpty() && headerState.value == HeaderState.EXPANDED) {
             SectionSpacing()
         }
 
-        if (data.banners.items.isNotEmpty()) {
-            updateDrawInfoBannerPlaceholder(data.banners, interaction)
+        if (data.carousel.itemData.isNotEmpty()) {
+            data.carousel.Carousel(interaction)
         }
 
-        FindsLineItem(data.finds, interaction = interaction)
-        LineItemDivider()
-        HidesLineItem(data.hides, interaction = interaction)
-        LineItemDivider()
+        data.finds.LineItem(onClick = interaction)
+        ProfileLineItemDivider()
+        data.hides.LineItem(onClick = interaction)
+        ProfileLineItemDivider()
 
         if (showActivityFeed) {
             ActivityFeedLine(interaction)
-            LineItemDivider()
+            ProfileLineItemDivider()
         }
 
         // The Favorites row appears only for users with at least one hide, and its spacing is tied
         // to it. Otherwise the previous divider runs straight into Statistics.
         if (data.hides.count > 0) {
-            FavoritesLineItem(data.favorites, interaction)
+            data.favorites.LineItem(interaction)
             SectionSpacing()
         }
 
-        StatisticsLineItem(
-            data.stats,
+        data.stats.LineItem(
             interaction
         )
         SectionSpacing()
 
         // Milestones without a count of zero are shown; a missing entry skips the row
-        if (data.milestones?.count != 0) {
+        if (data.milestones?.nextMilestone != 0) {
             data.milestones?.let {
-                MilestoneLineItem(it, interaction)
+                it.LineItem(interaction)
             }?.let {
                 SectionSpacing()
             }
@@ -156,44 +155,42 @@ fun OwnProfileScreen(
 
         // The Treasures row and its spacing appear only while this flag is on.
         if (isFlagEnabled(LaunchDarklyFlag.PROFILE_TREASURES_ROW)) {
-            TreasuresLineItem(
-                data.treasures,
-                treasuresSubtitle = getTreasuresSubtitle(
+            data.treasures.LineItem(
+                subtitle = getTreasuresSubtitle(
                     context,
-                    data.treasures.count,
-                    data.treasures.collections
+                    data.treasures.treasureCount,
+                    data.treasures.collectionCount
                 ),
                 interaction
             )
             SectionSpacing()
         }
 
-        SouvenirsLineItem(data.souvenirs, interaction)
+        data.souvenirs.LineItem(interaction)
         SectionSpacing()
 
-        DraftsLineItem(data.drafts, interaction)
-        LineItemDivider()
+        data.drafts.LineItem(interaction)
+        ProfileLineItemDivider()
 
-        TrackablesLineItem(
-            data.trackables,
+        data.trackables.LineItem(
             interaction,
             trackablesEnabled
         )
         SectionSpacing()
 
         if (!shopLinkPresentation.value.isHidden) {
-            ShopLineItem(ProfileItem.ShopGeocaching, interaction)
+            LogUiState.ShopGeocaching.LineItem(interaction)
             // If users are not in North America, don't show image
             if (isNorthAmericanLocale(Locale.getDefault())) {
                 // Every field comes from shopImageData, which may be null. When it is, the card
                 // and its click get null for each value.
                 ShopImageCard(
-                    url = shopLinkPresentation.value.shopImageData?.imageUrl,
+                    url = shopLinkPresentation.value.shopImageData?.imageURL,
                     contentDescription = shopLinkPresentation.value.shopImageData?.imageContentText,
                     imageText = shopLinkPresentation.value.shopImageData?.imageCaptionText
                 ) {
                     interaction(
-                        ProfileItem.ImageShopLink(
+                        LogUiState.ImageShopLink(
                             shopLinkPresentation.value.shopImageData?.imageLink,
                             shopLinkPresentation.value.shopImageData?.imageContentText
                         )
@@ -207,7 +204,7 @@ fun OwnProfileScreen(
         // The caller passes the user's premium status here, so premium users never see the upsell
         // card.
         if (!hideUpsell) {
-            UpsellCard { interaction(ProfileItem.Upsell) }
+            UpsellCard { interaction(LogUiState.Upsell) }
 
             SectionSpacing()
         }
@@ -252,7 +249,7 @@ fun getTreasuresSubtitle(context: Context, count: Int, collections: Int) =
 @Composable
 fun ProfileScreen(
     viewModel: ProfileViewModel,
-    interaction: (ProfileItem) -> Unit,
+    interaction: (LogUiState) -> Unit,
     onBackPress: () -> Unit
 ) {
     // ProfileState.Empty is shown until the first emission arrives, and ProfileLoadEmpty keeps the
@@ -260,30 +257,28 @@ fun ProfileScreen(
     val profileState by viewModel.profileState.collectAsState(ProfileState.Empty)
     val avatarState by viewModel.avatarState.collectAsState()
     val friendState by viewModel.friendState.collectAsState()
-    val events by viewModel.events.collectAsState(ProfileLoadResult.ProfileLoadEmpty)
+    val events by viewModel.events.collectAsState(AvatarState.Blank)
     val menuItems = viewModel.menuItems.collectAsState(emptyList())
 
-    val pullToRefreshState = rememberPullToRefreshState()
     val refreshing = viewModel.refreshingFlow.collectAsState().value
+    val pullToRefreshState = rememberSwipeRefreshState(refreshing)
 
 
     val hapticFeedback = LocalHapticFeedback.current
     // A pull triggers a long-press haptic before the refresh. The indicator follows
     // refreshingFlow, not the pull gesture alone.
-    PullToRefreshBox(
-        isRefreshing = refreshing,
+    SwipeRefresh(
         onRefresh = {
             hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
             viewModel.refreshProfile()
         },
         state = pullToRefreshState,
-        indicator = {
-            PullToRefreshDefaults.Indicator(
-                state = pullToRefreshState,
-                modifier = Modifier.align(Alignment.TopCenter),
-                isRefreshing = refreshing,
-                color = resolveColor(AppTheme.colors.onSurface),
-                containerColor = resolveColor(AppTheme.colors.surface)
+        indicator = { state, trigger ->
+            SwipeRefreshIndicator(
+                state = state,
+                refreshTriggerDistance = trigger,
+                contentColor = resolveColor(AppTheme.colors.onSurface),
+                backgroundColor = resolveColor(AppTheme.colors.surface)
             )
         },
     ) {
@@ -295,7 +290,7 @@ fun ProfileScreen(
                     contentWindowInsets = WindowInsets.statusBars,
                     containerColor = resolveColor(AppTheme.colors.background),
                     topBar = {
-                        BackTopBarWithTitle(profile.data.header.user.username, onBackPress)
+                        BackTopBarWithTitle(profile.data.header.headerContent.userName, onBackPress)
                     }
                 ) { innerPadding ->
                     OtherUserProfileScreen(
@@ -304,11 +299,11 @@ fun ProfileScreen(
                         interaction = interaction
                     )
                     // Idle and Error draw nothing over the profile. Success asks the view model to
-                    // reload the profile.
+                    // reload the profile, once each time the state turns to success.
                     when (friendState) {
-                        is FriendState.Loading -> LoadingOverlay(textRes = R.string.wait)
-                        is FriendState.Idle, is FriendState.Error -> Unit
-                        is FriendState.Success -> viewModel.refreshProfile()
+                        is ProfileLoadResult.ProfileLoadLoading -> CompactLoadingWithText(stringId = R.string.wait)
+                        is ProfileLoadResult.ProfileLoadEmpty, is ProfileLoadResult.ProfileLoadError -> Unit
+                        is ProfileLoadResult.ProfileLoadSuccess -> LaunchedEffect(friendState) { viewModel.refreshProfile() }
                     }
                 }
             }
@@ -320,7 +315,7 @@ fun ProfileScreen(
                 val shopLinkPresentation = viewModel.shopLinkPresentation.collectAsState()
                 Scaffold(
                     topBar = {
-                        ProfileTopBar(viewModel, interaction, menuItems = menuItems, data = profile.data)
+                        IconTopBar(viewModel, interaction, onBackPress, actions = menuItems, data = profile.data)
                     },
                     containerColor = resolveColor(AppTheme.colors.background)
                 ) { innerPadding ->
@@ -330,25 +325,25 @@ fun ProfileScreen(
                         headerState = headerState,
                         data = profile.data,
                         interaction = interaction,
-                        hideUpsell = viewModel.currentUser.isPremium,
+                        hideUpsell = viewModel.user.isPremiumMember,
                         showActivityFeed = viewModel.isActivityFeedEnabled,
                         innerPadding = innerPadding,
-                        trackablesEnabled = viewModel.isTrackablesEnabled
+                        trackablesEnabled = viewModel.isTrackableScreenEnabled()
                     )
                 }
             }
 
             is ProfileState.Error -> {
                 fullScreenError(
-                    messageRes = profile.error,
-                    retryAction = { interaction(ProfileItem.Retry) }
+                    failure = profile.error,
+                    onRetry = { interaction(LogUiState.Retry) }
                 )
             }
 
             is ProfileState.Empty -> {
                 // Empty draws nothing unless an avatar load is in progress, and then it shows a
                 // full-screen spinner.
-                if (avatarState is AvatarState.Loading) {
+                if (avatarState is ProfileScreenState.InitialLoad) {
                     fullScreenCircularLoading()
                 }
             }
@@ -356,7 +351,7 @@ fun ProfileScreen(
     }
 
     // This overlay is placed after the refresh box, so it draws above whichever state is showing.
-    if (events is ProfileLoadResult.ProfileLoadLoading) {
-        LoadingOverlay(textRes = R.string.updating_profile_photo)
+    if (events is AvatarState.Missing) {
+        CompactLoadingWithText(stringId = R.string.updating_profile_photo)
     }
 }

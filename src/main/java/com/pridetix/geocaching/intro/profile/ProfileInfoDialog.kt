@@ -252,6 +252,16 @@ class ProfileInfoDialog : DialogFragment() {
         dismissCallback = callback
     }
 
+    /** The info button that opens this dialog from a screen's top bar. */
+    object OnboardingComposables {
+        @androidx.compose.runtime.Composable
+        fun infoIcon() = androidx.compose.material3.Icon(
+            painter = androidx.compose.ui.res.painterResource(R.drawable.info_2),
+            contentDescription = androidx.compose.ui.res.stringResource(R.string.finds_info_button),
+            tint = androidx.compose.ui.graphics.Color.Unspecified
+        )
+    }
+
     companion object {
         fun newInstanceWithRefCode(
             type: String,

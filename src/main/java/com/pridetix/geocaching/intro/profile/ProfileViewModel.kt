@@ -18,6 +18,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
+import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import kotlinx.coroutines.launch
 import app.prefs.ExperimentalFeaturePrefs
 
@@ -32,7 +36,7 @@ constructor(
 ) : ViewModel() {
 
     @AssistedFactory
-    interface ProfileViewModelFactory {
+    interface Factory {
         fun create(identifier: ProfileIdentifier): ProfileViewModel
     }
 
@@ -41,7 +45,7 @@ constructor(
 
     // The user is fetched from the repository on first access, which is normally the first
     // loadProfile call, and then reused.
-    private val userLazy = lazy { repo.getUser() }
+    private val userLazy = lazy { repo.user }
     val user: UserProfile
         get() = userLazy.value
 
@@ -50,7 +54,7 @@ constructor(
     val profileState: StateFlow<ProfileState>
         get() = _profileState
 
-    fun isExperimentEnabled() = experimentalSharedPrefs.isExperimentEnabled()
+    val isActivityFeedEnabled get() = experimentalSharedPrefs.isShowActivityFeed
     fun isTrackableScreenEnabled() = isFlagEnabled(LaunchDarklyFlag.TRACKABLE_SCREEN)
 
     private val refreshing = MutableStateFlow(false)
@@ -68,8 +72,6 @@ constructor(
         }
     }
 
-    private val friendsEnabled: MutableStateFlow<Boolean> = MutableStateFlow(repo.remoteConfigPrefs.isFriendsEnabled())
-    val friendsEnabledFlow: StateFlow<Boolean> = friendsEnabled
 
     // Replay of one: a late collector immediately gets the most recent avatar state.
     private val _events = MutableSharedFlow<AvatarState>(1)
@@ -81,22 +83,35 @@ constructor(
     private val _friendState = MutableStateFlow<ProfileLoadResult>(ProfileLoadResult.ProfileLoadEmpty)
     val friendState: StateFlow<ProfileLoadResult> = _friendState
 
-    private val flagAvailable = MutableStateFlow(repo.remoteConfigPrefs.isFlagAvailable())
+    // One-off events for the fragment: leaving the screen, and the network failures of the friend
+    // actions.
+    private val _navigateUp = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val navigateUp: SharedFlow<Unit> = _navigateUp
+    private val _finish = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val finish: SharedFlow<Unit> = _finish
+    val errors: Flow<NetworkFailure> =
+        friendState.filterIsInstance<ProfileLoadResult.ProfileLoadError>().map { it.error.error }
 
-    val statsState = MutableStateFlow(
+    fun onBackPress() {
+        _navigateUp.tryEmit(Unit)
+    }
+
+    val downtimeBannerVisible = MutableStateFlow(repo.remoteConfigSharedPrefs.isDowntimeBannerShown())
+
+    val shopLinkPresentation = MutableStateFlow(
         ShopLinkData(
-            repo.remoteConfigPrefs.shopLinkUrl(),
+            repo.remoteConfigSharedPrefs.isShopLinkHidden(),
             ShopImageData(
-                repo.remoteConfigPrefs.shopImageUrl(),
-                repo.remoteConfigPrefs.shopImageTitle(),
-                repo.remoteConfigPrefs.shopImageText(),
-                repo.remoteConfigPrefs.shopImageButtonText()
+                repo.remoteConfigSharedPrefs.getShopImageLinkUrl(),
+                repo.remoteConfigSharedPrefs.getShopImageAltText(),
+                repo.remoteConfigSharedPrefs.getShopImageCopy(),
+                repo.remoteConfigSharedPrefs.getShopLinkUrl()
             )
         )
     )
 
     private val _menuItems = MutableStateFlow(repo.buildProfileSections())
-    val menuItems: StateFlow<List<ProfileItem.Section>> = _menuItems
+    val menuItems: StateFlow<List<LogUiState.ProfileMenuItem>> = _menuItems
 
     private val _headerState = MutableStateFlow(HeaderState.COLLAPSED)
     val headerState: StateFlow<HeaderState> = _headerState
@@ -114,7 +129,7 @@ constructor(
     suspend fun subscribeToFriendBus() {
         friendRequestUpdateFlow.requests
             .collectLatest {
-                _menuItems.value = repo.buildMenuItems(it.hasRequests)
+                _menuItems.value = repo.buildProfileSections(it.hasRequests)
             }
     }
 
@@ -153,7 +168,7 @@ constructor(
     suspend fun addFriend(refCode: String) {
         _friendState.value = ProfileLoadResult.ProfileLoadLoading
 
-        when (val result = friendsRepository.blockFriend(refCode)) {
+        when (val result = friendsRepository.sendFriendRequest(refCode)) {
             is ApiResult.Success -> {
                 _friendState.value = ProfileLoadResult.ProfileLoadSuccess
             }
@@ -199,7 +214,7 @@ constructor(
     }
 
     suspend fun refreshMenuItems() {
-        _menuItems.value = repo.buildMenuItems(friendsRepository.getHasFriendRequests())
+        _menuItems.value = repo.buildProfileSections(friendsRepository.getHasFriendRequests())
     }
 
     // Resets the avatar state to InitialLoad on every call. isOwnProfile is recomputed here before
@@ -210,7 +225,7 @@ constructor(
         // An empty identifier also stands for the signed-in user's own profile.
         this.isOwnProfile = (identifier.guid == user.publicGuid ||
             identifier.refCode == user.referenceCode ||
-            identifier.isEmpty())
+            identifier.isEmpty)
 
         // Own profiles read local data with a refresh. Other profiles come straight from the
         // repository.
@@ -221,7 +236,7 @@ constructor(
     }
 
     private suspend fun deliverOtherProfile(identifier: ProfileIdentifier) {
-        _profileState.value = repo.getOtherProfile(identifier)
+        _profileState.value = repo.requestOtherProfile(identifier)
         _avatarState.value = ProfileScreenState.Idle
     }
 
@@ -238,7 +253,7 @@ constructor(
 
         // Only a stale local result triggers a second fetch. If that fetch does not return an own
         // profile, the local state stays on screen.
-        if (localResult is ProfileState.Own && localResult.stale) {
+        if (localResult is ProfileState.Own && localResult.isStale) {
             // stale local data: fetch the profile from the server once more
             val remoteResult = repo.getRemoteProfile()
             // if we got one, update the base state

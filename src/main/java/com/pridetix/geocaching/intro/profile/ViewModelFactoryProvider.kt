@@ -33,7 +33,7 @@ class ViewModelFactoryProvider(
         ): T {
             // Key, modelClass and handle are ignored: every request returns the profile factory's
             // model, built from the profile arguments.
-            return profileFragment.factory.create(profileFragment.readProfileArgs()) as T
+            return profileFragment.factory.create(profileFragment.profileArgs) as T
         }
     }
 }

@@ -19,6 +19,7 @@ import com.pridetix.geocaching.intro.activities.NavIntentLauncher
 import com.pridetix.geocaching.intro.fragments.BaseFragment
 import com.pridetix.geocaching.intro.geotours.GeotourInfoActivity
 import com.pridetix.geocaching.intro.main.MainActivity
+import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.mainmap.map.MapMode
 import com.pridetix.geocaching.intro.mainmap.map.MapNavDirections
 import com.pridetix.geocaching.intro.profile.UserProfileNavHost
@@ -35,6 +36,9 @@ class OmniSearchFragment : BaseFragment() {
 
     @Inject
     lateinit var vmFactory:ViewModelProvider.Factory
+
+    @Inject
+    lateinit var currentUser: CurrentUser
 
     /**
      * The view model is created on first access, and vmFactory is read at that moment, so it must
@@ -54,7 +58,7 @@ class OmniSearchFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AppComponentHolder.getComponent().j1(this)
+        AppComponentHolder.component.inject(this)
     }
 
     override fun onCreateView(
@@ -65,9 +69,9 @@ class OmniSearchFragment : BaseFragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 DrawOmniViewScreen(
-                    viewModel = viewModel,
-                    onInteraction = ::handleInteraction,
-                    isLocationOnly = isLocationOnly,
+                    vm = viewModel,
+                    interact = ::handleInteraction,
+                    omitCategories = isLocationOnly,
                 )
             }
         }
@@ -94,7 +98,7 @@ class OmniSearchFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         activity?.setUpActionBar {
-            l()
+            hide()
         }
 
         // set the mode based on the initial argument
@@ -112,7 +116,7 @@ class OmniSearchFragment : BaseFragment() {
                 // collectLatest cancels the handling of an older location when a newer one
                 // arrives, and repeatOnLifecycle stops collecting below RESUMED and starts again
                 // on return, so only the latest fix updates the map center.
-                viewModel.locationProvider.locationFlow.collectLatest { location ->
+                viewModel.locationFlow.updates.collectLatest { location ->
                     viewModel.setMapCenter(location.toLatLng())
                 }
             }
@@ -211,9 +215,9 @@ class OmniSearchFragment : BaseFragment() {
 
             is OmniSearchInteraction.MapItemSelected -> {
                 findNavController().navigate(
-                    MapNavDirections.actionOmniSearch(
-                        code = uiAction.item.code,
-                        name = "omnisearch")
+                    MapNavDirections.toCacheDetails(
+                        geocacheRefCode = uiAction.item.referenceCode,
+                        analyticsSource = "omnisearch")
                 )
             }
 
@@ -232,8 +236,8 @@ class OmniSearchFragment : BaseFragment() {
     private fun openTrackableDetails(h: OmniSearchInteraction.TrackableSelected) {
         startActivity(TrackableDetailsActivity.createIntent(
             requireContext(),
-            h.trackable.code,
-            h.trackable.name,
+            h.trackable.referenceCode,
+            h.trackable.trackingCode,
             null,
         ))
     }
@@ -244,10 +248,10 @@ class OmniSearchFragment : BaseFragment() {
     private fun openUserProfile(interaction: OmniSearchInteraction.UserSelected) {
         UserProfileNavHost.startActivity(
             context = requireContext(),
-            userName = interaction.user.username,
-            referenceCode = interaction.user.referenceCode,
-            avatarUrl = interaction.user.avatarUrl,
-            launchedFrom = ""
+            username = interaction.user.name,
+            profilePublicGuid = interaction.user.publicGuid,
+            currentUserPublicGuid = currentUser.publicGuid,
+            refCode = interaction.user.referenceCode
         )
     }
 

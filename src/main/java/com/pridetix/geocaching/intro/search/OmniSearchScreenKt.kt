@@ -36,7 +36,7 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.profile.EmptyElements
-import com.pridetix.geocaching.intro.profile.FullScreenEmptyStateComposable
+import com.pridetix.geocaching.intro.profile.FullScreenEmpty
 import com.pridetix.geocaching.intro.ui.componentlibrary.ClickableIcon
 import com.pridetix.geocaching.intro.ui.componentlibrary.EmptyStateMessage
 import com.pridetix.geocaching.intro.ui.componentlibrary.GeocacheResultRow
@@ -44,17 +44,17 @@ import com.pridetix.geocaching.intro.ui.componentlibrary.GeotourResultRow
 import com.pridetix.geocaching.intro.ui.componentlibrary.LocationResultRow
 import com.pridetix.geocaching.intro.ui.componentlibrary.OmniSearchCategoryRow
 import com.pridetix.geocaching.intro.ui.componentlibrary.RecentSearchRow
-import com.pridetix.geocaching.intro.ui.componentlibrary.SpinnerMenuContent
+import com.pridetix.geocaching.intro.ui.componentlibrary.SpinnerMenu
 import com.pridetix.geocaching.intro.ui.componentlibrary.TextFieldComp
 import com.pridetix.geocaching.intro.ui.componentlibrary.TrackableResultRow
 import com.pridetix.geocaching.intro.ui.componentlibrary.UserResultRow
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
-import com.pridetix.geocaching.intro.ui.compose.BlueTopBarPlaceholder
+import com.pridetix.geocaching.intro.ui.compose.BackTopBar
 import com.pridetix.geocaching.intro.ui.compose.EndOfPagesError
 import com.pridetix.geocaching.intro.ui.compose.Style
 import com.pridetix.geocaching.intro.ui.compose.asColor
-import com.pridetix.geocaching.intro.ui.compose.drawTextEntryField
-import com.pridetix.geocaching.intro.ui.compose.drawTrailingIcon
+import com.pridetix.geocaching.intro.ui.compose.TextEntryFieldComposable
+import com.pridetix.geocaching.intro.ui.compose.DrawTrailingIcon
 import com.pridetix.geocaching.intro.ui.compose.fullScreenError
 import com.pridetix.geocaching.intro.ui.compose.fullScreenLoadingWithText
 import com.pridetix.geocaching.intro.util.ApiResult
@@ -84,22 +84,22 @@ fun DrawOmniViewScreen(
 
     Column(
         modifier = Modifier
-            .background(Style.colors.background.asColor()),
+            .background(AppTheme.colors.background.asColor()),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ){
-        BlueTopBarPlaceholder(
-            title = if(omitCategories) stringResource(R.string.input_location) else stringResource(id = R.string.search)
-        ){
+        BackTopBar(
+            title = if(omitCategories) stringResource(R.string.input_location) else stringResource(id = R.string.search),
+            onBackPress = {
             onBackClick(interact)
-        }
+        })
 
         // In location-only mode the hint always names LOCATION, whatever category the view model
         // holds.
         val hint =
             if (omitCategories) stringResource(R.string.search_with_type, OmniSearchCategory.LOCATION.value) else stringResource(R.string.search_with_type, category.value.value)
 
-        drawTextEntryField(
+        TextEntryFieldComposable(
             TextFieldComp(
                 labelResId = R.drawable.search,
                 onTrailingClick = {
@@ -110,8 +110,8 @@ fun DrawOmniViewScreen(
                 content = if (!omitCategories) {
                     //filter trailing icon isn't shown if we're just searching locations
                     {
-                        drawTrailingIcon(
-                            icon = ClickableIcon(
+                        DrawTrailingIcon(
+                            iconData = ClickableIcon(
                                 icon = { R.drawable.filter_unselected },
                                 onClicked = {
                                     transitionState.targetState = !transitionState.currentState  // Toggle the state
@@ -171,8 +171,8 @@ fun DrawOmniViewScreen(
                                 if (vm.queryText.value.isNotEmpty()) R.string.omni_search_empty_locations else R.string.home_location_search_prompt
                             )
                         } else {
-                            FullScreenEmptyStateComposable(
-                                emptyElement = when (category.value) {
+                            FullScreenEmpty(
+                                elements = when (category.value) {
                                     OmniSearchCategory.ALL -> EmptyElements.OMNI_ALL
                                     OmniSearchCategory.GEOCACHES -> EmptyElements.OMNI_CACHES
                                     OmniSearchCategory.GEOTOURS -> EmptyElements.OMNI_GEOTOURS
@@ -180,7 +180,7 @@ fun DrawOmniViewScreen(
                                     OmniSearchCategory.USER_PROFILES -> EmptyElements.OMNI_USERS
                                     OmniSearchCategory.LOCATION -> EmptyElements.OMNI_LOCATIONS
                                 },
-                                buttonClicked = { onAllCategoryClick(interact) }
+                                onPrimaryClick = { onAllCategoryClick(interact) }
                             )
                         }
                     } else {
@@ -226,10 +226,10 @@ fun DrawOmniViewScreen(
             if (!omitCategories) {
                 // The panel comes after the state content inside a Box, so it is drawn over the
                 // results rather than pushing them down.
-                AnimatedVisibility(visibleState = transitionState) {
+                androidx.compose.animation.AnimatedVisibility(visibleState = transitionState) {
                     Column(
                         modifier = Modifier
-                            .background(Style.colors.surface.asColor(), RoundedCornerShape(4.dp))
+                            .background(AppTheme.colors.surface.asColor(), RoundedCornerShape(4.dp))
                             .padding(16.dp)
                             .fillMaxWidth()
                     ) {
@@ -238,7 +238,7 @@ fun DrawOmniViewScreen(
                             Text(
                                 text = "Filters",
                                 modifier = Modifier.weight(1f),
-                                style = AppTheme.subtitle.copy(color = Style.colors.onSurface.asColor())
+                                style = Style.subheadline.copy(color = AppTheme.colors.onSurface.asColor())
                             )
                             Image(
                                 painter = painterResource(id = com.pridetix.geocaching.intro.R.drawable.close),
@@ -248,10 +248,10 @@ fun DrawOmniViewScreen(
                                 },
                             )
                         }
-                        SpinnerMenuContent<OmniSearchCategory>(
-                            categories = vm.categories,
-                            selectedCategoryState = category,
-                            "Search Category"
+                        SpinnerMenu(
+                            options = vm.categories,
+                            state = category,
+                            rowLabel = "Search Category"
                         ){
                             // Choosing a category forwards it as an interaction and closes the
                             // panel in the same step.
@@ -317,14 +317,10 @@ private fun LazyListScope.buildResultsList(
         // its button calls retry, which repeats the failed load.
         when (loadState.append) {
             is LoadState.Loading -> {
-                item {
-                    OmniSearchComposables.AppendLoadingItem()
-                }
+                item(content = OmniSearchComposables.itemContentOne)
             }
             is LoadState.NotLoading -> {
-                item {
-                    OmniSearchComposables.AppendIdleItem()
-                }
+                item(content = OmniSearchComposables.itemContentTwo)
             }
             is LoadState.Error -> {
                 item {

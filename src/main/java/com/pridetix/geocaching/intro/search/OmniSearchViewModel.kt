@@ -47,20 +47,20 @@ class OmniSearchViewModel(
      * Recent searches are kept as one comma-joined string. Blank entries are dropped, so an empty
      * preference gives an empty history.
      */
-    private val searchHistory = LinkedList(filterPrefs.getRecentSearches().split(",").filter { it.isNotBlank() })
+    private val searchHistory = LinkedList(filterPrefs.recentSearches.split(",").filter { it.isNotBlank() })
 
     private val savedSearchHistory = LinkedList(userSharedPrefs.recentSearchQueryLocation.filter { it.isNotBlank() })
 
-    val searchCategories = OmniSearchCategory.entries.map {
+    val categories = OmniSearchCategory.entries.map {
         LabeledValue(it.label, it)
     }
 
     var mapCoordinates: LatLng? = CacheDownloader.selectedLatLng
         private set
 
-    val searchQueryFlow = MutableStateFlow("")
+    val queryText = MutableStateFlow("")
 
-    val searchSuggestions: Flow<List<String>> = searchQueryFlow.map { query ->
+    val suggestions: Flow<List<String>> = queryText.map { query ->
         if (query.isEmpty()) {
             currentHistory()
         } else {
@@ -71,7 +71,7 @@ class OmniSearchViewModel(
     }
 
     val clipboardSuggestions = combine(
-        searchQueryFlow, clipboardText
+        queryText, clipboardText
     ) { query, clipboard ->
         // Only suggest the clipboard text when it contains the current query
         if (query.isNotEmpty() && (clipboard == null || !clipboard.lowercase().contains(query.lowercase()))) {
@@ -84,36 +84,36 @@ class OmniSearchViewModel(
     private val searchVersionFlow = MutableStateFlow(0)
 
     private val searchCategoryFlow = MutableStateFlow(OmniSearchCategory.ALL)
-    val searchCategoryFlowSelection: StateFlow<OmniSearchCategory> = searchCategoryFlow
+    val selectedCategory: StateFlow<OmniSearchCategory> = searchCategoryFlow
 
     /**
      * Each bump of searchVersionFlow builds a new Pager, and flatMapLatest drops the old one. A
      * StateFlow ignores equal values, so a counter is what lets the same query run again.
      */
-    val pagingDataFlow: Flow<PagingData<SearchResult>> = searchVersionFlow.map { it }.flatMapLatest {
+    val pagingData: Flow<PagingData<SearchResult>> = searchVersionFlow.map { it }.flatMapLatest {
         Pager(
             PagingConfig(pageSize = 5, prefetchDistance = 10, initialLoadSize = 20),
             initialKey = 0
         ) {
             // The query, category and map center are read when the factory runs, not when
             // submitQuery was called. They are read again if the source is invalidated.
-            val source = searchRepository.searchPagingSource(
-                coordinatesOrName = searchQueryFlow.value.trim(),
-                filterToCategory = searchCategoryFlowSelection.value.value,
-                userLat = mapCoordinates?.latitude ?: 47.68,
-                userLon = mapCoordinates?.longitude ?: -122.341,
-                onZeroResults = {
+            val source = searchRepository.getOmniSearchFlow(
+                newSearch = queryText.value.trim(),
+                searchCategory = selectedCategory.value.value,
+                latitude = mapCoordinates?.latitude ?: 47.68,
+                longitude = mapCoordinates?.longitude ?: -122.341,
+                onLoadFirstPage = {
                     if (inSavedViewMode) {
                         // In saved mode, zero results leave Idle or Content as they are. Only
                         // other states switch to Empty.
                         if (mutableSearchUiFlow.value == PaymentPendingBinding.Idle ||
-                            mutableSearchUiFlow.value == PaymentPendingBinding.Content) {
+                            mutableSearchUiFlow.value == PaymentPendingBinding.Suggestions) {
                             // Keep the current state when idle or already showing results
                         } else {
-                            mutableSearchUiFlow.value = PaymentPendingBinding.Empty
+                            mutableSearchUiFlow.value = PaymentPendingBinding.Results
                         }
                     } else {
-                        mutableSearchUiFlow.value = PaymentPendingBinding.Empty
+                        mutableSearchUiFlow.value = PaymentPendingBinding.Results
                     }
                 }
             )
@@ -123,11 +123,11 @@ class OmniSearchViewModel(
     }
 
     /**
-     * Declared after pagingDataFlow. The pager lambda reads it only once the flow is collected,
+     * Declared after pagingData. The pager lambda reads it only once the flow is collected,
      * which is after construction.
      */
     private val mutableSearchUiFlow = MutableStateFlow<PaymentPendingBinding>(PaymentPendingBinding.Idle)
-    val searchUiFlow: StateFlow<PaymentPendingBinding> = mutableSearchUiFlow
+    val uiStateFlow: StateFlow<PaymentPendingBinding> = mutableSearchUiFlow
 
     /**
      * Both suggestions and search() use whichever list matches the mode at call time.
@@ -152,29 +152,29 @@ class OmniSearchViewModel(
 
     fun refreshState() {
         if (inSavedViewMode) {
-            val query = searchQueryFlow.value
+            val query = queryText.value
             if (query.isNotEmpty() || currentHistory().isNotEmpty()) {
-                mutableSearchUiFlow.value = PaymentPendingBinding.Content
+                mutableSearchUiFlow.value = PaymentPendingBinding.Suggestions
             } else {
-                mutableSearchUiFlow.value = PaymentPendingBinding.Empty
+                mutableSearchUiFlow.value = PaymentPendingBinding.Results
             }
         } else {
             // Outside saved mode, nothing is set to Empty here, so the current state stays.
             if (currentHistory().isNotEmpty() || clipboardText.value != null) {
-                mutableSearchUiFlow.value = PaymentPendingBinding.Content
+                mutableSearchUiFlow.value = PaymentPendingBinding.Suggestions
             }
         }
     }
 
     fun submitQuery() {
         // Blank queries never search, including those coming from selectCategory.
-        if (!searchQueryFlow.value.isBlank()) {
+        if (!queryText.value.isBlank()) {
             search()
         }
     }
 
     fun showEmpty() {
-        mutableSearchUiFlow.value = PaymentPendingBinding.Empty
+        mutableSearchUiFlow.value = PaymentPendingBinding.Results
     }
 
     fun setMapCenter(value: LatLng?) {
@@ -193,7 +193,7 @@ class OmniSearchViewModel(
             safeHistory = currentHistory().subList(0, 5)
         }
         if (inSavedViewMode) {
-            userSharedPrefs.addLocationSearchQuery(searchQueryFlow.value)
+            userSharedPrefs.addLocationSearchQuery(queryText.value)
         } else {
             filterPrefs.setRecentSearches(
                 safeHistory.joinToString(",")
@@ -202,8 +202,8 @@ class OmniSearchViewModel(
     }
 
     private fun search() {
-        mutableSearchUiFlow.value = PaymentPendingBinding.Loading
-        val query = searchQueryFlow.value.trim()
+        mutableSearchUiFlow.value = PaymentPendingBinding.Results
+        val query = queryText.value.trim()
         // Move the query to the top of the history
         currentHistory().remove(query)
         currentHistory().add(0, query)

@@ -23,11 +23,11 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
-import base.BaseFragment
+import com.pridetix.geocaching.intro.fragments.BaseFragment
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.database.signatures.Signature
-import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonData
+import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentButton
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonType
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentTextButton
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
@@ -58,7 +58,7 @@ class SignatureItemFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Injection must happen before viewModel is first read, because the viewModels delegate
         // reads the lateinit vmFactory and would throw if it were still unset.
-        AppComponentHolder.component().inject(this)
+        AppComponentHolder.component.inject(this)
         // The activity's action bar is hidden because the Scaffold below draws its own top bar.
         requireActivity().setUpActionBar { hide() }
     }
@@ -93,7 +93,7 @@ class SignatureItemFragment : BaseFragment() {
 
     @Composable
     private fun SignatureItemScreenContent(model: SignatureItemViewModel, innerPadding: PaddingValues) {
-        val state by model.state.collectAsState()
+        val state by model.getState().collectAsState()
 
         // The top edge adds the Scaffold's inner padding so the fields sit below the top bar; the
         // bottom is 4 + 20 = 24dp.
@@ -192,11 +192,11 @@ class SignatureItemFragment : BaseFragment() {
 
         // After either call the screen is popped right away, without waiting for the save to
         // finish.
-        ComponentTextButton(
-            ButtonData(
+        ComponentButton(
+            ComponentTextButton(
                 label = R.string.save,
                 type = ButtonType.Primary,
-                onClick = {
+                interaction = {
                     if (signature.id != NEW_SIGNATURE) {
                         // Keeps the stored id and isDefault; only the name and text come from the
                         // fields.

@@ -5,6 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -39,7 +47,7 @@ import androidx.compose.ui.unit.sp
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import base.BaseFragment
+import com.pridetix.geocaching.intro.fragments.BaseFragment
 import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.database.signatures.Signature
@@ -49,10 +57,13 @@ import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.BackTopBar
 import com.pridetix.geocaching.intro.ui.compose.asColor
 import com.pridetix.geocaching.intro.ui.compose.fullScreenCircularLoading
-import com.pridetix.geocaching.intro.ui.compose.standardDivider
-import com.pridetix.geocaching.intro.util.appClickable
+import com.pridetix.geocaching.intro.ui.compose.StandardDivider
+import com.pridetix.geocaching.intro.util.rippleClickable
+import com.pridetix.geocaching.intro.util.getMinTouchSize
 import com.pridetix.geocaching.intro.util.setUpActionBar
-import com.pridetix.geocaching.intro.util.showError
+import com.pridetix.geocaching.intro.util.showErrorDialog
+import com.pridetix.geocaching.intro.util.withAlpha
+import javax.inject.Inject
 
 class SignatureListFragment : BaseFragment() {
 
@@ -60,6 +71,7 @@ class SignatureListFragment : BaseFragment() {
      * Set by the inject call in onCreate; the viewModel delegate reads it on first access, so
      * viewModel must not be touched before onCreate.
      */
+    @Inject
     lateinit var vmFactory: ViewModelProvider.Factory
 
     val viewModel: SignaturesListViewModel by viewModels(factoryProducer = { vmFactory })
@@ -69,7 +81,7 @@ class SignatureListFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Must run before anything reads viewModel, or vmFactory is still uninitialized and the
         // lazy lookup throws.
-        AppComponentHolder.getComponent().inject(this)
+        AppComponentHolder.component.inject(this)
         // The action bar is hidden because the Compose BackTopBar below draws this screen's title
         // and back button.
         requireActivity().setUpActionBar { hide() }
@@ -97,7 +109,7 @@ class SignatureListFragment : BaseFragment() {
                             contentDescription = stringResource(R.string.add_signature),
                             modifier = Modifier
                                 .padding(end = 14.dp)
-                                .appClickable(false) {
+                                .rippleClickable(false) {
                                     // id 0 opens the editor for a new signature
                                     navigateToDestination(0)
                                 }
@@ -115,7 +127,7 @@ class SignatureListFragment : BaseFragment() {
         super.onStart()
         // Reloads on every start, so the list picks up changes made in the editor after navigating
         // back.
-        viewModel.loadSignatures()
+        viewModel.buildSignatureListState()
     }
 
     /**
@@ -136,7 +148,7 @@ class SignatureListFragment : BaseFragment() {
     private fun navigateToDestination(destinationId: Int) {
         val navController = findNavController()
         navController.navigate(
-            SignatureListFragmentDirections.actionToEditSignature(destinationId)
+            SignatureItemFragmentDirections.toSignatureItemFragment(destinationId)
         )
     }
 
@@ -150,7 +162,7 @@ class SignatureListFragment : BaseFragment() {
         paddingValues: PaddingValues,
         interaction: (SignatureInteraction) -> Unit
     ) {
-        val viewState by viewModel.state.collectAsState()
+        val viewState by viewModel.getState().collectAsState()
         val modalBottomSheetState = rememberModalBottomSheetState()
 
         // Null until a row's overflow icon is tapped; the sheet actions do nothing while it is
@@ -162,7 +174,7 @@ class SignatureListFragment : BaseFragment() {
         // The sheet is only in the composition while this flag is true; dismissing it resets the
         // flag.
         if (showBottomSheet.value) {
-            val containerColor = AppTheme.colors().sheetBackground().asColor()
+            val containerColor = AppTheme.colors.surface.asColor()
 
             ModalBottomSheet(
                 onDismissRequest = { showBottomSheet.value = false },
@@ -205,7 +217,7 @@ class SignatureListFragment : BaseFragment() {
                 }
 
                 is SignaturesListState.Error -> {
-                    LocalContext.current.showError()
+                    LocalContext.current.showErrorDialog()
                 }
             }
         }
@@ -237,12 +249,12 @@ class SignatureListFragment : BaseFragment() {
                         modifier = Modifier.padding(vertical = 8.dp),
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Bold,
-                        color = AppTheme.colors().primaryText().asColor(),
+                        color = AppTheme.colors.primaryText.asColor(),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
                     Text(
-                        color = AppTheme.colors().secondaryText().asColor(),
+                        color = AppTheme.colors.secondaryText.asColor(),
                         style = MaterialTheme.typography.bodySmall,
                         text = sig.text,
                         fontSize = 14.sp,
@@ -255,7 +267,7 @@ class SignatureListFragment : BaseFragment() {
                     contentDescription = stringResource(R.string.see_more),
                     modifier = Modifier
                         .padding(start = 18.dp, top = 8.dp, end = 12.dp)
-                        .appClickable(false) {
+                        .rippleClickable(false) {
                             // Both values change in the same click, so the sheet's first
                             // composition already sees the chosen signature.
                             showBottomSheet.value = true
@@ -263,7 +275,7 @@ class SignatureListFragment : BaseFragment() {
                         }
                 )
             }
-            standardDivider(true, Modifier.padding(top = 12.dp))
+            StandardDivider(true, Modifier.padding(top = 12.dp))
         }
     }
 
@@ -294,5 +306,38 @@ class SignatureListFragment : BaseFragment() {
                 showBottomSheet.value = false
             }
         }
+    }
+}
+
+/**
+ * A row of the signature bottom sheet: the icon and title on the surface colour, at least the
+ * minimum touch height, with a ripple that runs [onClick].
+ */
+@Composable
+private fun BottomSheetOption(iconRes: Int, titleRes: Int, onClick: () -> Unit = {}) {
+    val interactionSource = remember { MutableInteractionSource() }
+    Row(
+        modifier = Modifier
+            .background(AppTheme.colors.surface.asColor())
+            .heightIn(min = getMinTouchSize())
+            .clickable(
+                interactionSource,
+                rememberRipple(bounded = false, color = AppTheme.colors.onSurface.asColor().withAlpha(0.12f)),
+                onClick = onClick
+            )
+            .fillMaxWidth(),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Icon(
+            painterResource(id = iconRes), "",
+            modifier = Modifier.padding(start = 20.dp, end = 12.dp).size(20.dp),
+            tint = AppTheme.colors.primary.asColor()
+        )
+        Text(
+            stringResource(id = titleRes),
+            modifier = Modifier.weight(1f).padding(vertical = 16.dp),
+            color = AppTheme.colors.onSurfaceVariant.asColor(),
+            style = MaterialTheme.typography.bodyLarge
+        )
     }
 }

@@ -20,10 +20,10 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Snackbar
 import androidx.compose.material3.Text
-import androidx.compose.material3.pulltorefresh.PullToRefreshBox
-import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
-import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
-import androidx.compose.material3.ripple
+import com.google.accompanist.swiperefresh.SwipeRefresh
+import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
+import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
+import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -51,9 +51,9 @@ import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.fullScreenCircularLoading
 import com.pridetix.geocaching.intro.ui.compose.GenericError
 import com.pridetix.geocaching.intro.ui.compose.toColor
-import com.pridetix.geocaching.intro.util.formatIsoToLocalDate
+import com.pridetix.geocaching.intro.util.FormatUtils
 import com.pridetix.geocaching.intro.util.isNetworkAvailable
-import com.pridetix.geocaching.intro.util.colorWithAlpha
+import com.pridetix.geocaching.intro.util.withAlpha
 import java.util.Locale
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -68,11 +68,10 @@ fun MilestoneScreenContent(
     // Collection stops while the lifecycle is below STARTED and resumes with the latest value.
     val milestones by viewModel.milestones.collectAsStateWithLifecycle()
     val isRefreshing by viewModel.isRefreshing.collectAsStateWithLifecycle()
-    val refreshState = rememberPullToRefreshState()
+    val refreshState = rememberSwipeRefreshState(isRefreshing)
     val hapticFeedback = LocalHapticFeedback.current
 
-    PullToRefreshBox(
-        isRefreshing = isRefreshing,
+    SwipeRefresh(
         onRefresh = {
             hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
             viewModel.refreshUserMilestones()
@@ -81,13 +80,12 @@ fun MilestoneScreenContent(
             .padding(paddingValues)
             .background(AppTheme.colors.screenBackground.toColor()),
         state = refreshState,
-        indicator = {
-            PullToRefreshDefaults.Indicator(
-                state = refreshState,
-                isRefreshing = isRefreshing,
-                modifier = Modifier.align(Alignment.TopCenter),
-                containerColor = AppTheme.colors.refreshIndicatorContainer.toColor(),
-                color = AppTheme.colors.refreshIndicator.toColor()
+        indicator = { state, trigger ->
+            SwipeRefreshIndicator(
+                state = state,
+                refreshTriggerDistance = trigger,
+                backgroundColor = AppTheme.colors.refreshIndicatorContainer.toColor(),
+                contentColor = AppTheme.colors.refreshIndicator.toColor()
             )
 
         }
@@ -127,8 +125,8 @@ fun MilestoneScreenContent(
                         modifier = Modifier.fillMaxSize()
                     ) {
                         FullScreenEmpty(
-                            element = EmptyElements.MILESTONES,
-                            onClickAction = { openMainMap() }
+                            elements = EmptyElements.MILESTONES,
+                            onPrimaryClick = { openMainMap() }
                         )
                     }
                 }
@@ -146,7 +144,7 @@ fun MilestoneScreenContent(
                         modifier = Modifier.fillMaxSize()
                     ) {
                         MilestoneError(
-                            isOffline = isNetworkAvailable(LocalContext.current),
+                            isOffline = !LocalContext.current.isNetworkAvailable(),
                             onRetry = onRetry
                         )
                     }
@@ -154,7 +152,7 @@ fun MilestoneScreenContent(
                 }
 
                 // Nothing is drawn before the first load result arrives.
-                MilestoneState.InitialState -> {}
+                MilestoneState.EmptyState -> {}
             }
         }
     }
@@ -169,7 +167,7 @@ fun MilestoneListItem(milestone: UserMilestoneEntity, clickToCacheDetails: (Stri
         modifier = (if (milestone.geocacheCode != null) {
             Modifier.clickable(
                 interactionSource = interactionSource,
-                indication = ripple(color = AppTheme.colors.rippleColor.toColor().colorWithAlpha(0.12f)),
+                indication = rememberRipple(color = AppTheme.colors.rippleColor.toColor().withAlpha(0.12f)),
                 onClick = {
                     clickToCacheDetails(milestone.geocacheCode)
                 }
@@ -208,7 +206,7 @@ fun MilestoneListItem(milestone: UserMilestoneEntity, clickToCacheDetails: (Stri
                     color = AppTheme.colors.primaryText.toColor()
                 )
                 Text(
-                    text = " " + formatIsoToLocalDate(milestone.geocacheFoundDateUtc, LocalContext.current),
+                    text = " " + FormatUtils.formatIsoLocalDate(LocalContext.current, milestone.geocacheFoundDateUtc),
                     color = AppTheme.colors.primaryText.toColor()
                 )
             }
@@ -259,7 +257,7 @@ fun MilestoneNextGoal(total: Int) {
 @Composable
 private fun BadgeImage(id: Int) {
     Image(
-        painter = painterResource(id = MilestoneIcons.getMilestoneDrawable(id)),
+        painter = painterResource(id = MilestoneIcons.INSTANCE.getMilestoneDrawable(id)),
         modifier = Modifier.size(44.dp),
         contentScale = ContentScale.Crop,
         contentDescription = stringResource(id = R.string.cd_milestone_rank, id)
@@ -285,7 +283,7 @@ private fun FindImage(isArchived: Boolean) {
 @Composable
 fun LabCacheItem(milestone: UserMilestoneEntity) {
     Text(
-        text = getCacheTypeLabel(milestone, LocalContext.current),
+        text = milestone.milestoneLabel(LocalContext.current),
         color = AppTheme.colors.primaryText.toColor()
     )
 }
@@ -295,7 +293,7 @@ fun NonLabCacheItem(milestone: UserMilestoneEntity) {
     Text(
         text = stringResource(
             R.string.s_s_pipe_split,
-            getCacheTypeLabel(milestone, LocalContext.current),
+            milestone.milestoneLabel(LocalContext.current),
             milestone.geocacheCode!!
         ),
         color = AppTheme.colors.primaryText.toColor()
@@ -357,7 +355,7 @@ fun MilestoneListItemArchived(milestone: UserMilestoneEntity) {
                     color = AppTheme.colors.archivedText.toColor()
                 )
                 Text(
-                    text = " " + formatIsoToLocalDate(milestone.geocacheFoundDateUtc, LocalContext.current),
+                    text = " " + FormatUtils.formatIsoLocalDate(LocalContext.current, milestone.geocacheFoundDateUtc),
                     color = AppTheme.colors.archivedText.toColor()
                 )
             }

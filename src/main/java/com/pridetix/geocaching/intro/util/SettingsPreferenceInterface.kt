@@ -63,21 +63,6 @@ fun PreferenceStore.setMentions(value: Boolean) {
 }
 
 
-fun navigateToGenericError(fragment: Fragment) {
-    NavHostFragment.findNavController(fragment)
-            .navigate(R.id.action_global_genericErrorFragment)
-}
-
-fun navigateToTranslucentLoader(fragment: Fragment) {
-    NavHostFragment.findNavController(fragment)
-            .navigate(R.id.action_global_translucentLoader)
-}
-
-fun navigateToOfflineError(fragment: Fragment) {
-    NavHostFragment.findNavController(fragment)
-            .navigate(R.id.action_global_offlineErrorFragment)
-}
-
 /**
  * first is the thirty flag and second is the always flag. An unknown id, such as the -1 default,
  * turns both off.

@@ -1,5 +1,6 @@
 // Stand-in for the app's API server, for local runs and tests: serves the endpoints that the app's own
-// network classes call (sign-in, account creation, profile, terms etag, geocache search, log drafts, cache notes) from an
+// network classes call (sign-in, account creation, profile, terms etag, geocache search and details, cache logs, log drafts,
+// cache notes, user waypoints, trackable details and logs) from an
 // in-memory store seeded from stubs/server/seed.json. Not the real service.
 package com.pridetix.geocaching.intro.stubserver;
 
@@ -173,6 +174,41 @@ public class ApiStandIn {
                 } else {
                     send(exchange, 405, null);
                 }
+            } else if (method.equals("GET") && parts.length == 5 && path.startsWith("/mobile/v1/geocaches/")) {
+                JsonArray caches = store.getAsJsonArray("geocaches");
+                int cache = indexOf(caches, "referenceCode", parts[4]);
+                if (cache < 0) {
+                    send(exchange, 404, null);
+                    return;
+                }
+                // The caller's own note on the cache, with the caller as its owner.
+                JsonObject found = caches.get(cache).getAsJsonObject().deepCopy();
+                JsonElement note = account.getAsJsonObject("notes").get(parts[4]);
+                if (note != null) {
+                    JsonObject own = note.getAsJsonObject().deepCopy(), owner = new JsonObject();
+                    owner.add("referenceCode", account.getAsJsonObject("profile").get("referenceCode"));
+                    own.add("noteOwner", owner);
+                    found.getAsJsonObject("callerSpecific").add("geocacheNote", own);
+                }
+                send(exchange, 200, found);
+            } else if (method.equals("GET") && path.matches("/mobile/v1/geocaches/[^/]+/geocachelogs")) {
+                JsonArray caches = store.getAsJsonArray("geocaches");
+                int cache = indexOf(caches, "referenceCode", parts[4]);
+                JsonObject found = cache < 0 ? null : caches.get(cache).getAsJsonObject();
+                send(exchange, cache < 0 ? 404 : 200, cache < 0 ? null : page(found.has("logs") ? found.getAsJsonArray("logs") : new JsonArray(), query));
+            } else if (path.matches("/mobile/v1/geocaches/[^/]+/userwaypoints")) {
+                userWaypoints(exchange, account, parts[4], method, body, query);
+            } else if (method.equals("GET") && path.matches("/mobile/v1/trackables/[^/]+(/trackablelogs|/images)?")) {
+                JsonArray trackables = store.getAsJsonArray("trackables");
+                int trackable = indexOf(trackables, "referenceCode", parts[4]);
+                if (trackable < 0) {
+                    send(exchange, 404, null);
+                } else if (parts.length == 5) {
+                    send(exchange, 200, trackables.get(trackable));
+                } else {
+                    // Its logs, newest first as kept; it has no images.
+                    send(exchange, 200, page(parts[5].equals("trackablelogs") ? trackables.get(trackable).getAsJsonObject().getAsJsonArray("logs") : new JsonArray(), query));
+                }
             } else if (path.matches("/mobile/v1/geocaches/[^/]+/notes")) {
                 JsonObject notes = account.getAsJsonObject("notes");
                 if (method.equals("PUT")) {
@@ -189,6 +225,35 @@ public class ApiStandIn {
             }
         } catch (RuntimeException e) {
             send(exchange, 400, null);
+        }
+    }
+
+    // The account's own waypoints of a geocache: GET lists them (paged), POST adds one with the next id, posted now.
+    private void userWaypoints(HttpExchange exchange, JsonObject account, String code, String method, String body, Map<String, String> query) throws IOException {
+        JsonArray all = account.getAsJsonArray("waypoints");
+        if (method.equals("GET")) {
+            JsonArray own = new JsonArray();
+            for (JsonElement w : all) if (code.equals(w.getAsJsonObject().get("geocacheCode").getAsString())) own.add(w);
+            send(exchange, 200, page(own, query));
+        } else if (method.equals("POST")) {
+            JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+            JsonObject waypoint = new JsonObject();
+            waypoint.addProperty("id", all.size() + 1);
+            waypoint.addProperty("datePostedUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString());
+            for (String key : new String[]{"associatedAdditionalWaypoint", "description", "isCorrectedCoordinate", "isUserCompleted"}) {
+                if (req.has(key)) waypoint.add(key, req.get(key));
+            }
+            waypoint.add("accountId", account.getAsJsonObject("profile").get("id"));
+            waypoint.addProperty("isActive", true);
+            JsonObject coordinates = new JsonObject();
+            coordinates.add("latitude", req.get("latitude"));
+            coordinates.add("longitude", req.get("longitude"));
+            waypoint.add("coordinates", coordinates);
+            waypoint.addProperty("geocacheCode", code);
+            all.add(waypoint);
+            send(exchange, 200, waypoint);
+        } else {
+            send(exchange, 405, null);
         }
     }
 
@@ -252,6 +317,7 @@ public class ApiStandIn {
         account.add("extras", extras);
         account.add("drafts", new JsonArray());
         account.add("notes", new JsonObject());
+        account.add("waypoints", new JsonArray());
         store.getAsJsonArray("accounts").add(account);
         signIn(exchange, account);
     }

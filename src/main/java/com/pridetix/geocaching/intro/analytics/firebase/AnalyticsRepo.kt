@@ -258,6 +258,27 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
         trackEvent("tap_found_it_nav_help")
     }
 
+    /** Tracks an action the user took on a cache, e.g. logging it as found. */
+    fun trackCacheAction(
+        eventType: String,
+        cacheCode: String,
+        actionTaken: String,
+        source: String,
+        isWatched: String,
+        geoPremium: Int,
+    ) {
+        trackEvent(
+            "cache_action",
+            JSONObject()
+                .put("event_type", eventType)
+                .put("cache_id", computeId(cacheCode))
+                .put("action_taken", actionTaken)
+                .put("source", source)
+                .put("is_watched", isWatched)
+                .put("geo_premium", geoPremium)
+        )
+    }
+
     fun logCacheEvent() {
         AnalyticsLogger.logCacheEvent(ctx)
     }
@@ -506,6 +527,14 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
 
     fun logSearchEnd() {
         AnalyticsLogger.logViewSettings(ctx)
+    }
+
+    fun onSettingsViewed() {
+        AnalyticsLogger.logViewSettings(ctx)
+    }
+
+    fun onAccountClicked() {
+        AnalyticsLogger.logViewAccountSettings(ctx)
     }
 
     fun logPrivacyOpen() {

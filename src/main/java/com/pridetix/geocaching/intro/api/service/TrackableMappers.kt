@@ -18,10 +18,10 @@ fun TrackableData.toTrackable(): Trackable {
         it.description = description
         it.dateReleased = dateReleased?.parseUtcDateTime()
         it.locationReleased = locationReleased?.toLocationReleased()
-        it.allowedToBeCollected = isAllowedToBeCollected
+        it.allowedToBeCollected = allowedToBeCollected
         it.owner = owner?.toProfileSummary()
         it.holder = holder?.toProfileSummary()
-        it.inHolderCollection = isInHolderCollection
+        it.inHolderCollection = inHolderCollection
         it.currentGeocache = currentGeocache?.toCurrentGeocache()
         it.isMissing = isMissing
         it.isActive = isActive
@@ -38,7 +38,7 @@ fun TrackableData.toTrackable(): Trackable {
     }
 }
 
-fun TrackableCurrentGeocache.toCurrentGeocache(): Trackable.CurrentGeocache = Trackable.CurrentGeocache(id, name)
+fun TrackableCurrentGeocache.toCurrentGeocache(): Trackable.CurrentGeocache = Trackable.CurrentGeocache(gcCode, name)
 
 fun TrackableLocationReleased.toLocationReleased(): Trackable.LocationReleased =
     Trackable.LocationReleased(state, isoStateCode, country, isoCountryCode)

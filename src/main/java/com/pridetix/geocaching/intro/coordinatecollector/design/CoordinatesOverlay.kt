@@ -33,7 +33,7 @@ import com.pridetix.geocaching.intro.ui.componentlibrary.drawComponentButton
 @Composable
 fun CoordinatesOverlay(onDismissRequest: () -> Unit, onCopy: () -> Unit, onDelete: () -> Unit) {
 
-    DrawDialogWithDarkenedBackground(onDismissRequest = onDismissRequest) {
+    DrawDialogWithDarkenedBackground(dismiss = onDismissRequest) {
         Surface(color = AppTheme.colors.surface.asColor()) {
             Column(verticalArrangement = Arrangement.spacedBy(0.dp, Alignment.Top)) {
                 ListItem(
@@ -69,7 +69,7 @@ fun ConfirmDeleteCoordinate(
     onDismissRequest: () -> Unit,
     confirmDelete: () -> Unit
 ) {
-    DrawDialogWithDarkenedBackground(onDismissRequest = onDismissRequest) {
+    DrawDialogWithDarkenedBackground(dismiss = onDismissRequest) {
         Surface(color = AppTheme.colors.surface.asColor()) {
             Column(
                 modifier = Modifier
@@ -116,7 +116,7 @@ fun ConfirmDeleteCoordinate(
                         type = ButtonType.Ghost,
                         textStyle = Style.footnoteEmphasis,
                         capitalize = true,
-                        textColor = AppTheme.colors.error
+                        textColor = R.color.red_400
                     ).drawComponentButton()
                 }
             }

@@ -57,10 +57,10 @@ class SaveCoordinatesFragment : BaseFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 val state by viewModel.stateFlow.collectAsState()
-                SaveCoordinatesScreen(viewModel, state, onViewListClick = {
+                SaveCoordinatesScreen(viewModel, state, onNavigateBack = {
                     findNavController().navigate(
                         ToHidesListDirections.create(
-                            openTabOnSave = navArgs.openCoordinatesTabOnSave,
+                            openCoordinatesTab = navArgs.openCoordinatesTabOnSave,
                         )
                     )
                 })
@@ -78,7 +78,7 @@ class SaveCoordinatesFragment : BaseFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.stateFlow.collectLatest { state ->
                 when (state) {
-                    is SaveState.SuccessState -> {
+                    is SaveState.Success -> {
                         Toast.makeText(requireContext(), R.string.coordinates_saved, Toast.LENGTH_LONG).show()
                         val navController = findNavController()
                         // Selection mode takes precedence when both isSelectingCoordinate and
@@ -95,7 +95,7 @@ class SaveCoordinatesFragment : BaseFragment() {
                         } else if (navArgs.openCoordinatesTabOnSave) {
                             navController.navigate(
                                 ToHidesListDirections.create(
-                                    openTabOnSave = true,
+                                    openCoordinatesTab = true,
                                 )
                             )
                         } else {

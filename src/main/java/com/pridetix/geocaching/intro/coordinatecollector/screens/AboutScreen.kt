@@ -19,6 +19,7 @@ import androidx.compose.ui.unit.dp
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.Style
+import com.pridetix.geocaching.intro.ui.compose.asColor
 
 @Composable
 fun CoordinateAboutScreen() {

@@ -49,17 +49,17 @@ import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentTextButton
 import com.pridetix.geocaching.intro.ui.componentlibrary.TextEntryFieldState
 import com.pridetix.geocaching.intro.ui.componentlibrary.TextFieldComp
 import com.pridetix.geocaching.intro.ui.componentlibrary.drawComponentButton
-import com.pridetix.geocaching.intro.ui.componentlibrary.modalComponent
+import com.pridetix.geocaching.intro.ui.componentlibrary.ModalComponent
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
-import com.pridetix.geocaching.intro.ui.compose.AppTypography
-import com.pridetix.geocaching.intro.ui.compose.drawInnocentUntilProvenGuiltyField
+import com.pridetix.geocaching.intro.ui.compose.Style
+import com.pridetix.geocaching.intro.ui.compose.DrawInnocentUntilProvenGuiltyTextEntryField
+import com.pridetix.geocaching.intro.ui.compose.DrawCopyIcon
+import com.pridetix.geocaching.intro.ui.compose.TextEntryFieldComposable
+import com.pridetix.geocaching.intro.ui.compose.textFieldColors
 import com.pridetix.geocaching.intro.ui.compose.drawLoadingSpinner
-import com.pridetix.geocaching.intro.ui.compose.drawTextEntryField
-import com.pridetix.geocaching.intro.ui.compose.drawTrailingButton
 import com.pridetix.geocaching.intro.ui.compose.resolveColor
-import com.pridetix.geocaching.intro.ui.compose.resolveTextStyle
-import com.pridetix.geocaching.intro.util.formatDistance
-import location.Coordinate
+import com.pridetix.geocaching.intro.util.ConversionUtils
+import ratings.CoordinateRating
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Suppress("LongMethod")
@@ -77,9 +77,9 @@ fun SaveCoordinatesScreen(
     val offlineFlow = viewModel.savedFlow.collectAsState()
 
     // This is keyed on uiState, so it runs again for every new state, but it navigates only on
-    // SuccessState. This path does not call dismissSaved.
+    // Success. This path does not call dismissSaved.
     LaunchedEffect(uiState) {
-        if (uiState is SaveState.SuccessState) {
+        if (uiState is SaveState.Success) {
             onNavigateBack()
         }
     }
@@ -151,12 +151,12 @@ fun SaveCoordinatesScreen(
                 val firstName = stringResource(R.string.name)
                 // The field shows as valid only while lockedFlow is false. Its own blank check
                 // comes from validateNameText.
-                drawInnocentUntilProvenGuiltyField(
-                    hint = firstName,
-                    text = nameText,
-                    isValid = !locked,
+                DrawInnocentUntilProvenGuiltyTextEntryField(
+                    label = firstName,
+                    textValue = nameText,
+                    isInnocent = !locked,
                     onTextChanged = { viewModel.onDescriptionChanged(it) },
-                    onFocusChanged = {
+                    onFocusChange = {
                         if (it) {
                             setExpandedState(
                                 expandedState,
@@ -171,7 +171,7 @@ fun SaveCoordinatesScreen(
                         imeAction = ImeAction.Done
                     ),
                     modifier = Modifier.focusRequester(focusRequester),
-                    validationFailure = {
+                    validate = {
                         validateNameText(
                             nameError,
                             it
@@ -188,26 +188,26 @@ fun SaveCoordinatesScreen(
                     disabledTextColor = resolveColor(AppTheme.colors.textPrimary)
                 )
                 val coordinateField = TextFieldComp(
-                    label = displayText,
-                    trailingContent = {
+                    hint = displayText,
+                    trailingIcon = {
                         val iconState = remember { derivedStateOf { TextEntryFieldState.ENABLED } }
-                        drawTrailingButton(coordinatesText, iconState, {
+                        DrawCopyIcon(coordinatesText, iconState, {
                             // Does nothing while no coordinate is available yet.
                             getCoordinate(ratingFlow)?.let {
-                                viewModel.sourceHandler.onSourceClicked(it.source)
+                                viewModel.analyticsRepository.logAccuracyRated(it.rating)
                             }
                         })
                     },
-                    value = coordinatesText,
-                    onValueChange = {},
-                    readOnly = true,
-                    state = coordinatesFieldState,
+                    textState = coordinatesText,
+                    onTextChanged = {},
+                    enabled = false,
+                    fieldState = coordinatesFieldState,
                     colors = textFieldColors
                 )
                 val coordinate = getCoordinate(ratingFlow)
                 Column(verticalArrangement = Arrangement.spacedBy(0.dp, Alignment.Top)) {
                     // Zero spacing keeps the source and accuracy row directly under the field.
-                    drawTextEntryField(coordinateField)
+                    TextEntryFieldComposable(coordinateField)
                     Row(
                         modifier = Modifier.padding(start = 12.dp, end = 12.dp, bottom = 4.dp),
                         horizontalArrangement = Arrangement.spacedBy(4.dp, Alignment.Start),
@@ -216,17 +216,17 @@ fun SaveCoordinatesScreen(
                         // The source label followed by the formatted accuracy, as "<label>
                         // (±<distance>)". It shows "..." until a coordinate is present.
                         val text = coordinate?.let { rating ->
-                            val formatted = formatDistance(
+                            val formatted = ConversionUtils.formatDistance(
                                 context,
                                 rating.accuracy,
                                 true
                             )
-                            "${stringResource(rating.source.labelRes)} (±$formatted)"
+                            "${stringResource(rating.rating.string)} (±$formatted)"
                         } ?: "..."
                         Text(
                             text,
                             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-                            style = resolveTextStyle(AppTypography.body)
+                            style = Style.body
                         )
                     }
                 }
@@ -240,10 +240,10 @@ fun SaveCoordinatesScreen(
                     ButtonState.DISABLED
                 }
                 drawComponentButton(
-                    component = ComponentTextButton(
+                    button = ComponentTextButton(
                         label = R.string.save,
                         state = state,
-                        onClick = {
+                        interaction = {
                             clearFocusAndSubmit(focusManager, viewModel)
                         }
                     ),
@@ -254,14 +254,14 @@ fun SaveCoordinatesScreen(
                 val isOfflineFlag = getOfflineValue(offlineFlow)
 
                 // The modal is composed inside the scrolling column and shown only while
-                // offlineFlow holds true. Its action is routed to onOfflineModalAction.
+                // offlineFlow holds true. Its action is routed to dismissSaved.
                 if (isOfflineFlag) {
 
                     val message = stringResource(R.string.cannot_save_coordinate_while_offline)
                     val action =
                         stringResource(R.string.check_connection)
-                    modalComponent(message, action, {
-                        viewModel.onOfflineModalAction()
+                    ModalComponent(message, action, {
+                        viewModel.dismissSaved()
                     }, false)
 
                 }
@@ -299,7 +299,7 @@ private fun setExpandedState(
     )
 }
 
-private fun getCoordinate(state: State<Coordinate?>) = getCoordinateValue(state)
+private fun getCoordinate(state: State<CoordinateRating?>) = getCoordinateValue(state)
 
 private fun isFlagged(state: State<Boolean>) = getBooleanValue(state)
 
@@ -332,7 +332,7 @@ private fun setExpanded(
 
 private fun getCoordinateName(state: State<String>) = state.value
 
-private fun getCoordinateValue(state: State<Coordinate?>) = state.value
+private fun getCoordinateValue(state: State<CoordinateRating?>) = state.value
 
 /**
  * ifBlank uses the placeholder for an empty string and for whitespace-only text alike.

@@ -25,15 +25,15 @@ class SaveCoordinatesViewModel(
     ViewModel() {
 
     private val mutableState = MutableStateFlow<SaveState>(SaveState.Idle)
-    val state: StateFlow<SaveState> = mutableState
+    val stateFlow: StateFlow<SaveState> = mutableState
 
     private val mutableDescription = MutableStateFlow("")
-    val description = mutableDescription.asStateFlow()
+    val descriptionFlow = mutableDescription.asStateFlow()
 
     private val mutableInvalid = MutableStateFlow(false)
-    val invalid = mutableInvalid.asStateFlow()
+    val invalidFlow = mutableInvalid.asStateFlow()
     private val mutableCoordinates = MutableStateFlow("")
-    val coordinates = mutableCoordinates.asStateFlow()
+    val coordinatesFlow = mutableCoordinates.asStateFlow()
 
     private val mutableRating = MutableStateFlow<CoordinateRating?>(null)
     val rating = mutableRating.asStateFlow()
@@ -43,12 +43,12 @@ class SaveCoordinatesViewModel(
     private var precision: Int = 1
 
     private val mutableSaving = MutableStateFlow(false)
-    val saving = mutableSaving.asStateFlow()
+    val savingFlow = mutableSaving.asStateFlow()
 
     private var autoValidate = false
 
     private val mutableSaved = MutableStateFlow(false)
-    val saved = mutableSaved.asStateFlow()
+    val savedFlow = mutableSaved.asStateFlow()
 
     private val mutableDirty = MutableStateFlow(false)
     private val dirty = mutableDirty.asStateFlow()
@@ -60,13 +60,14 @@ class SaveCoordinatesViewModel(
     fun initFromArgs(args: SaveCoordinatesFragmentArgs) {
         setCoordinates(
             ConversionUtils.formatCoordinates(
-                lat = args.latitude,
-                lng = args.longitude,
+                null,
+                args.latitude.toDouble(),
+                args.longitude.toDouble(),
             ),
             AccuracyRating.entries[args.accuracyRatingOrdinal],
-            args.accuracy,
-            args.latitude,
-            args.longitude,
+            args.accuracy.toDouble(),
+            args.latitude.toDouble(),
+            args.longitude.toDouble(),
             args.sampleCount,
         )
     }

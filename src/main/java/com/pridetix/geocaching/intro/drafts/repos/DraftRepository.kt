@@ -28,6 +28,13 @@ import com.pridetix.geocaching.intro.database.drafts.images.syncing.DraftImagePe
 import com.pridetix.geocaching.intro.database.drafts.images.syncing.DraftImagePendingDelete
 import com.pridetix.geocaching.intro.database.drafts.images.syncing.LogImagePendingPost
 import timber.log.Timber
+import app.analytics.AnalyticsLogger
+import app.geocache.toLabel
+import app.prefs.UserPrefs
+import com.pridetix.geocaching.intro.GeoApplication
+import com.pridetix.geocaching.intro.model.UserProfile
+import com.pridetix.geocaching.intro.types.GeocacheLogTypeMetadata
+import com.pridetix.geocaching.intro.types.LegacyGeocache
 
 /**
  * The pending delete is recorded before the local row is removed, so the server copy can still be
@@ -143,6 +150,12 @@ suspend fun DraftsRepository.deleteDraftFromDBAndServer(refCode: DraftEntity) {
     //remove from local db
     database.draftDao.delete(refCode)
 }
+
+/**
+ * Deletes the draft with this guid from local db and marks it for deletion on the server.
+ */
+suspend fun DraftsRepository.deleteDraftFromDBAndServerByGuid(guid: String) =
+    deleteDraftFromDBAndServer(getDraftAndImagesByGuid(guid).draft)
 
 fun List<DraftEntity>.toPairs(): List<Pair<String, String>> {
     return map { it.guid to it.geoRefCode }
@@ -456,5 +469,36 @@ suspend fun DraftRepository.syncDraftsFromServer(
 
             ApiResult.Success(this)
         }
+    }
+}
+
+/**
+ * Records on the device a log that was posted from a draft: the cache_log analytics event
+ * ([suggested] tells whether the geocache was one of the suggested caches) and, for a found log, the
+ * user's find count, the favorite point the log spends, and the find count toward the rating prompt.
+ * The geocache's own log state is stored by [insertPendingLog].
+ */
+fun DraftRepository.processLog(
+    geocache: LegacyGeocache,
+    metadata: GeocacheLogTypeMetadata,
+    isFavorited: Boolean,
+    user: UserProfile,
+    prefs: UserPrefs,
+    databaseHelper: GeocacheDatabaseHelper,
+    suggested: String
+) {
+    AnalyticsLogger.logCacheLog(
+        GeoApplication.instance,
+        geocache.getCacheType().analyticsName,
+        null,
+        metadata.type.toLabel(),
+        suggested,
+        geocache.code,
+        null
+    )
+    if (GeocacheLogTypeMetadata.isFoundType(metadata)) {
+        user.findCount = user.findCount + 1
+        if (isFavorited) user.favPoints = user.favPoints - 1
+        prefs.incrementFindCountForRatingPrompt()
     }
 }

@@ -65,8 +65,8 @@ class EmailPreferencesFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        setUpFragmentActivityActionBar(requireActivity()) {
-            l()
+        requireActivity().setUpFragmentActivityActionBar {
+            it.hide()
         }
 
         return ComposeView(requireContext()).apply {
@@ -74,7 +74,7 @@ class EmailPreferencesFragment : BaseFragment() {
             id = R.id.email_preferences_fragment
             setContent {
                 with(viewModel) {
-                    emailPreferencesScreen(prefsStateFlow, destinationFlow, destinationVisibleFlow) {
+                    EmailPreferencesScreen(prefsStateFlow, destinationFlow, destinationVisibleFlow) {
                         handleAction(it)
                     }
                 }
@@ -129,18 +129,18 @@ class EmailPreferencesFragment : BaseFragment() {
         when (action) {
             is UpdateMessageCenterPreferences ->
                 viewModel.setMessageCenterOption(action.newValue)
-            is ToggleEdAndPromoAction ->
+            is UpdateEdPromoPreferenceEvent ->
                 viewModel.setNotificationsEnabled(action.enabled)
-            is ToggleMentionsAction ->
+            is UpdateMentionsPreferenceEvent ->
                 viewModel.setPromotionsEnabled(action.enabled)
             is SelectOverlayAction ->
                 viewModel.setDestination(action.destination)
-            DismissOverlayEvent ->
+            DismissOverlayEvent.INSTANCE ->
                 viewModel.hideDestination()
-            RetryLoadEvent ->
+            RetryLoadEvent.INSTANCE ->
                 viewModel.loadPrefs()
             is UpdateNewsletterPreferences ->
-                viewModel.updateLanguage(action.enabled, action.language)
+                viewModel.updateLanguage(action.newValue, action.newLanguage)
             is DismissAction -> {
                 // This is handled the same way as a system back press.
                 if (!goBack()) {
@@ -155,7 +155,7 @@ class EmailPreferencesFragment : BaseFragment() {
 
 @Composable
 internal fun EmailPreferencesScreen(
-    viewState: StateFlow<EmailPreferencesViewState>,
+    viewState: StateFlow<SettingsState>,
     overlayFlow: StateFlow<OverlayState>,
     overlayVisibility: StateFlow<Boolean>,
     interact: (EmailPreferencesAction) -> Unit,
@@ -168,12 +168,13 @@ internal fun EmailPreferencesScreen(
     // Recomputed on every composition from the overlay state; NoOverlay leaves the top bar title
     // empty.
     title = when (overlayState.value) {
-        EdAndPromoPreferenceOverlay -> stringResource(R.string.settings_ed_and_promo)
-        MentionsPreferenceOverlay -> stringResource(R.string.settings_mentions)
+        EdAndPromoPreferenceOverlay.INSTANCE -> stringResource(R.string.settings_ed_and_promo)
+        MentionsPreferenceOverlay.INSTANCE -> stringResource(R.string.settings_mentions)
         MessageCenterOverlay -> stringResource(R.string.settings_message_center)
         NewsletterOverlay -> stringResource(R.string.settings_newsletter)
         EmailPreferencesOverlay -> stringResource(R.string.settings_email_preferences)
         NoOverlay -> ""
+        else -> ""
     }
 
     val overlayVisibleState = overlayVisibility.collectAsState()
@@ -187,18 +188,18 @@ internal fun EmailPreferencesScreen(
     LaunchedEffect(overlayVisibleState.value) { visibleState.targetState = overlayVisibleState.value }
 
     Scaffold(topBar = {
-        BackTopBarWithTitle(title, onBack = { interact(DismissAction) }, style = TopBarStyle.standard)
+        BackTopBarWithTitle(title, onBackClick = { interact(DismissAction) })
     }) { paddingValues ->
 
         when (val state = viewStateState.value) {
-            is ErrorViewState -> {
+            is Error -> {
                 fullScreenError(state.failure, onRetry = { interact(BackAction) })
             }
             is LoadedViewState -> {
                 // The list and the overlay read the same loaded snapshot, so both show the same
                 // values until a new view state arrives.
-                val preferences = state.settings.emailPreference
-                val communication = state.settings.communication
+                val preferences = state.preferences.emailPreferences
+                val communication = state.preferences.communication
                 Column(
                     modifier = Modifier
                         .padding(paddingValues)
@@ -226,7 +227,7 @@ internal fun EmailPreferencesScreen(
                         settingsValue(on = preferences.notificationTipsAndTricks)
                     ) {
                         interact(
-                            SelectOverlayAction(EdAndPromoPreferenceOverlay)
+                            SelectOverlayAction(EdAndPromoPreferenceOverlay.INSTANCE)
                         )
                     }
                     drawSettingsSection(
@@ -234,7 +235,7 @@ internal fun EmailPreferencesScreen(
                         settingsValue(on = preferences.notificationLogMentions)
                     ) {
                         interact(
-                            SelectOverlayAction(MentionsPreferenceOverlay)
+                            SelectOverlayAction(MentionsPreferenceOverlay.INSTANCE)
                         )
                     }
                     // Message Center has three options rather than on/off, so its row uses its own
@@ -276,7 +277,7 @@ fun settingsValue(on: Boolean): String = if (on) stringResource(id = R.string.se
 @Composable
 private fun State<OverlayState>.DrawOverlay(paddingValues: PaddingValues, preferences: EmailPreference, communication: Communication, interact: (EmailPreferencesAction) -> Unit) {
     when (value) {
-        EdAndPromoPreferenceOverlay -> {
+        EdAndPromoPreferenceOverlay.INSTANCE -> {
             val notificationSettingOn = preferences.notificationTipsAndTricks
             val title = stringResource(
                 if (notificationSettingOn) R.string.settings_ed_and_promo_on else R.string.settings_ed_and_promo_off
@@ -287,9 +288,9 @@ private fun State<OverlayState>.DrawOverlay(paddingValues: PaddingValues, prefer
                 paddingValues,
                 notificationSettingOn,
                 title,
-                onEnabledOpposite = { interact(ToggleEdAndPromoAction(!preferences.notificationTipsAndTricks)) })
+                onEnabledOpposite = { interact(UpdateEdPromoPreferenceEvent(!preferences.notificationTipsAndTricks)) })
         }
-        MentionsPreferenceOverlay -> {
+        MentionsPreferenceOverlay.INSTANCE -> {
             val notificationSettingOn = preferences.notificationLogMentions
             val title = stringResource(
                 if (notificationSettingOn) R.string.settings_mentions_on else R.string.settings_mentions_off
@@ -298,7 +299,7 @@ private fun State<OverlayState>.DrawOverlay(paddingValues: PaddingValues, prefer
                 paddingValues,
                 notificationSettingOn,
                 title,
-                onEnabledOpposite = { interact(ToggleMentionsAction(!preferences.notificationLogMentions)) })
+                onEnabledOpposite = { interact(UpdateMentionsPreferenceEvent(!preferences.notificationLogMentions)) })
         }
         MessageCenterOverlay -> drawMessageCenterPreferencesOverlay(
             paddingValues = paddingValues,

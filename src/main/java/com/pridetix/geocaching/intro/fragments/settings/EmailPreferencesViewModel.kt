@@ -2,7 +2,7 @@ package com.pridetix.geocaching.intro.fragments.settings
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.response.EmptyServerResponse
+import com.welviro.ktor.SuccessfulEmptyResponse
 import com.pridetix.geocaching.intro.network.api.settings.NewsletterLocale
 import com.pridetix.geocaching.intro.network.api.settings.SettingsApi
 import com.pridetix.geocaching.intro.network.api.settings.UserPreferences
@@ -24,8 +24,8 @@ class EmailPreferencesViewModel(private val settingsApi: SettingsApi) : ViewMode
     private val prefsState = MutableStateFlow<SettingsState>(LoadingViewState)
     val prefsStateFlow: StateFlow<SettingsState> = prefsState
 
-    private val destination = MutableStateFlow<PreferenceOverlay>(EmailPreferencesOverlay)
-    val destinationFlow: StateFlow<PreferenceOverlay?> = destination
+    private val destination = MutableStateFlow<OverlayState>(EmailPreferencesOverlay)
+    val destinationFlow: StateFlow<OverlayState> = destination
 
     /**
      * Null until the first load succeeds. After that it is replaced only by a successful save or
@@ -41,7 +41,7 @@ class EmailPreferencesViewModel(private val settingsApi: SettingsApi) : ViewMode
      * EmailPreferencesOverlay is the resting value and never shows the overlay. Any other value
      * makes it visible, and only hideDestination hides it.
      */
-    fun setDestination(destination: PreferenceOverlay) {
+    fun setDestination(destination: OverlayState) {
         this.destination.value = destination
         if (destination != EmailPreferencesOverlay) {
             destinationVisible.value = true
@@ -55,7 +55,7 @@ class EmailPreferencesViewModel(private val settingsApi: SettingsApi) : ViewMode
             // A failure leaves preferences untouched, so the last confirmed values stay the
             // baseline.
             when (val response = settingsApi.getUserEmailAndCommunicationSettings()) {
-                is ApiResult.Failure -> prefsState.value = ErrorState(response)
+                is ApiResult.Failure -> prefsState.value = Error(response)
                 is ApiResult.Success -> {
                     preferences = response.value
                     prefsState.value = LoadedViewState(response.value)
@@ -84,7 +84,7 @@ class EmailPreferencesViewModel(private val settingsApi: SettingsApi) : ViewMode
         // Each part is sent only if it differs from the baseline. An unchanged part counts as a
         // success.
         val emailPrefsResponse = if (prefs.emailPreferences == savedPrefs.emailPreferences) {
-            ApiResult.Success(EmptyServerResponse)
+            ApiResult.Success(SuccessfulEmptyResponse)
         } else {
             settingsApi.updateEmailPreferences(prefs.emailPreferences)
         }
@@ -93,7 +93,7 @@ class EmailPreferencesViewModel(private val settingsApi: SettingsApi) : ViewMode
         // emailPreferences.
         val communicationResponse =
             if (prefs.communication.newsletterLocale == savedPrefs.communication.newsletterLocale) {
-                ApiResult.Success(EmptyServerResponse)
+                ApiResult.Success(SuccessfulEmptyResponse)
             } else {
                 settingsApi.updateLanguagePreference(
                     NewsletterLocale(

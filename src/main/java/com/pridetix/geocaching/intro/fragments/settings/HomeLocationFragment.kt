@@ -80,7 +80,7 @@ import kotlinx.coroutines.launch
 import app.state.CacheDownloader
 import app.permissions.PermissionGroup
 import app.permissions.PermissionRequester
-import permissions.hasLocationPermissions
+import app.permissions.hasLocationPermissions
 import app.prefs.HomeLocationPrefs
 
 class HomeLocationFragment : BaseFragment() {
@@ -122,7 +122,7 @@ class HomeLocationFragment : BaseFragment() {
 
     /** The currently selected map location. */
     private var selectedLocation: LatLng by mutableStateOf(
-        CacheDownloader.getSelectedLatLng() ?: LatLng(47.648967, -122.348117)
+        CacheDownloader.selectedLatLng ?: LatLng(47.648967, -122.348117)
     )
 
     /**
@@ -217,8 +217,8 @@ class HomeLocationFragment : BaseFragment() {
                                         selectedAddress.value = formatCoordinates(context, selectedLocation)
                                     } else {
                                         val prefs = HomeLocationPrefs(context)
-                                        val savedLatitude = prefs.getHomeLatitude()
-                                        val savedLongitude = prefs.getHomeLongitude()
+                                        val savedLatitude = prefs.getHomeLat()
+                                        val savedLongitude = prefs.getHomeLng()
                                         // Both coordinates must be present. A single stored value
                                         // is treated as no saved home.
                                         if (savedLatitude != null && savedLongitude != null) {
@@ -313,7 +313,7 @@ class HomeLocationFragment : BaseFragment() {
                     // cached-then-fresh fix lookup as the map setup but animates the camera. On a
                     // denial it only shows a toast.
                     val onMyLocationClick: () -> Unit = {
-                        permissionManager.request(PermissionGroup.Location).onResult { granted ->
+                        permissionManager.withPermissions(PermissionGroup.Location).request { granted ->
                             if (granted) {
                                 enableMyLocation()
                                 val fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
@@ -444,7 +444,7 @@ class HomeLocationFragment : BaseFragment() {
                                 Text(
                                     text = stringResource(R.string.set_your_home_location),
                                     modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
-                                    style = Style.heading
+                                    style = Style.headline
                                 )
                             }
                             Text(
@@ -514,7 +514,7 @@ class HomeLocationFragment : BaseFragment() {
     override fun onStop() {
         mapView?.onStop()
         requireActivity().setUpActionBar {
-            A()
+            show()
         }
         super.onStop()
     }
@@ -575,8 +575,8 @@ class HomeLocationFragment : BaseFragment() {
         // Check if a home location is already saved — if so, skip the initial
         // 2-button screen and show the map centered on the saved location.
         val prefs = HomeLocationPrefs(requireContext())
-        val savedLatitude = prefs.getHomeLatitude()
-        val savedLongitude = prefs.getHomeLongitude()
+        val savedLatitude = prefs.getHomeLat()
+        val savedLongitude = prefs.getHomeLng()
         // A saved home skips the two-button screen. Setting selectedLocation first lets the map
         // fallback center on it even before prefs are re-read.
         if (savedLatitude != null && savedLongitude != null) {
@@ -618,7 +618,7 @@ class HomeLocationFragment : BaseFragment() {
 
                 is ApiResult.Failure -> {
                     // On failure the screen stays open with the current selection.
-                    showErrorMessage(null, "Failed to save home location. Please try again.")
+                    forwardToActivity(null, "Failed to save home location. Please try again.")
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.fragments.settings
 
 import androidx.lifecycle.ViewModel
-import app.response.EmptyServerResponse
+import com.pridetix.geocaching.intro.network.utils.EmptyResponse
 import com.google.android.gms.maps.model.LatLng
 import com.pridetix.geocaching.intro.createaccount.UserRepository
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
@@ -13,10 +13,10 @@ class LocationViewModel(private val userRepository: UserRepository) : ViewModel(
      * replace home location to this [latLng]
      * @param latLng new location
      */
-    suspend fun updateLocation(latLng: LatLng): ApiResult<EmptyServerResponse, NetworkFailure> {
+    suspend fun updateLocation(latLng: LatLng): ApiResult<EmptyResponse, NetworkFailure> {
         // The repository's result is returned as is, so the caller must handle both success and
         // NetworkFailure results.
-        return userRepository.updateHomeLocation(latitude = latLng.latitude, longitude = latLng.longitude)
+        return userRepository.updateHomeLocation(lat = latLng.latitude, lng = latLng.longitude)
     }
 
 }

@@ -50,7 +50,7 @@ import com.pridetix.geocaching.intro.util.navigateToDirection
 import com.pridetix.geocaching.intro.util.setUpActionBar
 import com.pridetix.geocaching.intro.util.startActivitySafely
 import app.dialogs.DebugInfoDialogFragment
-import debugmenu.DebugMenuEnabled
+import com.pridetix.geocaching.intro.sharedprefs.BuildAwarePrefs
 import javax.inject.Inject
 
 class SettingsFragment : BaseFragment() {
@@ -109,7 +109,7 @@ class SettingsFragment : BaseFragment() {
 
         // The experimental-features link takes priority. Returning here means consumeEmailPrefs is
         // not called on this pass, even if an email-preferences link is also pending.
-        if (DeepLinkState.hasIntent()) {
+        if (DeepLinkState.consumeExperimental()) {
             navigateToExperimentalFeatures()
             return
         }
@@ -137,13 +137,13 @@ class SettingsFragment : BaseFragment() {
         // collectAsState recomposes the layout when a value changes. A dark-mode change therefore
         // rebuilds settingsList with the new AppearanceItem flag.
         val isDarkModeOn by viewModel.darkModeSetting.collectAsState()
-        val loadState by viewModel.loadState.collectAsState()
-        val user by viewModel.user.collectAsState()
+        val loadState by viewModel.subscriptionInfoState.collectAsState()
+        val user by viewModel.renewalStateFlow.collectAsState()
         val interactionSource = remember { MutableInteractionSource() }
 
         // List order is the on-screen order of the first section.
         val settingsList = listOf(
-            SettingItem.ActionItem.Appearance,
+            SettingItem.ActionItem.HomeLocation,
             SettingItem.ActionItem.EmailPrefs,
             SettingItem.ActionItem.Navigation,
             SettingItem.ActionItem.Signatures,
@@ -167,57 +167,57 @@ class SettingsFragment : BaseFragment() {
                 ) {
                     // The header's banner tap goes through the same dispatcher as list rows, as
                     // WinBackBannerItem.
-                    SettingsHeader(loadState, user, viewModel) {
+                    WinBackBanner(loadState, user, viewModel) {
                         onSettingSelected(SettingItem.ActionItem.WinBackBanner)
                     }
 
-                    SettingsSection(
+                    SettingSection(
                         settings = settingsList, viewModel = viewModel,
-                        onSettingClick = { onSettingSelected(it) })
+                        interaction = { onSettingSelected(it) })
 
                     StandardDivider()
 
-                    SettingsSection(
+                    SettingSection(
                         listOf(
                             SettingItem.ActionItem.Account,
                             SettingItem.ActionItem.Privacy,
                             SettingItem.ActionItem.Legal,
-                        ), viewModel = viewModel, onSettingClick = { onSettingSelected(it) })
+                        ), viewModel = viewModel, interaction = { onSettingSelected(it) })
 
                     // The upgrade section is shown only to users who are not premium.
-                    if (!viewModel.isPremiumUser()) {
+                    if (!viewModel.isPremiumUser) {
                         StandardDivider()
 
-                        SettingsSection(
+                        SettingSection(
                             listOf(
                                 SettingItem.ActionItem.UpgradeToPremium
-                            ), viewModel = viewModel, onSettingClick = { onSettingSelected(it) })
+                            ), viewModel = viewModel, interaction = { onSettingSelected(it) })
                     }
 
                     StandardDivider()
 
-                    SettingsSection(
+                    SettingSection(
                         listOf(
                             SettingItem.ActionItem.QuickGuide,
                             SettingItem.ActionItem.HelpCenter,
-                        ), viewModel = viewModel, onSettingClick = { onSettingSelected(it) })
+                        ), viewModel = viewModel, interaction = { onSettingSelected(it) })
 
                     StandardDivider()
 
                     // The debug row exists only when the debug menu flag is on.
-                    if (DebugMenuEnabled.isEnabled()) {
-                        SettingsSection(
+                    if (BuildAwarePrefs.isBetaBuild()) {
+                        SettingSection(
                             listOf(
                                 SettingItem.ActionItem.DebugMenu
-                            ), viewModel = viewModel, onSettingClick = { onSettingSelected(it) })
+                            ), viewModel = viewModel, interaction = { onSettingSelected(it) })
                     }
 
                     StandardDivider()
 
-                    SettingsSection(
+                    SettingSection(
                         listOf(
                             SettingItem.ActionItem.SignOut
-                        ), viewModel = viewModel, onSettingClick = { onSettingSelected(it) })
+                        ), viewModel = viewModel, interaction = { onSettingSelected(it) })
 
                     // Tapping the version text opens the debug info dialog
                     Text(
@@ -230,7 +230,7 @@ class SettingsFragment : BaseFragment() {
                                 // indication = null removes the press ripple. The fragment tag is
                                 // the dialog's canonical class name, shown in
                                 // childFragmentManager.
-                                DebugInfoDialogFragment.newInstance(resources)
+                                DebugInfoDialogFragment.fromResources(resources)
                                     .show(childFragmentManager, DebugInfoDialogFragment::class.java.canonicalName)
                             }
                             .wrapContentHeight(),
@@ -278,15 +278,15 @@ class SettingsFragment : BaseFragment() {
 
             is SettingItem.ActionItem.WinBackBanner -> findNavController().navigate(
                 SettingsFragmentDirections.toPremiumUpsell(
-                    screenOrFlavor = "Winback Banner",
-                    shouldShowToolbar = true
+                    upsellSource = "Winback Banner",
+                    isComparisonUpsell = true
                 )
             )
 
             is SettingItem.ActionItem.UpgradeToPremium -> findNavController().navigate(
                 SettingsFragmentDirections.toPremiumUpsell(
-                    screenOrFlavor = "Settings - Upgrade to Premium",
-                    shouldShowToolbar = true
+                    upsellSource = "Settings - Upgrade to Premium",
+                    isComparisonUpsell = true
                 )
             )
 
@@ -295,8 +295,7 @@ class SettingsFragment : BaseFragment() {
             )
 
             is SettingItem.ActionItem.HelpCenter -> {
-                startActivitySafely(
-                    requireActivity(),
+                requireActivity().startActivitySafely(
                     Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse(getString(R.string.url_geocaching_help_center))
@@ -331,7 +330,7 @@ class SettingsFragment : BaseFragment() {
     }
 
     private fun navigateToAccountSettings() {
-        findNavController().navigate(SettingsFragmentDirections.toAccountSettings())
+        findNavController().navigate(SettingsFragmentDirections.toAccount())
     }
 
     private fun navigateToEmailPreferences() {
@@ -345,12 +344,12 @@ class SettingsFragment : BaseFragment() {
     private fun navigateToExperimentalFeatures() {
         // Premium users open the feature screen. Everyone else gets the upsell tagged
         // "Experimental Features", and the deep link in onResume passes through the same gate.
-        val isPremium = viewModel.isPremiumUser()
+        val isPremium = viewModel.isPremiumUser
         val dir = if (isPremium) {
             SettingsFragmentDirections.toExperimentalFeatures()
         } else {
             SettingsFragmentDirections.toPremiumUpsell(
-                screenOrFlavor = "Experimental Features"
+                upsellSource = "Experimental Features"
             )
         }
         navigateToDirection(dir)

@@ -118,7 +118,7 @@ class EditWaypointViewModel : ViewModel {
 
     fun toLatLng(waypoint: Waypoint): LatLng {
         val lat = ConversionUtils.splitDegreesMinutes(waypoint.latitude)
-        val lng = ConversionUtils.splitDegreesMinutes(waypoint.latitude)
+        val lng = ConversionUtils.splitDegreesMinutes(waypoint.longitude)
         return LatLng(
             ConversionUtils.parseCoordinate(latDegrees.value, latMinutes.value, isNorth.value, lat),
             ConversionUtils.parseCoordinate(lngDegrees.value, lngMinutes.value, isEast.value, lng)

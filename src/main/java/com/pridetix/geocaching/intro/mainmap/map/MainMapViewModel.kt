@@ -7,17 +7,17 @@ import androidx.lifecycle.ViewModel
 import app.map.pins.MapItem
 import app.map.pins.MapPin
 import app.map.pins.Pinnable
-import pins.cacheTypeOf
-import pins.codeOf
+import app.map.pins.cacheType
+import app.map.pins.code
+import app.map.pins.latLng
 import app.map.pins.isAdventuresBreezy
-import app.map.pins.toListItem
 import app.zalririx.boundsCameraUpdate
 import app.prefs.UserMapPrefs
 import app.remoteconfig.RemoteConfigDebugPrefs
 import app.response.ApiEnvironment
 import app.state.CacheDownloader
 
-import com.pridetix.geocaching.intro.util.ExternalLinkUtil
+import com.pridetix.geocaching.intro.util.showLeavingAppDialog
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -45,6 +45,11 @@ class MainMapViewModel(
 
   val environmentUrl = apiEnvironment.baseUrl
 
+  private val styleUrl = apiEnvironment.mapStyleUrl
+
+  /** The MapLibre style of the main map. */
+  fun mapStyle(): String = styleUrl
+
   private val symbolStateManager = SymbolStateManager(userMapPrefs)
 
   private val selectedPinNameFlow = MutableStateFlow<String?>(null)
@@ -58,8 +63,8 @@ class MainMapViewModel(
   fun updateSymbols(symbolManager: SymbolManager, mapPinData: List<MapPin>, style: Style, context: Context) {
     // selectedPinFlow must hold null or a Destination; any other value makes this cast throw.
     // sharedVm must be set first, or access throws.
-    val destination = sharedVm.selectedPinFlow.value as CacheDownloader.Destination?
-    symbolStateManager.refreshSymbols(symbolManager, mapPinData, destination?.downloading, style, context)
+    val destination = sharedVm.selectedCacheFlow.value as CacheDownloader.Destination?
+    symbolStateManager.refreshSymbols(symbolManager, mapPinData, destination?.refCode, style, context)
   }
 
   fun clearSelectedPin() {
@@ -71,33 +76,33 @@ class MainMapViewModel(
    * updates selected pin and symbol states.
    */
   fun onPinClicked(pin: Symbol?, symbolManager: SymbolManager, context: Context): Boolean {
-    val destination = sharedVm.selectedPinFlow.value as CacheDownloader.Destination?
+    val destination = sharedVm.selectedCacheFlow.value as CacheDownloader.Destination?
 
 
     val pinState = pin?.data?.asString
     // This is true when either value is null. Tapping empty map with nothing selected still takes
     // this branch and clears the shared selection.
-    if (areDifferent(pinState, destination?.downloading)) {
+    if (areDifferent(pinState, destination?.refCode)) {
       // new pin selected: push it to the shared view model and move the symbol selection
       val symbolChange = pinState?.let {
         symbolStateManager.findSymbolState(it)
       }
       val matchingPinnable : Pinnable? = findMatchingPin(symbolChange?.mapPinData)
       if (matchingPinnable == null) {
-        sharedVm.setSelectedPin(null)
+        sharedVm.setSelected(null)
       } else {
-        sharedVm.setSelectedPin(matchingPinnable.toListItem())
+        sharedVm.setSelected(matchingPinnable.toDestination())
       }
       // a premium-only cache whose type passes the filter
-      if (matchingPinnable is MapItem.CacheItem && !remoteConfigSharedPrefs.isHideFtue() &&
-        sharedVm.getTypeFilter().includes(matchingPinnable.cacheTypeOf()) &&
-        matchingPinnable.cache.details().premiumOnly().enabled()
+      if (matchingPinnable is MapItem.Cache && !remoteConfigSharedPrefs.isHideFtue() &&
+        sharedVm.getTypeFilter().includes(matchingPinnable.cacheType) &&
+        matchingPinnable.data.liteGeocache.state.isPremiumOnly
       ) {
         // signal eligible for ftue show
-        selectedPinNameFlow.value = matchingPinnable.cache.details().basic().name
+        selectedPinNameFlow.value = matchingPinnable.data.liteGeocache.name
       }
 
-      val prevName = destination?.downloading ?: ""
+      val prevName = destination?.refCode ?: ""
       val prevSelectedState = symbolStateManager.findSymbolState(prevName)
       val prevSymbol = prevSelectedState?.symbol
       symbolStateManager.updateSelection(pin, prevSymbol, symbolManager)
@@ -110,11 +115,11 @@ class MainMapViewModel(
       val mapItem = findMatchingPin(selected?.mapPinData)
       val selectedPinData = selected?.mapPinData
       if (selectedPinData != null && selectedPinData.isAdventuresBreezy()) {
-        if (mapItem !is MapItem.AdventureItem2) {
+        if (mapItem !is MapItem.Adventure) {
           // default handler
           return false
         }
-        ExternalLinkUtil.showLeavingAppDialog(context, mapItem.adventure.id())
+        showLeavingAppDialog(context, mapItem.data.deeplink)
         return true
       }
     }
@@ -129,21 +134,21 @@ class MainMapViewModel(
     // The flow is updated first, so observers see the mode this camera update is computed for.
     mapModeFlow.value = CacheDownloader.mapMode
     return when (val mode = CacheDownloader.mapMode) {
-      is MapMode.FlagMode -> sharedVm.getCameraUpdate()
-      is MapMode.PrefabMode -> sharedVm.getCameraUpdate()
+      is MapMode.FlagMode -> sharedVm.cameraUpdate()
+      is MapMode.PrefabMode -> sharedVm.cameraUpdate()
       is MapMode.Prefab -> {
         // prefer the mode's own bounds, then the loaded map bounds
         mode.bounds?.boundsCameraUpdate()?.let { return it }
-        (sharedVm.mapStateFlow.value as? MapBoundsResult.Success)?.bounds?.let {
+        (sharedVm.mapBoundsFlow.value as? MapBoundsResult.Success)?.bounds?.let {
           return it.boundsCameraUpdate()
         }
-        sharedVm.getCameraUpdate()
+        sharedVm.cameraUpdate()
       }
     }
   }
 
   fun getCurrentSelection(): CacheDownloader.Destination? =
-    sharedVm.selectedPinFlow.value as CacheDownloader.Destination?
+    sharedVm.selectedCacheFlow.value as CacheDownloader.Destination?
 
 
   fun resetMapMode() {
@@ -152,9 +157,9 @@ class MainMapViewModel(
 
   // main map pin data updated; refresh the symbols
   suspend fun refreshSymbols(pins: List<MapPin>, manager: SymbolManager, style: Style, context: Context) {
-    val destination = sharedVm.selectedPinFlow.value as CacheDownloader.Destination?
+    val destination = sharedVm.selectedCacheFlow.value as CacheDownloader.Destination?
     symbolStateManager.updateFavoritesOnZoom(
-      pins, manager, destination?.downloading, style, context
+      pins, manager, destination?.refCode, style, context
     )
   }
 
@@ -168,8 +173,8 @@ class MainMapViewModel(
     val mapItem = mapPin?.refCode?.let { refCode ->
       // find the map item with this ref code
       return sharedVm.mapItems.value.firstOrNull {
-        it.codeOf() == refCode
-      }
+        it.code == refCode
+      } as? Pinnable
     }
     return mapItem
   }
@@ -179,4 +184,9 @@ class MainMapViewModel(
    */
   private fun areDifferent(first: String?, second: String?) = first == null || second == null || first != second
 
+  /** The destination that selecting this pin leads to. */
+  private fun Pinnable.toDestination(): CacheDownloader.Destination = when (this) {
+    is MapItem.Cache -> CacheDownloader.Destination.Cache(code, latLng, data.liteGeocache.name)
+    is MapItem.Adventure -> CacheDownloader.Destination.Adventure(code, latLng, data.deeplink)
+  }
 }

@@ -49,14 +49,14 @@ import com.pridetix.geocaching.intro.main.MainActivity
 import com.pridetix.geocaching.intro.map.type.MapType
 import com.pridetix.geocaching.intro.map.type.MapTypeSelectionSource
 import com.pridetix.geocaching.intro.ui.componentlibrary.MapTrayContainer
-import com.pridetix.geocaching.intro.ui.compose.GeoTheme
-import com.pridetix.geocaching.intro.ui.compose.GeoTypography
-import com.pridetix.geocaching.intro.ui.compose.themedColor
+import com.pridetix.geocaching.intro.ui.compose.AppTheme
+import com.pridetix.geocaching.intro.ui.compose.Style
+import com.pridetix.geocaching.intro.ui.compose.asColor
 import com.pridetix.geocaching.intro.util.dpToPx
 import com.pridetix.geocaching.intro.util.launchAndRepeatWithViewLifecycle
 import com.pridetix.geocaching.intro.util.navigateToDirection
 import com.pridetix.geocaching.intro.util.navigateToGenericError
-import com.pridetix.geocaching.intro.util.openAdventure
+import com.pridetix.geocaching.intro.database.adventures.startAdventure
 import com.pridetix.geocaching.intro.util.setUpActionBar
 import com.pridetix.geocaching.intro.views.MapBanner
 import com.pridetix.geocaching.intro.views.MapSwiveler
@@ -65,7 +65,7 @@ import java.util.Objects
 import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import mapcamera.toCameraState
+import app.zalririx.toGoogleCamera
 import app.zalririx.toMapLibreCamera
 import app.state.CacheDownloader
 import org.maplibre.android.camera.CameraPosition
@@ -76,8 +76,8 @@ import org.maplibre.android.maps.MapLibreMap
 import org.maplibre.android.plugins.annotation.Symbol
 import org.maplibre.android.plugins.annotation.SymbolManager
 import org.maplibre.android.style.sources.GeoJsonOptions
-import pins.MapPins
-import pins.geocacheCode
+import app.map.pins.MapItem
+import app.map.pins.code
 import app.remoteconfig.RemoteConfigDebugPrefs
 
 /**
@@ -114,9 +114,9 @@ class MapLibreFragment : Fragment() {
      * Scoped to the activity, so its state is shared with other fragments of the same activity.
      * mapViewModel below lives only as long as this fragment.
      */
-    private val sharedMapViewModel: SharedMapViewModel by viewModels(ownerProducer = { requireActivity() }) { vmFactory }
+    val sharedMapViewModel: SharedMapViewModel by viewModels(ownerProducer = { requireActivity() }) { vmFactory }
 
-    val mapViewModel: MapViewModel by viewModels { vmFactory }
+    val mapViewModel: MainMapViewModel by viewModels { vmFactory }
 
     private fun setupMenu() {
         // Registered against the view lifecycle, so this must be called from onViewCreated or
@@ -125,13 +125,13 @@ class MapLibreFragment : Fragment() {
         requireActivity().addMenuProvider(object : MenuProvider {
             override fun onPrepareMenu(menu: Menu) {
                 super.onPrepareMenu(menu)
-                val destination = sharedMapViewModel.selectedItem().value
+                val destination = sharedMapViewModel.selectedCacheFlow.value
                 // Any item id not listed below is hidden.
                 for (item in (0 until menu.size()).map { menu.getItem(it) }) {
                     item.isVisible = when (item.itemId) {
                         R.id.menu_item_share -> destination != null
-                        R.id.menu_item_filter -> CacheDownloader.getMapMode() is MapMode.FlagMode
-                        R.id.menu_item_add_all_to_list -> destination == null && sharedMapViewModel.mapGeocaches()
+                        R.id.menu_item_filter -> CacheDownloader.mapMode is MapMode.FlagMode
+                        R.id.menu_item_add_all_to_list -> destination == null && sharedMapViewModel.visibleMapItems
                                 .isNotEmpty()
                         R.id.menu_item_add_selected -> destination != null && destination !is CacheDownloader.Destination.Adventure
                         R.id.menu_item_list_view -> true
@@ -140,10 +140,10 @@ class MapLibreFragment : Fragment() {
                     }
                 }
                 menu.findItem(R.id.menu_item_filter)
-                        .setIcon(if (sharedMapViewModel.hasActiveFilters().value) R.drawable.filter_selected else R.drawable.filter_unselected)
-                MenuItemCompat.d(
+                        .setIcon(if (sharedMapViewModel.filtersAppliedFlow.value) R.drawable.filter_selected else R.drawable.filter_unselected)
+                MenuItemCompat.setContentDescription(
                         menu.findItem(R.id.menu_item_filter),
-                        context?.resources?.getString(if (sharedMapViewModel.hasActiveFilters().value) R.string.active_filters else R.string.no_active_filters),
+                        context?.resources?.getString(if (sharedMapViewModel.filtersAppliedFlow.value) R.string.active_filters else R.string.no_active_filters),
                 )
             }
 
@@ -151,58 +151,50 @@ class MapLibreFragment : Fragment() {
                 when (menuItem.itemId) {
                     R.id.menu_item_share -> {
                         // Sharing does nothing when no destination is selected.
-                        CacheDownloader.getDestination()?.let {
+                        CacheDownloader.destination?.let {
                             val id = when (it) {
-                                is CacheDownloader.Destination.Adventure -> it.id
-                                is CacheDownloader.Destination.Cache -> it.code
+                                is CacheDownloader.Destination.Adventure -> it.refCode
+                                is CacheDownloader.Destination.Cache -> it.refCode
                             }
-                            sharedMapViewModel.share(requireContext(), it, id)
+                            sharedMapViewModel.shareSelected(requireContext(), it, id)
                         }
                     }
                     R.id.menu_item_search -> lifecycleScope.launch {
-                        navigateToMapModeTarget(this@MapLibreFragment)
+                        navigateFromMapModeMenuItem()
                     }
 
                     R.id.menu_item_filter -> {
                         // The filter item toggles. While filtered it clears the query, otherwise
                         // it opens the filter screens.
-                        if (sharedMapViewModel.queryState().isFiltered()) {
+                        if (sharedMapViewModel.filtersAppliedFlow.value) {
                             // User is already viewing the current filtered view so reset the query and go to
                             // the unfiltered view
                             sharedMapViewModel.resetQuery()
-                            lifecycleScope.launch { navigateToPrimaryDestination(this@MapLibreFragment) }
+                            lifecycleScope.launch { navigateFromPrimaryMenuItem() }
                         } else {
-                            navigateToDirection(
-                                    this@MapLibreFragment,
-                                    MapNavDirections.toFiltersNavGraph(
-                                            filterSource = "Filter",
-                                    ),
+                            this@MapLibreFragment.navigateToDirection(MapNavDirections.toFiltersNavGraph(),
                             )
                         }
                     }
 
                     R.id.menu_item_list_view -> lifecycleScope.launch {
-                        navigateToSecondaryDestination(this@MapLibreFragment)
+                        navigateFromSecondaryMenuItem()
                     }
 
-                    R.id.menu_item_add_all_to_list -> sharedMapViewModel.addAllToList(
+                    R.id.menu_item_add_all_to_list -> sharedMapViewModel.addVisibleCachesToList(
                             requireActivity(),
                     ) { caches ->
-                        navigateToDirection(
-                                this@MapLibreFragment,
-                                MapFragmentDirections.toAddGeocachesToList("Map", caches),
+                        this@MapLibreFragment.navigateToDirection(MapFragmentDirections.toAddGeocacheToListActivityWithCacheList("Map", caches),
                         )
                     }
 
                     R.id.menu_item_add_selected -> {
                         // navigate to saving a cache to a list
-                        val destination = mapViewModel.selectedDestination()
+                        val destination = mapViewModel.getCurrentSelection()
                         // Adding a selected item only applies to caches, matching the visibility
                         // rule that hides it for adventures.
                         if (destination is CacheDownloader.Destination.Cache) {
-                            navigateToDirection(
-                                    this@MapLibreFragment,
-                                    MapFragmentDirections.toAddGeocacheToListWithSelectedCache("Map", destination.code, destination.name),
+                            this@MapLibreFragment.navigateToDirection(MapFragmentDirections.toAddGeocacheToListActivityWithSelectedCache("Map", destination.refCode, destination.cacheName),
                             )
                         }
                     }
@@ -230,27 +222,27 @@ class MapLibreFragment : Fragment() {
     @Composable
     private fun DrawMapBanner(bannerState: StateFlow<MapBanner.BannerState>) {
         when (val state = bannerState.collectAsState().value) {
-            MapBanner.BannerState.Hidden -> Unit
-            is MapBanner.BannerState.Visible -> {
+            MapBanner.BannerState.HiddenState -> Unit
+            is MapBanner.BannerState.ActiveBannerState -> {
                 val text = when (state) {
-                    MapBanner.BannerState.Visible.DeterminingLocation -> stringResource(R.string.determining_location)
-                    is MapBanner.BannerState.Visible.Message -> stringResource(state.reason.messageRes)
-                    is MapBanner.BannerState.Visible.InProgress -> stringResource(state.reason.messageRes)
+                    MapBanner.BannerState.ActiveBannerState.DeterminingLocationState -> stringResource(R.string.determining_location)
+                    is MapBanner.BannerState.ActiveBannerState.ErrorState -> stringResource(state.error.messageRes)
+                    is MapBanner.BannerState.ActiveBannerState.LoadingState -> stringResource(state.content.messageRes)
                 }
                 Row(
                         modifier = Modifier
                                 .fillMaxWidth()
                                 .height(26.dp)
-                                .background(themedColor(GeoTheme.colors.bannerBackground))
+                                .background(asColor(AppTheme.colors.bannerBackground))
                                 .padding(vertical = 3.dp),
                 ) {
                     // messages are shown without a progress spinner
-                    if (state !is MapBanner.BannerState.Visible.Message) {
+                    if (state !is MapBanner.BannerState.ActiveBannerState.ErrorState) {
                         CircularProgressIndicator(
                                 modifier = Modifier
                                         .padding(start = 6.dp)
                                         .size(20.dp),
-                                color = themedColor(GeoTheme.colors.progressIndicator),
+                                color = asColor(AppTheme.colors.progressIndicator),
                                 strokeWidth = 2.dp,
                         )
                     }
@@ -259,8 +251,8 @@ class MapLibreFragment : Fragment() {
                             modifier = Modifier
                                     .padding(horizontal = 6.dp)
                                     .align(Alignment.CenterVertically),
-                            color = themedColor(GeoTheme.colors.bannerText),
-                            style = GeoTypography.label,
+                            color = asColor(AppTheme.colors.bannerText),
+                            style = Style.captionEmphasis,
                     )
                 }
             }
@@ -271,10 +263,8 @@ class MapLibreFragment : Fragment() {
      * Start the cache details UI with the specified [geocacheCode]
      */
     private fun navigateToCacheDetails(geocacheCode: String) {
-        navigateToDirection(
-                this,
-                if (isFlagEnabled(LaunchDarklyFlag.CACHE_DETAILS_REWORK)) {
-                    MapFragmentDirections.toCacheDetailsV2(geocacheCode, "Map")
+        navigateToDirection(if (isFlagEnabled(LaunchDarklyFlag.CACHE_DETAILS_REWORK)) {
+                    MapFragmentDirections.toCacheDetails2(geocacheCode, "Map")
                 } else {
                     MapFragmentDirections.toCacheDetails(geocacheCode, "Map")
                 },
@@ -285,7 +275,7 @@ class MapLibreFragment : Fragment() {
         // The view model gets the first chance at every click. A null symbol, from a map click
         // outside any symbol, only ever goes to handleSymbolClick. Cache details open only when
         // the view model declines and a symbol was hit.
-        if (!mapViewModel.handleSymbolClick(data, annotationManager, requireContext()) && data != null) {
+        if (!mapViewModel.onPinClicked(data, annotationManager, requireContext()) && data != null) {
             // open the cache's details
             val id = data.data?.asString
             if (id != null) {
@@ -306,12 +296,12 @@ class MapLibreFragment : Fragment() {
         AppComponentHolder.component.inject(this)
 
         // Attached before the collector below starts, which uses the shared model.
-        mapViewModel.attach(sharedMapViewModel)
+        mapViewModel.sharedVm = sharedMapViewModel
 
         lifecycleScope.launch {
             // viewMainMapEvent runs on every resume and is cancelled on pause.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                sharedMapViewModel.viewMainMapEvent(this)
+                sharedMapViewModel.viewMainMapEvent()
             }
         }
     }
@@ -329,25 +319,23 @@ class MapLibreFragment : Fragment() {
             // the untyped one. A prefab restored from the bundle never replaces a prefab mode that
             // is already set.
             bundle?.getParcelable("MapFrag.MAP_MODE", MapMode.Prefab::class.java)
-                ?.let { if (CacheDownloader.getMapMode() !is MapMode.Prefab) CacheDownloader.setMapMode(it) }
+                ?.let { if (CacheDownloader.mapMode !is MapMode.Prefab) setMapMode(it) }
         } else {
             bundle?.getParcelable<MapMode.Prefab>("MapFrag.MAP_MODE")
-                ?.let { if (CacheDownloader.getMapMode() !is MapMode.Prefab) CacheDownloader.setMapMode(it) }
+                ?.let { if (CacheDownloader.mapMode !is MapMode.Prefab) setMapMode(it) }
         }
 
         // setup compose UI
-        binding.composeView.apply {
+        binding.composeViewOverlay.apply {
             setContent {
                 val showMapSettings by sharedMapViewModel.showMapSettings().collectAsState()
                 Box {
-                    DowntimeBanner(sharedMapViewModel.showBanner()) {
-                        navigateToDirection(
-                                this@MapLibreFragment,
-                                MapFragmentDirections.toUpgrade("Main Map Banner", true),
+                    DrawOverlay(sharedMapViewModel.showBanner()) {
+                        this@MapLibreFragment.navigateToDirection(MapFragmentDirections.toPremiumUpsellActivity("Main Map Banner", true),
                         )
                     }
                     if (showMapSettings) {
-                        MapSettingsOverlay()
+                        DrawDowntimeBanner()
                     }
                     MapTypeButton(sharedMapViewModel) {
                         val navController = findNavController()
@@ -355,9 +343,9 @@ class MapLibreFragment : Fragment() {
                         // so a repeated tap does not push it a second time.
                         if (navController.currentDestination?.id != R.id.mapTypeSelectionFragment) {
                             navController.navigate(
-                                    MapFragmentDirections.toMapTypeSelection(
-                                            sharedMapViewModel.queryState().isFiltered(),
-                                            MapTypeSelectionSource.MAIN_MAP.label,
+                                    MapFragmentDirections.toMapTypeSelectionFragment(
+                                            sharedMapViewModel.user.isPremium,
+                                            MapTypeSelectionSource.MAIN_MAP.value,
                                     ),
                             )
                         }
@@ -366,22 +354,20 @@ class MapLibreFragment : Fragment() {
                             sharedMapViewModel,
                             { pinData ->
                                 when (pinData) {
-                                    is MapPins.Adventure -> openAdventure(requireContext(), pinData.adventure.id)
-                                    is MapPins.Geocache -> navigateToCacheDetails(geocacheCode(pinData))
+                                    is MapItem.Adventure -> pinData.data.startAdventure(requireContext())
+                                    is MapItem.Cache -> navigateToCacheDetails(pinData.code)
                                 }
                             },
                             {
-                                navigateToDirection(
-                                        this@MapLibreFragment,
-                                        MapFragmentDirections.toUpgradeDialog("Locked Cache Tray"),
+                                this@MapLibreFragment.navigateToDirection(MapFragmentDirections.toPremiumUpsellActivity("Locked Cache Tray"),
                                 )
                             },
                             Modifier.align(Alignment.BottomCenter),
                     )
-                    PrefabModeBanner(mapViewModel.mapMode()) { prefab ->
+                    PrefabModeBanner(mapViewModel.mapMode) { prefab ->
                         when (prefab) {
                             is MapMode.Prefab.List -> requireActivity().startActivity(
-                                    GeocacheListDetailsActivity.createIntent(requireContext(), prefab.name, prefab.code),
+                                    GeocacheListDetailsActivity.createNamedListIntent(requireContext(), prefab.name, prefab.code),
                             )
                             is MapMode.Prefab.GeoTour -> requireActivity().startActivity(
                                     GeotourInfoActivity.createIntent(requireActivity(), prefab.code, prefab.name, "Map", null),
@@ -390,16 +376,16 @@ class MapLibreFragment : Fragment() {
                             // CacheDownloader prefab data and the view model's prefab are all
                             // cleared together.
                             null -> {
-                                CacheDownloader.setMapMode(MapMode.FlagMode())
-                                CacheDownloader.setPrefabData(null)
-                                mapViewModel.clearPrefab()
+                                setMapMode(MapMode.FlagMode())
+                                CacheDownloader.selectedCache = null
+                                mapViewModel.resetMapMode()
                             }
                             is MapMode.Prefab.Drafts -> requireActivity().startActivity(
                                     MainActivity.createIntent(requireContext()),
                             )
                         }
                     }
-                    DrawMapBanner(sharedMapViewModel.bannerState())
+                    DrawMapBanner(sharedMapViewModel.mapBannerFlow)
                 }
             }
         }
@@ -429,34 +415,34 @@ class MapLibreFragment : Fragment() {
 
         // When MapLibre is off, this screen redirects to the Google map. The early return also
         // skips resuming the MapView and restoring the camera.
-        if (!sharedMapViewModel.isMapLibreEnabled()) {
+        if (!sharedMapViewModel.isTrailsMap) {
             findNavController().navigate(MapFragmentDirections.toGoogleMap())
             return
         }
 
-        lifecycleScope.launch { sharedMapViewModel.syncFilters() }
+        lifecycleScope.launch { sharedMapViewModel.refreshFilteredState {} }
 
         // CacheDownloader's destination takes precedence over the shared selection on resume.
-        if (CacheDownloader.getDestination() != sharedMapViewModel.selectedItem().value) {
-            sharedMapViewModel.setSelectedItem(CacheDownloader.getDestination())
+        if (CacheDownloader.destination != sharedMapViewModel.selectedCacheFlow.value) {
+            sharedMapViewModel.setSelected(CacheDownloader.destination)
         }
-        (CacheDownloader.getMapMode() as? MapMode.PrefabMode)?.let {
-            if (sharedMapViewModel.shouldRestorePrefab() && it.returnMode != null) {
-                CacheDownloader.setMapMode(it.returnMode)
-                sharedMapViewModel.setSelectedItem(null)
+        (CacheDownloader.mapMode as? MapMode.PrefabMode)?.let {
+            if (sharedMapViewModel.isExperimentalEnabled && it.prefab != null) {
+                setMapMode(it.prefab)
+                sharedMapViewModel.setSelected(null)
             } else {
-                CacheDownloader.setMapMode(MapMode.FlagMode())
+                setMapMode(MapMode.FlagMode())
             }
         }
 
         // keep the map location the same as it was before
-        savedCameraPosition = if (CacheDownloader.getMapMode() is MapMode.FlagMode) sharedMapViewModel.lastCameraState()
+        savedCameraPosition = if (CacheDownloader.mapMode is MapMode.FlagMode) sharedMapViewModel.cameraPosition
                 .toMapLibreCamera() else null
 
         // The MapView is resumed before the map is requested.
         binding.mapView.onResume()
         binding.mapView.getMapAsync { map ->
-            sharedMapViewModel.logMapLoadTime(
+            sharedMapViewModel.trackMapScreen(
                     System.currentTimeMillis() - startTimeMillis,
                     AnalyticsRepo.MapScreen.MAIN_MAP,
             )
@@ -467,9 +453,9 @@ class MapLibreFragment : Fragment() {
         }
         val activity = requireActivity()
         activity.setUpActionBar {
-            A()
-            u(false)
-            y(activity.getString(R.string.geocaching))
+            show()
+            setDisplayHomeAsUpEnabled(false)
+            title = activity.getString(R.string.geocaching)
         }
     }
 
@@ -512,7 +498,7 @@ class MapLibreFragment : Fragment() {
             map.setStyle(mapViewModel.mapStyle()) { style ->
                 // Map is set up and the style has loaded.
 
-                map.c0(20.0)
+                map.setMaxZoomPreference(20.0)
 
                 // set the camera to the same position as before
                 savedCameraPosition?.let {
@@ -524,7 +510,7 @@ class MapLibreFragment : Fragment() {
                 // map experience during lengthy swiper scrolling events.
                 style.sources.forEach { it.setVolatile(false) }
 
-                map.uiSettings.u0(100, requireContext().dpToPx(116f), requireContext().dpToPx(16f), 0)
+                map.uiSettings.setCompassMargins(100, dpToPx(requireContext(), 116f), dpToPx(requireContext(), 16f), 0)
 
                 // Reads the id of the topmost layer present when the style loads. The style must
                 // have at least one layer, otherwise the index is -1 and this throws. The id is
@@ -536,7 +522,7 @@ class MapLibreFragment : Fragment() {
                         LocationComponentActivationOptions.builder(requireContext(), style)
                                 .locationComponentOptions(
                                         LocationComponentOptions.builder(requireContext())
-                                                .y(topLayerBelow)
+                                                .layerBelow(topLayerBelow)
                                                 .build(),
                                 )
                                 .build(),
@@ -557,7 +543,7 @@ class MapLibreFragment : Fragment() {
                 } else {
                     map.locationComponent.isLocationComponentEnabled = true
                     // apply current camera mode
-                    map.locationComponent.cameraMode = when (sharedMapViewModel.swivelerMode().value) {
+                    map.locationComponent.cameraMode = when (sharedMapViewModel.swivelerFlow.value) {
                         MapSwiveler.Mode.CENTERED_ON_USER -> CameraMode.TRACKING
                         MapSwiveler.Mode.DEFAULT_CROSSHAIR -> CameraMode.NONE
                         MapSwiveler.Mode.TRACKING_USER_HEADING -> CameraMode.TRACKING_COMPASS
@@ -575,24 +561,24 @@ class MapLibreFragment : Fragment() {
                         GeoJsonOptions().withTolerance(0.01f)
                 )
 
-                symbolManager.g { symbol ->
+                symbolManager.addClickListener { symbol ->
                     onSymbolClick(symbol, symbolManager)
                 }
-                map.d {
+                map.addOnMapClickListener {
                     onSymbolClick(null, symbolManager)
                 }
 
                 // These collectors start inside the style callback because they need
                 // symbolManager, the loaded style or the configured map.
                 launchAndRepeatWithViewLifecycle(Lifecycle.State.RESUMED) {
-                    sharedMapViewModel.mapItemFlowCollect(symbolManager)
+                    sharedMapViewModel.mapItemFlow.collect { mapViewModel.updateSymbols(symbolManager, it, style, requireContext()) }
                 }
-                map.a {
+                map.addOnCameraIdleListener {
                     val parameters = sharedMapViewModel
                     val visibleRegion = map.projection.visibleRegion
                     val cameraPosition = map.cameraPosition
                     // The camera is persisted only when the visible area actually changed.
-                    val visibleAreaChanged = parameters.hasVisibleAreaChanged(
+                    val visibleAreaChanged = parameters.onMapLibreBoundsChanged(
                             visibleRegion.latLngBounds,
                             cameraPosition,
                     )
@@ -600,7 +586,7 @@ class MapLibreFragment : Fragment() {
                     // save the camera position
                     if (visibleAreaChanged) {
                         val zoom = map.cameraPosition.zoom
-                        sharedMapViewModel.saveCameraPosition(map.cameraPosition.toCameraState())
+                        sharedMapViewModel.cameraPosition = map.cameraPosition.toGoogleCamera()
                     }
                 }
 
@@ -617,13 +603,13 @@ class MapLibreFragment : Fragment() {
                     sharedMapViewModel.bannerFlowCollect()
                 }
                 launchAndRepeatWithViewLifecycle(Lifecycle.State.RESUMED) {
-                    mapViewModel.highlightedFeatureFlowCollect(symbolManager, style)
+                    sharedMapViewModel.pinsInViewport.collect { mapViewModel.refreshSymbols(it, symbolManager, style, requireContext()) }
                 }
             }
             // This sits outside the style callback, so menu refreshes on selection changes do not
             // wait for the style to load.
             launchAndRepeatWithViewLifecycle(Lifecycle.State.RESUMED) {
-                sharedMapViewModel.selectedItem().collect { requireActivity().invalidateMenu() }
+                sharedMapViewModel.selectedCacheFlow.collect { requireActivity().invalidateMenu() }
             }
         }
         // The sender stores the new map type id under the same string as the request key, so the
@@ -635,7 +621,7 @@ class MapLibreFragment : Fragment() {
             MapType.entries.first { it.id == mapTypeId }
                     .let {
                         Objects.toString(it)
-                        findNavController().R()
+                        findNavController().popBackStack()
                         // Only the trails types stay on this MapLibre screen. Every other map type
                         // hands over to the Google map fragment.
                         if (it !in listOf(MapType.TRAILS, MapType.TRAILS_STAGING)) {
@@ -646,7 +632,7 @@ class MapLibreFragment : Fragment() {
 
         // The result carries nothing to read; receiving it is the signal.
         setFragmentResultListener("MapTypeSelection.MAP_HFC_CHANGE_RESULT") { _, _ ->
-            sharedMapViewModel.onHighlightedFeatureTypesChanged()
+            sharedMapViewModel.reloadPins()
         }
     }
 

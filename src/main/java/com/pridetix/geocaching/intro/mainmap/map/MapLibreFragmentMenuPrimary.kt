@@ -7,9 +7,9 @@ import com.pridetix.geocaching.intro.util.navigateToDirection
  * Throws if the fragment is detached or its host activity is not MainActivity.
  */
 suspend fun MapLibreFragment.navigateFromPrimaryMenuItem() {
-    (requireActivity() as MainActivity).performNavigation { navigateToPrimaryDestination() }
+    (requireActivity() as MainActivity).waitForMenuClose { navigateToPrimaryDestination() }
 }
 
 private fun MapLibreFragment.navigateToPrimaryDestination() {
-    navigateToDirection(MapNavDirections.toPrimaryDestination())
+    navigateToDirection(MapNavDirections.toFiltersNavGraph())
 }

@@ -7,9 +7,9 @@ import com.pridetix.geocaching.intro.util.navigateToDirection
  * Throws if the fragment is detached or its host activity is not MainActivity.
  */
 suspend fun MapLibreFragment.navigateFromSecondaryMenuItem() {
-    (requireActivity() as MainActivity).performNavigation { navigateToSecondaryDestination() }
+    (requireActivity() as MainActivity).waitForMenuClose { navigateToSecondaryDestination() }
 }
 
 private fun MapLibreFragment.navigateToSecondaryDestination() {
-    navigateToDirection(MapNavDirections.toSecondaryDestination())
+    navigateToDirection(MapNavDirections.toGeocacheListFragment())
 }

@@ -31,6 +31,8 @@ import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.search.SearchRepository
 import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.booleanToOnOff
+import com.pridetix.geocaching.intro.util.FlaggedValue
+import com.pridetix.geocaching.intro.geocache.model.CacheType
 import com.pridetix.geocaching.intro.util.isVisibleToUser
 import com.pridetix.geocaching.intro.util.toCoordinate
 import com.pridetix.geocaching.intro.util.toLatLng
@@ -64,6 +66,9 @@ import app.zalririx.toMapLibreZoom
 import app.database.OnboardingFlagsStore
 import org.maplibre.android.camera.CameraUpdate
 import org.maplibre.android.camera.CameraUpdateFactory
+import org.maplibre.android.location.modes.CameraMode
+import org.maplibre.android.location.modes.RenderMode
+import org.maplibre.android.maps.MapLibreMap
 import app.prefs.ExperimentalFeaturePrefs
 import app.prefs.FilterPreferences
 import app.prefs.UserMapPrefs
@@ -799,5 +804,89 @@ class SharedMapViewModel(
         analyticsRepo.trackMapClosed()
     }
 
+    /**
+     * Clears the saved filters, so the map goes back to the unfiltered view.
+     */
+    fun resetQuery() {
+        filterSharedPrefs.clearPreferences()
+        filtersApplied.value = false
+    }
+
+    private val downtimeBanner = MutableStateFlow(remoteConfigPrefs.isDowntimeBannerShown())
+
+    /** Whether the downtime banner is shown over the map (remote config). */
+    fun showMapSettings(): StateFlow<Boolean> = downtimeBanner
+
+    /** The saved cache type filter. */
+    fun getTypeFilter(): List<FlaggedValue<CacheType>> = filterSharedPrefs.cacheTypes
+
+    /** Whether the upgrade overlay is shown: for basic members, outside GeoTour maps. */
+    fun showBanner(): MutableState<Boolean> = filterButtonVisible
+
+    /** Moves the map to the saved camera, or to the first location fix when none is saved. */
+    suspend fun restoreMapState(map: MapLibreMap) {
+        map.moveCamera(cameraUpdate())
+    }
+
+    /** The location puck shows the heading only while the map tracks the user's heading. */
+    fun renderMode(): Int =
+        if (swivelerFlow.value == MapSwiveler.Mode.TRACKING_USER_HEADING) RenderMode.COMPASS else RenderMode.NORMAL
+
+    /** Loads the map items for the current map mode each time the visible bounds change. */
+    suspend fun cameraFlowCollect(map: MapLibreMap) {
+        mapBoundsFlow.collect { bounds ->
+            if (bounds is MapBoundsResult.Success) {
+                loadMapItems(CacheDownloader.mapMode, map.cameraPosition.toGoogleCamera())
+            }
+        }
+    }
+
+    /** Follows the swiveler mode with the location component's camera mode. */
+    suspend fun swivelerModeFlowCollect(map: MapLibreMap) {
+        swivelerFlow.collect { mode ->
+            if (map.locationComponent.isLocationComponentActivated) {
+                map.locationComponent.cameraMode = when (mode) {
+                    MapSwiveler.Mode.DEFAULT_CROSSHAIR -> CameraMode.NONE
+                    MapSwiveler.Mode.CENTERED_ON_USER -> CameraMode.TRACKING
+                    MapSwiveler.Mode.TRACKING_USER_HEADING -> CameraMode.TRACKING_COMPASS
+                }
+                map.locationComponent.renderMode = renderMode()
+            }
+        }
+    }
+
+    /** Turns the map back to north once heading tracking has ended. */
+    suspend fun renderModeFlowCollect(map: MapLibreMap) {
+        headingTracking.collect { reset ->
+            if (reset) {
+                map.resetNorth()
+                headingTracking.value = false
+            }
+        }
+    }
+
+    /** Shows the cache loading state in the map banner. */
+    suspend fun bannerFlowCollect() {
+        cacheLoadingStateFlow.collect { state ->
+            mapBanner.value = when (state) {
+                is CacheDownloader.CacheDownloadState.InProgress -> MapBanner.BannerState.ActiveBannerState.LoadingState(
+                    if (state.downloading) MapBanner.MapBannerLoadingContent.LOADING_FILTERED_GEOCACHES
+                    else MapBanner.MapBannerLoadingContent.LOADING_GEOCACHES
+                )
+                is CacheDownloader.CacheDownloadState.Error.NoCachesFound -> MapBanner.BannerState.ActiveBannerState.ErrorState(
+                    if (state.downloading) MapBanner.MapBannerError.RESULT_ARE_FILTERED
+                    else MapBanner.MapBannerError.NO_GEOCACHES_IN_AREA
+                )
+                CacheDownloader.CacheDownloadState.Error.Offline -> MapBanner.BannerState.ActiveBannerState.ErrorState(MapBanner.MapBannerError.OFFLINE)
+                CacheDownloader.CacheDownloadState.Error.General -> MapBanner.BannerState.ActiveBannerState.ErrorState(MapBanner.MapBannerError.GENERAL)
+                CacheDownloader.CacheDownloadState.Idle, CacheDownloader.CacheDownloadState.Interrupted -> MapBanner.BannerState.HiddenState
+            }
+        }
+    }
+
     companion object
 }
+
+/** Whether the type filter lets [type] through; with no type selected every type passes. */
+fun List<FlaggedValue<CacheType>>.includes(type: CacheType): Boolean =
+    none { it.enabled } || any { it.enabled && it.value == type }

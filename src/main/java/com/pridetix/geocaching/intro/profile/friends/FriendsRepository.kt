@@ -36,6 +36,10 @@ class FriendsRepository(private val friendsApi: FriendsApi) {
     suspend fun findFriendByName(friendId: String): ApiResult<String, NetworkFailure> =
         friendsApi.deleteFriend(friendId)
 
+    /** Sends a friend request to the user with [referenceCode]. */
+    suspend fun sendFriendRequest(referenceCode: String): ApiResult<EmptyResponse, NetworkFailure> =
+        friendsApi.sendFriendRequest(referenceCode)
+
     /** Withdraws the pending friend request to the user shown in [userData]. */
     suspend fun removeFriend(userData: OtherUserData): ApiResult<EmptyResponse, NetworkFailure> =
         friendsApi.deleteFriendRequest(userData.referenceCode)

@@ -37,8 +37,8 @@ import com.pridetix.geocaching.intro.profile.FullScreenEmpty
 import com.pridetix.geocaching.intro.profile.ProfileInfoDialog
 import com.pridetix.geocaching.intro.ui.compose.BackTopBarWithTitle
 import com.pridetix.geocaching.intro.ui.compose.OkDialog
-import com.pridetix.geocaching.intro.util.appClickable
-import com.pridetix.geocaching.intro.util.isLocationEnabled2
+import com.pridetix.geocaching.intro.util.rippleClickable
+import com.pridetix.geocaching.intro.util.isLocationEnabled
 import com.pridetix.geocaching.intro.util.navigateToDirection
 import com.pridetix.geocaching.intro.util.setUpActionBar
 import javax.inject.Inject
@@ -58,7 +58,7 @@ class FindsListFragment : BaseUserFragment() {
         // Injection runs before super.onAttach so viewModelFactory is set before anything can read
         // viewModel. The viewModels delegate is lazy, and reading it before injection throws
         // UninitializedPropertyAccessException.
-        AppComponentHolder.getInstance().inject(this)
+        AppComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 
@@ -91,13 +91,13 @@ class FindsListFragment : BaseUserFragment() {
                             title = stringResource(id = R.string.profile_finds_title),
                             onBackClick = { requireActivity().onBackPressedDispatcher.onBackPressed() },
                             actions = {
-                                if (findsState.total.hasAdventureLabsFinds()) {
+                                if (findsState.unbox_impl() > 0) {
                                     Image(
                                         painter = painterResource(id = R.drawable.info_2),
                                         contentDescription = stringResource(id = R.string.finds_info_button),
                                         modifier = Modifier
                                             .padding(end = 14.dp)
-                                            .appClickable(false, onClick = {
+                                            .rippleClickable(false, action = {
                                                 showFindsModal()
                                             })
                                     )
@@ -107,11 +107,11 @@ class FindsListFragment : BaseUserFragment() {
                     }
                 ) { padding ->
 
-                    if (user.findsCount == 0) {
+                    if (user.findCount == 0) {
                         FullScreenEmpty(
-                            emptyElements = EmptyElements.FINDS,
-                            onPrimaryClick = { handleInteraction(HidesFindsInteraction.FindGeocacheClicked) },
-                            onGhostClick = { handleInteraction(HidesFindsInteraction.MainClicked) },
+                            elements = EmptyElements.FINDS,
+                            onPrimaryClick = { handleInteraction(FindsListInteraction.ToFindGeocache) },
+                            onGhostClick = { handleInteraction(FindsListInteraction.ToMainMap) },
                             contentPadding = padding
                         )
                     } else {
@@ -136,15 +136,15 @@ class FindsListFragment : BaseUserFragment() {
 
 
     @Suppress("LongMethod", "CyclomaticComplexMethod")
-    private fun handleInteraction(interaction: HidesFindsInteraction) {
+    private fun handleInteraction(interaction: FindsListInteraction) {
         when (interaction) {
-            is HidesFindsInteraction.FindGeocacheClicked -> openFindGeocache()
-            is HidesFindsInteraction.GeocacheClicked -> showGeocacheDetails(interaction.id)
-            is HidesFindsInteraction.MainClicked -> openMain()
+            is FindsListInteraction.ToFindGeocache -> openFindGeocache()
+            is FindsListInteraction.ToCache -> showGeocacheDetails(interaction.code)
+            is FindsListInteraction.ToMainMap -> openMain()
             // OfflineClick is matched by equality, not by type, because it is a single object.
-            HidesFindsInteraction.OfflineClick -> showOfflineDialog()
-            is HidesFindsInteraction.SortChanged -> updateSortByState(interaction.options)
-            is HidesFindsInteraction.TitleChanged -> setScreenTitle(interaction.title)
+            FindsListInteraction.ToOfflineDialog -> showOfflineDialog()
+            is FindsListInteraction.SortFinds -> updateSortByState(interaction.option)
+            is FindsListInteraction.PremiumUpsellShown -> setScreenTitle(interaction.source)
 
             // interactions that this screen does not react to
             else -> Unit
@@ -171,19 +171,19 @@ class FindsListFragment : BaseUserFragment() {
 
     private fun setScreenTitle(title: String?) {
         this.navigateToDirection(
-            FindsUpsellDirections.toUpsell(title ?: "Profile Hides Finds")
+            FindsUpsellDirections.toUpsellFrag(title ?: "Profile Hides Finds")
         )
     }
 
     private fun showFindsModal() {
         // This reads the current totals at click time, so the dialog shows whatever was last
         // emitted.
-        val infoModal = ProfileInfoDialog.newInstance(viewModel.findsState.value.total)
+        val infoModal = ProfileInfoDialog.newFindsCountInstance(viewModel.findsState.value.unbox_impl())
         infoModal.show(childFragmentManager, "findsModal")
     }
 
     private fun showOfflineDialog() {
-        OkDialog.createWithDefaults(
+        OkDialog.newInstance(
             R.string.sorting_not_available_offline,
             R.string.you_are_offline
         )
@@ -196,9 +196,9 @@ class FindsListFragment : BaseUserFragment() {
         if (selectedOptions == FindsSortOptions.DISTANCE) {
             // check if location permission granted and is on
             permissionRequester
-                .withPermissions(PermissionGroup.LocationPermissionGroup)
+                .withPermissions(PermissionGroup.Location)
                 .request(
-                    onResult = { result: Boolean ->
+                    callback = { result: Boolean ->
                         onLocationPermissionResult(this, selectedOptions, result)
                     }
                 )
@@ -218,7 +218,7 @@ class FindsListFragment : BaseUserFragment() {
     ) {
         // Both the permission grant and the device location setting are required. Without either
         // one, the user is sent to the location prompt and the sort does not change.
-        if (result && isLocationEnabled2()) {
+        if (result && isLocationEnabled()) {
             fragment.lifecycleScope.launch {
                 fragment.viewModel.setSortOptions(selectedOptions)
             }

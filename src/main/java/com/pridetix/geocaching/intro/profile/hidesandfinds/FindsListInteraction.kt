@@ -7,6 +7,9 @@ package com.pridetix.geocaching.intro.profile.hidesandfinds
 sealed class FindsListInteraction {
     class OpenLink(val link: String) : FindsListInteraction()
     data object ToMainMap : FindsListInteraction()
+    data object ToFindGeocache : FindsListInteraction()
+    class PremiumUpsellShown(val source: String) : FindsListInteraction()
+    class ToProfile(val referenceCode: String) : FindsListInteraction()
     class ToCache(val code: String) : FindsListInteraction()
     class ToCacheCode(val code: String) : FindsListInteraction()
     class SortFinds(val option: FindsSortOptions) : FindsListInteraction()

@@ -15,7 +15,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.Text
-import androidx.compose.material3.ripple
+import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -37,9 +37,10 @@ import com.pridetix.geocaching.intro.ui.compose.SingleChoiceDialog
 import com.pridetix.geocaching.intro.ui.compose.asColor
 import com.pridetix.geocaching.intro.ui.compose.fullScreenCircularLoading
 import com.pridetix.geocaching.intro.ui.compose.fullScreenError
-import com.pridetix.geocaching.intro.ui.compose.standardDivider
+import com.pridetix.geocaching.intro.ui.compose.StandardDivider
+import com.pridetix.geocaching.intro.ui.compose.LineItem
 import com.pridetix.geocaching.intro.util.ApiResult
-import com.pridetix.geocaching.intro.util.colorWithAlpha
+import com.pridetix.geocaching.intro.util.withAlpha
 import com.pridetix.geocaching.intro.util.getDistanceText
 import com.pridetix.geocaching.intro.util.isEmptyList
 import com.pridetix.geocaching.intro.util.isNetworkAvailable
@@ -61,7 +62,7 @@ fun FindsListPaging(
 
     val lazyColumnModifier = Modifier
         .fillMaxSize()
-        .background(AppTheme.colors.listBackground().asColor())
+        .background(AppTheme.colors.screenBackground.asColor())
 
     LazyColumn(
         modifier = lazyColumnModifier,
@@ -90,15 +91,13 @@ fun LazyListScope.buildPagingList(
             // here.
             val cacheItem = item as HidesListItem.CacheItem
 
-            com.pridetix.geocaching.intro.ui.compose.CacheListItem(
-                cacheItem,
+            cacheItem.LineItem(
                 Modifier,
-                distanceText = getDistanceText(
-                    LocalContext.current,
+                distanceString = LocalContext.current.getDistanceText(
                     cacheItem.postedCoordinate
                 ),
-                isBookmark = false,
-                onClick = onCodeClick
+                isProfile = false,
+                onDistanceClick = onCodeClick
             )
         }
     }
@@ -120,14 +119,14 @@ fun LazyListScope.buildPagingList(
                         retryIfOnline(context, it)
                     }
                 }
-                EndOfPagesError(onClick = onClick)
+                EndOfPagesError(onRetryClick = onClick)
             }
         }
     }
 }
 
 private fun onCodeClick(interaction: (FindsListInteraction) -> Unit, code: String) {
-    interaction.invoke(FindsListInteraction.CodeClick(code))
+    interaction.invoke(FindsListInteraction.ToCache(code))
 }
 
 private fun retryIfOnline(
@@ -166,9 +165,9 @@ fun FindsListScreenContent(
                     header = {
                         val onSelect = remember(listItems, onInteraction) {
                             { findsSortOptions: FindsSortOptions ->
-                                if (!listItems.isEmptyList()) {
+                                if (!listItems.isEmptyList) {
                                     onInteraction(
-                                        FindsListInteraction.SortSelected(
+                                        FindsListInteraction.SortFinds(
                                             findsSortOptions
                                         )
                                     )
@@ -179,7 +178,7 @@ fun FindsListScreenContent(
                             { onInteraction(FindsListInteraction.PremiumUpsellShown("Profile - Sorting Finds")) }
                         }
                         val onOfflineClick = remember(onInteraction) {
-                            { onInteraction(FindsListInteraction.SortClickedWhileOffline) }
+                            { onInteraction(FindsListInteraction.ToOfflineDialog) }
                         }
 
                         FindsListHeader(
@@ -211,7 +210,7 @@ fun FindsListScreenContent(
                 (loadState.refresh as LoadState.Error).toErrorState()
             val onRetry = remember(listItems) { { retryPaging(listItems) } }
             fullScreenError(
-                error = error,
+                failure = error,
                 onRetry = onRetry,
             )
         }
@@ -251,8 +250,8 @@ fun FindsListHeader(
         }
 
     // The ripple uses the primary text colour at 12% alpha.
-    val rippleIndication = ripple(
-        color = AppTheme.colors.primaryText().asColor().colorWithAlpha(
+    val rippleIndication = rememberRipple(
+        color = AppTheme.colors.primaryText.asColor().withAlpha(
             0.12f
         )
     )
@@ -260,7 +259,7 @@ fun FindsListHeader(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(AppTheme.colors.headerBackground().asColor())
+            .background(AppTheme.colors.headerBackground.asColor())
             .clickable(
                 interactionSource = interactionSource,
                 indication = rippleIndication,
@@ -270,12 +269,12 @@ fun FindsListHeader(
     ) {
         if (showDropdown.value) {
             SingleChoiceDialog(
-                selected = headerOptions.sortState,
-                onDismiss = remember { { showDropdown.value = false } },
+                currentSelection = headerOptions.sortState,
+                onDismissAttempt = remember { { showDropdown.value = false } },
                 title = stringResource(R.string.sort_by),
-                options = FindsSortOptions.entries.toTypedArray(),
+                sortByOptions = FindsSortOptions.entries.toTypedArray(),
                 onSelect = remember(headerOptions) {
-                    { selection ->
+                    { selection: FindsSortOptions ->
                         showDropdown.value = false
                         headerOptions.updateSortBy(selection)
                     }
@@ -299,7 +298,7 @@ fun FindsListHeader(
                 end = 12.dp,
                 bottom = 0.dp
             ),
-            color = AppTheme.colors.primaryText().asColor(),
+            color = AppTheme.colors.primaryText.asColor(),
             fontSize = 14.sp
         )
         // The sort line and divider show only when at least one item is counted.
@@ -315,10 +314,10 @@ fun FindsListHeader(
                     end = 12.dp,
                     bottom = 12.dp
                 ),
-                color = AppTheme.colors.secondaryText().asColor(),
+                color = AppTheme.colors.secondaryText.asColor(),
                 fontSize = 14.sp
             )
-            standardDivider(includePadding = true)
+            StandardDivider(padded = true)
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.pridetix.geocaching.intro.profile.hidesandfinds
 
+import javax.inject.Inject
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -82,6 +83,7 @@ class HideCacheFragment : BaseFragment() {
      * injected before that access.
      */
     private val viewModel by viewModels<HideCacheViewModel> { viewModelFactory }
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -20,9 +20,11 @@ import com.pridetix.geocaching.intro.main.MainActivity
 import com.pridetix.geocaching.intro.profile.ProfileInfoDialog
 import com.pridetix.geocaching.intro.ui.compose.BackTopBar
 import com.pridetix.geocaching.intro.ui.compose.OkDialog
-import com.pridetix.geocaching.intro.util.ExternalLinkUtil
+import com.pridetix.geocaching.intro.util.showLeavingAppDialog
+import com.pridetix.geocaching.intro.profile.UserProfileNavHost
 import com.pridetix.geocaching.intro.util.navigateToDirection
 import com.pridetix.geocaching.intro.util.setUpActionBar
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 /**
@@ -32,6 +34,7 @@ import kotlinx.coroutines.launch
 
 class OtherHidesListFragment : BaseUserFragment() {
     val navArgs: OtherHidesListFragmentArgs by navArgs()
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var otherHidesViewModel: OtherHidesViewModel
 
@@ -48,7 +51,7 @@ class OtherHidesListFragment : BaseUserFragment() {
         )[OtherHidesViewModel::class.java]
         // This runs on every onCreate, including when the fragment is recreated, so the retained
         // view model's sort is reset each time the screen is built again.
-        lifecycleScope.b { otherHidesViewModel.resetSort() }
+        lifecycleScope.launch { otherHidesViewModel.resetSort() }
     }
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -60,15 +63,15 @@ class OtherHidesListFragment : BaseUserFragment() {
             setContent {
                 Scaffold(
                     topBar = {
-                        val title = if (navArgs.name.isEmpty()) {
+                        val title = if (navArgs.otherUserName.isEmpty()) {
                             stringResource(id = R.string.profile_hides_title)
                         } else {
-                            getString(R.string.other_hides_title, navArgs.name)
+                            getString(R.string.other_hides_title, navArgs.otherUserName)
                         }
-                        BackTopBar(title = title, onBack = {
+                        BackTopBar(title = title, onBackPress = {
                             requireActivity().onBackPressed()
                         }, actions = {
-                            if (navArgs.total > 0) {
+                            if (navArgs.hidesCount > 0) {
                                 // The info button appears only when the user has at least one
                                 // hide. With a total of zero, the top bar shows just the back
                                 // action.
@@ -84,8 +87,8 @@ class OtherHidesListFragment : BaseUserFragment() {
                     }
                 ) { innerPadding ->
                     OtherHidesListScreenContent(
-                        otherHidesViewModel = otherHidesViewModel,
-                        interactionHandler = this@OtherHidesListFragment::handleInteraction,
+                        viewModel = otherHidesViewModel,
+                        onInteraction = this@OtherHidesListFragment::handleInteraction,
                         padding = innerPadding
                     )
                 }
@@ -99,30 +102,30 @@ class OtherHidesListFragment : BaseUserFragment() {
         // The action bar is set up again on every start, and set up once more on every stop, so
         // each visible period begins and ends with its own setup.
         requireActivity().setUpActionBar {
-            l()
+            hide()
         }
     }
 
     override fun onStop() {
         super.onStop()
         requireActivity().setUpActionBar {
-            A()
+            show()
         }
     }
 
-    private fun handleInteraction(action: HidesFindsInteraction) {
+    private fun handleInteraction(action: FindsListInteraction) {
         // Interactions not listed here are ignored on this screen.
         when (action) {
-            is HidesFindsInteraction.GeocacheClick -> openGeocacheDetails(action.referenceCode)
-            is HidesFindsInteraction.LeavingApp -> ExternalLinkUtil.showLeavingAppDialog(
+            is FindsListInteraction.ToCache -> openGeocacheDetails(action.code)
+            is FindsListInteraction.OpenLink -> showLeavingAppDialog(
                 requireContext(),
-                action.uri
+                action.link
             )
-            is HidesFindsInteraction.FindHelp -> openFindGeocacheHelp()
-            is HidesFindsInteraction.MainClick -> openMainActivity()
-            is HidesFindsInteraction.ProfileClick -> navigateToProfile(action.referenceCode)
-            is HidesFindsInteraction.Offline -> showOfflineDialog()
-            is HidesFindsInteraction.SortChanged -> updateSortOrder(action.sortOptions)
+            is FindsListInteraction.ToHelpCenter -> openFindGeocacheHelp()
+            is FindsListInteraction.ToMainMap -> openMainActivity()
+            is FindsListInteraction.ToProfile -> navigateToProfile(action.referenceCode)
+            FindsListInteraction.ToOfflineDialog -> showOfflineDialog()
+            is FindsListInteraction.SortOtherHides -> updateSortOrder(action.option)
             // The remaining interactions need no handling on this screen
             else -> Unit
         }
@@ -146,17 +149,16 @@ class OtherHidesListFragment : BaseUserFragment() {
     }
 
     private fun navigateToProfile(referenceCode: String) {
-        navigateToDirection(
-            this,
-            HidesUpsellDirections.profileDirection(referenceCode)
+        UserProfileNavHost.start(
+            requireContext(), "", "", user.publicGuid, referenceCode, false
         )
     }
 
     private fun openMainActivity() =
         startActivity(
             MainActivity.createIntent(
-                ctx = requireContext(),
-                isProfile = true
+                requireContext(),
+                clearStack = true
             )
         )
 
@@ -172,8 +174,8 @@ class OtherHidesListFragment : BaseUserFragment() {
     private fun showOfflineDialog(){
         // Sorting requires a connection, so the offline case shows this dialog in place of a sort
         // change. It is owned by childFragmentManager, which ties it to this fragment.
-        OkDialog.createWithDefaults(
-            title = R.string.sorting_not_available_offline, R.string.you_are_offline
+        OkDialog.newInstance(
+            R.string.sorting_not_available_offline, R.string.you_are_offline
         ).show(
             childFragmentManager, "okDialog"
         )

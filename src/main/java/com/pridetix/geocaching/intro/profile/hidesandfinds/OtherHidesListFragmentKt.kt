@@ -19,7 +19,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
-import androidx.compose.material3.ripple
+import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -40,16 +40,14 @@ import com.pridetix.geocaching.intro.profile.EmptyElements
 import com.pridetix.geocaching.intro.profile.FullScreenEmpty
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.EndOfPagesError
-import com.pridetix.geocaching.intro.ui.compose.HiddenCacheListItem
-import com.pridetix.geocaching.intro.ui.compose.HiddenLabListItem
-import com.pridetix.geocaching.intro.ui.compose.PagingLoadError
+import com.pridetix.geocaching.intro.ui.compose.LineItem
 import com.pridetix.geocaching.intro.ui.compose.SingleChoiceDialog
 import com.pridetix.geocaching.intro.ui.compose.fullScreenCircularLoading
-import com.pridetix.geocaching.intro.ui.compose.standardDivider
+import com.pridetix.geocaching.intro.ui.compose.StandardDivider
 import com.pridetix.geocaching.intro.ui.compose.themedColor
 import com.pridetix.geocaching.intro.util.isEmptyList
 import com.pridetix.geocaching.intro.util.isNetworkAvailable
-import com.pridetix.geocaching.intro.util.networkImageUrl
+import com.pridetix.geocaching.intro.util.getDistanceText
 import com.pridetix.geocaching.intro.util.withAlpha
 
 @Composable
@@ -85,14 +83,14 @@ private fun emitCode(
     interaction: (FindsListInteraction) -> Unit,
     code: String,
 ) {
-    interaction(FindsListInteraction.CodeClicked(code))
+    interaction(FindsListInteraction.ToCache(code))
 }
 
 private fun emitFirebaseLink(
     interaction: (FindsListInteraction) -> Unit,
     firebaseLink: String,
 ) {
-    interaction(FindsListInteraction.FirebaseLinkClicked(firebaseLink))
+    interaction(FindsListInteraction.OpenLink(firebaseLink))
 }
 
 private fun buildOtherHidesList(
@@ -109,21 +107,20 @@ private fun buildOtherHidesList(
         // it. Indexing with items[index] is what asks paging to load that page.
         item?.run {
             // The header is drawn above whichever item is currently first in the list
-            if (items.peek(0)?.id == id) {
+            if (items.peek(0)?.code == code) {
                 // peek(0) reads the first item without starting a load. Ids are compared, so a new
                 // first item after a sort or refresh takes over the header.
                 header()
             }
 
             when (this) {
-                is HidesListItem.CacheItem -> HiddenCacheListItem(
-                    this, Modifier,
-                    networkImageUrl(LocalContext.current, imageUrl), false, onCodeClicked
+                is HidesListItem.CacheItem -> LineItem(
+                    Modifier,
+                    LocalContext.current.getDistanceText(postedCoordinate), false, onCodeClicked
                 )
-                is HidesListItem.LabItem -> HiddenLabListItem(
-                    this, networkImageUrl(LocalContext.current, imageUrl),
-                    onFirebaseLinkClick
-                )
+                is HidesListItem.LabItem -> LineItem(
+                    LocalContext.current.getDistanceText(location)
+                ) { onFirebaseLinkClick(deeplink) }
             }
         }
     }
@@ -144,8 +141,8 @@ fun OtherHidesListScreenContent(
     onInteraction: (FindsListInteraction) -> Unit,
     padding: PaddingValues,
 ) {
-    val lazyPagingItems = viewModel.pagingDataFlow.collectAsLazyPagingItems()
-    val mHeaderElements by viewModel.headerElementsFlow.collectAsState(null)
+    val lazyPagingItems = viewModel.pagingData.collectAsLazyPagingItems()
+    val mHeaderElements by viewModel.headerElements.collectAsState(null)
 
     // The list and header show only once items exist. Header elements start as null, so the list
     // stays hidden until that flow emits even if items are ready.
@@ -155,13 +152,13 @@ fun OtherHidesListScreenContent(
                 OtherHidesSortByHeader(
                     adjustedTotal, successSort,
                     { option: OtherHidesSortOptions ->
-                        if (!lazyPagingItems.isEmptyList()) {
-                            onInteraction(FindsListInteraction.SortChanged(option))
+                        if (!lazyPagingItems.isEmptyList) {
+                            onInteraction(FindsListInteraction.SortOtherHides(option))
                         }
                     },
-                    { onInteraction(FindsListInteraction.PremiumUpsell("Profile - Sorting Hides")) },
-                    viewModel.isPremium()
-                ).View { onInteraction(FindsListInteraction.ClickedWhileOffline) }
+                    { onInteraction(FindsListInteraction.PremiumUpsellShown("Profile - Sorting Hides")) },
+                    viewModel.isPremium
+                ).View { onInteraction(FindsListInteraction.ToOfflineDialog) }
             }
             OtherHidesListPaging(
                 listItems = lazyPagingItems,
@@ -175,14 +172,14 @@ fun OtherHidesListScreenContent(
             lazyPagingItems.loadState.refresh is LoadState.Loading,
             enter = fadeIn(), exit = ExitTransition.None,
         ) { LinearProgressIndicator(modifier = Modifier.fillMaxWidth()) }
-    } else if (lazyPagingItems.isEmptyList() && lazyPagingItems.loadState.append !is LoadState.Loading) {
+    } else if (lazyPagingItems.isEmptyList && lazyPagingItems.loadState.append !is LoadState.Loading) {
         // Empty state shows only when no append is still running, so an empty first page followed
         // by more loading is not shown as empty.
         FullScreenEmpty(EmptyElements.HIDES_OTHER)
     } else if (lazyPagingItems.loadState.refresh is LoadState.Error) {
         // A failed first load with no items gets a full-screen retry, which calls refresh() to
         // reload from scratch rather than retry().
-        EndOfPagesError(null, onRetry = { retryLoad(lazyPagingItems) })
+        EndOfPagesError(onRetryClick = { retryLoad(lazyPagingItems) })
     } else {
         fullScreenCircularLoading()
     }
@@ -205,16 +202,16 @@ fun OtherHidesSortByHeader.View(
         .background(themedColor(AppTheme.colors.background))
         .clickable(
             interactionSource = interactionSource,
-            indication = ripple(color = withAlpha(themedColor(AppTheme.colors.primaryText), 0.12f)),
+            indication = rememberRipple(color = themedColor(AppTheme.colors.primaryText).withAlpha(0.12f)),
             onClick = {
                 if (!isPremium) {
                     // Non-premium users never get the sort dialog. Their click goes to
-                    // isOfflineUpdateSortBy instead.
-                    isOfflineUpdateSortBy()
+                    // showPremiumUpsell instead.
+                    showPremiumUpsell()
                 } else {
                     // Premium users offline are reported through the callback rather than shown a
                     // sort dialog they could not act on.
-                    if (!isNetworkAvailable(context)) {
+                    if (!context.isNetworkAvailable()) {
                         clickedWhileOffline()
                     } else {
                         showSortMenu.value = true
@@ -225,11 +222,11 @@ fun OtherHidesSortByHeader.View(
     ) {
         if (showSortMenu.value) {
             SingleChoiceDialog(
-                title = sortState,
-                onDismiss = { showSortMenu.value = false },
-                helpText = stringResource(R.string.sort_by),
-                list = OtherHidesSortOptions.entries.toTypedArray(),
-                onSelect = {
+                currentSelection = sortState,
+                onDismissAttempt = { showSortMenu.value = false },
+                title = stringResource(R.string.sort_by),
+                sortByOptions = OtherHidesSortOptions.entries.toTypedArray(),
+                onSelect = { it: OtherHidesSortOptions ->
                     showSortMenu.value = false
                     updateSortBy(it)
                 }
@@ -257,7 +254,7 @@ fun OtherHidesSortByHeader.View(
                 color = themedColor(AppTheme.colors.secondaryText),
                 fontSize = 14.sp
             )
-            standardDivider(true)
+            StandardDivider(true)
         }
     }
 }
@@ -267,8 +264,8 @@ private fun OtherHidesFooter(
     context: Context,
     items: LazyPagingItems<HidesListItem>
 ) {
-    PagingLoadError(onRetry = {
-        if (isNetworkAvailable(context)) {
+    EndOfPagesError(onRetryClick = {
+        if (context.isNetworkAvailable()) {
             // Retry happens only with a network. Offline, the tap does nothing.
             items.retry()
         }

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.paging.compose.LazyPagingItems
-import com.pridetix.geocaching.intro.database.profile.souvenirs.Souvenir
-import com.pridetix.geocaching.intro.ui.compose.RetryButton
+import com.pridetix.geocaching.intro.database.profile.souvenirs.Souvenir2
+import com.pridetix.geocaching.intro.ui.compose.EndOfPagesError
 import com.pridetix.geocaching.intro.util.isNetworkAvailable
 
 /**
@@ -13,22 +13,22 @@ import com.pridetix.geocaching.intro.util.isNetworkAvailable
  */
 internal class RetryItemContent(
     private val context: Context,
-    private val items: LazyPagingItems<Souvenir>,
+    private val items: LazyPagingItems<Souvenir2>,
 ) {
     private fun retryIfOnline(
         context: Context,
-        items: LazyPagingItems<Souvenir>,
+        items: LazyPagingItems<Souvenir2>,
     ) {
         // Offline taps are ignored silently, with no message or queued retry.
         if (context.isNetworkAvailable()) {
-            items.l()
+            items.retry()
         }
     }
 
     @Composable
     fun renderRetry(scope: LazyItemScope) {
-        RetryButton(
-            onClick = { retryIfOnline(context, items) },
+        EndOfPagesError(
+            onRetryClick = { retryIfOnline(context, items) },
         )
     }
 }

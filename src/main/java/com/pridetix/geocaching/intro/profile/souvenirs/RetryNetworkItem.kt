@@ -17,11 +17,11 @@ class RetryNetworkItem(
      * asked to reload.
      */
     private fun retryIfOnline(context: Context, items: LazyPagingItems<Souvenir2>) {
-        if (isNetworkAvailable(context)) items.retry()
+        if (context.isNetworkAvailable()) items.retry()
     }
 
     @Composable
     fun renderRetry(scope: LazyItemScope) {
-        EndOfPagesError(onRetryClicked = { retryIfOnline(context, items) })
+        EndOfPagesError(onRetryClick = { retryIfOnline(context, items) })
     }
 }

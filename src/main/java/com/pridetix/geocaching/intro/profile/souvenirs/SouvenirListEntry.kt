@@ -18,6 +18,6 @@ class SouvenirListEntry(
         // index must lie within souvenirs, or get throws.
         val souvenir = souvenirs[index]
         // Whatever value SouvenirListItem passes to onClick becomes the PageChanged argument.
-        SouvenirListItem(souvenir, modifier = Modifier, onClick = { onSouvenirIndexClicked(it) })
+        souvenir.LineItem(modifier = Modifier, onClick = { onSouvenirIndexClicked(it) })
     }
 }

@@ -3,14 +3,14 @@ package com.pridetix.geocaching.intro.profile.souvenirs
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.pridetix.geocaching.intro.database.profile.souvenirs.Souvenir
+import com.pridetix.geocaching.intro.database.profile.souvenirs.Souvenir2
 
 /**
  * Renders one already-loaded souvenir; the index must be below souvenirs.size or the lookup
  * throws.
  */
 internal class SouvenirPagingItemContent(
-    private val souvenirs: List<Souvenir>,
+    private val souvenirs: List<Souvenir2>,
     private val onAction: (SouvenirsListAction) -> Unit,
 ) {
     private fun onItemClicked(
@@ -25,8 +25,7 @@ internal class SouvenirPagingItemContent(
     ) {
         val item = souvenirs[index]
 
-        LineItem(
-            souvenir = item,
+        item.LineItem(
             modifier = Modifier,
             onClick = { onItemClicked(onAction, it) },
         )

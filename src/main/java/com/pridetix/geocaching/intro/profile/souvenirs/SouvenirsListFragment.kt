@@ -4,8 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
@@ -73,8 +75,9 @@ class SouvenirsListFragment : BaseUserFragment() {
                         }
                     }
                 }
-            }) {
+            }) { innerPadding ->
                 SouvenirsListBody(
+                    paddingValues = innerPadding,
                     tabFilterEnable = tabFilterEnable,
                     onInteraction = ::handleInteraction,
                     currentTab = currentTab,
@@ -83,6 +86,32 @@ class SouvenirsListFragment : BaseUserFragment() {
             }
         }
         return composeView
+    }
+
+    /**
+     * With the tabs experiment on, the active/upcoming tabs (grid or list as the top-bar toggle
+     * says); otherwise the single sorted list.
+     */
+    @Composable
+    private fun SouvenirsListBody(
+        paddingValues: PaddingValues,
+        tabFilterEnable: Boolean,
+        onInteraction: (SouvenirsListAction) -> Unit,
+        currentTab: SouvenirTab,
+        isFilterVisible: Boolean
+    ) {
+        if (tabFilterEnable) {
+            TabbedSouvenirsScreen(
+                souvenirsViewModel,
+                paddingValues,
+                currentTab,
+                isFilterVisible,
+                souvenirsViewModel::selectTab,
+                onInteraction
+            )
+        } else {
+            SouvenirsListScreen(souvenirsViewModel, paddingValues, onInteraction)
+        }
     }
 
     private fun handleInteraction(action: SouvenirsListAction) {
@@ -111,7 +140,7 @@ class SouvenirsListFragment : BaseUserFragment() {
         super.onResume()
         // Logged on every resume, including on return from the details activity, not only on first
         // display.
-        AnalyticsRepo.logViewEvent("view_souvenirs")
+        AnalyticsRepo.trackEvent("view_souvenirs")
         analyticsRepo.logTrackableOpen()
     }
 

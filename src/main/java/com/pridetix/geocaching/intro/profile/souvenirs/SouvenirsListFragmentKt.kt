@@ -26,10 +26,12 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.material3.pulltorefresh.PullToRefreshBox
-import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
-import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
-import androidx.compose.material3.ripple
+import com.google.accompanist.swiperefresh.SwipeRefresh
+import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
+import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowDropDown
+import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -61,20 +63,21 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.database.profile.souvenirs.Souvenir2
 import com.pridetix.geocaching.intro.network.souvenirs.UpcomingSouvenirData
 import com.pridetix.geocaching.intro.profile.profileImageLoader
-import com.pridetix.geocaching.intro.ui.componentlibrary.drawTabGroup
+import com.pridetix.geocaching.intro.ui.componentlibrary.TabGroup
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
-import com.pridetix.geocaching.intro.ui.compose.ErrorContent
-import com.pridetix.geocaching.intro.ui.compose.LoadingContent
+import com.pridetix.geocaching.intro.ui.compose.fullScreenError
+import com.pridetix.geocaching.intro.ui.compose.fullScreenCircularLoading
+import com.pridetix.geocaching.intro.ui.compose.PagedLoading
 import com.pridetix.geocaching.intro.ui.compose.OKAlertDialog
 import com.pridetix.geocaching.intro.ui.compose.SingleChoiceDialog
 import com.pridetix.geocaching.intro.ui.compose.asyncImageModel
-import com.pridetix.geocaching.intro.ui.compose.standardDivider
+import com.pridetix.geocaching.intro.ui.compose.StandardDivider
 import com.pridetix.geocaching.intro.ui.compose.themeColor
-import com.pridetix.geocaching.intro.util.DateExtensions
+import com.pridetix.geocaching.intro.util.FormatUtils
 import com.pridetix.geocaching.intro.util.hasLoadError
 import com.pridetix.geocaching.intro.util.isNetworkAvailable
 import com.pridetix.geocaching.intro.util.parseIsoDateTime
-import com.pridetix.geocaching.intro.util.parseUtcDate
+import com.pridetix.geocaching.intro.util.parseUtcDateTime
 import com.pridetix.geocaching.intro.util.withAlpha
 
 /**
@@ -96,7 +99,7 @@ fun ActiveTabContent(
     // Derived from the paging refresh state, so the indicator stops by itself when the reload
     // ends.
     val isRefreshing = items.loadState.refresh is LoadState.Loading
-    val pullToRefreshState = rememberPullToRefreshState()
+    val pullToRefreshState = rememberSwipeRefreshState(isRefreshing)
 
     when {
         // The empty state is used only when both the paged list and the upcoming list are empty.
@@ -107,24 +110,22 @@ fun ActiveTabContent(
                 // The error screen appears only when an error is recorded and no append is
                 // running. An in-flight append keeps the loading view, so the error does not
                 // flicker in between pages.
-                items.hasLoadError() && items.loadState.append !is LoadState.Loading -> ErrorContent(null, Modifier) {
+                items.hasLoadError() && items.loadState.append !is LoadState.Loading -> fullScreenError(null) {
                     viewModel.refresh()
                 }
-                else -> LoadingContent()
+                else -> fullScreenCircularLoading()
             }
         }
         else -> {
-            PullToRefreshBox(
-                isRefreshing = isRefreshing,
+            SwipeRefresh(
                 onRefresh = { context.refreshIfOnline(hapticFeedback, viewModel) },
                 state = pullToRefreshState,
-                indicator = {
-                    PullToRefreshDefaults.Indicator(
-                        state = pullToRefreshState,
-                        isRefreshing = isRefreshing,
-                        modifier = Modifier.align(Alignment.TopCenter),
-                        containerColor = themeColor(AppTheme.colors.background),
-                        color = themeColor(AppTheme.colors.accent)
+                indicator = { state, trigger ->
+                    SwipeRefreshIndicator(
+                        state = state,
+                        refreshTriggerDistance = trigger,
+                        backgroundColor = themeColor(AppTheme.colors.background),
+                        contentColor = themeColor(AppTheme.colors.accent)
                     )
                 }
             ) {
@@ -147,7 +148,7 @@ fun ActiveTabContent(
                                 // must accept fewer than three items.
                                 val availableSouvenirList = availableSouvenirs.chunked(3)
                                 items(availableSouvenirList) { souvenirs ->
-                                    UpcomingSouvenirsRow(souvenirs)
+                                    UpcomingSouvenirsRow(souvenirs).renderUpcomingColumn(this)
                                 }
                             }
                             else -> items(availableSouvenirs) { souvenir ->
@@ -176,12 +177,12 @@ fun ActiveTabContent(
                                 // souvenirs give 4 rows, and the last holds 1.
                                 val souvenirList = souvenirs.chunked(3)
                                 items(souvenirList) { item ->
-                                    SouvenirsColumn(item, onInteraction)
+                                    SouvenirsColumn(item, onInteraction).renderSouvenirs(this)
                                 }
                             }
                             false -> {
-                                items(souvenirs) { item ->
-                                    SouvenirListEntry(item, onInteraction = onInteraction)
+                                items(souvenirs.size) { index ->
+                                    SouvenirListEntry(souvenirs, onInteraction).renderSouvenirEntry(this, index)
                                 }
                             }
                         }
@@ -189,9 +190,9 @@ fun ActiveTabContent(
                         when {
                             // A running append wins over an error. The retry row shows only when
                             // nothing is loading and either the append or the refresh failed.
-                            loadState.append is LoadState.Loading -> item { LoadingContent() }
+                            loadState.append is LoadState.Loading -> item { PagedLoading() }
                             loadState.append is LoadState.Error || loadState.refresh is LoadState.Error -> item {
-                                RetryNetworkItem(context, items)
+                                RetryNetworkItem(context, items).renderRetry(this)
                             }
                         }
                     }
@@ -203,7 +204,7 @@ fun ActiveTabContent(
                 visible = items.loadState.refresh is LoadState.Loading,
                 enter = fadeIn(),
                 exit = ExitTransition.None
-            ) { LoadingContent() }
+            ) { fullScreenCircularLoading() }
         }
     }
 }
@@ -239,7 +240,7 @@ fun Souvenir2.LineItem(
                 .fillMaxWidth()
                 .clickable(
                     interactionSource = interactionSource,
-                    indication = ripple(color = themeColor(AppTheme.colors.primary).withAlpha(0.12f)),
+                    indication = rememberRipple(color = themeColor(AppTheme.colors.primary).withAlpha(0.12f)),
                     onClick = { onClick(id) }
                 )
         )
@@ -257,7 +258,7 @@ fun Souvenir2.LineItem(
                 AsyncImage(
                     model = asyncImageModel(thumbPath) { configureSouvenirImage(this@LineItem) },
                     contentDescription = "",
-                    imageLoader = profileImageLoader(),
+                    imageLoader = profileImageLoader,
                     modifier = Modifier
                         .size(40.dp)
                         .clip(RoundedCornerShape(4.dp)),
@@ -281,9 +282,9 @@ fun Souvenir2.LineItem(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // When discoveredUtc is null or cannot be parsed, the date line is left blank
                     // instead of failing.
-                    val date = discoveredUtc?.parseIsoDateTime()
+                    val date = discoveredUtc?.parseUtcDateTime()
                     Text(
-                        text = date?.let { DateExtensions.formatDate(LocalContext.current, it) } ?: "",
+                        text = date?.let { FormatUtils.formatDate(LocalContext.current, it) } ?: "",
                         color = themeColor(AppTheme.colors.onBackground),
                         fontSize = 14.sp,
                         style = MaterialTheme.typography.bodySmall
@@ -292,7 +293,7 @@ fun Souvenir2.LineItem(
             }
         }
 
-        standardDivider(true, Modifier.padding(top = 12.dp))
+        StandardDivider(true, Modifier.padding(top = 12.dp))
     }
 }
 
@@ -349,7 +350,7 @@ fun SouvenirGridItem(
         modifier = modifier
             .clickable(
                 interactionSource = interactionSource,
-                indication = ripple(color = themeColor(AppTheme.colors.primary).withAlpha(0.12f)),
+                indication = rememberRipple(color = themeColor(AppTheme.colors.primary).withAlpha(0.12f)),
                 onClick = onClick
             )
             .padding(8.dp),
@@ -359,7 +360,7 @@ fun SouvenirGridItem(
         AsyncImage(
             model = asyncImageModel(souvenir.thumbPath) { configureGridImage(souvenir) },
             contentDescription = souvenir.title,
-            imageLoader = profileImageLoader(),
+            imageLoader = profileImageLoader,
             modifier = Modifier
                 .size(80.dp)
                 .clip(RoundedCornerShape(8.dp)),
@@ -402,22 +403,20 @@ internal fun SouvenirListPaging(
     val context = LocalContext.current
     val hapticFeedback = LocalHapticFeedback.current
     val isRefreshing = listItems.loadState.refresh is LoadState.Loading
-    val pullToRefreshState = rememberPullToRefreshState()
+    val pullToRefreshState = rememberSwipeRefreshState(isRefreshing)
 
-    PullToRefreshBox(
-        isRefreshing = isRefreshing,
+    SwipeRefresh(
         onRefresh = {
             context.refreshIfOnlinePaging(hapticFeedback, viewModel)
         },
         modifier = Modifier.padding(paddingValues),
         state = pullToRefreshState,
-        indicator = {
-            PullToRefreshDefaults.Indicator(
-                state = pullToRefreshState,
-                isRefreshing = isRefreshing,
-                modifier = Modifier.align(Alignment.TopCenter),
-                containerColor = themeColor(AppTheme.colors.background),
-                color = themeColor(AppTheme.colors.accent)
+        indicator = { state, trigger ->
+            SwipeRefreshIndicator(
+                state = state,
+                refreshTriggerDistance = trigger,
+                backgroundColor = themeColor(AppTheme.colors.background),
+                contentColor = themeColor(AppTheme.colors.accent)
             )
         }
     ) {
@@ -430,17 +429,17 @@ internal fun SouvenirListPaging(
         ) {
             // Keeps the header at index 0, so the loaded items always start at index 1.
             item { headerContent() }
-            items(availableSouvenirs) { souvenir ->
-                SouvenirPagingItemContent(souvenir, interaction)
+            items(availableSouvenirs.size) { index ->
+                SouvenirPagingItemContent(availableSouvenirs, interaction).renderSouvenirItem(this, index)
             }
 
             val loadState = listItems.loadState
             when {
                 // The footer follows the same rule as the active tab: a loading row beats a retry
                 // row.
-                loadState.append is LoadState.Loading -> item { LoadingContent() }
+                loadState.append is LoadState.Loading -> item { PagedLoading() }
                 loadState.append is LoadState.Error || loadState.refresh is LoadState.Error -> item {
-                    RetryItemContent(context, listItems)
+                    RetryItemContent(context, listItems).renderRetry(this)
                 }
             }
         }
@@ -477,10 +476,10 @@ internal fun SouvenirsListScreen(
         // needs a recorded load error with no append in flight.
         items.itemCount <= 0 -> {
             when {
-                items.hasLoadError() && items.loadState.append !is LoadState.Loading -> ErrorContent(null, Modifier) {
+                items.hasLoadError() && items.loadState.append !is LoadState.Loading -> fullScreenError(null) {
                     viewModel.refresh()
                 }
-                else -> LoadingContent()
+                else -> fullScreenCircularLoading()
             }
         }
         else -> {
@@ -509,7 +508,7 @@ internal fun SouvenirsListScreen(
                 visible = items.loadState.refresh is LoadState.Loading,
                 enter = fadeIn(),
                 exit = ExitTransition.None
-            ) { LoadingContent() }
+            ) { fullScreenCircularLoading() }
         }
     }
 }
@@ -527,10 +526,10 @@ internal fun TabbedSouvenirsScreen(
     onInteraction: (SouvenirsListAction) -> Unit
 ) {
     Column(modifier = Modifier.padding(innerPadding)) {
-        drawTabGroup(
-            items = SouvenirTab.entries,
-            selectedItem = selectedTab,
-            onTabSelected = onTabSelected
+        TabGroup(
+            tabs = SouvenirTab.entries.map { stringResource(it.title) },
+            selectedIndex = SouvenirTab.entries.indexOf(selectedTab),
+            onTabSelected = { onTabSelected(SouvenirTab.entries[it]) }
         )
         when (selectedTab) {
             SouvenirTab.ACTIVE -> ActiveTabContent(
@@ -570,8 +569,8 @@ fun UpcomingSouvenirGridItem(
     // and end strings are shown joined by the same dash. The result is always non-null.
     val formattedDateRange = remember(souvenir.startDate, souvenir.endDate) {
         runCatching {
-            val start = DateExtensions.formatDate(context, souvenir.startDate.parseUtcDate())
-            val end = DateExtensions.formatDate(context, souvenir.endDate.parseUtcDate())
+            val start = FormatUtils.formatDate(context, souvenir.startDate.parseUtcDateTime())
+            val end = FormatUtils.formatDate(context, souvenir.endDate.parseUtcDateTime())
             "$start – $end"
         }.getOrElse { "${souvenir.startDate} – ${souvenir.endDate}" }
     }
@@ -580,7 +579,7 @@ fun UpcomingSouvenirGridItem(
         modifier = modifier
             .clickable(
                 interactionSource = interactionSource,
-                indication = ripple(color = themeColor(AppTheme.colors.primary).withAlpha(0.12f)),
+                indication = rememberRipple(color = themeColor(AppTheme.colors.primary).withAlpha(0.12f)),
                 onClick = { showDialog = true }
             )
             .padding(8.dp),
@@ -589,7 +588,7 @@ fun UpcomingSouvenirGridItem(
         AsyncImage(
             model = asyncImageModel(souvenir.thumbPath) { configureUpcomingImage(souvenir) },
             contentDescription = souvenir.title,
-            imageLoader = profileImageLoader(),
+            imageLoader = profileImageLoader,
             modifier = Modifier
                 .size(100.dp)
                 .clip(RoundedCornerShape(8.dp)),
@@ -634,8 +633,8 @@ fun UpcomingSouvenirListItem(
     // strings as the fallback.
     val formattedDateRange = remember(souvenir.startDate, souvenir.endDate) {
         runCatching {
-            val start = DateExtensions.formatDate(context, souvenir.startDate.parseUtcDate())
-            val end = DateExtensions.formatDate(context, souvenir.endDate.parseUtcDate())
+            val start = FormatUtils.formatDate(context, souvenir.startDate.parseUtcDateTime())
+            val end = FormatUtils.formatDate(context, souvenir.endDate.parseUtcDateTime())
             "$start – $end"
         }.getOrElse { "${souvenir.startDate} – ${souvenir.endDate}" }
     }
@@ -653,7 +652,7 @@ fun UpcomingSouvenirListItem(
             .background(themeColor(AppTheme.colors.background))
             .clickable(
                 interactionSource = interactionSource,
-                indication = ripple(color = themeColor(AppTheme.colors.primary).withAlpha(0.12f)),
+                indication = rememberRipple(color = themeColor(AppTheme.colors.primary).withAlpha(0.12f)),
                 onClick = { showDialog = true }
             )
             .padding(horizontal = 16.dp, vertical = 12.dp)
@@ -662,7 +661,7 @@ fun UpcomingSouvenirListItem(
             AsyncImage(
                 model = asyncImageModel(souvenir.thumbPath) { configureListImage(souvenir) },
                 contentDescription = souvenir.title,
-                imageLoader = profileImageLoader(),
+                imageLoader = profileImageLoader,
                 modifier = Modifier
                     .size(64.dp)
                     .clip(RoundedCornerShape(8.dp)),
@@ -687,7 +686,7 @@ fun UpcomingSouvenirListItem(
                 )
             }
         }
-        standardDivider(true, modifier = Modifier.padding(
+        StandardDivider(true, modifier = Modifier.padding(
             top = 12.dp
         ))
     }
@@ -712,7 +711,7 @@ fun UpcomingTabContent(
     viewModel: SouvenirsViewModel,
     isGridLayout: Boolean,
 ) {
-    val states by viewModel.upcomingSouvenirsFlow.collectAsState()
+    val states by viewModel.pendingSouvenirsFlow.collectAsState()
 
     when {
         states.isEmpty() -> {
@@ -744,7 +743,7 @@ fun UpcomingTabContent(
                         // The grid splits into rows of three, and the last row may be shorter.
                         val availableSouvenirList = states.chunked(3)
                         items(availableSouvenirList) { souvenirs ->
-                            UpcomingSouvenirsRow(souvenirs)
+                            UpcomingSouvenirsRow(souvenirs).renderUpcomingColumn(this)
                         }
                     }
 
@@ -777,11 +776,11 @@ fun SouvenirSortByHeader.View(
     // Choosing an option closes the dialog before the new sort is sent to updateSortBy.
     if (expandedLocal.value) {
         SingleChoiceDialog(
-            selectedOption = sortState,
-            onDismiss = { expandedLocal.value = false },
-            dialogTitle = stringResource(R.string.sort_by),
-            items = sortBy,
-            onSelected = {
+            currentSelection = sortState,
+            onDismissAttempt = { expandedLocal.value = false },
+            title = stringResource(R.string.sort_by),
+            sortByOptions = sortBy,
+            onSelect = {
                 expandedLocal.value = false
                 updateSortBy(it)
             }
@@ -813,7 +812,7 @@ fun SouvenirSortByHeader.View(
                         verticalAlignment = Alignment.CenterVertically,
                         modifier = Modifier.clickable(
                             interactionSource = interactionSource,
-                            indication = ripple(color = themeColor(AppTheme.colors.onBackground).withAlpha(0.12f)),
+                            indication = rememberRipple(color = themeColor(AppTheme.colors.onBackground).withAlpha(0.12f)),
                             onClick = { expandedLocal.value = true }
                         )
                     ) {
@@ -826,7 +825,7 @@ fun SouvenirSortByHeader.View(
                             fontSize = 14.sp
                         )
                         Icon(
-                            imageVector = q0.b_2.a(o0.b_2.a_2.a),
+                            imageVector = Icons.Filled.ArrowDropDown,
                             contentDescription = null,
                             modifier = Modifier.size(18.dp),
                             tint = themeColor(AppTheme.colors.primary)
@@ -850,7 +849,7 @@ fun SouvenirSortByHeader.View(
                     .background(themeColor(AppTheme.colors.background))
                     .clickable(
                         interactionSource = interactionSource,
-                        indication = ripple(color = themeColor(AppTheme.colors.onBackground).withAlpha(0.12f)),
+                        indication = rememberRipple(color = themeColor(AppTheme.colors.onBackground).withAlpha(0.12f)),
                         onClick = { expandedLocal.value = true }
                     ),
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -873,7 +872,7 @@ fun SouvenirSortByHeader.View(
                         color = themeColor(AppTheme.colors.primary),
                         fontSize = 14.sp
                     )
-                    standardDivider(true)
+                    StandardDivider(true)
                 }
             }
         }

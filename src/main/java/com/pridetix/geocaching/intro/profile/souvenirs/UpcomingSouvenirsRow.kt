@@ -32,7 +32,7 @@ internal class UpcomingSouvenirsRow(
         ) {
             // Every item gets weight 1f so real cells and spacers share the width equally.
             upcomingSouvenirs.forEach {
-                UpcomingSouvenirGridItem(upcomingSouvenir = it, modifier = Modifier.weight(1f))
+                UpcomingSouvenirGridItem(souvenir = it, modifier = Modifier.weight(1f))
             }
 
             // Fill the remaining slots so the row always holds three equal-width cells

@@ -21,9 +21,9 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
-import androidx.compose.material3.pulltorefresh.PullToRefreshBox
-import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
-import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
+import com.google.accompanist.swiperefresh.SwipeRefresh
+import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
+import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateMapOf
@@ -46,21 +46,21 @@ import app.fragment.base.BaseUserFragment
 import com.pridetix.geocaching.intro.AppInjector
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.profile.EmptyElements
-import com.pridetix.geocaching.intro.profile.EmptyStateComposable
+import com.pridetix.geocaching.intro.profile.FullScreenEmpty
 import com.pridetix.geocaching.intro.search.TrackableSearchActivity
 import com.pridetix.geocaching.intro.trackables.TrackableDetailsActivity
 import com.pridetix.geocaching.intro.trackables.TrackableEducationActivity
 import com.pridetix.geocaching.intro.trackables.logs.TrackableLogChoiceActivity
 import com.pridetix.geocaching.intro.types.Status
 import com.pridetix.geocaching.intro.ui.componentlibrary.TabGroup
-import com.pridetix.geocaching.intro.ui.compose.AppDivider
+import com.pridetix.geocaching.intro.ui.compose.StandardDivider
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.BackTopBarWithTitle
 import com.pridetix.geocaching.intro.ui.compose.BlueBanner
 import com.pridetix.geocaching.intro.ui.compose.fullScreenCircularLoading
 import com.pridetix.geocaching.intro.ui.compose.fullScreenError
 import com.pridetix.geocaching.intro.ui.compose.themeColor
-import com.pridetix.geocaching.intro.util.clickableArea
+import com.pridetix.geocaching.intro.ui.compose.clickableWithInteraction
 import com.pridetix.geocaching.intro.util.isNetworkAvailable
 import com.pridetix.geocaching.intro.util.isNorthAmericanLocale
 import com.pridetix.geocaching.intro.util.setUpFragmentActivityActionBar
@@ -100,24 +100,26 @@ class NewTrackableFragment : BaseUserFragment() {
         )
       }
       InventoryEvent.ToStore -> openShop()
+      // The presenter's events (LoadMore, Refresh, OnboardingDismissed) never come from this screen.
+      else -> Unit
     }
   }
 
   private fun setUpActionBar(actionBar: ActionBar) {
-    actionBar.l()
+    actionBar.hide()
   }
 
   private fun tearDownActionBar(actionBar: ActionBar) {
-    actionBar.A()
+    actionBar.show()
   }
 
   private fun openLogChoice(
     trackableCode: String,
     name: String,
     inventoryStatus: Status,
-    secretCode: String,
-    secretCodeHash: String,
-    cacheRefCode: String
+    secretCode: String?,
+    secretCodeHash: String?,
+    cacheRefCode: String?
   ) {
     startActivity(
       TrackableLogChoiceActivity.createIntent(
@@ -147,8 +149,8 @@ class NewTrackableFragment : BaseUserFragment() {
 
   private fun openTrackableDetails(
     trackableCode: String,
-    cacheRefCode: String,
-    secret: String
+    cacheRefCode: String?,
+    secret: String?
   ) {
     // createIntent takes secret before cacheRefCode, the reverse of this method's parameter order.
     startActivity(
@@ -206,14 +208,14 @@ class NewTrackableFragment : BaseUserFragment() {
     super.onStart()
     // Set up in onStart and torn down in onStop, so each visible period pairs one setup with one
     // teardown.
-    setUpFragmentActivityActionBar(requireActivity()) { actionBar ->
+    requireActivity().setUpFragmentActivityActionBar { actionBar ->
       setUpActionBar(actionBar)
     }
   }
 
   override fun onStop() {
     super.onStop()
-    setUpFragmentActivityActionBar(requireActivity()) { actionBar ->
+    requireActivity().setUpFragmentActivityActionBar { actionBar ->
       tearDownActionBar(actionBar)
     }
   }
@@ -231,7 +233,7 @@ fun TrackablesListScreen(
     val trackableCounts = viewModel.countsFlow.collectAsState()
     val pageIndex = selectedTab.value
 
-    val trackables = viewModel.trackablesFlow.collectAsLazyPagingItems()
+    val trackables = viewModel.getTrackablesFlow().collectAsLazyPagingItems()
 
     // One list state per tab, so each tab keeps its own scroll position
     val listStateMap = remember { mutableStateMapOf<Int, LazyListState>() }
@@ -270,13 +272,13 @@ fun TrackablesListScreen(
                     painterResource(R.drawable.search),
                     stringResource(R.string.search),
                     Modifier.padding(end = 14.dp)
-                        .clickableArea(interactionSource = null, onClick = { onInteraction(InventoryEvent.ToTrackableSearch) })
+                        .clickableWithInteraction(interactionSource = null, onClick = { onInteraction(InventoryEvent.ToTrackableSearch) })
                 )
             }
         )
 
         TabGroup(
-            items = tabTitles,
+            tabs = tabTitles,
             selectedIndex = pageIndex,
             onTabSelected = { newIndex ->
                 viewModel.setPageIndex(newIndex)
@@ -292,26 +294,24 @@ fun TrackablesListScreen(
 
         // This is a plain call rather than observed state, so the banner changes only when this
         // screen recomposes for some other reason.
-        if (!isNetworkAvailable(context)) {
+        if (!context.isNetworkAvailable()) {
             BlueBanner(text = context.getString(R.string.loading_cached_data))
         }
         // The box and the indicator share one state so the indicator follows the same pull
         // distance.
-        val pullToRefreshState = rememberPullToRefreshState()
-        PullToRefreshBox(
-            isRefreshing = isRefreshing.value,
+        val pullToRefreshState = rememberSwipeRefreshState(isRefreshing.value)
+        SwipeRefresh(
             onRefresh = {
                 hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
                 onRefresh()
             },
             state = pullToRefreshState,
-            indicator = {
-                PullToRefreshDefaults.Indicator(
-                    state = pullToRefreshState,
-                    isRefreshing = isRefreshing.value,
-                    modifier = Modifier.align(Alignment.TopCenter),
-                    containerColor = themeColor(AppTheme.colors.background),
-                    color = themeColor(AppTheme.colors.accent)
+            indicator = { state, trigger ->
+                SwipeRefreshIndicator(
+                    state = state,
+                    refreshTriggerDistance = trigger,
+                    backgroundColor = themeColor(AppTheme.colors.background),
+                    contentColor = themeColor(AppTheme.colors.accent)
                 )
             }
         ) {
@@ -328,18 +328,18 @@ fun TrackablesListScreen(
                 // This has no else branch, so every category the tabs can select needs its own
                 // empty state here.
                 when (TrackableCategory.fromId(pageIndex)) {
-                    TrackableCategory.INVENTORY -> EmptyStateComposable(
-                        element = EmptyElements.TRACKABLES_INVENTORY,
+                    TrackableCategory.INVENTORY -> FullScreenEmpty(
+                        elements = EmptyElements.TRACKABLES_INVENTORY,
                         onPrimaryClick = { onInteraction(InventoryEvent.ToStore) },
                         onGhostClick = { onInteraction(InventoryEvent.ToTrackableHelpCenter) }
                     )
-                    TrackableCategory.COLLECTION -> EmptyStateComposable(
-                        element = EmptyElements.TRACKABLES_COLLECTION,
+                    TrackableCategory.COLLECTION -> FullScreenEmpty(
+                        elements = EmptyElements.TRACKABLES_COLLECTION,
                         onPrimaryClick = { onInteraction(InventoryEvent.ToStore) },
                         onGhostClick = { onInteraction(InventoryEvent.ToTrackableHelpCenter) }
                     )
-                    TrackableCategory.OWNED -> EmptyStateComposable(
-                        element = EmptyElements.TRACKABLES_OWNED,
+                    TrackableCategory.OWNED -> FullScreenEmpty(
+                        elements = EmptyElements.TRACKABLES_OWNED,
                         onPrimaryClick = { onInteraction(InventoryEvent.ToStore) },
                         onGhostClick = { onInteraction(InventoryEvent.ToTrackableHelpCenter) }
                     )
@@ -397,5 +397,5 @@ private fun TrackableCountHeaderRow(
     ) {
         Text(text = text, color = themeColor(AppTheme.colors.secondaryText))
     }
-    AppDivider(true, Modifier.padding(top = 12.dp))
+    StandardDivider(true, Modifier.padding(top = 12.dp))
 }

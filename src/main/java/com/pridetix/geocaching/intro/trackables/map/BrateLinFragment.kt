@@ -16,7 +16,7 @@ import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.base.BaseMapFragInjected
 import com.pridetix.geocaching.intro.location.LocationViewModel.LocationState
-import com.pridetix.geocaching.intro.location.LocationViewModel.LocationState.LocationUpdate
+import com.pridetix.geocaching.intro.location.LocationViewModel.LocationState.Location as LocationUpdate
 import com.pridetix.geocaching.intro.search.LocationSearchActivity
 import com.pridetix.geocaching.intro.trackables.logs.CreateTrackableLogActivity
 import com.pridetix.geocaching.intro.types.TrackableLogType
@@ -36,15 +36,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import mapdata.findMatchingPin
+import app.zalririx.findMatchingPin
 import app.map.pins.MapPin
 import app.map.pins.PinManager
 import app.map.pins.PinRenderer
 import app.map.pins.Pinnable
-import pins.toListItem
-import pins.toPins
+import app.map.pins.toListItem
+import app.map.pins.toPins
 import app.prefs.UserPrefs
-import prefs.isNearOrigin
+import app.prefs.isNearOrigin
 import app.remoteconfig.RemoteConfigDebugPrefs
 import app.state.CacheDownloader
 import app.state.CacheDownloader.CacheDownloadState
@@ -108,15 +108,15 @@ class BrateLinFragment : BaseMapFragInjected<BrateLinVM>(BrateLinVM::class),
       binding.summaryCard.bind(viewModel.user, cache, userSharedPrefs.unlockSettings, false)
       // The dip/drop button is enabled only while a matching cache is selected. An unmatched pin
       // leaves it unchanged.
-      binding.trackableInfo.tbDipDrop.isEnabled = true
+      binding.trackableInfoCard.tbDipDrop.isEnabled = true
     }
   }
 
   override fun onPinsCleared() {
     binding.summaryCard.dismissTrays()
     // Clearing the selection disables the log button again.
-    binding.trackableInfo.tbDipDrop.isEnabled = false
-    CacheDownloader.setDestination(CacheDownloader.destination)
+    binding.trackableInfoCard.tbDipDrop.isEnabled = false
+    CacheDownloader.destination = CacheDownloader.destination
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -157,7 +157,7 @@ class BrateLinFragment : BaseMapFragInjected<BrateLinVM>(BrateLinVM::class),
     // Taken before the map requests so the logged duration runs from resume until the map has
     // finished loading.
     val t = System.currentTimeMillis()
-    val initialPosition = userMapPrefs.getCameraPosition()
+    val initialPosition = userMapPrefs.cameraPosition
     getMapAsync {
       it.moveCamera(CameraUpdateFactory.newCameraPosition(initialPosition))
     }
@@ -179,7 +179,7 @@ class BrateLinFragment : BaseMapFragInjected<BrateLinVM>(BrateLinVM::class),
     // asynchronously and may not have applied yet.
     viewModel.refreshCachesIfRequired(initialPosition, userSharedPrefs.lastSearchedLocation, true)
 
-    jobScope = fragmentScope.createChildScope {
+    jobScope = coroutineScope.createChildScope {
       startCollectors()
     }
 
@@ -217,7 +217,7 @@ class BrateLinFragment : BaseMapFragInjected<BrateLinVM>(BrateLinVM::class),
 
   private fun LocationState.handleLocation() {
     if (this is LocationUpdate) {
-      CacheDownloader.setSelectedLatLng(location.toLatLng())
+      CacheDownloader.selectedLatLng = location.toLatLng()
     }
   }
 
@@ -269,7 +269,7 @@ class BrateLinFragment : BaseMapFragInjected<BrateLinVM>(BrateLinVM::class),
     pinManager.setItems(this)
     // After the pins are replaced, the pin of the current download destination is reselected so
     // its summary card comes back after a list refresh.
-    pinManager.selectPin(CacheDownloader.destination?.downloading)?.let { summaryPin ->
+    pinManager.selectPin(CacheDownloader.destination?.refCode)?.let { summaryPin ->
       showSummaryCard(summaryPin)
     }
   }
@@ -278,18 +278,18 @@ class BrateLinFragment : BaseMapFragInjected<BrateLinVM>(BrateLinVM::class),
     // The map view and its overlay get fresh ids so they cannot collide with ids from the inflated
     // layout.
     child.id = View.generateViewId()
-    val grandparent = this@bindLayout.rootConstraintLayout
+    val grandparent = this@bindLayout.layout
     grandparent.attachOverlay(MapOverlayView().also {
       it.id = View.generateViewId()
       it.addView(child)
     })
 
-    summaryCard.setSummaryCardInteractor(this@BrateLinFragment)
+    summaryCard.summaryCardInteractor = this@BrateLinFragment
     // Only VISIT gets the visit prompt. Every other log type, including the -1 fallback, shows the
     // drop prompt.
-    dipdropInfo.setText(if (logTypeId == TrackableLogType.VISIT.id) R.string.select_geocache_for_trackable_visit else R.string.select_geocache_for_trackable_drop)
+    tbDipdropInfo.setText(if (logTypeId == TrackableLogType.VISIT.id) R.string.select_geocache_for_trackable_visit else R.string.select_geocache_for_trackable_drop)
 
-    with(trackableInfo) {
+    with(trackableInfoCard) {
       tbDipDrop.setText(TrackableLogType.fromId(logTypeId).logResId)
       tbDipDrop.setOnClickListener {
         openCreateLog(it)
@@ -320,7 +320,7 @@ class BrateLinFragment : BaseMapFragInjected<BrateLinVM>(BrateLinVM::class),
   }
 
   private fun setProgressVisible(visible: Boolean) {
-    binding.dipdropInfo.visibility = if (visible) View.VISIBLE else View.GONE
+    binding.tbDipdropInfo.visibility = if (visible) View.VISIBLE else View.GONE
   }
 
 
@@ -333,7 +333,7 @@ class BrateLinFragment : BaseMapFragInjected<BrateLinVM>(BrateLinVM::class),
           bind(viewModel.user, cache, userSharedPrefs.unlockSettings, false)
         }
       }
-      binding.trackableInfo.tbDipDrop.isEnabled = true
+      binding.trackableInfoCard.tbDipDrop.isEnabled = true
     }
   }
 

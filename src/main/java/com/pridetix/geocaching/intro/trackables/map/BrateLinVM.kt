@@ -2,7 +2,7 @@ package com.pridetix.geocaching.intro.trackables.map
 
 import androidx.lifecycle.viewModelScope
 import app.map.pins.MapItem
-import pins.refreshStates
+import app.map.pins.refreshStates
 import app.prefs.UserMapPrefs
 import app.database.GeocacheDatabaseHelper
 import com.google.android.gms.maps.model.CameraPosition
@@ -30,22 +30,22 @@ class BrateLinVM(
     private val userMapPrefs: UserMapPrefs
 ) : LocationViewModel() {
 
-    private val cachesFlow = MutableStateFlow<List<MapItem.CacheItem>>(emptyList())
-    val caches: StateFlow<List<MapItem.CacheItem>> = cachesFlow
+    private val cachesFlow = MutableStateFlow<List<MapItem.Cache>>(emptyList())
+    val caches: StateFlow<List<MapItem.Cache>> = cachesFlow
 
     fun refreshCachesIfRequired(cameraPosition: CameraPosition, searchInfo: SearchInfo?, force: Boolean = false) {
         // The `force` flag only matters when searchAt fails. A successful search always replaces
         // the list.
-        when (val result = searchRepository.searchAt(cameraPosition, state.value, searchInfo)) {
+        when (val result = searchRepository.evaluateSearch(cameraPosition, state.value, searchInfo)) {
             is ApiResult.Success -> {
                 // Async call to load caches and do some tweaks
                 viewModelScope.launch(Dispatchers.IO) {
                     // Only CacheItem entries are kept from the trackable search. Other MapItem
                     // kinds are dropped before publishing.
-                    cachesFlow.value = searchRepository.search(
+                    cachesFlow.value = searchRepository.searchForMapItems(
                         GeocacheSearchType.GmsMapBounds(result.value.toCoordinate()),
-                        isTrackables = true
-                    ).filterIsInstance<MapItem.CacheItem>()
+                        useAllCacheTypes = true
+                    ).filterIsInstance<MapItem.Cache>()
                 }
             }
             is ApiResult.Failure -> {
@@ -55,10 +55,10 @@ class BrateLinVM(
                     viewModelScope.launch(Dispatchers.IO) {
                         // Locally stored caches are wrapped as map items and have their states
                         // refreshed from the database before being published.
-                        cachesFlow.value = searchRepository.loadCaches()
-                            .map { MapItem.CacheItem(it) }
+                        cachesFlow.value = searchRepository.getCachesForLastSearch()
+                            .map { MapItem.Cache(it) }
                             .refreshStates(databaseHelper)
-                            .filterIsInstance<MapItem.CacheItem>()
+                            .filterIsInstance<MapItem.Cache>()
                     }
                 }
             }

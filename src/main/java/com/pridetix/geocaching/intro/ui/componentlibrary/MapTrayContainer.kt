@@ -45,22 +45,21 @@ import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
 import com.pridetix.geocaching.intro.analytics.launchdarkly.isFlagEnabled
 import com.pridetix.geocaching.intro.database.geocaches.LiteGeocacheData
 import com.pridetix.geocaching.intro.mainmap.map.SharedMapViewModel
-import com.pridetix.geocaching.intro.mainmap.map.TrayState
+import com.pridetix.geocaching.intro.mainmap.map.PinState
 import com.pridetix.geocaching.intro.map.rendering.PinDateDisplayMode
-import com.pridetix.geocaching.intro.navigationmap.formatDistance
+import com.pridetix.geocaching.intro.geocachedetails.DistanceFormatter
+import com.pridetix.geocaching.intro.database.geocaches.hasFoundLog
+import app.icons.statusBadge
+import app.map.pins.formatPinDate
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
-import com.pridetix.geocaching.intro.ui.compose.AppTypography
 import com.pridetix.geocaching.intro.ui.compose.Style
+import com.pridetix.geocaching.intro.ui.compose.UpsellCard
 import com.pridetix.geocaching.intro.ui.compose.adjustedForTheme
-import com.pridetix.geocaching.intro.ui.compose.withThemeColor
-import com.pridetix.geocaching.intro.util.toDisplayDateString
-import com.pridetix.geocaching.intro.util.toIconDisplayText
-import com.pridetix.geocaching.intro.util.toIsoDateString
+import com.pridetix.geocaching.intro.util.formatIsoUtc
 
-import pins.MapPin
-import pins.PinData
-import pins.formatEventDateRange
-import pins.toLatLng
+import app.map.pins.MapItem
+import app.map.pins.Pinnable
+import app.map.pins.latLng
 
 import java.time.ZonedDateTime
 import java.util.Date
@@ -73,14 +72,14 @@ import kotlinx.coroutines.flow.Flow
 @Composable
 fun MapTrayContainer(
     vm: SharedMapViewModel,
-    onSummaryClick: (PinData) -> Unit,
+    onSummaryClick: (Pinnable) -> Unit,
     onPremiumClick: (LiteGeocacheData) -> Unit,
     modifier: Modifier = Modifier
 ) {
     // Until the tray flow emits, summary is null and the null branch renders nothing inside the
     // animated container.
-    val summary = vm.tray.collectAsState(initial = null).value
-    val isVisible by vm.trayVisibility.collectAsState()
+    val summary = vm.trayStateOut.collectAsState(initial = null).value
+    val isVisible by vm.trayFlow.collectAsState()
     // The transition state is remembered so animation progress survives recomposition, and it
     // starts at the current visibility, so a tray that is already visible on first composition
     // appears without sliding in.
@@ -91,33 +90,33 @@ fun MapTrayContainer(
 
     TrayContainerAnimation(modifier, visibleState, {
             when (summary) {
-                is TrayState.Summary -> {
+                is PinState.Unlocked -> {
                     // The Box supplies the BoxScope that DrawSummaryCard needs to align itself to
                     // the bottom.
                     Box {
                         DrawSummaryCard(
-                            vm.summaryPin,
-                            vm.userLocation,
-                            isMetric = vm.settings.useImperialUnits.not(),
-                            showEventDates = vm.showEventDates,
-                            showRecommendedForNew = summary.showRecommendedForNew,
-                        ) { pinData: PinData -> onSummaryClick(pinData) }
+                            vm.selectedPinnable,
+                            vm.locationFlow,
+                            isMetric = vm.userSharedPrefs.useMetric,
+                            showEventDates = vm.isAutoLoadEnabled,
+                            showRecommendedForNew = summary.showNewUserRec,
+                        ) { pinData: Pinnable -> onSummaryClick(pinData) }
                     }
                 }
-                is TrayState.Upsell -> {
-                    UpsellCard(summary.upsellType) {
+                is PinState.LockedUpsell -> {
+                    UpsellCard(onClick = {
                         // Only geocache pins carry the lite data that onPremiumClick needs. Taps
                         // on other pin types are ignored.
-                        if (summary.pinData is MapPin.Geocache) {
-                            onPremiumClick(summary.pinData.geocacheLiteApiData)
+                        if (summary.pinnable is MapItem.Cache) {
+                            onPremiumClick(summary.pinnable.data)
                         }
-                    }
+                    })
                 }
-                is TrayState.Details -> {
-                    DetailsPanel(eventData = summary.pinData) {
+                is PinState.LockedDetails -> {
+                    CacheDetailsTray(pinnable = summary.pinnable) {
                         // Same as the upsell card: only geocache pins forward a premium click.
-                        if (summary.pinData is MapPin.Geocache) {
-                            onPremiumClick(summary.pinData.geocacheLiteApiData)
+                        if (summary.pinnable is MapItem.Cache) {
+                            onPremiumClick(summary.pinnable.data)
                         }
                     }
                 }
@@ -156,12 +155,12 @@ fun TrayContainerAnimation(
  */
 @Composable
 private fun BoxScope.DrawSummaryCard(
-    pinFlow: Flow<PinData>,
+    pinFlow: Flow<MapItem?>,
     locationFlow: Flow<Location?>,
     isMetric: Boolean,
     showEventDates: Boolean,
     showRecommendedForNew: Boolean,
-    onPinClick: (PinData) -> Unit
+    onPinClick: (Pinnable) -> Unit
 ) {
     // Nothing is drawn until the pin flow emits, because the let below skips a null pin.
     val pin = pinFlow.collectAsState(initial = null).value
@@ -171,13 +170,12 @@ private fun BoxScope.DrawSummaryCard(
     // Event dates are only shown while the better events map flag is on
     val showBetterEvents = isFlagEnabled(LaunchDarklyFlag.BETTER_EVENTS_MAP) && showEventDates
 
-    (pin)?.let { pinData ->
+    (pin as? Pinnable)?.let { pinData ->
         val formattedDistance = location?.run {
             val userLocation = LatLng(latitude, longitude)
             // SphericalUtil returns metres along the sphere. formatDistance turns them into a
             // (value, unit) pair that is joined with a space below.
-            SphericalUtil.computeDistanceBetween(pinData.toLatLng(), userLocation)
-                .formatDistance(false, isMetric)
+            DistanceFormatter.formatDistanceBetween(pinData.latLng, userLocation)
         }
 
         // Modifier order matters here. The outer padding acts as a 16dp margin outside the card,
@@ -203,12 +201,12 @@ private fun BoxScope.DrawSummaryCard(
         ) {
             when (pinData) {
                 //GEOCACHE
-                is MapPin.Geocache -> {
+                is MapItem.Cache -> {
                     Row {
 
                         // The found check is placed before the code, so it shifts the rest of the
                         // row to the right.
-                        if (pinData.isFound) {
+                        if (pinData.data.hasFoundLog()) {
                             Image(
                                 painter = painterResource(id = R.drawable.check_circled),
                                 contentDescription = null,
@@ -218,9 +216,9 @@ private fun BoxScope.DrawSummaryCard(
                             )
                         }
                         Text(
-                            text = pinData.geocacheLiteApiData.geocache.code,
+                            text = pinData.data.liteGeocache.refCode,
                             modifier = Modifier.align(Alignment.CenterVertically),
-                            style = Style.body2().withThemeColor(),
+                            style = Style.footnoteEmphasis,
                         )
 
                         Spacer(modifier = Modifier.width(8.dp))
@@ -228,13 +226,13 @@ private fun BoxScope.DrawSummaryCard(
                         Image(
                             modifier = Modifier.size(12.dp),
                             painter = painterResource(
-                                id = pinData.geocacheLiteApiData.geocache.run {
+                                id = pinData.data.liteGeocache.run {
                                     // Order decides the icon. Events always get the calendar icon,
                                     // even when favorited. Only non-events can show the shut heart
                                     // for a favorite.
                                     when {
-                                        type.isEvent -> R.drawable.list_item_cal_small
-                                        pinData.geocacheLiteApiData.userData.isFavorited -> R.drawable.cache_details_heart_shut
+                                        cacheType.isEvent -> R.drawable.list_item_cal_small
+                                        pinData.data.geocacheUserDataEntity.favorited -> R.drawable.cache_details_heart_shut
                                         else -> R.drawable.heart_favorite
                                     }
                                 }
@@ -249,36 +247,35 @@ private fun BoxScope.DrawSummaryCard(
                                 // For events, eventDate is read as epoch milliseconds. A missing
                                 // date shows an empty string, and non-events show their favorite
                                 // point count.
-                                pinData.geocacheLiteApiData.geocache.type.isEvent -> pinData.geocacheLiteApiData.geocache
-                                    .eventDate
-                                    ?.toLong()
-                                    ?.let { Date(it).toDisplayDateString() } ?: ""
-                                else -> pinData.geocacheLiteApiData.geocache.favoritePoints.toString()
+                                pinData.data.liteGeocache.cacheType.isEvent -> pinData.data.liteGeocache
+                                    .eventStartDate
+                                    ?.let { java.text.DateFormat.getDateInstance().format(Date(it)) } ?: ""
+                                else -> pinData.data.liteGeocache.favoritePoints.toString()
                             },
                             modifier = Modifier.align(Alignment.CenterVertically),
-                            style = Style.body2().withThemeColor(),
+                            style = Style.footnoteEmphasis,
                         )
                         Spacer(modifier = Modifier.width(8.dp))
 
                         // The date range is shown only when the flag is on, the caller allows
                         // event dates, and both start and end times are present. Otherwise the
                         // icon label from toIconDisplayText is shown instead.
-                        if (showBetterEvents && pinData.geocacheLiteApiData.geocache.eventStartTime != null && pinData.geocacheLiteApiData.geocache.eventEndTime != null) {
+                        if (showBetterEvents && pinData.data.liteGeocache.eventStartDate != null && pinData.data.liteGeocache.eventEndDate != null) {
                             // The !! here and on the start time depend on the null checks in the
                             // condition above.
-                            val eventEnd = pinData.geocacheLiteApiData.geocache.eventEndTime!!
+                            val eventEnd = pinData.data.liteGeocache.eventEndDate!!
                             // Both sides are epoch milliseconds. An event whose end has passed is
                             // tinted storm; any other event is tinted blue_600.
                             val isPassed = System.currentTimeMillis() > eventEnd
 
-                            val start = Date(pinData.geocacheLiteApiData.geocache.eventStartTime!!)
-                                .toIsoDateString()
-                            val end = Date(eventEnd).toIsoDateString()
+                            val start = Date(pinData.data.liteGeocache.eventStartDate!!)
+                                .formatIsoUtc()
+                            val end = Date(eventEnd).formatIsoUtc()
 
                             // The reference time is taken when this composes. The text only
                             // changes on a later recomposition.
                             Text(
-                                text = formatEventDateRange(
+                                text = formatPinDate(
                                     LocalContext.current,
                                     start,
                                     end,
@@ -289,18 +286,18 @@ private fun BoxScope.DrawSummaryCard(
                                 color = colorResource(
                                     id = if (isPassed) R.color.storm else R.color.blue_600,
                                 ),
-                                style = Style.body2(),
+                                style = Style.footnoteEmphasis,
                             )
 
                         } else {
                             // A null result from toIconDisplayText leaves the slot empty.
-                            pinData.geocacheLiteApiData.geocache.toIconDisplayText()
+                            pinData.data.liteGeocache.statusBadge()
                                 ?.let { (color, label) ->
                                     Text(
                                         text = stringResource(label).uppercase(),
                                         modifier = Modifier.align(Alignment.CenterVertically),
                                         color = colorResource(color),
-                                        style = Style.body2(),
+                                        style = Style.footnoteEmphasis,
                                     )
                                 }
                         }
@@ -309,10 +306,10 @@ private fun BoxScope.DrawSummaryCard(
                     // Long names are cut to one line with an ellipsis so the card height stays
                     // fixed.
                     Text(
-                        text = pinData.geocacheLiteApiData.geocache.name,
+                        text = pinData.data.liteGeocache.name,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = Style.h4(),
+                        style = Style.subheadline,
                     )
 
                     Row {
@@ -325,9 +322,9 @@ private fun BoxScope.DrawSummaryCard(
 
                         // "???" stands in while no user location is known.
                         Text(
-                            text = formattedDistance?.let { "${it.first} ${it.second}" } ?: "???",
+                            text = formattedDistance ?: "???",
                             modifier = Modifier.align(Alignment.CenterVertically),
-                            style = AppTypography().bodySmall.withThemeColor(),
+                            style = Style.captionEmphasis,
                         )
                         Spacer(modifier = Modifier.width(8.dp))
 
@@ -343,37 +340,37 @@ private fun BoxScope.DrawSummaryCard(
                         Text(
                             text = stringResource(
                                 R.string.dts_pipe_split,
-                                pinData.geocacheLiteApiData.geocache.difficulty,
-                                pinData.geocacheLiteApiData.geocache.terrain,
-                                stringResource(pinData.geocacheLiteApiData.geocache.containerSize.labelRes)
+                                pinData.data.liteGeocache.difficulty,
+                                pinData.data.liteGeocache.terrain,
+                                stringResource(pinData.data.liteGeocache.containerType.iconRes)
                             ),
                             modifier = Modifier.align(Alignment.CenterVertically),
-                            style = Style.body3().withThemeColor(),
+                            style = Style.captionEmphasis,
                         )
                     }
                     // This flag comes from the Summary tray state rather than from the pin.
                     if (showRecommendedForNew) {
                         Text(
                             text = stringResource(id = R.string.recommended_for_new),
-                            style = Style.body2().withThemeColor()
+                            style = Style.footnoteEmphasis
                         )
                     }
                 }
 
-                is MapPin.Adventure -> {
+                is MapItem.Adventure -> {
                     Row {
                         Text(
                             text = stringResource(R.string.adventure_lab),
                             modifier = Modifier.align(Alignment.CenterVertically),
-                            style = Style.body2().withThemeColor(),
+                            style = Style.footnoteEmphasis,
                         )
                     }
 
                     Text(
-                        text = pinData.adventureLiteApiData.title,
+                        text = pinData.data.title,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = Style.h4(),
+                        style = Style.subheadline,
                     )
 
                     Row {
@@ -385,9 +382,9 @@ private fun BoxScope.DrawSummaryCard(
                         Spacer(modifier = Modifier.width(4.dp))
 
                         Text(
-                            text = formattedDistance?.let { "${it.first} ${it.second}" } ?: "???",
+                            text = formattedDistance ?: "???",
                             modifier = Modifier.align(Alignment.CenterVertically),
-                            style = Style.body3().withThemeColor(),
+                            style = Style.captionEmphasis,
                         )
                         Spacer(modifier = Modifier.width(8.dp))
 
@@ -403,11 +400,11 @@ private fun BoxScope.DrawSummaryCard(
                         Text(
                             text = stringResource(
                                 R.string.gt_title_pattern,
-                                pinData.adventureLiteApiData.ratingsAverage.toString(),
-                                pinData.adventureLiteApiData.ratingsTotalCount.toString()
+                                pinData.data.ratingsAverage.toString(),
+                                pinData.data.ratingsTotalCount.toString()
                             ),
                             modifier = Modifier.align(Alignment.CenterVertically),
-                            style = Style.body3().withThemeColor(),
+                            style = Style.captionEmphasis,
                         )
                         Spacer(modifier = Modifier.width(8.dp))
 
@@ -418,9 +415,9 @@ private fun BoxScope.DrawSummaryCard(
                         Spacer(modifier = Modifier.width(4.dp))
 
                         Text(
-                            text = pinData.adventureLiteApiData.stagesTotalCount.toString(),
+                            text = pinData.data.stagesTotalCount.toString(),
                             modifier = Modifier.align(Alignment.CenterVertically),
-                            style = Style.body3().withThemeColor()
+                            style = Style.captionEmphasis
                         )
                     }
                 }

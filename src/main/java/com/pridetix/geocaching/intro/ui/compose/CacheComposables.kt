@@ -23,24 +23,25 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.hideFromAccessibility
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.invisibleToUser
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import cachestyle.hasActiveState
-import cachestyle.hasSpecialState
-import cachestyle.profileIcon
-import cachestyle.summaryIcon
-import cachestyle.typeStyle
+import app.icons.hasActiveState
+import app.icons.hasSpecialState
+import app.icons.profileIcon
+import app.icons.summaryIcon
+import app.icons.style
 
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.geocache.model.CacheType
 import com.pridetix.geocaching.intro.profile.hidesandfinds.HidesListItem
-import com.pridetix.geocaching.intro.util.ComposableUtil
+import com.pridetix.geocaching.intro.util.withAlpha
 import com.pridetix.geocaching.intro.util.ConversionUtils
 import com.pridetix.geocaching.intro.util.ImageUtils
 import com.pridetix.geocaching.intro.util.parseZonedDateTime
@@ -110,6 +111,7 @@ fun GeotourItem() {
     }
 }
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun HidesListItem.CacheItem.LineItem(modifier: Modifier = Modifier, distanceString: String, isProfile: Boolean, onDistanceClick: (String) -> Unit = {}) {
     // Remembered so the ripple's interaction state survives recomposition instead of resetting
@@ -119,12 +121,12 @@ fun HidesListItem.CacheItem.LineItem(modifier: Modifier = Modifier, distanceStri
     // The drawable is reloaded only when the icon resource or the combined archived-or-disabled
     // flag changes. The tint follows the same flag, so moving between archived and disabled keeps
     // the cached drawable, and both states use disabledTint anyway.
-    val iconStyle = remember(cacheType.typeStyle.iconRes, isArchived || isDisabled) {
-                ImageUtils.loadVectorDrawable(context, cacheType.typeStyle.iconRes, if(!isArchived && !isDisabled) cacheType.typeStyle.tint else cacheType.typeStyle.disabledTint)
+    val iconStyle = remember(cacheType.style().backgroundRes, isArchived || isDisabled) {
+                ImageUtils.loadVectorDrawable(context, cacheType.style().backgroundRes, if(!isArchived && !isDisabled) cacheType.style().themeRes else cacheType.style().hiddenThemeRes)
     }
     val profileStyle = if(isProfile || hasSpecialState) {
-        remember(profileIcon(isProfile).iconRes, profileIcon(isProfile).tint) {
-            ImageUtils.loadVectorDrawable(context, profileIcon(isProfile).iconRes, profileIcon(isProfile).tint)
+        remember(profileIcon(isProfile).iconRes, profileIcon(isProfile).themeRes) {
+            ImageUtils.loadVectorDrawable(context, profileIcon(isProfile).iconRes, profileIcon(isProfile).themeRes)
         }
     } else {
         null
@@ -132,12 +134,12 @@ fun HidesListItem.CacheItem.LineItem(modifier: Modifier = Modifier, distanceStri
     // Archived items are not clickable and are hidden from accessibility services
     val backgroundModifier = if (isArchived) {
         Modifier.semantics(mergeDescendants = true) {
-            hideFromAccessibility()
+            invisibleToUser()
         }.background(AppTheme.colors.surface.asColor()).fillMaxWidth()
     } else {
         // The click reports the cache code. The ripple uses the outline colour at 12% alpha.
         Modifier.background(AppTheme.colors.surface.asColor()).fillMaxWidth()
-            .clickable(source, rememberRipple(color = ComposableUtil.colorWithAlpha(AppTheme.colors.outline.asColor(), 0.12f)), onClick = { onDistanceClick(code) })
+            .clickable(source, rememberRipple(color = AppTheme.colors.outline.asColor().withAlpha(0.12f)), onClick = { onDistanceClick(code) })
     }
 
     // The caller's modifier is applied before the background, click and semantics modifiers.
@@ -165,7 +167,7 @@ fun HidesListItem.CacheItem.LineItem(modifier: Modifier = Modifier, distanceStri
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // The type label and the cache code are joined through one two-argument string
                     // resource, so translations control the separator.
-                    val cacheText = stringResource(R.string.s_s_pipe_split, stringResource(cacheType.typeStyle.labelRes), code)
+                    val cacheText = stringResource(R.string.s_s_pipe_split, stringResource(cacheType.style().labelRes), code)
                     Text(cacheText, color = getTextColor(this@LineItem), style = MaterialTheme.typography.bodySmall)
                     // Only one status label is shown, in this order of precedence: archived, then
                     // disabled, then premium, then geotour. A premium cache that is also disabled
@@ -182,10 +184,10 @@ fun HidesListItem.CacheItem.LineItem(modifier: Modifier = Modifier, distanceStri
                     if(isEventType(type)) {
                         // If there is no start date, or parsing it gives null, the date label and
                         // its content description both get an empty string instead of failing.
-                        val date = eventStartDateUtc?.let { parseZonedDateTime(it) }?.let {
+                        val date = eventStartDateUtc?.parseZonedDateTime()?.let {
                             ConversionUtils.formatMonthDay(it)
                         } ?: ""
-                        IconLabel(
+                        IconTextPair(
                             R.drawable.list_item_cal, date, getTextColor(this@LineItem), getIconColor(this@LineItem),
                             stringResource(R.string.line_item_event_date, date)
                         )
@@ -193,24 +195,24 @@ fun HidesListItem.CacheItem.LineItem(modifier: Modifier = Modifier, distanceStri
                     else {
                         // Archived or disabled caches swap the filled heart for the shut-heart
                         // drawable, matching the greyed text and icon colours.
-                        IconLabel(
+                        IconTextPair(
                             if(!isArchived && !isDisabled) R.drawable.heart_thick else R.drawable.cache_details_heart_shut,
                             favoritePoints, getTextColor(this@LineItem), getIconColor(this@LineItem),
                             stringResource(R.string.finds_item_favorite_points, favoritePoints)
                         )
                     }
-                    IconLabel(
+                    IconTextPair(
                         R.drawable.list_item_dist, distanceString, getTextColor(this@LineItem), getIconColor(this@LineItem),
                         stringResource(R.string.list_item_distance, distanceString)
                     )
-                    IconLabel(
+                    IconTextPair(
                         R.drawable.trackable_4, trackableCount, getTextColor(this@LineItem), getIconColor(this@LineItem),
                         stringResource(R.string.finds_item_trackable_number, trackableCount)
                     )
                 }
             }
         }
-        ListDivider(true, Modifier.padding(top = 12.dp))
+        StandardDivider(true, Modifier.padding(top = 12.dp))
     }
 }
 
@@ -221,11 +223,11 @@ fun HidesListItem.LabItem.LineItem(distanceString: String, onClick: (String) -> 
     // With no keys, the badge drawable is loaded once while this item stays in composition. A
     // later change to summaryIcon is not picked up.
     val iconStyle = remember {
-        ImageUtils.loadVectorDrawable(context, summaryIcon.iconRes, summaryIcon.tint)
+        ImageUtils.loadVectorDrawable(context, summaryIcon().iconRes, summaryIcon().themeRes)
     }
     Column(
         Modifier.background(AppTheme.colors.surface.asColor()).fillMaxWidth()
-            .clickable(source, rememberRipple(color = ComposableUtil.colorWithAlpha(AppTheme.colors.outline.asColor(), 0.12f)), onClick = { onClick(id) })
+            .clickable(source, rememberRipple(color = AppTheme.colors.outline.asColor().withAlpha(0.12f)), onClick = { onClick(id) })
     ) {
         Spacer(Modifier.size(12.dp))
         Row(
@@ -254,7 +256,7 @@ fun HidesListItem.LabItem.LineItem(distanceString: String, onClick: (String) -> 
             }
             Column(modifier = Modifier.padding(end = 12.dp)) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text(stringResource(R.string.adventure_lab), style = AppTypography.caption)
+                    Text(stringResource(R.string.adventure_lab), style = MaterialTheme.typography.bodySmall)
                 }
                 Text(
                     title, modifier = Modifier.padding(top = 2.dp, bottom = 2.dp),
@@ -264,26 +266,26 @@ fun HidesListItem.LabItem.LineItem(distanceString: String, onClick: (String) -> 
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // The visible text combines the average and the count, for example 4.5 and 12
                     // give "4.5 (12)". The spoken description carries only the average.
-                    IconLabel(
-                        R.drawable.adventure_rating, "$ratingsAverage ($ratingsCount)",
+                    IconTextPair(
+                        R.drawable.adventure_rating, "$ratingsAverage ($ratingsTotalCount)",
                         AppTheme.colors.secondaryText.asColor(), AppTheme.colors.iconEnabled.asColor(),
                         stringResource(
                             R.string.hides_item_adventure_rating, ratingsAverage,
                         )
                     )
-                    IconLabel(
+                    IconTextPair(
                         R.drawable.list_item_dist, distanceString,
                         AppTheme.colors.secondaryText.asColor(), AppTheme.colors.iconEnabled.asColor(),
                         stringResource(R.string.list_item_distance, distanceString)
                     )
-                    IconLabel(
-                        R.drawable.cache_details_waypoints, stageCount.toString(),
+                    IconTextPair(
+                        R.drawable.cache_details_waypoints, stagesTotalCount.toString(),
                         AppTheme.colors.secondaryText.asColor(), AppTheme.colors.iconEnabled.asColor(),
-                        stringResource(R.string.hides_item_adventure_stages, stageCount.toString())
+                        stringResource(R.string.hides_item_adventure_stages, stagesTotalCount.toString())
                     )
                 }
             }
         }
-        ListDivider(true, Modifier.padding(top = 12.dp))
+        StandardDivider(true, Modifier.padding(top = 12.dp))
     }
 }

@@ -4,6 +4,11 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.snapshotFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
@@ -56,4 +61,24 @@ fun ComposePagerSnapHelper(
 fun rememberSnapState(): ListScrollState {
     // Remembered so the snap state survives recomposition.
     return remember { ListScrollState() }
+}
+
+/**
+ * The pager snap of [ComposePagerSnapHelper], and it reports the index of the item the list has
+ * come to rest on after each scroll.
+ */
+@Composable
+fun ComposeSnapHelper(
+    pageSize: Dp,
+    onSnap: (Int) -> Unit,
+    content: @Composable (LazyListState) -> Unit
+) = ComposePagerSnapHelper(pageSize) { listState ->
+    LaunchedEffect(listState) {
+        snapshotFlow { listState.isScrollInProgress to listState.firstVisibleItemIndex }
+            .filter { !it.first }
+            .map { it.second }
+            .distinctUntilChanged()
+            .collect { onSnap(it) }
+    }
+    content(listState)
 }

@@ -29,6 +29,6 @@ object ErrorTypeParser {
         }
     }
 
-    /** Maps each [ErrorType] to its integer code. */
-    fun toErrorCodes(errors: List<ErrorType>): List<Int> = errors.map { it.code }
+    /** Maps each [ErrorType] to its message string resource id. */
+    fun toErrorCodes(errors: List<ErrorType>): List<Int> = errors.map { it.messageRes }
 }

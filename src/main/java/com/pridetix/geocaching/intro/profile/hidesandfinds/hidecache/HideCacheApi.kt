@@ -64,7 +64,7 @@ public class HideCacheApi {
     difficulty: Double,
     terrain: Double,
     containerTypeId: Int,
-    description: String,
+    description: String?,
     hint: String?,
     isPremiumOnly: Boolean,
     attributes: List<AttributePostParams>?,

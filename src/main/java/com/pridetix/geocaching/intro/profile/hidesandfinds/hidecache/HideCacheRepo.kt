@@ -10,7 +10,7 @@ import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.TextUtils2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.response.EmptyServerResponse
+import com.pridetix.geocaching.intro.network.utils.EmptyResponse
 
 class HideCacheRepo(
     private val api: HideCacheApi,
@@ -23,7 +23,7 @@ class HideCacheRepo(
     ): ApiResult<SerializableEditCacheResponse, NetworkFailure> {
         // Plain-text descriptions get their line breaks converted to HTML breaks
         val formattedBody = body.description?.let { desc ->
-            if (TextUtils2.isHtml(desc)) {
+            if (TextUtils2.INSTANCE.containsHtml(desc)) {
                 // HTML descriptions are sent unchanged so existing markup is not given extra
                 // breaks.
                 return@let body
@@ -45,7 +45,7 @@ class HideCacheRepo(
         name: String,
         description: String?,
         hint: String?,
-        coordinate: Coordinate?,
+        coordinate: Coordinate,
         latitude: Double,
         longitude: Double,
         containerTypeId: Int,
@@ -53,7 +53,7 @@ class HideCacheRepo(
         attributes: List<AttributePostParams>?,
         images: List<ImagePostParams>?
     ): ApiResult<CreateGeocacheResponse, NetworkFailure> {
-        val formattedDesc = if (!TextUtils2.isHtml(description)) {
+        val formattedDesc = if (!TextUtils2.INSTANCE.containsHtml(description)) {
             // A null description stays null.
             description?.replace("\n", "<br />\n")
         } else {
@@ -74,14 +74,14 @@ class HideCacheRepo(
     }
 
     suspend fun checkHideEligibility(): ApiResult<HideGeocacheEligibility, NetworkFailure> {
-        return api.checkHideGeocacheEligibility()
+        return api.getHideGeocacheEligibility()
     }
 
     suspend fun validateGeocacheCoordinate(
         name: String,
         description: String
     ): ApiResult<ValidatedCoordinateDomain, NetworkFailure> {
-        val response = api.validateGeocacheCoordinate(
+        val response = api.postValidateGeocacheCoordinate(
             name,
             description
         )
@@ -124,8 +124,8 @@ class HideCacheRepo(
         }
     }
 
-    suspend fun loadGeocache(code: String): ApiResult<EmptyServerResponse, NetworkFailure> {
-        return api.loadGeocache(code)
+    suspend fun loadGeocache(code: String): ApiResult<EmptyResponse, NetworkFailure> {
+        return api.postFeedback(code)
     }
 
     private suspend fun updateLocalCache(code: String, body: EditCacheBody): Unit =
@@ -150,16 +150,16 @@ class HideCacheRepo(
                 localGeocache.dateLastVisited,
                 body.placedBy,
                 localGeocache.cacheType,
-                CacheSize.fromApiStr(body.containerTypeId),
-                localGeocache.state.hasCheckedOut,
-                localGeocache.state.archived,
+                CacheSize.fromId(body.containerTypeId),
+                localGeocache.state.isLocked,
+                localGeocache.state.isArchived,
                 body.isPremiumOnly,
-                localGeocache.state.hasCorrectedCoords,
-                localGeocache.state.userFound,
-                localGeocache.state.userDnfd,
+                localGeocache.state.isAvailable,
+                localGeocache.state.isPublished,
+                localGeocache.state.isHighlyFavorited,
                 newCoordinate.latitude,
                 newCoordinate.longitude,
-                localGeocache.owner.code,
+                localGeocache.owner.referenceCode,
                 localGeocache.owner.username,
                 tour?.referenceCode,
                 tour?.name

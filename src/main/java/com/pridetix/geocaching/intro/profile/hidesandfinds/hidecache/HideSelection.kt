@@ -8,10 +8,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import icons.difficultyLevels
-import icons.sizeDescription
-import icons.terrainLevels
-import icons.typeStyle
+import app.icons.difficultyLevels
+import app.icons.sizeDescription
+import app.icons.style
+import app.icons.terrainLevels
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.geocache.model.CacheSize
 import com.pridetix.geocaching.intro.geocache.model.CacheType
@@ -70,7 +70,7 @@ private fun TerrainList(
         SingleSelectItem(
             title = stringResource(level.resId),
             body = stringResource(level.descriptionRes),
-            bannerMessage = banner,
+            warning = banner,
         )
     }
     SingleSelectTemplate(
@@ -110,7 +110,7 @@ private fun SizeList(
     val items = sizes.map { size ->
         SingleSelectItem(
             title = displayName(size),
-            body = stringResource(sizeDescription(size).descriptionRes),
+            body = stringResource(size.sizeDescription().shortRes),
         )
     }
     SingleSelectTemplate(
@@ -144,12 +144,12 @@ private fun TypeList(
     }
     // Non-traditional types carry a "Web Only" badge.
     val items = types.map { type ->
-        val style = typeStyle(type)
+        val style = type.style()
         SingleSelectItem(
             title = stringResource(style.labelRes),
-            body = stringResource(style.descriptionRes ?: style.defaultDescriptionRes),
-            iconLight = style.iconRes ?: R.drawable.traditional_cache_icon,
-            badge = if (type == CacheType.TRADITIONAL) null else stringResource(R.string.web_only),
+            body = stringResource(style.detailRes ?: style.descriptionRes),
+            iconResId = style.mapMarkerRes ?: R.drawable.traditional_cache_icon,
+            tag = if (type == CacheType.TRADITIONAL) null else stringResource(R.string.web_only),
         )
     }
     // Pre-select the item whose title matches the given selection, falling back to Traditional.
