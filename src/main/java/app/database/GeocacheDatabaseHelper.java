@@ -334,6 +334,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
         DraftLogTable.createTable(db);
         PendingLogTable.createTable(db);
         PendingFavoritesTable.createTable(db);
+        SouvenirTablesKt.createTable(db);
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper

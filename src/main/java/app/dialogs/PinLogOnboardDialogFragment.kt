@@ -54,7 +54,7 @@ class PinLogOnboardDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        binding.dialogView.okCta.setOnClickListener { dismiss() }
+        binding.dialogView.ctaButton.setOnClickListener { dismiss() }
 
         // getInt returns 0 when the argument is absent.
         val onboardStep = stepForRefCode(requireArguments().getInt(FragArg.REF_CODE))
@@ -64,8 +64,8 @@ class PinLogOnboardDialogFragment : DialogFragment() {
     private fun bindStep(step: PinLogOnboardBody) {
         with(step) {
             binding.dialogView.apply {
-                content.text = getString(bodyRes)
-                okCta.text = getString(R.string.ok)
+                bodyText.text = getString(bodyRes)
+                ctaButton.text = getString(R.string.ok)
             }
         }
     }
@@ -74,12 +74,12 @@ class PinLogOnboardDialogFragment : DialogFragment() {
         val bodyRes: Int
 
         object FoundItBody : PinLogOnboardBody  {
-            val logTypeId: Int = GeocacheLogType.FOUND_IT.id()
+            val logTypeId: Int = GeocacheLogType.FOUND_IT.typeId
             override val bodyRes: Int = R.string.tutorial_found_it_body
         }
 
         object DidNotFindBody : PinLogOnboardBody {
-            val logTypeId: Int = GeocacheLogType.DID_NOT_FIND.id()
+            val logTypeId: Int = GeocacheLogType.DID_NOT_FIND.typeId
             override val bodyRes: Int = R.string.tutorial_dnf_body
 
         }

@@ -28,7 +28,7 @@ class MapViewModel(
     /**
      * This is read once at construction, so later pref changes are not reflected.
      */
-    private val remoteConfigFlow = MutableStateFlow(remoteConfigPrefs.isDowntimeBannerShown)
+    private val remoteConfigFlow = MutableStateFlow(remoteConfigPrefs.isDowntimeBannerShown())
     val remoteConfigState: StateFlow<Boolean> = remoteConfigFlow
 
     init {

@@ -32,6 +32,18 @@ object ComposeSemantics {
         settle()
     }
 
+    // The texts shown, in the order of the screen's semantics tree (screens without test tags: lists, menus).
+    fun texts(root: View): List<String> = roots(root).flatMap { within(it.semanticsOwner.unmergedRootSemanticsNode) }
+        .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    // Clicks the innermost clickable node around the (last) text shown.
+    fun clickText(root: View, text: String) {
+        val node = roots(root).flatMap { within(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .last { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        settle()
+    }
+
     // Runs ten frames' worth of the main looper, a frame at a time (each idle runs one frame); with the choreographer
     // paused (ShadowChoreographer.setPaused) a screen's endless animation (a loading spinner) can't keep it busy.
     fun settle() = repeat(10) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS) }

@@ -1,9 +1,15 @@
 package com.pridetix.geocaching.intro
 
+import android.os.Looper
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.core.os.HandlerCompat
 import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.FirebaseApp
+import com.pridetix.geocaching.intro.database.GeoDatabase
 import com.pridetix.geocaching.intro.injection.ApplicationModule
 import com.pridetix.geocaching.intro.injection.DaggerAppComponent
+import java.util.concurrent.atomic.AtomicBoolean
 
 // Robolectric (the host here) starts none of the manifest's content providers; a device starts FirebaseInitProvider
 // before the Application. Robolectric takes this class for the manifest's .GeoApplication by its name. It also keeps
@@ -22,6 +28,19 @@ class TestGeoApplication : GeoApplication() {
         val graph = AppComponentHolder::class.java.getDeclaredField("component\$delegate").apply { isAccessible = true }.get(null)
         graph.javaClass.getDeclaredField("_value").apply { isAccessible = true }
             .set(graph, DaggerAppComponent.builder().applicationModule(ApplicationModule(this)).build())
+        // The app's database is opened once a process (GeoDatabase.getInstance): the last test's rows and its
+        // application's watchers (the sync queues that enqueue workers) would stay in it; each test opens its own.
+        GeoDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        // Compose's main-thread dispatcher (and the snapshot manager that runs on it) is made once a process, bound
+        // to the first test's main looper; a task it had posted when that test ended is dropped with the looper's
+        // queue, and the dispatcher then waits for it forever: each test starts them anew, as a process would.
+        val main = AndroidUiDispatcher::class.java.getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null)
+        val dispatcher = AndroidUiDispatcher::class.java.declaredConstructors.first { it.parameterCount == 3 }.apply { isAccessible = true }
+            .newInstance(Choreographer.getInstance(), HandlerCompat.createAsync(Looper.getMainLooper()), null) as AndroidUiDispatcher
+        main.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(main, dispatcher + dispatcher.frameClock)
+        listOf("started", "sent").forEach {
+            (Class.forName("androidx.compose.ui.platform.GlobalSnapshotManager").getDeclaredField(it).apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
+        }
         super.onCreate()
     }
 }

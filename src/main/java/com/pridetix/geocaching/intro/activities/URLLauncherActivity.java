@@ -71,7 +71,7 @@ public class URLLauncherActivity extends Activity {
 
         // Without a token the link is dropped: welcome is shown and nothing is routed.
         if (session.getToken() == null) {
-            WelcomeActivity.launch(this, false);
+            WelcomeActivity.Companion.launch(this, false);
             finish();
             return;
         }

@@ -37,9 +37,9 @@ class NewAttributeFilterDialogFragment : DialogFragment() {
     ): View {
         // Reads the state once when the view is built, so later state changes do not refresh the
         // rows. Without HasPreferences there are no rows.
-        val state = viewModel.viewState.value
+        val state = viewModel.uiState.value
         val prefs = if (state is FilterViewModel.ViewState.HasPreferences) {
-            state.preferences.filterIsInstance<GeocacheFilterItem.FilterViewState.AttributeFilter>()
+            state.lineItems.filterIsInstance<GeocacheFilterItem.FilterSetting.AttributeFilter>()
         } else emptyList()
 
         // Unrecognized attributes get no row, so they are also absent from the filter built on
@@ -49,8 +49,8 @@ class NewAttributeFilterDialogFragment : DialogFragment() {
         val attributeItems = attributes.map { flag ->
             SelectableRowData(
                 id = flag.value.id,
-                icon = flag.value.fromAttribute().iconResId,
-                name = context?.getString(flag.value.fromAttribute().labelResId) ?: "NULL",
+                iconResId = fromAttribute(flag.value).icon,
+                label = context?.getString(fromAttribute(flag.value).label) ?: "NULL",
                 isChecked = flag.enabled
             )
         }
@@ -59,17 +59,17 @@ class NewAttributeFilterDialogFragment : DialogFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 AttributeFilterScreen(
-                    attributeItems = attributeItems,
-                    onNavigateUp = { findNavController().navigateUp() },
+                    items = attributeItems,
+                    onDismiss = { findNavController().navigateUp() },
                     onApply = {
                         val newAttrs = it.map { item ->
                             val old = attributes.first { a -> a.value.id == item.id }
                             // Keeps the original Attribute and only takes the new checked state.
                             FlaggedValue(old.value, item.isChecked)
                         }
-                        viewModel.applyFilter(
-                            GeocacheFilterItem.FilterViewState.AttributeFilter(
-                                enabled = true, isDefault = false, prefs = newAttrs
+                        viewModel.updateLineItem(
+                            GeocacheFilterItem.FilterSetting.AttributeFilter(
+                                isEnabled = true, isDefault = false, prefs = newAttrs
                             )
                         )
                         dismissAllowingStateLoss()

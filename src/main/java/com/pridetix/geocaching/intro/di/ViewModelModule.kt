@@ -351,4 +351,40 @@ object ViewModelModule {
 
     @Provides @IntoMap @ViewModelKey(FindsViewModel::class)
     fun findsViewModel(findsRepo: FindsRepo): ViewModel = FindsViewModel(findsRepo)
+
+    @Provides @IntoMap @ViewModelKey(app.zalririx.MapViewModel::class)
+    fun googleMapViewModel(
+        user: UserProfile,
+        databaseHelper: app.database.GeocacheDatabaseHelper,
+        onboardingFlags: app.database.OnboardingFlagsStore,
+        proximityMonitor: com.pridetix.geocaching.intro.location.ProximityMonitor,
+        userSharedPrefs: app.prefs.UserPrefs,
+        userMapPrefs: app.prefs.UserMapPrefs,
+        remoteConfigPrefs: app.remoteconfig.RemoteConfigDebugPrefs
+    ): ViewModel = app.zalririx.MapViewModel(user, databaseHelper, onboardingFlags, proximityMonitor, userSharedPrefs, userMapPrefs, remoteConfigPrefs)
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.loggeocache.LogGeocacheViewModel::class)
+    fun logGeocacheViewModel(
+        onboardingFlags: app.database.OnboardingFlagsStore,
+        databaseHelper: app.database.GeocacheDatabaseHelper,
+        fetcher: com.pridetix.geocaching.intro.model.GeocacheFetcher,
+        draftRepository: com.pridetix.geocaching.intro.drafts.repos.DraftRepository,
+        signaturesRepo: com.pridetix.geocaching.intro.signatures.SignatureRepository,
+        user: com.pridetix.geocaching.intro.model.CurrentUser,
+        suggestedCachesFlow: app.state.ItemsStateHolder,
+        experimentalSharedPrefs: ExperimentalFeaturePrefs,
+        trackableRepo: com.pridetix.geocaching.intro.trackables.inventory.TrackableRepo
+    ): ViewModel = com.pridetix.geocaching.intro.loggeocache.LogGeocacheViewModel(onboardingFlags, databaseHelper, fetcher, draftRepository, signaturesRepo, user, suggestedCachesFlow, experimentalSharedPrefs, trackableRepo)
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.profile.hidesandfinds.HidesViewModel::class)
+    fun hidesViewModel(
+        hidesRepo: com.pridetix.geocaching.intro.profile.hidesandfinds.HidesRepo,
+        hideCacheRepo: com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache.HideCacheRepo,
+        analyticsRepo: AnalyticsRepo,
+        locationFlow: com.pridetix.geocaching.intro.location.LocationFlow,
+        experimentalFeaturePrefs: ExperimentalFeaturePrefs,
+        homeLocationPrefs: app.prefs.HomeLocationPrefs,
+        userPrefs: app.prefs.UserPrefs
+    ): ViewModel = com.pridetix.geocaching.intro.profile.hidesandfinds.HidesViewModel(
+        hidesRepo, hideCacheRepo, analyticsRepo, locationFlow, experimentalFeaturePrefs, homeLocationPrefs, userPrefs)
 }

@@ -145,7 +145,7 @@ fun AttributeFilterScreen(
                         colorFilter = ColorFilter.tint(AppTheme.colors.onPrimary.asColor())
                     )
                 },
-                expandedHeight = 52.dp,
+                modifier = Modifier.height(52.dp),
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = AppTheme.colors.primary.asColor())
             )
         },
@@ -178,7 +178,7 @@ fun AttributeFilterScreen(
             {
                 Text(
                     text = stringResource(R.string.attribute_filter_evergreen),
-                    style =  Style.b1,
+                    style =  Style.bodyEmphasis,
                     color = AppTheme.colors.onSurfaceVariant.asColor(),
                     modifier = Modifier
                         .fillMaxWidth()
@@ -246,7 +246,7 @@ fun SelectableRow(
             text = item.label,
             modifier = Modifier
                 .weight(1f),
-            style =  Style.b2,
+            style =  Style.footnoteEmphasis,
             )
         // The new value from the checkbox is ignored. Tapping the box takes the same toggle path
         // as tapping the row, and its state is read only from item.isChecked.
@@ -257,7 +257,7 @@ fun SelectableRow(
             },
             modifier = Modifier.alpha(0.8f), // Apply transparency here
             colors = CheckboxDefaults.colors(
-                checkedColor = AppTheme.colors.Icon.asColor(),
+                checkedColor = AppTheme.colors.icon.asColor(),
                 uncheckedColor = AppTheme.colors.secondary.asColor()
             )
         )

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.navGraphViewModels
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.fragments.BaseFragment
+import com.pridetix.geocaching.intro.base.BaseFragment
 import com.pridetix.geocaching.intro.util.setUpActionBar
 
 /**
@@ -32,13 +32,13 @@ class DTMultiSelectFragment : BaseFragment() {
      * not committed.
      */
     private fun applyChanges() {
-        viewModel.commitChanges()
+        viewModel.onTypeClicked()
         navigateBack()
     }
 
     private fun navigateBack() {
-        findNavController().S()
-        requireActivity().setUpActionBar { A() }
+        findNavController().popBackStack()
+        requireActivity().setUpActionBar { show() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,7 +55,7 @@ class DTMultiSelectFragment : BaseFragment() {
             )
         }
         requireActivity().setUpActionBar {
-            l()
+            hide()
         }
     }
 
@@ -66,21 +66,21 @@ class DTMultiSelectFragment : BaseFragment() {
     ): View = ComposeView(requireContext()).apply {
         // The filter type is set and filters are loaded each time the view is created, before the
         // content first composes.
-        viewModel.setFilterType(filterType)
-        viewModel.loadFilters(filterType)
+        viewModel.handleFilterCategory(filterType)
+        viewModel.selectFirstFilter(filterType)
         setContent {
-            val state = viewModel.getState()
+            val state = viewModel.selectedTypeState
             val label = stringResource(
                 filterType.labelRes
             )
             // Clearing removes selections without committing or navigating away.
             MultiSelectButtonScreen(
-                state = state,
-                filterTypeLabel = label,
-                onToggle = viewModel::onToggle,
-                onApplyClicked = ::applyChanges,
-                onClearClicked = viewModel::removeAllSelections,
-                onCloseClicked = { navigateBack() }
+                selectionState = state,
+                title = label,
+                onSelectionTap = viewModel::toggleFloatValue,
+                onApplyFiltersTap = ::applyChanges,
+                onResetTap = viewModel::clearSelectedValues,
+                backPress = { navigateBack() }
             )
         }
     }

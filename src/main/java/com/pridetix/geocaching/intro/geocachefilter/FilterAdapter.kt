@@ -12,7 +12,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
-import icons.sizeLabel
+import app.icons.sizeLabel
 import app.ui.binding.EventDateFilterBinding
 import app.ui.binding.FilterCheckboxBinding
 import app.ui.binding.FilterCollectionHolderBinding
@@ -137,7 +137,7 @@ class FilterAdapter(val listener: CacheTypeListener) :
                     // The chosen types are copied into an ArrayList before their checked labels
                     // are joined into the summary.
                     val typesToCheck = ArrayList(item.types)
-                    binding.typeText.text = typesToCheck.joinCheckedFilterLabels(context)
+                    binding.typeText.text = typesToCheck.joinCheckedLabelsByPref(context3) { iconRes }
                     if (binding.typeText.text.isNotBlank()) {
                         binding.typeText.visibility = View.VISIBLE
                     } else {
@@ -149,8 +149,8 @@ class FilterAdapter(val listener: CacheTypeListener) :
                         onSizeClick(this@FilterAdapter, item, it)
                     }
                     binding.title.setText(R.string.size)
-                    binding.typeText.text = item.sizes.joinCheckedLabelsByPref(context) {
-                        it.sizeLabel().labelRes
+                    binding.typeText.text = item.sizes.joinCheckedLabelsByPref(context3) {
+                        sizeLabel().labelRes
                     }
                     if (binding.typeText.text.isNotBlank()) {
                         binding.typeText.visibility = View.VISIBLE
@@ -167,7 +167,7 @@ class FilterAdapter(val listener: CacheTypeListener) :
                     // which they were picked. For example, a set holding 3 and 1.5 shows as "1.5,
                     // 3" in whatever form toString gives.
                     binding.typeText.text =
-                        item.difficulties.ratings.sorted().joinToString(", ") { it.toString() }
+                        item.difficulties.values.sorted().joinToString(", ") { it.toString() }
                     if (binding.typeText.text.isNotBlank()) {
                         binding.typeText.visibility = View.VISIBLE
                     } else {
@@ -180,7 +180,7 @@ class FilterAdapter(val listener: CacheTypeListener) :
                     }
                     binding.title.setText(R.string.terrain)
                     binding.typeText.text =
-                        item.terrains.ratings.sorted().joinToString(", ") { it.toString() }
+                        item.terrains.values.sorted().joinToString(", ") { it.toString() }
                     if (binding.typeText.text.isNotBlank()) {
                         binding.typeText.visibility = View.VISIBLE
                     } else {
@@ -194,8 +194,8 @@ class FilterAdapter(val listener: CacheTypeListener) :
                     binding.title.setText(R.string.attribute)
                     // Each attribute preference is mapped to its label resource through
                     // fromAttribute before the checked ones are joined.
-                    binding.typeText.text = item.prefs.joinCheckedLabels(context) {
-                        it.fromAttribute().labelRes
+                    binding.typeText.text = item.prefs.joinCheckedLabels(context3) {
+                        fromAttribute(this).label
                     }
                     if (binding.typeText.text.isNotBlank()) {
                         binding.typeText.visibility = View.VISIBLE

@@ -13,7 +13,6 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.f4_2
 import androidx.compose.material3.rememberDateRangePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -42,7 +41,7 @@ import com.pridetix.geocaching.intro.util.ImageUtils
 import com.pridetix.geocaching.intro.util.addBackPressCallback
 import com.pridetix.geocaching.intro.util.createChildScope
 import com.pridetix.geocaching.intro.util.navigateToDirection
-import com.pridetix.geocaching.intro.util.onBackPressCallback
+import com.pridetix.geocaching.intro.util.createBackCallback
 import com.pridetix.geocaching.intro.util.setUpActionBar
 import com.pridetix.geocaching.intro.base.BaseFragment
 import app.dialogs.ConfirmDialogFragment
@@ -108,10 +107,10 @@ class FilterFragment : BaseFragment(), CacheTypeListener, BaseViewUtil {
         AppInjector.getComponent().inject(this)
         // The view model is scoped to filters_nav_graph, so it is shared with the other screens in
         // that graph. load runs on every onCreate, including after recreation.
-        viewModel.load(
-            filtersNavGraphArgs = navArgs,
-            intentExtras = arguments,
-            fromDTFragment = fromDTFragment,
+        viewModel.populatePrefs(
+            args = navArgs,
+            filterBundle = arguments,
+            applyAll = fromDTFragment,
         )
         inputMethodManager =
             requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -127,9 +126,9 @@ class FilterFragment : BaseFragment(), CacheTypeListener, BaseViewUtil {
         // With no item animator, resubmitted lists replace rows without change animations.
         binding.recyclerView.itemAnimator = null
         binding.button.setOnClickListener {
-            // While there are unsaved changes, the button only shows the conflict dialog, which
-            // just dismisses itself, so the user stays on this screen.
-            if (viewModel.hasChanges()) {
+            // While a chosen event date lies in the past and past events are hidden, the button
+            // only shows the conflict dialog, which just dismisses itself, so the user stays here.
+            if (viewModel.hasPastEventDate()) {
                 showEventFilterConflictDialog()
             } else {
                 inputMethodManager.hideSoftInputFromWindow(container?.windowToken, 0)
@@ -152,28 +151,28 @@ class FilterFragment : BaseFragment(), CacheTypeListener, BaseViewUtil {
 
     override fun onResume() {
         super.onResume()
-        job = createChildScope(viewLifecycleScope) {
+        job = viewLifecycleOwner.lifecycleScope.createChildScope {
             launch {
-                viewModel.filterUiState
+                viewModel.uiState
                     .collect {
                         when (it) {
-                            FilterUiState.Loading -> {
+                            ViewState.Indeterminate -> {
                             }
-                            is FilterUiState.Loaded -> {
+                            is ViewState.HasPreferences -> {
                                 // Rebuilding the menu makes onPrepareMenu check the reset item
                                 // against the newly loaded items.
                                 requireActivity().invalidateOptionsMenu()
-                                adapter.submitList(it.items)
+                                adapter.submitList(it.lineItems)
                             }
-                            is FilterUiState.Unavailable -> {
+                            is ViewState.Unavailable -> {
                                 binding.button.setBackgroundColor(
                                     ImageUtils.getThemeColor(requireContext(), 23)
                                 )
                                 // The button colour changes on every Unavailable state. The upsell
                                 // and the empty list only follow when the user didn't come from
-                                // the upsell and has no preferences. return@collect ends handling
+                                // the upsell and no error is shown (an error gets the BASIC_USER dialog). return@collect ends handling
                                 // of this one emission; it doesn't stop collecting.
-                                if (!fromUpsell && !it.hasPreferences) {
+                                if (!fromUpsell && !it.isError) {
                                     showPremiumUpsell()
                                     adapter.submitList(emptyList())
                                     return@collect
@@ -185,7 +184,7 @@ class FilterFragment : BaseFragment(), CacheTypeListener, BaseViewUtil {
             }
 
             launch {
-                viewModel.launchErrorSnackbar.collect {
+                viewModel.errorStates.collect {
                     when (it) {
                         ErrorState.ERROR -> {
                             AlertDialog.Builder(binding.root.context)
@@ -195,7 +194,7 @@ class FilterFragment : BaseFragment(), CacheTypeListener, BaseViewUtil {
                                 .show()
                             // The ERROR dialog is not stored in `dialog`, so onPause doesn't
                             // dismiss it. The state is reset as soon as the dialog is shown.
-                            viewModel.resetErrorState()
+                            viewModel.clearErrorState()
                         }
                         ErrorState.BASIC_USER -> {
                             // Any earlier dialog is dismissed first, so `dialog` only ever points
@@ -206,7 +205,7 @@ class FilterFragment : BaseFragment(), CacheTypeListener, BaseViewUtil {
                                 .setTitle(R.string.error_title)
                                 .setMessage(R.string.error_performing_action)
                                 .setPositiveButton(R.string.ok) { _, _ ->
-                                    viewModel.resetErrorState()
+                                    viewModel.clearErrorState()
                                     dialog = null
                                     findNavController().navigateUp()
                                 }
@@ -233,9 +232,9 @@ class FilterFragment : BaseFragment(), CacheTypeListener, BaseViewUtil {
 
         // System back goes to the map instead of navigateBack, so onBack is not called on this
         // path. The callback removes itself after its first use.
-        val callback = onBackPressCallback {
+        val callback = createBackCallback {
             findNavController().navigate(R.id.toMapActivity)
-            remove()
+            it.remove()
         }
         addBackPressCallback(callback)
 
@@ -250,7 +249,7 @@ class FilterFragment : BaseFragment(), CacheTypeListener, BaseViewUtil {
                 if (menuItem.itemId == R.id.menu_item_reset) {
                     // A click listener on the item that returns true consumes the click. So this
                     // branch only runs before onPrepareMenu has set that listener.
-                    viewModel.load(forceRefresh = true, filtersNavGraphArgs = null)
+                    viewModel.populatePrefs(useDefaults = true, args = null)
                 }
                 return true
             }
@@ -260,13 +259,13 @@ class FilterFragment : BaseFragment(), CacheTypeListener, BaseViewUtil {
                 val reset = menu.findItem(R.id.menu_item_reset)
                 reset.isVisible = true
                 // Reset is only useful while some setting differs from its default
-                withLoadedItems(viewModel.filterUiState) {
-                    reset.isEnabled = filterSettings(it).any { setting -> !setting.isDefault }
+                viewModel.uiState.ifLoaded {
+                    reset.isEnabled = it.filterIsInstance<FilterSetting>().any { setting -> !setting.isDefault }
                 }
 
                 reset.setOnMenuItemClickListener { item ->
                     item.isEnabled = false
-                    viewModel.load(forceRefresh = true, filtersNavGraphArgs = null)
+                    viewModel.populatePrefs(useDefaults = true, args = null)
                     true
                 }
             }
@@ -280,37 +279,37 @@ class FilterFragment : BaseFragment(), CacheTypeListener, BaseViewUtil {
     /**
      * The enabled check comes first, so any locked setting opens the upsell whatever its type.
      */
-    override fun onLineItemClicked(lineItem: FilterSetting) {
+    override fun onOptionSelected(lineItem: FilterSetting) {
         when {
-            !lineItem.enabled -> {
+            !lineItem.isEnabled -> {
                 showPremiumUpsell()
             }
             lineItem is FilterSetting.AttributeFilter -> {
-                navigateToDirection(FilterFragmentDirections.toAttributes())
+                navigateToDirection(FilterDialogDirections.toAttributeFilter())
             }
             lineItem is FilterSetting.GeocacheTypeFilter -> {
-                navigateToDirection(FilterFragmentDirections.toGeocacheType())
+                navigateToDirection(FilterDialogDirections.toCacheTypeFilter())
             }
             lineItem is FilterSetting.GeocacheSizeFilter -> {
-                navigateToDirection(FilterFragmentDirections.toGeocacheSize())
+                navigateToDirection(FilterDialogDirections.toCacheSizeFilter())
             }
             lineItem is FilterSetting.DifficultyFilter -> {
                 // Difficulty and terrain share one destination; the string argument picks which
                 // one is edited.
-                navigateToDirection(FilterFragmentDirections.toDifficultyTerrain("difficulty"))
+                navigateToDirection(FilterDialogDirections.toMultiSelect("difficulty"))
             }
             lineItem is FilterSetting.TerrainFilter -> {
-                navigateToDirection(FilterFragmentDirections.toDifficultyTerrain("terrain"))
+                navigateToDirection(FilterDialogDirections.toMultiSelect("terrain"))
             }
             lineItem is FilterSetting.EventDateFilter -> {
                 openEventDateCalendar(lineItem.selection)
             }
             // This is handled the same way as the else branch.
             lineItem is FilterSetting.HidePastEventsFilter -> {
-                viewModel.onSettingChanged(lineItem)
+                viewModel.updateLineItem(lineItem)
             }
             else -> {
-                viewModel.onSettingChanged(lineItem)
+                viewModel.updateLineItem(lineItem)
             }
         }
     }
@@ -337,12 +336,12 @@ class FilterFragment : BaseFragment(), CacheTypeListener, BaseViewUtil {
                 startDate = selection?.startDate,
                 endDate = selection?.endDate,
                 onDateApply = { startDate, endDate ->
-                    viewModel.setEventDateFilter(startDate, endDate)
+                    viewModel.onEventDatesChanged(startDate, endDate)
                     binding.composeView.setContent {}
                 },
                 onDateCancel = { binding.composeView.setContent {} },
                 onDateClear = {
-                    viewModel.setEventDateFilter(null, null)
+                    viewModel.onEventDatesChanged(null, null)
                     binding.composeView.setContent {}
                 },
             )
@@ -374,7 +373,7 @@ class FilterFragment : BaseFragment(), CacheTypeListener, BaseViewUtil {
         AppDatePickerDialog(
             onDateCancel,
             R.string.apply,
-            { onDateApply(f4_2.c(state), f4_2.b(state)) },
+            { onDateApply(state.selectedStartDateMillis?.let { LocalDate.ofEpochDay(it / 86_400_000) }, state.selectedEndDateMillis?.let { LocalDate.ofEpochDay(it / 86_400_000) }) },
             R.string.clear,
             onDateClear,
         ) {
@@ -409,7 +408,7 @@ class FilterFragment : BaseFragment(), CacheTypeListener, BaseViewUtil {
      * upsell leaves by starting MainActivity; every other entry pops the back stack.
      */
     private fun navigateBack() {
-        viewModel.onBack()
+        viewModel.onApplyFilters()
         if (startFromDeepLink || fromDTFragment || fromUpsell) {
             startActivity(MainActivity.createIntent(requireContext()))
         } else {

@@ -12,3 +12,12 @@ sealed interface FilterType {
         fun allValues(): List<Float> = (2..10).map { it / 2f }
     }
 }
+
+/** The values a difficulty or terrain selection holds; any other selection holds none. */
+fun FilterType.filterCriteria(): List<Float> = when (this) {
+    is GeocacheFilterItem.FilterSetting.DifficultyFilter -> difficulties.values
+    is GeocacheFilterItem.FilterSetting.TerrainFilter -> terrains.values
+    else -> emptyList()
+}
+
+fun FilterType.isSelected(value: Float): Boolean = value in filterCriteria()

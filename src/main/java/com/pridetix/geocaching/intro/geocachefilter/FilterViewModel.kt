@@ -75,7 +75,7 @@ class FilterViewModel(
 
     fun populatePrefs(
         useDefaults: Boolean = false,
-        args: FiltersNavGraphArgs,
+        args: FiltersNavGraphArgs?,
         filterBundle: Bundle? = null,
         applyAll: Boolean = false,
     ) {

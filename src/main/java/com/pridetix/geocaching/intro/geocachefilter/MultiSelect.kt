@@ -25,8 +25,8 @@ import androidx.compose.ui.unit.dp
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.ApplyFiltersBottomBar
 import com.pridetix.geocaching.intro.ui.compose.ResetTopBar
-import com.pridetix.geocaching.intro.ui.compose.colorFromRes
-import com.pridetix.geocaching.intro.util.ComposableUtil
+import com.pridetix.geocaching.intro.util.spaceSizeToDp
+import com.pridetix.geocaching.intro.util.withAlpha
 import com.pridetix.geocaching.intro.util.SpaceSize
 import com.pridetix.geocaching.intro.util.hasSameContents
 import kotlinx.coroutines.flow.StateFlow
@@ -51,7 +51,7 @@ fun MultiSelectButtonScreen(
     // Recomposes on every emitted FilterType, while selections stays fixed at the first value so
     // edits can be compared against it.
     val selectionsState = selectionState.collectAsState()
-    val containerColor = colorFromRes(AppTheme.colors.secondary)
+    val containerColor = (AppTheme.colors.secondary)
     // Reset is enabled whenever any criterion is selected. Apply is enabled only when the
     // selection differs from the one on entry and not every value is selected.
     Scaffold(
@@ -95,8 +95,8 @@ fun ButtonArray(
     Row(
         modifier
             .fillMaxWidth()
-            .padding(ComposableUtil.spaceSizeToDp(SpaceSize.huge)),
-        horizontalArrangement = Arrangement.spacedBy(ComposableUtil.spaceSizeToDp(SpaceSize.medium))
+            .padding(SpaceSize.huge.spaceSizeToDp()),
+        horizontalArrangement = Arrangement.spacedBy(SpaceSize.medium.spaceSizeToDp())
     ) {
         // Whole values go in the first column, half values in the second
         val (even, odd) = FilterType.allValues()
@@ -106,7 +106,7 @@ fun ButtonArray(
         // 1.5 gives 3 (odd, next column).
         Column(
             Modifier.fillMaxWidth(0.5f),
-            verticalArrangement = Arrangement.spacedBy(ComposableUtil.spaceSizeToDp(SpaceSize.medium))
+            verticalArrangement = Arrangement.spacedBy(SpaceSize.medium.spaceSizeToDp())
         ) {
             even.map {
                 DTButton(
@@ -120,7 +120,7 @@ fun ButtonArray(
         // the spacing.
         Column(
             Modifier.fillMaxWidth(),
-            verticalArrangement = Arrangement.spacedBy(ComposableUtil.spaceSizeToDp(SpaceSize.medium))
+            verticalArrangement = Arrangement.spacedBy(SpaceSize.medium.spaceSizeToDp())
         ) {
             odd.map {
                 DTButton(
@@ -144,7 +144,7 @@ fun DTButton(
     val interactionSource = remember { MutableInteractionSource() }
     val pressed by interactionSource.collectIsPressedAsState()
 
-    val borderColor = colorFromRes(
+    val borderColor = (
         if (pressed or selected) {
             AppTheme.colors.primary
         } else {
@@ -152,20 +152,20 @@ fun DTButton(
         }
     )
     val containerColor = if (pressed or selected) {
-        ComposableUtil.colorWithAlpha(colorFromRes(AppTheme.colors.primary), 0.1f)
+        AppTheme.colors.primary.withAlpha(0.1f)
     } else {
-        colorFromRes(AppTheme.colors.onBackground)
+        (AppTheme.colors.onBackground)
     }
 
     CompositionLocalProvider {
         // The Float overload sizes corners in pixels, not dp.
         val shape = RoundedCornerShape(20f)
-        val border = BorderStroke(ComposableUtil.spaceSizeToDp(SpaceSize.miniscule), borderColor)
+        val border = BorderStroke(SpaceSize.miniscule.spaceSizeToDp(), borderColor)
         // Pressing an unselected button switches the content color to pressedContent. Selected
         // buttons keep background.
         val colors = ButtonDefaults.outlinedButtonColors(
             containerColor = containerColor,
-            contentColor = colorFromRes(
+            contentColor = (
                 if (pressed && !selected) {
                     AppTheme.colors.pressedContent
                 } else {
@@ -187,7 +187,7 @@ fun DTButton(
             // Renders the Float as-is, so whole values show a trailing ".0", such as "2.0".
             Text(
                 text = "$value",
-                color = colorFromRes(
+                color = (
                     if (pressed or selected) {
                         AppTheme.colors.selectedLabelText
                     } else {

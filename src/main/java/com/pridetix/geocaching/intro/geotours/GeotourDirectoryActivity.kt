@@ -30,6 +30,7 @@ import com.pridetix.geocaching.intro.injection.subcomponents.GeotourDirectoryCom
 import com.pridetix.geocaching.intro.util.getStringExtraNonNull
 import com.pridetix.geocaching.intro.views.GeotourListItemView
 import com.pridetix.geocaching.intro.views.GeotourSortHeaderItemView
+import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -39,6 +40,7 @@ import rx.subscriptions.CompositeSubscription
 class GeotourDirectoryActivity : PresenterActivity<GeotourDirectoryView, GeotourDirectoryBase>(),
     GeotourDirectoryView {
 
+    @Inject
     override lateinit var presenter: GeotourDirectoryBase
 
     /**

@@ -26,6 +26,7 @@ import com.pridetix.geocaching.intro.activities.GeocacheWaypointsActivity;
 import com.pridetix.geocaching.intro.activities.ImageGalleryActivity;
 import com.pridetix.geocaching.intro.activities.ImageGalleryActivity2;
 import com.pridetix.geocaching.intro.activities.MessageUserActivity;
+import com.pridetix.geocaching.intro.activities.URLLauncherActivity;
 import com.pridetix.geocaching.intro.activities.chooseusername.ChooseUsernameActivity;
 import com.pridetix.geocaching.intro.activities.linkaccount.LinkAccountActivity;
 import com.pridetix.geocaching.intro.coordinatecollector.fragments.SaveCoordinatesFragment;
@@ -50,6 +51,7 @@ import com.pridetix.geocaching.intro.geocacheactivity.EmptyGalleryActivity;
 import com.pridetix.geocaching.intro.geocacheactivity.LatestActivityFragment;
 import com.pridetix.geocaching.intro.geocacheactivity.LogActivityFragment;
 import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsInjector;
+import com.pridetix.geocaching.intro.geocachefilter.FilterFragment;
 import com.pridetix.geocaching.intro.geocachefilter.NewCacheTypeFilterDialog;
 import com.pridetix.geocaching.intro.injection.subcomponents.DeepLinkSubcomponent;
 import com.pridetix.geocaching.intro.injection.subcomponents.GeocacheAttributesSubcomponent;
@@ -63,8 +65,11 @@ import com.pridetix.geocaching.intro.injection.subcomponents.LocationSearchSubco
 import com.pridetix.geocaching.intro.injection.subcomponents.PagingEducationSubcomponent;
 import com.pridetix.geocaching.intro.injection.subcomponents.TrackableSearchSubcomponent;
 import com.pridetix.geocaching.intro.loggeocache.LogGeocacheActivity;
+import com.pridetix.geocaching.intro.loggeocache.LogGeocacheFragment;
 import com.pridetix.geocaching.intro.login.LoginFragment;
 import com.pridetix.geocaching.intro.main.MainActivity;
+import com.pridetix.geocaching.intro.mainmap.listview.GeocacheListFragment;
+import com.pridetix.geocaching.intro.mainmap.map.NewMapFragment;
 import com.pridetix.geocaching.intro.mainmap.map.MapDeciderFragment;
 import com.pridetix.geocaching.intro.mainmap.map.MapLibreFragment;
 import com.pridetix.geocaching.intro.map.type.MapTypeSelectionFragment;
@@ -78,6 +83,7 @@ import com.pridetix.geocaching.intro.profile.UserProfileNavHost;
 import com.pridetix.geocaching.intro.profile.friends.FriendsFragment;
 import com.pridetix.geocaching.intro.profile.hidesandfinds.FindsListFragment;
 import com.pridetix.geocaching.intro.profile.hidesandfinds.FindsViewModel;
+import com.pridetix.geocaching.intro.profile.hidesandfinds.HidesListFragment;
 import com.pridetix.geocaching.intro.profile.hidesandfinds.OtherHidesListFragment;
 import com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache.HideSelectionFragment;
 import com.pridetix.geocaching.intro.profile.souvenirs.SouvenirsListFragment;
@@ -159,6 +165,7 @@ public interface AppComponent {
     GeocacheAttributesSubcomponent newCacheComponent(GeocacheAttributesSubcomponent.GeocacheAttributesFactory module);
 
 
+    void inject(NewMapFragment target);
 
     void inject(NewsletterSettingsFragment target);
 
@@ -211,6 +218,7 @@ public interface AppComponent {
      */
     void inject(CacheDetailsMapView target);
 
+    void inject(HidesListFragment target);
 
 
     /**
@@ -300,6 +308,7 @@ public interface AppComponent {
 
     void inject(LinkAccountActivity target);
 
+    void inject(FilterFragment target);
 
     /**
      * Members injection for the details activity. newGeocacheDetailsComponent separately builds
@@ -330,6 +339,8 @@ public interface AppComponent {
     void inject(CreateAccountActivity target);
 
     void inject(MessageUserActivity target);
+
+    void inject(URLLauncherActivity target);
 
     void inject(HomeLocationFragment target);
 
@@ -379,6 +390,7 @@ public interface AppComponent {
 
     void inject(NavigationMapActivity target);
 
+    void inject(GeocacheListFragment target);
 
     /**
      * Returns the geotour detail component.
@@ -439,6 +451,7 @@ public interface AppComponent {
 
     void inject(UserValidationActivity target);
 
+    void inject(LogGeocacheFragment target);
 
     void inject(DraftsFragment target);
 

@@ -885,6 +885,10 @@ class AppModule {
     fun provideHideCacheApi() = HideCacheApi()
 
     @Provides
+    fun provideHideCacheRepo(api: HideCacheApi, liteGeocacheDao: LiteGeocacheDao) =
+        com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache.HideCacheRepo(api, liteGeocacheDao)
+
+    @Provides
     @Singleton
     fun provideHidesFindsPrefs(context: Context) =
         HidesFindsPrefsStore(context)

@@ -44,7 +44,7 @@ import com.pridetix.geocaching.intro.ui.compose.asColor
 import com.pridetix.geocaching.intro.ui.compose.fullScreenCircularLoading
 import com.pridetix.geocaching.intro.util.ExitConfirmDialog
 import com.pridetix.geocaching.intro.util.ImageUtils
-import com.pridetix.geocaching.intro.util.ViewUtils
+import com.pridetix.geocaching.intro.util.showToast
 import com.pridetix.geocaching.intro.util.getStringExtraNonNull
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -100,16 +100,16 @@ class LogGeocacheFragment :
      */
     private fun handlePostState(postState: ImageState) {
         postState.toString()
-        if (postState.draftImageCount > 0 && postState.fileName.isNullOrBlank()) {
+        if (postState.draftImageCount > 0 && postState.getFileName().isNullOrBlank()) {
             viewModel.fetchImageFromServer()
         } else {
-            viewModel.setErrorMessage(postState.fileName)
+            viewModel.setErrorMessage(postState.getFileName())
         }
     }
 
     private fun applyDraft(drawable: DraftState.Draft) {
         drawable.toString()
-        val draft = drawable.draftData.draft
+        val draft = drawable.draftEntity.draft
         val mode = drawable.mode
         // An empty note selects the log type position derived from the draft; a non-empty note is
         // restored as text instead.
@@ -165,7 +165,7 @@ class LogGeocacheFragment :
             setPositiveButton(R.string.archive_dialog_positive_geocache) { dialogInterface, _ ->
                 val state = viewModel.loadingState.value
                 viewModel.saveDraft(state.logText, state.isFavChecked, userSharedPrefs)
-                userSharedPrefs.setDraftMode(DraftMode.POST_LOG)
+                userSharedPrefs.draftMode = DraftMode.POST_LOG
                 val type =
                     GeocacheLogTypeMetadata.valueOf(requireActivity().intent.getStringExtraNonNull("LogGeocacheActivity.LOG_TYPE"))
                 finishWithResult(type)
@@ -222,7 +222,7 @@ class LogGeocacheFragment :
 
     private fun finishWithResult(type: GeocacheLogTypeMetadata) {
         requireActivity().apply {
-            setResult(type.logType.id)
+            setResult(type.type.typeId)
             finish()
         }
     }
@@ -239,7 +239,7 @@ class LogGeocacheFragment :
                         effect.metadata,
                         effect.userFindCount,
                         effect.geocache,
-                        effect.updatedDraft.draft.dateLogged.time
+                        effect.updatedDraft.draft.dateLoggedUtc.time
                     )
                 )
             }
@@ -249,9 +249,9 @@ class LogGeocacheFragment :
                 // A single-image gallery uses the same URI for the full image and the thumbnail.
                 ImageGalleryActivity2.start(
                     requireContext(), viewModel.geocacheFlow.value?.name, arrayListOf<Image>(
-                        Image.Builder().description(viewModel.geocacheFlow.value?.shortDescription)
-                            .title(viewModel.geocacheFlow.value?.name).url(effect.imageUri.toString())
-                            .thumbnailUrl(effect.imageUri.toString()).build()
+                        Image.Builder().setDescription(viewModel.geocacheFlow.value?.shortDescription)
+                            .setName(viewModel.geocacheFlow.value?.name).setUrl(effect.imageUri.toString())
+                            .setMobileUrl(effect.imageUri.toString()).build()
                     ), viewModel.geocacheFlow.value?.code
                 )
             }
@@ -259,6 +259,8 @@ class LogGeocacheFragment :
             is LogEffect.Finish -> {
                 finishWithResult(effect.metadata)
             }
+
+            LogEffect.Idle -> {}
         }
     }
 
@@ -299,7 +301,7 @@ class LogGeocacheFragment :
                         getString(R.string.draft_onboarding_title),
                         getString(R.string.draft_onboarding_body)
                     )
-                    viewModel.onboardingFlags.setDraftOnboardingSeen()
+                    viewModel.onboardingFlags.setDraftSeen()
                 }
                 // Switching to draft mode with pending trackable actions shows a notice and clears
                 // those actions.
@@ -354,12 +356,15 @@ class LogGeocacheFragment :
             LogGeocacheInteraction.DialogRequested -> {
                 viewModel.showDialog()
             }
+
+            is LogGeocacheInteraction.LogTypeSelected -> viewModel.setSelectedPosition(interation.logTypeId)
         }
     }
 
     private fun onDraftEvent(draftState: DraftState) {
         when (draftState) {
             is DraftState.Draft -> applyDraft(draftState)
+            DraftState.Indeterminate -> {}
         }
     }
 
@@ -383,7 +388,7 @@ class LogGeocacheFragment :
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        (requireActivity() as? AppCompatActivity)?.supportActionBar?.u(true)
+        (requireActivity() as? AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val composeView = ComposeView(requireContext()).apply {
             setContent {
                 val state = viewModel.draftStateFlow.collectAsState()
@@ -397,7 +402,7 @@ class LogGeocacheFragment :
                 LogGeocacheContent(
                     state.value,
                     loadingState.value.thumbnailUrl,
-                    viewModel.showCannedLogs,
+                    viewModel.canShowCannedLogs,
                     loadingState.value,
                     onInteraction = { interaction -> handleInteraction(interaction) },
                     trackableCount = trackableActions.value.size
@@ -430,7 +435,7 @@ class LogGeocacheFragment :
         super.onSaveInstanceState(outState)
 
         // The photo entry is written only when an in-memory image exists; the draft text is always
-        // written. Both keys are read back in onViewModelInjected.
+        // written. Both keys are read back in onViewModelReady.
         val imageUri = viewModel.imageState.value.inMemoryImage
         val draftText = viewModel.loadingState.value.logText
         imageUri?.let { path ->
@@ -471,7 +476,7 @@ class LogGeocacheFragment :
                     R.id.menu_item_post -> {
                         // With a favorite checked but no favorite points left, confirming saves
                         // the draft with the favorite flag forced to false.
-                        if (state.isFavChecked && viewModel.user.availableFavoritePoints == 0) {
+                        if (state.isFavChecked && viewModel.user.favPoints == 0) {
                             ExitConfirmDialog.show(
                                 requireActivity(), requireContext()
                             ) {
@@ -487,8 +492,8 @@ class LogGeocacheFragment :
                             // Posting saves the draft, switches the stored mode to POST_LOG, then
                             // finishes with the log type id as the result.
                             viewModel.saveDraft(state.logText, state.isFavChecked, userSharedPrefs)
-                            userSharedPrefs.setDraftMode(DraftMode.POST_LOG)
-                            pauseObserver.enabled = false
+                            userSharedPrefs.draftMode = DraftMode.POST_LOG
+                            pauseObserver.setEnabled(false)
                             finishWithResult(GeocacheLogTypeMetadata.valueOf(logType))
                         }
                     }
@@ -497,8 +502,8 @@ class LogGeocacheFragment :
                         viewModel.submitLog(
                             state.logText, state.isFavChecked, userSharedPrefs
                         )
-                        userSharedPrefs.setDraftMode(DraftMode.SAVE_DRAFT)
-                        ViewUtils.showMessage(this@LogGeocacheFragment, R.string.draft_saved)
+                        userSharedPrefs.draftMode = DraftMode.SAVE_DRAFT
+                        showToast(R.string.draft_saved)
                     }
                 }
                 return true
@@ -510,7 +515,7 @@ class LogGeocacheFragment :
         }, viewLifecycleOwner, Lifecycle.State.RESUMED)
     }
 
-    override fun LogGeocacheViewModel.onViewModelInjected(savedInstanceState: Bundle?) {
+    override fun LogGeocacheViewModel.onViewModelReady(savedInstanceState: Bundle?) {
         // On first creation savedInstanceState is null, so both restored values are null.
         val photoUrl = savedInstanceState?.getString("LogGeocacheFragment.PhotoUrl")
         val draftText = savedInstanceState?.getString("LogGeocacheFragment.DraftText")
@@ -525,7 +530,7 @@ class LogGeocacheFragment :
                 val isTrackable = getIntExtra("LogGeocacheActivity.UNPUBLISHED", -1) == -1
                 val geocacheOwner = getStringExtra("LogGeocacheActivity.OWNER_IDENTIFIER")
                 val draftGuid = getStringExtra("LogGeocacheActivity.DRAFT_GUID")
-                val draftMode = userSharedPrefs.getDraftMode()
+                val draftMode = userSharedPrefs.draftMode
                 setDraftState(
                     cacheCode,
                     logType,
@@ -544,13 +549,13 @@ class LogGeocacheFragment :
         }
         // The subscriptions are set up right away; the draft and signature work above runs later
         // in its own coroutine.
-        subscribe(draftStateFlow) {
+        draftStateFlow.subscribe {
             onDraftEvent(it)
         }
-        subscribe(imageState) {
+        imageState.subscribe {
             onPostStateChanged(it)
         }
-        subscribe(events) {
+        events.subscribe {
             onEffect(it)
         }
 

@@ -1,55 +1,78 @@
 package com.pridetix.geocaching.intro.loggeocache
 
 import android.net.Uri
-import com.pridetix.geocaching.intro.R
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import app.analytics.yesNo
+import app.database.GeocacheDatabaseHelper
+import app.database.OnboardingFlagsStore
+import app.prefs.ExperimentalFeaturePrefs
+import app.prefs.UserPrefs
+import app.state.ItemsStateHolder
+import com.pridetix.geocaching.intro.GeoApplication
+import com.pridetix.geocaching.intro.api.service.TrackableData
 import com.pridetix.geocaching.intro.base.BaseViewModel
-import com.pridetix.geocaching.intro.database.GeoDatabase
-import com.pridetix.geocaching.intro.drafts.repos.DraftsRepository
-import com.pridetix.geocaching.intro.drafts.repos.cleanUpDraftImages
-import com.pridetix.geocaching.intro.drafts.repos.clearDraftImages
-import com.pridetix.geocaching.intro.drafts.repos.fetchDraftWithImages
-import com.pridetix.geocaching.intro.drafts.repos.fetchServerImage
-import com.pridetix.geocaching.intro.drafts.repos.hasImageChanged
-import com.pridetix.geocaching.intro.drafts.repos.markDeviceImageMissing
-import com.pridetix.geocaching.intro.drafts.repos.saveDraftEntry
-import com.pridetix.geocaching.intro.drafts.repos.saveDraftState
-import com.pridetix.geocaching.intro.drafts.repos.saveDraftWithImage
-import com.pridetix.geocaching.intro.drafts.repos.saveDraftWithoutImage
+import com.pridetix.geocaching.intro.database.drafts.Draft
+import com.pridetix.geocaching.intro.database.drafts.DraftEntity
+import com.pridetix.geocaching.intro.database.signatures.Signature
+import com.pridetix.geocaching.intro.drafts.repos.DraftRepository
+import com.pridetix.geocaching.intro.drafts.repos.deleteDeviceImage
+import com.pridetix.geocaching.intro.drafts.repos.deleteDraftFromDrafts
+import com.pridetix.geocaching.intro.drafts.repos.getDraftAndImagesByGuid
+import com.pridetix.geocaching.intro.drafts.repos.insertPendingCreate
+import com.pridetix.geocaching.intro.drafts.repos.insertPendingLog
+import com.pridetix.geocaching.intro.drafts.repos.insertPendingUpdate
+import com.pridetix.geocaching.intro.drafts.repos.processAndSaveDraftImages
+import com.pridetix.geocaching.intro.drafts.repos.processLog
+import com.pridetix.geocaching.intro.drafts.repos.processLogImages
+import com.pridetix.geocaching.intro.drafts.repos.syncDraftServerImages
+import com.pridetix.geocaching.intro.drafts.repos.upsertDraft
 import com.pridetix.geocaching.intro.geocache.model.LogType
+import com.pridetix.geocaching.intro.model.CurrentUser
 import com.pridetix.geocaching.intro.model.GeocacheFetcher
-import com.pridetix.geocaching.intro.model.UserProfile
-import com.pridetix.geocaching.intro.sharedprefs.UserSharedPrefs
+import com.pridetix.geocaching.intro.signatures.SignatureRepository
+import com.pridetix.geocaching.intro.trackables.inventory.TrackableCategory
+import com.pridetix.geocaching.intro.trackables.inventory.TrackableRepo
 import com.pridetix.geocaching.intro.types.GeocacheLogTypeMetadata
-import com.pridetix.geocaching.intro.util.GeocacheLoggingHelper
-import com.pridetix.geocaching.intro.util.OperationResult
-import com.pridetix.geocaching.intro.util.isUserCode
-import com.pridetix.geocaching.intro.util.loadGeocache
-import draftmodels.Draft
-import app.database.logs.DraftLogEntry
+import com.pridetix.geocaching.intro.types.LegacyGeocache
+import com.pridetix.geocaching.intro.util.ApiResult
+import com.pridetix.geocaching.intro.util.matchesUsername
+import com.pridetix.geocaching.intro.worker.geocachelog.PostLogWorker
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.database.GeocacheDatabaseHelper
-import app.database.OnboardingPreferences
+import kotlinx.coroutines.withContext
 
+@OptIn(ExperimentalCoroutinesApi::class)
 class LogGeocacheViewModel(
-    val onboardingFlags: OnboardingPreferences,
+    val onboardingFlags: OnboardingFlagsStore,
     private val databaseHelper: GeocacheDatabaseHelper,
     private val geocacheFetcher: GeocacheFetcher,
-    val user: UserProfile
-) : BaseViewModel(), DraftsRepository {
+    private val repository: DraftRepository,
+    private val signaturesRepo: SignatureRepository,
+    val user: CurrentUser,
+    private val itemsStateHolder: ItemsStateHolder,
+    private val experimentalSharedPrefs: ExperimentalFeaturePrefs,
+    private val trackableRepo: TrackableRepo
+) : BaseViewModel() {
 
-    /**
-     * Returned from getDatabase for the DraftsRepository functions that receive this view model.
-     */
-    private val database: GeoDatabase = GeoDatabase.getInstance()
-
-    //SSOT for the LogState UI MODEL
+    //SSOT for the DraftState UI MODEL
     //----------------------------------------
-    private val viewStateFlow = MutableStateFlow<LogState>(LogState.Empty)
-    val viewState: StateFlow<LogState> = viewStateFlow
+    private val viewStateFlow = MutableStateFlow<DraftState>(DraftState.Indeterminate)
+    val draftStateFlow: StateFlow<DraftState> = viewStateFlow
+
+    /** Text, favorite, draft mode, thumbnail and hint as the screen shows them. */
+    private val uiStateFlow = MutableStateFlow(LogUiState())
+    val loadingState: StateFlow<LogUiState> = uiStateFlow
 
     //SSOT for the LogEntry ImageState UI MODEL
     //----------------------------------------
@@ -57,215 +80,277 @@ class LogGeocacheViewModel(
     val imageState: StateFlow<ImageState> = imageStateFlow
     /**
      * Captured once, from the first setDraftState call, so that later comparisons measure image
-     * changes since the screen opened. Saving or posting before setDraftState has run throws,
-     * because this is still uninitialized.
+     * changes since the screen opened.
      */
-    private lateinit var initialImageState: ImageState
+    private var initialImageState = ImageState(null, null, null)
 
     //SSOT for events (Log Actions)
     //----------------------------------------
-    private val eventFlow = MutableStateFlow<LogAction>(LogAction.Idle)
-    val events: StateFlow<LogAction> = eventFlow
+    private val eventFlow = MutableStateFlow<LogEffect>(LogEffect.Idle)
+    val events: StateFlow<LogEffect> = eventFlow
+
+    private val dialogState = MutableStateFlow<LogGeocacheState>(LogGeocacheState.IdleState.INSTANCE)
+    val dialogStateFlow: StateFlow<LogGeocacheState> = dialogState
+
+    /** The geocache being logged, once loaded by [setDraftState]. */
+    val geocacheFlow = MutableStateFlow<LegacyGeocache?>(null)
+
+    val canShowCannedLogs = MutableStateFlow(false)
+
+    /** The user's saved signatures, filled by [loadSignatures]. */
+    var signatures: List<Signature> = emptyList()
+        private set
+
+    /** The trackable actions (visit, drop, grab, discover) to log along with this log. */
+    val trackableActionsFlow = MutableStateFlow(HashMap<TrackableData, TrackableAction>())
+
+    private val cacheCode = MutableStateFlow<String?>(null)
+
+    /** Trackables in the geocache. */
+    val searchResults: Flow<PagingData<TrackableData>> = cacheCode.filterNotNull().flatMapLatest { code ->
+        Pager(PagingConfig(pageSize = 20)) { trackableRepo.createCachePagingSource(code) }.flow
+    }.cachedIn(scope)
+
+    /** Trackables in the user's inventory. */
+    val inventoryPagingData: Flow<PagingData<TrackableData>> =
+        Pager(PagingConfig(pageSize = 20)) {
+            trackableRepo.createPagingSourceForType(TrackableCategory.INVENTORY.id)
+        }.flow.cachedIn(scope)
+
+    /** The draft onboarding notice has not been shown yet. */
+    val shouldConfirmExit: Boolean
+        get() = !onboardingFlags.isDraftSeen
 
     companion object {}
 
-    private suspend fun processPostLog(
-        updatedDraft: Draft,
-        metadata: GeocacheLogTypeMetadata,
-        userSharedPrefs: UserSharedPrefs
-    ) {
-        //Save data to database
-        val hasImageChanged = hasImageChanged(
-            this,
-            updatedDraft,
-            initialImageState,
-            imageStateFlow.value
-        )
-
-        // The image change is computed before this save and before the draft's images are cleared
-        // on the next line. Reversing the order would compare against already-cleared images.
-        saveDraftEntry(this, updatedDraft, hasImageChanged, databaseHelper)
-        clearDraftImages(this, updatedDraft.draftGuid)
-
-        // The locally stored geocache is preferred. It is fetched only when the code is not in the
-        // local database.
-        val geocache = databaseHelper.getGeocacheByCode(updatedDraft.geoRefCode)
-            ?: loadGeocache(geocacheFetcher, updatedDraft.geoRefCode)
-
-        GeocacheLoggingHelper.processLog(
-            geocache,
-            metadata,
-            updatedDraft.logEntry.favorited,
-            user,
-            userSharedPrefs,
-            databaseHelper,
-            getDatabase()
-        )
-
-        //Show achievements, if any
-        eventFlow.value = LogAction.Achievement(geocache, updatedDraft, metadata, user.findCount)
-    }
-
-    private suspend fun processSaveDraft(
-        draft: Draft,
-        metadata: GeocacheLogTypeMetadata
-    ) {
-        // Old image rows are cleaned up before the draft is saved again with or without its
-        // current image.
-        cleanUpDraftImages(this, draft)
-
-        if (draft.imageUrl != null) {
-            saveDraftWithImage(this, draft, draft.imageUrl)
-        } else {
-            saveDraftWithoutImage(this, draft)
-        }
-        saveDraftState(this, draft, initialImageState, imageStateFlow.value)
-        eventFlow.value = LogAction.Finish(metadata)
-    }
-
-    private fun processUserData(
-        draftText: String,
-        isFavorited: Boolean,
-        isSave: Boolean,
-        userSharedPrefs: UserSharedPrefs
-    ) {
-        (viewState.value as? LogState.Draft)?.run {
-            // The draft is built on the calling thread before the launch, so the background save
-            // uses the text and image state as they were at this moment.
-            val updatedDraft = draftEntity.copy(
-                hasImage = imageStateFlow.value.imageUrl != null,
-                logEntry = draftEntity.logEntry.copy(
-                    text = draftText,
-                    date = if (isNewDraft) Date(System.currentTimeMillis()) else draftEntity.logEntry.date,
-                    favorited = isFavorited
-                )
-            )
-
-            scope.launch(Dispatchers.IO) {
-                val metadata = GeocacheLogTypeMetadata.fromLogType(updatedDraft.logEntry.type)
-
-                // The same updated draft either stays a draft or is posted as a log, depending on
-                // the caller.
-                if (isSave) processSaveDraft(updatedDraft, metadata)
-                else processPostLog(updatedDraft, metadata, userSharedPrefs)
-            }
-        }
-    }
-
-    fun submitDraftText(
-        draftText: String,
-        isFavorited: Boolean,
-        userSharedPrefs: UserSharedPrefs
-    ) {
-        processUserData(draftText, isFavorited, false, userSharedPrefs)
-    }
-
-    fun saveDraftText(
-        draftText: String,
-        isFavorited: Boolean,
-        userSharedPrefs: UserSharedPrefs
-    ) {
-        processUserData(draftText, isFavorited, true, userSharedPrefs)
-    }
-
-    fun setDraftState(
+    suspend fun setDraftState(
         geoRefCode: String,
         logTypeMetadata: GeocacheLogTypeMetadata,
         userHasFound: Boolean,
+        cacheIsPublished: Boolean,
         ownerIdentifier: String?,
         draftGuid: String?,
         draftMode: DraftMode,
         inMemoryDraftText: String?,
         inMemoryPhotoUrl: String?
     ) {
+        cacheCode.value = geoRefCode
         // Favoriting needs a find-type log, a premium user, and a geocache the user does not own.
-        val canFavoriteLog = GeocacheLogTypeMetadata.isFindType(logTypeMetadata)
+        val canFavoriteLog = GeocacheLogTypeMetadata.isFoundType(logTypeMetadata)
                 && user.isPremium
-                && !user.isUserCode(ownerIdentifier)
+                && !user.matchesUsername(ownerIdentifier)
 
         // The draft toggle appears only for log types that allow drafts and users with at least
         // two finds.
         val shouldShowDraftToggle = logTypeMetadata.canDraft && user.findCount >= 2
-        if (draftGuid == null) {
-            //Setup new draft state
-            val draft = Draft(
-                geoRefCode = geoRefCode,
-                logEntry = DraftLogEntry(
-                    LogType.fromCode((logTypeMetadata.type.code)),
-                    inMemoryDraftText ?: ""
+        // Without the toggle the user could not leave draft mode, so the log is posted.
+        val mode = if (shouldShowDraftToggle) draftMode else DraftMode.POST_LOG
+        // Set before the draft state, whose subscriber restores the draft's own text and mode.
+        uiStateFlow.update {
+            it.copy(hintRes = logTypeMetadata.logHintRes, logText = inMemoryDraftText ?: it.logText)
+        }
+        withContext(Dispatchers.IO) {
+            if (draftGuid == null) {
+                //Setup new draft state
+                val draft = DraftEntity(
+                    geoRefCode = geoRefCode,
+                    draft = Draft(LogType.fromId(logTypeMetadata.type.typeId), inMemoryDraftText ?: "")
                 )
-            )
-            viewStateFlow.value =
-                LogState.Draft(draft, canFavoriteLog, shouldShowDraftToggle, draftMode, true)
-
-            // A new draft has no stored device or server image. Only an in-memory photo carries
-            // over.
-            imageStateFlow.value = ImageState(null, null, inMemoryPhotoUrl)
-            // The guard keeps the first snapshot when setDraftState is called again, so a repeat
-            // call never resets the baseline to the edited state.
-            if (!::initialImageState.isInitialized) initialImageState = imageStateFlow.value
-        } else {
-            //Update state to match saved db draft
-            scope.launch(Dispatchers.IO) {
-                val draftWithImages = fetchDraftWithImages(this@LogGeocacheViewModel, draftGuid)
-                val clientImage = draftWithImages.deviceImage
-                val serverImage = draftWithImages.serverImage
-                viewStateFlow.value =
-                    LogState.Draft(
-                        draftWithImages.draft,
-                        canFavoriteLog,
-                        shouldShowDraftToggle,
-                        draftMode,
-                        false
-                    )
-
-                imageStateFlow.value = ImageState(clientImage, serverImage, inMemoryPhotoUrl)
-
-                // Set only after the stored images are loaded, so the baseline includes them. The
-                // guard keeps the first snapshot if setDraftState runs again.
-                if (!::initialImageState.isInitialized) initialImageState = imageStateFlow.value
+                // A new draft has no stored device or server image. Only an in-memory photo carries
+                // over.
+                imageStateFlow.value = ImageState(null, null, inMemoryPhotoUrl)
+                initialImageState = ImageState(null, null, null)
+                viewStateFlow.value = DraftState.Draft(
+                    draft, canFavoriteLog, shouldShowDraftToggle,
+                    experimentalSharedPrefs.isShowSignatures,
+                    experimentalSharedPrefs.isShowTrackableLogging && cacheIsPublished,
+                    cacheIsPublished, mode, true
+                )
+            } else {
+                //Update state to match saved db draft
+                val draftWithImages = repository.getDraftAndImagesByGuid(draftGuid)
+                initialImageState = ImageState(
+                    draftWithImages.deviceImage, draftWithImages.serverImage, null,
+                    draftImageCount = draftWithImages.draft.imageCount
+                )
+                imageStateFlow.value = initialImageState.copy(inMemoryImage = inMemoryPhotoUrl)
+                viewStateFlow.value = DraftState.Draft(
+                    draftWithImages.draft, canFavoriteLog, shouldShowDraftToggle,
+                    experimentalSharedPrefs.isShowSignatures, false, cacheIsPublished, mode, false
+                )
             }
+            // The stored geocache is preferred; it is fetched only when it is not stored.
+            geocacheFlow.value = databaseHelper.getGeocache(geoRefCode)
+                ?: runCatching { geocacheFetcher.fetchLatest(geoRefCode).toBlocking().firstOrDefault(null) }.getOrNull()
+        }
+    }
+
+    suspend fun loadSignatures() {
+        signatures = withContext(Dispatchers.IO) { signaturesRepo.getSignatures() }
+    }
+
+    suspend fun getSignatureText(signatureId: Int): String =
+        withContext(Dispatchers.IO) { signaturesRepo.getSignature(signatureId).text }
+
+    //Text, log type and flags
+    //------------------------------------------------------------------------------
+    fun setText(text: String) {
+        uiStateFlow.update { it.copy(logText = text) }
+    }
+
+    /** Sets whether the log spends a favorite point. */
+    fun setSaving(isFavorited: Boolean) {
+        uiStateFlow.update { it.copy(isFavChecked = isFavorited) }
+    }
+
+    /** Switches between saving a draft (true) and posting the log (false). */
+    fun setPhotoEnabled(isDraftMode: Boolean) {
+        uiStateFlow.update { it.copy(isDraftMode = isDraftMode) }
+    }
+
+    fun getLogTypeIdFor(draft: Draft): Int = draft.logType.id
+
+    /** Selects the log type with the id [logTypeId] for the draft and shows its hint. */
+    fun setSelectedPosition(logTypeId: Int) {
+        val state = viewStateFlow.value as? DraftState.Draft ?: return
+        val logType = LogType.fromId(logTypeId)
+        if (state.draftEntity.draft.logType != logType) {
+            // The text, favorite and mode on screen go along, so the draft state's subscriber
+            // restores them as they are.
+            val ui = uiStateFlow.value
+            viewStateFlow.value = state.copy(
+                draftEntity = state.draftEntity.copy(
+                    draft = state.draftEntity.draft.copy(logType = logType, note = ui.logText, useFavoritePoint = ui.isFavChecked)
+                ),
+                mode = if (ui.isDraftMode) DraftMode.SAVE_DRAFT else DraftMode.POST_LOG
+            )
+        }
+        uiStateFlow.update { it.copy(hintRes = GeocacheLogTypeMetadata.fromLogType(logType).logHintRes) }
+    }
+
+    //Posting and saving
+    //------------------------------------------------------------------------------
+    private fun updatedDraft(state: DraftState.Draft, text: String, isFavorited: Boolean) =
+        state.draftEntity.copy(
+            imageCount = if (LogFilterKt.hasNoDraftFields(imageStateFlow.value)) 0 else 1,
+            draft = state.draftEntity.draft.copy(
+                note = text,
+                dateLoggedUtc = if (state.isNewDraft) Date(System.currentTimeMillis()) else state.draftEntity.draft.dateLoggedUtc,
+                useFavoritePoint = isFavorited
+            )
+        )
+
+    /**
+     * Queues the log for posting: its photo and the log go into the pending tables, the
+     * [PostLogWorker] is enqueued, the local draft is removed, the find is recorded on the device
+     * and the chosen trackable actions are logged. Runs in the application's scope, since the
+     * screen finishes right away.
+     */
+    fun saveDraft(text: String, isFavorited: Boolean, prefs: UserPrefs) {
+        val state = viewStateFlow.value as? DraftState.Draft ?: return
+        val draft = updatedDraft(state, text, isFavorited)
+        val images = imageStateFlow.value
+        val initialImages = initialImageState
+        val trackableActions = HashMap(trackableActionsFlow.value)
+        GeoApplication.applicationScope.launch(Dispatchers.IO) {
+            val skipAddingImage = repository.processLogImages(draft, initialImages, images)
+            repository.insertPendingLog(draft, skipAddingImage, databaseHelper)
+            PostLogWorker.enqueue()
+            if (!state.isNewDraft) repository.deleteDraftFromDrafts(draft.guid)
+
+            trackableActions.forEach { (data, action) ->
+                when (action) {
+                    TrackableAction.Visit -> trackableRepo.logVisit(data, draft.geoRefCode)
+                    TrackableAction.Drop -> trackableRepo.logDrop(data, draft.geoRefCode)
+                    TrackableAction.Grab -> trackableRepo.logGrab(data, draft.geoRefCode, "")
+                    TrackableAction.Discover -> trackableRepo.logDiscovery(data, draft.geoRefCode)
+                }
+            }
+
+            val metadata = GeocacheLogTypeMetadata.fromLogType(draft.draft.logType)
+            val geocache = geocacheFlow.value ?: databaseHelper.getGeocache(draft.geoRefCode)
+            withContext(Dispatchers.Main) {
+                if (geocache == null) {
+                    eventFlow.value = LogEffect.Finish(metadata)
+                } else {
+                    repository.processLog(
+                        geocache, metadata, isFavorited, user, prefs, databaseHelper,
+                        itemsStateHolder.items.value.orEmpty().contains(geocache.code).yesNo()
+                    )
+                    //Show achievements, if any
+                    eventFlow.value = LogEffect.Achievement(geocache, draft, metadata, user.findCount)
+                }
+            }
+        }
+    }
+
+    /**
+     * Saves the log as a draft: the draft row, its pending create (or update, once the server
+     * knows it) for the draft workers, and its photo changes.
+     */
+    fun submitLog(text: String, isFavorited: Boolean, prefs: UserPrefs) {
+        val state = viewStateFlow.value as? DraftState.Draft ?: return
+        val images = imageStateFlow.value
+        val initialImages = initialImageState
+        val draft = updatedDraft(state, text, isFavorited)
+        viewStateFlow.value = state.copy(draftEntity = draft, mode = DraftMode.SAVE_DRAFT, isNewDraft = false)
+        initialImageState = images
+        GeoApplication.applicationScope.launch(Dispatchers.IO) {
+            repository.upsertDraft(draft)
+            val refCode = draft.refCode
+            if (refCode == null) repository.insertPendingCreate(draft)
+            else repository.insertPendingUpdate(draft, refCode)
+            repository.processAndSaveDraftImages(draft, initialImages, images)
         }
     }
 
     //Events
     //------------------------------------------------------------------------------
     fun clearEvent() {
-        eventFlow.value = LogAction.Idle
+        eventFlow.value = LogEffect.Idle
     }
 
-    fun shouldShowDraftOnboarding(draftGuid: String?): Boolean {
-        // Opening an existing draft marks the onboarding as seen, so this returns false whenever a
-        // guid is passed.
-        if (draftGuid != null) onboardingFlags.setSeenDraftOnboarding()
-        val shouldSee = !onboardingFlags.hasSeenDraftOnboarding()
-        return shouldSee
+    fun showDialog() {
+        dialogState.value = LogGeocacheState.PickerState.INSTANCE
     }
 
-    fun showSaveError() {
-        eventFlow.value = LogAction.AttachPhoto(R.string.unable_save_log_error)
+    fun dismissDialog() {
+        dialogState.value = LogGeocacheState.IdleState.INSTANCE
     }
 
-    override fun getDatabase(): GeoDatabase {
-        return database
+    //Trackables
+    //------------------------------------------------------------------------------
+    /** Sets [action] for the trackable, or clears it when it is already the chosen one. */
+    fun toggleTrackableAction(action: TrackableAction, trackableData: TrackableData) {
+        trackableActionsFlow.value = HashMap(trackableActionsFlow.value).apply {
+            if (get(trackableData) == action) remove(trackableData) else put(trackableData, action)
+        }
+    }
+
+    fun hasTrackableActions(): Boolean = trackableActionsFlow.value.isNotEmpty()
+
+    fun clearTrackableActions() {
+        trackableActionsFlow.value = HashMap()
     }
 
     //Image actions
     //-----------------------------------------------------------------------------------------
-    fun updateImageUrl(url: String) {
+    fun setImageUrl(url: String) {
         imageStateFlow.value = imageStateFlow.value.copy(inMemoryImage = url)
     }
 
-    fun showUploadError() {
-        eventFlow.value = LogAction.AttachPhoto(R.string.unable_to_attach_photo)
+    /** Shows [fileName] as the photo thumbnail; null (no photo) clears it. */
+    fun setErrorMessage(fileName: String?) {
+        uiStateFlow.update { it.copy(thumbnailUrl = fileName) }
     }
 
-    fun deletePhoto(url: String?) {
+    /** Removes the photo [url] from the log, from whichever source holds it. */
+    fun updateImageState(url: String?) {
         val oldImageState = imageStateFlow.value
         fun ImageState.deleteDeviceImage(): ImageState? {
-            if (url != this.deviceImage?.imageDetails?.url) return null
+            if (url != this.deviceImage?.image?.url) return null
             // Drop the server image too when it is the same picture as the device image
-            return if (this.serverImage?.imageDetails?.guid == this.deviceImage?.imageDetails?.guid) {
+            return if (this.serverImage?.image?.imageGuid == this.deviceImage?.image?.imageGuid) {
                 copy(
                     deviceImage = null,
                     serverImage = null
@@ -276,7 +361,7 @@ class LogGeocacheViewModel(
         }
 
         fun ImageState.deleteServerImage(): ImageState? =
-            if (url == this.serverImage?.imageDetails?.url) copy(serverImage = null) else null
+            if (url == this.serverImage?.image?.url) copy(serverImage = null) else null
 
         fun ImageState.deleteInMemoryImage(): ImageState? =
             if (url == inMemoryImage) copy(inMemoryImage = null) else null
@@ -291,37 +376,32 @@ class LogGeocacheViewModel(
         imageStateFlow.value = newImageState
     }
 
-    fun openImageUri() {
+    fun openDeviceImage() {
         // No event is emitted when there is no image url.
-        imageStateFlow.value.imageUrl?.let { eventFlow.value = LogAction.ViewPhoto(Uri.parse(it)) }
+        imageStateFlow.value.getFileName()?.let { eventFlow.value = LogEffect.ViewPhoto(Uri.parse(it)) }
     }
 
-    fun userDeviceImageNotFound() {
-        // The state is read before the launch, so the background job marks the image that was
+    fun onUserDeviceImageNotFound() {
+        // The state is read before the launch, so the background job removes the image that was
         // shown. The UI state is cleared immediately without waiting for it.
         val oldState = imageStateFlow.value
         scope.launch(Dispatchers.IO) {
-            markDeviceImageMissing(this@LogGeocacheViewModel, oldState.deviceImage)
+            repository.deleteDeviceImage(oldState.deviceImage)
         }
         imageStateFlow.value = oldState.copy(deviceImage = null, deviceImageFailedToLoad = true)
     }
 
-    fun fetchUpdatedServerImage() {
-        val logState = viewStateFlow.value
-        if (logState is LogState.Draft) {
-            val imageUrl = logState.draftEntity.imageUrl
-            val draftGuid = logState.draftEntity.draftGuid
-            imageUrl?.let {
-                scope.launch(Dispatchers.IO) {
-                    // On failure the server image is cleared rather than left stale.
-                    when (val result = fetchServerImage(this@LogGeocacheViewModel, it, draftGuid)) {
-                        is OperationResult.Success -> imageStateFlow.value =
-                            imageStateFlow.value.copy(serverImage = result.value)
+    fun fetchImageFromServer() {
+        val draftEntity = (viewStateFlow.value as? DraftState.Draft)?.draftEntity ?: return
+        val refCode = draftEntity.refCode ?: return
+        scope.launch(Dispatchers.IO) {
+            // On failure the server image is cleared rather than left stale.
+            when (val result = repository.syncDraftServerImages(refCode, draftEntity.guid)) {
+                is ApiResult.Success -> imageStateFlow.value =
+                    imageStateFlow.value.copy(serverImage = result.value, draftImageCount = 0)
 
-                        is OperationResult.Failure -> imageStateFlow.value =
-                            imageStateFlow.value.copy(serverImage = null)
-                    }
-                }
+                is ApiResult.Failure -> imageStateFlow.value =
+                    imageStateFlow.value.copy(serverImage = null, draftImageCount = 0)
             }
         }
     }

@@ -323,9 +323,9 @@ class ConversationActivity : Activity() {
                         FullScreenEmpty(EmptyElements.MESSAGES)
                     }
                     is ConversationUiState.Loaded -> {
-                        // reverseLayout puts item 0 at the bottom, so conversation.messages is
-                        // expected newest first. With messages [c, b, a], c is drawn nearest the
-                        // input row and a at the top.
+                        // reverseLayout puts item 0 at the bottom, so conversation.messages (oldest
+                        // first, as stored) is drawn reversed. With messages [a, b, c], c is drawn
+                        // nearest the input row and a at the top.
                         LazyColumn(
                             modifier = Modifier
                                 .weight(1f)
@@ -334,7 +334,7 @@ class ConversationActivity : Activity() {
                             reverseLayout = true,
                         ) {
                             val conversation = state.data.conversation
-                            items(conversation.messages) { message ->
+                            items(conversation.messages.asReversed()) { message ->
                                 MessageLineItem(
                                     conversation = conversation,
                                     message = message,

@@ -50,6 +50,8 @@ import app.ui.binding.MessageItemBinding;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.inject.Inject;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -76,11 +78,11 @@ import app.ui.SwipeRefreshExtensionsKt;
  */
 public class MessageCenterFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     private PagingAdapter<Conversation, List<Conversation>> adapter;
-    MessageRepository conversationApi;
-    IgcDatabaseHelper conversationsSource;
-    CurrentUser currentUser;
-    Bus eventBus;
-    RemoteConfigDebugPrefs networkMonitor;
+    @Inject MessageRepository conversationApi;
+    @Inject IgcDatabaseHelper conversationsSource;
+    @Inject CurrentUser currentUser;
+    @Inject Bus eventBus;
+    @Inject RemoteConfigDebugPrefs networkMonitor;
     private PermissionRequester permissions;
     private MessageCenterBinding binding;
     private Handler uiHandler;

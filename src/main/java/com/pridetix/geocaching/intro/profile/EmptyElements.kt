@@ -96,6 +96,12 @@ enum class EmptyElements(@StringRes val text: Int,
         text = R.string.profile_empty_hides_other_new,
         image = R.drawable.empty_hides_2
     ),
+    COORDINATES(
+        text = R.string.found_a_hiding_spot,
+        subText = R.string.use_the_button_collect_accurate_coordinates,
+        buttonText = R.string.collect_coordinates,
+        image = R.drawable.phone_map
+    ),
     MILESTONES(
         text = R.string.profile_empty_milestones,
         buttonText = R.string.find_cache,

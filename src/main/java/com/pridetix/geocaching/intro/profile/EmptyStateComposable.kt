@@ -57,6 +57,7 @@ fun DrawFullScreenEmptyPreview(){
                 EmptyElements.HIDES -> "HIDES_OVER_20"
                 EmptyElements.HIDES_HIDE_CACHE -> "HIDES_OVER_20_HIDE_CACHE"
                 EmptyElements.HIDES_OTHER -> "HIDES_OTHER"
+                EmptyElements.COORDINATES -> "COORDINATES"
                 EmptyElements.MILESTONES -> "MILESTONES"
                 EmptyElements.SOUVENIRS -> "SOUVENIRS"
                 EmptyElements.TRACKABLES -> "TRACKABLES"

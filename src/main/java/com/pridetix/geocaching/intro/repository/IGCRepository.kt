@@ -68,14 +68,14 @@ class IGCRepository(
                 // matches what is stored.
                 dbHelper.saveMessages(messages, conversationGUID)
                 c.messages = loadMessages(conversationGUID).toMutableList()
-                ConversationData(c, true)
+                ConversationData(c, false)
             }
 
             is ApiResult.Failure -> {
                 // On failure the stored messages are still returned, and the second argument marks
-                // the data as not refreshed.
+                // them as the offline copy.
                 c.messages = loadMessages(conversationGUID).toMutableList()
-                ConversationData(c, false)
+                ConversationData(c, true)
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.pridetix.geocaching.intro.search
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -106,5 +108,10 @@ class GeotourSearchActivity : BaseSearchActivity<GeotourSearchView>(), GeotourSe
 
     private val tag: String = "GT"
 
-    companion object
+    companion object {
+        /** Opens the search with [geotourCode] filled in and handed to the presenter (read in onResume). */
+        @JvmStatic
+        fun createIntent(context: Context, geotourCode: String?): Intent =
+            Intent(context, GeotourSearchActivity::class.java).putExtra("geotourCode", geotourCode)
+    }
 }

@@ -18,9 +18,9 @@ public class SearchLandingActivity$ButtonViewHolder_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.image = butterknife.c.d_2.b(source, R.id.card_image, "field 'image'", ImageView.class);
-    target.title = butterknife.c.d_2.b(source, R.id.card_title, "field 'title'", TextView.class);
-    target.caption = butterknife.c.d_2.b(source, R.id.card_caption, "field 'caption'", TextView.class);
+    target.image = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.card_image, "field 'image'", ImageView.class);
+    target.title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.card_title, "field 'title'", TextView.class);
+    target.caption = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.card_caption, "field 'caption'", TextView.class);
   }
 
   @Override

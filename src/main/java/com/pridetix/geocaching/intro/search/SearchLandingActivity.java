@@ -15,20 +15,20 @@ import butterknife.ButterKnife;
 
 import com.pridetix.geocaching.intro.R;
 import com.pridetix.geocaching.intro.activities.Activity;
-import com.pridetix.geocaching.intro.animation.CardAnimator;
+import app.ui.widget.CardAnimator;
 import com.pridetix.geocaching.intro.main.MainActivity;
 import com.pridetix.geocaching.intro.search.geocachesearch.GeocacheSearchActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import q.o.n_2;
+import rx.functions.Func0;
 
 /**
  * Launcher screen with four cards. Each card opens one search type.
  */
 public class SearchLandingActivity extends Activity implements View.OnClickListener {
-    @BindViews
+    @BindViews({R.id.button1, R.id.button2, R.id.button3, R.id.button4})
 	List<CardView> cards;
 
     List<ButtonViewHolder> buttonHolders = new ArrayList<>(4);
@@ -55,7 +55,7 @@ public class SearchLandingActivity extends Activity implements View.OnClickListe
         }
 		// The activity starts only after the out-animation finishes, so the cards do not vanish
 		// abruptly.
-		CardAnimator.animateOut(cards, new n_2<Void>() {
+		CardAnimator.slideOut(cards, new Func0<Void>() {
             @Override
             public Void call() {
                 startActivity(intent);
@@ -71,7 +71,7 @@ public class SearchLandingActivity extends Activity implements View.OnClickListe
 
         // ButterKnife.bind needs the layout from setContentView already set, otherwise the card
         // lookups fail.
-        v0().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ButterKnife.bind(this);
         for (CardView card : cards) {
             card.setOnClickListener(this);
@@ -90,7 +90,7 @@ public class SearchLandingActivity extends Activity implements View.OnClickListe
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                Intent mapIntent = MainActivity.newMapIntentWithPosition(this, null);
+                Intent mapIntent = MainActivity.Companion.createMapIntent(this, false, false);
                 // CLEAR_TASK only takes effect together with NEW_TASK. Together they make the map
                 // the only activity in the task.
                 mapIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -108,18 +108,18 @@ public class SearchLandingActivity extends Activity implements View.OnClickListe
         super.onResume();
 		// The cards are animated out before another screen opens, so they are animated back in on
 		// every return.
-		CardAnimator.animateIn(cards, null, 4);
+		CardAnimator.slideIn(cards, null, 4);
     }
 
     /**
      * Binds the image, title and caption inside one card.
      */
     class ButtonViewHolder {
-        @BindView
+        @BindView(R.id.card_image)
         ImageView image;
-        @BindView
+        @BindView(R.id.card_title)
         TextView title;
-        @BindView
+        @BindView(R.id.card_caption)
 		TextView caption;
 
         ButtonViewHolder(CardView card) {

@@ -19,11 +19,11 @@ public class SearchLandingActivity_ViewBinding implements Unbinder {
 
     // The array order sets the list index: button1 is index 0 through button4 at index 3. The
     // activity relies on this order.
-    target.cards = butterknife.c.d_2.b(new CardView[]{
-        butterknife.c.d_2.b(source, R.id.button1, "field 'cards'", CardView.class), 
-        butterknife.c.d_2.b(source, R.id.button2, "field 'cards'", CardView.class), 
-        butterknife.c.d_2.b(source, R.id.button3, "field 'cards'", CardView.class), 
-        butterknife.c.d_2.b(source, R.id.button4, "field 'cards'", CardView.class)});
+    target.cards = butterknife.internal.Utils.listFilteringNull(new CardView[]{
+        butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button1, "field 'cards'", CardView.class), 
+        butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button2, "field 'cards'", CardView.class), 
+        butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button3, "field 'cards'", CardView.class), 
+        butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button4, "field 'cards'", CardView.class)});
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.pridetix.geocaching.intro.search
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -86,5 +87,10 @@ class TrackableSearchActivity : BaseSearchActivity<TrackableSearchView>(), Track
 
 	companion object {
 		private const val EXTRA_TB_CODE = "trackableCode"
+
+		/** Opens the search with [trackableCode] filled in and searched at once (read in onCreate). */
+		@JvmStatic
+		fun newIntent(context: Context, trackableCode: String?): Intent =
+			Intent(context, TrackableSearchActivity::class.java).putExtra(EXTRA_TB_CODE, trackableCode)
 	}
 }

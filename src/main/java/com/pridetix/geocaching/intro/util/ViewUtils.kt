@@ -147,6 +147,10 @@ object ViewUtils {
     @JvmStatic
     fun layoutInflaterOf(view: View): LayoutInflater = com.pridetix.geocaching.intro.util.layoutInflaterOf(view)
 
+    /** Greys out the text of a disabled row (colour gc_cloud). */
+    @JvmStatic
+    fun applyDisabledStyle(view: TextView) = view.setTextColor(view.context.getColor(com.pridetix.geocaching.intro.R.color.gc_cloud))
+
     /** Marks the item checked in the view's menu without running its item-selected listener. */
     @JvmStatic
     fun selectItemSilently(view: BottomNavigationView, itemId: Int) {

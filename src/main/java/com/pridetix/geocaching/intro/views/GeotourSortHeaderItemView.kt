@@ -28,7 +28,7 @@ class GeotourSortHeaderItemView @JvmOverloads constructor(
     }
 
     fun bind(status: String, sortType: GeotourService.Sort) {
-        findViewById<MaterialTextView>(ViewIds.sortableInfoSortText).text =
+        findViewById<MaterialTextView>(ViewIds.text_sort).text =
             context.getString(
                 R.string.sort_by_s,
                 context.getString(
@@ -38,6 +38,6 @@ class GeotourSortHeaderItemView @JvmOverloads constructor(
                     }
                 )
             )
-        findViewById<MaterialTextView>(ViewIds.sortableInfoStatusText).text = status
+        findViewById<MaterialTextView>(ViewIds.text_status).text = status
     }
 }

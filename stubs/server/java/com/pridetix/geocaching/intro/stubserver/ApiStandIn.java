@@ -1,6 +1,7 @@
 // Stand-in for the app's API server, for local runs and tests: serves the endpoints that the app's own
-// network classes call (sign-in, account creation, profile, terms etag, geocache search and details, cache logs, log drafts,
-// cache notes, user waypoints, trackable details and logs) from an
+// network classes call (sign-in, account creation, profile, terms etag, geocache search and details, omni search, the GeoTour
+// directory, cache logs, log drafts, cache notes, user waypoints, trackable details and logs, own profile view, souvenirs,
+// statistics, conversations and their messages, account search, push registration) from an
 // in-memory store seeded from stubs/server/seed.json. Not the real service.
 package com.pridetix.geocaching.intro.stubserver;
 
@@ -38,6 +39,7 @@ public class ApiStandIn {
     private final HttpServer server;
     private int nextDraft = 1;
     private int draftChanges = 0;
+    private int nextConversation = 2001, nextMessage = 2001;
 
     public ApiStandIn(File seed, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(seed.toPath(), StandardCharsets.UTF_8)) {
@@ -124,8 +126,29 @@ public class ApiStandIn {
                 send(exchange, 404, null);
             } else if (method.equals("GET") && path.equals("/mobile/v1/geocaches/search")) {
                 send(exchange, 200, page(search(query), query));
+            } else if (method.equals("GET") && path.equals("/mobile/v2/map/search")) {
+                send(exchange, 200, mapSearch(query));
             } else if (account == null) {
                 send(exchange, 401, null);
+            } else if (method.equals("GET") && path.equals("/mobile/v1/profileview")) {
+                // The own profile view: the profile with its campaigns, souvenirs, statistics and treasures.
+                JsonObject view = account.getAsJsonObject("extras").deepCopy();
+                view.add("profile", account.getAsJsonObject("profile"));
+                view.addProperty("draftCount", account.getAsJsonArray("drafts").size());
+                view.add("trackableInventoryCount", account.getAsJsonObject("profile").get("trackableInventoryCount"));
+                send(exchange, 200, view);
+            } else if (method.equals("GET") && path.equals("/mobile/v1/souvenirs")) {
+                // The account's souvenirs (paged) with a continuation token that names how many there are.
+                JsonObject page = page(account.getAsJsonArray("souvenirs"), query);
+                page.addProperty("token", "souvenirs-" + account.getAsJsonArray("souvenirs").size());
+                send(exchange, 200, page);
+            } else if (method.equals("GET") && path.equals("/mobile/v1/users/statistics")) {
+                // The account's find statistics: difficulty/terrain grid, averages and streaks.
+                send(exchange, account.has("userStatistics") ? 200 : 404, account.get("userStatistics"));
+            } else if (method.equals("GET") && path.equals("/mobile/v1/geotours")) {
+                send(exchange, 200, page(geotours(query), query));
+            } else if (method.equals("GET") && path.equals("/mobile/v1/search/typeahead")) {
+                send(exchange, 200, typeahead(query));
             } else if (method.equals("GET") && path.equals("/mobile/v1/user/settings/communication/touEtag")) {
                 JsonObject etag = new JsonObject();
                 etag.add("touEtag", account.get("touEtag"));
@@ -209,6 +232,29 @@ public class ApiStandIn {
                     // Its logs, newest first as kept; it has no images.
                     send(exchange, 200, page(parts[5].equals("trackablelogs") ? trackables.get(trackable).getAsJsonObject().getAsJsonArray("logs") : new JsonArray(), query));
                 }
+            } else if (path.startsWith("/api/conversation") || path.startsWith("/mobile/v1/communication/conversation/")) {
+                conversations(exchange, account, method, path, body, query);
+            } else if (method.equals("GET") && path.equals("/mobile/v2/campaigns")) {
+                send(exchange, 200, store.get("campaigns"));
+            } else if (method.equals("GET") && path.equals("/api/accountsummary")) {
+                JsonArray found = new JsonArray();
+                for (JsonElement u : store.getAsJsonArray("users")) {
+                    if (u.getAsJsonObject().get("username").getAsString().toLowerCase().startsWith(query.getOrDefault("usernameStartsWith", "").toLowerCase())) found.add(u);
+                }
+                send(exchange, 200, found);
+            } else if (path.equals("/mobile/v1/device/registration/fcm")) {
+                // The account's registered FCM tokens: POST adds one, DELETE drops the one named by registrationToken.
+                JsonArray devices = account.getAsJsonArray("devices");
+                int i = indexOf(devices, "registrationToken", method.equals("POST") ? JsonParser.parseString(body).getAsJsonObject().get("registrationToken").getAsString() : query.getOrDefault("registrationToken", ""));
+                if (method.equals("POST")) {
+                    if (i < 0) devices.add(JsonParser.parseString(body));
+                    send(exchange, 200, null);
+                } else if (method.equals("DELETE")) {
+                    if (i >= 0) devices.remove(i);
+                    send(exchange, i < 0 ? 404 : 200, null);
+                } else {
+                    send(exchange, 405, null);
+                }
             } else if (path.matches("/mobile/v1/geocaches/[^/]+/notes")) {
                 JsonObject notes = account.getAsJsonObject("notes");
                 if (method.equals("PUT")) {
@@ -226,6 +272,126 @@ public class ApiStandIn {
         } catch (RuntimeException e) {
             send(exchange, 400, null);
         }
+    }
+
+    // In-game messages, on the communication service's paths (/api/conversation...) and the API's
+    // (/mobile/v1/communication/conversation/...): the caller's conversations (or those with all the participantIds), newest
+    // message first; a new conversation of the caller and the given accounts (409 with the existing one when they already
+    // have one); a conversation's messages, newest first, paged back from messageId; a posted message (the multipart
+    // "message" part); a participant's read marker.
+    private void conversations(HttpExchange exchange, JsonObject account, String method, String path, String body, Map<String, String> query) throws IOException {
+        String me = account.getAsJsonObject("profile").get("publicGuid").getAsString();
+        String[] parts = path.replaceFirst("^/(api|mobile/v1/communication)/conversation/?", "").split("/");
+        JsonArray all = store.getAsJsonArray("conversations");
+        if (parts[0].isEmpty() && method.equals("GET")) {
+            List<String> wanted = query.containsKey("participantIds") ? List.of(query.get("participantIds").split(",")) : List.of();
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonElement c : all) {
+                if (people(c).contains(me) && people(c).containsAll(wanted)) mine.add(withoutMessages(c));
+            }
+            mine.sort(Comparator.comparing((JsonObject c) -> c.has("lastMessageDate") ? c.get("lastMessageDate").getAsString() : "").reversed());
+            JsonArray list = new JsonArray();
+            mine.forEach(list::add);
+            send(exchange, 200, page(list, query).get("data"));
+            return;
+        } else if (parts[0].isEmpty() && method.equals("POST")) {
+            List<String> wanted = new ArrayList<>(List.of(me));
+            for (JsonElement p : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("participants")) {
+                String id = p.getAsJsonObject().get("accountId").getAsString();
+                if (!wanted.contains(id)) wanted.add(id);
+            }
+            for (JsonElement c : all) {
+                if (people(c).containsAll(wanted) && wanted.containsAll(people(c))) {
+                    send(exchange, 409, withoutMessages(c));
+                    return;
+                }
+            }
+            String id = "CV" + nextConversation++, now = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
+            JsonObject conversation = new JsonObject();
+            JsonArray participants = new JsonArray();
+            for (String guid : wanted) {
+                int u = indexOf(store.getAsJsonArray("users"), "publicGuid", guid);
+                if (u < 0) {
+                    send(exchange, 404, null);
+                    return;
+                }
+                JsonObject user = store.getAsJsonArray("users").get(u).getAsJsonObject(), participant = new JsonObject();
+                participant.addProperty("accountId", guid);
+                participant.addProperty("conversationId", id);
+                participant.add("profileImageUrl", user.get("avatarUrl"));
+                participant.add("username", user.get("username"));
+                participant.addProperty("createDate", now);
+                participant.addProperty("isVisible", true);
+                participants.add(participant);
+            }
+            conversation.addProperty("id", id);
+            conversation.addProperty("createdBy", me);
+            conversation.addProperty("createDate", now);
+            conversation.add("participants", participants);
+            conversation.add("messages", new JsonArray());
+            all.add(conversation);
+            send(exchange, 200, withoutMessages(conversation));
+            return;
+        }
+        int c = indexOf(all, "id", parts[0]);
+        if (c < 0 || !people(all.get(c)).contains(me)) {
+            send(exchange, 404, null);
+            return;
+        }
+        JsonObject conversation = all.get(c).getAsJsonObject();
+        JsonArray messages = conversation.getAsJsonArray("messages");
+        if (parts.length == 2 && parts[1].equals("message") && method.equals("GET")) {
+            JsonArray older = new JsonArray();
+            for (int m = query.containsKey("messageId") ? indexOf(messages, "id", query.get("messageId")) + 1 : 0; m < messages.size(); m++) older.add(messages.get(m));
+            send(exchange, 200, page(older, Map.of("take", query.getOrDefault("take", "50"))).get("data"));
+        } else if (parts.length == 2 && parts[1].equals("message") && method.equals("POST")) {
+            JsonObject message = new JsonObject();
+            message.addProperty("id", "MS" + nextMessage++);
+            message.addProperty("createdBy", me);
+            message.addProperty("messageText", multipartText(exchange, body, "message"));
+            message.addProperty("createDate", java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+            JsonArray newest = new JsonArray();
+            newest.add(message);
+            newest.addAll(messages);
+            conversation.add("messages", newest);
+            conversation.add("lastMessageId", message.get("id"));
+            conversation.add("lastMessageText", message.get("messageText"));
+            conversation.add("lastMessageDate", message.get("createDate"));
+            send(exchange, 200, message);
+        } else if (parts.length == 3 && parts[1].equals("participant") && method.equals("PUT")) {
+            JsonArray participants = conversation.getAsJsonArray("participants");
+            int p = indexOf(participants, "accountId", parts[2]);
+            if (p < 0) {
+                send(exchange, 404, null);
+                return;
+            }
+            participants.get(p).getAsJsonObject().add("lastViewedMessageId", JsonParser.parseString(body).getAsJsonObject().get("lastViewedMessageId"));
+            send(exchange, 200, JsonParser.parseString(body));
+        } else {
+            send(exchange, 405, null);
+        }
+    }
+
+    private static List<String> people(JsonElement conversation) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement p : conversation.getAsJsonObject().getAsJsonArray("participants")) ids.add(p.getAsJsonObject().get("accountId").getAsString());
+        return ids;
+    }
+
+    private static JsonObject withoutMessages(JsonElement conversation) {
+        JsonObject copy = conversation.getAsJsonObject().deepCopy();
+        copy.remove("messages");
+        return copy;
+    }
+
+    // The text of the named part of a multipart/form-data body.
+    private static String multipartText(HttpExchange exchange, String body, String name) {
+        String boundary = "--" + exchange.getRequestHeaders().getFirst("Content-Type").replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head > 0 && part.substring(0, head).contains("name=\"" + name + "\"")) return part.substring(head + 4).replaceFirst("\r\n$", "");
+        }
+        return "";
     }
 
     // The account's own waypoints of a geocache: GET lists them (paged), POST adds one with the next id, posted now.
@@ -318,6 +484,8 @@ public class ApiStandIn {
         account.add("drafts", new JsonArray());
         account.add("notes", new JsonObject());
         account.add("waypoints", new JsonArray());
+        account.add("souvenirs", new JsonArray());
+        account.add("devices", new JsonArray());
         store.getAsJsonArray("accounts").add(account);
         signIn(exchange, account);
     }
@@ -352,6 +520,95 @@ public class ApiStandIn {
         return result;
     }
 
+    // The main map's search: the caches within radiusInMeters (default 16 km) of latitude/longitude, nearest first,
+    // of the listed type and size ids and difficulty and terrain ratings (all when a list is absent), as lite caches.
+    private JsonObject mapSearch(Map<String, String> q) {
+        double lat = Double.parseDouble(q.get("latitude")), lon = Double.parseDouble(q.get("longitude"));
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement c : store.getAsJsonArray("geocaches")) {
+            JsonObject cache = c.getAsJsonObject();
+            if (distance(lat, lon, cache) <= Double.parseDouble(q.getOrDefault("radiusInMeters", "16000"))
+                    && listed(q.get("cacheTypes"), cache.getAsJsonObject("type").get("id").getAsDouble())
+                    && listed(q.get("cacheSizes"), cache.getAsJsonObject("containerType").get("id").getAsDouble())
+                    && listed(q.get("difficultyRatings"), cache.get("difficulty").getAsDouble())
+                    && listed(q.get("terrainRatings"), cache.get("terrain").getAsDouble())) hits.add(cache);
+        }
+        hits.sort(Comparator.comparingDouble((JsonObject c) -> distance(lat, lon, c)));
+        JsonArray geocaches = new JsonArray();
+        for (JsonObject cache : hits) {
+            JsonObject lite = cache.deepCopy();
+            lite.add("typeId", cache.getAsJsonObject("type").get("id"));
+            lite.add("containerTypeId", cache.getAsJsonObject("containerType").get("id"));
+            if (!lite.getAsJsonObject("state").has("isHighlyFavorited")) lite.getAsJsonObject("state").addProperty("isHighlyFavorited", false);
+            JsonObject owner = new JsonObject();
+            owner.add("referenceCode", cache.getAsJsonObject("owner").get("code"));
+            owner.add("username", cache.getAsJsonObject("owner").get("userName"));
+            lite.add("owner", owner);
+            geocaches.add(lite);
+        }
+        JsonObject result = new JsonObject();
+        result.add("geocaches", geocaches);
+        result.add("adventures", new JsonArray());
+        JsonObject center = new JsonObject();
+        center.addProperty("latitude", lat);
+        center.addProperty("longitude", lon);
+        result.add("coordinates", center);
+        return result;
+    }
+
+    private static boolean listed(String values, double value) {
+        if (values == null || values.isEmpty()) return true;
+        for (String v : values.split(",\\s*")) if (Double.parseDouble(v) == value) return true;
+        return false;
+    }
+
+    // Omni search: in the All or Geocaches category, the caches whose name holds the term (or whose code is it),
+    // nearest to the given point first, as one "geocaches" category node; other categories find nothing.
+    private JsonArray typeahead(Map<String, String> q) {
+        String term = q.get("parameters.term").toLowerCase();
+        String category = q.getOrDefault("parameters.category", "All");
+        JsonArray nodes = new JsonArray();
+        if (!category.equals("All") && !category.equals("Geocaches")) return nodes;
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement c : store.getAsJsonArray("geocaches")) {
+            JsonObject cache = c.getAsJsonObject();
+            if (cache.get("name").getAsString().toLowerCase().contains(term) || cache.get("referenceCode").getAsString().equalsIgnoreCase(term)) hits.add(cache);
+        }
+        if (q.containsKey("parameters.latitude") && q.containsKey("parameters.longitude")) {
+            double lat = Double.parseDouble(q.get("parameters.latitude")), lon = Double.parseDouble(q.get("parameters.longitude"));
+            hits.sort(Comparator.comparingDouble((JsonObject c) -> distance(lat, lon, c)));
+        }
+        JsonArray found = new JsonArray();
+        for (JsonObject cache : hits) {
+            JsonObject item = new JsonObject();
+            item.add("referenceCode", cache.get("referenceCode"));
+            item.add("name", cache.get("name"));
+            item.add("typeId", cache.getAsJsonObject("type").get("id"));
+            item.add("isUnlocked", cache.getAsJsonObject("callerSpecific").get("isUnlocked"));
+            found.add(item);
+        }
+        Map<String, String> paging = new HashMap<>();
+        paging.put("skip", q.getOrDefault("parameters.skip", "0"));
+        paging.put("take", q.getOrDefault("parameters.take", "50"));
+        JsonObject node = page(found, paging);
+        node.addProperty("category", "geocaches");
+        nodes.add(node);
+        return nodes;
+    }
+
+    // The GeoTour directory, by name or (the default) nearest to latitude/longitude first.
+    private JsonArray geotours(Map<String, String> q) {
+        double lat = Double.parseDouble(q.getOrDefault("latitude", "0")), lon = Double.parseDouble(q.getOrDefault("longitude", "0"));
+        List<JsonObject> tours = new ArrayList<>();
+        for (JsonElement t : store.getAsJsonArray("geotours")) tours.add(t.getAsJsonObject());
+        tours.sort(q.getOrDefault("sort", "distance").equals("name")
+                ? Comparator.comparing((JsonObject t) -> t.getAsJsonObject("localeInfo").get("name").getAsString())
+                : Comparator.comparingDouble((JsonObject t) -> metres(lat, lon, t.getAsJsonObject("postedCoordinate"))));
+        JsonArray result = new JsonArray();
+        tours.forEach(result::add);
+        return result;
+    }
+
     // The ids of the comma-separated enum names of a filter parameter; none when it is absent or empty.
     private static List<Integer> ids(String names, ToIntFunction<String> id) {
         List<Integer> ids = new ArrayList<>();
@@ -362,7 +619,11 @@ public class ApiStandIn {
     }
 
     private static double distance(double lat, double lon, JsonObject cache) {
-        JsonObject c = cache.getAsJsonObject("postedCoordinates");
+        return metres(lat, lon, cache.getAsJsonObject("postedCoordinates"));
+    }
+
+    // Metres from latitude/longitude to the given coordinates (haversine).
+    private static double metres(double lat, double lon, JsonObject c) {
         double dLat = Math.toRadians(c.get("latitude").getAsDouble() - lat);
         double dLon = Math.toRadians(c.get("longitude").getAsDouble() - lon);
         double h = Math.pow(Math.sin(dLat / 2), 2)
@@ -389,10 +650,11 @@ public class ApiStandIn {
         return -1;
     }
 
-    // The session token from "Authorization: bearer <token>" or the cookie the client echoes back.
+    // The session token from "Authorization: bearer <token>" (the first, where a client joins two into one header) or the
+    // cookie the client echoes back.
     private static String token(HttpExchange exchange) {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        if (auth != null && auth.toLowerCase().startsWith("bearer ")) return auth.substring(7).trim();
+        if (auth != null && auth.toLowerCase().startsWith("bearer ")) return auth.substring(7).split(",")[0].trim();
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
         if (cookie == null) cookie = exchange.getRequestHeaders().getFirst("Set-Cookie");
         return cookie == null ? null : cookie.trim();

@@ -186,8 +186,8 @@ public final class DraftsDao_Impl extends DraftDao {
         }
     }
 
-    private DraftAndImages queryDraftAndImages(String code) {
-        final List<DraftEntity> drafts = queryDrafts("SELECT * FROM drafts WHERE geoRefCode = ?", code);
+    private DraftAndImages queryDraftAndImages(String query, String code) {
+        final List<DraftEntity> drafts = queryDrafts(query, code);
         if (drafts.isEmpty()) {
             return null;
         }
@@ -345,7 +345,7 @@ public final class DraftsDao_Impl extends DraftDao {
             public DraftAndImages call() {
                 __db.beginTransaction();
                 try {
-                    final DraftAndImages _result = queryDraftAndImages(code);
+                    final DraftAndImages _result = queryDraftAndImages("SELECT * FROM drafts WHERE guid = ?", code);
                     __db.setTransactionSuccessful();
                     return _result;
                 } finally {
@@ -375,7 +375,7 @@ public final class DraftsDao_Impl extends DraftDao {
                 __db.beginTransaction();
                 try {
                     runUpdate(__preparedStmtOfUpdateLogType, (long) logType.getId(), code);
-                    final DraftAndImages _result = queryDraftAndImages(code);
+                    final DraftAndImages _result = queryDraftAndImages("SELECT * FROM drafts WHERE geoRefCode = ?", code);
                     __db.setTransactionSuccessful();
                     return _result;
                 } finally {

@@ -253,7 +253,9 @@ class SettingsFragment : BaseFragment() {
 
             is SettingItem.ActionItem.EmailPrefs -> navigateToNotifications()
 
-            is SettingItem.ActionItem.Signatures -> navigateToUnits()
+            is SettingItem.ActionItem.HomeLocation -> navigateToUnits()
+
+            is SettingItem.ActionItem.Signatures -> navigateToDirection(SettingsFragmentDirections.toSignaturesList())
 
             is SettingItem.ActionItem.ExpFeatures -> navigateToExperimentalFeatures()
 

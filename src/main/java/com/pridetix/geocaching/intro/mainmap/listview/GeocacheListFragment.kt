@@ -47,7 +47,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import main.MainActivityInteractor
+import com.pridetix.geocaching.intro.main.MainActivityView
+import com.pridetix.geocaching.intro.mainmap.map.MapFragmentDirections
+import com.pridetix.geocaching.intro.mainmap.map.MapNavDirections
+import androidx.navigation.ActionOnlyNavDirections
+import app.map.pins.code
+import com.pridetix.geocaching.intro.mainmap.listview.ListItem.GeocacheListItem
 import app.permissions.PermissionGroup
 import app.permissions.PermissionRequester
 import app.permissions.hasLocationPermissions
@@ -126,10 +131,10 @@ class GeocacheListFragment : BaseFragment() {
             // Collection stops below STARTED and restarts when the fragment is started again, so
             // bounds only update while visible.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                sharedMapViewModel.mapStateFlow.collect {
+                sharedMapViewModel.mapBoundsFlow.collect {
                     when (it) {
                         is MapBoundsResult.Success -> currentBounds = it.bounds
-                        is MapBoundsResult.NoBounds -> {
+                        is MapBoundsResult.Unknown -> {
                         }
                     }
                 }
@@ -140,7 +145,7 @@ class GeocacheListFragment : BaseFragment() {
         setFragmentResultListener("OnboardingDialog.NAVIGATE_TO_CACHE_DETAILS") { _, bundle ->
             bundle.getString("OnboardingDialog.REF_CODE")?.let {
                 navigateToDirection(
-                    MapListFragmentDirections.geocacheDetailsAction(
+                    MapFragmentDirections.toCacheDetails(
                         it,
                         "Viewport List"
                     )
@@ -169,7 +174,7 @@ class GeocacheListFragment : BaseFragment() {
 
         this.binding = binding
 
-        (requireActivity() as MainActivityInteractor).onResult(true)
+        (requireActivity() as MainActivityView).setBottomNavVisible(true)
 
         return binding.root
     }
@@ -185,13 +190,13 @@ class GeocacheListFragment : BaseFragment() {
         super.onResume()
 
         // Jobs in this scope are cancelled again in onPause()
-        resumedScope = fragmentScope().createChildScope {
+        resumedScope = lifecycleScope.createChildScope {
             launchResumeJobs(this)
         }
 
         // Refresh the options menu when the view model asks for it
-        sharedMapViewModel.setOnMenuChanged {
-            requireActivity().invalidateOptionsMenu()
+        sharedMapViewModel.refreshFilteredState {
+            activity?.runOnUiThread { activity?.invalidateOptionsMenu() }
         }
     }
 
@@ -209,7 +214,7 @@ class GeocacheListFragment : BaseFragment() {
             }
             // Key must match the one written in onSaveInstanceState.
             savedInstanceState.getParcelable<LatLngBounds>("GeocacheListFragment.SAVED_STATE_BOUNDS")?.let {
-                sharedMapViewModel.restoreBounds(it)
+                sharedMapViewModel.onBoundsChanged(it)
             }
         }
     }
@@ -224,13 +229,13 @@ class GeocacheListFragment : BaseFragment() {
                 val filterOption = menu.findItem(R.id.menu_item_filter)
                 // Filter entry shows only in flag mode and only for premium users.
                 filterOption?.isVisible = CacheDownloader.mapMode is MapMode.FlagMode &&
-                    sharedMapViewModel.getUser().isPremium()
+                    sharedMapViewModel.user.isPremium
 
                 menu.findItem(R.id.menu_item_share)?.isVisible = false
                 menu.findItem(R.id.menu_item_add_selected)?.isVisible = false
                 menu.findItem(R.id.menu_item_list_view)?.isVisible = false
                 menu.findItem(R.id.menu_item_add_all_to_list)?.isVisible =
-                    sharedMapViewModel.cacheList().isNotEmpty()
+                    sharedMapViewModel.mapItems.value.isNotEmpty()
                 menu.findItem(R.id.menu_item_map)?.isVisible = true
                 menu.findItem(R.id.menu_item_filter).setIcon(
                     if (sharedMapViewModel.filtersAppliedFlow.value) {
@@ -245,25 +250,25 @@ class GeocacheListFragment : BaseFragment() {
                 when (item.itemId) {
                     R.id.menu_item_search -> {
                         navigateToDirection(
-                            MapListFragmentDirections.geocacheListToSearchAction()
+                            MapFragmentDirections.toSearchLanding()
                         )
                     }
                     R.id.menu_item_filter -> {
                         analyticsRepo.logOpenFilters()
-                        if (sharedMapViewModel.getUser().isPremium()) {
+                        if (sharedMapViewModel.user.isPremium) {
                             navigateToDirection(
-                                MapListFragmentDirections.listToFiltersAction()
+                                MapNavDirections.toFiltersNavGraph()
                             )
                         } else {
                             navigateToDirection(
-                                MapListFragmentDirections.listToFiltersAction()
+                                MapNavDirections.toFiltersNavGraph()
                             )
                         }
                     }
                     R.id.menu_item_add_all_to_list -> {
-                        sharedMapViewModel.promptNavigateToList(requireActivity()) { codes ->
+                        sharedMapViewModel.addVisibleCachesToList(requireActivity()) { codes ->
                             navigateToDirection(
-                                MapListFragmentDirections.createListFromViewportAction(
+                                MapFragmentDirections.toAddGeocacheToListActivityWithCacheList(
                                     "Map",
                                     codes
                                 )
@@ -272,7 +277,7 @@ class GeocacheListFragment : BaseFragment() {
                     }
                     R.id.menu_item_map -> {
                         navigateToDirection(
-                            MapListFragmentDirections.toMapDeciderAction()
+                            ActionOnlyNavDirections(R.id.mapDeciderFragment)
                         )
                     }
                     else -> {
@@ -298,7 +303,7 @@ class GeocacheListFragment : BaseFragment() {
         if (sortingOption == SortingOption.DISTANCE) {
             permissionHelper.withPermissions(PermissionGroup.Location)
                 .request { granted ->
-                    if (granted && isLocationAvailable()) {
+                    if (granted && isLocationEnabled()) {
                         // Choosing the current option again leaves the prefs and the adapter
                         // untouched.
                         if (sortingOption != userSharedPrefs.geocacheSort) {
@@ -306,7 +311,7 @@ class GeocacheListFragment : BaseFragment() {
                             // The adapter list always starts with one SortHeaderItem (see
                             // sortAndSubmitItems), so itemCount - 1 is the number of caches; a
                             // header plus 12 caches gives itemCount 13 and a label for 12.
-                            listAdapter.updateSortingOption(
+                            listAdapter.resort(
                                 sortingOption,
                                 resources.getQuantityString(
                                     R.plurals.s_caches_in_area,
@@ -324,7 +329,7 @@ class GeocacheListFragment : BaseFragment() {
         } else {
             if (sortingOption != userSharedPrefs.geocacheSort) {
                 userSharedPrefs.geocacheSort = sortingOption
-                listAdapter.updateSortingOption(
+                listAdapter.resort(
                     sortingOption,
                     resources.getQuantityString(
                         R.plurals.s_caches_in_area,
@@ -341,22 +346,22 @@ class GeocacheListFragment : BaseFragment() {
         resumedScope.launch(Dispatchers.Default) {
             // Filtering and sorting run on Dispatchers.Default; sortAndSubmitItems switches to
             // Main before touching the adapter.
-            sharedMapViewModel.getMapItems()
+            sharedMapViewModel.mapItems
                 .collect { items ->
                     val bounds = currentBounds
                     // Read currentBounds once so one filtering pass uses a single value, even if
                     // the collector in onCreate replaces it on the main thread meanwhile. While
                     // the sentinel is still in place, null is passed instead of the all-zero box.
                     val pins = filterPinnables(
-                        filterInBounds(items.asSequence(), if (bounds == emptyBounds) null else bounds)
-                    ).map { toListItem(it) }
+                        items.asSequence().filterIsInstance<Pinnable>().filterWithin(if (bounds == emptyBounds) null else bounds)
+                    ).map { it.toListItem() }
                     sortAndSubmitItems(pins, userSharedPrefs.geocacheSort)
                 }
         }
 
         // Collected on Main because updateListState changes the adapter directly.
         resumedScope.launch(Dispatchers.Main) {
-            CacheDownloader.getDownloadState()
+            CacheDownloader.downloadState
                 .collect {
                     updateListState(it)
                 }
@@ -365,14 +370,14 @@ class GeocacheListFragment : BaseFragment() {
         resumedScope.launch(Dispatchers.Main) {
             AnalyticsLogger.logViewViewportCacheList(
                 requireActivity(),
-                booleanToOnOff(filterSharedPrefs.loadFilterState().isFiltered),
+                filterSharedPrefs.loadFilterState().isFiltered().booleanToOnOff(),
                 currentBounds.center.longitude,
                 currentBounds.center.latitude
             )
 
             AnalyticsLogger.logViewViewportCacheList(
                 requireActivity(),
-                booleanToOnOff(filterSharedPrefs.loadFilterState().isFiltered),
+                filterSharedPrefs.loadFilterState().isFiltered().booleanToOnOff(),
                 currentBounds.center.longitude,
                 currentBounds.center.latitude
             )
@@ -388,7 +393,7 @@ class GeocacheListFragment : BaseFragment() {
             is CacheDownloader.CacheDownloadState.InProgress -> {
                 listAdapter.submitItems(
                     listOf(
-                        MapListViewItem.SortHeaderItem(
+                        ListItem.InfoListItem(
                             userSharedPrefs.geocacheSort,
                             getString(R.string.loading_geocaches)
                         )
@@ -396,7 +401,7 @@ class GeocacheListFragment : BaseFragment() {
                 )
             }
             is CacheDownloader.CacheDownloadState.Error -> {
-                listAdapter.updateStatusHeader(
+                listAdapter.updateSortHeader(
                     getString(
                         when (downloadState) {
                             is CacheDownloader.CacheDownloadState.Error.Offline -> R.string.error_connection
@@ -409,12 +414,12 @@ class GeocacheListFragment : BaseFragment() {
             else -> {
                 // Taken before the reload below, so it reflects whether any items were there
                 // before this state change.
-                val shouldAddEmptyHeader = sharedMapViewModel.getMapItems().value.isEmpty()
+                val shouldAddEmptyHeader = sharedMapViewModel.mapItems.value.isEmpty()
                 when (val mapMode = CacheDownloader.mapMode) {
                     is MapMode.FlagMode -> {
                         sharedMapViewModel.loadMapItems(
-                            userMapPrefs.getCameraPosition(),
-                            shouldAddEmptyHeader
+                            mapMode,
+                            userMapPrefs.cameraPosition
                         )
                     }
                     is MapMode.Prefab -> {
@@ -424,7 +429,7 @@ class GeocacheListFragment : BaseFragment() {
                             sharedMapViewModel.loadPrefabItems(mapMode)
                         }
                     }
-                    is MapMode.Static -> {
+                    is MapMode.PrefabMode -> {
                     }
                 }
                 Unit
@@ -451,9 +456,9 @@ class GeocacheListFragment : BaseFragment() {
     private fun onLocationReceived(location: Location?) {
         // A null last location still switches the sort to distance, with null passed as the
         // destination coordinates.
-        CacheDownloader.setDestinationCoords(location?.toLatLng())
+        CacheDownloader.selectedLatLng = location?.toLatLng()
         userSharedPrefs.geocacheSort = SortingOption.DISTANCE
-        listAdapter.updateSortingOption(
+        listAdapter.resort(
             SortingOption.DISTANCE,
             resources.getQuantityString(
                 R.plurals.s_caches_in_area,
@@ -464,47 +469,47 @@ class GeocacheListFragment : BaseFragment() {
     }
 
     private fun createListAdapter() =
-        MapListAdapter(sharedMapViewModel.getUser(), ::itemClickListener)
+        GeocacheListAdapter(sharedMapViewModel.user, ::itemClickListener)
 
-    private fun itemClickListener(listItem: MapListViewItem) {
+    private fun itemClickListener(listItem: ListItem) {
         when (listItem) {
-            is MapListViewItem.GeocacheListItem2.AdventureListItem -> {
+            is GeocacheListItem.AdventureListItem -> {
                 // The destination is set before the dialog opens, so the download state already
                 // points at this item.
-                CacheDownloader.setDownloadState(
+                CacheDownloader.destination = (
                     CacheDownloader.Destination.Adventure(
-                        listItem.entity.refCode,
-                        listItem.entity.postedCoordinates.toLatLng(),
-                        listItem.entity.firebaseLink
-                    )
-                )
-                showLeavingAppDialog(requireContext(), listItem.entity.firebaseLink)
-            }
-            is MapListViewItem.GeocacheListItem2.CacheListItem -> {
-                // The destination is set before details or onboarding open.
-                CacheDownloader.setDownloadState(
-                    CacheDownloader.Destination.Cache(
-                        listItem.cacheItem.cache.geocache.refCode,
+                        MapItem.Adventure(listItem.entity).code,
                         listItem.location,
-                        listItem.cacheItem.cache.geocache.name
+                        listItem.entity.deeplink
                     )
                 )
-                showOnboardingOrDetails(listItem.cacheItem.cache.geocache, listItem.cacheItem.cache.isStateFlagged)
+                showLeavingAppDialog(requireContext(), listItem.entity.deeplink)
             }
-            is MapListViewItem.SortHeaderItem -> {
+            is GeocacheListItem.CacheListItem -> {
+                // The destination is set before details or onboarding open.
+                CacheDownloader.destination = (
+                    CacheDownloader.Destination.Cache(
+                        listItem.cache.data.liteGeocache.refCode,
+                        listItem.location,
+                        listItem.name
+                    )
+                )
+                showOnboardingOrDetails(listItem.cache.data.liteGeocache, listItem.cache.data.isStateFlagged)
+            }
+            is ListItem.InfoListItem -> {
                 // Sorting is premium-only; other users get the upsell screen instead of the sort
                 // dialog.
-                if (sharedMapViewModel.getUser().isPremium()) {
+                if (sharedMapViewModel.user.isPremium) {
                     SortByDialogFragment.newInstance(
                         userSharedPrefs.geocacheSort,
-                        SortingOption.forFilters(
-                            filterSharedPrefs.isLabCacheSelected() ||
-                                (!filterSharedPrefs.isLabCacheSelected() && filterSharedPrefs.getCacheTypes().noneChecked())
+                        SortingOption.getAvailableOptions(
+                            filterSharedPrefs.isLabCacheSelected ||
+                                (!filterSharedPrefs.isLabCacheSelected && filterSharedPrefs.cacheTypes.noneChecked())
                         )
                     ).show(parentFragmentManager, "sortByDialog")
                 } else {
                     navigateToDirection(
-                        MapListFragmentDirections.premiumUpsellAction("Sort")
+                        MapFragmentDirections.toPremiumUpsellActivity("Sort")
                     )
                 }
             }
@@ -514,13 +519,13 @@ class GeocacheListFragment : BaseFragment() {
     private fun getActivityStoreOwner() = requireActivity()
     private fun getViewModelFactory() = vmfactory
 
-    private suspend fun sortAndSubmitItems(pins: Sequence<MapListViewItem.GeocacheListItem2>, sort: SortingOption) {
-        val sortedItems = sortItems(pins, sort).toMutableList()
+    private suspend fun sortAndSubmitItems(pins: Sequence<GeocacheListItem>, sort: SortingOption) {
+        val sortedItems = pins.sortItems(sort).toMutableList<ListItem>()
 
         // Nothing to show for a pending nearby-caches deep link: load caches around the user,
         // or around a fixed default location without location permission
         if (sortedItems.isEmpty() && DeepLinkState.consumeNearbyCachesList()) {
-            if (requireContext().hasLocationPermissions) {
+            if (requireContext().hasLocationPermissions()) {
                 fusedLocationClient.lastLocation
                     .addOnSuccessListener(::onMapLocationReceived)
             } else {
@@ -532,7 +537,7 @@ class GeocacheListFragment : BaseFragment() {
         // header.
         val status =
             // non-premium users see the upsell copy instead of the cache count
-            if (!sharedMapViewModel.getUser().isPremium()) {
+            if (!sharedMapViewModel.user.isPremium) {
                 getString(R.string.filter_upsell_copy)
             } else {
                 resources.getQuantityString(
@@ -544,7 +549,7 @@ class GeocacheListFragment : BaseFragment() {
 
         // The header goes first; this is why other places subtract one from itemCount for the
         // cache count.
-        val items = sortedItems.prependItem(MapListViewItem.SortHeaderItem(sort, status))
+        val items = sortedItems.prependItem(ListItem.InfoListItem(sort, status))
 
         withContext(Dispatchers.Main) {
             listAdapter.submitItems(items)
@@ -562,24 +567,26 @@ class GeocacheListFragment : BaseFragment() {
     private fun filterPinnables(pinnables: Sequence<Pinnable>): Sequence<Pinnable> =
         pinnables.filter { pinnable ->
             when (pinnable) {
-                is MapItem.CacheItem -> {
-                    val didFit = pinnable.cache.isVisible(sharedMapViewModel.getUser())
+                is MapItem.Cache -> {
+                    // isVisibleToUser is true for a locked cache (as in the map tray), so a cache fits when it is false.
+                    val didFit = !pinnable.data.isVisibleToUser(sharedMapViewModel.user)
                     if (didFit) hasPinnedCache = true
                     didFit
                 }
-                is MapItem.AdventureItem -> false
+                is MapItem.Adventure -> false
+                else -> false
             }
         }
 
     private fun showOnboardingOrDetails(cache: LiteGeocacheEntity, flagged: Boolean) {
         // The onboarding dialog shows only for flagged caches whose type still needs onboarding;
         // every other cache goes straight to details.
-        if (sharedMapViewModel.onboarding.shouldShow(cache.cacheType) && flagged) {
-            ProfileInfoDialog.newInstance(cache.cacheType.name, "Viewport List", cache.refCode)
+        if (sharedMapViewModel.onboardingFlags.shouldShowOnboarding(cache.cacheType) && flagged) {
+            ProfileInfoDialog.newInstanceWithRefCode(cache.cacheType.name, "Viewport List", cache.refCode)
                 .show(parentFragmentManager, "OnboardingDialog")
         } else {
             navigateToDirection(
-                MapListFragmentDirections.geocacheDetailsAction(cache.refCode, "Viewport List")
+                MapFragmentDirections.toCacheDetails(cache.refCode, "Viewport List")
             )
         }
     }

@@ -70,7 +70,7 @@ abstract class ListItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
       // The badge appears only for owned or completed adventures.
       if (adventure.isOwned || adventure.isCompleted) {
-        val iconData = adventureIcon(adventure)
+        val iconData = adventure.adventureIcon()
         binding.iconBadge.visibility = View.VISIBLE
         ImageUtils.setImageVectorDrawable(
           binding.iconBadge,

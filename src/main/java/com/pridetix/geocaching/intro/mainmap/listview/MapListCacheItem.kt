@@ -10,24 +10,21 @@ import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.SphericalUtil
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.database.geocaches.hasCorrectedCoordinateValue
+import com.pridetix.geocaching.intro.database.geocaches.hasUserPostedCoordinates
 import com.pridetix.geocaching.intro.database.geocaches.hasCorrectedCoordinates
-import com.pridetix.geocaching.intro.database.geocaches.hasFoundDate
-import com.pridetix.geocaching.intro.database.geocaches.hasUserData
-import com.pridetix.geocaching.intro.geocache.data
-import com.pridetix.geocaching.intro.geocache.geocacheIcon
-import com.pridetix.geocaching.intro.geocache.isEventType
-import com.pridetix.geocaching.intro.geocache.isNonPhysical
-import com.pridetix.geocaching.intro.map.rendering.MapPinModel
+import com.pridetix.geocaching.intro.database.geocaches.hasFoundLog
+import com.pridetix.geocaching.intro.database.geocaches.hasUserNote
+import app.icons.style
+import app.icons.geocacheIcon
+import app.icons.isNonPhysical
+import app.map.pins.MapItem
 import com.pridetix.geocaching.intro.model.UserProfile
 import com.pridetix.geocaching.intro.util.FormatUtils
 import com.pridetix.geocaching.intro.util.ImageUtils
-import com.pridetix.geocaching.intro.util.TextUtils
+import com.pridetix.geocaching.intro.util.showGeocacheStatus
 import com.pridetix.geocaching.intro.util.setStartDrawable
 import com.pridetix.geocaching.intro.util.toLatLng
-import app.databinding.ListItemWithOverflowBinding
-import app.databinding.RootOnlyBinding
-import app.databinding.UnifiedListItemBinding
+import app.ui.binding.ListItemWithOverflowBinding
 import java.time.Instant
 import java.util.Date
 
@@ -45,18 +42,18 @@ class MapListCacheItem(
     }
 
     fun bind(
-        data: MapPinModel.CachePin,
+        data: MapItem.Cache,
         user: UserProfile,
         startLatLng: LatLng?,
         favoritePoints: Boolean
     ) {
-        val inner = RootOnlyBinding.bind(binding.root)
-        val innerBinding = UnifiedListItemBinding.bind(inner.root);
+        val inner = binding.listItem
+        val innerBinding = inner
         val cache = data.data.liteGeocache
 
-        val status = cache.status
+        val status = cache.state
         val disabled =
-            status.isDisabled || !status.isActive || !status.isAvailable
+            status.isArchived || !status.isPublished || !status.isAvailable
 
         val type = cache.cacheType
 
@@ -64,75 +61,75 @@ class MapListCacheItem(
 
         with(innerBinding) {
 
-            unifiedListHeaderText1.visibility = View.GONE
-            binding.unifiedListActionOverflow.visibility = View.GONE
+            headerText1.visibility = View.GONE
+            binding.overflowIcon.visibility = View.GONE
             title.setText(cache.name)
 
             title.setEnabled(!disabled)
-            ImageUtils.setTintedImageFromContext(
-                unifiedListIcon, context, type.data.iconRes,
+            ImageUtils.setImageVectorDrawable(
+                icon, context, type.style().backgroundRes,
                 when (disabled) {
-                    true -> type.data.disabledBorderlessStyle
-                    false -> type.data.borderlessStyle
+                    true -> type.style().borderlessHiddenThemeRes
+                    false -> type.style().borderlessThemeRes
                 }
             )
 
             // badge (found cache, corrected coordinates, owner, etc.)
             val isOwner = user.referenceCode == cache.owner.referenceCode
             if (
-                data.data.hasCorrectedCoordinates ||
+                data.data.hasCorrectedCoordinates() ||
                 isOwner ||
-                data.data.hasUserData ||
-                data.data.hasFoundDate ||
-                data.data.hasCorrectedCoordinateValue
+                data.data.hasUserNote ||
+                data.data.hasFoundLog() ||
+                data.data.hasUserPostedCoordinates
             ) {
                 val icon = data.data.geocacheIcon(isOwner, favoritePoints)
-                ImageUtils.setTintedImageFromContext(
-                    badge,
-                    badge.context,
+                ImageUtils.setImageVectorDrawable(
+                    unifiedListBadge,
+                    unifiedListBadge.context,
                     icon.iconRes,
                     icon.themeRes
                 )
-                badge.visibility = View.VISIBLE
+                unifiedListBadge.visibility = View.VISIBLE
             } else {
-                badge.visibility = View.GONE
+                unifiedListBadge.visibility = View.GONE
             }
 
-            val typeName = context.getString(type.data.typeResId)
+            val typeName = context.getString(type.style().labelRes)
             headerText0.text = context.getString(R.string.s_s_pipe_split, typeName, cache.refCode)
 
-            if (data.isDownloadedOffline) {
+            if (data.downloadedOffline) {
                 headerText0.setStartDrawable(ImageUtils.loadVectorDrawable(headerText0.context, R.drawable.ico_check))
             } else {
                 headerText0.setStartDrawable(null)
             }
-            TextUtils.showGeocacheStatus(cache, unifiedListDesignation)
+            showGeocacheStatus(cache, designation)
             with(binding) {
-                layout.isEnabled = cache.shouldShowInList()
+                layout.isEnabled = !disabled
             }
 
             // left footer
-            if (type.isEventType) {
-                val icon = ImageUtils.loadTintedVectorDrawable(headerText0.context.resources, R.drawable.ic_list_item_cal, null, iconTintColor)
+            if (type.isEvent) {
+                val icon = ImageUtils.getTintedVectorDrawable(headerText0.context.resources, R.drawable.ic_list_item_cal, null, iconTintColor)
                 footerText0.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
                 cache.placedDate?.toLong()?.let { footerText0.text = FormatUtils.formatMonthDay(Date.from(Instant.ofEpochMilli(it))) }
                 footerText0.setOnClickListener(null)
                 footerText0.isEnabled = !disabled
             } else {
-                val id = if (data.data.geocacheUserDataEntity.isFavorite) {
+                val id = if (data.data.geocacheUserDataEntity.favorited) {
                     R.drawable.ic_list_item_fave
                 } else {
                     R.drawable.ic_list_item_fave_open
                 }
 
-                val icon = ImageUtils.loadTintedVectorDrawable(headerText0.context.resources, id, null, iconTintColor)
+                val icon = ImageUtils.getTintedVectorDrawable(headerText0.context.resources, id, null, iconTintColor)
                 footerText0.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
                 footerText0.text = cache.favoritePoints.toString()
                 footerText0.isEnabled = !disabled
             }
 
             // middle footer
-            with(ImageUtils.loadTintedVectorDrawable(headerText0.context.resources, R.drawable.ic_list_item_dist, null, iconTintColor)) {
+            with(ImageUtils.getTintedVectorDrawable(headerText0.context.resources, R.drawable.ic_list_item_dist, null, iconTintColor)) {
                 footerText1.setCompoundDrawablesWithIntrinsicBounds(this, null, null, null)
             }
             if (startLatLng == null) {
@@ -145,7 +142,7 @@ class MapListCacheItem(
             footerText1.isEnabled = !disabled
 
             // right footer
-            with(ImageUtils.loadTintedVectorDrawable(headerText0.context.resources, R.drawable.ic_list_item_tb, null, iconTintColor)) {
+            with(ImageUtils.getTintedVectorDrawable(headerText0.context.resources, R.drawable.ic_list_item_tb, null, iconTintColor)) {
                 if (type.isNonPhysical) {
                     footerText2.visibility = View.GONE
                 } else {

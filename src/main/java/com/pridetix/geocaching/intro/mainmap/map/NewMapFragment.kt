@@ -14,23 +14,20 @@ import android.widget.Toast
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.collectAsState
-import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.Modifier
 import androidx.core.view.MenuItemCompat
 import androidx.core.view.MenuProvider
 import androidx.core.view.doOnLayout
 import androidx.fragment.app.setFragmentResultListener
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
-import appstate.ForYouPinFlow
-import appstate.GlobalAppState
+import app.state.CacheDownloader
 import app.state.CacheDownloader.CacheDownloadState
-import cachemodel.Geocache
-import cachemodel.isDidNotFind
-import cachemodel.isFound
+import app.state.ItemsStateHolder
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.CameraPosition
@@ -43,107 +40,92 @@ import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
 import com.pridetix.geocaching.intro.analytics.launchdarkly.isFlagEnabled
 import com.pridetix.geocaching.intro.appComponent
 import com.pridetix.geocaching.intro.base.BaseMapFragInjected
-import com.pridetix.geocaching.intro.fragments.dialogs.PinLogOnboardFragment
+import app.dialogs.PinLogOnboardDialogFragment
+import app.dialogs.OnboardingDialogFragment
+import com.pridetix.geocaching.intro.database.geocaches.LiteGeocacheData
+import com.pridetix.geocaching.intro.database.geocaches.hasDnfLog
+import com.pridetix.geocaching.intro.database.geocaches.hasFoundLog
+import com.pridetix.geocaching.intro.geocache.model.CacheType
 import com.pridetix.geocaching.intro.geocache.model.LogType
 import com.pridetix.geocaching.intro.geotours.GeotourInfoActivity
-import com.pridetix.geocaching.intro.location.LocationUpdates.LocationUpdate
-import com.pridetix.geocaching.intro.location.toLocation
+import com.pridetix.geocaching.intro.location.LocationViewModel.LocationState
 import com.pridetix.geocaching.intro.map.type.MapType
 import com.pridetix.geocaching.intro.map.type.MapTypeSelectionSource
-import com.pridetix.geocaching.intro.navigationmap.NavigationMapActivity2
-import com.pridetix.geocaching.intro.profile.OnboardingDialog
-import com.pridetix.geocaching.intro.sharedprefs.FilterPreferencesRepo
-import com.pridetix.geocaching.intro.ui.componentlibrary.TextBanner
-import com.pridetix.geocaching.intro.ui.componentlibrary.TextBannerType
-import com.pridetix.geocaching.intro.ui.compose.MapComposeContent
-import com.pridetix.geocaching.intro.util.addMapView
-import com.pridetix.geocaching.intro.util.bindMapTypeLabel
+import com.pridetix.geocaching.intro.navigationmap.NavigationMapActivity
+import com.pridetix.geocaching.intro.ui.componentlibrary.MapTrayContainer
 import com.pridetix.geocaching.intro.util.createChildScope
 import com.pridetix.geocaching.intro.util.dpToPx
 import com.pridetix.geocaching.intro.util.isLocationEnabled
-import com.pridetix.geocaching.intro.util.isLockedFor
-import com.pridetix.geocaching.intro.util.moveCompass
-import com.pridetix.geocaching.intro.util.orThrow
+import com.pridetix.geocaching.intro.util.isVisibleToUser
+import com.pridetix.geocaching.intro.util.navigateToDirection
 import com.pridetix.geocaching.intro.util.setUpActionBar
-import com.pridetix.geocaching.intro.util.showDialog
-import com.pridetix.geocaching.intro.util.toAnalyticsValue
-import com.pridetix.geocaching.intro.util.toCameraUpdate
+import com.pridetix.geocaching.intro.util.showDialogFragment
 import com.pridetix.geocaching.intro.util.toLatLng
-import com.pridetix.geocaching.intro.views.CampaignsView
 import com.pridetix.geocaching.intro.views.MapBanner.MapBannerError
 import com.pridetix.geocaching.intro.views.MapBanner.MapBannerLoadingContent
+import com.pridetix.geocaching.intro.views.MapSwivelListener
 import com.pridetix.geocaching.intro.views.MapSwiveler
 import com.pridetix.geocaching.intro.views.SummaryCard
-import adventures.launchAdventure
-import analytics.MapAnalytics
-import databinding.NewMapBinding
+import com.pridetix.geocaching.intro.database.adventures.startAdventure
+import app.ui.binding.GoogleMapBinding
+import app.zalririx.MapViewModel
+import app.zalririx.navigateIfPresent
+import app.zalririx.setDebouncedClickListener
 import java.math.RoundingMode
 import java.text.DecimalFormat
-import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import maptiles.MapTileProvider
-import navigation.safeNavigate
-import permissions.hasLocationPermission
-import com.pridetix.geocaching.intro.campaigns.digitaltreasure.gameboard.GameboardItem
-import pins.MapPinManager
-import app.map.pins.MapPinRenderer
-import pins.PinItem
+import app.map.pins.MapItem
+import app.map.pins.MapPin
+import app.map.pins.PinManager
+import app.map.pins.PinClusterRenderer
+import app.map.pins.PinRenderer
 import app.map.pins.Pinnable
+import app.map.pins.cacheType
 import app.map.pins.code
 import app.map.pins.isOwnedBy
-import pins.onboardingType
-import pins.toMapPin
-import prefs.DebugPrefs
-import com.pridetix.geocaching.intro.prefs.UserSharedPrefs
-import prefs.dnfOnboardingCount
-import prefs.foundOnboardingCount
-import prefs.getUnlockedCaches
-import prefs.hasSeenAdventureOnboarding
-import prefs.isDefault
-import prefs.isHfcEnabled
-import prefs.pendingEtag
-import prefs.saveCameraPosition
-import prefs.savedCameraPosition
-import prefs.savedMapType
-import prefs.setDnfOnboardCount
-import prefs.setFoundOnboardCount
-import prefs.setHasSeenAdventureOnboarding
-import prefs.showMapModeLabel
-import prefs.showMapStats
-import remoteconfig.RemoteConfigPrefs
-import terms.TermsOfUse
+import app.map.pins.latLng
+import app.permissions.hasLocationPermissions
+import app.prefs.FilterPreferences
+import app.prefs.PrefsContextHolder
+import app.prefs.UserPrefs
+import app.prefs.getShowMapDebugStats
+import app.prefs.getShowMapMode
+import app.prefs.isNearOrigin
+import app.remoteconfig.RemoteConfigDebugPrefs
+import terms.update.TermsOfUseFragment
 import com.pridetix.geocaching.intro.main.MainActivity
-import com.pridetix.geocaching.intro.util.collectLatestWith
-import gameboard.toMapPins
-import timber.log.Timber
-import unnamed.navToDir
 
-class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), SummaryCard.CampaignsView,
-    CampaignsView {
+class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), SummaryCard.SummaryCardInteractor,
+    MapSwivelListener {
     // Field injections
     @Inject
-    lateinit var filterSharedPrefs: FilterPreferencesRepo
+    lateinit var filterSharedPrefs: FilterPreferences
 
     @Inject
-    lateinit var debugSharedPrefs: DebugPrefs
+    lateinit var debugSharedPrefs: PrefsContextHolder
 
     @Inject
-    lateinit var userSharedPrefs: UserSharedPrefs
+    lateinit var userSharedPrefs: UserPrefs
 
     @Inject
-    lateinit var remoteConfigSharedPrefs: RemoteConfigPrefs
+    lateinit var remoteConfigSharedPrefs: RemoteConfigDebugPrefs
 
     @Inject
-    lateinit var forYouPinFlow: ForYouPinFlow
+    lateinit var forYouPinFlow: ItemsStateHolder
+
+    /**
+     * Scoped to the activity, as in MapLibreFragment: the map items, the selection shown in the
+     * tray, the filters and the banner of the main map.
+     */
+    val sharedMapViewModel: SharedMapViewModel by viewModels(ownerProducer = { requireActivity() }) { viewModelFactory.get() }
 
     // Properties
-    private lateinit var binding: NewMapBinding
+    private lateinit var binding: GoogleMapBinding
     /**
      * Stays at (0, 0) until the first map load after a resume records the camera target, and
      * analytics report whatever value is current.
@@ -152,8 +134,8 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
     private var compassRect: Rect? = null
     private var cameraMoved: Boolean = false
     /**
-     * Zero means no cache-download timing is in progress; Done reports a duration only when a
-     * Loading state set this first.
+     * Zero means no cache-download timing is in progress; Idle reports a duration only when an
+     * InProgress state set this first.
      */
     private var debugTimerStart: Long = 0
     /**
@@ -174,7 +156,7 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
      * up here, unlike the direct read in onResume.
      */
     private val debugEnabled: Boolean by lazy(LazyThreadSafetyMode.NONE) {
-        debugSharedPrefs.showMapStats()
+        debugSharedPrefs.getShowMapDebugStats()
     }
 
     companion object {}
@@ -196,12 +178,12 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
         // restarts on the next start.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.locationUpdates.collect { doOnLocation(it) }
+                viewModel.state.collect { doOnLocation(it) }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                GlobalAppState.cacheDownloadState.collect { onCacheDownloadStateChanged(it) }
+                sharedMapViewModel.cacheLoadingStateFlow.collect { onCacheDownloadStateChanged(it) }
             }
         }
         registerFragmentListeners()
@@ -213,59 +195,48 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = super.onCreateView(inflater, container, savedInstanceState).orThrow()
+        val view = super.onCreateView(inflater, container, savedInstanceState)
 
         val swivelModeString = savedInstanceState?.getString("MapFrag.SAVED_STATE_SWIVEL_MODE")
         // valueOf throws IllegalArgumentException for a name that is not a Mode constant;
         // onSaveInstanceState writes currentSwivelMode.name under this key, so the two round-trip.
         val savedSwivelMode: MapSwiveler.Mode? = swivelModeString?.let { MapSwiveler.Mode.valueOf(it) }
         savedSwivelMode?.let { mode ->
-            viewModel.setSwiveMode(mode)
+            sharedMapViewModel.setSwivelerMode(mode)
         }
 
         if (savedInstanceState != null) {
             val savedPrefab: MapMode.Prefab? = savedInstanceState.getParcelable("MapFrag.MAP_MODE")
             savedPrefab?.let {
                 // Only restore savedMode if the current mode is not already a Prefab
-                if (GlobalAppState.mapMode !is MapMode.Prefab) {
-                    GlobalAppState.mapMode = savedPrefab
+                if (CacheDownloader.mapMode !is MapMode.Prefab) {
+                    CacheDownloader.mapMode = savedPrefab
                 }
             }
         }
 
-        binding = NewMapBinding.inflate(inflater, container, false).setUpMapViews(
+        binding = GoogleMapBinding.inflate(inflater, container, false).setUpMapViews(
             view,
-            viewModel.getSwiveMode()
+            sharedMapViewModel.swivelerFlow.value
         )
-        binding.composeBanner.setContent {
-            MapComposeContent(viewModel)
+        // The tray previews the pin selected in the shared view model.
+        binding.composeMapTrayContainer.setContent {
+            MapTrayContainer(sharedMapViewModel, { onPinnableClicked(it) }, { onCacheClicked(it) }, Modifier)
         }
-        // The toggle reports the banner height, which positionCompass adds as extra top offset in
-        // dp.
-        binding.mapMessageBanner.setOnToggle { height ->
-            lifecycleScope.launch { positionCompass(height) }
-        }
-        binding.bannerCompose.setContent {
-            if (viewModel.getShowDowntimeBanner().collectAsState().value &&
-                GlobalAppState.mapMode !is MapMode.Prefab.List
+        binding.bannerComposeView.setContent {
+            if (viewModel.remoteConfigState.collectAsState().value &&
+                CacheDownloader.mapMode !is MapMode.Prefab.List
             ) {
-                TextBanner(
-                    TextBannerType.Warning,
-                    true,
-                    false,
-                    stringResource(R.string.downtime_banner_check_status),
-                    stringResource(R.string.url_twitter_geocaching)
-                )
+                DrawDowntimeBanner()
             }
         }
-        binding.bannerCompose.setContent {
+        binding.bannerComposeView.setContent {
             Column {
                 Row {
-                    MapUpsellBanner(viewModel.getMapBannerState()) {
-                        safeNavigate(
-                            NewMapFragmentDirections.upsell(
+                    DrawOverlay(sharedMapViewModel.showBanner()) {
+                        navigateToDirection(
+                            MapNavDirections.toPremiumUpsell(
                                 "Main Map Banner",
-                                viewModel.getUpsellFlag().value,
                                 true
                             )
                         )
@@ -294,9 +265,8 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
         resetSwivelerFromIntent()
 
         // Check for new terms of use
-        userSharedPrefs.pendingEtag()?.let { etag ->
-            showDialog(
-                TermsOfUse.create(etag),
+        userSharedPrefs.hasPendingTou?.let { etag ->
+            TermsOfUseFragment.newInstance(etag).showDialogFragment(
                 requireActivity().supportFragmentManager,
                 "TermsOfUseFrag"
             )
@@ -328,11 +298,11 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
         }
 
         // Setup coroutines
-        resumedScope = createChildScope(viewLifecycleScope) {
+        resumedScope = viewLifecycleOwner.lifecycleScope.createChildScope {
             startResumedJobs(this)
         }
 
-        if (debugSharedPrefs.showMapStats()) {
+        if (debugSharedPrefs.getShowMapDebugStats()) {
             getMapAsync { map ->
                 updateDebugStats(binding, zoom = map.cameraPosition.zoom, loading = true)
             }
@@ -340,15 +310,15 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
 
         AnalyticsRepo.trackEvent("view_main_map")
 
-        // applyMapMode can replace GlobalAppState.mapMode, for example by resolving Default or by
-        // stripping prefab bounds, so the ViewModel receives the resolved mode.
+        // applyMapMode can replace CacheDownloader.mapMode, for example by resolving PrefabMode or
+        // by stripping prefab bounds, so the ViewModel receives the resolved mode.
         applyMapMode()
-        viewModel.setMapMode(GlobalAppState.mapMode)
+        sharedMapViewModel.onMapModeChanged(CacheDownloader.mapMode)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        viewModel.saveState(outState)
+        sharedMapViewModel.saveMapMode(outState)
         // This can be called when no view exists, and binding is lateinit, so the swivel mode is
         // saved only when the view was created.
         if (::binding.isInitialized) {
@@ -357,19 +327,19 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
     }
 
     private fun applyMapMode() {
-        when (val mode = GlobalAppState.mapMode) {
-            is MapMode.Search -> startSearchMode(mode.centerOnUser)
+        when (val mode = CacheDownloader.mapMode) {
+            is MapMode.FlagMode -> startSearchMode(mode.enabled)
             is MapMode.Prefab -> showPrefabMode(mode)
-            is MapMode.Default -> {
+            is MapMode.PrefabMode -> {
                 // Fall back to search mode when no prefab can be restored
                 val prefab = mode.prefab
-                // A Default mode becomes its prefab only when the experimental flag is on and a
+                // A PrefabMode becomes its prefab only when the experimental flag is on and a
                 // prefab is present; otherwise it becomes an uncentered search.
-                if (viewModel.isExperimentalEnabled() && prefab != null) {
-                    switchMapMode(prefab)
+                if (sharedMapViewModel.isExperimentalEnabled && prefab != null) {
+                    setMapMode(prefab)
                     showPrefabMode(prefab)
                 } else {
-                    switchMapMode(MapMode.Search())
+                    setMapMode(MapMode.FlagMode())
                     startSearchMode(false)
                 }
             }
@@ -377,23 +347,23 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
     }
 
     private fun showPrefabMode(prefab: MapMode.Prefab) {
-        binding.mapSwiveler.reset()
+        binding.mapSwiveler.stopTracking()
         binding.debugMapMode.setText(
             when (prefab) {
-                is MapMode.Prefab.List -> R.string.dev_map_mode_prefab_list
+                is MapMode.Prefab.List, is MapMode.Prefab.Drafts -> R.string.dev_map_mode_prefab_list
                 is MapMode.Prefab.GeoTour -> R.string.dev_map_mode_prefab_geotour
             }
         )
         // Prefab bounds take priority; without them the camera returns to the saved position.
         val moveCamera: (GoogleMap) -> Unit = { map ->
-            val update = prefab.bounds?.toCameraUpdate()
-                ?: CameraUpdateFactory.newCameraPosition(mapSharedPrefs.savedCameraPosition())
+            val update = prefab.bounds?.let { CameraUpdateFactory.newLatLngBounds(it, 0) }
+                ?: CameraUpdateFactory.newCameraPosition(userMapPrefs.cameraPosition)
             map.moveCamera(update)
         }
 
         getMapAsync { map ->
-            mapPinManager.clear()
-            viewModel.setPrefab(prefab)
+            pinManager.refresh()
+            sharedMapViewModel.loadPrefabItems(prefab)
             // A failed move is recorded in Crashlytics and retried once on a later map callback;
             // an exception from the retry is not caught here.
             try {
@@ -407,18 +377,19 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
         // copy without them, so a later resume restores the saved camera instead of jumping back
         // to the prefab area.
         prefab.bounds?.let { bounds ->
-            viewModel.updateBounds(bounds)
-            GlobalAppState.mapMode = when (prefab) {
+            sharedMapViewModel.onBoundsChanged(bounds)
+            CacheDownloader.mapMode = when (prefab) {
                 is MapMode.Prefab.GeoTour -> prefab.copy(bounds = null)
                 is MapMode.Prefab.List -> prefab.copy(bounds = null)
+                is MapMode.Prefab.Drafts -> prefab.copy(bounds = null)
             }
         }
         binding.mapMessageBanner.visibility = View.GONE
         binding.prefabPillHolder.apply {
             visibility = View.VISIBLE
-            binding.prefabPillText.text = prefab.title
-            binding.prefabPillText.invalidate()
-            binding.prefabPillText.requestLayout()
+            binding.prefabName.text = prefab.name
+            binding.prefabName.invalidate()
+            binding.prefabName.requestLayout()
             setOnClickListener {
                 openPrefabDetails(prefab)
             }
@@ -431,23 +402,26 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
     private fun openPrefabDetails(prefab: MapMode.Prefab) {
         when (prefab) {
             is MapMode.Prefab.List -> requireActivity().startActivity(
-                GeocacheListDetailsActivity.create(
+                GeocacheListDetailsActivity.createNamedListIntent(
                     requireContext(),
-                    prefab.title,
+                    prefab.name,
                     prefab.code
                 )
             )
             is MapMode.Prefab.GeoTour -> {
                 requireActivity().startActivity(
-                    GeotourInfoActivity.create(
+                    GeotourInfoActivity.createIntent(
                         requireActivity(),
                         prefab.code,
-                        prefab.title,
+                        prefab.name,
                         "Map",
                         null
                     )
                 )
             }
+            is MapMode.Prefab.Drafts -> requireActivity().startActivity(
+                MainActivity.createIntent(requireContext())
+            )
         }
     }
 
@@ -456,15 +430,15 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
         binding.prefabPillHolder.visibility = View.GONE
         // This must be set before applyInitialCamera, which reads the flag and clears it.
         searchModePending = centerOnUser
-        applyInitialCamera(mapSharedPrefs.savedCameraPosition())
-        viewModel.refreshMapItemsIfRequired2(
-            mapSharedPrefs.savedCameraPosition(),
-            filterSharedPrefs::getUserFilterPrefs,
+        applyInitialCamera(userMapPrefs.cameraPosition)
+        sharedMapViewModel.trySearching(
+            userMapPrefs.cameraPosition,
             true
         )
-        viewModel.refreshFilteredState(
-            filterSharedPrefs::getUserFilterPrefs
-        ) { requireActivity().invalidateOptionsMenu() }
+        // onFinish runs on an IO thread, so the menu is rebuilt back on the main thread.
+        sharedMapViewModel.refreshFilteredState {
+            lifecycleScope.launch { requireActivity().invalidateOptionsMenu() }
+        }
     }
 
     /**
@@ -472,7 +446,7 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
      * "14.3z", and 1239 ms rounds down to "1.23s".
      */
     private fun updateDebugStats(
-        b: NewMapBinding,
+        b: GoogleMapBinding,
         zoom: Float? = null,
         timeMillis: Long? = null,
         loading: Boolean = false,
@@ -487,10 +461,10 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
             }
         }
         when {
-            loading -> b.debugTime.text = "..."
-            error -> b.debugTime.text = "error"
+            loading -> b.debugSearchTime.text = "..."
+            error -> b.debugSearchTime.text = "error"
             timeMillis != null -> {
-                b.debugTime.text = DecimalFormat("#.##").apply {
+                b.debugSearchTime.text = DecimalFormat("#.##").apply {
                     roundingMode = RoundingMode.FLOOR
                 }.let {
                     "${it.format(timeMillis / 1000.0)}s"
@@ -500,32 +474,8 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
     }
 
     private suspend fun sendFirebaseMapEvents() {
-        // The caller launches this on IO, but the activity and preferences are read on Main.
-        withContext(Dispatchers.Main) {
-            when (GlobalAppState.mapMode) {
-                is MapMode.Prefab.GeoTour -> MapAnalytics.logGeoTourMapViewed(
-                    requireActivity(),
-                    mapSharedPrefs.savedMapType().toString().lowercase(Locale.ROOT),
-                    filterSharedPrefs.getUserFilterPrefs().isFiltered.toAnalyticsValue(),
-                    mapCenter.longitude,
-                    mapCenter.latitude
-                )
-                is MapMode.Prefab.List -> MapAnalytics.logListMapViewed(
-                    requireActivity(),
-                    mapSharedPrefs.savedMapType().toString().lowercase(Locale.ROOT),
-                    filterSharedPrefs.getUserFilterPrefs().isFiltered.toAnalyticsValue(),
-                    mapCenter.longitude,
-                    mapCenter.latitude
-                )
-                else -> MapAnalytics.logMapViewed(
-                    requireActivity(),
-                    mapSharedPrefs.savedMapType().toString().lowercase(Locale.ROOT),
-                    filterSharedPrefs.getUserFilterPrefs().isFiltered.toAnalyticsValue(),
-                    mapCenter.longitude,
-                    mapCenter.latitude
-                )
-            }
-        }
+        // GeoTour, list and main map views are logged by the shared view model.
+        sharedMapViewModel.sendFirebaseEvents()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -543,28 +493,28 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
 
             override fun onPrepareMenu(menu: Menu) {
                 super.onPrepareMenu(menu)
-                val hasSelectedPin = GlobalAppState.currentlySelectedMapPin != null
+                val hasSelectedPin = sharedMapViewModel.selectedCacheFlow.value != null
                 // Any item not listed below is hidden.
                 for (i in 0 until menu.size()) {
                     val item = menu.getItem(i)
                     item.isVisible = when (item.itemId) {
                         // "Add all" requires that no pin is selected and that at least one cache
                         // is loaded.
-                        R.id.menu_item_add_all_to_list -> !hasSelectedPin && viewModel.getCaches().isNotEmpty()
+                        R.id.menu_item_add_all_to_list -> !hasSelectedPin && sharedMapViewModel.visibleMapItems.isNotEmpty()
                         R.id.menu_item_add_selected ->
-                            GlobalAppState.currentlySelectedMapPin is GlobalAppState.MapPin.Selected
-                        R.id.menu_item_filter -> GlobalAppState.mapMode is MapMode.Search
+                            sharedMapViewModel.selectedCacheFlow.value is CacheDownloader.Destination.Cache
+                        R.id.menu_item_filter -> CacheDownloader.mapMode is MapMode.FlagMode
                         R.id.menu_item_list_view, R.id.menu_item_search -> true
                         R.id.menu_item_share -> hasSelectedPin
                         else -> false
                     }
                 }
                 menu.findItem(R.id.menu_item_filter).setIcon(
-                    if (viewModel.hasActiveFilters()) R.drawable.filter_selected else R.drawable.filter_unselected
+                    if (sharedMapViewModel.filtersAppliedFlow.value) R.drawable.filter_selected else R.drawable.filter_unselected
                 )
                 val filterItem = menu.findItem(R.id.menu_item_filter)
                 val description = context?.resources?.getString(
-                    if (viewModel.hasActiveFilters()) R.string.active_filters else R.string.no_active_filters
+                    if (sharedMapViewModel.filtersAppliedFlow.value) R.string.active_filters else R.string.no_active_filters
                 )
                 MenuItemCompat.setContentDescription(filterItem, description)
             }
@@ -573,42 +523,40 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 when (menuItem.itemId) {
                     R.id.menu_item_add_all_to_list -> {
-                        viewModel.addAllToList(requireActivity()) { caches ->
-                            safeNavigate(NewMapFragmentDirections.addCachesToList("Map", caches))
+                        sharedMapViewModel.addVisibleCachesToList(requireActivity()) { caches ->
+                            navigateToDirection(MapNavDirections.toAddGeocacheToListWithCacheList("Map", caches))
                         }
                     }
-                    R.id.menu_item_add_selected -> GlobalAppState.currentlySelectedMapPin?.let { pin ->
-                        if (pin is GlobalAppState.MapPin.Selected) {
-                            safeNavigate(NewMapFragmentDirections.addCacheToList("Map", pin.id, pin.name))
+                    R.id.menu_item_add_selected -> sharedMapViewModel.selectedCacheFlow.value?.let { pin ->
+                        if (pin is CacheDownloader.Destination.Cache) {
+                            navigateToDirection(MapNavDirections.toAddGeocacheToListWithSelectedCache("Map", pin.refCode, pin.cacheName))
                         }
                     }
                     R.id.menu_item_filter -> {
-                        viewModel.toggleFilter()
-                        // toggleFilter runs first in both branches; non-premium users go to the
-                        // upsell unless the summer campaign flag is enabled.
+                        // Non-premium users go to the upsell unless the summer campaign flag is
+                        // enabled.
                         if (!isFlagEnabled(LaunchDarklyFlag.DISPLAY_SUMMER_CAMPAIGN_2020) &&
-                            !viewModel.getUser().isPremium
+                            !sharedMapViewModel.user.isPremium
                         ) {
-                            safeNavigate(NewMapFragmentDirections.upsell("Filter", viewModel.getUpsellFlag().value))
+                            navigateToDirection(MapNavDirections.toPremiumUpsell("Filter"))
                         } else {
-                            viewModel.showFilter()
                             resumedScope?.launch {
-                                safeNavigate(NewMapFragmentDirections.actionFilters())
+                                navigateToDirection(MapNavDirections.toFiltersNavGraph())
                             }
                         }
                     }
                     R.id.menu_item_list_view -> resumedScope?.launch {
-                        safeNavigate(NewMapFragmentDirections.actionListView())
+                        navigateToDirection(MapNavDirections.toGeocacheListFragment())
                     }
                     R.id.menu_item_search -> resumedScope?.launch {
-                        safeNavigate(NewMapFragmentDirections.actionSearch())
+                        navigateToDirection(if (sharedMapViewModel.isExperimentalEnabled) MapNavDirections.toOmniSearch() else MapNavDirections.toSearchLanding())
                     }
-                    R.id.menu_item_share -> GlobalAppState.currentlySelectedMapPin?.let { mapPin ->
+                    R.id.menu_item_share -> sharedMapViewModel.selectedCacheFlow.value?.let { mapPin ->
                         val code = when (mapPin) {
-                            is GlobalAppState.MapPin.Selected -> mapPin.id
-                            is GlobalAppState.MapPin.Other -> mapPin.guid
+                            is CacheDownloader.Destination.Cache -> mapPin.refCode
+                            is CacheDownloader.Destination.Adventure -> mapPin.refCode
                         }
-                        viewModel.shareLocation(requireContext(), mapPin, code)
+                        sharedMapViewModel.shareSelected(requireContext(), mapPin, code)
                     }
                 }
                 return true
@@ -627,16 +575,12 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
                 if (button != null) {
                     // The filter counts as hidden when the search view is present but the filter
                     // view is not.
-                    viewModel.getFilterButtonHidden().value = filter == null
+                    if (filter == null) sharedMapViewModel.filterButtonVisible.value = false
                     break
                 }
                 delay(200)
             }
         }
-    }
-
-    override fun createTileProvider(tileUrl: String): MapTileProvider {
-        return MapTileProvider(requireContext(), viewModel.getTileStore())
     }
 
     /**
@@ -646,11 +590,11 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
      */
     override fun onLocationPermissionChanged(granted: Boolean) {
         if (!granted) {
-            if (!hasLocationPermission(requireContext())) {
+            if (!requireContext().hasLocationPermissions()) {
                 Toast.makeText(requireContext(), R.string.cannot_detect_location, Toast.LENGTH_LONG).show()
-                if (mapSharedPrefs.savedCameraPosition().isDefault()) {
+                if (userMapPrefs.cameraPosition.isNearOrigin()) {
                     getMapAsync { map ->
-                        map.moveCamera(CameraUpdateFactory.newCameraPosition(mapSharedPrefs.savedCameraPosition()))
+                        map.moveCamera(CameraUpdateFactory.newCameraPosition(userMapPrefs.cameraPosition))
                     }
                     cameraMoved = true
                 }
@@ -660,37 +604,28 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
         }
     }
 
-    override fun onMapPinSelected(pin: PinItem) {
+    override fun onPinSelected(pin: MapPin) {
         withPinnable(pin) {
-            // The selection is stored globally so the menu can show the share and add-selected
-            // items and renderPins can keep the card in sync.
-            GlobalAppState.currentlySelectedMapPin = it.toMapPin()
-            binding.summaryCard.bind(
-                viewModel.getUser(),
-                it,
-                userSharedPrefs.getUnlockedCaches(),
-                remoteConfigSharedPrefs.isEnabled(),
-                (forYouPinFlow.flow.value ?: emptyList()).contains(it.code())
-            )
+            // The selection is stored in the shared view model (and CacheDownloader), so the menu
+            // can show the share and add-selected items and the tray shows its preview.
+            sharedMapViewModel.setSelected(it.toDestination())
             when (it) {
-                is GameboardItem.Cache -> {
-                    viewModel.getProximityMonitor().startMonitoring(it.geocache)
-                    viewModel.trackPinSelected(it)
-                    // Cache onboarding needs both the repository check and the per-cache
-                    // onboarding flag; adventure onboarding is shown once and then marked as seen.
-                    if (viewModel.getOnboardingRepo().shouldShowOnboarding(it.onboardingType()) &&
-                        it.geocache.summary.onboarding.isEnabled
-                    ) {
-                        OnboardingDialog.newInstance(it.geocache.summary.type.name, "Map")
+                is MapItem.Cache -> {
+                    viewModel.proximityMonitor.updateFromCache(it.data)
+                    sharedMapViewModel.onPinSelected(it)
+                    // Cache onboarding is shown while the onboarding flags ask for the cache's
+                    // type; adventure onboarding is shown once and then marked as seen.
+                    if (sharedMapViewModel.onboardingFlags.shouldShowOnboarding(it.cacheType)) {
+                        OnboardingDialogFragment.newInstance(it.cacheType)
                             .show(childFragmentManager, "OnboardingDialog")
                     }
                 }
-                is GameboardItem.Other -> {
-                    viewModel.trackPinSelected(it)
-                    if (!userSharedPrefs.hasSeenAdventureOnboarding()) {
-                        OnboardingDialog.newInstance(OnboardingDialog.Type.Adventures.key, "Map")
+                is MapItem.Adventure -> {
+                    sharedMapViewModel.onPinSelected(it)
+                    if (!userSharedPrefs.adventureHasSeenOnboarding) {
+                        OnboardingDialogFragment.newInstance(CacheType.LAB)
                             .show(childFragmentManager, "OnboardingDialog")
-                        userSharedPrefs.setHasSeenAdventureOnboarding(true)
+                        userSharedPrefs.adventureHasSeenOnboarding = true
                     }
                 }
             }
@@ -698,17 +633,17 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
         }
     }
 
-    override fun onCameraStop(position: CameraPosition) {
+    override fun onCameraMove(position: CameraPosition) {
         getMapAsync { map ->
-            viewModel.updateBounds(map.projection.visibleRegion.latLngBounds)
+            sharedMapViewModel.onBoundsChanged(map.projection.visibleRegion.latLngBounds, position)
             requireActivity().invalidateOptionsMenu()
         }
         // Pins and the banner refresh only in Search mode and only when the camera is not tracking
         // the user's heading.
         if (binding.mapSwiveler.currentSwivelMode != MapSwiveler.Mode.TRACKING_USER_HEADING) {
-            if (GlobalAppState.mapMode is MapMode.Search) {
-                viewModel.refreshMapItemsIfRequired2(position, filterSharedPrefs::getUserFilterPrefs)
-                binding.mapMessageBanner.updateForCamera(position)
+            if (CacheDownloader.mapMode is MapMode.FlagMode) {
+                sharedMapViewModel.trySearching(position)
+                binding.mapMessageBanner.onCameraChanged(position)
             }
         }
         if (debugEnabled) {
@@ -716,53 +651,54 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
         }
     }
 
-    override fun onMapPinInfoClicked(pin: PinItem) {
+    // A tap on the pin that is already selected.
+    override fun onPinChanged(pin: MapPin) {
         withPinnable(pin) {
             when (it) {
-                is GameboardItem.Cache -> {
-                    val user = viewModel.getUser()
+                is MapItem.Cache -> {
+                    val user = sharedMapViewModel.user
                     // Locked caches open nothing from the info window.
-                    if (!it.geocache.isLockedFor(user, it.isOwnedBy(user.id()))) {
-                        safeNavigate(NewMapFragmentDirections.geocacheDetails(pin.id, "Map"))
+                    if (!it.data.isVisibleToUser(user, it.isOwnedBy(user.referenceCode))) {
+                        navigateToDirection(MapNavDirections.toCacheDetails(pin.refCode, "Map"))
                     }
                 }
-                is GameboardItem.Other -> launchAdventure(it.adventure, requireContext())
+                is MapItem.Adventure -> it.data.startAdventure(requireContext())
             }
         }
     }
 
-    override fun createPinRenderer(mapPinManager: MapPinManager): MapPinRenderer {
+    override fun createPinOverlay(mapPinManager: PinManager): PinClusterRenderer {
         pinManagerAttached = true
-        return MapPinRenderer.create(mapPinManager, mapSharedPrefs, forYouPinFlow)
+        return PinRenderer.create(mapPinManager, userMapPrefs, forYouPinFlow)
     }
 
-    override fun onCenterOnUserRequested() {
+    private fun onCenterOnUserRequested() {
         // Without location permission or enabled location services, a permission request replaces
         // the camera move.
-        if (hasLocationPermission(requireContext()) && isLocationEnabled()) {
+        if (requireContext().hasLocationPermissions() && isLocationEnabled()) {
             getMapAsync { map ->
-                val location = toLocation(viewModel.getLocation())
+                val location = (viewModel.state.value as? LocationState.Location)?.location ?: return@getMapAsync
                 map.animateCamera(CameraUpdateFactory.newLatLng(location.toLatLng()))
             }
         } else {
-            requestLocationPermission()
+            requestLocationPermissions()
         }
     }
 
-    override fun reattachSwiveler() {
+    override fun onSwivelEnd() {
         // Passes the scope from the last resume, which is null before the first resume.
-        binding.mapSwiveler.attach(resumedScope)
+        binding.mapSwiveler.resumeCompassUpdates(resumedScope)
     }
 
-    override fun onPinDetailsRequested(pin: Pinnable) {
+    override fun onPinnableClicked(pin: Pinnable) {
         when (pin) {
-            is GameboardItem.Other -> launchAdventure(pin.adventure, requireContext())
-            is GameboardItem.Cache -> safeNavigate(NewMapFragmentDirections.geocacheDetails(pin.code(), "Map"))
+            is MapItem.Adventure -> pin.data.startAdventure(requireContext())
+            is MapItem.Cache -> navigateToDirection(MapNavDirections.toCacheDetails(pin.code, "Map"))
         }
     }
 
-    override fun onSwivelerReset() {
-        viewModel.setSwiveMode(MapSwiveler.Mode.DEFAULT_CROSSHAIR)
+    override fun reset() {
+        sharedMapViewModel.setSwivelerMode(MapSwiveler.Mode.DEFAULT_CROSSHAIR)
         // Bearing and tilt return to 0 while the target and zoom are kept.
         getMapAsync { map ->
             map.animateCamera(
@@ -773,40 +709,37 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
         }
     }
 
-    override fun onLockedCacheClicked(cache: Geocache) {
-        safeNavigate(NewMapFragmentDirections.upsell("Locked Cache Tray", viewModel.getUpsellFlag().value))
+    override fun onCacheClicked(cache: LiteGeocacheData) {
+        navigateToDirection(MapNavDirections.toPremiumUpsell("Locked Cache Tray"))
     }
 
-    override fun onBannerPinPosted(pinnable: Pinnable) {
-        if (hasLocationPermission(requireContext()) && isLocationEnabled()) {
+    fun onBannerPinPosted(pinnable: Pinnable) {
+        if (requireContext().hasLocationPermissions() && isLocationEnabled()) {
             // Only caches start navigation; other pinnables are ignored.
-            val cache = pinnable as? GameboardItem.Cache
+            val cache = pinnable as? MapItem.Cache
             cache?.let {
-                viewModel.trackPinPosted(it)
-                val code = it.code()
-                val type = it.geocache.summary.type.id
+                val code = it.code
+                val type = it.cacheType.id
                 startActivity(
-                    NavigationMapActivity2.create(
+                    NavigationMapActivity.createIntent(
                         requireContext(),
                         code,
-                        it.geocache.summary.owner.referenceCode == viewModel.getUser().code(),
                         type,
-                        false,
-                        autoMarkFound = true
+                        it.isOwnedBy(sharedMapViewModel.user.referenceCode),
+                        fromSummaryTray = true
                     )
                 )
             }
         } else {
-            requestLocationPermission()
+            requestLocationPermissions()
         }
     }
 
-    override fun onSummaryCardClosed() {
-        binding.summaryCard.hide()
+    override fun onPinsCleared() {
         requireActivity().invalidateOptionsMenu()
-        viewModel.getProximityMonitor().stop()
-        // Clears the global selection, so renderPins will not reopen the card.
-        GlobalAppState.clearSelectedPin(GlobalAppState.currentlySelectedMapPin)
+        viewModel.proximityMonitor.clearTarget()
+        // Clears the selection, so the tray closes and renderPins will not reselect the pin.
+        sharedMapViewModel.setSelected(null)
     }
 
     override fun onCameraMoveStarted(reason: Int) {
@@ -814,48 +747,50 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
         // default.
         if (binding.mapSwiveler.currentSwivelMode != MapSwiveler.Mode.DEFAULT_CROSSHAIR)
             if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE)
-                binding.mapSwiveler.reset()
+                binding.mapSwiveler.stopTracking()
     }
 
-    override fun onSwivelModeChanged(mode: MapSwiveler.Mode) {
-        viewModel.setSwiveMode(mode)
+    override fun setMode(mode: MapSwiveler.Mode) {
+        sharedMapViewModel.setSwivelerMode(mode)
+        if (mode == MapSwiveler.Mode.CENTERED_ON_USER) onCenterOnUserRequested()
     }
 
-    override fun onBannerToggleAll(bearing: Float) {
+    // Leaving heading tracking returns the swiveler to the crosshair.
+    override fun onTap() {
+        sharedMapViewModel.setSwivelerMode(MapSwiveler.Mode.DEFAULT_CROSSHAIR)
+    }
+
+    // Turns the camera to the user's heading, centred on the user's last fix when there is one.
+    override fun setSwivelAngle(bearing: Float) {
         getMapAsync { map ->
-            moveCompass(
-                map,
-                toLocation(viewModel.getLocation()),
-                bearing,
-                binding.mapSwiveler
+            val location = (viewModel.state.value as? LocationState.Location)?.location
+            map.moveCamera(
+                CameraUpdateFactory.newCameraPosition(
+                    CameraPosition.Builder(map.cameraPosition).bearing(bearing)
+                        .target(location?.toLatLng() ?: map.cameraPosition.target).build()
+                )
             )
         }
     }
 
-    private fun withPinnable(pin: PinItem, block: (Pinnable) -> Unit): Unit? {
-        // The pin is resolved against the latest known bounds; when nothing matches, block does
+    private fun withPinnable(pin: MapPin, block: (Pinnable) -> Unit): Unit? {
+        // The pin is resolved against the loaded map items; when nothing matches, block does
         // not run and the result is null.
-        val pinnable = findPinnable(viewModel.getLatestKnownBounds(), pin)
+        val pinnable = sharedMapViewModel.mapItems.value.firstOrNull { it.code == pin.refCode } as? Pinnable
         return pinnable?.let { block(it) }
     }
 
-    private fun updateSummaryCard(pin: PinItem) {
-        withPinnable(pin) {
-            binding.summaryCard.let { v ->
-                if (!v.isExpanded())
-                    v.bind(
-                        viewModel.getUser(), it,
-                        userSharedPrefs.getUnlockedCaches(),
-                        remoteConfigSharedPrefs.isEnabled() && it is GameboardItem.Cache,
-                        (forYouPinFlow.flow.value ?: emptyList()).contains(it.code())
-                    )
-                else
-                    v.update(it)
-            }
+    private fun Pinnable.toDestination(): CacheDownloader.Destination = when (this) {
+        is MapItem.Cache -> CacheDownloader.Destination.Cache(code, latLng, data.liteGeocache.name)
+        is MapItem.Adventure -> CacheDownloader.Destination.Adventure(code, latLng, data.deeplink)
+    }
 
+    private fun updateSummaryCard(pin: MapPin) {
+        withPinnable(pin) {
+            // The tray itself follows the shared view model's selection.
             // A count of exactly 1 triggers the dialog; the count is then set to 0, so each dialog
             // appears once.
-            if (userSharedPrefs.foundOnboardingCount() == 1 || userSharedPrefs.dnfOnboardingCount() == 1) {
+            if (userSharedPrefs.showPinFindOnboarding == 1 || userSharedPrefs.showPinDnfOnboarding == 1) {
                 showOnboardingDialogs(it)
             }
         }
@@ -863,19 +798,19 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
 
     private fun showOnboardingDialogs(it: Pinnable) {
         when (it) {
-            is GameboardItem.Cache -> {
+            is MapItem.Cache -> {
                 // Did-not-find is checked first, so at most one dialog appears per call.
-                if (userSharedPrefs.dnfOnboardingCount() == 1 && it.geocache.isDidNotFind()) {
-                    PinLogOnboardFragment.create(LogType.DID_NOT_FIND_IT.code)
+                if (userSharedPrefs.showPinDnfOnboarding == 1 && it.data.hasDnfLog()) {
+                    PinLogOnboardDialogFragment.newInstance(LogType.DID_NOT_FIND_IT.id)
                         .show(requireActivity().supportFragmentManager, "PinLogOnboardFrag")
-                    userSharedPrefs.setDnfOnboardCount(0)
-                } else if (userSharedPrefs.foundOnboardingCount() == 1 && it.geocache.isFound()) {
-                    PinLogOnboardFragment.create(LogType.FOUND_IT.code)
+                    userSharedPrefs.showPinDnfOnboarding = 0
+                } else if (userSharedPrefs.showPinFindOnboarding == 1 && it.data.hasFoundLog()) {
+                    PinLogOnboardDialogFragment.newInstance(LogType.FOUND_IT.id)
                         .show(requireActivity().supportFragmentManager, "PinLogOnboardFrag")
-                    userSharedPrefs.setFoundOnboardCount(0)
+                    userSharedPrefs.showPinFindOnboarding = 0
                 }
             }
-            is GameboardItem.Other -> {}
+            is MapItem.Adventure -> {}
         }
     }
 
@@ -883,7 +818,7 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
     private fun handleNearbyIntent() {
         val data = requireActivity().intent.data
         if (data?.lastPathSegment == "nearbycaches") {
-            switchMapMode(MapMode.Search(true))
+            setMapMode(MapMode.FlagMode(true))
         }
     }
 
@@ -891,18 +826,18 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
         // The extra is cleared after each read, so a reset happens only on the first resume with
         // this intent.
         if (requireActivity().intent.getBooleanExtra("MainActivity.EXTRA_RESET_SWIVELER", false)) {
-            binding.mapSwiveler.reset()
+            binding.mapSwiveler.stopTracking()
         }
         requireActivity().intent.putExtra("MainActivity.EXTRA_RESET_SWIVELER", false)
     }
 
     /**
-     * Only Found updates are handled; every other update type is ignored.
+     * Only Location updates are handled; every other state is ignored.
      */
-    private fun doOnLocation(update: LocationUpdate) {
+    private fun doOnLocation(update: LocationState) {
         when (update) {
-            is LocationUpdate.Found -> {
-                if (GlobalAppState.mapMode is MapMode.Search) {
+            is LocationState.Location -> {
+                if (CacheDownloader.mapMode is MapMode.FlagMode) {
                     // The camera centers on the fix at zoom 14 only until it has moved once, or
                     // when centering on the user is pending.
                     if (!cameraMoved || searchModePending) {
@@ -910,17 +845,16 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
                         applyInitialCamera(pos)
                     }
                     binding.mapMessageBanner.apply {
-                        if (isShowing()) hide()
+                        if (isDeterminingLocation()) hide()
                     }
                     // Items are fetched from the current camera only when no bounds are known yet
-                    // and the banner is not ready.
-                    if (viewModel.getLatestKnownBounds().value.isEmpty() &&
-                        !binding.mapMessageBanner.isReady()
+                    // and the banner is not loading.
+                    if (sharedMapViewModel.mapBoundsFlow.value !is MapBoundsResult.Success &&
+                        !binding.mapMessageBanner.isLoading()
                     ) {
                         getMapAsync { map ->
-                            viewModel.refreshMapItemsIfRequired2(
-                                map.cameraPosition,
-                                filterSharedPrefs::getUserFilterPrefs
+                            sharedMapViewModel.trySearching(
+                                map.cameraPosition
                             )
                         }
                     }
@@ -932,15 +866,8 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
                     }
                 }
 
-                GlobalAppState.userLatLng = update.location.toLatLng()
-                viewModel.getProximityMonitor().trackLocation("Map", false, update.location)
-                // Distance on the card updates only while a selected pin has a position.
-                GlobalAppState.currentlySelectedMapPin?.latLng?.let {
-                    binding.summaryCard.updateLocation(
-                        update.location.toLatLng(),
-                        it
-                    )
-                }
+                CacheDownloader.selectedLatLng = update.location.toLatLng()
+                viewModel.proximityMonitor.onLocationUpdate("Map", false, update.location)
             }
             else -> {}
         }
@@ -951,14 +878,14 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
         binding.debugMapMode.text = getString(R.string.empty_string)
 
         // Clear prefab
-        viewModel.setMapMode(MapMode.Search())
+        sharedMapViewModel.onMapModeChanged(MapMode.FlagMode())
 
         // Save where we were so that search mode starts at the same location.
         getMapAsync { map ->
-            mapSharedPrefs.saveCameraPosition(map.cameraPosition)
+            userMapPrefs.cameraPosition = map.cameraPosition
             // The global mode is set only after the camera is saved, so startSearchMode reads the
             // position just stored.
-            GlobalAppState.mapMode = MapMode.Search()
+            CacheDownloader.mapMode = MapMode.FlagMode()
             startSearchMode(false)
         }
     }
@@ -969,32 +896,26 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
             sendFirebaseMapEvents()
         }
         scope.launch(Dispatchers.Main) {
-            viewModel.mapPins.collect { renderPins(it) }
+            sharedMapViewModel.mapItemFlow.collect { renderPins(it) }
         }
         scope.launch(Dispatchers.Main) {
-            viewModel.filterState.collect { requireActivity().invalidateOptionsMenu() }
+            sharedMapViewModel.filtersAppliedFlow.collect { requireActivity().invalidateOptionsMenu() }
         }
 
-        binding.mapSwiveler.attach(scope)
+        binding.mapSwiveler.resumeCompassUpdates(scope)
     }
 
     private fun registerFragmentListeners() {
         setFragmentResultListener("MapTypeSelection.MAP_TYPE_DISMISS_RESULT") { _, _ ->
-            MapAnalytics.logMapViewed(
-                requireActivity(),
-                mapSharedPrefs.savedMapType().toString().lowercase(Locale.ROOT),
-                viewModel.hasActiveFilters().toAnalyticsValue(),
-                mapCenter.longitude,
-                mapCenter.latitude
-            )
+            lifecycleScope.launch { sharedMapViewModel.viewMainMapEvent() }
         }
         setFragmentResultListener("MapTypeSelection.MAP_TYPE_CHANGE_RESULT") { key, bundle ->
             onMapTypeChanged(key, bundle)
         }
         setFragmentResultListener("MapTypeSelection.MAP_HFC_CHANGE_RESULT") { _, _ ->
-            mapPinManager.clear()
+            sharedMapViewModel.reloadPins()
             // Replaces resumedScope with a scope that runs only the analytics job.
-            resumedScope = createChildScope(viewLifecycleScope) {
+            resumedScope = viewLifecycleOwner.lifecycleScope.createChildScope {
                 launch(Dispatchers.IO) {
                     sendFirebaseMapEvents()
                 }
@@ -1009,59 +930,36 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
         // first throws NoSuchElementException when no MapType has this id.
         MapType.entries.first { it.id == mapTypeId }
         getMapAsync { map ->
-            setUpMap(map)
+            map.applyMapType()
             map.setOnMapLoadedCallback {
                 if (debugEnabled) {
                     updateDebugStats(binding, timeMillis = System.currentTimeMillis() - startTime)
                 }
             }
         }
-        val label = binding.mapTypeLabel
-        val currentType = mapSharedPrefs.savedMapType()
-        // The label is shown only for map types that have one, and otherwise removed from layout.
-        if (currentType.hasLabel()) {
-            bindMapTypeLabel(label, currentType, { onMapTypeLabelTap() }, { onMapTypeLabelLongTap() })
-            label.visibility = View.VISIBLE
-        } else {
-            label.visibility = View.GONE
-        }
     }
 
-    private fun NewMapBinding.setUpMapViews(mapView: View, swivelMode: MapSwiveler.Mode?): NewMapBinding {
-        // The map view is created outside the binding, so it gets a runtime id before addMapView
-        // places it in the constraint layout.
+    private fun GoogleMapBinding.setUpMapViews(mapView: View, swivelMode: MapSwiveler.Mode?): GoogleMapBinding {
+        // The map view is created outside the binding, so it gets a runtime id before it is
+        // placed, below the other views, in the constraint layout.
         mapView.id = View.generateViewId()
-        addMapView(rootConstraintLayout, mapView)
-        prefabPillClear.setOnClickListener {
+        rootConstraintLayout.addView(mapView, 0)
+        prefabClose.setOnClickListener {
             resetToDefaultMode()
-            MapAnalytics.logMapViewed(
-                requireActivity(),
-                mapSharedPrefs.savedMapType().toString().lowercase(Locale.ROOT),
-                viewModel.hasActiveFilters().toAnalyticsValue(),
-                mapCenter.longitude,
-                mapCenter.latitude
-            )
+            lifecycleScope.launch { sharedMapViewModel.viewMainMapEvent() }
         }
-        mapSwiveler.setSwivelerInteractor(this@NewMapFragment)
+        mapSwiveler.swivelerInteractor = this@NewMapFragment
         if (swivelMode != null) {
-            mapSwiveler.setCurrentSwivelMode(swivelMode)
+            mapSwiveler.currentSwivelMode = swivelMode
         }
-        summaryCard.setSummaryCardInteractor(this@NewMapFragment)
-        debugMapMode.visibility = if (debugSharedPrefs.showMapModeLabel()) View.VISIBLE else View.GONE
-        mapTypeButton.isClickable = true
-        mapTypeButton.setOnDebouncedClickListener {
-            val directions = NewMapFragmentDirections.mapTypeSelection(
-                viewModel.getUser().isPremium,
-                MapTypeSelectionSource.MAIN_MAP.key
+        debugMapMode.visibility = if (debugSharedPrefs.getShowMapMode()) View.VISIBLE else View.GONE
+        mapButtonMapType.isClickable = true
+        mapButtonMapType.setDebouncedClickListener {
+            val directions = MapNavDirections.toMapTypeSelection(
+                sharedMapViewModel.user.isPremium,
+                MapTypeSelectionSource.MAIN_MAP.value
             )
-            navigateSafely(Navigation.findNavController(mapTypeButton), directions)
-        }
-        val mapType = mapSharedPrefs.savedMapType()
-        if (mapType.hasLabel()) {
-            bindMapTypeLabel(mapTypeLabel, mapType, { onMapTypeLabelTap() }, { onMapTypeLabelLongTap() })
-            mapTypeLabel.visibility = View.VISIBLE
-        } else {
-            mapTypeLabel.visibility = View.GONE
+            findNavController().navigateIfPresent(directions)
         }
         // The compass view is looked up by its tag, and its bounds are captured after layout.
         root.findViewWithTag<View>("GoogleMapCompass")?.doOnLayout {
@@ -1117,14 +1015,14 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
         if (searchModePending) {
             searchModePending = false
             binding.mapSwiveler.performClick()
-            binding.mapMessageBanner.show()
-        } else if (!it.isDefault()) {
+            binding.mapMessageBanner.showDeterminingLocation()
+        } else if (!it.isNearOrigin()) {
             if (!cameraMoved) {
                 cameraMoved = true
             }
             getMapAsync { map -> map.moveCamera(CameraUpdateFactory.newCameraPosition(it)) }
-        } else if (it.isDefault() && !cameraMoved) {
-            binding.mapMessageBanner.show()
+        } else if (it.isNearOrigin() && !cameraMoved) {
+            binding.mapMessageBanner.showDeterminingLocation()
         }
         try {
             positionCompass()
@@ -1136,9 +1034,9 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
     private fun onCacheDownloadStateChanged(state: CacheDownloadState) {
         val banner = binding.mapMessageBanner
         when (state) {
-            is CacheDownloadState.Loading -> {
+            is CacheDownloadState.InProgress -> {
                 banner.setLoading(
-                    if (state.filtered) MapBannerLoadingContent.LOADING_FILTERED_GEOCACHES
+                    if (state.downloading) MapBannerLoadingContent.LOADING_FILTERED_GEOCACHES
                     else MapBannerLoadingContent.LOADING_GEOCACHES
                 )
                 if (debugEnabled) {
@@ -1149,116 +1047,47 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
             is CacheDownloadState.Error -> {
                 if (debugEnabled) updateDebugStats(binding, error = true)
                 when (state) {
-                    is CacheDownloadState.Error.NoResults -> banner.setError(
-                        if (state.filtered) MapBannerError.RESULT_ARE_FILTERED else MapBannerError.NO_GEOCACHES_IN_AREA
+                    is CacheDownloadState.Error.NoCachesFound -> banner.setError(
+                        if (state.downloading) MapBannerError.RESULT_ARE_FILTERED else MapBannerError.NO_GEOCACHES_IN_AREA
                     )
                     is CacheDownloadState.Error.Offline -> banner.setError(MapBannerError.OFFLINE)
                     is CacheDownloadState.Error.General -> banner.setError(MapBannerError.GENERAL)
                 }
             }
-            is CacheDownloadState.Done -> {
+            CacheDownloadState.Idle -> {
                 // Pins are rebuilt on completion only when the HFC update-on-zoom flag is on and
                 // HFC is enabled in the map preferences.
-                if (isFlagEnabled(LaunchDarklyFlag.HFC_UPDATE_ON_ZOOM) && mapSharedPrefs.isHfcEnabled()) {
-                    mapPinManager.update(viewModel.getCaches(), viewModel.getMapCenter(), viewModel.getZoom())
+                if (isFlagEnabled(LaunchDarklyFlag.HFC_UPDATE_ON_ZOOM) && userMapPrefs.preferHighlyFavorite) {
+                    getMapAsync { pinManager.updatePins(sharedMapViewModel.visibleMapItems) }
                 }
                 if (debugEnabled) {
                     val start = debugTimerStart
-                    // Durations are reported only when a Loading state started the timer; the
-                    // timer is then reset so a repeated Done reports nothing.
+                    // Durations are reported only when an InProgress state started the timer; the
+                    // timer is then reset so a repeated Idle reports nothing.
                     if (start != 0L) {
                         updateDebugStats(binding, timeMillis = System.currentTimeMillis() - start)
                         debugTimerStart = 0L
                     }
                 }
-                getMapAsync { map -> banner.updateForCamera(map.cameraPosition) }
+                getMapAsync { map -> banner.onCameraChanged(map.cameraPosition) }
             }
-            CacheDownloadState.Idle -> {}
+            CacheDownloadState.Interrupted -> {}
         }
     }
 
-    private fun renderPins(pins: List<PinItem>) {
-        val selectedId = GlobalAppState.currentlySelectedMapPin?.id
-        val manager = mapPinManager
+    private fun renderPins(pins: List<MapPin>) {
+        val selectedId = CacheDownloader.destination?.refCode
+        // The pin manager exists only once the map is ready.
+        getMapAsync {
+        val manager = pinManager
         // Pins are replaced before the lookup, so the selected pin is found among the new set; a
         // selected pin missing from that set leaves the card unchanged.
-        manager.setPins(pins)
-        manager.findPin(selectedId)?.let { updateSummaryCard(it) }
+        manager.setItems(pins)
+        manager.selectPin(selectedId)?.let { updateSummaryCard(it) }
+        }
         // With no selection, the card is closed and the proximity monitor stops.
         if (selectedId == null) {
-            onSummaryCardClosed()
+            onPinsCleared()
         }
     }
-}
-
-private suspend fun NewMapFragment.collectCaches() {
-	viewMapModel.cachesFlow.collectLatestWith { caches ->
-		Timber.i("Collecting: ${caches.size} caches from database.")
-
-		// Pins are built before switching to the main thread, so only rendering and menu work run
-		// there.
-		val mapPins = caches.toMapPins(viewMapModel.getPinFilter())
-
-		withContext(Dispatchers.Main) {
-			renderMapPins(mapPins)
-			// these need to be called on main thread
-			requireActivity().invalidateOptionsMenu()
-			// Stamped after the pins are rendered, so the refresh time marks when the map showed
-			// them.
-			viewMapModel.markRefreshed(System.currentTimeMillis())
-		}
-	}
-}
-
-private suspend fun NewMapFragment.collectLocationUpdates() {
-	viewMapModel.locationUpdates
-		.collect(LocationUpdateCollector(this))
-}
-
-private suspend fun NewMapFragment.collectStateUpdates() {
-	viewMapModel.stateUpdates.collect(StateUpdateCollector(this))
-}
-
-private suspend fun NewMapFragment.onSettingsMenuSelected() {
-	(requireActivity() as MainActivity).waitForMenuClose { openSettingsFromMenu() }
-}
-
-private suspend fun NewMapFragment.onMapModeMenuSelected() {
-	(requireActivity() as MainActivity).waitForMenuClose { selectMapMode() }
-}
-
-private suspend fun NewMapFragment.onListMenuSelected() {
-	(requireActivity() as MainActivity).waitForMenuClose { openListFromMenu() }
-}
-
-/**
- * Launches the collectors for the cached map pins, location updates and download states.
- */
-fun NewMapFragment.collectStreams() {
-	lifecycleScope.launch {
-		// Collectors are cancelled when the fragment stops and restarted when it starts again.
-		repeatOnLifecycle(Lifecycle.State.STARTED) {
-			// Each collect suspends until its flow ends, so each needs its own launch to run
-			// concurrently.
-			launch { collectCaches() }
-			launch { collectLocationUpdates() }
-			launch { collectStateUpdates() }
-		}
-	}
-}
-
-private fun NewMapFragment.openSettingsFromMenu() {
-	navToDir(NewMapFragmentDirections.settingsAction())
-}
-
-private fun NewMapFragment.selectMapMode() {
-	if (viewMapModel.isMapMode) {
-		navToDir(NewMapFragmentDirections.mapAction())
-	} else {
-		navToDir(NewMapFragmentDirections.satelliteAction())
-	}
-}
-
-private fun NewMapFragment.openListFromMenu() {
-	navToDir(NewMapFragmentDirections.listAction())
 }

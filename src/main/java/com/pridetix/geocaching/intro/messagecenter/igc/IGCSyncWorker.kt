@@ -58,7 +58,7 @@ class IGCSyncWorker(private val appContext: Context,
         val messages = inGameCommunication.refreshConversations(100)
             .switchMap { buildRequest(guid, it) }
             .switchMap(::filterNew)
-            .let { RxJavaInterop.toV2Single(it.toSingle()) }
+            .let { RxJavaInterop.toV2Single(it.last().toSingle()) }
             .await()
 
         // The update broadcast and bus event go out even when no conversation counts as new.

@@ -42,28 +42,24 @@ import com.pridetix.geocaching.intro.activities.LocationPromptActivity
 import com.pridetix.geocaching.intro.activities.StaticLayoutActivity
 import com.pridetix.geocaching.intro.appComponent
 import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsActivity
-import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsActivity2
 import com.pridetix.geocaching.intro.main.MainActivity
 import com.pridetix.geocaching.intro.profile.ProfileFragmentArgs
-import com.pridetix.geocaching.intro.ui.componentlibrary.TabGroup
+import com.pridetix.geocaching.intro.ui.componentlibrary.DrawTabGroup
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.BackTopBar
-import com.pridetix.geocaching.intro.ui.compose.ErrorScreen
-import com.pridetix.geocaching.intro.ui.compose.HidesLimitDialog
+import com.pridetix.geocaching.intro.ui.compose.EndOfPagesError
+import com.pridetix.geocaching.intro.ui.compose.OKAlertDialog
 import com.pridetix.geocaching.intro.ui.compose.OkDialog
 import com.pridetix.geocaching.intro.ui.compose.themeColor
 import com.pridetix.geocaching.intro.util.DialogDetails
-import com.pridetix.geocaching.intro.util.UiState
-import com.pridetix.geocaching.intro.util.customClickable
+import com.pridetix.geocaching.intro.util.rippleClickable
 import com.pridetix.geocaching.intro.util.isLocationEnabled
 import com.pridetix.geocaching.intro.util.navigateToAction
 import com.pridetix.geocaching.intro.util.navigateToDirection
-import com.pridetix.geocaching.intro.util.navigateWithDirections
+import com.pridetix.geocaching.intro.util.navigateToResId
 import com.pridetix.geocaching.intro.util.setUpActionBar
 import com.pridetix.geocaching.intro.util.showDialog
-import com.pridetix.geocaching.intro.util.showInfoDialog
 import com.pridetix.geocaching.intro.util.showLeavingAppDialog
-import com.pridetix.geocaching.intro.util.showPromptDialog
 import com.pridetix.geocaching.intro.util.toLatLng
 import com.pridetix.geocaching.intro.validation.ValidationReminderActivity
 import com.pridetix.geocaching.intro.fragments.BaseFragment
@@ -102,7 +98,7 @@ class HidesListFragment : BaseFragment() {
         // An explicit request for the coordinates tab wins over both origin flags and sets the tab
         // state directly. A missing key counts as false.
         if (requireArguments().getBoolean("openCoordinatesTab", false)) {
-            viewModel.tabInfo.value = HidesTabInfo.COORDINATES
+            viewModel.tabInfoFlow.value = HidesTabInfo.COORDINATES
         } else if (isFromHidesTab) {
             viewModel.selectCoordinatesTab(false)
         } else {
@@ -116,6 +112,8 @@ class HidesListFragment : BaseFragment() {
         lifecycleScope.launch {
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.loadHideEligibility()
+                // The published pager waits for a sort; hand it the saved one.
+                viewModel.getCurrentHideSortOptions()
             }
         }
     }
@@ -144,12 +142,12 @@ class HidesListFragment : BaseFragment() {
         super.onStart()
         // The action bar is configured one way while this fragment is started and set back another
         // way in onStop; the two calls stay paired.
-        requireActivity().setUpActionBar { l() }
+        requireActivity().setUpActionBar { hide() }
     }
 
     override fun onStop() {
         super.onStop()
-        requireActivity().setUpActionBar { A() }
+        requireActivity().setUpActionBar { show() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -164,14 +162,14 @@ class HidesListFragment : BaseFragment() {
             arguments?.remove("editCacheCode")
 
             // Without the experimental flag the user is sent to validation instead of to editing.
-            if (!viewModel.isExperimentalEnabled()) {
+            if (!viewModel.experimentalEnabled) {
                 val intent = ValidationReminderActivity.createIntent(requireContext())
                 startActivity(intent)
             } else {
                 val bundle = Bundle()
                 bundle.putString("editCacheCode", editCacheCode)
                 bundle.putBoolean("isEdit", isEdit)
-                navigateToDirection(R.id.toHideCacheFragment, bundle)
+                navigateToResId(R.id.toHideCacheFragment, bundle)
             }
         }
     }
@@ -179,16 +177,14 @@ class HidesListFragment : BaseFragment() {
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     private fun HidesScreen() {
-        val needsValidation by viewModel.needsValidation.collectAsState()
-        val failure by viewModel.failureResults.collectAsState()
+        val needsValidation by viewModel.getHidesDisabledFlow().collectAsState()
+        val failure by viewModel.getDeleteFailureFlow().collectAsState()
 
         Box(modifier = Modifier.fillMaxSize()) {
             // Any failure replaces the whole scaffold with the error screen. Retry only refreshes,
             // so the screen returns once failureResults is cleared.
             if (failure != null) {
-                // The non-null assertion is needed because a delegated property cannot be
-                // smart-cast after the null check.
-                ErrorScreen(UiState.Error(failure!!), onRetry = { viewModel.refresh() })
+                EndOfPagesError(onRetryClick = { viewModel.loadHideEligibility() })
             } else {
                 Scaffold(
                     topBar = {
@@ -196,13 +192,13 @@ class HidesListFragment : BaseFragment() {
                             TopAppBar(
                                 title = {},
                                 actions = {
-                                    if (viewModel.canAddHide()) {
+                                    if (viewModel.experimentalEnabled) {
                                         Image(
                                             painter = painterResource(R.drawable.add),
                                             contentDescription = stringResource(R.string.hide_a_geocache),
                                             modifier = Modifier
                                                 .padding(end = 14.dp)
-                                                .customClickable(false) {
+                                                .rippleClickable(false) {
                                                     // needsValidation is read at tap time, not when the
                                                     // bar was composed, so it reflects the latest value.
                                                     if (needsValidation) {
@@ -229,13 +225,13 @@ class HidesListFragment : BaseFragment() {
                                 ),
                                 { requireActivity().onBackPressedDispatcher.onBackPressed() },
                                 actions = {
-                                    if (viewModel.canAddHide()) {
+                                    if (viewModel.experimentalEnabled) {
                                         Image(
                                             painter = painterResource(R.drawable.add),
                                             contentDescription = stringResource(R.string.hide_a_geocache),
                                             modifier = Modifier
                                                 .padding(end = 14.dp)
-                                                .customClickable(false) {
+                                                .rippleClickable(false) {
                                                     if (needsValidation) {
                                                         val intent = ValidationReminderActivity.createIntent(requireContext())
                                                         startActivity(intent)
@@ -257,10 +253,10 @@ class HidesListFragment : BaseFragment() {
             // The options overlay is drawn inside the Box after the scaffold, so it sits on top of
             // the content.
             if (isOptionsVisible) {
-                val isLoading by viewModel.isLoading.collectAsState()
-                hidesOptionsContent(
+                val isLoading by viewModel.getEligibilityLoadingFlow().collectAsState()
+                DrawHideOptionsMenu(
                     isLoading,
-                    { viewModel.refresh() },
+                    { viewModel.loadHideEligibility() },
                     { isOptionsVisible = false },
                     { selectedIndex ->
                         isOptionsVisible = false
@@ -268,9 +264,9 @@ class HidesListFragment : BaseFragment() {
                         // with the type picker, 2 shows coordinates help. Any other index only
                         // closes the overlay.
                         when (selectedIndex) {
-                            0 -> handleAction(FindsListInteraction.OpenCoordinates)
+                            0 -> handleAction(FindsListInteraction.ToCoordinateCollector)
                             1 -> openHideCache(true)
-                            2 -> handleAction(FindsListInteraction.OpenCoordinatesHelp)
+                            2 -> handleAction(FindsListInteraction.ToEventTypeDialog)
                         }
                     },
                     {
@@ -283,8 +279,8 @@ class HidesListFragment : BaseFragment() {
             }
 
             if (isLimitDialogVisible) {
-                HidesLimitDialog(
-                    stringResource(R.string.hiding_limit_reached),
+                OKAlertDialog(
+                    title = stringResource(R.string.hiding_limit_reached),
                     message = stringResource(R.string.too_many_saved_owned_unpublished_caches),
                     onDismiss = { isLimitDialogVisible = false },
                 )
@@ -294,8 +290,8 @@ class HidesListFragment : BaseFragment() {
 
     @Composable
     private fun DrawHidesContent(innerPadding: PaddingValues) {
-        val selectedTab by viewModel.tabInfo.collectAsState()
-        // Tab order is fixed as published, unpublished, coordinates. Tab clicks write tabInfo
+        val selectedTab by viewModel.tabInfoFlow.collectAsState()
+        // Tab order is fixed as published, unpublished, coordinates. Tab clicks write tabInfoFlow
         // directly, bypassing selectCoordinatesTab.
         val pagerOptions = buildList {
             add(HidesTabInfo.PUBLISHED)
@@ -308,23 +304,21 @@ class HidesListFragment : BaseFragment() {
                 .background(themeColor(AppTheme.colors.backgroundColor))
                 .padding(innerPadding)
         ) {
-            TabGroup(pagerOptions, selectedTab, { hidesTabInfo -> viewModel.tabInfo.value = hidesTabInfo })
+            DrawTabGroup(pagerOptions, selectedTab, { hidesTabInfo -> viewModel.tabInfoFlow.value = hidesTabInfo })
             when (selectedTab) {
                 HidesTabInfo.PUBLISHED -> {
-                    drawPublishedHidesEntry(viewModel, innerPadding, isFromHidesTab) { handleAction(it) }
+                    viewModel.DrawPublishedHides(innerPadding, isFromHidesTab) { handleAction(it) }
                 }
                 HidesTabInfo.UNPUBLISHED -> {
-                    drawUnpublishedHidesEntry(
-                        viewModel,
+                    viewModel.DrawUnpublishedHides(
                         isFromHidesTab
                     ) { handleAction(it) }
                 }
 
                 HidesTabInfo.COORDINATES -> {
-                    drawCoordinatesScreenEntry(
-                        viewModel,
-                        isFromHidesTab,
+                    viewModel.DrawCoordinatesScreen(
                         isSelectingCoordinate,
+                        isFromHidesTab,
                     ) { handleAction(it) }
                 }
             }
@@ -340,7 +334,7 @@ class HidesListFragment : BaseFragment() {
                 .request { granted ->
                     if (granted && isLocationEnabled()) {
                         lifecycleScope.launch {
-                            viewModel.emitSortOptions(sortBy)
+                            viewModel.setSortOptions(sortBy)
                         }
                     } else {
                         startActivity(LocationPromptActivity.createIntent(requireContext(), false, false))
@@ -349,7 +343,7 @@ class HidesListFragment : BaseFragment() {
         } else {
             // Sorts that do not depend on location are emitted at once, with no permission check.
             lifecycleScope.launch {
-                viewModel.emitSortOptions(sortBy)
+                viewModel.setSortOptions(sortBy)
             }
         }
     }
@@ -366,7 +360,7 @@ class HidesListFragment : BaseFragment() {
                     // rather than left unchanged. The distance sort then runs again and re-checks
                     // permission and location services.
                     fusedLocationClient.lastLocation.addOnSuccessListener { location ->
-                        CacheDownloader.setSelectedLatLng(location?.toLatLng())
+                        CacheDownloader.selectedLatLng = location?.toLatLng()
                         updateHidesSortByState(HidesSortOptions.DISTANCE)
                     }
                 } catch (e: SecurityException) {
@@ -381,59 +375,53 @@ class HidesListFragment : BaseFragment() {
 
     private fun handleAction(action: FindsListInteraction) {
         when (action) {
-            FindsListInteraction.Empty -> {
+            FindsListInteraction.ToOfflineDialog -> {
                 // Empty is raised for sorting while offline, so it only explains why the sort did
                 // not apply.
                 showSortingOfflineDialog()
             }
-            is FindsListInteraction.NavigateToHide -> {
+            is FindsListInteraction.ToCacheCode -> {
                 navigateToHide(action.code)
             }
-            is FindsListInteraction.ShowSortOptions -> {
-                updateHidesSortByState(action.options)
+            is FindsListInteraction.SortHides -> {
+                updateHidesSortByState(action.option)
             }
-            is FindsListInteraction.OpenGeocacheDetails -> {
-                openGeocacheDetails(action.cacheId)
+            is FindsListInteraction.ToCache -> {
+                openGeocacheDetails(action.code)
             }
-            is FindsListInteraction.CopyText -> {
-                showLeavingAppDialog(requireContext(), action.text)
+            is FindsListInteraction.OpenLink -> {
+                showLeavingAppDialog(requireContext(), action.link)
             }
-            is FindsListInteraction.OpenWhenYouFindInfo -> {
+            is FindsListInteraction.ToHelpCenter -> {
                 openWhenYouFindInfo()
             }
-            is FindsListInteraction.OpenMainActivity -> {
+            is FindsListInteraction.ToMainMap -> {
                 openMainActivity()
             }
-            is FindsListInteraction.ShowInfo -> {
-                showInfoDialog(requireContext())
-            }
-            is FindsListInteraction.OpenHideCache -> {
+            is FindsListInteraction.ToHideCache -> {
                 openHideCache(true)
             }
-            is FindsListInteraction.ShowPrompt -> {
-                requireContext().showPromptDialog()
-            }
-            is FindsListInteraction.ShowHideOptions -> {
+            is FindsListInteraction.ToNewCacheSelectionDialog -> {
                 // Validation is checked before the options overlay opens, so an unvalidated user
                 // never sees the hide options.
-                if (viewModel.needsValidation.value) {
+                if (viewModel.getHidesDisabledFlow().value) {
                     val intent = ValidationReminderActivity.createIntent(requireContext())
                     startActivity(intent)
                 } else {
                     isOptionsVisible = true
                 }
             }
-            is FindsListInteraction.NavigateToCacheDetails -> {
-                navigateToCacheDetails(action.cacheId)
+            is FindsListInteraction.PremiumUpsellShown -> {
+                navigateToDirection(HidesUpsellDirections.toUpsellFrag(action.source))
             }
-            is FindsListInteraction.OpenCoordinates -> {
+            is FindsListInteraction.ToCoordinateCollector -> {
                 val bundle = Bundle()
                 bundle.putBoolean("isSelectingCoordinate", isSelectingCoordinate)
                 // Tells the coordinate map to come back to the coordinates tab after a save.
                 bundle.putBoolean("openCoordinatesTabOnSave", true)
-                navigateToDirection(R.id.toCoordinateMapFragment, bundle)
+                navigateToResId(R.id.toCoordinateMapFragment, bundle)
             }
-            FindsListInteraction.OpenCoordinatesHelp -> {
+            FindsListInteraction.ToEventTypeDialog -> {
                 showDialog(requireContext(), DialogDetails.UNSUPPORTED_TYPE)
             }
             else -> {
@@ -453,9 +441,7 @@ class HidesListFragment : BaseFragment() {
     }
 
     private fun navigateToCacheDetails(cacheId: String) {
-        // Both detail screens pass the same source tag; this path uses the newer details activity
-        // and openGeocacheDetails uses the older one.
-        startActivity(GeocacheDetailsActivity2.createIntent(requireContext(), cacheId, "HidesListFrag"))
+        startActivity(GeocacheDetailsActivity.createIntent(requireContext(), cacheId, "HidesListFrag"))
     }
 
     private fun openGeocacheDetails(cacheId: String) {
@@ -471,7 +457,7 @@ class HidesListFragment : BaseFragment() {
     }
 
     private fun navigateToHide(code: String) {
-        navigateWithDirections(HidesListFragmentDirections.actionToHide(code))
+        navigateToResId(R.id.toHideCacheFragment, Bundle().apply { putString("editCacheCode", code) })
     }
 
     /**
@@ -479,18 +465,18 @@ class HidesListFragment : BaseFragment() {
      * and only then the hide flow. type becomes openTypeOnStart.
      */
     fun openHideCache(type: Boolean) {
-        if (!viewModel.isExperimentalEnabled()) {
+        if (!viewModel.experimentalEnabled) {
             val intent = ValidationReminderActivity.createIntent(requireContext())
             startActivity(intent)
-        } else if (viewModel.isHidesDisabled()) {
+        } else if (viewModel.isHidesLimitReached()) {
             isLimitDialogVisible = true
-        } else if (!viewModel.hasHomeLocation()) {
+        } else if (!viewModel.locationInfo()) {
             navigateToAction(R.id.action_global_toHomeLocationFragment)
         } else {
             val bundle = Bundle()
             bundle.putBoolean("openTypeOnStart", type)
             bundle.putBoolean("fromMainMap", isFromMainMap)
-            navigateToDirection(R.id.toHideCacheFragment, bundle)
+            navigateToResId(R.id.toHideCacheFragment, bundle)
         }
     }
 

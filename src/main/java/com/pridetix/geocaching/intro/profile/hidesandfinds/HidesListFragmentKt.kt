@@ -1,6 +1,5 @@
 package com.pridetix.geocaching.intro.profile.hidesandfinds
 
-import accuracy.accuracyRatingOf
 import android.content.ClipData
 import android.widget.Toast
 import androidx.compose.animation.AnimatedVisibility
@@ -22,7 +21,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
-import androidx.compose.material3.ripple
+import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -31,7 +30,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalClipboard
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
@@ -46,23 +46,25 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.coordinatecollector.design.CoordinatesOverlay
-import com.pridetix.geocaching.intro.coordinatecollector.design.DeleteCoordinatesDialog
-import com.pridetix.geocaching.intro.coordinatecollector.util.AccuracyRating
+import com.pridetix.geocaching.intro.coordinatecollector.design.ConfirmDeleteCoordinate
 import com.pridetix.geocaching.intro.network.api.user.hides.UnpublishedSortBy
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.ui.componentlibrary.BannerType
-import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentButtonData
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentTextButton
-import com.pridetix.geocaching.intro.ui.componentlibrary.EmptyTemplateScreen
+import com.pridetix.geocaching.intro.ui.componentlibrary.drawComponentButton
+import com.pridetix.geocaching.intro.profile.EmptyElements
+import com.pridetix.geocaching.intro.profile.FullScreenEmpty
 import com.pridetix.geocaching.intro.ui.componentlibrary.InfoBanner
 import com.pridetix.geocaching.intro.ui.componentlibrary.SideDesignation
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
-import com.pridetix.geocaching.intro.ui.compose.ErrorScreen
-import com.pridetix.geocaching.intro.ui.compose.SectionDivider
+import com.pridetix.geocaching.intro.ui.compose.fullScreenError
+import com.pridetix.geocaching.intro.ui.compose.LineItem
+import com.pridetix.geocaching.intro.ui.compose.StandardDivider
 import com.pridetix.geocaching.intro.ui.compose.SingleChoiceDialog
 import com.pridetix.geocaching.intro.ui.compose.themeColor
 import com.pridetix.geocaching.intro.util.ApiResult
-import com.pridetix.geocaching.intro.util.formatCoordinate
+import com.pridetix.geocaching.intro.util.ConversionUtils
+import com.pridetix.geocaching.intro.util.getDistanceText
 import com.pridetix.geocaching.intro.util.isEmptyList
 import com.pridetix.geocaching.intro.util.isNetworkAvailable
 import com.pridetix.geocaching.intro.util.withAlpha
@@ -74,7 +76,7 @@ private fun ColumnScope.CoordinatesListPaging(
     isOfflineMode: Boolean = false
 ) {
     val context = LocalContext.current
-    val clipboard = LocalClipboard.current
+    val clipboard = LocalClipboardManager.current
     val view = LocalView.current
     LazyColumn(
         modifier = Modifier
@@ -123,12 +125,12 @@ private fun ColumnScope.CoordinatesListPaging(
 }
 
 @Composable
-private fun HidesViewModel.DrawCoordinatesScreen(
+fun HidesViewModel.DrawCoordinatesScreen(
     isSelecting: Boolean,
     isOfflineMode: Boolean = false,
     onInteraction: (FindsListInteraction) -> Unit
 ) {
-    val coordinates = coordinatesPagingFlow.collectAsLazyPagingItems()
+    val coordinates = getCoordinateHides().collectAsLazyPagingItems()
     val context = LocalContext.current
     val bottomNavHeight = context.resources.getDimension(R.dimen.default_bottom_nav_height)
     val density = LocalDensity.current
@@ -138,7 +140,7 @@ private fun HidesViewModel.DrawCoordinatesScreen(
     // This is shared between the list and the overlay below. It moves from None to Options, then
     // to ConfirmDelete or back to None; every action ends in None.
     val dialogState = remember { mutableStateOf<CoordinatesDialogState>(CoordinatesDialogState.None) }
-    val clipboard = LocalClipboard.current
+    val clipboard = LocalClipboardManager.current
 
     Box {
         Column(
@@ -169,25 +171,19 @@ private fun HidesViewModel.DrawCoordinatesScreen(
 
                 is LoadState.NotLoading -> {
                     // An empty, finished refresh shows the empty template. Its collect action goes
-                    // through the tertiary button.
+                    // through the primary button.
                     if (coordinates.itemCount == 0) {
-                        EmptyTemplateScreen(
-                            drawableRes = null,
-                            messageTitleRes = R.string.found_a_hiding_spot,
-                            messageBodyRes = R.string.use_the_button_collect_accurate_coordinates,
-                            titleRes = null,
-                            primaryButtonTextRes = R.string.collect_coordinates,
-                            isOfflineMode = isSelecting,
-                            onPrimaryButtonClick = { /* Intentionally blank */ },
-                            onTertiaryButtonClick = { onInteraction(FindsListInteraction.Collect) }
+                        FullScreenEmpty(
+                            EmptyElements.COORDINATES,
+                            onPrimaryClick = { onInteraction(FindsListInteraction.ToCoordinateCollector) }
                         )
                     } else {
                         InfoBanner(
-                            type = BannerType.Info,
-                            titleVisible = true,
-                            bodyText = stringResource(R.string.coordinates_access_on_cache_owner_dashboard),
-                            urlTarget = stringResource(R.string.url_geocaching_play_owner),
-                            overlay = {},
+                            bannerType = BannerType.Info,
+                            isVisible = true,
+                            message = stringResource(R.string.coordinates_access_on_cache_owner_dashboard),
+                            title = null,
+                            showClose = false,
                         )
                         CoordinatesListPaging(
                             coordinates,
@@ -209,23 +205,20 @@ private fun HidesViewModel.DrawCoordinatesScreen(
                         // ErrorScreen as a NetworkFailure.
                         NetworkFailure.CauseFailure(error.error)
                     }
-                    // Timeout and Unavailable pass the shared failure objects. Everything else
+                    // Timeout and NoConnection pass the shared failure objects. Everything else
                     // passes the unwrapped failure itself. All three retry through the paging
                     // source.
                     when (failure) {
-                        is NetworkFailure.Timeout -> ErrorScreen(
-                            ApiResult.Failure(NetworkFailure.Timeout),
-                            contentModifier
+                        is NetworkFailure.Timeout -> fullScreenError(
+                            ApiResult.Failure(NetworkFailure.Timeout)
                         ) { coordinates.retry() }
 
-                        is NetworkFailure.Unavailable -> ErrorScreen(
-                            ApiResult.Failure(NetworkFailure.Unavailable),
-                            contentModifier
+                        is NetworkFailure.NoConnection -> fullScreenError(
+                            ApiResult.Failure(NetworkFailure.NoConnection)
                         ) { coordinates.retry() }
 
-                        else -> ErrorScreen(
-                            ApiResult.Failure(failure),
-                            contentModifier
+                        else -> fullScreenError(
+                            ApiResult.Failure(failure)
                         ) { coordinates.retry() }
                     }
                 }
@@ -235,13 +228,13 @@ private fun HidesViewModel.DrawCoordinatesScreen(
             // under the list at the column's bottom and is hidden on empty, loading and error
             // screens.
             if (coordinates.loadState.refresh is LoadState.NotLoading && coordinates.itemCount > 0) {
-                ComponentTextButton(
-                    ComponentButtonData(
+                drawComponentButton(
+                    ComponentTextButton(
                         label = R.string.collect_coordinates,
                         iconRes = R.drawable.center_my_location,
                         iconSide = SideDesignation.Left,
-                        fillWidth = true,
-                        onClick = { onInteraction(FindsListInteraction.Collect) }
+                        fillMaxWidth = true,
+                        interaction = { onInteraction(FindsListInteraction.ToCoordinateCollector) }
                     ),
                     Modifier.padding(
                         start = 16.dp,
@@ -262,20 +255,13 @@ private fun HidesViewModel.DrawCoordinatesScreen(
                 val coordinate = dialog.coordinate
                 // The copied text is the latitude and longitude, each formatted separately and
                 // joined by one space.
-                val coordinatesText = formatCoordinate(context, coordinate.latitude, "lat") + " " +
-                    formatCoordinate(context, coordinate.longitude, "lon")
+                val coordinatesText = ConversionUtils.formatCoordinatePart(context, coordinate.latitude, "lat") + " " +
+                    ConversionUtils.formatCoordinatePart(context, coordinate.longitude, "lon")
                 CoordinatesOverlay(
                     { dialogState.value = CoordinatesDialogState.None },
                     {
-                        // This writes straight to the platform clipboard and replaces whatever
-                        // clip was there.
-                        clipboard.nativeClipboard.setPrimaryClip(
-                            ClipData.newPlainText("Copied Coordinates", coordinatesText)
-                        )
-                        // The accuracy is converted to Float for accuracyRatingOf, and the
-                        // resulting rating is what the tracker records for the copy.
-                        val rating: AccuracyRating = accuracyRatingOf(coordinate.accuracy.toFloat())
-                        coordinatesTracker.onCoordinatesCopied(rating)
+                        // This replaces whatever clip was there.
+                        clipboard.setText(AnnotatedString(coordinatesText))
                         Toast.makeText(context, context.getString(R.string.coordinates_copied), Toast.LENGTH_SHORT).show()
                         dialogState.value = CoordinatesDialogState.None
                     },
@@ -287,13 +273,13 @@ private fun HidesViewModel.DrawCoordinatesScreen(
                 val coordinate = dialog.coordinate
                 // A coordinate without a name is shown in the delete dialog with an empty name.
                 val name = coordinate.name ?: ""
-                DeleteCoordinatesDialog(
+                ConfirmDeleteCoordinate(
                     name,
                     { dialogState.value = CoordinatesDialogState.None },
                     {
                         // The toast follows the call directly, and the dialog closes in the same
                         // step.
-                        deleteCoordinates(coordinate.id)
+                        deleteCoordinate(coordinate.id)
                         Toast.makeText(context, context.getString(R.string.coordinates_deleted), Toast.LENGTH_SHORT).show()
                         dialogState.value = CoordinatesDialogState.None
                     }
@@ -304,37 +290,32 @@ private fun HidesViewModel.DrawCoordinatesScreen(
 }
 
 @Composable
-private fun HidesViewModel.DrawPublishedHides(
+fun HidesViewModel.DrawPublishedHides(
     paddingValues: PaddingValues,
     isOfflineMode: Boolean,
     onInteraction: (FindsListInteraction) -> Unit
 ) {
-    val totalCount = publishedHidesCount.intValue
+    val totalCount = getUser().adjustedHideCount
     // The total count decides between the empty screen and the list before the paging flow is
     // collected. The flow is only collected in the else branch.
     if (totalCount == 0) {
-        EmptyTemplateScreen(
-            drawableRes = R.drawable.empty_hides_2,
-            messageTitleRes = R.string.you_have_not_hidden_any_caches,
-            messageBodyRes = R.string.visit_hide_to_get_started,
-            titleRes = if (canHideCaches) R.string.hide_a_cache else null,
-            primaryButtonTextRes = R.string.collect_coordinates,
-            isOfflineMode = isOfflineMode,
-            onPrimaryButtonClick = { onInteraction(FindsListInteraction.VisitHides) },
-            onTertiaryButtonClick = { onInteraction(FindsListInteraction.Collect) }
+        FullScreenEmpty(
+            if (experimentalEnabled) EmptyElements.HIDES_HIDE_CACHE else EmptyElements.HIDES,
+            onGhostClick = { onInteraction(FindsListInteraction.ToHideCache) },
+            onPrimaryClick = { onInteraction(FindsListInteraction.ToCoordinateCollector) }
         )
     } else {
         PublishedHidesListContent(
             this,
             paddingValues,
-            publishedHidesPagingFlow.collectAsLazyPagingItems(),
+            getPublishedHides().collectAsLazyPagingItems(),
             onInteraction
         )
     }
 }
 
 @Composable
-private fun HidesViewModel.DrawUnpublishedHides(
+fun HidesViewModel.DrawUnpublishedHides(
     isOfflineMode: Boolean,
     onInteraction: (FindsListInteraction) -> Unit
 ) {
@@ -343,17 +324,17 @@ private fun HidesViewModel.DrawUnpublishedHides(
     fun DrawSortByHeader() {
         val showSortMenu = remember { mutableStateOf(false) }
         val interactionSource = remember { MutableInteractionSource() }
-        val currentSort by unpublishedSortBy.collectAsState()
+        val currentSort by getUnPublishedSortByFlow().collectAsState()
         // This is the total from the view model, not caches.itemCount, so the title can show more
         // than has been loaded.
-        val totalItems by unpublishedCount.collectAsState()
+        val totalItems by unpublishedTotalFlow.collectAsState()
         Column(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(themeColor(AppTheme.colors.background))
                 .clickable(
                     interactionSource = interactionSource,
-                    indication = ripple(color = themeColor(AppTheme.colors.textPrimary).withAlpha(0.12f)),
+                    indication = rememberRipple(color = themeColor(AppTheme.colors.textPrimary).withAlpha(0.12f)),
                     onClick = { showSortMenu.value = true }
                 ),
             horizontalAlignment = Alignment.CenterHorizontally
@@ -361,10 +342,10 @@ private fun HidesViewModel.DrawUnpublishedHides(
             if (showSortMenu.value) {
                 SingleChoiceDialog(
                     currentSort,
-                    onDismissRequest = { showSortMenu.value = false },
+                    onDismissAttempt = { showSortMenu.value = false },
                     title = stringResource(R.string.sort_by),
-                    options = UnpublishedSortBy.entries.toTypedArray(),
-                    onOptionSelected = { sort ->
+                    sortByOptions = UnpublishedSortBy.entries.toTypedArray(),
+                    onSelect = { sort ->
                         showSortMenu.value = false
                         setUnpublishedSortBy(sort)
                     }
@@ -385,17 +366,17 @@ private fun HidesViewModel.DrawUnpublishedHides(
 
             if (totalItems > 0) {
                 Text(
-                    text = stringResource(R.string.sort_by_s, stringResource(currentSort.labelRes)),
+                    text = stringResource(R.string.sort_by_s, stringResource(currentSort.optionName)),
                     modifier = Modifier.padding(start = 12.dp, top = 8.dp, end = 12.dp, bottom = 12.dp),
                     color = themeColor(AppTheme.colors.textSecondary),
                     fontSize = 14.sp
                 )
-                SectionDivider(true)
+                StandardDivider(true)
             }
         }
     }
 
-    val caches = unpublishedHidesPagingFlow.collectAsLazyPagingItems()
+    val caches = getUnpublishedHides().collectAsLazyPagingItems()
 
     // The spinner only replaces the screen while nothing is loaded yet. If a refresh starts while
     // items are held, the list stays on screen.
@@ -416,22 +397,15 @@ private fun HidesViewModel.DrawUnpublishedHides(
                     .testTag("CircularProgressIndicator")
             )
         }
-    } else if (caches.isEmptyList()) {
+    } else if (caches.isEmptyList) {
         // This is checked before the refresh-error branch, so whenever isEmptyList() holds, the
         // empty screen wins over the error screen.
-        EmptyTemplateScreen(
-            drawableRes = R.drawable.empty_hides_1,
-            messageTitleRes = R.string.profile_no_caches_in_progress,
-            primaryButtonTextRes = R.string.collect_coordinates,
-            isOfflineMode = isOfflineMode,
-            onPrimaryButtonClick = {},
-            onTertiaryButtonClick = { onInteraction(FindsListInteraction.Collect) }
-        )
+        FullScreenEmpty(EmptyElements.UNPUBLISHED_HIDES)
     } else if (caches.loadState.refresh is LoadState.Error) {
         val error = caches.loadState.refresh as LoadState.Error
         // refresh() reloads from the first page, whereas the coordinates list calls retry() to
         // repeat only the failed load.
-        ErrorScreen(ApiResult.Failure(NetworkFailure.CauseFailure(error.error))) { caches.refresh() }
+        fullScreenError(ApiResult.Failure(NetworkFailure.CauseFailure(error.error))) { caches.refresh() }
     } else {
         LazyColumn(
             contentPadding = PaddingValues(bottom = 56.dp)
@@ -458,8 +432,8 @@ fun HidesListPaging(
     header: @Composable () -> Unit = {}
 ) {
     val listState = rememberLazyListState()
-    val onCodeClick = { code: String -> interaction(FindsListInteraction.Code(code)) }
-    val onDeeplinkClick = { deeplink: String -> interaction(FindsListInteraction.Deeplink(deeplink)) }
+    val onCodeClick = { code: String -> interaction(FindsListInteraction.ToCache(code)) }
+    val onDeeplinkClick = { deeplink: String -> interaction(FindsListInteraction.OpenLink(deeplink)) }
     val context = LocalContext.current
     val bottomNavHeight = context.resources.getDimension(R.dimen.default_bottom_nav_height)
     val bottomNavHeightDp = with(LocalDensity.current) { bottomNavHeight.toDp() }
@@ -479,11 +453,15 @@ fun HidesListPaging(
         }
         items(listItems.itemCount) { index ->
             listItems[index]?.let { item ->
-                FindItem(
-                    item = item,
-                    onCodeClick = onCodeClick,
-                    onDeeplinkClick = onDeeplinkClick,
-                )
+                when (item) {
+                    is HidesListItem.CacheItem -> item.LineItem(
+                        Modifier,
+                        LocalContext.current.getDistanceText(item.postedCoordinate), false, onCodeClick
+                    )
+                    is HidesListItem.LabItem -> item.LineItem(
+                        LocalContext.current.getDistanceText(item.location)
+                    ) { onDeeplinkClick(item.deeplink) }
+                }
             }
         }
         val loadState = listItems.loadState
@@ -519,23 +497,23 @@ fun PublishedHidesListContent(
 ) {
     // The header starts as null, and the whole list, not just its header, is drawn only after the
     // flow emits.
-    val header by viewModel.publishedHeader.collectAsState(initial = null)
+    val header by viewModel.getHeader().collectAsState(initial = null)
     if (caches.itemCount > 0) {
         header?.let { headerInfo ->
             HidesListPaging(caches, onInteraction, paddingValues) {
                 val sortByHeader = HidesSortByHeader(
-                    headerInfo.count,
-                    headerInfo.sortOption,
+                    headerInfo.adjustedTotal,
+                    headerInfo.successSort,
                     { option ->
-                        if (!caches.isEmptyList()) {
-                            onInteraction(FindsListInteraction.SortSelected(option))
+                        if (!caches.isEmptyList) {
+                            onInteraction(FindsListInteraction.SortHides(option))
                         }
                     },
-                    { onInteraction(FindsListInteraction.PremiumUpsell("Profile - Sorting Hides")) },
+                    { onInteraction(FindsListInteraction.PremiumUpsellShown("Profile - Sorting Hides")) },
                     viewModel.isPremium
                 )
                 sortByHeader.View(
-                    clickedWhileOffline = { onInteraction(FindsListInteraction.ClickedWhileOffline) }
+                    clickedWhileOffline = { onInteraction(FindsListInteraction.ToOfflineDialog) }
                 )
             }
         }
@@ -548,16 +526,16 @@ fun PublishedHidesListContent(
         ) {
             CircularProgressIndicator()
         }
-    } else if (caches.isEmptyList() && caches.loadState.append !is LoadState.Loading) {
+    } else if (caches.isEmptyList && caches.loadState.append !is LoadState.Loading) {
         // With no items and no append in flight, the error comes from the view model's
         // publishedError, not from the paging load state.
-        val error = viewModel.publishedError.collectAsState().value
-        ErrorScreen(error) { caches.refresh() }
+        val error = viewModel.failureResults.collectAsState().value
+        fullScreenError(error) { caches.refresh() }
     } else if (caches.loadState.refresh is LoadState.Error) {
         // This is reached when there are no items, isEmptyList() does not hold and the refresh
         // itself failed.
-        val error = (caches.loadState.refresh as LoadState.Error).toApiFailure()
-        ErrorScreen(error) { caches.refresh() }
+        val error = (caches.loadState.refresh as LoadState.Error).toErrorState()
+        fullScreenError(error) { caches.refresh() }
     } else {
         // This covers the remaining states with no items, such as the first refresh still loading.
         Box(
@@ -592,10 +570,10 @@ fun HidesSortByHeader.View(
             .background(themeColor(AppTheme.colors.background))
             .clickable(
                 interactionSource = interactionSource,
-                indication = ripple(color = themeColor(AppTheme.colors.textPrimary).withAlpha(0.12f)),
+                indication = rememberRipple(color = themeColor(AppTheme.colors.textPrimary).withAlpha(0.12f)),
                 onClick = {
                     if (!isPremium) {
-                        onPremiumUpsell()
+                        showPremiumUpsell()
                     } else if (!context.isNetworkAvailable()) {
                         clickedWhileOffline()
                     } else {
@@ -610,12 +588,12 @@ fun HidesSortByHeader.View(
             // the list is empty.
             SingleChoiceDialog(
                 sortState,
-                onDismissRequest = { showSortMenu.value = false },
+                onDismissAttempt = { showSortMenu.value = false },
                 title = stringResource(R.string.sort_by),
-                options = HidesSortOptions.entries.toTypedArray(),
-                onOptionSelected = { sortBy ->
+                sortByOptions = HidesSortOptions.entries.toTypedArray(),
+                onSelect = { sortBy ->
                     showSortMenu.value = false
-                    onSortSelected(sortBy)
+                    updateSortBy(sortBy)
                 }
             )
         }
@@ -632,12 +610,12 @@ fun HidesSortByHeader.View(
         // The current-sort line and the divider appear only when there is something to sort.
         if (totalItems > 0) {
             Text(
-                text = stringResource(R.string.sort_by_s, stringResource(sortState.labelRes)),
+                text = stringResource(R.string.sort_by_s, stringResource(sortState.optionName)),
                 modifier = Modifier.padding(start = 12.dp, top = 8.dp, end = 12.dp, bottom = 12.dp),
                 color = themeColor(AppTheme.colors.textSecondary),
                 fontSize = 14.sp
             )
-            SectionDivider(true)
+            StandardDivider(true)
         }
     }
 }

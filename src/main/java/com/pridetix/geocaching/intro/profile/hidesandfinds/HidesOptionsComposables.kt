@@ -43,11 +43,11 @@ import com.pridetix.geocaching.intro.ui.componentlibrary.drawComponentButton
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.Style
 import com.pridetix.geocaching.intro.ui.compose.asColor
-import com.pridetix.geocaching.intro.ui.compose.themed
 import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.launch
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun DrawHideOptionsMenu(
     isLoading: Boolean,
@@ -176,7 +176,7 @@ fun HidesOptionsContent(
             // Option indices are positional: 0 is coordinates, 1 is geocache, 2 is event.
             // Reordering the options list changes which choices run the eligibility check and
             // which index reaches onSuccess.
-            val nextClick = {
+            val nextClick: () -> Unit = {
                 //if the selection is Geocache / physical or Event the first screen we need to check for eligibility
                 if (selectedOption == 1 || selectedOption == 2) {  //Geocache / physical OR Event
                     coroutineScope.launch {
@@ -258,7 +258,7 @@ fun OptionCard(
                 
                 Text(
                     text = stringResource(id = option.descriptionRes),
-                    style = Style.caption.themed(),
+                    style = Style.caption,
                 )
             }
         }

@@ -17,7 +17,7 @@ import com.pridetix.geocaching.intro.network.api.user.hides.UnpublishedSortBy
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache.HideCacheRepo
 import com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache.HideGeocacheEligibility
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.toLatLng
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +47,7 @@ class HidesViewModel(
     private val homeLocationPrefs: HomeLocationPrefs,
     private val userSharedPrefs: UserPrefs
 ) : ViewModel() {
-  private var hideEligibilityDeferred: Deferred<NetworkResult<HideGeocacheEligibility, NetworkFailure>>? = null
+  private var hideEligibilityDeferred: Deferred<ApiResult<HideGeocacheEligibility, NetworkFailure>>? = null
 
   val failureResults get() = hidesRepo.failureFlow
 
@@ -106,23 +106,26 @@ class HidesViewModel(
   private val coordinateHides = buildCoordinatePager()
       .cachedIn(viewModelScope)
 
-  val isPremium = hidesRepo.user.isPremiumUser
+  val isPremium = hidesRepo.user.isPremiumMember
   private val showSortOptions = MutableStateFlow(false)
   private val showSortOptionsFlow: StateFlow<Boolean> = showSortOptions
   private val hidesDisabled = MutableStateFlow(!userProfile.isValidated)
   private val hidesDisabledFlow: StateFlow<Boolean> = hidesDisabled
+  private val hidesLimitReached = MutableStateFlow(false)
 
   private val eligibilityLoading = MutableStateFlow(false)
   private val eligibilityLoadingFlow: StateFlow<Boolean> = eligibilityLoading
   private val deleteFailure = MutableStateFlow<NetworkFailure?>(null)
   private val deleteFailureFlow: StateFlow<NetworkFailure?> = deleteFailure
+  /** True once the last eligibility check said the user holds too many unpublished hides. */
+  fun isHidesLimitReached() = hidesLimitReached.value
   fun disabledHides() = !hidesDisabledFlow.value.also { Objects.toString(hidesDisabledFlow.value) }
 
   // True when the profile has usable home coordinates or home coordinates are stored locally
   fun locationInfo(): Boolean = userProfile.location?.homeLocation?.run {
     (!latitude.isNullOrBlank() && !latitude.equals("null", ignoreCase = true)) &&
         (!longitude.isNullOrBlank() && !longitude.equals("null", ignoreCase = true))
-  } == true || (homeLocationPrefs.homeLat != null && homeLocationPrefs.homeLng != null)
+  } == true || (homeLocationPrefs.getHomeLat() != null && homeLocationPrefs.getHomeLng() != null)
 
   /**
    * An eligibility check still in flight is reused rather than started again; once it has
@@ -134,8 +137,8 @@ class HidesViewModel(
         eligibilityLoading.value = true
         hideCacheRepo.checkHideEligibility().apply {
           onSuccess {
-            showSortOptions.value = it.validationResults.advancedHidesEnabled
-            hidesDisabled.value = it.validationResults.userValidatedForHides
+            hidesLimitReached.value = it.validationResults.tooManyUnpublishedHides
+            hidesDisabled.value = it.validationResults.emailNotValidated
             deleteFailure.value = null
           }
           onFailure {
@@ -167,7 +170,7 @@ class HidesViewModel(
    * Either flag on its own turns the feature on.
    */
   fun isTraditionalHidingEnabled() =
-    (experimentalSharedPrefs.isTraditionalHidingEnabled || experimentalSharedPrefs.isTraditionalHidingFinal)
+    (experimentalSharedPrefs.isTraditionalHidingEnabled() || experimentalSharedPrefs.isTraditionalHidingFinal())
 
   private fun getPublishedPager(options: HidesSortOptions): Flow<PagingData<HidesListItem>> {
     // The initial load is set to one page (20 items) instead of Paging's default of three pages.
@@ -213,10 +216,10 @@ class HidesViewModel(
   fun deleteCoordinate(id: Int) {
     viewModelScope.launch(Dispatchers.IO) {
       hidesRepo.countUnpublishedHides(id).apply {
-        if (this is NetworkResult.Success<*>) {
+        if (this is ApiResult.Success<*>) {
           clearPagingSources()
         }
-        if (this is NetworkResult.Failure) {
+        if (this is ApiResult.Failure) {
           deleteFailure.value = this.error
         }
       }
@@ -229,7 +232,7 @@ class HidesViewModel(
 
   fun getUnPublishedSortByFlow() = unpublishedSortFlow
   fun getAnalyticsRepo() = analyticsRepo
-  fun getScreen(): HidesScreen = HidesScreen.Hides
+  fun getScreen(): FindsListInteraction = FindsListInteraction.ToNewCacheSelectionDialog
   fun getPublishedHides() = publishedHides
   fun getCoordinateHides() = coordinateHides
   fun getUnpublishedHides() = unpublishedHides

@@ -1,6 +1,7 @@
 package com.pridetix.geocaching.intro.search.geocachesearch
 
 import app.analytics.AnalyticsLogger
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
@@ -26,7 +27,12 @@ import app.achievement.GeocacheSearchView
 
 class GeocacheSearchActivity : BaseSearchActivity<GeocacheSearchView>(), GeocacheSearchView {
 
-    companion object
+    companion object {
+        /** Opens the search with [gcCode] filled in and searched at once (read in onCreate). */
+        @JvmStatic
+        fun createIntent(context: Context, gcCode: String?): Intent =
+            Intent(context, GeocacheSearchActivity::class.java).putExtra("gcCode", gcCode)
+    }
 
     //BEGIN Dependencies
     @Inject

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.input.KeyboardType
 
 /**
  * Not a data class, so instances compare by identity. Only textState and onTextChanged lack
- * defaults. minLines defaults from singleLine (true gives 1, false gives 20), so singleLine must
+ * defaults. maxLines defaults from singleLine (true gives 1, false gives 20), so singleLine must
  * stay declared before it.
  */
 class TextFieldComp(
@@ -32,8 +32,8 @@ class TextFieldComp(
     val enabled: Boolean = false,
     val passwordShowing: MutableState<Boolean> = mutableStateOf(false),
     val singleLine: Boolean = true,
-    val minLines: Int = if (singleLine) 1 else 20,
-    val maxLines: Int = 1,
+    val minLines: Int = 1,
+    val maxLines: Int = if (singleLine) 1 else 20,
     val keyboardType: KeyboardType = KeyboardType.Text,
     val fieldState: State<TextEntryFieldState> = mutableStateOf(TextEntryFieldState.ENABLED),
     val onEndAction: (() -> Unit)? = null,

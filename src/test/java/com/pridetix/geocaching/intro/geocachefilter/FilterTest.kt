@@ -1,0 +1,83 @@
+package com.pridetix.geocaching.intro.geocachefilter
+
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.map.pins.MapItem
+import app.prefs.FilterPreferences
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
+import com.pridetix.geocaching.intro.ComposeSemantics
+import com.pridetix.geocaching.intro.GeoApplication
+import com.pridetix.geocaching.intro.R
+import com.pridetix.geocaching.intro.database.GeoDatabase
+import com.pridetix.geocaching.intro.geocache.model.CacheSize
+import com.pridetix.geocaching.intro.idleUntil
+import com.pridetix.geocaching.intro.mainmap.map.SharedMapViewModel
+import com.pridetix.geocaching.intro.model.UserProfile
+import com.pridetix.geocaching.intro.network.GeoClient
+import com.pridetix.geocaching.intro.network.api.profile.ProfileApi
+import com.pridetix.geocaching.intro.network.api.profile.UserLoginRequestBody
+import com.pridetix.geocaching.intro.stubserver.ApiStandIn
+import com.pridetix.geocaching.intro.util.ApiResult
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+// J11 filter caches: a premium member picks a cache size in the filters' size dialog and applies the filters; the
+// choice is kept in the app's filter preferences and the main map's next search sends it (the stand-in filters by it).
+@RunWith(RobolectricTestRunner::class)
+class FilterTest {
+
+    private val standIn = ApiStandIn.start().also { System.setProperty("geo.api.url", it.baseUrl()) }
+    private val app = GeoApplication.instance
+
+    @After
+    fun tearDown() {
+        System.clearProperty("geo.api.url")
+        standIn.stop()
+    }
+
+    // Filters are for premium members: the stand-in's "cy" is one (signed in as SignIn.kt's signInAna signs "ana" in).
+    private fun signInCy() = runBlocking {
+        val client = GeoClient.create(app, app.environment, app.user.token)
+        val response = (ProfileApi(client).logUserIn(UserLoginRequestBody("cy", "fern-pass-3")) as ApiResult.Success).value
+        app.user.copyFrom(UserProfile.fromLoginResponse(response))
+        client.setAccessToken(app.user.token)
+    }
+
+    private fun hasText(view: View, text: String) =
+        ArrayList<View>().also { view.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
+
+    @Test
+    fun aSizeAppliedOnTheFiltersIsKeptAndSearchedFor() {
+        signInCy()
+        val activity = Robolectric.buildActivity(FilterNavHostActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.filters_nav_host_fragment) as NavHostFragment
+        val filters = host.childFragmentManager.primaryNavigationFragment as FilterFragment
+        val rows = filters.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil { rows.childCount > 0 }
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { hasText(it, "Size") }.performClick()
+        ShadowLooper.idleMainLooper()
+        val sizes = (host.childFragmentManager.fragments.last() as DialogFragment).dialog!!.window!!.decorView
+        ComposeSemantics.settle()
+        ComposeSemantics.clickText(sizes, "Regular")
+        ComposeSemantics.clickText(sizes, "Apply")
+        filters.requireView().findViewById<View>(R.id.button).performClick()
+        ShadowLooper.idleMainLooper()
+
+        val kept = FilterPreferences(GeoDatabase.getInstance(), app, app.user).cacheSizes
+        assertEquals(listOf(CacheSize.REGULAR), kept.filter { it.enabled }.map { it.value })
+        // The map's search around Seattle: of the stand-in's three caches there only the regular-sized one.
+        val map = filters.viewModelFactory.create(SharedMapViewModel::class.java)
+        map.trySearching(CameraPosition.fromLatLngZoom(LatLng(47.608, -122.341), 14f), true)
+        idleUntil { map.mapItems.value.isNotEmpty() }
+        assertEquals(listOf("Hilltop Multi"), map.mapItems.value.map { (it as MapItem.Cache).data.liteGeocache.name })
+    }
+}

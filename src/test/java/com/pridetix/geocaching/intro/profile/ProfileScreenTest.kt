@@ -1,0 +1,64 @@
+package com.pridetix.geocaching.intro.profile
+
+import android.content.Intent
+import androidx.navigation.fragment.NavHostFragment
+import com.pridetix.geocaching.intro.GeoApplication
+import com.pridetix.geocaching.intro.R
+import com.pridetix.geocaching.intro.idleUntil
+import com.pridetix.geocaching.intro.signInAna
+import com.pridetix.geocaching.intro.stubserver.ApiStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+// J21 profiles: the profile screen, opened as the app opens a user's profile (UserProfileNavHost with the user's
+// name and public guid), loads the signed-in user's own profile from the API with her name and counts, and
+// another user's (a friend's) profile as that user's.
+// The screen is created and started but not shown: its pull-to-refresh indicator (accompanist swiperefresh) calls
+// Compose Material M2 members that the M2 stand-in lacks, so the state is read from the screen's view model.
+@RunWith(RobolectricTestRunner::class)
+class ProfileScreenTest {
+
+    private val standIn = ApiStandIn.start().also { System.setProperty("geo.api.url", it.baseUrl()) }
+    private val app = GeoApplication.instance
+
+    @After
+    fun tearDown() {
+        System.clearProperty("geo.api.url")
+        standIn.stop()
+    }
+
+    @Test
+    fun ownProfileComesFromTheServer() {
+        val ana = signInAna()
+        val profile = open("ana", ana.publicGuid)
+        // the stored profile first (stale), then the server's profile view
+        idleUntil { (profile.viewModel.profileState.value as? ProfileState.Own)?.isStale == false }
+        val own = (profile.viewModel.profileState.value as ProfileState.Own).data
+        assertEquals("ana", own.header.headerContent.userName)
+        assertEquals(42, own.finds.count)
+        assertEquals(3, own.hides.count)
+        assertEquals(1, own.stats.monthlyCacheCount)
+    }
+
+    @Test
+    fun friendsProfileIsTheirs() {
+        signInAna()
+        val profile = open("cy", "c3c3c3c3-0000-4000-8000-000000003003")
+        idleUntil { profile.viewModel.profileState.value is ProfileState.Other }
+        val other = (profile.viewModel.profileState.value as ProfileState.Other).data
+        assertEquals("cy", other.header.headerContent.userName)
+        assertEquals(310, other.finds.count)
+        assertEquals(RelationshipType.FRIENDS, other.relationshipType)
+    }
+
+    private fun open(username: String, guid: String): ProfileFragment {
+        val intent = Intent(app, UserProfileNavHost::class.java).putExtra("username", username).putExtra("guid", guid)
+        val host = Robolectric.buildActivity(UserProfileNavHost::class.java, intent).create().start().get()
+        val nav = host.supportFragmentManager.findFragmentById(R.id.user_profile_nav_host_fragment) as NavHostFragment
+        return nav.childFragmentManager.primaryNavigationFragment as ProfileFragment
+    }
+}
