@@ -1,6 +1,6 @@
 // Stand-in for the app's API server, for local runs and tests: serves the endpoints that the app's own
 // network classes call (sign-in, account creation, profile, terms etag, geocache search and details, omni search, the GeoTour
-// directory, cache logs, log drafts, cache notes, user waypoints, trackable details and logs, own profile view, souvenirs,
+// directory, cache logs (read and posted), log drafts, cache notes, user waypoints, trackable details and logs, own profile view, hides, souvenirs,
 // statistics, conversations and their messages, account search, push registration) from an
 // in-memory store seeded from stubs/server/seed.json. Not the real service.
 package com.pridetix.geocaching.intro.stubserver;
@@ -39,7 +39,7 @@ public class ApiStandIn {
     private final HttpServer server;
     private int nextDraft = 1;
     private int draftChanges = 0;
-    private int nextConversation = 2001, nextMessage = 2001;
+    private int nextConversation = 2001, nextMessage = 2001, nextLog = 3001;
 
     public ApiStandIn(File seed, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(seed.toPath(), StandardCharsets.UTF_8)) {
@@ -142,6 +142,19 @@ public class ApiStandIn {
                 JsonObject page = page(account.getAsJsonArray("souvenirs"), query);
                 page.addProperty("token", "souvenirs-" + account.getAsJsonArray("souvenirs").size());
                 send(exchange, 200, page);
+            } else if (method.equals("GET") && path.matches("/mobile/v2/users/[^/]+/hides")) {
+                // The published hides of the account with this reference code (paged as "geocaches"); no adventures.
+                for (JsonElement a : store.getAsJsonArray("accounts")) {
+                    if (a.getAsJsonObject().getAsJsonObject("profile").get("referenceCode").getAsString().equals(parts[4])) {
+                        JsonObject page = page(a.getAsJsonObject().has("hides") ? a.getAsJsonObject().getAsJsonArray("hides") : new JsonArray(), query);
+                        page.add("geocaches", page.remove("data"));
+                        page.add("adventures", new JsonArray());
+                        page.addProperty("adventuresTotal", 0);
+                        send(exchange, 200, page);
+                        return;
+                    }
+                }
+                send(exchange, 404, null);
             } else if (method.equals("GET") && path.equals("/mobile/v1/users/statistics")) {
                 // The account's find statistics: difficulty/terrain grid, averages and streaks.
                 send(exchange, account.has("userStatistics") ? 200 : 404, account.get("userStatistics"));
@@ -219,6 +232,36 @@ public class ApiStandIn {
                 int cache = indexOf(caches, "referenceCode", parts[4]);
                 JsonObject found = cache < 0 ? null : caches.get(cache).getAsJsonObject();
                 send(exchange, cache < 0 ? 404 : 200, cache < 0 ? null : page(found.has("logs") ? found.getAsJsonArray("logs") : new JsonArray(), query));
+            } else if (method.equals("POST") && path.matches("/mobile/v2/geocaches/[^/]+/geocachelogs")) {
+                // A posted log, by the caller, first among the cache's logs; answered as the list of logs made.
+                JsonArray caches = store.getAsJsonArray("geocaches");
+                int cache = indexOf(caches, "referenceCode", parts[4]);
+                if (cache < 0) {
+                    send(exchange, 404, null);
+                    return;
+                }
+                JsonObject req = JsonParser.parseString(body).getAsJsonObject(), profile = account.getAsJsonObject("profile");
+                JsonObject log = new JsonObject(), owner = new JsonObject(), geocache = new JsonObject();
+                for (String key : new String[] {"id", "findCount", "referenceCode", "username", "avatarUrl"}) owner.add(key, profile.get(key));
+                owner.add("guid", profile.get("publicGuid"));
+                geocache.addProperty("referenceCode", parts[4]);
+                log.addProperty("id", nextLog);
+                log.addProperty("referenceCode", "GL" + nextLog++);
+                log.add("logOwner", owner);
+                log.add("geocache", geocache);
+                log.add("usedFavoritePoint", req.has("favorited") ? req.get("favorited") : JsonParser.parseString("false"));
+                for (String key : new String[] {"text", "loggedDateUtc", "guid", "logTypeId"}) log.add(key, req.get(key));
+                log.addProperty("isTextRot13", false);
+                log.addProperty("imageCount", 0);
+                JsonObject found = caches.get(cache).getAsJsonObject();
+                if (!found.has("logs")) found.add("logs", new JsonArray());
+                JsonArray logs = new JsonArray();
+                logs.add(log);
+                logs.addAll(found.getAsJsonArray("logs"));
+                found.add("logs", logs);
+                JsonArray made = new JsonArray();
+                made.add(log);
+                send(exchange, 200, made);
             } else if (path.matches("/mobile/v1/geocaches/[^/]+/userwaypoints")) {
                 userWaypoints(exchange, account, parts[4], method, body, query);
             } else if (method.equals("GET") && path.matches("/mobile/v1/trackables/[^/]+(/trackablelogs|/images)?")) {

@@ -1,0 +1,105 @@
+package com.pridetix.geocaching.intro.loggeocache
+
+import android.view.MenuItem
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.pridetix.geocaching.intro.ComposeSemantics
+import com.pridetix.geocaching.intro.GeoApplication
+import com.pridetix.geocaching.intro.R
+import com.pridetix.geocaching.intro.database.GeoDatabase
+import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsActivity
+import com.pridetix.geocaching.intro.idleUntil
+import com.pridetix.geocaching.intro.onValidatedNetwork
+import com.pridetix.geocaching.intro.signInAna
+import com.pridetix.geocaching.intro.stubserver.ApiStandIn
+import com.pridetix.geocaching.intro.types.GeocacheLogTypeMetadata
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+// J18 log a cache: from the cache details, "Found it" with a text is posted: the log waits in the pending logs
+// with the PostLogWorker queued, and the worker posts it to the server.
+@RunWith(RobolectricTestRunner::class)
+class LogGeocacheActivityTest {
+
+    private val standIn = ApiStandIn.start().also { System.setProperty("geo.api.url", it.baseUrl()) }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("geo.api.url")
+        standIn.stop()
+    }
+
+    @Test
+    fun aFoundItLogIsQueuedAndPostedByTheWorker() {
+        val user = signInAna()
+        val app = GeoApplication.instance
+        val screen = openLogScreen(GeocacheLogTypeMetadata.FOUND_IT)
+        ComposeSemantics.type(screen.window.decorView, "log_text", "Found it under the bridge, TFTC")
+        assertTrue(postItem(screen).let { it.isVisible && it.isEnabled })
+        shadowOf(screen).clickMenuItem(R.id.menu_item_post)
+
+        val pending = GeoDatabase.getInstance().draftSyncWorkDao
+        idleUntil { runBlocking { pending.getDraftRecords() }.isNotEmpty() }
+        assertEquals(listOf("GC1003" to "Found it under the bridge, TFTC"), runBlocking { pending.getDraftRecords() }.map { it.geocacheRefCode to it.note })
+        val work = WorkManager.getInstance(app)
+        idleUntil { work.getWorkInfosForUniqueWork("PostLogWorker").get().isNotEmpty() }
+        assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfosForUniqueWork("PostLogWorker").get().single().state)
+
+        onValidatedNetwork(app)
+        idleUntil { runBlocking { pending.getDraftRecords() }.isEmpty() }
+        val logs = (URL(standIn.baseUrl() + "/mobile/v1/geocaches/GC1003/geocachelogs").openConnection() as HttpURLConnection)
+            .apply { setRequestProperty("Authorization", "bearer " + user.token) }.inputStream.reader().readText()
+        assertTrue(logs, logs.contains("\"text\":\"Found it under the bridge, TFTC\""))
+    }
+
+    // A text of only blanks can't be posted: the post item is disabled.
+    @Test
+    fun aBlankTextCantBePosted() {
+        signInAna()
+        val screen = openLogScreen(GeocacheLogTypeMetadata.FOUND_IT)
+        ComposeSemantics.type(screen.window.decorView, "log_text", "  \n ")
+        assertFalse(postItem(screen).isEnabled)
+    }
+
+    // The options menu's post item as the screen prepares it for the text typed.
+    private fun postItem(screen: LogGeocacheActivity): MenuItem {
+        screen.invalidateOptionsMenu()
+        ComposeSemantics.settle()
+        return shadowOf(screen).optionsMenu.findItem(R.id.menu_item_post)
+    }
+
+    // Opens the cache details of GC1003, taps the summary's log button and picks the log [type] in the dialog.
+    private fun openLogScreen(type: GeocacheLogTypeMetadata): LogGeocacheActivity {
+        val intent = GeocacheDetailsActivity.createIntent(RuntimeEnvironment.getApplication(), "GC1003", "GeocacheSearch")
+        val details = Robolectric.buildActivity(GeocacheDetailsActivity::class.java, intent).create().start().resume().get()
+        val recycler = details.findViewById<RecyclerView>(R.id.recycler)
+        val adapter = recycler.adapter!!
+        idleUntil { adapter.itemCount == 5 }
+        @Suppress("UNCHECKED_CAST")
+        val rows = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val summary = rows.onCreateViewHolder(recycler, rows.getItemViewType(1)).also { rows.onBindViewHolder(it, 1) }
+        summary.itemView.findViewById<android.view.View>(R.id.button_log).performClick()
+        idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        val picker = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val position = (0 until picker.adapter.count).first { picker.adapter.getItem(it).toString() == details.getString(type.logNameRes) }
+        picker.performItemClick(picker, position, picker.adapter.getItemId(position))
+        idleUntil { shadowOf(details).peekNextStartedActivityForResult() != null }
+        val log = shadowOf(details).nextStartedActivityForResult.intent
+        return Robolectric.buildActivity(LogGeocacheActivity::class.java, log).setup().get()
+            .also { ComposeSemantics.settle() }
+    }
+}
