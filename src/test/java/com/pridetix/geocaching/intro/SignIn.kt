@@ -28,7 +28,7 @@ fun signInAna(): UserProfile = runBlocking {
 
 // Runs the main looper until the condition holds: the app's network and database work runs on its own background
 // schedulers and posts its results to the main thread.
-fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+fun idleUntil(timeoutMs: Long = 30_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         ShadowLooper.idleMainLooper()

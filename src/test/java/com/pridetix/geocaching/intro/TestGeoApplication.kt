@@ -9,6 +9,7 @@ import com.google.firebase.FirebaseApp
 import com.pridetix.geocaching.intro.database.GeoDatabase
 import com.pridetix.geocaching.intro.injection.ApplicationModule
 import com.pridetix.geocaching.intro.injection.DaggerAppComponent
+import com.pridetix.geocaching.intro.location.LocationMonitor
 import java.util.concurrent.atomic.AtomicBoolean
 
 // Robolectric (the host here) starts none of the manifest's content providers; a device starts FirebaseInitProvider
@@ -31,6 +32,8 @@ class TestGeoApplication : GeoApplication() {
         // The app's database is opened once a process (GeoDatabase.getInstance): the last test's rows and its
         // application's watchers (the sync queues that enqueue workers) would stay in it; each test opens its own.
         GeoDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        // So is the last location fix (LocationMonitor's companion): a new process knows none.
+        LocationMonitor::class.java.getDeclaredField("lastLocation").apply { isAccessible = true }.set(null, null)
         // Compose's main-thread dispatcher (and the snapshot manager that runs on it) is made once a process, bound
         // to the first test's main looper; a task it had posted when that test ended is dropped with the looper's
         // queue, and the dispatcher then waits for it forever: each test starts them anew, as a process would.
