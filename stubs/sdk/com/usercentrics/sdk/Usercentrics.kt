@@ -1,6 +1,6 @@
 // Stands in for com.usercentrics.sdk.Usercentrics of the Usercentrics consent SDK (not served): the entry point
-// (initialize, isReady, instance). There is no Usercentrics backend here, so no settings can be loaded for a
-// ruleset: isReady reports an error, as the SDK does when it can't reach its servers and has nothing cached.
+// (initialize, isReady, instance). There is no Usercentrics backend here: once initialized, the SDK is ready with no
+// settings and no services, and asks for consent until the user has decided (UsercentricsSDK keeps that in memory).
 package com.usercentrics.sdk
 
 import android.content.Context
@@ -10,22 +10,20 @@ object Usercentrics {
 
     private var options: UsercentricsOptions? = null
 
-    /** The SDK's instance; its consents and decisions live in memory only. */
+    /** The SDK's instance; its consents and decisions live in memory only, from one initialize to the next. */
     @JvmStatic
-    val instance: UsercentricsSDK = UsercentricsSDK()
+    var instance: UsercentricsSDK = UsercentricsSDK()
+        private set
 
     @JvmStatic
     fun initialize(context: Context, options: UsercentricsOptions) {
         this.options = options
+        instance = UsercentricsSDK()
     }
 
     @JvmStatic
     fun isReady(onSuccess: (UsercentricsReadyStatus) -> Unit, onFailure: (UsercentricsError) -> Unit) {
-        onFailure(
-            UsercentricsError(
-                if (options == null) "Usercentrics was not initialized"
-                else "No settings could be loaded for ruleset ${options?.ruleSetId}: no Usercentrics backend"
-            )
-        )
+        if (options == null) onFailure(UsercentricsError("Usercentrics was not initialized"))
+        else onSuccess(UsercentricsReadyStatus(instance.shouldCollectConsent(), instance.getConsents()))
     }
 }

@@ -1,5 +1,6 @@
 package com.pridetix.geocaching.intro
 
+import com.pridetix.geocaching.intro.permissions.usercentrics.UsercentricsHelper
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -176,6 +177,9 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
     @Inject
     lateinit var gigaWorkerFactory: GigaWorkerFactory
 
+    @Inject
+    lateinit var usercentricsHelper: UsercentricsHelper
+
     override fun onCreate() {
         super.onCreate()
         Localytics.autoIntegrate(this)
@@ -200,6 +204,7 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
         registerIgcReceiver()
         setupApptimize(this)
         LaunchDarkly.setup(applicationContext)
+        usercentricsHelper.initialize()
         setupAnalytics(this)
         setupDebugTools()
 

@@ -6,12 +6,18 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pridetix.geocaching.intro.activities.BrandedLaunchActivity
 import com.pridetix.geocaching.intro.main.MainActivity
+import app.prefs.UserPrefs
+import androidx.lifecycle.ViewModelProvider
+import com.pridetix.geocaching.intro.listhub.ListHubFragment
+import com.pridetix.geocaching.intro.listhub.ListHubViewModel
 import com.pridetix.geocaching.intro.stubserver.ApiStandIn
 import com.pridetix.geocaching.intro.welcome.WelcomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +61,28 @@ class AppStartTest {
         val welcomeActivity = Robolectric.buildActivity(WelcomeActivity::class.java, welcome).setup().get()
         ShadowLooper.idleMainLooper()
         show(welcomeActivity.window.decorView, "start-welcome")
+        assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("AndroidRuntime").filter { it.type == Log.ERROR }.map { it.msg })
+    }
+
+    // Signed in (J1), the launcher reaches the main screen with its tabs (the map first); the Lists tab's view model
+    // holds the user's lists from the stand-in (its rows don't draw under Robolectric: README, "Faults").
+    @Test
+    fun launcherReachesTheMainScreenWhenSignedIn() {
+        signInAna()
+        UserPrefs(GeoApplication.instance).apply { hasSeenWelcome = true; hasSeenWarning = true }
+        val launch = Robolectric.buildActivity(BrandedLaunchActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(750, TimeUnit.MILLISECONDS)
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(launch).nextStartedActivity).setup().get()
+        assertFalse(main.isFinishing)
+        show(main.window.decorView, "start-main")
+
+        main.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.list_nav_graph
+        ShadowLooper.idleMainLooper()
+        val hub = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as ListHubFragment
+        val lists = ViewModelProvider(hub, hub.viewModelFactory)[ListHubViewModel::class.java].lists
+        idleUntil { lists.value.size == 2 }
+        assertEquals(listOf("Harbor day", "Weekend hikes"), lists.value.map { it.name })
+        show(main.window.decorView, "start-lists")
         assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("AndroidRuntime").filter { it.type == Log.ERROR }.map { it.msg })
     }
 

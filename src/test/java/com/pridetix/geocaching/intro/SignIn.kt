@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities
 import com.pridetix.geocaching.intro.model.UserProfile
 import com.pridetix.geocaching.intro.network.api.profile.ProfileApi
 import com.pridetix.geocaching.intro.network.api.profile.UserLoginRequestBody
-import com.pridetix.geocaching.intro.network.GeoClient
+import com.pridetix.geocaching.intro.network.geoClient
 import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
@@ -14,11 +14,11 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 // Signs the stand-in's account "ana" in as the login screen does: the app's own ProfileApi login on the app's
-// GeoClient (made as AppModule makes it), then the first steps of LoginHelper.signIn (the response kept as the
+// GeoClient (the one AppModule made at start), then the first steps of LoginHelper.signIn (the response kept as the
 // current user, its token on the GeoClient).
 fun signInAna(): UserProfile = runBlocking {
     val app = GeoApplication.instance
-    val client = GeoClient.create(app, app.environment, app.user.token)
+    val client = geoClient
     val response = (ProfileApi(client).logUserIn(UserLoginRequestBody("ana", "trail-pass-1")) as ApiResult.Success).value
     app.user.also {
         it.copyFrom(UserProfile.fromLoginResponse(response))

@@ -9,12 +9,12 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.widget.TextView
 import androidx.annotation.StringRes
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.util.requireParcelableExtra
 import com.pridetix.geocaching.intro.util.requireStringExtra
 import com.pridetix.geocaching.intro.views.CoachmarkView
-import kotlinx.android.synthetic.main.activity_coachmark.*
 
 /**
  * Shows a spotlight coachmark view with an instruction overlay; finishes when its button is tapped.
@@ -76,10 +76,10 @@ class CoachmarkActivity : Activity() {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_coachmark)
 
-    text_title.text = intent.getStringExtra("com.pridetix.geocaching.intro.activities.CoachmarkActivity.TITLE")
-    text_message.text = intent.getStringExtra("com.pridetix.geocaching.intro.activities.CoachmarkActivity.MESSAGE")
+    findViewById<TextView>(R.id.text_title).text = intent.getStringExtra("com.pridetix.geocaching.intro.activities.CoachmarkActivity.TITLE")
+    findViewById<TextView>(R.id.text_message).text = intent.getStringExtra("com.pridetix.geocaching.intro.activities.CoachmarkActivity.MESSAGE")
 
-    close.setOnClickListener {
+    findViewById<View>(R.id.close).setOnClickListener {
       finish()
     }
 

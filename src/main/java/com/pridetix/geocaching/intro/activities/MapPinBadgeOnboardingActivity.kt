@@ -35,7 +35,7 @@ class MapPinBadgeOnboardingActivity : Activity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_map_pin_badge_onboarding)
-    setNotificationContext(false, ScreenContext.ONBOARD_EDU)
+    setScreenContext(false, ScreenContext.ONBOARD_EDU)
 
     // -1 is used when the extra is missing.
     val logTypeId = intent.getIntExtra(TYPEID_EXTRA, -1)

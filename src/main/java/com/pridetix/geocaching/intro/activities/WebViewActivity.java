@@ -36,7 +36,7 @@ public class WebViewActivity extends Activity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Precedence: a raw resource id above 0, then the HTML string, then the URL. The default
         // of -1 means no resource.

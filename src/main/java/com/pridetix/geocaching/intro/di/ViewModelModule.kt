@@ -387,4 +387,19 @@ object ViewModelModule {
         userPrefs: app.prefs.UserPrefs
     ): ViewModel = com.pridetix.geocaching.intro.profile.hidesandfinds.HidesViewModel(
         hidesRepo, hideCacheRepo, analyticsRepo, locationFlow, experimentalFeaturePrefs, homeLocationPrefs, userPrefs)
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.listhub.ListHubViewModel::class)
+    fun listHubViewModel(
+        db: app.database.GeocacheDatabaseHelper,
+        listService: com.welviro.api.list.ListService,
+        listRepository: com.pridetix.geocaching.intro.network.api.lists.ListRepository,
+        networkMonitor: com.pridetix.geocaching.intro.util.NetworkMonitor,
+        profileRepo: ProfileRepo,
+        downloadEvents: rx.Observable<com.pridetix.geocaching.intro.services.ListDownloadService.DownloadProgress>,
+        onboardingFlags: app.database.OnboardingFlagsStore,
+        userMapPrefs: app.prefs.UserMapPrefs
+    ): ViewModel = com.pridetix.geocaching.intro.listhub.ListHubViewModel(
+        com.pridetix.geocaching.intro.listhub.ListHubRepository(db, listService, listRepository, networkMonitor),
+        profileRepo, networkMonitor, downloadEvents, onboardingFlags, userMapPrefs
+    )
 }

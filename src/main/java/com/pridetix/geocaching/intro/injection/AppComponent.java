@@ -7,6 +7,7 @@ import app.achievement.AchievementInjector;
 import app.geocache.description.PresenterComponent;
 import terms.update.TermsOfUseFragment;
 
+import com.pridetix.geocaching.intro.listhub.ListHubFragment;
 import com.pridetix.geocaching.intro.GeoApplication;
 import com.pridetix.geocaching.intro.di.AuthHttpModule;
 import com.pridetix.geocaching.intro.di.ViewModelModule;
@@ -468,4 +469,5 @@ public interface AppComponent {
     void inject(MarketingCampaignDebugActivity target);
 
     void inject(GeocacheListDetailsActivity target);
+    void inject(ListHubFragment target);
 }

@@ -17,4 +17,16 @@ sealed class ListHubDialogState {
 
     /** Asks before opening [list] on the map while offline with a map type that needs the network. */
     data class ConfirmMapDownload(val list: ListInfo) : ListHubDialogState()
+
+    /** The actions menu of [list] (delete, map, download, remove download). */
+    data class ListActions(val list: ListInfo) : ListHubDialogState()
+
+    /** Asks before deleting [list]. */
+    data class DeleteConfirm(val list: ListInfo) : ListHubDialogState()
+
+    /** Asks before removing the offline data of [list]. */
+    data class RemoveDownloadConfirm(val list: ListInfo) : ListHubDialogState()
+
+    /** A list over the size limit that cannot be opened. */
+    object WarningList : ListHubDialogState()
 }

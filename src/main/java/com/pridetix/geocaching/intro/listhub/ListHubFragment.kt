@@ -14,10 +14,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.c
-import androidx.compose.foundation.layout.d
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
@@ -27,6 +28,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -40,14 +42,11 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.CreateListActivity
 import com.pridetix.geocaching.intro.activities.GeocacheListDetailsActivity
 import com.pridetix.geocaching.intro.main.MainActivity
-import com.pridetix.geocaching.intro.mainmap.map.MapMode
 import com.pridetix.geocaching.intro.premium.upsell.PremiumUpsellActivity
 import com.pridetix.geocaching.intro.ui.componentlibrary.BannerType
 import com.pridetix.geocaching.intro.ui.componentlibrary.DrawInfoBanner
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.toComposeColor
-import com.pridetix.geocaching.intro.util.ComposableUtil
-import app.state.CacheDownloader
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.remoteconfig.RemoteConfigDebugPrefs
@@ -72,19 +71,12 @@ class ListHubFragment : Fragment() {
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) {
-            // Only a confirmed create-list result re-sends the map mode. A cancelled create screen
+            // Only a confirmed create-list result reloads the lists. A cancelled create screen
             // leaves the view model untouched.
             if (it.resultCode == RESULT_OK) {
-                viewModel.updatePrefabMode(isPrefabMode)
+                viewModel.refresh(true)
             }
         }
-
-    /**
-     * This is read fresh from the shared downloader state on every access, so each caller sees the
-     * current map mode rather than the one at creation.
-     */
-    private val isPrefabMode: Boolean
-        get() = CacheDownloader.mapMode is MapMode.Prefab
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so viewModelFactory and remoteConfigSharedPrefs
@@ -118,19 +110,19 @@ class ListHubFragment : Fragment() {
                 setContent {
                     CompositionLocalProvider {
                         Scaffold(
-                            contentWindowInsets = WindowInsets.d
+                            contentWindowInsets = WindowInsets.statusBars
                         ) { padding ->
                             if (remoteConfigSharedPrefs.isDowntimeBannerShown()) {
                                 downTimeBanner()
                             } else {
                                 // The screen recomposes whenever the view model emits a new lists
                                 // value.
-                                val lists by viewModel.lists().collectAsState()
+                                val lists by viewModel.lists.collectAsState()
                                 val viewModel: ListHubViewModel = viewModel
                                 val modifier = Modifier
-                                    .windowInsetsPadding(WindowInsets.c)
+                                    .windowInsetsPadding(WindowInsets.navigationBars)
                                     .fillMaxSize()
-                                    .padding(bottom = ComposableUtil.getBottomPadding())
+                                    .padding(bottom = dimensionResource(R.dimen.default_bottom_nav_height))
                                     .background(AppTheme.colors.backgroundSecondary.toComposeColor())
                                 ListHubScreen(
                                     viewModel,
@@ -152,11 +144,11 @@ class ListHubFragment : Fragment() {
     @Composable
     private fun downTimeBanner() {
         DrawInfoBanner(
-            type = BannerType.Warning,
-            showIcon = true,
-            text = stringResource(id = R.string.downtime_banner_check_status),
-            content = stringResource(R.string.url_twitter_geocaching),
-            onClose = null,
+            bannerType = BannerType.WarningRed,
+            isVisible = true,
+            message = stringResource(id = R.string.downtime_banner_check_status),
+            title = stringResource(R.string.url_twitter_geocaching),
+            showClose = false,
         )
     }
 
@@ -165,15 +157,14 @@ class ListHubFragment : Fragment() {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(top = ComposableUtil.getTopPadding())
+                .statusBarsPadding()
         ) {
             DrawInfoBanner(
-                type = BannerType.Warning,
-                showIcon = true,
-                text = stringResource(id = R.string.downtime_banner_check_status),
-                content = stringResource(R.string.url_twitter_geocaching),
-                onClose = null,
-                onExpandToggled = null,
+                bannerType = BannerType.WarningRed,
+                isVisible = true,
+                message = stringResource(id = R.string.downtime_banner_check_status),
+                title = stringResource(R.string.url_twitter_geocaching),
+                showClose = false,
             )
         }
     }
@@ -203,7 +194,7 @@ class ListHubFragment : Fragment() {
                 startActivity(
                     PremiumUpsellActivity.createIntent(
                         context = hostContext,
-                        from = "List Hub"
+                        source = "List Hub"
                     )
                 )
             }
@@ -212,27 +203,22 @@ class ListHubFragment : Fragment() {
 
     private fun handleEvent(event: EdAndPromoOverlay) {
         when (event) {
-            is EdAndPromoOverlay.FindStuff -> viewModel.dispatch(Action.Refresh)
-            is EdAndPromoOverlay.Retry -> viewModel.refresh()
-            is EdAndPromoOverlay.ListHubOpenListAction -> viewModel.dispatch(
-                Action.OpenList(
-                    event.list
-                )
-            )
-            is EdAndPromoOverlay.OpenUrl -> viewModel.dispatch(
-                Action.OpenUrl(event.url)
-            )
-            is EdAndPromoOverlay.ShowMessage -> viewModel.dispatch(
-                Action.ShowMessage(event.message)
-            )
-
-            is EdAndPromoOverlay.SelectList -> viewModel.selectList(event.list)
-            is EdAndPromoOverlay.Search -> viewModel.search(event.query)
-            is EdAndPromoOverlay.Filter -> viewModel.filter(event.filter)
-            is EdAndPromoOverlay.Sort -> viewModel.sort(event.sort)
-            is EdAndPromoOverlay.ToggleFavorite -> viewModel.toggleFavorite(event.list)
-            is EdAndPromoOverlay.Download -> viewModel.downloadList(hostContext, event.list)
-            is EdAndPromoOverlay.Delete -> viewModel.deleteList(event.list)
+            is EdAndPromoOverlay.ListHubOpenListAction -> openListDetails(event.list)
+            is EdAndPromoOverlay.OpenListMap -> viewModel.dismissOfflineOnboarding()
+            is EdAndPromoOverlay.Dismiss -> viewModel.setDialogState(ListHubDialogState.None)
+            is EdAndPromoOverlay.DeleteList -> viewModel.setDialogState(ListHubDialogState.DeleteConfirm(event.list))
+            is EdAndPromoOverlay.ConfirmDelete -> viewModel.onDeleteListConfirmed(event.list)
+            is EdAndPromoOverlay.ViewOnMap -> viewModel.onMapClicked(event.list)
+            is EdAndPromoOverlay.DownloadList -> viewModel.onDownloadList(hostContext, event.list)
+            is EdAndPromoOverlay.ConfirmDataWarning -> {
+                viewModel.setDialogState(ListHubDialogState.None)
+                viewModel.confirmDownloadOnCellular(event.list)
+                viewModel.enqueueDownload(hostContext, event.list)
+            }
+            is EdAndPromoOverlay.RemoveDownload -> viewModel.setDialogState(ListHubDialogState.RemoveDownloadConfirm(event.list))
+            is EdAndPromoOverlay.ConfirmRemoveDownload -> viewModel.onRemoveOfflineDataConfirmed(event.list)
+            is EdAndPromoOverlay.SwitchToTrailMaps -> viewModel.showTrailsOnMap(event.list)
+            is EdAndPromoOverlay.DeclineTrailMaps -> viewModel.showOnMap(event.list)
         }
     }
 
@@ -240,7 +226,7 @@ class ListHubFragment : Fragment() {
         // A list with more than 1000 geocaches does not open details. The view model is asked to
         // show the limit instead. A count of exactly 1000 still opens.
         if (list.count > 1000) {
-            viewModel.dispatch(Action.ShowLimit(list))
+            viewModel.setDialogState(ListHubDialogState.WarningList)
         } else {
             startActivity(GeocacheListDetailsActivity.createListIntent(requireContext(), list))
         }
@@ -248,15 +234,12 @@ class ListHubFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        (activity as? AppCompatActivity)?.supportActionBar?.l()
-        // The map mode can change while another screen is on top, so it is pushed again every time
-        // the hub returns to the foreground.
-        viewModel.updatePrefabMode(isPrefabMode)
+        (activity as? AppCompatActivity)?.supportActionBar?.hide()
     }
 
     override fun onStop() {
         super.onStop()
-        (activity as? AppCompatActivity)?.supportActionBar?.A()
+        (activity as? AppCompatActivity)?.supportActionBar?.show()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -264,11 +247,11 @@ class ListHubFragment : Fragment() {
 
         // This runs on every view creation, including after rotation or a return from the back
         // stack, so non-premium users see the upsell each time. The hub still loads underneath it.
-        if (!viewModel.user().isPremiumMember()) {
+        if (!viewModel.currentUser.isPremiumMember) {
             startActivity(
                 PremiumUpsellActivity.createIntent(
                     hostContext,
-                    from = "List Hub"
+                    source = "List Hub"
                 )
             )
         }
@@ -278,36 +261,32 @@ class ListHubFragment : Fragment() {
         // view starts again.
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.events().collect { handleEffect(it) }
+                viewModel.listDownloadEvent.collect { it?.let(::handleEffect) }
             }
         }
     }
 
-    private fun handleEffect(effect: ListHubViewModel.Effect) {
+    private fun handleEffect(effect: ListHubViewModel.ListHubEvent) {
         when (effect) {
-            is ListHubViewModel.Effect.NoConnection -> {
+            is ListHubViewModel.ListHubEvent.NoNetwork -> {
                 Toast.makeText(requireContext(), R.string.check_connection, Toast.LENGTH_SHORT).show()
-                // Every branch, the fallback included, ends with consumeEffect, so no effect type
+                // Every branch, the fallback included, ends with clearListDownloadEvent, so no event type
                 // is left unacknowledged.
-                viewModel.consumeEffect()
+                viewModel.clearListDownloadEvent()
             }
-            is ListHubViewModel.Effect.ShowError -> {
+            is ListHubViewModel.ListHubEvent.ShowMessage -> {
                 // A missing prefix becomes an empty string, so the toast reads "\n" followed by
                 // the message, for example "\nNetwork error".
-                val prefix = effect.prefixRes?.let { getString(it) } ?: ""
-                val message = getString(effect.messageRes)
+                val prefix = effect.titleResId?.let { getString(it) } ?: ""
+                val message = getString(effect.messageResId)
                 Toast.makeText(requireContext(), "$prefix\n$message", Toast.LENGTH_LONG).show()
-                viewModel.consumeEffect()
+                viewModel.clearListDownloadEvent()
             }
-            is ListHubViewModel.Effect.ConfirmDownload -> {
-                viewModel.showDownloadConfirm(requireContext())
-                viewModel.consumeEffect()
-            }
-            is ListHubViewModel.Effect.GoToMain -> {
+            is ListHubViewModel.ListHubEvent.NavigateToMap -> {
                 startActivity(MainActivity.createIntent(hostContext))
-                viewModel.consumeEffect()
+                viewModel.clearListDownloadEvent()
             }
-            else -> viewModel.consumeEffect()
+            else -> viewModel.clearListDownloadEvent()
         }
     }
 

@@ -14,11 +14,11 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.compose.DrawDialogWithDarkenedBackground
 import com.pridetix.geocaching.intro.ui.compose.MessageDialogContent
 import com.pridetix.geocaching.intro.ui.compose.confirmDialogContent
-import com.pridetix.geocaching.intro.ui.compose.drawDialogContentOverlayMenu
+import com.pridetix.geocaching.intro.ui.compose.DrawDialogContentOverlayMenu
 import kotlinx.coroutines.flow.StateFlow
 
 @Composable
-fun DrawListHubOverlay(overlayStateFlow: StateFlow<ListHubOverlayState>, interact: (EdAndPromoOverlay) -> Unit) {
+fun DrawListHubOverlay(overlayStateFlow: StateFlow<ListHubDialogState>, interact: (EdAndPromoOverlay) -> Unit) {
     // Each new emission recomposes this function, and only the overlay for the current state is
     // drawn.
     val overlayState by overlayStateFlow.collectAsState()
@@ -26,8 +26,8 @@ fun DrawListHubOverlay(overlayStateFlow: StateFlow<ListHubOverlayState>, interac
     // Binding the subject to a val lets each branch use the smart-cast state and read its
     // listInfo.
     when (val state = overlayState) {
-        is ListHubOverlayState.Hidden -> {}
-        is ListHubOverlayState.Education -> {
+        is ListHubDialogState.None -> {}
+        is ListHubDialogState.OfflineOnboarding -> {
             Dialog(
                 onDismissRequest = { interact(EdAndPromoOverlay.OpenListMap) },
                 properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false)
@@ -46,9 +46,9 @@ fun DrawListHubOverlay(overlayStateFlow: StateFlow<ListHubOverlayState>, interac
                 ListEducationOverlay {interact(EdAndPromoOverlay.OpenListMap)}
             }
         }
-        is ListHubOverlayState.ListActions -> {
-            DrawDialogWithDarkenedBackground({ interact(EdAndPromoOverlay.Dismiss) }) {
-                val info = state.listInfo
+        is ListHubDialogState.ListActions -> {
+            DrawDialogWithDarkenedBackground(dismiss = { interact(EdAndPromoOverlay.Dismiss) }) {
+                val info = state.list
                 // Items appear in the order they are added. If no condition holds, the menu gets
                 // an empty action list.
                 val actions = buildList<Pair<Int, () -> Unit>> {
@@ -73,42 +73,42 @@ fun DrawListHubOverlay(overlayStateFlow: StateFlow<ListHubOverlayState>, interac
                     }
                 }
                 
-                drawDialogContentOverlayMenu({interact(EdAndPromoOverlay.Dismiss)}, actions)
+                DrawDialogContentOverlayMenu({interact(EdAndPromoOverlay.Dismiss)}, actions)
             }
 
 
         }
         
-        is ListHubOverlayState.DeleteConfirm -> {
-            DrawDialogWithDarkenedBackground({ interact(EdAndPromoOverlay.Dismiss) }) {
+        is ListHubDialogState.DeleteConfirm -> {
+            DrawDialogWithDarkenedBackground(dismiss = { interact(EdAndPromoOverlay.Dismiss) }) {
                 confirmDialogContent(
-                    mainMessage = stringResource(id = R.string.delete_list_question),
-                    secondaryMessage = stringResource(id = R.string.action_cannot_undone),
-                    dismissAction = { interact(EdAndPromoOverlay.Dismiss) },
-                    cancelActionString = stringResource(id = R.string.cancel),
-                    affirmNegativeAction = {interact(EdAndPromoOverlay.ConfirmDelete(state.listInfo))},
-                    affirmNegativeActionString = stringResource(id = R.string.delete_list)
+                    title = stringResource(id = R.string.delete_list_question),
+                    body = stringResource(id = R.string.action_cannot_undone),
+                    onDismiss = { interact(EdAndPromoOverlay.Dismiss) },
+                    dismissButtonText = stringResource(id = R.string.cancel),
+                    onConfirm = {interact(EdAndPromoOverlay.ConfirmDelete(state.list))},
+                    confirmButtonText = stringResource(id = R.string.delete_list)
                 )
             }
 
         }
         
-        is ListHubOverlayState.RemoveDownloadConfirm -> {
-            DrawDialogWithDarkenedBackground({ interact(EdAndPromoOverlay.Dismiss) }) {
+        is ListHubDialogState.RemoveDownloadConfirm -> {
+            DrawDialogWithDarkenedBackground(dismiss = { interact(EdAndPromoOverlay.Dismiss) }) {
                 confirmDialogContent(
-                    mainMessage = stringResource(id = R.string.remove_list_download_question),
-                    secondaryMessage = stringResource(id = R.string.remove_list_confirmation),
-                    dismissAction = { interact(EdAndPromoOverlay.Dismiss) },
-                    cancelActionString = stringResource(id = R.string.cancel),
-                    affirmNegativeAction = {interact(EdAndPromoOverlay.ConfirmRemoveDownload(state.listInfo))},
-                    affirmNegativeActionString = stringResource(id = R.string.remove_list_download_affirm)
+                    title = stringResource(id = R.string.remove_list_download_question),
+                    body = stringResource(id = R.string.remove_list_confirmation),
+                    onDismiss = { interact(EdAndPromoOverlay.Dismiss) },
+                    dismissButtonText = stringResource(id = R.string.cancel),
+                    onConfirm = {interact(EdAndPromoOverlay.ConfirmRemoveDownload(state.list))},
+                    confirmButtonText = stringResource(id = R.string.remove_list_download_affirm)
                 )
             }
             
         }
 
-        is ListHubOverlayState.WarningList -> {
-            DrawDialogWithDarkenedBackground({ interact(EdAndPromoOverlay.Dismiss) }) {
+        is ListHubDialogState.WarningList -> {
+            DrawDialogWithDarkenedBackground(dismiss = { interact(EdAndPromoOverlay.Dismiss) }) {
                 MessageDialogContent(
                     stringResource(id = R.string.warning_list_title),
                     stringResource(id = R.string.warning_list_text),
@@ -116,32 +116,32 @@ fun DrawListHubOverlay(overlayStateFlow: StateFlow<ListHubOverlayState>, interac
             }
         }
 
-        is ListHubOverlayState.DataWarning -> {
-            DrawDialogWithDarkenedBackground({ interact(EdAndPromoOverlay.Dismiss) }) {
+        is ListHubDialogState.ConfirmDownload -> {
+            DrawDialogWithDarkenedBackground(dismiss = { interact(EdAndPromoOverlay.Dismiss) }) {
                 // The confirm action carries the list so the interrupted action can go on for that
                 // same list.
                 confirmDialogContent(
-                    mainMessage = stringResource(id = R.string.notification_title_data_warning),
-                    secondaryMessage = stringResource(id = R.string.notification_body_data_warning),
-                    dismissAction = { interact(EdAndPromoOverlay.Dismiss) },
-                    cancelActionString = stringResource(id = R.string.cancel),
-                    affirmNegativeAction = {interact(EdAndPromoOverlay.ConfirmDataWarning(state.listInfo))},
-                    affirmNegativeActionString = stringResource(id = R.string.continue1)
+                    title = stringResource(id = R.string.notification_title_data_warning),
+                    body = stringResource(id = R.string.notification_body_data_warning),
+                    onDismiss = { interact(EdAndPromoOverlay.Dismiss) },
+                    dismissButtonText = stringResource(id = R.string.cancel),
+                    onConfirm = {interact(EdAndPromoOverlay.ConfirmDataWarning(state.list))},
+                    confirmButtonText = stringResource(id = R.string.continue1)
                 )
             }
         }
 
-        is ListHubOverlayState.TrailMapsPrompt -> {
-            DrawDialogWithDarkenedBackground({ interact(EdAndPromoOverlay.Dismiss) }) {
-                // Unlike the other prompts, this dialog's dismissAction sends DeclineTrailMaps
+        is ListHubDialogState.ConfirmMapDownload -> {
+            DrawDialogWithDarkenedBackground(dismiss = { interact(EdAndPromoOverlay.Dismiss) }) {
+                // Unlike the other prompts, this dialog's onDismiss sends DeclineTrailMaps
                 // with the list, while the outer callback still sends plain Dismiss.
                 confirmDialogContent(
-                    mainMessage = stringResource(id = R.string.notification_title_switch_to_trail_maps),
-                    secondaryMessage = stringResource(id = R.string.notification_body_switch_to_trail_maps),
-                    dismissAction = { interact(EdAndPromoOverlay.DeclineTrailMaps(state.listInfo)) },
-                    cancelActionString = stringResource(id = R.string.no_thanks),
-                    affirmNegativeAction = {interact(EdAndPromoOverlay.SwitchToTrailMaps(state.listInfo))},
-                    affirmNegativeActionString = stringResource(id = R.string.switch1)
+                    title = stringResource(id = R.string.notification_title_switch_to_trail_maps),
+                    body = stringResource(id = R.string.notification_body_switch_to_trail_maps),
+                    onDismiss = { interact(EdAndPromoOverlay.DeclineTrailMaps(state.list)) },
+                    dismissButtonText = stringResource(id = R.string.no_thanks),
+                    onConfirm = {interact(EdAndPromoOverlay.SwitchToTrailMaps(state.list))},
+                    confirmButtonText = stringResource(id = R.string.switch1)
                 )
             }
         }

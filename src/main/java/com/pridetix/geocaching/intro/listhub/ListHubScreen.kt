@@ -1,5 +1,6 @@
 package com.pridetix.geocaching.intro.listhub
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -14,8 +15,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
-import androidx.compose.material3.pulltorefresh.PullToRefreshBox
-import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
+import androidx.compose.material3.pulltorefresh.PullToRefreshContainer
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -24,6 +24,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -42,6 +43,7 @@ import com.pridetix.geocaching.intro.ui.compose.listhub.OfflineItemComposable
 import com.pridetix.geocaching.intro.ui.compose.listhub.StatusItemComposable
 import com.pridetix.geocaching.intro.util.rememberNetworkConnectivityState
 import com.pridetix.geocaching.intro.listhub.ListHubFragment.ListHubAction
+import kotlinx.coroutines.flow.first
 
 /**
  * List hub screen. It shows a top bar with help and create actions, a pull-to-refresh list of the
@@ -59,12 +61,13 @@ fun ListHubScreen(
     modifier: Modifier = Modifier.fillMaxSize(),
     contentPadding: PaddingValues = PaddingValues()
 ) {
-    val listCount by listHubViewModel.listCount.collectAsState()
+    val listCount by listHubViewModel.totalCount.collectAsState()
     val loadingState by listHubViewModel.loadingState.collectAsState()
-    val downloadedList by listHubViewModel.activeDownload.collectAsState()
-    val isBusy by listHubViewModel.busy.collectAsState()
-    val isEmptyList by listHubViewModel.emptyList.collectAsState()
-    val showOverlay by listHubViewModel.overlayState.collectAsState()
+    val downloadedList by listHubViewModel.downloadProgress.collectAsState()
+    // Offline with nothing stored: the view model's error state, shown as the offline placeholder.
+    val isBusy by listHubViewModel.showError.collectAsState()
+    val isEmptyList by listHubViewModel.showEmptyState.collectAsState()
+    val showOverlay by listHubViewModel.isDeleting.collectAsState()
     val pullToRefreshState = rememberPullToRefreshState()
     val context = LocalContext.current
     val isOnline by rememberNetworkConnectivityState()
@@ -120,7 +123,7 @@ fun ListHubScreen(
                     if (offlineLists.isNotEmpty()) {
                         add(
                             ListItem.Header(
-                                key = "header_key",
+                                id = "header_key",
                                 messageResId = R.plurals.you_have_d_lists,
                                 count = offlineLists.size,
                             )
@@ -148,11 +151,11 @@ fun ListHubScreen(
 
                         add(
                             ListItem.Info(
-                                key = "list_${info.referenceCode}",
+                                id = "list_${info.referenceCode}",
                                 listInfo = info,
                                 downloadProgress = ListItem.DownloadProgress(
                                     percent = percentage,
-                                    downloadStatus = downloadStatus
+                                    status = downloadStatus
                                 )
                             )
                         )
@@ -200,23 +203,19 @@ fun ListHubScreen(
             )
         }
     ) { paddingValues ->
-        PullToRefreshBox(
-            isRefreshing = loadingState == ListLoadingState.LOADING,
-            onRefresh = {
-                listHubViewModel.setRefreshing(false)
-            },
-            modifier = Modifier.padding(paddingValues),
-            state = pullToRefreshState,
+        // A pull reloads the first page; the indicator stays until that load ends.
+        if (pullToRefreshState.isRefreshing) {
+            LaunchedEffect(true) {
+                listHubViewModel.refresh(true)
+                listHubViewModel.loadingState.first { it != ListLoadingState.LOADING }
+                pullToRefreshState.endRefresh()
+            }
+        }
+        Box(
+            modifier = Modifier
+                .padding(paddingValues)
+                .nestedScroll(pullToRefreshState.nestedScrollConnection),
             contentAlignment = Alignment.TopCenter,
-            indicator = {
-                PullToRefreshDefaults.Indicator(
-                    state = pullToRefreshState,
-                    isRefreshing = loadingState == ListLoadingState.LOADING,
-                    modifier = Modifier.align(Alignment.TopCenter),
-                    containerColor = AppTheme.colors.indicatorContainerColor.toColor(),
-                    color = AppTheme.colors.indicatorColor.toColor(),
-                )
-            },
         ) {
             LazyColumn(
                 modifier = modifier,
@@ -224,7 +223,7 @@ fun ListHubScreen(
             ) {
                 // LazyColumn requires unique keys. Single rows use fixed keys, and list rows use
                 // "list_" plus the reference code.
-                items(items, key = { item -> item.key }) { item ->
+                items(items, key = { item -> item.itemId }) { item ->
                     when (item) {
                         is ListItem.Offline -> OfflineItemComposable()
 
@@ -236,6 +235,7 @@ fun ListHubScreen(
                             listInfo = item.listInfo,
                             count = item.listInfo.count,
                             mode = Mode.FULL,
+                            status = item.downloadProgress?.status,
                             percent = item.downloadProgress?.percent ?: 0f,
                             onItemClick = {
                                 handleOverlayAction.invoke(
@@ -244,14 +244,14 @@ fun ListHubScreen(
                                     )
                                 )
                             },
-                            onOpenListClick = {
-                                listHubViewModel.openList(context, item.listInfo)
+                            onDownloadClick = {
+                                listHubViewModel.onDownloadList(context, item.listInfo)
                             },
-                            onSelectListClick = {
-                                listHubViewModel.selectList(context, item.listInfo)
+                            onCancelDownloadClick = {
+                                listHubViewModel.onStopOrCancelDownload(context, item.listInfo)
                             },
-                            onNavigateClick = {
-                                interaction.invoke(ListHubAction.OnListSelected(item.listInfo))
+                            onMenuClick = {
+                                listHubViewModel.setDialogState(ListHubDialogState.ListActions(item.listInfo))
                             },
                             modifier = Modifier,
                         )
@@ -263,13 +263,15 @@ fun ListHubScreen(
                     }
                 }
             }
+            PullToRefreshContainer(
+                state = pullToRefreshState,
+                containerColor = AppTheme.colors.indicatorContainerColor.toColor(),
+                contentColor = AppTheme.colors.indicatorColor.toColor(),
+            )
         }
     }
 
-    DrawListHubOverlay(
-        overlays = listHubViewModel.events,
-        handleAction = { action -> handleOverlayAction(action) }
-    )
+    DrawListHubOverlay(listHubViewModel.dialogState) { action -> handleOverlayAction(action) }
 }
 
 // Maps a list's stored download state to the state shown by the download service; a missing state counts as not downloaded.

@@ -4,9 +4,12 @@ import android.content.Context
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.pridetix.geocaching.intro.ComposeSemantics.click
+import com.pridetix.geocaching.intro.ComposeSemantics.clickText
+import com.pridetix.geocaching.intro.ComposeSemantics.texts
 import com.pridetix.geocaching.intro.ComposeSemantics.settle
 import com.pridetix.geocaching.intro.ComposeSemantics.type
 import com.pridetix.geocaching.intro.GeoApplication
+import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.stubserver.ApiStandIn
 import com.pridetix.geocaching.intro.validation.ValidationReminderActivity
 import com.pridetix.geocaching.intro.welcome.WelcomeActivity
@@ -25,7 +28,8 @@ import org.robolectric.shadows.ShadowServiceManager
 import java.util.concurrent.TimeUnit
 
 // Create account: from the welcome screen's sign-up button, the form creates the account on the stand-in
-// (POST /mobile/v1/_users), signs the new user in and hands on to the validation reminder.
+// (POST /mobile/v1/_users), signs the new user in, asks for consent and, once it is given, hands on to the
+// validation reminder.
 @RunWith(RobolectricTestRunner::class)
 class CreateAccountTest {
 
@@ -47,6 +51,10 @@ class CreateAccountTest {
     @Test
     fun aNewAccountIsSignedInAndAskedToValidate() {
         val signUp = signUp("moss", "moss@example.org")
+        val root = signUp.window.decorView
+        val accept = signUp.getString(R.string.accept_all)
+        repeat(200) { if (accept !in texts(root)) { settle(); Thread.sleep(25) } }
+        clickText(root, accept)
         val next = awaitStarted { shadowOf(signUp).nextStartedActivity }
 
         assertEquals(ValidationReminderActivity::class.java.name, next.component?.className)

@@ -3,7 +3,6 @@ package com.pridetix.geocaching.intro.main
 import android.Manifest
 import android.widget.Button
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.prefs.UserPrefs
 import com.pridetix.geocaching.intro.GeoApplication
@@ -69,13 +68,9 @@ class FirstRunIntroTest {
         val again = shadowOf(intro).nextStartedActivity
         assertEquals(MainActivity::class.java.name, again.component?.className)
 
-        val second = Robolectric.buildActivity(MainActivity::class.java, again)
-        // The tabs' hosts need every tab's start fragment; the lists' (ListHubFragment) is still out of the build
-        // (README, "Kept out"): until it lands, building the tabs stops there.
-        val tabs = runCatching { second.create() }.exceptionOrNull()
-        assertTrue(tabs.toString(), tabs is Fragment.InstantiationException && tabs.message!!.contains(".listhub.ListHubFragment:"))
-        assertFalse(second.get().isFinishing)
-        assertNull(shadowOf(second.get()).nextStartedActivity)
+        val second = Robolectric.buildActivity(MainActivity::class.java, again).create().get()
+        assertFalse(second.isFinishing)
+        assertNull(shadowOf(second).nextStartedActivity)
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.Manifest
 import android.view.View
 import app.map.pins.MapItem
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.UserMapPrefs
@@ -51,19 +50,12 @@ class MainMapTest {
         standIn.stop()
     }
 
-    // The lists tab's ListHubFragment is still out of the build (README, "Kept out"): an empty fragment holds its
-    // place so that the tabs' hosts can be built.
     private fun startOnTheMap(): MainActivity {
         signInAna()
         UserPrefs(app).apply { hasSeenWelcome = true; hasSeenWarning = true }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         UserMapPrefs(app).cameraPosition = CameraPosition.fromLatLngZoom(LatLng(47.608, -122.341), 14f) // Seattle
-        val controller = Robolectric.buildActivity(MainActivity::class.java)
-        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                if (className.endsWith(".listhub.ListHubFragment")) Fragment() else super.instantiate(classLoader, className)
-        }
-        return controller.setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
     private fun shown(main: MainActivity): Fragment =

@@ -1,9 +1,12 @@
 package com.pridetix.geocaching.intro.welcome
 
 import com.pridetix.geocaching.intro.ComposeSemantics.click
+import com.pridetix.geocaching.intro.ComposeSemantics.clickText
+import com.pridetix.geocaching.intro.ComposeSemantics.texts
 import com.pridetix.geocaching.intro.ComposeSemantics.settle
 import com.pridetix.geocaching.intro.ComposeSemantics.type
 import com.pridetix.geocaching.intro.GeoApplication
+import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.LoginActivity
 import com.pridetix.geocaching.intro.activities.PagingEducationActivity
 import com.pridetix.geocaching.intro.main.MainActivity
@@ -26,8 +29,8 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowServiceManager
 import java.util.concurrent.TimeUnit
 
-// Sign in and sign out: from the welcome screen's log-in button, the stand-in's account signs in, the app keeps
-// the user and hands on to MainActivity; signing out clears the user and goes back to the welcome screen.
+// Sign in and sign out: from the welcome screen's log-in button, the stand-in's account signs in, the app asks for
+// consent (the consent SDK has no decision yet) and, once it is given, keeps the user and hands on to MainActivity; signing out clears the user and goes back to the welcome screen.
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
 
@@ -62,6 +65,10 @@ class SignInTest {
         type(root, "Username_Text_Entry", "ana")
         type(root, "Password_Text_Entry", "trail-pass-1")
         click(root, "Log_In_Button")
+        val accept = login.getString(R.string.accept_all)
+        repeat(200) { if (accept !in texts(root)) { settle(); Thread.sleep(25) } }
+        assertEquals(null, shadowOf(login).nextStartedActivity) // signed in, held until consent is given
+        clickText(root, accept)
         val main = awaitStarted { shadowOf(login).nextStartedActivity }
 
         assertEquals(MainActivity::class.java.name, main.component?.className)

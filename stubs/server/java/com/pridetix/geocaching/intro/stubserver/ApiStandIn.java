@@ -1,6 +1,7 @@
 // Stand-in for the app's API server, for local runs and tests: serves the endpoints that the app's own
 // network classes call (sign-in, account creation, profile, terms etag, geocache search and details, omni search, the GeoTour
 // directory, cache logs (read and posted), log drafts, cache notes, user waypoints, trackable details and logs, own profile view, hides, souvenirs,
+// the account's lists and their geocaches,
 // statistics, conversations and their messages, account search, push registration) from an
 // in-memory store seeded from stubs/server/seed.json. Not the real service.
 package com.pridetix.geocaching.intro.stubserver;
@@ -39,7 +40,7 @@ public class ApiStandIn {
     private final HttpServer server;
     private int nextDraft = 1;
     private int draftChanges = 0;
-    private int nextConversation = 2001, nextMessage = 2001, nextLog = 3001;
+    private int nextConversation = 2001, nextMessage = 2001, nextLog = 3001, nextList = 1;
 
     public ApiStandIn(File seed, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(seed.toPath(), StandardCharsets.UTF_8)) {
@@ -130,6 +131,8 @@ public class ApiStandIn {
                 send(exchange, 200, mapSearch(query));
             } else if (account == null) {
                 send(exchange, 401, null);
+            } else if (path.equals("/mobile/v1/lists") || path.startsWith("/mobile/v1/lists/")) {
+                lists(exchange, account, method, parts, body, query, exchange.getRequestURI().getRawQuery());
             } else if (method.equals("GET") && path.equals("/mobile/v1/profileview")) {
                 // The own profile view: the profile with its campaigns, souvenirs, statistics and treasures.
                 JsonObject view = account.getAsJsonObject("extras").deepCopy();
@@ -315,6 +318,62 @@ public class ApiStandIn {
         } catch (RuntimeException e) {
             send(exchange, 400, null);
         }
+    }
+
+    // The account's lists (type 2 bookmark lists, type 1 pocket queries): GET pages those of the asked types
+    // (type=bm&type=pq), latest update first or by name; POST creates one; one list by reference code: GET, DELETE, and
+    // its geocaches (paged) from the store.
+    private void lists(HttpExchange exchange, JsonObject account, String method, String[] parts, String body, Map<String, String> query, String rawQuery) throws IOException {
+        if (!account.has("lists")) account.add("lists", new JsonArray());
+        JsonArray all = account.getAsJsonArray("lists");
+        if (parts.length == 4 && method.equals("GET")) {
+            List<String> types = new ArrayList<>();
+            for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) if (pair.startsWith("type=")) types.add(pair.substring(5));
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement l : all) {
+                int type = l.getAsJsonObject().getAsJsonObject("type").get("id").getAsInt();
+                if (types.isEmpty() || types.contains(type == 1 ? "pq" : type == 2 ? "bm" : "")) found.add(listInfo(l.getAsJsonObject()));
+            }
+            found.sort("name".equals(query.get("sort")) ? Comparator.comparing((JsonObject l) -> l.get("name").getAsString().toLowerCase())
+                    : Comparator.comparing((JsonObject l) -> l.get("lastUpdateUtc").getAsString()).reversed());
+            JsonArray sorted = new JsonArray();
+            found.forEach(sorted::add);
+            send(exchange, 200, page(sorted, query));
+        } else if (parts.length == 4 && method.equals("POST")) {
+            JsonObject req = JsonParser.parseString(body).getAsJsonObject(), list = new JsonObject();
+            list.addProperty("referenceCode", "BM" + account.getAsJsonObject("profile").get("id").getAsInt() + "-" + nextList++);
+            for (String key : new String[] {"name", "description", "type", "isPublic"}) list.add(key, req.get(key));
+            list.addProperty("lastUpdateUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString());
+            list.add("geocaches", new JsonArray());
+            all.add(list);
+            send(exchange, 200, listInfo(list));
+        } else {
+            int i = indexOf(all, "referenceCode", parts[4]);
+            if (i < 0) {
+                send(exchange, 404, null);
+            } else if (parts.length == 5 && method.equals("GET")) {
+                send(exchange, 200, listInfo(all.get(i).getAsJsonObject()));
+            } else if (parts.length == 5 && method.equals("DELETE")) {
+                all.remove(i);
+                send(exchange, 200, null);
+            } else if (parts.length == 6 && parts[5].equals("geocaches") && method.equals("GET")) {
+                JsonArray caches = store.getAsJsonArray("geocaches"), items = new JsonArray();
+                for (JsonElement code : all.get(i).getAsJsonObject().getAsJsonArray("geocaches")) {
+                    int cache = indexOf(caches, "referenceCode", code.getAsString());
+                    if (cache >= 0) items.add(caches.get(cache));
+                }
+                send(exchange, 200, page(items, query));
+            } else {
+                send(exchange, 405, null);
+            }
+        }
+    }
+
+    // A list as the API answers it: its geocache codes left out, their number as its count.
+    private static JsonObject listInfo(JsonObject list) {
+        JsonObject info = list.deepCopy();
+        info.addProperty("count", info.remove("geocaches").getAsJsonArray().size());
+        return info;
     }
 
     // In-game messages, on the communication service's paths (/api/conversation...) and the API's
