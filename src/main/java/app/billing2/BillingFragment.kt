@@ -2,20 +2,21 @@ package app.billing2
 
 import androidx.fragment.app.FragmentActivity
 import app.fragment.base.BaseViewModelFragment
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsParams
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.b_2
-import com.android.billingclient.api.f_2
-import com.android.billingclient.api.g_2
-import com.android.billingclient.api.h_2
-import com.android.billingclient.api.k_2
-import com.android.billingclient.api.l_2
-import com.android.billingclient.api.p_2
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.setProductDetailsParamsList
 import com.pridetix.geocaching.intro.billing.BillingViewModel
 import com.pridetix.geocaching.intro.model.UserProfile
 import kotlin.reflect.KClass
 
 abstract class BillingFragment<VM : BillingViewModel>(vmClass: KClass<VM>) :
-    BaseViewModelFragment<VM>(vmClass), p_2 {
+    BaseViewModelFragment<VM>(vmClass), PurchasesUpdatedListener {
 
     /**
      * Passed through to the view model with every purchase update; subclasses override it.
@@ -35,7 +36,7 @@ abstract class BillingFragment<VM : BillingViewModel>(vmClass: KClass<VM>) :
     /**
      * A null purchase list becomes an empty list, so the view model always gets a list.
      */
-    override fun G(billingResult: h_2, purchases: MutableList<Purchase>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
         viewModel.onPurchasesUpdated(billingResult, purchases ?: listOf(), isRestoring) { purchase, isRestoring ->
             handlePurchase(purchase, isRestoring)
         }
@@ -45,25 +46,22 @@ abstract class BillingFragment<VM : BillingViewModel>(vmClass: KClass<VM>) :
         viewModel.onPurchaseSuccess(purchase, isRestoring)
     }
 
-    private fun buildBillingClient(): b_2 {
-        return b_2.c(requireContext())
-            .c(this)
-            .b(
-                k_2.c()
-                    .b()
-                    .a()
-            ).a()
+    private fun buildBillingClient(): BillingClient {
+        return BillingClient.newBuilder(requireContext())
+            .setListener(this)
+            .enablePendingPurchases()
+            .build()
     }
 
     private fun createListener(): PurchaseListener {
         return PurchaseListener(this)
     }
 
-    class PurchaseListener(private val fragment: BillingFragment<*>) : f_2 {
-        override fun b(billingResult: h_2) {
+    class PurchaseListener(private val fragment: BillingFragment<*>) : BillingClientStateListener {
+        override fun onBillingSetupFinished(billingResult: BillingResult) {
             // Code 0 is the Play Billing OK response; any other code is reported as a connection
             // failure.
-            when (billingResult.b()) {
+            when (billingResult.responseCode) {
                 0 -> {
                     if (fragment.isObserveBilling)
                         // Checks for pending purchases only when observing; otherwise shows an
@@ -77,7 +75,7 @@ abstract class BillingFragment<VM : BillingViewModel>(vmClass: KClass<VM>) :
             }
         }
 
-        override fun c() {
+        override fun onBillingServiceDisconnected() {
             // The view model decides whether to retry; the retry passes this same listener again.
             fragment.viewModel.onClientConnectionInterrupted {
                 registerListener(fragment, this@PurchaseListener)
@@ -88,39 +86,39 @@ abstract class BillingFragment<VM : BillingViewModel>(vmClass: KClass<VM>) :
             fragment: BillingFragment<*>,
             listener: PurchaseListener
         ) {
-            fragment.billingClient.f(listener)
+            fragment.billingClient.startConnection(listener)
         }
     }
 
     protected fun launchPurchaseFlow(
         parentActivity: FragmentActivity,
-        productDetails: l_2,
+        productDetails: ProductDetails,
         offerToken: String,
         user: UserProfile
-    ): h_2 = billingClient.b(
-        parentActivity, g_2.a()
-            .b(user.userId)
-            .c(
+    ): BillingResult = billingClient.launchBillingFlow(
+        parentActivity, BillingFlowParams.newBuilder()
+            .setObfuscatedAccountId(user.userId)
+            .setProductDetailsParamsList(
                 listOf(
-                    g_2.b_2.a()
-                        .c(productDetails)
-                        .b(offerToken)
-                        .a()
+                    ProductDetailsParams.newBuilder()
+                        .setProductDetails(productDetails)
+                        .setOfferToken(offerToken)
+                        .build()
                 )
             )
-            .a()
+            .build()
     )
 
     override fun onDestroy() {
         super.onDestroy()
         // Runs after super.onDestroy; the client must not be used afterwards.
-        billingClient.a()
+        billingClient.endConnection()
     }
 
     override fun onStart() {
         super.onStart()
-        // Runs on every start, so the listener is passed to f each time the fragment becomes
+        // Runs on every start, so the listener is passed to startConnection each time the fragment becomes
         // visible.
-        if (isObserveBilling) billingClient.f(purchaseListener)
+        if (isObserveBilling) billingClient.startConnection(purchaseListener)
     }
 }

@@ -11,10 +11,10 @@ class GuideViewModel internal constructor(val user:UserProfile, val analyticsRep
   ViewModel() {
 
   val tabs = arrayOf(
-    HelpTopics.whatIsGeocachingVideo,
-    HelpTopics.guideToFindingVideo,
-    HelpTopics.etiquetteVideo,
-    HelpTopics.otherVideos
+    HelpTopics.getWhatIsGeocachingVideo(),
+    HelpTopics.getGuideToFindingVideo(),
+    HelpTopics.getEtiquetteVideo(),
+    HelpTopics.getOtherVideos()
   )
 
   /**
@@ -23,12 +23,12 @@ class GuideViewModel internal constructor(val user:UserProfile, val analyticsRep
   fun getTitleRes(state: GuideUiState) = when (state) {
     is ContentState -> {
       when (state.guideType) {
-        HelpTopics.titleTreasures -> R.string.title_treasures
-        HelpTopics.drafts -> R.string.drafts
-        HelpTopics.aboutLists -> R.string.my_lists
-        HelpTopics.whenYouFind -> R.string.when_you_find_a_geocache
-        HelpTopics.geocacheTypes -> R.string.geocache_types
-        HelpTopics.tipsForFinding -> R.string.tips_for_finding_a_cache
+        HelpTopics.getTitleTreasures() -> R.string.title_treasures
+        HelpTopics.getDrafts() -> R.string.drafts
+        HelpTopics.getAboutLists() -> R.string.my_lists
+        HelpTopics.getWhenYouFind() -> R.string.when_you_find_a_geocache
+        HelpTopics.getGeocacheTypes() -> R.string.geocache_types
+        HelpTopics.getTipsForFinding() -> R.string.tips_for_finding_a_cache
         else -> R.string.empty_string
       }
     }
@@ -36,14 +36,14 @@ class GuideViewModel internal constructor(val user:UserProfile, val analyticsRep
   }
 
   val guides = arrayOf(
-    HelpTopics.tipsForFinding,
-    HelpTopics.whenYouFind,
-    HelpTopics.geocacheTypes,
-    HelpTopics.drafts,
-    HelpTopics.aboutLists,
-    HelpTopics.titleTreasures,
-    HelpTopics.trackables,
-    HelpTopics.aboutGeotours
+    HelpTopics.getTipsForFinding(),
+    HelpTopics.getWhenYouFind(),
+    HelpTopics.getGeocacheTypes(),
+    HelpTopics.getDrafts(),
+    HelpTopics.getAboutLists(),
+    HelpTopics.getTitleTreasures(),
+    HelpTopics.getTrackables(),
+    HelpTopics.getAboutGeotours()
   )
 
   private val mutableState = MutableStateFlow<GuideUiState>(IdleState)

@@ -95,8 +95,9 @@ public class PermissionRequester internal constructor(
     private fun reportResults(results: Map<String, Boolean>) {
         results.toString()
 
-        // One denied permission makes the result false. An empty map gives true.
-        singleResultCallback.invoke(results.values.all { it })
+        // One denied or missing permission makes the result false, so the empty map of a
+        // cancelled request grants nothing.
+        singleResultCallback.invoke(collectPermissionStrings().all { results[it] == true })
         reset()
     }
 

@@ -10,9 +10,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pridetix.geocaching.intro.activities.BrandedLaunchActivity
 import com.pridetix.geocaching.intro.main.MainActivity
 import app.prefs.UserPrefs
-import androidx.lifecycle.ViewModelProvider
-import com.pridetix.geocaching.intro.listhub.ListHubFragment
-import com.pridetix.geocaching.intro.listhub.ListHubViewModel
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
 import com.pridetix.geocaching.intro.stubserver.ApiStandIn
 import com.pridetix.geocaching.intro.welcome.WelcomeActivity
 import org.junit.After
@@ -64,8 +63,8 @@ class AppStartTest {
         assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("AndroidRuntime").filter { it.type == Log.ERROR }.map { it.msg })
     }
 
-    // Signed in (J1), the launcher reaches the main screen with its tabs (the map first); the Lists tab's view model
-    // holds the user's lists from the stand-in (its rows don't draw under Robolectric: README, "Faults").
+    // Signed in (J1), the launcher reaches the main screen with its tabs (the map first); the Lists tab shows the
+    // user's lists from the stand-in.
     @Test
     fun launcherReachesTheMainScreenWhenSignedIn() {
         signInAna()
@@ -77,13 +76,20 @@ class AppStartTest {
         show(main.window.decorView, "start-main")
 
         main.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.list_nav_graph
-        ShadowLooper.idleMainLooper()
-        val hub = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as ListHubFragment
-        val lists = ViewModelProvider(hub, hub.viewModelFactory)[ListHubViewModel::class.java].lists
-        idleUntil { lists.value.size == 2 }
-        assertEquals(listOf("Harbor day", "Weekend hikes"), lists.value.map { it.name })
+        val lists = listOf("Harbor day", "Weekend hikes")
+        fun shown() = measureAndLayout(main.window.decorView).let { ComposeSemantics.texts(main.window.decorView) }
+        idleUntil { ComposeSemantics.settle(); shown().containsAll(lists) }
+        assertEquals(lists, shown().filter { it in lists })
         show(main.window.decorView, "start-lists")
         assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("AndroidRuntime").filter { it.type == Log.ERROR }.map { it.msg })
+    }
+
+    // Compose measures changed content (a lazy list's new rows) when its view draws, which a Robolectric window never
+    // does: the Compose roots are measured and laid out before they are read, as Compose's own test rule does.
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun measureAndLayout(view: View) {
+        if (view is RootForTest) view.measureAndLayoutForTest()
+        if (view is ViewGroup) (0 until view.childCount).forEach { measureAndLayout(view.getChildAt(it)) }
     }
 
     private fun show(root: View, name: String) {

@@ -2,7 +2,7 @@ package com.pridetix.geocaching.intro.contract;
 
 import com.welviro.api.geotours.type.Geotour;
 import com.google.android.gms.maps.model.CameraPosition;
-import com.pridetix.geocaching.intro.fetch.UserProfile;
+import com.pridetix.geocaching.intro.model.UserProfile;
 
 /**
  * Map view contract a presenter drives: camera, location layer, scrolling, markers, a geotour and

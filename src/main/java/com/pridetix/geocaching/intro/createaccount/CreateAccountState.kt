@@ -2,7 +2,7 @@ package com.pridetix.geocaching.intro.createaccount
 
 import com.pridetix.geocaching.intro.network.api.profile.UserLoginResponse
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
-import com.pridetix.geocaching.intro.util.ValidationResult
+import com.pridetix.geocaching.intro.util.UsernameValidationResult as ValidationResult
 
 /**
  * Idle is the start state. ValidationError comes from the local username check, and Failure comes

@@ -12,7 +12,7 @@ import com.pridetix.geocaching.intro.R;
 
 public class ActivityFilterBinding extends GeocacheApi  {
 
-    private static final ViewDataBinding.i_2 INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
 
     private static final SparseIntArray VIEW_IDS;
     static {
@@ -24,10 +24,10 @@ public class ActivityFilterBinding extends GeocacheApi  {
 
     private final ConstraintLayout rootLayout;
 
-    public ActivityFilterBinding(androidx.databinding.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, INCLUDES, VIEW_IDS));
+    public ActivityFilterBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEW_IDS));
     }
-    private ActivityFilterBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityFilterBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // GeocacheApi takes the button first, so slot 2 is passed before slot 1.
         super(bindingComponent, root, 0
                 , (Button) bindings[2]
@@ -36,20 +36,20 @@ public class ActivityFilterBinding extends GeocacheApi  {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Only bit 0 is set, since the super call counts no local fields.
                 dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -59,7 +59,7 @@ public class ActivityFilterBinding extends GeocacheApi  {
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

@@ -88,6 +88,6 @@ public class CampaignBannerFragmentBinding extends DigitalTreasurePreCampaignBin
       mDirtyFlags = 0;
     }
     // Flushes the banner's pending bindings inside this pass.
-    ViewDataBinding.executeBindingsOf(campaignBanner);
+    executeBindingsOn(campaignBanner);
   }
 }

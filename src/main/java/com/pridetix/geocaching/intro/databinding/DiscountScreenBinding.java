@@ -17,10 +17,10 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class DiscountScreenBinding extends ViewDataBinding {
   @NonNull
-  public final CheckBaseBinding checkRow1;
+  public final ImageBaseBinding checkRow1;
 
   @NonNull
-  public final CheckBaseBinding checkRow2;
+  public final ImageBaseBinding checkRow2;
 
   /**
    * Setting a Group's visibility applies it to every view the group references.
@@ -56,7 +56,7 @@ public abstract class DiscountScreenBinding extends ViewDataBinding {
   public final ImageView arrowImage;
 
   @NonNull
-  public final CheckBaseBinding checkRow8;
+  public final ImageBaseBinding checkRow8;
 
   /**
    * Same Group behaviour as buttonActionsGroup.
@@ -65,22 +65,22 @@ public abstract class DiscountScreenBinding extends ViewDataBinding {
   public final Group loadingGroup;
 
   @NonNull
-  public final CheckBaseBinding checkRow9;
+  public final ImageBaseBinding checkRow9;
 
   @NonNull
-  public final CheckBaseBinding checkRow3;
+  public final ImageBaseBinding checkRow3;
 
   @NonNull
-  public final CheckBaseBinding checkRow4;
+  public final ImageBaseBinding checkRow4;
 
   @NonNull
-  public final CheckBaseBinding checkRow7;
+  public final ImageBaseBinding checkRow7;
 
   @NonNull
-  public final CheckBaseBinding checkRow5;
+  public final ImageBaseBinding checkRow5;
 
   @NonNull
-  public final CheckBaseBinding checkRow6;
+  public final ImageBaseBinding checkRow6;
 
   @NonNull
   public final TextView taglineText;
@@ -89,17 +89,17 @@ public abstract class DiscountScreenBinding extends ViewDataBinding {
    * The parameter order differs from the field order, and subclasses pass arguments by position.
    */
   protected DiscountScreenBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView advancedSearchItem, TextView autoRenewalText, CheckBaseBinding checkRow1,
-      CheckBaseBinding checkRow2, TextView basicGeocacheItem, TextView basicHeading,
+      TextView advancedSearchItem, TextView autoRenewalText, ImageBaseBinding checkRow1,
+      ImageBaseBinding checkRow2, TextView basicGeocacheItem, TextView basicHeading,
       Group buttonActionsGroup, Button discountButton, TextView discountErrorView,
       TextView discountSubTitle, TextView discountTitle, ImageView closeButton,
       ProgressBar discountsProgressBar, IncompleteStateBaseBinding errorView,
-      ScrollView scrollView, ImageView arrowImage, CheckBaseBinding checkRow8,
-      TextView listsItem, Group loadingGroup, TextView loadingText, CheckBaseBinding checkRow9,
-      TextView mapTypesItem, CheckBaseBinding checkRow3, CheckBaseBinding checkRow4,
-      TextView messagingItem, CheckBaseBinding checkRow7, TextView offlineMapsItem,
-      TextView oneYearTermText, CheckBaseBinding checkRow5, TextView premiumHeading,
-      TextView premiumOnlyItem, CheckBaseBinding checkRow6, TextView taglineText) {
+      ScrollView scrollView, ImageView arrowImage, ImageBaseBinding checkRow8,
+      TextView listsItem, Group loadingGroup, TextView loadingText, ImageBaseBinding checkRow9,
+      TextView mapTypesItem, ImageBaseBinding checkRow3, ImageBaseBinding checkRow4,
+      TextView messagingItem, ImageBaseBinding checkRow7, TextView offlineMapsItem,
+      TextView oneYearTermText, ImageBaseBinding checkRow5, TextView premiumHeading,
+      TextView premiumOnlyItem, ImageBaseBinding checkRow6, TextView taglineText) {
     super(_bindingComponent, _root, _localFieldCount);
     // Each included binding is registered as a child right after assignment, so its rebind
     // requests are routed through this binding.

@@ -76,8 +76,8 @@ public class DiscountScreenImplBinding extends DiscountScreenBinding {
     super(bindingComponent, root, 10
         , (android.widget.TextView) bindings[20]
         , (android.widget.TextView) bindings[28]
-        , (com.pridetix.geocaching.intro.databinding.CheckBaseBinding) bindings[3]
-        , (com.pridetix.geocaching.intro.databinding.CheckBaseBinding) bindings[4]
+        , (ImageBaseBinding) bindings[3]
+        , (ImageBaseBinding) bindings[4]
         , (android.widget.TextView) bindings[17]
         , (android.widget.TextView) bindings[15]
         , (androidx.constraintlayout.widget.Group) bindings[32]
@@ -90,22 +90,22 @@ public class DiscountScreenImplBinding extends DiscountScreenBinding {
         , (com.pridetix.geocaching.intro.databinding.IncompleteStateBaseBinding) bindings[2]
         , (android.widget.ScrollView) bindings[12]
         , (android.widget.ImageView) bindings[26]
-        , (com.pridetix.geocaching.intro.databinding.CheckBaseBinding) bindings[10]
+        , (ImageBaseBinding) bindings[10]
         , (android.widget.TextView) bindings[22]
         , (androidx.constraintlayout.widget.Group) bindings[33]
         , (android.widget.TextView) bindings[30]
-        , (com.pridetix.geocaching.intro.databinding.CheckBaseBinding) bindings[11]
+        , (ImageBaseBinding) bindings[11]
         , (android.widget.TextView) bindings[23]
-        , (com.pridetix.geocaching.intro.databinding.CheckBaseBinding) bindings[5]
-        , (com.pridetix.geocaching.intro.databinding.CheckBaseBinding) bindings[6]
+        , (ImageBaseBinding) bindings[5]
+        , (ImageBaseBinding) bindings[6]
         , (android.widget.TextView) bindings[18]
-        , (com.pridetix.geocaching.intro.databinding.CheckBaseBinding) bindings[9]
+        , (ImageBaseBinding) bindings[9]
         , (android.widget.TextView) bindings[21]
         , (android.widget.TextView) bindings[27]
-        , (com.pridetix.geocaching.intro.databinding.CheckBaseBinding) bindings[7]
+        , (ImageBaseBinding) bindings[7]
         , (android.widget.TextView) bindings[16]
         , (android.widget.TextView) bindings[19]
-        , (com.pridetix.geocaching.intro.databinding.CheckBaseBinding) bindings[8]
+        , (ImageBaseBinding) bindings[8]
         , (android.widget.TextView) bindings[25]
         );
     // Only the two layouts that are not exposed as fields are kept here, and both lose their
@@ -188,15 +188,15 @@ public class DiscountScreenImplBinding extends DiscountScreenBinding {
       mDirtyFlags = 0;
     }
     // Children are flushed inside this pass, in the same order they are invalidated.
-    ViewDataBinding.executeBindingsOf(errorView);
-    ViewDataBinding.executeBindingsOf(checkRow1);
-    ViewDataBinding.executeBindingsOf(checkRow2);
-    ViewDataBinding.executeBindingsOf(checkRow3);
-    ViewDataBinding.executeBindingsOf(checkRow4);
-    ViewDataBinding.executeBindingsOf(checkRow5);
-    ViewDataBinding.executeBindingsOf(checkRow6);
-    ViewDataBinding.executeBindingsOf(checkRow7);
-    ViewDataBinding.executeBindingsOf(checkRow8);
-    ViewDataBinding.executeBindingsOf(checkRow9);
+    executeBindingsOn(errorView);
+    executeBindingsOn(checkRow1);
+    executeBindingsOn(checkRow2);
+    executeBindingsOn(checkRow3);
+    executeBindingsOn(checkRow4);
+    executeBindingsOn(checkRow5);
+    executeBindingsOn(checkRow6);
+    executeBindingsOn(checkRow7);
+    executeBindingsOn(checkRow8);
+    executeBindingsOn(checkRow9);
   }
 }

@@ -20,7 +20,7 @@ public class FragmentDebugMenuBinding extends DebugMenuBinding  {
     /**
      * No included layouts, so every slot after 0 comes from VIEW_IDS alone.
      */
-    private static final ViewDataBinding.i_2 INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
 
     private static final SparseIntArray VIEW_IDS;
     static {
@@ -54,12 +54,12 @@ public class FragmentDebugMenuBinding extends DebugMenuBinding  {
 
     private final ScrollView rootView;
 
-    public FragmentDebugMenuBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public FragmentDebugMenuBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 24 must stay one more than the highest slot in VIEW_IDS, so adding a view means raising
         // it.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 24, INCLUDES, VIEW_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 24, INCLUDES, VIEW_IDS));
     }
-    private FragmentDebugMenuBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentDebugMenuBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow DebugMenuBinding's parameter order, not slot order. A swapped index
         // still compiles but either fails its cast or hands the wrong view to a field.
         super(bindingComponent, root, 0
@@ -92,23 +92,23 @@ public class FragmentDebugMenuBinding extends DebugMenuBinding  {
         this.rootView.setTag(null);
 
         // The dirtyFlags initializer has already run, because field initializers run right after
-        // the super call. e() then replaces its all-ones value with 0x1.
-        a(root);
-        e();
+        // the super call. invalidateAll() then replaces its all-ones value with 0x1.
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Only bit 0 is set, since the super call counts no local fields.
                 dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // dirtyFlags is read under the same lock that e() and a() write it under.
+            // dirtyFlags is read under the same lock that invalidateAll() and executeBindings() write it under.
             if (dirtyFlags != 0) {
                 return true;
             }
@@ -117,7 +117,7 @@ public class FragmentDebugMenuBinding extends DebugMenuBinding  {
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

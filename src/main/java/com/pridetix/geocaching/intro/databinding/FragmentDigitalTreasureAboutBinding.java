@@ -12,7 +12,7 @@ import com.pridetix.geocaching.intro.R;
 
 public class FragmentDigitalTreasureAboutBinding extends DigitalTreasureAboutBaseBinding  {
 
-    private static final ViewDataBinding.i_2 INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
 
     private static final SparseIntArray VIEW_IDS;
     static {
@@ -32,10 +32,10 @@ public class FragmentDigitalTreasureAboutBinding extends DigitalTreasureAboutBas
 
     private final ConstraintLayout rootLayout;
 
-    public FragmentDigitalTreasureAboutBinding(androidx.databinding.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 10, INCLUDES, VIEW_IDS));
+    public FragmentDigitalTreasureAboutBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, INCLUDES, VIEW_IDS));
     }
-    private FragmentDigitalTreasureAboutBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentDigitalTreasureAboutBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow DigitalTreasureAboutBaseBinding's parameter order. Slot 5
         // (about_challenge_desc) comes first and slot 1 (toolbar) comes last as a plain View.
         super(bindingComponent, root, 0
@@ -54,20 +54,20 @@ public class FragmentDigitalTreasureAboutBinding extends DigitalTreasureAboutBas
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Only bit 0 is set, since the super call counts no local fields.
                 dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -77,7 +77,7 @@ public class FragmentDigitalTreasureAboutBinding extends DigitalTreasureAboutBas
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

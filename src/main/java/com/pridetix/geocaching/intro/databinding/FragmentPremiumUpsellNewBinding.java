@@ -18,16 +18,16 @@ import com.pridetix.geocaching.intro.R;
  */
 public class FragmentPremiumUpsellNewBinding extends PremiumUpsellBinding  {
 
-    private static final ViewDataBinding.i_2 INCLUDES;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES;
 
     private static final SparseIntArray VIEW_IDS;
     static {
         // There are 33 slots: 0 for the outer root, 1 for the inner layout, 2 to 10 for the nine
         // included checks, and 11 to 32 for the ids below.
-        INCLUDES = new ViewDataBinding.i_2(33);
-        // Include slots 2 to 10 must match the nine ViewCheckBinding casts in the constructor. All
+        INCLUDES = new ViewDataBinding.IncludedLayouts(33);
+        // Include slots 2 to 10 must match the nine ImageBaseBinding casts in the constructor. All
         // nine use the same view_check layout, so only the slot tells them apart.
-        INCLUDES.a(1
+        INCLUDES.setIncludes(1
                 , new String[] {"view_check", "view_check", "view_check", "view_check", "view_check", "view_check", "view_check", "view_check", "view_check"}
                 , new int[] {2, 3, 4, 5, 6, 7, 8, 9, 10}
                 , new int[] {R.layout.view_check, R.layout.view_check, R.layout.view_check, R.layout.view_check, R.layout.view_check, R.layout.view_check, R.layout.view_check, R.layout.view_check, R.layout.view_check});
@@ -60,19 +60,19 @@ public class FragmentPremiumUpsellNewBinding extends PremiumUpsellBinding  {
     private final ConstraintLayout rootLayout;
     private final ConstraintLayout innerLayout;
 
-    public FragmentPremiumUpsellNewBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public FragmentPremiumUpsellNewBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 33 is one more than the highest slot, 32, which is close_button.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 33, INCLUDES, VIEW_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 33, INCLUDES, VIEW_IDS));
     }
-    private FragmentPremiumUpsellNewBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentPremiumUpsellNewBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 9 matches the nine included check bindings. Arguments follow PremiumUpsellBinding's
         // parameter order, not slot order, which is why bindings[18] (advanced_search_item) comes
         // first.
         super(bindingComponent, root, 9
                 , (TextView) bindings[18]
                 , (TextView) bindings[26]
-                , (ViewCheckBinding) bindings[2]
-                , (ViewCheckBinding) bindings[3]
+                , (ImageBaseBinding) bindings[2]
+                , (ImageBaseBinding) bindings[3]
                 , (TextView) bindings[15]
                 , (TextView) bindings[13]
                 , (Button) bindings[23]
@@ -82,23 +82,23 @@ public class FragmentPremiumUpsellNewBinding extends PremiumUpsellBinding  {
                 , (TextView) bindings[12]
                 , (ImageView) bindings[11]
                 , (ImageView) bindings[25]
-                , (ViewCheckBinding) bindings[9]
+                , (ImageBaseBinding) bindings[9]
                 , (TextView) bindings[20]
                 , (Group) bindings[31]
                 , (TextView) bindings[28]
-                , (ViewCheckBinding) bindings[10]
+                , (ImageBaseBinding) bindings[10]
                 , (TextView) bindings[21]
-                , (ViewCheckBinding) bindings[4]
-                , (ViewCheckBinding) bindings[5]
+                , (ImageBaseBinding) bindings[4]
+                , (ImageBaseBinding) bindings[5]
                 , (TextView) bindings[16]
-                , (ViewCheckBinding) bindings[8]
+                , (ImageBaseBinding) bindings[8]
                 , (TextView) bindings[19]
                 , (TextView) bindings[27]
-                , (ViewCheckBinding) bindings[6]
+                , (ImageBaseBinding) bindings[6]
                 , (TextView) bindings[14]
                 , (TextView) bindings[17]
                 , (ProgressBar) bindings[29]
-                , (ViewCheckBinding) bindings[7]
+                , (ImageBaseBinding) bindings[7]
                 , (TextView) bindings[24]
         );
         this.rootLayout = (ConstraintLayout) bindings[0];
@@ -108,31 +108,31 @@ public class FragmentPremiumUpsellNewBinding extends PremiumUpsellBinding  {
         this.innerLayout = (ConstraintLayout) bindings[1];
         this.innerLayout.setTag(null);
 
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x200 is 1 << 9, the first bit above the nine local fields counted in the super
                 // call.
                 dirtyFlags = 0x200L;
         }
-        // All nine included bindings receive e() before f() runs for this one.
-        this.firstCheck.e();
-        this.secondCheck.e();
-        this.thirdCheck.e();
-        this.fourthCheck.e();
-        this.fifthCheck.e();
-        this.sixthCheck.e();
-        this.seventhCheck.e();
-        this.eighthCheck.e();
-        this.ninthCheck.e();
-        f();
+        // All nine included bindings receive invalidateAll() before requestRebind() runs for this one.
+        this.firstPlan.invalidateAll();
+        this.secondPlan.invalidateAll();
+        this.thirdPlan.invalidateAll();
+        this.fourthPlan.invalidateAll();
+        this.fifthPlan.invalidateAll();
+        this.sixthPlan.invalidateAll();
+        this.seventhPlan.invalidateAll();
+        this.eighthPlan.invalidateAll();
+        this.ninthPlan.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -140,52 +140,52 @@ public class FragmentPremiumUpsellNewBinding extends PremiumUpsellBinding  {
         }
         // The children are checked outside the lock. The first child that reports true ends the
         // scan, so the remaining checks are not asked.
-        if (this.firstCheck.d()) {
+        if (this.firstPlan.hasPendingBindings()) {
             return true;
         }
-        if (this.secondCheck.d()) {
+        if (this.secondPlan.hasPendingBindings()) {
             return true;
         }
-        if (this.thirdCheck.d()) {
+        if (this.thirdPlan.hasPendingBindings()) {
             return true;
         }
-        if (this.fourthCheck.d()) {
+        if (this.fourthPlan.hasPendingBindings()) {
             return true;
         }
-        if (this.fifthCheck.d()) {
+        if (this.fifthPlan.hasPendingBindings()) {
             return true;
         }
-        if (this.sixthCheck.d()) {
+        if (this.sixthPlan.hasPendingBindings()) {
             return true;
         }
-        if (this.seventhCheck.d()) {
+        if (this.seventhPlan.hasPendingBindings()) {
             return true;
         }
-        if (this.eighthCheck.d()) {
+        if (this.eighthPlan.hasPendingBindings()) {
             return true;
         }
-        if (this.ninthCheck.d()) {
+        if (this.ninthPlan.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
-        // Own flags are cleared first. Each included binding is then passed to ViewDataBinding.d
-        // in the same order used in e() and d().
-        ViewDataBinding.d(this.firstCheck);
-        ViewDataBinding.d(this.secondCheck);
-        ViewDataBinding.d(this.thirdCheck);
-        ViewDataBinding.d(this.fourthCheck);
-        ViewDataBinding.d(this.fifthCheck);
-        ViewDataBinding.d(this.sixthCheck);
-        ViewDataBinding.d(this.seventhCheck);
-        ViewDataBinding.d(this.eighthCheck);
-        ViewDataBinding.d(this.ninthCheck);
+        // Own flags are cleared first. Each included binding is then passed to executeBindingsOn
+        // in the same order used in invalidateAll() and hasPendingBindings().
+        executeBindingsOn(this.firstPlan);
+        executeBindingsOn(this.secondPlan);
+        executeBindingsOn(this.thirdPlan);
+        executeBindingsOn(this.fourthPlan);
+        executeBindingsOn(this.fifthPlan);
+        executeBindingsOn(this.sixthPlan);
+        executeBindingsOn(this.seventhPlan);
+        executeBindingsOn(this.eighthPlan);
+        executeBindingsOn(this.ninthPlan);
     }
     // dirty flag
     private  long dirtyFlags = 0xffffffffffffffffL;

@@ -19,7 +19,7 @@ import com.pridetix.geocaching.intro.R;
  */
 public class FragmentPremiumUpsellOldBinding extends PremiumUpsellBinding2  {
 
-    private static final ViewDataBinding.i_2 INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
 
     private static final SparseIntArray VIEW_IDS;
     static {
@@ -46,10 +46,10 @@ public class FragmentPremiumUpsellOldBinding extends PremiumUpsellBinding2  {
 
     private final ScrollView rootView;
 
-    public FragmentPremiumUpsellOldBinding(androidx.databinding.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 17, INCLUDES, VIEW_IDS));
+    public FragmentPremiumUpsellOldBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 17, INCLUDES, VIEW_IDS));
     }
-    private FragmentPremiumUpsellOldBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentPremiumUpsellOldBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order follows PremiumUpsellBinding2's sixteen parameters, with the annual button
         // (slot 9) first. Only nine of these become fields there.
         super(bindingComponent, root, 0
@@ -74,21 +74,21 @@ public class FragmentPremiumUpsellOldBinding extends PremiumUpsellBinding2  {
         this.rootView = (ScrollView) bindings[0];
         this.rootView.setTag(null);
 
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Only bit 0 is set, as the super call counts no local fields.
                 dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
-        // dirtyFlags is read under the same lock that e() and a() write it under.
+    public boolean hasPendingBindings() {
+        // dirtyFlags is read under the same lock that invalidateAll() and executeBindings() write it under.
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -98,7 +98,7 @@ public class FragmentPremiumUpsellOldBinding extends PremiumUpsellBinding2  {
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

@@ -73,7 +73,7 @@ public class LevelRowBinding extends IncludedViewBinding {
                 , bindings[3] != null ? ImageView.class.cast(bindings[3]) : null
         );
         // Slot 0 must be non-null, or the cast-or-null above ends in a NullPointerException here.
-        this.root.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         // This sets the dirty flag and schedules a rebind, so hasPendingBindings stays true until
         // executeBindings clears it.

@@ -12,7 +12,7 @@ import com.pridetix.geocaching.intro.R;
 
 public class PremiumLockedTrayBinding extends ButtonTextBinding  {
 
-    private static final ViewDataBinding.i_2 INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
 
     private static final SparseIntArray VIEW_IDS;
     static {
@@ -25,10 +25,10 @@ public class PremiumLockedTrayBinding extends ButtonTextBinding  {
 
     private final RelativeLayout rootLayout;
 
-    public PremiumLockedTrayBinding(androidx.databinding.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 4, INCLUDES, VIEW_IDS));
+    public PremiumLockedTrayBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, INCLUDES, VIEW_IDS));
     }
-    private PremiumLockedTrayBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private PremiumLockedTrayBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // ButtonTextBinding takes the explanation before the title, so slot 2 is passed ahead of
         // slot 1.
         super(bindingComponent, root, 0
@@ -39,20 +39,20 @@ public class PremiumLockedTrayBinding extends ButtonTextBinding  {
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Only bit 0 is set, since the super call counts no local fields.
                 dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -62,7 +62,7 @@ public class PremiumLockedTrayBinding extends ButtonTextBinding  {
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

@@ -65,13 +65,13 @@ public abstract class PremiumUpsellBinding2 extends ViewDataBinding {
      * This is shorthand for the two-argument overload below.
      */
     public static PremiumUpsellBinding2 inflate(LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g_2.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static PremiumUpsellBinding2 inflate(LayoutInflater inflater, Object _bindingComponent) {
         // The cast assumes fragment_premium_upsell_old yields a subclass of this type, such as
         // FragmentPremiumUpsellOldBinding, and throws ClassCastException otherwise.
-        return (PremiumUpsellBinding2) ViewDataBinding.a(inflater, R.layout.fragment_premium_upsell_old, null, false, _bindingComponent);
+        return (PremiumUpsellBinding2) inflateInternal(inflater, R.layout.fragment_premium_upsell_old, null, false, _bindingComponent);
     }
 }

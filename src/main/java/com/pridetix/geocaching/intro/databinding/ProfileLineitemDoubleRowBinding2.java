@@ -13,7 +13,7 @@ import com.pridetix.geocaching.intro.R;
 
 public class ProfileLineitemDoubleRowBinding2 extends ProfileLineitemDoubleRowBinding  {
 
-    private static final ViewDataBinding.i_2 INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
 
     private static final SparseIntArray VIEW_IDS;
     static {
@@ -27,10 +27,10 @@ public class ProfileLineitemDoubleRowBinding2 extends ProfileLineitemDoubleRowBi
         VIEW_IDS.put(R.id.carat, 5);
     }
 
-    public ProfileLineitemDoubleRowBinding2(androidx.databinding.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 6, INCLUDES, VIEW_IDS));
+    public ProfileLineitemDoubleRowBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, INCLUDES, VIEW_IDS));
     }
-    private ProfileLineitemDoubleRowBinding2(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private ProfileLineitemDoubleRowBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Carat (slot 5) and center anchor (slot 2) are passed along, but the parent keeps neither
         // as a field.
         super(bindingComponent, root, 0
@@ -45,19 +45,19 @@ public class ProfileLineitemDoubleRowBinding2 extends ProfileLineitemDoubleRowBi
         // parameter.
         this.root.setTag(null);
 
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -67,7 +67,7 @@ public class ProfileLineitemDoubleRowBinding2 extends ProfileLineitemDoubleRowBi
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

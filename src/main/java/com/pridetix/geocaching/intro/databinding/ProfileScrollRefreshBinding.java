@@ -78,6 +78,6 @@ public class ProfileScrollRefreshBinding extends ProfileRefreshBinding {
       mDirtyFlags = 0;
     }
     // Runs the profile binding's pending work within this pass.
-    ViewDataBinding.executeBindingsOf(profile);
+    executeBindingsOn(profile);
   }
 }

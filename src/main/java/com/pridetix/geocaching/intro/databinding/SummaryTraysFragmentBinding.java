@@ -88,8 +88,8 @@ public class SummaryTraysFragmentBinding extends SummaryTraysBinding {
       mDirtyFlags = 0;
     }
     // The trays are flushed in field order within this pass.
-    ViewDataBinding.executeBindingsOf(summaryUnlockedTray);
-    ViewDataBinding.executeBindingsOf(premiumLockedTray);
-    ViewDataBinding.executeBindingsOf(summaryUnlockedTray2);
+    executeBindingsOn(summaryUnlockedTray);
+    executeBindingsOn(premiumLockedTray);
+    executeBindingsOn(summaryUnlockedTray2);
   }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import base.BaseFragment
+import com.pridetix.geocaching.intro.fragments.BaseFragment
 import com.pridetix.geocaching.intro.debug.TextStyles.CAPTION
 import com.pridetix.geocaching.intro.debug.TextStyles.FOOTNOTE
 import com.pridetix.geocaching.intro.debug.TextStyles.FOOTNOTE_EMPHASIS
@@ -73,14 +73,14 @@ fun StyleItem(styles:TextStyles) {
         Text(
             stringResource(styles.styleName),
             fontSize = 30.sp,
-            color = colorResource(AppTheme.colors.textColor)
+            color = AppTheme.colors.textColor
         )
         // This color overrides any color carried in styles.style, so every sample uses the theme
         // text color.
         Text(
             stringResource(R.string.lorem_ipsum),
             style = styles.style,
-            color = colorResource(AppTheme.colors.textColor)
+            color = AppTheme.colors.textColor
         )
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import base.BaseFragment
+import com.pridetix.geocaching.intro.fragments.BaseFragment
 import app.ui.binding.TextStylesBinding
 
 class TextStylesXmlFragment : BaseFragment() {

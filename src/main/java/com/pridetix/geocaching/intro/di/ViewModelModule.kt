@@ -402,4 +402,13 @@ object ViewModelModule {
         com.pridetix.geocaching.intro.listhub.ListHubRepository(db, listService, listRepository, networkMonitor),
         profileRepo, networkMonitor, downloadEvents, onboardingFlags, userMapPrefs
     )
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache.HideCacheViewModel::class)
+    fun hideCacheViewModel(
+        repo: com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache.HideCacheRepo,
+        legacyGeocacheRepo: LegacyGeocacheRepo,
+        user: UserProfile,
+        analyticsRepo: AnalyticsRepo,
+        context: Context
+    ): ViewModel = com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache.HideCacheViewModel(repo, legacyGeocacheRepo, user, analyticsRepo, context)
 }

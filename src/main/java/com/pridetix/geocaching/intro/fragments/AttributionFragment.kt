@@ -36,17 +36,16 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.findNavController
-import base.DraftImagePendingDelete
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.BackTopBarWithTitle
 import com.pridetix.geocaching.intro.ui.compose.asColor
-import com.pridetix.geocaching.intro.util.ComposableUtil
+import com.pridetix.geocaching.intro.util.BaseTheme
 import com.pridetix.geocaching.intro.util.setUpActionBar
 import java.util.Locale
 import kotlinx.serialization.json.Json
 
-class AttributionFragment : DraftImagePendingDelete() {
+class AttributionFragment : BaseFragment() {
 
     companion object {
         private const val ATTRIBUTIONS_ASSET = "attributions.json"
@@ -234,10 +233,10 @@ class AttributionFragment : DraftImagePendingDelete() {
         val attributionList = loadDependencyItems()
         return ComposeView(requireContext()).apply {
             setContent {
-                ComposableUtil.BaseTheme {
+                BaseTheme {
                     Scaffold(
                         topBar = {
-                            BackTopBarWithTitle(title = stringResource(id = R.string.third_party_title)) {
+                            BackTopBarWithTitle(title = stringResource(id = R.string.third_party_title), onBackClick = {
                                 // Navigating up and then showing the action bar again undoes the
                                 // hide in onCreateView. This back handler is the only place here
                                 // that restores it.
@@ -246,7 +245,7 @@ class AttributionFragment : DraftImagePendingDelete() {
                                 requireActivity().setUpActionBar {
                                     show()
                                 }
-                            }
+                            })
                         },
                         content = { contentPadding ->
                             Column(

@@ -9,7 +9,7 @@ class Moved : MapState {
     var latLng: LatLng? = null
         private set
 
-    protected constructor() {
+    protected constructor() : super(null) {
 
     }
 }

@@ -8,6 +8,8 @@ import app.geocache.description.PresenterComponent;
 import terms.update.TermsOfUseFragment;
 
 import com.pridetix.geocaching.intro.listhub.ListHubFragment;
+import com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache.HideCacheFragment;
+import com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache.HideCoordinatesFragment;
 import com.pridetix.geocaching.intro.GeoApplication;
 import com.pridetix.geocaching.intro.di.AuthHttpModule;
 import com.pridetix.geocaching.intro.di.ViewModelModule;
@@ -470,4 +472,6 @@ public interface AppComponent {
 
     void inject(GeocacheListDetailsActivity target);
     void inject(ListHubFragment target);
+    void inject(HideCacheFragment target);
+    void inject(HideCoordinatesFragment target);
 }

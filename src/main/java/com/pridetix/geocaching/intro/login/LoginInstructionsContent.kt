@@ -28,7 +28,7 @@ fun LoginInstructionsContent() {
     ) {
         // Spans the full width, with 16dp above it.
         DrawIllustration(
-            image = ImageLabelState.ImageLabel(
+            illustration = ImageLabelState.ImageLabel(
                 R.drawable.login_map,
                 null
             ),
@@ -36,6 +36,6 @@ fun LoginInstructionsContent() {
                 .fillMaxWidth()
                 .padding(top = 16.dp)
         )
-        DrawDirectionText(text = UiText.Text(stringResource(id = R.string.login_instructions)))
+        DrawDirectionText(directionText = UiText.Text(stringResource(id = R.string.login_instructions)))
     }
 }

@@ -12,6 +12,7 @@ import com.pridetix.geocaching.intro.types.igc.Message
 import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.Util
 import com.pridetix.geocaching.intro.igc.db.IgcDatabaseHelper
+import com.pridetix.geocaching.intro.igc.db.tables.MessageTable
 import app.conversations.ConversationApi
 import conversation.ConversationData
 import java.io.ByteArrayOutputStream
@@ -34,7 +35,7 @@ class IGCRepository(
     companion object {}
 
     private fun loadMessages(conversationGUID: String): List<Message> {
-        return dbHelper.getMessages(conversationGUID)
+        return MessageTable.getMessagesForConversation(dbHelper.readableDatabase, conversationGUID)
     }
 
     suspend fun deleteMessage(message: Message) {

@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.intro.statistics;
 
-import bg.Factory;
-import bg.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class MilestonesViewModelFactory implements Factory<MilestonesViewModel> {
   private final Provider<MilestonesRepo> repoProvider;

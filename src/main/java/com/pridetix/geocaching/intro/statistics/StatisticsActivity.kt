@@ -12,7 +12,7 @@ import com.pridetix.geocaching.intro.activities.Activity
 class StatisticsActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // No layout resource is used. The frame is given R.id.frame so the transaction below can
         // place the fragment into it by id.
         val frame = FrameLayout(this)
@@ -20,10 +20,10 @@ class StatisticsActivity : Activity() {
         frame.layoutParams= ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         setContentView(frame)
 
-        supportFragmentManager.m().apply {
+        supportFragmentManager.beginTransaction().apply {
             val statsFragment = StatisticsFragment()
-            this.s(R.id.frame, statsFragment)
-            j()
+            this.replace(R.id.frame, statsFragment)
+            commit()
         }
     }
 

@@ -16,11 +16,15 @@ fun MapBanner.setUpLoadingAndText(isLoading: Boolean,
 
         // An empty preference list adds nothing, so only the caller's flag counts.
         val filtersFiltered = otherFiltersFiltered ||
-                noFilters.any { !it.applied }
+                noFilters.any { !it.isApplied }
 
         // switch back to main!
         withContext(Dispatchers.Main) {
-            setLoading(isLoading, filtersFiltered)
+            if (isLoading) {
+                setLoading(if (filtersFiltered) MapBanner.MapBannerLoadingContent.LOADING_FILTERED_GEOCACHES else MapBanner.MapBannerLoadingContent.LOADING_GEOCACHES)
+            } else if (isLoading()) {
+                hide()
+            }
         }
     }
 }

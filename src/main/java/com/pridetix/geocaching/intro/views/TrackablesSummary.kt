@@ -9,10 +9,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.e.d.ag
-import com.e.d.v
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Transformation
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.activities.TrackableDetailsActivity
+import com.pridetix.geocaching.intro.trackables.TrackableDetailsActivity
 import com.pridetix.geocaching.intro.types.Trackable
 import com.makeramen.roundedimageview.RoundedTransformationBuilder
 
@@ -60,9 +60,9 @@ class TrackablesSummary : FrameLayout {
 
                     iconView.visibility = View.VISIBLE
 
-                    val t: ag = RoundedTransformationBuilder().b(20.0f).oval(false).build()
+                    val t: Transformation = RoundedTransformationBuilder().cornerRadiusDp(20.0f).oval(false).build()
 
-                    v.a(context).a(trackable.iconUrl).b(R.drawable.trackable_bug).a(t).a().d().a(iconView)
+                    Picasso.get().load(trackable.iconUrl).placeholder(R.drawable.trackable_bug).transform(t).fit().centerCrop().into(iconView)
 
                     // Captures this iteration's trackable; a later update replaces the listener.
                     iconView.setOnClickListener {

@@ -98,6 +98,28 @@ class MessageCenterTest {
         assertEquals(listOf("Coming at noon", "See you at the pier?", "Thanks for the duck!"), messages("CV1001"))
     }
 
+    // A message that the service can't take stays in the conversation, marked for a retry (the send failure path).
+    @Test
+    fun aMessageThatFailsToSendShowsWithItsRetry() {
+        signInAna()
+        onValidatedNetwork(app)
+        ConversationSyncWorker.enqueue(app)
+        val db = app.lazyIgcDbHelper.get()
+        idleUntil { settle(); db.conversations.isNotEmpty() }
+        val intent = ConversationActivity.createIntent(app, app.user, db.getConversation("CV1001"))
+        val conversation = Robolectric.buildActivity(ConversationActivity::class.java, intent).setup().get()
+        val root = conversation.window.decorView
+        idleUntil { settle(); texts(root).contains("See you at the pier?") }
+
+        standIn.stop()
+        type(root, "TextEntryField", "Coming at noon")
+        nodes(root).first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.firstOrNull() == conversation.getString(R.string.send) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        val retry = conversation.getString(R.string.message_tap_to_retry)
+        idleUntil { settle(); texts(root).contains(retry) }
+        assertTrue(texts(root).containsAll(listOf("Coming at noon", retry, "See you at the pier?")))
+    }
+
     // The new-message screen (the tab's add button): a recipient found by name, a first message, and the new
     // conversation opens.
     @Test

@@ -8,6 +8,7 @@ import com.pridetix.geocaching.intro.signInAna
 import com.pridetix.geocaching.intro.stubserver.ApiStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,6 +42,22 @@ class LocationSearchPermissionTest {
 
         search.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PERMISSION_DENIED, PERMISSION_DENIED))
         ShadowLooper.idleMainLooper()
+        assertEquals(search.getString(R.string.cannot_detect_location), ShadowToast.getTextOfLatestToast())
+    }
+
+    // A request cancelled before the user decides (Android hands back empty results) grants nothing: the screen says
+    // it can't detect the location instead of asking again.
+    @Test
+    fun aCancelledRequestTellsTheUserItCantDetectTheLocation() {
+        signInAna()
+        val intent = LocationSearchActivity.createIntent(RuntimeEnvironment.getApplication(), false)
+        val search = Robolectric.buildActivity(LocationSearchActivity::class.java, intent).setup().get()
+        search.findViewById<android.view.View>(R.id.current_location).performClick()
+        val request = shadowOf(search).lastRequestedPermission
+
+        search.onRequestPermissionsResult(request.requestCode, emptyArray(), IntArray(0))
+        ShadowLooper.idleMainLooper()
+        assertSame(request, shadowOf(search).lastRequestedPermission)
         assertEquals(search.getString(R.string.cannot_detect_location), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -2,7 +2,8 @@
 // network classes call (sign-in, account creation, profile, terms etag, geocache search and details, omni search, the GeoTour
 // directory, cache logs (read and posted), log drafts, cache notes, user waypoints, trackable details and logs, own profile view, hides, souvenirs,
 // the account's lists and their geocaches,
-// statistics, conversations and their messages, account search, push registration) from an
+// statistics, conversations and their messages, account search, push registration, and the hide-a-cache form: hide
+// eligibility, coordinate check, new and edited hides, the unpublished hides, hide feedback) from an
 // in-memory store seeded from stubs/server/seed.json. Not the real service.
 package com.pridetix.geocaching.intro.stubserver;
 
@@ -15,6 +16,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.welviro.ktor.geocaches.CacheSize;
 import com.welviro.ktor.geocaches.CacheType;
+import com.pridetix.geocaching.intro.geocache.model.Attribute;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,13 +26,17 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.ToIntFunction;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ApiStandIn {
 
@@ -40,7 +46,11 @@ public class ApiStandIn {
     private final HttpServer server;
     private int nextDraft = 1;
     private int draftChanges = 0;
-    private int nextConversation = 2001, nextMessage = 2001, nextLog = 3001, nextList = 1;
+    private int nextConversation = 2001, nextMessage = 2001, nextLog = 3001, nextList = 1, nextCache = 5001;
+    // Hiding: unpublished caches an account may hold; another cache closer than 0.1 mile (161 m) is a warning, caches
+    // within QUERY_RADIUS are named; home coordinates over 100 miles away are a warning.
+    private static final int MAX_UNPUBLISHED_HIDES = 5;
+    private static final double TOO_CLOSE_METRES = 160.9344, QUERY_RADIUS_METRES = 1000, HOME_TOO_FAR_METRES = 160934.4;
 
     public ApiStandIn(File seed, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(seed.toPath(), StandardCharsets.UTF_8)) {
@@ -213,6 +223,28 @@ public class ApiStandIn {
                 } else {
                     send(exchange, 405, null);
                 }
+            } else if (method.equals("GET") && path.equals("/mobile/v1/users/gethidegeocacheeligibility")) {
+                send(exchange, 200, hideEligibility(account));
+            } else if (method.equals("GET") && path.equals("/mobile/v1/users/unpublished")) {
+                send(exchange, 200, unpublished(account, query));
+            } else if (method.equals("POST") && path.equals("/mobile/v1/geocaches/validatecoordinate")) {
+                JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+                JsonObject checked = validateCoordinate(account, req.get("coordinate").getAsString(),
+                        req.has("localeCode") && !req.get("localeCode").isJsonNull() ? req.get("localeCode").getAsString() : null);
+                send(exchange, checked == null ? 400 : 200, checked);
+            } else if (method.equals("POST") && path.equals("/mobile/v2/geocaches")) {
+                createGeocache(exchange, account, JsonParser.parseString(body).getAsJsonObject());
+            } else if (method.equals("PUT") && parts.length == 5 && path.startsWith("/mobile/v1/geocaches/")) {
+                editGeocache(exchange, account, parts[4], JsonParser.parseString(body).getAsJsonObject());
+            } else if (method.equals("POST") && path.equals("/mobile/v1/feedback/apphides")) {
+                // Feedback on the hide form, kept in the store with the account that sent it.
+                JsonObject feedback = new JsonObject();
+                feedback.add("accountReferenceCode", account.getAsJsonObject("profile").get("referenceCode"));
+                feedback.addProperty("text", JsonParser.parseString(body).getAsJsonObject().get("text").getAsString());
+                feedback.addProperty("dateUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString());
+                if (!store.has("hideFeedback")) store.add("hideFeedback", new JsonArray());
+                store.getAsJsonArray("hideFeedback").add(feedback);
+                send(exchange, 200, null);
             } else if (method.equals("GET") && parts.length == 5 && path.startsWith("/mobile/v1/geocaches/")) {
                 JsonArray caches = store.getAsJsonArray("geocaches");
                 int cache = indexOf(caches, "referenceCode", parts[4]);
@@ -318,6 +350,223 @@ public class ApiStandIn {
         } catch (RuntimeException e) {
             send(exchange, 400, null);
         }
+    }
+
+    // Whether the account may hide a cache: its email is validated and it holds fewer than MAX_UNPUBLISHED_HIDES
+    // unpublished caches.
+    private JsonObject hideEligibility(JsonObject account) {
+        boolean tooMany = ownUnpublished(account).size() >= MAX_UNPUBLISHED_HIDES;
+        boolean notValidated = !account.getAsJsonObject("profile").get("isValidated").getAsBoolean();
+        JsonObject results = new JsonObject(), eligibility = new JsonObject();
+        results.addProperty("tooManyUnpublishedHides", tooMany);
+        results.addProperty("emailNotValidated", notValidated);
+        eligibility.addProperty("isEligible", !tooMany && !notValidated);
+        eligibility.add("validationResults", results);
+        return eligibility;
+    }
+
+    // The stored caches that the account owns and that are neither published nor archived.
+    private List<JsonObject> ownUnpublished(JsonObject account) {
+        String me = account.getAsJsonObject("profile").get("referenceCode").getAsString();
+        List<JsonObject> own = new ArrayList<>();
+        for (JsonElement c : store.getAsJsonArray("geocaches")) {
+            JsonObject cache = c.getAsJsonObject(), state = cache.getAsJsonObject("state");
+            if (me.equals(cache.getAsJsonObject("owner").get("code").getAsString()) && !state.get("isPublished").getAsBoolean()
+                    && !state.get("isArchived").getAsBoolean()) own.add(cache);
+        }
+        return own;
+    }
+
+    // The account's unpublished caches (paged): last changed first (sort 0), last placed first (1) or nearest to
+    // callingUserLat/callingUserLong first (2), each with its distance in metres from there.
+    private JsonObject unpublished(JsonObject account, Map<String, String> q) {
+        double lat = Double.parseDouble(q.getOrDefault("callingUserLat", "0")), lon = Double.parseDouble(q.getOrDefault("callingUserLong", "0"));
+        List<JsonObject> own = ownUnpublished(account);
+        own.sort(switch (q.getOrDefault("sort", "0")) {
+            case "1" -> Comparator.comparing((JsonObject c) -> c.get("placedDate").getAsString()).reversed();
+            case "2" -> Comparator.comparingDouble((JsonObject c) -> distance(lat, lon, c));
+            default -> Comparator.comparing((JsonObject c) -> c.get(c.has("lastModifiedUtc") ? "lastModifiedUtc" : "placedDate").getAsString()).reversed();
+        });
+        JsonArray data = new JsonArray();
+        for (JsonObject cache : own) {
+            JsonObject hide = new JsonObject();
+            for (String key : new String[] {"referenceCode", "name", "type", "unpublishedState", "placedDate"}) hide.add(key, cache.get(key));
+            hide.addProperty("distance", distance(lat, lon, cache));
+            data.add(hide);
+        }
+        return page(data, q);
+    }
+
+    // One half of a typed coordinate: a hemisphere letter before or after, degrees (signed when no letter), then optional
+    // minutes and seconds, with optional symbols; this covers DDM, DMS, hemisphere degrees and plain decimal degrees.
+    private static String half(String letters) {
+        return "([" + letters + "])?\\s*(-?\\d{1,3}(?:\\.\\d+)?)(?!\\d)\\s*[°º]?(?:\\s*(\\d{1,2}(?:\\.\\d+)?)(?!\\d)\\s*['′]?)?"
+                + "(?:\\s*(\\d{1,2}(?:\\.\\d+)?)(?!\\d)\\s*[\"″]?)?\\s*([" + letters + "])?";
+    }
+
+    private static final Pattern COORDINATE = Pattern.compile("^\\s*" + half("NS") + "\\s*[,;/]?\\s*" + half("EW") + "\\s*$", Pattern.CASE_INSENSITIVE);
+
+    // The signed degrees of the half whose groups start at g (NaN when they make no coordinate up to max degrees).
+    private static double degrees(Matcher m, int g, double max) {
+        String before = m.group(g), deg = m.group(g + 1), min = m.group(g + 2), sec = m.group(g + 3), after = m.group(g + 4);
+        String letter = before != null ? before : after;
+        if ((before != null && after != null) || (letter != null && deg.startsWith("-"))
+                || (min != null && deg.contains(".")) || (sec != null && (min == null || min.contains(".")))) return Double.NaN;
+        double minutes = min == null ? 0 : Double.parseDouble(min), seconds = sec == null ? 0 : Double.parseDouble(sec);
+        double value = Math.abs(Double.parseDouble(deg)) + minutes / 60 + seconds / 3600;
+        if (minutes >= 60 || seconds >= 60 || value > max) return Double.NaN;
+        value = Math.round(value * 1e6) / 1e6;
+        return deg.startsWith("-") || (letter != null && "SWsw".contains(letter)) ? -value : value;
+    }
+
+    // The hide form's coordinate check: the typed text (read with the locale's decimal comma) as a coordinate, the stored
+    // caches (not archived) within QUERY_RADIUS_METRES of it, and the warnings: another cache too close, the account's
+    // home coordinates missing or too far; the test passes without warnings. Null when the text is no coordinate.
+    private JsonObject validateCoordinate(JsonObject account, String text, String localeCode) {
+        if (localeCode != null && DecimalFormatSymbols.getInstance(Locale.forLanguageTag(localeCode)).getDecimalSeparator() == ',') {
+            text = text.replaceAll("(\\d),(\\d)", "$1.$2");
+        }
+        Matcher m = COORDINATE.matcher(text);
+        if (!m.matches()) return null;
+        double lat = degrees(m, 1, 90), lon = degrees(m, 6, 180);
+        if (Double.isNaN(lat) || Double.isNaN(lon)) return null;
+        JsonArray near = new JsonArray(), warnings = new JsonArray();
+        boolean tooClose = false;
+        for (JsonElement c : store.getAsJsonArray("geocaches")) {
+            JsonObject cache = c.getAsJsonObject();
+            double d = distance(lat, lon, cache);
+            if (d <= QUERY_RADIUS_METRES && !cache.getAsJsonObject("state").get("isArchived").getAsBoolean()) {
+                near.add(cache.get("postedCoordinates"));
+                tooClose |= d < TOO_CLOSE_METRES;
+            }
+        }
+        JsonObject location = account.getAsJsonObject("profile").getAsJsonObject("location");
+        JsonObject home = location == null || !location.has("homeLocation") ? null : location.getAsJsonObject("homeLocation");
+        for (String code : new String[] {tooClose ? "OtherWaypointMayBeTooClose" : null, home == null ? "HomeCoordinatesMissing"
+                : metres(lat, lon, home) > HOME_TOO_FAR_METRES ? "HomeCoordinatesMayBeTooFar" : null}) {
+            if (code == null) continue;
+            JsonObject warning = new JsonObject();
+            warning.addProperty("code", code);
+            warnings.add(warning);
+        }
+        JsonObject result = new JsonObject(), coordinate = new JsonObject();
+        coordinate.addProperty("latitude", lat);
+        coordinate.addProperty("longitude", lon);
+        result.add("coordinate", coordinate);
+        result.addProperty("errorRadiusInMeters", TOO_CLOSE_METRES);
+        result.add("physicalCoordinatesWithinQueryRadius", near);
+        result.add("warnings", warnings);
+        result.addProperty("userLitmusTestSuccess", warnings.isEmpty());
+        return result;
+    }
+
+    // A new unpublished traditional cache of the account from the hide form (CreateGeocachePostParams), answered with its
+    // reference code; 403 when the account may not hide one (see hideEligibility).
+    private void createGeocache(HttpExchange exchange, JsonObject account, JsonObject req) throws IOException {
+        if (!hideEligibility(account).get("isEligible").getAsBoolean()) {
+            send(exchange, 403, null);
+            return;
+        }
+        JsonObject profile = account.getAsJsonObject("profile"), cache = new JsonObject(), type = new JsonObject(), state = new JsonObject();
+        JsonObject caller = new JsonObject(), owner = new JsonObject(), created = new JsonObject();
+        type.addProperty("id", CacheType.TRADITIONAL.getCode());
+        cache.add("type", type);
+        cache.addProperty("favoritePoints", 0);
+        cache.addProperty("trackableCount", 0);
+        cache.addProperty("placedDate", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString());
+        cache.addProperty("ianaTimezoneId", "UTC");
+        cache.add("placedBy", profile.get("username"));
+        cache.addProperty("unpublishedState", 0);
+        cache.add("attributes", new JsonArray());
+        caller.addProperty("favorited", false);
+        caller.addProperty("isUnlocked", true);
+        cache.add("callerSpecific", caller);
+        for (String key : new String[] {"isLocked", "isArchived", "isRecommended", "isPublished"}) state.addProperty(key, false);
+        state.addProperty("isAvailable", true);
+        cache.add("state", state);
+        owner.add("guid", profile.get("publicGuid"));
+        owner.add("code", profile.get("referenceCode"));
+        owner.add("userName", profile.get("username"));
+        owner.add("avatarUrl", profile.get("avatarUrl"));
+        cache.add("owner", owner);
+        applyForm(cache, req);
+        if (!cache.has("postedCoordinates")) throw new IllegalArgumentException("a new cache needs its coordinate");
+        JsonArray caches = store.getAsJsonArray("geocaches");
+        String code;
+        do code = "GC" + nextCache++; while (indexOf(caches, "referenceCode", code) >= 0);
+        cache.addProperty("referenceCode", code);
+        caches.add(cache);
+        created.addProperty("referenceCode", code);
+        send(exchange, 200, created);
+    }
+
+    // The owner's changes to a stored cache (EditCacheBody), also on the account's published hides list, answered with
+    // the fields saved; 403 for another account's cache.
+    private void editGeocache(HttpExchange exchange, JsonObject account, String code, JsonObject req) throws IOException {
+        JsonArray caches = store.getAsJsonArray("geocaches");
+        int i = indexOf(caches, "referenceCode", code);
+        if (i < 0) {
+            send(exchange, 404, null);
+            return;
+        }
+        JsonObject cache = caches.get(i).getAsJsonObject(), saved = new JsonObject();
+        if (!cache.getAsJsonObject("owner").get("code").equals(account.getAsJsonObject("profile").get("referenceCode"))) {
+            send(exchange, 403, null);
+            return;
+        }
+        applyForm(cache, req);
+        for (JsonElement h : account.has("hides") ? account.getAsJsonArray("hides") : new JsonArray()) {
+            JsonObject hide = h.getAsJsonObject();
+            if (!code.equals(hide.get("referenceCode").getAsString())) continue;
+            for (String key : new String[] {"name", "difficulty", "terrain", "placedDate", "placedBy", "postedCoordinates"}) hide.add(key, cache.get(key));
+            hide.add("containerTypeId", cache.getAsJsonObject("containerType").get("id"));
+            hide.getAsJsonObject("state").add("isPremiumOnly", cache.getAsJsonObject("state").get("isPremiumOnly"));
+        }
+        for (String[] key : new String[][] {{"referenceCode", "referenceCode"}, {"name", "name"}, {"difficulty", "difficulty"}, {"terrain", "terrain"},
+                {"placedDate", "placedDate"}, {"longDescription", "description"}, {"placedBy", "placedBy"}, {"hints", "hint"}}) {
+            if (cache.has(key[0])) saved.add(key[1], cache.get(key[0]));
+        }
+        saved.add("containerTypeId", cache.getAsJsonObject("containerType").get("id"));
+        saved.add("isPremiumOnly", cache.getAsJsonObject("state").get("isPremiumOnly"));
+        send(exchange, 200, saved);
+    }
+
+    // Writes the hide form's fields (a create or an edit body) onto a stored cache; a blank name, a rating outside 1..5
+    // no size, or coordinates off the globe are refused (400) before anything is written.
+    private static void applyForm(JsonObject cache, JsonObject req) {
+        String name = req.get("name").getAsString().trim();
+        double difficulty = req.get("difficulty").getAsDouble(), terrain = req.get("terrain").getAsDouble();
+        JsonElement at = req.has("coordinate") ? req.get("coordinate") : req.get("postedCoordinates");
+        JsonElement size = req.has("size") ? req.get("size") : req.get("containerTypeId");
+        boolean placed = at != null && !at.isJsonNull();
+        if (size == null || size.isJsonNull() || name.isEmpty() || difficulty < 1 || difficulty > 5 || terrain < 1 || terrain > 5 || (placed
+                && (Math.abs(at.getAsJsonObject().get("latitude").getAsDouble()) > 90 || Math.abs(at.getAsJsonObject().get("longitude").getAsDouble()) > 180))) {
+            throw new IllegalArgumentException("not a hide form: " + req);
+        }
+        cache.addProperty("name", name);
+        cache.addProperty("difficulty", difficulty);
+        cache.addProperty("terrain", terrain);
+        JsonObject container = new JsonObject();
+        container.add("id", size);
+        cache.add("containerType", container);
+        cache.getAsJsonObject("state").add("isPremiumOnly", req.get("isPremiumOnly"));
+        if (placed) cache.add("postedCoordinates", at);
+        for (String[] key : new String[][] {{"description", "longDescription"}, {"hint", "hints"}, {"placedDate", "placedDate"}, {"placedBy", "placedBy"}}) {
+            if (req.has(key[0]) && !req.get(key[0]).isJsonNull()) cache.add(key[1], req.get(key[0]));
+        }
+        if (req.has("geocacheAttributes") && !req.get("geocacheAttributes").isJsonNull()) {
+            JsonArray attributes = new JsonArray();
+            for (JsonElement a : req.getAsJsonArray("geocacheAttributes")) {
+                JsonObject attribute = new JsonObject();
+                int id = a.getAsJsonObject().get("attributeId").getAsInt();
+                attribute.addProperty("id", id);
+                attribute.addProperty("name", Attribute.Companion.fromId(id).name());
+                attribute.add("isApplicable", a.getAsJsonObject().get("isApplicable"));
+                attributes.add(attribute);
+            }
+            cache.add("attributes", attributes);
+        }
+        cache.addProperty("lastModifiedUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString());
     }
 
     // The account's lists (type 2 bookmark lists, type 1 pocket queries): GET pages those of the asked types

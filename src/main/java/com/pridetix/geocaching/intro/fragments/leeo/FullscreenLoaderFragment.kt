@@ -15,6 +15,6 @@ class FullscreenLoaderFragment : Fragment() {
      * Passes false for attaching: the fragment manager adds the returned root itself, so inflating
      * must not attach it.
      */
-    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, bundle: Bundle?): ConstraintLayout = FullscreenLoaderBinding.inflateAndAttach(inflater, parent, false).root
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, bundle: Bundle?): ConstraintLayout = FullscreenLoaderBinding.inflate(inflater, parent, false).root
 
 }

@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.ui.compose.imageTextCta
+import com.pridetix.geocaching.intro.ui.compose.ImageTextCta
 
 /**
  * Shows a generic loading error; its retry action dispatches a back press.
@@ -39,11 +39,11 @@ class GenericErrorFragment : Fragment() {
                             requireActivity().onBackPressedDispatcher.onBackPressed()
                         }
                     }
-                    imageTextCta(
-                        icon = R.drawable.alert,
-                        title = R.string.error_could_not_be_loaded,
-                        cta = R.string.tap_to_retry,
-                        onClick = onClick
+                    ImageTextCta(
+                        iconResId = R.drawable.alert,
+                        blurbResId = R.string.error_could_not_be_loaded,
+                        ctaLabelResId = R.string.tap_to_retry,
+                        onClickCta = onClick
                     )
                 }
             }

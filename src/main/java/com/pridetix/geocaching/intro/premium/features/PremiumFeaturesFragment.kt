@@ -27,14 +27,14 @@ class PremiumFeaturesFragment : BaseFragment() {
                     "List Hub" -> {
                         // Starting MainActivity and then finishing the host means Back cannot
                         // return to the upsell screens.
-                        startActivity(MainActivity.launchMain(requireContext(), true))
+                        startActivity(MainActivity.createIntent(requireContext(), true))
                         requireActivity().finish()
                     }
                     "Experimental Features" -> {
                         navigateToDirection(PremiumFeaturesDirections.experimentalFeaturesAction())
                     }
                     "Locked Cache Tray" -> {
-                        startActivity(MainActivity.launchMain(requireContext(), true))
+                        startActivity(MainActivity.createIntent(requireContext(), true))
                         requireActivity().finish()
                     }
 
@@ -45,13 +45,13 @@ class PremiumFeaturesFragment : BaseFragment() {
                         navigateToDirection(PremiumFeaturesDirections.findsListAction())
                     }
                     "Profile - Upsell Card" -> {
-                        findNavController().k(R.id.premium_upsell_nav_graph)
-                        MainActivity.startMainActivity(requireContext())
+                        findNavController().clearBackStack(R.id.premium_upsell_nav_graph)
+                        startActivity(MainActivity.createIntent(requireContext()))
                         requireActivity().finish()
                     }
 
                     "Filter" -> {
-                        startActivity(MainActivity.launchMain(requireContext(), true))
+                        startActivity(MainActivity.createIntent(requireContext(), true))
                         requireActivity().finish()
                     }
                     "Sort" -> {
@@ -59,19 +59,19 @@ class PremiumFeaturesFragment : BaseFragment() {
                     }
 
                     "Choose Username Screen" -> {
-                        // Passes the same source label on, so MainActivity.launchUpsell receives
+                        // Passes the same source label on, so MainActivity's account creation intent receives
                         // the screen that opened this flow.
-                        startActivity(MainActivity.launchUpsell(requireContext(), args.upsellSource))
+                        startActivity(MainActivity.createAccountCreationIntent(requireContext(), args.upsellSource))
                         requireActivity().finish()
                     }
 
                     "Sign Up Screen" -> {
-                        startActivity(MainActivity.launchUpsell(requireContext(), args.upsellSource))
+                        startActivity(MainActivity.createAccountCreationIntent(requireContext(), args.upsellSource))
                         requireActivity().finish()
                     }
 
                     "Settings - Upgrade to Premium" -> {
-                        findNavController().k(R.id.premium_upsell_nav_graph)
+                        findNavController().clearBackStack(R.id.premium_upsell_nav_graph)
                         // Swaps in a freshly inflated settings graph. The null means the graph's
                         // start destination gets no arguments.
                         findNavController().setGraph(
@@ -81,7 +81,7 @@ class PremiumFeaturesFragment : BaseFragment() {
                     }
 
                     else -> {
-                        startActivity(MainActivity.launchMain(requireContext(), true))
+                        startActivity(MainActivity.createIntent(requireContext(), true))
                         val hostActivity = requireActivity()
                         // A MainActivity host is left running, because finishing it would close
                         // the screen just launched. Any other host is finished, so Back skips the
@@ -103,7 +103,7 @@ class PremiumFeaturesFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (requireActivity() as? AppCompatActivity)?.supportActionBar?.l()
+        (requireActivity() as? AppCompatActivity)?.supportActionBar?.hide()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

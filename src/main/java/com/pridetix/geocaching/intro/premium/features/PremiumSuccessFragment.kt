@@ -30,12 +30,12 @@ class PremiumSuccessFragment : BaseFragment() {
     private lateinit var binding: PremiumSuccessFragmentBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (requireActivity() as? AppCompatActivity)?.supportActionBar?.l()
+        (requireActivity() as? AppCompatActivity)?.supportActionBar?.hide()
 
 
         // Runs on every onCreate, including recreation after a configuration change, so the
         // pending flag is set again each time.
-        CacheDownloader.setDownloadPending(true)
+        CacheDownloader.downloadPending = true
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -14,8 +14,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.billing2.BillingFragment
-import billing.parseDuration
-import billing.toDurationLabel
+import app.billing2.parseDuration
+import app.billing2.toDurationLabel
 import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.analytics.PauseNotificationObserver
@@ -84,17 +84,17 @@ class PremiumUpsellFragment : BillingFragment<PremiumUpsellViewModel>(PremiumUps
                     UpsellType.BENEFITS
                 }
 
-                showUpsellTemplate(
+                UpsellTemplate(
                     upsellType = contentType,
-                    purchaseRequest = requestState,
-                    skuState = skuState,
-                    interactionHandler = ::handleInteraction
+                    request = requestState,
+                    product = skuState,
+                    interaction = ::handleInteraction
                 )
             }
         }
     }
 
-    override fun PremiumUpsellViewModel.onViewModelInjected(savedInstanceState: Bundle?) {
+    override fun PremiumUpsellViewModel.onViewModelReady(savedInstanceState: Bundle?) {
         // Feed the view model's update streams back into its state while the view is resumed.
         viewLifecycleOwner.lifecycleScope.launch {
             // repeatOnLifecycle cancels this collection when the view leaves RESUMED and restarts
@@ -102,7 +102,7 @@ class PremiumUpsellFragment : BillingFragment<PremiumUpsellViewModel>(PremiumUps
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // collectLatest drops an unfinished handler when a newer value arrives, so only
                 // the latest selection is stored.
-                selectedProductUpdates.collectLatest {
+                getSkuDetailsFlow.collectLatest {
                     setSelectedProduct(it)
                 }
             }
@@ -110,7 +110,7 @@ class PremiumUpsellFragment : BillingFragment<PremiumUpsellViewModel>(PremiumUps
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                purchaseRequestUpdates.collectLatest {
+                getState.collectLatest {
                     setPurchaseRequest(it)
                 }
             }
@@ -123,15 +123,15 @@ class PremiumUpsellFragment : BillingFragment<PremiumUpsellViewModel>(PremiumUps
         }
     }
 
-    private fun handleInteraction(interaction: UpsellContent) {
+    private fun handleInteraction(interaction: UpsellInteraction) {
         when (interaction) {
-            is UpsellContent.CloseInteraction -> {
+            is UpsellInteraction.Close -> {
                 // Close goes through the back dispatcher so it is handled the same way as a system
                 // back press.
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             }
 
-            is UpsellContent.PurchaseInteraction -> {
+            is UpsellInteraction.Purchase -> {
 
                 if (Util.isNetworkConnected(requireContext())) {
                     val sub = interaction.subDetails
@@ -140,8 +140,8 @@ class PremiumUpsellFragment : BillingFragment<PremiumUpsellViewModel>(PremiumUps
                     // skips the log but not the purchase.
                     sub?.pricingPhases?.get(0)?.let {
 
-                        val durationEnum = parseDuration(it.billingPeriod)
-                        val formattedString = toDurationLabel(durationEnum)
+                        val durationEnum = it.billingPeriod.parseDuration()
+                        val formattedString = durationEnum.toDurationLabel()
                         viewModel.analyticsRepo.logSelectSku(
                             formattedString,
                             it.formattedPrice,
@@ -156,15 +156,15 @@ class PremiumUpsellFragment : BillingFragment<PremiumUpsellViewModel>(PremiumUps
                     if (product != null && sub != null) {
                         launchPurchaseFlow(
                             requireActivity(),
-                            prodDetails = product,
+                            productDetails = product,
                             sub.offerToken,
-                            viewModel.user2
+                            viewModel.user
                         )
                         // The processing state uses the billing period of the same first pricing
                         // phase that was logged above.
                         viewModel.setPurchaseRequest(
                             UpsellRequestState.Processing(
-                                parseDuration(sub.pricingPhases!![0]!!.billingPeriod)
+                                sub.pricingPhases[0].billingPeriod.parseDuration()
                             )
                         )
                     }
@@ -175,16 +175,16 @@ class PremiumUpsellFragment : BillingFragment<PremiumUpsellViewModel>(PremiumUps
                 }
             }
 
-            is UpsellContent.TapWhyWeChargeInteraction -> {
+            is UpsellInteraction.TapWhyWeChargeEvent -> {
                 viewModel.analyticsRepo.logCacheEvent()
             }
 
-            is UpsellContent.RetryInteraction -> {
+            is UpsellInteraction.Retry -> {
                 // A retry asks Google again for a pending purchase through the billing client.
                 viewModel.checkGoogleForPendingPurchase(billingClient)
             }
 
-            is UpsellContent.CloseDialogInteraction -> {
+            is UpsellInteraction.CloseDialog -> {
                 // Dismissing the dialog puts the request back to Idle.
                 viewModel.setPurchaseRequest(UpsellRequestState.Idle)
             }
@@ -193,6 +193,7 @@ class PremiumUpsellFragment : BillingFragment<PremiumUpsellViewModel>(PremiumUps
 
     private fun handleNavigationEvent(event: UpsellNavigationState) {
         when (event) {
+            is UpsellNavigationState.Idle -> {}
             is UpsellNavigationState.Finishing -> {
                 requireActivity().finish()
                 // From API 34 the close animation is set with overrideActivityTransition; older
@@ -215,7 +216,7 @@ class PremiumUpsellFragment : BillingFragment<PremiumUpsellViewModel>(PremiumUps
                 // repeated Navigating event after a resume does not navigate twice.
                 findNavController().navigateIfOnDestination(
                     R.id.premiumUpsellFrag,
-                    PremiumSuccessDestinations.toSuccess(args.upsellSource)
+                    PremiumSuccessDestinations.createDestination(args.upsellSource)
                 )
             }
         }

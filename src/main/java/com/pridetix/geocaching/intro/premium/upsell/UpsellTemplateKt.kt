@@ -13,7 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import colors.toColor
+import com.pridetix.geocaching.intro.ui.compose.toColor
 import app.upsell.UpsellState
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
@@ -36,9 +36,9 @@ fun UpsellTemplate(
     val showPlayError = remember { mutableStateOf(false) }
     if (showPlayError.value) {
         UpsellDialog(
-            titleRes = R.string.unable_to_connect_title,
-            subTitle = R.string.upsell_google_play_error_message,
-            onClick = {
+            title = R.string.unable_to_connect_title,
+            description = R.string.upsell_google_play_error_message,
+            onDismissRequest = {
                 dismissPlayErrorDialog(interaction, showPlayError)
             })
     }
@@ -50,8 +50,8 @@ fun UpsellTemplate(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         UpsellHeader(
-            type = upsellType,
-            onCloseClick = { onCloseClick(interaction) }
+            upsellType = upsellType,
+            onClick = { onCloseClick(interaction) }
         )
 
         when (upsellType) {

@@ -9,7 +9,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.compose.PagedLoading
-import com.pridetix.geocaching.intro.ui.compose.fullScreenCircularLoadingView
+import com.pridetix.geocaching.intro.ui.compose.fullScreenCircularLoading
 
 /**
  * Each lambda captures no state, so one shared instance can serve every composition, and
@@ -28,7 +28,7 @@ internal object ComposableSingletons {
          * content.
          */
         val `lambda-1`: @Composable AnimatedVisibilityScope.() -> Unit = {
-            fullScreenCircularLoadingView()
+            fullScreenCircularLoading()
         }
 
         val `lambda-2`: @Composable () -> Unit = {
@@ -44,7 +44,7 @@ internal object ComposableSingletons {
 
     internal object HidesListFragmentKt {
         val `lambda-1`: @Composable AnimatedVisibilityScope.() -> Unit = {
-            fullScreenCircularLoadingView()
+            fullScreenCircularLoading()
         }
 
         val `lambda-2`: @Composable () -> Unit = {
@@ -69,7 +69,7 @@ internal object ComposableSingletons {
         }
 
         val `lambda-2`: @Composable AnimatedVisibilityScope.() -> Unit = {
-            fullScreenCircularLoadingView()
+            fullScreenCircularLoading()
         }
 
         val `lambda-3`: @Composable () -> Unit = {

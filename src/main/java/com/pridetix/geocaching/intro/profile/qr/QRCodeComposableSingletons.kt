@@ -26,13 +26,13 @@ internal object QRCodeComposableSingletons {
     Image(
         painter = painterResource(id = R.drawable.scan),
         contentDescription = "@null",
-        modifier = Modifier.padding(end = spaceSizeToDp(SpaceSize.medium))
+        modifier = Modifier.padding(end = SpaceSize.medium.spaceSizeToDp())
     )
     Text(
         text = stringResource(id = R.string.scan_code),
         modifier = Modifier.padding(
-            top = spaceSizeToDp(SpaceSize.small),
-            bottom = spaceSizeToDp(SpaceSize.small)
+            top = SpaceSize.small.spaceSizeToDp(),
+            bottom = SpaceSize.small.spaceSizeToDp()
         ),
         style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold, lineHeight = 20.sp)
     )

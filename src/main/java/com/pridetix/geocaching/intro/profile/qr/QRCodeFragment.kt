@@ -13,14 +13,14 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import base.DraftImagePendingDelete
+import androidx.fragment.app.Fragment
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.compose.BackTopBarWithTitle
 import com.pridetix.geocaching.intro.ui.compose.OkDialog
 import com.pridetix.geocaching.intro.util.setUpActionBar
 import kotlinx.coroutines.launch
 
-class QRCodeFragment : DraftImagePendingDelete() {
+class QRCodeFragment : Fragment() {
 
     private val viewModel by viewModels<QRCodeViewModel>()
 
@@ -48,7 +48,7 @@ class QRCodeFragment : DraftImagePendingDelete() {
         // startActivity is skipped.
         pm.getLaunchIntentForPackage(camera.resolveActivity(pm)?.packageName ?: "")
             ?.let { startActivity(it) }
-            ?: OkDialog.newInstance(title = R.string.unable_to_launch_camera, okText = R.string.ok)
+            ?: OkDialog.newInstance(R.string.unable_to_launch_camera, button = R.string.ok).show(childFragmentManager, null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,16 +71,16 @@ class QRCodeFragment : DraftImagePendingDelete() {
                     topBar = {
                     BackTopBarWithTitle(
                         title = stringResource(id = R.string.my_code),
-                        onBackClicked = { requireActivity().onBackPressedDispatcher.onBackPressed() }
+                        onBackClick = { requireActivity().onBackPressedDispatcher.onBackPressed() }
                     )
                 }) {
                     // Passes the Scaffold padding so the screen content sits below the top bar.
                     QRCodeScreen(
                         viewModel = this@QRCodeFragment.viewModel,
-                        username = arguments?.getString("username"),
-                        launchCamera = { launchCamera() },
-                        loadQRCode = { loadQRCode() },
-                        paddingValues = it
+                        coordInfo = arguments?.getString("username"),
+                        onScanCodeClick = { launchCamera() },
+                        onRetryClick = { loadQRCode() },
+                        padding = it
                     )
                 }
             }

@@ -53,7 +53,7 @@ fun QRCodeScreen(
 ) {
     // collectAsState recomposes the screen on every emission of imageState, so moving between
     // loading, error and success needs no other trigger.
-    val state by viewModel.imageState.collectAsState()
+    val state by viewModel.getImageState().collectAsState()
 
     // Binding the state to s lets the success branch read s.code through a smart cast, which the
     // delegated property state cannot get.
@@ -75,10 +75,10 @@ fun QRCodeScreen(
                 Text(
                     text = stringResource(R.string.let_others_scan),
                     modifier = Modifier.padding(
-                        start = spaceSizeToDp(SpaceSize.grande),
-                        top = spaceSizeToDp(SpaceSize.giant),
-                        end = spaceSizeToDp(SpaceSize.grande),
-                        bottom = spaceSizeToDp(SpaceSize.giant),
+                        start = SpaceSize.grande.spaceSizeToDp(),
+                        top = SpaceSize.giant.spaceSizeToDp(),
+                        end = SpaceSize.grande.spaceSizeToDp(),
+                        bottom = SpaceSize.giant.spaceSizeToDp(),
                     ),
                     style = TextStyle(
                         color = AppTheme.colors.onBackground.asColor(),
@@ -92,8 +92,8 @@ fun QRCodeScreen(
                 // rounded shape.
                 Card(
                     modifier = Modifier.padding(
-                        start = spaceSizeToDp(SpaceSize.grande),
-                        end = spaceSizeToDp(SpaceSize.grande),
+                        start = SpaceSize.grande.spaceSizeToDp(),
+                        end = SpaceSize.grande.spaceSizeToDp(),
                     ),
                     shape = RoundedCornerShape(20.dp),
                     border = BorderStroke(2.dp, AppTheme.colors.outline.asColor())
@@ -106,10 +106,10 @@ fun QRCodeScreen(
                         // keeps its spacing. Long values are cut to one line with an ellipsis.
                         Text(
                             text = coordInfo ?: "", modifier = Modifier.padding(
-                                start = spaceSizeToDp(SpaceSize.enormous),
-                                top = spaceSizeToDp(SpaceSize.giant),
-                                end = spaceSizeToDp(SpaceSize.enormous),
-                                bottom = spaceSizeToDp(SpaceSize.grande),
+                                start = SpaceSize.enormous.spaceSizeToDp(),
+                                top = SpaceSize.giant.spaceSizeToDp(),
+                                end = SpaceSize.enormous.spaceSizeToDp(),
+                                bottom = SpaceSize.grande.spaceSizeToDp(),
                             ),
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
@@ -131,10 +131,10 @@ fun QRCodeScreen(
                             painter = painterResource(R.drawable.logo_with_text),
                             contentDescription = "@null",
                             modifier = Modifier.padding(
-                                start = spaceSizeToDp(SpaceSize.giant),
-                                top = spaceSizeToDp(SpaceSize.grande),
-                                end = spaceSizeToDp(SpaceSize.giant),
-                                bottom = spaceSizeToDp(SpaceSize.giant),
+                                start = SpaceSize.giant.spaceSizeToDp(),
+                                top = SpaceSize.grande.spaceSizeToDp(),
+                                end = SpaceSize.giant.spaceSizeToDp(),
+                                bottom = SpaceSize.giant.spaceSizeToDp(),
                             ),
                         )
                     }
@@ -144,17 +144,17 @@ fun QRCodeScreen(
                 Button(
                     onClick = onScanCodeClick,
                     modifier = Modifier.padding(
-                        top = spaceSizeToDp(SpaceSize.giant),
-                        bottom = spaceSizeToDp(SpaceSize.giant)
+                        top = SpaceSize.giant.spaceSizeToDp(),
+                        bottom = SpaceSize.giant.spaceSizeToDp()
                     ),
                     shape = RoundedCornerShape(15),
                     colors = ButtonDefaults.buttonColors(
                         containerColor = AppTheme.colors.surface.asColor(),
                         contentColor = AppTheme.colors.onSurface.asColor(),
                     ),
-                    border = BorderStroke(1.dp, AppTheme.colors.outlineVariant.asColor())
-                ) {
-                }
+                    border = BorderStroke(1.dp, AppTheme.colors.outlineVariant.asColor()),
+                    content = QRCodeComposableSingletons.scanCodeButtonContent
+                )
             }
         }
         is QRCodeState.LoadingState -> fullScreenCircularLoading()

@@ -5,7 +5,10 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import androidx.lifecycle.ViewModel
+import com.github.alexzhirkevich.customqrgenerator.QrData
 import com.github.alexzhirkevich.customqrgenerator.QrGenerator
+import com.github.alexzhirkevich.customqrgenerator.QrOptions
+import com.github.alexzhirkevich.customqrgenerator.style.*
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import kotlinx.coroutines.Dispatchers
@@ -57,7 +60,7 @@ class QRCodeViewModel : ViewModel() {
     suspend fun generateQRCode(context: Context, urlToImage: String, username: String) {
         val qrGenerator = QrGenerator()
 
-        val qrData = q8.c_2.a_2(buildCoordInfoString(context, username))
+        val qrData = QrData.Url(buildCoordInfoString(context, username))
 
         // download bitmap from network
         val downloadedBitmap = withContext(Dispatchers.Default) {
@@ -69,44 +72,44 @@ class QRCodeViewModel : ViewModel() {
         // If the download failed, the options drop the logo and the themed background fill. Size
         // and pixel, ball, frame and background shapes stay the same.
         val options = downloadedBitmap?.let { bitmap ->
-            q8.d_2.a_2(1024)
-                .e(0f)
-                .d(
-                    s8.i_2(
+            QrOptions.Builder(1024)
+                .setPadding(0f)
+                .setLogo(
+                    QrLogo(
                         BitmapDrawable(context.resources, bitmap),
                         0.29f,
                         0.20f,
-                        s8.j_2.a_2
+                        QrLogoShape.Default
                     )
                 )
-                .b(
-                    s8.f_2(
-                        fill = s8.e_2.a_2(context.getColor(AppTheme(context.resources).backgroundColor()))
+                .setBackground(
+                    QrBackground(
+                        fill = QrColor.Solid(context.getColor(AppTheme(context.resources).backgroundColor()))
                     )
                 )
-                .c(
-                    s8.g_2(
-                        darkPixel = s8.k_2.c_2(),
-                        ball = s8.h_2.b_2(0.25f),
-                        frame = s8.d_2.c_2(0.25f),
-                        background = s8.c_2.b_2(0.05f)
+                .setElementsShapes(
+                    QrElementsShapes(
+                        darkPixel = QrPixelShape.Circle(),
+                        ball = QrBallShape.RoundCorners(0.25f),
+                        frame = QrFrameShape.RoundCorners(0.25f),
+                        background = QrBackgroundShape.RoundCorners(0.05f)
                     )
                 )
-                .a()
-        } ?: q8.d_2.a_2(1024)
-            .e(0f)
-            .c(
-                s8.g_2(
-                    darkPixel = s8.k_2.c_2(),
-                    ball = s8.h_2.b_2(0.25f),
-                    frame = s8.d_2.c_2(0.25f),
-                    background = s8.c_2.b_2(0.05f)
+                .build()
+        } ?: QrOptions.Builder(1024)
+            .setPadding(0f)
+            .setElementsShapes(
+                QrElementsShapes(
+                    darkPixel = QrPixelShape.Circle(),
+                    ball = QrBallShape.RoundCorners(0.25f),
+                    frame = QrFrameShape.RoundCorners(0.25f),
+                    background = QrBackgroundShape.RoundCorners(0.05f)
                 )
             )
-            .a()
+            .build()
 
         // generate the QR code
-        val qrCodeImage: Bitmap = qrGenerator.a(qrData, options)
+        val qrCodeImage: Bitmap = qrGenerator.generateQrCode(qrData, options)
 
         // Only success is ever published. A throw from generation leaves the earlier state in
         // place.

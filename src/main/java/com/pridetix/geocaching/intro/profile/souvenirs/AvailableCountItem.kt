@@ -17,6 +17,6 @@ class AvailableCountItem(
         val list = upcomingState.value
         val availableCount = list.size
         // An empty list still shows a header, starting with 0.
-        SectionHeader(text = "$availableCount ${stringResource(R.string.available)}")
+        SectionHeader(title = "$availableCount ${stringResource(R.string.available)}")
     }
 }

@@ -14,6 +14,6 @@ class UpcomingSouvenirItem(
         val list = upcomingState.value
         // index must lie within the current list, or get throws.
         val data = list[index]
-        UpcomingSouvenirListItem(souvenirData = data)
+        UpcomingSouvenirListItem(souvenir = data)
     }
 }

@@ -31,7 +31,7 @@ class UpcomingSouvenirsColumn(
             // Items and fillers all take weight 1, so one item plus two spacers takes a third of
             // the width. Above three items the range is empty and all items share the width.
             list.forEach { souvenir ->
-                UpcomingSouvenirGridItem(souvenirData = souvenir, modifier = Modifier.weight(1f))
+                UpcomingSouvenirGridItem(souvenir = souvenir, modifier = Modifier.weight(1f))
             }
             // Empty cells keep the items of a short row as wide as in a full row of three
             for (i in 0 until 3 - list.size) Spacer(Modifier.weight(1f))

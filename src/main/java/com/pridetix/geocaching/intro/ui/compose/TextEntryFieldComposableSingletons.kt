@@ -13,7 +13,7 @@ object TextEntryFieldComposableSingletons {
      * taps. The resource function ignores the enabled flag.
      */
     val errorIcon: @Composable () -> Unit = {
-        drawTrailingIcon(
+        DrawTrailingIcon(
             ClickableIcon(
                 ::errorIconResId,
                 onClicked = null,

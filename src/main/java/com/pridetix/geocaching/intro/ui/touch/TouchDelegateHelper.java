@@ -17,10 +17,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TouchDelegateHelper {
     // Widens the target's hit area by the given dimension on each side and stretches it to the root view's height.
     public static final void expandTouchTarget(final Resources resources, final ViewGroup rootViewGroup, final View rootView, final View targetView, final int additionalHitDimenRes) {
-        Intrinsics.b(resources, "resources");
-        Intrinsics.b(rootViewGroup, "rootViewGroup");
-        Intrinsics.b(rootView, "rootView");
-        Intrinsics.b(targetView, "targetView");
+        Intrinsics.checkNotNullParameter(resources, "resources");
+        Intrinsics.checkNotNullParameter(rootViewGroup, "rootViewGroup");
+        Intrinsics.checkNotNullParameter(rootView, "rootView");
+        Intrinsics.checkNotNullParameter(targetView, "targetView");
         final int additionalHitPx = resources.getDimensionPixelSize(additionalHitDimenRes);
         rootViewGroup.post(new Runnable() {
             public final void run() {
@@ -43,10 +43,10 @@ public final class TouchDelegateHelper {
     }
 
     public static final void expandTouchTargets(final Resources resources, final ViewGroup rootViewGroup, final View rootView, final List<? extends View> targetViews, final int additionalHitDimenRes) {
-        Intrinsics.b(resources, "resources");
-        Intrinsics.b(rootViewGroup, "rootViewGroup");
-        Intrinsics.b(rootView, "rootView");
-        Intrinsics.b(targetViews, "targetViews");
+        Intrinsics.checkNotNullParameter(resources, "resources");
+        Intrinsics.checkNotNullParameter(rootViewGroup, "rootViewGroup");
+        Intrinsics.checkNotNullParameter(rootView, "rootView");
+        Intrinsics.checkNotNullParameter(targetViews, "targetViews");
         final int additionalHitPx = resources.getDimensionPixelSize(additionalHitDimenRes);
         rootViewGroup.post(new Runnable() {
             public final void run() {

@@ -51,12 +51,12 @@ internal class AcceptedFormatsDialogContent(
         ) {
             Text(
                 stringResource(id = R.string.coord_formats_title),
-                style = Style.headline()
+                style = Style.headline
             )
             Spacer(Modifier.height(8.dp))
             Text(
                 stringResource(id = R.string.coord_formats_intro),
-                style = Style.body()
+                style = Style.body
             )
 
             Spacer(Modifier.height(12.dp))
@@ -72,20 +72,20 @@ internal class AcceptedFormatsDialogContent(
                 verticalArrangement = Arrangement.spacedBy(6.dp)
             ) {
                 bullets.forEach { line ->
-                    Text("• $line", style = Style.body())
+                    Text("• $line", style = Style.body)
                 }
             }
 
             Spacer(Modifier.height(12.dp))
             Text(
                 stringResource(id = R.string.coord_formats_symbols_optional),
-                style = Style.caption().copy(fontStyle = FontStyle.Italic)
+                style = Style.caption.copy(fontStyle = FontStyle.Italic)
             )
 
             Spacer(Modifier.height(12.dp))
             Text(
                 stringResource(id = R.string.coord_formats_best_results),
-                style = Style.body()
+                style = Style.body
             )
             Spacer(modifier = Modifier.height(16.dp))
 
@@ -95,7 +95,7 @@ internal class AcceptedFormatsDialogContent(
             val learnLabel = stringResource(R.string.learn_more_coords)
             Text(
                 text = learnLabel,
-                style = Style.caption().copy(
+                style = Style.caption.copy(
                     color = AppTheme.colors.linkText.asColor(),
                     textDecoration = TextDecoration.Underline
                 ),
@@ -115,7 +115,7 @@ internal class AcceptedFormatsDialogContent(
                 ComponentTextButton(
                     label = R.string.ok,
                     type = ButtonType.Primary,
-                    onClick = {
+                    interaction = {
                         (onDismiss)()
                     }
                 )

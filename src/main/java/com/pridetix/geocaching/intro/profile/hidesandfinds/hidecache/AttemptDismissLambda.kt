@@ -9,11 +9,11 @@ private class AttemptDismissLambda(
     private val onDismiss: () -> Unit
 ) {
     /**
-     * onDismiss runs only after state.o() returns; if that throws or is cancelled, onDismiss is
+     * onDismiss runs only after state.hide() returns; if that throws or is cancelled, onDismiss is
      * skipped.
      */
     suspend operator fun invoke() {
-        state.o()
+        state.hide()
         onDismiss()
     }
 }

@@ -1,5 +1,6 @@
 package com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -11,6 +12,7 @@ internal class AttributeChipsContent(
   private val hideCacheState: State<HideCacheViewModel.UiState>,
   private val model: HideCacheViewModel
 ) {
+  @OptIn(ExperimentalLayoutApi::class)
   @Composable
   operator fun invoke(p1: FlowRowScope) {
     getHideCacheState(hideCacheState).attributes.forEach { entry ->

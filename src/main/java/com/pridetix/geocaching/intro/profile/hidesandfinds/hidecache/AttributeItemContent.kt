@@ -2,14 +2,14 @@ package com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.pridetix.geocaching.intro.types.AttributeMetadata
 
 internal class AttributeItemContent(
     private val items: List<AttributeMetadata>,
     private val selectedItems: Set<AttributeMetadata>,
-    private val selections: State<Map<AttributeMetadata, HideCacheViewModel.AttributeSelection>>,
+    private val selections: MutableState<Map<AttributeMetadata, HideCacheViewModel.AttributeSelection>>,
     private val onChanged: () -> Unit,
     private val onItemClick: (AttributeMetadata) -> Unit
 ) {
@@ -37,9 +37,9 @@ internal class AttributeItemContent(
                     isAttributeSelected
                 )
             },
-            onItemClick = remember(onItemClick, attribute) { AttributeClickAction(onItemClick, attribute) },
-            false,
-            isSelected = isAttributeSelected
+            onInfoClick = remember(onItemClick, attribute) { AttributeClickAction(onItemClick, attribute) },
+            showStrikeThrough = false,
+            disabled = isAttributeSelected
         )
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.pridetix.geocaching.intro.types.AttributeMetadata
 
 /**
- * Per-attribute callback: passes the new choice and the current map to onAttributeSelected, along
+ * Per-attribute callback: passes the new choice and the current map to handleAttributeSelection, along
  * with a writer for selection.
  */
 internal class AttributeSelectionHandler(
@@ -25,9 +25,9 @@ internal class AttributeSelectionHandler(
     fun onSelected(newSelection: HideCacheViewModel.AttributeSelection) {
         val selectionChangeHandler =
             AttributeSelectionMapUpdater(selection = selection)
-        // selection.value is read before onAttributeSelected runs. The updater always assigns a
+        // selection.value is read before handleAttributeSelection runs. The updater always assigns a
         // fresh map, so this argument keeps the pre-change contents.
-        onAttributeSelected(
+        handleAttributeSelection(
             metadata,
             newSelection,
             selection.value,

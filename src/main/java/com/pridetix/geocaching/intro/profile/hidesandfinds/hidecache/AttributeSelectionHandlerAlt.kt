@@ -27,7 +27,7 @@ internal class AttributeSelectionHandlerAlt(
             AttributeSelectionMapUpdaterAlt(selection = selection)
         // The map argument is taken before any update. The writer always swaps in a new map, so
         // this argument still shows the old selection.
-        onAttributeSelected(
+        handleAttributeSelection(
             metadata,
             newSelection,
             selection.value,

@@ -1,5 +1,6 @@
 package com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -28,6 +29,7 @@ internal class AttributesSection(
   private val model: HideCacheViewModel,
   private val attributeSheetVisible: MutableState<Boolean>
 ) {
+  @OptIn(ExperimentalLayoutApi::class)
   @Composable
   operator fun invoke() {
     Text(

@@ -10,7 +10,7 @@ import androidx.compose.ui.text.input.TextFieldValue
  */
 suspend fun ClearErrorCoroutine(
     feedbackTextState: MutableState<TextFieldValue>,
-    state: State<HideCacheViewModel.HideCacheUiState>
+    state: State<HideCacheViewModel.UiState>
 ) {
     // Only the text is compared, so cursor and selection moves that leave the text unchanged are
     // kept.

@@ -14,7 +14,7 @@ internal class ClearTextButtonContent(private val text: MutableState<String>) :
         val textState = text
         IconButton(
             onClick = { clearText(textState) },
-            content = HideCacheSingletons.instance.clearIcon
+            content = HideCacheSingletons.clearIcon
         )
     }
 

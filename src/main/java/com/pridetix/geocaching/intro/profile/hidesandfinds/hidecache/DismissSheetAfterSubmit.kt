@@ -11,7 +11,7 @@ internal suspend fun dismissSheetAfterSubmit(
     sheetState: SheetState,
     onDismiss: () -> Unit,
 ) {
-    sheetState.o()
+    sheetState.hide()
     // onDismiss runs only after the sheet call returns; an exception from it skips onDismiss.
     onDismiss()
 }

@@ -10,6 +10,6 @@ internal suspend fun dismissSheetEffect(
     onDismiss: () -> Unit,
 ) {
     // If the suspending sheet call throws, onDismiss is skipped and the exception propagates.
-    sheetState.o()
+    sheetState.hide()
     onDismiss()
 }

@@ -98,7 +98,7 @@ fun drawMapContent(
                     .clickable { animateToCoordinate(coordinate, mapView) },
                 color = Color.Transparent
             ) {
-                HideCoordinatesComposables.coordinatesDividerContent()
+                androidx.compose.foundation.Image(androidx.compose.ui.res.painterResource(R.drawable.center_cache_pin), androidx.compose.ui.res.stringResource(R.string.traditional_location))
             }
         }
     } else {

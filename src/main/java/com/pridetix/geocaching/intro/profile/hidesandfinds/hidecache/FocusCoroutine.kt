@@ -5,7 +5,7 @@ import androidx.compose.ui.focus.FocusRequester
 
 suspend fun FocusCoroutine(
     focusRequester: FocusRequester,
-    state: State<HideCacheViewModel.HideCacheUiState>
+    state: State<HideCacheViewModel.UiState>
 ) {
     // Focus is requested only while feedback is visible, and hiding the feedback doesn't clear
     // focus.

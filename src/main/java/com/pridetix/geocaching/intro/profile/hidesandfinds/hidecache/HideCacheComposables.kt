@@ -63,25 +63,24 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.experimentalfeatures.isHyperlinkString
+import com.pridetix.geocaching.intro.experimentalfeatures.containsHyperlink
 import com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache.HideCacheViewModel.AttributeSelection
 import com.pridetix.geocaching.intro.types.AttributeMetadata
-import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonProperties
+import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentTextButton
+import com.pridetix.geocaching.intro.ui.componentlibrary.TextEntryFieldState
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonState
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonType
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentButton
-import com.pridetix.geocaching.intro.ui.componentlibrary.TextEntryFieldData
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
-import com.pridetix.geocaching.intro.ui.compose.ClickableLinkText
 import com.pridetix.geocaching.intro.ui.compose.Style
-import com.pridetix.geocaching.intro.ui.compose.TextEntryField
+import com.pridetix.geocaching.intro.ui.compose.DrawErrorCheckingTextEntryField
+import com.pridetix.geocaching.intro.ui.compose.textFieldColors
 import com.pridetix.geocaching.intro.ui.compose.asColor
-import com.pridetix.geocaching.intro.ui.compose.createMultiHyperLinkText
-import com.pridetix.geocaching.intro.ui.compose.withThemeColor
+import com.pridetix.geocaching.intro.ui.compose.CreateMultiHyperLinkText
 import kotlin.math.roundToInt
 import com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache.SingleSelectItem
-import ratings.difficultyLevels
-import ratings.terrainLevels
+import app.icons.difficultyLevels
+import app.icons.terrainLevels
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -96,7 +95,7 @@ fun HideCacheSelectField(
     showRating: Boolean = false
 ) {
     val interactionSource = remember { MutableInteractionSource() }
-    val colors = AppTheme.current.outlinedTextFieldColors()
+    val colors = AppTheme.current.textFieldColors()
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -128,7 +127,7 @@ fun HideCacheSelectField(
             modifier = Modifier.fillMaxSize(),
             enabled = false,
             readOnly = true,
-            textStyle = Style.body.withThemeColor(),
+            textStyle = Style.body,
             interactionSource = interactionSource,
             decorationBox = { _ ->
                 OutlinedTextFieldDefaults.DecorationBox(
@@ -243,10 +242,10 @@ fun HideCacheReadOnlyField(
             }
             // Values detected as hyperlinks are rendered with tappable links; others are plain
             // text.
-            if (value.isHyperlinkString()) {
-                createMultiHyperLinkText(
-                    text = value,
-                    style = Style.body,
+            if (value.containsHyperlink()) {
+                CreateMultiHyperLinkText(
+                    inputString = value,
+                    textStyle = Style.body,
                     linkColor = AppTheme.current.link.asColor()
                 )
             } else {
@@ -283,7 +282,7 @@ fun SelectedAttributePill(
         ) {
             Box(contentAlignment = Alignment.Center) {
                 Image(
-                    painter = painterResource(id = attribute.iconRes),
+                    painter = painterResource(id = attribute.icon),
                     contentDescription = null,
                     modifier = Modifier.size(18.dp),
                     alpha = if (disabled) 0.5f else 1f
@@ -300,9 +299,9 @@ fun SelectedAttributePill(
             }
             Spacer(modifier = Modifier.width(8.dp))
             val label = if (selection == AttributeSelection.NO) {
-                attribute.negatedNameRes
+                attribute.negatedLabel
             } else {
-                attribute.nameRes
+                attribute.label
             }
             Text(
                 text = stringResource(id = label),
@@ -384,8 +383,8 @@ fun AttributeSelectionBottomSheet(
             // this is the full visible list.
             val searchResults = remember(searchQuery.value) {
                 AttributeMetadata.entries.filter { attribute ->
-                    !attribute.isHidden &&
-                        context.getString(attribute.nameRes).contains(searchQuery.value, ignoreCase = true)
+                    !attribute.hideForHides &&
+                        context.getString(attribute.label).contains(searchQuery.value, ignoreCase = true)
                 }
             }
             val isSearching = searchQuery.value.isNotEmpty()
@@ -395,12 +394,12 @@ fun AttributeSelectionBottomSheet(
                 if (isSearching) {
                     emptyList()
                 } else {
-                    AttributeMetadata.mostHelpful().filter { searchResults.contains(it) }
+                    AttributeMetadata.mostHelpfulAttributes.filter { searchResults.contains(it) }
                 }
             }
             // Sorted by localized name, so the order follows the device language.
             val sortedResults = remember(searchResults) {
-                searchResults.sortedBy { context.getString(it.nameRes) }
+                searchResults.sortedBy { context.getString(it.label) }
             }
 
             val searchLabel = stringResource(R.string.search)
@@ -418,15 +417,13 @@ fun AttributeSelectionBottomSheet(
             } else {
                 null
             }
-            TextEntryField(
-                data = TextEntryFieldData(
-                    iconRes = R.drawable.search,
+            DrawErrorCheckingTextEntryField(
                     placeholder = searchHint,
-                    trailingContent = clearSearch,
+                    trailingIcon = clearSearch,
                     label = searchLabel,
-                    text = searchQuery,
-                    onTextChanged = { searchQuery.value = it }
-                ),
+                    textState = searchQuery,
+                    onTextChanged = { searchQuery.value = it },
+                    fieldState = remember { mutableStateOf(TextEntryFieldState.ENABLED) },
                 contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp)
             )
 
@@ -536,19 +533,19 @@ fun AttributeSelectionBottomSheet(
                 horizontalArrangement = Arrangement.spacedBy(16.dp)
             ) {
                 ComponentButton(
-                    properties = ButtonProperties(
-                        textRes = R.string.cancel,
+                    ComponentTextButton(
+                        label = R.string.cancel,
                         type = ButtonType.Secondary,
-                        onClick = onDismiss
+                        interaction = onDismiss
                     ),
                     modifier = Modifier.weight(1f)
                 )
                 // Hands the whole draft map to the caller, then closes the sheet.
                 ComponentButton(
-                    properties = ButtonProperties(
-                        textRes = R.string.apply,
+                    ComponentTextButton(
+                        label = R.string.apply,
                         type = ButtonType.Primary,
-                        onClick = {
+                        interaction = {
                             onAttributesSelected(selections.value)
                             onDismiss()
                         }
@@ -571,7 +568,7 @@ fun AttributeSelectionRow(
     disabled: Boolean = false
 ) {
     val expanded = remember { mutableStateOf(false) }
-    val isReadOnly = attribute.isReadOnly
+    val isReadOnly = attribute.disableForHides
     // Read-only and disabled attributes are drawn at half opacity and cannot open the menu.
     val alpha = if (!isReadOnly && !disabled) 1f else 0.5f
     Row(
@@ -590,7 +587,7 @@ fun AttributeSelectionRow(
     ) {
         Box(contentAlignment = Alignment.Center) {
             Image(
-                painter = painterResource(id = attribute.iconRes),
+                painter = painterResource(id = attribute.icon),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
                 alpha = alpha
@@ -613,14 +610,14 @@ fun AttributeSelectionRow(
             verticalArrangement = Arrangement.Center
         ) {
             Text(
-                text = stringResource(id = attribute.nameRes),
+                text = stringResource(id = attribute.label),
                 modifier = Modifier
                     .align(Alignment.CenterVertically)
                     .weight(1f, fill = false),
                 color = AppTheme.current.contentPrimary.asColor().copy(alpha = alpha),
                 style = Style.body
             )
-            if (attribute.infoRes != null) {
+            if (attribute.moreInfoString != null) {
                 Icon(
                     painter = painterResource(id = R.drawable.help_center),
                     contentDescription = null,
@@ -709,7 +706,7 @@ fun AttributeSelectionRow(
                         }
                     )
                     // Yes-only attributes offer no NO choice.
-                    if (!attribute.isYesOnly) {
+                    if (!attribute.positiveOnlyForHides) {
                         DropdownMenuItem(
                             text = { Text(text = stringResource(id = R.string.no)) },
                             onClick = {
@@ -735,7 +732,7 @@ fun DifficultySelectionBottomSheet(
         title = stringResource(id = R.string.difficulty_rating),
         onDismiss = onDismiss,
         selectedValue = selectedDifficulty,
-        data = difficultyLevels(),
+        data = difficultyLevels.map { SingleSelectItem(stringResource(it.resId), tag = it.resId.toString()) },
         onConfirm = onConfirm,
         initialRating = 1f
     )
@@ -770,9 +767,9 @@ fun RatingSelectionBottomSheet(
     initialRating: Float = 1f,
     itemContent: @Composable (Int) -> Unit = { index ->
         Text(
-            text = stringResource(id = data[index].title),
+            text = data[index].title,
             modifier = Modifier.padding(bottom = 12.dp),
-            style = Style.caption.withThemeColor()
+            style = Style.caption
         )
     }
 ) {
@@ -781,7 +778,7 @@ fun RatingSelectionBottomSheet(
     // at initialRating.
     val selectedIndex = remember(selectedValue) {
         selectedValue?.let { value ->
-            data.indexOfFirst { it.tag == value }
+            data.indexOfFirst { it.tag == value.toString() }
         } ?: -1
     }
     // Seeded once. A later change to selectedValue recomputes selectedIndex but does not move the
@@ -875,7 +872,7 @@ fun RatingSelectionBottomSheet(
                     ).forEach {
                         Text(
                             text = stringResource(id = it),
-                            style = Style.footnote.withThemeColor()
+                            style = Style.footnote
                         )
                     }
                 }
@@ -888,25 +885,23 @@ fun RatingSelectionBottomSheet(
                 horizontalArrangement = Arrangement.spacedBy(12.dp)
             ) {
                 ComponentButton(
-                    properties = ButtonProperties(
-                        textRes = R.string.cancel,
+                    ComponentTextButton(
+                        label = R.string.cancel,
                         type = ButtonType.Ghost,
                         state = ButtonState.ENABLED,
-                        singleLine = true,
-                        onClick = {
+                        interaction = {
                             onDismiss()
                         }
                     ),
                     modifier = Modifier.weight(1f)
                 )
                 ComponentButton(
-                    properties = ButtonProperties(
-                        textRes = R.string.apply,
+                    ComponentTextButton(
+                        label = R.string.apply,
                         type = ButtonType.Primary,
                         state = ButtonState.ENABLED,
-                        singleLine = true,
-                        onClick = {
-                            onConfirm(data[ratingIndex(data, currentRating.value)].tag)
+                        interaction = {
+                            onConfirm(data[ratingIndex(data, currentRating.value)].tag!!.toInt())
                             onDismiss()
                         }
                     ),
@@ -970,11 +965,10 @@ private fun CoordinateValidationRow(
         // Only enter_valid_coords becomes a link, and only when a callback is given; otherwise it
         // is plain error text.
         if (errorResId == R.string.enter_valid_coords && onEnterCoordinates != null) {
-            ClickableLinkText(
+            Text(
                 text = errorText,
-                style = Style.caption,
-                color = errorColor,
-                onClick = { onEnterCoordinates() }
+                modifier = Modifier.clickable { onEnterCoordinates() },
+                style = Style.caption.copy(color = errorColor, textDecoration = androidx.compose.ui.text.style.TextDecoration.Underline)
             )
         } else {
             Text(
@@ -990,7 +984,7 @@ private fun CoordinateValidationRow(
  * limit. Disabled attributes return silently, without calling onLimitReached. Only adding a new
  * key is limited. Changing an existing YES to NO, or clearing an entry, always goes through.
  */
-private fun handleAttributeSelection(
+internal fun handleAttributeSelection(
     attribute: AttributeMetadata,
     selection: AttributeSelection,
     selectedAttributes: Map<AttributeMetadata, AttributeSelection>,
@@ -1024,7 +1018,7 @@ fun TerrainSelectionBottomSheet(
     onConfirm: (Int) -> Unit
 ) {
     // Remembered once and rebuilt as plain SingleSelectItems from terrainLevels.
-    val terrainOptions = remember { terrainLevels().map { SingleSelectItem(it.tag, it.title) } }
+    val terrainOptions = terrainLevels.map { SingleSelectItem(stringResource(it.resId), tag = it.resId.toString()) }
 
     // With no terrain selected the slider starts at 1.5, one stop above difficulty's start.
     RatingSelectionBottomSheet(
@@ -1037,19 +1031,19 @@ fun TerrainSelectionBottomSheet(
         itemContent = { index ->
             val theme = AppTheme.current
             val item = terrainOptions[index]
-            val label = if (item.tag == R.string.dt_50) {
+            val label = if (item.tag == R.string.dt_50.toString()) {
                 // Tags here are compared with R.string.dt_* ids. The dt_50 level uses a
                 // hide-specific label instead of its own title.
                 stringResource(R.string.terrain_50_for_hide)
             } else {
-                stringResource(item.title)
+                item.title
             }
             Text(
                 text = label,
                 modifier = Modifier.padding(bottom = 8.dp),
-                style = Style.caption.withThemeColor()
+                style = Style.caption
             )
-            if (item.tag == R.string.dt_10) {
+            if (item.tag == R.string.dt_10.toString()) {
                 // The dt_10 level adds an accessibility note in the negative colour; other levels
                 // get a small spacer instead.
                 Text(

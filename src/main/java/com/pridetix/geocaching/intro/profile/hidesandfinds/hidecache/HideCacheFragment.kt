@@ -26,24 +26,24 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.geocache.model.CacheSize
 import com.pridetix.geocaching.intro.geocache.model.CacheType
-import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsActivity2
+import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsActivity
 import com.pridetix.geocaching.intro.loggeocache.PhotoIconMenu
-import com.pridetix.geocaching.intro.login.openTermsOfUse
+import com.pridetix.geocaching.intro.util.openTermsOfUse
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
-import com.pridetix.geocaching.intro.ui.compose.ProvideAppTheme
 import com.pridetix.geocaching.intro.util.DialogDetails
 import com.pridetix.geocaching.intro.util.ImageUtils
-import com.pridetix.geocaching.intro.util.formatCoordinates
+import com.pridetix.geocaching.intro.util.ConversionUtils
 import com.pridetix.geocaching.intro.util.isNetworkAvailable
 import com.pridetix.geocaching.intro.util.setUpActionBar
 import com.pridetix.geocaching.intro.util.showDialog
-import com.pridetix.geocaching.intro.util.showNoNetworkDialog
-import com.pridetix.geocaching.intro.util.showShortToast
+import com.pridetix.geocaching.intro.util.showOfflineDialog
+import com.pridetix.geocaching.intro.util.showToast
+import android.widget.Toast
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import media.createImageUri
-import media.registerFragmentDocumentPicker
-import media.registerFragmentTakePicture
+import app.photo.createImageUri
+import app.photo.registerFragmentDocumentPicker
+import app.photo.registerFragmentTakePicture
 
 class HideCacheFragment : BaseUserFragment() {
 
@@ -73,7 +73,7 @@ class HideCacheFragment : BaseUserFragment() {
     override fun onAttach(context: Context) {
         // Injection must come first because the view-model delegate reads viewModelFactory, and a
         // lateinit field read before assignment throws.
-        AppComponentHolder.getComponent().inject(this)
+        AppComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 
@@ -92,12 +92,12 @@ class HideCacheFragment : BaseUserFragment() {
         super.onStart()
         // The action bar is set on start and changed back on stop, so other screens do not keep
         // this screen's setup.
-        requireActivity().setUpActionBar { l() }
+        requireActivity().setUpActionBar { hide() }
     }
 
     override fun onStop() {
         super.onStop()
-        requireActivity().setUpActionBar { A() }
+        requireActivity().setUpActionBar { show() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -152,7 +152,7 @@ class HideCacheFragment : BaseUserFragment() {
             val currentTheme = AppTheme(cv.resources)
             cv.setBackgroundColor(ContextCompat.getColor(cv.context, currentTheme.backgroundColorRes))
             cv.setContent {
-                ProvideAppTheme(currentTheme) {
+                AppTheme {
                     hideCacheView(
                         onBack = { requireActivity().onBackPressedDispatcher.onBackPressed() },
                         onInteraction = this@HideCacheFragment::onInteraction,
@@ -271,7 +271,7 @@ class HideCacheFragment : BaseUserFragment() {
 
     private fun registerFragmentResultListeners() {
         setFragmentResultListener("TakePhotoKey") { _, _ ->
-            requireContext().createImageUri {
+            createImageUri(requireContext()) {
                 onPhotoTaken(it)
             }
         }
@@ -292,7 +292,7 @@ class HideCacheFragment : BaseUserFragment() {
                     {
                         viewModel.removePhoto(Uri.parse(uriStr))
                     },
-                    isDestructive = true
+                    tintPositive = true
                 )
             }
         }
@@ -349,19 +349,19 @@ class HideCacheFragment : BaseUserFragment() {
         }
     }
 
-    private fun onInteraction(action: HideCacheInteraction) {
+    private fun onInteraction(action: HideCacheEvent) {
         when (action) {
-            is HideCacheInteraction.ToHideGuidelines -> {
+            is HideCacheEvent.ToHideGuidelines -> {
                 openHidingGuidelines()
             }
-            is HideCacheInteraction.ToTermsOfService -> {
+            is HideCacheEvent.ToTermsOfService -> {
                 openTermsOfUse(requireContext())
             }
-            is HideCacheInteraction.SaveHide -> {
+            is HideCacheEvent.SaveHide -> {
                 val ctx = requireContext()
                 // Without a network no save is attempted.
-                if (!isNetworkAvailable(ctx)) {
-                    ctx.showNoNetworkDialog(false)
+                if (!ctx.isNetworkAvailable()) {
+                    ctx.showOfflineDialog(false)
                     return
                 }
                 viewModel.saveHide(
@@ -369,7 +369,7 @@ class HideCacheFragment : BaseUserFragment() {
                     onFailure = { error -> onSaveFailure(error) }
                 )
             }
-            is HideCacheInteraction.PhotoMenu -> {
+            is HideCacheEvent.PhotoMenu -> {
                 val photoCount = viewModel.state.value.photos.size
                 // At most five photos. At five or more, a dialog is shown instead of the add menu.
                 if (photoCount >= 5) {
@@ -378,16 +378,16 @@ class HideCacheFragment : BaseUserFragment() {
                     PhotoIconMenu.show(parentFragmentManager)
                 }
             }
-            is HideCacheInteraction.PhotoReplace -> {
+            is HideCacheEvent.PhotoReplace -> {
                 // Replacing does not change the count, so the limit is not checked.
                 PhotoIconMenu.show(parentFragmentManager)
             }
-            is HideCacheInteraction.PhotoThumbnailMenu -> { }
+            is HideCacheEvent.PhotoThumbnailMenu -> { }
         }
     }
 
     private fun onSaveSuccess(refCode: String) {
-        showShortToast(R.string.geocache_saved, offsetDp = 12)
+        showToast(R.string.geocache_saved, Toast.LENGTH_SHORT, 12)
         // The draft is cleared before leaving, so the graph-scoped view model does not carry it
         // into the next hide.
         viewModel.reset()
@@ -397,7 +397,7 @@ class HideCacheFragment : BaseUserFragment() {
             requireActivity().finish()
         } else {
             findNavController().popBackStack()
-            startActivity(GeocacheDetailsActivity2.createIntent(requireContext(), refCode, "HideCache", true))
+            startActivity(GeocacheDetailsActivity.createIntent(requireContext(), refCode, "HideCache"))
         }
     }
 
@@ -428,11 +428,11 @@ class HideCacheFragment : BaseUserFragment() {
             }
             HideSelectionFragment.Mode.Terrain -> {
                 // A value that is not an integer yields null, which is passed on to setTerrain.
-                val terrain = valueStr?.toIntOrNull()?.let { Terrain.fromValue(it) }
+                val terrain = valueStr?.toIntOrNull()?.let { Terrain.findByResId(it) }
                 viewModel.setTerrain(terrain)
             }
             HideSelectionFragment.Mode.Difficulty -> {
-                val difficulty = valueStr?.toIntOrNull()?.let { Difficulty.fromValue(it) }
+                val difficulty = valueStr?.toIntOrNull()?.let { Difficulty.fromResId(it) }
                 viewModel.setDifficulty(difficulty)
             }
             null -> { }
@@ -453,7 +453,7 @@ class HideCacheFragment : BaseUserFragment() {
         val currentCoordinate = viewModel.state.value.coordinate
         // No prefill when no coordinate has been set yet.
         val prefill = currentCoordinate?.let { coord ->
-            formatCoordinates(null, coord.latitude, coord.longitude)
+            ConversionUtils.formatCoordinates(null, coord.latitude, coord.longitude)
         }
         findNavController().navigate(
             R.id.hideCoordinatesFragment,

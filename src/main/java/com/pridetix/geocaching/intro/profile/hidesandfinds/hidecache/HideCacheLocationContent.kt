@@ -36,7 +36,7 @@ import com.pridetix.geocaching.intro.ui.componentlibrary.drawComponentButton
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.Style
 import com.pridetix.geocaching.intro.ui.compose.asColor
-import com.pridetix.geocaching.intro.ui.compose.getFns
+import com.pridetix.geocaching.intro.ui.compose.fns
 import com.pridetix.geocaching.intro.util.ImageUtils
 
 /**
@@ -44,7 +44,7 @@ import com.pridetix.geocaching.intro.util.ImageUtils
  * circles when a coordinate exists, and otherwise a set-location button. Both buttons call the
  * same onClick.
  */
-private class HideCacheLocationContent(
+internal class HideCacheLocationContent(
     private val modifier: Modifier,
     private val context: Context,
     private val state: State<HideCacheViewModel.UiState>,
@@ -116,19 +116,19 @@ private class HideCacheLocationContent(
                             modifier = Modifier
                                 .size(16.dp)
                                 .padding(top = 1.dp),
-                            colorFilter = ColorFilter.tint(AppTheme.colors().noConflictsIconColor.asColor())
+                            colorFilter = ColorFilter.tint(AppTheme.colors.success.asColor())
                         )
                         Spacer(modifier = Modifier.width(4.dp))
                         Text(
                             text = stringResource(R.string.no_conflicts_coords),
-                            style = footnote.getFns()
+                            style = footnote.fns
                         )
                     }
                 }
 
                 // Accepted coordinate warnings are turned into error codes, and an empty result
                 // draws nothing.
-                val coordinateErrors = ErrorTypeParser.instance.toErrorCodes(
+                val coordinateErrors = ErrorTypeParser.toErrorCodes(
                     getHideCacheState(state).acceptedCoordinateWarnings
                 )
                 if (coordinateErrors.isNotEmpty()) {
@@ -142,7 +142,7 @@ private class HideCacheLocationContent(
                 if (getHideCacheState(state).hideMode == HideCacheViewModel.HideMode.EDIT_PUBLISHED) {
                     Text(
                         text = stringResource(R.string.published_cache_coordinate_edit_message),
-                        style = caption.getFns()
+                        style = caption.fns
                     )
                 } else {
                     run {

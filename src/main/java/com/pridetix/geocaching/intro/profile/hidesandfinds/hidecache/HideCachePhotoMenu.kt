@@ -8,15 +8,15 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.util.BottomMenuSheet
+import com.pridetix.geocaching.intro.util.BottomSheetMenu
 import com.pridetix.geocaching.intro.util.GenMenuItem
-import com.pridetix.geocaching.intro.util.safeShow
+import com.pridetix.geocaching.intro.util.DialogUtils
 
-class HideCachePhotoMenu : BottomMenuSheet() {
+class HideCachePhotoMenu : BottomSheetMenu() {
 
     private var photoUri: String? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // A recreated sheet must find the uri that onSaveInstanceState stored. A null there
         // throws, so show() has to have set photoUri first.
         if(savedInstanceState != null) {
@@ -67,9 +67,9 @@ class HideCachePhotoMenu : BottomMenuSheet() {
         private const val SAVED_STATE_KEY = "HideCachePhotoMenuSavedState"
 
         fun show(supportFragmentManager: FragmentManager, photoUri: String) {
-            HideCachePhotoMenu().apply {
+            DialogUtils.showDialog(HideCachePhotoMenu().apply {
                 this.photoUri = photoUri
-            }.safeShow(supportFragmentManager, "HideCachePhotoMenu")
+            }, supportFragmentManager, "HideCachePhotoMenu")
         }
 
         /**

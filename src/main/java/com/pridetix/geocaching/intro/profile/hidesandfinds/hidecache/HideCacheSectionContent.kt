@@ -38,8 +38,9 @@ import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentTextButton
 import com.pridetix.geocaching.intro.ui.componentlibrary.drawComponentButton
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.Style
+import com.pridetix.geocaching.intro.ui.compose.textFieldColors
 import com.pridetix.geocaching.intro.ui.compose.asColor
-import com.pridetix.geocaching.intro.ui.compose.getFns
+import com.pridetix.geocaching.intro.ui.compose.fns
 
 @Composable
 internal fun HideCacheSectionContent(
@@ -68,11 +69,11 @@ private fun ColumnScope.drawCardContent(
         mutableStateOf(TextFieldValue(getHideCacheState(state).feedbackText))
     }
     // Keyed on feedbackText, so this effect restarts every time the model's feedback text changes.
-    LaunchedEffect(getHideCacheState(state).feedbackText, ClearErrorCoroutine(textFieldValue, state))
+    LaunchedEffect(getHideCacheState(state).feedbackText) { ClearErrorCoroutine(textFieldValue, state) }
     val textFieldFocusRequester = remember { FocusRequester() }
     // Keyed on isFeedbackVisible, so it restarts each time the form is shown or hidden. It uses
     // the requester attached to the input Box below.
-    LaunchedEffect(getHideCacheState(state).isFeedbackVisible, FocusCoroutine(textFieldFocusRequester, state))
+    LaunchedEffect(getHideCacheState(state).isFeedbackVisible) { FocusCoroutine(textFieldFocusRequester, state) }
     Column(
         modifier = Modifier.padding(16.dp),
         verticalArrangement = Arrangement.Top,
@@ -94,7 +95,7 @@ private fun ColumnScope.drawCardContent(
                 Spacer(modifier = Modifier.height(4.dp))
                 Text(
                     text = stringResource(id = R.string.feedback_form_subtitle),
-                    style = Style.body.getFns(),
+                    style = Style.body.fns,
                     modifier = Modifier.fillMaxWidth()
                 )
             }
@@ -103,7 +104,7 @@ private fun ColumnScope.drawCardContent(
                 onClick = {
                     model.clearFeedback()
                 },
-                content = close_icon,
+                content = HideCacheSingletons.closeIcon,
                 modifier = Modifier.align(Alignment.TopEnd).size(24.dp)
             )
         }
@@ -148,7 +149,7 @@ private fun ColumnScope.drawCardContent(
                 maxLines = 20,
                 minLines = 3,
                 interactionSource = interactionSource,
-                decorationBox = TextFieldContent(textFieldValue, interactionSource, colors, state)
+                decorationBox = { TextFieldContent(textFieldValue, interactionSource, colors, state).decorateField(it) }
             )
         }
         Box(contentAlignment = Alignment.TopStart, modifier = Modifier.fillMaxWidth()) {
@@ -157,7 +158,7 @@ private fun ColumnScope.drawCardContent(
                 StringBuilder().append(2000 - textFieldValue.value.text.length)
             Text(
                 text = remainingCharacters.toString(),
-                style = Style.caption.getFns(),
+                style = Style.caption.fns,
                 modifier = Modifier.align(Alignment.CenterEnd).padding(bottom = 12.dp)
             )
         }

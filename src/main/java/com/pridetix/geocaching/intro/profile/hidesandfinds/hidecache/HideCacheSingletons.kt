@@ -37,7 +37,7 @@ object HideCacheSingletons {
      */
     val divider:@Composable() () -> Unit = {
         BottomSheetDefaults.DragHandle(
-            color = AppTheme.colors.dividerColor.asColor
+            color = AppTheme.colors.dividerColor.asColor()
         )
     }
 
@@ -50,7 +50,7 @@ object HideCacheSingletons {
             painter = painterResource(R.drawable.close),
             contentDescription = stringResource(R.string.close),
             modifier = Modifier.size(24.dp),
-            tint = AppTheme.colors.closeColor.asColor
+            tint = AppTheme.colors.closeColor.asColor()
         )
     }
 
@@ -69,7 +69,7 @@ object HideCacheSingletons {
         Text(
             text = stringResource(R.string.most_helpful_attributes),
             modifier = Modifier.padding(start = 16.dp, top = 24.dp, end = 16.dp, bottom = 8.dp),
-            color = AppTheme.colors.textSecondary.asColor,
+            color = AppTheme.colors.textSecondary.asColor(),
             style = Style.footnote
         )
     }
@@ -78,7 +78,7 @@ object HideCacheSingletons {
         Text(
             text = stringResource(R.string.all),
             modifier = Modifier.padding(start = 16.dp, top = 28.dp, end = 16.dp, bottom = 8.dp),
-            color = AppTheme.colors.textSecondary.asColor,
+            color = AppTheme.colors.textSecondary.asColor(),
             style = Style.footnote
         )
     }
@@ -96,7 +96,7 @@ object HideCacheSingletons {
         Icon(
             painter = painterResource(R.drawable.close),
             contentDescription = stringResource(R.string.clear),
-            tint = AppTheme.colors.secondaryIconColor.asColor
+            tint = AppTheme.colors.secondaryIconColor.asColor()
         )
     }
 
@@ -104,7 +104,7 @@ object HideCacheSingletons {
         Icon(
             painter = painterResource(R.drawable.arrow_back_white),
             contentDescription = stringResource(R.string.back),
-            tint = AppTheme.colors.iconColor.asColor
+            tint = AppTheme.colors.iconColor.asColor()
         )
     }
 
@@ -116,7 +116,7 @@ object HideCacheSingletons {
                 painter = painterResource(R.drawable.check),
                 contentDescription = null,
                 modifier = Modifier.size(16.dp),
-                tint = AppTheme.colors.checkColor.asColor
+                tint = AppTheme.colors.checkColor.asColor()
             )
             // A 16dp icon plus an 8dp gap matches noProhibited, so the yes and no rows line up.
             Spacer(modifier = Modifier.width(8.dp))
@@ -133,7 +133,7 @@ object HideCacheSingletons {
                 painter = painterResource(R.drawable.ic_prohibited),
                 contentDescription = null,
                 modifier = Modifier.size(16.dp),
-                tint = AppTheme.colors.prohibitedColor.asColor
+                tint = AppTheme.colors.prohibitedColor.asColor()
             )
             Spacer(modifier = Modifier.width(8.dp))
             Text(
@@ -167,7 +167,7 @@ object HideCacheSingletons {
         Image(
             painter = painterResource(R.drawable.down_arrow),
             contentDescription = null,
-            colorFilter = ColorFilter.tint(AppTheme.colors.secondaryIconColor.asColor)
+            colorFilter = ColorFilter.tint(AppTheme.colors.secondaryIconColor.asColor())
         )
     }
 
@@ -177,7 +177,7 @@ object HideCacheSingletons {
      */
     val innerDivider: @Composable () -> Unit = {
         BottomSheetDefaults.DragHandle(
-            color = AppTheme.colors.dividerColor.asColor
+            color = AppTheme.colors.dividerColor.asColor()
         )
     }
 

@@ -16,7 +16,7 @@ import com.pridetix.geocaching.intro.ui.compose.asColor
  * Save action for the hide flow. The button is enabled only while saving is allowed and no save is
  * in progress, and the tint follows the same condition.
  */
-private class HideCacheTopBar(
+internal class HideCacheTopBar(
     private val state: State<HideCacheViewModel.UiState>,
     private val saveEnabled: State<Boolean>,
     private val onEvent: (HideCacheEvent) -> Unit,
@@ -28,16 +28,16 @@ private class HideCacheTopBar(
             onClick = {
                 dispatchIfEnabled(onEvent, state, saveEnabled)
             },
-            enabled = isSaveEnabled(saveEnabled) && !getHideCacheState(state).isSaving,
+            enabled = saveEnabled.value && !getHideCacheState(state).isSaving,
             content = {
                 Icon(
                     painter = painterResource(id = R.drawable.check),
                     contentDescription = stringResource(R.string.save),
-                    tint = if (isSaveEnabled(saveEnabled) && !getHideCacheState(
+                    tint = if (saveEnabled.value && !getHideCacheState(
                             state
                         ).isSaving
                     )
-                        AppTheme.colors().saveIconColor.asColor() else Color.Unspecified
+                        AppTheme.colors.topBarContent.asColor() else Color.Unspecified
                 )
             })
     }
@@ -49,7 +49,7 @@ private class HideCacheTopBar(
     ) {
         // The condition is checked again at click time because state can change after composition.
         // This keeps a second SaveHide from being sent while a save is running.
-        if (!getHideCacheState(state).isSaving && isSaveEnabled(saveEnabled))
+        if (!getHideCacheState(state).isSaving && saveEnabled.value)
             onEvent.invoke(HideCacheEvent.SaveHide)
 
     }

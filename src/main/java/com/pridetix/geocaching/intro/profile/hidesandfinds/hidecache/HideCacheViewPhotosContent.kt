@@ -30,13 +30,13 @@ import com.pridetix.geocaching.intro.ui.componentlibrary.drawComponentButton
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.Style
 import com.pridetix.geocaching.intro.ui.compose.asColor
-import com.pridetix.geocaching.intro.ui.compose.getFns
+import com.pridetix.geocaching.intro.ui.compose.fns
 
 /**
  * Holds the state and callbacks for the hide-cache photos section. Calling the instance draws it.
  */
 class HideCacheViewPhotosContent(
-    val uiState: State<HideCacheViewModel.HideCacheUiState>,
+    val uiState: State<HideCacheViewModel.UiState>,
     val onPhotoClicked: (Uri) -> Unit,
     val viewModel: HideCacheViewModel,
     val onPhotoDismissed: (uri: Uri) -> Unit,
@@ -70,11 +70,11 @@ class HideCacheViewPhotosContent(
                     // A blank description is passed as null rather than as an empty string.
                     ImageCard(
                         modifier = Modifier,
-                        uri = photo.uri.toString(),
+                        imageUrl = photo.uri.toString(),
                         title = if (isPlaceholderText) stringResource(R.string.name_your_image) else photo.name,
-                        color = colorResource(if (isPlaceholderText) AppTheme.colors.placeholderText() else AppTheme.colors.titleText()),
+                        titleColor = if (isPlaceholderText) AppTheme.colors.textSecondary else AppTheme.colors.titleText,
                         titleStyle = if (isPlaceholderText) Style.body else Style.bodyEmphasis,
-                        description = photo.description.ifBlank { null },
+                        subtitle = photo.description.ifBlank { null },
                         onClick = { onPhotoClicked(photo.uri) },
                         onAltClick = { viewModel.editPhoto(index) },
                         onDismiss = { onPhotoDismissed(photo.uri) }
@@ -91,19 +91,19 @@ class HideCacheViewPhotosContent(
                     .fillMaxWidth()
                     .size(100.dp)
                     .background(
-                        color = AppTheme.colors.loadingBackground().asColor(),
+                        color = AppTheme.colors.loadingBackground,
                         shape = RoundedCornerShape(8.dp)
                     )
                     .border(
                         width = 1.dp,
-                        color = AppTheme.colors.loadingBorder().asColor(),
+                        color = AppTheme.colors.border,
                         shape = RoundedCornerShape(8.dp)
                     ),
                 contentAlignment = Alignment.Center
             ) {
                 CircularProgressIndicator(
                     modifier = Modifier.requiredSize(24.dp),
-                    color = AppTheme.colors.loadingIndicator().asColor(),
+                    color = AppTheme.colors.loadingIndicator,
                     strokeWidth = 2.dp
                 )
             }
@@ -139,9 +139,9 @@ class HideCacheViewPhotosContent(
                         },
                         iconRes = R.drawable.camera_add,
                         iconSide = SideDesignation.Left,
-                        onClick = { onEvent(HideCacheEvent.PhotoMenu) }
+                        interaction = { onEvent(HideCacheEvent.PhotoMenu) }
                     )
-                    drawComponentButton(addPhotoButton, Modifier, fullWidth = true)
+                    addPhotoButton.drawComponentButton(Modifier, fullWidth = true)
 
                 }
 
@@ -159,7 +159,7 @@ class HideCacheViewPhotosContent(
 
                     Text(
                         text = photoLimitString,
-                        style = Style.caption.getFns(),
+                        style = Style.caption.fns,
                         modifier = Modifier.padding(top = 8.dp)
                     )
                 }

@@ -26,7 +26,7 @@ import com.pridetix.geocaching.intro.ui.componentlibrary.TextEntryFieldState
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.Style
 import com.pridetix.geocaching.intro.ui.compose.asColor
-import com.pridetix.geocaching.intro.util.simpleClickable
+import com.pridetix.geocaching.intro.util.noRippleClickable
 import kotlin.jvm.internal.Ref
 
 /**
@@ -70,7 +70,7 @@ internal class HideCoordinatesContentLambda(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .simpleClickable { toggleExpanded(expanded) },
+                    .noRippleClickable { toggleExpanded(expanded) },
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Image(
@@ -83,7 +83,7 @@ internal class HideCoordinatesContentLambda(
                     modifier = Modifier
                         .padding(start = 12.dp)
                         .weight(1f),
-                    style = Style.subhead()
+                    style = Style.subheadline
                 )
                 // The chevron follows the same flag: the close icon shows while the section is
                 // open, and the down icon while it is collapsed.
@@ -98,7 +98,7 @@ internal class HideCoordinatesContentLambda(
             // The entry fields are composed only while expanded. Once the collapse animation ends
             // they leave composition.
             AnimatedVisibility(visible = expanded.value) {
-                HideCoordinatesEntryLambda(
+                HideCoordinatesDrawContent(
                     uiState,
                     focusRequester,
                     textState,

@@ -32,8 +32,8 @@ import com.pridetix.geocaching.intro.ui.componentlibrary.TextEntryFieldState
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.Style
 import com.pridetix.geocaching.intro.ui.compose.asColor
-import com.pridetix.geocaching.intro.ui.compose.asTextStyle
-import com.pridetix.geocaching.intro.ui.compose.drawErrorCheckingTextEntryField
+import com.pridetix.geocaching.intro.ui.compose.DrawErrorCheckingTextEntryField
+import com.pridetix.geocaching.intro.ui.compose.textFieldColors
 import com.pridetix.geocaching.intro.util.rippleClickable
 
 import kotlin.jvm.internal.Ref
@@ -127,44 +127,39 @@ internal class HideCoordinatesDrawContent(
                 // While focusedState is true this style wins over the error and disabled styles,
                 // and its error container uses the highlight color as well.
                 val fieldStyle = if (focusedState.value) {
-                    AppTheme.colors.enabledTextField(
-                        focusedContainerColor = AppTheme.colors.highlight.asColor(),
-                        unfocusedContainerColor = AppTheme.colors.surface.asColor(),
-                        disabledContainerColor = AppTheme.colors.surface.asColor(),
-                        errorContainerColor = AppTheme.colors.highlight.asColor(),
+                    AppTheme.colors.textFieldColors(
+                        backgroundColor = AppTheme.colors.highlight.asColor(),
                         cursorColor = AppTheme.colors.primary.asColor(),
                     )
                 } else {
                     // This is exhaustive over the three field states; a new state needs a branch
                     // here.
                     when (fieldState.value) {
-                        TextEntryFieldState.ENABLED -> AppTheme.colors.enabledTextField()
-                        TextEntryFieldState.ERROR -> AppTheme.colors.errorTextField
-                        TextEntryFieldState.DISABLED -> AppTheme.colors.disabledTextField
+                        TextEntryFieldState.ENABLED -> AppTheme.colors.textFieldColors()
+                        TextEntryFieldState.ERROR -> AppTheme.colors.textFieldColors(unfocusedBorderColor = AppTheme.colors.errorTextField)
+                        TextEntryFieldState.DISABLED -> AppTheme.colors.textFieldColors(unfocusedBorderColor = AppTheme.colors.disabledTextField)
                     }
                 }
 
                 // weight(1f) gives the field the row width left after the icon, which takes 36dp
                 // (12dp padding plus 24dp).
-                drawErrorCheckingTextEntryField(
+                DrawErrorCheckingTextEntryField(
                     label = enterCoords,
                     placeholder = enterCoordsPlaceholder,
-                    text = textState,
+                    textState = textState,
                     onTextChanged = { onTextChanged(textRef, viewModel, textStateRef, validateCoordinate, fieldState, errorMessageRef, errorIndicesRef, errorIndicesOf, it) },
                     fieldState = fieldState,
 
-                    formModifier = Modifier
+                    modifier = Modifier
                         .weight(1f)
                         .wrapContentHeight()
                         .focusRequester(focusRequester)
                         .onFocusChanged { clearFocusOnBlur(focusedState, it) },
-                    fieldStyle = fieldStyle,
-                    showLabel = true,
-                    padding = PaddingValues(top = 8.dp, bottom = 8.dp),
-                    showPlaceholder = true,
-                    borderWidth = borderWidth,
+                    colors = fieldStyle,
+                    paddingValues = PaddingValues(top = 8.dp, bottom = 8.dp),
+                    borderThickness = borderWidth,
                     contentPadding = PaddingValues(horizontal = 12.dp, vertical = 12.dp),
-                    readOnly = false,
+                    singleLine = false,
                     maxLines = 2,
                 )
 
@@ -202,7 +197,7 @@ internal class HideCoordinatesDrawContent(
                     )
                     Text(
                         text = stringResource(id = R.string.no_conflicts_coords),
-                        style = Style.footnote.asTextStyle(),
+                        style = Style.footnote,
                     )
                 }
             }

@@ -22,9 +22,9 @@ import com.pridetix.geocaching.intro.network.utils.NetworkFailure
 import com.pridetix.geocaching.intro.util.ConversionUtils
 import com.pridetix.geocaching.intro.util.DialogDetails
 import com.pridetix.geocaching.intro.util.setUpActionBar
-import com.pridetix.geocaching.intro.util.showConfirmationDialog
+import com.pridetix.geocaching.intro.util.showDialog
 import com.pridetix.geocaching.intro.util.showErrorDialog
-import com.pridetix.geocaching.intro.util.showNoConnectionDialog
+import com.pridetix.geocaching.intro.util.showOfflineDialog
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -106,7 +106,7 @@ class HideCoordinatesFragment : Fragment() {
             navigateAway()
             return
         }
-        showConfirmationDialog(
+        showDialog(
             requireContext(),
             DialogDetails.ARE_YOU_SURE,
             { /* Stay - just dismiss dialog */ },
@@ -234,13 +234,13 @@ class HideCoordinatesFragment : Fragment() {
                                 // The saving state stays on while the dialog is shown. Retry or
                                 // dismiss switches it back off.
                                 viewModel.setSaving(true)
-                                showNoConnectionDialog(ctx, false, onRetry = {
+                                ctx.showOfflineDialog(false, onDismiss = {
                                     resetLoadingOnRetry()
                                 })
                             }
                             else -> {
                                 viewModel.setSaving(true)
-                                showErrorDialog(ctx, false, onDismiss = {
+                                ctx.showErrorDialog(false, onDismiss = {
                                     resetLoadingOnDismiss()
                                 })
                             }

@@ -29,11 +29,9 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.Style
-import com.pridetix.geocaching.intro.ui.compose.themedColorResource
-import com.pridetix.geocaching.intro.util.minTouchSize
 
 /**
- * Image clicks call onClick, the title row hands onAltClick to minTouchSize, and the menu icon
+ * Image clicks call onClick, the title row calls onAltClick, and the menu icon
  * calls onDismiss.
  */
 @Composable
@@ -41,7 +39,7 @@ fun ImageCard(
     modifier: Modifier = Modifier,
     imageUrl: String? = null,
     title: String,
-    titleColor: Color = colorResource(AppTheme.colors.primaryText),
+    titleColor: Color = AppTheme.colors.primaryText,
     titleStyle: TextStyle = Style.bodyEmphasis,
     subtitle: String? = null,
     onClick: () -> Unit = {},
@@ -52,12 +50,12 @@ fun ImageCard(
         modifier = modifier.fillMaxWidth(),
         shape = RoundedCornerShape(12.dp),
         colors = CardDefaults.cardColors(
-            containerColor = colorResource(AppTheme.colors.cardBackground)
+            containerColor = AppTheme.colors.cardBackground
         ),
         elevation = CardDefaults.cardElevation(
             defaultElevation = 2.dp,
         ),
-        border = BorderStroke(1.dp, themedColorResource(AppTheme.colors.cardBorder))
+        border = BorderStroke(1.dp, AppTheme.colors.cardBorder)
     ) {
 
         Column {
@@ -77,7 +75,7 @@ fun ImageCard(
 
             Row(
                 modifier = Modifier
-                    .minTouchSize { onAltClick() }
+                    .clickable { onAltClick() }
                     .padding(start = 16.dp, top = 16.dp, end = 4.dp, bottom = 8.dp),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
@@ -98,10 +96,10 @@ fun ImageCard(
                     if (subtitle != null) {
                         Text(
                             text = subtitle,
-                            color = colorResource(AppTheme.colors.secondaryText),
+                            color = AppTheme.colors.secondaryText,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2,
-                            style = Style.subtitle
+                            style = Style.footnote
                         )
                     }
                 }

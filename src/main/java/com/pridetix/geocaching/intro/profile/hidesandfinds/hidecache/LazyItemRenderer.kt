@@ -20,10 +20,10 @@ internal class LazyItemRenderer(
     private val selections: MutableState<Map<AttributeMetadata, AttributeSelection>>,
     private val onDismiss: () -> Unit,
     private val onMetadataClick: (AttributeMetadata) -> Unit,
-) : @Composable() (LazyItemScope.(Int) -> Unit) {
+) {
     @NonRestartableComposable
     @Composable
-    operator override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         renderItem(scope, index)
     }
     @Composable
@@ -46,12 +46,12 @@ internal class LazyItemRenderer(
             }
             val infoClickAction = remember(onMetadataClick, metadata) { MetadataClickAction(onMetadataClick, metadata) }
             AttributeSelectionRow(
-                metadata = metadata,
+                attribute = metadata,
                 selection = selection,
                 onSelectionChanged = selectionHandler,
                 onInfoClick = infoClickAction,
-                hasDeselect = false,
-                isPositive = isSelected
+                showStrikeThrough = false,
+                disabled = isSelected
             )
             // A divider follows every row, including the last one.
             HorizontalDivider(

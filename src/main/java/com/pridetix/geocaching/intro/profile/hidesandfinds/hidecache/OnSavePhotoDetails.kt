@@ -1,17 +1,8 @@
 package com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache
 
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 // Bound reference to HideCacheViewModel::onSavePhotoDetails.
-internal class OnSavePhotoDetails(receiver: HideCacheViewModel) : () -> Unit,
-  FunctionReferenceImpl(
-    0,
-    receiver,
-    HideCacheViewModel::class.java,
-    "onSavePhotoDetails",
-    "onSavePhotoDetails()V",
-    0
-  ) {
+internal class OnSavePhotoDetails(private val receiver: HideCacheViewModel) : () -> Unit {
   /**
    * Takes no arguments and forwards to onSavePhotoDetails on the view model fixed at construction.
    */

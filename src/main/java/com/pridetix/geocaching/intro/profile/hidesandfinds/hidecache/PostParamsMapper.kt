@@ -58,12 +58,10 @@ object PostParamsMapper {
             // Photos absent from the original list are new and are not reported here.
             val original = originalMap[guid] ?: return@mapNotNull null
             if (current.name != original.name || current.description != original.description) {
-                // The guid travels in the url field.
-                ImagePostParams(
-                    url = guid,
+                        ImagePostParams(
+                    guid = guid,
                     name = current.name,
-                    caption = current.description,
-                    isNew = false
+                    description = current.description
                 )
             } else null
         }

@@ -19,7 +19,7 @@ class SelectFieldLabelContent(
         val hasValue = value.isNotEmpty()
         // The label shrinks to caption style with start alignment once the field is focused or
         // holds a value; otherwise it keeps body style and default alignment.
-        val style = if (isFocused || hasValue) Style.getCaption() else Style.getBody()
+        val style = if (isFocused || hasValue) Style.caption else Style.body
 
         Text(
             text = label,

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.pridetix.geocaching.intro.ui.compose.LocalColors
 import com.pridetix.geocaching.intro.ui.compose.Style
-import com.pridetix.geocaching.intro.ui.compose.getFns
+import com.pridetix.geocaching.intro.ui.compose.fns
 import com.pridetix.geocaching.intro.ui.compose.resolveColor
 
 /**
@@ -38,7 +38,7 @@ class SelectFieldRatingContent(
             if (text.isNotEmpty()) {
                 Text(
                     text = text,
-                    style = Style.getBody().getFns()
+                    style = Style.body.fns
                 )
 
                 // A null rating hides the bar row entirely, leaving only the text.
@@ -60,7 +60,7 @@ class SelectFieldRatingContent(
                                 12.dp
                             }
 
-                            val barColor = LocalColors.current.getFill().resolveColor()
+                            val barColor = resolveColor(LocalColors.current.primary)
                             Box(
                                 modifier = Modifier
                                     .size(width, height)
@@ -85,7 +85,7 @@ class SelectFieldRatingContent(
                                             .fillMaxHeight()
                                             .fillMaxWidth(filledFraction)
                                             .background(
-                                                color = LocalColors.current.getGreen().resolveColor(),
+                                                color = resolveColor(LocalColors.current.success),
                                                 shape = RoundedCornerShape(2.dp)
                                             ),
                                         contentAlignment = Alignment.Center
@@ -94,8 +94,8 @@ class SelectFieldRatingContent(
                                         if (lastHighlighted && (i == count)) {
                                             Text(
                                                 text = "?",
-                                                style = Style.getCaption().copy(
-                                                    color = LocalColors.current.getTextOnFill().resolveColor()
+                                                style = Style.caption.copy(
+                                                    color = resolveColor(LocalColors.current.onPrimary)
                                                 )
                                             )
                                         }

@@ -5,7 +5,7 @@ import com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache.HideCacheVi
 import com.pridetix.geocaching.intro.types.AttributeMetadata
 
 /**
- * Callback for one attribute row. It hands the chosen value to selectAttribute, together with an
+ * Callback for one attribute row. It hands the chosen value to handleAttributeSelection, together with an
  * updater bound to the same state.
  */
 internal class SelectionChangeHandler(
@@ -21,7 +21,7 @@ internal class SelectionChangeHandler(
     private fun onSelectionChanged(newSelection: AttributeSelection) {
             // selections.value is read when the callback runs, not when it is built. A remembered
             // handler therefore still sees the latest map.
-            selectAttribute(
+            handleAttributeSelection(
                 metadata,
                 newSelection,
                 selections.value,

@@ -14,7 +14,7 @@ class SingleSelectCloseButton(private val onClose: (() -> Unit)?) {
         if (onClose != null) {
             IconButton(
                 onClick = { invokeAction(onClose) },
-                content = HideCacheSingletons.instance.getCloseIcon()
+                content = HideCacheSingletons.closeIcon
             )
         }
     }

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonConfig
+import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentButton
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonState
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonType
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentTextButton
@@ -49,17 +49,17 @@ class SingleSelectItemContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = 12.dp),
-                    style = Style.getBodyEmphasis(),
+                    style = Style.bodyEmphasis,
                 )
             }
 
-            ComponentTextButton(
-                ButtonConfig(
+            ComponentButton(
+                ComponentTextButton(
                     label = itemRes,
                     type = ButtonType.Primary,
                     state = if (selected.value == null) ButtonState.DISABLED else ButtonState.ENABLED,
-                    icon = if (itemRes == R.string.continue1) null else R.drawable.open_browser_small,
-                    onClick = { invokeSelected(selected, onSelected) }
+                    iconRes = if (itemRes == R.string.continue1) null else R.drawable.open_browser_small,
+                    interaction = { invokeSelected(selected, onSelected) }
                 ),
                 modifier = Modifier.fillMaxWidth()
             )

@@ -15,8 +15,8 @@ class SingleSelectTitleContent(private val title: String) {
     fun renderTitle() {
         Text(
             text = title,
-            color = LocalColors.current.getText().resolveColor(),
-            style = Style.getHeadline(),
+            color = resolveColor(LocalColors.current.text),
+            style = Style.headline,
         )
     }
 }

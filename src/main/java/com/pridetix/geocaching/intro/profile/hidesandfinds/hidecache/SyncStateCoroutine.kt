@@ -18,7 +18,7 @@ suspend fun SyncStateCoroutine(
     coordinateState: MutableState<String>,
     acceptedTermsState: MutableState<Boolean>,
     premiumOnlyState: MutableState<Boolean>,
-    state: State<HideCacheViewModel.HideCacheUiState>,
+    state: State<HideCacheViewModel.UiState>,
     context: Context
 ) {
     // Each field is assigned only when its value differs from the state's value.

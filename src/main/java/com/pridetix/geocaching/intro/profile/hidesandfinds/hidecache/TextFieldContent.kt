@@ -1,7 +1,8 @@
 package com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache
 
-import a0.k_2
+import androidx.compose.foundation.interaction.InteractionSource
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.TextFieldColors
 import androidx.compose.runtime.Composable
@@ -16,9 +17,9 @@ import androidx.compose.ui.unit.dp
  */
 class TextFieldContent(
     private val textState: MutableState<TextFieldValue>,
-    private val interactionSource: k_2,
+    private val interactionSource: InteractionSource,
     private val colors: TextFieldColors,
-    private val state: State<HideCacheViewModel.HideCacheUiState>
+    private val state: State<HideCacheViewModel.UiState>
 ) {
     /**
      * The decoration and the container both read isSubmittingFeedback, so text and border are
@@ -26,6 +27,7 @@ class TextFieldContent(
      * interactionSource should be the one given to the inner text field, so focus changes reach
      * the border colours.
      */
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun decorateField(
         innerTextField: @Composable () -> Unit
@@ -43,7 +45,7 @@ class TextFieldContent(
             vertical = 12.dp
         ),
         container = {
-            OutlinedTextFieldDefaults.Container(
+            OutlinedTextFieldDefaults.ContainerBox(
                 enabled = !state.getHideCacheState().isSubmittingFeedback,
                 isError = false,
                 interactionSource = interactionSource,

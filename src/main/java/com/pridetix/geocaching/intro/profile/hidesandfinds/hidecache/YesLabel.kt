@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
-import com.pridetix.geocaching.intro.ui.compose.AppTypography
+import com.pridetix.geocaching.intro.ui.compose.Style
 import com.pridetix.geocaching.intro.ui.compose.resolveColor
 
 /**
@@ -50,7 +50,7 @@ private class YesLabel(
             Text(
                 text = stringResource(R.string.yes),
                 modifier = Modifier.weight(1.0f),
-                style = AppTypography.body
+                style = Style.body
             )
         }
     }

@@ -7,13 +7,13 @@ import androidx.compose.ui.graphics.ColorProducer
 import androidx.compose.ui.graphics.Outline
 import androidx.compose.ui.graphics.drawOutline
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
-import androidx.compose.ui.graphics.j0_2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.node.DrawModifierNode
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 
 /** A node that draws a dynamic color background. */
-private class ColorBackgroundNode(var colorProducer: ColorProducer) : Modifier.Node(), DrawModifierNode {
+internal class ColorBackgroundNode(var colorProducer: ColorProducer) : Modifier.Node(), DrawModifierNode {
 
     /**
      * Null until the first draw, so that draw always creates an outline; cachedOutline is non-null
@@ -40,7 +40,7 @@ private class ColorBackgroundNode(var colorProducer: ColorProducer) : Modifier.N
                 shape.createOutline(size, layoutDirection, this)
             }
 
-        if (!j0_2.o(color, j0_2.b.g())) {
+        if (color != Color.Unspecified) {
             drawOutline(
                 outline = outline,
                 color = color,

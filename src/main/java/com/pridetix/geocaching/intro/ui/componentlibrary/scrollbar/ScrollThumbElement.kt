@@ -6,16 +6,16 @@ import androidx.compose.ui.node.invalidateDraw
 
 private class ScrollThumbElement(
     private val colorProducer: ColorProducer
-) : ModifierNodeElement<ScrollThumbNode>() {
+) : ModifierNodeElement<ColorBackgroundNode>() {
 
-    override fun create(): ScrollThumbNode = ScrollThumbNode(colorProducer)
+    override fun create(): ColorBackgroundNode = ColorBackgroundNode(colorProducer)
 
     /**
      * Reuses the existing node and forces a redraw so the new color producer takes effect.
      */
-    override fun update(node: ScrollThumbNode) {
+    override fun update(node: ColorBackgroundNode) {
         node.colorProducer = colorProducer
-        invalidateDraw(node)
+        node.invalidateDraw()
     }
 
     /**

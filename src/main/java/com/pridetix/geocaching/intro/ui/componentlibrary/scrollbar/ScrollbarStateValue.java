@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.ui.componentlibrary.scrollbar;
 
-import qi.b_2;
+import kotlin.jvm.JvmInline;
 
-@b_2
+@JvmInline
 public final class ScrollbarStateValue {
     /**
      * The whole state is this one long; equality, hash and text all come from it alone.

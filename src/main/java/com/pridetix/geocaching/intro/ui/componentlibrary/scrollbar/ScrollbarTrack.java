@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.ui.componentlibrary.scrollbar;
 
-import qi.b_2;
+import kotlin.jvm.JvmInline;
 
-@b_2
+@JvmInline
 final class ScrollbarTrack {
     /**
      * Holds start and end as float bits packed by pack(). Comparison uses the long, so -0f and 0f
