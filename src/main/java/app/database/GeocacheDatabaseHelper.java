@@ -516,10 +516,11 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
     public Observable<List<LegacyGeocache>> observeGeocaches(String listReferenceCode, boolean offline, boolean loadDetails) {
         // Each emission rebuilds the list from the latest query, downloaded codes and draft pairs.
         // LATEST keeps only the newest draft list when the consumer falls behind.
-        return Observable.combineLatest(ListToGeocacheTable.observeCacheList(this.database, offline, listReferenceCode).map(SqlBrite.Query::run),
+        // The query runs in the combiner: each emission reads a new cursor, which readGeocaches closes.
+        return Observable.combineLatest(ListToGeocacheTable.observeCacheList(this.database, offline, listReferenceCode),
                 ListToGeocacheTable.observeDownloadedCodes(this.database),
                 RxJavaInterop.toV1Observable(GeoDatabase.Companion.getOrCreate().getDraftDao().observeAllDrafts().map(DraftsKt::toGeoRefPairs), BackpressureStrategy.LATEST),
-                (geocaches, sentCodes, drafts) -> readGeocaches(loadDetails, geocaches, sentCodes, drafts));
+                (query, sentCodes, drafts) -> readGeocaches(loadDetails, query.run(), sentCodes, drafts));
     }
 
     public Observable<List<LegacyGeocache>> observeGeocachesForList(String listReferenceCode, boolean offline, boolean loadDetails) {

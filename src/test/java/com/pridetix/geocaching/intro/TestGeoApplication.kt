@@ -5,6 +5,9 @@ import android.view.Choreographer
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.core.os.HandlerCompat
 import androidx.work.impl.WorkManagerImpl
+import app.state.CacheDownloader
+import com.pridetix.geocaching.intro.mainmap.map.MapMode
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.google.firebase.FirebaseApp
 import com.pridetix.geocaching.intro.database.GeoDatabase
 import com.pridetix.geocaching.intro.injection.ApplicationModule
@@ -45,5 +48,9 @@ class TestGeoApplication : GeoApplication() {
             (Class.forName("androidx.compose.ui.platform.GlobalSnapshotManager").getDeclaredField(it).apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
         }
         super.onCreate()
+        // So is the map's download state (CacheDownloader, an object): a new process has nothing downloading or selected.
+        CacheDownloader.apply { mapMode = MapMode.FlagMode(); selectedCache = null; refCode = null; cacheId = null; selectedLatLng = null; destination = null; downloadPending = false; cacheName = null }
+        @Suppress("UNCHECKED_CAST")
+        (CacheDownloader::class.java.getDeclaredField("_downloadState").apply { isAccessible = true }.get(null) as MutableStateFlow<Any>).value = CacheDownloader.CacheDownloadState.Idle
     }
 }
