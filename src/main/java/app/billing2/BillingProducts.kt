@@ -73,19 +73,19 @@ private fun ProductDetails.PricingPhase.toPricingPhase(hasBgn: Boolean): GeoPric
         val micros = priceAmountMicros
         val currency = priceCurrencyCode
         return GeoPricingPhase(
-            micros = micros,
-            currency = currency,
-            price = formatPrice(micros, currency, 1),
+            priceAmountMicros = micros,
+            priceCurrencyCode = currency,
+            formattedPrice = micros.formatPrice(currency, 1),
             billingPeriod = billingPeriod,
-            priceRecurrence = recurrenceMode
+            recurrenceMode = recurrenceMode
         )
     } else {
         return GeoPricingPhase(
-            micros = priceAmountMicros,
-            currency = priceCurrencyCode,
-            price = formattedPrice,
+            priceAmountMicros = priceAmountMicros,
+            priceCurrencyCode = priceCurrencyCode,
+            formattedPrice = formattedPrice,
             billingPeriod = billingPeriod,
-            priceRecurrence = recurrenceMode
+            recurrenceMode = recurrenceMode
         )
     }
 }
@@ -104,17 +104,17 @@ fun List<ProductDetails>.toProductInfos(): List<ProductData> {
     val list = mutableListOf<ProductData>()
 
     forEach {
-        // Price and currency are left empty here; the pricing lives in the offers. A product with
+        // Locale and token are left empty here; the pricing lives in the offers. A product with
         // no subscription offers gets an empty offer list.
         list.add(
             ProductData(
                 productId = it.productId,
                 type = it.productType,
-                productTitle = it.title,
-                productDescription = it.name,
-                price = "",
-                currency = "",
-                it.subscriptionOfferDetails?.toOffers() ?: listOf()
+                title = it.title,
+                name = it.name,
+                localizedIn = "",
+                skuDetailsToken = "",
+                subscriptionDetails = it.subscriptionOfferDetails?.toOffers() ?: listOf()
             )
         )
     }
@@ -133,7 +133,7 @@ fun List<ProductDetails.SubscriptionOfferDetails>.toOffers(): List<SubscriptionD
                 offerToken = it.offerToken,
                 basePlanId = it.basePlanId,
                 pricingPhases = pricingPhase,
-                offerTagsList = it.offerTags,
+                offerTags = it.offerTags,
             )
         )
     }

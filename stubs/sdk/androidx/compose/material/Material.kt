@@ -5,6 +5,7 @@
 package androidx.compose.material
 
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.shape.CornerBasedShape
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
@@ -38,8 +39,6 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ButtonDefaults as M3ButtonDefaults
 import androidx.compose.material3.MaterialTheme as M3Theme
 
-typealias Colors = androidx.compose.material3.ColorScheme
-typealias Shapes = androidx.compose.material3.Shapes
 typealias ButtonColors = androidx.compose.material3.ButtonColors
 
 /** M2 type scale, read from the Material 3 one. */
@@ -54,23 +53,26 @@ class Typography(t: androidx.compose.material3.Typography) {
     val caption = t.bodySmall
 }
 
+/** M2 shapes, read from the Material 3 ones. */
+class Shapes(val small: CornerBasedShape, val medium: CornerBasedShape, val large: CornerBasedShape)
+
 val Colors.primarySurface: Color get() = surface
 
 /** Alpha that M2 content takes; children here read it only for their own dimming. */
 val LocalContentAlpha = compositionLocalOf { 1f }
 
 object MaterialTheme {
-    val colors: Colors @Composable get() = M3Theme.colorScheme
+    val colors: Colors @Composable get() = Colors(M3Theme.colorScheme)
     val typography: Typography @Composable get() = Typography(M3Theme.typography)
-    val shapes: Shapes @Composable get() = M3Theme.shapes
+    val shapes: Shapes @Composable get() = M3Theme.shapes.let { Shapes(it.small, it.medium, it.large) }
 }
 
 @Composable
 fun MaterialTheme(
-    colors: Colors = M3Theme.colorScheme,
-    shapes: Shapes = M3Theme.shapes,
+    colors: Colors = MaterialTheme.colors,
+    shapes: Shapes = MaterialTheme.shapes,
     content: @Composable () -> Unit
-) = M3Theme(colorScheme = colors, shapes = shapes, content = content)
+) = M3Theme(colorScheme = colors.scheme, shapes = androidx.compose.material3.Shapes(small = shapes.small, medium = shapes.medium, large = shapes.large), content = content)
 
 @Composable
 fun ProvideTextStyle(value: TextStyle, content: @Composable () -> Unit) =
@@ -195,17 +197,6 @@ fun TextButton(
 ) = androidx.compose.material3.TextButton(onClick, modifier, enabled, shape, colors, null, border, contentPadding, content = content)
 
 @Composable
-fun Surface(
-    modifier: Modifier = Modifier,
-    shape: Shape = androidx.compose.ui.graphics.RectangleShape,
-    color: Color = M3Theme.colorScheme.surface,
-    contentColor: Color = M3Theme.colorScheme.onSurface,
-    border: BorderStroke? = null,
-    elevation: Dp = 0.dp,
-    content: @Composable () -> Unit
-) = androidx.compose.material3.Surface(modifier, shape, color, contentColor, 0.dp, elevation, border, content)
-
-@Composable
 fun Card(
     modifier: Modifier = Modifier,
     shape: Shape = M3Theme.shapes.medium,
@@ -216,10 +207,6 @@ fun Card(
 ) = androidx.compose.material3.Card(
     modifier, shape, CardDefaults.cardColors(containerColor = backgroundColor), CardDefaults.cardElevation(elevation), border, content
 )
-
-@Composable
-fun CircularProgressIndicator(modifier: Modifier = Modifier, color: Color = M3Theme.colorScheme.primary, strokeWidth: Dp = 4.dp) =
-    androidx.compose.material3.CircularProgressIndicator(modifier, color, strokeWidth)
 
 @Composable
 fun LinearProgressIndicator(modifier: Modifier = Modifier, color: Color = M3Theme.colorScheme.primary, backgroundColor: Color = color.copy(alpha = 0.24f)) =
@@ -248,7 +235,7 @@ fun TopAppBar(
     modifier: Modifier = Modifier,
     navigationIcon: @Composable (() -> Unit)? = null,
     actions: @Composable RowScope.() -> Unit = {},
-    backgroundColor: Color = M3Theme.colorScheme.primarySurface,
+    backgroundColor: Color = MaterialTheme.colors.primarySurface,
     contentColor: Color = M3Theme.colorScheme.onPrimary,
     elevation: Dp = 4.dp
 ) = androidx.compose.material3.TopAppBar(

@@ -68,8 +68,8 @@ class ApiStandInTest {
     }
 
     @Test
-    fun signInWithAWrongPasswordIsUnauthorized() = runBlocking {
-        assertEquals(ApiResult.Failure.UnauthorizedFailure, object : ProfileApi {}.logUserIn(UserLoginRequestBody("ana", "wrong")))
+    fun signInWithAWrongPasswordIsForbidden() = runBlocking {
+        assertEquals(ApiResult.Failure.ForbiddenFailure(5), object : ProfileApi {}.logUserIn(UserLoginRequestBody("ana", "wrong")))
     }
 
     @Test

@@ -21,5 +21,13 @@ fun BillingClient.queryProductDetailsAsync(
         .setSkusList(products.map { it.productId })
         .setType(products.firstOrNull()?.productType ?: BillingClient.SkuType.SUBS)
         .build()
-    querySkuDetailsAsync(skuParams) { result, skus -> listener(result, skus.orEmpty().map { ProductDetails(it.sku, emptyList()) }) }
+    // Billing 4 has no offers: a SKU becomes a product with one offer (base plan and token: its id) of one phase, its
+    // price and period; recurrence mode 1 is billing 5's INFINITE_RECURRING.
+    querySkuDetailsAsync(skuParams) { result, skus ->
+        listener(result, skus.orEmpty().map {
+            val phase = ProductDetails.PricingPhase(it.price, it.priceAmountMicros, it.priceCurrencyCode, it.subscriptionPeriod, 1)
+            val offer = ProductDetails.SubscriptionOfferDetails(it.sku, it.sku, ProductDetails.PricingPhases(listOf(phase)))
+            ProductDetails(it.sku, listOf(offer), it.type, it.title, it.description)
+        })
+    }
 }

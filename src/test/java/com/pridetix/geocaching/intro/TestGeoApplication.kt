@@ -2,6 +2,7 @@ package com.pridetix.geocaching.intro
 
 import android.os.Looper
 import android.view.Choreographer
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.core.os.HandlerCompat
 import androidx.work.impl.WorkManagerImpl
@@ -44,6 +45,11 @@ class TestGeoApplication : GeoApplication() {
         val dispatcher = AndroidUiDispatcher::class.java.declaredConstructors.first { it.parameterCount == 3 }.apply { isAccessible = true }
             .newInstance(Choreographer.getInstance(), HandlerCompat.createAsync(Looper.getMainLooper()), null) as AndroidUiDispatcher
         main.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(main, dispatcher + dispatcher.frameClock)
+        // Its global write observer (registered once a process, and kept by the global snapshot taken then) would
+        // still send to the last test's channel, whose reader ran on the dropped dispatcher, and keep `sent` set for
+        // good: a new process has none (a new global snapshot is taken without it).
+        Class.forName("androidx.compose.runtime.snapshots.SnapshotKt").getDeclaredField("globalWriteObservers").apply { isAccessible = true }.set(null, emptyList<Any>())
+        Snapshot.registerGlobalWriteObserver {}.dispose()
         listOf("started", "sent").forEach {
             (Class.forName("androidx.compose.ui.platform.GlobalSnapshotManager").getDeclaredField(it).apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
         }

@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import base.BaseFragment
+import com.pridetix.geocaching.intro.base.BaseFragment
 import com.welviro.api.geocache.GeocacheService
 import com.welviro.api.type.ProfileResponse
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -37,25 +37,27 @@ import com.usercentrics.sdk.models.common.UsercentricsVariant
 import coordinates.CollectedCoordinate
 import coordinates.CoordinateReading
 import app.database.OnboardingFlagsStore
-import databinding.DebugMenuBinding
-import observers.BaseObserver
+import app.ui.binding.DebugMenuBinding
+import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber
 import app.prefs.IterablePrefs
 import app.prefs.PrefsContextHolder
 import app.prefs.UserPrefs
-import prefs.getRejectSouvs
-import prefs.getShowCloseCacheAllTypes
-import prefs.getShowExpFeaturesAsEmpty
-import prefs.getShowMapDebugStats
-import prefs.getShowMapMode
-import prefs.getShowTouOnMapLoad
-import prefs.setRejectSouvs
-import prefs.setShowCloseCacheAllTypes
-import prefs.setShowExpFeaturesAsEmpty
-import prefs.setShowMapDebugStats
-import prefs.setShowMapMode
-import prefs.setShowTouOnMapLoad
+import app.prefs.getRejectSouvs
+import app.prefs.getShowCloseCacheAllTypes
+import app.prefs.getShowExpFeaturesAsEmpty
+import app.prefs.getShowMapDebugStats
+import app.prefs.getShowMapMode
+import app.prefs.getShowTouOnMapLoad
+import app.prefs.setRejectSouvs
+import app.prefs.setShowCloseCacheAllTypes
+import app.prefs.setShowExpFeaturesAsEmpty
+import app.prefs.setShowMapDebugStats
+import app.prefs.setShowMapMode
+import app.prefs.setShowTouOnMapLoad
 import java.util.Date
 import java.util.UUID
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -104,18 +106,18 @@ class DebugMenuFragment
          */
         if (membershipTypeId == 4) {
             geocacheService.toggleMembership(1)
-                .q0(bl.a_2.c())
-                .T(yk.a_2.b())
-                .l0(FauxmiumMembershipObserver(dialog, this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(FauxmiumMembershipObserver(dialog, this))
             // Returning here keeps the normal request below from also being sent.
             return
         }
 
         // normal handling
         geocacheService.toggleMembership(membershipTypeId)
-            .q0(bl.a_2.c())
-            .T(yk.a_2.b())
-            .l0(object : BaseObserver<ProfileResponse>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SimpleSubscriber<ProfileResponse>() {
                 override fun onNext(response: ProfileResponse) {
                     // Any type above 1 counts as premium, e.g. 3 gives the premium text and 1 the
                     // basic text.
@@ -233,38 +235,38 @@ class DebugMenuFragment
 
         // Each checkbox starts from the stored value, and every toggle writes straight back to its
         // preference.
-        setUpCheckBox(binding.devShowDnfAddHelp, userSharedPrefs.showDnfAdditionalHelp) { isChecked ->
-            userSharedPrefs.setShowDnfAdditionalHelp(isChecked)
+        binding.showDnfAddHelpCheckBox.bindCheckBox(userSharedPrefs.showDnfAdditionalHelp) { isChecked ->
+            userSharedPrefs.showDnfAdditionalHelp = isChecked
         }
 
 
-        setUpCheckBox(binding.devToggleSouvNotifs, debugSharedPrefs.getRejectSouvs()) { isChecked ->
+        binding.toggleSouvNotifsCheckBox.bindCheckBox(debugSharedPrefs.getRejectSouvs()) { isChecked ->
             debugSharedPrefs.setRejectSouvs(isChecked)
         }
 
-        setUpCheckBox(binding.devShowCloseCacheAllTypes, debugSharedPrefs.getShowCloseCacheAllTypes()) { isChecked ->
+        binding.showCloseCacheAllTypesCheckBox.bindCheckBox(debugSharedPrefs.getShowCloseCacheAllTypes()) { isChecked ->
             debugSharedPrefs.setShowCloseCacheAllTypes(isChecked)
         }
 
-        setUpCheckBox(binding.devToggleShowTou, debugSharedPrefs.getShowTouOnMapLoad()) { isChecked ->
+        binding.toggleShowTouCheckBox.bindCheckBox(debugSharedPrefs.getShowTouOnMapLoad()) { isChecked ->
             debugSharedPrefs.setShowTouOnMapLoad(isChecked)
         }
 
-        setUpCheckBox(binding.devToggleMapMode, debugSharedPrefs.getShowMapMode()) { isChecked ->
+        binding.toggleMapModeCheckBox.bindCheckBox(debugSharedPrefs.getShowMapMode()) { isChecked ->
             debugSharedPrefs.setShowMapMode(isChecked)
         }
 
-        setUpCheckBox(binding.devShowMapDebugStats, debugSharedPrefs.getShowMapDebugStats()) { isChecked ->
+        binding.showMapDebugStatsCheckBox.bindCheckBox(debugSharedPrefs.getShowMapDebugStats()) { isChecked ->
             debugSharedPrefs.setShowMapDebugStats(isChecked)
         }
 
-        setUpCheckBox(binding.devEmptyExpFeatures, debugSharedPrefs.getShowExpFeaturesAsEmpty()) { isChecked ->
+        binding.emptyExpFeaturesCheckBox.bindCheckBox(debugSharedPrefs.getShowExpFeaturesAsEmpty()) { isChecked ->
             debugSharedPrefs.setShowExpFeaturesAsEmpty(isChecked)
         }
 
         binding.resetUserTouButton.setOnClickListener {
             // Sends the current time, formatted as ISO UTC, as the update time.
-            TOUWorker.enqueueUpdate(formatIsoUtc(Date()), "")
+            TOUWorker.enqueue(Date().formatIsoUtc(), "")
             Toast.makeText(
                 requireContext(),
                 "Enqueue'd update to user TOU settings on server.",
@@ -285,7 +287,7 @@ class DebugMenuFragment
         }
 
         binding.componentsButton.setOnClickListener {
-            findNavController().navigate(DebugFragmentDirections.actionToComponents())
+            findNavController().navigate(DebugFragmentDirections.rowComponentTypesAction())
         }
 
         binding.usercentricsInfoButton.setOnClickListener {
@@ -294,10 +296,10 @@ class DebugMenuFragment
             // "N/A".
             lifecycleScope.launch(Dispatchers.Main) {
                 val settings = usercentricsHelper.getSettings()
-                val country = settings?.d()?.a()
-                val region = settings?.d()?.b()
-                val isTcf = settings?.a() == UsercentricsVariant.TCF
-                val framework = settings?.c()?.l()?.name ?: "N/A"
+                val country = settings?.userLocation?.countryCode
+                val region = settings?.userLocation?.regionCode
+                val isTcf = settings?.activeVariant == UsercentricsVariant.TCF
+                val framework = settings?.settings?.framework?.name ?: "N/A"
 
                 MaterialAlertDialogBuilder(requireContext())
                     .setTitle("Usercentrics Info")
@@ -317,7 +319,7 @@ class DebugMenuFragment
 
         binding.iterableAuthTokenButton.setOnClickListener {
             // Clearing the stored token means a new one has to be obtained on next use.
-            iterableSharedPrefs.jwt = null
+            iterableSharedPrefs.setJwt(null)
         }
 
         binding.purgeDbsButton.setOnClickListener {
@@ -327,7 +329,7 @@ class DebugMenuFragment
             ).show()
             // Uses the application scope rather than the fragment's, so clearing continues after
             // the user leaves this screen.
-            GeoApplication.appScope.launch {
+            GeoApplication.applicationScope.launch {
                 val db = GeoDatabase.getInstance()
                 db.clearAllTables()
             }
@@ -339,26 +341,26 @@ class DebugMenuFragment
         }
 
         binding.textStylesComposeButton.setOnClickListener {
-            findNavController().navigate(DebugFragmentDirections.actionToTextStylesCompose())
+            findNavController().navigate(DebugFragmentDirections.textStylesComposeAction())
         }
         binding.textStylesXmlButton.setOnClickListener {
-            findNavController().navigate(DebugFragmentDirections.actionToTextStylesXml())
+            findNavController().navigate(DebugFragmentDirections.textStylesXmlAction())
         }
         binding.showComparisonUpsellButton.setOnClickListener {
             findNavController().navigate(
-                DebugFragmentDirections.actionToComparisonUpsell(
+                DebugFragmentDirections.toPremiumUpsellAction(
                     "debug menu", true
                 )
             )
         }
 
         binding.showGetCampaignButton.setOnClickListener {
-            findNavController().navigate(DebugFragmentDirections.actionToGetCampaign())
+            findNavController().navigate(DebugFragmentDirections.campaignResponseAction())
         }
 
         binding.clearOnboardingButton.setOnClickListener {
             OnboardingFlagsStore(requireContext()).resetOnboardingFlags()
-            userSharedPrefs.setAdventureHasSeenOnboarding(value = false)
+            userSharedPrefs.adventureHasSeenOnboarding = false
             Toast.makeText(
                 requireContext(),
                 "Onboarding flags cleared!",
@@ -367,15 +369,15 @@ class DebugMenuFragment
         }
 
         binding.launchDarklyMenuButton.setOnClickListener {
-            findNavController().navigate(DebugFragmentDirections.actionToLaunchDarklyMenu())
+            findNavController().navigate(DebugFragmentDirections.launchDarklyOverrideAction())
         }
 
         binding.promoMenuButton.setOnClickListener {
-            findNavController().navigate(DebugFragmentDirections.actionToPromoMenu())
+            findNavController().navigate(DebugFragmentDirections.promoMenuAction())
         }
 
         binding.remoteConfigMenuButton.setOnClickListener {
-            findNavController().navigate(DebugFragmentDirections.actionToRemoteConfigMenu())
+            findNavController().navigate(DebugFragmentDirections.remoteConfigOverrideAction())
         }
 
         // Set up OAuth provider spinner
@@ -500,13 +502,15 @@ class DebugMenuFragment
             }
         }
 
-        binding.souvenirStatesButton.setOnClickListener {
-            AutoLogger()
-                .show(
-                    requireActivity().supportFragmentManager,
-                    "autologger"
-                )
-        }
+        // AutoLogger (debug/AutoLogger.kt) is kept out of the build: its Options enum and default
+        // region lists are declared nowhere. Until it comes in, this button has no listener.
+        // binding.souvenirStatesButton.setOnClickListener {
+        //     AutoLogger()
+        //         .show(
+        //             requireActivity().supportFragmentManager,
+        //             "autologger"
+        //         )
+        // }
 
         // The listener is a property defined below this method.
         binding.collectCoordinatesButton.setOnClickListener(collectCoordinatesListener)
@@ -517,7 +521,7 @@ class DebugMenuFragment
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection happens here, before onCreateView reads user, the prefs and the services.
-        AppComponentHolder.getInstance().inject(this)
+        AppComponentHolder.component.inject(this)
     }
 
     // Disables the button and blocks the screen with the loading dialog while coordinates are
@@ -640,10 +644,10 @@ class DebugMenuFragment
 
     override fun onResume() {
         super.onResume()
-        setUpActionBar(requireActivity()) {
-            y(getString(R.string.dev_debug_menu))
-            u(true)
-            A()
+        requireActivity().setUpActionBar {
+            title = getString(R.string.dev_debug_menu)
+            setDisplayHomeAsUpEnabled(true)
+            show()
         }
     }
 }

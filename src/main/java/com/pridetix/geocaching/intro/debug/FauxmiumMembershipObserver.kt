@@ -3,7 +3,7 @@ package com.pridetix.geocaching.intro.debug
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.welviro.api.type.ProfileResponse
-import observers.BaseObserver
+import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber
 import app.state.CacheDownloader
 
 /**
@@ -12,7 +12,7 @@ import app.state.CacheDownloader
 internal class FauxmiumMembershipObserver(
     private val dialog: AlertDialog,//the dialog used by the fragment during progress status
     private val fragment: DebugMenuFragment,//we need a reference to the fragment to resolve it's context to post toasts
-) : BaseObserver<ProfileResponse>() {
+) : SimpleSubscriber<ProfileResponse>() {
 
     /**
      * Only a response with type 1 counts as the fauxmium state. Unlike the normal toggle, there is
@@ -23,7 +23,7 @@ internal class FauxmiumMembershipObserver(
             Toast.makeText(fragment.requireContext(), "You are now fauxmium!", Toast.LENGTH_SHORT).show()
             dialog.dismiss()
             // Clears the selected location held by CacheDownloader.
-            CacheDownloader.setSelectedLatLng(null)
+            CacheDownloader.selectedLatLng = null
         }
     }
 

@@ -150,6 +150,9 @@ object ViewModelModule {
     @Provides @IntoMap @ViewModelKey(RecoverUsernameViewModel::class)
     fun recoverUsernameViewModel(profileApi: ProfileApi): ViewModel = RecoverUsernameViewModel(profileApi)
 
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.recovery.ResendEmailViewModel::class)
+    fun resendEmailViewModel(profileApi: ProfileApi): ViewModel = com.pridetix.geocaching.intro.recovery.ResendEmailViewModel(profileApi)
+
     @Provides @IntoMap @ViewModelKey(CampaignWebViewViewModel::class)
     fun campaignWebViewViewModel(viewModel: CampaignWebViewViewModel): ViewModel = viewModel
 
@@ -411,4 +414,7 @@ object ViewModelModule {
         analyticsRepo: AnalyticsRepo,
         context: Context
     ): ViewModel = com.pridetix.geocaching.intro.profile.hidesandfinds.hidecache.HideCacheViewModel(repo, legacyGeocacheRepo, user, analyticsRepo, context)
+
+    @Provides @IntoMap @ViewModelKey(app.billing.PremiumUpsellViewModel::class)
+    fun premiumUpsellViewModel(user: CurrentUser, billingRepository: com.pridetix.geocaching.intro.billing.BillingRepository, analyticsRepo: AnalyticsRepo, remoteConfigPrefs: RemoteConfigDebugPrefs): ViewModel = app.billing.PremiumUpsellViewModel(user, billingRepository, analyticsRepo, remoteConfigPrefs)
 }

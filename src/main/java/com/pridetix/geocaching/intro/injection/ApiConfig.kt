@@ -4,7 +4,7 @@ import app.response.ApiEnvironment
 
 /**
  * getApiKey and getApiBaseUrl must stay in step with the key and first host given to
- * ApiEnvironment.
+ * ApiEnvironment. The setting geo.api.url also stands for the website (the terms of use page).
  */
 class ApiConfig() {
 
@@ -12,7 +12,7 @@ class ApiConfig() {
         "api.trailfinder.example",
         "labs-api.treasuremap.example",
         "YOUR_API_KEY",
-        "https://www.treasuremap.example",
+        System.getProperty("geo.api.url") ?: "https://www.treasuremap.example",
         "maptiles.treasuremap.example",
         "https://maptiles.treasuremap.example/vector/style.json"
     )

@@ -33,6 +33,8 @@ import com.pridetix.geocaching.intro.activities.URLLauncherActivity;
 import com.pridetix.geocaching.intro.activities.chooseusername.ChooseUsernameActivity;
 import com.pridetix.geocaching.intro.activities.linkaccount.LinkAccountActivity;
 import com.pridetix.geocaching.intro.coordinatecollector.fragments.SaveCoordinatesFragment;
+import com.pridetix.geocaching.intro.debug.DebugMenuFragment;
+import com.pridetix.geocaching.intro.premium.upsell.PremiumUpsellFragment;
 import com.pridetix.geocaching.intro.debug.MarketingCampaignDebugActivity;
 import com.pridetix.geocaching.intro.debug.RemoteConfigDebugFragment;
 import com.pridetix.geocaching.intro.drafts.DraftsFragment;
@@ -474,4 +476,6 @@ public interface AppComponent {
     void inject(ListHubFragment target);
     void inject(HideCacheFragment target);
     void inject(HideCoordinatesFragment target);
+    void inject(PremiumUpsellFragment target);
+    void inject(DebugMenuFragment target);
 }

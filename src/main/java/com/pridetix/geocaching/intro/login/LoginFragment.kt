@@ -12,6 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import app.dialogs.ErrorMessageDialogFragment
 import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.activities.Activity
 import com.pridetix.geocaching.intro.analytics.firebase.AnalyticsRepo
@@ -97,7 +98,7 @@ class LoginFragment : Fragment() {
                         }
 
                         is Error -> (activity as? Activity)?.let {
-                            showMessageResource(state.code, it)
+                            it.showDialog(ErrorMessageDialogFragment.newInstance(state.code))
                         }
 
                         is CollectConsent -> {}

@@ -60,9 +60,7 @@ class DraftsFragmentTest {
         fun serverDrafts() = runBlocking { (api.getDrafts() as ApiResult.Success).value }
         runBlocking { api.createDraft(DraftCreateBody(GeocacheReference("GC1003"), "d-1", 2, "Found it", "2026-12-17T05:00:00", false)) }
 
-        // The profile's drafts row opens the list (ProfileDirections.toNewDrafts) in the profile host. The profile
-        // screen itself can't compose here (accompanist's SwipeRefreshIndicator calls MaterialTheme.shapes of the
-        // real Compose Material, which the M2 stand-in types otherwise): the list is opened before it shows.
+        // The profile's drafts row opens the list (ProfileDirections.toNewDrafts) in the profile host.
         val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         UserProfileNavHost.startActivity(caller, user.username, user.publicGuid, user.publicGuid)
         val controller = Robolectric.buildActivity(UserProfileNavHost::class.java, shadowOf(caller).nextStartedActivity).create()

@@ -1,7 +1,11 @@
 package com.pridetix.geocaching.intro.profile
 
 import android.content.Intent
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
 import androidx.navigation.fragment.NavHostFragment
+import com.pridetix.geocaching.intro.ComposeSemantics
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.idleUntil
@@ -9,6 +13,7 @@ import com.pridetix.geocaching.intro.signInAna
 import com.pridetix.geocaching.intro.stubserver.ApiStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,9 +21,8 @@ import org.robolectric.RobolectricTestRunner
 
 // J21 profiles: the profile screen, opened as the app opens a user's profile (UserProfileNavHost with the user's
 // name and public guid), loads the signed-in user's own profile from the API with her name and counts, and
-// another user's (a friend's) profile as that user's.
-// The screen is created and started but not shown: its pull-to-refresh indicator (accompanist swiperefresh) calls
-// Compose Material M2 members that the M2 stand-in lacks, so the state is read from the screen's view model.
+// another user's (a friend's) profile as that user's, and shows them.
+@OptIn(ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreenTest {
 
@@ -42,6 +46,7 @@ class ProfileScreenTest {
         assertEquals(42, own.finds.count)
         assertEquals(3, own.hides.count)
         assertEquals(1, own.stats.monthlyCacheCount)
+        assertTrue(shown(profile).containsAll(listOf("ana", "42", "3")))
     }
 
     @Test
@@ -53,11 +58,19 @@ class ProfileScreenTest {
         assertEquals("cy", other.header.headerContent.userName)
         assertEquals(310, other.finds.count)
         assertEquals(RelationshipType.FRIENDS, other.relationshipType)
+        assertTrue(shown(profile).containsAll(listOf("cy", "310")))
+    }
+
+    // What the screen shows: its Compose root laid out, as a window does when it draws.
+    private fun shown(profile: ProfileFragment): List<String> {
+        (profile.requireView() as? RootForTest ?: (profile.requireView() as ViewGroup).getChildAt(0) as RootForTest).measureAndLayoutForTest()
+        ComposeSemantics.settle()
+        return ComposeSemantics.texts(profile.requireView())
     }
 
     private fun open(username: String, guid: String): ProfileFragment {
         val intent = Intent(app, UserProfileNavHost::class.java).putExtra("username", username).putExtra("guid", guid)
-        val host = Robolectric.buildActivity(UserProfileNavHost::class.java, intent).create().start().get()
+        val host = Robolectric.buildActivity(UserProfileNavHost::class.java, intent).setup().get()
         val nav = host.supportFragmentManager.findFragmentById(R.id.user_profile_nav_host_fragment) as NavHostFragment
         return nav.childFragmentManager.primaryNavigationFragment as ProfileFragment
     }

@@ -13,6 +13,8 @@ import com.pridetix.geocaching.intro.main.MainActivity
 import com.pridetix.geocaching.intro.stubserver.ApiStandIn
 import android.content.Context
 import android.content.Intent
+import android.widget.TextView
+import org.robolectric.shadows.ShadowDialog
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Before
@@ -31,6 +33,7 @@ import java.util.concurrent.TimeUnit
 
 // Sign in and sign out: from the welcome screen's log-in button, the stand-in's account signs in, the app asks for
 // consent (the consent SDK has no decision yet) and, once it is given, keeps the user and hands on to MainActivity; signing out clears the user and goes back to the welcome screen.
+// A wrong password is told as such (the server's "forbidden", password incorrect) and nobody is signed in.
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
 
@@ -83,6 +86,24 @@ class SignInTest {
         val welcomeAgain = awaitStarted { shadowOf(app).nextStartedActivity }
         assertEquals(WelcomeActivity::class.java.name, welcomeAgain.component?.className)
         assertNull(app.user.token)
+    }
+
+    @Test
+    fun aWrongPasswordIsToldAndNobodyIsSignedIn() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        settle()
+        val root = login.window.decorView
+        type(root, "Username_Text_Entry", "ana")
+        type(root, "Password_Text_Entry", "wrong-pass")
+        click(root, "Log_In_Button")
+        val message = login.getString(R.string.error_login_bad_auth)
+        fun shown() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+        repeat(200) { if (shown() != message) { settle(); Thread.sleep(25) } }
+
+        assertEquals(message, shown())
+        assertNull(app.user.token)
+        assertNull(shadowOf(login).nextStartedActivity)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     // The sign-in and sign-out run on the app's background dispatchers; the main looper is idled until they hand on.

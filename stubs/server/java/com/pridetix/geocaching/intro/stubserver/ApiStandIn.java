@@ -1,9 +1,12 @@
 // Stand-in for the app's API server, for local runs and tests: serves the endpoints that the app's own
-// network classes call (sign-in, account creation, profile, terms etag, geocache search and details, omni search, the GeoTour
-// directory, cache logs (read and posted), log drafts, cache notes, user waypoints, trackable details and logs, own profile view, hides, souvenirs,
+// network classes call (sign-in, account creation, profile, terms etag (the account's and the website's), settings, geocache search
+// and details, recommended caches, favourite points, corrected coordinates and the solution checker, omni search, the GeoTour
+// directory and its tours, cache logs (read, filtered, posted, deleted), log drafts, cache notes, user waypoints, trackable details,
+// logs and inventory, own profile view, hides, finds, souvenirs, friends and friend requests, collected coordinates,
 // the account's lists and their geocaches,
-// statistics, conversations and their messages, account search, push registration, and the hide-a-cache form: hide
-// eligibility, coordinate check, new and edited hides, the unpublished hides, hide feedback) from an
+// statistics, conversations and their messages, account search, push registration, feature flags, the (unpaid) subscription, the
+// hide-a-cache form: hide eligibility, coordinate check, new and edited hides, the unpublished hides, hide feedback; password and
+// username recovery and validation mails (kept in an outbox), home coordinates, email and newsletter settings) from an
 // in-memory store seeded from stubs/server/seed.json. Not the real service.
 package com.pridetix.geocaching.intro.stubserver;
 
@@ -46,10 +49,12 @@ public class ApiStandIn {
     private final HttpServer server;
     private int nextDraft = 1;
     private int draftChanges = 0;
-    private int nextConversation = 2001, nextMessage = 2001, nextLog = 3001, nextList = 1, nextCache = 5001;
+    private int nextConversation = 2001, nextMessage = 2001, nextLog = 3001, nextList = 1, nextCache = 5001, nextFriendRequest = 1;
     // Hiding: unpublished caches an account may hold; another cache closer than 0.1 mile (161 m) is a warning, caches
     // within QUERY_RADIUS are named; home coordinates over 100 miles away are a warning.
     private static final int MAX_UNPUBLISHED_HIDES = 5;
+    // A solution within this distance of a cache's final coordinates is right.
+    private static final double SOLVED_METRES = 20;
     private static final double TOO_CLOSE_METRES = 160.9344, QUERY_RADIUS_METRES = 1000, HOME_TOO_FAR_METRES = 160934.4;
 
     public ApiStandIn(File seed, int port) throws IOException {
@@ -102,17 +107,17 @@ public class ApiStandIn {
 
             if (method.equals("POST") && path.equals("/mobile/v1/_users/login")) {
                 JsonObject req = JsonParser.parseString(body).getAsJsonObject();
-                String handle = req.get("handle").getAsString();
-                for (JsonElement a : store.getAsJsonArray("accounts")) {
-                    JsonObject profile = a.getAsJsonObject().getAsJsonObject("profile");
-                    boolean named = handle.equalsIgnoreCase(profile.get("username").getAsString())
-                            || handle.equalsIgnoreCase(profile.get("email").getAsString());
-                    if (named && a.getAsJsonObject().get("password").getAsString().equals(req.get("password").getAsString())) {
-                        signIn(exchange, a.getAsJsonObject());
-                        return;
-                    }
+                // An unknown username or email is 404; a wrong password 403 (errorCode 5, password incorrect).
+                JsonObject found = accountNamed(req.get("handle").getAsString(), true);
+                if (found != null && found.get("password").getAsString().equals(req.get("password").getAsString())) {
+                    signIn(exchange, found);
+                    return;
                 }
-                send(exchange, 401, null);
+                JsonObject error = new JsonObject();
+                error.addProperty("statusCode", 403);
+                error.addProperty("statusMessage", "Forbidden");
+                error.addProperty("errorCode", 5);
+                send(exchange, found == null ? 404 : 403, found == null ? null : error);
             } else if (method.equals("POST") && path.equals("/mobile/v1/_users")) {
                 createAccount(exchange, JsonParser.parseString(body).getAsJsonObject());
             } else if (method.equals("POST") && path.equals("/mobile/v1/_oauth/login")) {
@@ -122,6 +127,33 @@ public class ApiStandIn {
                     String key = req.get("providerTypeId").getAsString();
                     if (oauth.has(key) && oauth.get(key).getAsString().equals(req.get("oAuthAccessToken").getAsString())) {
                         signIn(exchange, a.getAsJsonObject());
+                        return;
+                    }
+                }
+                send(exchange, 404, null);
+            } else if (method.equals("POST") && path.equals("/mobile/v1/_oauth/linkaccount")) {
+                // An OAuth provider's token linked to the account that the handle and password name, which is then signed in.
+                JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+                for (JsonElement a : store.getAsJsonArray("accounts")) {
+                    JsonObject profile = a.getAsJsonObject().getAsJsonObject("profile");
+                    boolean named = req.get("handle").getAsString().equalsIgnoreCase(profile.get("username").getAsString())
+                            || req.get("handle").getAsString().equalsIgnoreCase(profile.get("email").getAsString());
+                    if (named && a.getAsJsonObject().get("password").getAsString().equals(req.get("password").getAsString())) {
+                        a.getAsJsonObject().getAsJsonObject("oauth").add(req.get("providerTypeId").getAsString(), req.get("oAuthAccessToken"));
+                        signIn(exchange, a.getAsJsonObject());
+                        return;
+                    }
+                }
+                send(exchange, 401, null);
+            } else if (method.equals("GET") && path.matches("/mobile/v1/_users/[^/]+/validations/[^/]+")) {
+                // The link of a validation email: the account (by id, reference code or public guid) whose last validation id
+                // it names is validated and answered with its profile.
+                for (JsonElement a : store.getAsJsonArray("accounts")) {
+                    JsonObject profile = a.getAsJsonObject().getAsJsonObject("profile");
+                    boolean named = parts[4].equals(profile.get("id").getAsString()) || parts[4].equals(profile.get("referenceCode").getAsString()) || parts[4].equals(profile.get("publicGuid").getAsString());
+                    if (named && a.getAsJsonObject().has("validationId") && a.getAsJsonObject().get("validationId").getAsString().equals(parts[6])) {
+                        profile.addProperty("isValidated", true);
+                        send(exchange, 200, profile);
                         return;
                     }
                 }
@@ -139,8 +171,41 @@ public class ApiStandIn {
                 send(exchange, 200, page(search(query), query));
             } else if (method.equals("GET") && path.equals("/mobile/v2/map/search")) {
                 send(exchange, 200, mapSearch(query));
+            } else if ((method.equals("HEAD") || method.equals("GET")) && path.equals("/account/documents/termsofuse")) {
+                // The website's terms of use page: its ETag names the current terms, which an account accepts.
+                exchange.getResponseHeaders().add("ETag", store.get("termsEtag").getAsString());
+                send(exchange, 200, null);
+            } else if (method.equals("GET") && path.matches("/mobile/v1/_users/[^/]+/password")) {
+                // Password recovery by username or email: a reset mail to the account's address.
+                JsonObject found = accountNamed(parts[4], true);
+                if (found != null) mail(found, "password", "reset link for " + found.getAsJsonObject("profile").get("username").getAsString());
+                send(exchange, found == null ? 404 : 200, null);
+            } else if (method.equals("POST") && path.matches("/mobile/v1/_users/[^/]+/username")) {
+                // Username recovery by email: a mail naming the account's username.
+                JsonObject found = accountNamed(parts[4], false);
+                if (found != null) mail(found, "username", found.getAsJsonObject("profile").get("username").getAsString());
+                send(exchange, found == null ? 404 : 200, null);
             } else if (account == null) {
                 send(exchange, 401, null);
+            } else if (method.equals("POST") && path.equals("/mobile/v1/users/validationemails")) {
+                // A new validation mail to the given address, which becomes the account's email; 409 once validated.
+                JsonObject profile = account.getAsJsonObject("profile");
+                if (profile.get("isValidated").getAsBoolean()) {
+                    JsonObject error = new JsonObject();
+                    error.addProperty("statusCode", 409);
+                    error.addProperty("statusMessage", "Conflict");
+                    send(exchange, 409, error);
+                    return;
+                }
+                profile.add("email", JsonParser.parseString(body).getAsJsonObject().get("email"));
+                account.addProperty("validationId", UUID.randomUUID().toString());
+                mail(account, "validation", "validation link " + account.get("validationId").getAsString() + " for " + profile.get("username").getAsString());
+                send(exchange, 200, null);
+            } else if (method.equals("GET") && path.equals("/mobile/v1/user/settings")) {
+                send(exchange, 200, settings(account));
+            } else if (method.equals("POST") && path.equals("/mobile/v1/user/settings/EmailPreferences")) {
+                account.add("emailPreferences", JsonParser.parseString(body));
+                send(exchange, 200, null);
             } else if (path.equals("/mobile/v1/lists") || path.startsWith("/mobile/v1/lists/")) {
                 lists(exchange, account, method, parts, body, query, exchange.getRequestURI().getRawQuery());
             } else if (method.equals("GET") && path.equals("/mobile/v1/profileview")) {
@@ -179,10 +244,10 @@ public class ApiStandIn {
                 JsonObject etag = new JsonObject();
                 etag.add("touEtag", account.get("touEtag"));
                 send(exchange, 200, etag);
-            } else if (method.equals("PATCH") && path.equals("/mobile/v1/user/settings/communication")) {
+            } else if ((method.equals("PATCH") || method.equals("POST")) && path.equals("/mobile/v1/user/settings/communication")) {
+                // Accepted terms (touEtag, touDateAccepted) or the newsletter's language, whichever the body holds.
                 JsonObject req = JsonParser.parseString(body).getAsJsonObject();
-                account.add("touEtag", req.get("touEtag"));
-                account.add("touDateAccepted", req.get("touDateAccepted"));
+                for (String key : new String[] {"touEtag", "touDateAccepted", "newsletterLocale"}) if (req.has(key)) account.add(key, req.get(key));
                 send(exchange, 200, null);
             } else if (path.equals("/mobile/v1/logdrafts") && method.equals("GET")) {
                 JsonObject page = page(account.getAsJsonArray("drafts"), query);
@@ -223,6 +288,24 @@ public class ApiStandIn {
                 } else {
                     send(exchange, 405, null);
                 }
+            } else if (path.matches("/mobile/v1/logdrafts/[^/]+/images(/[^/]+)?") && (method.equals("GET") || method.equals("DELETE"))) {
+                // A draft's images (paged; the stand-in takes no uploads, so a draft holds only those the store gives it) and
+                // one of them deleted by its guid.
+                JsonArray drafts = account.getAsJsonArray("drafts");
+                int i = indexOf(drafts, "referenceCode", parts[4]);
+                JsonObject draft = i < 0 ? null : drafts.get(i).getAsJsonObject();
+                JsonArray images = draft == null || !draft.has("images") ? new JsonArray() : draft.getAsJsonArray("images");
+                int image = parts.length == 7 ? indexOf(images, "guid", parts[6]) : -1;
+                if (draft == null || (parts.length == 7) != method.equals("DELETE") || (parts.length == 7 && image < 0)) {
+                    send(exchange, draft == null || parts.length == 7 ? 404 : 405, null);
+                } else if (method.equals("GET")) {
+                    send(exchange, 200, page(images, query));
+                } else {
+                    images.remove(image);
+                    draft.addProperty("imageCount", images.size());
+                    draftChanges++;
+                    send(exchange, 200, null);
+                }
             } else if (method.equals("GET") && path.equals("/mobile/v1/users/gethidegeocacheeligibility")) {
                 send(exchange, 200, hideEligibility(account));
             } else if (method.equals("GET") && path.equals("/mobile/v1/users/unpublished")) {
@@ -241,10 +324,17 @@ public class ApiStandIn {
                 JsonObject feedback = new JsonObject();
                 feedback.add("accountReferenceCode", account.getAsJsonObject("profile").get("referenceCode"));
                 feedback.addProperty("text", JsonParser.parseString(body).getAsJsonObject().get("text").getAsString());
-                feedback.addProperty("dateUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString());
+                feedback.addProperty("dateUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME));
                 if (!store.has("hideFeedback")) store.add("hideFeedback", new JsonArray());
                 store.getAsJsonArray("hideFeedback").add(feedback);
                 send(exchange, 200, null);
+            } else if (method.equals("GET") && path.equals("/mobile/v1/geocaches/unlocksettings")) {
+                // The cache types (with difficulty and terrain ranges) that basic members may open: those the store names.
+                send(exchange, 200, store.has("unlockSettings") ? store.get("unlockSettings") : new JsonArray());
+            } else if (method.equals("GET") && path.equals("/mobile/v1/geocaches/recommended")) {
+                send(exchange, 200, page(recommended(account, query, exchange.getRequestURI().getRawQuery()), query));
+            } else if (path.matches("/mobile/v1/geocaches/[^/]+/(additionalwaypoints|images|trackables|recentlyviewed|favorite)")) {
+                cacheExtras(exchange, account, method, parts[4], parts[5], query);
             } else if (method.equals("GET") && parts.length == 5 && path.startsWith("/mobile/v1/geocaches/")) {
                 JsonArray caches = store.getAsJsonArray("geocaches");
                 int cache = indexOf(caches, "referenceCode", parts[4]);
@@ -254,6 +344,11 @@ public class ApiStandIn {
                 }
                 // The caller's own note on the cache, with the caller as its owner.
                 JsonObject found = caches.get(cache).getAsJsonObject().deepCopy();
+                found.getAsJsonObject("callerSpecific").addProperty("favorited", favorites(account).contains(new com.google.gson.JsonPrimitive(parts[4])));
+                if (account.has("correctedCoordinates") && account.getAsJsonObject("correctedCoordinates").has(parts[4])) {
+                    found.getAsJsonObject("callerSpecific").add("userCorrectedCoordinates", account.getAsJsonObject("correctedCoordinates").get(parts[4]));
+                }
+                found.remove("finalCoordinates");
                 JsonElement note = account.getAsJsonObject("notes").get(parts[4]);
                 if (note != null) {
                     JsonObject own = note.getAsJsonObject().deepCopy(), owner = new JsonObject();
@@ -262,6 +357,35 @@ public class ApiStandIn {
                     found.getAsJsonObject("callerSpecific").add("geocacheNote", own);
                 }
                 send(exchange, 200, found);
+            } else if (method.equals("GET") && path.matches("/mobile/v2/geocaches/[^/]+/geocachelogs")) {
+                // The cache's logs, all of them or only those of the caller's friends (filterType 0), the caller's (1) or the owner's (2).
+                JsonArray caches = store.getAsJsonArray("geocaches");
+                int cache = indexOf(caches, "referenceCode", parts[4]);
+                if (cache < 0) {
+                    send(exchange, 404, null);
+                    return;
+                }
+                JsonObject found = caches.get(cache).getAsJsonObject();
+                String filter = query.get("filterType"), me = account.getAsJsonObject("profile").get("referenceCode").getAsString();
+                JsonArray logs = new JsonArray();
+                for (JsonElement l : found.has("logs") ? found.getAsJsonArray("logs") : new JsonArray()) {
+                    JsonElement by = l.getAsJsonObject().getAsJsonObject("logOwner").get("referenceCode");
+                    if (filter == null || (filter.equals("0") && friendsOf(account).contains(by)) || (filter.equals("1") && by.getAsString().equals(me))
+                            || (filter.equals("2") && by.equals(found.getAsJsonObject("owner").get("code")))) logs.add(l);
+                }
+                send(exchange, 200, page(logs, query));
+            } else if (method.equals("DELETE") && path.matches("/mobile/v1/geocachelogs/[^/]+")) {
+                // A log deleted by its owner, from whichever cache holds it.
+                for (JsonElement c : store.getAsJsonArray("geocaches")) {
+                    JsonArray logs = c.getAsJsonObject().has("logs") ? c.getAsJsonObject().getAsJsonArray("logs") : new JsonArray();
+                    int i = indexOf(logs, "referenceCode", parts[4]);
+                    if (i < 0) continue;
+                    boolean own = logs.get(i).getAsJsonObject().getAsJsonObject("logOwner").get("referenceCode").equals(account.getAsJsonObject("profile").get("referenceCode"));
+                    if (own) logs.remove(i);
+                    send(exchange, own ? 200 : 403, own ? null : error(403, "Forbidden", 0));
+                    return;
+                }
+                send(exchange, 404, null);
             } else if (method.equals("GET") && path.matches("/mobile/v1/geocaches/[^/]+/geocachelogs")) {
                 JsonArray caches = store.getAsJsonArray("geocaches");
                 int cache = indexOf(caches, "referenceCode", parts[4]);
@@ -294,14 +418,36 @@ public class ApiStandIn {
                 logs.add(log);
                 logs.addAll(found.getAsJsonArray("logs"));
                 found.add("logs", logs);
+                // deleteDrafts: the draft that the log was written from is gone; a favourite spends one of the account's points.
+                int draft = req.has("patchedDraftCode") && !req.get("patchedDraftCode").isJsonNull() && "true".equals(query.get("deleteDrafts"))
+                        ? indexOf(account.getAsJsonArray("drafts"), "referenceCode", req.get("patchedDraftCode").getAsString()) : -1;
+                if (draft >= 0) {
+                    account.getAsJsonArray("drafts").remove(draft);
+                    draftChanges++;
+                }
+                JsonObject points = profile.getAsJsonObject("favoritePoints");
+                if (log.get("usedFavoritePoint").getAsBoolean() && !favorites(account).contains(geocache.get("referenceCode")) && points.get("pointsAvailable").getAsInt() > 0) {
+                    favorites(account).add(geocache.get("referenceCode"));
+                    points.addProperty("pointsAvailable", points.get("pointsAvailable").getAsInt() - 1);
+                    found.addProperty("favoritePoints", found.get("favoritePoints").getAsInt() + 1);
+                }
                 JsonArray made = new JsonArray();
                 made.add(log);
                 send(exchange, 200, made);
-            } else if (path.matches("/mobile/v1/geocaches/[^/]+/userwaypoints")) {
-                userWaypoints(exchange, account, parts[4], method, body, query);
+            } else if (path.matches("/mobile/v1/geocaches/[^/]+/userwaypoints(/\\d+)?")) {
+                userWaypoints(exchange, account, parts[4], parts.length == 7 ? parts[6] : null, method, body, query);
+            } else if (method.equals("DELETE") && path.matches("/mobile/v1/userwaypoints/\\d+")) {
+                int i = indexOf(account.getAsJsonArray("waypoints"), "id", parts[4]);
+                if (i >= 0) account.getAsJsonArray("waypoints").remove(i);
+                send(exchange, i < 0 ? 404 : 200, null);
             } else if (method.equals("GET") && path.matches("/mobile/v1/trackables/[^/]+(/trackablelogs|/images)?")) {
                 JsonArray trackables = store.getAsJsonArray("trackables");
                 int trackable = indexOf(trackables, "referenceCode", parts[4]);
+                // A trackable is also found by its tracking number (any case).
+                for (int i = 0; trackable < 0 && parts.length == 5 && i < trackables.size(); i++) {
+                    JsonElement number = trackables.get(i).getAsJsonObject().get("trackingNumber");
+                    if (number != null && number.getAsString().equalsIgnoreCase(parts[4])) trackable = i;
+                }
                 if (trackable < 0) {
                     send(exchange, 404, null);
                 } else if (parts.length == 5) {
@@ -344,12 +490,117 @@ public class ApiStandIn {
                 } else {
                     send(exchange, 405, null);
                 }
+            } else if (method.equals("GET") && path.matches("/mobile/v1/users/[^/]+/finds")) {
+                send(exchange, accountByCode(parts[4]) == null ? 404 : 200, accountByCode(parts[4]) == null ? null : finds(parts[4], query));
+            } else if (method.equals("GET") && path.equals("/mobile/v1/souvenirs/upcoming")) {
+                // The souvenirs the account can still earn (none unless the store names some).
+                send(exchange, 200, account.has("upcomingSouvenirs") ? account.get("upcomingSouvenirs") : new JsonArray());
+            } else if (method.equals("GET") && path.matches("/mobile/v1/souvenirs/\\d+")) {
+                int i = indexOf(account.getAsJsonArray("souvenirs"), "id", parts[4]);
+                send(exchange, i < 0 ? 404 : 200, i < 0 ? null : account.getAsJsonArray("souvenirs").get(i));
+            } else if (path.startsWith("/mobile/v1/collectedcoordinates")) {
+                collectedCoordinates(exchange, account, method, parts, body, query);
+            } else if (method.equals("GET") && path.matches("/mobile/v1/trackablelogs/[^/]+/images")) {
+                // A trackable log's images (the stand-in's logs carry none); an unknown log is not found.
+                boolean known = false;
+                for (JsonElement t : store.getAsJsonArray("trackables")) known |= indexOf(t.getAsJsonObject().getAsJsonArray("logs"), "code", parts[4]) >= 0;
+                send(exchange, known ? 200 : 404, known ? page(new JsonArray(), query) : null);
+            } else if (method.equals("POST") && path.equals("/mobile/v1/trackablelogs")) {
+                trackableLog(exchange, account, query.getOrDefault("referenceCode", ""), JsonParser.parseString(body).getAsJsonObject());
+            } else if (method.equals("GET") && path.matches("/mobile/v1/geotours/[^/]+(/geocaches|/images/gallery|/images/sponsor)?")) {
+                geotour(exchange, parts, query);
+            } else if (path.matches("/mobile/v1/geocaches/[^/]+/(correctedcoordinates|finalCoordinates)")) {
+                coordinates(exchange, account, method, parts[4], parts[5], body);
+            } else if (method.equals("GET") && path.equals("/mobile/v2/trackables")) {
+                send(exchange, 200, page(userTrackables(account, query), query));
+            } else if (method.equals("POST") && parts.length == 6 && path.startsWith("/mobile/v1/user/settings/")) {
+                // A settings group the app posts (mobile locale, consent choices, experiments, email preferences,
+                // communication: accepted terms or newsletter locale), merged into the account's settings by its name.
+                JsonObject req = JsonParser.parseString(body).getAsJsonObject(), settings = settings(account, parts[5]);
+                for (Map.Entry<String, JsonElement> e : req.entrySet()) settings.add(e.getKey(), e.getValue());
+                if (parts[5].equals("communication") && req.has("touEtag")) {
+                    account.add("touEtag", req.get("touEtag"));
+                    account.add("touDateAccepted", req.get("touDateAccepted"));
+                }
+                send(exchange, 200, null);
+            } else if (method.equals("GET") && path.equals("/mobile/v1/user/settings/communication/newsletterLocale")) {
+                JsonElement locale = settings(account, "communication").get("newsletterLocale");
+                JsonObject answer = new JsonObject();
+                answer.add("newsletterLocale", locale);
+                send(exchange, locale == null ? 404 : 200, locale == null ? null : answer);
+            } else if (method.equals("GET") && path.equals("/mobile/v1/user/settings/mobileexperiments")) {
+                send(exchange, 200, settings(account, "mobileexperiments"));
+            } else if (method.equals("GET") && path.equals("/mobile/v1/payments/subscriptioninfo")) {
+                // No store behind the stand-in sells anything: the account's subscription, or none (unpaid).
+                send(exchange, 200, account.has("subscription") ? account.get("subscription")
+                        : JsonParser.parseString("{\"subscriptionType\":\"\",\"subscriptionGroup\":\"NotSet\",\"hasRecurringSubscription\":false}"));
+            } else if (method.equals("POST") && path.equals("/mobile/v1/user/update")) {
+                // The account's username (a conflict when another account has it), short bio and home coordinates.
+                JsonObject req = JsonParser.parseString(body).getAsJsonObject(), profile = account.getAsJsonObject("profile");
+                for (JsonElement a : store.getAsJsonArray("accounts")) {
+                    if (a != account && a.getAsJsonObject().getAsJsonObject("profile").get("username").getAsString().equalsIgnoreCase(req.get("username").getAsString())) {
+                        send(exchange, 409, error(409, "Conflict", 1));
+                        return;
+                    }
+                }
+                profile.add("username", req.get("username"));
+                if (req.has("shortBio")) profile.add("shortBio", req.get("shortBio"));
+                if (!profile.has("location")) profile.add("location", new JsonObject());
+                profile.getAsJsonObject("location").add("homeLocation", req.get("homeCoordinates"));
+                send(exchange, 200, null);
+            } else if (method.equals("POST") && path.equals("/mobile/v1/user/flags")) {
+                send(exchange, 200, flags(JsonParser.parseString(body).getAsJsonObject()));
+            } else if (path.startsWith("/mobile/v1/friendrequests") || path.startsWith("/mobile/v1/friends") || path.equals("/mobile/v2/friends")) {
+                friends(exchange, account, method, path, parts, body, query);
             } else {
                 send(exchange, 404, null);
             }
         } catch (RuntimeException e) {
             send(exchange, 400, null);
         }
+    }
+
+    // The account with this username (when byUsername) or email, any case; null when none.
+    private JsonObject accountNamed(String name, boolean byUsername) {
+        for (JsonElement a : store.getAsJsonArray("accounts")) {
+            JsonObject profile = a.getAsJsonObject().getAsJsonObject("profile");
+            if ((byUsername && name.equalsIgnoreCase(profile.get("username").getAsString())) || name.equalsIgnoreCase(profile.get("email").getAsString())) return a.getAsJsonObject();
+        }
+        return null;
+    }
+
+    // A mail to the account's email address, kept in the outbox.
+    private void mail(JsonObject account, String subject, String text) {
+        JsonObject mail = new JsonObject();
+        mail.add("to", account.getAsJsonObject("profile").get("email"));
+        mail.addProperty("subject", subject);
+        mail.addProperty("text", text);
+        if (!store.has("outbox")) store.add("outbox", new JsonArray());
+        store.getAsJsonArray("outbox").add(mail);
+    }
+
+    // The mails sent so far (recovery, validation), oldest first.
+    public synchronized JsonArray outbox() {
+        return store.has("outbox") ? store.getAsJsonArray("outbox").deepCopy() : new JsonArray();
+    }
+
+    // The account's email preferences (all on until changed) and communication settings (accepted terms, newsletter
+    // language), as GET /mobile/v1/user/settings answers them.
+    private JsonObject settings(JsonObject account) {
+        JsonObject email = account.has("emailPreferences") ? account.getAsJsonObject("emailPreferences").deepCopy() : new JsonObject();
+        for (String key : new String[] {"NotificationMessageCenter", "NotificationTipsAndTricks", "NotificationMessageCenterPerMessage", "NotificationWeeklyNewsletter", "NotificationLogMentions"}) {
+            if (!email.has(key)) email.addProperty(key, true);
+        }
+        JsonObject communication = new JsonObject(), settings = new JsonObject();
+        communication.addProperty("ShowHidden", false);
+        communication.addProperty("ForwardMessagesToEmail", true);
+        communication.addProperty("TouDateAccepted", account.has("touDateAccepted") ? account.get("touDateAccepted").getAsString() : "");
+        communication.addProperty("EnterToSend", false);
+        communication.addProperty("NewsletterLocale", account.has("newsletterLocale") ? account.get("newsletterLocale").getAsString() : "en-US");
+        communication.addProperty("TouEtag", account.has("touEtag") ? account.get("touEtag").getAsString() : "");
+        settings.add("EmailPreferences", email);
+        settings.add("Communication", communication);
+        return settings;
     }
 
     // Whether the account may hide a cache: its email is validated and it holds fewer than MAX_UNPUBLISHED_HIDES
@@ -473,7 +724,7 @@ public class ApiStandIn {
         cache.add("type", type);
         cache.addProperty("favoritePoints", 0);
         cache.addProperty("trackableCount", 0);
-        cache.addProperty("placedDate", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString());
+        cache.addProperty("placedDate", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME));
         cache.addProperty("ianaTimezoneId", "UTC");
         cache.add("placedBy", profile.get("username"));
         cache.addProperty("unpublishedState", 0);
@@ -566,12 +817,12 @@ public class ApiStandIn {
             }
             cache.add("attributes", attributes);
         }
-        cache.addProperty("lastModifiedUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString());
+        cache.addProperty("lastModifiedUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME));
     }
 
     // The account's lists (type 2 bookmark lists, type 1 pocket queries): GET pages those of the asked types
-    // (type=bm&type=pq), latest update first or by name; POST creates one; one list by reference code: GET, DELETE, and
-    // its geocaches (paged) from the store.
+    // (type=bm&type=pq), latest update first or by name; POST creates one; one list by reference code: GET, DELETE, its
+    // geocaches (paged) from the store, a cache added (one or in bulk) or removed, and its caches for offline download.
     private void lists(HttpExchange exchange, JsonObject account, String method, String[] parts, String body, Map<String, String> query, String rawQuery) throws IOException {
         if (!account.has("lists")) account.add("lists", new JsonArray());
         JsonArray all = account.getAsJsonArray("lists");
@@ -592,7 +843,7 @@ public class ApiStandIn {
             JsonObject req = JsonParser.parseString(body).getAsJsonObject(), list = new JsonObject();
             list.addProperty("referenceCode", "BM" + account.getAsJsonObject("profile").get("id").getAsInt() + "-" + nextList++);
             for (String key : new String[] {"name", "description", "type", "isPublic"}) list.add(key, req.get(key));
-            list.addProperty("lastUpdateUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString());
+            list.addProperty("lastUpdateUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME));
             list.add("geocaches", new JsonArray());
             all.add(list);
             send(exchange, 200, listInfo(list));
@@ -605,6 +856,60 @@ public class ApiStandIn {
             } else if (parts.length == 5 && method.equals("DELETE")) {
                 all.remove(i);
                 send(exchange, 200, null);
+            } else if (parts.length == 6 && parts[5].equals("geocaches") && method.equals("POST")) {
+                // One cache added (once) to the list; an unknown cache is not found.
+                JsonObject list = all.get(i).getAsJsonObject();
+                String code = JsonParser.parseString(body).getAsJsonObject().get("referenceCode").getAsString();
+                if (indexOf(store.getAsJsonArray("geocaches"), "referenceCode", code) < 0) {
+                    send(exchange, 404, null);
+                    return;
+                }
+                if (!list.getAsJsonArray("geocaches").contains(new com.google.gson.JsonPrimitive(code))) list.getAsJsonArray("geocaches").add(code);
+                list.addProperty("lastUpdateUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString());
+                send(exchange, 200, null);
+            } else if (parts.length == 6 && parts[5].equals("bulkaddgeocaches") && method.equals("PUT")) {
+                // Several caches added; each unknown one is a failure, the others successes.
+                JsonObject list = all.get(i).getAsJsonObject(), result = new JsonObject();
+                JsonArray successes = new JsonArray(), failures = new JsonArray();
+                for (JsonElement item : JsonParser.parseString(body).getAsJsonArray()) {
+                    JsonObject outcome = new JsonObject();
+                    outcome.add("referenceCode", item.getAsJsonObject().get("referenceCode"));
+                    if (indexOf(store.getAsJsonArray("geocaches"), "referenceCode", outcome.get("referenceCode").getAsString()) < 0) {
+                        outcome.addProperty("statusCode", 404);
+                        outcome.addProperty("message", "Geocache not found");
+                        failures.add(outcome);
+                    } else {
+                        if (!list.getAsJsonArray("geocaches").contains(outcome.get("referenceCode"))) list.getAsJsonArray("geocaches").add(outcome.get("referenceCode"));
+                        successes.add(outcome);
+                    }
+                }
+                list.addProperty("lastUpdateUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString());
+                result.add("successes", successes);
+                result.add("failures", failures);
+                send(exchange, 200, result);
+            } else if (parts.length == 7 && parts[5].equals("geocaches") && method.equals("DELETE")) {
+                JsonObject list = all.get(i).getAsJsonObject();
+                boolean removed = list.getAsJsonArray("geocaches").remove(new com.google.gson.JsonPrimitive(parts[6]));
+                if (removed) list.addProperty("lastUpdateUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString());
+                send(exchange, removed ? 200 : 404, null);
+            } else if (parts.length == 6 && parts[5].equals("download") && method.equals("GET")) {
+                // The list's caches for offline use (paged): each with its additional waypoints, logs, images, the caller's
+                // own waypoints and whether it has a solution checker.
+                JsonArray caches = store.getAsJsonArray("geocaches"), items = new JsonArray();
+                for (JsonElement code : all.get(i).getAsJsonObject().getAsJsonArray("geocaches")) {
+                    int cache = indexOf(caches, "referenceCode", code.getAsString());
+                    if (cache < 0) continue;
+                    JsonObject item = caches.get(cache).getAsJsonObject().deepCopy();
+                    JsonArray waypoints = new JsonArray();
+                    for (JsonElement w : account.getAsJsonArray("waypoints")) if (code.getAsString().equals(w.getAsJsonObject().get("geocacheCode").getAsString())) waypoints.add(w);
+                    item.add("userWaypoints", waypoints);
+                    item.add("geocacheLogs", item.has("logs") ? item.remove("logs") : new JsonArray());
+                    for (String key : new String[] {"additionalWaypoints", "images"}) if (!item.has(key)) item.add(key, new JsonArray());
+                    item.addProperty("hasSolutionChecker", item.remove("finalCoordinates") != null);
+                    item.getAsJsonObject("callerSpecific").addProperty("favorited", favorites(account).contains(code));
+                    items.add(item);
+                }
+                send(exchange, 200, page(items, query));
             } else if (parts.length == 6 && parts[5].equals("geocaches") && method.equals("GET")) {
                 JsonArray caches = store.getAsJsonArray("geocaches"), items = new JsonArray();
                 for (JsonElement code : all.get(i).getAsJsonObject().getAsJsonArray("geocaches")) {
@@ -616,6 +921,366 @@ public class ApiStandIn {
                 send(exchange, 405, null);
             }
         }
+    }
+
+    // The stored caches recommended near latitude/longitude, nearest first: not archived, not the caller's own, and none
+    // of excludedGeocaches (comma-separated, or repeated).
+    private JsonArray recommended(JsonObject account, Map<String, String> q, String rawQuery) {
+        double lat = Double.parseDouble(q.get("latitude")), lon = Double.parseDouble(q.get("longitude"));
+        List<String> excluded = new ArrayList<>();
+        for (String pair : rawQuery.split("&")) {
+            if (pair.startsWith("excludedGeocaches=")) excluded.addAll(List.of(URLDecoder.decode(pair.substring(18), StandardCharsets.UTF_8).split(",\\s*")));
+        }
+        String me = account.getAsJsonObject("profile").get("referenceCode").getAsString();
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement c : store.getAsJsonArray("geocaches")) {
+            JsonObject cache = c.getAsJsonObject();
+            if (!cache.getAsJsonObject("state").get("isArchived").getAsBoolean() && !me.equals(cache.getAsJsonObject("owner").get("code").getAsString())
+                    && !excluded.contains(cache.get("referenceCode").getAsString())) hits.add(cache);
+        }
+        hits.sort(Comparator.comparingDouble((JsonObject c) -> distance(lat, lon, c)));
+        JsonArray result = new JsonArray();
+        hits.forEach(result::add);
+        return result;
+    }
+
+    // A stored cache's additional waypoints and images (paged), the trackables in it (paged), the caller's view of it (kept
+    // newest first in the account's recently viewed) and the caller's favourite point on it (POST gives one of the
+    // account's points, DELETE takes it back).
+    private void cacheExtras(HttpExchange exchange, JsonObject account, String method, String code, String what, Map<String, String> query) throws IOException {
+        JsonArray caches = store.getAsJsonArray("geocaches");
+        int i = indexOf(caches, "referenceCode", code);
+        if (i < 0) {
+            send(exchange, 404, null);
+            return;
+        }
+        JsonObject cache = caches.get(i).getAsJsonObject();
+        JsonArray favorites = favorites(account);
+        com.google.gson.JsonPrimitive ref = new com.google.gson.JsonPrimitive(code);
+        if (method.equals("GET") && (what.equals("additionalwaypoints") || what.equals("images"))) {
+            String key = what.equals("images") ? "images" : "additionalWaypoints";
+            send(exchange, 200, page(cache.has(key) ? cache.getAsJsonArray(key) : new JsonArray(), query));
+        } else if (method.equals("GET") && what.equals("trackables")) {
+            JsonArray inside = new JsonArray();
+            for (JsonElement t : store.getAsJsonArray("trackables")) {
+                JsonObject at = t.getAsJsonObject().getAsJsonObject("currentGeocache");
+                if (at != null && code.equals(at.get("gcCode").getAsString())) inside.add(t);
+            }
+            send(exchange, 200, page(inside, query));
+        } else if (method.equals("POST") && what.equals("recentlyviewed")) {
+            if (!account.has("recentlyViewed")) account.add("recentlyViewed", new JsonArray());
+            JsonArray viewed = account.getAsJsonArray("recentlyViewed");
+            viewed.remove(ref);
+            JsonArray newest = new JsonArray();
+            newest.add(ref);
+            newest.addAll(viewed);
+            account.add("recentlyViewed", newest);
+            send(exchange, 200, null);
+        } else if (what.equals("favorite") && (method.equals("POST") || method.equals("DELETE"))) {
+            JsonObject points = account.getAsJsonObject("profile").getAsJsonObject("favoritePoints");
+            boolean adding = method.equals("POST");
+            if (adding == favorites.contains(ref)) {
+                send(exchange, adding ? 409 : 404, adding ? error(409, "Conflict", 0) : null);
+                return;
+            }
+            if (adding && points.get("pointsAvailable").getAsInt() < 1) {
+                send(exchange, 403, error(403, "Forbidden", 0));
+                return;
+            }
+            if (adding) favorites.add(ref); else favorites.remove(ref);
+            points.addProperty("pointsAvailable", points.get("pointsAvailable").getAsInt() + (adding ? -1 : 1));
+            cache.addProperty("favoritePoints", cache.get("favoritePoints").getAsInt() + (adding ? 1 : -1));
+            send(exchange, 200, null);
+        } else {
+            send(exchange, 405, null);
+        }
+    }
+
+    // A trackable log by the caller, first among the trackable's logs: a retrieve (13) or grab (19) puts the trackable in
+    // the caller's hands, out of its cache; a drop (14) puts it into the named cache; other types move nothing.
+    private void trackableLog(HttpExchange exchange, JsonObject account, String code, JsonObject req) throws IOException {
+        JsonArray trackables = store.getAsJsonArray("trackables");
+        int t = indexOf(trackables, "referenceCode", code);
+        if (t < 0) {
+            send(exchange, 404, null);
+            return;
+        }
+        JsonObject trackable = trackables.get(t).getAsJsonObject(), profile = account.getAsJsonObject("profile");
+        JsonObject log = new JsonObject(), type = new JsonObject(), by = new JsonObject(), geocache = new JsonObject();
+        int typeId = req.get("logTypeId").getAsInt();
+        String gc = req.has("geocacheCode") && !req.get("geocacheCode").isJsonNull() ? req.get("geocacheCode").getAsString() : "";
+        int cache = gc.isEmpty() ? -1 : indexOf(store.getAsJsonArray("geocaches"), "referenceCode", gc);
+        if (typeId == 14 && cache < 0) {
+            send(exchange, 400, error(400, "Bad Request", 0));
+            return;
+        }
+        type.addProperty("id", typeId);
+        by.add("code", profile.get("referenceCode"));
+        by.add("publicGuid", profile.get("publicGuid"));
+        by.add("userName", profile.get("username"));
+        by.add("avatarUrl", profile.get("avatarUrl"));
+        by.add("membershipTypeId", profile.get("membershipTypeId"));
+        log.addProperty("code", "TL" + nextLog++);
+        log.addProperty("referenceCode", code);
+        log.add("logType", type);
+        log.add("loggedBy", by);
+        log.add("date", req.get("loggedDateUtc"));
+        for (String key : new String[] {"text", "isEncoded", "latitude", "longitude", "trackingNumber"}) if (req.has(key)) log.add(key, req.get(key));
+        log.addProperty("imageCount", 0);
+        if (cache >= 0) {
+            JsonObject at = store.getAsJsonArray("geocaches").get(cache).getAsJsonObject();
+            geocache.addProperty("id", Integer.parseInt(gc.replaceAll("\\D", "")));
+            geocache.addProperty("gcCode", gc);
+            geocache.add("name", at.get("name"));
+            log.add("geocache", geocache);
+        }
+        if ((typeId == 13 || typeId == 19 || typeId == 14) && trackable.has("currentGeocache")) {
+            JsonArray caches = store.getAsJsonArray("geocaches");
+            int was = indexOf(caches, "referenceCode", trackable.getAsJsonObject("currentGeocache").get("gcCode").getAsString());
+            if (was >= 0) caches.get(was).getAsJsonObject().addProperty("trackableCount", caches.get(was).getAsJsonObject().get("trackableCount").getAsInt() - 1);
+        }
+        if (typeId == 13 || typeId == 19) {
+            trackable.add("holder", by.deepCopy());
+            trackable.remove("currentGeocache");
+        } else if (typeId == 14) {
+            JsonObject into = store.getAsJsonArray("geocaches").get(cache).getAsJsonObject();
+            into.addProperty("trackableCount", into.get("trackableCount").getAsInt() + 1);
+            trackable.remove("holder");
+            trackable.add("currentGeocache", geocache);
+        }
+        JsonArray logs = new JsonArray();
+        logs.add(log);
+        logs.addAll(trackable.getAsJsonArray("logs"));
+        trackable.add("logs", logs);
+        send(exchange, 200, log);
+    }
+
+    // One GeoTour by reference code, its geocaches (those it names, nearest to latitude/longitude first or by name, paged)
+    // and its gallery or sponsor images.
+    private void geotour(HttpExchange exchange, String[] parts, Map<String, String> q) throws IOException {
+        JsonArray tours = store.getAsJsonArray("geotours");
+        int i = indexOf(tours, "referenceCode", parts[4]);
+        JsonObject tour = i < 0 ? null : tours.get(i).getAsJsonObject();
+        if (tour == null) {
+            send(exchange, 404, null);
+        } else if (parts.length == 5) {
+            send(exchange, 200, tour);
+        } else if (parts[5].equals("geocaches")) {
+            double lat = Double.parseDouble(q.getOrDefault("latitude", "0")), lon = Double.parseDouble(q.getOrDefault("longitude", "0"));
+            List<JsonObject> found = new ArrayList<>();
+            JsonArray caches = store.getAsJsonArray("geocaches");
+            for (JsonElement code : tour.has("geocaches") ? tour.getAsJsonArray("geocaches") : new JsonArray()) {
+                int c = indexOf(caches, "referenceCode", code.getAsString());
+                if (c >= 0) found.add(caches.get(c).getAsJsonObject());
+            }
+            found.sort(q.getOrDefault("sort", "distance").equalsIgnoreCase("name") ? Comparator.comparing((JsonObject c) -> c.get("name").getAsString())
+                    : Comparator.comparingDouble((JsonObject c) -> distance(lat, lon, c)));
+            JsonArray sorted = new JsonArray();
+            found.forEach(sorted::add);
+            send(exchange, 200, page(sorted, q));
+        } else {
+            String key = parts[6].equals("gallery") ? "galleryImages" : "sponsorImages";
+            send(exchange, 200, page(tour.has(key) ? tour.getAsJsonArray(key) : new JsonArray(), q));
+        }
+    }
+
+    // The caller's corrected coordinates of a cache (PUT keeps them, read back with the cache; DELETE drops them) and the
+    // solution checker: a posted coordinate within SOLVED_METRES of the cache's final coordinates is right (200), another
+    // is wrong (422); a cache without final coordinates has no checker (404).
+    private void coordinates(HttpExchange exchange, JsonObject account, String method, String code, String what, String body) throws IOException {
+        JsonArray caches = store.getAsJsonArray("geocaches");
+        int c = indexOf(caches, "referenceCode", code);
+        if (!account.has("correctedCoordinates")) account.add("correctedCoordinates", new JsonObject());
+        JsonObject corrected = account.getAsJsonObject("correctedCoordinates");
+        if (c < 0) {
+            send(exchange, 404, null);
+        } else if (what.equals("correctedcoordinates") && method.equals("PUT")) {
+            JsonObject req = JsonParser.parseString(body).getAsJsonObject(), at = new JsonObject();
+            at.add("latitude", req.get("latitude"));
+            at.add("longitude", req.get("longitude"));
+            corrected.add(code, at);
+            send(exchange, 200, null);
+        } else if (what.equals("correctedcoordinates") && method.equals("DELETE")) {
+            send(exchange, corrected.remove(code) == null ? 404 : 200, null);
+        } else if (what.equals("finalCoordinates") && method.equals("POST")) {
+            JsonObject cache = caches.get(c).getAsJsonObject(), req = JsonParser.parseString(body).getAsJsonObject();
+            if (!cache.has("finalCoordinates")) {
+                send(exchange, 404, null);
+                return;
+            }
+            boolean solved = metres(req.get("latitude").getAsDouble(), req.get("longitude").getAsDouble(), cache.getAsJsonObject("finalCoordinates")) <= SOLVED_METRES;
+            send(exchange, solved ? 200 : 422, null);
+        } else {
+            send(exchange, 405, null);
+        }
+    }
+
+    private static JsonArray favorites(JsonObject account) {
+        if (!account.has("favorites")) account.add("favorites", new JsonArray());
+        return account.getAsJsonArray("favorites");
+    }
+
+    private static JsonObject error(int status, String message, int code) {
+        JsonObject error = new JsonObject();
+        error.addProperty("statusCode", status);
+        error.addProperty("statusMessage", message);
+        error.addProperty("errorCode", code);
+        return error;
+    }
+
+    // The account's settings group of the given name (kept in the account, empty until posted).
+    private static JsonObject settings(JsonObject account, String name) {
+        if (!account.has("settings")) account.add("settings", new JsonObject());
+        JsonObject all = account.getAsJsonObject("settings");
+        if (!all.has(name)) all.add(name, new JsonObject());
+        return all.getAsJsonObject(name);
+    }
+
+    // The trackables of the account: those it holds (inInventory, or inCollection when it keeps them in its collection),
+    // those it owns (isOwned); with no filter, all of them.
+    private JsonArray userTrackables(JsonObject account, Map<String, String> q) {
+        String me = account.getAsJsonObject("profile").get("referenceCode").getAsString();
+        JsonArray mine = new JsonArray();
+        for (JsonElement t : store.getAsJsonArray("trackables")) {
+            JsonObject trackable = t.getAsJsonObject();
+            boolean holds = trackable.has("holder") && me.equals(trackable.getAsJsonObject("holder").get("code").getAsString());
+            boolean collected = holds && trackable.has("inHolderCollection") && trackable.get("inHolderCollection").getAsBoolean();
+            boolean owns = trackable.has("owner") && me.equals(trackable.getAsJsonObject("owner").get("code").getAsString());
+            boolean any = !q.containsKey("inInventory") && !q.containsKey("inCollection") && !q.containsKey("isOwned");
+            if ((any && (holds || owns)) || ("true".equals(q.get("inInventory")) && holds && !collected)
+                    || ("true".equals(q.get("inCollection")) && collected) || ("true".equals(q.get("isOwned")) && owns)) mine.add(trackable);
+        }
+        return mine;
+    }
+
+    // The asked feature flags that the store holds, by kind (true/false flags, numbers, strings); unknown names are left out.
+    private JsonObject flags(JsonObject req) {
+        JsonObject held = store.has("featureFlags") ? store.getAsJsonObject("featureFlags") : new JsonObject(), answer = new JsonObject();
+        for (String kind : new String[] {"flags", "numbers", "strings"}) {
+            JsonObject values = new JsonObject(), kept = held.has(kind) ? held.getAsJsonObject(kind) : new JsonObject();
+            for (JsonElement name : req.getAsJsonArray("flags")) if (kept.has(name.getAsString())) values.add(name.getAsString(), kept.get(name.getAsString()));
+            answer.add(kind, values);
+        }
+        return answer;
+    }
+
+    // Friends: the caller's friend requests (sent and received, paged), a new request to an account by reference code (409
+    // when they are friends or a request between them is open), a request dropped by either side, a received request
+    // accepted (both become friends), the caller's friends (by username, paged) and a friend dropped (on both sides).
+    private void friends(HttpExchange exchange, JsonObject account, String method, String path, String[] parts, String body, Map<String, String> query) throws IOException {
+        if (!store.has("friendRequests")) store.add("friendRequests", new JsonArray());
+        JsonArray requests = store.getAsJsonArray("friendRequests");
+        String me = account.getAsJsonObject("profile").get("referenceCode").getAsString();
+        if (method.equals("GET") && path.equals("/mobile/v1/friendrequests")) {
+            JsonArray mine = new JsonArray();
+            for (JsonElement r : requests) {
+                JsonObject request = r.getAsJsonObject().deepCopy();
+                boolean outgoing = me.equals(request.getAsJsonObject("requestor").get("referenceCode").getAsString());
+                request.addProperty("isOutgoingRequest", outgoing);
+                if (outgoing || me.equals(request.getAsJsonObject("requested").get("referenceCode").getAsString())) mine.add(request);
+            }
+            send(exchange, 200, page(mine, query));
+        } else if (method.equals("POST") && path.equals("/mobile/v1/friendrequests")) {
+            JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+            JsonObject other = accountByCode(req.get("referenceCode").getAsString());
+            if (other == null || other == account) {
+                send(exchange, 404, null);
+                return;
+            }
+            String them = req.get("referenceCode").getAsString();
+            boolean open = friendsOf(account).contains(new com.google.gson.JsonPrimitive(them));
+            for (JsonElement r : requests) open |= between(r.getAsJsonObject(), me, them);
+            if (open) {
+                send(exchange, 409, error(409, "Conflict", 0));
+                return;
+            }
+            JsonObject request = new JsonObject();
+            request.addProperty("id", nextFriendRequest++);
+            request.add("requestor", requestUser(account));
+            request.add("requested", requestUser(other));
+            request.add("message", req.get("message"));
+            request.addProperty("requestDateUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString());
+            requests.add(request);
+            send(exchange, 200, null);
+        } else if ((method.equals("DELETE") && parts.length == 5 && parts[3].equals("friendrequests")) || (method.equals("POST") && path.equals("/mobile/v1/friends"))) {
+            boolean accept = method.equals("POST");
+            String id = accept ? JsonParser.parseString(body).getAsJsonObject().get("requestId").getAsString() : parts[4];
+            int i = indexOf(requests, "id", id);
+            JsonObject request = i < 0 ? null : requests.get(i).getAsJsonObject();
+            boolean to = request != null && me.equals(request.getAsJsonObject("requested").get("referenceCode").getAsString());
+            boolean from = request != null && me.equals(request.getAsJsonObject("requestor").get("referenceCode").getAsString());
+            if (!to && !(from && !accept)) {
+                send(exchange, 404, null);
+                return;
+            }
+            requests.remove(i);
+            if (accept) {
+                String them = request.getAsJsonObject("requestor").get("referenceCode").getAsString();
+                String now = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString();
+                for (String[] pair : new String[][] {{me, them}, {them, me}}) {
+                    friendsOf(accountByCode(pair[0])).add(pair[1]);
+                    friendDates(accountByCode(pair[0])).addProperty(pair[1], now);
+                }
+            }
+            send(exchange, 200, null);
+        } else if (method.equals("GET") && path.equals("/mobile/v2/friends")) {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement code : friendsOf(account)) {
+                JsonObject profile = accountByCode(code.getAsString()).getAsJsonObject("profile"), friend = new JsonObject();
+                for (String key : new String[] {"referenceCode", "publicGuid", "username", "avatarUrl", "findCount"}) friend.add(key, profile.get(key));
+                friend.add("friendedDateUtc", friendDates(account).get(code.getAsString()));
+                found.add(friend);
+            }
+            Comparator<JsonObject> byName = Comparator.comparing((JsonObject f) -> f.get("username").getAsString().toLowerCase());
+            found.sort("false".equals(query.get("asc")) ? byName.reversed() : byName);
+            JsonArray sorted = new JsonArray();
+            found.forEach(sorted::add);
+            send(exchange, 200, page(sorted, query));
+        } else if (method.equals("DELETE") && parts.length == 5 && parts[3].equals("friends")) {
+            JsonObject other = accountByCode(parts[4]);
+            if (other == null) {
+                for (JsonElement a : store.getAsJsonArray("accounts")) {
+                    if (a.getAsJsonObject().getAsJsonObject("profile").get("publicGuid").getAsString().equals(parts[4])) other = a.getAsJsonObject();
+                }
+            }
+            String them = other == null ? null : other.getAsJsonObject("profile").get("referenceCode").getAsString();
+            if (other == null || !friendsOf(account).remove(new com.google.gson.JsonPrimitive(them))) {
+                send(exchange, 404, null);
+                return;
+            }
+            friendsOf(other).remove(new com.google.gson.JsonPrimitive(me));
+            send(exchange, 200, null);
+        } else {
+            send(exchange, 405, null);
+        }
+    }
+
+    private JsonObject accountByCode(String referenceCode) {
+        for (JsonElement a : store.getAsJsonArray("accounts")) {
+            if (a.getAsJsonObject().getAsJsonObject("profile").get("referenceCode").getAsString().equals(referenceCode)) return a.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static boolean between(JsonObject request, String one, String other) {
+        String from = request.getAsJsonObject("requestor").get("referenceCode").getAsString(), to = request.getAsJsonObject("requested").get("referenceCode").getAsString();
+        return (from.equals(one) && to.equals(other)) || (from.equals(other) && to.equals(one));
+    }
+
+    private static JsonObject requestUser(JsonObject account) {
+        JsonObject profile = account.getAsJsonObject("profile"), user = new JsonObject();
+        for (String key : new String[] {"referenceCode", "avatarUrl", "username", "publicGuid"}) user.add(key, profile.get(key));
+        return user;
+    }
+
+    private static JsonArray friendsOf(JsonObject account) {
+        if (!account.has("friends")) account.add("friends", new JsonArray());
+        return account.getAsJsonArray("friends");
+    }
+
+    private static JsonObject friendDates(JsonObject account) {
+        if (!account.has("friendedDates")) account.add("friendedDates", new JsonObject());
+        return account.getAsJsonObject("friendedDates");
     }
 
     // A list as the API answers it: its geocache codes left out, their number as its count.
@@ -745,18 +1410,33 @@ public class ApiStandIn {
         return "";
     }
 
-    // The account's own waypoints of a geocache: GET lists them (paged), POST adds one with the next id, posted now.
-    private void userWaypoints(HttpExchange exchange, JsonObject account, String code, String method, String body, Map<String, String> query) throws IOException {
+    // The account's own waypoints of a geocache: GET lists them (paged), POST adds one with the next id, posted now, PUT
+    // (by id) changes one's coordinates, description and flags.
+    private void userWaypoints(HttpExchange exchange, JsonObject account, String code, String id, String method, String body, Map<String, String> query) throws IOException {
         JsonArray all = account.getAsJsonArray("waypoints");
-        if (method.equals("GET")) {
+        if (id != null) {
+            int i = method.equals("PUT") ? indexOf(all, "id", id) : -1;
+            if (i < 0 || !code.equals(all.get(i).getAsJsonObject().get("geocacheCode").getAsString())) {
+                send(exchange, method.equals("PUT") ? 404 : 405, null);
+                return;
+            }
+            JsonObject waypoint = all.get(i).getAsJsonObject(), req = JsonParser.parseString(body).getAsJsonObject();
+            for (String key : new String[]{"associatedAdditionalWaypoint", "description", "title", "coordinates", "isCorrectedCoordinate", "isUserCompleted"}) {
+                if (req.has(key)) waypoint.add(key, req.get(key));
+            }
+            waypoint.addProperty("dateLastUpdatedUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString());
+            send(exchange, 200, waypoint);
+        } else if (method.equals("GET")) {
             JsonArray own = new JsonArray();
             for (JsonElement w : all) if (code.equals(w.getAsJsonObject().get("geocacheCode").getAsString())) own.add(w);
             send(exchange, 200, page(own, query));
         } else if (method.equals("POST")) {
             JsonObject req = JsonParser.parseString(body).getAsJsonObject();
             JsonObject waypoint = new JsonObject();
-            waypoint.addProperty("id", all.size() + 1);
-            waypoint.addProperty("datePostedUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString());
+            int next = 1;
+            for (JsonElement w : all) next = Math.max(next, w.getAsJsonObject().get("id").getAsInt() + 1);
+            waypoint.addProperty("id", next);
+            waypoint.addProperty("datePostedUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME));
             for (String key : new String[]{"associatedAdditionalWaypoint", "description", "isCorrectedCoordinate", "isUserCompleted"}) {
                 if (req.has(key)) waypoint.add(key, req.get(key));
             }
@@ -812,7 +1492,7 @@ public class ApiStandIn {
         for (String count : new String[]{"findCount", "hideCount", "souvenirCount", "favoriteCountOnHides", "trackableLogsCount", "trackableInventoryCount", "relationshipTypeId"}) {
             profile.addProperty(count, 0);
         }
-        profile.addProperty("joinedDateUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString());
+        profile.addProperty("joinedDateUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME));
         profile.addProperty("avatarUrl", "");
         profile.addProperty("membershipTypeId", 1);
         profile.addProperty("securityGroupId", 2);
@@ -886,17 +1566,7 @@ public class ApiStandIn {
         }
         hits.sort(Comparator.comparingDouble((JsonObject c) -> distance(lat, lon, c)));
         JsonArray geocaches = new JsonArray();
-        for (JsonObject cache : hits) {
-            JsonObject lite = cache.deepCopy();
-            lite.add("typeId", cache.getAsJsonObject("type").get("id"));
-            lite.add("containerTypeId", cache.getAsJsonObject("containerType").get("id"));
-            if (!lite.getAsJsonObject("state").has("isHighlyFavorited")) lite.getAsJsonObject("state").addProperty("isHighlyFavorited", false);
-            JsonObject owner = new JsonObject();
-            owner.add("referenceCode", cache.getAsJsonObject("owner").get("code"));
-            owner.add("username", cache.getAsJsonObject("owner").get("userName"));
-            lite.add("owner", owner);
-            geocaches.add(lite);
-        }
+        for (JsonObject cache : hits) geocaches.add(lite(cache));
         JsonObject result = new JsonObject();
         result.add("geocaches", geocaches);
         result.add("adventures", new JsonArray());
@@ -905,6 +1575,84 @@ public class ApiStandIn {
         center.addProperty("longitude", lon);
         result.add("coordinates", center);
         return result;
+    }
+
+    // A stored cache in the lite shape of the map search and the finds list.
+    private static JsonObject lite(JsonObject cache) {
+        JsonObject lite = cache.deepCopy();
+        lite.add("typeId", cache.getAsJsonObject("type").get("id"));
+        lite.add("containerTypeId", cache.getAsJsonObject("containerType").get("id"));
+        if (!lite.getAsJsonObject("state").has("isHighlyFavorited")) lite.getAsJsonObject("state").addProperty("isHighlyFavorited", false);
+        JsonObject owner = new JsonObject();
+        owner.add("referenceCode", cache.getAsJsonObject("owner").get("code"));
+        owner.add("username", cache.getAsJsonObject("owner").get("userName"));
+        lite.add("owner", owner);
+        return lite;
+    }
+
+    // The caches that an account has found (a Found It log, type 2, of its own), latest find first, by name, or nearest to
+    // latitude/longitude first (sort recency, cachename or distance), paged as lite caches.
+    private JsonObject finds(String referenceCode, Map<String, String> q) {
+        List<JsonObject> found = new ArrayList<>();
+        Map<JsonObject, String> when = new HashMap<>();
+        for (JsonElement c : store.getAsJsonArray("geocaches")) {
+            for (JsonElement l : c.getAsJsonObject().has("logs") ? c.getAsJsonObject().getAsJsonArray("logs") : new JsonArray()) {
+                JsonObject log = l.getAsJsonObject();
+                if (log.get("logTypeId").getAsInt() == 2 && referenceCode.equals(log.getAsJsonObject("logOwner").get("referenceCode").getAsString()) && !found.contains(c.getAsJsonObject())) {
+                    found.add(c.getAsJsonObject());
+                    when.put(c.getAsJsonObject(), log.get("loggedDateUtc").getAsString());
+                }
+            }
+        }
+        String sort = q.getOrDefault("sort", "recency");
+        found.sort(sort.equals("cachename") ? Comparator.comparing((JsonObject c) -> c.get("name").getAsString())
+                : sort.equals("distance") ? Comparator.comparingDouble((JsonObject c) -> distance(Double.parseDouble(q.get("latitude")), Double.parseDouble(q.get("longitude")), c))
+                : Comparator.comparing((JsonObject c) -> when.get(c)).reversed());
+        JsonArray caches = new JsonArray();
+        for (JsonObject cache : found) caches.add(lite(cache));
+        JsonObject page = page(caches, q);
+        page.addProperty("totalAdventures", 0);
+        return page;
+    }
+
+    // The account's collected coordinates (for hiding): GET pages them by creation (sortField 0) or collection date (1),
+    // ascending (sortOrder 0) or descending (1); POST keeps one (once per duplicatePreventionGuid); DELETE drops one by id.
+    private void collectedCoordinates(HttpExchange exchange, JsonObject account, String method, String[] parts, String body, Map<String, String> q) throws IOException {
+        if (!account.has("collectedCoordinates")) account.add("collectedCoordinates", new JsonArray());
+        JsonArray all = account.getAsJsonArray("collectedCoordinates");
+        if (method.equals("GET") && parts.length == 5 && parts[4].equals("user")) {
+            String key = q.getOrDefault("sortField", "0").equals("1") ? "localDateCollected" : "createdDateTimeUTC";
+            List<JsonObject> sorted = new ArrayList<>();
+            for (JsonElement c : all) sorted.add(c.getAsJsonObject());
+            Comparator<JsonObject> by = Comparator.comparing((JsonObject c) -> c.has(key) && !c.get(key).isJsonNull() ? c.get(key).getAsString() : "");
+            sorted.sort(q.getOrDefault("sortOrder", "0").equals("1") ? by.reversed() : by);
+            JsonArray data = new JsonArray();
+            sorted.forEach(data::add);
+            send(exchange, 200, page(data, q));
+        } else if (method.equals("POST") && parts.length == 4) {
+            JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+            int same = indexOf(all, "duplicatePreventionGuid", req.get("duplicatePreventionGuid").getAsString());
+            if (same >= 0) {
+                send(exchange, 200, all.get(same));
+                return;
+            }
+            JsonObject coordinate = req.deepCopy();
+            int next = 1;
+            for (JsonElement c : all) next = Math.max(next, c.getAsJsonObject().get("id").getAsInt() + 1);
+            String now = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString();
+            coordinate.addProperty("id", next);
+            coordinate.add("accountId", account.getAsJsonObject("profile").get("id"));
+            coordinate.addProperty("createdDateTimeUTC", now);
+            coordinate.addProperty("lastModifiedDateTimeUTC", now);
+            all.add(coordinate);
+            send(exchange, 200, coordinate);
+        } else if (method.equals("DELETE") && parts.length == 5) {
+            int i = indexOf(all, "id", parts[4]);
+            if (i >= 0) all.remove(i);
+            send(exchange, i < 0 ? 404 : 200, null);
+        } else {
+            send(exchange, 405, null);
+        }
     }
 
     private static boolean listed(String values, double value) {

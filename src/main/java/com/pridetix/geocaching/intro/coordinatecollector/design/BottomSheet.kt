@@ -38,21 +38,23 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.analytics.firebase.AnalyticsRepo
 import com.pridetix.geocaching.intro.coordinatecollector.util.AccuracyRating
-import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonConfig
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonType
+import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentButton
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentTextButton
 import com.pridetix.geocaching.intro.ui.componentlibrary.SideDesignation
-import com.pridetix.geocaching.intro.ui.componentlibrary.TextEntryFieldData
+import com.pridetix.geocaching.intro.ui.componentlibrary.TextFieldComp
 import com.pridetix.geocaching.intro.ui.componentlibrary.TextEntryFieldState
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.Style
-import com.pridetix.geocaching.intro.ui.compose.TextEntryField
-import com.pridetix.geocaching.intro.ui.compose.TextEntryFieldAction
+import com.pridetix.geocaching.intro.ui.compose.DrawCopyIcon
+import com.pridetix.geocaching.intro.ui.compose.TextEntryFieldComposable
+import com.pridetix.geocaching.intro.ui.compose.textFieldColors
 import com.pridetix.geocaching.intro.ui.compose.asColor
-import com.pridetix.geocaching.intro.ui.compose.secondary
+import com.pridetix.geocaching.intro.ui.compose.withSecondaryColor
 import com.pridetix.geocaching.intro.util.ConversionUtils
 import kotlin.math.min
 
@@ -109,7 +111,7 @@ fun CollectedAccuracy(rating: AccuracyRating, accuracyDistanceString: String) {
                         append(stringResource(id = text))
                     }
                     append(" ")
-                    withStyle(Style.body.secondary().toSpanStyle()) {
+                    withStyle(Style.body.withSecondaryColor().toSpanStyle()) {
                         append(distanceString)
                     }
                 },
@@ -177,28 +179,28 @@ fun CustomBottomSheetContent(
                     Text(
                         text = stringResource(R.string.go_to_your_hiding_spot),
                         textAlign = TextAlign.Start,
-                        style = Style.title
+                        style = Style.headline
                     )
                 }
-                is CollectState.Cancelled -> {
+                is CollectState.Collecting -> {
                     Text(
                         text = stringResource(R.string.dont_move_collecting_coords),
                         textAlign = TextAlign.Start,
-                        style = Style.title
+                        style = Style.headline
                     )
                 }
                 is CollectState.Collected -> {
                     Text(
                         text = stringResource(R.string.collected),
                         textAlign = TextAlign.Start,
-                        style = Style.title
+                        style = Style.headline
                     )
                 }
                 is CollectState.Error -> {
                     Text(
                         text = "Collection Failed",
                         modifier = Modifier.align(Alignment.CenterHorizontally),
-                        style = Style.title
+                        style = Style.headline
                     )
                 }
             }
@@ -217,7 +219,7 @@ fun CustomBottomSheetContent(
                         text = stringResource(R.string.select_collect_coords_when_ready),
                         modifier = Modifier.fillMaxWidth(),
                         textAlign = TextAlign.Start,
-                        style = Style.body.secondary()
+                        style = Style.body.withSecondaryColor()
                     )
                     Image(
                         painter = painterResource(R.drawable.coordinate_collector_hero),
@@ -225,12 +227,12 @@ fun CustomBottomSheetContent(
                         modifier = Modifier.padding(top = 8.dp).fillMaxWidth()
                     )
                 }
-                is CollectState.Cancelled -> {
+                is CollectState.Collecting -> {
                     Text(
                         text = stringResource(R.string.this_can_take_up_to_time),
                         modifier = Modifier.fillMaxWidth(),
                         textAlign = TextAlign.Start,
-                        style = Style.body.secondary()
+                        style = Style.body.withSecondaryColor()
                     )
                     Image(
                         painter = painterResource(R.drawable.coordinate_collector_hero),
@@ -242,7 +244,7 @@ fun CustomBottomSheetContent(
                     val collected = state.result
                     // EXCELLENT shows a compact unboxed accuracy row. Other ratings show the boxed
                     // row with a hint, so they get more space above it.
-                    val spacing = if (collected.accuracy == AccuracyRating.EXCELLENT) 4.dp else 16.dp
+                    val spacing = if (collected.rating == AccuracyRating.EXCELLENT) 4.dp else 16.dp
                     val textString = ConversionUtils.formatCoordinates(
                         LocalContext.current,
                         collected.latitude,
@@ -277,29 +279,29 @@ fun CustomBottomSheetContent(
                             val colors = AppTheme.colors.textFieldColors(
                                 AppTheme.colors.textFieldBackground.asColor()
                             )
-                            TextEntryField(
-                                TextEntryFieldData(
-                                    trailingContent = {
+                            TextEntryFieldComposable(
+                                TextFieldComp(
+                                    trailingIcon = {
                                         val actionTextState = remember { derivedStateOf { textEntryFieldState } }
                                         val actionFieldState =
                                             remember { derivedStateOf { TextEntryFieldState.ENABLED } }
-                                        TextEntryFieldAction(actionTextState, actionFieldState) {
-                                            // The only effect of the trailing action shown here is
-                                            // this analytics call with the collected accuracy.
-                                            analyticsRepo.logCacheFound(collected.accuracy)
+                                        DrawCopyIcon(actionTextState, actionFieldState) {
+                                            // Runs after the icon has copied the coordinates: logs
+                                            // the copy with the collected rating.
+                                            analyticsRepo.logAccuracyRated(collected.rating)
                                         }
                                     },
-                                    text = textState,
-                                    onValueChange = {},
-                                    state = fieldState,
+                                    textState = textState,
+                                    onTextChanged = {},
+                                    fieldState = fieldState,
                                     colors = colors
                                 ),
-                                contentPadding = PaddingValues()
+                                paddingValues = PaddingValues()
                             )
                         }
                         val accuracyDistanceString =
-                            ConversionUtils.formatDistance(context, collected.accuracyDistance, true)
-                        CollectedAccuracy(collected.accuracy, accuracyDistanceString)
+                            ConversionUtils.formatDistance(context, collected.accuracy, true)
+                        CollectedAccuracy(collected.rating, accuracyDistanceString)
                     }
                 }
                 is CollectState.Error -> {
@@ -309,17 +311,17 @@ fun CustomBottomSheetContent(
         Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
             when (state) {
                 is CollectState.Idle -> {
-                    ComponentTextButton(
-                        ButtonConfig(
+                    ComponentButton(
+                        ComponentTextButton(
                             R.string.collect_coordinates,
                             iconRes = R.drawable.center_my_location,
                             iconSide = SideDesignation.Left,
-                            onClick = onSave
+                            interaction = onSave
                         )
                     )
                 }
 
-                is CollectState.Cancelled -> {
+                is CollectState.Collecting -> {
                     // onClick does nothing here. The button only holds a spinner while coordinates
                     // are being collected.
                     Button(
@@ -336,35 +338,35 @@ fun CustomBottomSheetContent(
                 }
 
                 is CollectState.Collected -> {
-                    ComponentTextButton(
-                        ButtonConfig(
-                            if (state.result.accuracy == AccuracyRating.EXCELLENT) {
+                    ComponentButton(
+                        ComponentTextButton(
+                            if (state.result.rating == AccuracyRating.EXCELLENT) {
                                 R.string.save
                             } else {
                                 R.string.save_anyway
                             },
-                            onClick = { onSave() }
+                            interaction = { onSave() }
                         )
                     )
-                    ComponentTextButton(
-                        ButtonConfig(
+                    ComponentButton(
+                        ComponentTextButton(
                             R.string.error_try_again,
                             type = ButtonType.Ghost,
                             iconRes = R.drawable.retry_reset,
                             iconSide = SideDesignation.Left,
-                            onClick = { onRetry() }
+                            interaction = { onRetry() }
                         )
                     )
                 }
 
                 is CollectState.Error -> {
                     // This uses onSave, the same callback as the Idle collect button, not onRetry.
-                    ComponentTextButton(
-                        ButtonConfig(
+                    ComponentButton(
+                        ComponentTextButton(
                             R.string.error_try_again,
                             iconRes = R.drawable.retry_reset,
                             iconSide = SideDesignation.Left,
-                            onClick = onSave
+                            interaction = onSave
                         )
                     )
                 }

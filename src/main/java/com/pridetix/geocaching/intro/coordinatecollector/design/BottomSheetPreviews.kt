@@ -39,7 +39,7 @@ private fun previewOne() {
 @Composable
 private fun previewTwo() {
     CustomBottomSheetContent(
-        CollectState.Cancelled,
+        CollectState.Collecting,
         analyticsRepo = AnalyticsRepo(LocalContext.current)
     )
 }
@@ -54,7 +54,7 @@ private fun previewThree() {
                 latitude = 47.600000,
                 longitude = -122.300000,
                 accuracy = 28.2f,
-                accuracyRating = AccuracyRating.POOR,
+                rating = AccuracyRating.POOR,
                 0L,
                 null,
                 method = Method.AVERAGED,
@@ -76,7 +76,7 @@ private fun previewFour() {
                 latitude = 47.600000,
                 longitude = -122.300000,
                 accuracy = 4.1f,
-                accuracyRating = AccuracyRating.EXCELLENT,
+                rating = AccuracyRating.EXCELLENT,
                 0L,
                 null,
                 method = Method.SINGLE,

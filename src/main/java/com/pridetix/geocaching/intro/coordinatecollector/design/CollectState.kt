@@ -10,5 +10,5 @@ sealed class CollectState {
     object Idle : CollectState()
     data class Collected(val result: CollectedCoordinate) : CollectState()
     data class Error(val message: String) : CollectState()
-    object Cancelled : CollectState()
+    object Collecting : CollectState()
 }

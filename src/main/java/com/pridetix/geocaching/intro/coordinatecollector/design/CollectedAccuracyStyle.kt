@@ -5,9 +5,9 @@ import androidx.compose.ui.graphics.Color
 /**
  * backgroundColor is nullable, so a style may carry no background colour.
  */
-private data class CollectedAccuracyStyle(
+data class CollectedAccuracyStyle(
     val iconRes: Int,
-    val textColor: Color,
+    val iconColor: Color,
     val backgroundColor: Color?,
     val showHint: Boolean,
 )

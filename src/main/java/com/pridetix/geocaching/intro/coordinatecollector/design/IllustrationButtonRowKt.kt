@@ -28,7 +28,6 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
-import com.pridetix.geocaching.intro.ui.compose.AppTheme2
 import com.pridetix.geocaching.intro.ui.compose.AppTypography
 import com.pridetix.geocaching.intro.ui.compose.asColor
 
@@ -116,7 +115,7 @@ fun IllustrationButtonRow(
             ) {
                 Text(
                     text = title,
-                    style = AppTheme2.typography.bodyLargeBold,
+                    style = AppTypography().bodyLargeBold,
                     color = if (!isEnabled) {
                         AppTheme.colors.disabledText.asColor()
                     } else {
@@ -126,7 +125,7 @@ fun IllustrationButtonRow(
                 Spacer(modifier = Modifier.height(4.dp))
                 Text(
                     text = bodyText,
-                    style = AppTheme2.typography.bodyMediumBold,
+                    style = AppTypography().bodyMediumBold,
                     color = if (!isEnabled) {
                         AppTheme.colors.disabledText.asColor()
                     } else {

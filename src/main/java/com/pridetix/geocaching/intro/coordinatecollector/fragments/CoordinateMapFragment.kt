@@ -48,13 +48,14 @@ import com.pridetix.geocaching.intro.mainmap.map.SharedMapViewModel
 import com.pridetix.geocaching.intro.map.type.MapType
 import com.pridetix.geocaching.intro.map.type.MapTypeSelectionSource
 import com.pridetix.geocaching.intro.ui.compose.BackTopBar
-import com.pridetix.geocaching.intro.util.addBackPressedCallback
+import com.pridetix.geocaching.intro.util.addBackPressCallback
 import com.pridetix.geocaching.intro.util.onBackPressCallback
 import com.pridetix.geocaching.intro.util.setUpActionBar
 import com.pridetix.geocaching.intro.views.MapSwiveler
+import java.time.Instant
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import permissions.Permission
+import app.permissions.PermissionGroup
 import app.permissions.PermissionRequester
 import app.permissions.hasLocationPermissions
 import app.prefs.UserMapPrefs
@@ -109,12 +110,12 @@ internal class CoordinateMapFragment : Fragment() {
         val resultAsInt = bundle.getInt("MapTypeSelection.MAP_TYPE_CHANGE_RESULT")
         // first() throws if no MapType has the received id.
         val resultAsMapType = MapType.entries.first { it.id == resultAsInt }
-        userMapPrefs.setMapType(mapType = resultAsMapType)
+        userMapPrefs.mapType = resultAsMapType
     }
 
     // Runs the action only once the location permission has been granted
     private fun runWithLocationPermission(action: () -> Unit) {
-        permissionRequester.request(Permission.Location).onResult { granted ->
+        permissionRequester.withPermissions(PermissionGroup.Location).request { granted ->
             if (granted) {
                 action()
             }
@@ -134,13 +135,13 @@ internal class CoordinateMapFragment : Fragment() {
 
         // The flag is only ever set to true here and on a granted result, never cleared in this
         // class.
-        if (hasLocationPermissions(requireContext())) {
+        if (requireContext().hasLocationPermissions()) {
             coordinateViewModel.hasLocationPermission.value = true
         }
 
         // Runs through runWithLocationPermission, so opening the screen already prompts for
         // location and centres on the user only if granted.
-        onMapAction(interaction = MapAction.SetSwivelMode(mode = MapSwiveler.Mode.CENTERED_ON_USER))
+        onMapAction(interaction = MapAction.SetSwivelMode(newMode = MapSwiveler.Mode.CENTERED_ON_USER))
     }
 
     override fun onCreateView(
@@ -150,7 +151,7 @@ internal class CoordinateMapFragment : Fragment() {
     ): View {
 
         // A new monitor and collector per view creation; nothing survives a view rebuild.
-        val locationMonitor = LocationMonitor(locContext = requireContext())
+        val locationMonitor = LocationMonitor(requireContext())
         val coordinateCollector = CoordinateCollector(locationMonitor = locationMonitor)
 
 
@@ -190,9 +191,7 @@ internal class CoordinateMapFragment : Fragment() {
 
                 val uiState by coordinateViewModel.collectorState.collectAsStateWithLifecycle()
 
-                val hasPermission = hasLocationPermissions(
-                    context = requireContext()
-                )
+                val hasPermission = requireContext().hasLocationPermissions()
 
                 Scaffold(
                     topBar = {
@@ -230,27 +229,27 @@ internal class CoordinateMapFragment : Fragment() {
                                 modifier = Modifier
                                     .weight(1f),
                                 location = currentLocation,
-                                mapType = currentMapType,
-                                isPremium = hasPermission,
-                                onMapTypeClick = { navigateToMapTypeSelection() },
+                                currentMapType = currentMapType,
+                                isMyLocationEnabled = hasPermission,
+                                onSettingsClick = { navigateToMapTypeSelection() },
                                 onExit = {
                                     val totalTime = System.currentTimeMillis() - startTime
                                     trackTimeSpent(
                                         duration = totalTime,
                                     )
                                 },
-                                swiveler = sharedMapViewModel.swivelerFlow,
-                                text = coordinateViewModel.coordinateText,
-                                onAction = { action ->
+                                swivelModeFlow = sharedMapViewModel.swivelerFlow,
+                                styleUrl = coordinateViewModel.mapStyle,
+                                onInteraction = { action ->
                                     onMapAction(interaction = action)
                                 },
-                                permissionGranted = coordinateViewModel.hasLocationPermission,
+                                permissionFlow = coordinateViewModel.hasLocationPermission,
                             )
 
                             CustomBottomSheetContent(
                                 state = state,
                                 analyticsRepo = sharedMapViewModel.analyticsRepo,
-                                onSaveAction = {
+                                onSave = {
                                     scope.launch {
                                         // Copied into a local val because the delegated `state`
                                         // var cannot be smart-cast; the Collected branch needs the
@@ -259,7 +258,7 @@ internal class CoordinateMapFragment : Fragment() {
                                             is CollectState.Idle, is CollectState.Error -> {
                                                 // Logged before the attempt, so failed collections
                                                 // are counted too.
-                                                sharedMapViewModel.analyticsRepo.logCoordinateCollection()
+                                                sharedMapViewModel.analyticsRepo.logCollectorStart()
                                                 // Set before the suspending collect() call, so a
                                                 // second tap while collecting falls into the empty
                                                 // Collecting branch instead of starting another
@@ -280,19 +279,19 @@ internal class CoordinateMapFragment : Fragment() {
                                                 // Only a save tap after a finished collection
                                                 // navigates; latitude and longitude are narrowed to
                                                 // Float for the navigation arguments.
-                                                val coordinate = currentState.coordinate
+                                                val coordinate = currentState.result
                                                 findNavController().navigate(
-                                                    CoordinateMapFragmentDirections.actionToCoordinateDetails(
+                                                    CoordinateCollectorDirections.createSaveCoordinates(
                                                         coordinate.latitude.toFloat(),
                                                         coordinate.longitude.toFloat(),
                                                         coordinate.accuracy,
-                                                        coordinate.altitude,
+                                                        coordinate.readingsCount,
                                                         "my coordinates",
-                                                        coordinate.sampleCount.toString(),
-                                                        coordinate.precision.ordinal,
+                                                        Instant.ofEpochMilli(coordinate.timestamp).toString(),
+                                                        coordinate.rating.ordinal,
                                                         "",
-                                                        navArgs.sourceCode,
-                                                        navArgs.sourceId,
+                                                        navArgs.isSelectingCoordinate,
+                                                        navArgs.openCoordinatesTabOnSave,
                                                         "",
                                                     )
                                                 )
@@ -303,7 +302,7 @@ internal class CoordinateMapFragment : Fragment() {
                                         }
                                     }
                                 },
-                                onRetryAction = {
+                                onRetry = {
                                     state = CollectState.Idle
                                 },
                             )
@@ -342,7 +341,7 @@ internal class CoordinateMapFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Hardware back follows the same rule as the top bar's back button.
-        addBackPressedCallback(
+        addBackPressCallback(
             onBackPressCallback {
                 onBackPressedAction()
             }
@@ -367,7 +366,7 @@ internal class CoordinateMapFragment : Fragment() {
             is MapAction.SetSwivelMode -> {
                 runWithLocationPermission {
                     sharedMapViewModel.setSwivelerMode(
-                        mode = interaction.mode,
+                        newMode = interaction.newMode,
                     )
                 }
             }
@@ -415,8 +414,8 @@ internal class CoordinateMapFragment : Fragment() {
 
     private fun navigateToMapTypeSelection() {
         findNavController().navigate(
-            CoordinateMapFragmentDirections.actionToMapTypeSelection(
-                sharedMapViewModel.userProfile.claims,
+            CoordinateCollectorDirections.createMapTypeSelection(
+                sharedMapViewModel.user.isPremium,
                 MapTypeSelectionSource.COORDINATE_MAP.value,
             )
         )
@@ -424,7 +423,7 @@ internal class CoordinateMapFragment : Fragment() {
 
     private fun trackTimeSpent(duration: Long) {
         sharedMapViewModel.trackMapScreen(
-            timeMillis = duration,
+            time = duration,
             mapScreen = AnalyticsRepo.MapScreen.COORDINATE_COLLECTOR
         )
     }

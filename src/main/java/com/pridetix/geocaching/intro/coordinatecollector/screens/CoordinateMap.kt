@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -30,7 +31,7 @@ import com.google.maps.android.compose.MapProperties
 import com.google.maps.android.compose.MapUiSettings
 import com.google.maps.android.compose.rememberCameraPositionState
 import com.pridetix.geocaching.intro.coordinatecollector.design.MapSettingsButton
-import com.pridetix.geocaching.intro.coordinatecollector.design.MapSwivelerButton
+import com.pridetix.geocaching.intro.coordinatecollector.design.MapSwiveler
 import com.pridetix.geocaching.intro.mainmap.map.toMapLibreLatLng
 import com.pridetix.geocaching.intro.map.type.MapType
 import com.pridetix.geocaching.intro.map.type.toGoogleMapType
@@ -47,7 +48,8 @@ import app.zalririx.LocationDismissListener
 import app.zalririx.toMapLibreZoom
 import org.maplibre.android.location.LocationComponentActivationOptions
 import org.maplibre.android.location.LocationComponentOptions
-import app.permissions.PermissionChecks
+import app.permissions.hasLocationPermissions
+import org.maplibre.android.location.modes.RenderMode
 
 @Composable
 fun CoordinateMap(
@@ -57,11 +59,13 @@ fun CoordinateMap(
     isMyLocationEnabled: Boolean,
     onSettingsClick: () -> Unit,
     onMapLoaded: () -> Unit = {},
+    onExit: () -> Unit = {},
     swivelModeFlow: StateFlow<Mode>,
     styleUrl: String,
     onInteraction: (MapAction) -> Unit,
     permissionFlow: MutableStateFlow<Boolean>,
 ) {
+    DisposableEffect(Unit) { onDispose { onExit() } }
     val swivelMode by swivelModeFlow.collectAsState()
     val permission by permissionFlow.collectAsState()
 
@@ -177,7 +181,7 @@ fun CoordinateMap(
             val bg = AppTheme.colors.borderColor
             val buttonModifier = Modifier.border(1.dp, bg.asColor(), RoundedCornerShape(4.dp))
 
-            MapSwivelerButton(
+            MapSwiveler(
                 buttonModifier,
                 swivelMode
             ) {
@@ -209,24 +213,24 @@ fun TrailsMap(
     AndroidView(factory = {
         binding.mapView.getMapAsync { map ->
             map.setStyle(styleUrl) { style ->
-                map.c0(20.0)
+                map.setMaxZoomPreference(20.0)
                 // Same starting target and zoom 15 as the Google camera, with the zoom passed
                 // through toMapLibreZoom.
                 map.setCameraPosition(
                     org.maplibre.android.camera.CameraPosition.Builder()
                         .target(initialLocation.toMapLibreLatLng())
-                        .g(15f.toMapLibreZoom())
+                        .zoom(15f.toMapLibreZoom())
                         .build()
                 )
                 style.sources.forEach { source -> source.setVolatile(false) }
 
-                map.uiSettings.u0(
-                    context.dpToPx(16f),
-                    context.dpToPx(16f),
-                    context.dpToPx(16f),
+                map.uiSettings.setCompassMargins(
+                    dpToPx(context, 16f),
+                    dpToPx(context, 16f),
+                    dpToPx(context, 16f),
                     0
                 )
-                map.uiSettings.s0(Gravity.TOP or Gravity.START)
+                map.uiSettings.setCompassGravity(Gravity.TOP or Gravity.START)
 
                 // The location component options refer to the style's last layer, so the style
                 // must define at least one layer.
@@ -237,7 +241,7 @@ fun TrailsMap(
                         LocationComponentActivationOptions.builder(context.asContext(), style)
                             .locationComponentOptions(
                                 LocationComponentOptions.builder(context.asContext())
-                                    .y(lastLayerId)
+                                    .layerBelow(lastLayerId)
                                     .build()
                             )
                             .build()
@@ -246,12 +250,12 @@ fun TrailsMap(
                 // Without location permission, the component is switched off and no tracking mode
                 // is set.
                 when {
-                    !PermissionChecks.hasLocationPermissions(context.asContext()) -> map.locationComponent.P(false)
+                    !context.hasLocationPermissions() -> map.locationComponent.isLocationComponentEnabled = false
                     else -> {
-                        map.locationComponent.P(true)
-                        map.locationComponent.S(4)
+                        map.locationComponent.isLocationComponentEnabled = true
+                        map.locationComponent.renderMode = RenderMode.COMPASS
                         // camera tracking mode for the selected swivel mode
-                        map.locationComponent.K(
+                        map.locationComponent.cameraMode = (
                             when (swivelMode) {
                                 Mode.CENTERED_ON_USER -> 36
                                 Mode.DEFAULT_CROSSHAIR -> 8
@@ -263,7 +267,7 @@ fun TrailsMap(
 
                 // The listener puts the swivel mode back to DEFAULT_CROSSHAIR, which keeps the
                 // button in step with the map.
-                map.locationComponent.q(LocationDismissListener {
+                map.locationComponent.addOnCameraTrackingChangedListener(LocationDismissListener {
                     interaction(MapAction.SetSwivelMode(Mode.DEFAULT_CROSSHAIR))
                 })
             }
@@ -271,16 +275,16 @@ fun TrailsMap(
         binding.root
     }, modifier, update = { _ ->
         binding.mapView.getMapAsync { map ->
-            if (map.locationComponent.A()) {
+            if (map.locationComponent.isLocationComponentActivated) {
                 // A permission granted after launch arrives here through permissionFlow. When
                 // hasPermission is false, nothing here changes the earlier state.
                 if (hasPermission) {
-                    map.locationComponent.P(true)
-                    map.locationComponent.S(4)
-                    map.locationComponent.e0(15f.toMapLibreZoom())
+                    map.locationComponent.isLocationComponentEnabled = true
+                    map.locationComponent.renderMode = RenderMode.COMPASS
+                    map.locationComponent.zoomWhileTracking(15f.toMapLibreZoom())
                 }
                 // camera tracking mode for the selected swivel mode
-                map.locationComponent.K(
+                map.locationComponent.cameraMode = (
                     when (swivelMode) {
                         // The tracking mode is reapplied on update because factory only saw the
                         // first swivelMode.
@@ -290,7 +294,7 @@ fun TrailsMap(
                     }
                 )
                 if (swivelMode == Mode.DEFAULT_CROSSHAIR) {
-                    map.W()
+                    map.resetNorth()
                 }
             }
         }

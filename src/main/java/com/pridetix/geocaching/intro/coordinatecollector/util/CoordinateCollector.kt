@@ -4,7 +4,7 @@ import android.location.Location
 import android.os.SystemClock
 import com.pridetix.geocaching.intro.location.LocationMonitor
 import coordinates.CollectedCoordinate
-import coordinates.LocationReading
+import coordinates.CoordinateReading
 import coordinates.ReadingUtils
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.delay
@@ -25,10 +25,10 @@ class CoordinateCollector(
     suspend fun collect(): CollectedCoordinate {
         // Unlimited buffer, so trySend from the location callback never drops a reading; readings
         // that arrive during the initial wait are queued here and taken by the loop below.
-        val channel = Channel<LocationReading>(Channel.UNLIMITED)
+        val channel = Channel<CoordinateReading>(Channel.UNLIMITED)
 
         // Track the latest reading for the check after the initial wait
-        val lastReading = AtomicReference<LocationReading?>(null)
+        val lastReading = AtomicReference<CoordinateReading?>(null)
 
         // The second callback closes the channel with the monitor's error, so a pending receive
         // rethrows that error instead of waiting.
@@ -64,7 +64,7 @@ class CoordinateCollector(
             }
 
             // Collect readings for remaining time
-            val readings = mutableListOf<LocationReading>()
+            val readings = mutableListOf<CoordinateReading>()
             firstReading?.let { readings.add(it) }
 
             // The whole run is capped at 25 s, including the initial wait: after 5,000 ms elapsed,
@@ -116,16 +116,16 @@ class CoordinateCollector(
 
             // The timestamp is the time of averaging, not of any reading.
             return CollectedCoordinate(
-                lat = averaged.lat,
-                lng = averaged.lng,
+                latitude = averaged.latitude,
+                longitude = averaged.longitude,
                 accuracy = averaged.accuracy,
                 rating = ReadingUtils.accuracyRating(averaged.accuracy),
-                timeStamp = System.currentTimeMillis(),
+                timestamp = System.currentTimeMillis(),
                 altitude = averaged.altitude,
                 method = Method.AVERAGED,
                 warning = if (hasUsableReadings) null else "Unstable reading",
-                samplesCollected = readings.size,
-                samplesClustered = clustered.size,
+                readingsCount = readings.size,
+                usedReadings = clustered.size,
                 readings = readings.toList(),
             )
         } finally {
@@ -138,36 +138,36 @@ class CoordinateCollector(
     /**
      * Altitude is null when the fix has none; timestamp is the fix's own time.
      */
-    private fun Location.toReading() = LocationReading(
-        lat = latitude,
-        lng = longitude,
+    private fun Location.toReading() = CoordinateReading(
+        latitude = latitude,
+        longitude = longitude,
         accuracy = accuracy,
         rating = ReadingUtils.accuracyRating(accuracy),
         timestamp = time,
         altitude = if (hasAltitude()) altitude else null,
     )
 
-    private fun LocationReading.toCollectedCoordinate(
+    private fun CoordinateReading.toCollectedCoordinate(
         method: Method,
         warning: String?,
         samplesCollected: Int,
         samplesClustered: Int,
-        readings: List<LocationReading>,
+        readings: List<CoordinateReading>,
     ) = CollectedCoordinate(
-        lat = lat,
-        lng = lng,
+        latitude = latitude,
+        longitude = longitude,
         accuracy = accuracy,
         rating = rating,
-        timeStamp = timestamp,
+        timestamp = timestamp,
         altitude = altitude,
         method = method,
         warning = warning,
-        samplesCollected = samplesCollected,
-        samplesClustered = samplesClustered,
+        readingsCount = samplesCollected,
+        usedReadings = samplesClustered,
         readings = readings,
     )
 
-    private class AccuracyComparator : Comparator<LocationReading> {
-        override fun compare(a: LocationReading, b: LocationReading) = compareValues(a.accuracy, b.accuracy)
+    private class AccuracyComparator : Comparator<CoordinateReading> {
+        override fun compare(a: CoordinateReading, b: CoordinateReading) = compareValues(a.accuracy, b.accuracy)
     }
 }

@@ -22,8 +22,10 @@ import com.pridetix.geocaching.intro.fragments.BaseFragment
 import com.pridetix.geocaching.intro.util.addBackPressCallback
 import com.pridetix.geocaching.intro.util.createBackCallback
 import com.pridetix.geocaching.intro.util.setUpActionBar
+import javax.inject.Inject
 
 class AppearancePreferencesFragment : BaseFragment() {
+    @Inject
     lateinit var vmFactory: ViewModelProvider.Factory
     /**
      * Scoped to settings_nav_graph, so fragments in that graph share one instance. vmFactory must

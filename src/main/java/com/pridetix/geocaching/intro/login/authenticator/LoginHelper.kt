@@ -90,6 +90,7 @@ class LoginHelper(
         // Runs after copyFrom, so the token, publicGuid and premium flag read below come from this
         // response.
         geoClient.setAccessToken(user.token)
+        com.welviro.ktor.geoClient.sessionToken = user.token
 
         usercentricsHelper.sendControllerIdToServer()
 

@@ -39,8 +39,11 @@ class TrackableInventoryPresenter(
   val loadingStateSubject = BehaviorSubject.create(LoadingState.LOADING)
   val trackablesSubject = BehaviorSubject.create(emptyList<Trackable>())
 
-  override fun onViewAttached(view: InventoryView) {
-    super.onViewAttached(view)
+  // The host fragment (BasePresenterFragment) calls onViewDetached on each start and clearViewSubscriptions on each
+  // stop: on start the view renders the state and the trackables load; both stop with the view.
+  override fun onViewDetached(view: InventoryView) {
+    super.onViewDetached(view)
+    render(view)
     reload()
   }
 
@@ -56,14 +59,12 @@ class TrackableInventoryPresenter(
     }
   }
 
-  override fun onViewDetached(view: InventoryView) {
-    super.onViewDetached(view)
-    subscriptions.unsubscribe()
+  override fun clearViewSubscriptions(view: InventoryView) {
+    super.clearViewSubscriptions(view)
+    subscriptions.clear()
   }
 
-  override fun attachView(view: InventoryView) {
-    super.attachView(view)
-
+  private fun render(view: InventoryView) {
     val subscription = Observable.combineLatest(
       trackablesSubject,
       loadingStateSubject

@@ -98,12 +98,12 @@ class TrackableLogQueueWorker(
                 photoUri: Uri?,
                 uniqueWorkName: String = "TrackableLogQueueService"
         ) {
-            // REPLACE cancels any unfinished request with the same name. Callers that need several
-            // logs pending at once must pass distinct uniqueWorkName values. The request runs only
-            // once connectedConstraints are met.
+            // Requests with the same name run one after another (a log written while the last one
+            // still waits is appended, not dropped). The request runs only once connectedConstraints
+            // are met.
             GeoApplication.getInstance().enqueueUniqueWork(
                     uniqueWorkName,
-                    ExistingWorkPolicy.REPLACE,
+                    ExistingWorkPolicy.APPEND_OR_REPLACE,
                     OneTimeWorkRequestBuilder<TrackableLogQueueWorker>()
                             .setConstraints(connectedConstraints)
                             .setInputData(

@@ -30,14 +30,14 @@ class ContinueButtonContent(val showIcon: Boolean) : @Composable (RowScope) -> U
 			// replaces.
 			CircularProgressIndicator(
 				modifier = Modifier.padding(1.dp).width(24.dp).height(24.dp),
-				color = colorResource(id = AppTheme.colors.onPrimary),
+				color = AppTheme.colors.onPrimary,
 				strokeWidth = 2.dp
 			)
 		} else {
 			Text(
 				text = stringResource(id = R.string.continue1),
 				style = Style.bodyEmphasis,
-				color = colorResource(id = AppTheme.colors.onPrimary),
+				color = AppTheme.colors.onPrimary,
 				fontWeight = FontWeight(500),
 				textAlign = TextAlign.Center
 			)

@@ -90,21 +90,22 @@ import com.pridetix.geocaching.intro.ui.compose.CustomSelectableIndication
 import com.pridetix.geocaching.intro.ui.compose.HtmlText
 import com.pridetix.geocaching.intro.ui.compose.SpanStyles
 import com.pridetix.geocaching.intro.ui.compose.Style
+import com.pridetix.geocaching.intro.ui.compose.invoke
 import com.pridetix.geocaching.intro.ui.compose.resolveColor
 import com.pridetix.geocaching.intro.ui.compose.toLegacyPriceStyle
-import com.pridetix.geocaching.intro.util.GradientText
+import com.pridetix.geocaching.intro.util.TextWithGradient
 import com.pridetix.geocaching.intro.util.Util
 import com.pridetix.geocaching.intro.util.daysBetween
-import com.pridetix.geocaching.intro.util.fadingEdge
-import com.pridetix.geocaching.intro.util.shimmer
-import com.pridetix.geocaching.intro.util.toFriendlyFormat
-import formatting.toMonthlyPrice
-import pricing.legacyMonthlyOffer
-import pricing.legacyYearlyOffer
-import pricing.monthlyOffer
-import pricing.toSubscriptionOffers
-import pricing.yearlyOffer
-import subscriptions.SubscriptionOffer
+import com.pridetix.geocaching.intro.util.verticalScrollFadeEdge
+import com.pridetix.geocaching.intro.util.shimmerLoadingAnimation
+import com.pridetix.geocaching.intro.util.formatLongDate
+import app.billing.formatPrice
+import app.billing2.findMonthlyBasePlanOffer
+import app.billing2.findMonthlyTaggedOffer
+import app.billing2.findYearlyBasePlanOffer
+import app.billing2.findYearlyTaggedOffer
+import app.billing2.toProductInfos
+import app.billing3.SubscriptionDetails
 import app.upsell.UpsellState
 import java.time.LocalDateTime
 import java.time.ZoneOffset
@@ -138,14 +139,14 @@ fun ContinueButton(enabled: Boolean, onClick: () -> Unit) {
                 .height(48.dp),
             shape = RoundedCornerShape(8.dp),
             colors = ButtonDefaults.buttonColors(
-                containerColor = colorResource(buttonColor),
-                contentColor = colorResource(buttonColor)
+                containerColor = buttonColor,
+                contentColor = buttonColor
             ),
             contentPadding = PaddingValues(start = 12.dp, end = 12.dp),
-            onClick = { if (Util.isOnline(context)) onClick() else openOfflineModal.value = true },
+            onClick = { if (Util.isNetworkConnected(context)) onClick() else openOfflineModal.value = true },
             interactionSource = interactionSource
         ) {
-            ContinueButtonContent(enabled = enabled)
+            ContinueButtonContent(showIcon = enabled)(this)
         }
     }
 }
@@ -155,10 +156,10 @@ fun MemberPriceMessage(productState: UpsellState.UpsellSkuState) {
     if (productState is UpsellState.UpsellSkuState.Available) {
         // The message needs three things: an Available state, a renewal date under 31 days away,
         // and a date that formats to non-null text. Any other case draws nothing.
-        val isRenewalSoon = isRenewalSoon(productState.productDetails.membership.renewalDate)
+        val isRenewalSoon = isRenewalSoon(productState.productDetails.validProductInfo.legacyGracePeriodExpirationDate)
         if (isRenewalSoon) {
             val friendlyFormat =
-                productState.productDetails.membership.renewalDate?.toFriendlyFormat()
+                productState.productDetails.validProductInfo.legacyGracePeriodExpirationDate?.formatLongDate()
             if (friendlyFormat != null) {
                 Row(
                     modifier = Modifier
@@ -168,10 +169,10 @@ fun MemberPriceMessage(productState: UpsellState.UpsellSkuState) {
                 ) {
                     Text(
                         text = stringResource(R.string.upsell_legacy_upgrade, friendlyFormat),
-                        color = colorResource(AppTheme.colors.text()),
+                        color = AppTheme.colors.text(),
                         fontWeight = FontWeight(500),
                         textAlign = TextAlign.Center,
-                        style = Style.bodyMedium()
+                        style = Style.footnoteEmphasis
                     )
                 }
             }
@@ -194,7 +195,7 @@ fun UpsellBenefitsList() {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .fadingEdge(context, benefitsListState, threshold = 1.4F)
+            .verticalScrollFadeEdge(context, benefitsListState)
     ) {
         LazyColumn(
             state = benefitsListState,
@@ -233,7 +234,7 @@ fun UpsellBenefitsListRow(image: Int, benefit: Int) {
         Modifier
             .heightIn(min = 80.dp)
             .fillMaxWidth()
-            .background(colorResource(AppTheme.colors.surface()))
+            .background(AppTheme.colors.surface())
             .padding(start = 16.dp, end = 16.dp),
         horizontalArrangement = Arrangement.spacedBy(16.dp, Alignment.Start),
         verticalAlignment = Alignment.CenterVertically
@@ -261,9 +262,9 @@ fun UpsellBenefitsListRow(image: Int, benefit: Int) {
             ) {
                 Text(
                     text = stringResource(benefit),
-                    color = colorResource(AppTheme.colors.text()),
+                    color = AppTheme.colors.text(),
                     fontWeight = FontWeight(500),
-                    style = Style.body()
+                    style = Style.body
                 )
             }
         }
@@ -271,7 +272,7 @@ fun UpsellBenefitsListRow(image: Int, benefit: Int) {
 }
 
 @Composable
-fun UpsellComparisonRow(message: String, checked: Boolean, color: Int) {
+fun UpsellComparisonRow(message: String, checked: Boolean, color: Color) {
     val fontScale = LocalConfiguration.current.fontScale
     // Weights for the label column against the two fixed 0.5 check columns. At normal scale the
     // label gets 1.5/2.5 = 60% of the row. Above 1.1x scale it gets 0.85/1.85, about 46%. Above
@@ -282,7 +283,7 @@ fun UpsellComparisonRow(message: String, checked: Boolean, color: Int) {
             .fillMaxWidth()
             .padding(start = 16.dp, end = 16.dp)
             .background(
-                colorResource(color),
+                color,
                 RoundedCornerShape(4.dp)
             ),
         horizontalArrangement = Arrangement.spacedBy(0.dp, Alignment.Start),
@@ -296,9 +297,9 @@ fun UpsellComparisonRow(message: String, checked: Boolean, color: Int) {
             Text(
                 text = message,
                 modifier = Modifier.padding(8.dp),
-                color = colorResource(AppTheme.colors.text()),
+                color = AppTheme.colors.text(),
                 fontWeight = FontWeight(400),
-                style = Style.bodyEmphasis()
+                style = Style.bodyEmphasis
             )
         }
         Row(
@@ -315,7 +316,7 @@ fun UpsellComparisonRow(message: String, checked: Boolean, color: Int) {
                     contentDescription = null,
                     modifier = Modifier.padding(1.dp),
                     contentScale = ContentScale.None,
-                    colorFilter = ColorFilter.tint(colorResource(AppTheme.colors.iconMuted()))
+                    colorFilter = ColorFilter.tint(AppTheme.colors.muted())
                 )
             }
         }
@@ -331,7 +332,7 @@ fun UpsellComparisonRow(message: String, checked: Boolean, color: Int) {
                 contentDescription = null,
                 modifier = Modifier.padding(1.dp),
                 contentScale = ContentScale.None,
-                colorFilter = ColorFilter.tint(colorResource(AppTheme.colors.buttonSecondary()))
+                colorFilter = ColorFilter.tint(AppTheme.colors.secondaryButton())
             )
         }
     }
@@ -356,7 +357,7 @@ fun UpsellComparisonTable() {
     Box(modifier = Modifier.fillMaxSize()) {
         val comparisonListState = rememberLazyListState()
         LazyColumn(
-            modifier = Modifier.fadingEdge(context, comparisonListState, threshold = 1.4F),
+            modifier = Modifier.verticalScrollFadeEdge(context, comparisonListState),
             state = comparisonListState,
             verticalArrangement = Arrangement.spacedBy(4.dp, Alignment.Top),
             horizontalAlignment = Alignment.CenterHorizontally
@@ -398,7 +399,7 @@ fun UpsellDialog(title: Int, description: Int, onDismissRequest: () -> Unit) {
                 )
                 .widthIn(min = 296.dp)
                 .heightIn(min = 134.dp)
-                .background(colorResource(AppTheme.colors.surface()), RoundedCornerShape(4.dp))
+                .background(AppTheme.colors.surface(), RoundedCornerShape(4.dp))
                 .padding(start = 16.dp, top = 16.dp, end = 16.dp),
             verticalArrangement = Arrangement.spacedBy(0.dp, Alignment.Top),
             horizontalAlignment = Alignment.Start
@@ -417,9 +418,9 @@ fun UpsellDialog(title: Int, description: Int, onDismissRequest: () -> Unit) {
                 ) {
                     Text(
                         text = stringResource(title),
-                        color = colorResource(AppTheme.colors.text()),
+                        color = AppTheme.colors.text(),
                         fontWeight = FontWeight(500),
-                        style = Style.body()
+                        style = Style.body
                     )
                 }
 
@@ -433,9 +434,9 @@ fun UpsellDialog(title: Int, description: Int, onDismissRequest: () -> Unit) {
                 ) {
                     Text(
                         text = stringResource(description),
-                        color = colorResource(AppTheme.colors.text()),
+                        color = AppTheme.colors.text(),
                         fontWeight = FontWeight(400),
-                        style = Style.bodyEmphasis()
+                        style = Style.bodyEmphasis
                     )
                 }
             }
@@ -460,7 +461,7 @@ fun UpsellErrorText(
     error: UpsellState.UpsellRequestState.Error,
     onClick: () -> Unit
 ) {
-    val failure = error.failure
+    val failure = error.value
 
     // NoConnection and Timeout share one message, and BillingUnavailable has its own. Every other
     // failure falls back to the general error text.
@@ -476,7 +477,7 @@ fun UpsellErrorText(
     val pressed by interactionSource.collectIsPressedAsState()
 
     val backgroundColor = if (pressed) {
-        AppTheme.colors.surfacePressed()
+        AppTheme.colors.pressedBackground()
     } else {
         AppTheme.colors.surface()
     }
@@ -492,10 +493,10 @@ fun UpsellErrorText(
         ) {
             Text(
                 text = stringResource(errorResId),
-                color = colorResource(AppTheme.colors.text()),
+                color = AppTheme.colors.text(),
                 fontWeight = FontWeight(400),
                 textAlign = TextAlign.Center,
-                style = Style.bodyEmphasis()
+                style = Style.bodyEmphasis
             )
         }
         // clickable comes before background and padding, so the whole row, padding included, takes
@@ -509,17 +510,17 @@ fun UpsellErrorText(
                     indication = null,
                     onClick = { onClick() }
                 )
-                .background(colorResource(backgroundColor), RoundedCornerShape(4.dp))
+                .background(backgroundColor, RoundedCornerShape(4.dp))
                 .padding(start = 12.dp, end = 12.dp),
             horizontalArrangement = Arrangement.spacedBy(0.dp, Alignment.CenterHorizontally),
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
                 text = stringResource(R.string.tap_to_retry),
-                color = colorResource(AppTheme.colors.buttonTertiary()),
+                color = AppTheme.colors.linkButton(),
                 fontWeight = FontWeight(400),
                 textAlign = TextAlign.Center,
-                style = Style.bodyEmphasis()
+                style = Style.bodyEmphasis
             )
         }
     }
@@ -534,7 +535,7 @@ fun UpsellFooter(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(colorResource(AppTheme.colors.surface()))
+            .background(AppTheme.colors.surface())
             .padding(start = 16.dp, top = 24.dp, end = 16.dp, bottom = 16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.Bottom),
         horizontalAlignment = Alignment.CenterHorizontally
@@ -545,15 +546,15 @@ fun UpsellFooter(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             when (request) {
-                is UpsellState.UpsellRequestState.Processing -> {
-                    // Processing shows the price choices at full opacity. Continue sends a
-                    // PurchaseInteraction built from the chosen product and offer.
+                is UpsellState.UpsellRequestState.Idle -> {
+                    // Idle shows the price choices at full opacity. Continue sends a
+                    // Purchase built from the chosen product and offer.
                     UpsellPriceButton(
                         productState = product,
-                        loadingButtons = LoadingButtonState(isLoading = false),
+                        loadingButtons = LoadingButtons(isLoading = false),
                         onClick = {
                             interaction.invoke(
-                                UpsellInteraction.PurchaseInteraction(
+                                UpsellInteraction.Purchase(
                                     it.first,
                                     it.second
                                 )
@@ -570,12 +571,12 @@ fun UpsellFooter(
                     UpsellLoadingShimmer(height = 48, fillMax = true)
                 }
 
-                is UpsellState.UpsellRequestState.Idle -> {
-                    // Idle shows the same choices at 0.4 alpha, with request.duration preselected.
-                    // The Continue action is a no-op here.
+                is UpsellState.UpsellRequestState.Processing -> {
+                    // Processing (a purchase under way) shows the same choices at 0.4 alpha, with
+                    // request.product preselected. The Continue action is a no-op here.
                     UpsellPriceButton(
                         productState = product,
-                        loadingButtons = LoadingButtonState(true, request.duration),
+                        loadingButtons = LoadingButtons(true, request.product),
                         onClick = {}
                     )
                     MemberPriceMessage(productState = product)
@@ -586,7 +587,7 @@ fun UpsellFooter(
                     // wrong.
                     UpsellErrorText(error = request, onClick = {
                         interaction.invoke(
-                            UpsellInteraction.RetryInteraction(request.failure)
+                            UpsellInteraction.Retry(request.value)
                         )
                     })
                 }
@@ -600,7 +601,7 @@ fun UpsellFooter(
             horizontalAlignment = Alignment.Start
         ) {
             UpsellLegalText {
-                interaction.invoke(UpsellInteraction.TapWhyWeChargeInteraction)
+                interaction.invoke(UpsellInteraction.TapWhyWeChargeEvent)
             }
         }
     }
@@ -621,7 +622,7 @@ fun UpsellHeader(upsellType: UpsellType, onClick: () -> Unit) {
         modifier =
         Modifier
             .fillMaxWidth()
-            .background(colorResource(AppTheme.colors.surface()))
+            .background(AppTheme.colors.surface())
             .padding(start = 16.dp, top = 24.dp, end = 16.dp, bottom = 12.dp)
             .onSizeChanged { headerWidth = it.width },
         horizontalArrangement = Arrangement.spacedBy(0.dp, Alignment.CenterHorizontally),
@@ -699,11 +700,11 @@ fun UpsellLegalText(onClick: () -> Unit) {
                 onClick()
                 openModal = true
             },
-            color = colorResource(AppTheme.colors.textSecondary()),
+            color = AppTheme.colors.textSecondary(),
             fontWeight = FontWeight(400),
             textDecoration = TextDecoration.Underline,
             textAlign = TextAlign.Center,
-            style = Style.bodySmall()
+            style = Style.footnoteEmphasis
         )
     }
     Row(
@@ -718,8 +719,8 @@ fun UpsellLegalText(onClick: () -> Unit) {
                 stringResource(R.string.url_privacy_policy),
                 stringResource(R.string.url_cancellation_policy)
             ),
-            style = Style.bodySmall().merge(TextStyle(color = colorResource(AppTheme.colors.text()))),
-            color = colorResource(AppTheme.colors.textSecondary()),
+            style = Style.footnoteEmphasis.merge(TextStyle(color = AppTheme.colors.text())),
+            color = AppTheme.colors.textSecondary(),
             textAlign = TextAlign.Center
         )
     }
@@ -734,61 +735,61 @@ fun UpsellLoadingShimmer(
     Box(
         Modifier
             .clip(RoundedCornerShape(8.dp))
-            .background(colorResource(AppTheme.colors.shimmer()))
+            .background(AppTheme.colors.shimmer())
             .then(if (fillMax) Modifier.fillMaxWidth() else Modifier.width(width.dp))
             .heightIn(min = height.dp)
-            .shimmer()
+            .shimmerLoadingAnimation()
     )
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun UpsellPriceButton(
     productState: UpsellState.UpsellSkuState,
-    loadingButtons: LoadingButtonState,
-    onClick: (Pair<ProductDetails?, SubscriptionOffer?>) -> Unit
+    loadingButtons: LoadingButtons,
+    onClick: (Pair<ProductDetails?, SubscriptionDetails?>) -> Unit
 ) {
     val context = LocalContext.current
     val fontScale = LocalDensity.current.fontScale
     // When the state is not Available, nothing is drawn, including the Continue button.
     if (productState is UpsellState.UpsellSkuState.Available) {
-        val isRenewalSoon = isRenewalSoon(productState.productDetails.membership.renewalDate)
+        val isRenewalSoon = isRenewalSoon(productState.productDetails.validProductInfo.legacyGracePeriodExpirationDate)
 
-        val yearlyDetails = yearlyOffer(
-            toSubscriptionOffers(productState.productDetails.products),
-            productState.productDetails.membership
+        val yearlyDetails = findYearlyTaggedOffer(
+            productState.productDetails.productsFromGoogle.toProductInfos(),
+            productState.productDetails.validProductInfo
         )
-        val monthlyDetails = monthlyOffer(
-            toSubscriptionOffers(productState.productDetails.products),
-            productState.productDetails.membership
+        val monthlyDetails = findMonthlyTaggedOffer(
+            productState.productDetails.productsFromGoogle.toProductInfos(),
+            productState.productDetails.validProductInfo
         )
-        val legacyYearlyDetails = legacyYearlyOffer(
-            toSubscriptionOffers(productState.productDetails.products),
-            productState.productDetails.membership
+        val legacyYearlyDetails = findYearlyBasePlanOffer(
+            productState.productDetails.productsFromGoogle.toProductInfos(),
+            productState.productDetails.validProductInfo
         )
-        val legacyMonthlyDetails = legacyMonthlyOffer(
-            toSubscriptionOffers(productState.productDetails.products),
-            productState.productDetails.membership
+        val legacyMonthlyDetails = findMonthlyBasePlanOffer(
+            productState.productDetails.productsFromGoogle.toProductInfos(),
+            productState.productDetails.validProductInfo
         )
 
-        // The product is null whenever the offer is null, and also when findProduct has no match
-        // for the productId.
-        val yearlyProduct = yearlyDetails?.let { productState.productDetails.findProduct(it.productId) }
-        val monthlyProduct = monthlyDetails?.let { productState.productDetails.findProduct(it.productId) }
+        // The product is null whenever the offer is null, and also when no product holds the
+        // offer's token.
+        val yearlyProduct = yearlyDetails?.let { productState.productDetails.findDetailsByOfferToken(it.offerToken) }
+        val monthlyProduct = monthlyDetails?.let { productState.productDetails.findDetailsByOfferToken(it.offerToken) }
 
-        // The saved choice starts from loadingButtons.selectedDuration, or YEARLY when that is
+        // The saved choice starts from loadingButtons.clickedButton, or YEARLY when that is
         // null. rememberSaveable has no keys here, so a later change to selectedDuration does not
         // reset a choice already made, and the choice survives configuration changes.
         val (duration, setDuration) = rememberSaveable {
-            mutableStateOf(loadingButtons.selectedDuration ?: ProductDuration.YEARLY)
+            mutableStateOf(loadingButtons.clickedButton ?: ProductDuration.YEARLY)
         }
 
         Column(modifier = Modifier.selectableGroup()) {
             ProductDuration.entries.forEach { option ->
                 val indication = CustomSelectableIndication(context = context)
                 val borderColor = if (option == duration) {
-                    AppTheme.colors.borderSelected()
+                    AppTheme.colors.selectedBorder()
                 } else {
-                    AppTheme.colors.border()
+                    AppTheme.colors.border
                 }
                 val backgroundColor = AppTheme.colors.surface()
                 // Any option other than YEARLY uses the monthly offer, legacy offer and label.
@@ -809,7 +810,7 @@ fun UpsellPriceButton(
                             .alpha(if (loadingButtons.isLoading) 0.4F else 1.0F)
                             .border(
                                 width = if (selected) 2.dp else 1.dp,
-                                color = colorResource(borderColor),
+                                color = borderColor,
                                 shape = if (option == ProductDuration.YEARLY) {
                                     // YEARLY gets the rounded top corners and every other option
                                     // gets the bottom ones. The two rows form one rounded block
@@ -819,7 +820,7 @@ fun UpsellPriceButton(
                                     RoundedCornerShape(bottomEnd = 4.dp, bottomStart = 4.dp)
                                 }
                             )
-                            .background(colorResource(backgroundColor))
+                            .background(backgroundColor)
                             .selectable(
                                 selected = selected,
                                 interactionSource = remember { MutableInteractionSource() },
@@ -840,19 +841,18 @@ fun UpsellPriceButton(
                             Icon(
                                 painter = painterResource(R.drawable.check_circle_filled),
                                 contentDescription = null,
-                                tint = colorResource(AppTheme.colors.iconSelected())
+                                tint = AppTheme.colors.checkedIcon()
                             )
                         } else {
                             Icon(
                                 painter = painterResource(R.drawable.empty_circle),
                                 contentDescription = null,
-                                tint = colorResource(AppTheme.colors.iconMuted())
+                                tint = AppTheme.colors.muted()
                             )
                         }
                         FlowRow(
                             horizontalArrangement = Arrangement.spacedBy(12.dp),
-                            verticalArrangement = Arrangement.spacedBy(1.dp),
-                            itemVerticalAlignment = Alignment.CenterVertically
+                            verticalArrangement = Arrangement.spacedBy(1.dp)
                         ) {
                             Column(
                                 verticalArrangement = Arrangement.spacedBy(1.dp, Alignment.CenterVertically),
@@ -868,7 +868,7 @@ fun UpsellPriceButton(
                                             false
                                         ),
                                         fontWeight = FontWeight(400),
-                                        style = Style.buttonEmphasis()
+                                        style = Style.button
                                     )
                                 }
                                 // The legacy price line appears only when renewal is under 31 days
@@ -880,25 +880,25 @@ fun UpsellPriceButton(
                                             legacyOffer.pricingPhases[0].formattedPrice
                                         ),
                                         fontWeight = FontWeight(400),
-                                        style = Style.bodySmall().toLegacyPriceStyle()
+                                        style = Style.footnoteEmphasis.toLegacyPriceStyle()
                                     )
                                 }
                             }
                             Spacer(modifier = Modifier.weight(1.0F))
                             if (option == ProductDuration.YEARLY) {
                                 if (offer != null) {
-                                    GradientText(
+                                    TextWithGradient(
                                         stringResource(
                                             R.string.premium_B_sku_button_month,
-                                            offer.pricingPhases[0].priceAmountMicros.toMonthlyPrice(
+                                            offer.pricingPhases[0].priceAmountMicros.formatPrice(
                                                 offer.pricingPhases[0].priceCurrencyCode
                                             )
                                         ),
-                                        Style.caption(),
+                                        Style.caption,
                                         FontWeight(500),
                                         Brush.horizontalGradient(
-                                            0.0F to resolveColor(AppTheme.colors.premiumAccent()),
-                                            1.0F to resolveColor(AppTheme.colors.premiumAccent())
+                                            0.0F to resolveColor(AppTheme.colors.premium()),
+                                            1.0F to resolveColor(AppTheme.colors.premium())
                                         ),
                                         TextAlign.Right
                                     )
@@ -966,13 +966,13 @@ fun buildPriceText(
 private fun getButtonColor(
     enabled: Boolean,
     isPressed: Boolean
-): Int = if (enabled) {
-    AppTheme.colors.buttonPrimary()
+): Color = if (enabled) {
+    AppTheme.colors.buttonDefault()
 } else {
     if (isPressed) {
-        AppTheme.colors.buttonSecondary()
+        AppTheme.colors.secondaryButton()
     } else {
-        AppTheme.colors.buttonTertiary()
+        AppTheme.colors.linkButton()
     }
 }
 

@@ -1,23 +1,23 @@
 package com.pridetix.geocaching.intro.ui.compose
 
-import a0.d_2
-import a0.e_2
-import a0.f_2
-import a0.g_2
+import androidx.compose.foundation.interaction.DragInteraction
+import androidx.compose.foundation.interaction.FocusInteraction
+import androidx.compose.foundation.interaction.PressInteraction
 import android.content.Context
-import androidx.compose.foundation.IndicationNodeFactory
+import androidx.compose.foundation.Indication
+import androidx.compose.foundation.IndicationInstance
 import androidx.compose.foundation.interaction.InteractionSource
-import androidx.compose.foundation.interaction.a_2
-import androidx.compose.ui.Modifier
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
-import androidx.compose.ui.node.DelegatableNode
-import androidx.compose.ui.node.DrawModifierNode
-import androidx.compose.ui.node.invalidateDraw
 import androidx.core.content.ContextCompat
 import com.pridetix.geocaching.intro.R
-import kotlinx.coroutines.launch
 
 /**
  * A custom indication for *selectable* components.
@@ -26,15 +26,16 @@ import kotlinx.coroutines.launch
  * bounds of the component.
  */
 class CustomSelectableIndication(val enabled: Boolean = false, val context: Context) :
-    IndicationNodeFactory {
+    Indication {
 
-    override fun create(interactionSource: InteractionSource): DelegatableNode {
-        return object : Modifier.Node(), DrawModifierNode {
-            private var isPressed = false
-            private var isFocused = false
-            private var isDragged = false
+    @Composable
+    override fun rememberUpdatedInstance(interactionSource: InteractionSource): IndicationInstance {
+        val instance = remember(interactionSource) { object : IndicationInstance {
+            var isPressed by mutableStateOf(false)
+            var isFocused by mutableStateOf(false)
+            var isDragged by mutableStateOf(false)
 
-            override fun ContentDrawScope.draw() {
+            override fun ContentDrawScope.drawIndication() {
                 if (isPressed) {
                     if (enabled) {
                         // The radius equals the width, so the circle reaches past the component's
@@ -56,9 +57,10 @@ class CustomSelectableIndication(val enabled: Boolean = false, val context: Cont
                 drawContent()
             }
 
-            override fun onAttach() {
-                // The node's coroutineScope is cancelled on detach, which ends this collection.
-                coroutineScope.launch {
+        } }
+        // The effect is cancelled when the source changes or the instance leaves composition, which ends this collection.
+        instance.run {
+            LaunchedEffect(interactionSource) {
                     // Counts start at zero on each attach, so interactions from before attaching
                     // are not seen.
                     var pressCount = 0
@@ -67,41 +69,34 @@ class CustomSelectableIndication(val enabled: Boolean = false, val context: Cont
 
                     interactionSource.interactions.collect { interaction ->
                         when (interaction) {
-                            is a_2.b_2 -> pressCount++
-                            is a_2.c_2 -> pressCount--
-                            is a_2.a_3 -> pressCount--
-                            is f_2 -> focusCount++
-                            is g_2 -> focusCount--
-                            is d_2 -> dragCount++
-                            is e_2 -> dragCount--
+                            is PressInteraction.Press -> pressCount++
+                            is PressInteraction.Release -> pressCount--
+                            is PressInteraction.Cancel -> pressCount--
+                            is FocusInteraction.Focus -> focusCount++
+                            is FocusInteraction.Unfocus -> focusCount--
+                            is DragInteraction.Start -> dragCount++
+                            is DragInteraction.Stop -> dragCount--
                         }
                         // Counts rather than flags, so overlapping interactions keep the highlight
                         // until the last one ends.
                         val pressed = pressCount > 0
                         val focused = focusCount > 0
                         val dragged = dragCount > 0
-                        // Redraw only when a flag actually flips; repeated interactions of the
-                        // same kind cause no redraw.
-                        var invalidateNeeded = false
+                        // The flags are state, so a redraw follows only when one actually flips;
+                        // repeated interactions of the same kind cause no redraw.
                         if (isPressed != pressed) {
                             isPressed = pressed
-                            invalidateNeeded = true
                         }
                         if (isFocused != focused) {
                             isFocused = focused
-                            invalidateNeeded = true
                         }
                         if (isDragged != dragged) {
                             isDragged = dragged
-                            invalidateNeeded = true
-                        }
-                        if (invalidateNeeded) {
-                            invalidateDraw()
                         }
                     }
                 }
             }
-        }
+        return instance
     }
 
     /**

@@ -9,7 +9,24 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.ui.state.ToggleableState
+import app.prefs.HomeLocationPrefs
 import app.prefs.UserPrefs
+import app.state.CacheDownloader
+import com.google.android.gms.maps.model.LatLng
+import com.pridetix.geocaching.intro.network.api.profile.ProfileApi
+import com.pridetix.geocaching.intro.network.api.settings.SettingsApi
+import com.pridetix.geocaching.intro.network.geoClient
+import com.pridetix.geocaching.intro.util.ApiResult
+import com.pridetix.geocaching.intro.welcome.WelcomeActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.pridetix.geocaching.intro.ComposeSemantics.settle
 import com.pridetix.geocaching.intro.ComposeSemantics.tagged
@@ -29,8 +46,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 
-// J7 settings: from the settings list a user opens a preferences screen by its row, and a switch there is kept in
-// the app's preferences; each row of the list opens its own screen.
+// J7 settings: from the settings list a user opens a preferences screen by its row, and a switch there (or the
+// appearance picked) is kept in the app's preferences; a home location saved there reaches the stand-in and is kept in the app's home location
+// prefs (one the server didn't take is not); an email preference turned off, or a newsletter language picked, is sent
+// to the stand-in when the user goes back. J5 sign out: the list's sign-out row, once confirmed, clears the user and
+// its token and shows the welcome screen.
 @RunWith(RobolectricTestRunner::class)
 class SettingsNavigationTest {
 
@@ -45,6 +65,7 @@ class SettingsNavigationTest {
 
     @After
     fun tearDown() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED) // a static: the next test starts unset
         System.clearProperty("geo.api.url")
         standIn.stop()
     }
@@ -66,11 +87,93 @@ class SettingsNavigationTest {
     }
 
     @Test
-    fun homeLocationRowOpensHomeLocation() {
+    fun theAppearancePickedIsKept() {
+        val settings = openSettings()
+        clickText(settings, app.getString(R.string.appearance))
+        // light, as the system is here: dark would recreate the activity, which Robolectric's controller can't take twice
+        clickText(settings, app.getString(R.string.light_mode))
+
+        assertEquals(DarkModeSetting.LIGHT, UserPrefs(app).appearanceMode)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    @Test
+    fun aSavedHomeLocationIsKept() {
+        CacheDownloader.selectedLatLng = LatLng(47.6205, -122.3493) // where the map was last centred
         val settings = openSettings()
         clickText(settings, app.getString(R.string.settings_home_location))
+        clickText(settings, app.getString(R.string.use_current_location))
+        clickText(settings, app.getString(R.string.save))
+        val prefs = HomeLocationPrefs(app)
+        idleUntil { prefs.getHomeLat() != null }
+
+        assertEquals(47.6205, prefs.getHomeLat()!!, 1e-9)
+        assertEquals(-122.3493, prefs.getHomeLng()!!, 1e-9)
+        val home = runBlocking { (ProfileApi(geoClient).requestOwnProfile() as ApiResult.Success).value.profile.location!!.homeLocation!! }
+        assertEquals(47.6205, home.latitude, 1e-9)
+        assertEquals(-122.3493, home.longitude, 1e-9)
+        assertEquals(R.id.settingsFragment, destination(settings))
+    }
+
+    @Test
+    fun anEmailPreferenceTurnedOffIsSentOnGoingBack() {
+        val settings = openSettings()
+        clickText(settings, app.getString(R.string.settings_email_preferences))
+        idleUntil { settle(); texts(settings.window.decorView).any { app.getString(R.string.settings_mentions) in it.second } }
+        clickText(settings, app.getString(R.string.settings_mentions))
+        val switch = within(settings.window.decorView).first { it.config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.On }
+        switch.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        settings.onBackPressedDispatcher.onBackPressed()
+        idleUntil { !kept().emailPreferences.notificationLogMentions }
+
+        assertEquals(false, kept().emailPreferences.notificationLogMentions)
+    }
+
+    @Test
+    fun theNewsletterLanguagePickedIsSentOnGoingBack() {
+        val settings = openSettings()
+        clickText(settings, app.getString(R.string.settings_email_preferences))
+        idleUntil { settle(); texts(settings.window.decorView).any { app.getString(R.string.settings_newsletter) in it.second } }
+        clickText(settings, app.getString(R.string.settings_newsletter))
+        clickText(settings, "Deutsch")
+        settings.onBackPressedDispatcher.onBackPressed()
+        idleUntil { kept().communication.newsletterLocale == "de-DE" }
+
+        assertEquals("de-DE", kept().communication.newsletterLocale)
+    }
+
+    @Test
+    fun aHomeLocationTheServerDidNotTakeIsNotKept() {
+        val settings = openSettings()
+        clickText(settings, app.getString(R.string.settings_home_location))
+        clickText(settings, app.getString(R.string.use_current_location))
+        standIn.stop()
+        clickText(settings, app.getString(R.string.save))
+        idleUntil { settle(); ShadowDialog.getLatestDialog() != null } // the failure is told, after the client's retries
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertNull(HomeLocationPrefs(app).getHomeLat())
         assertEquals(R.id.homeLocationFragment, destination(settings))
     }
+
+    @Test
+    fun theSignOutRowSignsOutToTheWelcomeScreen() {
+        val settings = openSettings()
+        clickText(settings, app.getString(R.string.sign_out))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+
+        assertEquals(WelcomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        assertNull(app.user.username)
+        assertNull(app.user.token)
+        assertTrue(settings.isFinishing)
+    }
+
+    // The email and newsletter settings the stand-in keeps, read with the app's own settings call.
+    private fun kept() = runBlocking { (SettingsApi(geoClient).getUserEmailAndCommunicationSettings() as ApiResult.Success).value }
+
+    private fun within(view: View): List<SemanticsNode> = roots(view).flatMap { within(it.semanticsOwner.unmergedRootSemanticsNode) }
 
     // The list shows its rows once the subscription info has loaded (or failed: the stand-in doesn't serve it). The
     // screen is shown once its view model (the settings graph's) has the answer, so that its first composition

@@ -334,7 +334,7 @@ class GeocacheApi(private val geoClient: GeoClient) {
             val requestBody = Coordinate(finalCoords.latitude, finalCoords.longitude)
             setBody(geoClient.json.encodeToString(requestBody))
         }
-        val response = geoClient.executeForResult<Any>(request)
+        val response = geoClient.executeForResult<EmptyResponse>(request)
         return response
     }
 
