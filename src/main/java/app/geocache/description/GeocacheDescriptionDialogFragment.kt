@@ -161,8 +161,8 @@ class GeocacheDescriptionDialogFragment : BaseDialogFragment(), GeocacheView {
         translatedFragment = translatedText
         originalFragment = standardText
 
-        translatedText.setDescriptions(longDesc, shortDesc, geocacheCode)
-        standardText.buildText(longDesc, shortDesc)
+        translatedText.setDescriptions(shortDesc, longDesc, geocacheCode)
+        standardText.buildText(shortDesc, longDesc)
 
         v.findViewById<InitialLoadingView>(R.id.initial_loading_view_description)
             .setVisibility(View.GONE)

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import androidx.credentials.CredentialManager
 import androidx.lifecycle.ViewModel
 import com.pridetix.geocaching.intro.geocache.GeocacheRepo
+import com.pridetix.geocaching.intro.geocachedetails.WaypointsViewModel
 import com.pridetix.geocaching.intro.geocachedetails.viewmodels.EditWaypointViewModel
 import com.pridetix.geocaching.intro.location.ProximityMonitor
 import com.pridetix.geocaching.intro.login.LoginViewModel
@@ -164,6 +165,14 @@ object ViewModelModule {
         locationFlow: LocationFlow,
         bus: Bus
     ): ViewModel = EditWaypointViewModel(geocacheApi, legacyGeocacheRepo, waypointRepo, locationFlow, bus)
+
+    @Provides @IntoMap @ViewModelKey(WaypointsViewModel::class)
+    fun waypointsViewModel(
+        legacyGeocacheRepo: LegacyGeocacheRepo,
+        waypointRepo: WaypointRepo,
+        user: UserProfile,
+        locationFlow: LocationFlow
+    ): ViewModel = WaypointsViewModel(legacyGeocacheRepo, waypointRepo, user, locationFlow)
 
     @Provides @IntoMap @ViewModelKey(MessageUserViewModel::class)
     fun messageUserViewModel(proximityMonitor: ProximityMonitor, geocacheRepo: GeocacheRepo): ViewModel =

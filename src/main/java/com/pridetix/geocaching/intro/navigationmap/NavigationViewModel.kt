@@ -132,7 +132,7 @@ class NavigationViewModel(
     // need latLng of user
     val userLatLng: LatLng = CacheDownloader.selectedLatLng ?: LatLng(0.0, 0.0)
 
-    val metricUnits = userPrefs.preferNavNorthUp
+    val metricUnits = userPrefs.useMetric
 
     val recenterFlow = MutableStateFlow(true)
 

@@ -29,9 +29,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 // J18 log a cache: from the cache details, "Found it" with a text is posted: the log waits in the pending logs
-// with the PostLogWorker queued, and the worker posts it to the server.
+// with the PostLogWorker queued, and the worker posts it to the server; a photo picked for the log goes up with it.
 @RunWith(RobolectricTestRunner::class)
 class LogGeocacheActivityTest {
 
@@ -65,6 +66,63 @@ class LogGeocacheActivityTest {
             .apply { setRequestProperty("Authorization", "bearer " + user.token) }.inputStream.reader().readText()
         assertTrue(logs, logs.contains("\"text\":\"Found it under the bridge, TFTC\""))
     }
+
+    // A photo picked in the log screen (the system picker's result) is uploaded with the log: the server holds it as
+    // the log's image, and the log kept on the device counts it.
+    @Test
+    fun aPickedPhotoIsPostedWithTheLog() {
+        val user = signInAna()
+        val app = GeoApplication.instance
+        val screen = openLogScreen(GeocacheLogTypeMetadata.FOUND_IT)
+        ComposeSemantics.type(screen.window.decorView, "log_text", "Found it, photo of the bridge")
+        pickPhoto(screen)
+        shadowOf(screen).clickMenuItem(R.id.menu_item_post)
+
+        onValidatedNetwork(app)
+        val logs = { get("/mobile/v1/geocaches/GC1003/geocachelogs", user.token).getAsJsonArray("data") }
+        idleUntil { logs().size() == 1 && logs()[0].asJsonObject["imageCount"].asInt == 1 }
+        val log = logs()[0].asJsonObject
+        assertEquals("Found it, photo of the bridge", log["text"].asString)
+        assertEquals(log["referenceCode"], log.getAsJsonArray("images").single().asJsonObject["parentReferenceCode"])
+        // the log kept on the device counts its photo too, once the upload is answered
+        val kept = { runBlocking { GeoDatabase.getInstance().geocacheLogDao.getLogs(10, 0, "GC1003") } }
+        idleUntil { kept().singleOrNull()?.imageCount == 1 }
+        assertEquals(1, kept().single().imageCount)
+    }
+
+    // J19 drafts: a log saved as a draft with a photo: the draft goes to the server and its photo with it.
+    @Test
+    fun aDraftSavedWithAPhotoKeepsItOnTheServer() {
+        val user = signInAna()
+        val screen = openLogScreen(GeocacheLogTypeMetadata.FOUND_IT)
+        ComposeSemantics.click(screen.window.decorView, "log_draft_toggle")
+        ComposeSemantics.type(screen.window.decorView, "log_text", "Back tomorrow for a photo log")
+        pickPhoto(screen)
+        shadowOf(screen).clickMenuItem(R.id.menu_item_save)
+
+        onValidatedNetwork(GeoApplication.instance)
+        val drafts = { get("/mobile/v1/logdrafts", user.token).getAsJsonArray("data") }
+        idleUntil { drafts().size() == 1 && drafts()[0].asJsonObject["imageCount"].asInt == 1 }
+        val draft = drafts()[0].asJsonObject
+        assertEquals("Back tomorrow for a photo log", draft["note"].asString)
+        val images = get("/mobile/v1/logdrafts/${draft["referenceCode"].asString}/images", user.token).getAsJsonArray("data")
+        assertEquals(draft["referenceCode"], images.single().asJsonObject["parentReferenceCode"])
+    }
+
+    // The system photo picker's result: a small PNG in the app's cache.
+    private fun pickPhoto(screen: LogGeocacheActivity) {
+        val photo = java.io.File(screen.cacheDir, "bridge.png")
+        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo)
+        val fragment = screen.supportFragmentManager.fragments.filterIsInstance<LogGeocacheFragment>().single()
+        fragment.parentFragmentManager.setFragmentResult("PhotoPickerKey", android.os.Bundle())
+        ShadowLooper.idleMainLooper()
+        val picker = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(picker.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(photo)))
+        ComposeSemantics.settle()
+    }
+
+    private fun get(path: String, token: String) = com.google.gson.JsonParser.parseString((URL(standIn.baseUrl() + path).openConnection() as HttpURLConnection)
+        .apply { setRequestProperty("Authorization", "bearer $token") }.inputStream.reader().readText()).asJsonObject
 
     // A text of only blanks can't be posted: the post item is disabled.
     @Test

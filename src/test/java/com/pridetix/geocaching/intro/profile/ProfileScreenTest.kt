@@ -11,6 +11,12 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.idleUntil
 import com.pridetix.geocaching.intro.signInAna
 import com.pridetix.geocaching.intro.stubserver.ApiStandIn
+import com.pridetix.geocaching.intro.geocacheactivity.LatestActivityFragment
+import com.pridetix.geocaching.intro.geocacheactivity.RecentActivityUiState
+import com.pridetix.geocaching.intro.network.GeoClient
+import com.pridetix.geocaching.intro.network.api.geocaches.logs.GeocacheLogPostBody
+import com.pridetix.geocaching.intro.network.api.geocaches.logs.GeocacheLogsApi
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +27,8 @@ import org.robolectric.RobolectricTestRunner
 
 // J21 profiles: the profile screen, opened as the app opens a user's profile (UserProfileNavHost with the user's
 // name and public guid), loads the signed-in user's own profile from the API with her name and counts, and
-// another user's (a friend's) profile as that user's, and shows them.
+// another user's (a friend's) profile as that user's, and shows them; her activity feed (the profile's latest
+// activity) lists her logs.
 @OptIn(ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreenTest {
@@ -59,6 +66,26 @@ class ProfileScreenTest {
         assertEquals(310, other.finds.count)
         assertEquals(RelationshipType.FRIENDS, other.relationshipType)
         assertTrue(shown(profile).containsAll(listOf("cy", "310")))
+    }
+
+    // Two logs posted: the activity feed lists them newest first, each with its cache.
+    @Test
+    fun activityFeedListsOwnLogsNewestFirst() {
+        val ana = signInAna()
+        runBlocking {
+            val logs = GeocacheLogsApi(GeoClient.create(app, app.environment, ana.token))
+            logs.postLog("GC1003", GeocacheLogPostBody("Up the hill", "2026-12-16T09:30:00", "a-2", 2))
+            logs.postLog("GC1001", GeocacheLogPostBody("No luck at the pier", "2026-12-01T12:00:00", "a-1", 3))
+        }
+        val intent = Intent(app, UserProfileNavHost::class.java).putExtra("username", "ana").putExtra("guid", ana.publicGuid)
+        val host = Robolectric.buildActivity(UserProfileNavHost::class.java, intent).create().start()
+        val nav = host.get().supportFragmentManager.findFragmentById(R.id.user_profile_nav_host_fragment) as NavHostFragment
+        nav.navController.navigate(ProfileDirections.toActivityFeed()) // the profile's latest activity
+        host.resume()
+        val feed = nav.childFragmentManager.primaryNavigationFragment as LatestActivityFragment
+        idleUntil { feed.viewModel.uiState.value is RecentActivityUiState.Success }
+        val page = (feed.viewModel.uiState.value as RecentActivityUiState.Success).page
+        assertEquals(listOf("Hilltop Multi" to "Up the hill", "Pier Puzzle" to "No luck at the pier"), page.data!!.map { it.parentName to it.text })
     }
 
     // What the screen shows: its Compose root laid out, as a window does when it draws.

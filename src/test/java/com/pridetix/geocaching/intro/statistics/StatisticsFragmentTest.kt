@@ -10,6 +10,10 @@ import com.pridetix.geocaching.intro.profile.ProfileDirections
 import com.pridetix.geocaching.intro.profile.UserProfileNavHost
 import com.pridetix.geocaching.intro.signInAna
 import com.pridetix.geocaching.intro.stubserver.ApiStandIn
+import com.pridetix.geocaching.intro.network.GeoClient
+import com.pridetix.geocaching.intro.network.api.geocaches.logs.GeocacheLogPostBody
+import com.pridetix.geocaching.intro.network.api.geocaches.logs.GeocacheLogsApi
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,7 +25,7 @@ import java.util.concurrent.TimeUnit
 
 // J23 statistics: the statistics screen, opened from the profile, shows the user's current find streak and
 // difficulty/terrain averages from the API; once fetched, the statistics are kept and shown again when the API
-// can't be reached.
+// can't be reached; the milestones screen lists the finds that reached a milestone, from the server.
 @RunWith(RobolectricTestRunner::class)
 class StatisticsFragmentTest {
 
@@ -56,5 +60,26 @@ class StatisticsFragmentTest {
         assertEquals(3, kept.streakStatistics.current.count)
         assertEquals(11, kept.streakStatistics.longest.count)
         assertEquals(1.25f, kept.difficultyTerrainStatistics.averageTerrain)
+    }
+
+    // Two finds posted (the later one first): the first milestone is the earlier find, three finds short of the next (5).
+    @Test
+    fun milestonesComeFromTheServersFinds() {
+        val ana = signInAna()
+        runBlocking {
+            val logs = GeocacheLogsApi(GeoClient.create(app, app.environment, ana.token))
+            logs.postLog("GC1003", GeocacheLogPostBody("Up the hill", "2026-12-16T09:30:00", "m-2", 2))
+            logs.postLog("GC1001", GeocacheLogPostBody("At the pier", "2026-12-01T12:00:00", "m-1", 2))
+        }
+        val intent = Intent(app, UserProfileNavHost::class.java).putExtra("username", "ana").putExtra("guid", ana.publicGuid)
+        val host = Robolectric.buildActivity(UserProfileNavHost::class.java, intent).create().start()
+        val nav = host.get().supportFragmentManager.findFragmentById(R.id.user_profile_nav_host_fragment) as NavHostFragment
+        nav.navController.navigate(ProfileDirections.toMilestones()) // the profile's milestones row
+        host.resume()
+        val screen = nav.childFragmentManager.primaryNavigationFragment as MilestonesFragment
+        idleUntil { screen.viewModel.milestones.value is MilestoneState.LoadedState }
+        val loaded = screen.viewModel.milestones.value as MilestoneState.LoadedState
+        assertEquals(listOf(Triple(1, "Pier Puzzle", "GC1001")), loaded.milestones.map { Triple(it.rank, it.name, it.geocacheCode) })
+        assertEquals(3, loaded.total)
     }
 }

@@ -6,7 +6,8 @@
 // the account's lists and their geocaches,
 // statistics, conversations and their messages, account search, push registration, feature flags, the (unpaid) subscription, the
 // hide-a-cache form: hide eligibility, coordinate check, new and edited hides, the unpublished hides, hide feedback; password and
-// username recovery and validation mails (kept in an outbox), home coordinates, email and newsletter settings) from an
+// username recovery and validation mails (kept in an outbox), home coordinates, email and newsletter settings, uploaded photos
+// of logs, drafts, trackable logs and the avatar, milestones, the activity feed, the debug menu's utilities) from an
 // in-memory store seeded from stubs/server/seed.json. Not the real service.
 package com.pridetix.geocaching.intro.stubserver;
 
@@ -289,8 +290,7 @@ public class ApiStandIn {
                     send(exchange, 405, null);
                 }
             } else if (path.matches("/mobile/v1/logdrafts/[^/]+/images(/[^/]+)?") && (method.equals("GET") || method.equals("DELETE"))) {
-                // A draft's images (paged; the stand-in takes no uploads, so a draft holds only those the store gives it) and
-                // one of them deleted by its guid.
+                // A draft's images (paged: those posted to it) and one of them deleted by its guid.
                 JsonArray drafts = account.getAsJsonArray("drafts");
                 int i = indexOf(drafts, "referenceCode", parts[4]);
                 JsonObject draft = i < 0 ? null : drafts.get(i).getAsJsonObject();
@@ -453,8 +453,10 @@ public class ApiStandIn {
                 } else if (parts.length == 5) {
                     send(exchange, 200, trackables.get(trackable));
                 } else {
-                    // Its logs, newest first as kept; it has no images.
-                    send(exchange, 200, page(parts[5].equals("trackablelogs") ? trackables.get(trackable).getAsJsonObject().getAsJsonArray("logs") : new JsonArray(), query));
+                    // Its logs, newest first as kept, or the images posted to them.
+                    JsonArray logs = trackables.get(trackable).getAsJsonObject().getAsJsonArray("logs"), images = new JsonArray();
+                    for (JsonElement l : logs) if (l.getAsJsonObject().has("images")) images.addAll(l.getAsJsonObject().getAsJsonArray("images"));
+                    send(exchange, 200, page(parts[5].equals("trackablelogs") ? logs : images, query));
                 }
             } else if (path.startsWith("/api/conversation") || path.startsWith("/mobile/v1/communication/conversation/")) {
                 conversations(exchange, account, method, path, body, query);
@@ -501,10 +503,13 @@ public class ApiStandIn {
             } else if (path.startsWith("/mobile/v1/collectedcoordinates")) {
                 collectedCoordinates(exchange, account, method, parts, body, query);
             } else if (method.equals("GET") && path.matches("/mobile/v1/trackablelogs/[^/]+/images")) {
-                // A trackable log's images (the stand-in's logs carry none); an unknown log is not found.
-                boolean known = false;
-                for (JsonElement t : store.getAsJsonArray("trackables")) known |= indexOf(t.getAsJsonObject().getAsJsonArray("logs"), "code", parts[4]) >= 0;
-                send(exchange, known ? 200 : 404, known ? page(new JsonArray(), query) : null);
+                // A trackable log's images (those posted to it); an unknown log is not found.
+                JsonObject log = null;
+                for (JsonElement t : store.getAsJsonArray("trackables")) {
+                    int i = indexOf(t.getAsJsonObject().getAsJsonArray("logs"), "code", parts[4]);
+                    if (i >= 0) log = t.getAsJsonObject().getAsJsonArray("logs").get(i).getAsJsonObject();
+                }
+                send(exchange, log != null ? 200 : 404, log != null ? page(log.has("images") ? log.getAsJsonArray("images") : new JsonArray(), query) : null);
             } else if (method.equals("POST") && path.equals("/mobile/v1/trackablelogs")) {
                 trackableLog(exchange, account, query.getOrDefault("referenceCode", ""), JsonParser.parseString(body).getAsJsonObject());
             } else if (method.equals("GET") && path.matches("/mobile/v1/geotours/[^/]+(/geocaches|/images/gallery|/images/sponsor)?")) {
@@ -552,6 +557,30 @@ public class ApiStandIn {
                 send(exchange, 200, flags(JsonParser.parseString(body).getAsJsonObject()));
             } else if (path.startsWith("/mobile/v1/friendrequests") || path.startsWith("/mobile/v1/friends") || path.equals("/mobile/v2/friends")) {
                 friends(exchange, account, method, path, parts, body, query);
+            } else if (method.equals("POST") && path.matches("/mobile/v1/(geocachelogs|logdrafts|trackablelogs)/[^/]+/images|/mobile/v1/users/images")) {
+                postImage(exchange, account, parts, JsonParser.parseString(body).getAsJsonObject());
+            } else if (method.equals("GET") && path.equals("/mobile/v1/users/milestones")) {
+                send(exchange, 200, milestones(account));
+            } else if (method.equals("GET") && path.equals("/mobile/v1/activities")) {
+                send(exchange, 200, page(activities(account), query));
+            } else if (method.equals("PUT") && path.equals("/mobile/v1/utilities/users/membership")) {
+                // A debug tool of the server: the account's membership becomes the type asked for; answered with the profile.
+                account.getAsJsonObject("profile").addProperty("membershipTypeId", Integer.parseInt(query.get("membershipTypeId")));
+                send(exchange, 200, account.getAsJsonObject("profile"));
+            } else if (method.equals("DELETE") && path.equals("/mobile/v1/utilities/oauth/unlinkaccount")) {
+                // The provider's token unlinked from the account (404 when that provider is not linked).
+                boolean linked = account.getAsJsonObject("oauth").remove(query.getOrDefault("providerTypeId", "")) != null;
+                send(exchange, linked ? 200 : 404, null);
+            } else if (method.equals("POST") && path.equals("/mobile/v1/utilities/users/primaryEmail")) {
+                // The account's primary email set (a conflict when another account has it).
+                JsonElement email = JsonParser.parseString(body).getAsJsonObject().get("email");
+                JsonObject other = accountNamed(email.getAsString(), false);
+                if (other != null && other != account) {
+                    send(exchange, 409, error(409, "Conflict", 0));
+                    return;
+                }
+                account.getAsJsonObject("profile").add("email", email);
+                send(exchange, 200, null);
             } else {
                 send(exchange, 404, null);
             }
@@ -857,14 +886,20 @@ public class ApiStandIn {
                 all.remove(i);
                 send(exchange, 200, null);
             } else if (parts.length == 6 && parts[5].equals("geocaches") && method.equals("POST")) {
-                // One cache added (once) to the list; an unknown cache is not found.
+                // One cache added to the list; an unknown cache is not found, one already in the list a conflict.
                 JsonObject list = all.get(i).getAsJsonObject();
                 String code = JsonParser.parseString(body).getAsJsonObject().get("referenceCode").getAsString();
                 if (indexOf(store.getAsJsonArray("geocaches"), "referenceCode", code) < 0) {
                     send(exchange, 404, null);
                     return;
                 }
-                if (!list.getAsJsonArray("geocaches").contains(new com.google.gson.JsonPrimitive(code))) list.getAsJsonArray("geocaches").add(code);
+                if (list.getAsJsonArray("geocaches").contains(new com.google.gson.JsonPrimitive(code))) {
+                    JsonObject error = error(409, "Conflict", 0);
+                    error.addProperty("errorMessage", "ItemAlreadyInListException");
+                    send(exchange, 409, error);
+                    return;
+                }
+                list.getAsJsonArray("geocaches").add(code);
                 list.addProperty("lastUpdateUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString());
                 send(exchange, 200, null);
             } else if (parts.length == 6 && parts[5].equals("bulkaddgeocaches") && method.equals("PUT")) {
@@ -1731,6 +1766,143 @@ public class ApiStandIn {
     }
 
     // The paged shape { total, data } with skip and take applied.
+    // An uploaded image (its base64 data kept only as its length), kept with the cache log, draft or trackable log the path
+    // names (the caller's own; a log's image is also in its cache's gallery) or as the account's avatar, whose URL the
+    // profile then gives. Answered as the image, or for a trackable log as the log with its images.
+    private void postImage(HttpExchange exchange, JsonObject account, String[] parts, JsonObject req) throws IOException {
+        JsonObject profile = account.getAsJsonObject("profile"), image = new JsonObject();
+        String guid = req.has("guid") && !req.get("guid").isJsonNull() ? req.get("guid").getAsString() : UUID.randomUUID().toString();
+        image.add("name", req.has("name") && !req.get("name").isJsonNull() ? req.get("name") : new com.google.gson.JsonPrimitive(guid + ".jpg"));
+        image.addProperty("description", req.has("description") && !req.get("description").isJsonNull() ? req.get("description").getAsString() : "");
+        image.addProperty("guid", guid);
+        image.addProperty("url", baseUrl() + "/images/" + guid + ".jpg");
+        image.addProperty("dataLength", req.get("data").getAsString().length());
+        image.add("ownerReferenceCode", profile.get("referenceCode"));
+        JsonObject parent = null, cache = null;
+        if (parts[3].equals("users")) {
+            parent = account;
+        } else if (parts[3].equals("logdrafts")) {
+            int i = indexOf(account.getAsJsonArray("drafts"), "referenceCode", parts[4]);
+            parent = i < 0 ? null : account.getAsJsonArray("drafts").get(i).getAsJsonObject();
+        } else if (parts[3].equals("geocachelogs")) {
+            for (JsonElement c : store.getAsJsonArray("geocaches")) {
+                JsonArray logs = c.getAsJsonObject().has("logs") ? c.getAsJsonObject().getAsJsonArray("logs") : new JsonArray();
+                int i = indexOf(logs, "referenceCode", parts[4]);
+                if (i >= 0) {
+                    parent = logs.get(i).getAsJsonObject();
+                    cache = c.getAsJsonObject();
+                }
+            }
+        } else {
+            for (JsonElement t : store.getAsJsonArray("trackables")) {
+                int i = indexOf(t.getAsJsonObject().getAsJsonArray("logs"), "code", parts[4]);
+                if (i >= 0) parent = t.getAsJsonObject().getAsJsonArray("logs").get(i).getAsJsonObject();
+            }
+        }
+        if (parent == null) {
+            send(exchange, 404, null);
+            return;
+        }
+        JsonElement by = parent == account ? profile.get("referenceCode") : cache != null ? parent.getAsJsonObject("logOwner").get("referenceCode")
+                : parts[3].equals("trackablelogs") ? parent.getAsJsonObject("loggedBy").get("code") : profile.get("referenceCode");
+        if (!by.equals(profile.get("referenceCode"))) {
+            send(exchange, 403, error(403, "Forbidden", 0));
+            return;
+        }
+        String key = parent == account ? "avatarImages" : "images";
+        if (!parent.has(key)) parent.add(key, new JsonArray());
+        JsonArray images = parent.getAsJsonArray(key);
+        image.add("parentReferenceCode", parent == account ? profile.get("referenceCode") : parent.get(parts[3].equals("trackablelogs") ? "code" : "referenceCode"));
+        // Drafts give the order as a string, the avatar and logs as a number.
+        if (parts[3].equals("logdrafts")) image.addProperty("orderId", String.valueOf(images.size() + 1));
+        else image.addProperty("orderId", images.size() + 1);
+        if (parts[3].equals("trackablelogs")) image.add("imageGuid", image.get("guid"));
+        images.add(image);
+        if (parent != account) parent.addProperty("imageCount", images.size());
+        if (parent == account) profile.add("avatarUrl", image.get("url"));
+        if (parts[3].equals("logdrafts")) draftChanges++;
+        if (cache != null) {
+            if (!cache.has("images")) cache.add("images", new JsonArray());
+            cache.getAsJsonArray("images").add(image);
+        }
+        send(exchange, 200, parts[3].equals("trackablelogs") ? parent : image);
+    }
+
+    // The account's Found It logs (the first on each cache), oldest first, with their caches.
+    private List<JsonObject[]> foundLogs(JsonObject account) {
+        String me = account.getAsJsonObject("profile").get("referenceCode").getAsString();
+        List<JsonObject[]> found = new ArrayList<>();
+        for (JsonElement c : store.getAsJsonArray("geocaches")) {
+            JsonObject first = null;
+            for (JsonElement l : c.getAsJsonObject().has("logs") ? c.getAsJsonObject().getAsJsonArray("logs") : new JsonArray()) {
+                JsonObject log = l.getAsJsonObject();
+                if (log.get("logTypeId").getAsInt() == 2 && me.equals(log.getAsJsonObject("logOwner").get("referenceCode").getAsString())
+                        && (first == null || log.get("loggedDateUtc").getAsString().compareTo(first.get("loggedDateUtc").getAsString()) < 0)) first = log;
+            }
+            if (first != null) found.add(new JsonObject[] {first, c.getAsJsonObject()});
+        }
+        found.sort(Comparator.comparing((JsonObject[] f) -> f[0].get("loggedDateUtc").getAsString()));
+        return found;
+    }
+
+    // The account's milestones: for each milestone find count (1, 5, 10, 25, 50, 75, each hundred to 900, each thousand to
+    // 9000, each ten thousand to 100000) that its finds reach, the find that reached it; nextRank is how many finds are
+    // left to the next milestone.
+    private JsonObject milestones(JsonObject account) {
+        List<JsonObject[]> found = foundLogs(account);
+        List<Integer> ranks = new ArrayList<>(List.of(1, 5, 10, 25, 50, 75));
+        for (int step : new int[] {100, 1000, 10000}) for (int r = step; r <= step * (step == 10000 ? 10 : 9); r += step) ranks.add(r);
+        JsonArray milestones = new JsonArray();
+        int next = 0;
+        for (int rank : ranks) {
+            if (rank > found.size()) {
+                next = rank - found.size();
+                break;
+            }
+            JsonObject log = found.get(rank - 1)[0], cache = found.get(rank - 1)[1], milestone = new JsonObject();
+            milestone.addProperty("rank", rank);
+            milestone.add("name", cache.get("name"));
+            milestone.add("geocacheCode", cache.get("referenceCode"));
+            milestone.add("geocacheTypeId", cache.getAsJsonObject("type").get("id"));
+            milestone.add("geocacheFoundDateUtc", log.get("loggedDateUtc"));
+            milestone.add("ianaTimezoneId", cache.has("ianaTimezoneId") ? cache.get("ianaTimezoneId") : new com.google.gson.JsonPrimitive("UTC"));
+            milestone.add("logTypeId", log.get("logTypeId"));
+            milestone.add("isArchived", cache.getAsJsonObject("state").get("isArchived"));
+            milestone.add("isAvailable", cache.getAsJsonObject("state").get("isAvailable"));
+            milestones.add(milestone);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("nextRank", next);
+        answer.add("milestones", milestones);
+        return answer;
+    }
+
+    // The account's recent activity: its cache logs, newest first, each with its cache and images.
+    private JsonArray activities(JsonObject account) {
+        String me = account.getAsJsonObject("profile").get("referenceCode").getAsString();
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement c : store.getAsJsonArray("geocaches")) {
+            for (JsonElement l : c.getAsJsonObject().has("logs") ? c.getAsJsonObject().getAsJsonArray("logs") : new JsonArray()) {
+                JsonObject log = l.getAsJsonObject(), cache = c.getAsJsonObject(), activity = new JsonObject(), owner = new JsonObject();
+                if (!me.equals(log.getAsJsonObject("logOwner").get("referenceCode").getAsString())) continue;
+                for (String key : new String[] {"id", "referenceCode", "usedFavoritePoint", "text", "loggedDateUtc", "logTypeId", "imageCount"}) activity.add(key, log.get(key));
+                for (String key : new String[] {"referenceCode", "username", "avatarUrl"}) owner.add(key, log.getAsJsonObject("logOwner").get(key));
+                activity.add("parentReferenceCode", cache.get("referenceCode"));
+                activity.add("parentName", cache.get("name"));
+                activity.add("logOwner", owner);
+                activity.add("images", log.has("images") ? log.get("images") : new JsonArray());
+                activity.add("cacheTypeId", cache.getAsJsonObject("type").get("id"));
+                activity.addProperty("isCondensed", false);
+                activity.addProperty("condensedCount", 0);
+                all.add(activity);
+            }
+        }
+        all.sort(Comparator.comparing((JsonObject a) -> a.get("loggedDateUtc").getAsString()).reversed());
+        JsonArray feed = new JsonArray();
+        all.forEach(feed::add);
+        return feed;
+    }
+
     private static JsonObject page(JsonArray all, Map<String, String> q) {
         int skip = Integer.parseInt(q.getOrDefault("skip", "0"));
         int take = Integer.parseInt(q.getOrDefault("take", "50"));

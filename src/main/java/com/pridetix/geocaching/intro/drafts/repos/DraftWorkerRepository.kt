@@ -53,11 +53,11 @@ class DraftWorkerRepository(
 
         when (postImageResponse) {
             is ApiResult.Success -> {
-                // The sync row is cleared before the log rows, so a successful upload is never
-                // queued again.
+                // The sync row is cleared before the kept log counts the image, so a successful
+                // upload is never queued again.
                 database.draftImageSyncStatusDao.countSyncRecords(imagePostBody.guid)
                 database.geocacheLogDao.run {
-                    deleteLogsForGeocache(logReferenceCode)
+                    incrementImageCount(logReferenceCode)
                 }
                 return ApiResult.Success(true)
             }

@@ -1,0 +1,107 @@
+package com.pridetix.geocaching.intro.navigationmap
+
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import androidx.lifecycle.viewModelScope
+import app.prefs.UserMapPrefs
+import app.prefs.UserPrefs
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.maps.model.LatLng
+import com.pridetix.geocaching.intro.AppComponentHolder
+import com.pridetix.geocaching.intro.GeoApplication
+import com.pridetix.geocaching.intro.idleUntil
+import com.pridetix.geocaching.intro.location.LocationFlow
+import com.pridetix.geocaching.intro.map.type.MapType
+import com.pridetix.geocaching.intro.signInAna
+import com.pridetix.geocaching.intro.stubserver.ApiStandIn
+import com.pridetix.geocaching.intro.types.Waypoint
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+// J9 navigate to a cache, the navigation map. NavigationMapActivity can't be created here: its layout inflates
+// MapLibre's MapView, which asks for MapLibre.getInstance first (nothing in the app calls it), and getInstance's first
+// step (NativeConnectivityListener.initialize) is in MapLibre's Android-only native library: UnsatisfiedLinkError on
+// this host. So the test runs the screen's job in its view model, built as the screen builds it (the factory the app's
+// Dagger graph injects into the screen), against the stand-in.
+@RunWith(RobolectricTestRunner::class)
+class NavigationMapTest {
+
+    private val standIn = ApiStandIn.start().also { System.setProperty("geo.api.url", it.baseUrl()) }
+    private val app = GeoApplication.instance
+
+    @After
+    fun tearDown() {
+        System.clearProperty("geo.api.url")
+        standIn.stop()
+    }
+
+    private fun screensViewModel(cacheCode: String, waypoint: Waypoint? = null): NavigationViewModel {
+        signInAna()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val screen = Robolectric.buildActivity(NavigationMapActivity::class.java).get()
+        AppComponentHolder.component.inject(screen)
+        return screen.vmFactory.create(NavigationViewModel::class.java).also { vm ->
+            // As the screen's onCreate does with its intent (from cache details before arrival: no full data held).
+            vm.viewModelScope.launch { vm.loadCache(cacheCode, false, waypoint) }
+            idleUntil { vm.viewStateFlow.value != CacheState.Loading }
+        }
+    }
+
+    @Test
+    fun theCacheIsTheTargetAndAFixGivesTheDistanceToIt() {
+        UserPrefs(app).apply { useMetric = true; preferNavNorthUp = false }
+        UserMapPrefs(app).mapType = MapType.SATELLITE // chosen in the map settings
+        val vm = screensViewModel("GC1001")
+        // The screen shows its Google map (not the MapLibre trails map) in the chosen type.
+        assertEquals(MapType.SATELLITE, vm.mapTypeState.value)
+        assertFalse(vm.isTrailsMap)
+        val loaded = vm.viewStateFlow.value as CacheState.CacheLoaded
+        assertEquals("Pier Puzzle", loaded.cache.name)
+        assertEquals(47.607, vm.cacheLatLng.value.latitude, 1e-5) // its posted coordinates (kept as floats)
+        assertEquals(-122.34, vm.cacheLatLng.value.longitude, 1e-5)
+
+        // The screen's fixes come from Play services' fused provider (LocationFlow), which needs Google Play services:
+        // here LocationServices.API fails (SERVICE_INVALID) and never calls back, so the fix is handed to LocationFlow's
+        // own callback as the provider would hand it.
+        val fix = Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 47.6062; longitude = -122.3321; accuracy = 5f; time = System.currentTimeMillis()
+        }
+        val callback = LocationFlow::class.java.getDeclaredField("callback").apply { isAccessible = true }
+            .get(vm.locationFlow) as LocationCallback
+        callback.onLocationResult(LocationResult.create(listOf(fix)))
+
+        val (distance, state) = runBlocking { vm.proximityFlow.first() to vm.stateFlow.first() }
+        assertEquals(598.6, distance, 0.5) // metres from the fix to the cache's posted coordinates
+        assertEquals(vm.cacheLatLng.value, state.destinationLatLng)
+        assertEquals(LatLng(47.6062, -122.3321), state.userLatLng)
+        assertEquals(5f, state.accuracy)
+        // The distance boxes show it in the user's units (metric here, with "keep north up" off).
+        assertTrue(vm.metricUnits)
+    }
+
+    @Test
+    fun aWaypointPassedInIsTheTargetInsteadOfTheCache() {
+        val parking = Waypoint.Builder().setCode("PK1001").setName("Parking").setLatitude(47.61).setLongitude(-122.35).build()
+        val vm = screensViewModel("GC1001", parking)
+        assertEquals(LatLng(47.61, -122.35), vm.cacheLatLng.value)
+        assertEquals(parking, (vm.viewStateFlow.value as CacheState.CacheLoaded).waypoint)
+    }
+
+    @Test
+    fun aCacheThatCantBeLoadedShowsTheError() {
+        val vm = screensViewModel("GC9999")
+        assertEquals(CacheState.Error("Unable to load geocache"), vm.viewStateFlow.value)
+    }
+}
