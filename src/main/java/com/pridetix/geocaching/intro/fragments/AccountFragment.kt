@@ -83,7 +83,6 @@ class AccountFragment : BaseFragment() {
                     SingleRowLineItem(
                         textRes = manageItem.titleRes,
                         showEndIcon = true,
-                        iconRes = manageItem.iconRes
                     ) { handleInteraction(AccountDialogEvent.ManageAccount) }
                     SectionSpacing()
                 }
@@ -92,7 +91,6 @@ class AccountFragment : BaseFragment() {
                     SingleRowLineItem(
                         textRes = renewItem.titleRes,
                         showEndIcon = true,
-                        iconRes = renewItem.iconRes
                     ) {
                         // The string is the source label passed to the upsell screen. It is
                         // distinct from the label used by the upgrade path.
@@ -152,7 +150,6 @@ class AccountFragment : BaseFragment() {
             SingleRowLineItem(
                 textRes = disableItem.titleRes,
                 showEndIcon = true,
-                iconRes = disableItem.iconRes
             ) { handleInteraction(AccountDialogEvent.DisableAccount) }
         }
     }

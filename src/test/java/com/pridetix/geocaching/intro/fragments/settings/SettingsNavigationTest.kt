@@ -1,6 +1,11 @@
 package com.pridetix.geocaching.intro.fragments.settings
 
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.view.View
+import java.util.Locale
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -49,7 +54,9 @@ import org.robolectric.shadows.ShadowLooper
 // J7 settings: from the settings list a user opens a preferences screen by its row, and a switch there (or the
 // appearance picked) is kept in the app's preferences; a home location saved there reaches the stand-in and is kept in the app's home location
 // prefs (one the server didn't take is not); an email preference turned off, or a newsletter language picked, is sent
-// to the stand-in when the user goes back. J5 sign out: the list's sign-out row, once confirmed, clears the user and
+// to the stand-in when the user goes back, as is a message center option picked. The help row opens the help center in a browser,
+// the legal screen's terms row opens the terms of use, and the account screen shows the signed-in account's (basic)
+// membership. J5 sign out: the list's sign-out row, once confirmed, clears the user and
 // its token and shows the welcome screen.
 @RunWith(RobolectricTestRunner::class)
 class SettingsNavigationTest {
@@ -168,6 +175,55 @@ class SettingsNavigationTest {
         assertNull(app.user.username)
         assertNull(app.user.token)
         assertTrue(settings.isFinishing)
+    }
+
+    @Test
+    fun theMessageCenterOptionPickedIsSentOnGoingBack() {
+        val settings = openSettings()
+        clickText(settings, app.getString(R.string.settings_email_preferences))
+        idleUntil { settle(); texts(settings.window.decorView).any { app.getString(R.string.settings_message_center) in it.second } }
+        clickText(settings, app.getString(R.string.settings_message_center)) // the stand-in's account mails every message
+        clickText(settings, app.getString(R.string.settings_message_center_never))
+        settings.onBackPressedDispatcher.onBackPressed()
+        idleUntil { !kept().emailPreferences.notificationMessageCenterPerMessage }
+
+        assertEquals(MessageCenterOption.Never, toMessageCenterOption(kept().emailPreferences))
+    }
+
+    @Test
+    fun theHelpRowOpensTheHelpCenter() {
+        val helpCenter = Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.url_geocaching_help_center)))
+        // a browser that takes it: the row starts only what some app resolves
+        shadowOf(app.packageManager).addResolveInfoForIntent(helpCenter, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } })
+        val settings = openSettings()
+        clickText(settings, app.getString(R.string.help_about))
+
+        val started = shadowOf(settings).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals(app.getString(R.string.url_geocaching_help_center), started.dataString)
+    }
+
+    @Test
+    fun theLegalScreenOpensTheTermsOfUse() {
+        val settings = openSettings()
+        clickText(settings, app.getString(R.string.legal))
+        assertEquals(R.id.legalFragment, destination(settings))
+        clickText(settings, app.getString(R.string.terms_of_use_no_links))
+
+        val started = shadowOf(settings).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals(app.getString(R.string.legal_url_tos, Locale.getDefault().language), started.dataString)
+    }
+
+    @Test
+    fun theAccountScreenShowsABasicMembership() {
+        val settings = openSettings()
+        clickText(settings, app.getString(R.string.account))
+        assertEquals(R.id.accountFragment, destination(settings))
+
+        val shown = texts(settings.window.decorView).map { it.second }
+        assertTrue(shown.toString(), app.getString(R.string.membership_type_basic) in shown)
+        assertTrue(shown.toString(), app.getString(R.string.upgrade_to_premium) in shown)
     }
 
     // The email and newsletter settings the stand-in keeps, read with the app's own settings call.
