@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
+
 import androidx.activity.ComponentActivity;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRequesterTest {
@@ -48,5 +51,15 @@ public class PermissionRequesterTest {
         assertNull(result.get());
         assertArrayEquals(new String[] {ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION},
                 shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions);
+    }
+
+    // J31: a location request the user answers with coarse only (fine denied) is reported as not granted.
+    @Test
+    public void fineLocationDeniedIsReportedAsNotGranted() {
+        requestLocation();
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(Boolean.FALSE, result.get());
     }
 }

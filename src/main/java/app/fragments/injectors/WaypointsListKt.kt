@@ -32,7 +32,7 @@ import com.pridetix.geocaching.intro.geocache.model.CacheType
 import com.pridetix.geocaching.intro.geocachedetails.AddWaypoint
 import com.pridetix.geocaching.intro.geocachedetails.CacheState
 import com.pridetix.geocaching.intro.geocachedetails.ChangeWaypointTab
-import com.pridetix.geocaching.intro.geocachedetails.DeleteWaypoint
+import com.pridetix.geocaching.intro.geocachedetails.ConfirmDialog
 import com.pridetix.geocaching.intro.geocachedetails.DismissDialog
 import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsDialogEvent
 import com.pridetix.geocaching.intro.geocachedetails.NavigateBack
@@ -182,7 +182,7 @@ private fun WaypointsScreen(
                     onConfirm = remember(
                         onEvent,
                         dialogState
-                    ) { { onEvent(DeleteWaypoint(dialogState.waypoint)) } },
+                    ) { { onEvent(ConfirmDialog(dialogState.waypoint)) } },
                     confirmButtonText = stringResource(R.string.delete_waypoint_affirm)
                 )
             }

@@ -40,11 +40,13 @@ class ApiStandInTest {
 
     private val client = object : GeoClient(ApiResult.Failure.CriticalFailure()) {
         override val environment = ApiEnvironment("legacy.invalid", "payments.invalid", "api.invalid", "bq.invalid", "adventure.invalid", "test-key")
+        // As the app's AndroidGeoClient: the Set-Cookie that a response hands back is sent with each request.
+        var cookie: String? = null
         override val httpClient = HttpClient(OkHttp) {
-            defaultRequest { sessionToken?.let { headers.append("Authorization", "bearer $it") } }
+            defaultRequest { cookie?.let { headers.append("Set-Cookie", it) } }
         }
         override fun setAuthToken(authToken: String) {
-            sessionToken = authToken
+            cookie = authToken
         }
     }
 
@@ -64,7 +66,7 @@ class ApiStandInTest {
     fun oAuthSignInHandsBackTheStoredAccountWithItsToken() = runBlocking {
         val user = (login(object : InitTrigger {}, OAuthProviderLoginRequestBody(1, "google-token-ana")) as ApiResult.Success).value
         assertEquals("ana", user.username)
-        assertEquals(user.accessToken, client.sessionToken)
+        assertEquals("jwt=${user.accessToken}; Path=/", client.cookie)
     }
 
     @Test
@@ -105,7 +107,7 @@ class ApiStandInTest {
     fun aNewAccountSignsInAtOnceAndItsUsernameIsThenTaken() = runBlocking {
         val created = (object : UserMarker {}.createNewUser(CreateUserBody(email = "bo@example.org", homeCoordinate = null, locale = "en-US",
             password = "moss-pass-2", subscribeToWeeklyNewsletter = false, username = "bo")) as ApiResult.Success).value
-        assertEquals(created.accessToken, client.sessionToken)
+        assertEquals("jwt=${created.accessToken}; Path=/", client.cookie)
         assertEquals("bo", (object : ProfileApi {}.logUserIn(UserLoginRequestBody("bo", "moss-pass-2")) as ApiResult.Success).value.username)
         assertEquals(ApiResult.Failure.ConflictFailure(1), object : UserMarker {}.createNewUser(CreateUserBody(email = "other@example.org",
             homeCoordinate = null, locale = "en-US", password = "x", subscribeToWeeklyNewsletter = false, username = "BO")))

@@ -65,6 +65,7 @@ import com.pridetix.geocaching.intro.network.legacy.LegacyGeocacheApi
 import com.pridetix.geocaching.intro.net.messaging.InGameCommunication
 import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber
 import com.localytics.android.Localytics
+import org.maplibre.android.MapLibre
 
 import java.io.File
 
@@ -207,6 +208,8 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
         usercentricsHelper.initialize()
         setupAnalytics(this)
         setupDebugTools()
+        // MapLibre's views (the navigation map, the cache details' map row) need it before they inflate.
+        MapLibre.getInstance(this)
 
         val config = ApiConfig().createClientConfig()
         // geoClient must be assigned before the session token is copied onto it below.

@@ -30,6 +30,7 @@ import java.util.Objects
 import app.permissions.PermissionGroup
 import app.permissions.PermissionRequester
 import app.permissions.hasLocationPermissions
+import javax.inject.Inject
 
 /**
  * The location calls below carry no lint-visible permission check. Permission is requested through
@@ -93,6 +94,7 @@ class LocationPromptActivity : PresenterActivity<LocationSettingsView, LocationS
 
     private val connectionFailedListener = GoogleApiClient.OnConnectionFailedListener { presenter.onConnectionFailed(it) }
 
+    @Inject
     override lateinit var presenter: LocationSettingsPresenter
 
     override fun showSettingsError(resolutionCode: Int) {

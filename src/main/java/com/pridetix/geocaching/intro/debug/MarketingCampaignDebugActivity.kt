@@ -15,6 +15,7 @@ import app.ui.binding.PromoMenuBinding
 import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.activities.Activity
 import java.util.Calendar
+import javax.inject.Inject
 import rx.subscriptions.CompositeSubscription
 
 /**
@@ -32,6 +33,7 @@ class MarketingCampaignDebugActivity : Activity() {
     /**
      * Set by inject in onCreate. Every prefs read or write runs after that.
      */
+    @Inject
     lateinit var debugSharedPrefs: PrefsContextHolder
 
     private val compositeSubscription = CompositeSubscription()

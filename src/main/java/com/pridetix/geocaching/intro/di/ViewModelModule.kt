@@ -62,6 +62,7 @@ import com.pridetix.geocaching.intro.permissions.usercentrics.UsercentricsHelper
 import com.pridetix.geocaching.intro.welcome.WelcomeViewModel
 import com.pridetix.geocaching.intro.welcome.viewModel.WelcomeActivityViewModel
 import com.pridetix.geocaching.intro.activities.chooseusername.ChooseUsernameViewModel
+import com.pridetix.geocaching.intro.activities.linkaccount.LinkAccountViewModel
 import dagger.MapKey
 import dagger.Module
 import dagger.Provides
@@ -105,6 +106,15 @@ object ViewModelModule {
         user: UserProfile,
         usercentricsHelper: UsercentricsHelper
     ): ViewModel = ChooseUsernameViewModel(oAuthApi, loginHelper, user, usercentricsHelper)
+
+    @Provides @IntoMap @ViewModelKey(LinkAccountViewModel::class)
+    fun linkAccountViewModel(
+        user: UserProfile,
+        pushRegistrationManager: PushRegistrationManager,
+        oAuthApi: OAuthApi,
+        loginHelper: LoginHelper,
+        usercentricsHelper: UsercentricsHelper
+    ): ViewModel = LinkAccountViewModel(user, pushRegistrationManager, oAuthApi, loginHelper, usercentricsHelper)
 
     @Provides @IntoMap @ViewModelKey(NavigationViewModel::class)
     fun navigationViewModel(
@@ -426,4 +436,7 @@ object ViewModelModule {
 
     @Provides @IntoMap @ViewModelKey(app.billing.PremiumUpsellViewModel::class)
     fun premiumUpsellViewModel(user: CurrentUser, billingRepository: com.pridetix.geocaching.intro.billing.BillingRepository, analyticsRepo: AnalyticsRepo, remoteConfigPrefs: RemoteConfigDebugPrefs): ViewModel = app.billing.PremiumUpsellViewModel(user, billingRepository, analyticsRepo, remoteConfigPrefs)
+
+    @Provides @IntoMap @ViewModelKey(collector.CoordinateViewModel::class)
+    fun coordinateViewModel(apiEnvironment: app.response.ApiEnvironment): ViewModel = collector.CoordinateViewModel(apiEnvironment)
 }

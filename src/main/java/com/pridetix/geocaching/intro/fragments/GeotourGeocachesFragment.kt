@@ -183,7 +183,8 @@ class GeotourGeocachesFragment : BasePresenterFragment<GeotourGeocachesView, Geo
                     }
                 }
                 is HeaderHolder -> holder.bind(resources.getQuantityString(R.plurals.d_caches_in_geotour, presenter.totalCount, presenter.totalCount) to presenter.sortingOption)
-                    .also { holder.itemView.setOnClickListener { presenter.onSortClicked() } }
+                    // The presenter's onRetry is its sort action: the sort dialog for premium members, else the upsell.
+                    .also { holder.itemView.setOnClickListener { presenter.onRetry() } }
                 is FooterHolder -> holder.textView.apply {
                     text = getString(when (presenter.loadingState) {
                         LoadingState.LOADING -> R.string.loading
@@ -222,7 +223,7 @@ class GeotourGeocachesFragment : BasePresenterFragment<GeotourGeocachesView, Geo
                 TYPE_HEADER -> HeaderHolder(GeocacheSortHeaderItemView(parent.context))
                 else -> FooterHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_item_info, parent, false) as TextView).apply {
                     textView.setOnClickListener {
-                        presenter.onRetry()
+                        presenter.onRefreshRequested()
                     }
                 }
             }

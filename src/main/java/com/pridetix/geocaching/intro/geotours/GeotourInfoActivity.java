@@ -38,6 +38,8 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.inject.Inject;
+
 import com.pridetix.geocaching.intro.mvp.EducationPage;
 
 /**
@@ -91,6 +93,7 @@ public class GeotourInfoActivity extends FragmentPagerActivity implements Geotou
      * Stays null until showGeotour runs, and the map menu item is hidden while it is null.
      */
     private Geotour geotour;
+    @Inject
     GeotourInfoPresenter presenter;
 
     public static Intent createEducationIntent(Context context, UserProfile profile, boolean canCancel) {

@@ -33,6 +33,7 @@ import com.pridetix.geocaching.intro.activities.URLLauncherActivity;
 import com.pridetix.geocaching.intro.activities.chooseusername.ChooseUsernameActivity;
 import com.pridetix.geocaching.intro.activities.linkaccount.LinkAccountActivity;
 import com.pridetix.geocaching.intro.coordinatecollector.fragments.SaveCoordinatesFragment;
+import com.pridetix.geocaching.intro.coordinatecollector.fragments.CoordinateMapFragment;
 import com.pridetix.geocaching.intro.debug.DebugMenuFragment;
 import com.pridetix.geocaching.intro.premium.upsell.PremiumUpsellFragment;
 import com.pridetix.geocaching.intro.debug.MarketingCampaignDebugActivity;
@@ -478,4 +479,5 @@ public interface AppComponent {
     void inject(HideCoordinatesFragment target);
     void inject(PremiumUpsellFragment target);
     void inject(DebugMenuFragment target);
+    void inject(CoordinateMapFragment target);
 }

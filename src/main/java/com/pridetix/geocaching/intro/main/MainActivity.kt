@@ -60,6 +60,8 @@ import app.souvenirs.SouvenirPrefs
 import app.souvenirs.hasNew
 import app.analytics.AnalyticsLogger
 import com.pridetix.geocaching.intro.util.findNavControllerOrError
+import com.pridetix.geocaching.intro.activities.MapPinBadgeOnboardingActivity
+import com.pridetix.geocaching.intro.util.MapPinBadgeOnboardingMetadata
 import com.pridetix.geocaching.intro.util.handleIntentNavigation
 import com.pridetix.geocaching.intro.util.navigateToStartDestination
 import com.pridetix.geocaching.intro.util.setupBottomNavigation
@@ -139,6 +141,10 @@ class MainActivity : BaseActivityInjected<MainActivityVM>(MainActivityVM::class)
         if (intent.hasExtra("MainActivity.ACCOUNT_CREATION")) {
             TOUWorker.enqueue(Date().toUTCString(), null)
         }
+
+        // A posted log's map pin tutorial (createLogPinTutorialIntent) shows over the map.
+        MapPinBadgeOnboardingMetadata.fromLogTypeId(intent.getIntExtra("MainActivity.LOG_TYPE_MAP_PIN_TUTORIAL", -1))
+            ?.let { startActivity(MapPinBadgeOnboardingActivity.createIntent(this, it)) }
 
         // The fetch runs on IO whenever the view model asks for an etag check or the intent lacks
         // the ACCOUNT_CREATION extra.

@@ -269,7 +269,7 @@ class NavigationViewModel(
         get() = userMapPrefs.mapType
 
     val isTrailsMap: Boolean
-        get() =  mapTypeState.value == MapType.TRAILS
+        get() =  mapTypeState.value == MapType.TRAILS || mapTypeState.value == MapType.TRAILS_STAGING
 
     val userLevel = user.findCount
 

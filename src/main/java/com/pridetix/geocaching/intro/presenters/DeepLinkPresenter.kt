@@ -50,7 +50,7 @@ class DeepLinkPresenter(private val user: User) :
         if (startUriStr.contains(DeepLinkDestination.HQPROMO.title) || startUriStr.contains(DeepLinkDestination.WEBVIEW.title)) {
             when (action.contains('?')) {
                 true -> {
-                    val components = action.split(' ')
+                    val components = action.split('?')
                     val elements = components[1].split('&')
                     val results = HashMap<String,String>()
                     for (i in elements) {
@@ -61,12 +61,12 @@ class DeepLinkPresenter(private val user: User) :
                         true -> {
                             when (results["type"]) {
                                 "0" -> {
-                                    view?.showItemAt(results[""]!!.toInt(), (results["source"] ?: "none"))
+                                    view?.showItemAt(results["id"]!!.toInt(), (results["source"] ?: "none"))
                                 }
                             }
                         }
                         false -> {
-                            view?.showItemAt(results[""]!!.toInt(), (results["source"] ?: "none"))
+                            view?.showItemAt(results["id"]!!.toInt(), (results["source"] ?: "none"))
                         }
                     }
                 }

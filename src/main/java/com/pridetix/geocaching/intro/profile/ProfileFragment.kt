@@ -604,7 +604,7 @@ class ProfileFragment : Fragment() {
                     MessageUserLauncher(
                         requireContext(),
                         username,
-                        data.referenceCode,
+                        data.header.headerContent.userGuid,
                     ).sendMessage()
                 }
             }

@@ -397,7 +397,7 @@ class ListDownloadService : Service(), CoroutineScope {
         FAILURE_NOTIFICATION_ID
       )
       dbHelper.updateListDownloadStatus(
-        LIST_REFCODE,
+        pendingIntents.peek()?.getStringExtra(LIST_REFCODE),
         ListInfo.DownloadStatus.INCOMPLETE
       )
       cancelAllDownloads()

@@ -24,8 +24,8 @@ import org.robolectric.Shadows.shadowOf
 
 // J4 deep links: a link that the manifest's intent-filter hands to DeepLinkActivity is routed by DeepLinkPresenter:
 // a coord.info cache link given with port 80 is opened again without the port, the treasures link opens the
-// treasures page, an HQ promo link the app's tabs, any other link of the host a browser (never the app), and with
-// nobody signed in the welcome screen, the link kept for after the sign-in.
+// treasures page, an HQ promo link the app's tabs (with a campaign's id, that campaign's page), any other link of the
+// host a browser (never the app), and with nobody signed in the welcome screen, the link kept for after the sign-in.
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkActivityTest {
 
@@ -74,6 +74,10 @@ class DeepLinkActivityTest {
 
         val promo = shadowOf(open("https://www.welviro.com/dl/hqpromo")).nextStartedActivity
         assertEquals(MainActivity::class.java.name, promo.component?.className)
+        // a promo link with its campaign's id opens that campaign's page
+        val campaign = shadowOf(open("https://www.welviro.com/dl/hqpromo?id=501&source=mail")).nextStartedActivity
+        assertEquals(CampaignWebViewActivity::class.java.name, campaign.component?.className)
+        assertEquals(501, campaign.getIntExtra("marketingCampaignId", -1))
 
         val browser = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.example.browser"; name = "Browser" } }
         val other = "https://www.welviro.com/play/search"

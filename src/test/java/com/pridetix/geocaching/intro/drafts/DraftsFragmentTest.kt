@@ -6,7 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pridetix.geocaching.intro.ComposeSemantics.clickText
 import com.pridetix.geocaching.intro.ComposeSemantics.settle
 import com.pridetix.geocaching.intro.ComposeSemantics.texts
+import com.pridetix.geocaching.intro.ComposeSemantics
 import com.pridetix.geocaching.intro.GeoApplication
+import com.pridetix.geocaching.intro.loggeocache.LogGeocacheActivity
 import com.pridetix.geocaching.intro.database.GeoDatabase
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.idleUntil
@@ -23,7 +25,6 @@ import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,9 +33,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 // J19 drafts: a draft kept on the server is synced into the drafts list; deleting it there (its menu, delete,
-// confirm) removes it from the list and sends the delete to the server.
+// confirm) removes it from the list and sends the delete to the server; opening it and saving a new text sends the edit.
 @RunWith(RobolectricTestRunner::class)
 class DraftsFragmentTest {
 
@@ -60,16 +62,8 @@ class DraftsFragmentTest {
         fun serverDrafts() = runBlocking { (api.getDrafts() as ApiResult.Success).value }
         runBlocking { api.createDraft(DraftCreateBody(GeocacheReference("GC1003"), "d-1", 2, "Found it", "2026-12-17T05:00:00", false)) }
 
-        // The profile's drafts row opens the list (ProfileDirections.toNewDrafts) in the profile host.
-        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        UserProfileNavHost.startActivity(caller, user.username, user.publicGuid, user.publicGuid)
-        val controller = Robolectric.buildActivity(UserProfileNavHost::class.java, shadowOf(caller).nextStartedActivity).create()
-        val host = controller.get()
-        Navigation.findNavController(host, R.id.user_profile_nav_host_fragment).navigate(ProfileDirections.toNewDrafts())
-        controller.start().postCreate(null).resume().visible()
-        settle()
+        val host = openDrafts(user)
         val recycler = host.findViewById<RecyclerView>(R.id.recycler)
-        idleUntil { recycler.adapter!!.itemCount == 2 } // the count header and the draft
         assertEquals("d-1", (recycler.adapter as DraftsAdapter).currentList.filterIsInstance<DraftListItem.DraftItem>().single().draftAndGeocache.draftEntity.guid)
 
         settle() // lays the rows out
@@ -81,12 +75,52 @@ class DraftsFragmentTest {
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, host.getString(R.string.drafts_delete_log).uppercase())
 
         // The delete is queued for the server (DraftPendingDelete) and sent by DraftDeleteWorker, which then clears
-        // the queue; the worker sometimes stays RUNNING with no thread at work (see the report), so the test asks
-        // for the queued delete or its completion.
+        // the queue. WorkManager starts a worker through a main-thread message, which waits behind a pending layout
+        // pass, so frames run while the test waits.
         val database = GeoDatabase.getInstance()
-        fun sentOrQueued() = runBlocking { database.draftSyncQueueDao.getDraftUploads().map { it.draftRefCode } == listOf("LD1001-1") || serverDrafts().isEmpty() }
-        idleUntil { (recycler.adapter as DraftsAdapter).currentList == listOf(DraftListItem.EmptyItem) && sentOrQueued() }
+        idleUntil { settle(); (recycler.adapter as DraftsAdapter).currentList == listOf(DraftListItem.EmptyItem) && serverDrafts().isEmpty() }
         assertEquals(listOf(DraftListItem.EmptyItem), (recycler.adapter as DraftsAdapter).currentList)
-        assertTrue(sentOrQueued())
+        assertEquals(emptyList<Any>(), serverDrafts())
+        assertEquals(emptyList<Any>(), runBlocking { database.draftSyncQueueDao.getDraftUploads() })
+    }
+
+    // J19 edit: a draft opened from the list and saved with a new text has that text on the server
+    // (DraftUpdateWorker sends the pending update).
+    @Test
+    fun aDraftOpenedFromTheListAndSavedHasItsNewTextOnTheServer() {
+        val user = signInAna()
+        val app = GeoApplication.instance
+        onValidatedNetwork(app)
+        val api = DraftsApi(GeoClient.create(app, app.environment, user.token))
+        runBlocking { api.createDraft(DraftCreateBody(GeocacheReference("GC1003"), "d-1", 2, "Found it", "2026-12-17T05:00:00", false)) }
+        val host = openDrafts(user)
+        settle() // lays the rows out
+        host.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+
+        val screen = Robolectric.buildActivity(LogGeocacheActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        settle()
+        ComposeSemantics.type(screen.window.decorView, "log_text", "Found it, signed the log")
+        shadowOf(screen).clickMenuItem(R.id.menu_item_save)
+        fun serverNote() = runBlocking { (api.getDrafts() as ApiResult.Success).value.single().note }
+        idleUntil { serverNote() == "Found it, signed the log" }
+        assertEquals("Found it, signed the log", serverNote())
+    }
+
+    // The profile's drafts row opens the list (ProfileDirections.toNewDrafts) in the profile host; waits for the
+    // server's draft to be listed (the count header and the draft).
+    private fun openDrafts(user: com.pridetix.geocaching.intro.model.UserProfile): UserProfileNavHost {
+        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        UserProfileNavHost.startActivity(caller, user.username, user.publicGuid, user.publicGuid)
+        val controller = Robolectric.buildActivity(UserProfileNavHost::class.java, shadowOf(caller).nextStartedActivity).create()
+        val host = controller.get()
+        Navigation.findNavController(host, R.id.user_profile_nav_host_fragment).navigate(ProfileDirections.toNewDrafts())
+        controller.start().postCreate(null).resume().visible()
+        settle()
+        val recycler = host.findViewById<RecyclerView>(R.id.recycler)
+        // The list's update (its diff, handed to the main thread) waits behind the layout pass that the list's
+        // first rows asked for: with the choreographer paused, frames run only as the clock is advanced.
+        idleUntil { settle(); recycler.adapter!!.itemCount == 2 }
+        return host
     }
 }

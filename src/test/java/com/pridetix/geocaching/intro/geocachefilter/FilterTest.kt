@@ -24,6 +24,7 @@ import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowLooper
 
 // J11 filter caches: a premium member picks a cache size in the filters' size dialog and applies the filters; the
 // choice is kept in the app's filter preferences and the main map's next search sends it (the stand-in filters by it).
+// A cache type picked in the type dialog is kept likewise: the filters opened again show it on their type row, and the
+// map's next search sends it.
 @RunWith(RobolectricTestRunner::class)
 class FilterTest {
 
@@ -54,6 +57,17 @@ class FilterTest {
 
     private fun hasText(view: View, text: String) =
         ArrayList<View>().also { view.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
+
+    private fun openFilters(): Pair<NavHostFragment, FilterFragment> {
+        val activity = Robolectric.buildActivity(FilterNavHostActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.filters_nav_host_fragment) as NavHostFragment
+        val filters = host.childFragmentManager.primaryNavigationFragment as FilterFragment
+        idleUntil { rows(filters).isNotEmpty() }
+        return host to filters
+    }
+
+    private fun rows(filters: FilterFragment) =
+        filters.requireView().findViewById<RecyclerView>(R.id.recycler_view).let { r -> (0 until r.childCount).map { r.getChildAt(it) } }
 
     @Test
     fun aSizeAppliedOnTheFiltersIsKeptAndSearchedFor() {
@@ -79,5 +93,27 @@ class FilterTest {
         map.trySearching(CameraPosition.fromLatLngZoom(LatLng(47.608, -122.341), 14f), true)
         idleUntil { map.mapItems.value.isNotEmpty() }
         assertEquals(listOf("Hilltop Multi"), map.mapItems.value.map { (it as MapItem.Cache).data.liteGeocache.name })
+    }
+
+    @Test
+    fun aTypeAppliedIsKeptShownAgainAndSearchedFor() {
+        signInCy()
+        val (host, filters) = openFilters()
+        rows(filters).first { hasText(it, "Type") }.performClick()
+        ShadowLooper.idleMainLooper()
+        val types = (host.childFragmentManager.fragments.last() as DialogFragment).dialog!!.window!!.decorView
+        ComposeSemantics.settle()
+        ComposeSemantics.clickText(types, app.getString(R.string.cache_type_traditional))
+        ComposeSemantics.clickText(types, "Apply")
+        filters.requireView().findViewById<View>(R.id.button).performClick()
+        ShadowLooper.idleMainLooper()
+
+        val (_, again) = openFilters()
+        assertTrue(hasText(rows(again).first { hasText(it, "Type") }, app.getString(R.string.cache_type_traditional)))
+        // Of the stand-in's three caches around Seattle only Market Micro is a traditional.
+        val map = again.viewModelFactory.create(SharedMapViewModel::class.java)
+        map.trySearching(CameraPosition.fromLatLngZoom(LatLng(47.608, -122.341), 14f), true)
+        idleUntil { map.mapItems.value.isNotEmpty() }
+        assertEquals(listOf("Market Micro"), map.mapItems.value.map { (it as MapItem.Cache).data.liteGeocache.name })
     }
 }

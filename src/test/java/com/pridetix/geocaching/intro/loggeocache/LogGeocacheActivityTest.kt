@@ -124,6 +124,26 @@ class LogGeocacheActivityTest {
     private fun get(path: String, token: String) = com.google.gson.JsonParser.parseString((URL(standIn.baseUrl() + path).openConnection() as HttpURLConnection)
         .apply { setRequestProperty("Authorization", "bearer $token") }.inputStream.reader().readText()).asJsonObject
 
+    // "Didn't find it" and "Write note" are posted with their own types, and neither counts as a find.
+    @Test
+    fun aDidNotFindAndANoteArePostedWithTheirTypesAndCountNoFind() {
+        val user = signInAna()
+        val finds = user.findCount
+        for ((type, text) in listOf(GeocacheLogTypeMetadata.DID_NOT_FIND to "Searched the bridge, no luck", GeocacheLogTypeMetadata.WRITE_NOTE to "Muggles everywhere today")) {
+            val screen = openLogScreen(type)
+            ComposeSemantics.type(screen.window.decorView, "log_text", text)
+            shadowOf(screen).clickMenuItem(R.id.menu_item_post)
+            ShadowLooper.idleMainLooper()
+        }
+
+        onValidatedNetwork(GeoApplication.instance)
+        val logs = { get("/mobile/v1/geocaches/GC1003/geocachelogs", user.token).getAsJsonArray("data").map { it.asJsonObject } }
+        idleUntil { logs().size == 2 }
+        assertEquals(setOf("Searched the bridge, no luck" to GeocacheLogTypeMetadata.DID_NOT_FIND.type.typeId, "Muggles everywhere today" to GeocacheLogTypeMetadata.WRITE_NOTE.type.typeId),
+            logs().map { it["text"].asString to it["logTypeId"].asInt }.toSet())
+        assertEquals(finds, user.findCount)
+    }
+
     // A text of only blanks can't be posted: the post item is disabled.
     @Test
     fun aBlankTextCantBePosted() {

@@ -2,6 +2,9 @@ package com.pridetix.geocaching.intro.mainmap
 
 import android.Manifest
 import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import app.map.pins.toPins
 import app.map.pins.MapItem
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
@@ -37,7 +40,7 @@ import java.util.concurrent.TimeUnit
 
 // J1/J8 signed-in start and main map, J10 list view: signed in with the intro seen, MainActivity opens on the map tab
 // (NewMapFragment); the caches around the saved camera come from the stand-in's map search into the shared map view
-// model, the selected one is previewed in the tray, and the map's list view lists them in the sort it names.
+// model, a tapped pin's cache is previewed in the tray, and the map's list view lists them in the sort it names.
 @RunWith(RobolectricTestRunner::class)
 class MainMapTest {
 
@@ -72,10 +75,17 @@ class MainMapTest {
         assertEquals(listOf("Market Micro", "Pier Puzzle", "Hilltop Multi"),
             shared.mapItems.value.map { (it as MapItem.Cache).data.liteGeocache.name })
 
-        shared.setSelected(CacheDownloader.Destination.Cache("GC1001", LatLng(47.607, -122.34), "Pier Puzzle"))
+        // A pin tapped (the map's pin listener, as its cluster manager calls it): the first cache of its type also
+        // opens that type's guide.
+        map.onPinSelected(shared.mapItems.value.toPins(shared.user).first { it.refCode == "GC1001" })
         repeat(3) { ComposeSemantics.settle() } // the tray flickers out and slides back in
+        assertEquals("GC1001", CacheDownloader.destination?.refCode)
         val tray = ComposeSemantics.texts(map.requireView())
         assertTrue(tray.toString(), tray.containsAll(listOf("GC1001", "Pier Puzzle")))
+        val guide = map.childFragmentManager.findFragmentByTag("OnboardingDialog") as DialogFragment
+        assertEquals(app.getString(R.string.cache_type_mystery),
+            guide.requireDialog().findViewById<TextView>(R.id.dialog_title).text.toString())
+        guide.dismiss()
 
         // The button ignores taps in the first 1.2 s of the device clock (its debounce starts at 0).
         ShadowLooper.idleMainLooper(1_200, TimeUnit.MILLISECONDS)

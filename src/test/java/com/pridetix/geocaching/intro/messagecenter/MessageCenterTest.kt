@@ -8,25 +8,31 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.pridetix.geocaching.intro.ComposeSemantics.clickText
 import com.pridetix.geocaching.intro.ComposeSemantics.settle
 import com.pridetix.geocaching.intro.ComposeSemantics.type
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.CreateNewMessageActivity
-import com.pridetix.geocaching.intro.activities.MessageMode
 import com.pridetix.geocaching.intro.activities.MessageUserActivity
 import com.pridetix.geocaching.intro.adapters.PagingAdapter
 import com.pridetix.geocaching.intro.api.igc.service.IgcApi
+import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsActivity
 import com.pridetix.geocaching.intro.idleUntil
 import com.pridetix.geocaching.intro.messagecenter.igc.ConversationSyncWorker
 import com.pridetix.geocaching.intro.network.GeoClient
 import com.pridetix.geocaching.intro.onValidatedNetwork
+import com.pridetix.geocaching.intro.profile.ProfileFragment
+import com.pridetix.geocaching.intro.profile.ProfileState
+import com.pridetix.geocaching.intro.profile.UserProfileNavHost
 import com.pridetix.geocaching.intro.signInAna
 import com.pridetix.geocaching.intro.stubserver.ApiStandIn
 import com.pridetix.geocaching.intro.util.ApiResult
@@ -47,7 +53,8 @@ import org.robolectric.shadows.ShadowChoreographer
 
 // J25 message center: the Messages tab lists the account's conversation from the communication service, the
 // conversation opened from it shows its messages and a message sent there reaches the service; a new message to a
-// user, a message to a cache owner, the conversation sync. (The new-message notification: push/PushTest.)
+// user (a new or an existing conversation), a message to a cache owner, to a user from their profile, the conversation
+// sync. (The new-message notification: push/PushTest; the sync worker raises none.)
 @RunWith(RobolectricTestRunner::class)
 class MessageCenterTest {
 
@@ -150,21 +157,73 @@ class MessageCenterTest {
         assertEquals(listOf("Want to trade a coin?"), messages(id))
     }
 
-    // Messaging a cache's owner (cache details, trackables): the message, under the owner prefix, joins the
-    // conversation the account already has with the owner (the service answers the new conversation with a conflict).
+    // A recipient the account already has a conversation with: picking them opens that conversation (looked up on
+    // the service) instead of the composer.
     @Test
-    fun aMessageToAnOwnerJoinsTheirConversation() {
+    fun aNewMessageToAUserWithAConversationOpensIt() {
         signInAna()
         onValidatedNetwork(app)
         val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        MessageUserActivity.start(caller, "bo", "owner-PR2002", "Market Micro", "GC1002", MessageMode.MESSAGE_CACHE_OWNER)
-        val activity = Robolectric.buildActivity(MessageUserActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        CreateNewMessageActivity.start(caller)
+        val compose = Robolectric.buildActivity(CreateNewMessageActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val recipient = compose.findViewById<AutoCompleteTextView>(R.id.recipient_name)
+        recipient.setText("bo")
+        idleUntil { settle(); recipient.adapter.count == 1 }
+        recipient.onItemClickListener.onItemClick(null, null, 0, 0)
+
+        // (the conversation is started, and the screen finished, from the network call's thread)
+        var opened: Intent? = null
+        idleUntil {
+            settle()
+            opened = opened ?: generateSequence { shadowOf(compose).nextStartedActivity }.firstOrNull { it.component?.className == ConversationActivity::class.java.name }
+            opened != null && compose.isFinishing
+        }
+        assertTrue(compose.isFinishing)
+        assertEquals("CV1001", opened!!.getStringExtra("com.pridetix.geocaching.intro.messagecenter.ConversationActivity.CONVERSATION_GUID"))
+    }
+
+    // Messaging a cache's owner from cache details (the owner row's button): the message, under the owner prefix,
+    // joins the conversation the account already has with the owner (the service answers the new conversation with a
+    // conflict). The details screen isn't laid out (its map row needs MapLibre): the owner row is bound from its adapter.
+    @Test
+    fun aMessageToACacheOwnerJoinsTheirConversation() {
+        signInAna()
+        onValidatedNetwork(app)
+        val details = Robolectric.buildActivity(GeocacheDetailsActivity::class.java, GeocacheDetailsActivity.createIntent(app, "GC1003", "GeocacheSearch")).create().start().resume().get()
+        val recycler = details.findViewById<RecyclerView>(R.id.recycler)
+        @Suppress("UNCHECKED_CAST") val adapter = recycler.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        idleUntil { adapter.itemCount == 5 }
+        val owner = adapter.createViewHolder(recycler, adapter.getItemViewType(2)).also { adapter.bindViewHolder(it, 2) }
+        owner.itemView.findViewById<View>(R.id.button_cache_message_owner).performClick()
+
+        val activity = Robolectric.buildActivity(MessageUserActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
         activity.findViewById<EditText>(R.id.text_input).setText("Is the log book dry?")
         activity.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_send))
 
-        val prefixed = activity.getString(R.string.owner_message_prefix, "Market Micro", "GC1002") + doubleLineSeparator() + "Is the log book dry?"
+        val prefixed = activity.getString(R.string.owner_message_prefix, "Hilltop Multi", "GC1003") + doubleLineSeparator() + "Is the log book dry?"
         idleUntil { settle(); messages("CV1001").firstOrNull() == prefixed }
         assertEquals(listOf(prefixed, "See you at the pier?", "Thanks for the duck!"), messages("CV1001"))
+    }
+
+    // Messaging a user from their profile (the profile's message button): the message starts a conversation with them.
+    @OptIn(ExperimentalComposeUiApi::class)
+    @Test
+    fun aMessageFromAUsersProfileStartsTheirConversation() {
+        signInAna()
+        onValidatedNetwork(app)
+        val intent = Intent(app, UserProfileNavHost::class.java).putExtra("username", "cy").putExtra("guid", "c3c3c3c3-0000-4000-8000-000000003003")
+        val host = Robolectric.buildActivity(UserProfileNavHost::class.java, intent).setup().get()
+        val profile = (host.supportFragmentManager.findFragmentById(R.id.user_profile_nav_host_fragment) as NavHostFragment).childFragmentManager.primaryNavigationFragment as ProfileFragment
+        idleUntil { settle(); profile.viewModel.profileState.value is ProfileState.Other }
+        (profile.requireView() as? RootForTest ?: (profile.requireView() as ViewGroup).getChildAt(0) as RootForTest).measureAndLayoutForTest()
+        settle()
+        clickText(profile.requireView(), app.getString(R.string.profile_message_user))
+
+        val activity = Robolectric.buildActivity(MessageUserActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        activity.findViewById<EditText>(R.id.text_input).setText("Nice finds!")
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_send))
+        idleUntil(10_000) { settle(); messages("CV2001").isNotEmpty() }
+        assertEquals(listOf("Nice finds!"), messages("CV2001"))
     }
 
     // The conversation sync (MainActivity's view model enqueues it on each visit) keeps the account's conversations.
@@ -179,8 +238,9 @@ class MessageCenterTest {
         assertEquals(setOf("ana", "bo"), db.getConversation("CV1001").participants.map { it.username }.toSet())
     }
 
+    // A conversation's messages on the service (none while it doesn't exist).
     private fun messages(conversation: String) = runBlocking {
-        (IgcApi(GeoClient.create(app, app.environment, app.user.token)).loadMessagesFromServer(conversation) as ApiResult.Success).value.map { it.messageText }
+        (IgcApi(GeoClient.create(app, app.environment, app.user.token)).loadMessagesFromServer(conversation) as? ApiResult.Success)?.value.orEmpty().map { it.messageText }
     }
 
     private fun top(root: View, text: String) = nodes(root).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }.boundsInRoot.top

@@ -3,14 +3,16 @@ package com.pridetix.geocaching.intro.navigationmap
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
-import androidx.lifecycle.viewModelScope
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import app.prefs.UserMapPrefs
 import app.prefs.UserPrefs
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.maps.model.LatLng
-import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.GeoApplication
+import com.pridetix.geocaching.intro.R
+import com.pridetix.geocaching.intro.geocache.model.CacheType
 import com.pridetix.geocaching.intro.idleUntil
 import com.pridetix.geocaching.intro.location.LocationFlow
 import com.pridetix.geocaching.intro.map.type.MapType
@@ -18,7 +20,6 @@ import com.pridetix.geocaching.intro.signInAna
 import com.pridetix.geocaching.intro.stubserver.ApiStandIn
 import com.pridetix.geocaching.intro.types.Waypoint
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,11 +31,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J9 navigate to a cache, the navigation map. NavigationMapActivity can't be created here: its layout inflates
-// MapLibre's MapView, which asks for MapLibre.getInstance first (nothing in the app calls it), and getInstance's first
-// step (NativeConnectivityListener.initialize) is in MapLibre's Android-only native library: UnsatisfiedLinkError on
-// this host. So the test runs the screen's job in its view model, built as the screen builds it (the factory the app's
-// Dagger graph injects into the screen), against the stand-in.
+// J9 navigate to a cache, the navigation map: the screen, opened as cache details opens it (the puzzle cache, before
+// arrival: no full data held), loads the cache from the stand-in into its view model (built by the app's Dagger graph).
+// Its MapLibre map view inflates (MapLibre started by the app; its native calls do nothing here), the Google map never
+// becomes ready (no Play services), so the test reads what the screen shows from its view model and its views.
 @RunWith(RobolectricTestRunner::class)
 class NavigationMapTest {
 
@@ -47,14 +47,16 @@ class NavigationMapTest {
         standIn.stop()
     }
 
-    private fun screensViewModel(cacheCode: String, waypoint: Waypoint? = null): NavigationViewModel {
+    private fun startNavigation(cacheCode: String, waypoint: Waypoint? = null): NavigationMapActivity {
         signInAna()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val screen = Robolectric.buildActivity(NavigationMapActivity::class.java).get()
-        AppComponentHolder.component.inject(screen)
-        return screen.vmFactory.create(NavigationViewModel::class.java).also { vm ->
-            // As the screen's onCreate does with its intent (from cache details before arrival: no full data held).
-            vm.viewModelScope.launch { vm.loadCache(cacheCode, false, waypoint) }
+        val intent = NavigationMapActivity.createIntent(app, cacheCode, CacheType.MYSTERY.id, false, false, waypoint)
+        return Robolectric.buildActivity(NavigationMapActivity::class.java, intent).setup().get()
+    }
+
+    private fun screensViewModel(cacheCode: String, waypoint: Waypoint? = null): NavigationViewModel {
+        val screen = startNavigation(cacheCode, waypoint)
+        return ViewModelProvider(screen, screen.vmFactory)[NavigationViewModel::class.java].also { vm ->
             idleUntil { vm.viewStateFlow.value != CacheState.Loading }
         }
     }
@@ -89,6 +91,14 @@ class NavigationMapTest {
         assertEquals(5f, state.accuracy)
         // The distance boxes show it in the user's units (metric here, with "keep north up" off).
         assertTrue(vm.metricUnits)
+    }
+
+    @Test
+    fun bothTrailsTypesShowTheMapLibreMap() {
+        UserMapPrefs(app).mapType = MapType.TRAILS_STAGING // the trails map's staging tiles, from the debug menu
+        val screen = startNavigation("GC1001")
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.mapView).visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.map_fragment).visibility)
     }
 
     @Test

@@ -24,11 +24,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 // J21 profiles: the profile screen, opened as the app opens a user's profile (UserProfileNavHost with the user's
 // name and public guid), loads the signed-in user's own profile from the API with her name and counts, and
-// another user's (a friend's) profile as that user's, and shows them; her activity feed (the profile's latest
-// activity) lists her logs.
+// another user's (a friend's) profile as that user's, and shows them, also when a log opens it by reference code;
+// her activity feed (the profile's latest activity) lists her logs.
 @OptIn(ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreenTest {
@@ -66,6 +67,19 @@ class ProfileScreenTest {
         assertEquals(310, other.finds.count)
         assertEquals(RelationshipType.FRIENDS, other.relationshipType)
         assertTrue(shown(profile).containsAll(listOf("cy", "310")))
+    }
+
+    // A log's avatar (a cache's latest activity) opens its owner's profile by name and reference code, without a guid.
+    @Test
+    fun profileOpenedFromALogIsTheOwners() {
+        signInAna()
+        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        UserProfileNavHost.startActivity(caller, "cy", "", "", "PR3003") // as LatestActivityFragment opens it
+        val host = Robolectric.buildActivity(UserProfileNavHost::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val profile = (host.supportFragmentManager.findFragmentById(R.id.user_profile_nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment as ProfileFragment
+        idleUntil { profile.viewModel.profileState.value is ProfileState.Other }
+        assertEquals(310, (profile.viewModel.profileState.value as ProfileState.Other).data.finds.count)
     }
 
     // Two logs posted: the activity feed lists them newest first, each with its cache.

@@ -45,6 +45,8 @@ import java.util.regex.Pattern;
 public class ApiStandIn {
 
     private final Gson gson = new Gson();
+    // A cache's logs name updatedCoordinates also when a log moved nothing (null), as the service's do.
+    private final Gson logsGson = new com.google.gson.GsonBuilder().serializeNulls().create();
     private final JsonObject store;
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final HttpServer server;
@@ -132,6 +134,15 @@ public class ApiStandIn {
                     }
                 }
                 send(exchange, 404, null);
+            } else if (method.equals("POST") && path.equals("/mobile/v1/_oauth/createaccount")) {
+                // A new account for an OAuth provider's token (chosen username, no email, no password of its own).
+                JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+                req.addProperty("email", "");
+                req.addProperty("password", UUID.randomUUID().toString());
+                JsonObject oauth = new JsonObject();
+                oauth.add(req.get("oAuthProviderId").getAsString(), req.get("oAuthAccessToken"));
+                req.add("oauth", oauth);
+                createAccount(exchange, req);
             } else if (method.equals("POST") && path.equals("/mobile/v1/_oauth/linkaccount")) {
                 // An OAuth provider's token linked to the account that the handle and password name, which is then signed in.
                 JsonObject req = JsonParser.parseString(body).getAsJsonObject();
@@ -162,7 +173,7 @@ public class ApiStandIn {
             } else if (method.equals("GET") && path.equals("/mobile/v1/profile")) {
                 for (JsonElement a : store.getAsJsonArray("accounts")) {
                     JsonObject profile = a.getAsJsonObject().getAsJsonObject("profile");
-                    if (profile.get("publicGuid").getAsString().equals(query.get("accountGuid"))) {
+                    if (profile.get("publicGuid").getAsString().equals(query.get("accountGuid")) || profile.get("referenceCode").getAsString().equals(query.get("referenceCode"))) {
                         send(exchange, 200, profile);
                         return;
                     }
@@ -171,7 +182,8 @@ public class ApiStandIn {
             } else if (method.equals("GET") && path.equals("/mobile/v1/geocaches/search")) {
                 send(exchange, 200, page(search(query), query));
             } else if (method.equals("GET") && path.equals("/mobile/v2/map/search")) {
-                send(exchange, 200, mapSearch(query));
+                JsonObject found = mapSearch(query);
+                send(exchange, found == null ? 404 : 200, found);
             } else if ((method.equals("HEAD") || method.equals("GET")) && path.equals("/account/documents/termsofuse")) {
                 // The website's terms of use page: its ETag names the current terms, which an account accepts.
                 exchange.getResponseHeaders().add("ETag", store.get("termsEtag").getAsString());
@@ -373,7 +385,7 @@ public class ApiStandIn {
                     if (filter == null || (filter.equals("0") && friendsOf(account).contains(by)) || (filter.equals("1") && by.getAsString().equals(me))
                             || (filter.equals("2") && by.equals(found.getAsJsonObject("owner").get("code")))) logs.add(l);
                 }
-                send(exchange, 200, page(logs, query));
+                send(exchange, 200, page(logs, query), logsGson);
             } else if (method.equals("DELETE") && path.matches("/mobile/v1/geocachelogs/[^/]+")) {
                 // A log deleted by its owner, from whichever cache holds it.
                 for (JsonElement c : store.getAsJsonArray("geocaches")) {
@@ -390,7 +402,7 @@ public class ApiStandIn {
                 JsonArray caches = store.getAsJsonArray("geocaches");
                 int cache = indexOf(caches, "referenceCode", parts[4]);
                 JsonObject found = cache < 0 ? null : caches.get(cache).getAsJsonObject();
-                send(exchange, cache < 0 ? 404 : 200, cache < 0 ? null : page(found.has("logs") ? found.getAsJsonArray("logs") : new JsonArray(), query));
+                send(exchange, cache < 0 ? 404 : 200, cache < 0 ? null : page(found.has("logs") ? found.getAsJsonArray("logs") : new JsonArray(), query), logsGson);
             } else if (method.equals("POST") && path.matches("/mobile/v2/geocaches/[^/]+/geocachelogs")) {
                 // A posted log, by the caller, first among the cache's logs; answered as the list of logs made.
                 JsonArray caches = store.getAsJsonArray("geocaches");
@@ -412,6 +424,8 @@ public class ApiStandIn {
                 for (String key : new String[] {"text", "loggedDateUtc", "guid", "logTypeId"}) log.add(key, req.get(key));
                 log.addProperty("isTextRot13", false);
                 log.addProperty("imageCount", 0);
+                log.add("images", new JsonArray());
+                log.add("updatedCoordinates", com.google.gson.JsonNull.INSTANCE);
                 JsonObject found = caches.get(cache).getAsJsonObject();
                 if (!found.has("logs")) found.add("logs", new JsonArray());
                 JsonArray logs = new JsonArray();
@@ -1497,7 +1511,7 @@ public class ApiStandIn {
         for (Map.Entry<String, JsonElement> e : account.getAsJsonObject("extras").entrySet()) response.add(e.getKey(), e.getValue());
         response.addProperty("accessToken", token);
         response.addProperty("draftCount", account.getAsJsonArray("drafts").size());
-        exchange.getResponseHeaders().add("Set-Cookie", token);
+        exchange.getResponseHeaders().add("Set-Cookie", "jwt=" + token + "; Path=/");
         send(exchange, 200, response);
     }
 
@@ -1508,7 +1522,7 @@ public class ApiStandIn {
         for (JsonElement a : store.getAsJsonArray("accounts")) {
             JsonObject profile = a.getAsJsonObject().getAsJsonObject("profile");
             int taken = username.equalsIgnoreCase(profile.get("username").getAsString()) ? 1
-                    : email.equalsIgnoreCase(profile.get("email").getAsString()) ? 2 : 0;
+                    : !email.isEmpty() && email.equalsIgnoreCase(profile.get("email").getAsString()) ? 2 : 0;
             if (taken > 0) {
                 JsonObject error = new JsonObject();
                 error.addProperty("statusCode", 409);
@@ -1542,7 +1556,7 @@ public class ApiStandIn {
         profile.add("location", location);
         JsonObject account = new JsonObject();
         account.add("password", req.get("password"));
-        account.add("oauth", new JsonObject());
+        account.add("oauth", req.has("oauth") ? req.get("oauth") : new JsonObject());
         account.add("profile", profile);
         JsonObject extras = JsonParser.parseString("{\"campaigns\":[],\"souvenirs\":{\"souvenirImageUrls\":[],\"total\":0},"
                 + "\"statistics\":{\"geocachesThisMonth\":0},\"treasures\":{\"total\":0,\"collectionTotal\":0,\"imageUrls\":[]}}").getAsJsonObject();
@@ -1586,10 +1600,19 @@ public class ApiStandIn {
         return result;
     }
 
-    // The main map's search: the caches within radiusInMeters (default 16 km) of latitude/longitude, nearest first,
-    // of the listed type and size ids and difficulty and terrain ratings (all when a list is absent), as lite caches.
+    // The main map's search: the caches within radiusInMeters (default 16 km) of latitude/longitude, or of the place that
+    // location names (a seed place by its name or the part before its comma, any case; an unknown place is null: 404),
+    // nearest first, of the listed type and size ids and difficulty and terrain ratings (all when a list is absent), as
+    // lite caches.
     private JsonObject mapSearch(Map<String, String> q) {
-        double lat = Double.parseDouble(q.get("latitude")), lon = Double.parseDouble(q.get("longitude"));
+        JsonObject place = null;
+        for (JsonElement p : q.containsKey("location") ? store.getAsJsonArray("places") : new JsonArray()) {
+            String name = p.getAsJsonObject().get("name").getAsString(), asked = q.get("location").trim();
+            if (name.equalsIgnoreCase(asked) || name.split(",")[0].equalsIgnoreCase(asked)) place = p.getAsJsonObject();
+        }
+        if (q.containsKey("location") && place == null) return null;
+        double lat = place != null ? place.get("latitude").getAsDouble() : Double.parseDouble(q.get("latitude"));
+        double lon = place != null ? place.get("longitude").getAsDouble() : Double.parseDouble(q.get("longitude"));
         List<JsonObject> hits = new ArrayList<>();
         for (JsonElement c : store.getAsJsonArray("geocaches")) {
             JsonObject cache = c.getAsJsonObject();
@@ -1928,7 +1951,7 @@ public class ApiStandIn {
         if (auth != null && auth.toLowerCase().startsWith("bearer ")) return auth.substring(7).split(",")[0].trim();
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
         if (cookie == null) cookie = exchange.getRequestHeaders().getFirst("Set-Cookie");
-        return cookie == null ? null : cookie.trim();
+        return cookie == null ? null : cookie.replaceFirst("^[^=;]*=", "").split(";")[0].trim();
     }
 
     private static Map<String, String> query(String raw) {
@@ -1942,6 +1965,10 @@ public class ApiStandIn {
     }
 
     private void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
+        send(exchange, status, body, gson);
+    }
+
+    private void send(HttpExchange exchange, int status, JsonElement body, Gson gson) throws IOException {
         byte[] bytes = body == null ? new byte[0] : gson.toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);

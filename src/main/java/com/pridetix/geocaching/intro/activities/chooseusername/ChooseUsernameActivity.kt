@@ -114,6 +114,7 @@ class ChooseUsernameActivity : Activity() {
                 when (event) {
                     is ShowFailure -> {
                         showMessage(getString(viewModel.getFailureMessageId(event.failure)))
+                        viewModel.uiState.value = Idle
                     }
 
                     is LaunchIntent -> {
@@ -148,6 +149,7 @@ class ChooseUsernameActivity : Activity() {
                                 getString(R.string.error_email_domain_banned)
                         }
                         showMessage(message)
+                        viewModel.uiState.value = Idle
                     }
                 }
             }

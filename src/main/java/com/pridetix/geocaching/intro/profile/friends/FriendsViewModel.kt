@@ -143,7 +143,7 @@ class FriendsViewModel(
   fun removeFriend(friend: Friend) {
     _friendsStateFlow.value = ProfileScreenState.InitialLoad
     viewModelScope.launch(Dispatchers.IO) {
-      friendsRepo.findFriendByName(friend.username)
+      friendsRepo.findFriendByName(friend.referenceCode)
         .onSuccess {
           refreshFriends()
         }

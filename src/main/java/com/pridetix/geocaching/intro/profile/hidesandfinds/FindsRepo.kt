@@ -78,7 +78,7 @@ class FindsRepo(
         findsCount.value = user.adjustedFindCount
         networkResult.value = findsResult
         // A next page is offered only when the stored count exceeds the cached list size.
-        val nextPageKey = user.adjustedHideCount.takeIf { it > hideItemList.size }?.let { pageNum + 1 }
+        val nextPageKey = user.adjustedFindCount.takeIf { it > hideItemList.size }?.let { pageNum + 1 }
 
         return if (hideItemList.isNotEmpty())
             NetworkErrorWithItems(items = hideItemList, count = nextPageKey, networkFailure = findsResult.error)

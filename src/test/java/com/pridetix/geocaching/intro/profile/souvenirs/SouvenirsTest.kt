@@ -1,10 +1,16 @@
 package com.pridetix.geocaching.intro.profile.souvenirs
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
+import com.pridetix.geocaching.intro.ComposeSemantics
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.database.profile.souvenirs.Souvenir2
@@ -13,6 +19,7 @@ import com.pridetix.geocaching.intro.profile.ProfileDirections
 import com.pridetix.geocaching.intro.profile.UserProfileNavHost
 import com.pridetix.geocaching.intro.services.SouvenirSyncJobService
 import com.pridetix.geocaching.intro.signInAna
+import com.pridetix.geocaching.intro.souvenirs.SouvenirDetailsActivity
 import com.pridetix.geocaching.intro.stubserver.ApiStandIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -27,9 +34,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 // J24 souvenirs: the souvenir sync job that the app schedules at start fetches the user's souvenirs from the API
-// into the souvenir notification store, and the souvenirs list, opened from the profile, lists them.
+// into the souvenir notification store and runs again, delayed, until its fifth run; the souvenirs list, opened
+// from the profile, lists them, and a souvenir tapped there opens its details.
 @RunWith(RobolectricTestRunner::class)
 class SouvenirsTest {
 
@@ -44,13 +53,17 @@ class SouvenirsTest {
 
     @Test
     fun syncJobStoresTheSouvenirs() {
-        signInAna()
-        SouvenirSyncJobService.schedule(app)
-        ShadowLooper.idleMainLooper() // the job dispatcher starts the job's service
-        val start = generateSequence { shadowOf(app).nextStartedService }
-            .last { it.component?.className == SouvenirSyncJobService::class.java.name }
-        Robolectric.buildService(SouvenirSyncJobService::class.java, start).create().startCommand(0, 1)
-        idleUntil { stored().isNotEmpty() }
+        signInAna() // before the job that GeoApplication.onCreate scheduled starts (on the main looper)
+        val runs = mutableListOf<Int>()
+        while (true) {
+            ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS) // the job dispatcher starts the job's service
+            val start = generateSequence { shadowOf(app).nextStartedService }
+                .lastOrNull { it.component?.className == SouvenirSyncJobService::class.java.name } ?: break
+            runs += start.getBundleExtra("com.firebase.jobdispatcher.EXTRAS")!!.getInt("${SouvenirSyncJobService::class.java.name}.IS_INITIAL")
+            val service = Robolectric.buildService(SouvenirSyncJobService::class.java, start).create().startCommand(0, 1).get()
+            idleUntil { stored().isNotEmpty() && shadowOf(service).isStoppedBySelf }
+        }
+        assertEquals(listOf(1, 2, 3, 4, 5), runs)
         assertEquals(listOf("Pier Explorer"), stored())
     }
 
@@ -75,6 +88,30 @@ class SouvenirsTest {
         idleUntil { presenter.snapshot().isNotEmpty() }
         scope.cancel()
         assertEquals(listOf("Pier Explorer"), presenter.snapshot().items.map { it.title })
+    }
+
+    @Test
+    fun souvenirTappedInTheListOpensItsDetails() {
+        val ana = signInAna()
+        val intent = Intent(app, UserProfileNavHost::class.java).putExtra("username", "ana").putExtra("guid", ana.publicGuid)
+        val host = Robolectric.buildActivity(UserProfileNavHost::class.java, intent).create().start()
+        val nav = host.get().supportFragmentManager.findFragmentById(R.id.user_profile_nav_host_fragment) as NavHostFragment
+        nav.navController.navigate(ProfileDirections.toSouvenirsList()) // the profile's souvenirs row
+        host.resume().visible()
+        val root = host.get().window.decorView
+        idleUntil { ComposeSemantics.settle(); layout(root); "Pier Explorer" in ComposeSemantics.texts(root) }
+        ComposeSemantics.clickText(root, "Pier Explorer")
+
+        val details = Robolectric.buildActivity(SouvenirDetailsActivity::class.java, shadowOf(host.get()).nextStartedActivity).setup().get()
+        idleUntil { details.title == "Pier Explorer" }
+        assertEquals("Found a cache on a pier.", details.findViewById<TextView>(R.id.souvenir_description).text.toString())
+    }
+
+    // Compose lays out new rows when its view draws, which a Robolectric window never does (see AppStartTest).
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun layout(view: View) {
+        if (view is RootForTest) view.measureAndLayoutForTest()
+        if (view is ViewGroup) (0 until view.childCount).forEach { layout(view.getChildAt(it)) }
     }
 
     private fun stored(): List<String> =
