@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.UserPrefs
 import com.pridetix.geocaching.intro.ComposeSemantics
@@ -16,6 +17,8 @@ import com.pridetix.geocaching.intro.geocache.model.LogType
 import com.pridetix.geocaching.intro.main.MainActivity
 import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsActivity
 import com.pridetix.geocaching.intro.loggeocache.LogGeocacheActivity
+import com.pridetix.geocaching.intro.loggeocache.LogGeocacheFragment
+import com.pridetix.geocaching.intro.loggeocache.LogGeocacheViewModel
 import com.pridetix.geocaching.intro.types.GeocacheLogTypeMetadata
 import org.robolectric.shadows.ShadowDialog
 import com.pridetix.geocaching.intro.idleUntil
@@ -55,13 +58,17 @@ class ActivityScreensTest {
         signInAna()
         val screen = openLogScreen(GeocacheLogTypeMetadata.FOUND_IT)
         ComposeSemantics.type(screen.window.decorView, "log_text", "Found it under the bridge, TFTC")
+        // The form shows before its cache is loaded; a log posted before that only finishes the screen.
+        val form = generateSequence(screen.supportFragmentManager.fragments) { f -> f.flatMap { it.childFragmentManager.fragments }.ifEmpty { null } }
+            .flatten().filterIsInstance<LogGeocacheFragment>().first()
+        val viewModel = ViewModelProvider(form, form.viewModelFactory)[LogGeocacheViewModel::class.java]
+        idleUntil { viewModel.geocacheFlow.value != null }
         screen.invalidateOptionsMenu()
         ComposeSemantics.settle()
         shadowOf(screen).clickMenuItem(R.id.menu_item_post)
-        // Started activities are kept app-wide: the log screen's own start from the details comes first. Frames run as
-        // the clock moves (settle): the post's result may wait behind a layout pass.
+        // Started activities are kept app-wide: the log screen's own start from the details comes first.
         var next: Intent? = null
-        idleUntil { ComposeSemantics.settle(); next = generateSequence { shadowOf(screen).nextStartedActivity }.lastOrNull() ?: next; next?.component?.className == AchievementActivity::class.java.name }
+        idleUntil { next = generateSequence { shadowOf(screen).nextStartedActivity }.lastOrNull() ?: next; next?.component?.className == AchievementActivity::class.java.name }
         assertEquals(AchievementActivity::class.java.name, next?.component?.className)
 
         val achievement = Robolectric.buildActivity(AchievementActivity::class.java, next).setup().get()
