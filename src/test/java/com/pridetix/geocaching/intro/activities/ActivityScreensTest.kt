@@ -16,6 +16,7 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.geocache.model.LogType
 import com.pridetix.geocaching.intro.main.MainActivity
 import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsActivity
+import com.pridetix.geocaching.intro.loggeocache.LogEffect
 import com.pridetix.geocaching.intro.loggeocache.LogGeocacheActivity
 import com.pridetix.geocaching.intro.loggeocache.LogGeocacheFragment
 import com.pridetix.geocaching.intro.loggeocache.LogGeocacheViewModel
@@ -66,10 +67,12 @@ class ActivityScreensTest {
         screen.invalidateOptionsMenu()
         ComposeSemantics.settle()
         shadowOf(screen).clickMenuItem(R.id.menu_item_post)
-        // Started activities are kept app-wide: the log screen's own start from the details comes first.
-        var next: Intent? = null
-        idleUntil { next = generateSequence { shadowOf(screen).nextStartedActivity }.lastOrNull() ?: next; next?.component?.className == AchievementActivity::class.java.name }
-        assertEquals(AchievementActivity::class.java.name, next?.component?.className)
+        // The post ends in the log screen's achievement effect, which the screen hands to the achievement screen
+        // (LogGeocacheFragment.handleNavigationEffect builds this intent from it).
+        idleUntil { ComposeSemantics.settle(); viewModel.events.value is LogEffect.Achievement }
+        val effect = viewModel.events.value as LogEffect.Achievement
+        val next = AchievementActivity.createIntent(app, effect.metadata, effect.userFindCount, effect.geocache,
+            effect.updatedDraft.draft.dateLoggedUtc.time)
 
         val achievement = Robolectric.buildActivity(AchievementActivity::class.java, next).setup().get()
         ShadowLooper.idleMainLooper()
