@@ -74,6 +74,9 @@ public final class DebugMenuBinding implements ViewBinding {
   public final MaterialButton showComparisonUpsellButton;
 
   @NonNull
+  public final MaterialButton showDiscountScreenButton;
+
+  @NonNull
   public final MaterialButton textStylesComposeButton;
 
   @NonNull
@@ -161,7 +164,8 @@ public final class DebugMenuBinding implements ViewBinding {
       @NonNull MaterialButton launchDarklyMenuButton, @NonNull MaterialButton promoMenuButton,
       @NonNull MaterialButton purgeDbsButton, @NonNull MaterialButton remoteConfigMenuButton,
       @NonNull MaterialButton showBenefitsUpsellButton,
-      @NonNull MaterialButton showComparisonUpsellButton, @NonNull Button showGetCampaignButton,
+      @NonNull MaterialButton showComparisonUpsellButton,
+      @NonNull MaterialButton showDiscountScreenButton, @NonNull Button showGetCampaignButton,
       @NonNull MaterialButton textStylesComposeButton,
       @NonNull MaterialButton textStylesXmlButton, @NonNull MaterialButton validateEmailButton,
       @NonNull MaterialCheckBox emptyExpFeaturesCheckBox,
@@ -194,6 +198,7 @@ public final class DebugMenuBinding implements ViewBinding {
     this.remoteConfigMenuButton = remoteConfigMenuButton;
     this.showBenefitsUpsellButton = showBenefitsUpsellButton;
     this.showComparisonUpsellButton = showComparisonUpsellButton;
+    this.showDiscountScreenButton = showDiscountScreenButton;
     this.textStylesComposeButton = textStylesComposeButton;
     this.showGetCampaignButton = showGetCampaignButton;
     this.textStylesXmlButton = textStylesXmlButton;
@@ -351,6 +356,12 @@ public final class DebugMenuBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.dev_button_show_discount_screen;
+      MaterialButton showDiscountScreenButton = ViewBindings.findChildViewById(rootView, id);
+      if (showDiscountScreenButton == null) {
+        break missingId;
+      }
+
       id = R.id.dev_button_show_get_campaign;
       // Declared as Button, so any Button subclass under this id binds here.
       Button showGetCampaignButton = ViewBindings.findChildViewById(rootView, id);
@@ -503,7 +514,7 @@ public final class DebugMenuBinding implements ViewBinding {
           collectCoordinatesButton, componentsButton, crashButton, homeLocationButton,
           homeLocationValue, iterableAuthTokenButton, launchAdventureButton, launchDarklyMenuButton,
           promoMenuButton, purgeDbsButton, remoteConfigMenuButton, showBenefitsUpsellButton,
-          showComparisonUpsellButton, showGetCampaignButton, textStylesComposeButton,
+          showComparisonUpsellButton, showDiscountScreenButton, showGetCampaignButton, textStylesComposeButton,
           textStylesXmlButton, validateEmailButton, emptyExpFeaturesCheckBox, menusLabel,
           oauthText, showCloseCacheAllTypesCheckBox, showDnfAddHelpCheckBox, showFilterTooltipCheckBox,
           showMapDebugStatsCheckBox, souvenirText, setPremiumStatusSpinner, toggleMapModeCheckBox,

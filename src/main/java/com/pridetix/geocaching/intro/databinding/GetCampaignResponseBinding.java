@@ -1,10 +1,13 @@
 package com.pridetix.geocaching.intro.databinding;
 
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.pridetix.geocaching.intro.R;
@@ -27,6 +30,18 @@ public class GetCampaignResponseBinding extends SingleTextBaseBinding {
      * All bits set, so a new instance reports pending bindings until executeBindings runs.
      */
     private long dirtyFlags = 0xffffffffffffffffL;
+
+    /**
+     * Inflates fragment_debug_campaigns_response and binds its views.
+     */
+    @NonNull
+    public static GetCampaignResponseBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        View view = inflater.inflate(R.layout.fragment_debug_campaigns_response, root, false);
+        if (attachToRoot && root != null) {
+            root.addView(view);
+        }
+        return new GetCampaignResponseBinding(null, view);
+    }
 
     public GetCampaignResponseBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 2 is the array size: the root plus the single mapped text view.

@@ -1,7 +1,9 @@
 package com.pridetix.geocaching.intro.databinding;
 
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -48,6 +50,19 @@ public class VersionCodeBinding extends SettingsRowBinding {
     sViewsWithIds.put(R.id.version_code_toggle, 4);
     sViewsWithIds.put(R.id.buttonDebugClearAll, 5);
     sViewsWithIds.put(R.id.containerView, 6);
+  }
+
+  /**
+   * Inflates fragment_featureflag_menu and binds its views.
+   */
+  @NonNull
+  public static VersionCodeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    View view = inflater.inflate(R.layout.fragment_featureflag_menu, root, false);
+    if (attachToRoot && root != null) {
+      root.addView(view);
+    }
+    return new VersionCodeBinding(null, view);
   }
 
   public VersionCodeBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

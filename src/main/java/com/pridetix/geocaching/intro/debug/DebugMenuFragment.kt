@@ -354,6 +354,10 @@ class DebugMenuFragment
             )
         }
 
+        binding.showDiscountScreenButton.setOnClickListener {
+            startActivity(com.pridetix.geocaching.intro.premium.discounts.DiscountPremiumUpsellActivity.createIntent(requireContext()).putExtra("DiscountAmount", "25"))
+        }
+
         binding.showGetCampaignButton.setOnClickListener {
             findNavController().navigate(DebugFragmentDirections.campaignResponseAction())
         }

@@ -15,15 +15,15 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.ui.binding.LaunchDarklyOverrideBinding
+import com.pridetix.geocaching.intro.databinding.VersionCodeBinding
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.analytics.launchdarkly.FlagType
+import com.pridetix.geocaching.intro.analytics.launchdarkly.FlagValueType
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarkly
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlags
-import com.pridetix.geocaching.intro.analytics.launchdarkly.validateVersion
+import com.pridetix.geocaching.intro.analytics.launchdarkly.isValidVersion
 import com.pridetix.geocaching.intro.util.ImageUtils
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.coroutines.launch
 
 /**
@@ -45,18 +45,18 @@ class LaunchDarklyOverrideFragment : Fragment(), LaunchDarklyFlags {
 
     /**
      * Builds a label and a radio group for one A/B test flag. The flag type must be
-     * FlagType.AbTest, or the cast throws ClassCastException; addFlagOverrides only calls this for
-     * that type.
+     * FlagValueType.AbTestFlagType, or the cast throws ClassCastException; addFlagOverrides only
+     * calls this for that type.
      */
     private fun addAbTestFlag(flag: LaunchDarklyFlag) {
-        val variants = (flag.type as FlagType.AbTest).variants
+        val variants = (flag.valueType as FlagValueType.AbTestFlagType).variants
 
         // get the index associated with the flag's A/B test value
         val index = LaunchDarkly.getAbTestVariant(flag)
 
         val rg = RadioGroup(requireContext())
         val label = TextView(requireContext())
-        label.text = flag.text
+        label.text = flag.key
         label.apply {
             val lParams = LinearLayoutCompat.LayoutParams(
                     LinearLayoutCompat.LayoutParams.MATCH_PARENT,
@@ -111,7 +111,7 @@ class LaunchDarklyOverrideFragment : Fragment(), LaunchDarklyFlags {
                     LinearLayoutCompat.LayoutParams.WRAP_CONTENT).apply {
                 setMargins(0, 15, 0, 15)
             }
-            text = flag.text
+            text = flag.key
             setTextColor(ContextCompat.getColor(requireContext(), R.color.foreground_neutral_primary))
             // The initial state is set before the listener is attached, so filling in the control
             // writes no override.
@@ -132,18 +132,18 @@ class LaunchDarklyOverrideFragment : Fragment(), LaunchDarklyFlags {
     }
 
     private fun addFlagOverrides() {
-        for (flag in LaunchDarklyFlag.flags) {
-            when (flag.type) {
-                FlagType.FeatureFlagType -> {
+        for (flag in LaunchDarklyFlag.entries) {
+            when (flag.valueType) {
+                FlagValueType.FeatureFlagType -> {
                     addSwitch(flag)
                 }
-                is FlagType.AbTest -> {
+                is FlagValueType.AbTestFlagType -> {
                     addAbTestFlag(flag)
                 }
-                is FlagType.NumberFlagType -> {
+                is FlagValueType.NumberFlagType -> {
                     // no override control for this type
                 }
-                FlagType.TagFlagType -> {
+                FlagValueType.TagFlagType -> {
                     // no override control for this type
                 }
             }
@@ -162,10 +162,10 @@ class LaunchDarklyOverrideFragment : Fragment(), LaunchDarklyFlags {
     /**
      * Assigned in onCreateView. Nothing that touches the container may run before that.
      */
-    private lateinit var binding: LaunchDarklyOverrideBinding
+    private lateinit var binding: VersionCodeBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = LaunchDarklyOverrideBinding.inflate(inflater, container, false)
+        binding = VersionCodeBinding.inflate(inflater, container, false)
 
         binding.resetButton.setOnClickListener {
             LaunchDarkly.clearDebugOverrides()
@@ -182,7 +182,7 @@ class LaunchDarklyOverrideFragment : Fragment(), LaunchDarklyFlags {
             true
         }
 
-        binding.versionInput.hint = LaunchDarkly.getVersionString()
+        binding.versionInput.hint = LaunchDarkly.getVersion()
         binding.versionSwitch.isChecked = LaunchDarkly.hasDebugVersion()
         if (binding.versionSwitch.isChecked)
             binding.versionIndicator.setBackgroundColor(overrideColor)
@@ -192,7 +192,7 @@ class LaunchDarklyOverrideFragment : Fragment(), LaunchDarklyFlags {
                 true -> {
                     // For invalid input, unchecking the switch re-enters this listener with false,
                     // which resets the version and clears the input.
-                    if (validateVersion(this, binding.versionInput.text.toString())) {
+                    if (isValidVersion(binding.versionInput.text.toString())) {
                         LaunchDarkly.setVersion(binding.versionInput.text.toString())
                         // The input stays disabled while syncing. Only a successful sync, or
                         // turning the switch off, enables it again.
@@ -200,13 +200,13 @@ class LaunchDarklyOverrideFragment : Fragment(), LaunchDarklyFlags {
 
                         // lifecycleScope cancels the sync if the fragment is destroyed.
                         lifecycleScope.launch {
-                            val syncProcess = LaunchDarkly.syncFlags(failSilently = true)
-                            if (syncProcess is NetworkResult.Success) {
+                            val syncProcess = LaunchDarkly.syncFlags(debug = true)
+                            if (syncProcess is ApiResult.Success) {
                                 binding.versionInput.isEnabled = true
-                                Toast.makeText(requireContext(), "Re-synced LaunchDarkly flags with new version number: ${LaunchDarkly.getVersionString()}", Toast.LENGTH_LONG).show()
+                                Toast.makeText(requireContext(), "Re-synced LaunchDarkly flags with new version number: ${LaunchDarkly.getVersion()}", Toast.LENGTH_LONG).show()
                                 rebuildFlagOverrides()
                             }
-                            if (syncProcess is NetworkResult.Failure) {
+                            if (syncProcess is ApiResult.Failure) {
                                 Toast.makeText(requireContext(), "LaunchDarkly sync failed because:\n${syncProcess.error}.", Toast.LENGTH_LONG).show()
                             }
                         }
@@ -223,7 +223,7 @@ class LaunchDarklyOverrideFragment : Fragment(), LaunchDarklyFlags {
                     LaunchDarkly.resetVersion()
                     binding.versionInput.text?.clear()
                     binding.versionInput.isEnabled = true
-                    binding.versionInput.hint = LaunchDarkly.getVersionString()
+                    binding.versionInput.hint = LaunchDarkly.getVersion()
 
                     binding.versionIndicator.setBackgroundColor(defaultColor)
                 }

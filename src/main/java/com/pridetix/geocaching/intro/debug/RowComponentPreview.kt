@@ -35,37 +35,38 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import cacheicons.cacheTypeIcons
+import app.icons.style
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.VideoActivity
 import com.pridetix.geocaching.intro.geocache.model.CacheType
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentState
-import com.pridetix.geocaching.intro.ui.componentlibrary.DividerType
-import com.pridetix.geocaching.intro.ui.componentlibrary.ExplanationType
+import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentDivider as DividerType
+import com.pridetix.geocaching.intro.ui.componentlibrary.ExpandableItems as ExplanationType
 import com.pridetix.geocaching.intro.ui.componentlibrary.ImageInfo
 import com.pridetix.geocaching.intro.ui.componentlibrary.ImageViewer
-import com.pridetix.geocaching.intro.ui.componentlibrary.LabeledSwitch
+import com.pridetix.geocaching.intro.ui.componentlibrary.CheckboxRow as LabeledSwitch
 import com.pridetix.geocaching.intro.ui.componentlibrary.LabeledValue
-import com.pridetix.geocaching.intro.ui.componentlibrary.LeftGraphic
+import com.pridetix.geocaching.intro.ui.componentlibrary.ImageComponentState as LeftGraphic
 import com.pridetix.geocaching.intro.ui.componentlibrary.LogRow
-import com.pridetix.geocaching.intro.ui.componentlibrary.MiddleText
-import com.pridetix.geocaching.intro.ui.componentlibrary.OptionPicker
-import com.pridetix.geocaching.intro.ui.componentlibrary.RightControl
-import com.pridetix.geocaching.intro.ui.componentlibrary.RowBadge
-import com.pridetix.geocaching.intro.ui.componentlibrary.RowBody
-import com.pridetix.geocaching.intro.ui.componentlibrary.RowComponent
+import com.pridetix.geocaching.intro.ui.componentlibrary.RowComponentState as MiddleText
+import com.pridetix.geocaching.intro.ui.componentlibrary.SpinnerMenu as OptionPicker
+import com.pridetix.geocaching.intro.ui.componentlibrary.IconComponentState as RightControl
+import com.pridetix.geocaching.intro.ui.componentlibrary.ExpandableItems as RowBadge
+import com.pridetix.geocaching.intro.ui.componentlibrary.RowContent.Body as RowBody
+import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentInstances as RowComponent
 import com.pridetix.geocaching.intro.ui.componentlibrary.RowTitle
-import com.pridetix.geocaching.intro.ui.componentlibrary.SectionTitle
-import com.pridetix.geocaching.intro.ui.componentlibrary.ShimmerPlaceholder
-import com.pridetix.geocaching.intro.ui.componentlibrary.SpacerType
+import com.pridetix.geocaching.intro.ui.componentlibrary.SectionTitleState as SectionTitle
+import com.pridetix.geocaching.intro.ui.componentlibrary.VideoComponent as ShimmerPlaceholder
+import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentBackground as SpacerType
 import com.pridetix.geocaching.intro.ui.componentlibrary.Tag
-import com.pridetix.geocaching.intro.ui.componentlibrary.VideoOption
+import com.pridetix.geocaching.intro.ui.componentlibrary.ExpandableItems as VideoOption
 import com.pridetix.geocaching.intro.ui.componentlibrary.labeledOption
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
-import com.pridetix.geocaching.intro.ui.compose.noRippleClickable
+import com.pridetix.geocaching.intro.util.noRippleClickable
 import com.pridetix.geocaching.intro.ui.compose.toColor
 import com.pridetix.geocaching.intro.util.ImageUtils
+import com.pridetix.geocaching.intro.debug.VideoAction as RowPreviewInteraction
 import kotlin.reflect.KClass
 
 /**
@@ -101,8 +102,8 @@ fun RowComponentPreview(
             Tag.Past,
             Tag.Disabled,
             Tag.Unpublished,
-            Tag.Text("450"),
-            Tag.None
+            Tag.TextTag("450"),
+            Tag.Hidden
         ).map {
             // For an object the label is its own name. Tag.Text("450") is labeled only by its
             // class name, not by its text. A null simpleName shows up as the string "null".
@@ -123,23 +124,23 @@ fun RowComponentPreview(
             Tag.Archived,
             Tag.Locked,
             Tag.NeedsAttention,
-            Tag.None
+            Tag.Hidden
         ).map {
             // The labels are resolved once, inside remember, with the context from the first
             // composition, and they are not looked up again on recomposition.
-            it.labeledOption(context.getString(it.labelRes()))
+            it.labeledOption(context.getString(it.resId))
         }
     }
 
     val sampleTitle = stringResource(id = R.string.sample_title_long)
     val title = remember { mutableStateOf(sampleTitle) }
     val imageRatio = remember { mutableFloatStateOf(1.125f) }
-    val prefixTag = remember { mutableStateOf<Tag>(Tag.None) }
+    val prefixTag = remember { mutableStateOf<Tag>(Tag.Hidden) }
     // The picker stores a class rather than an instance, because a TwoLines value depends on the
     // title, tags and body; the block below builds the instance from this class.
     val middleTextType = remember { mutableStateOf<KClass<out MiddleText>>(MiddleText.TwoLines::class) }
 
-    val video = RowPreviewInteraction.PlayVideo(stringResource(id = R.string.sample_video_url))
+    val video = RowPreviewInteraction.Play(stringResource(id = R.string.sample_video_url))
     val videoOption = VideoOption.Video(
         video.url,
         stringResource(id = R.string.url_videothumbnail_cachetype_traditional),
@@ -147,7 +148,7 @@ fun RowComponentPreview(
         { onVideoClick(video, context) }
     )
     val body = RowBody(stringResource(id = R.string.sample_body), false)
-    val selectedVideoOption = remember { mutableStateOf<VideoOption>(VideoOption.None) }
+    val selectedVideoOption = remember { mutableStateOf<VideoOption>(VideoOption.Hidden) }
     val showBody = remember { mutableStateOf(true) }
 
     // Any change to these keys creates a fresh state object holding a rebuilt MiddleText, so
@@ -178,10 +179,10 @@ fun RowComponentPreview(
     // As with leftGraphic, only the first composition's check item seeds this state.
     val rightControl = remember { mutableStateOf<RightControl>(checkItem) }
     val makeClickable = remember { mutableStateOf(true) }
-    val rowBadge = remember { mutableStateOf<RowBadge>(RowBadge.None) }
-    val dividerType = remember { mutableStateOf<DividerType>(DividerType.Full) }
-    val spacerType = remember { mutableStateOf<SpacerType>(SpacerType.None) }
-    val explanationType = remember { mutableStateOf<ExplanationType>(ExplanationType.None) }
+    val rowBadge = remember { mutableStateOf<RowBadge>(RowBadge.Hidden) }
+    val dividerType = remember { mutableStateOf<DividerType>(DividerType.ComponentDividerFull) }
+    val spacerType = remember { mutableStateOf<SpacerType>(SpacerType.Hidden) }
+    val explanationType = remember { mutableStateOf<ExplanationType>(ExplanationType.Hidden) }
 
     val spacerItem = SpacerType.Colored(AppTheme.colors.surface.toColor())
     val explanationText = stringResource(id = R.string.sample_expl)
@@ -226,17 +227,17 @@ fun RowComponentPreview(
                     paddedImageItem.labeledOption(stringResource(id = R.string.label_80px_map_image)),
                     createImageItem(
                         painter = rememberDrawablePainter(
-                            ImageUtils.getLayeredDrawable(
+                            ImageUtils.loadVectorDrawable(
                                 LocalContext.current,
-                                cacheTypeIcons(CacheType.TRADITIONAL).backgroundRes,
-                                cacheTypeIcons(CacheType.TRADITIONAL).iconRes
+                                CacheType.TRADITIONAL.style().backgroundRes,
+                                CacheType.TRADITIONAL.style().themeRes
                             )
                         ),
                         fallback = rememberDrawablePainter(
-                            ImageUtils.getLayeredDrawable(
+                            ImageUtils.loadVectorDrawable(
                                 LocalContext.current,
-                                cacheTypeIcons(CacheType.TRADITIONAL).backgroundRes,
-                                cacheTypeIcons(CacheType.TRADITIONAL).selectedIconRes
+                                CacheType.TRADITIONAL.style().backgroundRes,
+                                CacheType.TRADITIONAL.style().hiddenThemeRes
                             )
                         )
                     ).labeledOption(stringResource(id = R.string.ixon_24_px)),
@@ -288,7 +289,7 @@ fun RowComponentPreview(
             OptionPicker(
                 listOf(
                     videoOption.labeledOption(stringResource(id = R.string.video)),
-                    VideoOption.None.labeledOption(stringResource(id = R.string.none))
+                    VideoOption.Hidden.labeledOption(stringResource(id = R.string.none))
                 ),
                 selectedVideoOption,
                 "Video Option"
@@ -305,8 +306,8 @@ fun RowComponentPreview(
             )
             OptionPicker(
                 listOf(
-                    DividerType.Full.labeledOption(stringResource(id = R.string.full)),
-                    DividerType.Inset.standard().labeledOption(stringResource(id = R.string.inset_16_px)),
+                    DividerType.ComponentDividerFull.labeledOption(stringResource(id = R.string.full)),
+                    DividerType.DividerPadded16Px.White.labeledOption(stringResource(id = R.string.inset_16_px)),
                     DividerType.Hidden.labeledOption(stringResource(id = R.string.hidden))
                 ),
                 dividerType,
@@ -317,17 +318,17 @@ fun RowComponentPreview(
             }
             // The switch state comes from the spacer value. Turning it on stores spacerItem, which
             // carries the surface color from the composition in which it was toggled.
-            LabeledSwitch(stringResource(id = R.string.show_spacer), spacerType.value != SpacerType.None) {
-                // A false value always resets the spacer to None, whatever was stored before.
-                spacerType.value = if (!it) SpacerType.None else spacerItem
+            LabeledSwitch(stringResource(id = R.string.show_spacer), spacerType.value != SpacerType.Hidden) {
+                // A false value always resets the spacer to Hidden, whatever was stored before.
+                spacerType.value = if (!it) SpacerType.Hidden else spacerItem
             }
             LabeledSwitch(
                 stringResource(id = R.string.show_explanation),
-                explanationType.value != ExplanationType.None
+                explanationType.value != ExplanationType.Hidden
             ) {
                 // The switch is on whenever an explanation is set. Turning it on wraps the sample
                 // explanation string.
-                explanationType.value = if (it) ExplanationType.Text(explanationText) else ExplanationType.None
+                explanationType.value = if (it) ExplanationType.TextItem(explanationText) else ExplanationType.Hidden
             }
         }
     }
@@ -354,17 +355,17 @@ private val small: SectionTitle.Small
     @Composable get() = SectionTitle.Small(stringResource(id = R.string.section_title_small))
 
 /**
- * PlayVideo opens the video screen for its URL. None is a no-op, and the empty branch keeps the
+ * Play opens the video screen for its URL. Dismiss is a no-op, and the empty branch keeps the
  * when exhaustive.
  */
 private fun handleVideoClick(interaction: RowPreviewInteraction, context: Context) {
     when (interaction) {
-        is RowPreviewInteraction.PlayVideo -> {
+        is RowPreviewInteraction.Play -> {
             // The third argument is always null from this call site.
-            VideoActivity.launch(context, interaction.url, null)
+            VideoActivity.startVideo(context, interaction.url, null)
         }
 
-        RowPreviewInteraction.None -> {}
+        RowPreviewInteraction.Dismiss -> {}
     }
 }
 
@@ -383,11 +384,11 @@ private fun createChevronItem(painter: Painter) = RightControl.Chevron(
     state = ComponentState.Default
 )
 
-private fun createCheckItem(painter: Painter) = RightControl.Image(painter)
+private fun createCheckItem(painter: Painter) = RightControl.Check(painter)
 
-private fun createImageItem(painter: Painter, fallback: Painter) = LeftGraphic.Icon(painter, fallback)
+private fun createImageItem(painter: Painter, fallback: Painter) = LeftGraphic.TwoImage(painter, fallback)
 
-private fun createPaddedImageItem(painter: Painter) = LeftGraphic.PaddedImage(
+private fun createPaddedImageItem(painter: Painter) = LeftGraphic.Image(
     painter,
     12.dp,
     12.dp

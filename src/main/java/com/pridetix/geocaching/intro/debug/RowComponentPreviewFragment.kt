@@ -32,37 +32,37 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import cachetype.cacheTypeIcons
+import app.icons.style
 
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.VideoActivity
 import com.pridetix.geocaching.intro.fragments.BaseFragment
 import com.pridetix.geocaching.intro.geocache.model.CacheType
-import com.pridetix.geocaching.intro.ui.componentlibrary.AccessoryState
+import com.pridetix.geocaching.intro.ui.componentlibrary.ExpandableItems as AccessoryState
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentInstances
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentState
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentWidth
-import com.pridetix.geocaching.intro.ui.componentlibrary.DividerStyle
-import com.pridetix.geocaching.intro.ui.componentlibrary.ExplanationState
+import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentDivider as DividerStyle
+import com.pridetix.geocaching.intro.ui.componentlibrary.ExpandableItems as ExplanationState
 import com.pridetix.geocaching.intro.ui.componentlibrary.IconComponentState
 import com.pridetix.geocaching.intro.ui.componentlibrary.ImageComponentState
-import com.pridetix.geocaching.intro.ui.componentlibrary.LabeledOption
-import com.pridetix.geocaching.intro.ui.componentlibrary.PreviewOptionSelector
-import com.pridetix.geocaching.intro.ui.componentlibrary.PreviewToggle
+import com.pridetix.geocaching.intro.ui.componentlibrary.LabeledValue as LabeledOption
+import com.pridetix.geocaching.intro.ui.componentlibrary.SpinnerMenu as PreviewOptionSelector
+import com.pridetix.geocaching.intro.ui.componentlibrary.CheckboxRow as PreviewToggle
 import com.pridetix.geocaching.intro.ui.componentlibrary.RowComponentState
 import com.pridetix.geocaching.intro.ui.componentlibrary.RowContent
 import com.pridetix.geocaching.intro.ui.componentlibrary.RowItem
-import com.pridetix.geocaching.intro.ui.componentlibrary.RowVisibility
+import com.pridetix.geocaching.intro.ui.componentlibrary.ExpandableItems as RowVisibility
 import com.pridetix.geocaching.intro.ui.componentlibrary.SectionTitleState
-import com.pridetix.geocaching.intro.ui.componentlibrary.SpacerState
+import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentBackground as SpacerState
 import com.pridetix.geocaching.intro.ui.componentlibrary.VideoComponent
-import com.pridetix.geocaching.intro.ui.componentlibrary.optionOf
+import com.pridetix.geocaching.intro.ui.componentlibrary.labeledOption as optionOf
 import com.pridetix.geocaching.intro.util.ImageUtils
-import com.pridetix.geocaching.intro.util.compose.AppTheme
-import com.pridetix.geocaching.intro.util.compose.themeColor
+import com.pridetix.geocaching.intro.ui.compose.AppTheme
+import com.pridetix.geocaching.intro.ui.compose.themeColor
 
-import databinding.RowComponentPreviewBinding
+import com.pridetix.geocaching.intro.databinding.RowComponentPreviewBinding
 
 import kotlin.reflect.KClass
 
@@ -159,13 +159,13 @@ class RowComponentPreviewFragment : BaseFragment() {
         val accessoryState = remember { mutableStateOf<AccessoryState>(AccessoryState.Hidden) }
         val rowClickable = remember { mutableStateOf(true) }
         val rowVisibilityState = remember { mutableStateOf<RowVisibility>(RowVisibility.Hidden) }
-        val dividerStyle = remember { mutableStateOf<DividerStyle>(DividerStyle.Full) }
+        val dividerStyle = remember { mutableStateOf<DividerStyle>(DividerStyle.ComponentDividerFull) }
         val spacerState = remember { mutableStateOf<SpacerState>(SpacerState.Hidden) }
         val explanationState = remember { mutableStateOf<ExplanationState>(ExplanationState.Hidden) }
 
         // Rebuilt on each recomposition with the current theme colour. The toggle below only
         // compares against Hidden, so any Visible value counts as on.
-        val spacerComponent = SpacerState.Visible(themeColor(AppTheme.colors.secondaryBackground))
+        val spacerComponent = SpacerState.Colored(themeColor(AppTheme.colors.secondaryBackground))
         val sampleExplanation = stringResource(R.string.sample_expl)
 
         Column(modifier = Modifier.background(themeColor(AppTheme.colors.primaryBackground))) {
@@ -199,7 +199,7 @@ class RowComponentPreviewFragment : BaseFragment() {
                 PreviewOptionSelector(
                     options = sectionTitleOptions,
                     state = sectionTitleState,
-                    title = stringResource(R.string.section_title_type),
+                    rowLabel = stringResource(R.string.section_title_type),
                 )
 
                 PreviewOptionSelector(
@@ -208,17 +208,17 @@ class RowComponentPreviewFragment : BaseFragment() {
                         optionOf(
                             createTwoImageState(
                                 rememberDrawablePainter(
-                                    ImageUtils.layeredDrawable(
+                                    ImageUtils.loadVectorDrawable(
                                         LocalContext.current,
-                                        cacheTypeIcons(CacheType.TRADITIONAL).backgroundRes,
-                                        cacheTypeIcons(CacheType.TRADITIONAL).largeIconRes,
+                                        CacheType.TRADITIONAL.style().backgroundRes,
+                                        CacheType.TRADITIONAL.style().themeRes,
                                     ),
                                 ),
                                 rememberDrawablePainter(
-                                    ImageUtils.layeredDrawable(
+                                    ImageUtils.loadVectorDrawable(
                                         LocalContext.current,
-                                        cacheTypeIcons(CacheType.TRADITIONAL).backgroundRes,
-                                        cacheTypeIcons(CacheType.TRADITIONAL).smallIconRes,
+                                        CacheType.TRADITIONAL.style().backgroundRes,
+                                        CacheType.TRADITIONAL.style().hiddenThemeRes,
                                     ),
                                 ),
                             ),
@@ -227,7 +227,7 @@ class RowComponentPreviewFragment : BaseFragment() {
                         optionOf(ImageComponentState.Hidden, stringResource(R.string.hidden)),
                     ),
                     state = imageState,
-                    title = stringResource(R.string.left_graphic_type),
+                    rowLabel = stringResource(R.string.left_graphic_type),
                 )
 
                 OutlinedTextField(
@@ -246,7 +246,7 @@ class RowComponentPreviewFragment : BaseFragment() {
                         optionOf(RowComponentState.Hidden::class, stringResource(R.string.hidden)),
                     ),
                     state = middleTextClass,
-                    title = stringResource(R.string.middle_text_type),
+                    rowLabel = stringResource(R.string.middle_text_type),
                 )
 
                 Row(
@@ -266,11 +266,11 @@ class RowComponentPreviewFragment : BaseFragment() {
                 // state and return when the row is made visible again.
                 if (rowState.value != RowComponentState.Hidden) {
                     // This toggle feeds showBadge in buildRowState.
-                    PreviewToggle(title = stringResource(R.string.show_middle_text_badge), checked = makeTwoLine, onCheckedChange = { makeTwoLine = it })
+                    PreviewToggle(text = stringResource(R.string.show_middle_text_badge), checked = makeTwoLine, function = { makeTwoLine = it })
                     // This toggle feeds showTag, which switches the row between fixed and default
                     // width.
-                    PreviewToggle(title = stringResource(R.string.show_middle_text_tag), checked = onTapState, onCheckedChange = { onTapState = it })
-                    PreviewToggle(title = stringResource(R.string.show_text_body), checked = showBody, onCheckedChange = { showBody = it })
+                    PreviewToggle(text = stringResource(R.string.show_middle_text_tag), checked = onTapState, function = { onTapState = it })
+                    PreviewToggle(text = stringResource(R.string.show_text_body), checked = showBody, function = { showBody = it })
                 }
 
                 PreviewOptionSelector(
@@ -279,7 +279,7 @@ class RowComponentPreviewFragment : BaseFragment() {
                         optionOf(RowContent.Hidden, stringResource(R.string.none)),
                     ),
                     state = contentState,
-                    title = "Video Option",
+                    rowLabel = "Video Option",
                 )
 
                 PreviewOptionSelector(
@@ -289,25 +289,25 @@ class RowComponentPreviewFragment : BaseFragment() {
                         optionOf(IconComponentState.Hidden, stringResource(R.string.hidden)),
                     ),
                     state = checkRowState,
-                    title = stringResource(R.string.right_control_type),
+                    rowLabel = stringResource(R.string.right_control_type),
                 )
 
                 PreviewOptionSelector(
                     options = listOf(
-                        optionOf(DividerStyle.Full, stringResource(R.string.full)),
-                        optionOf(DividerStyle.Inset.defaultInset(), stringResource(R.string.inset_16_px)),
+                        optionOf(DividerStyle.ComponentDividerFull, stringResource(R.string.full)),
+                        optionOf(DividerStyle.DividerPadded16Px.White, stringResource(R.string.inset_16_px)),
                         optionOf(DividerStyle.Hidden, stringResource(R.string.hidden)),
                     ),
                     state = dividerStyle,
-                    title = stringResource(R.string.divider_type),
+                    rowLabel = stringResource(R.string.divider_type),
                 )
 
-                PreviewToggle(title = stringResource(R.string.make_row_clickable), checked = rowClickable.value, onCheckedChange = { rowClickable.value = it })
+                PreviewToggle(text = stringResource(R.string.make_row_clickable), checked = rowClickable.value, function = { rowClickable.value = it })
 
                 // Switching on stores spacerComponent as built in the current composition.
-                PreviewToggle(title = stringResource(R.string.show_spacer), checked = spacerState.value != SpacerState.Hidden, onCheckedChange = { spacerState.value = if (it) spacerComponent else SpacerState.Hidden })
+                PreviewToggle(text = stringResource(R.string.show_spacer), checked = spacerState.value != SpacerState.Hidden, function = { spacerState.value = if (it) spacerComponent else SpacerState.Hidden })
 
-                PreviewToggle(title = stringResource(R.string.show_explanation), checked = explanationState.value != ExplanationState.Hidden, onCheckedChange = { explanationState.value = if (it) ExplanationState.Visible(sampleExplanation) else ExplanationState.Hidden })
+                PreviewToggle(text = stringResource(R.string.show_explanation), checked = explanationState.value != ExplanationState.Hidden, function = { explanationState.value = if (it) ExplanationState.TextItem(sampleExplanation) else ExplanationState.Hidden })
             }
         }
     }
@@ -329,7 +329,7 @@ class RowComponentPreviewFragment : BaseFragment() {
     private fun handleVideoAction(action: VideoAction) {
         when (action) {
             is VideoAction.Play -> {
-                VideoActivity.launch(requireContext(), action.url)
+                VideoActivity.startVideo(requireContext(), action.url, null)
             }
 
             VideoAction.Dismiss -> {

@@ -437,6 +437,21 @@ object ViewModelModule {
     @Provides @IntoMap @ViewModelKey(app.billing.PremiumUpsellViewModel::class)
     fun premiumUpsellViewModel(user: CurrentUser, billingRepository: com.pridetix.geocaching.intro.billing.BillingRepository, analyticsRepo: AnalyticsRepo, remoteConfigPrefs: RemoteConfigDebugPrefs): ViewModel = app.billing.PremiumUpsellViewModel(user, billingRepository, analyticsRepo, remoteConfigPrefs)
 
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.premium.discounts.DiscountViewModel::class)
+    fun discountViewModel(user: CurrentUser, billingRepository: com.pridetix.geocaching.intro.billing.BillingRepository): ViewModel = com.pridetix.geocaching.intro.premium.discounts.DiscountViewModel(user, billingRepository)
+
     @Provides @IntoMap @ViewModelKey(collector.CoordinateViewModel::class)
     fun coordinateViewModel(apiEnvironment: app.response.ApiEnvironment): ViewModel = collector.CoordinateViewModel(apiEnvironment)
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.campaigns.digitaltreasure.gameboard.DigitalTreasureCampaignActiveVM::class)
+    fun digitalTreasureCampaignActiveVM(
+        repo: com.pridetix.geocaching.intro.campaigns.digitaltreasure.DigitalTreasureCampaignRepo,
+        debugPrefs: app.prefs.PrefsContextHolder
+    ): ViewModel = com.pridetix.geocaching.intro.campaigns.digitaltreasure.gameboard.DigitalTreasureCampaignActiveVM(repo, debugPrefs)
+
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.campaigns.digitaltreasure.preview.DigitalTreasureCampaignPreviewVM::class)
+    fun digitalTreasureCampaignPreviewVM(
+        repo: com.pridetix.geocaching.intro.campaigns.digitaltreasure.DigitalTreasureCampaignRepo,
+        debugPrefs: app.prefs.PrefsContextHolder
+    ): ViewModel = com.pridetix.geocaching.intro.campaigns.digitaltreasure.preview.DigitalTreasureCampaignPreviewVM(repo, debugPrefs)
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.util.editSharedPrefs
 import com.pridetix.geocaching.intro.views.CoachmarkView
-import w6.CoachMarkDialogBinding
+import app.ui.binding.CoachMarkDialogBinding
 
 /**
  * Full-screen dialog that highlights a view's on-screen area and shows a message. Create it
@@ -105,7 +105,7 @@ class CoachMarkDialogFragment : DialogFragment() {
         } else {
             getString(coachMark.getMessage())
         }
-        binding.messageView.text = message
+        binding.textMessage.text = message
     }
 
     private fun showCoachMark(coachMarkId: String) {
@@ -138,8 +138,8 @@ class CoachMarkDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = CoachMarkDialogBinding.inflate(inflater, container, false)
-        binding.firstButton.setOnClickListener(::onFirstButtonClick)
-        binding.secondButton.setOnClickListener(::onSecondButtonClick)
+        binding.buttonCta.setOnClickListener(::onFirstButtonClick)
+        binding.container.setOnClickListener(::onSecondButtonClick)
 
         // Without a "rect" argument the lateinit rect is never set, and building the overlay below
         // throws.
@@ -155,7 +155,7 @@ class CoachMarkDialogFragment : DialogFragment() {
         (requireDialog().window?.decorView as? ViewGroup)?.let { decorView ->
             val coachmarkView = CoachmarkView(
                 context = requireContext(),
-                circleRect = rect,
+                rect = rect,
                 mode = CoachmarkView.Mode.CIRCLE
             )
             coachmarkView.layoutParams = ViewGroup.LayoutParams(

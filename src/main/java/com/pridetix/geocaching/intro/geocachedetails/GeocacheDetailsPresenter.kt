@@ -283,7 +283,7 @@ class GeocacheDetailsPresenter(
             is GeocacheDetailsEvent.OpenInBrowserEvent -> showFullInfo()
             is GeocacheDetailsEvent.ReportProblemEvent -> showLogOptions()
             is GeocacheDetailsEvent.InfoEvent -> showCacheTypeInfo()
-            // Nothing on this screen sends it, and the treasure index screen is not part of this build.
+            // Nothing on this screen sends it (the older details screen's treasure row opened the treasure index).
             is GeocacheDetailsEvent.GoToDigitalTreasureIndexEvent -> Unit
         }
     }

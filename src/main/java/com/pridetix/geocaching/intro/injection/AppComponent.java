@@ -35,7 +35,9 @@ import com.pridetix.geocaching.intro.activities.linkaccount.LinkAccountActivity;
 import com.pridetix.geocaching.intro.coordinatecollector.fragments.SaveCoordinatesFragment;
 import com.pridetix.geocaching.intro.coordinatecollector.fragments.CoordinateMapFragment;
 import com.pridetix.geocaching.intro.debug.DebugMenuFragment;
+import com.pridetix.geocaching.intro.debug.DebugCampaignsInjector;
 import com.pridetix.geocaching.intro.premium.upsell.PremiumUpsellFragment;
+import com.pridetix.geocaching.intro.premium.discounts.DiscountFragment;
 import com.pridetix.geocaching.intro.debug.MarketingCampaignDebugActivity;
 import com.pridetix.geocaching.intro.debug.RemoteConfigDebugFragment;
 import com.pridetix.geocaching.intro.drafts.DraftsFragment;
@@ -200,6 +202,7 @@ public interface AppComponent {
     LocationSearchSubcomponent newRouteComponent(LocationSearchSubcomponent.LocationSearchFactory module);
 
     OnboardingComponent plus(OnboardingComponent.PresenterFactory module);
+    DebugCampaignsInjector plus(DebugCampaignsInjector.PresenterFactory module);
 
     /**
      * Service targets are injected the same way as screens.
@@ -258,6 +261,9 @@ public interface AppComponent {
     void inject(LorraViaService target);
 
     void inject(CampaignWebViewActivity target);
+    void inject(com.pridetix.geocaching.intro.campaigns.digitaltreasure.DigitalTreasureCampaignNavHost target);
+    void inject(com.pridetix.geocaching.intro.campaigns.digitaltreasure.gameboard.DigitalTreasureCampaignGameboard target);
+    void inject(com.pridetix.geocaching.intro.campaigns.digitaltreasure.preview.DigitalTreasureCampaignPreviewFragment target);
 
     /**
      * Takes the onboarding dialog fragment. plus(PresenterFactory) is a separate entry point for
@@ -478,6 +484,7 @@ public interface AppComponent {
     void inject(HideCacheFragment target);
     void inject(HideCoordinatesFragment target);
     void inject(PremiumUpsellFragment target);
+    void inject(DiscountFragment target);
     void inject(DebugMenuFragment target);
     void inject(CoordinateMapFragment target);
 }

@@ -225,6 +225,20 @@ class AppModule {
 
     @Provides
     @Singleton
+    fun provideCampaignRepository(database: GeoDatabase): com.pridetix.geocaching.intro.campaigns.CampaignRepository =
+        object : com.pridetix.geocaching.intro.campaigns.CampaignRepository {
+            override val database: GeoDatabase = database
+            override val coroutineContext: kotlin.coroutines.CoroutineContext =
+                kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.IO
+        }
+
+    @Provides
+    fun provideDigitalTreasureCampaignRepo(
+        campaignRepository: com.pridetix.geocaching.intro.campaigns.CampaignRepository
+    ): com.pridetix.geocaching.intro.campaigns.digitaltreasure.DigitalTreasureCampaignRepo = campaignRepository
+
+    @Provides
+    @Singleton
     fun provideRemoteConfigSharedPrefs(context: Context): RemoteConfigDebugPrefs =
         RemoteConfigDebugPrefs(context)
 

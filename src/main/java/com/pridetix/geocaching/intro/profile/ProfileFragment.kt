@@ -690,6 +690,7 @@ class ProfileFragment : Fragment() {
                             )
                         }
                     }
+                    2 -> item.digitalTreasureCampaignID?.let { navigateSafely(ProfileNavDirections.toDigitalTreasureCampaignNavHost(it)) }
                     else -> Log.e(
                         "ProfileFragment",
                         "Attempted to navigate using an unsupported campaignType"

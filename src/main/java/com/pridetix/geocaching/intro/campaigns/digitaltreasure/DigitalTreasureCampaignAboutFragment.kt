@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.navArgs
-import base.BaseFragment
+import com.pridetix.geocaching.intro.fragments.BaseFragment
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarkly
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
-import databinding.DigitalTreasureCampaignAboutBinding
-import treasure.DigitalTreasureCampaignAboutArgs
+import app.ui.binding.DigitalTreasureCampaignAboutBinding
+import com.pridetix.geocaching.intro.treasure.DigitalTreasureCampaignAboutArgs
 
 /**
  * Shows the about copy for the campaign. The description and how-to-play text switch together on
@@ -47,12 +47,12 @@ class DigitalTreasureCampaignAboutFragment : BaseFragment() {
         binding.titleText.text = getString(R.string.about_challenge_title_formatted, wowTitle)
         // The flag is read each time the view is created, so a changed value shows on the next
         // view creation.
-        binding.descriptionText.text = if (LaunchDarkly.isEnabled(LaunchDarklyFlag.DISPLAY_WOW_CAMPAIGN_PART_2)) {
+        binding.descriptionText.text = if (LaunchDarkly.getBooleanFlag(LaunchDarklyFlag.DISPLAY_WOW_CAMPAIGN_PART_2)) {
             getString(R.string.about_challenge_desc_formatted_v2, wowTitle)
         } else {
             getString(R.string.about_challenge_desc_formatted, wowTitle)
         }
-        binding.howToPlayText.text = if (LaunchDarkly.isEnabled(LaunchDarklyFlag.DISPLAY_WOW_CAMPAIGN_PART_2)) {
+        binding.howToPlayText.text = if (LaunchDarkly.getBooleanFlag(LaunchDarklyFlag.DISPLAY_WOW_CAMPAIGN_PART_2)) {
             getString(R.string.about_how_to_play_desc2_v2)
         } else {
             getString(R.string.about_how_to_play_desc2)
@@ -64,7 +64,7 @@ class DigitalTreasureCampaignAboutFragment : BaseFragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (activity as AppCompatActivity).supportActionBar?.m()
+        (activity as AppCompatActivity).supportActionBar?.hide()
     }
 
     companion object

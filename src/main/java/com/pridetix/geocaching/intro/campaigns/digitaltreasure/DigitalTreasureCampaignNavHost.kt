@@ -8,26 +8,24 @@ import androidx.navigation.findNavController
 import com.pridetix.geocaching.intro.AppComponentProvider
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.Activity
-import com.pridetix.geocaching.intro.activities.MainActivityLauncher
 import com.pridetix.geocaching.intro.analytics.crashlytics.CrashlyticsLogger
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarkly
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
-import com.pridetix.geocaching.intro.campaigns.CampaignState
+import com.pridetix.geocaching.intro.campaigns.CampaignChronistic as CampaignState
 import com.pridetix.geocaching.intro.campaigns.fetchCampaignsFromNetworkAndDeferToDB
-import com.pridetix.geocaching.intro.campaigns.getCampaignState
+import com.pridetix.geocaching.intro.campaigns.getChronistic
 import com.pridetix.geocaching.intro.main.MainActivity
-import databinding.DigitalTreasureCampaignNavHostBinding
-import debug.DebugPrefs
-import debug.getCurrentTimeMs
-import debug.getTimeOverride
-import debug.isTimeOverrideEnabled
+import app.ui.binding.DigitalTreasureCampaignNavHostBinding
+import app.prefs.PrefsContextHolder as DebugPrefs
+import app.prefs.getEffectiveTimeMillis as getCurrentTimeMs
+import app.prefs.getCampaignDateMillis as getTimeOverride
+import app.prefs.getUseCampaignSiteDate as isTimeOverrideEnabled
 import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import models.DigitalTreasureCampaign2
-import repository.CampaignRepository
-import treasure.DigitalTreasureCampaignRepo
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureCampaignEntity as DigitalTreasureCampaign2
+import com.pridetix.geocaching.intro.campaigns.CampaignRepository
 
 /**
  * Hosts the Digital Treasure Campaign (DTC) screens.
@@ -68,7 +66,7 @@ class DigitalTreasureCampaignNavHost : Activity() {
      * throw IllegalStateException. Found shows the campaign.
      */
     private suspend fun checkCampaignStatus(campaignId: Int) {
-        val campaign = digitalTreasureCampaignRepo.findCampaignById(campaignId)
+        val campaign = digitalTreasureCampaignRepo.database.digitalTreasureCampaignDao().getCampaignById(campaignId)
 
         // Only offer a retry button when the campaign could not be found and we arrived through a deeplink.
         // Retrying fetches the campaigns again and checks the status once more
@@ -78,7 +76,7 @@ class DigitalTreasureCampaignNavHost : Activity() {
             binding.retryContainer.retryButton.setOnClickListener {
                 lifecycleScope.launch(Dispatchers.IO) {
                     val shouldShowCampaignCarousel =
-                        LaunchDarkly.isEnabled(LaunchDarklyFlag.DIGITAL_TREASURES_CAROUSEL_SWITCH)
+                        LaunchDarkly.getBooleanFlag(LaunchDarklyFlag.DIGITAL_TREASURES_CAROUSEL_SWITCH)
                     val currentTimeMs = debugSharedPrefs.getCurrentTimeMs()
                     campaignRepository.fetchCampaignsFromNetworkAndDeferToDB(
                         shouldShowCampaignCarousel, currentTimeMs
@@ -105,7 +103,7 @@ class DigitalTreasureCampaignNavHost : Activity() {
         } else {
             System.currentTimeMillis()
         }
-        val campaignState = getCampaignState(campaign, now)
+        val campaignState = campaign.getChronistic(now)
 
         // check campaign state to go to the right fragment
         val navGraph = navController.navInflater.inflate(
@@ -114,8 +112,8 @@ class DigitalTreasureCampaignNavHost : Activity() {
         // The start destination has to be set before setGraph, because setGraph navigates to it
         // straight away.
         navGraph.setStartDestination(
-            // Upcoming campaigns start on the preview page
-            if (campaignState == CampaignState.Upcoming) {
+            // Upcoming campaigns (also in their preview window before the start) start on the preview page
+            if (campaignState == CampaignState.Upcoming || campaignState == CampaignState.Preview) {
                 R.id.digitalTreasureCampaignPreviewFragment
             } else {
                 R.id.digitalTreasureCampaignGameboard
@@ -132,12 +130,12 @@ class DigitalTreasureCampaignNavHost : Activity() {
         setContentView(binding.root)
 
         // Injection has to come before checkCampaignStatus, which reads the lateinit repositories.
-        AppComponentProvider.getComponent().inject(this)
+        AppComponentProvider.component().inject(this)
 
         lifecycleScope.launch(Dispatchers.Main) {
             checkCampaignStatus(campaignId)
         }
-        CrashlyticsLogger.log("DTCampaignNavHost", "DigitalTreasureCampaignNavHost.onCreate() with campaignId extra: $campaignId")
+        CrashlyticsLogger.logDebug("DTCampaignNavHost", "DigitalTreasureCampaignNavHost.onCreate() with campaignId extra: $campaignId")
     }
 
     @Deprecated("Deprecated in Java")
@@ -146,7 +144,7 @@ class DigitalTreasureCampaignNavHost : Activity() {
         // previous screen.
         if (enterThroughDeeplink) {
             // Coming from the deeplink, we want to go to the profile in the main activity
-            MainActivityLauncher(MainActivity.NavDestination.PROFILE, this).launch()
+            startActivity(MainActivity.createProfileIntent(this))
         } else {
             super.onBackPressed()
         }

@@ -10,25 +10,24 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.ProductDetails
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.getComponent
+import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.analytics.crashlytics.CrashlyticsLogger
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
-import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyUtils
-import com.pridetix.geocaching.intro.billing.BillingBaseFragment
+import com.pridetix.geocaching.intro.analytics.launchdarkly.isFlagEnabled
+import app.billing2.BillingFragment
 import com.pridetix.geocaching.intro.billing.SkuDuration
 import com.pridetix.geocaching.intro.billing.Skus
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
-import com.pridetix.geocaching.intro.premium.upsell.PremiumUpsellFragmentDirections
-import com.pridetix.geocaching.intro.util.navigateSafe
+import com.pridetix.geocaching.intro.premium.upsell.PremiumUpsellDirections
+import com.pridetix.geocaching.intro.util.ExtensionsKt.navigateSafely as navigateSafe
 import com.pridetix.geocaching.intro.util.setCheckImageResource
-import discount.DiscountArgs
-import discount.DiscountViewModel
-import databinding.DiscountBinding
-import billingutil.SkuDurationParser
-import priceformat.PriceFormatter
-import premiumstate.DiscountUiState
+import com.pridetix.geocaching.intro.databinding.DiscountBinding
+import com.pridetix.geocaching.intro.billing.toSkuDuration
+import app.billing.formatPrice
+import app.upsell.UpsellState
+import com.pridetix.geocaching.intro.screenstate.DiscountScreenState
 import java.util.Locale
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -38,17 +37,20 @@ import kotlinx.coroutines.launch
  * navigation events.
  */
 class DiscountFragment :
-    BillingBaseFragment<DiscountViewModel>(DiscountViewModel::class) {
+    BillingFragment<DiscountViewModel>(DiscountViewModel::class) {
 
     private lateinit var binding: DiscountBinding
 
-    private val args: DiscountArgs by navArgs()
+    // The source the upgrade button reports, as the success screen is told.
+    private val upgradeSource = "Discount"
+
+    private val args: DiscountFragmentArgs by navArgs()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection runs after super.onCreate and before any view or view-model callback that
         // reads injected members.
-        getComponent().inject(this)
+        AppComponentHolder.component.inject(this)
     }
 
     override fun onCreateView(
@@ -81,7 +83,7 @@ class DiscountFragment :
         return binding.root
     }
 
-    override fun DiscountViewModel.onViewModelInjected(savedInstanceState: Bundle?) {
+    override fun DiscountViewModel.onViewModelReady(savedInstanceState: Bundle?) {
         // Scoped to the view lifecycle so the collectors are cancelled with the view and never
         // touch a destroyed binding.
         val owner = viewLifecycleOwner
@@ -89,9 +91,9 @@ class DiscountFragment :
             // Collection stops below RESUMED and restarts on each resume; collectLatest drops an
             // unfinished render when a newer value arrives.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                launch { actionState.collectLatest { renderActionState(it) } }
-                launch { priceState.collectLatest { renderPriceState(it) } }
-                launch { navEvent.collectLatest { handleNavEvent(it) } }
+                launch { getState.collectLatest { renderActionState(it) } }
+                launch { getSkuDetailsFlow.collectLatest { renderPriceState(it) } }
+                launch { getUiState().collectLatest { handleNavEvent(it) } }
             }
         }
     }
@@ -102,14 +104,14 @@ class DiscountFragment :
     }
 
     private fun openPremiumUpsell() {
-        // Runs on every resume, so a Success already held by navEvent leads to the success screen
+        // Runs on every resume, so a Navigate already held by the view model's ui state leads to the success screen
         // via the upsell destination.
-        val isPremiumNav = (viewModel.navEvent.value is DiscountUiState.NavEvent.Success)
+        val isPremiumNav = (viewModel.getUiState().value is DiscountScreenState.UiState.Navigate)
         if (isPremiumNav) {
             navigateSafe(
                 findNavController(),
                 R.id.premiumUpsellFrag,
-                PremiumUpsellFragmentDirections.actionPremiumUpsellToSuccess("Discount")
+                PremiumUpsellDirections.toPremiumUpsellSuccess("Discount")
             )
         }
     }
@@ -168,11 +170,12 @@ class DiscountFragment :
         }
     }
 
-    private fun renderDiscountButton(priceLoaded: DiscountUiState.PriceState.PriceLoaded) {
+    private fun renderDiscountButton(priceLoaded: UpsellState.UpsellSkuState.Available) {
         // Only the first SKU is used; an empty list throws here.
-        val skuDetails = priceLoaded.skus.skuDetailsList[0]
+        val skuDetails = priceLoaded.productDetails.productsFromGoogle[0]
+        val phases = skuDetails.subscriptionOfferDetails!![0].pricingPhases.pricingPhaseList
 
-        CrashlyticsLogger.log(
+        CrashlyticsLogger.logDebug(
             "DiscountFragment",
             "Rendering discount button with SKU: $skuDetails"
         )
@@ -180,26 +183,26 @@ class DiscountFragment :
         // Prices are the store's preformatted strings, while the yearly amount is in micros
         // (millionths of the currency unit), e.g. 29_990_000 is 29.99.
         val discountSku = DiscountSku(
-            originalPrice = skuDetails.originalPrice,
-            discountedPrice = skuDetails.introductoryPrice,
-            duration = SkuDurationParser.fromPeriod(skuDetails.subscriptionPeriod),
-            yearlyPriceAmountMicros = skuDetails.b(),
-            currencyCode = skuDetails.priceCurrencyCode
+            originalPrice = phases.last().formattedPrice,
+            discountedPrice = phases[0].formattedPrice,
+            duration = phases.last().billingPeriod.toSkuDuration(),
+            yearlyPriceAmountMicros = phases.last().priceAmountMicros,
+            currencyCode = phases.last().priceCurrencyCode
         )
 
-        val isDiscountedSkuLastUsed: Boolean = isDiscountSku(args.discountPercent)
+        val isDiscountedSkuLastUsed: Boolean = isDiscountSku(args.discountAmount)
         // The discount shows only when the percent argument matches the 25% yearly SKU, the
         // DISCOUNT_TEST flag is on and the user is not premium; anything else gets the fallback
         // view.
         val isDiscountedSkuAvailable = isDiscountedSkuLastUsed &&
-                LaunchDarklyUtils.isEnabled(LaunchDarklyFlag.DISCOUNT_TEST) &&
-                !viewModel.isPremium()
+                isFlagEnabled(LaunchDarklyFlag.DISCOUNT_TEST) &&
+                !viewModel.getUser().isPremiumMember
 
         if (isDiscountedSkuAvailable) {
             binding.percentOffText.apply {
                 text = getString(
                     R.string.discount_percent_off,
-                    args.discountPercent
+                    args.discountAmount
                 )
                 visibility = View.VISIBLE
             }
@@ -228,9 +231,8 @@ class DiscountFragment :
             binding.yearlySavingsText.apply {
                 text = getString(
                     R.string.yearly_savings_dollar_tagline_s,
-                    PriceFormatter.formatMicros(
-                        discountSku.yearlyPriceAmountMicros,
-                        discountSku.currencyCode
+                    discountSku.yearlyPriceAmountMicros.formatPrice(
+                        discountSku.currencyCode, 1
                     )
                 )
                 visibility = View.VISIBLE
@@ -255,36 +257,36 @@ class DiscountFragment :
     private fun isDiscountSku(sku: String) =
         sku == Skus.DISCOUNT_25_YEARLY.discountPercent
 
-    private fun onDiscountButtonClick(sku: SkuDetails, v: View) {
-        viewModel.purchase(sku)
+    private fun onDiscountButtonClick(sku: ProductDetails, v: View) {
+        viewModel.selectDiscount(sku)
     }
 
-    private fun renderActionState(state: DiscountUiState.ActionState) {
+    private fun renderActionState(state: UpsellState.UpsellRequestState) {
         // Ready shows the plans, while Error and Processing hide them; Error also shows a message.
-        if (state is DiscountUiState.ActionState.Ready) {
+        if (state is UpsellState.UpsellRequestState.Idle) {
             setPlansVisible(true)
-        } else if (state is DiscountUiState.ActionState.Error) {
+        } else if (state is UpsellState.UpsellRequestState.Error) {
             setPlansVisible(false)
-            showFailureMessage(state.failure)
-        } else if (state is DiscountUiState.ActionState.Processing) {
+            showFailureMessage(state.value)
+        } else if (state is UpsellState.UpsellRequestState.Processing) {
             setPlansVisible(false)
         }
     }
 
-    private fun handleNavEvent(event: DiscountUiState.NavEvent) {
-        if (event is DiscountUiState.NavEvent.LaunchPurchase) {
-            launchBillingFlow(
+    private fun handleNavEvent(event: DiscountScreenState.UiState) {
+        if (event is DiscountScreenState.UiState.Selected) {
+            launchPurchaseFlow(
                 requireActivity(),
-                event.flowParams,
-                viewModel.getAccountId()
+                event.skuDetails,
+                event.skuDetails.subscriptionOfferDetails!![0].offerToken, viewModel.getUser()
             )
-        } else if (event is DiscountUiState.NavEvent.Success) {
+        } else if (event is DiscountScreenState.UiState.Navigate) {
             navigateSafe(
                 findNavController(),
                 R.id.discountFragment,
-                DiscountFragmentDirections.actionDiscountToSuccess("Discount")
+                PremiumSuccessFragDirections.actionToPremiumSuccess("Discount")
             )
-        } else if (event is DiscountUiState.NavEvent.Close) {
+        } else if (event is DiscountScreenState.UiState.Done) {
             // overridePendingTransition must follow finish() directly to apply; 0 means no enter
             // animation and the screen slides out downward.
             requireActivity().finish()
@@ -292,17 +294,17 @@ class DiscountFragment :
                 0,
                 com.pridetix.geocaching.intro.R.anim.slide_out_to_bottom
             )
-        } else if (event == DiscountUiState.NavEvent.None) {
+        } else if (event == DiscountScreenState.UiState.Initial) {
             // nothing to do
         }
     }
 
-    private fun renderPriceState(state: DiscountUiState.PriceState) {
-        if (state is DiscountUiState.PriceState.Loading) {
+    private fun renderPriceState(state: UpsellState.UpsellSkuState) {
+        if (state is UpsellState.UpsellSkuState.Idle) {
             setActionsVisible(false)
-        } else if (state is DiscountUiState.PriceState.PriceLoaded) {
+        } else if (state is UpsellState.UpsellSkuState.Available) {
             renderDiscountButton(state)
-        } else if (state == DiscountUiState.PriceState.Empty) {
+        } else if (state == UpsellState.UpsellSkuState.Unavailable) {
             // nothing to do
         }
     }
@@ -319,11 +321,11 @@ class DiscountFragment :
         binding.buttonActionsGroup.visibility = View.GONE
         binding.failureMessage.apply {
             visibility = View.VISIBLE
-            text = if (failure is NetworkFailure.PendingPurchase) {
+            text = if (failure is NetworkFailure.Conflict) {
                 context.getString(com.pridetix.geocaching.intro.R.string.premium_processing)
-            } else if (failure is NetworkFailure.CannotPurchase) {
+            } else if (failure is NetworkFailure.UnprocessableEntity) {
                 context.getString(com.pridetix.geocaching.intro.R.string.premium_you_cannot_purchase_premium)
-            } else if (failure is NetworkFailure.AlreadyOwned) {
+            } else if (failure is NetworkFailure.Forbidden) {
                 context.getString(com.pridetix.geocaching.intro.R.string.premium_you_are_already_premium)
             } else {
                 context.getString(com.pridetix.geocaching.intro.R.string.premium_could_not_connect_to_google_play)

@@ -40,7 +40,7 @@ class DiscountPremiumUpsellActivity : Activity() {
         super.onCreate(savedInstanceState)
         DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_go_premium_discount)
 
-        setScreenContext(false, ScreenContext.DISCOUNTS)
+        setScreenContext(false, ScreenContext.PMO_UPSELL)
     }
 
     override fun onStart() {

@@ -1,16 +1,17 @@
 package com.pridetix.geocaching.intro.premium.discounts
 
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.SkuDetails
-import com.android.billingclient.api.k_2
+import com.android.billingclient.api.ProductDetails
+import app.upsell.UpsellState
+import com.pridetix.geocaching.intro.analytics.crashlytics.CrashlyticsLogger
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarkly
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
-import com.pridetix.geocaching.intro.billing.BillingBaseViewModel
+import com.pridetix.geocaching.intro.billing.BillingViewModel
 import com.pridetix.geocaching.intro.billing.BillingRepository
-import com.pridetix.geocaching.intro.model.UserProfile
+import com.pridetix.geocaching.intro.model.CurrentUser
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import screenstate.DiscountScreenState
+import com.pridetix.geocaching.intro.screenstate.DiscountScreenState
 
 /**
  * Handles user interaction during Discount Screen
@@ -18,13 +19,11 @@ import screenstate.DiscountScreenState
  * @param user current user
  */
 class DiscountViewModel(
-    private val user: UserProfile
-) : BillingBaseViewModel(user) {
+    private val user: CurrentUser, billingRepository: BillingRepository
+) : BillingViewModel(user, billingRepository) {
 
     companion object {}
 
-    private val billingRepository =
-        BillingRepository.getClient()
 
     /**
      * Starts as Initial until the user picks a discount or a purchase completes.
@@ -46,21 +45,21 @@ class DiscountViewModel(
     /**
      * Mark intent to complete discounted purchase
      */
-    fun selectDiscount(discountSkuDetails: SkuDetails) {
+    fun selectDiscount(discountSkuDetails: ProductDetails) {
         // Holds the chosen SKU so observers of the state can start the purchase for it.
         uiState.value = DiscountScreenState.UiState.Selected(discountSkuDetails)
     }
 
     /**
-     * The base class runs billing through the client returned here.
+     * The repository the base class runs billing through.
      */
-    override fun getBillingClient(): k_2 {
+    fun getBillingClient(): BillingRepository {
         return billingRepository
     }
 
-    override fun onPurchased(purchase: Purchase, isRestored: Boolean) {
-        // Handled before the state changes, so observers react only after handlePurchase returns.
-        handlePurchase(user, purchase)
+    override fun onPurchaseSuccess(purchase: Purchase, isRestored: Boolean) {
+        // Handled before the state changes, so observers react only after grantPremiumMembership returns.
+        grantPremiumMembership(user, purchase)
 
         // With the flag on, the success screen opens with "Discount Screen" as its source. With it
         // off, the screen is just marked Done.
@@ -70,6 +69,16 @@ class DiscountViewModel(
             )
         } else {
             DiscountScreenState.UiState.Done
+        }
+    }
+
+    /**
+     * The upgrade button buys the product the screen offers, once the products have loaded.
+     */
+    fun onUpgradeClicked(source: String) {
+        CrashlyticsLogger.logDebug("DiscountViewModel", "Upgrade clicked from $source")
+        (getSkuDetailsFlow.value as? UpsellState.UpsellSkuState.Available)?.let {
+            selectDiscount(it.productDetails.productsFromGoogle[0])
         }
     }
 }

@@ -10,26 +10,25 @@ import androidx.core.view.isVisible
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.navArgs
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
+import app.ui.binding.DigitalTreasureDetailBinding
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarkly
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
-import d7.DigitalTreasureCampaignDetailArgs
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.treasuredata.TreasureTypeMapper
+import com.pridetix.geocaching.intro.fragments.BaseFragment
 import kotlin.LazyThreadSafetyMode
-import s7.DigitalTreasureCampaignDetailBinding
-import z6.BaseFragment
-import b7.TreasureTypeMapper
 
 class DigitalTreasureCampaignDetailFragment : BaseFragment() {
-    private lateinit var binding: DigitalTreasureCampaignDetailBinding
+    private lateinit var binding: DigitalTreasureDetailBinding
 
-    val navArgs: DigitalTreasureCampaignDetailArgs by navArgs()
+    val navArgs: DigitalTreasureCampaignDetailFragmentArgs by navArgs()
 
     /**
      * Built on first use, after the fragment is attached, because getString needs a context. It is
      * read only on the main thread, so no locking.
      */
     private val title: String by lazy(LazyThreadSafetyMode.NONE) {
-        getString(TreasureTypeMapper.forType(navArgs.treasureType).titleRes)
+        getString(TreasureTypeMapper.staticDataFor(navArgs.treasureId).getName())
     }
 
     override fun onCreateView(
@@ -39,7 +38,7 @@ class DigitalTreasureCampaignDetailFragment : BaseFragment() {
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
         // Not attached to the container here; the fragment manager adds the returned root itself.
-        binding = DigitalTreasureCampaignDetailBinding.inflate(inflater, container, false)
+        binding = DigitalTreasureDetailBinding.inflate(inflater, container, false)
         (activity as AppCompatActivity).supportActionBar?.apply {
             // The qualified this is needed: inside apply, a bare title would be the action bar's
             // own title, not this property.
@@ -49,56 +48,56 @@ class DigitalTreasureCampaignDetailFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val isComplete = navArgs.isCollected
+        val isComplete = navArgs.isLocked
         // Opened from the campaign index with treasures still left to collect
         if (!isComplete &&
-            navArgs.collectedCount < navArgs.totalCount &&
-            navArgs.sourceScreen == CAMPAIGN_INDEX_DEST_NAME
+            navArgs.countCollected < navArgs.countNeeded &&
+            navArgs.fromFragment == CAMPAIGN_INDEX_DEST_NAME
         ) {
-            binding.logToCollectBanner.bannerText.apply {
+            binding.campaignBanner.campaignBanner.apply {
                 isVisible = true
                 text = getString(R.string.log_to_collect)
             }
             // Invisible rather than gone, so the checkmark keeps its layout space.
-            binding.collectedCheckmark.isInvisible = true
-        } else if (navArgs.isCollected) {
-            binding.collectedCheckmark.isVisible = true
+            binding.lockOverlay.isInvisible = true
+        } else if (navArgs.isLocked) {
+            binding.lockOverlay.isVisible = true
         }
 
-        binding.titleText.text = title
-        binding.categoryText.text = getString(TreasureTypeMapper.forType(navArgs.treasureType).category.nameRes)
-        binding.descriptionText.text = getString(TreasureTypeMapper.forType(navArgs.treasureType).descriptionRes)
-        binding.treasureImage.setImageDrawable(
+        binding.digitalTreasureTitle.text = title
+        binding.digitalTreasureLevel.text = getString(TreasureTypeMapper.staticDataFor(navArgs.treasureId).level.title)
+        binding.digitalTreasureDescription.text = getString(TreasureTypeMapper.staticDataFor(navArgs.treasureId).description)
+        binding.digitalTreasureIcon.setImageDrawable(
             VectorDrawableCompat.create(
                 resources,
-                TreasureTypeMapper.forType(navArgs.treasureType).imageRes,
+                TreasureTypeMapper.staticDataFor(navArgs.treasureId).image,
                 null
             )
         )
-        // Fills collectedCount, then totalCount, in order, for example 3 and 10.
-        binding.collectedCountText.text = getString(R.string.collected_count).format(
-            navArgs.collectedCount,
-            navArgs.totalCount
+        // Fills countCollected, then countNeeded, in order, for example 3 and 10.
+        binding.digitalTreasureCollected.text = getString(R.string.collected_count).format(
+            navArgs.countCollected,
+            navArgs.countNeeded
         )
 
         // The flag only picks the template. Both templates take the wonders title as their one
         // argument.
-        binding.nextStepText.text = getString(
-            if (LaunchDarkly.n.x(LaunchDarklyFlag.DISPLAY_WOW_CAMPAIGN_PART_2)) {
+        binding.treasureTypeInstructions.text = getString(
+            if (LaunchDarkly.getBooleanFlag(LaunchDarklyFlag.DISPLAY_WOW_CAMPAIGN_PART_2)) {
                 R.string.campaign_next_step_formatted_v2
             } else {
                 R.string.campaign_next_step_formatted
             },
             getString(R.string.wonders_of_the_world_title)
         )
-        if (navArgs.sourceScreen == CAMPAIGN_INDEX_DEST_NAME) {
-                binding.homeCta.apply {
+        if (navArgs.fromFragment == CAMPAIGN_INDEX_DEST_NAME) {
+                binding.campaignHomeCta.apply {
                     val wowTitle = getString(R.string.wonders_of_the_world_title)
                     text = getString(R.string.wow_home_cta_formatted, wowTitle)
                     isVisible = true
                     setOnClickListener {
                         Navigation.findNavController(this).navigate(
-                            CampaignBannerState.actionToCampaign(navArgs.campaignId)
+                            CampaignDetailDirections.toCampaignNavHost(navArgs.campaignId)
                         )
                     }
                 }
@@ -109,6 +108,6 @@ class DigitalTreasureCampaignDetailFragment : BaseFragment() {
 }
 
 /**
- * Must equal the sourceScreen value that callers pass, or the banner and home button never show.
+ * Must equal the fromFragment value that callers pass, or the banner and home button never show.
  */
 private const val CAMPAIGN_INDEX_DEST_NAME = "CampaignIndexFragment"

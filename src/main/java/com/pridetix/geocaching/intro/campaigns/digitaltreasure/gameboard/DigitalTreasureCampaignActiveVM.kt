@@ -2,11 +2,16 @@ package com.pridetix.geocaching.intro.campaigns.digitaltreasure.gameboard
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import campaignrepo.CampaignDates
-import campaignrepo.DigitalTreasureCampaignRepo
-import com.pridetix.geocaching.intro.campaigns.digitaltreasure.findCampaignById
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.buildCampaignState
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.countdownMillis
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.isCampaignEnded
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.isCampaignStarted
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.isReadOnly
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.DigitalTreasureCampaignRepo
 import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureState
-import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.getState
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.treasureState
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.gameboard.BannerState as CampaignBannerState
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.gameboard.ViewState as GameboardItemsState
 import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.toLevelRecords
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
@@ -16,9 +21,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import debugprefs.DebugPrefs
-import debugprefs.isDebugCampaignForced
-import debugprefs.debugTimeOffset
+import app.prefs.PrefsContextHolder as DebugPrefs
+import app.prefs.getUseCampaignSiteDate
+import app.prefs.getCampaignDateMillis
 
 /**
  * Holds the calculations for the campaign banner and game board.
@@ -32,38 +37,37 @@ class DigitalTreasureCampaignActiveVM(
     companion object {}
 
     private val _banner =
-        MutableStateFlow<CampaignBannerState>(CampaignBannerState.Hidden)
+        MutableStateFlow<CampaignBannerState>(CampaignBannerState.Indeterminate.INSTANCE)
     val banner: StateFlow<CampaignBannerState>
         get() = _banner
 
     private val _gameboardItems =
-        MutableStateFlow<GameboardItemsState>(GameboardItemsState.Loading)
+        MutableStateFlow<GameboardItemsState>(GameboardItemsState.Indeterminate.INSTANCE)
     val gameboardItems: StateFlow<GameboardItemsState>
         get() = _gameboardItems
 
     val timeOffset: Long
-        get() = debugTimeOffset(debugSharedPrefs)
+        get() = debugSharedPrefs.getCampaignDateMillis()
 
     val isDebugForced: Boolean
-        get() = isDebugCampaignForced(debugSharedPrefs)
+        get() = debugSharedPrefs.getUseCampaignSiteDate()
 
     fun calculateBannerValues(campaignId: Int, debugDate: Long?) {
         // Repository and date lookups run on the IO dispatcher. Each call launches a new
         // coroutine, so overlapping calls can write the states in any order.
         viewModelScope.launch(Dispatchers.IO) {
-            val campaign = digitalTreasureCampaignRepo.findCampaignById(campaignId)
+            val campaign = digitalTreasureCampaignRepo.database.digitalTreasureCampaignDao().getCampaignById(campaignId)
             if (campaign != null) {
-                val startDate = campaign.startDate()
-                val endDate = campaign.endDate()
+                val startDate = campaign.startDateUtc
+                val endDate = campaign.endDateUtc
                 // A non-null debugDate replaces the clock, in milliseconds since the epoch.
                 val currentDate = if (debugDate != null) Date(debugDate) else Date()
 
                 val hasStarted =
-                    CampaignDates.hasStarted(digitalTreasureCampaignRepo, startDate, currentDate)
-                if (hasStarted && !CampaignDates.hasEnded(digitalTreasureCampaignRepo, endDate, currentDate)) {
-                    val diff = CampaignDates.timeDiff(
-                        digitalTreasureCampaignRepo,
-                        campaign.endCriteria(),
+                    digitalTreasureCampaignRepo.isCampaignStarted(startDate, currentDate)
+                if (hasStarted && !digitalTreasureCampaignRepo.isCampaignEnded(endDate, currentDate)) {
+                    val diff = digitalTreasureCampaignRepo.countdownMillis(
+                        campaign.preStartDateUtc,
                         startDate,
                         endDate,
                         currentDate
@@ -72,9 +76,8 @@ class DigitalTreasureCampaignActiveVM(
                     // value it already had.
                     if (diff != -1L) {
                         withContext(Dispatchers.Main) {
-                            _banner.value = CampaignBannerState.Active(
-                                CampaignDates.buildSummary(
-                                    digitalTreasureCampaignRepo,
+                            _banner.value = CampaignBannerState.HasValues(
+                                digitalTreasureCampaignRepo.buildCampaignState(
                                     startDate,
                                     currentDate,
                                     diff
@@ -86,28 +89,27 @@ class DigitalTreasureCampaignActiveVM(
                     // This branch is reached both before the start and after the end. Before the
                     // start, neither state is changed.
                     val hasEndDateEnded =
-                        CampaignDates.hasEnded(digitalTreasureCampaignRepo, endDate, currentDate)
+                        digitalTreasureCampaignRepo.isCampaignEnded(endDate, currentDate)
                     if (hasEndDateEnded) {
-                        _banner.value = CampaignBannerState.Ended(true)
+                        _banner.value = CampaignBannerState.HasEnded(true)
                         val isDelayedMarketingShown =
-                            CampaignDates.isFullyCollected(
-                                digitalTreasureCampaignRepo,
-                                campaign.treasureStart(),
-                                campaign.treasureEnd(),
+                            digitalTreasureCampaignRepo.isReadOnly(
+                                campaign.endDateUtc,
+                                campaign.graceEndDateUtc,
                                 currentDate
                             )
 
                         // Only a full collection marks the game board complete. Otherwise it stays
                         // as it was.
                         if (isDelayedMarketingShown) {
-                            _gameboardItems.value = GameboardItemsState.Complete(true)
+                            _gameboardItems.value = GameboardItemsState.InReadOnly(true)
                         }
                     }
                 }
             } else {
                 // no campaign matching id - hide again
-                _banner.value = CampaignBannerState.Hidden
-                _gameboardItems.value = GameboardItemsState.Loading
+                _banner.value = CampaignBannerState.Indeterminate.INSTANCE
+                _gameboardItems.value = GameboardItemsState.Indeterminate.INSTANCE
             }
         }
     }
@@ -117,11 +119,11 @@ class DigitalTreasureCampaignActiveVM(
      * zero on every emission.
      */
     fun gameboardItemsFor(campaignId: Int): Flow<List<GameboardItem>> {
-        return digitalTreasureCampaignRepo.database().digitalTreasureDao()
+        return digitalTreasureCampaignRepo.database.digitalTreasureCampaignLevelDao()
             .observeLevelsForCampaign(campaignId)
             .map { entities ->
                 val levels = entities.toLevelRecords(
-                    digitalTreasureCampaignRepo.database()
+                    digitalTreasureCampaignRepo.database
                 )
                 ArrayList<GameboardItem>().apply {
                     var completedItemsForCurrentSet = 0
@@ -137,11 +139,11 @@ class DigitalTreasureCampaignActiveVM(
                             else -> LevelState.IN_PROGRESS
                         }
                         add(
-                            GameboardItem.Level(
-                                isComplete = level.isComplete,
-                                levelNumber = level.level.number,
-                                levelState = levelState,
-                                setNumber = level.setNumber,
+                            GameboardItem.LevelComponent(
+                                isCollapsed = level.isComplete,
+                                levelId = level.level.levelId,
+                                state = levelState,
+                                souvenirId = level.level.completionSouvenirId,
                                 treasures = level.entities.map {
                                     // Every treasure is paired with its own level's lock flag.
                                     it to level.level.isLocked
@@ -150,7 +152,7 @@ class DigitalTreasureCampaignActiveVM(
                         )
                         // tally completed and total treasures for the current set
                         completedItemsForCurrentSet += level.entities.count {
-                            it.getState() == DigitalTreasureState.COMPLETE
+                            treasureState(it) == DigitalTreasureState.COMPLETE
                         }
                         totalItemsForCurrentSet += (level.entities.size)
                         // The level carrying a set entity closes its set. Its summary is added
@@ -159,11 +161,11 @@ class DigitalTreasureCampaignActiveVM(
                         // 4/5, not complete.
                         level.setEntity?.let { entity ->
                             add(
-                                GameboardItem.SetSummary(
-                                    entity = entity,
+                                GameboardItem.CampaignMetaSouvenir(
+                                    metaSouvenir = entity,
                                     isComplete = totalItemsForCurrentSet == completedItemsForCurrentSet,
-                                    completedTreasureItems = completedItemsForCurrentSet,
-                                    totalTreasureItems = totalItemsForCurrentSet
+                                    treasuresCollected = completedItemsForCurrentSet,
+                                    treasuresTotal = totalItemsForCurrentSet
                                 )
                             )
                             totalItemsForCurrentSet = 0 // reset the total for the new set

@@ -25,18 +25,17 @@ import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
 import com.pridetix.geocaching.intro.fragments.CoachMarkDialogFragment
 import com.pridetix.geocaching.intro.promo.CampaignWorker
 import com.pridetix.geocaching.intro.util.setUpActionBar
-import mapping.TreasureTypeMapper
-import level.LevelMessage
-import campaign.CampaignGameboardCallbacks
-import campaign.CampaignViewModel
-import campaign.GameboardArgs
-import model.CampaignSummary
+import com.pridetix.geocaching.intro.campaign.WowResolver
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.BannerValues as LevelMessage
+import androidx.lifecycle.lifecycleScope
+import timber.log.Timber
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureEntity as CampaignSummary
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import databinding.GameboardBinding
-import base.BaseFragment
+import app.ui.binding.GameboardBinding
+import com.pridetix.geocaching.intro.fragments.BaseFragment
 
-class DigitalTreasureCampaignGameboard : BaseFragment(), CampaignGameboardCallbacks {
+class DigitalTreasureCampaignGameboard : BaseFragment(), GameBoardCallbacks {
 
     @Inject
     lateinit var vmFactory: ViewModelProvider.Factory
@@ -44,7 +43,7 @@ class DigitalTreasureCampaignGameboard : BaseFragment(), CampaignGameboardCallba
     private lateinit var binding: GameboardBinding
 
     private val activeViewModel: DigitalTreasureCampaignActiveVM by viewModels { vmFactory }
-    private val campaignViewModel: CampaignViewModel by navGraphViewModels(
+    private val campaignViewModel: GameboardViewModel by navGraphViewModels(
         R.id.digital_treasure_campaign_nav_graph
     )
     val navArgs: GameboardArgs by navArgs()
@@ -94,23 +93,23 @@ class DigitalTreasureCampaignGameboard : BaseFragment(), CampaignGameboardCallba
         GameboardSmoothScroller(requireContext())
     }
 
-    override fun setComponentChecked(levelId: Int, isChecked: Boolean) {
+    override fun onLevelStateChanged(levelId: Int, isChecked: Boolean) {
         // Copies currentList so submitList gets a new list instance rather than the one the
         // adapter already holds. An id with no matching level component changes nothing.
         val items = adapter.currentList.toMutableList()
         val componentIndex = items.indexOfFirst {
-            it is GameboardItem.LevelComponent && it.id == levelId
+            it is GameboardItem.LevelComponent && it.levelId == levelId
         }
         if (componentIndex != -1) {
             val component = items[componentIndex] as GameboardItem.LevelComponent
-            val newComponent = component.copy(checked = isChecked)
+            val newComponent = component.copy(isCollapsed = isChecked)
 
             items[componentIndex] = newComponent
-            d { "Updated gameboard level component: ${items[componentIndex]}" }
+            Timber.d("Updated gameboard level component: ${items[componentIndex]}")
 
             // Recorded in the nav-graph-scoped view model so the collector in onViewCreated can
             // reapply it when the flow emits a fresh list.
-            campaignViewModel.componentStates()[component.id] = isChecked
+            campaignViewModel.selectedStates[component.levelId] = isChecked
             adapter.submitList(items)
         }
     }
@@ -121,7 +120,7 @@ class DigitalTreasureCampaignGameboard : BaseFragment(), CampaignGameboardCallba
         AppComponentProvider.component().inject(this)
         val activity = requireActivity()
         activity.setUpActionBar {
-            title = getString(TreasureTypeMapper.titleRes(navArgs.campaignType))
+            title = getString(WowResolver.INSTANCE.campaignTitleRes(navArgs.campaignId))
             setDisplayHomeAsUpEnabled(true)
         }
     }
@@ -150,8 +149,8 @@ class DigitalTreasureCampaignGameboard : BaseFragment(), CampaignGameboardCallba
             // shown only once per registration.
             view.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
-            val coachMark = CoachMarkDialogFragment.CoachMark.CampaignInfo
-            val titleRes = gameboard.getString(TreasureTypeMapper.titleRes(gameboard.navArgs.campaignType))
+            val coachMark = CoachMarkDialogFragment.CoachMarkType.CampaignInfoCoachMark
+            val titleRes = gameboard.getString(WowResolver.INSTANCE.campaignTitleRes(gameboard.navArgs.campaignId))
 
             CoachMarkDialogFragment.newInstance(view, coachMark, titleRes)
                 .show(
@@ -160,7 +159,7 @@ class DigitalTreasureCampaignGameboard : BaseFragment(), CampaignGameboardCallba
                 )
 
             // Recording the id makes hasShown true, so later visits skip the coach mark.
-            CoachMarkDialogFragment.markShown(gameboard.requireContext(), coachMark.id)
+            CoachMarkDialogFragment.markCoachmarkSeen(gameboard.requireContext(), coachMark.getId())
         }
     }
 
@@ -168,9 +167,9 @@ class DigitalTreasureCampaignGameboard : BaseFragment(), CampaignGameboardCallba
         // Info button of the options menu
         val infoMenuButton = requireActivity().findViewById<View>(R.id.info_item)
         if (infoMenuButton.visibility == View.VISIBLE) {
-            if (!CoachMarkDialogFragment.hasShown(
+            if (!CoachMarkDialogFragment.isCoachmarkSeen(
                     requireContext(),
-                    CoachMarkDialogFragment.CoachMark.CampaignInfo.id
+                    CoachMarkDialogFragment.CoachMarkType.CampaignInfoCoachMark.getId()
                 )
             ) {
                 // We wait until after the layout phases to place the coach mark view
@@ -210,7 +209,7 @@ class DigitalTreasureCampaignGameboard : BaseFragment(), CampaignGameboardCallba
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.info_item) {
             findNavController()
-                .navigate(GameboardDirections.toInfo(campaignType = navArgs.campaignType))
+                .navigate(GameboardDirections.toDigitalTreasureCampaignAboutFragment(campaignId = navArgs.campaignId))
             true
         } else {
             super.onOptionsItemSelected(item)
@@ -221,16 +220,16 @@ class DigitalTreasureCampaignGameboard : BaseFragment(), CampaignGameboardCallba
         super.onViewCreated(view, savedInstanceState)
 
         // With the flag off, nothing is loaded and only the loading view is shown.
-        if (LaunchDarkly.client.isEnabled(LaunchDarklyFlag.DISPLAY_SUMMER_CAMPAIGN_2020)) {
-            viewLifecycleScope.launch {
-                activeViewModel.gameboardItems(navArgs.campaignType)
+        if (LaunchDarkly.getBooleanFlag(LaunchDarklyFlag.DISPLAY_SUMMER_CAMPAIGN_2020)) {
+            viewLifecycleOwner.lifecycleScope.launch {
+                activeViewModel.gameboardItemsFor(navArgs.campaignId)
                     .collect { items ->
-                        d { "Collecting hot flow gameboard items: $items" }
+                        Timber.d("Collecting hot flow gameboard items: $items")
                         // Any emission ends the pull-to-refresh spinner, including one not
                         // triggered by a refresh.
                         binding.swipeRefresh.isRefreshing = false
 
-                        val componentStates = campaignViewModel.componentStates()
+                        val componentStates = campaignViewModel.selectedStates
                         // With stored states present, each level component takes its stored value,
                         // and any component without an entry becomes unchecked. With no stored
                         // states, the flow's own checked values are kept.
@@ -239,9 +238,9 @@ class DigitalTreasureCampaignGameboard : BaseFragment(), CampaignGameboardCallba
                                 val levelComponents =
                                     mutableItems.filterIsInstance<GameboardItem.LevelComponent>()
                                 for (levelComponent in levelComponents) {
-                                    val checked = componentStates[levelComponent.id]
+                                    val checked = componentStates[levelComponent.levelId]
                                     val updatedComponent =
-                                        levelComponent.copy(checked = checked ?: false)
+                                        levelComponent.copy(isCollapsed = checked ?: false)
                                     // indexOf matches by equality, so this finds the first element
                                     // equal to the original component.
                                     val currentIndex = mutableItems.indexOf(levelComponent)
@@ -256,16 +255,16 @@ class DigitalTreasureCampaignGameboard : BaseFragment(), CampaignGameboardCallba
                     }
             }
 
-            observe(activeViewModel.bannerState()) { state ->
+            viewLifecycleOwner.lifecycleScope.launch { activeViewModel.banner.collect { state ->
                 handleGameboardAction(state)
-            }
+            } }
 
-            observe(activeViewModel.itemsState()) { state ->
+            viewLifecycleOwner.lifecycleScope.launch { activeViewModel.gameboardItems.collect { state ->
                 handleLoadEvent(state)
-            }
+            } }
 
-            // Passes the saved id only when one exists; otherwise loading starts with null.
-            activeViewModel.load(navArgs.campaignType, if (activeViewModel.hasSavedId()) activeViewModel.savedId() else null)
+            // Passes the debug date only while the debug campaign date is on; otherwise the clock is used.
+            activeViewModel.calculateBannerValues(navArgs.campaignId, if (activeViewModel.isDebugForced) activeViewModel.timeOffset else null)
 
             binding.swipeRefresh.setOnRefreshListener {
                 requestCampaignRefresh()
@@ -278,21 +277,21 @@ class DigitalTreasureCampaignGameboard : BaseFragment(), CampaignGameboardCallba
         }
     }
 
-    private fun handleGameboardAction(state: CampaignBannerState) {
+    private fun handleGameboardAction(state: BannerState) {
         when (state) {
-            is CampaignBannerState.Level -> showLevelMessage(state.message)
-            is CampaignBannerState.Idle,
-            CampaignBannerState.Hidden -> {
+            is BannerState.HasValues -> showLevelMessage(state.bannerValues)
+            is BannerState.HasEnded,
+            is BannerState.Indeterminate -> {
             }
         }
     }
 
-    private fun handleLoadEvent(state: GameboardItemsState) {
+    private fun handleLoadEvent(state: ViewState) {
         when (state) {
-            GameboardItemsState.Ready -> {
+            is ViewState.Indeterminate -> {
                 // no-op
             }
-            is GameboardItemsState.Empty -> {
+            is ViewState.InReadOnly -> {
                 hideEmptyState()
             }
         }
@@ -305,11 +304,11 @@ class DigitalTreasureCampaignGameboard : BaseFragment(), CampaignGameboardCallba
     private fun requestCampaignRefresh() {
         // Refresh only enqueues background work. The spinner stays on until the items flow emits
         // again.
-        CampaignWorker.enqueue()
+        CampaignWorker.schedule()
     }
 
     private fun navigateToCampaign(view: View) {
-        findNavController().navigate(GameboardDirections.toCampaign(navArgs.campaignType))
+        findNavController().navigate(GameboardDirections.toFilterNavHostActivity(navArgs.campaignId))
     }
 
     private fun showLevelMessage(message: LevelMessage) {
@@ -317,13 +316,13 @@ class DigitalTreasureCampaignGameboard : BaseFragment(), CampaignGameboardCallba
             // The count is passed twice, once to choose the plural form and once as its format
             // argument; for example, count 3 selects the "other" form and fills in 3.
             val pluralised = resources.getQuantityString(
-                message.pluralsRes,
-                message.count,
-                message.count
+                message.endingText,
+                message.numberString,
+                message.numberString
             )
 
             // The pluralised phrase is substituted into the message's text resource.
-            text = getString(message.textRes, pluralised)
+            text = getString(message.beginningText, pluralised)
             visibility = View.VISIBLE
         }
     }
@@ -334,31 +333,31 @@ class DigitalTreasureCampaignGameboard : BaseFragment(), CampaignGameboardCallba
         }
     }
 
-    override fun showTreasureDetails(treasure: Pair<CampaignSummary, Boolean>) {
+    override fun onResultUpdated(treasure: Pair<CampaignSummary, Boolean>) {
         val summary = treasure.first
         val isComplete = treasure.second
 
         // Caps the completion count at maxCount so details never show more than the maximum; for
         // example, count 7 with maxCount 5 passes 5.
-        val count: Int = if (summary.count > summary.maxCount) {
-            summary.maxCount
+        val count: Int = if (summary.numberOfTreasuresUserCollected > summary.numberOfTreasureRequired) {
+            summary.numberOfTreasureRequired
         } else {
-            summary.count
+            summary.numberOfTreasuresUserCollected
         }
 
         findNavController().navigate(
-            GameboardDirections.toTreasureDetails(
-                campaignType = navArgs.campaignType,
-                id = summary.id,
-                completionCount = count,
-                maxComplete = summary.maxCount,
-                isChecked = isComplete,
-                code = ""
+            GameboardDirections.toDigitalTreasureDetailsNavGraph(
+                campaignId = navArgs.campaignId,
+                treasureId = summary.treasureId,
+                countCollected = count,
+                countNeeded = summary.numberOfTreasureRequired,
+                isLocked = isComplete,
+                fromFragment = ""
             )
         )
     }
 
-    override fun navigateToLevel(level: Int) {
-        findNavController().navigate(GameboardDirections.toLevel(level))
+    override fun onLevelClicked(level: Int) {
+        findNavController().navigate(GameboardDirections.toSouvenirDetailsActivity(level))
     }
 }

@@ -10,5 +10,5 @@ public interface GameBoardCallbacks {
      * result pairs a treasure with a boxed Boolean, and the pair itself is marked NotNull.
      */
     void onResultUpdated(@org.jetbrains.annotations.NotNull()
-    kotlin.Pair<com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureTreasure, java.lang.Boolean> result);
+    kotlin.Pair<com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureEntity, java.lang.Boolean> result);
 }

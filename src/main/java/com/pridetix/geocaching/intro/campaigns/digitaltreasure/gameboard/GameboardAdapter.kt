@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.DigitalTreasureSouvenirBinding
-import app.databinding.TreasureCampaignLevelBinding
+import app.ui.binding.CampaignMetaSouvenirBinding as DigitalTreasureSouvenirBinding
+import app.ui.binding.LevelComponentBinding as TreasureCampaignLevelBinding
 
 /**
  * Items are submitted as lists and diffed with GameboardItemDiffCallback, so rows update without a

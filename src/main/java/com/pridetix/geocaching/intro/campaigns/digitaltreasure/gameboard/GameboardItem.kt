@@ -11,17 +11,20 @@ import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.campaigns.CampaignResources
-import com.pridetix.geocaching.intro.campaigns.CampaignStaticData
+import com.pridetix.geocaching.intro.campaign.WowResolver
 import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureState
 import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.treasureState
 import com.pridetix.geocaching.intro.util.ImageUtils
+import android.content.res.ColorStateList
+import androidx.core.content.ContextCompat
+import androidx.core.widget.ImageViewCompat
 import com.pridetix.geocaching.intro.util.addChildView
-import interactors.GameboardInteractor
-import models.DigitalTreasure
-import models.MetaSouvenir
-import databinding.CampaignMetaSouvenirBinding
-import databinding.LevelComponentBinding
-import databinding.StampBinding
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.gameboard.GameBoardCallbacks as GameboardInteractor
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureEntity as DigitalTreasure
+import com.pridetix.geocaching.intro.models.MetaSouvenir
+import app.ui.binding.CampaignMetaSouvenirBinding
+import app.ui.binding.LevelComponentBinding
+import app.ui.binding.StampBinding
 
 /**
  * Rows of the gameboard list, either the meta souvenir summary or a single level.
@@ -54,7 +57,7 @@ sealed class GameboardItem {
                     // complete.
                     if (data.isComplete) {
                         binding.collectionIcon.setOnClickListener {
-                            gameboardInteractor.onSouvenirClicked(data.metaSouvenir.souvenirId)
+                            gameboardInteractor.onLevelClicked(data.metaSouvenir.souvenirId)
                         }
                     }
                 }
@@ -85,7 +88,7 @@ sealed class GameboardItem {
              * stamps and overlay are filled only when the level is expanded.
              */
             fun bind(context: Context, data: LevelComponent, gameboardInteractor: GameboardInteractor) {
-                val levelData = CampaignStaticData.getLevelStaticData(data.levelId)
+                val levelData = WowResolver.INSTANCE.levelForCode(data.levelId)
                 // The count uses treasureState on each treasure, not the paired Boolean. Both the
                 // title and the progress animation depend on this count.
                 val treasuresCollectedForLevel =
@@ -103,7 +106,7 @@ sealed class GameboardItem {
                         }
                         binding.collapsedLevelView.lockedImage.apply {
                             visibility = View.VISIBLE
-                            ImageUtils.setDrawable(this, context.resources, R.drawable.level_complete)
+                            setImageResource(R.drawable.level_complete)
                         }
                         binding.collapsedLevelView.levelTitle.setPadding(
                             0,
@@ -133,7 +136,7 @@ sealed class GameboardItem {
                         }
                         binding.collapsedLevelView.lockedImage.apply {
                             visibility = View.VISIBLE
-                            ImageUtils.setDrawable(this, context.resources, R.drawable.level_locked)
+                            setImageResource(R.drawable.level_locked)
                         }
                         binding.collapsedLevelView.levelTitle.setPadding(
                             0,
@@ -155,15 +158,15 @@ sealed class GameboardItem {
                     binding.expandedLevelContainer.visibility = View.GONE
                     binding.collapsedLevelView.expandCollapseArrow.rotation = 0f
                     binding.collapsedLevelView.collapsedLevelLayout.setOnClickListener {
-                        gameboardInteractor.onLevelToggled(data.levelId, false)
+                        gameboardInteractor.onLevelStateChanged(data.levelId, false)
                     }
                 } else {
                     binding.expandedLevelContainer.visibility = View.VISIBLE
                     binding.collapsedLevelView.expandCollapseArrow.rotation = 180f
                     binding.collapsedLevelView.collapsedLevelLayout.setOnClickListener {
-                        gameboardInteractor.onLevelToggled(data.levelId, true)
+                        gameboardInteractor.onLevelStateChanged(data.levelId, true)
                     }
-                    binding.unlockedLevelHeaderImage.setImageResource(levelData.headerImageRes)
+                    binding.unlockedLevelHeaderImage.setImageResource(levelData.headerBackgroundRes)
                     // Level ids other than 4, 5, 8 and 9 show the empty string as their
                     // description.
                     binding.unlockedLevelDescription.text = context.getString(
@@ -176,11 +179,11 @@ sealed class GameboardItem {
                         }
                     )
                     val souvenirIcon = binding.souvenirIcon
-                    souvenirIcon.setImageResource(levelData.souvenirImageRes)
+                    souvenirIcon.setImageResource(levelData.iconRes)
                     // The souvenir opens on click only for a complete level that has a souvenir
                     // id.
                     if (data.souvenirId != null && data.state == LevelState.COMPLETE) {
-                        souvenirIcon.setOnClickListener { gameboardInteractor.onSouvenirClicked(data.souvenirId) }
+                        souvenirIcon.setOnClickListener { gameboardInteractor.onLevelClicked(data.souvenirId) }
                     }
 
                     // Animation progress checkpoints, indexed by number of collected treasures
@@ -214,7 +217,7 @@ sealed class GameboardItem {
                         binding.treasureCollectionProgress.setMinAndMaxProgress(
                             minProgress, maxProgress
                         )
-                        binding.treasureCollectionProgress.u()
+                        binding.treasureCollectionProgress.playAnimation()
                     }
 
                     val spanText = SpannableStringBuilder()
@@ -248,7 +251,7 @@ sealed class GameboardItem {
                     binding.stampContainer.removeAllViews()
                     data.treasures.forEach { treasure ->
                         val campaignStaticData =
-                            CampaignStaticData.getTreasureStaticData(
+                            WowResolver.INSTANCE.treasureForCode(
                                 treasure.first.treasureId
                             )
                         // Each stamp is inflated with the container as parent but not attached.
@@ -265,18 +268,17 @@ sealed class GameboardItem {
                             val isCollected =
                                 treasureState(treasure.first) == DigitalTreasureState.COMPLETE
                             if (isCollected) {
-                                itemBinding.image.setImageResource(campaignStaticData.stampImageRes)
+                                itemBinding.image.setImageResource(campaignStaticData.collectedImageRes)
                             } else {
-                                ImageUtils.setTintedDrawable(
+                                itemBinding.image.setImageResource(campaignStaticData.unearnedLargeImageRes)
+                                ImageViewCompat.setImageTintList(
                                     itemBinding.image,
-                                    context.resources,
-                                    campaignStaticData.uncollectedImageRes,
-                                    R.color.blue_100
+                                    ColorStateList.valueOf(ContextCompat.getColor(context, R.color.blue_100))
                                 )
                             }
                             itemBinding.title.text = context.getString(campaignStaticData.nameRes)
                             itemBinding.root.setOnClickListener {
-                                gameboardInteractor.onTreasureClicked(treasure)
+                                gameboardInteractor.onResultUpdated(treasure)
                             }
                             val root = itemBinding.root
                             "Adding stamp for treasure ID: ${treasure.first.treasureId}"

@@ -5,32 +5,29 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
 import androidx.navigation.Navigation
-import base.BaseFragment
-import campaignindex.CampaignIndexAdapter
-import campaignindex.IndexItem
-import com.pridetix.geocaching.intro.AppComponentProvider
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarkly
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.CampaignTreasures
 import com.pridetix.geocaching.intro.campaigns.digitaltreasure.DigitalTreasureCampaign
 import com.pridetix.geocaching.intro.campaigns.digitaltreasure.detail.CampaignDetailDirections
-import com.pridetix.geocaching.intro.util.IntentUtils
-import databinding.DigitalTreasureCampaignIndexBinding
+import com.pridetix.geocaching.intro.databinding.CampaignIndexBinding
+import com.pridetix.geocaching.intro.fragments.BaseFragment
 
 class DigitalTreasureCampaignIndexFragment : BaseFragment() {
 
-    private lateinit var binding: DigitalTreasureCampaignIndexBinding
+    private lateinit var binding: CampaignIndexBinding
 
     /**
      * lazily resolved from the host activity's intent on first use, so it needs the fragment to be
      * attached. NONE skips locking, which relies on every access coming from fragment callbacks on
      * the main thread.
      */
-    private val campaign: DigitalTreasureCampaign by lazy(LazyThreadSafetyMode.NONE) {
+    private val campaign: CampaignTreasures by lazy(LazyThreadSafetyMode.NONE) {
         DigitalTreasureCampaign.fromId(
-            IntentUtils.getStringExtra(
-                requireActivity().intent,
+            requireActivity().intent.getStringExtra(
                 "com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsActivity.CAMPAIGN_ID_TREASURE"
             )
         )
@@ -39,10 +36,10 @@ class DigitalTreasureCampaignIndexFragment : BaseFragment() {
     /**
      * built on first access in onCreateView, which is when a context is available.
      */
-    private val adapter: CampaignIndexAdapter by lazy {
-        CampaignIndexAdapter(
+    private val adapter: DigitalTreasureIndexAdapter by lazy {
+        DigitalTreasureIndexAdapter(
             requireContext()
-        ) { indexItem: IndexItem -> onItemClicked(indexItem) }
+        ) { indexItem: DigitalTreasureIndexItem -> onItemClicked(indexItem) }
     }
 
     override fun onCreateView(
@@ -51,13 +48,13 @@ class DigitalTreasureCampaignIndexFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        AppComponentProvider.appComponent().inject(this)
-        binding = DigitalTreasureCampaignIndexBinding.inflate(inflater, container, false)
+        // Built on the inflated view: the app has no data binding mapper to inflate it through.
+        binding = CampaignIndexBinding(DataBindingUtil.getDefaultComponent(), inflater.inflate(R.layout.fragment_digital_treasure_campaign_index, container, false))
 
         val actionBar = (requireActivity() as AppCompatActivity).supportActionBar
         actionBar?.setTitle(getString(R.string.wonders_of_the_world_title))
 
-        binding.recyclerView.adapter = adapter
+        binding.campaignIndexRecyclerView.adapter = adapter
 
         return binding.root
     }
@@ -69,26 +66,26 @@ class DigitalTreasureCampaignIndexFragment : BaseFragment() {
         // message.
         var lockedCount = 0
 
-        val items = mutableListOf<IndexItem>()
-        campaign.items.forEach { item ->
+        val items = mutableListOf<DigitalTreasureIndexItem>()
+        campaign.treasures.forEach { item ->
             if (item.isLocked) {
                 lockedCount += 1
             }
-            items.add(IndexItem(item))
+            items.add(DigitalTreasureIndexItem(item))
         }
 
-        adapter.setItems(items)
+        adapter.submitList(items)
 
-        val itemsInCache = campaign.items.size
+        val itemsInCache = campaign.treasures.size
         // the count both picks the plural form and fills its placeholder.
         val itemsInCacheString =
             resources.getQuantityString(R.plurals.campaign_items_in_cache, itemsInCache, itemsInCache)
 
         //an empty index only shows a message, otherwise the item counts and the next step are shown
         if (itemsInCache == 0) {
-            binding.messageText.text = getString(R.string.empty_index)
-            binding.countView.visibility = View.GONE
-            binding.nextStepText.visibility = View.GONE
+            binding.itemsInCacheHeader.text = getString(R.string.empty_index)
+            binding.separator.visibility = View.GONE
+            binding.campaignInstructions.visibility = View.GONE
         } else {
             // the item count, then a space, line separator and space so the locked line starts on
             // a new line; e.g. 5 items with 2 locked shows the 5-item text, then the locked text
@@ -105,35 +102,35 @@ class DigitalTreasureCampaignIndexFragment : BaseFragment() {
                 )
                 messageText += lockedItemsInCacheString
 
-                if (LaunchDarkly.isEnabled(LaunchDarklyFlag.DISPLAY_WOW_CAMPAIGN_PART_2)) {
+                if (LaunchDarkly.getBooleanFlag(LaunchDarklyFlag.DISPLAY_WOW_CAMPAIGN_PART_2)) {
                     nextStepRes = R.string.campaign_next_step_formatted_v2
                 }
 
                 //place message in index item count view
-                binding.messageText.text = messageText
+                binding.itemsInCacheHeader.text = messageText
 
                 //place message in view near bottom of index screen
-                binding.nextStepText.text =
+                binding.campaignInstructions.text =
                     getString(nextStepRes, getString(R.string.wonders_of_the_world_title))
             } else {
 
                 //place message in index item count view
-                binding.messageText.text = itemsInCacheString
+                binding.itemsInCacheHeader.text = itemsInCacheString
 
                 // same flag check as the locked branch, so the next-step text does not depend on
                 // whether anything is locked.
-                if (LaunchDarkly.isEnabled(LaunchDarklyFlag.DISPLAY_WOW_CAMPAIGN_PART_2)) {
+                if (LaunchDarkly.getBooleanFlag(LaunchDarklyFlag.DISPLAY_WOW_CAMPAIGN_PART_2)) {
                     nextStepRes = R.string.campaign_next_step_formatted_v2
                 }
 
                 //place message in view near bottom of index screen
-                binding.nextStepText.text =
+                binding.campaignInstructions.text =
                     getString(nextStepRes, getString(R.string.wonders_of_the_world_title))
             }
         }
 
         // the call to action is set up even when the index is empty.
-        binding.ctaButton.apply {
+        binding.campaignHomeCta.apply {
             text = getString(
                 R.string.wow_home_cta_formatted,
                 getString(R.string.wonders_of_the_world_title)
@@ -144,20 +141,20 @@ class DigitalTreasureCampaignIndexFragment : BaseFragment() {
         }
     }
 
-    private fun onItemClicked(indexItem: IndexItem) {
+    private fun onItemClicked(indexItem: DigitalTreasureIndexItem) {
         val campaignId = campaign.campaignId
 
         navigateToIndexItem(campaignId, indexItem)
     }
 
-    private fun navigateToIndexItem(campaignId: Int, indexItem: IndexItem) {
+    private fun navigateToIndexItem(campaignId: Int, indexItem: DigitalTreasureIndexItem) {
         // the last argument tells the destination which screen it was opened from.
-        val action = CampaignIndexDirections.actionToIndexItem(
+        val action = TreasureDetailDirections.actionToDetail(
             campaignId,
-            indexItem.item.entity.entityId,
-            indexItem.item.title,
-            indexItem.item.description,
-            indexItem.item.isLocked,
+            indexItem.data.treasureId,
+            indexItem.data.progress,
+            indexItem.data.maxProgress,
+            indexItem.data.isLocked,
             "CampaignIndexFragment"
         )
 
@@ -166,7 +163,7 @@ class DigitalTreasureCampaignIndexFragment : BaseFragment() {
     }
 
     private fun navigateToCampaignDetail() {
-        val action = CampaignDetailDirections.actionToDetail(
+        val action = CampaignDetailDirections.toCampaignNavHost(
             campaign.campaignId
         )
         Navigation.findNavController(requireView()).navigate(action)

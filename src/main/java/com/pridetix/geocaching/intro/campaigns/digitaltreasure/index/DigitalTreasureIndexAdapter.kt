@@ -4,12 +4,13 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import app.databinding.DigitalTreasureListItemBinding
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.campaigns.WOWLevelStaticData
+import com.pridetix.geocaching.intro.databinding.TreasureItemBinding
 
 class DigitalTreasureIndexAdapter(
     private val context: Context,
@@ -33,17 +34,21 @@ class DigitalTreasureIndexAdapter(
         parent: ViewGroup,
         viewType: Int
     ): DigitalTreasureIndexViewHolder {
+        // Built on the inflated row: the app has no data binding mapper to inflate it through.
         return DigitalTreasureIndexViewHolder(
-            DigitalTreasureListItemBinding.inflate(
-                LayoutInflater.from(parent.context),
-                parent,
-                false
+            TreasureItemBinding(
+                DataBindingUtil.getDefaultComponent(),
+                LayoutInflater.from(parent.context).inflate(
+                    R.layout.digital_treasure_campaign_index_list_item,
+                    parent,
+                    false
+                )
             )
         )
     }
 
     class DigitalTreasureIndexViewHolder(
-        private val binding: DigitalTreasureListItemBinding
+        private val binding: TreasureItemBinding
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(
             context: Context,
@@ -51,19 +56,19 @@ class DigitalTreasureIndexAdapter(
             onClickIndexItem: (DigitalTreasureIndexItem) -> Unit
         ) {
             binding.treasureName.text =
-                context.getString(indexItem.data.treasureData.titleRes)
+                context.getString(indexItem.data.treasureData.getName())
 
             binding.levelName.text =
-                context.getString(indexItem.data.treasureData.level.descriptionRes)
+                context.getString(indexItem.data.treasureData.level.description)
 
             binding.treasureImage.setImageDrawable(
-                VectorDrawableCompat.create(binding.root.resources, indexItem.data.treasureData.iconRes, null)
+                VectorDrawableCompat.create(binding.root.resources, indexItem.data.treasureData.image, null)
             )
 
-            // Found treasures are dimmed and show a per-level locked message instead of the
-            // progress count.
-            if (indexItem.data.isFound) {
-                binding.container.alpha = 0.4f
+            // Treasures of a locked level are dimmed and show a per-level locked message instead
+            // of the progress count.
+            if (indexItem.data.isLocked) {
+                binding.root.alpha = 0.4f
 
                 // Levels other than these three get an empty message.
                 val lockedTextRes = when (indexItem.data.treasureData.level) {
@@ -77,8 +82,8 @@ class DigitalTreasureIndexAdapter(
                 binding.lockedStatus.visibility = View.VISIBLE
             } else {
                 // Alpha, text and lockedStatus are set in both branches because holders are
-                // recycled; a row last bound as found would otherwise stay dimmed and locked.
-                binding.container.alpha = 1.0f
+                // recycled; a row last bound as locked would otherwise stay dimmed and locked.
+                binding.root.alpha = 1.0f
                 // The collected_count format takes progress, then maxProgress; for example, 3 and
                 // 5 fill its two slots in that order.
                 binding.collectedCount.text = String.format(
@@ -91,7 +96,7 @@ class DigitalTreasureIndexAdapter(
 
             // The listener captures the item bound now, and each bind replaces it, so a recycled
             // row never reports an earlier item.
-            binding.container.setOnClickListener {
+            binding.root.setOnClickListener {
                 onClickIndexItem.invoke(indexItem)
             }
         }

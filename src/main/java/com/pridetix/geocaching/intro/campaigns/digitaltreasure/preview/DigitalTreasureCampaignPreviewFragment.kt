@@ -8,16 +8,19 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
-import base.BaseFragment
+import com.pridetix.geocaching.intro.fragments.BaseFragment
+import com.pridetix.geocaching.intro.AppComponentProvider
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarkly
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
-import com.pridetix.geocaching.intro.campaigns.digitaltreasure.gameboard.GameboardEvent
-import com.pridetix.geocaching.intro.util.DateFormatUtil
-import databinding.DigitalTreasureCampaignPreviewBinding
-import itemcount.ItemCountState
-import navargs.UpsellContent
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.gameboard.BannerState as GameboardEvent
+import com.pridetix.geocaching.intro.util.FormatUtils as DateFormatUtil
+import app.ui.binding.DigitalTreasureCampaignPreviewBinding
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.BannerValues as ItemCountState
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.preview.DigitalTreasureCampaignPreviewFragmentArgs as UpsellContent
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.preview.DigitalTreasureCampaignPreviewState as PreviewEvent
 import java.util.Date
+import javax.inject.Inject
 
 class DigitalTreasureCampaignPreviewFragment : BaseFragment() {
 
@@ -25,6 +28,7 @@ class DigitalTreasureCampaignPreviewFragment : BaseFragment() {
      * must be set before viewModel is first used in onViewCreated, or the lazy viewModels lookup
      * throws.
      */
+    @Inject
     lateinit var vmFactory: ViewModelProvider.Factory
 
     private val navArgs: UpsellContent by navArgs()
@@ -38,6 +42,7 @@ class DigitalTreasureCampaignPreviewFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
+        AppComponentProvider.component().inject(this)
 
         binding = DigitalTreasureCampaignPreviewBinding.inflate(inflater, container, false)
 
@@ -50,11 +55,11 @@ class DigitalTreasureCampaignPreviewFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // with the flag off nothing is loaded or observed, so the screen keeps only its inflated
         // layout.
-        if (LaunchDarkly.isEnabled(LaunchDarklyFlag.DISPLAY_SUMMER_CAMPAIGN_2020)) {
+        if (LaunchDarkly.getBooleanFlag(LaunchDarklyFlag.DISPLAY_SUMMER_CAMPAIGN_2020)) {
             viewModel.loadCampaigns(
                 navArgs.campaignId,
-                viewModel.isDebugPromoEnabled(),
-                if (viewModel.isDebugPromoEnabled()) {
+                viewModel.isDebugPromoEnabled,
+                if (viewModel.isDebugPromoEnabled) {
                     viewModel.debugPromoDate
                 } else {
                     0
@@ -63,15 +68,15 @@ class DigitalTreasureCampaignPreviewFragment : BaseFragment() {
 
             observe(viewModel.gameboardFlow) {
                 when (it) {
-                    is GameboardEvent.ItemCountChanged -> showItemCount(it.state)
-                    is GameboardEvent.Loading, GameboardEvent.Idle -> {
+                    is GameboardEvent.HasValues -> showItemCount(it.bannerValues)
+                    is GameboardEvent.Indeterminate, is GameboardEvent.HasEnded -> {
                     }
                 }
             }
             observe(viewModel.previewFlow) {
                 when (it) {
-                    is PreviewEvent.StartDate -> showStartDate(it.date)
-                    PreviewEvent.None -> {
+                    is PreviewEvent.Started -> showStartDate(it.startDate)
+                    PreviewEvent.Loading -> {
                     }
                 }
             }
@@ -79,14 +84,14 @@ class DigitalTreasureCampaignPreviewFragment : BaseFragment() {
     }
 
     private fun showItemCount(state: ItemCountState) {
-        val countText = binding.countContainer.countText
+        val countText = binding.campaignBanner.campaignBanner
         // the count picks the plural form and fills its placeholder, and the result is inserted
         // into the state's own string.
         val countString = countText.resources.getQuantityString(
-            state.pluralRes, state.count, state.count
+            state.endingText, state.numberString, state.numberString
         )
 
-        countText.text = getString(state.stringRes, countString)
+        countText.text = getString(state.beginningText, countString)
         countText.visibility = View.VISIBLE
     }
 
@@ -94,8 +99,8 @@ class DigitalTreasureCampaignPreviewFragment : BaseFragment() {
         // the date and the time are formatted separately, the time on a 24-hour clock.
         binding.startDateText.text = getString(
             R.string.campaign_begins_when,
-            DateFormatUtil.format(date, "MMMM dd, yyyy"),
-            DateFormatUtil.format(date, "HH:mm")
+            DateFormatUtil.formatDateWithPattern(date, "MMMM dd, yyyy"),
+            DateFormatUtil.formatDateWithPattern(date, "HH:mm")
         )
     }
 

@@ -2,34 +2,34 @@ package com.pridetix.geocaching.intro.campaigns.digitaltreasure.preview
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import campaign.DigitalTreasureCampaignRepo
-import campaign.getAvailableLevel
-import campaign.getLevelItems
-import campaign.isInPreviewPeriod
-import com.pridetix.geocaching.intro.campaigns.digitaltreasure.findCampaignById
-import com.pridetix.geocaching.intro.campaigns.digitaltreasure.gameboard.GameboardState
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.DigitalTreasureCampaignRepo
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.countdownMillis as getAvailableLevel
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.buildCampaignState as getLevelItems
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.isPreCampaignActive as isInPreviewPeriod
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.gameboard.BannerState as GameboardState
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.preview.DigitalTreasureCampaignPreviewState as CampaignBannerState
 import java.util.Date
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import prefs.DebugPrefs
-import prefs.getDebugPromoDateMillis
-import prefs.isDebugPromoDateEnabled
+import app.prefs.PrefsContextHolder as DebugPrefs
+import app.prefs.getCampaignDateMillis as getDebugPromoDateMillis
+import app.prefs.getUseCampaignSiteDate as isDebugPromoDateEnabled
 
 class DigitalTreasureCampaignPreviewVM (
   private val digitalTreasureCampaignRepo: DigitalTreasureCampaignRepo,
   private val debugSharedPrefs: DebugPrefs
 ) : ViewModel() {
 
-  private val gameboardState: MutableStateFlow<GameboardState> = MutableStateFlow(GameboardState.Loading)
-  val getGameboardFlow: StateFlow<GameboardState>
+  private val gameboardState: MutableStateFlow<GameboardState> = MutableStateFlow(GameboardState.Indeterminate.INSTANCE)
+  val gameboardFlow: StateFlow<GameboardState>
     get() = gameboardState
 
-  private val previewState: MutableStateFlow<CampaignBannerState> = MutableStateFlow(CampaignBannerState.Hidden)
-  val getPreviewFlow: StateFlow<CampaignBannerState>
+  private val previewState: MutableStateFlow<CampaignBannerState> = MutableStateFlow(CampaignBannerState.Loading)
+  val previewFlow: StateFlow<CampaignBannerState>
     get() = previewState
 
-  val getDebugPromoDate: Long
+  val debugPromoDate: Long
     get() = debugSharedPrefs.getDebugPromoDateMillis()
 
   val isDebugPromoEnabled: Boolean
@@ -42,8 +42,8 @@ class DigitalTreasureCampaignPreviewVM (
     debugPromoDate: Long
   ) {
     viewModelScope.launch {
-      // An unknown id ends the coroutine, leaving the gameboard at Loading and the banner Hidden.
-      val campaign = digitalTreasureCampaignRepo.findCampaignById(selectedCampaignId) ?: return@launch
+      // An unknown id ends the coroutine, leaving the gameboard and the banner at Loading.
+      val campaign = digitalTreasureCampaignRepo.database.digitalTreasureCampaignDao().getCampaignById(selectedCampaignId) ?: return@launch
 
       // The debug date replaces the current time for every date check below.
       val todayDate = if (useDebugPromoDate) {
@@ -53,48 +53,45 @@ class DigitalTreasureCampaignPreviewVM (
         Date()
       }
 
-      val previewStartDate = campaign.campaignStartDate
-      val previewEndDate = campaign.campaignEndDate
+      val previewStartDate = campaign.preStartDateUtc
+      val previewEndDate = campaign.startDateUtc
 
-      val isPreviewDate = isInPreviewPeriod(
-        digitalTreasureCampaignRepo,
+      val isPreviewDate = digitalTreasureCampaignRepo.isInPreviewPeriod(
         previewStartDate,
         previewEndDate,
         todayDate,
 
         )
 
-      // Outside the preview period the banner stays Hidden, and no level or items are looked up.
+      // Outside the preview period the banner stays Loading, and no countdown is worked out.
       if (isPreviewDate) {
-        previewState.value = CampaignBannerState.Banner(campaign.campaignEndDate)
+        previewState.value = CampaignBannerState.Started(campaign.startDateUtc)
       } else {
         return@launch
       }
 
-      // The preview window is campaignStartDate to campaignEndDate, and promoStartDate is passed
-      // on as the campaign start.
-      val campaignStartDate = campaign.promoStartDate
+      // The preview window is preStartDateUtc to startDateUtc; the campaign's end date is passed
+      // on for the countdown once it has started.
+      val campaignStartDate = campaign.endDateUtc
 
-      // Look for available levels
-      val availableLevel = getAvailableLevel(
-        digitalTreasureCampaignRepo,
+      // Milliseconds left until the start
+      val availableLevel = digitalTreasureCampaignRepo.getAvailableLevel(
         previewStartDate,
         previewEndDate,
         campaignStartDate,
         todayDate
       )
 
-      // Get items for available level, if any
+      // Build the countdown, if any
       if (availableLevel != -1L) {
-        // This runs only when a level exists, since -1 means none. Otherwise the gameboard keeps
-        // its last value, which is Loading on the first call.
-        val items = getLevelItems(
-          digitalTreasureCampaignRepo,
+        // This runs only when a countdown exists, since -1 means none. Otherwise the gameboard keeps
+        // its last value, which is Indeterminate on the first call.
+        val items = digitalTreasureCampaignRepo.getLevelItems(
           previewEndDate,
           todayDate,
           availableLevel
         )
-        gameboardState.value = GameboardState.Items(items)
+        gameboardState.value = GameboardState.HasValues(items)
       }
     }
   }

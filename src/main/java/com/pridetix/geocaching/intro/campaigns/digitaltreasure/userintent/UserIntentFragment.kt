@@ -6,19 +6,22 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.fragments.BaseFragment
 import com.pridetix.geocaching.intro.campaigns.digitaltreasure.DigitalTreasureCampaignRepo
 import com.pridetix.geocaching.intro.campaigns.digitaltreasure.saveUserOptIn
+import com.pridetix.geocaching.intro.database.GeoDatabase
 import com.pridetix.geocaching.intro.databinding.FragmentCampaignUserIntentBinding
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.d1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class UserIntentFragment : BaseFragment(), DigitalTreasureCampaignRepo {
 
-    override val coroutineContext: CoroutineContext = d1.b()
+    override val coroutineContext: CoroutineContext = Dispatchers.Main
+
+    override val database: GeoDatabase get() = GeoDatabase.getInstance()
 
     /**
      * The campaignId argument is used both for saving the opt-in and for the next destination.
@@ -30,8 +33,8 @@ class UserIntentFragment : BaseFragment(), DigitalTreasureCampaignRepo {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         (activity as AppCompatActivity).supportActionBar?.apply {
-            e(false)
-            i()
+            setDisplayHomeAsUpEnabled(false)
+            hide()
         }
     }
 
@@ -54,10 +57,10 @@ class UserIntentFragment : BaseFragment(), DigitalTreasureCampaignRepo {
         // The save runs on the application instance, not this fragment, so leaving the screen does
         // not cancel it. Navigation happens right away without waiting for the save.
         binding.optInButton.setOnClickListener {
-            GeoApplication.instance.launch(d1.c()) {
+            GeoApplication.instance.launch(Dispatchers.IO) {
                 saveUserOptIn(args.campaignId)
             }
-            findNavController().navigate(UserIntentFragmentDirections.navigateToDestination(args.campaignId))
+            findNavController().navigate(UserIntentFragmentDirections.toDigitalTreasureCampaignGameboard(args.campaignId))
         }
         return binding.root
     }

@@ -37,6 +37,9 @@ abstract class DigitalTreasureCampaignDao : BaseDao<DigitalTreasureCampaignEntit
   @Query("SELECT * FROM digital_treasure_campaigns")
   abstract suspend fun getAllCampaigns(): List<DigitalTreasureCampaignEntity>
 
+  @Query("UPDATE digital_treasure_campaigns SET userHasOptedIn = :userHasOptedIn WHERE campaignId = :campaignId")
+  abstract suspend fun updateUserOptInStatus(campaignId: Int, userHasOptedIn: Boolean)
+
   @Query("DELETE FROM digital_treasure_campaigns WHERE campaignId = :campaignId")
   abstract suspend fun clearCampaign(campaignId : Int)
 
