@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -25,6 +26,7 @@ import androidx.compose.ui.unit.dp
 import com.pridetix.geocaching.intro.ui.componentlibrary.BottomSheetUpsell
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun BottomSheetUpsellPreview() {
     // Plain remember keeps the selection across recompositions, but it resets to HERO_UPSELL_A
@@ -34,7 +36,7 @@ fun BottomSheetUpsellPreview() {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(colorResource(AppTheme.colors.background)),
+            .background(AppTheme.colors.background),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // Debug controls at the top
@@ -81,9 +83,9 @@ fun BottomSheetUpsellPreview() {
         Box {
             when (selectedVariant) {
                 // Variants A, B and C map to 1, 2 and 3.
-                BottomSheetPreviewVariant.HERO_UPSELL_A -> BottomSheetUpsell(variant = 1)
-                BottomSheetPreviewVariant.HERO_UPSELL_B -> BottomSheetUpsell(variant = 2)
-                BottomSheetPreviewVariant.HERO_UPSELL_C -> BottomSheetUpsell(variant = 3)
+                BottomSheetPreviewVariant.HERO_UPSELL_A -> BottomSheetUpsell(imageVariant = 1)
+                BottomSheetPreviewVariant.HERO_UPSELL_B -> BottomSheetUpsell(imageVariant = 2)
+                BottomSheetPreviewVariant.HERO_UPSELL_C -> BottomSheetUpsell(imageVariant = 3)
                 // This empty branch keeps the when exhaustive, so choosing this variant leaves the
                 // preview area blank.
                 BottomSheetPreviewVariant.CACHE_DETAILS_UPSELL -> {

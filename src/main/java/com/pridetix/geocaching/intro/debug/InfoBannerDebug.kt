@@ -32,6 +32,7 @@ import com.pridetix.geocaching.intro.ui.componentlibrary.BannerType
 import com.pridetix.geocaching.intro.ui.componentlibrary.DisplayInfoBanner
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.asColor
+import com.pridetix.geocaching.intro.ui.compose.invoke
 
 /**
  * Opt-in is needed because ExposedDropdownMenuDefaults, used for the text field colors below, is

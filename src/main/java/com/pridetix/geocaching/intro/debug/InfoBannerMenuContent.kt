@@ -28,7 +28,7 @@ internal class InfoBannerMenuContent(
         DropdownMenuItem(
             text = { Text("Alternate") },
             onClick = {
-                bannerType.value = BannerType.Alternate
+                bannerType.value = BannerType.Info
                 isMenuOpen.value = false
             })
     }

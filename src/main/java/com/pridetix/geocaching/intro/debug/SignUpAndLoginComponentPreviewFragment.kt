@@ -9,8 +9,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import com.pridetix.geocaching.intro.appComponent
 import com.pridetix.geocaching.intro.fragments.BaseFragment
-import com.pridetix.geocaching.intro.ui.componentlibrary.SignUpAndLoginContent
-import databinding.RowComponentPreviewBinding
+import com.pridetix.geocaching.intro.ui.componentlibrary.DrawExamplePage as SignUpAndLoginContent
+import com.pridetix.geocaching.intro.databinding.RowComponentPreviewBinding
 import javax.inject.Inject
 
 /**
@@ -20,7 +20,7 @@ class SignUpAndLoginComponentPreviewFragment : BaseFragment() {
     @Inject
     lateinit var vmFactory: ViewModelProvider.Factory
     private lateinit var binding: RowComponentPreviewBinding
-    val viewModel by viewModels<SignUpAndLoginViewModel> { vmFactory }
+    val viewModel by viewModels<KeyboardDebugViewModel> { vmFactory }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -35,7 +35,7 @@ class SignUpAndLoginComponentPreviewFragment : BaseFragment() {
         binding.composeView.setContent {
             SignUpAndLoginContent(
                 viewModel,
-                onBackClick = {
+                navigateUp = {
                     activity?.onBackPressed()
                 }
             )

@@ -41,10 +41,10 @@ import com.pridetix.geocaching.intro.ui.componentlibrary.CheckboxRow
 import com.pridetix.geocaching.intro.ui.componentlibrary.SliderMenu
 import com.pridetix.geocaching.intro.ui.componentlibrary.SpinnerMenu
 import com.pridetix.geocaching.intro.ui.componentlibrary.TextFieldComp
-import com.pridetix.geocaching.intro.ui.componentlibrary.drawTooltip
+import com.pridetix.geocaching.intro.ui.componentlibrary.DrawTooltip as drawTooltip
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.asColor
-import com.pridetix.geocaching.intro.ui.compose.drawTextEntryField
+import com.pridetix.geocaching.intro.ui.compose.TextEntryFieldComposable as drawTextEntryField
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -106,14 +106,14 @@ private fun getButtonRow(state: ComponentState, type: ButtonRowType, button1Labe
 	return when (type) {
 		TWO_BUTTONS -> {
 			ToolTipComp.Buttons.DoubleButtons(
-					button1 = ComponentTextButton(
+					firstButton = ComponentTextButton(
 							label = button1Label,
 							type = ButtonType.PillSecondary,
 							size = ButtonSize.Small,
 							fillMaxWidth = false,
 							interaction = remember(context) { { onButton1Click(context) } }
 					),
-					button2 = ComponentTextButton(
+					secondButton = ComponentTextButton(
 							label = button2Label,
 							type = ButtonType.PillPrimary,
 							size = ButtonSize.Small,
@@ -213,11 +213,11 @@ fun DrawTooltipPreview() {
 							offset = pointerOffsetDp,
 							state = state),
 					showCloseButton = showCloseButton.value,
-					height = bubbleHeight.floatValue,
+					elevation = bubbleHeight.floatValue,
 					state = state),
 			content = ToolTipComp.Content(
 					illustration = if (showIllustration.value)
-						ImageLabelState.ImageLabel(drawable = R.drawable.lightbulb)
+						ImageLabelState.ImageLabel(imageRes = R.drawable.lightbulb, contentDescription = null)
 					else
 						ImageLabelState.HiddenImageLabel,
 					title = if (showTitle.value)
@@ -243,17 +243,17 @@ fun DrawTooltipPreview() {
 		// Reserves at least 200 dp for the main tooltip whatever its content.
 		Box(modifier = Modifier.heightIn(min = 200.dp)) {
 			drawTooltip(
-					toolTipState = tooltip,
-					isVisible = isMainToolTipVisible.value,
-					onAnimationComplete = remember(scope) { { blinkSimpleToolTipWithStates(isMainToolTipVisible, isSimpleToolTipVisible, scope) } },
-					damping = dampingRatio.floatValue,
+					component = tooltip,
+					visible = isMainToolTipVisible.value,
+					onCloseClick = remember(scope) { { blinkSimpleToolTipWithStates(isMainToolTipVisible, isSimpleToolTipVisible, scope) } },
+					dampingRatio = dampingRatio.floatValue,
 					stiffness = springStiffness.floatValue
 			)
 		}
 		Text("pointer position = ${pointerOffsetDp} dp")
 
 		drawTooltip(
-				toolTipState = ToolTipState(
+				component = ToolTipState(
 						bubble = ToolTipComp.Bubble(
 								pointer = ToolTipComp.Pointer.create(
 										offset = -0.01.dp),
@@ -261,8 +261,8 @@ fun DrawTooltipPreview() {
 						content = ToolTipComp.Content(
 								text = ToolTipComp.BodyText.Text("simple tooltip"))
 				),
-				isVisible = isSimpleToolTipVisible.value,
-				onAnimationComplete = remember(scope) { { blinkSimpleToolTip(scope, isSimpleToolTipVisible) } }
+				visible = isSimpleToolTipVisible.value,
+				onCloseClick = remember(scope) { { blinkSimpleToolTip(scope, isSimpleToolTipVisible) } }
 		)
 		HorizontalDivider(
 				modifier = Modifier
@@ -276,59 +276,59 @@ fun DrawTooltipPreview() {
 			drawTextEntryField(titleTextEntry)
 			// The new checked value is ignored and each callback flips the flag, so the flag
 			// tracks the box only if every change fires exactly once.
-			CheckboxRow(label = "Show Illustration", startState = showIllustration.value, onCheckChange = remember { { _: Boolean -> showIllustration.value = !showIllustration.value } })
-			CheckboxRow(label = "Show Close Button", startState = showCloseButton.value, onCheckChange = remember { { _: Boolean -> showCloseButton.value = !showCloseButton.value } })
-			CheckboxRow(label = "Show Title", startState = showTitle.value, onCheckChange = remember { { _: Boolean -> showTitle.value = !showTitle.value } })
-			CheckboxRow(label = "Show Body", startState = showBody.value, onCheckChange = remember { { _: Boolean -> showBody.value = !showBody.value } })
+			CheckboxRow(text = "Show Illustration", checked = showIllustration.value, function = remember { { _: Boolean -> showIllustration.value = !showIllustration.value } })
+			CheckboxRow(text = "Show Close Button", checked = showCloseButton.value, function = remember { { _: Boolean -> showCloseButton.value = !showCloseButton.value } })
+			CheckboxRow(text = "Show Title", checked = showTitle.value, function = remember { { _: Boolean -> showTitle.value = !showTitle.value } })
+			CheckboxRow(text = "Show Body", checked = showBody.value, function = remember { { _: Boolean -> showBody.value = !showBody.value } })
 
 			SpinnerMenu(
-					menuItems = getPointerDirections(),
-					selectedItem = pointerDirection,
-					label = stringResource(id = R.string.pointer_direction),
+					options = getPointerDirections(),
+					state = pointerDirection,
+					rowLabel = stringResource(id = R.string.pointer_direction),
 					backgroundColor = asColor(AppTheme.colors.divider)
 			)
 			SpinnerMenu(
-					menuItems = buttonRowTypeOptions,
-					selectedItem = buttonRowState,
-					label = "Button State",
+					options = buttonRowTypeOptions,
+					state = buttonRowState,
+					rowLabel = "Button State",
 					backgroundColor = asColor(AppTheme.colors.menuBackground)
 			)
 			// Button 1's label is needed for both one and two buttons. A hidden spinner keeps its
 			// last choice in state, so it reappears unchanged.
 			if (buttonRowState.value in listOf(ONE_BUTTON, TWO_BUTTONS)) {
 				SpinnerMenu(
-						menuItems = getButton1Labels(),
-						selectedItem = button1StringState,
-						label = "Button 1 label",
+						options = getButton1Labels(),
+						state = button1StringState,
+						rowLabel = "Button 1 label",
 						backgroundColor = asColor(AppTheme.colors.menuBackground)
 				)
 			}
 			if (buttonRowState.value == TWO_BUTTONS) {
 				SpinnerMenu(
-						menuItems = getButton2Labels(),
-						selectedItem = button2StringState,
-						label = "Button 2 label",
+						options = getButton2Labels(),
+						state = button2StringState,
+						rowLabel = "Button 2 label",
 						backgroundColor = asColor(AppTheme.colors.menuBackground)
 				)
 			}
 			SliderMenu(
-					animatedState = dampingRatio,
+					state = dampingRatio,
 					label = "Damping Ratio",
 			)
 			// Only this slider sets an explicit range and step; the others rely on SliderMenu's
 			// defaults.
 			SliderMenu(
-					animatedState = springStiffness,
+					state = springStiffness,
 					label = "Spring Stiffness",
-					range = 100f..1100f,
-					stepSize = 1f,
+					valueRange = 100f..1100f,
+					step = 1f,
 			)
 			SliderMenu(
-					animatedState = pointerOffsetState,
+					state = pointerOffsetState,
 					label = stringResource(id = R.string.position)
 			)
 			SliderMenu(
-					animatedState = backgroundBlue,
+					state = backgroundBlue,
 					label = "background color (% blue)",
 			)
 		}

@@ -249,6 +249,9 @@ object ViewModelModule {
         user: com.pridetix.geocaching.intro.model.CurrentUser
     ): ViewModel = com.pridetix.geocaching.intro.debug.DebugSettingsViewModel(prefs, user)
 
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.debug.KeyboardDebugViewModel::class)
+    fun keyboardDebugViewModel(): ViewModel = com.pridetix.geocaching.intro.debug.KeyboardDebugViewModel()
+
     @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.trackables.inventory.TrackableInventoryViewModel::class)
     fun trackableInventoryViewModel(
         trackableRepo: com.pridetix.geocaching.intro.trackables.inventory.TrackableRepo,

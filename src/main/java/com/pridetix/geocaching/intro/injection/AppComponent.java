@@ -487,4 +487,5 @@ public interface AppComponent {
     void inject(DiscountFragment target);
     void inject(DebugMenuFragment target);
     void inject(CoordinateMapFragment target);
+    void inject(com.pridetix.geocaching.intro.debug.SignUpAndLoginComponentPreviewFragment target);
 }
