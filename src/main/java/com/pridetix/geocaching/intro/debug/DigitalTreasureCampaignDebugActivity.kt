@@ -15,52 +15,56 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import treasure.TreasureTypeMapper
-import campaignrepo.CampaignLevelRecord
-import campaignrepo.DigitalTreasureCampaignRepo
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.treasuredata.TreasureTypeMapper
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.treasuredata.getServiceTreasureName
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.treasuredata.getTreasureDetails
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.CampaignLevelRecord
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.DigitalTreasureCampaignRepo
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.pridetix.geocaching.intro.AppComponentProvider
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.Activity
-import com.pridetix.geocaching.intro.activities.DeepLinkHandler
+import com.pridetix.geocaching.intro.activities.NavIntentLauncher
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarkly
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
 import com.pridetix.geocaching.intro.campaigns.digitaltreasure.DigitalTreasureCampaignNavHost
 import com.pridetix.geocaching.intro.campaigns.digitaltreasure.describeLevelData
-import com.pridetix.geocaching.intro.campaigns.digitaltreasure.getAllCampaigns
 import com.pridetix.geocaching.intro.campaigns.digitaltreasure.resetAllTreasureStatesForCampaign
 import com.pridetix.geocaching.intro.campaigns.digitaltreasure.updateLocalUserTreasureState
-import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.loadLevelEntities
-import com.pridetix.geocaching.intro.model.User
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.toLevelRecords
+import com.pridetix.geocaching.intro.model.UserProfile
 import com.pridetix.geocaching.intro.network.api.utilities.UtilitiesApi
+import com.welviro.ktor.ApiResult
+import com.welviro.ktor.utilities.resetUserTreasures
 import com.pridetix.geocaching.intro.promo.CampaignWorker
-import com.pridetix.geocaching.intro.util.DateFormatter
+import com.pridetix.geocaching.intro.util.FormatUtils
 import com.pridetix.geocaching.intro.util.ImageUtils
-import com.pridetix.geocaching.intro.util.NavHostLookup
-import com.pridetix.geocaching.intro.util.ViewUtils
-import campaignmodel.CampaignSummary
-import campaignmodel.DigitalTreasureCampaign2
+import com.pridetix.geocaching.intro.util.showDebugCertWarning
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureEntity as CampaignSummary
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureCampaignEntity as DigitalTreasureCampaign2
+import com.pridetix.geocaching.intro.campaign.WowResolver
+import android.net.Uri
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import databinding.ActivityDigitalTreasureCampaignDebugBinding
-import databinding.CampaignItemBinding
-import prefs.DebugPrefs
-import prefs.loadSelectedDate
-import prefs.loadSelectedTime
-import prefs.loadToggleState
-import prefs.saveSelectedDate
-import prefs.saveSelectedTime
-import prefs.saveToggleState
+import app.ui.binding.ActivityDigitalTreasureCampaignDebugBinding
+import app.ui.binding.CampaignItemBinding
+import app.prefs.PrefsContextHolder as DebugPrefs
+import app.prefs.getCampaignSiteDate
+import app.prefs.getCampaignTimeMillis
+import app.prefs.getUseCampaignSiteDate
+import app.prefs.setCampaignSiteDate
+import app.prefs.setCampaignTimeMillis
+import app.prefs.setUseCampaignSiteDate
 import java.time.ZoneId
 import java.util.Calendar
 import java.util.TimeZone
 
-class DigitalTreasureCampaignDebugActivity : Activity() {
+class DigitalTreasureCampaignDebugActivity : Activity(), com.welviro.ktor.utilities.UtilitiesApi {
 
     @Inject
-    lateinit var user: User
+    lateinit var user: UserProfile
 
     @Inject
     lateinit var debugSharedPrefs: DebugPrefs
@@ -98,7 +102,7 @@ class DigitalTreasureCampaignDebugActivity : Activity() {
                 }
             }
             modifyButton.setOnClickListener { onModifyClicked(it) }
-            ViewUtils.linkify(this@DigitalTreasureCampaignDebugActivity, wowResetInstructions)
+            showDebugCertWarning(this@DigitalTreasureCampaignDebugActivity, wowResetInstructions)
             resetButton.setOnClickListener { onResetClicked(it) }
         }
 
@@ -116,9 +120,9 @@ class DigitalTreasureCampaignDebugActivity : Activity() {
     private fun restoreToggleState() {
         // Setting isChecked fires onActiveToggled only when the value actually changes. The
         // explicit show/hide below covers the case where it does not.
-        binding.activeToggle.isChecked = loadToggleState(debugSharedPrefs)
+        binding.activeToggle.isChecked = debugSharedPrefs.getUseCampaignSiteDate()
 
-        if (loadToggleState(debugSharedPrefs))
+        if (debugSharedPrefs.getUseCampaignSiteDate())
             showSelectedDateTime()
         else
             hideCampaignDetails()
@@ -148,7 +152,7 @@ class DigitalTreasureCampaignDebugActivity : Activity() {
         else
             showSelectedDateTime()
 
-        saveToggleState(debugSharedPrefs, isChecked)
+        debugSharedPrefs.setUseCampaignSiteDate(isChecked)
     }
 
     private fun showDatePicker() {
@@ -178,11 +182,11 @@ class DigitalTreasureCampaignDebugActivity : Activity() {
         binding.selectedDateText.text =
             getString(R.string.campaign_menu_selected_date, "$yearFormatted-$monthFormatted-$dayFormatted")
 
-        saveSelectedDate(debugSharedPrefs, dateFormatted)
+        debugSharedPrefs.setCampaignSiteDate(dateFormatted)
     }
 
     private fun getSelectedDate(): String {
-        var date = loadSelectedDate(debugSharedPrefs)
+        var date = debugSharedPrefs.getCampaignSiteDate()
         // With nothing saved, today's date is built instead. Calendar.MONTH is also zero-based,
         // hence the + 1.
         if (date.isEmpty()) {
@@ -227,14 +231,14 @@ class DigitalTreasureCampaignDebugActivity : Activity() {
         // example, 14:30 becomes 14 × 3,600,000 + 30 × 60,000 = 52,200,000.
         val timeZoneOffSetMillis: Long =
             (hourOfDay * 60L * 60L * 1000L) + (minute * 60L * 1000L)
-        saveSelectedTime(debugSharedPrefs, timeZoneOffSetMillis)
+        debugSharedPrefs.setCampaignTimeMillis(timeZoneOffSetMillis)
 
         val etTime = getString(R.string.campaign_menu_selected_time, getSelectedTime(), getTimeZoneName(), getUtcOffset())
         binding.selectedTimeText.text = etTime
     }
 
     private fun getSelectedTime(): String {
-        val tempTime = loadSelectedTime(debugSharedPrefs)
+        val tempTime = debugSharedPrefs.getCampaignTimeMillis()
 
         val hourOfDay: Int
         val minute: Int
@@ -300,10 +304,10 @@ class DigitalTreasureCampaignDebugActivity : Activity() {
             onItemSelectedListener = TreasureSpinnerListener { selectedType = it }
         }
         binding.openSearchButton.setOnClickListener {
-            DeepLinkHandler(
-                "inApp://MainActivity/SEARCH/${TreasureTypeMapper.getServiceTreasureName(selectedType)}",
-                this
-            ).navigate()
+            NavIntentLauncher(
+                Uri.parse("inApp://MainActivity/SEARCH/${TreasureTypeMapper.getServiceTreasureName(selectedType)}"),
+                this, null
+            ).launch()
         }
     }
 
@@ -352,9 +356,9 @@ class DigitalTreasureCampaignDebugActivity : Activity() {
     private fun loadCampaigns() {
         // Without the flag nothing is fetched, no rows are added, and the legacy buttons keep
         // their layout visibility.
-        if (LaunchDarkly.isFlagEnabled(LaunchDarklyFlag.DISPLAY_SUMMER_CAMPAIGN_2020)) {
+        if (LaunchDarkly.getBooleanFlag(LaunchDarklyFlag.DISPLAY_SUMMER_CAMPAIGN_2020)) {
             lifecycleScope.launch {
-                val campaigns = getAllCampaigns(digitalTreasureRepo)
+                val campaigns = digitalTreasureRepo.database.digitalTreasureCampaignDao().getAllCampaigns()
 
                 val toast = Toast.makeText(this@DigitalTreasureCampaignDebugActivity, "Fetched ${campaigns.size} campaign(s) from database.", Toast.LENGTH_SHORT)
                 toast.setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0, 0)
@@ -365,12 +369,12 @@ class DigitalTreasureCampaignDebugActivity : Activity() {
                 var previousViewId = binding.campaignListContainer.id
 
                 campaigns.forEach { campaign ->
-                    if (campaign.status == 0) {
+                    if (campaign.ordinal == 0) {
                         showCampaignInfo(campaign)
                     }
                     // The modify, open and reset buttons appear only when
                     // LEGACY_SECOND_CAMPAIGN_ID is among the fetched campaigns.
-                    if (campaign.id == LEGACY_SECOND_CAMPAIGN_ID) {
+                    if (campaign.campaignId == LEGACY_SECOND_CAMPAIGN_ID) {
                         binding.modifyButton.isVisible = true
                         binding.openCampaignTwoButton.isVisible = true
                         binding.resetButton.isVisible = true
@@ -388,8 +392,8 @@ class DigitalTreasureCampaignDebugActivity : Activity() {
         // overlapping loads.
         button.isEnabled = false
         lifecycleScope.launch(Dispatchers.IO) {
-            val levelRecords = digitalTreasureRepo.database.digitalTreasureCampaignDao().getLevels(LEGACY_SECOND_CAMPAIGN_ID)
-            val campaigns = levelRecords.loadLevelEntities(digitalTreasureRepo.database)
+            val levelRecords = digitalTreasureRepo.database.digitalTreasureCampaignLevelDao().getLevelsForCampaign(LEGACY_SECOND_CAMPAIGN_ID)
+            val campaigns = levelRecords.toLevelRecords(digitalTreasureRepo.database)
             val campaign = campaigns.pickCampaign()
 
             // The dialog and the button state must be touched on the main thread.
@@ -407,8 +411,8 @@ class DigitalTreasureCampaignDebugActivity : Activity() {
                         resetAllTreasures()
                     }
 
-                // Collect is offered only when pickCampaign finds a summary whose start and end
-                // dates differ.
+                // Collect is offered only when pickCampaign finds a treasure whose collected and
+                // required counts differ.
                 if (campaign != null) {
                     alertDialog.setPositiveButton("Collect") {_, _ ->
                         collectTreasure(campaign)
@@ -437,7 +441,7 @@ class DigitalTreasureCampaignDebugActivity : Activity() {
             updateLocalUserTreasureState(digitalTreasureRepo, listOf(campaign))
             
             withContext(Dispatchers.Main) {
-                val toast = Toast.makeText(this@DigitalTreasureCampaignDebugActivity, "Updated treasure: ${getString(TreasureTypeMapper.getTreasureDetails(campaign.trackableType).treasureRes)}", Toast.LENGTH_SHORT)
+                val toast = Toast.makeText(this@DigitalTreasureCampaignDebugActivity, "Updated treasure: ${getString(TreasureTypeMapper.staticDataFor(campaign.treasureId).getName())}", Toast.LENGTH_SHORT)
                 toast.setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0, 0)
                 toast.show()
             }
@@ -446,20 +450,20 @@ class DigitalTreasureCampaignDebugActivity : Activity() {
 
     private fun onResetClicked(button: View) {
         lifecycleScope.launch(Dispatchers.IO) {
-            val userId = user.id.toInt()
-            val result = utilitiesApi.resetCampaign(userId, LEGACY_SECOND_CAMPAIGN_ID)
+            val userId = user.userId.toInt()
+            val result = resetUserTreasures(userId, LEGACY_SECOND_CAMPAIGN_ID)
             when (result) {
-                is NavHostLookup.Success -> {
+                is ApiResult.Success -> {
                     withContext(Dispatchers.Main) {
-                        Toast.makeText(this@DigitalTreasureCampaignDebugActivity, "Reset treasures for user: ${user.username()} & campaign ID: $LEGACY_SECOND_CAMPAIGN_ID.\nResyncing campaign data.. please wait.", Toast.LENGTH_LONG).show()
+                        Toast.makeText(this@DigitalTreasureCampaignDebugActivity, "Reset treasures for user: ${user.username} & campaign ID: $LEGACY_SECOND_CAMPAIGN_ID.\nResyncing campaign data.. please wait.", Toast.LENGTH_LONG).show()
                     }
                     // The resync is queued only after the server reset succeeds. On error, local
                     // data is left as it is.
                     CampaignWorker.schedule()
                 }
-                is NavHostLookup.Error -> {
+                else -> {
                     withContext(Dispatchers.Main) {
-                        Toast.makeText(this@DigitalTreasureCampaignDebugActivity, "Failed to reset treasures for user: ${user.username()}.\nReason: $result", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this@DigitalTreasureCampaignDebugActivity, "Failed to reset treasures for user: ${user.username}.\nReason: $result", Toast.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -469,8 +473,8 @@ class DigitalTreasureCampaignDebugActivity : Activity() {
 
     private fun showCampaignInfo(campaign: DigitalTreasureCampaign2) {
         with(binding) {
-            campaignTitleText.text = getString(TreasureTypeMapper.getCampaignNameRes(campaign.id))
-            activeDatesText.text = getString(R.string.campaign_menu_active_dates, campaign.startDay, campaign.startMonth, campaign.endDate, campaign.endMonth, campaign.year)
+            campaignTitleText.text = getString(WowResolver.INSTANCE.campaignTitleRes(campaign.campaignId))
+            activeDatesText.text = getString(R.string.campaign_menu_active_dates, campaign.preStartDateUtc, campaign.startDateUtc, campaign.endDateUtc, campaign.graceEndDateUtc, campaign.postEndDateUtc)
         }
     }
 
@@ -487,18 +491,18 @@ class DigitalTreasureCampaignDebugActivity : Activity() {
 
         binding.campaignIcon.setImageDrawable(VectorDrawableCompat.create(resources, R.drawable.campaign_placeholder, null)?.apply {
             setTint(
-                ImageUtils.getTintColor(
+                ImageUtils.getThemeColor(
                     this@DigitalTreasureCampaignDebugActivity,
                     18
                 )
             )
         })
 
-        binding.campaignTitle.text = getString(TreasureTypeMapper.getCampaignNameRes(campaign.id))
+        binding.campaignTitle.text = getString(WowResolver.INSTANCE.campaignTitleRes(campaign.campaignId))
 
         // With no end date, the end text keeps its layout default.
-        campaign.endDate?.let {
-            binding.endsOnText.text = this.getString(R.string.ends_on_date, DateFormatter.format(it, "MMMM dd"))
+        campaign.endDateUtc?.let {
+            binding.endsOnText.text = this.getString(R.string.ends_on_date, FormatUtils.formatDateWithPattern(it, "MMMM dd"))
         }
 
         binding.campaignButton.setOnClickListener {
@@ -517,7 +521,7 @@ class DigitalTreasureCampaignDebugActivity : Activity() {
         set.connect(binding.campaignButton.id, ConstraintSet.END, parentId, ConstraintSet.END)
         set.connect(binding.campaignButton.id, ConstraintSet.TOP, parentId, ConstraintSet.BOTTOM)
 
-        set.constrainWidth(binding.campaignButton.id, ConstraintSet.MATCH_PARENT)
+        set.constrainWidth(binding.campaignButton.id, ConstraintSet.MATCH_CONSTRAINT)
         set.constrainHeight(binding.campaignButton.id, ConstraintSet.WRAP_CONTENT)
 
         set.applyTo(this.binding.campaignContainer)
@@ -529,17 +533,17 @@ class DigitalTreasureCampaignDebugActivity : Activity() {
     private fun openCampaignNav(campaign: DigitalTreasureCampaign2, v: View) {
         DigitalTreasureCampaignNavHost()
         val intent = Intent(this, DigitalTreasureCampaignNavHost::class.java)
-        intent.putExtra(CAMPAIGN_ID_KEY, campaign.id)
+        intent.putExtra(CAMPAIGN_ID_KEY, campaign.campaignId)
 
         startActivity(intent)
     }
 
-    // First distinct summary, in trackable type order, whose start and end dates differ
+    // First distinct treasure, in treasure id order, whose collected and required counts differ
     private fun List<CampaignLevelRecord>.pickCampaign() :CampaignSummary? {
-        return map { it.toCampaignSummary() }
+        return flatMap { it.entities }
             .distinct()
-            .sortedWith(compareBy(CampaignSummary::trackableType))
-            .firstOrNull { it.startDate != it.endDate }
+            .sortedWith(compareBy(CampaignSummary::getTreasureId))
+            .firstOrNull { it.numberOfTreasuresUserCollected != it.numberOfTreasureRequired }
     }
 
 }

@@ -264,6 +264,7 @@ public interface AppComponent {
     void inject(com.pridetix.geocaching.intro.campaigns.digitaltreasure.DigitalTreasureCampaignNavHost target);
     void inject(com.pridetix.geocaching.intro.campaigns.digitaltreasure.gameboard.DigitalTreasureCampaignGameboard target);
     void inject(com.pridetix.geocaching.intro.campaigns.digitaltreasure.preview.DigitalTreasureCampaignPreviewFragment target);
+    void inject(com.pridetix.geocaching.intro.debug.DigitalTreasureCampaignDebugActivity target);
 
     /**
      * Takes the onboarding dialog fragment. plus(PresenterFactory) is a separate entry point for

@@ -103,7 +103,8 @@ class DraftsFragmentTest {
         ComposeSemantics.type(screen.window.decorView, "log_text", "Found it, signed the log")
         shadowOf(screen).clickMenuItem(R.id.menu_item_save)
         fun serverNote() = runBlocking { (api.getDrafts() as ApiResult.Success).value.single().note }
-        idleUntil { serverNote() == "Found it, signed the log" }
+        // DraftUpdateWorker starts through a main-thread message that can wait behind a layout pass: frames run.
+        idleUntil { settle(); serverNote() == "Found it, signed the log" }
         assertEquals("Found it, signed the log", serverNote())
     }
 
