@@ -51,6 +51,7 @@ import io.reactivex.BackpressureStrategy;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -64,6 +65,8 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
      */
     BriteDatabase database = new SqlBrite.Builder().build().wrapDatabaseHelper(this, DatabaseScheduler.get());
 
+    private final Context context;
+
     /** The sqlbrite wrapper that the table classes and repositories query through. */
     public BriteDatabase getBriteDb() {
         return this.database;
@@ -73,6 +76,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
         // Schema version 38 must match the highest case in onUpgrade. Raising it without adding a
         // matching case runs no step for the new version.
         super(context, "geocaching.db", null, 38);
+        this.context = context;
     }
 
     /**
@@ -693,6 +697,12 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
         } finally {
             mainTransaction.end();
         }
+    }
+
+    /** Keeps when the user's trackables were last synced, in preferences beside this database. */
+    public void setTrackableSyncDate(Date date) {
+        context.getSharedPreferences("geocaching.db", Context.MODE_PRIVATE).edit()
+                .putLong("TrackableSyncDate", date.getTime()).apply();
     }
 
     public void saveWaypoint(Waypoint wpt, int offline, long localWaypointId) {

@@ -3,6 +3,7 @@ package com.pridetix.geocaching.intro.di
 import androidx.work.ListenableWorker
 import app.database.GeocacheDatabaseHelper
 import app.database.GeocacheNoteRepository
+import com.pridetix.geocaching.intro.api.service.TrackableApi
 import com.pridetix.geocaching.intro.api.service.TrackableService
 import com.pridetix.geocaching.intro.drafts.repos.DraftWorkerRepository
 import com.pridetix.geocaching.intro.igc.db.IgcDatabaseHelper
@@ -22,6 +23,7 @@ import com.pridetix.geocaching.intro.services.WaypointSyncWorker
 import com.pridetix.geocaching.intro.trackables.services.TrackableLogQueue
 import com.pridetix.geocaching.intro.trackables.services.TrackableLogQueueWorker
 import com.pridetix.geocaching.intro.trackables.work.TrackablesLogUploadWorker
+import com.pridetix.geocaching.intro.trackables.work.UpdateTrackablesWorker
 import com.pridetix.geocaching.intro.worker.GrantMembershipWorker
 import com.pridetix.geocaching.intro.worker.LorraViaWorker
 import com.pridetix.geocaching.intro.billing.BillingRepository
@@ -99,6 +101,10 @@ object WorkerModule {
     fun trackablesLogUploadWorker(
         user: CurrentUser, queue: TrackableLogQueue, service: TrackableService, fetcher: TrackableFetcher
     ): ChildWorkerFactory = ChildWorkerFactory { c, p -> TrackablesLogUploadWorker(c, p, user, queue, service, fetcher) }
+
+    @Provides @IntoMap @WorkerKey(UpdateTrackablesWorker::class)
+    fun updateTrackablesWorker(user: CurrentUser, db: GeocacheDatabaseHelper, api: TrackableApi): ChildWorkerFactory =
+        ChildWorkerFactory { c, p -> UpdateTrackablesWorker(c, p, user, db, api) }
 
     @Provides @IntoMap @WorkerKey(ConversationSyncWorker::class)
     fun conversationSyncWorker(user: UserProfile, repo: MessageRepository, db: IgcDatabaseHelper): ChildWorkerFactory =

@@ -1,5 +1,7 @@
 package com.pridetix.geocaching.intro.model;
 
+import java.util.Date;
+
 /**
  * The signed-in account under the name most screens and repositories use: a {@link UserProfile}
  * with the short premium accessor its callers read.
@@ -17,5 +19,10 @@ public class User extends UserProfile {
     /** True for the premium member types (see {@link UserProfile#isPremiumMember()}). */
     public boolean isPremium() {
         return isPremiumMember();
+    }
+
+    /** The date a trackable sync of this account records as its last: the time of the call. */
+    public Date trackableSyncDate() {
+        return new Date();
     }
 }

@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
-
 import com.pridetix.geocaching.intro.R;
 
 /**
@@ -16,16 +14,31 @@ import com.pridetix.geocaching.intro.R;
  * lookup matches that field's declared type.
  */
 public class TrackableLogTypeView_ViewBinding implements Unbinder {
+  private TrackableLogTypeView target;
+
   public TrackableLogTypeView_ViewBinding(TrackableLogTypeView target, View source) {
-    target.imageIcon = b_2.d(source, R.id.image_icon, "field 'imageIcon'",
+    this.target = target;
+    target.imageIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image_icon, "field 'imageIcon'",
         ImageView.class);
-    target.textType = b_2.d(source, R.id.text_type, "field 'textType'",
+    target.textType = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_type, "field 'textType'",
         TextView.class);
-    target.textTypeSub = b_2.d(source, R.id.text_type_sub, "field 'textTypeSub'",
+    target.textTypeSub = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_type_sub, "field 'textTypeSub'",
         TextView.class);
-    target.textTypeDescription = b_2.d(source, R.id.text_type_description, "field 'textTypeDescription'",
+    target.textTypeDescription = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_type_description, "field 'textTypeDescription'",
         TextView.class);
-    target.checkboxExpand = b_2.d(source, R.id.checkbox_expand, "field 'checkboxExpand'",
+    target.checkboxExpand = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.checkbox_expand, "field 'checkboxExpand'",
         CheckBox.class);
+  }
+
+  @Override
+  public void unbind() {
+    TrackableLogTypeView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.imageIcon = null;
+    target.textType = null;
+    target.textTypeSub = null;
+    target.textTypeDescription = null;
+    target.checkboxExpand = null;
   }
 }
