@@ -184,6 +184,24 @@ object ViewModelModule {
         locationFlow: LocationFlow
     ): ViewModel = WaypointsViewModel(legacyGeocacheRepo, waypointRepo, user, locationFlow)
 
+    @Provides @IntoMap @ViewModelKey(com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsViewModel::class)
+    fun geocacheDetailsViewModel(
+        legacyGeocacheRepo: LegacyGeocacheRepo,
+        user: CurrentUser,
+        analyticsRepo: AnalyticsRepo,
+        userMapPrefs: UserMapPrefs,
+        locationMonitor: LocationMonitor,
+        onboardingFlags: OnboardingFlagsStore,
+        draftRepository: com.pridetix.geocaching.intro.drafts.repos.DraftRepository,
+        dbHelper: app.database.GeocacheDatabaseHelper,
+        draftWorkerRepository: com.pridetix.geocaching.intro.drafts.repos.DraftWorkerRepository,
+        forYouPinsFlow: ItemsStateHolder,
+        experimentalSharedPrefs: ExperimentalFeaturePrefs,
+        remoteConfigSharedPrefs: RemoteConfigDebugPrefs
+    ): ViewModel = com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsViewModel(
+        legacyGeocacheRepo, user, analyticsRepo, userMapPrefs, locationMonitor, onboardingFlags, draftRepository,
+        dbHelper, draftWorkerRepository, forYouPinsFlow, experimentalSharedPrefs, remoteConfigSharedPrefs)
+
     @Provides @IntoMap @ViewModelKey(MessageUserViewModel::class)
     fun messageUserViewModel(proximityMonitor: ProximityMonitor, geocacheRepo: GeocacheRepo): ViewModel =
         MessageUserViewModel(proximityMonitor, geocacheRepo)

@@ -15,8 +15,8 @@ class ActionBannerItem(
         // onAction.
         actionBanner(
             geocache,
-            isHintsEnabled = model.isHintsEnabled,
-            isSurveyEnabled = model.isSurveyEnabled,
+            isHintsEnabled = model.isHintsEnabled(),
+            isSurveyEnabled = model.isSurveyEnabled(),
             onAction = onAction
         )
     }

@@ -20,16 +20,14 @@ class CacheDescriptionItem(
 ) {
     @Composable
     fun LazyItemScope.Content() {
-        // A tap anywhere on the row raises CodeClicked with this cache's code rather than an
-        // action specific to the description.
+        // A tap anywhere on the row opens the description of this cache, named by its code.
         CacheDetailsRow(
             title = stringResource(id = R.string.description),
-            desc = combinedDescription(geocache),
+            desc = geocache.combinedDescription(),
             displayIcon = painterResource(id = R.drawable.cache_details_desc2),
             componentState = ComponentState.Default,
             onClick = {
-                GeocacheDetailsAction.CodeClicked(geocache.code)
-                onAction(GeocacheDetailsAction.CodeClicked(geocache.code))
+                onAction(GeocacheDetailsAction.Description(geocache.code))
             }
         )
     }

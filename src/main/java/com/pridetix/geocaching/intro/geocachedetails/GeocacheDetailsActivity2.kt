@@ -12,6 +12,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import com.welviro.commons.log.GeocacheLogType
+import app.dialogs.OnboardingDialogFragment
 import com.pridetix.geocaching.intro.AppComponentProvider
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.Activity
@@ -31,14 +32,13 @@ import com.pridetix.geocaching.intro.geocacheactivity.GeocacheLogsActivity
 import com.pridetix.geocaching.intro.loggeocache.LogGeocacheActivity
 import com.pridetix.geocaching.intro.main.MainActivity
 import com.pridetix.geocaching.intro.navigationmap.NavigationMapActivity
-import com.pridetix.geocaching.intro.profile.OnboardingDialogFragment
 import com.pridetix.geocaching.intro.profile.UserProfileNavHost
 import com.pridetix.geocaching.intro.trackables.inventory.TrackableInventoryActivity
 import com.pridetix.geocaching.intro.types.GeocacheLogTypeMetadata
 import com.pridetix.geocaching.intro.types.LegacyGeocache
 import com.pridetix.geocaching.intro.util.createMapIntent
-import dialogs.DescriptionDialog
-import referencecode.ReferenceCodeConverter
+import app.geocache.description.GeocacheDescriptionDialogFragment as DescriptionDialog
+import app.geocode.GeocacheCodeConverter as ReferenceCodeConverter
 import java.util.Calendar
 import java.util.Locale
 import javax.inject.Inject
@@ -125,7 +125,7 @@ class GeocacheDetailsActivity2 : Activity() {
 
         // Locale.US keeps '.' as the decimal separator in every locale, e.g. 12.3456789 becomes
         // "12.34568".
-        val coords = String.format(Locale.US, "%.5f, %.5f", geocache.coordinates.latitude, geocache.coordinates.longitude)
+        val coords = String.format(Locale.US, "%.5f, %.5f", geocache.latLng.latitude, geocache.latLng.longitude)
         intent.putExtra(CalendarContract.Events.EVENT_LOCATION, coords)
 
         val desc = getString(R.string.url_coord_info_s, geocache.code)
@@ -202,11 +202,11 @@ class GeocacheDetailsActivity2 : Activity() {
 }
 
     private fun dispatchAction(action: GeocacheDetailsAction.AddToList) {
-        AddGeocacheToListActivity.start(this, action.geocache, "cache details")
+        AddGeocacheToListActivity.startFromLegacy(this, action.geocache, "cache details")
     }
 
     private fun dispatchAction(action: GeocacheDetailsAction.Attributes) {
-        GeocacheAttributesActivity.start(this, action.geocache)
+        GeocacheAttributesActivity.start(this, action.geocache.code)
     }
 
     private fun dispatchAction(action: GeocacheDetailsAction.Back) {
@@ -227,37 +227,36 @@ class GeocacheDetailsActivity2 : Activity() {
             nav != null -> dispatchAction(nav)
             else -> {
                 // Corrected coordinates take precedence over the listed ones when present.
-                val intent = CompassActivity.createIntent(this, action.geocache.correctedCoordinates ?: action.geocache.coordinates, action.geocache.name, action.geocache.code)
+                val intent = CompassActivity.createIntent(this, action.geocache.location ?: action.geocache.latLng, action.geocache.name, action.geocache.code)
                 startActivity(intent)
             }
         }
     }
 
     private fun dispatchAction(action: GeocacheDetailsAction.Description) {
-        showDialogFragment(DescriptionDialog.newInstance(action.description))
+        showDialog(DescriptionDialog.newInstance(action.description))
     }
 
     private fun dispatchAction(action: GeocacheDetailsAction.Dts) {
-        viewModel.onDtsClicked(action.geocache)
-        startActivity(GeocacheDTSActivity.createIntent(this, action.geocache, "cache details"))
+        viewModel.trackCacheRemoved(action.geocache)
+        startActivity(GeocacheDTSActivity.buildIntentFromCache(this, action.geocache, "cache details"))
     }
 
     private fun dispatchAction(action: GeocacheDetailsAction.Edit) {
         // True only for the traditional cache type.
         val usersHides = action.geocache.cacheType.geocacheTypeId == CacheType.TRADITIONAL.id
-        if (CacheDetailsRules.canEditHideInApp(usersHides, viewModel.isHideEditEnabled())) {
+        if (CacheDetailsRules.isTraditionalHidingFlow(usersHides, viewModel.isSurveyEnabled())) {
             // Any result from the profile screen reloads the geocache, whatever its result code.
             pendingRequestCode = 8884
-            UserProfileNavHost.startForResult(
-                resultLauncher,
+            resultLauncher.launch(UserProfileNavHost.createIntent(
                 this,
-                viewModel.currentUsername(),
-                viewModel.currentUserPublicGuid(),
-                viewModel.currentUserPublicGuid(),
-                geocacheCode = action.geocache.code,
-                url = "edit_hide",
-                keepSearchScreen = true
-            )
+                viewModel.username,
+                viewModel.userGuid,
+                viewModel.userGuid,
+                action.geocache.code,
+                subFragment = "edit_hide",
+                isEdit = true
+            ))
         } else {
             showHideEditLink(action.geocache)
         }
@@ -273,7 +272,7 @@ class GeocacheDetailsActivity2 : Activity() {
     }
 
     private fun dispatchAction(action: GeocacheDetailsAction.Home) {
-        viewModel.onHomeClicked(action.geocache)
+        viewModel.showCacheOnMap(action.geocache)
         val intent = MainActivity.createIntent(this, true, true)
         startActivity(intent)
         // Finishes so that this screen is not left under the new main screen.
@@ -286,20 +285,20 @@ class GeocacheDetailsActivity2 : Activity() {
         resultLauncher.launch(
             LogGeocacheActivity.createIntent(
                 this,
-                GeocacheLogTypeMetadata.fromLogType(action.logType),
+                GeocacheLogTypeMetadata.fromGeocacheLogType(action.logType),
                 action.geocache
             )
         )
         // Analytics are recorded after the log screen has been launched.
-        viewModel.onLogClicked(action.geocache, action.logType)
+        viewModel.trackLogType(action.geocache, action.logType)
     }
 
     private fun dispatchAction(action: GeocacheDetailsAction.Logs) {
-        startActivity(GeocacheLogsActivity.createIntent(this, action.geocache.code, action.geocache.type))
+        startActivity(GeocacheLogsActivity.createIntent(this, action.geocache.code, action.geocache.getCacheType()))
     }
 
     private fun dispatchAction(action: GeocacheDetailsAction.Logs2) {
-        startActivity(GeocacheLogsActivity.createIntent(this, action.geocache.code, action.geocache.type))
+        startActivity(GeocacheLogsActivity.createIntent(this, action.geocache.code, action.geocache.getCacheType()))
     }
 
     private fun dispatchAction(action: GeocacheDetailsAction.LogTypes) {
@@ -316,7 +315,7 @@ class GeocacheDetailsActivity2 : Activity() {
             cache.code,
             MessageMode.MESSAGE_CACHE_OWNER
         )
-        viewModel.onMessageOwnerClicked(cache)
+        viewModel.trackCacheAction(cache)
     }
 
     private fun dispatchAction(action: GeocacheDetailsAction.Messages) {
@@ -332,7 +331,7 @@ class GeocacheDetailsActivity2 : Activity() {
     }
 
     private fun dispatchAction(action: GeocacheDetailsAction.Navigate) {
-        val navIntent = createMapIntent(this, action.coordinates.latitude, action.coordinates.longitude)
+        val navIntent = createMapIntent(action.coordinates.latitude, action.coordinates.longitude)
         // Shows a dialog instead of failing when no app can handle the map intent. Analytics are
         // only recorded when navigation actually starts.
         if (navIntent.resolveActivity(packageManager) == null) {
@@ -361,7 +360,7 @@ class GeocacheDetailsActivity2 : Activity() {
     }
 
     private fun dispatchAction(action: GeocacheDetailsAction.NavMap) {
-        viewModel.onNavigationMapClicked(action.geocache)
+        viewModel.trackCacheEdit(action.geocache)
         // When this screen was opened from the navigation map, it goes back to it instead of
         // stacking another map.
         when (analyticsSource) {
@@ -373,7 +372,7 @@ class GeocacheDetailsActivity2 : Activity() {
                         this,
                         action.geocache.code,
                         action.geocache.cacheType.geocacheTypeId,
-                        action.geocache.mapCoordinates,
+                        false,
                         true
                     )
                 )
@@ -382,19 +381,19 @@ class GeocacheDetailsActivity2 : Activity() {
     }
 
     private fun dispatchAction(action: GeocacheDetailsAction.Note) {
-        GeocacheNoteActivity.start(this, action.geocache)
+        GeocacheNoteActivity.start(this, action.geocache.code)
     }
 
     private fun dispatchAction(action: GeocacheDetailsAction.OpenBrowser) {
         val url = action.geocacheCode
-        viewModel.onOpenInBrowserClicked(url)
+        viewModel.trackRefCode(url)
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.geocache_browser_url_s, url)))
         startActivity(intent)
     }
 
     private fun dispatchAction(action: GeocacheDetailsAction.Profile) {
-        viewModel.onProfileClicked(action.geocache)
-        UserProfileNavHost.start(this, action.username, action.publicGuid, viewModel.currentUserPublicGuid())
+        viewModel.trackCacheClick(action.geocache)
+        UserProfileNavHost.startActivity(this, action.username, action.publicGuid, viewModel.userGuid)
     }
 
     private fun dispatchAction(action: GeocacheDetailsAction.ReviewerNote) {
@@ -412,7 +411,7 @@ class GeocacheDetailsActivity2 : Activity() {
     }
 
     private fun dispatchAction(action: GeocacheDetailsAction.ShowOnboarding) {
-        OnboardingDialogFragment.newInstance(action.geocache.type.name).show(supportFragmentManager, "OnboardingDialog")
+        OnboardingDialogFragment.newInstance(action.geocache.getCacheType()).show(supportFragmentManager, "OnboardingDialog")
     }
 
     private fun dispatchAction(action: GeocacheDetailsAction.Share) {
@@ -433,16 +432,16 @@ class GeocacheDetailsActivity2 : Activity() {
     }
 
     private fun dispatchAction(action: GeocacheDetailsAction.Trackables) {
-        viewModel.onTrackablesClicked(action.geocache)
+        viewModel.saveCache(action.geocache)
         startActivity(TrackableInventoryActivity.createIntent(this, action.geocache.code, "cache details", 0))
     }
 
     private fun dispatchAction(action: GeocacheDetailsAction.Unsubmit) {
-        viewModel.unsubmit(action.geocache, application)
+        viewModel.unSubmitCache(action.geocache, application)
     }
 
     private fun dispatchAction(action: GeocacheDetailsAction.Waypoints) {
-        viewModel.onWaypointsClicked(action.geocache)
+        viewModel.trackCacheDeleted(action.geocache)
         GeocacheWaypointsActivity.start(this, action.geocache.code)
     }
 
@@ -467,16 +466,16 @@ class GeocacheDetailsActivity2 : Activity() {
             }
             5811 -> if (resultCode == RESULT_OK) {
                 // continue with showing navigation map
-                val geocache = (activity.viewModel.state.value as? GeocacheDetailsUiState.Loaded)?.geocache ?: return
+                val geocache = (activity.viewModel.state.value as? LoadState.Loaded)?.cache ?: return
                 activity.dispatchAction(GeocacheDetailsAction.NavMap(geocache))
             }
             5812 -> if (resultCode == RESULT_OK) {
                 // continue with showing the compass
-                val geocache = (activity.viewModel.state.value as? GeocacheDetailsUiState.Loaded)?.geocache ?: return
+                val geocache = (activity.viewModel.state.value as? LoadState.Loaded)?.cache ?: return
                 activity.dispatchAction(GeocacheDetailsAction.Compass(geocache))
             }
             // Reloads for every result code, including cancel.
-            8884 -> activity.viewModel.reloadGeocache(activity.refCode)
+            8884 -> activity.viewModel.loadGeocache(activity.refCode, true)
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.pridetix.geocaching.intro.geocachedetails
 
 import androidx.compose.runtime.Composable
+import com.welviro.commons.log.GeocacheLogType
 
 internal class GeocacheDetailsHeaderContent(
     private val dialogState: CacheDialogState,
@@ -12,7 +13,7 @@ internal class GeocacheDetailsHeaderContent(
     fun renderHeader() {
         // dialogState must be a LogTypePickerState; any other state fails this cast with
         // ClassCastException.
-        drawLogTypePicker(dialogState as CacheDialogState.LogTypePickerState) { lType ->
+        drawLogTypePicker(dialogState as CacheDialogState.LogTypePicker) { lType ->
             onHeaderSelected(onLogTypeSelected, viewModel, lType)
         }
     }

@@ -3,15 +3,15 @@ package com.pridetix.geocaching.intro.geocachedetails
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import analytics.yesNo
-import logfilters.CacheLogTypeFilter
-import logfilters.LogTypeDefaults
+import app.analytics.yesNo
+import com.welviro.commons.log.filters.ReviewerTypesFilter as CacheLogTypeFilter
+import com.welviro.commons.log.filters.NeedsArchiveFilter as LogTypeDefaults
 import app.geocache.logs.LogTypesByDate
-import logfilters.LogTypesByFindHistory
-import logfilters.LogTypesByOwnership
-import logfilters.LogTypesByPremium
-import logfilters.TrackableLogTypes
-import loglabels.toLabel
+import app.listing.actions.AttendanceActions as LogTypesByFindHistory
+import app.listing.actions.FilteredActions as LogTypesByOwnership
+import app.listing.actions.WriteNoteActions as LogTypesByPremium
+import com.welviro.commons.log.filters.PublicLogTypesFilter as TrackableLogTypes
+import app.geocache.toLabel
 import app.database.GeocacheDatabaseHelper
 import app.database.OnboardingFlagsStore
 import app.map.pins.MapPin
@@ -24,12 +24,14 @@ import app.state.ItemsStateHolder
 import com.welviro.commons.geocache.GeocacheType
 import com.welviro.commons.log.GeocacheLogType
 import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.analytics.firebase.AnalyticsRepo
 import com.pridetix.geocaching.intro.database.drafts.Draft
 import com.pridetix.geocaching.intro.database.drafts.DraftEntity
 import com.pridetix.geocaching.intro.drafts.repos.DraftRepository
 import com.pridetix.geocaching.intro.drafts.repos.DraftWorkerRepository
+import com.pridetix.geocaching.intro.drafts.repos.insertPendingLog
 import com.pridetix.geocaching.intro.geocache.model.CacheType
 import com.pridetix.geocaching.intro.geocache.model.LogType
 import com.pridetix.geocaching.intro.location.LocationMonitor
@@ -80,13 +82,13 @@ class GeocacheDetailsViewModel constructor(
      * Stays Loading until the first loadGeocache result arrives. unSubmitCache sets it back to
      * Loading.
      */
-    private val _geocacheState = MutableStateFlow<GeocacheState>(GeocacheState.Loading)
-    val geocacheStateFlow: StateFlow<GeocacheState> = _geocacheState
+    private val _geocacheState = MutableStateFlow<LoadState>(LoadState.Loading)
+    val state: StateFlow<LoadState> = _geocacheState
 
     /**
      * HiddenDialogState means no dialog is shown; clearAction returns here after any dialog.
      */
-    private val _actionState = MutableStateFlow<CacheDialogState>(CacheDialogState.HiddenDialogState)
+    private val _actionState = MutableStateFlow<CacheDialogState>(CacheDialogState.Hidden)
     val actionStateFlow: StateFlow<CacheDialogState> = _actionState
 
     /**
@@ -108,12 +110,12 @@ class GeocacheDetailsViewModel constructor(
 
         analyticsRepo.logPremiumUpsell(
             cacheType = cacheType.analyticsName,
-            distance = cacheDistance,
-            isPremium = geocache.isPremium.yesNo(),
-            isForYou = nearbyCaches.contains(geocache.code).yesNo(),
-            geoRefCode = geocache.code,
-            findCount = user.findCount,
-            isUpcoming = geocache.isUnpublished
+            cacheDistance,
+            geocache.isPremium.yesNo(),
+            nearbyCaches.contains(geocache.code).yesNo(),
+            geocache.code,
+            user.findCount,
+            geocache.isUnpublished
         )
 
         // Recorded only after the event call returns. If logPremiumUpsell throws, the code stays
@@ -133,24 +135,24 @@ class GeocacheDetailsViewModel constructor(
         } else {
             // isOwnerOrAdmin and isSaved are always false here, so those inputs never widen the
             // base set before the filters run.
-            GeocacheLogType.filterLogTypes(
-                GeocacheLogType.logTypesFor(
-                    type = GeocacheType.fromId(geocache.cacheType.geocacheTypeId),
-                    isOwnerOrAdmin = false,
-                    isSaved = false,
-                    isUserTheOwner = matchesUsername(user, getOwnerCode(geocache)),
-                    isPublished = geocache.isPublished,
-                    isAvailable = geocache.available,
-                    isLocked = geocache.isLocked,
-                    isArchived = geocache.archived
-                ),
+            GeocacheLogType.removeFiltered(
+                GeocacheLogType.getAllowedTypes(
+                    geocacheType = GeocacheType.fromId(geocache.cacheType.geocacheTypeId),
+                    isUserBanned = false,
+                    isUserReviewer = false,
+                    isUserOwner = user.matchesUsername(geocache.getOwnerCode()),
+                    isGeocachePublished = geocache.isPublished,
+                    isGeocacheEnabled = geocache.available,
+                    isGeocacheLocked = geocache.isLocked,
+                    isGeocacheArchived = geocache.archived
+                ).toMutableSet(),
                 CacheLogTypeFilter(),
                 LogTypeDefaults(),
                 LogTypesByDate(geocache),
-                LogTypesByOwnership(matchesUsername(user, getOwnerCode(geocache)), geocache.type.isEvent),
+                LogTypesByOwnership(user.matchesUsername(geocache.getOwnerCode()), geocache.getCacheType().isEvent),
                 LogTypesByFindHistory(
-                    alreadyFound = geocache.foundDate != null,
-                    alreadyAttended = geocache.willAttendDate != null
+                    geocache.foundDate != null,
+                    geocache.willAttendDate != null
                 ),
                 LogTypesByPremium(user.findCount),
                 DebugLogTypeProvider()
@@ -169,17 +171,17 @@ class GeocacheDetailsViewModel constructor(
         isAvailable: Boolean,
         isLocked: Boolean,
         isArchived: Boolean,
-    ): Set<GeocacheLogType> = GeocacheLogType.filterLogTypes(
-        GeocacheLogType.logTypesFor(
-            type = GeocacheType.fromId(typeId),
-            isOwnerOrAdmin = false,
-            isSaved = false,
-            isUserTheOwner = isOwner,
-            isPublished = isPublished,
-            isAvailable = isAvailable,
-            isLocked = isLocked,
-            isArchived = isArchived
-        ),
+    ): Set<GeocacheLogType> = GeocacheLogType.removeFiltered(
+        GeocacheLogType.getAllowedTypes(
+            geocacheType = GeocacheType.fromId(typeId),
+            isUserBanned = false,
+            isUserReviewer = false,
+            isUserOwner = isOwner,
+            isGeocachePublished = isPublished,
+            isGeocacheEnabled = isAvailable,
+            isGeocacheLocked = isLocked,
+            isGeocacheArchived = isArchived
+        ).toMutableSet(),
         CacheLogTypeFilter(),
         TrackableLogTypes()
     )
@@ -194,19 +196,19 @@ class GeocacheDetailsViewModel constructor(
         analyticsRepo.logCacheDetails(cache)
     }
 
-    fun isOwnCache(cache: LegacyGeocache): Boolean = matchesUsername(user, getOwnerCode(cache))
+    fun isOwnCache(cache: LegacyGeocache): Boolean = user.matchesUsername(cache.getOwnerCode())
 
     fun loadGeocache(referenceCode: String, fetchFromServer: Boolean = false)
     {
         // Shared by the server and local paths so both update state and analytics the same way. A
         // Failure never reaches logCacheView.
-        fun handleResult(it: ApiResult<LegacyGeocache>) {
+        fun handleResult(it: ApiResult<LegacyGeocache, *>) {
             when (it) {
-                is ApiResult.Failure -> _geocacheState.value = GeocacheState.Error(it)
+                is ApiResult.Failure -> _geocacheState.value = LoadState.Error
                 is ApiResult.Success -> {
                     // State is published before the analytics call, so the UI gets the cache even
                     // if logging fails.
-                    _geocacheState.value = GeocacheState.Success(it.value)
+                    _geocacheState.value = LoadState.Loaded(it.value, user)
                     logCacheView(it.value)
                 }
             }
@@ -224,7 +226,7 @@ class GeocacheDetailsViewModel constructor(
 
     fun trackCacheAction(geocache : LegacyGeocache) {
         analyticsRepo.logContextOpen(
-                geocache.type.analyticsName,
+                geocache.getCacheType().analyticsName,
                 geocache.code,
                 "cache details"
         )
@@ -232,13 +234,13 @@ class GeocacheDetailsViewModel constructor(
 
     fun trackCacheEdit(geocache: LegacyGeocache) {
         analyticsRepo.logNavigate(
-                navigateTo = calculateCacheDistance(geocache) ?: "",
-                navigateMethod = (geocache.location == null).let { if (it) "posted" else "corrected" },
-                navigateFrom = "cache details",
-                cacheOnMap = (CacheDownloader.cacheName == geocache.code).yesNo(),
-                isForYou = (forYouPinsFlow.items.value?.contains(geocache.code) == true).yesNo(),
-                findCount = user.findCount,
-                isUpcoming = geocache.isUnpublished
+                calculateCacheDistance(geocache) ?: "",
+                (geocache.location == null).let { if (it) "posted" else "corrected" },
+                "cache details",
+                (CacheDownloader.cacheName == geocache.code).yesNo(),
+                (forYouPinsFlow.items.value?.contains(geocache.code) == true).yesNo(),
+                user.findCount,
+                geocache.isUnpublished
         )
     }
 
@@ -254,10 +256,10 @@ class GeocacheDetailsViewModel constructor(
         )
     }
 
-    fun trackCacheNavigate(
+    fun onSendAnswersClicked(
         geocache: LegacyGeocache
     ) {
-        analyticsRepo.logCacheSelected(geocache.type.analyticsName)
+        analyticsRepo.logSendAnswers(geocache.getCacheType().analyticsName)
     }
 
     fun isHintsEnabled(): Boolean = experimentalSharedPrefs.isTraditionalHidingEnabled()
@@ -265,41 +267,41 @@ class GeocacheDetailsViewModel constructor(
     fun isSurveyEnabled(): Boolean = experimentalSharedPrefs.isTraditionalHidingFinal()
 
     fun showHints(cache: LegacyGeocache) {
-        analyticsRepo.logFavorited(
+        analyticsRepo.logSeekHintForCache(
             cache.hasEncodedHints(),
             cache.code,
-            cache.type.analyticsName,
+            cache.getCacheType().analyticsName,
             "cache details"
         )
-        _actionState.value = CacheDialogState.HintDialogState(cache.encodedHints)
+        _actionState.value = CacheDialogState.Hint(cache.encodedHints)
     }
 
-    fun showLogTypes(interaction: CacheInteraction.LogTypes) {
-        val geocache = interaction.cache
+    fun onLogTypesAction(interaction: GeocacheDetailsAction.LogTypes) {
+        val geocache = interaction.geocache
         val logTypes = logTypesForCache(geocache)
         // Warnings are shown only to non-owners, and only for Earth and Virtual caches.
-        val showWarnings = !matchesUsername(user, getOwnerCode(geocache)) &&
-                (geocache.type == CacheType.EARTH_CACHE ||
-                        geocache.type == CacheType.VIRTUAL)
-        _actionState.value = CacheDialogState.LogTypePickerState(geocache, logTypes, showWarnings)
+        val showWarnings = !user.matchesUsername(geocache.getOwnerCode()) &&
+                (geocache.getCacheType() == CacheType.EARTH_CACHE ||
+                        geocache.getCacheType() == CacheType.VIRTUAL)
+        _actionState.value = CacheDialogState.LogTypePicker(geocache, logTypes, showWarnings)
     }
 
-    fun buildNavInfo(
+    fun navigationBlocker(
         cache: LegacyGeocache,
         source: NavInfoSource
-    ): CacheInteraction? {
+    ): GeocacheDetailsAction? {
         // Without location permission the result is always Navigate. With permission it is Hints
         // or null, where null means no extra step.
         return if (locationMonitor.hasLocationPermission().not()) {
-            CacheInteraction.Navigate(cache, source)
+            GeocacheDetailsAction.NavInfo(cache, source)
         } else {
             when {
                 // A Mystery cache that has a location always yields null. Every other case depends
                 // on the onboarding flag for the cache type.
-                cache.type != CacheType.MYSTERY ||
+                cache.getCacheType() != CacheType.MYSTERY ||
                         cache.location == null -> {
-                    if (onboardingFlags.shouldShowPrenavOnboarding(cache.type)) {
-                        CacheInteraction.Hints(cache)
+                    if (onboardingFlags.shouldShowPrenavOnboarding(cache.getCacheType())) {
+                        GeocacheDetailsAction.ShowOnboarding(cache)
                     } else {
                         null
                     }
@@ -311,26 +313,26 @@ class GeocacheDetailsViewModel constructor(
         }
     }
 
-    fun showLogTypesForInteraction(interaction: CacheInteraction.LogTypesForInteraction) {
-        val geocache = interaction.cache
+    fun onShowLogTypes(interaction: GeocacheDetailsAction.ShowLogTypes) {
+        val geocache = interaction.geocache
         val logTypes = logTypesForFlags(
-            typeId = geocache.type.id,
-            isOwner = matchesUsername(user, getOwnerCode(geocache)),
+            typeId = geocache.getCacheType().id,
+            isOwner = user.matchesUsername(geocache.getOwnerCode()),
             isPublished = geocache.isPublished,
             isAvailable = geocache.available,
             isLocked = geocache.isLocked,
             isArchived = geocache.archived
         )
         // This path never shows the special-type warnings.
-        _actionState.value = CacheDialogState.LogTypePickerState(interaction.cache, logTypes, showWarnings = false)
+        _actionState.value = CacheDialogState.LogTypePicker(interaction.geocache, logTypes, false)
     }
 
     fun showCache(cache: LegacyGeocache) {
-        _actionState.value = CacheDialogState.SpecialCacheTypeWarningState(cache)
+        _actionState.value = CacheDialogState.SpecialCacheTypeWarning(cache)
     }
 
     fun trackCacheClick(cache: LegacyGeocache) {
-        analyticsRepo.logCacheClick(cache.code)
+        analyticsRepo.logGcCodeOpened(cache.code)
     }
 
     fun unSubmitCache(cache: LegacyGeocache, application: Application) {
@@ -339,11 +341,11 @@ class GeocacheDetailsViewModel constructor(
         viewModelScope.launch {
             // Loading is set first so the UI drops the stale cache while the disable log is
             // written and sent.
-            _geocacheState.value = GeocacheState.Loading
+            _geocacheState.value = LoadState.Loading
             // The draft must be stored before postLog runs so the post has it to send.
             draftRepository.insertPendingLog(
                     DraftEntity(
-                            geocacheCode = cache.code,
+                            geoRefCode = cache.code,
                             draft = Draft(LogType.TEMPORARILY_DISABLE_LISTING,
                                     disabledMessage,
                                     Date(),
@@ -356,9 +358,9 @@ class GeocacheDetailsViewModel constructor(
     }
 
     fun showCacheOnMap(cache: LegacyGeocache) {
-        CacheDownloader.setDownloadState(CacheDownloader.Destination.Cache(cache.code, cache.latLng, cache.name))
+        CacheDownloader.destination = CacheDownloader.Destination.Cache(cache.code, cache.latLng, cache.name)
         // Uses location when it is set, otherwise latLng, at zoom 14.
-        userMapPrefs.setCameraPosition(CameraPosition.fromLatLngZoom(cache.location ?: cache.latLng, 14f))
+        userMapPrefs.cameraPosition = CameraPosition.fromLatLngZoom(cache.location ?: cache.latLng, 14f)
     }
 
     fun trackCacheSaved(cache: LegacyGeocache) {
@@ -383,24 +385,41 @@ class GeocacheDetailsViewModel constructor(
     ) {
         val nearbyCaches = forYouPinsFlow.items.value.orEmpty()
         analyticsRepo.logCacheLogStart(
-            cacheType = cache.type.analyticsName,
-            geoRefCode = cache.code,
-            logType = logType.toLabel(),
-            activity = "Geocache Details Activity",
-            isForYou = nearbyCaches.contains(cache.code).yesNo(),
-            findCount = user.findCount
+            cache.getCacheType().analyticsName,
+            cache.code,
+            logType.toLabel(),
+            "Geocache Details Activity",
+            nearbyCaches.contains(cache.code).yesNo(),
+            user.findCount
         )
     }
 
     fun clearAction() {
-        _actionState.value = CacheDialogState.HiddenDialogState
+        _actionState.value = CacheDialogState.Hidden
     }
 
     fun buildCacheMarker(cache: LegacyGeocache): MapPin = cache.fromLegacyGeocache(
-        isUserPremiumMember = user.isPremiumMember,
-        canUserViewForPremiumMembersOnly = cache.canUserView(user),
-        isCacheFound = cache.foundDate != null,
+        user.isPremiumMember,
+        cache.canUserView(user),
+        cache.foundDate != null,
     )
+
+    fun onAddToCalendarClicked(cache: LegacyGeocache) = analyticsRepo.logCacheEvent()
+
+    fun onGalleryClicked(cache: LegacyGeocache) = analyticsRepo.logSpoilerGallery(cache.id.toLong())
+
+    fun onNavigateToCoordinates(coordinates: LatLng) {
+        (state.value as? LoadState.Loaded)?.let { analyticsRepo.logMapsOpen(it.cache.code) }
+    }
+
+    /** Expanding shows the loaded cache's hint dialog; collapsing hides it. */
+    fun onShowHints(expanded: Boolean) {
+        val cache = (state.value as? LoadState.Loaded)?.cache
+        if (expanded && cache != null) showHints(cache) else clearAction()
+    }
+
+    /** An answered survey closes the modal that asked it. */
+    fun onSurvey(response: Boolean) = clearAction()
 
     fun trackCacheShared(geocache: LegacyGeocache) {
         analyticsRepo.logGcCodeOpened(geocache.code)

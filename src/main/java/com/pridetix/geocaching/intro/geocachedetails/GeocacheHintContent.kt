@@ -3,7 +3,7 @@ package com.pridetix.geocaching.intro.geocachedetails
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.pridetix.geocaching.intro.R
-import com.pridetix.geocaching.intro.ui.componentlibrary.modalComponent
+import com.pridetix.geocaching.intro.ui.componentlibrary.ModalComponent as modalComponent
 
 internal class GeocacheHintContent(
     private val dialogState: CacheDialogState,
@@ -15,7 +15,7 @@ internal class GeocacheHintContent(
         val title = stringResource(R.string.hint)
         // dialogState must be a HintDialogState; a null or blank hint shows the hint_no_photos
         // string instead.
-        val hintText = (dialogState as CacheDialogState.HintDialogState).hintText
+        val hintText = (dialogState as CacheDialogState.Hint).hintText
             ?.ifBlank { null } ?: stringResource(R.string.hint_no_photos)
         modalComponent(title, hintText, ::onRetryClicked)
     }

@@ -16,7 +16,7 @@ class MapSliverItem(
             // Unpublished caches are not shown on the map, so tapping the sliver does nothing for
             // them.
             if (!geocache.isUnpublished) {
-                onAction(GeocacheDetailsAction.ShowOnMap(geocache))
+                onAction(GeocacheDetailsAction.Home(geocache))
             }
         }
     }

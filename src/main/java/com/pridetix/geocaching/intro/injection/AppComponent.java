@@ -59,6 +59,7 @@ import com.pridetix.geocaching.intro.geocacheactivity.EmptyGalleryActivity;
 import com.pridetix.geocaching.intro.geocacheactivity.LatestActivityFragment;
 import com.pridetix.geocaching.intro.geocacheactivity.LogActivityFragment;
 import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsInjector;
+import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsActivity2;
 import com.pridetix.geocaching.intro.geocachefilter.FilterFragment;
 import com.pridetix.geocaching.intro.geocachefilter.NewCacheTypeFilterDialog;
 import com.pridetix.geocaching.intro.injection.subcomponents.DeepLinkSubcomponent;
@@ -327,6 +328,7 @@ public interface AppComponent {
      * Members injection for the details activity. newGeocacheDetailsComponent separately builds
      * the details presenter injector.
      */
+    void inject(GeocacheDetailsActivity2 target);
 
     GeocacheDetailsInjector newGeocacheDetailsComponent(GeocacheDetailsInjector.GeocacheDetailsPresenterFactory module);
 

@@ -83,7 +83,7 @@ class UserProfileNavHost : Activity() {
         /**
          * Extra keys written here must match those read in onCreate and onBackPressed.
          */
-        private fun createIntent(
+        fun createIntent(
                 context: Context,
                 username: String,
                 profilePublicGuid: String,

@@ -42,6 +42,7 @@ import com.pridetix.geocaching.intro.activities.LocationPromptActivity
 import com.pridetix.geocaching.intro.activities.StaticLayoutActivity
 import com.pridetix.geocaching.intro.appComponent
 import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsActivity
+import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsActivity2
 import com.pridetix.geocaching.intro.main.MainActivity
 import com.pridetix.geocaching.intro.profile.ProfileFragmentArgs
 import com.pridetix.geocaching.intro.ui.componentlibrary.DrawTabGroup
@@ -387,7 +388,7 @@ class HidesListFragment : BaseFragment() {
                 updateHidesSortByState(action.option)
             }
             is FindsListInteraction.ToCache -> {
-                openGeocacheDetails(action.code)
+                navigateToCacheDetails(action.code)
             }
             is FindsListInteraction.OpenLink -> {
                 showLeavingAppDialog(requireContext(), action.link)
@@ -441,7 +442,9 @@ class HidesListFragment : BaseFragment() {
     }
 
     private fun navigateToCacheDetails(cacheId: String) {
-        startActivity(GeocacheDetailsActivity.createIntent(requireContext(), cacheId, "HidesListFrag"))
+        // Both detail screens pass the same source tag; this path uses the newer details activity
+        // and openGeocacheDetails uses the older one.
+        startActivity(GeocacheDetailsActivity2.createIntent(requireContext(), cacheId, "HidesListFrag"))
     }
 
     private fun openGeocacheDetails(cacheId: String) {

@@ -13,6 +13,7 @@ import com.pridetix.geocaching.intro.ComposeSemantics.settle
 import com.pridetix.geocaching.intro.ComposeSemantics.texts
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.R
+import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsActivity2
 import com.pridetix.geocaching.intro.idleUntil
 import com.pridetix.geocaching.intro.onValidatedNetwork
 import com.pridetix.geocaching.intro.profile.ProfileDirections
@@ -76,5 +77,12 @@ class HidesListFragmentTest {
         idleUntil { presenter.snapshot().isNotEmpty() }
         scope.cancel()
         assertEquals(listOf("GC1001" to "Pier Puzzle"), presenter.snapshot().items.map { (it as HidesListItem.CacheItem).let { c -> c.code to c.name } })
+
+        // A hide's code tapped (the list's onCodeClick raises ToCache): the hide opens in the newer details screen.
+        HidesListFragment::class.java.getDeclaredMethod("handleAction", FindsListInteraction::class.java)
+            .apply { isAccessible = true }.invoke(list, FindsListInteraction.ToCache("GC1001"))
+        val details = shadowOf(host).nextStartedActivity
+        assertEquals(GeocacheDetailsActivity2::class.java.name, details.component?.className)
+        assertEquals("GC1001", details.getStringExtra("geocacheRefCode"))
     }
 }

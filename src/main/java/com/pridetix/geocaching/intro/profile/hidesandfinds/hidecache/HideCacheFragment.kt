@@ -26,7 +26,7 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.AppComponentHolder
 import com.pridetix.geocaching.intro.geocache.model.CacheSize
 import com.pridetix.geocaching.intro.geocache.model.CacheType
-import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsActivity
+import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsActivity2
 import com.pridetix.geocaching.intro.loggeocache.PhotoIconMenu
 import com.pridetix.geocaching.intro.util.openTermsOfUse
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
@@ -397,7 +397,7 @@ class HideCacheFragment : BaseUserFragment() {
             requireActivity().finish()
         } else {
             findNavController().popBackStack()
-            startActivity(GeocacheDetailsActivity.createIntent(requireContext(), refCode, "HideCache"))
+            startActivity(GeocacheDetailsActivity2.createIntent(requireContext(), refCode, "HideCache", true))
         }
     }
 

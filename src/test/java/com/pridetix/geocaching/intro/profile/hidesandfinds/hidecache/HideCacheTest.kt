@@ -10,6 +10,7 @@ import androidx.navigation.Navigation
 import com.pridetix.geocaching.intro.ComposeSemantics.settle
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.R
+import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsActivity2
 import com.pridetix.geocaching.intro.geocache.model.CacheSize
 import com.pridetix.geocaching.intro.idleUntil
 import com.pridetix.geocaching.intro.onValidatedNetwork
@@ -24,6 +25,7 @@ import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,6 +76,8 @@ class HideCacheTest {
         idleUntil { shadowOf(host).nextStartedActivity?.also { details = it } != null }
 
         // The saved hide opens in the cache details, and the server holds it among the account's unpublished caches.
+        assertEquals(GeocacheDetailsActivity2::class.java.name, details!!.component?.className)
+        assertTrue(details!!.getBooleanExtra("refresh", false)) // loaded from the server, not the local copy
         val code = details!!.getStringExtra("geocacheRefCode")
         val unpublished = JsonParser.parseString(get("/mobile/v1/users/unpublished", GeoApplication.instance.user.token!!))
             .asJsonObject.getAsJsonArray("data").map { it.asJsonObject.get("referenceCode").asString to it.asJsonObject.get("name").asString }
