@@ -53,8 +53,11 @@ fun geocacheDetailsScreen(model: GeocacheDetailsViewModel, onAction: (GeocacheDe
         }
     }
     when (val shown = dialog) {
-        is CacheDialogState.LogTypePicker ->
-            GeocacheDetailsHeaderContent(shown, { onAction(GeocacheDetailsAction.LogCache(shown.cache, it)) }, model).renderHeader()
+        is CacheDialogState.LogTypePicker -> Dialog(onDismissRequest = model::clearAction) {
+            Surface {
+                GeocacheDetailsHeaderContent(shown, { onAction(GeocacheDetailsAction.LogCache(shown.cache, it)) }, model).renderHeader()
+            }
+        }
         is CacheDialogState.Hint -> GeocacheHintContent(shown, model).renderHint()
         else -> Unit
     }
@@ -177,13 +180,9 @@ internal fun mapSliver(mapPin: MapPin, onClick: () -> Unit) {
 /** The log types the view model offers for the cache; a tap on one picks it. */
 @Composable
 internal fun drawLogTypePicker(state: CacheDialogState.LogTypePicker, onSelected: (GeocacheLogType) -> Unit) {
-    Dialog(onDismissRequest = {}) {
-        Surface {
-            Column {
-                state.logTypes.forEach { type ->
-                    Text(type.toLabel(), Modifier.clickable { onSelected(type) }.padding(16.dp))
-                }
-            }
+    Column {
+        state.logTypes.forEach { type ->
+            Text(type.toLabel(), Modifier.clickable { onSelected(type) }.padding(16.dp))
         }
     }
 }
