@@ -27,7 +27,7 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.Style
 import com.pridetix.geocaching.intro.ui.compose.asColor
-import com.pridetix.geocaching.intro.ui.compose.getFns
+import com.pridetix.geocaching.intro.ui.compose.fns
 
 @Composable
 fun DrawDraftsHelp(paddingValues: PaddingValues) {
@@ -71,7 +71,7 @@ private fun DrawLine(item: QuickGuideItem) {
                 text = stringResource(id = item.textRes),
                 modifier = Modifier.fillMaxWidth(),
                 textAlign = TextAlign.Center,
-                style = Style.body.getFns()
+                style = Style.body.fns
             )
 
         }

@@ -191,6 +191,9 @@ object ViewModelModule {
     @Provides @IntoMap @ViewModelKey(MilestonesViewModel::class)
     fun milestonesViewModel(repo: MilestonesRepo): ViewModel = MilestonesViewModel(repo)
 
+    @Provides @IntoMap @ViewModelKey(app.guide.GuideViewModel::class)
+    fun guideViewModel(user: UserProfile, analyticsRepo: AnalyticsRepo): ViewModel = app.guide.GuideViewModel(user, analyticsRepo)
+
     @Provides @IntoMap @ViewModelKey(UserValidationViewModel::class)
     fun userValidationViewModel(viewModel: UserValidationViewModel): ViewModel = viewModel
 

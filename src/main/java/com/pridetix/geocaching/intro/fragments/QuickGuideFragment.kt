@@ -1,6 +1,18 @@
 package com.pridetix.geocaching.intro.fragments
 
-import analytics.ScreenTracker
+import app.analytics.AnalyticsLogger
+import app.guide.ContentState
+import app.guide.GuideUiState
+import app.guide.GuideViewModel
+import app.guide.IdleState
+import app.guide.toContentState
+import app.help.DrawDraftsHelp
+import app.help.DrawListsHelp
+import app.help.DrawTreasuresGuide
+import app.help.GuideType
+import app.help.HelpTopics
+import app.help.VideoGuideItem
+import app.valvorio.DrawValvoRioContent
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -32,6 +44,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
@@ -40,40 +53,17 @@ import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import com.pridetix.geocaching.intro.Injector
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.Activity
-import com.pridetix.geocaching.intro.activities.ActivityGuide
 import com.pridetix.geocaching.intro.activities.DebugInfo
-import com.pridetix.geocaching.intro.activities.SelectionGuide
+import com.pridetix.geocaching.intro.activities.DrawSupportedTypesActivity
+import com.pridetix.geocaching.intro.activities.FindGeocacheScreenContent
 import com.pridetix.geocaching.intro.geotours.GeotourInfoActivity
 import com.pridetix.geocaching.intro.trackables.TrackableEducationActivity
-import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentLineItem
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentState
+import com.pridetix.geocaching.intro.ui.componentlibrary.GuideTypeRow
 import com.pridetix.geocaching.intro.ui.compose.BackTopBar
-import com.pridetix.geocaching.intro.ui.compose.GeoTheme
+import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.resolveColor
-import com.pridetix.geocaching.intro.util.ImageUtils
 import com.pridetix.geocaching.intro.util.setUpActionBar
-import guide.DetailGuide
-import guide.GuidePage
-import guide.GuideVideo
-import guide.InfoGuide
-import guide.OverviewGuide
-import guide.activityPage
-import guide.detailPage
-import guide.etiquetteVideo
-import guide.findingGeocacheVideo
-import guide.geotoursPage
-import guide.infoPage
-import guide.moreActionsPage
-import guide.overviewPage
-import guide.selectionPage
-import guide.trackablesPage
-import guide.untrackedVideo
-import guide.whatIsGeocachingVideo
-import moreactions.MoreActionsGuide
-import quickguide.MenuState
-import quickguide.PageState
-import quickguide.QuickGuideState
-import quickguide.QuickGuideViewModel
 import javax.inject.Inject
 
 class QuickGuideFragment : Fragment() {
@@ -86,7 +76,7 @@ class QuickGuideFragment : Fragment() {
      * The view model is scoped to the host activity, not this fragment, so its state outlives
      * fragment recreation. vmFactory must be injected in onCreate before this is first read.
      */
-    val viewModel: QuickGuideViewModel by viewModels({ requireActivity() }) { vmFactory }
+    val viewModel: GuideViewModel by viewModels({ requireActivity() }) { vmFactory }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -113,7 +103,7 @@ class QuickGuideFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         activity?.let {
-            ScreenTracker.trackScreen(it, "Quick guide - Main", this@QuickGuideFragment)
+            AnalyticsLogger.logScreenView(it, "Quick guide - Main", this@QuickGuideFragment)
         }
 
         // The action bar is set up again on every resume, not only once in onCreate.
@@ -125,84 +115,84 @@ class QuickGuideFragment : Fragment() {
 
 
         // When DebugInfo.Sushi is enabled, the view skips the menu and opens straight on the
-        // overview page.
+        // treasures page.
         if (DebugInfo.Sushi.enabled) {
-            viewModel.process(QuickGuideViewModel.Action.LaunchItem(overviewPage))
+            viewModel.setState(HelpTopics.getTitleTreasures().toContentState())
         }
     }
 
 
-    // Back is ignored while an item animation is still running
+    // Back from a page returns to the menu; back from the menu leaves the guide
     private  fun handleBack() {
-        if (!viewModel.itemAnimating()) {
-            findNavController().R()
+        if (!viewModel.resetIfNotIdle()) {
+            findNavController().navigateUp()
         }
     }
 
-    private  fun handlePageClick(page: GuidePage) {
+    private  fun handlePageClick(page: GuideType) {
         when {
-            page == selectionPage -> {
-                viewModel.process(QuickGuideViewModel.Action.LaunchItem(selectionPage))
+            page == HelpTopics.getWhenYouFind() -> {
+                viewModel.setState(HelpTopics.getWhenYouFind().toContentState())
             }
-            page == activityPage -> {
-                viewModel.process(QuickGuideViewModel.Action.LaunchItem(activityPage))
+            page == HelpTopics.getGeocacheTypes() -> {
+                viewModel.setState(HelpTopics.getGeocacheTypes().toContentState())
             }
-            page == infoPage -> {
-                viewModel.process(QuickGuideViewModel.Action.LaunchItem(infoPage))
+            page == HelpTopics.getAboutLists() -> {
+                viewModel.setState(HelpTopics.getAboutLists().toContentState())
             }
-            page == detailPage -> {
-               viewModel.process(QuickGuideViewModel.Action.LaunchItem(detailPage))
+            page == HelpTopics.getDrafts() -> {
+               viewModel.setState(HelpTopics.getDrafts().toContentState())
             }
-            page == trackablesPage -> {
+            page == HelpTopics.getTrackables() -> {
                 startActivity(Intent(activity, TrackableEducationActivity::class.java))
             }
-            page == geotoursPage -> {
+            page == HelpTopics.getAboutGeotours() -> {
 
-                startActivity(GeotourInfoActivity.newInstance(activity, viewModel.getEnabledTours(), false))
+                startActivity(GeotourInfoActivity.createEducationIntent(activity, viewModel.user, false))
             }
-            page == moreActionsPage -> {
-               viewModel.process(QuickGuideViewModel.Action.LaunchItem(moreActionsPage))
+            page == HelpTopics.getTipsForFinding() -> {
+               viewModel.setState(HelpTopics.getTipsForFinding().toContentState())
             }
-            page == overviewPage -> {
-                viewModel.process(QuickGuideViewModel.Action.LaunchItem(overviewPage))
+            page == HelpTopics.getTitleTreasures() -> {
+                viewModel.setState(HelpTopics.getTitleTreasures().toContentState())
             }
         }
     }
 
 
-    private  fun openResourceLink(resource: GuideVideo) {
+    private  fun openResourceLink(resource: VideoGuideItem) {
         when {
             // Logging happens before the link opens. A video matching none of these cases is
             // opened without logging.
-            resource == whatIsGeocachingVideo ->
-                viewModel.getUserInteraction().logResourceOpened("What is geocaching", "Quick Guide - Mobile")
+            resource == HelpTopics.getWhatIsGeocachingVideo() ->
+                viewModel.analyticsRepo.logVideoTitle("What is geocaching", "Quick Guide - Mobile")
 
-            resource == findingGeocacheVideo ->
-                viewModel.getUserInteraction().logResourceOpened("Guide to finding a geocache", "Quick Guide - Mobile")
+            resource == HelpTopics.getGuideToFindingVideo() ->
+                viewModel.analyticsRepo.logVideoTitle("Guide to finding a geocache", "Quick Guide - Mobile")
 
-            resource == etiquetteVideo ->
-               viewModel.getUserInteraction().logResourceOpened("Geocaching etiquette", "Quick Guide - Mobile")
+            resource == HelpTopics.getEtiquetteVideo() ->
+               viewModel.analyticsRepo.logVideoTitle("Geocaching etiquette", "Quick Guide - Mobile")
 
-            resource == untrackedVideo -> {
+            resource == HelpTopics.getOtherVideos() -> {
                 // opened without tracking
             }
         }
 
         // Every video opens its URL, tracked or not. If no app can handle ACTION_VIEW for it,
         // startActivity throws ActivityNotFoundException, which nothing here catches.
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(getString(resource.urlRes)))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(getString(resource.url)))
         startActivity(intent)
     }
 
     @Composable
     private fun DrawQuickGuideContent() {
         // The title and the body read the same State, so both animate to the same page together.
-        val uiState = viewModel.getUiState().collectAsState()
+        val uiState = viewModel.state.collectAsState()
         val onBack = { handleBack() }
 
         // The system back and the top bar's back button both go through this handler, because the
         // button calls onBackPressedDispatcher, which reaches the BackHandler registered here.
-        // Both paths are ignored while an item animation runs.
+        // Both paths go back from a page to the menu first.
         BackHandler(onBack = onBack)
 
         Scaffold(
@@ -211,7 +201,7 @@ class QuickGuideFragment : Fragment() {
                     {
                         AnimateContent(uiState) {
                             Text(
-                                text = stringResource(viewModel.getTitle(it)),
+                                text = stringResource(viewModel.getTitleRes(it)),
                                 modifier = Modifier.fillMaxWidth(),
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1
@@ -221,59 +211,58 @@ class QuickGuideFragment : Fragment() {
                     { requireActivity().onBackPressedDispatcher.onBackPressed() }
                 )
             },
-            containerColor = resolveColor(GeoTheme.colors.background)
+            containerColor = resolveColor(AppTheme.colors.background)
         ) { innerPadding ->
             AnimateContent(uiState) { state ->
                 when (state) {
-                    is PageState -> when (state.page) {
-                        overviewPage -> OverviewGuide(innerPadding)
-                        selectionPage -> SelectionGuide(false, innerPadding) { }
+                    is ContentState -> when (state.guideType) {
+                        HelpTopics.getTitleTreasures() -> DrawTreasuresGuide(innerPadding)
+                        HelpTopics.getWhenYouFind() -> FindGeocacheScreenContent(false, innerPadding) { }
                         // The host activity must be an Activity from the activities package, or
                         // this cast throws ClassCastException.
-                        activityPage -> ActivityGuide(requireActivity() as Activity)
-                        detailPage -> DetailGuide(innerPadding)
-                        infoPage -> InfoGuide(innerPadding)
-                        moreActionsPage -> Column {
-                            // Any action on this page goes back through handleBack, so it is
-                            // dropped while an item animation is still running.
-                            MoreActionsGuide(contentPadding = innerPadding, onAction = { onBack() })
+                        HelpTopics.getGeocacheTypes() -> DrawSupportedTypesActivity(requireActivity() as Activity)
+                        HelpTopics.getDrafts() -> DrawDraftsHelp(innerPadding)
+                        HelpTopics.getAboutLists() -> DrawListsHelp(innerPadding)
+                        HelpTopics.getTipsForFinding() -> Column {
+                            // Any action on this page goes back through handleBack, to the menu.
+                            DrawValvoRioContent(paddingValues = innerPadding, interact = { onBack() })
                         }
                         // handlePageClick opens these two pages as separate activities and never
                         // launches them as items here, so reaching this branch throws instead of
                         // drawing anything.
-                        trackablesPage, geotoursPage ->
+                        HelpTopics.getTrackables(), HelpTopics.getAboutGeotours() ->
                             throw IllegalArgumentException("These guide page types are currently not supported in compose.")
                         else -> {}
                     }
 
-                    MenuState -> Column(
+                    IdleState -> Column(
                         modifier = Modifier
                             .padding(innerPadding)
-                            .background(resolveColor(GeoTheme.colors.background))
+                            .background(resolveColor(AppTheme.colors.background))
                             .fillMaxSize()
                             .verticalScroll(rememberScrollState())
                     ) {
                         // Only the first row gets the section header. isLast and showDivider are
                         // always opposite: with 3 videos, rows 1 and 2 draw a divider and row 3 is
                         // last. An empty list draws no rows and no header.
-                        viewModel.getVideos().forEachIndexed { index, video ->
+                        viewModel.tabs.forEachIndexed { index, video ->
                             val position = index + 1
                             LineItem(
                                 video,
                                 if (index == 0) stringResource(R.string.videos) else null,
-                                position == viewModel.getVideos().size,
-                                position != viewModel.getVideos().size,
+                                position == viewModel.tabs.size,
+                                position != viewModel.tabs.size,
                                 ComponentState.Default
                             )
                         }
                         // Follows the same header, last-row and divider rules as the video rows.
-                        viewModel.getHelpPages().forEachIndexed { index, page ->
+                        viewModel.guides.forEachIndexed { index, page ->
                             val position = index + 1
                             LineItem(
                                 page,
                                 if (index == 0) stringResource(R.string.help) else null,
-                                position == viewModel.getHelpPages().size,
-                                position != viewModel.getHelpPages().size,
+                                position == viewModel.guides.size,
+                                position != viewModel.guides.size,
                                 ComponentState.Default
                             )
                         }
@@ -285,16 +274,16 @@ class QuickGuideFragment : Fragment() {
 
     @Composable
     private fun LineItem(
-        page: GuidePage,
+        page: GuideType,
         header: String?,
         isLast: Boolean,
         showDivider: Boolean,
         state: ComponentState
     ) {
-        val title = stringResource(page.titleRes)
+        val title = stringResource(page.titleRef)
         val trailingIcon = painterResource(R.drawable.chevron_right)
 
-        ComponentLineItem(
+        GuideTypeRow(
             header,
             title,
             null,
@@ -310,7 +299,7 @@ class QuickGuideFragment : Fragment() {
 
     @Composable
     private fun LineItem(
-        video: GuideVideo,
+        video: VideoGuideItem,
         header: String?,
         isLast: Boolean,
         showDivider: Boolean,
@@ -319,13 +308,13 @@ class QuickGuideFragment : Fragment() {
         val context = LocalContext.current
         // A video with no iconRes shows no leading icon.
         val icon = video.iconRes?.let {
-            rememberDrawablePainter(ImageUtils.getDrawable(context, it))
+            rememberDrawablePainter(AppCompatResources.getDrawable(context, it))
         }
-        val title = stringResource(video.titleRes)
+        val title = stringResource(video.titleRef)
         // If a video has no trailingIconRes, it falls back to the same chevron that page rows use.
-        val trailingIcon = painterResource(video.trailingIconRes ?: R.drawable.chevron_right)
+        val trailingIcon = painterResource(video.rightIcon ?: R.drawable.chevron_right)
 
-        ComponentLineItem(
+        GuideTypeRow(
             header,
             title,
             icon,
@@ -341,8 +330,8 @@ class QuickGuideFragment : Fragment() {
 
     @Composable
     private fun AnimateContent(
-        uiState: State<QuickGuideState>,
-        content: @Composable (QuickGuideState) -> Unit
+        uiState: State<GuideUiState>,
+        content: @Composable (GuideUiState) -> Unit
     ) {
         // The new content fades in and slides over 220 ms, starting after a 90 ms delay, while the
         // old content fades out in 90 ms. The old content is gone before the new one appears, and
@@ -353,7 +342,7 @@ class QuickGuideFragment : Fragment() {
                 // the menu enters from the left, pages from the right
                 (fadeIn(tween(220, 90)) +
                         slideInHorizontally(tween(220, 90)) { width ->
-                            if (uiState.value == MenuState) -width else width
+                            if (uiState.value == IdleState) -width else width
                         })
                     .togetherWith(fadeOut(tween(90)))
             }

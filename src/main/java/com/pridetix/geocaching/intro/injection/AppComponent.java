@@ -46,6 +46,7 @@ import com.pridetix.geocaching.intro.fragments.AccountFragment;
 import com.pridetix.geocaching.intro.fragments.GeotourInfoFragment;
 import com.pridetix.geocaching.intro.fragments.LegalFragment;
 import com.pridetix.geocaching.intro.fragments.NavigationPreferencesFragment;
+import com.pridetix.geocaching.intro.fragments.QuickGuideFragment;
 import com.pridetix.geocaching.intro.fragments.WaypointsListFragment;
 import com.pridetix.geocaching.intro.fragments.settings.AppearancePreferencesFragment;
 import com.pridetix.geocaching.intro.fragments.settings.EdAndPromoSettingsFragment;
@@ -393,6 +394,7 @@ public interface AppComponent {
 
     void inject(NavigationPreferencesFragment target);
 
+    void inject(QuickGuideFragment target);
 
     void inject(SaveCoordinatesFragment target);
 
