@@ -29,6 +29,7 @@ import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarkly
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
 import com.pridetix.geocaching.intro.campaigns.digitaltreasure.DigitalTreasureCampaignNavHost
 import com.pridetix.geocaching.intro.campaigns.digitaltreasure.describeLevelData
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.getAllCampaigns
 import com.pridetix.geocaching.intro.campaigns.digitaltreasure.resetAllTreasureStatesForCampaign
 import com.pridetix.geocaching.intro.campaigns.digitaltreasure.updateLocalUserTreasureState
 import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.toLevelRecords
@@ -358,7 +359,7 @@ class DigitalTreasureCampaignDebugActivity : Activity(), com.welviro.ktor.utilit
         // their layout visibility.
         if (LaunchDarkly.getBooleanFlag(LaunchDarklyFlag.DISPLAY_SUMMER_CAMPAIGN_2020)) {
             lifecycleScope.launch {
-                val campaigns = digitalTreasureRepo.database.digitalTreasureCampaignDao().getAllCampaigns()
+                val campaigns = digitalTreasureRepo.getAllCampaigns()
 
                 val toast = Toast.makeText(this@DigitalTreasureCampaignDebugActivity, "Fetched ${campaigns.size} campaign(s) from database.", Toast.LENGTH_SHORT)
                 toast.setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0, 0)
@@ -400,8 +401,7 @@ class DigitalTreasureCampaignDebugActivity : Activity(), com.welviro.ktor.utilit
             withContext(Dispatchers.Main) {
                 val alertDialog = MaterialAlertDialogBuilder(this@DigitalTreasureCampaignDebugActivity, R.style.AlertDialog)
                     .setTitle("Modify Local Treasure State")
-                    .setMessage(describeLevelData(
-                        campaigns,
+                    .setMessage(campaigns.describeLevelData(
                         this@DigitalTreasureCampaignDebugActivity
                     ))
                     .setNegativeButton(R.string.ok) { dialog, _ ->
@@ -427,7 +427,7 @@ class DigitalTreasureCampaignDebugActivity : Activity(), com.welviro.ktor.utilit
 
     private fun resetAllTreasures() {
         lifecycleScope.launch(Dispatchers.IO) {
-            resetAllTreasureStatesForCampaign(digitalTreasureRepo, LEGACY_SECOND_CAMPAIGN_ID)
+            digitalTreasureRepo.resetAllTreasureStatesForCampaign(LEGACY_SECOND_CAMPAIGN_ID)
             withContext(Dispatchers.Main) {
                 val toast = Toast.makeText(this@DigitalTreasureCampaignDebugActivity, "Reset all treasures.", Toast.LENGTH_SHORT)
                 toast.setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0, 0)
@@ -438,7 +438,7 @@ class DigitalTreasureCampaignDebugActivity : Activity(), com.welviro.ktor.utilit
     
     private fun collectTreasure(campaign: CampaignSummary) {
         lifecycleScope.launch(Dispatchers.IO) {
-            updateLocalUserTreasureState(digitalTreasureRepo, listOf(campaign))
+            digitalTreasureRepo.updateLocalUserTreasureState(listOf(campaign))
             
             withContext(Dispatchers.Main) {
                 val toast = Toast.makeText(this@DigitalTreasureCampaignDebugActivity, "Updated treasure: ${getString(TreasureTypeMapper.staticDataFor(campaign.treasureId).getName())}", Toast.LENGTH_SHORT)

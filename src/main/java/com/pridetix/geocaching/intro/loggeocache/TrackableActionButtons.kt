@@ -15,6 +15,7 @@ import com.pridetix.geocaching.intro.loggeocache.TrackableAction.Drop
 import com.pridetix.geocaching.intro.loggeocache.TrackableAction.Grab
 import com.pridetix.geocaching.intro.loggeocache.TrackableAction.Visit
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonSize
+import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonState
 import com.pridetix.geocaching.intro.ui.componentlibrary.ButtonType
 import com.pridetix.geocaching.intro.ui.componentlibrary.ComponentTextButton
 import com.pridetix.geocaching.intro.ui.componentlibrary.SideDesignation
@@ -54,10 +55,10 @@ internal fun TrackableActionButtons(
                     type = visitButtonType,
                     iconRes = visitIcon,
                     iconSide = SideDesignation.Left,
-                    isLoading = false,
+                    state = ButtonState.ENABLED,
                     size = ButtonSize.Small,
-                    fillWidth = false,
-                    onClick = { onAction(Visit, data) }
+                    fillMaxWidth = false,
+                    interaction = { onAction(Visit, data) }
                 ),
                 modifier = Modifier.weight(1f)
             )
@@ -74,10 +75,10 @@ internal fun TrackableActionButtons(
                     type = dropButtonType,
                     iconRes = dropIcon,
                     iconSide = SideDesignation.Right,
-                    isLoading = false,
+                    state = ButtonState.ENABLED,
                     size = ButtonSize.Small,
-                    fillWidth = false,
-                    onClick = { onAction(Drop, data) }
+                    fillMaxWidth = false,
+                    interaction = { onAction(Drop, data) }
                 ),
                 modifier = Modifier.weight(1f)
             )
@@ -96,10 +97,10 @@ internal fun TrackableActionButtons(
                     type = grabButtonType,
                     iconRes = grabIcon,
                     iconSide = SideDesignation.Left,
-                    isLoading = false,
+                    state = ButtonState.ENABLED,
                     size = ButtonSize.Small,
-                    fillWidth = false,
-                    onClick = { onAction(Grab, data) }
+                    fillMaxWidth = false,
+                    interaction = { onAction(Grab, data) }
                 ),
                 modifier = Modifier.weight(1f)
             )
@@ -111,10 +112,10 @@ internal fun TrackableActionButtons(
                     type = discoverButtonType,
                     iconRes = discoverIcon,
                     iconSide = SideDesignation.Left,
-                    isLoading = false,
+                    state = ButtonState.ENABLED,
                     size = ButtonSize.Small,
-                    fillWidth = false,
-                    onClick = { onAction(Discover, data) }
+                    fillMaxWidth = false,
+                    interaction = { onAction(Discover, data) }
                 ),
                 modifier = Modifier.weight(1f)
             )

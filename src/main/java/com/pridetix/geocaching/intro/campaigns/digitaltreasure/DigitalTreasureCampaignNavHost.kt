@@ -66,7 +66,7 @@ class DigitalTreasureCampaignNavHost : Activity() {
      * throw IllegalStateException. Found shows the campaign.
      */
     private suspend fun checkCampaignStatus(campaignId: Int) {
-        val campaign = digitalTreasureCampaignRepo.database.digitalTreasureCampaignDao().getCampaignById(campaignId)
+        val campaign = digitalTreasureCampaignRepo.findCampaignById(campaignId)
 
         // Only offer a retry button when the campaign could not be found and we arrived through a deeplink.
         // Retrying fetches the campaigns again and checks the status once more

@@ -5,32 +5,29 @@ import android.util.Log
 
 import androidx.core.text.buildSpannedString
 
-import campaigndb.CampaignSummary
-import campaigndb.CompletionSouvenirEntity
-import campaigndb.DigitalTreasureCampaign2
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureEntity as CampaignSummary
+import com.pridetix.geocaching.intro.network.api.campaigns.CompletionSouvenir as CompletionSouvenirEntity
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureCampaignEntity as DigitalTreasureCampaign2
 import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureCampaignSetEntity
-import campaigndb.DigitalTreasureLog
-import campaigndb.toCompletionSouvenirEntity
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureCampaignLevelEntity as DigitalTreasureLog
 
-import campaignrepo.CampaignEligibility
-import campaignrepo.CampaignLevelRecord
-import campaignrepo.CollectibleTreasure
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.CampaignLevelRecord
 
 import com.pridetix.geocaching.intro.analytics.crashlytics.crashlyticsLog
 import com.pridetix.geocaching.intro.campaigns.WOWLevelStaticData
-import com.pridetix.geocaching.intro.campaigns.statusAt
+import com.pridetix.geocaching.intro.campaigns.getChronistic
 import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureState
-import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.getState
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.state
 import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.isComplete
 import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.isParentLevelLocked
 import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.isParentLevelLockedOrInactive
 import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.toLevelRecords
 import com.pridetix.geocaching.intro.network.api.campaigns.DigitalTreasureCampaign
-import com.pridetix.geocaching.intro.util.parseDate
+import com.pridetix.geocaching.intro.util.parseUtcDateTime
 
-import localtreasure.LocalTreasurePref
+import com.pridetix.geocaching.intro.database.campaign.treasureids.UserDigitalTreasureFilterPref as LocalTreasurePref
 
-import treasuredata.TreasureTypeMapper
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.treasuredata.TreasureTypeMapper
 
 /**
  * Returns the prefs to upsert and the treasure ids whose stored prefs should be deleted. For
@@ -52,8 +49,9 @@ fun DigitalTreasureCampaignRepo.partitionLocalTreasurePrefs(
                         // treasure id.
                         it.value.id to LocalTreasurePref(
                             it.key,
-                            campaign.id,
-                            level.id
+                            campaign.campaignId,
+                            level.levelId,
+                            true
                         )
                     }
                 }
@@ -81,19 +79,19 @@ suspend fun DigitalTreasureCampaignRepo.upsertDigitalTreasureCampaignIntoDB(camp
     // 1. Insert or update the campaign
     val campaignEntity = campaign.toCampaignEntity()
     // The campaign row is written before its prefs, levels, sets and treasures.
-    database.digitalTreasureCampaignDao.upsert(campaignEntity)
+    database.digitalTreasureCampaignDao().upsertDigitalTreasureCampaign(campaignEntity)
 
     // 2. Prune local prefs that no longer exist in canonical data
 
-    val localPrefs = database.localTreasurePrefDao.getByCampaignId(campaign.id)
+    val localPrefs = database.userDigitalTreasureFilterPreferenceDao().getAll().filter { it.campaignId == campaign.campaignId }
     val (prefsToUpdateOrCreate, prefsToDelete) = partitionLocalTreasurePrefs(campaign, localPrefs)
 
     // All upserts run before any deletes. The two lists come from disjoint ids.
-    prefsToUpdateOrCreate.forEach { database.localTreasurePrefDao.upsert(it) }
-    prefsToDelete.forEach { database.localTreasurePrefDao.deleteById(it) }
+    prefsToUpdateOrCreate.forEach { database.userDigitalTreasureFilterPreferenceDao().insert(it) }
+    prefsToDelete.forEach { database.userDigitalTreasureFilterPreferenceDao().deleteById(it) }
 
     val completionSouvenirEntities: List<CompletionSouvenirEntity> =
-        campaign.completionSouvenirs.map { it.toCompletionSouvenirEntity() }
+        campaign.completionSouvenirs
 
     // 3. Insert/Update levels, sets and treasures
     val (newCampaignLevels, obsoleteCampaignLevels) = with(CampaignEligibility) {
@@ -101,28 +99,28 @@ suspend fun DigitalTreasureCampaignRepo.upsertDigitalTreasureCampaignIntoDB(camp
     }
 
     // Delete obsolete levels
-    obsoleteCampaignLevels.forEach { database.digitalTreasureLevelDao.deleteById(it.id) }
+    obsoleteCampaignLevels.forEach {
+        database.digitalTreasureCampaignLevelDao().delete(
+            DigitalTreasureLog(campaign.campaignId, it.levelId, it.levelNumber, it.completionSouvenirId, !it.isUnlocked, null, null)
+        )
+    }
 
     // Insert/update valid levels sets and treasures
     newCampaignLevels.forEach { level ->
 
+        // Only the first souvenir matching this level is stored, on the level row. A level without
+        // one still gets its level row.
+        val levelData = completionSouvenirEntities.firstOrNull { it.previousLevelId == level.levelId }
         val levelEntity = DigitalTreasureLog(
-            campaignId = campaign.id,
-            levelId = level.id,
-            requiredSetCount = level.requiredSetCount,
-            levelNumber = level.levelNumber,
-            isLocked = !level.isUnlocked,
-            startDate = parseDate(level.startDate),
-            endDate = level.endDate?.let { parseDate(it) },
+            campaign.campaignId,
+            level.levelId,
+            level.levelNumber,
+            levelData?.souvenirId ?: level.completionSouvenirId,
+            !level.isUnlocked,
+            level.startDateUtc.parseUtcDateTime(),
+            level.endDateUtc?.parseUtcDateTime(),
         )
-
-        // Only the first souvenir matching this level is stored. A level without one still gets
-        // its level row.
-        val levelData = completionSouvenirEntities.firstOrNull { it.levelId == level.id }
-        if (levelData != null) {
-            database.completionSouvenirDao.upsert(levelData)
-        }
-        database.digitalTreasureLevelDao.upsert(levelEntity)
+        database.digitalTreasureCampaignLevelDao().upsert(levelEntity)
 
         // Only sets of eligible levels are pruned here. Eligible sets are written before the
         // ineligible ones are deleted.
@@ -133,11 +131,11 @@ suspend fun DigitalTreasureCampaignRepo.upsertDigitalTreasureCampaignIntoDB(camp
         // Insert/update valid sets
         newCampaignSets.forEach { set ->
             val setEntity = DigitalTreasureCampaignSetEntity(
-                setId = set.id,
-                levelId = levelEntity.levelId,
-                name = set.name,
+                set.setId,
+                levelEntity.levelId,
+                set.name,
             )
-            database.digitalTreasureCampaignSetDao.upsert(setEntity)
+            database.digitalTreasureCampaignSetDao().upsert(setEntity)
 
             // Insert treasures
             val newTreasures = with(CampaignEligibility) {
@@ -147,18 +145,20 @@ suspend fun DigitalTreasureCampaignRepo.upsertDigitalTreasureCampaignIntoDB(camp
             }
             newTreasures.forEach { treasure ->
                 val treasureEntity = CampaignSummary(
-                    id = treasure.id,
-                    setId = setEntity.setId,
-                    numberTreasureCollected = treasure.numberCollected,
-                    numberTreasureRequired = treasure.numberRequired
+                    treasure.id,
+                    setEntity.setId,
+                    treasure.numberTreasureCollected,
+                    treasure.numberTreasureRequired
                 )
                 // The collected count from the server overwrites the local count.
-                database.digitalTreasureDao.upsert(treasureEntity)
+                database.digitalTreasureDao().upsert(treasureEntity)
             }
         }
 
         // Delete obsolete sets
-        obsoleteCampaignSets.forEach { database.digitalTreasureCampaignSetDao.deleteById(it.id) }
+        obsoleteCampaignSets.forEach {
+            database.digitalTreasureCampaignSetDao().delete(DigitalTreasureCampaignSetEntity(it.setId, level.levelId, it.name))
+        }
     }
 }
 
@@ -172,7 +172,7 @@ suspend fun DigitalTreasureCampaignRepo.findCollectibleTreasuresForCache(
         "findCollectibleTreasuresForCache(): $geocacheCode. Debug date: $debugDate"
     )
     // 1. Find treasures for the geocache
-    val treasuresForGeocode = database.campaignTreasureDao.findByGeocacheCode(geocacheCode)
+    val treasuresForGeocode = database.geocacheDigitalTreasureDao().getByGeocacheRefCode(geocacheCode)
 
     // Returns early so no campaign lookups run for a cache with no treasures.
     if (treasuresForGeocode.isEmpty()) {
@@ -185,24 +185,24 @@ suspend fun DigitalTreasureCampaignRepo.findCollectibleTreasuresForCache(
     // 2. Filter by campaigns active
     treasuresForGeocode.forEach { campaignTreasure ->
         // 3. Need to fetch campaign first, for chronistics...
-        val campaign = database.digitalTreasureCampaignDao.getCampaignById(campaignTreasure.campaignId) ?: return@forEach
+        val campaign = database.digitalTreasureCampaignDao().getCampaignById(campaignTreasure.campaignId) ?: return@forEach
 
         // Campaign activity uses debugDate, or else the current clock. The level check below uses
         // nowInMillis instead.
         val effectiveCampaignNowInMillis = debugDate ?: System.currentTimeMillis()
         // Ignore the cache if the promotional campaign is not active
-        val campaignChronistic = statusAt(campaign, effectiveCampaignNowInMillis)
-        if (campaignChronistic.isActive().not()) return@forEach
+        val campaignChronistic = campaign.getChronistic(effectiveCampaignNowInMillis)
+        if (campaignChronistic.isLive().not()) return@forEach
 
         // A treasure row missing from the database is skipped without logging.
-        val treasure = database.digitalTreasureDao.getById(campaignTreasure.treasureId) ?: return@forEach
+        val treasure = database.digitalTreasureDao().findTreasureById(campaignTreasure.treasureId) ?: return@forEach
         val isParentLevelLockedOrInactive = treasure.isParentLevelLockedOrInactive(database, nowInMillis)
 
         // 4. Only in-progress treasures whose level is neither locked nor inactive are collectible
-        if (!isParentLevelLockedOrInactive && treasure.getState() == DigitalTreasureState.IN_PROGRESS) {
-            collectibleTreasures.add(CollectibleTreasure(treasure, campaign.id))
+        if (!isParentLevelLockedOrInactive && treasure.state == DigitalTreasureState.IN_PROGRESS) {
+            collectibleTreasures.add(CollectibleTreasure(treasure, campaign.campaignId))
         } else {
-            Log.d("DTCampaignRepo", "Treasure is not eligible for collection: ${treasure.id}")
+            Log.d("DTCampaignRepo", "Treasure is not eligible for collection: ${treasure.treasureId}")
         }
     }
 
@@ -230,21 +230,21 @@ suspend fun DigitalTreasureCampaignRepo.findTreasuresAndCampaignsForGeocache(
     debugDate: Long?
 ): List<CampaignBannerState> {
     // 1. Find treasures for the geocache
-    val treasuresForGeocode = database.campaignTreasureDao.findByGeocacheCode(geocacheCode)
+    val treasuresForGeocode = database.geocacheDigitalTreasureDao().getByGeocacheRefCode(geocacheCode)
 
     // 2. Find all promotional campaigns and filter by active
-    val activeCampaigns = database.digitalTreasureCampaignDao.getAllCampaigns()
+    val activeCampaigns = database.digitalTreasureCampaignDao().getAllCampaigns()
         .filter { campaignEntity ->
-            val chronistic = statusAt(campaignEntity, debugDate ?: System.currentTimeMillis())
+            val chronistic = campaignEntity.getChronistic(debugDate ?: System.currentTimeMillis())
             // debugDate, when set, replaces the clock for every campaign.
-            chronistic.isActive()
+            chronistic.isLive()
         }
 
     // With no treasures, every active campaign still gets a banner with an empty list.
     if (treasuresForGeocode.isEmpty()) {
         // Include promos even when no treasures are associated to the cache
         val campaignsWithEmptyTreasures = activeCampaigns.map { campaignEntity ->
-            CampaignBannerState(campaignEntity.id, emptyList())
+            CampaignBannerState(campaignEntity.campaignId, emptyList())
         }
         return campaignsWithEmptyTreasures
     }
@@ -252,53 +252,53 @@ suspend fun DigitalTreasureCampaignRepo.findTreasuresAndCampaignsForGeocache(
     // 3. Map to CampaignBannerState for each active campaign
     val campaignBannerStates = activeCampaigns.map { campaignEntity ->
         val treasuresForCampaign = treasuresForGeocode.mapNotNull { treasure ->
-            if (treasure.campaignId != campaignEntity.id) return@mapNotNull null
+            if (treasure.campaignId != campaignEntity.campaignId) return@mapNotNull null
 
             // 4. Need to query the Digital Treasures DB for each treasure to determine its state
             val digitalTreasureEntity =
-                database.digitalTreasureDao.getById(treasure.treasureId) ?: return@mapNotNull null
+                database.digitalTreasureDao().findTreasureById(treasure.treasureId) ?: return@mapNotNull null
 
             // 5. Map to CampaignBannerState.TreasureItem
             CampaignBannerState.TreasureItem(
-                type = TreasureTypeMapper.staticDataFor(digitalTreasureEntity.id),
-                isCollected = digitalTreasureEntity.isParentLevelLocked(database),
-                numberCollected = digitalTreasureEntity.numberTreasureCollected,
-                numberRequired = digitalTreasureEntity.numberTreasureRequired,
+                type = TreasureTypeMapper.staticDataFor(digitalTreasureEntity.treasureId),
+                isCollected = digitalTreasureEntity.isParentLevelLocked(),
+                numberCollected = digitalTreasureEntity.numberOfTreasuresUserCollected,
+                numberRequired = digitalTreasureEntity.numberOfTreasureRequired,
             )
         }
         // An active campaign with no treasures at this cache still yields a banner, with an empty
         // list.
-        CampaignBannerState(campaignEntity.id, treasuresForCampaign)
+        CampaignBannerState(campaignEntity.campaignId, treasuresForCampaign)
     }
 
     return campaignBannerStates
 }
 
 suspend fun DigitalTreasureCampaignRepo.findCampaignById(id: Int): DigitalTreasureCampaign2? =
-    database.digitalTreasureCampaignDao.getCampaignById(id)
+    database.digitalTreasureCampaignDao().getCampaignById(id)
 
 /** Returns all campaigns. */
 suspend fun DigitalTreasureCampaignRepo.getAllCampaigns(): List<DigitalTreasureCampaign2> =
-    database.digitalTreasureCampaignDao.getAllCampaigns()
+    database.digitalTreasureCampaignDao().getAllCampaigns()
 
 /**
  * Restores the starting state. Level 1 is unlocked, every other level is locked, and every
  * treasure's collected count becomes 0 while its required count is kept.
  */
 suspend fun DigitalTreasureCampaignRepo.resetAllTreasureStatesForCampaign(campaignId: Int) {
-    val levels = database.digitalTreasureLevelDao.getLevelsByCampaignId(campaignId)
+    val levels = database.digitalTreasureCampaignLevelDao().getLevelsForCampaign(campaignId)
     val transposedLevels = levels.toLevelRecords(database)
     transposedLevels.forEach { campaignLevelRecord: CampaignLevelRecord ->
         // Reset level locked state
-        database.digitalTreasureLevelDao.setLevelLocked(
+        database.digitalTreasureCampaignLevelDao().setLevelLocked(
             campaignLevelRecord.level.levelId,
             campaignLevelRecord.level.levelNumber != 1
         )
 
-        campaignLevelRecord.treasures.forEach { treasureState ->
+        campaignLevelRecord.entities.forEach { treasureState ->
             // Reset treasure progress
-            database.digitalTreasureDao.update(
-                treasureState.copy(numberTreasureCollected = 0)
+            database.digitalTreasureDao().update(
+                treasureState.copy(treasureState.treasureId, treasureState.parentSetId, 0, treasureState.numberOfTreasureRequired)
             )
         }
     }
@@ -308,14 +308,16 @@ suspend fun DigitalTreasureCampaignRepo.resetAllTreasureStatesForCampaign(campai
 
 fun DigitalTreasureCampaign.toCampaignEntity(): DigitalTreasureCampaign2 =
     DigitalTreasureCampaign2(
-        typeId,
-        id,
-        version,
-        publishDate?.let { parseDate(it) },
-        parseDate(startDate),
-        endDate?.let { parseDate(it) },
-        promoStartDate?.let { parseDate(it) },
-        promoEndDate?.let { parseDate(it) },
+        ordinal,
+        campaignId,
+        campaignLevelUnlocked,
+        preStartDateUtc?.parseUtcDateTime(),
+        // The campaign's own completion souvenir is the one that follows its last level.
+        completionSouvenirs.firstOrNull { it.previousLevelId == levels.maxByOrNull { l -> l.levelNumber }?.levelId }?.souvenirId,
+        requireNotNull(startDateUtc.parseUtcDateTime()),
+        endDateUtc?.parseUtcDateTime(),
+        graceEndDateUtc?.parseUtcDateTime(),
+        postEndDateUtc?.parseUtcDateTime(),
         false
     )
 // endregion
@@ -327,7 +329,7 @@ fun List<CampaignBannerState.TreasureItem>.joinRewardNames(context: Context) =
         // Each name is followed by ", ", and dropLast(2) removes the trailing one. For example,
         // "A, B, " becomes "A, B".
         this@joinRewardNames.forEach {
-            append(context.getString(it.type.name))
+            append(context.getString(it.type.getName()))
                 .append(", ")
         }
     }.toString().dropLast(2)
@@ -343,7 +345,7 @@ fun List<CampaignLevelRecord>.describeLevelData(context: Context) =
 private fun formatLevelSummary(context: Context, data: CampaignLevelRecord): CharSequence {
     // Level: status
     val level: WOWLevelStaticData = TreasureTypeMapper.levelStaticDataFor(data.level.levelId)
-    val setSummaries = data.treasures.joinToString(
+    val setSummaries = data.entities.joinToString(
         separator = "\n"
     ) { set ->
         formatSetSummary(context, set)
@@ -358,12 +360,12 @@ private fun formatLevelSummary(context: Context, data: CampaignLevelRecord): Cha
  * The output is "name: collected/required", for example "Name: 3/5".
  */
 private fun formatSetSummary(context: Context, it: CampaignSummary) =
-    "${context.getString(TreasureTypeMapper.staticDataFor(it.id).name)}: ${it.numberTreasureCollected}/${it.numberTreasureRequired}"
+    "${context.getString(TreasureTypeMapper.staticDataFor(it.treasureId).getName())}: ${it.numberOfTreasuresUserCollected}/${it.numberOfTreasureRequired}"
 // endregion
 
 suspend fun DigitalTreasureCampaignRepo.updateLevelsLockedState() {
     // get all levels from db and compute locked state
-    val allLevels = database.digitalTreasureLevelDao.getAllLevels()
+    val allLevels = database.digitalTreasureCampaignLevelDao().getAllLevels()
     // Covers levels of every campaign, not only one.
     for (level in allLevels) {
         val levelNumber = level.levelNumber
@@ -373,21 +375,21 @@ suspend fun DigitalTreasureCampaignRepo.updateLevelsLockedState() {
         val isPreviousLevelLocked = if (prevNumber < 1) {
             false // first level is never locked
         } else {
-            val campaignId = level.campaignId
+            val campaignId = level.parentCampaignId
             // The result is used as non-null, so level N-1 must exist in the same campaign for
             // every level N above 1.
-            val previousLevel = database.digitalTreasureLevelDao.findByCampaignAndNumber(
+            val previousLevel = database.digitalTreasureCampaignLevelDao().getLevelByNumber(
                 campaignId = campaignId,
                 levelNumber = prevNumber
             )
             val previousLevelSets =
-                database.digitalTreasureCampaignSetDao.getByLevelId(previousLevel.levelId)
+                database.digitalTreasureCampaignSetDao().getSetsForLevel(previousLevel.levelId)
             // A level is locked while any set of the previous level is incomplete. A previous
             // level with no sets leaves it unlocked.
             previousLevelSets.any { !it.isComplete(database) }
         }
 
-        database.digitalTreasureLevelDao.setLevelLocked(level.levelId, isPreviousLevelLocked)
+        database.digitalTreasureCampaignLevelDao().setLevelLocked(level.levelId, isPreviousLevelLocked)
     }
 }
 
@@ -398,8 +400,8 @@ suspend fun DigitalTreasureCampaignRepo.updateLocalUserTreasureState(
     // same treasure both write the same value. The count is not capped at the required number.
     for (treasure in undoneTreasures) {
         val newStateTreasure =
-            treasure.copy(numberTreasureCollected = treasure.numberTreasureCollected + 1)
-        database.digitalTreasureDao.upsert(newStateTreasure)
+            treasure.copy(treasure.treasureId, treasure.parentSetId, treasure.numberOfTreasuresUserCollected + 1, treasure.numberOfTreasureRequired)
+        database.digitalTreasureDao().upsert(newStateTreasure)
     }
 
     // Runs after all counts are written, so the completion checks see the new counts.

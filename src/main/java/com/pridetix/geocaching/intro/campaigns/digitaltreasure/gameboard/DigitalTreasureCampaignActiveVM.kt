@@ -8,8 +8,9 @@ import com.pridetix.geocaching.intro.campaigns.digitaltreasure.isCampaignEnded
 import com.pridetix.geocaching.intro.campaigns.digitaltreasure.isCampaignStarted
 import com.pridetix.geocaching.intro.campaigns.digitaltreasure.isReadOnly
 import com.pridetix.geocaching.intro.campaigns.digitaltreasure.DigitalTreasureCampaignRepo
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.findCampaignById
 import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureState
-import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.treasureState
+import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.state
 import com.pridetix.geocaching.intro.campaigns.digitaltreasure.gameboard.BannerState as CampaignBannerState
 import com.pridetix.geocaching.intro.campaigns.digitaltreasure.gameboard.ViewState as GameboardItemsState
 import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.toLevelRecords
@@ -56,7 +57,7 @@ class DigitalTreasureCampaignActiveVM(
         // Repository and date lookups run on the IO dispatcher. Each call launches a new
         // coroutine, so overlapping calls can write the states in any order.
         viewModelScope.launch(Dispatchers.IO) {
-            val campaign = digitalTreasureCampaignRepo.database.digitalTreasureCampaignDao().getCampaignById(campaignId)
+            val campaign = digitalTreasureCampaignRepo.findCampaignById(campaignId)
             if (campaign != null) {
                 val startDate = campaign.startDateUtc
                 val endDate = campaign.endDateUtc
@@ -152,7 +153,7 @@ class DigitalTreasureCampaignActiveVM(
                         )
                         // tally completed and total treasures for the current set
                         completedItemsForCurrentSet += level.entities.count {
-                            treasureState(it) == DigitalTreasureState.COMPLETE
+                            it.state == DigitalTreasureState.COMPLETE
                         }
                         totalItemsForCurrentSet += (level.entities.size)
                         // The level carrying a set entity closes its set. Its summary is added

@@ -3,6 +3,7 @@ package com.pridetix.geocaching.intro.campaigns.digitaltreasure.preview
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.pridetix.geocaching.intro.campaigns.digitaltreasure.DigitalTreasureCampaignRepo
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.findCampaignById
 import com.pridetix.geocaching.intro.campaigns.digitaltreasure.countdownMillis as getAvailableLevel
 import com.pridetix.geocaching.intro.campaigns.digitaltreasure.buildCampaignState as getLevelItems
 import com.pridetix.geocaching.intro.campaigns.digitaltreasure.isPreCampaignActive as isInPreviewPeriod
@@ -43,7 +44,7 @@ class DigitalTreasureCampaignPreviewVM (
   ) {
     viewModelScope.launch {
       // An unknown id ends the coroutine, leaving the gameboard and the banner at Loading.
-      val campaign = digitalTreasureCampaignRepo.database.digitalTreasureCampaignDao().getCampaignById(selectedCampaignId) ?: return@launch
+      val campaign = digitalTreasureCampaignRepo.findCampaignById(selectedCampaignId) ?: return@launch
 
       // The debug date replaces the current time for every date check below.
       val todayDate = if (useDebugPromoDate) {

@@ -3,10 +3,8 @@ package com.pridetix.geocaching.intro.database.campaign.digitaltreasure
 import com.pridetix.geocaching.intro.database.GeoDatabase
 import com.pridetix.geocaching.intro.models.MetaSouvenir
 
-/** COMPLETE once the user has collected the required number of the treasure (a surplus stays COMPLETE). */
-fun treasureState(treasure: DigitalTreasureEntity): DigitalTreasureState =
-    if (treasure.numberOfTreasuresUserCollected < treasure.numberOfTreasureRequired) DigitalTreasureState.IN_PROGRESS
-    else DigitalTreasureState.COMPLETE
+/** The treasure's [state], under the name the game board calls. */
+fun treasureState(treasure: DigitalTreasureEntity): DigitalTreasureState = treasure.state
 
 /**
  * A stored campaign level with the treasures of all its sets. [isComplete] when every treasure is complete;
@@ -28,7 +26,7 @@ suspend fun List<DigitalTreasureCampaignLevelEntity>.toLevelRecords(database: Ge
         CampaignLevelRecord(
             level,
             treasures,
-            treasures.all { treasureState(it) == DigitalTreasureState.COMPLETE },
+            treasures.all { it.state == DigitalTreasureState.COMPLETE },
             level.completionSouvenirId?.let { MetaSouvenir(level.levelId, it) }
         )
     }

@@ -8,7 +8,7 @@ import com.pridetix.geocaching.intro.database.GeoDatabase
  * A set with no treasures counts as complete, because all() is true on an empty list.
  */
 suspend fun DigitalTreasureCampaignSetEntity.isComplete(database: GeoDatabase) =
-    database.digitalTreasureImageDao
-        .getTreasuresForSet(setId).all {
+    database.digitalTreasureDao()
+        .findTreasuresBySetId(setId).all {
             it.state == DigitalTreasureState.COMPLETE
         }

@@ -15,9 +15,9 @@ fun GeoApplication.purgeAbandonedTreasures() = launch(Dispatchers.IO) {
     // before that go.
     val yesterday = System.currentTimeMillis() - ONE_DAY
 
-    GeoDatabase.instance.geocacheDigitalTreasureDao.deletePurgeableBefore(
-        purgeable = true,
-        expiredDate = yesterday
+    GeoDatabase.instance.geocacheDigitalTreasureDao().deletePurgeableBefore(
+        true,
+        yesterday
     )
 }
 
@@ -26,8 +26,8 @@ fun List<TreasureAndStatus>.writeToDB(geocacheRefCode: String) =
         val entities = this@writeToDB.map {
             GeocacheDigitalTreasureEntity(
                 geocacheRefCode,
-                it.treasure.numberOfTreasureRequired,
-                it.treasure.numberOfTreasuresUserCollected,
+                it.treasure.campaignId,
+                it.treasure.treasureId,
                 it.purgeable,
                 it.lastModified
             )
@@ -35,5 +35,5 @@ fun List<TreasureAndStatus>.writeToDB(geocacheRefCode: String) =
         Timber.d("Writing treasures: $entities to database.")
         // One insert call per entity, so a failure partway leaves earlier rows written; an empty
         // list writes nothing.
-        entities.forEach { GeoDatabase.instance.geocacheDigitalTreasureDao.insertGeocacheTreasure(it) }
+        entities.forEach { GeoDatabase.instance.geocacheDigitalTreasureDao().insertGeocacheTreasure(it) }
     }

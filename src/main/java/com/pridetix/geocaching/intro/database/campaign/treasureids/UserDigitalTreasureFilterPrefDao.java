@@ -15,4 +15,6 @@ public interface UserDigitalTreasureFilterPrefDao {
     Object update(List<UserDigitalTreasureFilterPref> digitalTreasureFilterPrefList, Continuation<? super Unit> continuation);
 
     Object getAll(Continuation<? super List<UserDigitalTreasureFilterPref>> continuation);
+
+    Object deleteById(int treasureId, Continuation<? super Unit> continuation);
 }

@@ -107,6 +107,27 @@ public final class UserDigitalTreasureFilterPrefDaoImpl implements UserDigitalTr
     }
 
     @Override
+    public Object deleteById(final int treasureId, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+
+            @Override
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt =
+                        database.compileStatement("DELETE FROM user_digital_treasure_filter_preferences WHERE treasureId = ?");
+                _stmt.bindLong(1, treasureId);
+                database.beginTransaction();
+                try {
+                    _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
     public Object update(final List<UserDigitalTreasureFilterPref> digitalTreasureFilterPrefList,
                          Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
