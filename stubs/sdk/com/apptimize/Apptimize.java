@@ -11,6 +11,7 @@ import java.util.Map;
 
 public final class Apptimize {
     static final Map<String, Object> userAttributes = new HashMap<>();
+    static final Map<String, ApptimizeTestInfo> testInfo = new HashMap<>();
 
     private Apptimize() {
     }
@@ -36,6 +37,12 @@ public final class Apptimize {
     }
 
     public static void runTest(String testName, ApptimizeTest test) {
+        testInfo.put(testName, new ApptimizeTestInfo(testName, "baseline"));
         test.baseline();
+    }
+
+    // The tests this process has run, by name, with the variant each is enrolled in.
+    public static Map<String, ApptimizeTestInfo> getTestInfo() {
+        return new HashMap<>(testInfo);
     }
 }

@@ -24,7 +24,7 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheApi
 import com.pridetix.geocaching.intro.network.api.geocaches.logs.GeocacheLogPostBody
 import com.pridetix.geocaching.intro.network.api.geocaches.logs.GeocacheLogsApi
-import com.pridetix.geocaching.intro.util.NetworkResult
+import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.createChildScope
 import com.pridetix.geocaching.intro.util.formatIsoUtc
 import kotlinx.coroutines.CoroutineScope
@@ -61,7 +61,7 @@ class AutoLogger : DialogFragment() {
 
    override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)
-      AppComponentHolder.component.inject(this)
+      AppComponentHolder.component.injectCallbackTarget(this)
    }
 
    override fun onCreateView(
@@ -154,9 +154,9 @@ class AutoLogger : DialogFragment() {
                // The position indexes Options.values(), so displayNames() must list the options in
                // the same order.
                selectedOption = Options.values()[position]
-               // This count comes from getRegionNames, which reads the stored prefs, while 270 and
-               // 117 count the default regions.
-               binding.logCachesButton.text = "Log ${getRegionNames(selectedOption, debugSharedPrefs).size} caches"
+               // This count comes from getRegionNames, which reads the stored prefs, not the default
+               // regions.
+               binding.logCachesButton.text = "Log ${selectedOption.getRegionNames(debugSharedPrefs).size} caches"
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -182,7 +182,7 @@ class AutoLogger : DialogFragment() {
    private suspend fun attemptToLogCachesAndUpdateUI(fragment: DialogFragment = this@AutoLogger) {
       // The spinner is disabled too, so selectedOption cannot change while a run reads it.
       setButtonsEnabled(false)
-      val regions = getRegionNames(selectedOption, debugSharedPrefs)
+      val regions = selectedOption.getRegionNames(debugSharedPrefs)
       val (failures, successes) = logABunchOfCaches(regions)
       // The run may outlive this dialog, so the binding is only touched while the fragment is
       // still added.
@@ -206,11 +206,11 @@ class AutoLogger : DialogFragment() {
 
       return GeocacheLogPostBody(
          text = "test",
-         dateLoggedUtcIso = dateLogged,
+         loggedDateUtc = dateLogged,
          guid = guidLogged,
-         type = 2,
-         isFavoritePoint = false,
-         null
+         logTypeId = 2,
+         favorited = false,
+         patchedDraftCode = null
       )
    }
 
@@ -225,8 +225,8 @@ class AutoLogger : DialogFragment() {
       binding.body.text = "Finished with $successes successful cache updates and $failures failures."
 
       when (selectedOption) {
-         Options.UNITED_STATES -> setWorkingCacheCodesList(debugSharedPrefs, resultList)
-         Options.EUROPE -> setWorkingCacheCodes(debugSharedPrefs, resultList)
+         Options.UNITED_STATES -> debugSharedPrefs.setWorkingCacheCodesList(resultList)
+         Options.EUROPE -> debugSharedPrefs.setWorkingCacheCodes(resultList)
       }
       setButtonsEnabled(true)
    }
@@ -238,16 +238,16 @@ class AutoLogger : DialogFragment() {
       withContext(Dispatchers.IO) {
          // Requests run in parallel batches of at most ten, and each batch is awaited before the
          // next starts. 25 regions give batches of 10, 10 and 5.
-         getDefaultRegions(selectedOption).chunked(10).forEachIndexed { index, codes ->
+         selectedOption.getDefaultRegions().chunked(10).forEachIndexed { index, codes ->
             codes.mapIndexed { i, code ->
-               progressFlow.value = (index * 10) + i to getDefaultRegions(selectedOption).lastIndex
+               progressFlow.value = (index * 10) + i to selectedOption.getDefaultRegions().lastIndex
                async {
                   geocacheApi.findFirstByVerbiageDebug(code)
                }
             }.awaitAll().forEach { result ->
                when (result) {
-                  is NetworkResult.Success -> successes++
-                  is NetworkResult.Failure -> failures++
+                  is ApiResult.Success -> successes++
+                  is ApiResult.Failure -> failures++
                }
             }
          }
@@ -273,8 +273,8 @@ class AutoLogger : DialogFragment() {
             }.awaitAll().forEach { result ->
 
                when (result) {
-                  is NetworkResult.Success -> successes++
-                  is NetworkResult.Failure -> failures++
+                  is ApiResult.Success -> successes++
+                  is ApiResult.Failure -> failures++
                }
             }
          }
@@ -282,7 +282,7 @@ class AutoLogger : DialogFragment() {
       return Pair(failures, successes)
    }
 
-   private fun getCacheCount() = getDefaultRegions(selectedOption).size
+   private fun getCacheCount() = selectedOption.getDefaultRegions().size
    private fun setupDebugText() {
       // The buttons are only enabled for the staging host. On any other host they stay hidden.
       if (apiEnvironment.host == "staging.api.service.example") {

@@ -48,9 +48,9 @@ import com.pridetix.geocaching.intro.ui.componentlibrary.drawButtonComponentPrev
 import com.pridetix.geocaching.intro.ui.componentlibrary.drawMultiThumbnailRow
 import com.pridetix.geocaching.intro.ui.componentlibrary.drawScaleRow
 import com.pridetix.geocaching.intro.ui.componentlibrary.drawTitleAndDescription
-import com.pridetix.geocaching.intro.ui.componentlibrary.previewModalComponent
+import com.pridetix.geocaching.intro.ui.componentlibrary.PreviewModalComponent
 import com.pridetix.geocaching.intro.ui.compose.BackTopBarWithTitle
-import com.pridetix.geocaching.intro.ui.compose.previewTextEntryScreen
+import com.pridetix.geocaching.intro.ui.compose.DrawTextEntryScreenPreview
 import com.pridetix.geocaching.intro.util.setUpActionBar
 import app.remoteconfig.RemoteConfigDebugPrefs
 import javax.inject.Inject
@@ -128,13 +128,13 @@ class ComponentPreviewFragment : BaseFragment() {
         Column {
             // This mirrors the BackHandler. From a preview it returns to the list, and from the
             // list it sends the press on to the activity dispatcher.
-            BackTopBarWithTitle(topBarText) {
+            BackTopBarWithTitle(topBarText, onBackClick = {
                 if (previewState.value != PreviewState.Buttons) {
                     previewState.value = PreviewState.Buttons
                 } else {
                     activity?.onBackPressedDispatcher?.onBackPressed()
                 }
-            }
+            })
             // The content fills whatever height is left below the top bar.
             val modifier = Modifier.weight(1f)
             // Switching previewState swaps the screen with an animation, and the list screen is
@@ -162,16 +162,16 @@ class ComponentPreviewFragment : BaseFragment() {
                     }
 
                     PreviewState.RowSamples -> DrawSampleComponentRows()
-                    PreviewState.InfoBanner -> drawDebugInfoBanner()
+                    PreviewState.InfoBanner -> DrawDebugInfoBanner()
                     PreviewState.EmptyState -> DrawFullScreenEmptyPreview()
                     PreviewState.BottomSheetUpsell -> BottomSheetUpsellPreview()
-                    PreviewState.ModalPreview -> previewModalComponent()
+                    PreviewState.ModalPreview -> PreviewModalComponent()
                     PreviewState.TabPreview -> DrawTabComponentPreview()
                     PreviewState.FooterPreview -> DrawListFooterComponentPreview()
                     PreviewState.ButtonComponents -> drawButtonComponentPreview()
                     PreviewState.IllustrationButtonPreview -> IllustrationButtonRowPreview()
                     PreviewState.ActionBanner -> ActionBannerPreview()
-                    PreviewState.TextEntryFieldPreview -> previewTextEntryScreen()
+                    PreviewState.TextEntryFieldPreview -> DrawTextEntryScreenPreview()
                 }
             }
         }
@@ -204,9 +204,8 @@ class ComponentPreviewFragment : BaseFragment() {
             } else {
                 ImageViewer(
                     images = images.value,
-                    initialPage = page.intValue,
-                    showCreditCount = false,
-                    onCloseViewer = onCloseViewer
+                    initialIndex = page.intValue,
+                    onBackPressed = onCloseViewer
                 )
             }
         }
@@ -298,7 +297,7 @@ class ComponentPreviewFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Injection has to follow super.onCreate and come before the first read of
         // previewViewModel, because its lazy factory reads the lateinit vmFactory.
-        AppInjector.getComponent().inject(this)
+        AppInjector.getComponent().injectComponentPreviewFragment(this)
     }
 
     /**

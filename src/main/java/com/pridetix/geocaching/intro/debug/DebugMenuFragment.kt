@@ -506,15 +506,13 @@ class DebugMenuFragment
             }
         }
 
-        // AutoLogger (debug/AutoLogger.kt) is kept out of the build: its Options enum and default
-        // region lists are declared nowhere. Until it comes in, this button has no listener.
-        // binding.souvenirStatesButton.setOnClickListener {
-        //     AutoLogger()
-        //         .show(
-        //             requireActivity().supportFragmentManager,
-        //             "autologger"
-        //         )
-        // }
+        binding.souvenirStatesButton.setOnClickListener {
+            AutoLogger()
+                .show(
+                    requireActivity().supportFragmentManager,
+                    "autologger"
+                )
+        }
 
         // The listener is a property defined below this method.
         binding.collectCoordinatesButton.setOnClickListener(collectCoordinatesListener)

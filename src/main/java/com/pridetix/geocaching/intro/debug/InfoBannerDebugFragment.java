@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 
 import com.pridetix.geocaching.intro.fragments.BaseFragment;
 
-import databinding.InfoBannerDebugBinding;
+import app.ui.binding.InfoBannerDebugBinding;
+import kotlin.Unit;
 
 /**
  * Debug screen whose whole content is a Compose view.
@@ -21,7 +22,10 @@ public final class InfoBannerDebugFragment extends BaseFragment {
       InfoBannerDebugBinding inflated = InfoBannerDebugBinding.inflate(inflater, container, false);
       this.binding = inflated;
 
-      inflated.composeView.setContent(ComposableSingletons$InfoBannerDebugFragmentKt.a.a());
+      inflated.composeView.setContent((composer, changed) -> {
+         InfoBannerDebugKt.DrawDebugInfoBanner(composer, 0);
+         return Unit.INSTANCE;
+      });
       return this.binding.getRoot();
    }
 }

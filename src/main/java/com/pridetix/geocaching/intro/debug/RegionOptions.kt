@@ -1,8 +1,8 @@
 package com.pridetix.geocaching.intro.debug
 
 import app.prefs.PrefsContextHolder
-import prefs.getWorkingCacheCodesEu
-import prefs.getWorkingCacheCodesUs
+import app.prefs.getWorkingCacheCodesEu
+import app.prefs.getWorkingCacheCodesUs
 
 /**
  * Gets the working cache codes stored in prefs for this option's region

@@ -1,14 +1,14 @@
 package com.pridetix.geocaching.intro.dev;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
 import com.pridetix.geocaching.intro.R;
 import com.pridetix.geocaching.intro.activities.Activity;
-import com.pridetix.geocaching.intro.injection.AppComponent;
+import com.pridetix.geocaching.intro.injection.ComponentHolder;
 
 /**
  * Developer screen that hosts the menu rows built by ApptimizeMenuBuilder.
@@ -19,7 +19,7 @@ public final class ApptimizeMenuActivity extends Activity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppComponent.getComponent().inject(this);
+        ComponentHolder.getComponent().inject(this);
 
         setContentView(R.layout.activity_apptimize_menu);
         ButterKnife.bind(this);

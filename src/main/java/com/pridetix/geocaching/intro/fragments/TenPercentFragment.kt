@@ -6,12 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.pridetix.geocaching.intro.databinding.FragmentTenPercentBinding
+import app.ui.binding.FragmentTenPercentBinding
 import com.pridetix.geocaching.intro.sharedprefs.TenPercentSharedPrefs
 import com.pridetix.geocaching.intro.sharedprefs.showEmptyFizzy
 import com.pridetix.geocaching.intro.sharedprefs.showFriendLogs
 
-class TenPercentFragment : androidx.fragment.app.Fragment(), TenPercentSharedPrefs {
+class TenPercentFragment : androidx.fragment.app.Fragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -22,7 +22,7 @@ class TenPercentFragment : androidx.fragment.app.Fragment(), TenPercentSharedPre
             inflater, container, false
         )
 
-        binding.apply {
+        with(tenPercentPrefs) { binding.apply {
             friendLogsSwitch.apply {
                 // The value is read before the listener is attached, so setting it does not write
                 // it back.
@@ -44,13 +44,16 @@ class TenPercentFragment : androidx.fragment.app.Fragment(), TenPercentSharedPre
                 emptyFizzySwitch.isChecked = false
                 TenPercentSharedPrefs.clearTenPercentPrefs(requireContext())
             }
-        }
+        } }
         return binding.root
     }
 
     /**
+     * The prefs on the fragment's context (a Fragment can't itself provide the prefs' context).
      * Lazy keeps the first context it gets, so it must only be read while the fragment is
      * attached; onCreateView is the first use.
      */
-    override val prefContext: Context by lazy { requireContext() }
+    private val tenPercentPrefs: TenPercentSharedPrefs by lazy {
+        object : TenPercentSharedPrefs { override val context: Context = requireContext() }
+    }
 }

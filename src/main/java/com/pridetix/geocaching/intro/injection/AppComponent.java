@@ -181,6 +181,15 @@ public interface AppComponent {
 
     void inject(RemoteConfigDebugFragment target);
 
+    /**
+     * Takes an AutoLogger, a debug class, despite the generic name.
+     */
+    void injectCallbackTarget(com.pridetix.geocaching.intro.debug.AutoLogger target);
+
+    void inject(com.pridetix.geocaching.intro.dev.ApptimizeMenuActivity target);
+
+    void injectComponentPreviewFragment(com.pridetix.geocaching.intro.debug.ComponentPreviewFragment target);
+
     void inject(SettingsFragment target);
     void inject(com.pridetix.geocaching.intro.more.MoreFragment target);
 

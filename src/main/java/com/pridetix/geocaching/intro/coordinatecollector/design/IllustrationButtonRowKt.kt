@@ -204,3 +204,50 @@ fun IllustrationSquareCard(
         }
     }
 }
+
+/**
+ * A square selectable card with an optional image above its title, in the colors of
+ * [IllustrationButtonRow]; disabled dims it.
+ */
+@Composable
+fun SquareIllustrationCard(
+    title: String,
+    painter: Painter?,
+    isSelected: Boolean,
+    isEnabled: Boolean,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    val borderColor = when {
+        !isEnabled -> AppTheme.colors.disabledBorder.asColor()
+        isSelected -> AppTheme.colors.selectedBorder.asColor()
+        else -> AppTheme.colors.unselectedBorder.asColor()
+    }
+    Surface(
+        shape = RoundedCornerShape(8.dp),
+        modifier = modifier
+            .size(128.dp)
+            .alpha(if (isEnabled) 1f else .4f)
+            .clip(RoundedCornerShape(8.dp))
+            .clickable(enabled = isEnabled, onClick = onClick),
+        color = if (isSelected) AppTheme.colors.selectedBackground.asColor() else AppTheme.colors.neutralBackground.asColor(),
+        border = BorderStroke(1.dp, borderColor)
+    ) {
+        Column(
+            modifier = Modifier.padding(12.dp),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            painter?.let {
+                Image(painter = it, contentDescription = null, modifier = Modifier.size(48.dp))
+                Spacer(modifier = Modifier.height(8.dp))
+            }
+            Text(
+                text = title,
+                style = AppTypography().bodyLargeBold,
+                textAlign = TextAlign.Center,
+                color = if (isEnabled) AppTheme.colors.primaryText.asColor() else AppTheme.colors.disabledText.asColor()
+            )
+        }
+    }
+}

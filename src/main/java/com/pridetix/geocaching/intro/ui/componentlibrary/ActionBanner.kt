@@ -16,9 +16,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextDecoration
@@ -26,9 +26,9 @@ import androidx.compose.ui.unit.dp
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.compose.AppTheme
 import com.pridetix.geocaching.intro.ui.compose.Style
-import com.pridetix.geocaching.intro.ui.compose.ThemedContent
 import com.pridetix.geocaching.intro.ui.compose.toColor
 import com.pridetix.geocaching.intro.util.ExpandableText
+import com.pridetix.geocaching.intro.util.ThemedContent
 
 @Composable
 fun ActionBanner(
@@ -58,7 +58,7 @@ fun ActionBanner(
     val headerText = state.headerRes?.let { stringResource(it) }
 
     // Determine main body text: note override takes precedence
-    val bodyText = state.note ?: state.bodyRes?.let { stringResource(it) }
+    val bodyText = state.noteText ?: state.bodyRes?.let { stringResource(it) }
 
     // Resolve actions
     val primary = primaryRes?.let { stringResource(it) }
@@ -104,12 +104,10 @@ fun ActionBannerInternal(
             ) {
                 // Header row
                 Row(verticalAlignment = Alignment.Top) {
-                    // contentColor goes through colorResource, so it must be a color resource id,
-                    // while containerColor is converted with toColor.
                     Icon(
                         painter = painterResource(state.iconRes),
                         contentDescription = "Info Icon",
-                        tint = colorResource(colors.contentColor)
+                        tint = colors.contentColor
                     )
 
                     Spacer(modifier = Modifier.width(12.dp))
@@ -156,12 +154,12 @@ fun ActionBannerInternal(
                             Text(
                                 text = it,
                                 textDecoration = TextDecoration.Underline,
-                                style = Style.link.copy(color = AppTheme.colors.primary.toColor())
+                                style = Style.body.copy(color = AppTheme.colors.primary.toColor())
                             )
                             Spacer(modifier = Modifier.width(2.dp))
-                            // openInBrowser controls this link icon; the button's trailing icon
-                            // follows buttonOpensBrowser instead.
-                            if (state.openInBrowser) {
+                            // primaryOpensInBrowser controls this link icon and the button's
+                            // trailing icon.
+                            if (state.primaryOpensInBrowser) {
                                 Icon(
                                     painter = painterResource(R.drawable.open_browser_small),
                                     contentDescription = stringResource(R.string.open_in_browser),
@@ -175,13 +173,13 @@ fun ActionBannerInternal(
                     // button still sits 16dp in from the link's slot.
                     Spacer(modifier = Modifier.width(16.dp))
                     secondaryAction?.let {
-                        Button(
-                            ButtonConfig(
-                                textRes = state.secondaryActionRes!!,
+                        ComponentButton(
+                            ComponentTextButton(
+                                label = state.secondaryActionRes!!,
                                 type = ButtonType.PillSecondary,
-                                trailingIcon = if (state.buttonOpensBrowser) R.drawable.open_browser_small else null,
-                                fullWidth = false,
-                                onClick = { onPrimaryClick() },
+                                iconRes = if (state.primaryOpensInBrowser) R.drawable.open_browser_small else null,
+                                fillMaxWidth = false,
+                                interaction = { onPrimaryClick() },
                             ),
                             modifier = Modifier.testTag("PrimaryButton"),
                         )
@@ -208,3 +206,6 @@ private fun resolveBannerColors(role: BannerColorRole): BannerColors {
         )
     }
 }
+
+/** The banner card's container color and the color of its icon. */
+private data class BannerColors(val containerColor: Color, val contentColor: Color)
