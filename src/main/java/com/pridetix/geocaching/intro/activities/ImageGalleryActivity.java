@@ -77,6 +77,13 @@ public class ImageGalleryActivity extends Activity {
     }
 
 
+    public static void startWithImages(Context context, String title, ArrayList<Image> images) {
+        Intent intent = new Intent(context, ImageGalleryActivity.class);
+        intent.putExtra(TITLE, title);
+        intent.putParcelableArrayListExtra(IMAGES, images);
+        context.startActivity(intent);
+    }
+
     /**
      * Pages hold 10 images, so page 2 asks for skip 20 and count 10.
      */

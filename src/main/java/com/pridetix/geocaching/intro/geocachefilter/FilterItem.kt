@@ -4,6 +4,7 @@ import com.pridetix.geocaching.intro.util.FlaggedValue
 import app.ui.binding.FilterBodyBinding
 import app.ui.binding.FilterTypesAdventureHolderBinding
 import app.ui.binding.LineSpacerBinding
+import models.TreasureFilter
 
 /**
  * Rows of the filter list; each row type nests the view holder that displays it.
@@ -46,6 +47,15 @@ sealed class FilterItem {
                 view.setTitle(title)
             }
         }
+    }
+
+    sealed class FilterAction {
+        data class Treasures(
+            val enabled: Boolean,
+            val showDefault: Boolean,
+            val selectedTreasure: Int,
+            val treasures: List<TreasureFilter>
+        ) : FilterAction()
     }
 
     companion object

@@ -12,6 +12,8 @@ import com.pridetix.geocaching.intro.FiltersNavGraphArgs
 import com.pridetix.geocaching.intro.analytics.firebase.AnalyticsRepo
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
 import com.pridetix.geocaching.intro.analytics.launchdarkly.isFlagEnabled
+import com.pridetix.geocaching.intro.database.GeoDatabase
+import com.pridetix.geocaching.intro.database.campaign.treasureids.UserDigitalTreasureFilterPref
 import com.pridetix.geocaching.intro.geocache.model.CacheType
 import com.pridetix.geocaching.intro.geocachefilter.GeocacheFilterItem.FilterSetting
 import com.pridetix.geocaching.intro.geocachefilter.GeocacheFilterItem.FilterSetting.AttributeFilter
@@ -34,6 +36,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import java.time.LocalDate
+import models.TreasureFilter
 
 class FilterViewModel(
     private val user: UserProfile,
@@ -349,6 +352,23 @@ class FilterViewModel(
                 CacheDownloader.downloadPending = true
 
                 analyticsRepo.logApplyFilters()
+            }
+        }
+    }
+
+    /** The treasures of campaign [campaignId] in the user's digital treasure filter. */
+    suspend fun loadTreasures(campaignId: Int): List<TreasureFilter> =
+        GeoDatabase.getInstance().userDigitalTreasureFilterPreferenceDao().getAll()
+            .filter { it.campaignId == campaignId }
+            .map { TreasureFilter(it.treasureId, it.campaignId, it.levelId, it.isApplied) }
+
+    /** Stores the treasures' selection in the digital treasure filter that searches apply. */
+    fun applyAction(action: FilterItem.FilterAction) {
+        when (action) {
+            is FilterItem.FilterAction.Treasures -> viewModelScope.launch {
+                GeoDatabase.getInstance().userDigitalTreasureFilterPreferenceDao().update(
+                    action.treasures.map { UserDigitalTreasureFilterPref(it.id, it.campaignId, it.level, it.selected) }
+                )
             }
         }
     }

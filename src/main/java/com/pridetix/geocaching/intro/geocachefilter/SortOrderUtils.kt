@@ -1,12 +1,12 @@
 package com.pridetix.geocaching.intro.geocachefilter
 
 /**
- * Distinct ranks group items by kind; AdventureItem2 highest, SelectAllItem lowest.
+ * Distinct ranks group items by kind; Adventure highest, SelectAllItem lowest.
  */
 val FilterItem.rankOf: Int
     get() = when (this) {
-        is FilterItem.AdventureItem2 -> 4
-        is FilterItem.PreferenceItem -> 3
+        is FilterItem.Adventure -> 4
+        is FilterItem.Preference -> 3
         FilterItem.FooterItem -> 2
         is FilterItem.SelectAllItem -> 1
     }

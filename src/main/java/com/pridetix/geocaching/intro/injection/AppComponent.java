@@ -156,6 +156,10 @@ public interface AppComponent {
 
     void inject(GeocacheWaypointsActivity target);
 
+    void inject(com.pridetix.geocaching.intro.fragments.dialogs.SpoilerDialogFragment target);
+
+    void inject(com.pridetix.geocaching.intro.geocachefilter.digitaltreasures.DigitalTreasureFilterDialogFragment target);
+
     /**
      * EditWaypointActivity and EditWaypointActivity2 are separate types, each with its own method.
      * One does not cover the other.

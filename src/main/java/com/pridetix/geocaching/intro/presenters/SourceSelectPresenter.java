@@ -18,8 +18,8 @@ public final class SourceSelectPresenter extends PhotoPresenter {
         this.skipChooser = skip;
     }
     @Override
-    public void clearImage() {
-        MapTypeSelectionView trackableView = showLoading();
+    public void clear() {
+        MapTypeSelectionView trackableView = getView();
         if(trackableView != null){
             trackableView.openUri(null);
         }
@@ -27,8 +27,8 @@ public final class SourceSelectPresenter extends PhotoPresenter {
 
     // Offers only the sources the view supports; a single one is picked directly.
     @Override
-    public void setView(MapTypeSelectionView trackableView) {
-        super.setView(trackableView);
+    public void attachView(MapTypeSelectionView trackableView) {
+        super.attachView(trackableView);
         if(!skipChooser) {
             List<PhotoSource> sources = CollectionsKt.listOf(PhotoSource.CAMERA, PhotoSource.GALLERY);
             List<PhotoSource> availableSources = new ArrayList<>();
@@ -49,14 +49,14 @@ public final class SourceSelectPresenter extends PhotoPresenter {
     }
 
     private void handleCameraSource(){
-        MapTypeSelectionView trackableView = showLoading();
+        MapTypeSelectionView trackableView = getView();
         if(trackableView != null && trackableView.hasMapTypes()){
-            trackableView = showLoading();
+            trackableView = getView();
             if(trackableView != null){
                 trackableView.showEmpty();
             }
         }else{
-            trackableView = showLoading();
+            trackableView = getView();
             if(trackableView != null) {
                 trackableView.showLoading();
             }
@@ -70,7 +70,7 @@ public final class SourceSelectPresenter extends PhotoPresenter {
                 handleCameraSource();
                 break;
             case GALLERY:
-                MapTypeSelectionView trackableView = showLoading();
+                MapTypeSelectionView trackableView = getView();
                 if(trackableView != null){
                     trackableView.refreshMapTypes();
                 }
@@ -79,16 +79,16 @@ public final class SourceSelectPresenter extends PhotoPresenter {
     }
 
     @Override
-    public void onImageSelected(Uri imageUri) {
-        MapTypeSelectionView trackableView = showLoading();
+    public void onPhotoSelected(Uri imageUri) {
+        MapTypeSelectionView trackableView = getView();
         if(trackableView != null) {
             trackableView.openUri(imageUri);
         }
     }
 
     @Override
-    public void onCameraReady(boolean isPortrait) {
-        MapTypeSelectionView trackableView = showLoading();
+    public void setPermissionGranted(boolean isPortrait) {
+        MapTypeSelectionView trackableView = getView();
         if(trackableView != null) {
             trackableView.showEmpty();
         }

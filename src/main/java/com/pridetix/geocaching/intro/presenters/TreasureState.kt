@@ -1,6 +1,6 @@
 package com.pridetix.geocaching.intro.presenters
 
-import com.pridetix.geocaching.intro.campaigns.digitaltreasure.DigitalTreasure
+import com.pridetix.geocaching.intro.network.api.campaigns.DigitalTreasure
 
 sealed class TreasureState {
     sealed class TreasureStatus : TreasureState() {

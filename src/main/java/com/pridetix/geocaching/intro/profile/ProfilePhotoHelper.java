@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 
-import com.pridetix.geocaching.intro.analytics.crashlytics.logging.CrashlyticsLogger;
+import com.pridetix.geocaching.intro.analytics.crashlytics.CrashlyticsLogger;
 import com.pridetix.geocaching.intro.types.ImageData;
 import com.pridetix.geocaching.intro.util.MiscUtils;
 
@@ -34,7 +34,7 @@ public class ProfilePhotoHelper {
             bitmap = MediaStore.Images.Media.getBitmap(this.context.getContentResolver(), imageUri);
         } catch (IOException e) {
             e.printStackTrace();
-            CrashlyticsLogger.INSTANCE.logThrowable(e);
+            CrashlyticsLogger.INSTANCE.recordException(e);
         }
         return bitmap;
     }
@@ -45,7 +45,7 @@ public class ProfilePhotoHelper {
     public String readImageData(Uri imageUri) {
         try {
             InputStream inputStream = this.context.getContentResolver().openInputStream(imageUri);
-            String imageData = ImageData.encodeStreamToBase64(inputStream);
+            String imageData = ImageData.encodeToBase64(inputStream);
             if (inputStream != null) {
                 inputStream.close();
             }
@@ -91,7 +91,7 @@ public class ProfilePhotoHelper {
                         return convertBitmapToUri2(bitmap, imageUri);
                 }
             } else {
-                CrashlyticsLogger.INSTANCE.logEventPair("ProfilePhotoHelper",
+                CrashlyticsLogger.INSTANCE.logDebug("ProfilePhotoHelper",
                         "rotateImageIfRequired() - generated bitmap was null.");
             }
         } catch (Exception e) {
@@ -113,7 +113,7 @@ public class ProfilePhotoHelper {
         image.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), image, "Title", null);
         if (path == null) {
-            CrashlyticsLogger.INSTANCE.logEventPair("ProfilePhotoHelper",
+            CrashlyticsLogger.INSTANCE.logDebug("ProfilePhotoHelper",
                     "convertBitmapToUri() - returned image path was null after attempting insert MediaStore image.");
             // insertImage returns null when the insert fails. The caller then keeps the Uri it
             // passed in.

@@ -1,6 +1,6 @@
 package com.pridetix.geocaching.intro.profile;
 
-import com.pridetix.geocaching.intro.network.api.profile.ProfileApiKt;
+import com.pridetix.geocaching.intro.network.api.profile.ProfileApi;
 import com.pridetix.geocaching.intro.network.api.profile.UserProfileResponse;
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure;
 import com.pridetix.geocaching.intro.util.ApiResult;
@@ -12,7 +12,7 @@ public final class UserProfileApiHelper {
      * The result is Object because, under the Kotlin coroutine calling convention, it can be a
      * suspension marker instead of the ApiResult. str is passed through as the GUID.
      */
-    public static final Object fetchUserProfile(ProfileApiService profileApiService, String str, Continuation<? super ApiResult<UserProfileResponse, ? extends NetworkFailure>> continuation) {
-        return ProfileApiKt.requestUserProfileByGuid(profileApiService, str, continuation);
+    public static final Object fetchUserProfile(ProfileApi profileApi, String str, Continuation<? super ApiResult<UserProfileResponse, ? extends NetworkFailure>> continuation) {
+        return profileApi.requestUserProfileByGuid(str, continuation);
     }
 }

@@ -1,11 +1,11 @@
 package com.pridetix.geocaching.intro.search
 
-import g.d.b.c.d_2
-import q.o.o_2
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent
+import rx.functions.Func1
 
-internal object NonEmptyTextFilter : o_2<d_2, Boolean> {
-    override fun call(textViewEvent: d_2): Boolean {
+internal object NonEmptyTextFilter : Func1<TextViewTextChangeEvent, Boolean> {
+    override fun call(textViewEvent: TextViewTextChangeEvent): Boolean {
         // Checks the untrimmed length, so text of only spaces still passes here.
-        return textViewEvent.a().text.length > 0
+        return textViewEvent.view().text.length > 0
     }
 }

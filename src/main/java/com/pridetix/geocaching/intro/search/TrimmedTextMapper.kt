@@ -1,11 +1,11 @@
 package com.pridetix.geocaching.intro.search
 
-import g.d.b.c.d_2
-import q.o.o_2
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent
+import rx.functions.Func1
 
-internal object TrimmedTextMapper : o_2<d_2, String> {
-    override fun call(textViewEvent: d_2): String {
+internal object TrimmedTextMapper : Func1<TextViewTextChangeEvent, String> {
+    override fun call(textViewEvent: TextViewTextChangeEvent): String {
         // Strips outer whitespace, so "  abc " becomes "abc".
-        return textViewEvent.a().text.toString().trim()
+        return textViewEvent.view().text.toString().trim()
     }
 }

@@ -7,6 +7,8 @@ import com.crashlytics.android.Crashlytics;
 import com.pridetix.geocaching.intro.util.GeocacheType;
 import com.pridetix.geocaching.intro.types.LegacyGeocache;
 
+import javax.inject.Inject;
+
 /**
  * Onboarding flags live in their own SharedPreferences file, named by NAME, under the same key
  * strings they had in UserPreferences. That way copied values keep their meaning. Every write uses
@@ -19,6 +21,7 @@ public class OnboardingStore {
 
     private final Context appContext;
 
+    @Inject
     public OnboardingStore(Context applicationContext) {
         // Holding the application context means a long-lived store never pins an Activity. The
         // migration runs on every construction and does nothing once VERSION is 2.

@@ -18,7 +18,7 @@ import java.util.HashMap
  * Shared empty result with no poster, a duration of -1 and no title. Every failure path returns
  * this same instance.
  */
-private val emptyMetaData = ComponentState2(null, -1, null)
+private val emptyMetaData = VideoMetaData(null, -1, null)
 
 fun getEmptyMetaData() = emptyMetaData
 
@@ -29,7 +29,7 @@ fun getEmptyMetaData() = emptyMetaData
 private suspend fun fetchMetaData(
     videoFilePath: String,
     url: String
-): ComponentState2 = withContext(Dispatchers.IO) {
+): VideoMetaData = withContext(Dispatchers.IO) {
     var inputStream: InputStream? = null
     var metadataRetriever: MediaMetadataRetriever? = null
 
@@ -51,10 +51,10 @@ private suspend fun fetchMetaData(
 
         val poster = BitmapFactory.decodeStream(responseStream)
 
-        ComponentState2(
-            poster = poster,
-            videoDuration = durationString?.toLong() ?: -1,
-            videoTitle = titleString,
+        VideoMetaData(
+            thumbnail = poster,
+            durationMillis = durationString?.toLong() ?: -1,
+            title = titleString,
         )
     } catch (e: Exception) {
         getEmptyMetaData()
@@ -78,8 +78,8 @@ internal suspend fun retrieveVideoMetaData(
     defaultPoster: Float = -1F,
     url: String,
     timeoutDuration: Long = 5000L
-): ComponentState2 {
-    if(!Util.isNetworkAvailable(context)) {
+): VideoMetaData {
+    if(!context.isNetworkAvailable()) {
         return emptyMetaData
     }
     return try {
@@ -90,7 +90,7 @@ internal suspend fun retrieveVideoMetaData(
             metaData
         }
         withTimeout(timeoutDuration) {
-            val result: ComponentState2 = mdTask.await()
+            val result: VideoMetaData = mdTask.await()
             result
         }
     } catch(timeout: TimeoutCancellationException) {

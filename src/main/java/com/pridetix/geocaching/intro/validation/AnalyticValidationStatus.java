@@ -5,9 +5,13 @@ public enum AnalyticValidationStatus {
     SAME_USER("App logged in, same username as email link"),
     DIFFERENT_USER("App logged in, different username than the email link");
 
-    /**
-     * The message is accepted but not stored, so it cannot be read back.
-     */
+    private final String label;
+
+    public final String getLabel() {
+        return label;
+    }
+
     private AnalyticValidationStatus(String message) {
+        this.label = message;
     }
 }

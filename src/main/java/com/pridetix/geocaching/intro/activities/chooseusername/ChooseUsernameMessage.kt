@@ -20,14 +20,14 @@ object ChooseUsernameMessage {
         Column {
             // Spans the full width with only a 16dp top gap, unlike the inset text below.
             DrawIllustration(
-                image = ImageLabelState.ImageLabel(R.drawable.login_map, null),
+                illustration = ImageLabelState.ImageLabel(R.drawable.login_map, null),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 16.dp)
             )
             // The 32dp start and end padding keeps the message narrower than the illustration.
             DrawDirectionText(
-                text = stringResource(R.string.choose_username_message).toDirectionText(),
+                directionText = stringResource(R.string.choose_username_message).toDirectionText(),
                 modifier = Modifier.padding(start = 32.dp, end = 32.dp)
             )
         }

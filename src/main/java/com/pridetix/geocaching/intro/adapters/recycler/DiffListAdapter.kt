@@ -8,7 +8,7 @@ import com.pridetix.geocaching.intro.util.replaceContents
  * and [DiffUtil]
  *
  */
-class DiffListAdapter<T>(private val items: MutableList<ItemListAdapter.Item<T>>  = mutableListOf()) :
+class DiffListAdapter<T>(private val items: MutableList<ItemListAdapter.Item<out T>>  = mutableListOf()) :
         ItemListAdapter(items) {
 
     /**

@@ -9,18 +9,21 @@ import androidx.appcompat.app.AlertDialog;
 import com.pridetix.geocaching.intro.GeoApplicationKt;
 import com.pridetix.geocaching.intro.R;
 import com.pridetix.geocaching.intro.activities.ImageGalleryActivity;
-import com.pridetix.geocaching.intro.storage.OnboardingPrefs;
+import com.pridetix.geocaching.intro.storage.OnboardingStore;
 import com.pridetix.geocaching.intro.types.Image;
 import com.pridetix.geocaching.intro.uicommon.GeocachingDialogFragment;
 
 import java.util.ArrayList;
+
+import javax.inject.Inject;
 
 public class SpoilerDialogFragment extends GeocachingDialogFragment {
 
     private static final String IMG_LIST_KEY = "com.pridetix.geocaching.intro.fragments.dialogs.SpoilerDialogFragment.IMAGES";
     private static final String TITLE_KEY = "com.pridetix.geocaching.intro.fragments.dialogs.SpoilerDialogFragment.TITLE";
 
-    OnboardingPrefs prefs;
+    @Inject
+    OnboardingStore prefs;
 
     /**
      * Images and title travel in the arguments bundle, so they are still there when the system

@@ -2,20 +2,20 @@ package com.pridetix.geocaching.intro.geocachefilter.digitaltreasures
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.FilterMenuHeaderBinding
+import app.ui.binding.FilterMenuHeaderBinding
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarkly
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
-import com.pridetix.geocaching.intro.geocachefilter.digitaltreasures.DigitalTreasureFilterItem.CampaignLevelHeader
+import com.pridetix.geocaching.intro.geocachefilter.digitaltreasures.TreasureItem.LevelHeader
 
 class CampaignLevelViewHolder(private val binding: FilterMenuHeaderBinding) :
     RecyclerView.ViewHolder(binding.root) {
     fun bind(
         context: Context,
-        campaignLevel: CampaignLevelHeader,
-        treasureFilterUpdater: DigitalTreasuresView
+        campaignLevel: LevelHeader,
+        treasureFilterUpdater: TreasureFilterListener
     ) {
-        binding.title.text = context.getString(campaignLevel.data.titleRes)
+        binding.title.text = context.getString(campaignLevel.level.title)
         // Read on every bind, so a flag change shows on the next rebind.
         val part2isEnabled = LaunchDarkly.getBooleanFlag(LaunchDarklyFlag.DISPLAY_WOW_CAMPAIGN_PART_2)
 
@@ -23,7 +23,7 @@ class CampaignLevelViewHolder(private val binding: FilterMenuHeaderBinding) :
             // Levels other than 5, 8 and 9, and levels 8 or 9 with the flag off, show the empty
             // string.
             var resId = R.string.empty_string
-            when (campaignLevel.data.level) {
+            when (campaignLevel.level.level) {
                 5 -> {
                     // Level 5 always gets instructions; only the text depends on the flag.
                     resId = if (part2isEnabled) {
@@ -45,17 +45,17 @@ class CampaignLevelViewHolder(private val binding: FilterMenuHeaderBinding) :
         }
 
         binding.selection.apply {
-            // isCompleted true means some treasure is unchecked, so the action offered is select
+            // showCheckBox true means some treasure is unchecked, so the action offered is select
             // all.
             text = context.getString(
-                if (campaignLevel.isCompleted) R.string.select_all else R.string.deselect_all
+                if (campaignLevel.showCheckBox) R.string.select_all else R.string.deselect_all
             )
-            // The click passes the flag captured at bind time. showWowLevel checks the whole level
+            // The click passes the flag captured at bind time. onLevelToggled checks the whole level
             // when it is true and unchecks it otherwise.
             setOnClickListener {
-                treasureFilterUpdater.showWowLevel(
-                    campaignLevel.isCompleted,
-                    campaignLevel.data
+                treasureFilterUpdater.onLevelToggled(
+                    campaignLevel.showCheckBox,
+                    campaignLevel.level
                 )
             }
         }

@@ -8,17 +8,17 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.navGraphViewModels
+import app.databinding.TreasureFilterDialogBinding
 import com.pridetix.geocaching.intro.AppComponentProvider
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.campaigns.WOWLevelStaticData
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.treasuredata.TreasureTypeMapper
 import com.pridetix.geocaching.intro.geocachefilter.FilterItem
 import com.pridetix.geocaching.intro.geocachefilter.FilterViewModel
 import com.pridetix.geocaching.intro.util.ImageUtils
-import com.pridetix.geocaching.intro.geocachefilter.digitaltreasures.DigitalTreasureFilterBinding
 import kotlinx.coroutines.launch
 import models.TreasureFilter
 import navargs.DigitalTreasureFilterDialogFragmentArgs
-import staticdata.WOWStaticDataRepository
 
 class DigitalTreasureFilterDialogFragment : DialogFragment(), TreasureFilterListener {
 
@@ -32,7 +32,7 @@ class DigitalTreasureFilterDialogFragment : DialogFragment(), TreasureFilterList
     private val viewModel: FilterViewModel by navGraphViewModels(R.id.filters_nav_graph)
 
     private val treasures = mutableListOf<TreasureItem>()
-    private lateinit var binding: DigitalTreasureFilterBinding
+    private lateinit var binding: TreasureFilterDialogBinding
 
     /**
      * This is lazy because requireContext() needs the fragment to be attached, which it is not at
@@ -107,7 +107,7 @@ class DigitalTreasureFilterDialogFragment : DialogFragment(), TreasureFilterList
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        binding = DigitalTreasureFilterBinding.inflate(inflater, container, false)
+        binding = TreasureFilterDialogBinding.inflate(inflater, container, false)
 
         // The list is a field that outlives the view, so it is cleared before refilling; otherwise
         // a recreated view would show every row twice. The load is cancelled with the fragment's
@@ -116,14 +116,16 @@ class DigitalTreasureFilterDialogFragment : DialogFragment(), TreasureFilterList
             treasures.clear()
             val list = viewModel.loadTreasures(args.id)
             treasures.addAll(list.groupTreasures())
+            updateApplyButton()
+            adapter.updateItems(treasures)
         }
 
-        binding.treasureList.adapter = adapter
-        binding.treasureList.itemAnimator = null
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.itemAnimator = null
         updateApplyButton()
         adapter.updateItems(treasures)
 
-        binding.applyButton.setOnClickListener { onApplyClicked() }
+        binding.okButton.setOnClickListener { onApplyClicked() }
         binding.closeButton.setOnClickListener { onCloseClicked(it) }
         return binding.root
     }
@@ -132,14 +134,14 @@ class DigitalTreasureFilterDialogFragment : DialogFragment(), TreasureFilterList
         return groupBy { it.level }.mapKeys { entry ->
             // The header shows its checkbox while any treasure of the level is unselected
             TreasureItem.LevelHeader(
-                WOWStaticDataRepository.levelData(entry.key),
+                TreasureTypeMapper.levelStaticDataFor(entry.key),
                 entry.value.any { !it.selected }
             )
         }.mapValues { entry ->
             entry.value.map {
                 TreasureItem.TreasureRow(
                     it,
-                    WOWStaticDataRepository.treasureData(it.id),
+                    TreasureTypeMapper.staticDataFor(it.id),
                     it.selected
                 )
             }
@@ -155,7 +157,7 @@ class DigitalTreasureFilterDialogFragment : DialogFragment(), TreasureFilterList
 
     private fun onApplyClicked() {
         val ids = treasures.filterIsInstance<TreasureItem.TreasureRow>()
-            .filter { it.selected }.map { it.level.id.toString() }
+            .filter { it.selected }.map { it.level.number.toString() }
 
         // Every row is sent, selected or not, so deselections are applied as well as selections.
         val updatedTreasures = treasures.filterIsInstance<TreasureItem.TreasureRow>()
@@ -173,7 +175,7 @@ class DigitalTreasureFilterDialogFragment : DialogFragment(), TreasureFilterList
     }
 
     private fun updateApplyButton() {
-        with(binding.applyButton) {
+        with(binding.okButton) {
             // The button's look and clickability follow whether any treasure row is selected.
             if (treasures.filterIsInstance<TreasureItem.TreasureRow>().any { it.selected }) {
                 isClickable = true

@@ -19,6 +19,6 @@ public final class ListViewCacheFilter {
     private static boolean isEligibleForList(LiteGeocacheEntity cache) {
         // A cache is listed only when it is published and not archived, so an archived cache stays
         // hidden even while still marked published.
-        return cache.getStatus().isPublished() && !cache.getStatus().isArchived();
+        return cache.getState().isPublished() && !cache.getState().isArchived();
     }
 }

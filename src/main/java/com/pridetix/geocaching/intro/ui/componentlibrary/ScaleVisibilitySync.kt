@@ -10,5 +10,5 @@ import androidx.compose.runtime.MutableState
 fun syncVisibility(scale: Animatable<Float, AnimationVector1D>, visible: MutableState<Boolean>) {
     // Exact comparison, so this writes false whenever any zoom remains, even while zoomOut is
     // still animating.
-    visible.writeBooleanState(scale.value == 1f)
+    visible.value = scale.value == 1f
 }

@@ -37,7 +37,7 @@ public final class UserDigitalTreasureFilterPrefDaoImpl implements UserDigitalTr
             public String createQuery() {
                 // OR IGNORE means that when a row conflicts, the stored row, including its
                 // isApplied, stays as it was. Use update to change an existing row.
-                return "INSERT OR IGNORE INTO `user_digital_treasure_filter_preferences` (`treasureId`,`campaignId`,`levelId`,`isApplied`) VALUES (?,?,?,?)";
+                return "INSERT OR IGNORE INTO `user_digital_treasure_filter_preferences` (`treasurePrefId`,`parentCampaignId`,`levelId`,`isApplied`) VALUES (?,?,?,?)";
             }
 
             @Override
@@ -56,10 +56,10 @@ public final class UserDigitalTreasureFilterPrefDaoImpl implements UserDigitalTr
 
             @Override
             public String createQuery() {
-                // Rows are matched only by campaignId and treasureId, so levelId is overwritten
+                // Rows are matched only by parentCampaignId and treasurePrefId, so levelId is overwritten
                 // rather than used to match. A pref with no matching row changes nothing and
                 // raises no error.
-                return "UPDATE OR ABORT `user_digital_treasure_filter_preferences` SET `treasureId` = ?,`campaignId` = ?,`levelId` = ?,`isApplied` = ? WHERE `campaignId` = ? AND `treasureId` = ?";
+                return "UPDATE OR ABORT `user_digital_treasure_filter_preferences` SET `treasurePrefId` = ?,`parentCampaignId` = ?,`levelId` = ?,`isApplied` = ? WHERE `parentCampaignId` = ? AND `treasurePrefId` = ?";
             }
 
             @Override
@@ -71,7 +71,7 @@ public final class UserDigitalTreasureFilterPrefDaoImpl implements UserDigitalTr
                 _tmp = value.isApplied() ? 1 : 0;
                 stmt.bindLong(4, (long)_tmp);
                 // Indexes 5 and 6 fill the WHERE clause, so their order must follow it:
-                // campaignId, then treasureId.
+                // parentCampaignId, then treasurePrefId.
                 stmt.bindLong(5, (long)value.getCampaignId());
                 stmt.bindLong(6, (long)value.getTreasureId());
             }
@@ -80,7 +80,7 @@ public final class UserDigitalTreasureFilterPrefDaoImpl implements UserDigitalTr
 
             @Override
             public String createQuery() {
-                return "UPDATE user_digital_treasure_filter_preferences SET isApplied = ? WHERE treasureId = ?";
+                return "UPDATE user_digital_treasure_filter_preferences SET isApplied = ? WHERE treasurePrefId = ?";
             }
         };
     }
@@ -141,8 +141,8 @@ public final class UserDigitalTreasureFilterPrefDaoImpl implements UserDigitalTr
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     // These calls throw if a column is missing, for example after a column rename.
-                    final int _cursorIndexOfTreasureId = CursorUtil.getColumnIndexOrThrow(_cursor, "treasureId");
-                    final int _cursorIndexOfCampaignId = CursorUtil.getColumnIndexOrThrow(_cursor, "campaignId");
+                    final int _cursorIndexOfTreasureId = CursorUtil.getColumnIndexOrThrow(_cursor, "treasurePrefId");
+                    final int _cursorIndexOfCampaignId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentCampaignId");
                     final int _cursorIndexOfLevelId = CursorUtil.getColumnIndexOrThrow(_cursor, "levelId");
                     final int _cursorIndexOfIsApplied = CursorUtil.getColumnIndexOrThrow(_cursor, "isApplied");
                     // An empty table yields an empty list, never null.
