@@ -88,7 +88,7 @@ private val SharedPreferences.useCampaignSiteDate
 
 private fun SharedPreferences.Editor.putWorkingCacheCodes(
         list: List<String>
-) = putString(KEY_WORKING_CACHE_CODES_US, list.joinToString(","))
+) = putString(KEY_WORKING_CACHE_CODES_EU, list.joinToString(","))
 
 private fun SharedPreferences.Editor.putWorkingCacheCodesList(
         list: List<String>
