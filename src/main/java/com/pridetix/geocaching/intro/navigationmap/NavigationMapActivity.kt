@@ -313,6 +313,8 @@ class NavigationMapActivity : Activity(), MapCameraListener {
             }
         }
 
+        lifecycleScope.launch { collectEnabledFlow(this@NavigationMapActivity) }
+
         supportFragmentManager.setFragmentResultListener(
             "MapTypeSelection.MAP_TYPE_CHANGE_RESULT",
             this
@@ -1049,6 +1051,8 @@ class NavigationMapActivity : Activity(), MapCameraListener {
     }
 
     companion object {
+        internal fun getViewModelFrom(activity: NavigationMapActivity) = activity.viewModel
+
         fun createIntent(
             context: Context,
             cacheCode: String,

@@ -60,6 +60,7 @@ import app.prefs.UserPrefs
 import app.remoteconfig.RemoteConfigDebugPrefs
 import app.state.CacheDownloader
 import app.state.ItemsStateHolder
+import geo.isCloseEnough
 
 @SuppressLint("MissingPermission")
 class NavigationViewModel(
@@ -156,6 +157,10 @@ class NavigationViewModel(
             location.first.toLatLng()
         )
     }
+
+    /** True while within the proximity distance with "vibrate close to a cache" on; repeats are dropped. */
+    fun vibrationEnabledFlow(): Flow<Boolean> =
+        proximityFlow.map { isCloseEnough(it) && userPrefs.showProximityAlert }.distinctUntilChanged()
 
 
     fun createLocationTracker(): MapLocationSource =

@@ -3,6 +3,7 @@ package com.pridetix.geocaching.intro.navigationmap
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
+import android.os.Vibrator
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.prefs.UserMapPrefs
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 // J9 navigate to a cache, the navigation map: the screen, opened as cache details opens it (the puzzle cache, before
 // arrival: no full data held), loads the cache from the stand-in into its view model (built by the app's Dagger graph).
@@ -91,6 +93,30 @@ class NavigationMapTest {
         assertEquals(5f, state.accuracy)
         // The distance boxes show it in the user's units (metric here, with "keep north up" off).
         assertTrue(vm.metricUnits)
+    }
+
+    // J9 with "vibrate close to a cache" on (the navigation settings): a fix within the proximity distance of the
+    // cache vibrates once; a fix farther away doesn't.
+    @Test
+    fun withTheSettingOnTheMapVibratesCloseToTheCache() {
+        UserPrefs(app).showProximityAlert = true
+        val vm = screensViewModel("GC1001")
+        val vibrator = shadowOf(app.getSystemService(Vibrator::class.java))
+        fix(vm, 47.6062, -122.3321) // about 600 m away
+        ShadowLooper.idleMainLooper()
+        assertEquals(0L, vibrator.milliseconds)
+        fix(vm, 47.60705, -122.34005) // a few metres from the cache
+        ShadowLooper.idleMainLooper()
+        assertEquals(500L, vibrator.milliseconds)
+    }
+
+    // A fix handed to the screen's LocationFlow as Play services' fused provider would hand it.
+    private fun fix(vm: NavigationViewModel, latitude: Double, longitude: Double) {
+        val fix = Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude; this.longitude = longitude; accuracy = 5f; time = System.currentTimeMillis()
+        }
+        (LocationFlow::class.java.getDeclaredField("callback").apply { isAccessible = true }.get(vm.locationFlow)
+            as LocationCallback).onLocationResult(LocationResult.create(listOf(fix)))
     }
 
     @Test

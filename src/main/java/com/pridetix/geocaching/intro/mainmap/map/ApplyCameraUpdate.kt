@@ -1,11 +1,11 @@
 package com.pridetix.geocaching.intro.mainmap.map
 
-import org.maplibre.android.maps.o_2
+import org.maplibre.android.maps.MapLibreMap
 
 /**
  * Suspends until the view model computes the update, then applies it to map.
  */
-private suspend fun MapLibreFragment.applyCameraUpdate(map: o_2) {
+internal suspend fun MapLibreFragment.applyCameraUpdate(map: MapLibreMap) {
     val update = mapViewModel.computeCameraUpdate()
-    map.E(update)
+    update?.let { map.moveCamera(it) }
 }

@@ -448,7 +448,7 @@ class MapLibreFragment : Fragment() {
             )
 
             lifecycleScope.launch {
-                sharedMapViewModel.restoreMapState(map)
+                applyCameraUpdate(map)
             }
         }
         val activity = requireActivity()
@@ -611,6 +611,9 @@ class MapLibreFragment : Fragment() {
             launchAndRepeatWithViewLifecycle(Lifecycle.State.RESUMED) {
                 sharedMapViewModel.selectedCacheFlow.collect { requireActivity().invalidateMenu() }
             }
+        }
+        launchAndRepeatWithViewLifecycle(Lifecycle.State.RESUMED) {
+            observeOnboardingLabels()
         }
         // The sender stores the new map type id under the same string as the request key, so the
         // key passed in is reused to read it. A missing entry reads as 0.
