@@ -125,7 +125,6 @@ class MainMapTest {
         val hub = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         hub.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.list_nav_graph
         idleUntil { ComposeSemantics.settle(); measureAndLayout(hub.window.decorView); "Harbor day" in texts(hub.window.decorView) }
-        UserMapPrefs(app).mapType = MapType.TRAILS
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         ComposeSemantics.clickText(hub.window.decorView, "Harbor day")
         val opened = generateSequence { shadowOf(hub).nextStartedActivity }
@@ -136,8 +135,9 @@ class MainMapTest {
         shadowOf(details).clickMenuItem(R.id.menu_item_map)
         idleUntil { shadowOf(details).peekNextStartedActivity() != null }
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
+        UserMapPrefs(app).mapType = MapType.TRAILS // chosen in the map settings
         shown(main).findNavController().navigate(R.id.mapDeciderFragment)
-        ShadowLooper.idleMainLooper()
+        idleUntil { shown(main) is MapLibreFragment }
         val trails = shown(main) as MapLibreFragment
         MapView::class.java.getDeclaredMethod("onSurfaceCreated").apply { isAccessible = true }
             .invoke(trails.requireView().findViewById<MapView>(R.id.mapView))
