@@ -144,6 +144,41 @@ class LogGeocacheActivityTest {
         assertEquals(finds, user.findCount)
     }
 
+    // The trackable picker (experimental trackable logging): from the log screen's trackables button the inventory's
+    // TB1002 is marked "Visit"; the log posted with it posts a visit of TB1002 at the cache.
+    @Test
+    fun aTrackableVisitPickedInThePickerIsPostedWithTheLog() {
+        val user = signInAna()
+        app.prefs.ExperimentalFeaturePrefs(GeoApplication.instance).setShowTrackableLogging(true)
+        val screen = openLogScreen(GeocacheLogTypeMetadata.FOUND_IT)
+        val root = screen.window.decorView
+        ComposeSemantics.type(root, "log_text", "Found it, the compass came along")
+        ComposeSemantics.click(root, "log_trackables")
+        ComposeSemantics.clickText(root, screen.getString(R.string.inventory))
+        fun shown() = measureAndLayout(root).let { ComposeSemantics.texts(root) }
+        idleUntil { ComposeSemantics.settle(); shown().contains("TB1002") }
+        ComposeSemantics.clickText(root, screen.getString(R.string.log_type_visit))
+        assertTrue(shown().contains(screen.getString(R.string.log_type_visiting)))
+        ComposeSemantics.click(root, "trackable_picker_close")
+        assertTrue(shown().contains(screen.getString(R.string.trackables) + " (1)"))
+        shadowOf(screen).clickMenuItem(R.id.menu_item_post)
+
+        onValidatedNetwork(GeoApplication.instance)
+        val logs = { get("/mobile/v1/trackables/TB1002/trackablelogs", user.token).getAsJsonArray("data") }
+        idleUntil { logs().size() == 1 }
+        val log = logs()[0].asJsonObject
+        assertEquals(com.pridetix.geocaching.intro.types.TrackableLogType.VISIT.id, log.getAsJsonObject("logType")["id"].asInt)
+        assertEquals("GC1003", log.getAsJsonObject("geocache")["gcCode"].asString)
+    }
+
+    // Compose measures changed content (the picker's new rows) when its view draws, which a Robolectric window never
+    // does: the Compose roots are measured and laid out before they are read, as Compose's own test rule does.
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun measureAndLayout(view: android.view.View) {
+        if (view is androidx.compose.ui.node.RootForTest) view.measureAndLayoutForTest()
+        if (view is android.view.ViewGroup) (0 until view.childCount).forEach { measureAndLayout(view.getChildAt(it)) }
+    }
+
     // A text of only blanks can't be posted: the post item is disabled.
     @Test
     fun aBlankTextCantBePosted() {
