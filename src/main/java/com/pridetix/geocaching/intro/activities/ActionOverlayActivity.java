@@ -19,20 +19,28 @@ import javax.inject.Inject;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.pridetix.geocaching.intro.GeoApplicationKt;
 import com.pridetix.geocaching.intro.R;
 import com.pridetix.geocaching.intro.analytics.Analytics;
-import com.pridetix.geocaching.intro.analytics.Analytics.AnalyticsParam;
-import com.pridetix.geocaching.intro.data.CacheRepository;
-import com.pridetix.geocaching.intro.data.MapPreferences;
-import com.pridetix.geocaching.intro.fragments.dialogs.NavigationPromptDialogFragment;
-import com.pridetix.geocaching.intro.injection.AppComponent;
-import com.pridetix.geocaching.intro.location.LocationProvider;
-import com.pridetix.geocaching.intro.location.LocationProvider.LocationListener;
-import com.pridetix.geocaching.intro.managers.AccountSession;
-import com.pridetix.geocaching.intro.managers.GeocacheRepository;
-import com.pridetix.geocaching.intro.managers.NavigationManager;
-import com.pridetix.geocaching.intro.types.Geocache;
-import com.pridetix.geocaching.intro.util.SimpleSubscriber;
+import com.pridetix.geocaching.intro.analytics.Analytics.TrackingProperty;
+import com.pridetix.geocaching.intro.fragments.dialogs.OnboardingDialogFragment;
+import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsActivity;
+import com.pridetix.geocaching.intro.location.LocationMonitor;
+import com.pridetix.geocaching.intro.location.LocationMonitor.ArrivalListener;
+import com.pridetix.geocaching.intro.model.GeocacheFetcher;
+import com.pridetix.geocaching.intro.model.LegacyGeocacheRepo;
+import com.pridetix.geocaching.intro.model.Navigator;
+import com.pridetix.geocaching.intro.model.UserProfile;
+import com.pridetix.geocaching.intro.rx.SimpleSubscriber;
+import com.pridetix.geocaching.intro.storage.OnboardingStore;
+import com.pridetix.geocaching.intro.types.GeocacheStub;
+import com.pridetix.geocaching.intro.types.LegacyGeocache;
+import com.pridetix.geocaching.intro.util.WaypointConverterKt;
+import com.squareup.otto.Bus;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Overlay of actions for one geocache, chosen by its type. Tapping an action or the surrounding
@@ -67,18 +75,18 @@ public class ActionOverlayActivity extends Activity implements View.OnClickListe
     /**
      * Created in onStart and unsubscribed in onStop, so each visible period gets a fresh holder.
      */
-    private f.j.b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
-    private Geocache geocache;
-    private LocationListener busListener;
+    private LegacyGeocache geocache;
+    private ArrivalListener busListener;
 
-    @Inject NavigationManager navigator;
-    @Inject com.e.c.b_2 bus;
-    @Inject LocationProvider locationBus;
-    @Inject AccountSession sessionManager;
-    @Inject MapPreferences navigationPrompt;
-    @Inject CacheRepository cacheRepository;
-    @Inject GeocacheRepository geocacheLoader;
+    @Inject Navigator navigator;
+    @Inject Bus bus;
+    @Inject LocationMonitor locationBus;
+    @Inject UserProfile sessionManager;
+    @Inject OnboardingStore navigationPrompt;
+    @Inject LegacyGeocacheRepo cacheRepository;
+    @Inject GeocacheFetcher geocacheLoader;
 
     /**
      * Opens the overlay with a fade in place of the default activity transition.
@@ -95,11 +103,11 @@ public class ActionOverlayActivity extends Activity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_action_overlay);
-        AppComponent.getInstance().inject(this);
+        GeoApplicationKt.getAppComponent().inject(this);
         ButterKnife.bind(this);
 
         // Built once here; onStart adds it to the location provider and onStop removes it.
-        busListener = LocationProvider.createListener(this, navigator);
+        busListener = LocationMonitor.Companion.createListener(this, navigator);
 
         // Tapping the frame closes the overlay with RESULT_CANCELED.
         frame.setOnClickListener(new View.OnClickListener() {
@@ -156,25 +164,25 @@ public class ActionOverlayActivity extends Activity implements View.OnClickListe
    */
   @Override protected void onStart() {
         super.onStart();
-        subscriptions = new f.j.b_2();
+        subscriptions = new CompositeSubscription();
 
         // keep a location subscription of our own while the overlay is shown
-        subscriptions.a(locationBus.getLocationUpdates().b(new SimpleSubscriber()));
+        subscriptions.add(locationBus.getLocationObservable().subscribe(new SimpleSubscriber()));
         // Paired with removeListener in onStop.
-        locationBus.addListener(busListener);
+        locationBus.setArrivalListener(busListener);
 
         // load geocache
-        subscriptions.a(
-            geocacheLoader.getGeocache(getIntent().getStringExtra(EXTRA_GEOCACHE_CODE))
-                .b(f.h.a_2.c())
-                .a(f.a.b.a_2.a())
-                .b(new SimpleSubscriber<Geocache>() {
+        subscriptions.add(
+            geocacheLoader.fetchLatest(getIntent().getStringExtra(EXTRA_GEOCACHE_CODE))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber<LegacyGeocache>() {
                     // The action list is built only once a geocache has been loaded.
-                    @Override public void onNext(Geocache geocache) {
+                    @Override public void onNext(LegacyGeocache geocache) {
                         setGeocache(geocache);
                     }
 
-                    public void setGeocache(Geocache geocache) {
+                    public void setGeocache(LegacyGeocache geocache) {
                         ActionOverlayActivity.this.geocache = geocache;
 
                         addActions();
@@ -188,13 +196,13 @@ public class ActionOverlayActivity extends Activity implements View.OnClickListe
         );
 
         //show navigation prompt for geocache type being navigated
-        if (geocache != null && navigationPrompt.shouldShowPrompt(sessionManager.getUserId(), geocache.getGeocacheType())) {
-            Analytics.trackGeocacheTypePrompt(geocache.getGeocacheType(), "Navigation", true);
+        if (geocache != null && navigationPrompt.shouldShowPrenavOnboarding(geocache.getGeocacheType())) {
+            Analytics.trackOnboardingDialogShown(geocache.getGeocacheType(), "Navigation", true);
 
-            showDialogFragment(NavigationPromptDialogFragment.newInstance(geocache.getGeocacheType()));
+            showDialog(OnboardingDialogFragment.newInstance(geocache.getGeocacheType()));
             // Records the prompt as shown for this type so shouldShowPrompt can decline it next
             // time.
-            navigationPrompt.setPromptShown(geocache.getGeocacheType());
+            navigationPrompt.addPrenavOnboardingFlags(geocache.getGeocacheType());
         }
     }
 
@@ -204,7 +212,7 @@ public class ActionOverlayActivity extends Activity implements View.OnClickListe
     @Override protected void onStop() {
         super.onStop();
         subscriptions.unsubscribe();
-        locationBus.removeListener(busListener);
+        locationBus.removeArrivalListener(busListener);
     }
 
     /**
@@ -213,7 +221,7 @@ public class ActionOverlayActivity extends Activity implements View.OnClickListe
      */
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == Request_LocationPermission && resultCode == RESULT_OK) {
-            navigator.navigateTo(geocache);
+            navigator.setGeocache(new GeocacheStub(geocache));
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -229,13 +237,13 @@ public class ActionOverlayActivity extends Activity implements View.OnClickListe
 
             case Action_ViewDescription:
                 // Reloads the geocache by code before opening its description page.
-                geocacheLoader.getGeocache(geocache.code)
-                    .b(new SimpleSubscriber<Geocache>() {
-                        @Override public void onNext(Geocache geocache) {
+                geocacheLoader.fetchLatest(geocache.code)
+                    .subscribe(new SimpleSubscriber<LegacyGeocache>() {
+                        @Override public void onNext(LegacyGeocache geocache) {
                             setGeocache(geocache);
                         }
 
-                        public void setGeocache(Geocache geocache) {
+                        public void setGeocache(LegacyGeocache geocache) {
                             // The page comes from the reloaded geocache, while the title and code
                             // come from the one loaded in onStart.
                             WebViewActivity.start(ActionOverlayActivity.this, WebViewActivity.getDescriptionPage(geocache),
@@ -245,35 +253,37 @@ public class ActionOverlayActivity extends Activity implements View.OnClickListe
                 break;
 
             case Action_ManageWaypoints:
-                Analytics.trackEvent("Cache Viewed",
-                    new AnalyticsParam("Source", "Map"),
-                    new AnalyticsParam("Subtype", "Overlay"));
-                startActivity(GeocacheDetailsActivity.createIntent(ActionOverlayActivity.this, geocache.code, 2));
+                Analytics.tagEvent("Cache Viewed",
+                    new TrackingProperty("Source", "Map"),
+                    new TrackingProperty("Subtype", "Overlay"));
+                startActivity(GeocacheDetailsActivity.Companion.createIntent(ActionOverlayActivity.this, geocache.code, "Map"));
                 break;
 
             case Action_StartNavigation:
                 // Without location access the user goes to the location prompt first; navigation
                 // follows in onActivityResult.
-                if (locationBus.hasLocationAccess()) {
-                    navigator.navigateTo(geocache);
+                if (locationBus.hasLocationPermission()) {
+                    navigator.setGeocache(new GeocacheStub(geocache));
                 } else {
-                    startActivityForResult(LocationPromptActivity.createIntent(this, true, true), Request_LocationPermission);
+                    startActivityForResult(LocationPromptActivity.Companion.createIntent(this, true, true), Request_LocationPermission);
                 }
                 // Tracked whether navigation starts now or after the prompt.
-                Analytics.trackEvent("Navigation Started", new AnalyticsParam("Source", "Action Overlay"));
+                Analytics.tagEvent("Navigation Started", new TrackingProperty("Source", "Action Overlay"));
                 break;
 
             case Action_EnterSolvedCoords:
                 // The editor is seeded with the geocache's current coordinates.
-                startActivity(EditWaypointActivity.createSolvedCoordinatesIntent(this, geocache, geocache.getCoordinates()));
+                startActivity(EditWaypointActivity.Companion.createIntent(this, geocache)
+                    .putExtra("EditWaypointActivity.EXTRA_WAYPOINT_EDIT",
+                        WaypointConverterKt.buildWaypoint(geocache.code, geocache.name, geocache.getLatLngOrDefault())));
                 break;
 
             case Action_StopNavigation:
-                navigator.stopNavigation();
+                navigator.clearGeocache();
                 break;
 
             case Action_NewWaypoint:
-                startActivity(EditWaypointActivity.createNewWaypointIntent(this, geocache));
+                startActivity(EditWaypointActivity.Companion.createIntent(this, geocache));
                 break;
         }
         // Every click closes the overlay, whatever id it carries.

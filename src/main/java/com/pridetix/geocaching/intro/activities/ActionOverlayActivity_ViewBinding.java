@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pridetix.geocaching.intro.R;
 
@@ -18,7 +19,17 @@ public class ActionOverlayActivity_ViewBinding<T extends ActionOverlayActivity> 
     this.target = target;
 
     // The quoted field name is only used in the error raised when the view is missing.
-    target.frame = butterknife.a.b_2.a(source, R.id.content_frame, "field 'frame'", ViewGroup.class);
-    target.holder = butterknife.a.b_2.a(source, R.id.holder, "field 'holder'", ViewGroup.class);
+    target.frame = Utils.findRequiredViewAsType(source, R.id.content_frame, "field 'frame'", ViewGroup.class);
+    target.holder = Utils.findRequiredViewAsType(source, R.id.holder, "field 'holder'", ViewGroup.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.frame = null;
+    target.holder = null;
   }
 }

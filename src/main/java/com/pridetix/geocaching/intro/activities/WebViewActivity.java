@@ -1,16 +1,42 @@
 package com.pridetix.geocaching.intro.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.ActionBar;
 
+import com.pridetix.geocaching.intro.types.LegacyGeocache;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 public class WebViewActivity extends Activity {
+    /**
+     * Shows the HTML page under the given title; the cache code is not shown.
+     */
+    public static void start(android.app.Activity activity, String html, String title, String code) {
+        activity.startActivity(new Intent(activity, WebViewActivity.class)
+            .putExtra("com.pridetix.geocaching.into.activities.WebViewActivity.HTML", html)
+            .putExtra("com.pridetix.geocaching.into.activities.WebViewActivity.TITLE", title));
+    }
+
+    /**
+     * The short description above the long one; a missing one is left out.
+     */
+    public static String getDescriptionPage(LegacyGeocache geocache) {
+        StringBuilder page = new StringBuilder();
+        if (geocache.shortDescription != null) {
+            page.append(geocache.shortDescription).append("<br/><br/>");
+        }
+        if (geocache.longDescription != null) {
+            page.append(geocache.longDescription);
+        }
+        return page.toString();
+    }
+
     /**
      * Reads the resource one byte at a time into memory and decodes it with the platform default
      * charset. After an IOException, it returns whatever bytes were read.

@@ -485,6 +485,7 @@ public interface AppComponent {
     void inject(MarketingCampaignDebugActivity target);
 
     void inject(GeocacheListDetailsActivity target);
+    void inject(com.pridetix.geocaching.intro.activities.ActionOverlayActivity target);
     void inject(ListHubFragment target);
     void inject(HideCacheFragment target);
     void inject(HideCoordinatesFragment target);

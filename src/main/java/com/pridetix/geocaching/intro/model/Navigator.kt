@@ -33,6 +33,11 @@ class Navigator(
                 }
             }
 
+    /**
+     * Posted coordinates are offered only while the navigated cache has no corrected ones.
+     */
+    fun canGoToPostedCoordinates(): Boolean = geocache?.correctedCoordinate == null
+
     fun clearGeocache() {
         geocache = null
         bus.post(GeocacheCleared())

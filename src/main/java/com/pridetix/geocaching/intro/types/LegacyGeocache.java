@@ -587,6 +587,10 @@ public class LegacyGeocache {
         return type;
     }
 
+    public GeocacheType getGeocacheType() {
+        return GeocacheType.fromId(this.cacheType.geocacheTypeId);
+    }
+
     /**
      * True if either list is non-null and non-empty. Null lists count as having none.
      */
