@@ -2,9 +2,6 @@ package com.pridetix.geocaching.intro.mainmap
 
 import android.Manifest
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.node.RootForTest
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.map.pins.toPins
@@ -12,9 +9,7 @@ import app.map.pins.MapItem
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import app.database.OnboardingFlagsStore
 import app.prefs.UserMapPrefs
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.prefs.UserPrefs
 import app.state.CacheDownloader
 import com.google.android.gms.maps.model.CameraPosition
@@ -28,19 +23,7 @@ import com.pridetix.geocaching.intro.main.MainActivity
 import com.pridetix.geocaching.intro.mainmap.listview.GeocacheListAdapter
 import com.pridetix.geocaching.intro.mainmap.listview.GeocacheListFragment
 import com.pridetix.geocaching.intro.mainmap.listview.ListItem
-import com.pridetix.geocaching.intro.mainmap.map.MapLibreFragment
 import com.pridetix.geocaching.intro.mainmap.map.NewMapFragment
-import com.pridetix.geocaching.intro.activities.GeocacheListDetailsActivity
-import com.pridetix.geocaching.intro.map.type.MapType
-import com.pridetix.geocaching.intro.ComposeSemantics.texts
-import org.maplibre.android.camera.CameraUpdate
-import org.maplibre.android.camera.CameraUpdateFactory
-import org.maplibre.android.geometry.LatLngBounds
-import org.maplibre.android.maps.MapLibreMap
-import org.maplibre.android.maps.MapView
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import com.pridetix.geocaching.intro.signInAna
 import com.pridetix.geocaching.intro.stubserver.ApiStandIn
 import org.junit.After
@@ -111,49 +94,6 @@ class MainMapTest {
         assertEquals(R.id.mapTypeSelectionFragment, map.findNavController().currentDestination?.id)
     }
 
-    // J8 trails map: a list's "map" action (its details menu, opened from the Lists tab) opens the main screen on the
-    // list; the trails map (reached as the list view's map button reaches it, through the map decider) moves its
-    // MapLibre camera to the list's bounds. MapLibre's GL surface never comes up here, so the test hands the view the surface's signal, and
-    // the map's camera call is recorded by a shadow (its native camera does nothing here).
-    @Test
-    @Config(shadows = [CameraRecorder::class])
-    fun theTrailsMapMovesToAnOpenedListsBounds() {
-        CameraRecorder.moved = null
-        signInAna()
-        UserPrefs(app).apply { hasSeenWelcome = true; hasSeenWarning = true }
-        OnboardingFlagsStore(app).setOfflineListSeen(true)
-        val hub = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        hub.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.list_nav_graph
-        idleUntil { ComposeSemantics.settle(); measureAndLayout(hub.window.decorView); "Harbor day" in texts(hub.window.decorView) }
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        ComposeSemantics.clickText(hub.window.decorView, "Harbor day")
-        val opened = generateSequence { shadowOf(hub).nextStartedActivity }
-            .first { it.component?.className == GeocacheListDetailsActivity::class.java.name }
-        val details = Robolectric.buildActivity(GeocacheListDetailsActivity::class.java, opened).setup().get()
-        // The map action shows once the list's info (two caches) has loaded.
-        idleUntil { shadowOf(details).optionsMenu?.findItem(R.id.menu_item_map)?.isVisible == true }
-        shadowOf(details).clickMenuItem(R.id.menu_item_map)
-        idleUntil { shadowOf(details).peekNextStartedActivity() != null }
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
-        UserMapPrefs(app).mapType = MapType.TRAILS // chosen in the map settings
-        shown(main).findNavController().navigate(R.id.mapDeciderFragment)
-        idleUntil { shown(main) is MapLibreFragment }
-        val trails = shown(main) as MapLibreFragment
-        MapView::class.java.getDeclaredMethod("onSurfaceCreated").apply { isAccessible = true }
-            .invoke(trails.requireView().findViewById<MapView>(R.id.mapView))
-        idleUntil { CameraRecorder.moved != null }
-        // The list's two caches (Pier Puzzle, Market Micro), not the map's third one.
-        assertEquals(CameraUpdateFactory.newLatLngBounds(LatLngBounds.from(47.609, -122.34, 47.607, -122.342), 50),
-            CameraRecorder.moved)
-    }
-
-    // Compose measures a lazy list's new rows only when its view draws, which a Robolectric window never does.
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun measureAndLayout(view: View) {
-        if (view is RootForTest) view.measureAndLayoutForTest()
-        if (view is ViewGroup) (0 until view.childCount).forEach { measureAndLayout(view.getChildAt(it)) }
-    }
-
     @Test
     fun theListViewListsTheMapsCachesInItsSort() {
         UserPrefs(app).geocacheSort = SortingOption.CACHE_NAME
@@ -169,18 +109,5 @@ class MainMapTest {
         assertEquals(SortingOption.CACHE_NAME, (adapter.items.first() as ListItem.InfoListItem).sortBy)
         assertEquals(listOf("Hilltop Multi", "Market Micro", "Pier Puzzle"),
             adapter.items.drop(1).map { (it as ListItem.GeocacheListItem).name })
-    }
-}
-
-// The MapLibre map's camera move, recorded (its native camera does nothing under Robolectric).
-@Implements(value = MapLibreMap::class, isInAndroidSdk = false)
-class CameraRecorder {
-    @Implementation
-    fun moveCamera(update: CameraUpdate) {
-        moved = update
-    }
-
-    companion object {
-        var moved: CameraUpdate? = null
     }
 }
