@@ -2,6 +2,9 @@ package com.pridetix.geocaching.intro.mainmap
 
 import android.Manifest
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.map.pins.toPins
@@ -9,7 +12,9 @@ import app.map.pins.MapItem
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import app.database.OnboardingFlagsStore
 import app.prefs.UserMapPrefs
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.prefs.UserPrefs
 import app.state.CacheDownloader
 import com.google.android.gms.maps.model.CameraPosition
@@ -23,8 +28,26 @@ import com.pridetix.geocaching.intro.main.MainActivity
 import com.pridetix.geocaching.intro.mainmap.listview.GeocacheListAdapter
 import com.pridetix.geocaching.intro.mainmap.listview.GeocacheListFragment
 import com.pridetix.geocaching.intro.mainmap.listview.ListItem
+import com.pridetix.geocaching.intro.mainmap.map.MapLibreFragment
 import com.pridetix.geocaching.intro.mainmap.map.NewMapFragment
+import com.pridetix.geocaching.intro.activities.GeocacheListDetailsActivity
+import com.pridetix.geocaching.intro.map.type.MapType
+import com.pridetix.geocaching.intro.ComposeSemantics.texts
+import org.maplibre.android.camera.CameraUpdate
+import org.maplibre.android.camera.CameraUpdateFactory
+import org.maplibre.android.geometry.LatLngBounds
+import org.maplibre.android.maps.MapLibreMap
+import org.maplibre.android.maps.MapView
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import com.pridetix.geocaching.intro.signInAna
+import com.pridetix.geocaching.intro.model.UserProfile
+import com.pridetix.geocaching.intro.network.api.profile.ProfileApi
+import com.pridetix.geocaching.intro.network.api.profile.UserLoginRequestBody
+import com.pridetix.geocaching.intro.network.geoClient
+import com.pridetix.geocaching.intro.util.ApiResult
+import kotlinx.coroutines.runBlocking
 import com.pridetix.geocaching.intro.stubserver.ApiStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -94,6 +117,57 @@ class MainMapTest {
         assertEquals(R.id.mapTypeSelectionFragment, map.findNavController().currentDestination?.id)
     }
 
+    // J8 trails map: a premium member who chose the trails map opens a list's "map" action (its details menu, opened
+    // from the Lists tab); the main screen opens on the list's map, its decider routing to the trails map, which moves its
+    // MapLibre camera to the list's bounds. MapLibre's GL surface never comes up here, so the test hands the view the surface's signal, and
+    // the map's camera call is recorded by a shadow (its native camera does nothing here).
+    @Test
+    @Config(shadows = [CameraRecorder::class])
+    fun theTrailsMapMovesToAnOpenedListsBounds() {
+        CameraRecorder.moved = null
+        signInCy()
+        UserPrefs(app).apply { hasSeenWelcome = true; hasSeenWarning = true }
+        OnboardingFlagsStore(app).setOfflineListSeen(true)
+        UserMapPrefs(app).mapType = MapType.TRAILS // chosen in the map settings
+        val hub = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        hub.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.list_nav_graph
+        idleUntil { ComposeSemantics.settle(); measureAndLayout(hub.window.decorView); "Favorites to revisit" in texts(hub.window.decorView) }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        ComposeSemantics.clickText(hub.window.decorView, "Favorites to revisit")
+        val opened = generateSequence { shadowOf(hub).nextStartedActivity }
+            .first { it.component?.className == GeocacheListDetailsActivity::class.java.name }
+        val details = Robolectric.buildActivity(GeocacheListDetailsActivity::class.java, opened).setup().get()
+        // The map action shows once the list's info (two caches) has loaded.
+        idleUntil { shadowOf(details).optionsMenu?.findItem(R.id.menu_item_map)?.isVisible == true }
+        shadowOf(details).clickMenuItem(R.id.menu_item_map)
+        idleUntil { shadowOf(details).peekNextStartedActivity() != null }
+        val screen = Robolectric.buildActivity(MainActivity::class.java, shadowOf(details).nextStartedActivity).setup()
+        val main = screen.get()
+        idleUntil { (shown(main) as? MapLibreFragment)?.view != null }
+        val trails = shown(main) as MapLibreFragment
+        MapView::class.java.getDeclaredMethod("onSurfaceCreated").apply { isAccessible = true }
+            .invoke(trails.requireView().findViewById<MapView>(R.id.mapView))
+        idleUntil { CameraRecorder.moved != null }
+        // The list's two caches (Market Micro in Seattle, Far Away Traditional in Denver).
+        assertEquals(CameraUpdateFactory.newLatLngBounds(LatLngBounds.from(47.609, -104.9903, 39.7392, -122.342), 50),
+            CameraRecorder.moved)
+        screen.pause().stop().destroy() // the map's animations and render thread end with it
+    }
+
+    // The stand-in's "cy" is a premium member (a basic member's map settings are cleared each time the profile is saved).
+    private fun signInCy() = runBlocking {
+        val response = (ProfileApi(geoClient).logUserIn(UserLoginRequestBody("cy", "fern-pass-3")) as ApiResult.Success).value
+        app.user.copyFrom(UserProfile.fromLoginResponse(response))
+        geoClient.setAccessToken(app.user.token)
+    }
+
+    // Compose measures a lazy list's new rows only when its view draws, which a Robolectric window never does.
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun measureAndLayout(view: View) {
+        if (view is RootForTest) view.measureAndLayoutForTest()
+        if (view is ViewGroup) (0 until view.childCount).forEach { measureAndLayout(view.getChildAt(it)) }
+    }
+
     @Test
     fun theListViewListsTheMapsCachesInItsSort() {
         UserPrefs(app).geocacheSort = SortingOption.CACHE_NAME
@@ -109,5 +183,18 @@ class MainMapTest {
         assertEquals(SortingOption.CACHE_NAME, (adapter.items.first() as ListItem.InfoListItem).sortBy)
         assertEquals(listOf("Hilltop Multi", "Market Micro", "Pier Puzzle"),
             adapter.items.drop(1).map { (it as ListItem.GeocacheListItem).name })
+    }
+}
+
+// The MapLibre map's camera move, recorded (its native camera does nothing under Robolectric).
+@Implements(value = MapLibreMap::class, isInAndroidSdk = false)
+class CameraRecorder {
+    @Implementation
+    fun moveCamera(update: CameraUpdate) {
+        moved = update
+    }
+
+    companion object {
+        var moved: CameraUpdate? = null
     }
 }

@@ -31,7 +31,6 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -99,11 +98,14 @@ class FriendsTest {
         // her row's menu (a bottom sheet in its own window): remove friend
         click(listOf(root), app.getString(R.string.friends_list_actions))
         click(windows(), app.getString(R.string.remove_friend))
-        idleUntil { ComposeSemantics.settle(); !shown(root).contains("cy") }
+        // The list is hidden at once while the removal runs in the background; the stand-in then has none left.
+        idleUntil { ComposeSemantics.settle(); !shown(root).contains("cy") && friendsLeft(appClient) == 0 }
         assertFalse(shown(root).contains("cy"))
-        val left = runBlocking { FriendsApi(appClient).loadFriendsFromNetwork(0, 10) }
-        assertTrue(left is ApiResult.Success && left.value.total == 0)
+        assertEquals(0, friendsLeft(appClient))
     }
+
+    private fun friendsLeft(client: GeoClient) =
+        (runBlocking { FriendsApi(client).loadFriendsFromNetwork(0, 10) } as? ApiResult.Success)?.value?.total
 
     private fun shown(root: View): List<String> {
         layout(root)
