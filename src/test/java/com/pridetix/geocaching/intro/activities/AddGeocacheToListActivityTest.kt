@@ -22,6 +22,7 @@ import com.pridetix.geocaching.intro.stubserver.ApiStandIn
 import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.views.ListInfoItemView
 import kotlinx.coroutines.runBlocking
+import rx.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -89,7 +90,7 @@ class AddGeocacheToListActivityTest {
         picker.listService.getListContents(listCode, 0, 100, "name", 0.0, 0.0).toBlocking().first().data.map { it.referenceCode }
 
     private fun inDatabase(picker: AddGeocacheToListActivity, listCode: String) =
-        picker.dbHelper.observeGeocaches(listCode, false, false).toBlocking().first().map { it.code }
+        picker.dbHelper.observeGeocaches(listCode, false, false).subscribeOn(Schedulers.io()).toBlocking().first().map { it.code }
 
     @Test
     fun aListTappedInThePickerGetsTheCache() {

@@ -25,6 +25,7 @@ import com.pridetix.geocaching.intro.services.ListDownloadService
 import com.pridetix.geocaching.intro.signInAna
 import com.pridetix.geocaching.intro.stubserver.ApiStandIn
 import com.welviro.api.list.type.ListInfo
+import rx.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -103,7 +104,7 @@ class ListHubTest {
         val db = GeoApplication.instance.databaseHelper
         idleUntil { db.observeListInfo("BM1001").toBlocking().first().status == ListInfo.DownloadStatus.OFFLINE }
         assertEquals(ListInfo.DownloadStatus.OFFLINE, db.observeListInfo("BM1001").toBlocking().first().status)
-        val stored = db.observeGeocaches("BM1001", true, false).toBlocking().first()
+        val stored = db.observeGeocaches("BM1001", true, false).subscribeOn(Schedulers.io()).toBlocking().first() // off the main thread, as the app reads it
         assertEquals(setOf("Pier Puzzle", "Market Micro"), stored.map { it.name }.toSet())
         assertTrue(stored.none { it.isLite })
     }

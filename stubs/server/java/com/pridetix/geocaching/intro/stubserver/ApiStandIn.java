@@ -914,7 +914,7 @@ public class ApiStandIn {
                     return;
                 }
                 list.getAsJsonArray("geocaches").add(code);
-                list.addProperty("lastUpdateUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString());
+                list.addProperty("lastUpdateUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME));
                 send(exchange, 200, null);
             } else if (parts.length == 6 && parts[5].equals("bulkaddgeocaches") && method.equals("PUT")) {
                 // Several caches added; each unknown one is a failure, the others successes.
@@ -932,14 +932,14 @@ public class ApiStandIn {
                         successes.add(outcome);
                     }
                 }
-                list.addProperty("lastUpdateUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString());
+                list.addProperty("lastUpdateUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME));
                 result.add("successes", successes);
                 result.add("failures", failures);
                 send(exchange, 200, result);
             } else if (parts.length == 7 && parts[5].equals("geocaches") && method.equals("DELETE")) {
                 JsonObject list = all.get(i).getAsJsonObject();
                 boolean removed = list.getAsJsonArray("geocaches").remove(new com.google.gson.JsonPrimitive(parts[6]));
-                if (removed) list.addProperty("lastUpdateUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString());
+                if (removed) list.addProperty("lastUpdateUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME));
                 send(exchange, removed ? 200 : 404, null);
             } else if (parts.length == 6 && parts[5].equals("download") && method.equals("GET")) {
                 // The list's caches for offline use (paged): each with its additional waypoints, logs, images, the caller's
@@ -1248,7 +1248,7 @@ public class ApiStandIn {
             request.add("requestor", requestUser(account));
             request.add("requested", requestUser(other));
             request.add("message", req.get("message"));
-            request.addProperty("requestDateUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString());
+            request.addProperty("requestDateUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME));
             requests.add(request);
             send(exchange, 200, null);
         } else if ((method.equals("DELETE") && parts.length == 5 && parts[3].equals("friendrequests")) || (method.equals("POST") && path.equals("/mobile/v1/friends"))) {
@@ -1265,7 +1265,7 @@ public class ApiStandIn {
             requests.remove(i);
             if (accept) {
                 String them = request.getAsJsonObject("requestor").get("referenceCode").getAsString();
-                String now = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString();
+                String now = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME);
                 for (String[] pair : new String[][] {{me, them}, {them, me}}) {
                     friendsOf(accountByCode(pair[0])).add(pair[1]);
                     friendDates(accountByCode(pair[0])).addProperty(pair[1], now);
@@ -1473,7 +1473,7 @@ public class ApiStandIn {
             for (String key : new String[]{"associatedAdditionalWaypoint", "description", "title", "coordinates", "isCorrectedCoordinate", "isUserCompleted"}) {
                 if (req.has(key)) waypoint.add(key, req.get(key));
             }
-            waypoint.addProperty("dateLastUpdatedUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString());
+            waypoint.addProperty("dateLastUpdatedUtc", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME));
             send(exchange, 200, waypoint);
         } else if (method.equals("GET")) {
             JsonArray own = new JsonArray();
@@ -1697,7 +1697,7 @@ public class ApiStandIn {
             JsonObject coordinate = req.deepCopy();
             int next = 1;
             for (JsonElement c : all) next = Math.max(next, c.getAsJsonObject().get("id").getAsInt() + 1);
-            String now = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString();
+            String now = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME);
             coordinate.addProperty("id", next);
             coordinate.add("accountId", account.getAsJsonObject("profile").get("id"));
             coordinate.addProperty("createdDateTimeUTC", now);
