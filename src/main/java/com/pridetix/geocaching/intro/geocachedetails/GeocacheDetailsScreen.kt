@@ -16,6 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import app.geocache.toLabel
+import app.icons.sizeLabel
 import app.map.pins.MapPin
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.types.LegacyGeocache
@@ -75,7 +76,7 @@ internal fun titleCard(geocache: LegacyGeocache, model: GeocacheDetailsViewModel
 internal fun difficultyTerrainSize(geocache: LegacyGeocache, onAction: (GeocacheDetailsAction) -> Unit) {
     CacheDetailsRow(
         title = "${stringResource(R.string.difficulty)} ${geocache.difficulty} · ${stringResource(R.string.terrain)} ${geocache.terrain}",
-        desc = "${stringResource(R.string.size)}: ${stringResource(geocache.getCacheSize().labelRes)}",
+        desc = "${stringResource(R.string.size)}: ${stringResource(geocache.getCacheSize().sizeLabel().labelRes)}",
         displayIcon = painterResource(R.drawable.cache_details_info),
         componentState = ComponentState.Default,
         onClick = { onAction(GeocacheDetailsAction.Dts(geocache)) }

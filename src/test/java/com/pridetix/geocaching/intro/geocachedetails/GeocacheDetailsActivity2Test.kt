@@ -78,7 +78,7 @@ class GeocacheDetailsActivity2Test {
         val root = details.window.decorView
         idleUntil { ComposeSemantics.settle(); "Pier Puzzle" in ComposeSemantics.texts(root) }
         val shown = ComposeSemantics.texts(root)
-        assertTrue(shown.toString(), shown.containsAll(listOf("Pier Puzzle", "Difficulty 2.0 · Terrain 1.5", "ana")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Pier Puzzle", "Difficulty 2.0 · Terrain 1.5", "Size: Cache size micro", "ana")))
 
         // Log: the log types offered for the cache, then the log screen for the one picked.
         ComposeSemantics.clickText(root, "Log")
