@@ -25,8 +25,10 @@ abstract class ObservableAdapter<T, S : BindingViewHolder<T>>(observable: rx.Obs
                         notifyDataSetChanged()
                     }
 
-                    // Keeps whatever list was last shown; the error only triggers a redraw.
+                    // Keeps whatever list was last shown; the error is recorded, logged and
+                    // triggers a redraw.
                     override fun onError(e: Throwable) {
+                        super.onError(e)
                         notifyDataSetChanged()
                     }
                 })
