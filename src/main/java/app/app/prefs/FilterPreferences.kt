@@ -139,7 +139,7 @@ class FilterPreferences(private val database: GeoDatabase, context: Context, pri
             val applyDifficulty = difficulty.values.isNotEmpty()
             val applyTerrain = terrain.values.isNotEmpty()
             val applyCacheSizes = cacheSizes.any { it.enabled } && !cacheSizes.all { it.enabled }
-            val applyMinFavPts = (minFavPoints != 0)
+            val applyMinFavPts = (minFavPoints ?: 0) != 0
 
             var applyEventDateSelection = eventDateSelection.endDate != null && eventDateSelection.startDate != null
 
@@ -174,7 +174,7 @@ class FilterPreferences(private val database: GeoDatabase, context: Context, pri
             sb.appendLine("Filter - Hide My Caches = $hideMyCaches")
             sb.appendLine("Filter - Show Empty Grids Only = $showEmptyFizzyOnly")
             sb.appendLine("Filter - Show Caches With Trackables Only = $showTrackablesOnly")
-            sb.append("Filter - Min favorite points = $minFavPoints")
+            sb.appendLine("Filter - Min favorite points = $minFavPoints")
             sb.appendLine("Filter - Event Date Selection = $eventDateSelection")
             sb.appendLine("Filter - Hide Past Events = $hidePastEvents")
 
