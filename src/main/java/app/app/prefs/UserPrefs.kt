@@ -705,7 +705,7 @@ private const val KEY_USE_METRIC = "com.pridetix.geocaching.intro.db.UserSetting
 private fun SharedPreferences.getUseMetric(): Boolean {
     // When unset, the default follows the device locale at read time, so it can change with the
     // locale until a value is stored.
-    return getBoolean(KEY_USE_METRIC, Locale.getDefault() == Locale.US)
+    return getBoolean(KEY_USE_METRIC, Locale.getDefault() != Locale.US)
 }
 private fun SharedPreferences.Editor.putUseMetric(useMetric: Boolean): SharedPreferences.Editor {
     return putBoolean(KEY_USE_METRIC, useMetric)
