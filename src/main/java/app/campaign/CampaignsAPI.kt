@@ -8,6 +8,7 @@ import app.oauth.ErrorBody
 import io.ktor.client.request.get
 import io.ktor.client.statement.HttpStatement
 import io.ktor.util.toByteArray
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.modules.SerializersModule
@@ -17,7 +18,6 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import kotlin.math.pow
 
 /**
  * Contextual registration lets getContextual find GetCampaignsResponse by class.
@@ -34,9 +34,9 @@ suspend fun CampaignsApi.getCampaignsFromServer(): GeoResult<GetCampaignsRespons
         val response = try {
             // Back off before every attempt after the first one
             if (i > 0) {
-                // Attempt i waits (500 * (i / 2 + 1))^i ms with integer division: i=1 gives 500
-                // ms, i=2 gives 1000^2 = 1,000,000 ms.
-                delay((500.0 * (i / 2 + 1)).pow(i).toLong())
+                // Attempt i waits 500 * (i / 2 + 1) ms with integer division: i=1 gives 500
+                // ms, i=2 gives 1000 ms.
+                delay((500.0 * (i / 2 + 1)).toLong())
             }
             val httpResponse: HttpStatement = client.httpClient.get {
                 apiUrl(path = "/mobile/v1/campaigns")
@@ -50,7 +50,7 @@ suspend fun CampaignsApi.getCampaignsFromServer(): GeoResult<GetCampaignsRespons
         } catch(ex: IOException) {
             when(ex) {
                 is SSLHandshakeException, is SSLException, is ConnectException -> {
-                    if (i == retryMaxCount) {
+                    if (i == retryMaxCount - 1) {
                         return GeoResult.Failure.RetryLimitExceeded
                     }
                 }
@@ -60,6 +60,8 @@ suspend fun CampaignsApi.getCampaignsFromServer(): GeoResult<GetCampaignsRespons
             }
             // SSL and connect failures fall through to another attempt instead of returning.
             continue
+        } catch (ex: CancellationException) {
+            throw ex
         } catch(ex: Throwable) {
             if (throwOnCriticalFailure) {
                 client.getCriticalFailure().report(ex)
@@ -130,6 +132,6 @@ suspend fun CampaignsApi.getCampaignsFromServer(): GeoResult<GetCampaignsRespons
             }
         }
     }
-    // Reached only when every attempt ended in an SSL or connection failure.
+    // Not reached in practice: the last SSL or connection failure returns inside the loop.
     return GeoResult.Failure.ServerError
 }
