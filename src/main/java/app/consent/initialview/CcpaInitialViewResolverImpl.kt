@@ -88,6 +88,6 @@ class CcpaInitialViewResolverImpl(
         val givenDate = DateTime(timestamp)
         val now = DateTime()
         val diffMillis = now.j() - givenDate.j()
-        return diffMillis > days
+        return diffMillis > days * 24L * 60 * 60 * 1000
     }
 }
