@@ -53,8 +53,8 @@ class GdprInitialViewResolverImpl(
     ): Boolean {
         val isGdprEnabled = gdprSettings?.a() ?: false
 
-        // Consent is required only when GDPR is enabled and a consent time is stored.
-        return isGdprEnabled && !hasNoStoredConsent
+        // Consent is required only when GDPR is enabled and no consent time is stored.
+        return isGdprEnabled && hasNoStoredConsent
     }
 
     override fun hasNoStoredConsent(): Boolean {
