@@ -55,7 +55,7 @@ class DebugInfoDialogFragment : BaseDialogFragment() {
                 val token: String? = tk.result
                 // only the beginning and the end of the token are shown
                 val start = token?.substring(0, 3)
-                val end = token?.substring(token.lastIndex - 3, token.lastIndex)
+                val end = token?.substring(token.lastIndex - 3)
 
                 fcmBtn.text = token?.let { buildSpannedString { append("FCM token ${start}...$end") } }
                 // A tap copies the full token, not the shortened label.
@@ -89,7 +89,7 @@ class DebugInfoDialogFragment : BaseDialogFragment() {
         // Only success is handled. On failure the button keeps its layout text.
         installations.id.addOnSuccessListener { tk ->
             val start = tk?.substring(0, 3)
-            val end = tk?.substring(tk.lastIndex - 3, tk.lastIndex)
+            val end = tk?.substring(tk.lastIndex - 3)
 
             inTok.text = tk?.let { buildSpannedString { append("InApp ID: ${start}...$end") } }
             inTok.setOnClickListener {
