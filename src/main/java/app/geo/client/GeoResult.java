@@ -33,9 +33,16 @@ public abstract class GeoResult<T, E> {
         }
 
         public static final class Default extends GeoResult.Failure {
+            private final Throwable cause;
+
+            public final Throwable getCause() {
+                return this.cause;
+            }
+
             public Default(Throwable cause) {
                 super((DefaultConstructorMarker)null);
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cause, "cause");
+                this.cause = cause;
             }
         }
 
