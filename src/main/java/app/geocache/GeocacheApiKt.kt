@@ -16,7 +16,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import kotlin.math.pow
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.modules.SerializersModule
@@ -41,7 +41,7 @@ suspend fun GeocacheApi.getRecommendedCache(
                 // retryAttempts / 2 is integer division, so the base stays 500 for the first retry
                 // and steps by 500 every two attempts. The first retry waits 500 ms.
                 val backOffTime: Double = 500.0 * (1.0 + (retryAttempts / 2))
-                delay(backOffTime.pow(retryAttempts).toLong())
+                delay(backOffTime.toLong())
             }
 
             val httpClient = geoClient.httpClient
@@ -76,12 +76,13 @@ suspend fun GeocacheApi.getRecommendedCache(
             // SocketTimeoutException and UnknownHostException are both IOExceptions, so they must
             // be matched before the IOException branch.
             when (failure) {
+                is CancellationException -> throw failure
                 is SocketTimeoutException -> return GeoResult.Failure.Timeout
                 is UnknownHostException -> return GeoResult.Failure.NoConnection
                 is IOException -> when (failure) {
                     is SSLHandshakeException, is SSLException, is ConnectException -> {
-                        if (retryAttempts == 3) return GeoResult.Failure.RetryLimitExceeded
                         retryAttempts++
+                        if (retryAttempts == 3) return GeoResult.Failure.RetryLimitExceeded
                     }
                     else -> return GeoResult.Failure.ServerError
                 }
@@ -183,7 +184,7 @@ suspend fun GeocacheApi.searchForGeocaches(
         runCatching {
             if (retryAttempts > 0) {
                 val backOffTime: Double = 500.0 * (1.0 + (retryAttempts / 2))
-                delay(backOffTime.pow(retryAttempts).toLong())
+                delay(backOffTime.toLong())
             }
 
             val httpClient = geoClient.httpClient
@@ -225,12 +226,13 @@ suspend fun GeocacheApi.searchForGeocaches(
             // The timeout and unknown-host cases are matched before the general IOException
             // branch, because both are subclasses of it.
             when (failure) {
+                is CancellationException -> throw failure
                 is SocketTimeoutException -> return GeoResult.Failure.Timeout
                 is UnknownHostException -> return GeoResult.Failure.NoConnection
                 is IOException -> when (failure) {
                     is SSLHandshakeException, is SSLException, is ConnectException -> {
-                        if (retryAttempts == 3) return GeoResult.Failure.RetryLimitExceeded
                         retryAttempts++
+                        if (retryAttempts == 3) return GeoResult.Failure.RetryLimitExceeded
                     }
                     else -> return GeoResult.Failure.ServerError
                 }
