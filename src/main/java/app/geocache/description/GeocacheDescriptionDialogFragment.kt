@@ -160,6 +160,8 @@ class GeocacheDescriptionDialogFragment : BaseDialogFragment(), GeocacheView {
         val translatedText = DescriptionWebViewFragment.newInstance()
         translatedFragment = translatedText
         originalFragment = standardText
+        showingTranslation = false
+        resetTranslateButton(v.findViewById(R.id.image_button_translate))
 
         translatedText.setDescriptions(shortDesc, longDesc, geocacheCode)
         standardText.buildText(shortDesc, longDesc)
@@ -234,7 +236,7 @@ class GeocacheDescriptionDialogFragment : BaseDialogFragment(), GeocacheView {
 
     private fun showOfflineState(v: View) {
         // Set up offline content for the compose view
-        v.findViewById<ComposeView>(R.id.offline_full_screen).setContent {
+        v.findViewById<ComposeView>(R.id.offline_full_screen).apply { setVisibility(View.VISIBLE) }.setContent {
             Box(
                 modifier = Modifier
                     .background(color = AppTheme.colors.neutral800.toColor())
