@@ -68,9 +68,9 @@ public final class HitPathTracker {
                     continue;
                 }
             }
-            // A skipped node still clears first, so later separators are no longer dropped by the
-            // leading check.
-            first = false;
+            // A skipped node leaves first set while nothing has been accepted, so later separators
+            // are still dropped by the leading check.
+            first = path.g();
         }
 
         // a trailing separator is removed
