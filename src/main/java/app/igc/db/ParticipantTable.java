@@ -133,12 +133,12 @@ public class ParticipantTable extends CursorHelper {
                 "IGC_Participant",
                 "ConversationId=?",
                 new String[]{conversationId});
-        // Account rows are removed even if the same account also takes part in other
-        // conversations. Those conversations then show an empty name and avatar for it.
+        // Account rows are removed only when the account takes part in no other
+        // conversation, so other conversations keep its name and avatar.
         for (Participant participant: participants) {
             database.delete(
                     "IGC_Account",
-                    "AccountId=?",
+                    "AccountId=? AND AccountId NOT IN (SELECT AccountId FROM IGC_Participant)",
                     new String[]{participant.accountId});
         }
     }
