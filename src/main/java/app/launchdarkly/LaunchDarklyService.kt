@@ -10,6 +10,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpHeaders
 import io.ktor.util.toByteArray
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.modules.SerialModule
@@ -20,7 +21,6 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import kotlin.math.pow
 
 /**
  * The getContextual lookups throw SerializationException when a type has no contextual serializer
@@ -53,7 +53,7 @@ public suspend fun LaunchDarklyApi.getFeatureFlags(
                 // Integer division keeps the base at 500 for delayFactor 1, so the first retry
                 // waits 500 ms.
                 val exponentialDelay = initialRetryBackoff * (delayFactor / 2 + 1)
-                delay(exponentialDelay.pow(delayFactor).toLong())
+                delay(exponentialDelay.toLong())
             }
 
             geoClient.httpClient.post<HttpStatement> {
@@ -70,6 +70,7 @@ public suspend fun LaunchDarklyApi.getFeatureFlags(
             // Only TLS and connection-refused failures are retried. Timeouts, unknown hosts and
             // other IO errors return at once.
             when (e) {
+                is CancellationException -> throw e
                 is SocketTimeoutException -> return GeoResult.Failure.Timeout
                 is UnknownHostException -> return GeoResult.Failure.NoConnection
 
