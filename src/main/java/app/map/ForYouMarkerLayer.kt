@@ -84,9 +84,8 @@ class ForYouMarkerLayer(
     override fun createMarkerOptions(item: LiteGeocacheData?): MarkerOptions? {
         return item?.let { geocache ->
             super.createMarkerOptions(geocache)?.apply {
-                // The marker position comes from the raw coordinates, while the pin data uses
-                // resolvePostedCoordinate.
-                position(geocache.liteGeocache.postedCoordinates.toLatLng())
+                // The marker position and the pin data both use resolvePostedCoordinate.
+                position(geocache.resolvePostedCoordinate.toLatLng())
                 anchor(0.5f, GeocacheConverter.alphaFor(false))
                 icon(createIcon(geocache, false))
                 // The title holds the reference code, and findItemByTitle depends on this.
