@@ -50,7 +50,7 @@ data class MapPin(
     }
 
     override fun hashCode(): Int {
-        var result = refCode.hashCode()
+        var result = 0
         result = 31 * result + location.hashCode()
         result = 31 * result + iconData.hashCode()
         result = 31 * result + favoriteItems.hashCode()
