@@ -129,12 +129,12 @@ fun stackPinBitmaps(
             ((canvas.width - pinBmp.width) / 2.0f),
             (canvas.height - pinBmp.height).toFloat(), null
         )
-        // The custom bitmap's top edge is 14px above the pin's top, so it is drawn over the upper
+        // The custom bitmap's bottom edge is 14px below the pin's top, so it is drawn over the upper
         // part of the pin. Drawing the pin first keeps the custom bitmap in front.
         canvas.drawBitmap(
             customBmp,
             ((canvas.width - customBmp.width) / 2.0f),
-            (canvas.height - pinBmp.height).toFloat() - 14, null
+            (canvas.height - pinBmp.height - customBmp.height).toFloat() + 14, null
         )
     } else {
         // The pin starts 10px above the custom bitmap's bottom edge, so the last 10 rows of the
@@ -581,7 +581,7 @@ fun GeocacheStub.fromGeocacheStub(userRefCode: String): MapPin {
         refCode = this.code,
         location = this.bestLatLng,
         favoriteItems = FavoriteItems(this.favoritePoints, false),
-        isMine = this.owner.refCode == this.code,
+        isMine = this.owner.refCode == userRefCode,
         iconData = this.icon(this.owner.refCode == userRefCode, false),
         isNonPhysical = this.type.isNonPhysical
     )
