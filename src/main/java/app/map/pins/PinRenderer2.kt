@@ -96,7 +96,7 @@ internal class PinRenderer2(
     fun addPins(mapPins: List<MapPin>, initiallySelected: String?) {
         mapPins.size
         pins.addAll(mapPins)
-        val markers = pinFactory.buildMarkerOptions(pins, initiallySelected)
+        val markers = pinFactory.buildMarkerOptions(mapPins, initiallySelected)
         markers.forEach { markerOptions ->
             val newMarker = map.addMarker(markerOptions)
             when (newMarker) {
