@@ -35,7 +35,6 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import kotlin.math.pow
 
 interface StatsService {
 
@@ -52,11 +51,11 @@ interface StatsService {
         val throwOnCriticalFailure = true
 
         for (attempt in 0 until 3 step 1) {
-            // Attempts run 0, 1, 2. The wait before a retry is (500 × (attempt / 2 + 1))^attempt
-            // ms, so attempt 1 waits 500 ms and attempt 2 waits 1000² = 1,000,000 ms.
+            // Attempts run 0, 1, 2. The wait before a retry is 500 × (attempt / 2 + 1) ms, so
+            // attempt 1 waits 500 ms and attempt 2 waits 1000 ms.
             val result = runCatching {
                 // Back off before every retry
-                if (attempt > 0) delay((500.0 * (attempt / 2 + 1)).pow(attempt.toDouble()).toLong())
+                if (attempt > 0) delay((500.0 * (attempt / 2 + 1)).toLong())
 
                 val statement = HttpStatement(
                     builder = HttpRequestBuilder().apply {
@@ -88,9 +87,9 @@ interface StatsService {
                     } else {
                         client.criticalFailure.also { it.withCause(e) }
                     }
-                    is SSLHandshakeException -> if (attempt == 3) return ConnectionError
-                    is SSLException -> if (attempt == 3) return ConnectionError
-                    is ConnectException -> if (attempt == 3) return ConnectionError
+                    is SSLHandshakeException -> if (attempt == 2) return ConnectionError
+                    is SSLException -> if (attempt == 2) return ConnectionError
+                    is ConnectException -> if (attempt == 2) return ConnectionError
                     else -> return ServerError
                 }
                 // Only SSL and connect failures reach here and try again. Every other outcome
@@ -140,7 +139,7 @@ interface StatsService {
                 }
             }
         }
-        // This is reached once all three attempts have ended in SSL or connect failures.
+        // Every attempt returns or retries, so this is not reached in practice.
         return ServerError
     }
 
