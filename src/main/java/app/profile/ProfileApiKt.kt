@@ -33,7 +33,6 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import kotlin.math.pow
 
 /**
  * Registers no serializers. The contextual lookups below go through
@@ -61,7 +60,7 @@ suspend fun ProfileApi.recoverUsername(
         if (retryCount >= maxRetries) return ServerError
         val result = runCatching {
             // back-off before each retry
-            if (retryCount > 0) delay((500.0 * (retryCount / 2 + 1)).pow(retryCount).toLong())
+            if (retryCount > 0) delay((500.0 * (retryCount / 2 + 1)).toLong())
             geoClient.httpClient.post<HttpStatement> {
                 headers.append("Consumer-Key", getGeoClient().currentBuildEnvironment.key)
                 body = "{}"
@@ -180,7 +179,7 @@ suspend fun ProfileApi.requestUserProfile(
         if (retryCount >= maxRetries) return ServerError
         val result = runCatching {
             // back-off before each retry
-            if (retryCount > 0) delay((500.0 * (retryCount / 2 + 1)).pow(retryCount).toLong())
+            if (retryCount > 0) delay((500.0 * (retryCount / 2 + 1)).toLong())
             geoClient.httpClient.get<HttpStatement> {
                 geoUrl(
                     path = "/mobile/v1/profile",
@@ -230,7 +229,7 @@ suspend fun ProfileApi.requestUserProfile(
     return when (responseStatusCodeVal) {
         in 200..207 -> {
             return if (responseString.isEmpty()) {
-                GeoResult.Success(EmptyResponse as UserProfileResponse)
+                ServerError
             } else {
 
                 // This runs outside runCatching, so a missing serializer or bad JSON throws to the
@@ -285,7 +284,7 @@ suspend fun ProfileApi.resendEmailValidation(
         if (retryCount >= maxRetries) return ServerError
         val result = runCatching {
             // back-off before each retry
-            if (retryCount > 0) delay((500.0 * (retryCount / 2 + 1)).pow(retryCount).toLong())
+            if (retryCount > 0) delay((500.0 * (retryCount / 2 + 1)).toLong())
             geoClient.httpClient.post<HttpStatement> {
                 geoUrl(path = "/mobile/v1/users/validationemails")
                 val requestClient = getGeoClient()
@@ -392,7 +391,7 @@ suspend fun ProfileApi.logUserIn(
         if (retryCount >= maxRetries) return ServerError
         val result = runCatching {
             // back-off before each retry
-            if (retryCount > 0) delay((500.0 * (retryCount / 2 + 1)).pow(retryCount).toLong())
+            if (retryCount > 0) delay((500.0 * (retryCount / 2 + 1)).toLong())
             geoClient.httpClient.post<HttpStatement> {
                 headers.append("Consumer-Key", getGeoClient().currentBuildEnvironment.key)
                 geoUrl(path = "/mobile/v1/_users/login")
@@ -445,7 +444,7 @@ suspend fun ProfileApi.logUserIn(
     return when (responseStatusCodeVal) {
         in 200..207 -> {
             return if (responseString.isEmpty()) {
-                GeoResult.Success(EmptyResponse as UserLoginResponse)
+                ServerError
             } else {
 
                 // This parse is outside runCatching and throws to the caller on a missing
@@ -498,7 +497,7 @@ suspend fun ProfileApi.recoverUserPassword(
         if (retryCount >= maxRetries) return ServerError
         val result = runCatching {
             // back-off before each retry
-            if (retryCount > 0) delay((500.0 * (retryCount / 2 + 1)).pow(retryCount).toLong())
+            if (retryCount > 0) delay((500.0 * (retryCount / 2 + 1)).toLong())
             geoClient.httpClient.get<HttpStatement> {
                 headers.append("Consumer-Key", getGeoClient().currentBuildEnvironment.key)
                 geoUrl(path = "/mobile/v1/_users/$userName/password")
