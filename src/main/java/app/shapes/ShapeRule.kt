@@ -114,8 +114,8 @@ fun interface ShapeRule : ModuleRule<Boolean> {
                     // bottom. A point in the band between top and bottom on either axis falls
                     // through to ModuleShape.Default.
                     tl && x < top && y < top -> top to top
-                    tr && x < top && y > bottom -> top to bottom
-                    bl && x > bottom && y < top -> bottom to top
+                    tr && x > bottom && y < top -> bottom to top
+                    bl && x < top && y > bottom -> top to bottom
                     br && x > bottom && y > bottom -> bottom to bottom
                     else -> return ModuleShape.Default.shouldFill(x, y, matrixWidth, quietzone, neighbors)
                 }
