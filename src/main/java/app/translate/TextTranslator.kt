@@ -9,23 +9,25 @@ import com.google.mlkit.nl.translate.TranslatorOptions
 import java.util.Locale
 
 /**
- * Holds at most one language identifier and one translator at a time. close releases both, and
- * calling it again is harmless.
+ * Holds at most one language identifier at a time, and every translator made since the last
+ * close, as translations may run side by side. close releases them all, and calling it again is
+ * harmless.
  */
 class TextTranslator {
     private var languageIdentifier: LanguageIdentifier? = null
-    private var translator: Translator? = null
+    private val translators = mutableListOf<Translator>()
 
     fun close() {
         languageIdentifier?.close()
         languageIdentifier = null
 
-        translator?.close()
-        translator = null
+        translators.forEach { it.close() }
+        translators.clear()
     }
 
     fun identifyLanguage(text: String, onSuccess: (String) -> Unit, onFailure: (Exception) -> Unit) {
         // A fresh client is created on each call and kept in the field so close can release it.
+        languageIdentifier?.close()
         languageIdentifier = LanguageIdentification.getClient()
         val task = languageIdentifier!!.identifyLanguage(text)
         task.addOnSuccessListener { languageCode ->
@@ -81,7 +83,7 @@ class TextTranslator {
             .build()
 
         val client = Translation.getClient(options)
-        translator = client
+        translators.add(client)
 
         // Translation runs only once the model is available. A download failure reaches onFailure,
         // and translate is then never called.
