@@ -46,7 +46,11 @@ public final class DebugJwtFragmentBinding implements ViewBinding {
   @NonNull
   public static DebugJwtFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    return bind(inflater.inflate(R.layout.debug_jwt_fragment, parent, attachToParent));
+    View root = inflater.inflate(R.layout.debug_jwt_fragment, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull
