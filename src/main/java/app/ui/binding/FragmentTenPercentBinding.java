@@ -46,7 +46,11 @@ public final class FragmentTenPercentBinding implements ViewBinding {
   @NonNull
   public static FragmentTenPercentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    return bind(inflater.inflate(R.layout.fragment_ten_percent, parent, attachToParent));
+    View root = inflater.inflate(R.layout.fragment_ten_percent, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull
