@@ -31,6 +31,10 @@ public final class InfoBannerDebugBinding implements ViewBinding {
   @NonNull
   public static InfoBannerDebugBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    return new InfoBannerDebugBinding((ComposeView) inflater.inflate(R.layout.info_banner_debug, parent, attachToParent));
+    View root = inflater.inflate(R.layout.info_banner_debug, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
+    return new InfoBannerDebugBinding((ComposeView) root);
   }
 }
