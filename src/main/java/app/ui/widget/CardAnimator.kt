@@ -86,8 +86,7 @@ object CardAnimator {
                 animator.interpolator = AccelerateInterpolator()
                 // Durations shrink with position, for example 350 then 250 ms, so the first card
                 // ends last.
-                animator.duration = 350L - i * 100L
-                animator.start()
+                animator.duration = (350L - i * 100L).coerceAtLeast(0L)
                 // The listener sits on the first card only, so doOnEnd runs only when that card is
                 // visible.
                 if (i == 0) {
@@ -106,6 +105,7 @@ object CardAnimator {
                         }
                     })
                 }
+                animator.start()
             }
         }
     }
