@@ -17,7 +17,7 @@ fun Waypoint.copyWithId(id: Int): Waypoint {
         setLatitude(this@copyWithId.latitude)
         setLongitude(this@copyWithId.longitude)
         setUtcEnteredDate(this@copyWithId.utcEnteredDate)
-        setCorrectedCoordinate(this@copyWithId.isPlaceholderType)
+        setCorrectedCoordinate(this@copyWithId.isCorrected)
         setPartiallyHidden(this@copyWithId.isPartiallyHidden)
         setUserCompleted(this@copyWithId.isUserCompleted)
     }.build()
