@@ -82,7 +82,7 @@ object ErrorReportManager {
             // Reports are acted on only when the request had no error and the response has success
             // set to true.
             if (it.g() == null && it.h().getBoolean("success")) {
-              for (report in validReports) {
+              for (report in validReports.take(MAX_REPORT_COUNT)) {
                 report.a()
               }
             }
