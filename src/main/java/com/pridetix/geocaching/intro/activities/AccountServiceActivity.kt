@@ -55,11 +55,11 @@ abstract class AccountServiceActivity<Input, Output> : PresenterActivity<Account
     protected fun setupDisclaimer(text: TextView) {
         ActivityHelper.linkTextClicks(this, text,
             {
-                presenter.cancel()
+                goToTermsOfService()
             },
 
             {
-                presenter.hideProgress()
+                goToPrivacyPolicy()
             }
         )
     }
