@@ -44,7 +44,7 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Overlay of actions for one geocache, chosen by its type. Tapping an action or the surrounding
- * frame always finishes the overlay.
+ * frame finishes the overlay, except while start navigation waits for the location prompt.
  */
 public class ActionOverlayActivity extends Activity implements View.OnClickListener {
 
@@ -185,7 +185,18 @@ public class ActionOverlayActivity extends Activity implements View.OnClickListe
                     public void setGeocache(LegacyGeocache geocache) {
                         ActionOverlayActivity.this.geocache = geocache;
 
+                        holder.removeAllViews();
                         addActions();
+
+                        //show navigation prompt for geocache type being navigated
+                        if (geocache != null && navigationPrompt.shouldShowPrenavOnboarding(geocache.getGeocacheType())) {
+                            Analytics.trackOnboardingDialogShown(geocache.getGeocacheType(), "Navigation", true);
+
+                            showDialog(OnboardingDialogFragment.newInstance(geocache.getGeocacheType()));
+                            // Records the prompt as shown for this type so shouldShowPrompt can decline it next
+                            // time.
+                            navigationPrompt.addPrenavOnboardingFlags(geocache.getGeocacheType());
+                        }
                     }
 
                     // If loading fails the overlay closes without showing any actions.
@@ -194,16 +205,6 @@ public class ActionOverlayActivity extends Activity implements View.OnClickListe
                     }
                 })
         );
-
-        //show navigation prompt for geocache type being navigated
-        if (geocache != null && navigationPrompt.shouldShowPrenavOnboarding(geocache.getGeocacheType())) {
-            Analytics.trackOnboardingDialogShown(geocache.getGeocacheType(), "Navigation", true);
-
-            showDialog(OnboardingDialogFragment.newInstance(geocache.getGeocacheType()));
-            // Records the prompt as shown for this type so shouldShowPrompt can decline it next
-            // time.
-            navigationPrompt.addPrenavOnboardingFlags(geocache.getGeocacheType());
-        }
     }
 
     /**
@@ -222,6 +223,7 @@ public class ActionOverlayActivity extends Activity implements View.OnClickListe
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == Request_LocationPermission && resultCode == RESULT_OK) {
             navigator.setGeocache(new GeocacheStub(geocache));
+            finish();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -262,13 +264,14 @@ public class ActionOverlayActivity extends Activity implements View.OnClickListe
             case Action_StartNavigation:
                 // Without location access the user goes to the location prompt first; navigation
                 // follows in onActivityResult.
+                // Tracked whether navigation starts now or after the prompt.
+                Analytics.tagEvent("Navigation Started", new TrackingProperty("Source", "Action Overlay"));
                 if (locationBus.hasLocationPermission()) {
                     navigator.setGeocache(new GeocacheStub(geocache));
                 } else {
                     startActivityForResult(LocationPromptActivity.Companion.createIntent(this, true, true), Request_LocationPermission);
+                    return;
                 }
-                // Tracked whether navigation starts now or after the prompt.
-                Analytics.tagEvent("Navigation Started", new TrackingProperty("Source", "Action Overlay"));
                 break;
 
             case Action_EnterSolvedCoords:
@@ -286,7 +289,7 @@ public class ActionOverlayActivity extends Activity implements View.OnClickListe
                 startActivity(EditWaypointActivity.Companion.createIntent(this, geocache));
                 break;
         }
-        // Every click closes the overlay, whatever id it carries.
+        // Every click closes the overlay, except a start navigation that waits for the location prompt.
         finish();
     }
     //endregion
