@@ -296,7 +296,9 @@ public abstract class Activity extends AppCompatActivity
     GeoLogger.logDebug(tag, "onResume");
     resumed = true;
     subscriptions.clear();
-    subscribeToNotifications();
+    if (getSupportFragmentManager().findFragmentByTag("dialog") == null) {
+      subscribeToNotifications();
+    }
   }
 
   @Override
