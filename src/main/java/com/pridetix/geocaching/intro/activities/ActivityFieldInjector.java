@@ -13,10 +13,10 @@ public final class ActivityFieldInjector {
   }
 
   /**
-   * souvenirPreferences is stored in the activityComponent field.
+   * souvenirPreferences is stored in the souvenirPreferences field.
    */
   public static void setSouvenirPreferences(Activity instance,
       SouvenirNotificationRepository souvenirPreferences) {
-    instance.activityComponent = souvenirPreferences;
+    instance.souvenirPreferences = souvenirPreferences;
   }
 }
