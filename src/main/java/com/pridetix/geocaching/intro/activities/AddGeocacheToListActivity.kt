@@ -93,6 +93,7 @@ class AddGeocacheToListActivity : com.pridetix.geocaching.intro.activities.Activ
 
   override fun onDestroy() {
     super.onDestroy()
+    subscriptions.clear()
     adapter?.close()
   }
 
@@ -138,14 +139,14 @@ class AddGeocacheToListActivity : com.pridetix.geocaching.intro.activities.Activ
         .doOnTerminate { dismissWaitDialog(this@AddGeocacheToListActivity) }
         .subscribe(object : SingleSubscriber<Void>() {
           override fun onSuccess() {
-            Observable.fromCallable {
+            subscriptions.add(Observable.fromCallable {
               // Local bookkeeping runs only after the server confirms the addition, and it runs
               // off the main thread.
               recordAddition(this@AddGeocacheToListActivity, listInfo, geoRefCode)
             }
                 .subscribeOn(DatabaseScheduler.get())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(SingleAddSubscriber(saveOffline, this@AddGeocacheToListActivity, listInfo))
+                .subscribe(SingleAddSubscriber(saveOffline, this@AddGeocacheToListActivity, listInfo)))
           }
 
           override fun onError(error: Throwable) {
@@ -210,19 +211,19 @@ class AddGeocacheToListActivity : com.pridetix.geocaching.intro.activities.Activ
             if (tooLarge > 0) {
               showMessageDialog(null, getString(R.string.exceeded_list_size_bulk_add_d_s, completed, listInfo.name))
             } else if (completed == geocacheRefs.size) {
-              Observable.fromCallable {
+              subscriptions.add(Observable.fromCallable {
                 countResults(this@AddGeocacheToListActivity, listInfo, geocacheRefs, completed)
               }
                   .subscribeOn(DatabaseScheduler.get())
                   .observeOn(AndroidSchedulers.mainThread())
-                  .subscribe(AllAddedSubscriber(this@AddGeocacheToListActivity, completed, listInfo, saveOffline))
+                  .subscribe(AllAddedSubscriber(this@AddGeocacheToListActivity, completed, listInfo, saveOffline)))
             } else if (completed < geocacheRefs.size && completed > 0) {
-              Observable.fromCallable {
+              subscriptions.add(Observable.fromCallable {
                 toResultMap(this@AddGeocacheToListActivity, listInfo, geocacheRefs, completed)
               }
                   .subscribeOn(DatabaseScheduler.get())
                   .observeOn(AndroidSchedulers.mainThread())
-                  .subscribe(PartialAddSubscriber(this@AddGeocacheToListActivity, completed, geocacheRefs, listInfo, saveOffline))
+                  .subscribe(PartialAddSubscriber(this@AddGeocacheToListActivity, completed, geocacheRefs, listInfo, saveOffline)))
             } else if (completed == 0) {
               showMessageDialog(getString(R.string.error_title),
                   getString(R.string.error_performing_action))
