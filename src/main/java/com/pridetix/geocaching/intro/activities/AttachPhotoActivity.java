@@ -1,6 +1,7 @@
 package com.pridetix.geocaching.intro.activities;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
