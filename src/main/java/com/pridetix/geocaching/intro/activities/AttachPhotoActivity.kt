@@ -154,7 +154,7 @@ class AttachPhotoActivity : Activity() {
         uriRestoredInstanceState?.let {
             photoUri = Uri.parse(it)
         } ?: run {
-            pickSource()
+            if (savedInstanceState == null) pickSource()
         }
     }
 
