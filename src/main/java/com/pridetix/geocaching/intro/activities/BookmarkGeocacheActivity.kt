@@ -116,6 +116,7 @@ class BookmarkGeocacheActivity : Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        subscriptions.unsubscribe()
         adapter?.close()
     }
 
@@ -165,7 +166,7 @@ class BookmarkGeocacheActivity : Activity() {
 
         setContentView(R.layout.swipe_refresh_recycler)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         swipe_container.applyColorSchemeResources()
 
