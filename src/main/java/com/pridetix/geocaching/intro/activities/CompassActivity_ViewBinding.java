@@ -11,7 +11,11 @@ import com.pridetix.geocaching.intro.R;
 import com.pridetix.geocaching.intro.views.FullCompassView;
 
 public class CompassActivity_ViewBinding implements Unbinder {
+  private CompassActivity target;
+
   public CompassActivity_ViewBinding(CompassActivity target, View source) {
+    this.target = target;
+
     target.coordDestLat = b_2.d(source, R.id.target_component_lat, "field 'coordDestLat'",
         TextView.class);
     target.coordDestLong = b_2.d(source, R.id.target_component_long,
@@ -27,5 +31,21 @@ public class CompassActivity_ViewBinding implements Unbinder {
         TextView.class);
     target.compassView = b_2.d(source, R.id.compass,
         "field 'compassView'", FullCompassView.class);
+  }
+
+  @Override
+  public void unbind() {
+    CompassActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.coordDestLat = null;
+    target.coordDestLong = null;
+    target.coordMyLat = null;
+    target.coordMyLong = null;
+    target.title = null;
+    target.distance = null;
+    target.accuracy = null;
+    target.compassView = null;
   }
 }
