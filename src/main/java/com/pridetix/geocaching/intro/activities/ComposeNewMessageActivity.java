@@ -140,8 +140,9 @@ public class ComposeNewMessageActivity extends Activity {
                         Long l = System.currentTimeMillis();
                         conversationCache.saveConversation(conversation, l);
                     }
-                }).w0(new Action1<Conversation>() {
-                    public void call(Conversation conversation) {
+                }).u0(new BaseSubscriber<Conversation>() {
+                    @Override
+                    public void onResult(Conversation conversation) {
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append("Found existing conversation for ");
                         stringBuilder.append(selectedAccount.username);
@@ -153,6 +154,11 @@ public class ComposeNewMessageActivity extends Activity {
                         startActivity(intent);
                         overridePendingTransition(0, 0);
                         finish();
+                    }
+
+                    public void onError(Throwable throwable) {
+                        // No existing conversation: stay on this screen and compose a new one.
+                        Log.getStackTraceString(throwable);
                     }
                 });
             }
@@ -322,17 +328,15 @@ public class ComposeNewMessageActivity extends Activity {
         public Filter getFilter() {
             return new Filter() {
                 protected FilterResults performFiltering(CharSequence charSequence) {
-                    // Typing again discards any earlier pick.
-                    selectedAccount = null;
                     FilterResults filterResults = new FilterResults();
                     if (charSequence != null) {
                         // Android runs performFiltering on a worker thread, so this blocking
                         // search stays off the UI thread. A null constraint keeps the old list and
                         // reports zero results.
-                        accounts = (List) ComposeNewMessageActivity.this.messageApi.searchAccounts(charSequence.toString()).I0().b();
+                        List<AccountSummary> found = (List) ComposeNewMessageActivity.this.messageApi.searchAccounts(charSequence.toString()).I0().b();
 
                         // Leave the current user out of the suggestions
-                        Iterator<AccountSummary> iterator = accounts.iterator();
+                        Iterator<AccountSummary> iterator = found.iterator();
                         while (iterator.hasNext()) {
                             if ((iterator.next()).publicGuid.equals(userSession.getPublicGuid())) {
                                 iterator.remove();
@@ -340,13 +344,20 @@ public class ComposeNewMessageActivity extends Activity {
                             }
                         }
 
-                        filterResults.values = accounts;
-                        filterResults.count = accounts.size();
+                        filterResults.values = found;
+                        filterResults.count = found.size();
                     }
                     return filterResults;
                 }
 
                 protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                    // Typing again discards any earlier pick.
+                    if (binding.recipientContainer.getVisibility() == View.VISIBLE) {
+                        selectedAccount = null;
+                    }
+                    if (filterResults != null && filterResults.values != null) {
+                        accounts = (List<AccountSummary>) filterResults.values;
+                    }
                     // An empty result invalidates the dropdown instead of refreshing it.
                     if (filterResults != null && filterResults.count > 0) {
                         AccountAdapter.this.notifyDataSetChanged();
