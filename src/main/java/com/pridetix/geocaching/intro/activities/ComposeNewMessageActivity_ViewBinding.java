@@ -32,4 +32,8 @@ public class ComposeNewMessageActivity_ViewBinding implements Unbinder {
         composeNewMessageActivity.thumb = Utils.findRequiredViewAsType(view, R.id.thumb, "field 'thumb'", ImageView.class);
         composeNewMessageActivity.thumbHolder = Utils.findRequiredView(view, R.id.thumb_holder, "field 'thumbHolder'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }
