@@ -86,7 +86,7 @@ class CreateListActivity : Activity() {
     override fun onStop() {
         super.onStop()
         // Ends every subscription added in onStart and any create request still in flight.
-        subscriptions.unsubscribe()
+        subscriptions.clear()
     }
 
     private fun updateAddButtonState(textEvent: TextViewAfterTextChangeEvent) {
@@ -181,6 +181,7 @@ class CreateListActivity : Activity() {
                     .doOnNext { dbHelper.saveListInfos(listOf(it)) }
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnTerminate { resetCreateProgress() }
+                    .doOnUnsubscribe { resetCreateProgress() }
                     .subscribe(object : SimpleSubscriber<ListInfo>() {
                         // The list has already been saved to the database before this runs on the
                         // main thread.
@@ -219,7 +220,8 @@ class CreateListActivity : Activity() {
     }
 
     /**
-     * Called from doOnTerminate, so the form unlocks after both success and error.
+     * Called from doOnTerminate and doOnUnsubscribe, so the form unlocks after success, error or a
+     * request that onStop ended.
      */
     private fun resetCreateProgress() {
         setFormEnabled(false)
