@@ -94,7 +94,7 @@ class CreateNewMessageActivity : Activity() {
     inner class AccountAdapter(context: Context, textViewResourceId: Int) :
         ArrayAdapter<AccountSummary>(context, textViewResourceId), Filterable {
         /**
-         * Filled only by performFiltering. getItem, getCount and accountAt all read from it.
+         * Filled only by publishResults. getItem, getCount and accountAt all read from it.
          */
         private lateinit var resultList: MutableList<AccountSummary>
 
@@ -128,12 +128,12 @@ class CreateNewMessageActivity : Activity() {
 
                     val out = FilterResults()
                     if (constraint != null) {
-                        resultList = inGameCommunication.getAccountSummaries(constraint.toString())
+                        val list = inGameCommunication.getAccountSummaries(constraint.toString())
                                 .toBlocking()
                                 .first()
 
                         // remove user's account from list if it is present
-                        val i = resultList.iterator()
+                        val i = list.iterator()
                         // Removes the signed-in user from the suggestions. It stops after the
                         // first match, so only one entry with that guid is dropped.
                         while (i.hasNext()) {
@@ -142,8 +142,8 @@ class CreateNewMessageActivity : Activity() {
                                 break
                             }
                         }
-                        out.values = resultList
-                        out.count = resultList.size
+                        out.values = list
+                        out.count = list.size
                     }
                     return out
                 }
@@ -153,6 +153,8 @@ class CreateNewMessageActivity : Activity() {
                  * dropdown rather than showing an empty list.
                  */
                 override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+                    @Suppress("UNCHECKED_CAST")
+                    (results?.values as? MutableList<AccountSummary>)?.let { resultList = it }
                     if (results != null && results.count > 0) {
                         notifyDataSetChanged()
                     } else {
@@ -338,10 +340,13 @@ class CreateNewMessageActivity : Activity() {
                 // and finishes.
                 inGameCommunication
                     .getConversationsByIds(selectedAccount?.publicGuid)
+                    .filter { it.isNotEmpty() }
                     .map { it[0] }
                     // perform db operation
                     .doOnNext { dbHelper.saveConversation(it, System.currentTimeMillis()) }
-                    .subscribe { conv ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ conv ->
                         val name = selectedAccount?.username
                         val intent = ConversationActivity
                             .createIntent(this@CreateNewMessageActivity, user, conv)
@@ -351,7 +356,9 @@ class CreateNewMessageActivity : Activity() {
                         startActivity(intent)
                         overridePendingTransition(0, 0)
                         finish()
-                    }
+                    }, { e ->
+                        Log.e(TAG, Log.getStackTraceString(e))
+                    })
             }
 
         binding.sendMessage.setOnClickListener { sendMessage() }
