@@ -140,6 +140,8 @@ public class EditWaypointActivity extends Activity {
         valid = degreeLatInput.length() > 0 & minuteLatInput.length() > 0 &
                 degreeLngInput.length() > 0 & minuteLngInput.length() > 0;
 
+        valid &= geocache != null || (waypoint != null && (waypoint.isCoordinatesOnly() || waypoint.isSolvedCoordinates()));
+
         if (waypoint == null) {
             valid &= waypointName.length() > 0;
         } else if (!waypoint.isCoordinatesOnly()) {
@@ -366,6 +368,9 @@ public class EditWaypointActivity extends Activity {
 
                             @Override
                             public void a(Throwable e) {
+                                setProgressBarIndeterminateVisibility(false);
+                                Toast.makeText(EditWaypointActivity.this, String.valueOf(e), Toast.LENGTH_LONG)
+                                        .show();
                             }
                         })
         );
