@@ -570,7 +570,15 @@ class EditWaypointActivity : Activity() {
                         finish()
                     }
 
-                    public override fun onError(e: Throwable) {}
+                    public override fun onError(e: Throwable) {
+                        setProgressBarIndeterminateVisibility(false)
+                        Log.e(TAG, "saveWaypoint: " + e.stackTraceToString())
+                        Toast.makeText(
+                            this@EditWaypointActivity,
+                            R.string.error_performing_action,
+                            Toast.LENGTH_LONG
+                        ).show()
+                    }
                 })
         )
     }
