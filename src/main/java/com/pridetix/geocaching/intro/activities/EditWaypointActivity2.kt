@@ -234,8 +234,8 @@ class EditWaypointActivity2 : Activity() {
                 // other branch reads them.
                 state !is LoadedState -> R.string.empty_string
                 // createIntent writes this key on every call, even when edittedWaypoint is null,
-                // so the key's presence alone selects the edit titles for intents it builds.
-                bundle != null && bundle.containsKey("EditWaypointActivity.EXTRA_WAYPOINT_EDIT") -> state.waypoint.run {
+                // so only a non-null value under the key selects the edit titles.
+                bundle?.get("EditWaypointActivity.EXTRA_WAYPOINT_EDIT") != null -> state.waypoint.run {
                     when {
                         // isCacheCoordinate is checked first, so a waypoint that is also partially
                         // hidden gets the solved-coordinates title.
