@@ -307,7 +307,7 @@ class FilterActivity : Activity(), TreasureFilterListener {
             finish()
         }
 
-        filtersDefault = !filterPrefs.isDefault()
+        filtersDefault = filterPrefs.isDefault()
 
         findViewById<RangeSeekBar>(R.id.filter_range_difficulty).setNotifyWhileDragging(true)
         findViewById<RangeSeekBar>(R.id.filter_range_terrain).setNotifyWhileDragging(true)
