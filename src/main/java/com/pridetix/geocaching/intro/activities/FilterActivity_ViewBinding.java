@@ -39,4 +39,27 @@ public class FilterActivity_ViewBinding<T extends FilterActivity> implements Unb
     target.maxTerrainLabel = butterknife.a.b_2.a(source, R.id.max_terrain, "field 'maxTerrainLabel'", TextView.class);
     target.applyFilters = butterknife.a.b_2.a(source, R.id.apply_filters, "field 'applyFilters'", Button.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+
+    target.rangeBarDifficulty = null;
+    target.rangeBarTerrain = null;
+    target.sizeFilter = null;
+    target.sizeFilterText = null;
+    target.typeFilter = null;
+    target.typeFilterText = null;
+    target.hideFinds = null;
+    target.hideFindsCheckbox = null;
+    target.hideCaches = null;
+    target.hideCachesCheckbox = null;
+    target.minDiffLabel = null;
+    target.maxDiffLabel = null;
+    target.minTerrainLabel = null;
+    target.maxTerrainLabel = null;
+    target.applyFilters = null;
+
+    this.target = null;
+  }
 }
