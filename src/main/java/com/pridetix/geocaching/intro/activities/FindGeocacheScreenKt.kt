@@ -90,11 +90,11 @@ fun FindGeocacheScreenContent(
                 }
             }
         },
-        content = {
+        content = { innerPadding ->
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .padding(bottom = paddingValues.calculateBottomPadding())
+                    .padding(bottom = if (showLog) innerPadding.calculateBottomPadding() else paddingValues.calculateBottomPadding())
                     .background(AppTheme.colors.background.toComposeColor()),
             ) {
                 LazyColumn(
