@@ -5,11 +5,11 @@ import app.prefs.ExperimentalFeaturePrefs;
 public final class FullTextInjector {
 
     /**
-     * Fills experimentalFeaturePrefs; a second call replaces the earlier value.
+     * Fills experimentalSharedPrefs; a second call replaces the earlier value.
      */
     public static
     void injectGeocacheRepo(final FullTextActivity instance,
                             final ExperimentalFeaturePrefs contentProvider) {
-        instance.experimentalFeaturePrefs = contentProvider;
+        instance.experimentalSharedPrefs = contentProvider;
     }
 }
