@@ -165,6 +165,8 @@ public class GeocacheDetailsActivity extends FragmentPagerActivity implements Ge
                 }));
 
         subscriptions.a(geocacheDatabase.getTrackables(geocacheCode, 0, 30)
+                .b(Schedulers.c())
+                .a(AndroidSchedulers.a())
                 .b(new Action1() {
                     @Override public void call(Object o) {
                         showTrackables((List<Trackable>) o);
@@ -175,8 +177,6 @@ public class GeocacheDetailsActivity extends FragmentPagerActivity implements Ge
                         trackablesAdapter.setTrackables(trackables);
                     }
                 })
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
                 .b(new SimpleSubscriber()));
 
         locationListener = LocationProvider.create(this, navigationManager);
@@ -412,14 +412,18 @@ public class GeocacheDetailsActivity extends FragmentPagerActivity implements Ge
 
     @SuppressWarnings("UnusedDeclaration")
     @Subscribe public void onStartNavigation(NavigationManager.NavigationStarted event) {
-        grandpaCompassView.setVisibility(View.VISIBLE);
-        if (navigationManager.getNavigatedGeocache() != null) {
+        Geocache navigated = navigationManager.getNavigatedGeocache();
+        if (navigated != null && navigated.code.equals(geocacheCode)) {
+            grandpaCompassView.setVisibility(View.VISIBLE);
+            if (navigationSubscription != null) {
+                navigationSubscription.unsubscribe();
+            }
             navigationSubscription = locationService.locations()
                     .a(grandpaCompassView);
             grandpaCompassView.setDestination(navigationManager.getDestination());
+            compassHelper.start();
         }
         invalidateOptionsMenu();
-        compassHelper.start();
     }
 
     @SuppressWarnings("UnusedDeclaration")
