@@ -30,6 +30,7 @@ import app.scheduling.DatabaseScheduler;
 import com.pridetix.geocaching.intro.rx.SimpleSubscriber;
 import javax.inject.Inject;
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -62,6 +63,8 @@ public class ImageGalleryActivity extends Activity {
      * Expected total from the intent; stays 0 when the images come from the IMAGES extra.
      */
     private int imageCount;
+
+    private Subscription imageSubscription;
 
     @Inject
     TrackableService imageService;
@@ -151,7 +154,7 @@ public class ImageGalleryActivity extends Activity {
             // Rounds up to whole pages. 23 images gives 3 pages (skip 0, 10, 20); 0 images gives
             // none.
             int loadCount = (imageCount + 9) / 10;
-            Observable.range(0, loadCount)
+            imageSubscription = Observable.range(0, loadCount)
                     .concatMap(this::loadImagePage)
                     .map(TrackableImageListWithMetaData::getData)
                     .subscribeOn(DatabaseScheduler.get())
@@ -179,6 +182,14 @@ public class ImageGalleryActivity extends Activity {
             images.add(new Image(image));
         }
         Objects.requireNonNull(pager.getAdapter()).notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (imageSubscription != null) {
+            imageSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
