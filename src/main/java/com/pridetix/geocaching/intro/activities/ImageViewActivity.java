@@ -20,15 +20,19 @@ import java.io.IOException;
  * "bitmap_uri".
  */
 public class ImageViewActivity extends Activity {
+    private Bitmap mImageBitmap;
+
     public static class ImageViewFragment extends BaseFragment {
+        private Bitmap mBitmap;
+
         /**
-         * The bitmap is stored in the fragment arguments, so it is still available when the system
-         * recreates the fragment.
+         * The bitmap is kept in a field rather than in the fragment arguments. When the system
+         * recreates the fragment, the bitmap is taken from the activity.
          */
         public static ImageViewFragment newInstance(Bitmap bitmap) {
             final ImageViewFragment f = new ImageViewFragment();
             final Bundle args = new Bundle();
-            args.putParcelable("bitmap_data", bitmap);
+            f.mBitmap = bitmap;
             f.setArguments(args);
             return f;
         }
@@ -36,7 +40,7 @@ public class ImageViewActivity extends Activity {
         @Override
         public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
-            Bitmap bitmap = getArguments().getParcelable("bitmap_data");
+            Bitmap bitmap = mBitmap != null ? mBitmap : ((ImageViewActivity) getActivity()).mImageBitmap;
 
             View v = inflater.inflate(R.layout.fragment_image_view, container, false);
 
@@ -70,6 +74,8 @@ public class ImageViewActivity extends Activity {
                 e.printStackTrace();
             }
         }
+
+        mImageBitmap = bitmap;
 
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores it, which avoids a duplicate.
