@@ -23,6 +23,7 @@ import com.pridetix.geocaching.intro.util.TextUtils
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class LinkAccountActivity : Activity(), CoroutineScope, OAuthSerializersModules {
@@ -32,6 +33,7 @@ class LinkAccountActivity : Activity(), CoroutineScope, OAuthSerializersModules 
      * views directly.
      */
     private val scope: CoroutineScope = MainScope()
+    private var passwordWatcher: TextWatcher? = null
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
@@ -67,7 +69,7 @@ class LinkAccountActivity : Activity(), CoroutineScope, OAuthSerializersModules 
 
     override fun onStart() {
         super.onStart()
-        binding.editPassword.addTextChangedListener(object : TextWatcher {
+        passwordWatcher = object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
                 i: Int,
@@ -83,9 +85,20 @@ class LinkAccountActivity : Activity(), CoroutineScope, OAuthSerializersModules 
             }
 
             override fun afterTextChanged(editable: Editable?) {}
-        })
+        }
+        binding.editPassword.addTextChangedListener(passwordWatcher)
         binding.linkButton.setOnClickListener { onSubmitClicked(it) }
         binding.showPasswordImage.setOnClickListener { onTogglePasswordClicked(it) }
+    }
+
+    override fun onStop() {
+        passwordWatcher?.let { binding.editPassword.removeTextChangedListener(it) }
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 
     private fun onSubmitClicked(view: View) {
