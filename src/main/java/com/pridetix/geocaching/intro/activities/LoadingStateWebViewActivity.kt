@@ -42,8 +42,8 @@ class LoadingStateWebViewActivity : AppCompatActivity() {
     }
 
     /**
-     * Starts as Pending. onPageStarted resets it to Pending and any HTTP error from the client
-     * sets Failure, so updateViewState sees the state of the latest load only.
+     * Starts as Pending. onPageStarted resets it to Pending and an HTTP error for the main
+     * document sets Failure, so updateViewState sees the state of the latest load only.
      */
     private var loadState: LoadState = LoadState.Pending()
     /**
@@ -88,7 +88,9 @@ class LoadingStateWebViewActivity : AppCompatActivity() {
                 errorResponse: WebResourceResponse?
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
-                loadState = LoadState.Failure()
+                if (request?.isForMainFrame == true) {
+                    loadState = LoadState.Failure()
+                }
             }
         }
 
