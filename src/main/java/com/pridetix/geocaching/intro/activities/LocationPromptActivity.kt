@@ -178,9 +178,7 @@ class LocationPromptActivity : PresenterActivity<LocationSettingsView, LocationS
                 // result is checked.
                 presenter.setLocationEnabled(permissions.isNotEmpty() && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             }
-            else -> super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun showLocation(location: Location?) {
