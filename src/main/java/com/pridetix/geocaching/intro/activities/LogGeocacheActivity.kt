@@ -377,7 +377,7 @@ class LogGeocacheActivity : PresenterActivity<LogView, LogPresenter>(), LogView 
      */
     override fun onStop() {
         super.onStop()
-        subscriptions.unsubscribe()
+        subscriptions.clear()
     }
 
 }
