@@ -950,7 +950,12 @@ public class MainActivity extends Activity
                     Analytics.trackEvent("Rating Prompt Shown",
                             new Analytics.AnalyticsProperty("Accepted", "true"));
 
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+                    if (rateIntent.resolveActivity(getPackageManager()) != null) {
+                        startActivity(rateIntent);
+                    } else {
+                        Logger.log("MainActivity", "Device doesn't have an intent to handle this action.");
+                    }
                 }
                 userPrefs.setRatingPromptHandled();
             }
