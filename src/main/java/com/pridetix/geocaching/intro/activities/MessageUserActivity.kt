@@ -154,10 +154,11 @@ class MessageUserActivity : Activity() {
 
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                // When this is the only activity in its task, back opens the main screen instead
-                // of finishing.
+                // When this is the only activity in its task, back opens the main screen before
+                // finishing.
                 if (isTaskRoot) {
                     startActivity(MainActivity.createIntent(this@MessageUserActivity))
+                    finish()
                 } else {
                     finish()
                 }
