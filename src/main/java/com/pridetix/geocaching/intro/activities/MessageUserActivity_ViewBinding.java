@@ -16,4 +16,8 @@ public class MessageUserActivity_ViewBinding implements Unbinder {
         messageUserActivity.attachPhoto = b_2.c(view, R.id.attach_photo_icon, "field 'attachPhoto'");
         messageUserActivity.thumbnail = b_2.d(view, R.id.thumbnail, "field 'thumbnail'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
