@@ -208,6 +208,8 @@ class OnboardingMapActivity : PresenterActivity(), OnboardingView {
             // started above comes first.
             dialog_pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
+                    val listener = this
+                    dialog_pager.post { dialog_pager.removeOnPageChangeListener(listener) }
                     dialog_pager.disableSwipe()
                     val topPadding = dialog_pager.height
                     val bottomPadding = neo_tray.height
