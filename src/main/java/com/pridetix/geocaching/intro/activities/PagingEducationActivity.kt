@@ -80,6 +80,7 @@ class PagingEducationActivity : PresenterActivity<LogListView, LogListPresenter>
       val launchIntent = createIntent(ctx, pages, allowSkip, allowSwipe)
       // The finish intent may be null. dismiss then just finishes without starting anything.
       launchIntent.putExtra(EXTRA_ON_FINISH_INTENT, intent)
+      launchIntent.putExtra(EXTRA_EVENT_NAME, eventName)
 
       if (animate.not()) {
         launchIntent.addFlags(FLAG_ACTIVITY_NO_ANIMATION)
