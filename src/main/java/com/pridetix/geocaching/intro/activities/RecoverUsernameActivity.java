@@ -30,6 +30,7 @@ public final class RecoverUsernameActivity extends AccountServiceActivity<Accoun
         AccountResponse.RecoverUsernameResponse> {
     private HashMap _$_findViewCache;
     private final g.j.b_2 subscriptions = new g.j.b_2();
+    private boolean editorActionsBound;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -68,6 +69,8 @@ public final class RecoverUsernameActivity extends AccountServiceActivity<Accoun
         inputs[0] = edit_email;
         this.bindInputs(inputs);
         // Events only pass on while the email field is not blank
+        if(!this.editorActionsBound) {
+        this.editorActionsBound = true;
         this.subscriptions.a(com.b.b.c.a_2.a((EditText)this._$_findCachedViewById(ViewIds.edit_email)).d(new Func1<com.b.b.c.d_2, Boolean>() {
             @Override
             public final Boolean call(com.b.b.c.d_2 it) {
@@ -87,6 +90,7 @@ public final class RecoverUsernameActivity extends AccountServiceActivity<Accoun
                 presenter.submit(new AccountRequest.RecoverUsernameRequest(email));
             }
         }));
+        }
     }
 
     @Override
