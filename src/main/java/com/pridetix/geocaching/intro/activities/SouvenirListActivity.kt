@@ -143,7 +143,7 @@ class SouvenirListActivity : PresenterActivity<SouvenirView, SouvenirPresenter>(
     ): ArrayList<ItemListAdapter.Item<*>> {
         // At most one status or header row plus one row per souvenir, so 3 souvenirs need 4 slots.
         val builtItems = ArrayList<ItemListAdapter.Item<*>>(souvenirs.size + 1)
-        binding.recycler.isVisible = true
+        binding.recycler.post { binding.recycler.isVisible = true }
         // A null state falls to the else branch and adds no leading row.
         when (state) {
             LoadingState.IDLE -> {
