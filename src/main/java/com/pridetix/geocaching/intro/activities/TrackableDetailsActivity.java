@@ -226,6 +226,7 @@ public class TrackableDetailsActivity extends Activity implements View.OnClickLi
           }
 
           @Override public void onError(Throwable e) {
+            trackableLogSection.setVisibility(View.GONE);
           }
         }));
   }
@@ -463,14 +464,16 @@ public class TrackableDetailsActivity extends Activity implements View.OnClickLi
         startActivity(FullTextActivity.createIntent(this, goalText, fullGoalText, getString(R.string.current_goal)));
         break;
       case R.id.tb_desc_read_more_btn:
+        if (trackable == null) break;
         startActivity(FullTextActivity.createIntent(this, descriptionText, trackable.description, trackable.getName()));
         break;
       case R.id.tb_log_read_more_btn:
+        if (trackable == null) break;
         startActivity(TrackableLogsActivity.createIntent(this, trackable.referenceCode));
         break;
       case R.id.contact_tb_owner_button:
         // Messaging is skipped when the trackable has no owner.
-        if (trackable.owner != null) {
+        if (trackable != null && trackable.owner != null) {
           MessageOwnerActivity.start(
               this,
               trackable.owner.userName,
