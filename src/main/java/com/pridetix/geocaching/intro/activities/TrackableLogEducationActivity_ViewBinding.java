@@ -18,4 +18,13 @@ public class TrackableLogEducationActivity_ViewBinding<T extends TrackableLogEdu
         target.available = Utils.findRequiredViewAsType(source, R.id.ll_available_log_types, "field 'available'", ViewGroup.class);
         target.unavailable = Utils.findRequiredViewAsType(source, R.id.ll_unavailable_log_types, "field 'unavailable'", ViewGroup.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.available = null;
+        target.unavailable = null;
+        this.target = null;
+    }
 }
