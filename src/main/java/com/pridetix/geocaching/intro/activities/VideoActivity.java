@@ -45,13 +45,13 @@ public class VideoActivity extends Activity implements MediaPlayer.OnPreparedLis
      */
     public static void startWithFallback(Context context, String url, String fallbackUrl) {
         Observable
-            .x(new Func0<Observable<Boolean>>() {
+            .defer(new Func0<Observable<Boolean>>() {
                 @Override public Observable<Boolean> call() {
-                    return Observable.V(Util.urlExists(url));
+                    return Observable.just(Util.urlExists(url));
                 }
             })
-            .y0(p8.a_2.d())
-            .v0(new ActionCallback<Boolean>() {
+            .subscribeOn(p8.a_2.d())
+            .subscribe(new ActionCallback<Boolean>() {
                 @Override public void onNext(Boolean exists) {
                     String trueUrl = exists
                                      ? url
