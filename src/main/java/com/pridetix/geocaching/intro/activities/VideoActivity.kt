@@ -61,8 +61,7 @@ class VideoActivity : Activity(), MediaPlayer.OnPreparedListener {
             }
         }
 
-        // Fails fast when no URL extra is present. startVideo passes the fallback, which may be
-        // null, so a missing fallback ends up here.
+        // Fails fast when no URL extra is present. startVideo launches only with a non-null URL.
         val url = intent.getStringExtra(URL) ?: throw IllegalArgumentException("VideoActivity + video url cannot be null.")
         val controller = MediaController(this)
         controller.setAnchorView(binding.contentLayout)
@@ -75,8 +74,8 @@ class VideoActivity : Activity(), MediaPlayer.OnPreparedListener {
 
         // Registered before setVideoURI, because setting the URI starts preparing the stream.
         binding.video.setOnPreparedListener(this)
-        binding.video.setVideoURI(Uri.parse(url))
         binding.video.setOnErrorListener { player, what, extra ->  handleVideoError(this, player, what, extra) }
+        binding.video.setVideoURI(Uri.parse(url))
     }
 
     /**
@@ -142,6 +141,7 @@ class VideoActivity : Activity(), MediaPlayer.OnPreparedListener {
             url: String?,
             geocacheTypeOnboardingMetadata: GeocacheTypeOnboardingMetadata?
         ) {
+            if (url == null) return
             val intent = Intent(context, VideoActivity::class.java)
             intent.putExtra(URL, url)
             context.startActivity(intent)
