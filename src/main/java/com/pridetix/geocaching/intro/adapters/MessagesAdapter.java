@@ -260,6 +260,14 @@ public class MessagesAdapter extends CursorAdapter {
                                     // Keep the same message in view after rows were inserted above it
                                     listView.setSelectionFromTop(firstPos + newItems, firstY);
                                 }
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    super.onError(e);
+                                    loadState = (loadState == LoadState.COMPLETE) ? LoadState.COMPLETE : LoadState.ERROR;
+                                    // Swaps in the stored messages without the loading row.
+                                    reload();
+                                }
                             });
                 }
             }
