@@ -10,11 +10,27 @@ abstract class DelegatingAdapter(private val wrappedAdapter: RecyclerView.Adapte
     : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Closeable {
 
     /**
-     * Only onChanged is overridden, so item-range notifications from the wrapped adapter are not
-     * relayed to this adapter.
+     * Item-range notifications from the wrapped adapter are relayed to this adapter as a full
+     * data set change, since subclasses may shift item positions.
      */
     private val dataObserver = object : RecyclerView.AdapterDataObserver() {
         override fun onChanged() {
+            notifyDataSetChanged()
+        }
+
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
+            notifyDataSetChanged()
+        }
+
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+            notifyDataSetChanged()
+        }
+
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+            notifyDataSetChanged()
+        }
+
+        override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
             notifyDataSetChanged()
         }
     }
