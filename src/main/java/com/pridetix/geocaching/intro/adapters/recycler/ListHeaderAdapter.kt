@@ -39,7 +39,7 @@ class ListHeaderAdapter(private val innerAdapter: RecyclerView.Adapter<RecyclerV
     init {
 
         // Results are delivered on the main thread. The subscription is released in close.
-        disposables.add(Observable.j(headerObservable, sortObservable,PairCombiner)
+        disposables.add(Observable.combineLatest(headerObservable, sortObservable,PairCombiner)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SimpleSubscriber<Pair<ListInfo?, GeocacheSort?>>() {
