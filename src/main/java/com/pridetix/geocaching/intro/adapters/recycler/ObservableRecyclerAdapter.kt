@@ -1,5 +1,6 @@
 package com.pridetix.geocaching.intro.adapters.recycler
 
+import android.util.Log
 import androidx.recyclerview.widget.RecyclerView
 import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber
 import rx.Observable
@@ -56,7 +57,8 @@ abstract class ObservableRecyclerAdapter<T, S : BindableViewHolder<in T>>(
 
                 override fun onError(e: Throwable) {
                     // On error the last list stays in place, or the count stays 0 if nothing
-                    // arrived yet. The view is still refreshed.
+                    // arrived yet. The error is logged and the view is still refreshed.
+                    Log.e("ObservableRecyclerAdapter", "Failed to load items", e)
                     notifyDataSetChanged()
                 }
             })
