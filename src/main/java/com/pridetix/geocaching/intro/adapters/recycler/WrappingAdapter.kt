@@ -11,8 +11,8 @@ abstract class WrappingAdapter(private val wrapped: RecyclerView.Adapter<Recycle
         RecyclerView.Adapter<RecyclerView.ViewHolder>(), Closeable {
 
     /**
-     * Only onChanged is relayed. Range notifications from the wrapped adapter do not refresh this
-     * adapter.
+     * Every change notification from the wrapped adapter, including range notifications, refreshes
+     * this adapter.
      */
     private val observer = DataObserver()
 
@@ -33,5 +33,12 @@ abstract class WrappingAdapter(private val wrapped: RecyclerView.Adapter<Recycle
             this@WrappingAdapter.notifyDataSetChanged()
         }
 
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = onChanged()
+
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = onChanged()
+
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = onChanged()
+
+        override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = onChanged()
     }
 }
