@@ -239,8 +239,8 @@ public class Analytics {
          */
         public static TrackingProperty[] parseProperties(String encoded) {
             // Format is "key,value;key,value;". Null or empty input gives an empty array. Each
-            // entry needs a non-empty key and value: an entry without a comma, or with an empty
-            // value, leaves keypair with one element, and keypair[1] throws. A value containing
+            // entry needs a comma: an entry without one leaves keypair with one element, and
+            // keypair[1] throws. An empty value is kept as "". A value containing
             // extra commas is cut short, since only the first two parts are kept.
             TrackingProperty[] result = {};
             if (encoded != null && !encoded.isEmpty()) {
@@ -250,7 +250,7 @@ public class Analytics {
                 // yields two properties.
                 String[] entries = encoded.split(";");
                 for (String entry : entries) {
-                    String[] keypair = entry.split(",");
+                    String[] keypair = entry.split(",", -1);
                     properties.add(new TrackingProperty(keypair[0], keypair[1]));
                 }
                 result = properties.toArray(new TrackingProperty[properties.size()]);
