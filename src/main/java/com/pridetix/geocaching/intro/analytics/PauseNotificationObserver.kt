@@ -4,6 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.pridetix.geocaching.intro.GeoApplication
 import com.iterable.iterableapi.IterableApi
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -18,8 +19,11 @@ class PauseNotificationObserver: DefaultLifecycleObserver {
      */
     private var enabled = true
 
+    private var pendingJob: Job? = null
+
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
+        pendingJob?.cancel()
         IterableApi.getInstance()
             .getInAppManager()
             .setAutoDisplayPaused(true)
@@ -31,7 +35,7 @@ class PauseNotificationObserver: DefaultLifecycleObserver {
             // switched off after a short delay on the application scope
             IterableApi.getInstance()
                 .getInAppManager().let { state ->
-                GeoApplication.application.launch {
+                pendingJob = GeoApplication.application.launch {
                     // The in-app manager is taken before launching; the application scope keeps
                     // the 200 ms wait running after the owner is gone.
                     delay(200)
