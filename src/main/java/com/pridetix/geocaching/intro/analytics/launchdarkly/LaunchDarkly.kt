@@ -180,18 +180,18 @@ object LaunchDarkly : LaunchDarklyFlags {
 
     /**
      * Refreshes the latest flags from LaunchDarkly's server.
-     * Unless [debug] is set, a sync is only made when the last successful one is more than a minute old.
+     * Unless [debug] is set, a sync is only made when none has succeeded yet or the last successful one is more than a minute old.
      */
     suspend fun syncFlags(debug: Boolean): ApiResult<LaunchDarklyResponse, NetworkFailure> {
         val lastSyncTime = lastSyncTime
         // Taken before the request, so the one-minute window starts from when this sync began.
         val nowTime = System.currentTimeMillis()
         val eligibleToSync =
-                lastSyncTime != null &&
+                lastSyncTime == null ||
                         nowTime > lastSyncTime + 60000 // 60000 = 1 minute in milliseconds
 
-        // Returns TooManyRequests without any network call; while lastSyncTime is null, only a
-        // debug sync gets through.
+        // Returns TooManyRequests without any network call; while lastSyncTime is null, any
+        // sync gets through.
         if (!debug && !eligibleToSync) return ApiResult.Failure(NetworkFailure.TooManyRequests)
 
         // Drops the stored attribute maps, so the request carries only the attributes rebuilt
