@@ -34,7 +34,7 @@ final class TrackablePayload {
      * Indexed by element position. Slot 0 is null because total is written directly with
      * encodeIntElement. Slot 1 handles the list of TrackableData.
      */
-    private static final KSerializer<Object>[] serializers = {null, new ArrayListSerializer(TrackableData.$serializer.INSTANCE)};
+    private static final KSerializer<Object>[] serializers = new KSerializer[]{null, new ArrayListSerializer(TrackableData.$serializer.INSTANCE)};
 
     /**
      * seen is a bit mask of decoded elements: bit 0 is total, bit 1 is data. For example, seen = 1
@@ -89,7 +89,7 @@ final class TrackablePayload {
     }
 
     @c_2
-    public final class $serializer implements GeneratedSerializer<TrackablePayload> {
+    public static final class $serializer implements GeneratedSerializer<TrackablePayload> {
         public static final int $stable;
         public static final $serializer INSTANCE;
         private static final SerialDescriptor descriptor;
