@@ -73,7 +73,7 @@ class AttributeAdapter(private val context: Context, private val attributeInterf
 
     class AttributeDiffCallback : DiffUtil.ItemCallback<AttributeFilterItem>() {
         override fun areItemsTheSame(oldItem: AttributeFilterItem, newItem: AttributeFilterItem): Boolean =
-            oldItem.checked == newItem.checked
+            oldItem.staticData.attribute.code == newItem.staticData.attribute.code
 
         /**
          * Data class equality, so a changed checked flag rebinds the row.
