@@ -94,7 +94,7 @@ class AttributeFilterAdapter(
         override fun areItemsTheSame(
             oldItem: AttributeFilterItem,
             newItem: AttributeFilterItem
-        ): Boolean = oldItem.isChecked == newItem.isChecked
+        ): Boolean = oldItem.attributeMetadata.type.id == newItem.attributeMetadata.type.id
 
         override fun areContentsTheSame(
             oldItem: AttributeFilterItem,
