@@ -10,14 +10,15 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.cancel
 import kotlin.reflect.KClass
 
-abstract class BaseDialogFragmentInjected<VM : BaseViewModel> : DialogFragment(), BaseViewUtil {
+abstract class BaseDialogFragmentInjected<VM : BaseViewModel>(
+    private val viewModelClass: KClass<VM>,
+) : DialogFragment(), BaseViewUtil {
     override val coroutineScope = lifecycleScope
 
     /**
      * Must be assigned before onCreateView, or the lateinit access throws.
      */
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    private lateinit var viewModelClass: KClass<VM>
     protected lateinit var viewModel: VM
 
     /**
