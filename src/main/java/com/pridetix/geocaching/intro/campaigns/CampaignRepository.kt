@@ -55,14 +55,14 @@ private fun <S, D, K> excludeByKey(
 
 /**
  * Splits [items] into a pair `(matched, unmatched)`: an item is placed in `matched` when its key
- * occurs among the keys of all [items], otherwise it is placed in `unmatched`.
+ * occurs in [otherIds], otherwise it is placed in `unmatched`.
  */
-private fun <T, K> partitionByIdMatch(items: List<T>, idOf: (T) -> K): Pair<List<T>, List<T>> {
+private fun <T, K> partitionByIdMatch(items: List<T>, otherIds: Set<K>, idOf: (T) -> K): Pair<List<T>, List<T>> {
     val matched = mutableListOf<T>()
     val unmatched = mutableListOf<T>()
     items.forEach { item ->
         val currentId = idOf(item)
-        val hasMatch = items.any { other -> idOf(other) == currentId }
+        val hasMatch = currentId in otherIds
         if (hasMatch) matched += item else unmatched += item
     }
     return matched to unmatched
@@ -101,15 +101,16 @@ suspend fun CampaignRepository.fetchCampaignsFromNetworkAndDeferToDB(
 }
 
 /**
- *  Splits the server marketing campaigns by campaign id and removes the unmatched ones from the
- *  database. Returns the server items that are not in the database yet, followed by the matched
+ *  Splits the server marketing campaigns by campaign id and removes the database rows whose id the
+ *  server no longer lists. Returns the server items that are not in the database yet, followed by the matched
  *  server items.
  */
 private suspend fun filterMarketingCampaigns(server: List<MarketingCampaign>, db: GeoDatabase): List<MarketingCampaign> {
     // The cache is read before any deletes, so the exclusion below compares against the rows as
     // they were on entry.
     val cachedMarketing = db.marketingCampaignDao().getAllCampaigns()
-    val (matches, mismatches) = partitionByIdMatch(server) { it.campaignId }
+    val (matches, _) = partitionByIdMatch(server, cachedMarketing.map { it.campaignId }.toSet()) { it.campaignId }
+    val (_, mismatches) = partitionByIdMatch(cachedMarketing, server.map { it.campaignId }.toSet()) { it.campaignId }
     // Remove unmatched campaigns from the database
     mismatches.forEach { db.marketingCampaignDao().deleteCampaign(it.campaignId) }
     val serverCleaned = excludeByKey(
