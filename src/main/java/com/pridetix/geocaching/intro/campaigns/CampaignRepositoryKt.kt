@@ -29,11 +29,12 @@ private fun <S, D> excludeMatchingIds(
     return servers.filterNot { server -> dbs.map(dbIdOf).contains(serverIdOf(server)) }
 }
 
-// Splits the items into those whose id appears among the list's ids and the rest.
-private fun <ServerT> List<ServerT>.partitionByDuplicate(
+// Splits the items into those whose id appears among the given ids and the rest.
+private fun <ServerT> List<ServerT>.partitionByIds(
+    ids: List<Int>,
     idOf: (ServerT) -> Int
 ): Pair<List<ServerT>, List<ServerT>> =
-    partition { item -> map(idOf).contains(idOf(item)) }
+    partition { item -> ids.contains(idOf(item)) }
 
 private suspend fun filterMarketingCampaigns(
     serverCampaigns: List<MarketingCampaign>,
@@ -41,14 +42,15 @@ private suspend fun filterMarketingCampaigns(
 ): List<MarketingCampaign> {
     // Read before the deletions below, so the exclusion works against this earlier snapshot.
     val databaseCampaigns = database.geocacheDao.getAllCampaigns()
-    val (dupes, uniqueServerCampaigns) = serverCampaigns.partitionByDuplicate { it.campaignId }
-    uniqueServerCampaigns.forEach { database.geocacheDao.deleteCampaign(it.campaignId) }
+    val (matches, _) = serverCampaigns.partitionByIds(databaseCampaigns.map { it.campaignId }) { it.campaignId }
+    val (_, staleCampaigns) = databaseCampaigns.partitionByIds(serverCampaigns.map { it.campaignId }) { it.campaignId }
+    staleCampaigns.forEach { database.geocacheDao.deleteCampaign(it.campaignId) }
     return excludeMatchingIds(
         servers = serverCampaigns,
         dbs = databaseCampaigns,
         dbIdOf = { it.campaignId },
         serverIdOf = { it.campaignId }
-    ) + dupes
+    ) + matches
 }
 
 private suspend fun saveAndPruneCampaigns(
