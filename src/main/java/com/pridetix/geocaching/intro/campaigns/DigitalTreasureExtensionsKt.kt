@@ -146,5 +146,5 @@ fun MetaSouvenirEntity.getSouvenirCompleteDescription(context: Context): String 
         }
         else -> -1
     }
-    return context.getString(descriptionRes)
+    return if (descriptionRes == -1) "" else context.getString(descriptionRes)
 }
