@@ -24,6 +24,7 @@ import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureCampaignEntity as DigitalTreasureCampaign2
 import com.pridetix.geocaching.intro.campaigns.CampaignRepository
 
@@ -74,13 +75,15 @@ class DigitalTreasureCampaignNavHost : Activity() {
             // campaign not found and this activity was launched from a deeplink
             binding.retryContainer.root.visibility = View.VISIBLE
             binding.retryContainer.retryButton.setOnClickListener {
-                lifecycleScope.launch(Dispatchers.IO) {
-                    val shouldShowCampaignCarousel =
-                        LaunchDarkly.getBooleanFlag(LaunchDarklyFlag.DIGITAL_TREASURES_CAROUSEL_SWITCH)
-                    val currentTimeMs = debugSharedPrefs.getCurrentTimeMs()
-                    campaignRepository.fetchCampaignsFromNetworkAndDeferToDB(
-                        shouldShowCampaignCarousel, currentTimeMs
-                    )
+                lifecycleScope.launch(Dispatchers.Main) {
+                    withContext(Dispatchers.IO) {
+                        val shouldShowCampaignCarousel =
+                            LaunchDarkly.getBooleanFlag(LaunchDarklyFlag.DIGITAL_TREASURES_CAROUSEL_SWITCH)
+                        val currentTimeMs = debugSharedPrefs.getCurrentTimeMs()
+                        campaignRepository.fetchCampaignsFromNetworkAndDeferToDB(
+                            shouldShowCampaignCarousel, currentTimeMs
+                        )
+                    }
                     // Re-runs the whole check after the refetch. If the campaign is still missing,
                     // the retry view stays up with a fresh listener.
                     checkCampaignStatus(campaignId)
