@@ -19,7 +19,6 @@ import com.pridetix.geocaching.intro.campaigns.getChronistic
 import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.DigitalTreasureState
 import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.state
 import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.isComplete
-import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.isParentLevelLocked
 import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.isParentLevelLockedOrInactive
 import com.pridetix.geocaching.intro.database.campaign.digitaltreasure.toLevelRecords
 import com.pridetix.geocaching.intro.network.api.campaigns.DigitalTreasureCampaign
@@ -261,7 +260,7 @@ suspend fun DigitalTreasureCampaignRepo.findTreasuresAndCampaignsForGeocache(
             // 5. Map to CampaignBannerState.TreasureItem
             CampaignBannerState.TreasureItem(
                 type = TreasureTypeMapper.staticDataFor(digitalTreasureEntity.treasureId),
-                isCollected = digitalTreasureEntity.isParentLevelLocked(),
+                isCollected = digitalTreasureEntity.numberOfTreasuresUserCollected >= digitalTreasureEntity.numberOfTreasureRequired,
                 numberCollected = digitalTreasureEntity.numberOfTreasuresUserCollected,
                 numberRequired = digitalTreasureEntity.numberOfTreasureRequired,
             )
