@@ -124,7 +124,7 @@ fun TreasureConstants.timeDesignation(currentTimeMillis: Long): TimeDesignation 
 
         in TimeUnit.MINUTES.toMillis(1) until TimeUnit.MINUTES.toMillis(60) -> TimeDesignation.MINUTES
 
-        in TimeUnit.HOURS.toMillis(1)..TimeUnit.HOURS.toMillis(2) -> TimeDesignation.HOUR
+        in TimeUnit.HOURS.toMillis(1) until TimeUnit.HOURS.toMillis(2) -> TimeDesignation.HOUR
 
         in TimeUnit.HOURS.toMillis(1)..TimeUnit.HOURS.toMillis(24) -> TimeDesignation.HOURS
 
