@@ -68,7 +68,7 @@ sealed class GameboardItem {
     }
 
     /**
-     * One level row. Each treasure is paired with a Boolean that is handed to onTreasureClicked
+     * One level row. Each treasure is paired with a Boolean that is handed to onResultUpdated
      * along with the treasure.
      */
     data class LevelComponent(
@@ -184,6 +184,8 @@ sealed class GameboardItem {
                     // id.
                     if (data.souvenirId != null && data.state == LevelState.COMPLETE) {
                         souvenirIcon.setOnClickListener { gameboardInteractor.onLevelClicked(data.souvenirId) }
+                    } else {
+                        souvenirIcon.setOnClickListener(null)
                     }
 
                     // Animation progress checkpoints, indexed by number of collected treasures
@@ -264,7 +266,7 @@ sealed class GameboardItem {
                                     false
                                 )
                             // Collected state comes from treasureState, not the Boolean in the
-                            // pair. That Boolean is only passed on to onTreasureClicked.
+                            // pair. That Boolean is only passed on to onResultUpdated.
                             val isCollected =
                                 treasureState(treasure.first) == DigitalTreasureState.COMPLETE
                             if (isCollected) {
