@@ -30,7 +30,8 @@ public final class GameboardItemDiffCallback extends DiffUtil.ItemCallback<Gameb
         if ((oldItem instanceof GameboardItem.Treasure) && (newItem instanceof GameboardItem.Treasure)) {
             return ((GameboardItem.Treasure) oldItem).getTreasureId() == ((GameboardItem.Treasure) newItem).getTreasureId();
         }
-        if (!(oldItem instanceof GameboardItem.Banner) || !(newItem instanceof GameboardItem.Banner) || ((GameboardItem.Banner) oldItem).getBannerState() != ((GameboardItem.Banner) newItem).getBannerState()) {
+        // The banner is a single item, so two banners match regardless of their state.
+        if (!(oldItem instanceof GameboardItem.Banner) || !(newItem instanceof GameboardItem.Banner)) {
             return false;
         }
         return true;
