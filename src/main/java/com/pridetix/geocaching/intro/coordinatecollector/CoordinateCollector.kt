@@ -46,8 +46,9 @@ class CoordinateCollector(private val locationMonitor: LocationMonitor) {
                 // A channel closed by handleLocationError makes receive() rethrow that error out
                 // of collect(). A timeout yields null and ends the loop.
                 val reading = withTimeoutOrNull(waitMs) { channel.receive() } ?: break
+                if (reading === firstReading) continue
                 readings.add(reading)
-                if (reading.accuracy < GOOD_ACCURACY_M) {
+                if (reading.accuracy <= GOOD_ACCURACY_M) {
                     goodReading = reading
                     break
                 }
