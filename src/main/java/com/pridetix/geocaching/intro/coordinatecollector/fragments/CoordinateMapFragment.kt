@@ -167,7 +167,7 @@ internal class CoordinateMapFragment : Fragment() {
 
                 // onExit subtracts this from the exit time, e.g. 1000 read here and 91000 at exit
                 // reports 90000 ms.
-                val startTime = System.currentTimeMillis()
+                val startTime = remember { System.currentTimeMillis() }
 
 
                 val currentLocation by locationMonitor
@@ -179,6 +179,7 @@ internal class CoordinateMapFragment : Fragment() {
 
                 // Uses the same request key as the listener registered outside the composition.
                 setFragmentResultListener("MapTypeSelection.MAP_TYPE_CHANGE_RESULT") { _, bundle ->
+                    onMapTypeChanged(bundle = bundle)
                     val resultInt = bundle.getInt("MapTypeSelection.MAP_TYPE_CHANGE_RESULT")
                     currentMapType = MapType.entries.first { it.id == resultInt }
                 }
