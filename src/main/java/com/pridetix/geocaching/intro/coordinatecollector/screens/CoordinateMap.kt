@@ -145,8 +145,8 @@ fun CoordinateMap(
                 zoomControlsEnabled = false
             )
         }
-        // Rebuilt only when the map type changes.
-        val properties = remember(currentMapType) {
+        // Rebuilt only when the map type or the my-location setting changes.
+        val properties = remember(currentMapType, isMyLocationEnabled) {
             MapProperties(isMyLocationEnabled = isMyLocationEnabled, mapType = currentMapType.toGoogleMapType())
         }
 
@@ -208,6 +208,9 @@ fun TrailsMap(
     // Inflated once and kept across recompositions, so factory and update work on the same
     // MapView.
     val binding = remember { MapLibreMapBinding.inflate(LayoutInflater.from(context)) }
+    DisposableEffect(binding) {
+        onDispose { binding.mapView.onDestroy() }
+    }
     // factory runs once. Setup that needs the style waits until both the map and the style have
     // loaded asynchronously.
     AndroidView(factory = {
