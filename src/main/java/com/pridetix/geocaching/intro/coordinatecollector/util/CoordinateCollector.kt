@@ -83,10 +83,13 @@ class CoordinateCollector(
                 // time left.
                 val reading = withTimeoutOrNull(remaining) { channel.receive() } ?: break
 
-                readings.add(reading)
+                // The first reading is already in the list; skip its queued copy
+                if (reading !== firstReading) {
+                    readings.add(reading)
+                }
 
                 // Early success - got an accurate enough reading
-                if (reading.accuracy < DESIRED_ACCURACY_METERS) {
+                if (reading.accuracy <= DESIRED_ACCURACY_METERS) {
                     return reading.toCollectedCoordinate(
                         Method.SINGLE,
                         null,
