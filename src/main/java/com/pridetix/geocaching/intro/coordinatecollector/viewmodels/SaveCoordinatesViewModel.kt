@@ -144,6 +144,7 @@ class SaveCoordinatesViewModel(
                 "",
                 foundDate,
             )
+            mutableSaving.value = false
             // Analytics are logged only on success and only when a rating is set.
             result.onSuccess {
                 mutableState.value = SaveState.Success
