@@ -51,16 +51,16 @@ abstract class AdventuresDao : BaseDao<AdventureEntity>() {
             'stagesTotalCount',
             'title'
         ) VALUES (
-            ?,
-            ?,
-            ?,
-            ?,
-            ?,
-            ?,
-            ?,
-            ?,
-            ?,
-            ?
+            :id,
+            :deeplink,
+            :isCompleted,
+            :isOwned,
+            :latitude,
+            :longitude,
+            :ratingsAverage,
+            :ratingsTotalCount,
+            :stagesTotalCount,
+            :title
         )
     """)
     abstract suspend fun insertAdventure(
