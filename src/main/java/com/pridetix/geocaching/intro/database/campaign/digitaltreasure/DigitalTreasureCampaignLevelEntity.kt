@@ -78,7 +78,7 @@ suspend fun DigitalTreasureCampaignLevelEntity.isActive(): Boolean {
     // only once level 2 is complete.
     if (levelNumber - 1 != 0) {
         val getCampaignByIdAndOrdinal =
-            GeoDatabase.getInstance().digitalTreasureCampaignLevelDao.getCampaignByIdAndOrdinal(
+            GeoDatabase.getInstance().digitalTreasureCampaignLevelDao.getLevelByNumber(
                 parentCampaignId, levelNumber - 1
             )
         if (!getCampaignByIdAndOrdinal.isComplete()) return false
