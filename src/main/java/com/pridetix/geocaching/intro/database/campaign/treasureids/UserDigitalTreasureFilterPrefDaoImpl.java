@@ -113,15 +113,19 @@ public final class UserDigitalTreasureFilterPrefDaoImpl implements UserDigitalTr
             @Override
             public Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt =
-                        database.compileStatement("DELETE FROM user_digital_treasure_filter_preferences WHERE treasureId = ?");
-                _stmt.bindLong(1, treasureId);
-                database.beginTransaction();
+                        database.compileStatement("DELETE FROM user_digital_treasure_filter_preferences WHERE treasurePrefId = ?");
                 try {
-                    _stmt.executeUpdateDelete();
-                    database.setTransactionSuccessful();
-                    return Unit.INSTANCE;
+                    _stmt.bindLong(1, treasureId);
+                    database.beginTransaction();
+                    try {
+                        _stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
+                        return Unit.INSTANCE;
+                    } finally {
+                        database.endTransaction();
+                    }
                 } finally {
-                    database.endTransaction();
+                    _stmt.close();
                 }
             }
         }, continuation);
