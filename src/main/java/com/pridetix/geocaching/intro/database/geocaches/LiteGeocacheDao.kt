@@ -30,13 +30,13 @@ abstract class LiteGeocacheDao : BaseDao<LiteGeocacheEntity>() {
         destinationId: Long
     ): List<Pinnable> {
         val cacheItems = mutableListOf<Pinnable>()
-        GeoDatabase.getInstance().highlyFavoritedDao.getRefCodes()
+        val highlyFavorited = GeoDatabase.getInstance().highlyFavoritedDao.getRefCodes().toSet()
         val geocaches = getGeocachesForAdventure(destinationId)
         geocaches.forEach {
             val cacheItem = MapItem.Cache(it)
-            // Every cache pin here has isHighlyFavorited set to false, whatever the stored column
-            // holds.
-            cacheItem.data.liteGeocache.state.isHighlyFavorited = false
+            // isHighlyFavorited is set from the stored highly favorited ref codes.
+            cacheItem.data.liteGeocache.state.isHighlyFavorited =
+                highlyFavorited.contains(cacheItem.data.liteGeocache.refCode)
             cacheItems.add(cacheItem)
         }
 
