@@ -33,9 +33,9 @@ fun LiteGeocache.toEntity(timeAdded: Long): LiteGeocacheEntity = LiteGeocacheEnt
 // Uses the corrected coordinates when present, otherwise the listed ones.
 internal val LiteGeocacheData.resolvePostedCoordinate: Coordinate
     get() = when {
-        // Checks customWaypoints first. When they are present, the listed coordinates win even if
-        // correctedCoordinates is set.
-        hasUserPostedCoordinates -> liteGeocache.postedCoordinates
+        // Checks customWaypoints first. When they are present, correctedCoordinates still wins
+        // over the listed coordinates if it is set.
+        hasUserPostedCoordinates -> geocacheUserDataEntity.correctedCoordinates ?: liteGeocache.postedCoordinates
         else -> geocacheUserDataEntity.correctedCoordinates ?: liteGeocache.postedCoordinates
     }
 
