@@ -22,7 +22,7 @@ abstract class HidesDao : BaseDao<HideRefWithOrdinal>() {
         }
     }
 
-    @Query("SELECT * FROM ${Tables.HIDES}")
+    @Query("SELECT * FROM ${Tables.HIDES} ORDER BY ordinal")
     abstract suspend fun getHideKeys(): List<HideRefWithOrdinal>
 
     @Query("SELECT ${Tables.LITE_GEOCACHE}.* from ${Tables.LITE_GEOCACHE} " +

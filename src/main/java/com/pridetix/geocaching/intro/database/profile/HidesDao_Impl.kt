@@ -273,7 +273,7 @@ public class HidesDao_Impl(
 
   public override suspend fun getHideKeys(): List<HideRefWithOrdinal> {
     return performSuspending(__db, true, false) { _connection ->
-      val _sql: String = "SELECT * FROM hides"
+      val _sql: String = "SELECT * FROM hides ORDER BY ordinal"
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         // Because of SELECT *, positions are looked up by name. This throws if the table lacks
