@@ -290,7 +290,8 @@ public class DraftLogDao extends CursorHelper {
     }
 
     public static void checkTable(BriteDatabase db) {
-        db.createQuery( "DraftLogs", "SELECT * FROM DraftLogs WHERE 0 = 1");
+        Cursor cursor = db.query("SELECT * FROM DraftLogs WHERE 0 = 1");
+        cursor.close();
     }
 
     public static String createDraft(BriteDatabase db,
