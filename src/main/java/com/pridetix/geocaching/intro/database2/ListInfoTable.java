@@ -48,7 +48,11 @@ public class ListInfoTable extends CursorHelper {
 					// from an empty cursor.
 					@Override
 					public Boolean call(Cursor curse) {
-						return curse.getCount() > 0;
+						if (curse.getCount() > 0) {
+							return true;
+						}
+						curse.close();
+						return false;
 					}
 				})
 				.e(new q.o.o_2<Cursor, ListInfo>() {
@@ -56,8 +60,12 @@ public class ListInfoTable extends CursorHelper {
 					public ListInfo call(Cursor cursor) {
 						// The cursor starts before the first row. The filter above guarantees that
 						// a row exists.
-						cursor.moveToFirst();
-						return fromCursor(cursor);
+						try {
+							cursor.moveToFirst();
+							return fromCursor(cursor);
+						} finally {
+							cursor.close();
+						}
 					}
 				});
 	}
