@@ -43,8 +43,7 @@ public class ProfileSummaryTable extends CursorHelper {
             return null;
         }
         Cursor cursor = db.query("SELECT * FROM " + TABLE + " WHERE " + PublicGuid + "=?", new String[]{publicGuid});
-        cursor.moveToFirst();
-        ProfileSummary summary = readSummary(cursor);
+        ProfileSummary summary = cursor.moveToFirst() ? readSummary(cursor) : null;
         cursor.close();
         return summary;
     }
