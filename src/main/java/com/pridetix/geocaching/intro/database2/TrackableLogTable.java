@@ -19,7 +19,7 @@ import java.util.List;
 public class TrackableLogTable extends CursorHelper {
 
     public static final String selectLogsByCode =
-            String.format("SELECT * FROM %1$s WHERE columnCacheCode = ? JOIN %2$s ON %3$s = %4$s",
+            String.format("SELECT * FROM %1$s JOIN %2$s ON %3$s = %4$s WHERE %1$s.ReferenceCode = ?",
                     "TrackableLog",
                     "ProfileSummary",
                     "LoggedByGuid",
@@ -98,8 +98,8 @@ public class TrackableLogTable extends CursorHelper {
         log.text = getString(cursor, "Text");
         log.imageCount = getInt(cursor, "ImageCount");
         log.isEncoded = getBoolean(cursor, "IsEncoded");
-        log.latitude = getLong(cursor, "Latitude");
-        log.longitude = getLong(cursor, "Longitude");
+        log.latitude = getDouble(cursor, "Latitude");
+        log.longitude = getDouble(cursor, "Longitude");
         log.isArchived = getBoolean(cursor, "IsArchived");
 
         return log;
