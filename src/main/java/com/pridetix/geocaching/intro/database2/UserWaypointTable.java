@@ -90,6 +90,15 @@ public class UserWaypointTable extends CursorHelper {
 	public static Waypoint upsertWaypoint(BriteDatabase dbw, Waypoint toUpsert, String gcCode,
 										  int userId, boolean isSync) {
 		final ContentValues values = toValues(toUpsert, gcCode);
+		// An existing row keeps its completed state and its LastSync across the replace.
+		final Cursor old = dbw.query("SELECT LastSync, IsCompleted FROM UserWaypoint"
+				+ " WHERE _id=? OR id=?", new String[]{String.valueOf(toUpsert.localId),
+				String.valueOf(toUpsert.id)});
+		if (old.moveToFirst()) {
+			values.put("LastSync", old.getLong(0));
+			values.put("IsCompleted", old.getInt(1));
+		}
+		old.close();
 		if (isSync) {
 			// toValues has already stamped LastUpdate, so this later timestamp is equal or
 			// greater. A row saved during sync is therefore not reported by getModified.
