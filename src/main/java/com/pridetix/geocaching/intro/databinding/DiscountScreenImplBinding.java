@@ -180,6 +180,17 @@ public class DiscountScreenImplBinding extends DiscountScreenBinding {
     return false;
   }
 
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;
   @Override
