@@ -66,6 +66,17 @@ public class FragmentUserProfileBinding extends FragmentUserProfileBaseBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     private FragmentUserProfileBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
                 , bindings[2] != null ? ProfileFragmentBinding.class.cast(bindings[2]) : null
