@@ -60,6 +60,16 @@ public class LevelRowBinding extends IncludedViewBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     /**
      * Arguments follow the superclass parameter order, not slot order: slot 4 comes first. There
      * are 0 local observable fields.
