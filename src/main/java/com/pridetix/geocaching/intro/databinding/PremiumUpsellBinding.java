@@ -99,7 +99,7 @@ public abstract class PremiumUpsellBinding extends ViewDataBinding {
     this.group = group;
     this.closeButton = closeButton;
     this.image = image;
-    this.image2 = image3;
+    this.image2 = image2;
     this.thirdPlan = thirdPlan;
     this.setContainedBinding(thirdPlan);
     this.group2 = group2;
