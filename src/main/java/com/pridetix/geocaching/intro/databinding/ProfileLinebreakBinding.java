@@ -56,6 +56,17 @@ public class ProfileLinebreakBinding extends ProfileLineitemLinebreakBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     /**
      * Slot 0 must hold the ConstraintLayout root. Its tag is cleared before setRootTag stores this
      * binding on it.
