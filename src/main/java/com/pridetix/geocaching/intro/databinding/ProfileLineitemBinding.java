@@ -54,6 +54,16 @@ public class ProfileLineitemBinding extends ProfileLineitemBaseBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     /**
      * There are 0 local observable fields. Slot 0 must hold the ConstraintLayout root, since its
      * tag is cleared unconditionally below.
