@@ -68,12 +68,13 @@ public class GeocacheNoteTable extends CursorHelper {
 
     public static void saveNote(BriteDatabase briteDatabase, String geocacheCode,
                                 String noteText) {
-        // Update first so an existing row keeps its CreatedDate; an update also leaves UpdatedDate
-        // unchanged.
+        // Update first so an existing row keeps its CreatedDate; an update also refreshes
+        // UpdatedDate.
         ContentValues values = new ContentValues(5);
 
         values.put("NoteText", noteText);
         values.put("SyncState", SyncState.idOf(SyncState.PENDING));
+        values.put("UpdatedDate", new Date().getTime());
 
 
         int affected = briteDatabase.update("GeocacheNote", values, "GeocacheCode=?",
