@@ -166,7 +166,7 @@ public class GeocacheTable extends CursorHelper {
         ContentValues cv = new ContentValues(1);
         cv.put("FoundDate", dateToString(new Date(0)));
 
-        db.update("Geocache", cv, "HasbeenFoundbyUser = ?", new String[]{String.valueOf(true)});
+        db.update("Geocache", cv, "HasbeenFoundbyUser = ?", new String[]{"1"});
     }
 
     public static void addAttributesColumn(SQLiteDatabase db) {
