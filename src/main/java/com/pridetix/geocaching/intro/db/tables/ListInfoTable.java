@@ -136,14 +136,22 @@ public class ListInfoTable extends CursorHelper {
                 .filter(new Func1<Cursor, Boolean>() {
                     @Override
                     public Boolean call(Cursor cursor) {
-                        return cursor.getCount() > 0;
+                        if (cursor.getCount() > 0) {
+                            return true;
+                        }
+                        cursor.close();
+                        return false;
                     }
                 })
                 .map(new Func1<Cursor, ListInfo>() {
                     @Override
                     public ListInfo call(Cursor c) {
-                        c.moveToFirst();
-                        return readListInfo(c);
+                        try {
+                            c.moveToFirst();
+                            return readListInfo(c);
+                        } finally {
+                            c.close();
+                        }
                     }
                 });
     }
