@@ -22,7 +22,10 @@ object ProfileSummaryTable : CursorHelper() {
 
         val query = "SELECT * FROM ProfileSummary WHERE PublicGuid=?"
         val cursor = db.query(query, publicGuid)
-        cursor.moveToFirst()
+        if (!cursor.moveToFirst()) {
+            cursor.close()
+            return null
+        }
         // fromCursor runs before apply, so the cursor is read first and then closed before the
         // summary is returned.
         return fromCursor(cursor).apply { cursor.close() }
