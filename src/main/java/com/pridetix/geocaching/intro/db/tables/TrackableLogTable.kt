@@ -25,7 +25,7 @@ object TrackableLogTable : CursorHelper() {
     }
 
     private val joinQuery: String =
-            String.format("SELECT * FROM %1\$s WHERE columnCacheCode = ? JOIN %2\$s ON %3\$s = %4\$s",
+            String.format("SELECT * FROM %1\$s JOIN %2\$s ON %3\$s = %4\$s WHERE %1\$s.ReferenceCode = ?",
                     "TrackableLog", "ProfileSummary", "LoggedByGuid", "PublicGuid")
 
     private fun fromCursor(cursor: Cursor): TrackableLog {
