@@ -51,7 +51,7 @@ object TrackableTable : CursorHelper() {
         // Without a release location, the four location columns are stored as empty strings, not
         // NULL.
         put("State", if (locationReleased != null) locationReleased!!.state else "")
-        put("IsoStateCode", if (locationReleased != null) locationReleased!!.isoCountryCode else "")
+        put("IsoStateCode", if (locationReleased != null) locationReleased!!.isoStateCode else "")
         put("Country", if (locationReleased != null) locationReleased!!.country else "")
         put("IsoCountryCode", if (locationReleased != null) locationReleased!!.isoCountryCode else "")
         put("LastModified", System.currentTimeMillis())
