@@ -135,14 +135,17 @@ public class UserWaypointTable extends CursorHelper {
                     null, // group by
                     null, // having
                     null); // order by
-            List<Waypoint> list = new ArrayList<>(cursor.getCount());
-            cursor.moveToFirst();
-            while (!cursor.isAfterLast()) {
-                list.add(readUserWaypoint(cursor));
-                cursor.moveToNext();
+            try {
+                List<Waypoint> list = new ArrayList<>(cursor.getCount());
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast()) {
+                    list.add(readUserWaypoint(cursor));
+                    cursor.moveToNext();
+                }
+                return list;
+            } finally {
+                cursor.close();
             }
-            cursor.close();
-            return list;
         } catch (IllegalStateException e) {
             CrashLogger.recordException(e);
             return Collections.emptyList();
