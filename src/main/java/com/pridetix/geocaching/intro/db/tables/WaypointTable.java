@@ -121,7 +121,7 @@ public class WaypointTable extends CursorHelper {
         cv.put(_URL_NAME, wpt.urlName);
         cv.put(_UTC_ENTERED_DATE, dateToString(wpt.utcEnteredDate));
         cv.put(_WPT_TYPE_ID, wpt.wptTypeId);
-        cv.put(_IS_CORRECTED, wpt.isPlaceholderType());
+        cv.put(_IS_CORRECTED, wpt.isCorrected());
         // LastUpdate is read before LastSync, so LastUpdate <= LastSync and a freshly written row
         // is not returned by getUnsyncedWaypoints.
         cv.put(_LAST_UPDATE, System.currentTimeMillis());
