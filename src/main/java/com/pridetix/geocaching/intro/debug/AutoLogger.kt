@@ -29,6 +29,7 @@ import com.pridetix.geocaching.intro.util.createChildScope
 import com.pridetix.geocaching.intro.util.formatIsoUtc
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.cancel
@@ -93,7 +94,7 @@ class AutoLogger : DialogFragment() {
        * If the fragment is dismissed - we'll cancel out ongoing work.
        * if the activity is destroyed (and this fragment still open) - we'll cancel out ongoing work.
        */
-      jobScope = lifecycleScope
+      jobScope = CoroutineScope(lifecycleScope.coroutineContext + Job(lifecycleScope.coroutineContext[Job]))
       jobScope?.createChildScope {
          launch {
             progressFlow.collect {
