@@ -62,7 +62,10 @@ fun BottomSheetUpsellPreview() {
                     val buttonColors = if (isSelected) {
                         ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.primary)
                     } else {
-                        ButtonDefaults.buttonColors()
+                        ButtonDefaults.buttonColors(
+                            containerColor = MaterialTheme.colorScheme.secondaryContainer,
+                            contentColor = MaterialTheme.colorScheme.onSecondaryContainer
+                        )
                     }
 
                     Button(
