@@ -277,7 +277,7 @@ class ComponentPreviewFragment : BaseFragment() {
      * Each layout pass reads the visible window frame and sets SHOWING when its bottom edge sits
      * well above the root view's bottom. For example, with a root height of 2000 px the threshold
      * is 300 px, so r.bottom = 1200 gives 800 and counts as a keypad, while a 100 px navigation
-     * bar does not. This listener never sets HIDDEN; only onViewCreated does that.
+     * bar does not. Otherwise this listener sets HIDDEN.
      */
     fun observeGlobalLayout(contentView: View) {
         contentView.viewTreeObserver.addOnGlobalLayoutListener {
@@ -289,6 +289,8 @@ class ComponentPreviewFragment : BaseFragment() {
             val keypadHeight = screenHeight - r.bottom
             if (keypadHeight > screenHeight * 0.15) { // 0.15 ratio is perhaps enough to determine keypad height.
                 previewViewModel.keyboardState.value = KeyboardState.SHOWING
+            } else {
+                previewViewModel.keyboardState.value = KeyboardState.HIDDEN
             }
         }
     }
