@@ -318,9 +318,11 @@ class ComponentRowFragment : BaseFragment() {
             // is above the 300 px threshold.
             val heightDiff = screenHeight - r.bottom
 
-            // This listener only ever sets SHOWING.
+            // This listener sets SHOWING above the threshold and HIDDEN otherwise.
             if (heightDiff > screenHeight * 0.15) {
                 componentViewModel.keyboardState.value = KeyboardState.SHOWING
+            } else {
+                componentViewModel.keyboardState.value = KeyboardState.HIDDEN
             }
         }
     }
