@@ -78,6 +78,8 @@ class DigitalTreasureCampaignDebugActivity : Activity(), com.welviro.ktor.utilit
 
     private val binding by lazy { ActivityDigitalTreasureCampaignDebugBinding.inflate(layoutInflater) }
 
+    private val campaignRows = mutableListOf<View>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -260,10 +262,9 @@ class DigitalTreasureCampaignDebugActivity : Activity(), com.welviro.ktor.utilit
     }
 
     private fun getTimeZoneName(): String {
-        // The daylight flag is fixed to true, so the daylight-time short name is requested
-        // whatever the current date.
+        // The daylight flag follows the current date, so the short name matches the shown offset.
         val timeZone = TimeZone.getTimeZone(ZoneId.systemDefault())
-        return timeZone.getDisplayName(true, TimeZone.SHORT)
+        return timeZone.getDisplayName(timeZone.inDaylightTime(Calendar.getInstance().time), TimeZone.SHORT)
     }
 
     private fun getUtcOffset(): String {
@@ -368,6 +369,9 @@ class DigitalTreasureCampaignDebugActivity : Activity(), com.welviro.ktor.utilit
                 // Rows form a chain: the first sits under campaignListContainer, and the id each
                 // createCampaignRow returns becomes the anchor for the next.
                 var previousViewId = binding.campaignListContainer.id
+
+                campaignRows.forEach { binding.campaignContainer.removeView(it) }
+                campaignRows.clear()
 
                 campaigns.forEach { campaign ->
                     if (campaign.ordinal == 0) {
@@ -510,6 +514,7 @@ class DigitalTreasureCampaignDebugActivity : Activity(), com.welviro.ktor.utilit
         }
 
         this.binding.campaignContainer.addView(binding.campaignButton)
+        campaignRows.add(binding.campaignButton)
 
         val set = ConstraintSet()
 
