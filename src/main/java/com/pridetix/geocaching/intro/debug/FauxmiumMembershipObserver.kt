@@ -19,9 +19,11 @@ internal class FauxmiumMembershipObserver(
      * no logout here.
      */
     override fun onNext(response: ProfileResponse) {
-        if (response.membershipTypeId == 1) {
+        dialog.dismiss()
+        if (response.membershipTypeId != 1) {
+            Toast.makeText(fragment.requireContext(), "Fauxmium state was not established", Toast.LENGTH_SHORT).show()
+        } else {
             Toast.makeText(fragment.requireContext(), "You are now fauxmium!", Toast.LENGTH_SHORT).show()
-            dialog.dismiss()
             // Clears the selected location held by CacheDownloader.
             CacheDownloader.selectedLatLng = null
         }
