@@ -74,6 +74,9 @@ class LaunchDarklyOverrideFragment : Fragment(), LaunchDarklyFlags {
                 // The view id is the variant index, so rg.check(index) below selects by variant
                 // index. Indices must be unique within one flag.
                 id = variant.index
+                // The initial state is set before the listener is attached, so filling in the
+                // control writes no override.
+                isChecked = variant.index == index
 
                 // when a radio button gets checked, override the flag with its variant
                 setOnCheckedChangeListener { _, isChecked ->
@@ -92,9 +95,8 @@ class LaunchDarklyOverrideFragment : Fragment(), LaunchDarklyFlags {
             rg.addView(radioButton)
 
         }
-        // This runs after the listeners are attached, so the checked button's listener also fires
-        // and writes the current variant as an override. If no variant has that index, no button
-        // is checked.
+        // The current variant's button is already checked, so this fires no listener and writes
+        // no override. If no variant has that index, no button is checked.
         rg.check(index)
         if (LaunchDarkly.isFlagChanged(flag))
             label.setBackgroundColor(overrideColor)
