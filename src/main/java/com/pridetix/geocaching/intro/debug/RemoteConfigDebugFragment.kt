@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -110,7 +111,7 @@ class RemoteConfigDebugFragment : BaseFragment() {
                         }
                     }
 
-                    Modifier.padding(top = 56.dp)
+                    Spacer(modifier = Modifier.padding(top = 56.dp))
 
                     PrimaryButton(
                         onClick = { viewModel.refreshFlags() }
