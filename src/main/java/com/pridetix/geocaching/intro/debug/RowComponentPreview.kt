@@ -116,7 +116,7 @@ fun RowComponentPreview(
     // Prefix options are labeled with the tag's own label
     val prefixOptions = remember {
         listOf(
-            Tag.Unpublished,
+            Tag.Disabled,
             Tag.New,
             Tag.Unpublished,
             Tag.NotSubmitted,
