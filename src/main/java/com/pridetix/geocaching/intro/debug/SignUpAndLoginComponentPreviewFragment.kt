@@ -46,8 +46,8 @@ class SignUpAndLoginComponentPreviewFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Starts from HIDDEN each time the view is created; the layout listener below only ever
-        // moves it to SHOWING.
+        // Starts from HIDDEN each time the view is created; the layout listener below moves it
+        // between HIDDEN and SHOWING.
         viewModel.keyboardState.value = KeyboardState.HIDDEN
         addKeyboardListener(view)
     }
@@ -74,5 +74,7 @@ private fun checkKeyboardShowing(
     // visible bottom 1500 gives 500 > 300.
     if (keypadHeight > screenHeight * 0.15) {
         fragment.viewModel.keyboardState.value = KeyboardState.SHOWING
+    } else {
+        fragment.viewModel.keyboardState.value = KeyboardState.HIDDEN
     }
 }
