@@ -276,7 +276,7 @@ fun UpsellErrorTextDebug(
                 style = TextStyleOptions().p2,
                 fontWeight = FontWeight.Normal,
                 textAlign = TextAlign.Center,
-                color = colorResource(AppTheme().primary)
+                color = colorResource(AppTheme.colors.primary)
             )
         }
     }
