@@ -33,6 +33,7 @@ import com.pridetix.geocaching.intro.util.formatUtcDateTime
 import com.pridetix.geocaching.intro.util.withScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import v4.BuildEnvironment
 import java.util.Date
@@ -99,10 +100,9 @@ class AutoLogger : DialogFragment(), DraftsLogsRepository, GeocachesApi, Geocach
                     else -> {
                     }
                 }
+                setButtonsEnabled(true)
             }
         }
-
-        setButtonsEnabled(true)
     }
 
     private suspend fun logCaches() {
@@ -137,7 +137,7 @@ class AutoLogger : DialogFragment(), DraftsLogsRepository, GeocachesApi, Geocach
                     logCount++
                 }
                 if (this is ApiResult.Failure) {
-                    failedCodes.add(defaultOptions(selectedOptions)[index])
+                    failedCodes.add(code)
                 }
             }
             updateProgressText(index, logCodes.size)
@@ -316,8 +316,10 @@ class AutoLogger : DialogFragment(), DraftsLogsRepository, GeocachesApi, Geocach
 
     override fun onStop() {
         super.onStop()
-        // Stopping also cancels in-flight work; onResume assigns the scope again.
-        scope?.cancel()
+        // Stopping also cancels in-flight work, so the buttons that a run disabled are enabled
+        // again; onResume assigns the scope again.
+        scope?.coroutineContext?.cancelChildren()
+        setButtonsEnabled(true)
     }
 
     override fun getTheme(): Int = R.style.DialogFull
