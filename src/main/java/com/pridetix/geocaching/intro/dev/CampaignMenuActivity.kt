@@ -56,6 +56,7 @@ import java.time.ZoneId
 import java.time.zone.ZoneRules
 import java.util.Calendar
 import java.util.Comparator
+import java.util.Date
 import java.util.TimeZone
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -77,6 +78,8 @@ class CampaignMenuActivity : Activity(), BuildAwarePrefs, DigitalTreasureDataSou
 
     @Inject
     lateinit var user: UserProfile
+
+    private val campaignRows = mutableListOf<View>()
 
     private fun addCampaignView(campaign: DigitalTreasureCampaignEntity, previousViewId: Int): Int {
         val campaignView = IncludeItem2xRowBinding.inflate(layoutInflater, binding.activeCampaignsContainer, false)
@@ -101,6 +104,7 @@ class CampaignMenuActivity : Activity(), BuildAwarePrefs, DigitalTreasureDataSou
             startActivity(intent)
         }
         binding.activeCampaignsContainer.addView(campaignView.contentLayout)
+        campaignRows.add(campaignView.contentLayout)
 
         val constraints = ConstraintSet()
         // The set is cloned only after addView, so it already contains the new row and the
@@ -169,6 +173,8 @@ class CampaignMenuActivity : Activity(), BuildAwarePrefs, DigitalTreasureDataSou
                 // Rows start from the anchor view. Each loop pass advances previousViewId so the
                 // next campaign stacks below the last one.
                 var previousViewId = binding.activeCampaignsContainer.findViewById<View>(ViewIds.campaignListAnchor).id
+                campaignRows.forEach { binding.activeCampaignsContainer.removeView(it) }
+                campaignRows.clear()
                 for (campaign in campaigns) {
                     // Only the campaign with ordinal 0 fills the "next active campaign" summary.
                     // Any others are still listed as rows.
@@ -355,7 +361,7 @@ class CampaignMenuActivity : Activity(), BuildAwarePrefs, DigitalTreasureDataSou
         // ZoneId only exists from API 26. Older devices get a fixed label instead of a zone name.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val timeZone = TimeZone.getTimeZone(ZoneId.systemDefault())
-            timeZone.getDisplayName(true, TimeZone.SHORT)
+            timeZone.getDisplayName(timeZone.inDaylightTime(Date()), TimeZone.SHORT)
         } else {
             "Local time"
         }
@@ -475,7 +481,7 @@ class CampaignMenuActivity : Activity(), BuildAwarePrefs, DigitalTreasureDataSou
                         withContext(Dispatchers.Main) {
                             Toast.makeText(
                                 this@CampaignMenuActivity,
-                                "Reset treasures for user: ${user.tokenSecret} & campaign ID: 2.\n" +
+                                "Reset treasures for user: $userId & campaign ID: 2.\n" +
                                     "Resyncing campaign data.. please wait.",
                                 Toast.LENGTH_LONG,
                             ).show()
@@ -488,7 +494,7 @@ class CampaignMenuActivity : Activity(), BuildAwarePrefs, DigitalTreasureDataSou
                         withContext(Dispatchers.Main) {
                             Toast.makeText(
                                 this@CampaignMenuActivity,
-                                "Failed to reset treasures for user: ${user.tokenSecret}.\n" +
+                                "Failed to reset treasures for user: $userId.\n" +
                                     "Reason: $result",
                                 Toast.LENGTH_SHORT,
                             ).show()
