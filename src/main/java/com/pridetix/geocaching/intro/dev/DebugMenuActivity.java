@@ -219,6 +219,7 @@ public class DebugMenuActivity extends Activity {
                 if (!"production".equals("staging")) {
                     Toast.makeText(DebugMenuActivity.this, "Must be on staging servers!",
                             Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // toType follows the current premium status. The response counts membershipTypeId
                 // above 1 as premium.
