@@ -84,6 +84,8 @@ class DigitalTreasureCampaignDebugActivity : Activity(), PrefContextProvider, Co
     DigitalTreasureCampaignDebugBinding.inflate(layoutInflater)
   }
 
+  private val campaignItemViews = mutableListOf<View>()
+
   private fun padTwoDigits(i: Int): String {
     // Zero-pads single digits, e.g. 5 gives "05", so date and time strings keep a fixed width.
     return if (i < 10) "0$i" else "$i"
@@ -105,6 +107,8 @@ class DigitalTreasureCampaignDebugActivity : Activity(), PrefContextProvider, Co
 
         // The first campaign view is anchored below the manage section. Each later view is
         // anchored below the one added before it.
+        campaignItemViews.forEach { binding.campaignMenuConstraintLayout.removeView(it) }
+        campaignItemViews.clear()
         var campaignViewId = binding.campaignMenuConstraintLayout.findViewById<View>(R.id.manageCampaignDebugSectionView).id
         campaigns.forEach {
           // Only the campaign with displayOrder 0 fills the date-range header.
@@ -367,7 +371,7 @@ class DigitalTreasureCampaignDebugActivity : Activity(), PrefContextProvider, Co
     // java.time ZoneId needs API 26; older devices get a fixed label.
     return if (Build.VERSION.SDK_INT >= 26) {
       val timeZone = TimeZone.getTimeZone(ZoneId.systemDefault())
-      timeZone.getDisplayName(true, TimeZone.SHORT)
+      timeZone.getDisplayName(timeZone.inDaylightTime(Calendar.getInstance().time), TimeZone.SHORT)
     } else {
       "Local time"
     }
@@ -474,6 +478,7 @@ class DigitalTreasureCampaignDebugActivity : Activity(), PrefContextProvider, Co
     campaignItem.campaignItemContainer.setOnClickListener { view -> onCampaignClick(digitalTreasureCampaign, view) }
 
     binding.campaignMenuConstraintLayout.addView(campaignItem.campaignItemContainer)
+    campaignItemViews.add(campaignItem.campaignItemContainer)
     val set = ConstraintSet()
     set.p(binding.campaignMenuConstraintLayout)
     set.connect(campaignItem.campaignItemContainer.id, ConstraintSet.START, this, ConstraintSet.START)
