@@ -23,8 +23,8 @@ class FauxmiumStateCallback(
     }
 
     override fun onSuccess(response: ProfileResponse) {
-        // Only membershipTypeId 1 confirms fauxmium. For any other value, the loading dialog stays
-        // open and no logout happens.
+        // Only membershipTypeId 1 confirms fauxmium. For any other value, the loading dialog is
+        // dismissed and no logout happens.
         if (response.membershipTypeId == 1) {
             Toast.makeText(
                 fragment.requireContext(),
@@ -33,6 +33,13 @@ class FauxmiumStateCallback(
             ).show()
             dialog.dismiss()
             GeoApplication.logout()
+        } else {
+            dialog.dismiss()
+            Toast.makeText(
+                fragment.requireContext(),
+                "Fauxmium state could not be enabled",
+                Toast.LENGTH_SHORT
+            ).show()
         }
     }
 }
