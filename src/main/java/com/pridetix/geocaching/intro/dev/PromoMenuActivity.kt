@@ -33,6 +33,8 @@ class PromoMenuActivity : Activity(), BuildAwarePrefs {
 
 	private val subscriptions = CompositeSubscription()
 
+	private val promoRows = mutableListOf<View>()
+
 	@Inject
 	lateinit var promoDbManager: PromoDbManager
 	val binding: PromoMenuBinding by lazy { PromoMenuBinding.inflate(layoutInflater) }
@@ -65,6 +67,11 @@ class PromoMenuActivity : Activity(), BuildAwarePrefs {
 		binding.selectedDateValue.text = "Current debug time: " + formatDebugTime() + " in UTC"
 		populateAllPromos()
 		updateDebugToggle()
+	}
+
+	override fun onStop() {
+		subscriptions.clear()
+		super.onStop()
 	}
 
 	private fun updateDebugToggle() {
@@ -124,6 +131,8 @@ class PromoMenuActivity : Activity(), BuildAwarePrefs {
 				override fun onItem(promoList: List<Pair<MarketingCampaign, Bitmap>>) {
 					// Each row is hung below the previous row's id. The first row hangs below
 					// startPromoDivider.
+					promoRows.forEach { binding.activePromosContainer.removeView(it) }
+					promoRows.clear()
 					var anchor: Int = binding.startPromoDivider.id
 					promoList.forEach { anchor = addPromoView(it, anchor) }
 				}
@@ -161,6 +170,7 @@ class PromoMenuActivity : Activity(), BuildAwarePrefs {
 			// The row must be a child before clone, because the ConstraintSet is built from the
 			// container's current children.
 			binding.activePromosContainer.addView(include.contentLayout)
+			promoRows.add(include.contentLayout)
 			val constraintSet = ConstraintSet()
 			constraintSet.clone(binding.activePromosContainer)
 			// The row is pinned to the anchor's start and end edges and placed below its bottom
