@@ -85,7 +85,7 @@ class FilterPreferencesRepo(private val database: GeoDatabase, context: Context,
                     "\nFilter - Show Empty Grids Only = $showEmptyGridsOnly" +
                     "\nFilter - Show Caches With Trackables Only = $showTrackablesOnly" +
                     "\nFilter - Show Adventures = $showAdventures" +
-                    "Filter - Min favorite points = $minFavPoints"
+                    "\nFilter - Min favorite points = $minFavPoints"
         }
     }
 
