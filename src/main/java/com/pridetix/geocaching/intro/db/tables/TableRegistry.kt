@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 object TableRegistry {
     private val TABLE_NAMES = arrayOf("Photo", "GeocacheToPhoto", "GeocacheLogToPhoto",
             "TrackableToPhoto", "UserProfile", "PendingTrackableLog",
-            "PendingLog", "PendingLog2", "DraftLogs", "GeocacheLogTable")
+            "PendingLog", "GeocacheLogTable")
     const val TABLE_COUNT = 8
 
     @JvmStatic
