@@ -17,7 +17,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import kotlin.math.pow
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.modules.SerializersModule
@@ -48,8 +48,7 @@ internal suspend fun CampaignsApi.getCampaignsFromServer(): ApiResult<GetCampaig
 
     @Suppress("LoopWithTooManyJumpStatements")
     while (true) {
-        // After three counted failures the caller gets ServerErrorFailure instead of another
-        // attempt.
+        // Not reached in practice: the third counted failure returns RetryLimitFailure.
         if (retryCount >= maxRetries) {
             return ApiResult.Failure.ServerErrorFailure
         }
@@ -57,9 +56,8 @@ internal suspend fun CampaignsApi.getCampaignsFromServer(): ApiResult<GetCampaig
         val response = runCatching {
             // backoff
             if (retryCount > 0) {
-                // The first retry waits (500 * 1)^1 = 500 ms and the second waits (500 * 2)^2 =
-                // 1,000,000 ms.
-                val delayTime = (500.0 * (retryCount / 2 + 1).toDouble()).pow(retryCount.toDouble())
+                // The first retry waits 500 * 1 = 500 ms and the second waits 500 * 2 = 1000 ms.
+                val delayTime = 500.0 * (retryCount / 2 + 1).toDouble()
                 delay(delayTime.toLong())
             }
 
@@ -72,6 +70,7 @@ internal suspend fun CampaignsApi.getCampaignsFromServer(): ApiResult<GetCampaig
         // matched before the IOException branch or they would be retried.
         response.onFailure { throwable ->
             when (throwable) {
+                is CancellationException -> throw throwable
                 is SocketTimeoutException -> return ApiResult.Failure.TimeoutFailure
                 is UnknownHostException -> return ApiResult.Failure.NoConnectionFailure
                 is IOException -> {
@@ -79,17 +78,17 @@ internal suspend fun CampaignsApi.getCampaignsFromServer(): ApiResult<GetCampaig
                     // its own branch.
                     when (throwable) {
                         is SSLHandshakeException -> {
-                            if (retryCount == maxRetries) {
+                            if (retryCount == maxRetries - 1) {
                                 return ApiResult.Failure.RetryLimitFailure
                             }
                         }
                         is SSLException -> {
-                            if (retryCount == maxRetries) {
+                            if (retryCount == maxRetries - 1) {
                                 return ApiResult.Failure.RetryLimitFailure
                             }
                         }
                         is ConnectException -> {
-                            if (retryCount == maxRetries) {
+                            if (retryCount == maxRetries - 1) {
                                 return ApiResult.Failure.RetryLimitFailure
                             }
                         }
