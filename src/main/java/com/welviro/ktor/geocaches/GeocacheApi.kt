@@ -15,6 +15,7 @@ import com.welviro.ktor.oauth.ErrorResponse
 import io.ktor.client.request.prepareGet
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.readBytes
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.modules.SerializersModule
@@ -25,7 +26,6 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import kotlin.math.pow
 
 /**
  * Registers the types the request functions look up with getContextual; a type missing here yields
@@ -72,14 +72,14 @@ suspend fun Bootstrap.getRecommendedCache(
     val response: ApiResult<SerializableRecommendedCache, ApiResult.Failure> = run {
         while (retries < maxRetries) {
             val result = runCatching {
-                // The first attempt runs without delay; for retries = 1 the base is 500 * (1 / 2 +
-                // 1) = 500, so the wait is 500^1 = 500 ms.
+                // The first attempt runs without delay; for retries = 1 the wait is 500 * (1 / 2 +
+                // 1) = 500 ms.
                 if (retries > 0) {
                     val backoffTime =
                         500.toDouble() *
                                 ((retries / 2) + 1) // ensure increasing brackets, each bracket containing two retries
                                     .toDouble()
-                    delay(backoffTime.pow(retries).toLong())
+                    delay(backoffTime.toLong())
                 }
                 client.httpClient.prepareGet {
                     val params = mutableListOf(
@@ -105,6 +105,7 @@ suspend fun Bootstrap.getRecommendedCache(
             // errors.
             result.onFailure { e ->
                 when (e) {
+                    is CancellationException -> throw e
                     is SocketTimeoutException -> return@run ApiResult.Failure.TimeoutFailure
                     is UnknownHostException -> return@run ApiResult.Failure.NoConnectionFailure // handle most of the internet not being available
                     is IOException -> {
@@ -228,7 +229,7 @@ suspend fun Bootstrap.searchForGeocaches(
                                 ((retries / 2) + 1) // ensure increasing brackets, each bracket containing two retries
                                     .toDouble()
 
-                    delay(backoffTime.pow(retries).toLong())
+                    delay(backoffTime.toLong())
                 }
                 client.httpClient.prepareGet {
                     val params = mutableListOf(
@@ -263,6 +264,7 @@ suspend fun Bootstrap.searchForGeocaches(
 
             result.onFailure { e ->
                 when (e) {
+                    is CancellationException -> throw e
                     is SocketTimeoutException -> return@run ApiResult.Failure.TimeoutFailure
                     is UnknownHostException -> return@run ApiResult.Failure.NoConnectionFailure // handle most of the internet not being available
                     is IOException -> {
