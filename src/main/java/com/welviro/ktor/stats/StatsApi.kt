@@ -17,7 +17,6 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import kotlin.math.pow
 import kotlinx.coroutines.delay
 
 internal interface StatsApi {
@@ -42,18 +41,17 @@ internal interface StatsApi {
     var retryCount = 0
 
     while (true) {
-      // Three attempts at most. Only SSL and connect failures raise retryCount, so three of them
-      // in a row end here with ServerErrorFailure.
+      // Three attempts at most. Only SSL and connect failures raise retryCount, and the third of
+      // them returns RetryLimitFailure before it gets here.
       if (retryCount >= retryLimit) return ApiResult.Failure.ServerErrorFailure
 
       val response = try {
         if (retryCount > 0) {
-          // Wait before a retry: (500 * (retryCount / 2 + 1)) ^ retryCount milliseconds
+          // Wait before a retry: 500 * (retryCount / 2 + 1) milliseconds
           val initialDelay = 500.0
-          // Worked numbers: retry 1 waits 500 * 1 = 500 ms; retry 2 waits (500 * 2)^2 = 1,000,000
-          // ms.
+          // Worked numbers: retry 1 waits 500 * 1 = 500 ms; retry 2 waits 500 * 2 = 1000 ms.
           val incrementalDelay = (retryCount / 2 + 1).toDouble()
-          val delayValue: Long = (initialDelay * incrementalDelay).pow(retryCount).toLong()
+          val delayValue: Long = (initialDelay * incrementalDelay).toLong()
           delay(delayValue)
         }
         request = client.httpClient.prepareGet {
@@ -68,7 +66,7 @@ internal interface StatsApi {
           is SocketTimeoutException -> return ApiResult.Failure.TimeoutFailure
           is UnknownHostException -> return ApiResult.Failure.NoConnectionFailure
           is IOException -> {
-            val retryLimitReached = retryCount == retryLimit
+            val retryLimitReached = retryCount == retryLimit - 1
             when (err) {
               is SSLHandshakeException, is SSLException, is ConnectException -> if (retryLimitReached) return ApiResult.Failure.RetryLimitFailure
               else -> return ApiResult.Failure.ServerErrorFailure
