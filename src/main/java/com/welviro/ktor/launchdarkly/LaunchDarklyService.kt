@@ -13,6 +13,7 @@ import io.ktor.client.request.setBody
 import io.ktor.client.request.preparePost
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.readBytes
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.modules.SerializersModule
@@ -22,7 +23,6 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import kotlin.math.pow
 
 /**
  * Defines the serialization module for contextual serialization.
@@ -66,8 +66,8 @@ suspend fun getFeatureFlags(
             if (retry > 0) {
                 val delay = 500.0
                 // Integer division keeps retry / 2 at 0 for retry 1, so the waits are 500 ms, then
-                // (500 * 2)^2 = 1,000,000 ms before the third attempt.
-                delay((delay * (1 + (retry / 2))).pow(retry).toLong())
+                // 500 * 2 = 1000 ms before the third attempt.
+                delay((delay * (1 + (retry / 2))).toLong())
             }
             geoClientCall.httpClient.preparePost {
                 geoUrl(path = "/mobile/v1/user/flags")
@@ -81,6 +81,7 @@ suspend fun getFeatureFlags(
         // directly.
         result.onFailure { e ->
             when (e) {
+                is CancellationException -> throw e
                 is SocketTimeoutException -> {
                     return ApiResult.Failure.TimeoutFailure
                 }
@@ -91,7 +92,7 @@ suspend fun getFeatureFlags(
                     is SSLHandshakeException,
                     is SSLException,
                     is ConnectException -> {
-                        if (retry == retries) {
+                        if (retry == retries - 1) {
                             return ApiResult.Failure.RetryLimitFailure
                         }
                         retry = retry.inc()
@@ -158,6 +159,6 @@ suspend fun getFeatureFlags(
             }
         }
     }
-    // Reached once three attempts have ended in SSL or connection failures.
+    // Not reached in practice: the third SSL or connection failure returns RetryLimitFailure.
     return ApiResult.Failure.ServerErrorFailure
 }
