@@ -44,7 +44,7 @@ public suspend fun LaunchDarklyApi.getFeatureFlags(
     while (true) {
         val httpResponse: HttpResponse = try {
             // Allows at most three attempts (delayFactor 0, 1, 2). A retryable failure on the
-            // third raises delayFactor to 3 and ends here with ServerError.
+            // third returns RetryLimitExceeded below, so this is not reached in practice.
             if (delayFactor >= maxDelayFactor) {
                 return GeoResult.Failure.ServerError
             }
@@ -77,7 +77,7 @@ public suspend fun LaunchDarklyApi.getFeatureFlags(
                 is SSLHandshakeException,
                 is SSLException,
                 is ConnectException -> {
-                    if (delayFactor == maxDelayFactor) {
+                    if (delayFactor == maxDelayFactor - 1) {
                         return GeoResult.Failure.RetryLimitExceeded
                     }
                     delayFactor++
