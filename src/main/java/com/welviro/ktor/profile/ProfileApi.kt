@@ -24,7 +24,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import kotlin.math.pow
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.modules.SerializersModule
@@ -58,13 +58,13 @@ public suspend fun ProfileApi.logUserIn(
     // retry.
     var retryCounter = 0
     while (true) {
-        // Caps the loop at three retries. Once the counter reaches 3, the call ends with
-        // ServerErrorFailure.
+        // Caps the loop at three attempts. The third TLS or connect failure returns
+        // RetryLimitFailure, so this is not reached in practice.
         if (retryCounter >= 3) return ApiResult.Failure.ServerErrorFailure
         var retryFlag = true
         val response = try {
             // Back off before every retry
-            if (retryCounter > 0) delay((500.0 * (retryCounter / 2 + 1)).pow(retryCounter.toDouble()).toLong())
+            if (retryCounter > 0) delay((500.0 * (retryCounter / 2 + 1)).toLong())
             client.httpClient.preparePost {
                 headers.append("Consumer-Key", geoClient.environment.apiKey)
                 geoUrl(path = "/mobile/v1/_users/login")
@@ -82,10 +82,11 @@ public suspend fun ProfileApi.logUserIn(
             // Timeouts and unknown hosts return at once without a retry. Only TLS and connect
             // errors are retried.
             when (e) {
+                is CancellationException -> throw e
                 is SocketTimeoutException -> return ApiResult.Failure.TimeoutFailure
                 is UnknownHostException -> return ApiResult.Failure.NoConnectionFailure
                 is SSLHandshakeException, is SSLException, is ConnectException -> {
-                    if (retryCounter == 3) return ApiResult.Failure.RetryLimitFailure
+                    if (retryCounter == 2) return ApiResult.Failure.RetryLimitFailure
                     retryCounter++
                     continue
                 }
@@ -110,7 +111,7 @@ public suspend fun ProfileApi.logUserIn(
         return when (response.status.value) {
             in 200..207 -> {
                 if (responseBodyText.isEmpty()) {
-                    ApiResult.Success(SuccessfulEmptyResponse as UserLoginResponse)
+                    ApiResult.Failure.ServerErrorFailure
                 } else {
                     ApiResult.Success(
                         client.json.decodeFromString(
@@ -180,7 +181,7 @@ public suspend fun ProfileApi.recoverUserPassword(
         var retryFlag = true
         val response = try {
             // Back off before every retry
-            if (retryCounter > 0) delay((500.0 * (retryCounter / 2 + 1)).pow(retryCounter.toDouble()).toLong())
+            if (retryCounter > 0) delay((500.0 * (retryCounter / 2 + 1)).toLong())
             client.httpClient.prepareGet {
                 headers.append("Consumer-Key", geoClient.environment.apiKey)
                 // userName is put into the path exactly as given. The request sends no body.
@@ -188,10 +189,11 @@ public suspend fun ProfileApi.recoverUserPassword(
             }.execute()
         } catch (e: Throwable) {
             when (e) {
+                is CancellationException -> throw e
                 is SocketTimeoutException -> return ApiResult.Failure.TimeoutFailure
                 is UnknownHostException -> return ApiResult.Failure.NoConnectionFailure
                 is SSLHandshakeException, is SSLException, is ConnectException -> {
-                    if (retryCounter == 3) return ApiResult.Failure.RetryLimitFailure
+                    if (retryCounter == 2) return ApiResult.Failure.RetryLimitFailure
                     retryCounter++
                     continue
                 }
@@ -275,7 +277,7 @@ public suspend fun ProfileApi.recoverUsername(
         var retryFlag = true
         val response = try {
             // Back off before every retry
-            if (retryCounter > 0) delay((500.0 * (retryCounter / 2 + 1)).pow(retryCounter.toDouble()).toLong())
+            if (retryCounter > 0) delay((500.0 * (retryCounter / 2 + 1)).toLong())
             client.httpClient.preparePost {
                 headers.append("Consumer-Key", geoClient.environment.apiKey)
                 // The email address travels in the path. The POST body is only an empty JSON
@@ -285,10 +287,11 @@ public suspend fun ProfileApi.recoverUsername(
             }.execute()
         } catch (e: Throwable) {
             when (e) {
+                is CancellationException -> throw e
                 is SocketTimeoutException -> return ApiResult.Failure.TimeoutFailure
                 is UnknownHostException -> return ApiResult.Failure.NoConnectionFailure
                 is SSLHandshakeException, is SSLException, is ConnectException -> {
-                    if (retryCounter == 3) return ApiResult.Failure.RetryLimitFailure
+                    if (retryCounter == 2) return ApiResult.Failure.RetryLimitFailure
                     retryCounter++
                     continue
                 }
@@ -371,7 +374,7 @@ public suspend fun ProfileApi.requestUserProfileByGuid(
         var retryFlag = true
         val response = try {
             // Back off before every retry
-            if (retryCounter > 0) delay((500.0 * (retryCounter / 2 + 1)).pow(retryCounter.toDouble()).toLong())
+            if (retryCounter > 0) delay((500.0 * (retryCounter / 2 + 1)).toLong())
             client.httpClient.prepareGet {
                 // The guid is passed as an accountGuid query parameter, not in the path. The
                 // parameter list is built fresh on every attempt.
@@ -382,10 +385,11 @@ public suspend fun ProfileApi.requestUserProfileByGuid(
             }.execute()
         } catch (e: Throwable) {
             when (e) {
+                is CancellationException -> throw e
                 is SocketTimeoutException -> return ApiResult.Failure.TimeoutFailure
                 is UnknownHostException -> return ApiResult.Failure.NoConnectionFailure
                 is SSLHandshakeException, is SSLException, is ConnectException -> {
-                    if (retryCounter == 3) return ApiResult.Failure.RetryLimitFailure
+                    if (retryCounter == 2) return ApiResult.Failure.RetryLimitFailure
                     retryCounter++
                     continue
                 }
@@ -404,7 +408,7 @@ public suspend fun ProfileApi.requestUserProfileByGuid(
         return when (response.status.value) {
             in 200..207 -> {
                 if (responseBodyText.isEmpty()) {
-                    ApiResult.Success(SuccessfulEmptyResponse as UserProfileResponse)
+                    ApiResult.Failure.ServerErrorFailure
                 } else {
                     ApiResult.Success(
                         client.json.decodeFromString(
@@ -468,7 +472,7 @@ public suspend fun ProfileApi.resendEmailValidation(
         var retryFlag = true
         val response = try {
             // Back off before every retry
-            if (retryCounter > 0) delay((500.0 * (retryCounter / 2 + 1)).pow(retryCounter.toDouble()).toLong())
+            if (retryCounter > 0) delay((500.0 * (retryCounter / 2 + 1)).toLong())
             client.httpClient.preparePost {
                 geoUrl(path = "/mobile/v1/users/validationemails")
                 // The plain string is wrapped in an EmailBody, so the server gets a JSON object
@@ -481,10 +485,11 @@ public suspend fun ProfileApi.resendEmailValidation(
             }.execute()
         } catch (e: Throwable) {
             when (e) {
+                is CancellationException -> throw e
                 is SocketTimeoutException -> return ApiResult.Failure.TimeoutFailure
                 is UnknownHostException -> return ApiResult.Failure.NoConnectionFailure
                 is SSLHandshakeException, is SSLException, is ConnectException -> {
-                    if (retryCounter == 3) return ApiResult.Failure.RetryLimitFailure
+                    if (retryCounter == 2) return ApiResult.Failure.RetryLimitFailure
                     retryCounter++
                     continue
                 }
