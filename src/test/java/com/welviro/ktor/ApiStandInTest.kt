@@ -74,6 +74,13 @@ class ApiStandInTest {
         assertEquals(ApiResult.Failure.ForbiddenFailure(5), object : ProfileApi {}.logUserIn(UserLoginRequestBody("ana", "wrong")))
     }
 
+    // Nothing listens on port 1: each attempt is refused, the retries wait 500 and 1000 ms, and the third refusal ends the call
+    @Test(timeout = 10_000)
+    fun signInGivesUpOnAnUnreachableServerAfterThreeAttempts() = runBlocking {
+        System.setProperty("geo.api.url", "http://127.0.0.1:1")
+        assertEquals(ApiResult.Failure.RetryLimitFailure, object : ProfileApi {}.logUserIn(UserLoginRequestBody("ana", "trail-pass-1")))
+    }
+
     @Test
     fun profileIsReadByAccountGuid() = runBlocking {
         val profile = (object : ProfileApi {}.requestUserProfileByGuid("a1b2c3d4-0000-4000-8000-000000001001") as ApiResult.Success).value
