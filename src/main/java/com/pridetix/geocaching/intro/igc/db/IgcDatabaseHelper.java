@@ -137,7 +137,7 @@ public class IgcDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Also removes these participants' IGC_Account rows.
+     * Also removes these participants' IGC_Account rows that no other conversation uses.
      */
     public void deleteParticipants(String conversationId) {
         ParticipantTable.deleteParticipants(getWritableDatabase(), conversationId);

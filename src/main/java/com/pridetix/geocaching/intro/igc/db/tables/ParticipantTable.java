@@ -50,11 +50,11 @@ public class ParticipantTable extends CursorHelper {
                 "ConversationId=?",
                 new String[]{conversationId}
         );
-        // Account rows are removed even if the account also appears in another conversation.
-        // getParticipants then returns empty strings for it.
+        // Account rows are removed only when the account appears in no other conversation, so
+        // getParticipants still finds its name there.
         for (Participant participant : participants) {
             db.delete("IGC_Account",
-                    "AccountId=?",
+                    "AccountId=? AND AccountId NOT IN (SELECT AccountId FROM IGC_Participant)",
                     new String[]{participant.accountId}
             );
         }
