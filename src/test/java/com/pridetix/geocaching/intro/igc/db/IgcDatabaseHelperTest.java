@@ -44,6 +44,24 @@ public class IgcDatabaseHelperTest {
         assertTrue(db.getUnreadConversations("ana").isEmpty());
     }
 
+    // Clearing one conversation's participants leaves the name of a participant who also takes part in another
+    @Test
+    public void clearedConversationLeavesASharedParticipantsNameInTheOther() {
+        IgcDatabaseHelper db = new IgcDatabaseHelper(ApplicationProvider.getApplicationContext());
+        Date now = new Date(1_700_000_000_000L);
+        List<Conversation> convos = new ArrayList<>();
+        for (String id : new String[]{"c3", "c4"}) {
+            Conversation convo = new Conversation(id, "bob", now, now, "Hi", "", now);
+            convo.participants = new ArrayList<>(Collections.singletonList(new Participant("ana", id, "", "ana", now, null)));
+            convo.setMessages(Collections.<Message>emptyList());
+            convos.add(convo);
+        }
+        db.saveConversations(convos, 1L);
+
+        db.deleteParticipants("c3");
+        assertEquals("ana", db.getConversation("c4").participants.get(0).username);
+    }
+
     // A composed message waits as unsent and joins the conversation once the server has taken it
     @Test
     public void pendingMessageShowsOnceMarkedSent() {
