@@ -33,7 +33,6 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
-import kotlin.math.pow
 
 /**
  * Registers contextual serializers for the OAuth request and response types so they can be looked
@@ -63,7 +62,7 @@ private suspend inline fun <reified B : Any> requestAccount(path: String, body: 
         val result = runCatching {
             // Back off before every retry
             if (attempt > 0) {
-                delay((500 * (attempt / 2 + 1).toDouble()).pow(attempt).toLong())
+                delay((500 * (attempt / 2 + 1).toDouble()).toLong())
             }
             client.httpClient.preparePost {
                 headers.append("Consumer-Key", geoClient.environment.apiKey)
