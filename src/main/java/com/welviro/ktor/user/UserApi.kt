@@ -23,7 +23,6 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import kotlin.math.pow
 
 @Suppress("TooGenericExceptionCaught", "ReturnCount")
 suspend fun UserMarker.createNewUser(createUserBody: CreateUserBody): ApiResult<UserLoginResponse, Failure> {
@@ -36,8 +35,8 @@ suspend fun UserMarker.createNewUser(createUserBody: CreateUserBody): ApiResult<
         // Once three counted failures have built up, the loop ends with ServerErrorFailure.
         if (failedRequestCount >= maxRetries) return Failure.ServerErrorFailure
         if (failedRequestCount > 0) {
-            // Back off exponentially before the next attempt
-            val delayMillis = (500 * (failedRequestCount / 2 + 1).toDouble()).pow(failedRequestCount).toLong()
+            // Back off before the next attempt, longer from the third attempt on
+            val delayMillis = (500 * (failedRequestCount / 2 + 1).toDouble()).toLong()
             delay(delayMillis)
         }
 
