@@ -35,7 +35,6 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import kotlin.math.pow
 import kotlinx.coroutines.delay
 import kotlinx.serialization.modules.SerializersModule
 
@@ -126,9 +125,9 @@ suspend fun PrivacyPolicyApi.getUserLatestEtag(): ApiResult<EtagResponse, Failur
     while (retryCount < 3) {
         val result = runCatching {
             if (retryCount > 0)
-                // Backoff before each retry, using integer division: retryCount 1 waits (500 *
-                // 1)^1 = 500 ms, and retryCount 2 waits (500 * 2)^2 = 1,000,000 ms.
-                delay((500.0 * ((retryCount / 2) + 1)).pow(retryCount).toLong())
+                // Backoff before each retry, using integer division: retryCount 1 waits 500 * 1 =
+                // 500 ms, and retryCount 2 waits 500 * 2 = 1000 ms.
+                delay((500.0 * ((retryCount / 2) + 1)).toLong())
             geoClient.httpClient.prepareGet {
                 geoUrl(path = "/mobile/v1/user/settings/communication/touEtag")
             }.execute()
@@ -229,9 +228,9 @@ suspend fun PrivacyPolicyApi.sendUserTOUToServer(
     while (retryCount < 3) {
         val result = runCatching {
             if (retryCount > 0)
-                // Same backoff as the touEtag request: 500 ms before the second attempt, then (500
-                // * 2)^2 = 1,000,000 ms before the third.
-                delay((500.0 * ((retryCount / 2) + 1)).pow(retryCount).toLong())
+                // Same backoff as the touEtag request: 500 ms before the second attempt, then 500 *
+                // 2 = 1000 ms before the third.
+                delay((500.0 * ((retryCount / 2) + 1)).toLong())
             geoClient.httpClient.preparePatch {
                 geoUrl(path = "/mobile/v1/user/settings/communication")
                 // The body is the JSON encoding of UserTOUBody built from the given etag and
