@@ -37,7 +37,6 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import kotlin.math.pow
 
 /**
  * Registers the contextual UserEmail serializer that upsertPrimaryEmail looks up by class when
@@ -63,10 +62,10 @@ suspend fun UtilitiesApi.resetSouvenirId(
     while (retryCount < maxRetries) {
         val result = runCatching {
             if (retryCount > 0) {
-                // With integer division, retryCount 1 gives (500 * 1)^1 = 500 ms. Retry 2 gives
-                // (500 * 2)^2 = 1,000,000 ms. The wait happens inside runCatching, so it comes
+                // With integer division, retryCount 1 gives 500 * 1 = 500 ms. Retry 2 gives 500 * 2
+                // = 1000 ms. The wait happens inside runCatching, so it comes
                 // before each repeated request, never the first.
-                val backoffMs = (delayMs * (retryCount / 2 + 1)).pow(retryCount.toDouble()).toLong()
+                val backoffMs = (delayMs * (retryCount / 2 + 1)).toLong()
                 delay(backoffMs)
             }
             client.httpClient.prepareDelete {
@@ -169,9 +168,9 @@ suspend fun UtilitiesApi.resetUserTreasures(
     while (retryCount < maxRetries) {
         val result = runCatching {
             if (retryCount > 0) {
-                // Same schedule as resetSouvenirId: 500 ms before the second attempt, 1,000,000 ms
+                // Same schedule as resetSouvenirId: 500 ms before the second attempt, 1000 ms
                 // before the third.
-                val backoffMs = (delayMs * (retryCount / 2 + 1)).pow(retryCount.toDouble()).toLong()
+                val backoffMs = (delayMs * (retryCount / 2 + 1)).toLong()
                 delay(backoffMs)
             }
             client.httpClient.prepareDelete {
@@ -262,9 +261,9 @@ suspend fun UtilitiesApi.unlinkOAuthAccount(
     while (retryCount < maxRetries) {
         val result = runCatching {
             if (retryCount > 0) {
-                // Same schedule as resetSouvenirId: 500 ms before the second attempt, 1,000,000 ms
+                // Same schedule as resetSouvenirId: 500 ms before the second attempt, 1000 ms
                 // before the third.
-                val backoffMs = (delayMs * (retryCount / 2 + 1)).pow(retryCount.toDouble()).toLong()
+                val backoffMs = (delayMs * (retryCount / 2 + 1)).toLong()
                 delay(backoffMs)
             }
             client.httpClient.prepareDelete {
@@ -348,9 +347,9 @@ suspend fun UtilitiesApi.upsertPrimaryEmail(
     while (retryCount < maxRetries) {
         val result = runCatching {
             if (retryCount > 0) {
-                // Same schedule as resetSouvenirId: 500 ms before the second attempt, 1,000,000 ms
+                // Same schedule as resetSouvenirId: 500 ms before the second attempt, 1000 ms
                 // before the third.
-                val backoffMs = (delayMs * (retryCount / 2 + 1)).pow(retryCount.toDouble()).toLong()
+                val backoffMs = (delayMs * (retryCount / 2 + 1)).toLong()
                 delay(backoffMs)
             }
             client.httpClient.preparePost {
