@@ -30,7 +30,6 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import kotlin.math.pow
 import kotlinx.coroutines.delay
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.decodeFromString
@@ -73,7 +72,7 @@ suspend fun DraftsApi.createDraft(
         val response = runCatching {
             if (attempt > 0) {
                 // Back off before repeating the request
-                delay((500.0 * (attempt / 2 + 1)).pow(attempt).toLong())
+                delay((500.0 * (attempt / 2 + 1)).toLong())
             }
             client.httpClient.preparePost {
                 geoUrl(path = "/mobile/v1/logdrafts")
@@ -199,8 +198,8 @@ public suspend fun deleteDraftImage(
       val callResult = runCatching {
         if (attempt > 0) {
           // Only retries wait, never the first call; the first retry waits 500 ms, since 500.0 *
-          // (1 / 2 + 1) raised to the power 1 is 500.
-          delay((500.0 * (attempt / 2 + 1)).pow(attempt).toLong())
+          // (1 / 2 + 1) is 500.
+          delay((500.0 * (attempt / 2 + 1)).toLong())
         }
         client.httpClient.prepareDelete {
           geoUrl(path = imagePath)
@@ -313,9 +312,9 @@ suspend fun DraftsApi.getDrafts(): ApiResult<List<Draft>, Failure> {
         val response = runCatching {
             // Back off before retrying
             if (retryCount > 0) {
-                // retryCount / 2 is integer division. Retry 1 waits (500 * 1)^1 = 500 ms; retry 2
-                // waits (500 * 2)^2 = 1,000,000 ms.
-                delay((500.0 * (1 + retryCount / 2)).pow(retryCount).toLong())
+                // retryCount / 2 is integer division. Retry 1 waits 500 * 1 = 500 ms; retry 2
+                // waits 500 * 2 = 1000 ms.
+                delay((500.0 * (1 + retryCount / 2)).toLong())
             }
             client.httpClient
                 .prepareGet {
@@ -425,7 +424,7 @@ suspend fun DraftsApi.updateDraft(draft: DraftUpdateBody): ApiResult<String, Api
 
         val response = runCatching {
             // Wait before every retry, longer with each attempt
-            if (attempt > 0) delay((500.0 * (attempt / 2 + 1)).pow(attempt.toDouble()).toLong())
+            if (attempt > 0) delay((500.0 * (attempt / 2 + 1)).toLong())
             client.httpClient.preparePut {
                 geoUrl(path = "/mobile/v1/logdrafts/${draft.referenceCode}")
                 val bodyClient = geoClient
