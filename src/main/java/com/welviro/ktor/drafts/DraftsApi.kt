@@ -29,7 +29,6 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import kotlin.math.pow
 import kotlinx.coroutines.delay
 import kotlinx.serialization.KSerializer
 
@@ -66,9 +65,9 @@ private suspend inline fun <reified T : Any> GeoClient.handleRequest(
         val result = runCatching {
             // Growing back-off before every retry
             if (retryCount > 0) {
-                // Retry 1 waits 500^1 = 500 ms; retry 2 waits (500 * 2)^2 ms, because retryCount /
-                // 2 + 1 is 1 then 2.
-                delay((500.0 * (retryCount / 2 + 1)).pow(retryCount).toLong())
+                // Retry 1 waits 500 ms; retry 2 waits 500 * 2 ms, because retryCount / 2 + 1 is 1
+                // then 2.
+                delay((500.0 * (retryCount / 2 + 1)).toLong())
             }
             request()
         }
@@ -166,8 +165,8 @@ suspend fun DraftsApi.getDraftImageFromServer(
         }
         val responseResult = runCatching {
             if (attempt > 0) {
-                // There is no wait on the first try. Before attempt 1 it waits 500^1 = 500 ms.
-                delay(Math.pow(500.0 * (attempt / 2 + 1), attempt.toDouble()).toLong())
+                // There is no wait on the first try. Before attempt 1 it waits 500 ms.
+                delay((500.0 * (attempt / 2 + 1)).toLong())
             }
             client.httpClient.prepareGet {
                 geoUrl(
@@ -283,9 +282,9 @@ suspend fun postDraftImage(marker: DraftMarker, draftId: String, body: ImagePost
     while (retries < maxRetries) {
         val result = runCatching {
             if (retries > 0) {
-                // Backoff before a retry is (500 * (retries / 2 + 1)) ^ retries ms: 500 ms when
-                // retries is 1, and 1000^2 = 1,000,000 ms when retries is 2.
-                delay((500 * (((retries) / 2) + 1).toDouble()).pow(retries).toLong())
+                // Backoff before a retry is 500 * (retries / 2 + 1) ms: 500 ms when retries is 1,
+                // and 1000 ms when retries is 2.
+                delay((500 * (((retries) / 2) + 1).toDouble()).toLong())
             }
 
             client.httpClient.preparePost {
