@@ -27,7 +27,6 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import kotlin.math.pow
 
 /**
  * Registers the request and response serializers so they can be looked up by class with
@@ -59,7 +58,7 @@ suspend fun grantMembership(
         val outcome = runCatching {
             if (tried > 0) {
                 // Back off before retrying
-                delay((500.0 * (tried / 2 + 1)).pow(tried).toLong())
+                delay((500.0 * (tried / 2 + 1)).toLong())
             }
 
             val httpClient = geoClient.httpClient
