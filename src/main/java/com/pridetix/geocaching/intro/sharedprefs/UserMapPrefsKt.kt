@@ -35,11 +35,11 @@ fun UserMapPrefs.getPreferredMapType() = prefContext.getSharedPrefs(mapPrefNames
 }
 
 /**
- * True when either coordinate is within ±0.005 degrees of zero; for example (51.5, 0.003) returns
- * true.
+ * True when both coordinates are within ±0.005 degrees of zero; for example (51.5, 0.003) returns
+ * false.
  */
 fun CameraPosition.isNearOrigin() = with(target) {
-  (-0.005 <= longitude && longitude <= 0.005) || (-0.005 <= latitude && latitude <= 0.005)
+  (-0.005 <= longitude && longitude <= 0.005) && (-0.005 <= latitude && latitude <= 0.005)
 }
 
 /**
