@@ -25,6 +25,7 @@ import io.ktor.client.request.preparePost
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpHeaders
 import io.ktor.client.statement.readBytes
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.modules.SerializersModule
@@ -56,7 +57,7 @@ private suspend inline fun <reified B : Any> requestAccount(path: String, body: 
     val client = geoClient
     var attempt = 0
     while (true) {
-        // After three attempts the call gives up as a server error.
+        // Not reached in practice: the third SSL or connect failure returns RetryLimitFailure.
         if (attempt >= 3) return ServerErrorFailure
 
         val result = runCatching {
@@ -79,14 +80,15 @@ private suspend inline fun <reified B : Any> requestAccount(path: String, body: 
         // connect errors count an attempt and retry.
         when (val exception = result.exceptionOrNull()) {
             null -> {}
+            is CancellationException -> throw exception
             is SocketTimeoutException -> return TimeoutFailure
             is UnknownHostException -> return NoConnectionFailure
             is SSLException -> {
-                if (attempt == 3) return RetryLimitFailure else attempt++
+                if (attempt == 2) return RetryLimitFailure else attempt++
                 continue
             }
             is ConnectException -> {
-                if (attempt == 3) return RetryLimitFailure else attempt++
+                if (attempt == 2) return RetryLimitFailure else attempt++
                 continue
             }
             is IOException -> return ServerErrorFailure
