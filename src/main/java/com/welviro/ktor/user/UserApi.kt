@@ -14,6 +14,7 @@ import io.ktor.client.request.headers
 import io.ktor.client.request.preparePost
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.readBytes
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.modules.SerializersModule
@@ -32,7 +33,7 @@ suspend fun UserMarker.createNewUser(createUserBody: CreateUserBody): ApiResult<
     val retryOnUnexpectedError = true
     var failedRequestCount = 0
     while (true) {
-        // Once three counted failures have built up, the loop ends with ServerErrorFailure.
+        // Not reached in practice: the third counted failure returns RetryLimitFailure.
         if (failedRequestCount >= maxRetries) return Failure.ServerErrorFailure
         if (failedRequestCount > 0) {
             // Back off before the next attempt, longer from the third attempt on
@@ -62,16 +63,17 @@ suspend fun UserMarker.createNewUser(createUserBody: CreateUserBody): ApiResult<
             // subclasses, so they must be matched before the IOException branch or they would be
             // retried or reported as server errors.
             when (error) {
+                is CancellationException -> throw error
                 is SocketTimeoutException -> return Failure.TimeoutFailure
                 is UnknownHostException -> return Failure.NoConnectionFailure
                 is IOException -> {
                     when (error) {
                         is SSLException,
                         is SSLHandshakeException -> {
-                            if (failedRequestCount == maxRetries) return Failure.RetryLimitFailure
+                            if (failedRequestCount == maxRetries - 1) return Failure.RetryLimitFailure
                         }
                         is ConnectException -> {
-                            if (failedRequestCount == maxRetries) return Failure.RetryLimitFailure
+                            if (failedRequestCount == maxRetries - 1) return Failure.RetryLimitFailure
                         }
                         else -> return Failure.ServerErrorFailure
                     }
