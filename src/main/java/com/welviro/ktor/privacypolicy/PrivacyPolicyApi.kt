@@ -35,6 +35,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.modules.SerializersModule
 
@@ -88,6 +89,7 @@ suspend fun PrivacyPolicyApi.getLatestEtagFromWebsite(): ApiResult<String, Failu
         if (x != null) {
             // Only connection-level failures count towards the retry limit
             when (x) {
+                is CancellationException -> throw x
                 is SocketTimeoutException -> {
                     return TimeoutFailure
                 }
@@ -95,15 +97,15 @@ suspend fun PrivacyPolicyApi.getLatestEtagFromWebsite(): ApiResult<String, Failu
                     return NoConnectionFailure
                 }
                 is SSLHandshakeException -> {
-                    if (retryCount == 3) return RetryLimitFailure
+                    if (retryCount == 2) return RetryLimitFailure
                     retryCount++
                 }
                 is SSLException -> {
-                    if (retryCount == 3) return RetryLimitFailure
+                    if (retryCount == 2) return RetryLimitFailure
                     retryCount++
                 }
                 is ConnectException -> {
-                    if (retryCount == 3) return RetryLimitFailure
+                    if (retryCount == 2) return RetryLimitFailure
                     retryCount++
                 }
                 is IOException -> {
@@ -136,6 +138,7 @@ suspend fun PrivacyPolicyApi.getUserLatestEtag(): ApiResult<EtagResponse, Failur
         if (x != null) {
             // Only connection-level failures count towards the retry limit
             when (x) {
+                is CancellationException -> throw x
                 is SocketTimeoutException -> {
                     return TimeoutFailure
                 }
@@ -143,15 +146,15 @@ suspend fun PrivacyPolicyApi.getUserLatestEtag(): ApiResult<EtagResponse, Failur
                     return NoConnectionFailure
                 }
                 is SSLHandshakeException -> {
-                    if (retryCount == 3) return RetryLimitFailure
+                    if (retryCount == 2) return RetryLimitFailure
                     retryCount++
                 }
                 is SSLException -> {
-                    if (retryCount == 3) return RetryLimitFailure
+                    if (retryCount == 2) return RetryLimitFailure
                     retryCount++
                 }
                 is ConnectException -> {
-                    if (retryCount == 3) return RetryLimitFailure
+                    if (retryCount == 2) return RetryLimitFailure
                     retryCount++
                 }
                 is IOException -> {
@@ -242,6 +245,7 @@ suspend fun PrivacyPolicyApi.sendUserTOUToServer(
         if (x != null) {
             // Only connection-level failures count towards the retry limit
             when (x) {
+                is CancellationException -> throw x
                 is SocketTimeoutException -> {
                     return TimeoutFailure
                 }
@@ -249,15 +253,15 @@ suspend fun PrivacyPolicyApi.sendUserTOUToServer(
                     return NoConnectionFailure
                 }
                 is SSLHandshakeException -> {
-                    if (retryCount == 3) return RetryLimitFailure
+                    if (retryCount == 2) return RetryLimitFailure
                     retryCount++
                 }
                 is SSLException -> {
-                    if (retryCount == 3) return RetryLimitFailure
+                    if (retryCount == 2) return RetryLimitFailure
                     retryCount++
                 }
                 is ConnectException -> {
-                    if (retryCount == 3) return RetryLimitFailure
+                    if (retryCount == 2) return RetryLimitFailure
                     retryCount++
                 }
                 is IOException -> {
