@@ -28,6 +28,7 @@ import io.ktor.client.request.preparePost
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.URLProtocol
 import io.ktor.client.statement.readBytes
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.modules.SerializersModule
@@ -83,14 +84,15 @@ suspend fun UtilitiesApi.resetSouvenirId(
             // SocketTimeoutException and UnknownHostException are IOException subclasses, so they
             // must be matched before the IOException branch to get their own failure types.
             when (exception) {
+                is CancellationException -> throw exception
                 is SocketTimeoutException -> return TimeoutFailure
                 is UnknownHostException -> return NoConnectionFailure
                 is IOException -> {
                     // Connection and SSL errors are retried, other I/O errors are not
                     when (exception) {
-                        is SSLHandshakeException -> if (retryCount == maxRetries) return RetryLimitFailure
-                        is SSLException -> if (retryCount == maxRetries) return RetryLimitFailure
-                        is ConnectException -> if (retryCount == maxRetries) return RetryLimitFailure
+                        is SSLHandshakeException -> if (retryCount == maxRetries - 1) return RetryLimitFailure
+                        is SSLException -> if (retryCount == maxRetries - 1) return RetryLimitFailure
+                        is ConnectException -> if (retryCount == maxRetries - 1) return RetryLimitFailure
                         else -> return ServerErrorFailure
                     }
                     // Only SSL and connect failures get here. They are the only failures that
@@ -186,14 +188,15 @@ suspend fun UtilitiesApi.resetUserTreasures(
         val exception = result.exceptionOrNull()
         if (exception != null) {
             when (exception) {
+                is CancellationException -> throw exception
                 is SocketTimeoutException -> return TimeoutFailure
                 is UnknownHostException -> return NoConnectionFailure
                 is IOException -> {
                     // Connection and SSL errors are retried, other I/O errors are not
                     when (exception) {
-                        is SSLHandshakeException -> if (retryCount == maxRetries) return RetryLimitFailure
-                        is SSLException -> if (retryCount == maxRetries) return RetryLimitFailure
-                        is ConnectException -> if (retryCount == maxRetries) return RetryLimitFailure
+                        is SSLHandshakeException -> if (retryCount == maxRetries - 1) return RetryLimitFailure
+                        is SSLException -> if (retryCount == maxRetries - 1) return RetryLimitFailure
+                        is ConnectException -> if (retryCount == maxRetries - 1) return RetryLimitFailure
                         else -> return ServerErrorFailure
                     }
                     retryCount++
@@ -277,14 +280,15 @@ suspend fun UtilitiesApi.unlinkOAuthAccount(
         val exception = result.exceptionOrNull()
         if (exception != null) {
             when (exception) {
+                is CancellationException -> throw exception
                 is SocketTimeoutException -> return TimeoutFailure
                 is UnknownHostException -> return NoConnectionFailure
                 is IOException -> {
                     // Connection and SSL errors are retried, other I/O errors are not
                     when (exception) {
-                        is SSLHandshakeException -> if (retryCount == maxRetries) return RetryLimitFailure
-                        is SSLException -> if (retryCount == maxRetries) return RetryLimitFailure
-                        is ConnectException -> if (retryCount == maxRetries) return RetryLimitFailure
+                        is SSLHandshakeException -> if (retryCount == maxRetries - 1) return RetryLimitFailure
+                        is SSLException -> if (retryCount == maxRetries - 1) return RetryLimitFailure
+                        is ConnectException -> if (retryCount == maxRetries - 1) return RetryLimitFailure
                         else -> return ServerErrorFailure
                     }
                     retryCount++
@@ -365,14 +369,15 @@ suspend fun UtilitiesApi.upsertPrimaryEmail(
         val exception = result.exceptionOrNull()
         if (exception != null) {
             when (exception) {
+                is CancellationException -> throw exception
                 is SocketTimeoutException -> return TimeoutFailure
                 is UnknownHostException -> return NoConnectionFailure
                 is IOException -> {
                     // Connection and SSL errors are retried, other I/O errors are not
                     when (exception) {
-                        is SSLHandshakeException -> if (retryCount == maxRetries) return RetryLimitFailure
-                        is SSLException -> if (retryCount == maxRetries) return RetryLimitFailure
-                        is ConnectException -> if (retryCount == maxRetries) return RetryLimitFailure
+                        is SSLHandshakeException -> if (retryCount == maxRetries - 1) return RetryLimitFailure
+                        is SSLException -> if (retryCount == maxRetries - 1) return RetryLimitFailure
+                        is ConnectException -> if (retryCount == maxRetries - 1) return RetryLimitFailure
                         else -> return ServerErrorFailure
                     }
                     retryCount++
