@@ -17,6 +17,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 internal interface StatsApi {
@@ -63,6 +64,7 @@ internal interface StatsApi {
         // SocketTimeoutException and UnknownHostException are IOExceptions, so they must be
         // matched before the IOException branch.
         when (err) {
+          is CancellationException -> throw err
           is SocketTimeoutException -> return ApiResult.Failure.TimeoutFailure
           is UnknownHostException -> return ApiResult.Failure.NoConnectionFailure
           is IOException -> {
