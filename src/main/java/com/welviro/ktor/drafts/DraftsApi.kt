@@ -29,6 +29,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.KSerializer
 
@@ -77,12 +78,13 @@ private suspend inline fun <reified T : Any> GeoClient.handleRequest(
             // SocketTimeoutException and UnknownHostException are IOException subclasses, so they
             // must be matched before the IOException branch.
             when (error) {
+                is CancellationException -> throw error
                 is SocketTimeoutException -> return ApiResult.Failure.TimeoutFailure
                 is UnknownHostException -> return ApiResult.Failure.NoConnectionFailure
                 is IOException -> {
                     when (error) {
                         is SSLHandshakeException, is SSLException, is ConnectException ->
-                            if (retryCount == maxRetries) return ApiResult.Failure.ConnectionFailure
+                            if (retryCount == maxRetries - 1) return ApiResult.Failure.ConnectionFailure
                         else -> return ApiResult.Failure.ServerErrorFailure
                     }
                     // Only SSL and connect failures advance retryCount toward maxRetries.
@@ -158,7 +160,7 @@ suspend fun DraftsApi.getDraftImageFromServer(
     var result: ApiResult<DraftImagePagedResponse, ApiResult.Failure>
     // Requests the first image of the draft, retrying connection failures with a growing back-off
     loop@ while (true) {
-        // After three counted attempts, the result is ServerError whatever error came last.
+        // Not reached in practice: the third counted attempt ends in ConnectionFailure.
         if (attempt >= maxAttempts) {
             result = ApiResult.Failure.ServerErrorFailure
             break
@@ -180,6 +182,7 @@ suspend fun DraftsApi.getDraftImageFromServer(
             // Timeouts and unknown hosts end at once without a retry. Any other IOException that
             // is not an SSL or connect error becomes ServerError.
             when (error) {
+                is CancellationException -> throw error
                 is SocketTimeoutException -> {
                     result = ApiResult.Failure.TimeoutFailure
                     break@loop
@@ -190,7 +193,7 @@ suspend fun DraftsApi.getDraftImageFromServer(
                 }
                 is IOException -> {
                     if (error is SSLHandshakeException || error is SSLException || error is ConnectException) {
-                        if (attempt == maxAttempts) {
+                        if (attempt == maxAttempts - 1) {
                             result = ApiResult.Failure.ConnectionFailure
                             break@loop
                         }
@@ -302,6 +305,7 @@ suspend fun postDraftImage(marker: DraftMarker, draftId: String, body: ImagePost
             // Branch order matters: timeout, unknown-host, connect and SSL exceptions are all
             // IOException subclasses, so they must be matched before the IOException branch.
             when (error) {
+                is CancellationException -> throw error
                 is SocketTimeoutException -> return Failure.TimeoutFailure
                 is UnknownHostException -> return Failure.NoConnectionFailure
                 is ConnectException, is SSLException, is SSLHandshakeException -> {
