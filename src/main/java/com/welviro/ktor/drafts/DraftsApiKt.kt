@@ -30,6 +30,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.decodeFromString
@@ -60,8 +61,7 @@ suspend fun DraftsApi.createDraft(
 
     // Retries connection failures (and, when enabled, unexpected errors) until the attempts run out
     while (true) {
-        // Connection errors and reported unexpected errors that use up every attempt also end here
-        // as ServerFailure.
+        // Not reached in practice: the third connection error ends in ConnectionFailure.
         if (attempt >= maxAttempts) {
             result = ApiResult.Failure.ServerErrorFailure
             break
@@ -86,6 +86,7 @@ suspend fun DraftsApi.createDraft(
         val error = response.exceptionOrNull()
         if (error != null) {
             when (error) {
+                is CancellationException -> throw error
                 is SocketTimeoutException -> {
                     result = ApiResult.Failure.TimeoutFailure
                     break
@@ -96,7 +97,7 @@ suspend fun DraftsApi.createDraft(
                 }
                 is IOException -> when (error) {
                     is SSLHandshakeException, is SSLException, is ConnectException -> {
-                        if (attempt == maxAttempts) {
+                        if (attempt == maxAttempts - 1) {
                             result = ApiResult.Failure.ConnectionFailure
                             break
                         }
@@ -210,6 +211,7 @@ public suspend fun deleteDraftImage(
       // matched before the IOException branch to keep their own failures.
       callResult.exceptionOrNull()?.let { error ->
         when (error) {
+          is CancellationException -> throw error
           is SocketTimeoutException -> return@run ApiResult.Failure.TimeoutFailure
 
           is UnknownHostException -> return@run ApiResult.Failure.NoConnectionFailure
@@ -218,7 +220,7 @@ public suspend fun deleteDraftImage(
             // Only SSL and connect errors count as an attempt and lead to a retry; any other
             // IOException ends at once as a server error.
             if (error is SSLHandshakeException || error is SSLException || error is ConnectException) {
-              if (attempt == maxAttempts) return@run ApiResult.Failure.ConnectionFailure
+              if (attempt == maxAttempts - 1) return@run ApiResult.Failure.ConnectionFailure
             } else {
               return@run ApiResult.Failure.ServerErrorFailure
             }
@@ -303,8 +305,8 @@ suspend fun DraftsApi.getDrafts(): ApiResult<List<Draft>, Failure> {
     var retryCount = 0
 
     while (true) {
-        // Only SSL and connect errors raise retryCount, so after three of them the loop ends here
-        // with ServerErrorFailure.
+        // Only SSL and connect errors raise retryCount, and the third of them returns
+        // RetryLimitFailure, so this is not reached in practice.
         if (retryCount >= maxRetries) {
             return Failure.ServerErrorFailure
         }
@@ -330,11 +332,12 @@ suspend fun DraftsApi.getDrafts(): ApiResult<List<Draft>, Failure> {
                 .execute()
         }.onFailure { cause ->
             when (cause) {
+                is CancellationException -> throw cause
                 is SocketTimeoutException -> return Failure.TimeoutFailure
                 is UnknownHostException -> return Failure.NoConnectionFailure
                 is IOException -> when (cause) {
                     is SSLException, is ConnectException ->
-                        if (retryCount++ == maxRetries) {
+                        if (retryCount++ == maxRetries - 1) {
                             return Failure.RetryLimitFailure
                         } else {
                             // Returning from the lambda alone makes getOrNull yield null, so the
@@ -440,13 +443,14 @@ suspend fun DraftsApi.updateDraft(draft: DraftUpdateBody): ApiResult<String, Api
         val throwable = response.exceptionOrNull()
         if (throwable != null) {
             when (throwable) {
+                is CancellationException -> throw throwable
                 is SocketTimeoutException -> finished = ApiResult.Failure.TimeoutFailure
                 is UnknownHostException -> finished = ApiResult.Failure.NoConnectionFailure
                 is IOException -> {
                     // Only secure-connection and connect failures are retried
                     if (throwable !is SSLHandshakeException && throwable !is SSLException && throwable !is ConnectException) {
                         finished = ApiResult.Failure.ServerErrorFailure
-                    } else if (attempt == maxAttempts) {
+                    } else if (attempt == maxAttempts - 1) {
                         finished = ApiResult.Failure.RetryLimitFailure
                     } else {
                         attempt++
