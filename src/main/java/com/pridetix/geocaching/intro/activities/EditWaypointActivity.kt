@@ -595,7 +595,8 @@ class EditWaypointActivity : Activity() {
 
     /**
      * This checks only that fields are non-empty; the numbers are validated when saving. Partially
-     * hidden waypoints hide the name, so it is not required for them.
+     * hidden waypoints hide the name, so it is not required for them. Other waypoints, except solved
+     * coordinates, are saved under the geocache's code, so they wait until the geocache has loaded.
      */
     private fun canSave(): Boolean {
         val validLatLng =
@@ -607,7 +608,8 @@ class EditWaypointActivity : Activity() {
         if (waypoint != null && waypoint!!.isPartiallyHidden) {
             return validLatLng
         }
-        return validLatLng && binding.waypointName.length() > 0
+        return validLatLng && binding.waypointName.length() > 0 &&
+            (geocache != null || waypoint?.isCacheCoordinate == true)
     }
 
     private fun buildLatLngOrNull(): LatLng? {
