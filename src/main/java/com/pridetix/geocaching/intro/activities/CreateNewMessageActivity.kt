@@ -123,9 +123,6 @@ class CreateNewMessageActivity : Activity() {
                  * returns empty results with a count of 0.
                  */
                 override fun performFiltering(constraint: CharSequence?): FilterResults {
-                    // reset selected account
-                    selectedAccount = null
-
                     val out = FilterResults()
                     if (constraint != null) {
                         val list = inGameCommunication.getAccountSummaries(constraint.toString())
@@ -153,6 +150,10 @@ class CreateNewMessageActivity : Activity() {
                  * dropdown rather than showing an empty list.
                  */
                 override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+                    // reset selected account, unless a pick has already closed the recipient step
+                    if (binding.headerRecipient.visibility == View.VISIBLE) {
+                        selectedAccount = null
+                    }
                     @Suppress("UNCHECKED_CAST")
                     (results?.values as? MutableList<AccountSummary>)?.let { resultList = it }
                     if (results != null && results.count > 0) {
