@@ -96,9 +96,7 @@ public class CardAnimator {
                         .getHeight());
                 cardAnim.setInterpolator(new AccelerateInterpolator());
                 //stagger the animation start times a bit
-                cardAnim.setDuration(700 - (i * 100));
-
-                cardAnim.start();
+                cardAnim.setDuration(Math.max(0, 700 - (i * 100)));
 
                 // The callback hangs on card 0 because it runs longest. If card 0 is not visible,
                 // onEnd is never called.
@@ -123,6 +121,8 @@ public class CardAnimator {
                         }
                     });
                 }
+
+                cardAnim.start();
             }
         }
     }
