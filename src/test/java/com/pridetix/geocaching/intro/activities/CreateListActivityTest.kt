@@ -59,6 +59,18 @@ class CreateListActivityTest {
         assertEquals(listOf("Harbor day", "Weekend hikes"), bookmarkLists(activity).sorted())
     }
 
+    // Leaving the screen and coming back keeps the form live: a name typed then still enables Add.
+    @Test
+    fun theFormStillAnswersAfterTheScreenComesBack() {
+        signInAna()
+        val intent = CreateListActivity.createIntent(RuntimeEnvironment.getApplication(), "Lists")
+        val controller = Robolectric.buildActivity(CreateListActivity::class.java, intent).setup()
+        controller.pause().stop().restart().start().resume()
+        val activity = controller.get()
+        activity.findViewById<TextView>(R.id.edit_name).text = "Rainy day caches"
+        assertTrue(activity.findViewById<View>(R.id.button_add).isEnabled)
+    }
+
     @Test
     fun aCreateTheServerFailsIsToldAndTheFormStaysOpen() {
         val activity = open()
