@@ -18,4 +18,10 @@ class WaypointCopyTest {
         assertEquals("under the bridge", synced.description)
         assertEquals(true, synced.isUserCompleted)
     }
+
+    @Test
+    fun syncedSolvedCoordinatesStayFlaggedAsCorrected() {
+        val local = Waypoint.Builder().setLocalId(4).setGeocacheCode("GC1").setCorrectedCoordinate(true).build()
+        assertEquals(true, local.copyWithId(43).isCorrected)
+    }
 }
