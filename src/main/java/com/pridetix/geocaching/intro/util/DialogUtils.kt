@@ -38,7 +38,7 @@ internal fun MainActivity.showRateAppDialog(doAfterRating: (Boolean) -> Unit) {
             getString(R.string.rate_app_dialog_title),
             getString(R.string.rate_app_dialog_message))
     dialog.setYesButton({ _: DialogInterface?, _: Int ->
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+        startActivitySafely(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
         // The store is opened before the callback runs.
         doAfterRating.invoke(true)
     }, getString(R.string.rate_app_now))
