@@ -521,10 +521,13 @@ public class MainActivity extends Activity implements NavigationView.OnNavigatio
         dialog.setPositiveButton((dialogInterface, i) -> {
             Analytics.tagEvent("Rating Prompt Shown",
                     new Analytics.EventAttribute("Accepted", "true"));
-            // The market: scheme opens the store listing for this package.
-            startActivity(new Intent(Intent.ACTION_VIEW,
+            // The market: scheme opens the store listing for this package, when an app handles it.
+            Intent rateIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id="
-                            + getPackageName())));
+                            + getPackageName()));
+            if (rateIntent.resolveActivity(getPackageManager()) != null) {
+                startActivity(rateIntent);
+            }
             userPrefs.disableReviewFindCount();
         }, getString(R.string.rate_app_now));
         dialog.setNegativeButton((dialogInterface, i) -> {
