@@ -22,9 +22,9 @@ class CampaignWebClient(private val renderer: (CampaignPageState) -> Unit) : Web
     errorResponse: WebResourceResponse?
   ) {
     super.onReceivedHttpError(view, request, errorResponse)
-    // This fires for any resource on the page, not only the main document. 401 and 403 responses
-    // leave the current view as it is.
-    if (errorResponse?.statusCode == 403 || errorResponse?.statusCode == 401) return
+    // This fires for any resource on the page; only the main document's errors count. 401 and 403
+    // responses leave the current view as it is.
+    if (!request.isForMainFrame || errorResponse?.statusCode == 403 || errorResponse?.statusCode == 401) return
     else renderer.invoke(CampaignPageState.PageLoadError)
   }
 
