@@ -27,6 +27,7 @@ import com.pridetix.geocaching.intro.adapters.PagingAdapter
 import com.pridetix.geocaching.intro.api.igc.service.IgcApi
 import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsActivity
 import com.pridetix.geocaching.intro.idleUntil
+import com.pridetix.geocaching.intro.main.MainActivity
 import com.pridetix.geocaching.intro.messagecenter.igc.ConversationSyncWorker
 import com.pridetix.geocaching.intro.network.GeoClient
 import com.pridetix.geocaching.intro.onValidatedNetwork
@@ -224,6 +225,20 @@ class MessageCenterTest {
         activity.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_send))
         idleUntil(10_000) { settle(); messages("CV2001").isNotEmpty() }
         assertEquals(listOf("Nice finds!"), messages("CV2001"))
+    }
+
+    // Back on a message screen that is alone in its task (opened from a notification) opens the main screen and leaves
+    // the message screen, so back doesn't bring it up again.
+    @Test
+    fun backOnAMessageScreenAloneInItsTaskOpensMainAndLeaves() {
+        signInAna()
+        val activity = Robolectric.buildActivity(MessageUserActivity::class.java,
+            MessageUserActivity.createIntent(app, "cy", "c3c3c3c3-0000-4000-8000-000000003003", 10)).setup().get()
+        activity.onBackPressedDispatcher.onBackPressed()
+
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(MainActivity::class.java.name in started)
+        assertTrue(activity.isFinishing)
     }
 
     // The conversation sync (MainActivity's view model enqueues it on each visit) keeps the account's conversations.
