@@ -128,7 +128,7 @@ fun TreasureConstants.timeDesignation(currentTimeMillis: Long): TimeDesignation 
 
         in TimeUnit.HOURS.toMillis(1)..TimeUnit.HOURS.toMillis(24) -> TimeDesignation.HOURS
 
-        in TimeUnit.HOURS.toMillis(24)..TimeUnit.HOURS.toMillis(48) -> TimeDesignation.DAY
+        in TimeUnit.HOURS.toMillis(24) until TimeUnit.HOURS.toMillis(48) -> TimeDesignation.DAY
 
         in TimeUnit.DAYS.toMillis(2)..TimeUnit.DAYS.toMillis(365) -> TimeDesignation.DAYS
 
