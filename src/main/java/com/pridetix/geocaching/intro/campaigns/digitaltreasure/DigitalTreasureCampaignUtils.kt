@@ -96,14 +96,14 @@ fun DigitalTreasureCampaign.calculateUnit(
     diffInMillis: Long
 ): TimeDesignation {
     val sixtySeconds = TimeUnit.SECONDS.toMillis(60L)
-    // The ranges overlap, so the first match wins: exactly 60,000 ms is MINUTE, 24 h is HOURS and
-    // 48 h is DAY. Negative values such as -1 and anything over 365 days give NONE.
+    // The ranges overlap, so the first match wins: exactly 60,000 ms is MINUTE, 2 h and 24 h are
+    // HOURS and 48 h is DAYS. Negative values such as -1 and anything over 365 days give NONE.
     return when (diffInMillis) {
         in 0L..sixtySeconds -> TimeDesignation.MINUTE
         in TimeUnit.MINUTES.toMillis(1) until TimeUnit.MINUTES.toMillis(60) -> TimeDesignation.MINUTES
-        in TimeUnit.HOURS.toMillis(1)..TimeUnit.HOURS.toMillis(2) -> TimeDesignation.HOUR
+        in TimeUnit.HOURS.toMillis(1) until TimeUnit.HOURS.toMillis(2) -> TimeDesignation.HOUR
         in TimeUnit.HOURS.toMillis(1)..TimeUnit.HOURS.toMillis(24) -> TimeDesignation.HOURS
-        in TimeUnit.HOURS.toMillis(24)..TimeUnit.HOURS.toMillis(48) -> TimeDesignation.DAY
+        in TimeUnit.HOURS.toMillis(24) until TimeUnit.HOURS.toMillis(48) -> TimeDesignation.DAY
         in TimeUnit.DAYS.toMillis(2)..TimeUnit.DAYS.toMillis(365) -> TimeDesignation.DAYS
         else -> TimeDesignation.NONE
     }
