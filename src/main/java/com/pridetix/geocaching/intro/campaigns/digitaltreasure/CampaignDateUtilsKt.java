@@ -143,7 +143,7 @@ public final class CampaignDateUtilsKt {
             } else {
                 lowerBound = TimeUnit.HOURS.toMillis(1L);
                 upperBound = TimeUnit.HOURS.toMillis(2L);
-                if(lowerBound <= diff && upperBound >= diff) {
+                if(lowerBound <= diff && upperBound > diff) {
                     unit = TimeDesignation.HOUR;
                 } else {
                     lowerBound = TimeUnit.HOURS.toMillis(1L);
@@ -153,7 +153,7 @@ public final class CampaignDateUtilsKt {
                     } else {
                         lowerBound = TimeUnit.HOURS.toMillis(24L);
                         upperBound = TimeUnit.HOURS.toMillis(48L);
-                        if(lowerBound <= diff && upperBound >= diff) {
+                        if(lowerBound <= diff && upperBound > diff) {
                             unit = TimeDesignation.DAY;
                         } else {
                             lowerBound = TimeUnit.DAYS.toMillis(2L);
