@@ -6,6 +6,7 @@ import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarkly
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
 import com.pridetix.geocaching.intro.database.GeoDatabase
+import com.pridetix.geocaching.intro.database.marketing.MarketingCampaignEntity
 import com.pridetix.geocaching.intro.idleUntil
 import com.pridetix.geocaching.intro.onValidatedNetwork
 import com.pridetix.geocaching.intro.signInAna
@@ -39,6 +40,21 @@ class CampaignWorkerTest {
         assertEquals(WorkInfo.State.SUCCEEDED, finished())
         val stored = runBlocking { GeoDatabase.getInstance().marketingCampaignDao().getAllCampaigns() }
         assertEquals(listOf(501 to "/play/winter-trail"), stored.map { it.campaignId to it.relativeUrl })
+    }
+
+    // A marketing campaign stored by an earlier sync that the server no longer serves is removed.
+    @Test
+    fun theWorkerRemovesACampaignThatIsNoLongerServed() {
+        runBlocking {
+            GeoDatabase.getInstance().marketingCampaignDao()
+                .insert(MarketingCampaignEntity(900, "", "", "", "", "", 0, "", "/play/old-trail", ""))
+        }
+        signInAna()
+        onValidatedNetwork(app)
+
+        assertEquals(WorkInfo.State.SUCCEEDED, finished())
+        val stored = runBlocking { GeoDatabase.getInstance().marketingCampaignDao().getAllCampaigns() }
+        assertEquals(listOf(501), stored.map { it.campaignId })
     }
 
     // With the summer campaign flag on, the served digital treasure campaigns are stored too, but not one whose
