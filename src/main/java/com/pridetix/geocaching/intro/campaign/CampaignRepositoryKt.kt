@@ -102,9 +102,10 @@ private suspend fun filterDigitalTreasureCampaigns(
     val campaignsFromDB = digitalTreasureCampaignDao.getAllDigitalTreasureCampaigns()
 
     // Delete from DB
-    val (existingCampaignsToUpdate, expiredCampaignsToDelete) = campaignsFromServer.separateConcerns { it.id }
+    val (existingCampaignsToUpdate, _) = campaignsFromServer.separateConcerns(campaignsFromDB.map { it.campaignId }) { it.id }
+    val (_, expiredCampaignsToDelete) = campaignsFromDB.separateConcerns(campaignsFromServer.map { it.id }) { it.campaignId }
     expiredCampaignsToDelete.forEach {
-        digitalTreasureCampaignDao.deleteCampaignById(it.id)
+        digitalTreasureCampaignDao.deleteCampaignById(it.campaignId)
     }
 
     // Add new campaigns to DB
@@ -124,9 +125,10 @@ private suspend fun filterMarketingCampaigns(
 ): List<MarketingCampaign> {
     val campaignsFromDB = marketingCampaignDao.getAll()
     // Delete from DB
-    val (existingCampaignsToUpdate, expiredCampaignsToDelete) = campaignsFromServer.separateConcerns { it.id }
+    val (existingCampaignsToUpdate, _) = campaignsFromServer.separateConcerns(campaignsFromDB.map { it.campaignId }) { it.id }
+    val (_, expiredCampaignsToDelete) = campaignsFromDB.separateConcerns(campaignsFromServer.map { it.id }) { it.campaignId }
     expiredCampaignsToDelete.forEach {
-        marketingCampaignDao.deleteById(it.id)
+        marketingCampaignDao.deleteById(it.campaignId)
     }
 
     // For example, server ids 1, 2, 3 with a stored campaignId of 2 give campaigns 1 and 3 to add.
@@ -151,13 +153,11 @@ private fun <ServerT, DatabaseT> List<ServerT>.exclude(
 ) =  filterNot { subList.map { getId_ListSubT(it) }.contains(getId_ListT(it)) }
 
 /**
- * Splits this list into the items whose id is among the ids of this list and the remaining ones.
+ * Splits this list into the items whose id is among the given ids and the remaining ones.
  * @param getCampaignId Returns the id of a campaign.
  */
-private fun <ServerT> List<ServerT>.separateConcerns(getCampaignId: (ServerT) -> Int)
+private fun <ServerT> List<ServerT>.separateConcerns(ids: List<Int>, getCampaignId: (ServerT) -> Int)
     = partition { serverCampaign ->
-        map { campaignToAdd ->
-            getCampaignId(campaignToAdd)
-        }.contains(getCampaignId(serverCampaign))
+        ids.contains(getCampaignId(serverCampaign))
     }
 // endregion
