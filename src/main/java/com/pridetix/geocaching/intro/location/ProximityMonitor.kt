@@ -123,11 +123,11 @@ class ProximityMonitor(
   }
 
   fun updateFromCache(cache: LiteGeocacheData) {
-    // User-posted coordinates take precedence; otherwise corrected coordinates are used when
-    // present.
+    // Corrected coordinates are used when present, also when the user has custom waypoints;
+    // otherwise the listed ones.
     val coordinate =
       if (cache.hasUserPostedCoordinates) {
-        cache.liteGeocache.postedCoordinates
+        cache.geocacheUserDataEntity.correctedCoordinates ?: cache.liteGeocache.postedCoordinates
       } else {
         cache.geocacheUserDataEntity.correctedCoordinates ?: cache.liteGeocache.postedCoordinates
       }
