@@ -226,6 +226,14 @@ public class UserWaypointTable extends CursorHelper {
      */
     public static Waypoint upsertUserWaypoint(BriteDatabase db, Waypoint wpt, String geocacheCode, int conflict, boolean didSync) {
         ContentValues values = toContentValues(wpt, geocacheCode);
+        // An existing row keeps its completed state and its LastSync across a replace.
+        Cursor old = db.query("SELECT " + _LAST_SYNC + ", " + _IS_COMPLETED + " FROM " + USER_WAYPOINT
+                + " WHERE " + _ID + "=? OR " + _REMOTE_ID + "=?", String.valueOf(wpt.localId), String.valueOf(wpt.id));
+        if (old.moveToFirst()) {
+            values.put(_LAST_SYNC, old.getLong(0));
+            values.put(_IS_COMPLETED, old.getInt(1));
+        }
+        old.close();
         if (didSync) {
             values.put(_LAST_SYNC, System.currentTimeMillis());
         }
