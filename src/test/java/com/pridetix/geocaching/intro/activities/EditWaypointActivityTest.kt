@@ -4,6 +4,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.R
+import com.pridetix.geocaching.intro.db.tables.UserWaypointTable
 import com.pridetix.geocaching.intro.idleUntil
 import com.pridetix.geocaching.intro.network.GeoClient
 import com.pridetix.geocaching.intro.network.api.waypoints.WaypointsApi
@@ -11,6 +12,7 @@ import com.pridetix.geocaching.intro.onValidatedNetwork
 import com.pridetix.geocaching.intro.signInAna
 import com.pridetix.geocaching.intro.stubserver.ApiStandIn
 import com.pridetix.geocaching.intro.types.LegacyGeocache
+import com.pridetix.geocaching.intro.types.Waypoint
 import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -59,5 +61,18 @@ class EditWaypointActivityTest {
         assertEquals("Parking", waypoint.description)
         assertEquals(47.608333, waypoint.coordinates.latitude, 1e-5)
         assertEquals(-122.335, waypoint.coordinates.longitude, 1e-5)
+    }
+
+    // A synced waypoint that is edited (saved again with replace, as this screen saves an edit) keeps its sync
+    // state, so deleting it afterwards leaves the deletion for the sync to send instead of dropping the row.
+    @Test
+    fun aSyncedWaypointEditedThenDeletedIsLeftForTheSync() {
+        val helper = GeoApplication.instance.databaseHelper
+        val created = helper.createWaypoint(Waypoint.Builder().setName("Parking").build(), "GC1001", 5)
+        helper.saveWaypoint(created, 42, 1000L)
+        val edited = helper.createWaypoint(Waypoint.Builder.fromWaypoint(created).setId(42).setName("Trailhead").build(), "GC1001", 5)
+        UserWaypointTable.deleteOrMarkUserWaypoint(helper.writableDatabase, edited)
+
+        assertEquals(listOf(42), helper.waypoints.map { it.id })
     }
 }
