@@ -11,10 +11,13 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarkly
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
 import com.pridetix.geocaching.intro.campaigns.digitaltreasure.index.DigitalTreasureCampaignIndexActivity
+import com.pridetix.geocaching.intro.database.GeoDatabase
+import com.pridetix.geocaching.intro.database.campaign.treasureids.UserDigitalTreasureFilterPref
 import com.pridetix.geocaching.intro.idleUntil
 import com.pridetix.geocaching.intro.onValidatedNetwork
 import com.pridetix.geocaching.intro.signInAna
 import com.pridetix.geocaching.intro.stubserver.ApiStandIn
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -73,6 +76,25 @@ class DigitalTreasureIndexTest {
         )
         // 1 of 3 collected, opened from the index: the detail asks to log the treasure's cache to collect it
         assertEquals(app.getString(R.string.log_to_collect), detail.findViewById<TextView>(R.id.campaign_banner).text.toString())
+    }
+
+    // A stored treasure filter choice of the campaign is deleted by its treasure id, as the campaign sync prunes one
+    // whose treasure the campaign no longer has.
+    @Test
+    fun aStoredTreasureFilterChoiceIsDeletedByItsTreasureId() {
+        LaunchDarkly.overrideBooleanFlag(LaunchDarklyFlag.DISPLAY_SUMMER_CAMPAIGN_2020, true)
+        signInAna()
+        onValidatedNetwork(app)
+        val work = WorkManager.getInstance(app)
+        idleUntil { work.getWorkInfosForUniqueWork("CampaignWorker").get().firstOrNull()?.state?.isFinished == true }
+
+        val prefs = GeoDatabase.getInstance().userDigitalTreasureFilterPreferenceDao()
+        val left = runBlocking {
+            prefs.insert(UserDigitalTreasureFilterPref(999, 71, 1, true))
+            prefs.deleteById(999)
+            prefs.getAll()
+        }
+        assertEquals(emptyList<Int>(), left.map { it.treasureId }.filter { it == 999 })
     }
 
     // A Robolectric window lays its views out only when asked: the list makes its rows in layout.
