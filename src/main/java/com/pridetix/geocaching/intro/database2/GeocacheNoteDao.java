@@ -72,13 +72,14 @@ public class GeocacheNoteDao extends CursorHelper {
     }
 
     /**
-     * Updates the existing row first and inserts only when none exists. The dates are therefore
-     * set only when the row is created.
+     * Updates the existing row first and inserts only when none exists. CreatedDate is therefore
+     * set only when the row is created; an update refreshes UpdatedDate.
      */
     public static void savePendingNote(BriteDatabase db, String geocacheCode, String noteText) {
         ContentValues cv = new ContentValues(5);
         cv.put("NoteText", noteText);
         cv.put("SyncState", NoteSyncState.PENDING.value);
+        cv.put("UpdatedDate", new Date().getTime());
 
         int numUpdated = db.update("GeocacheNote", cv, "GeocacheCode=?", new String[]{geocacheCode});
 
