@@ -101,7 +101,7 @@ public class GeocacheTable
         //caches already marked as found get a found date of 1/1/1970
         ContentValues values = new ContentValues(1);
         values.put("FoundDate", dateToString(new Date(0)));
-        db.update("Geocache", values, "HasbeenFoundbyUser = ?", new String[]{String.valueOf(true)});
+        db.update("Geocache", values, "HasbeenFoundbyUser = ?", new String[]{"1"});
 
     }
 
