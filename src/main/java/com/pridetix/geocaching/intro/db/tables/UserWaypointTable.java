@@ -65,7 +65,7 @@ public class UserWaypointTable extends CursorHelper {
         if (userWaypoint.id != 0) {
             contentValues.put(_REMOTE_ID, userWaypoint.id);
         }
-        contentValues.put(_IS_CORRECTED, userWaypoint.isPlaceholderType());
+        contentValues.put(_IS_CORRECTED, userWaypoint.isCorrected());
         contentValues.put(_LATITUDE, userWaypoint.getLatitude());
         contentValues.put(_LONGITUDE, userWaypoint.getLongitude());
         contentValues.put(_UTC_ENTERED_DATE, dateToString(userWaypoint.utcEnteredDate));
