@@ -370,8 +370,8 @@ class DebugHomeFragment : BaseFragment(), UtilitiesApi, DebugSharedPrefs {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SimpleSubscriber<ProfileResponse>() {
                     override fun onNext(response: ProfileResponse) {
-                        // Only a response confirming membership type 1 dismisses the loader and
-                        // logs out.
+                        // Only a response confirming membership type 1 logs out; any other type
+                        // dismisses the loader with a message.
                         if (response.membershipTypeId == 1) {
                             Toast.makeText(
                                 requireContext(),
@@ -380,6 +380,13 @@ class DebugHomeFragment : BaseFragment(), UtilitiesApi, DebugSharedPrefs {
                             ).show()
                             loader.dismiss()
                             GeoApplication.logout()
+                        } else {
+                            loader.dismiss()
+                            Toast.makeText(
+                                requireContext(),
+                                "Fauxmium state could not be enabled",
+                                Toast.LENGTH_SHORT
+                            ).show()
                         }
                     }
 
