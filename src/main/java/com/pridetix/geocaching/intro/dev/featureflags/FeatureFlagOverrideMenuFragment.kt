@@ -70,14 +70,17 @@ class FeatureFlagOverrideMenuFragment : Fragment(), BuildAwarePrefs, LaunchDarkl
                         // The button id is the variant index, so check(activeVariantIndex) below
                         // selects the matching button; indices must be unique within one flag.
                         id = variant.index
+                        // The initial state is set before the listener is attached, so filling
+                        // in the control writes no override.
+                        isChecked = variant.index == activeVariantIndex
                         setOnCheckedChangeListener { _, isChecked ->
                             onVariantChecked(flag, variant, titleTextView, isChecked)
                         }
                     }
                 )
             }
-            // Checking a button fires its listener, so onVariantChecked runs here and stores the
-            // active index as an override.
+            // The active variant's button is already checked, so this fires no listener and
+            // stores no override.
             check(activeVariantIndex)
         }
         if (LaunchDarkly.hasFlagChanged(flag)) {
