@@ -124,7 +124,7 @@ class RemoteConfigDebugFragment : BaseFragment() {
                             color = AppTheme.colors.textPrimary.toComposeColor(),
                             style = MaterialTheme.typography.titleMedium)
 
-                        Modifier.padding(top = 16.dp)
+                        Spacer(modifier = Modifier.padding(top = 16.dp))
 
                         // Read straight from FirebaseRemoteConfig during composition, not from the
                         // view model, so these values change on screen only when the content
