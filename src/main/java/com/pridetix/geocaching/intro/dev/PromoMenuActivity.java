@@ -116,6 +116,13 @@ public final class PromoMenuActivity extends Activity {
         this.updateDebugViews();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // onStart loads the promotions again, so the query is released on every stop.
+        this.subscriptions.a();
+    }
+
     // Formats the stored debug time of day as HH:mm.
     private final String formatDebugTime() {
         DebugLogger debugLogger = this.debugSettings;
