@@ -8,6 +8,9 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.idleUntil
 import com.pridetix.geocaching.intro.signInAna
 import com.pridetix.geocaching.intro.stubserver.ApiStandIn
+import com.pridetix.geocaching.intro.types.ProfileSummary
+import com.pridetix.geocaching.intro.types.Trackable
+import com.pridetix.geocaching.intro.types.TrackableLog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -38,5 +41,22 @@ class TrackableLogsActivityTest {
         val row = list.getChildAt(0)
         assertEquals("bo", row.findViewById<TextView>(R.id.text_view_user_name).text.toString())
         assertEquals("Left it with the market micro.", row.findViewById<TextView>(R.id.text_view_user_message).text.toString())
+    }
+
+    // Offline, the logs list shows the logs stored for the trackable (TrackableLogsFragment reads them back by its code).
+    @Test
+    fun storedLogsAreReadBackByTheTrackablesCode() {
+        val db = app.databaseHelper
+        db.saveTrackable(Trackable().apply { referenceCode = "TB1001"; name = "Rubber Duck Racer" })
+        val bo = ProfileSummary("PR2002", "owner-PR2002", null, "bo", 3)
+        db.saveTrackableLogs(listOf(TrackableLog(14, TrackableLog.Geocache("GC1002", "Market Micro"), bo).apply {
+            code = "TL1001"
+            referenceCode = "TB1001"
+            text = "Left it with the market micro."
+        }))
+
+        val logs = db.getTrackableLogs("TB1001")
+        assertEquals(listOf("TL1001"), logs.map { it.code })
+        assertEquals("bo", logs[0].loggedBy.userName)
     }
 }
