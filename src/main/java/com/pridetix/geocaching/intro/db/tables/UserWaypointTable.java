@@ -180,12 +180,15 @@ public class UserWaypointTable extends CursorHelper {
                     null, // having
                     null); // order by
 
-            cursor.moveToFirst();
-            if (!cursor.isAfterLast()) {
-                waypoint = readUserWaypoint(cursor);
+            try {
+                cursor.moveToFirst();
+                if (!cursor.isAfterLast()) {
+                    waypoint = readUserWaypoint(cursor);
+                }
+                return waypoint;
+            } finally {
+                cursor.close();
             }
-            cursor.close();
-            return waypoint;
         } catch (IllegalStateException e) {
             CrashLogger.recordException(e);
             return waypoint;
