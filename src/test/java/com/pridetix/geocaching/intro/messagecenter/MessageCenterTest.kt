@@ -172,7 +172,7 @@ class MessageCenterTest {
         idleUntil { settle(); recipient.adapter.count == 1 }
         recipient.onItemClickListener.onItemClick(null, null, 0, 0)
 
-        // (the conversation is started, and the screen finished, from the network call's thread)
+        // (the conversation is started, and the screen finished, once the network call answers)
         var opened: Intent? = null
         idleUntil {
             settle()
