@@ -22,7 +22,6 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import kotlin.math.pow
 
 /**
  * EmailPreferenceStatus is serialized polymorphically, so every subtype must be registered here or
@@ -186,7 +185,7 @@ private const val CRASH_ON_CRITICAL_FAILURE = true
 
 private fun retryDelay(retriesSoFar: Int): Long {
     val multiplier = (retriesSoFar / 2) + 1
-    return (500.0 * multiplier).pow(retriesSoFar.toDouble()).toLong()
+    return (500.0 * multiplier).toLong()
 }
 
 private fun fromErrorCode(geoClient: GeoClient, code: Int, status: String, body: String) = when (code) {
