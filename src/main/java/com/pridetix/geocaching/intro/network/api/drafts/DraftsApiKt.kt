@@ -23,7 +23,6 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.nio.channels.UnresolvedAddressException
-import kotlin.math.pow
 import com.pridetix.geocaching.intro.network.buildParams
 import io.ktor.client.request.get
 
@@ -42,9 +41,9 @@ internal suspend fun createDraft(
             val responseResult = runCatching {
                 // Only do the wait if this is not the first time through the loop.
                 if (attempts > 0) {
-                    // Back-off grows fast: the first retry waits (500 × 1)^1 = 500 ms, the second
-                    // waits (500 × 2)^2 = 1,000,000 ms.
-                    val waitDelay = (500.0 * (attempts / 2 + 1)).pow(attempts).toLong()
+                    // Back-off: the first retry waits 500 × 1 = 500 ms, the second
+                    // waits 500 × 2 = 1000 ms.
+                    val waitDelay = (500.0 * (attempts / 2 + 1)).toLong()
                     delay(waitDelay)
                 }
                 geoClient.httpClient.preparePost {
@@ -198,9 +197,9 @@ suspend fun getDraftImageFromServer(
     while (retryCounter < maxRetryTimes) {
         val result = runCatching {
             if (retryCounter > 0) {
-                // Integer division sets the base and retryCounter the power: retry 1 waits 500^1 =
-                // 500 ms, retry 2 waits 1000^2 ms. The first attempt has no delay.
-                delay((500.0 * (retryCounter / 2 + 1)).pow(retryCounter).toLong())
+                // Integer division sets the multiplier: retry 1 waits 500 ms,
+                // retry 2 waits 1000 ms. The first attempt has no delay.
+                delay((500.0 * (retryCounter / 2 + 1)).toLong())
             }
             geoClient.httpClient.prepareGet {
                 buildUrl(
