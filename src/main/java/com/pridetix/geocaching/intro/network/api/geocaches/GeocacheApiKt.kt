@@ -44,11 +44,11 @@ suspend fun GeocachesApi.getRecommendedCache(
     // status in a returned response lead to another pass. Every other outcome returns at once.
     while (retryCount < maxRetries) {
         val result = runCatching {
-            // Retry 1 waits 500^1 = 500 ms and retry 2 waits (500*2)^2 = 1,000,000 ms, since the
-            // exponent grows with the base.
+            // Retry 1 waits 500 ms and retry 2 waits 500*2 = 1000 ms, since the
+            // multiplier grows with integer division.
             if (retryCount > 0) {
-                // do a little exponential backoff
-                delay(Math.pow(500.0 * (retryCount / 2 + 1), retryCount.toDouble()).toLong())
+                // do a little backoff
+                delay((500.0 * (retryCount / 2 + 1)).toLong())
             }
 
             authedClient.httpClient.prepareGet {
