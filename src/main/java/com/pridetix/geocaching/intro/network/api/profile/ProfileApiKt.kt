@@ -25,7 +25,6 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.nio.channels.UnresolvedAddressException
-import kotlin.math.pow
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure.BadRequest
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure.Conflict
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure.Critical
@@ -59,9 +58,9 @@ suspend fun logUserIn(
         val response = try {
             // Back off before every retry
             if (retries > 0) {
-                // Waits (500 × (retries / 2 + 1)) ^ retries ms; retry 1 waits 500 ms and retry 2
-                // waits 1000² = 1,000,000 ms.
-                delay((500.0 * (retries / 2 + 1)).pow(retries).toLong())
+                // Waits 500 × (retries / 2 + 1) ms; retry 1 waits 500 ms and retry 2
+                // waits 1000 ms.
+                delay((500.0 * (retries / 2 + 1)).toLong())
             }
             geoClient.getHttpClient().preparePost {
                 headers.append("Consumer-Key", geoClient.apiKeys.consumerKey)
@@ -220,9 +219,9 @@ suspend fun recoverUserPassword(
             val response = try {
                 // Back off before each retry
                 if (retry > 0) {
-                    // The multiplier is applied before the power, and retry / 2 is integer
-                    // division; retry 1 waits (500 * 1)^1 = 500 ms.
-                    delay(500.0.times(1 + retry / 2).pow(retry.toDouble()).toLong())
+                    // retry / 2 is integer
+                    // division; retry 1 waits 500 * 1 = 500 ms.
+                    delay(500.0.times(1 + retry / 2).toLong())
                 }
                 getHttpClient().prepareGet {
                     headers.append("Consumer-Key", geoClient.prefsStore.consumerKey)
@@ -327,11 +326,11 @@ suspend fun requestOwnProfileByGuid(
     val logErrors = true
     while (attempts < maxAttempts) {
         val result = runCatching {
-            // The first attempt runs without delay; attempt 1 waits (500 × 1)^1 = 500 ms and
-            // attempt 2 waits (500 × 2)^2 = 1,000,000 ms.
+            // The first attempt runs without delay; attempt 1 waits 500 × 1 = 500 ms and
+            // attempt 2 waits 500 × 2 = 1000 ms.
             if (attempts > 0) {
                 // Back off before retrying
-                delay((500.0 * (attempts / 2 + 1)).pow(attempts.toDouble()).toLong())
+                delay((500.0 * (attempts / 2 + 1)).toLong())
             }
             client.httpClient.prepareGet {
                 buildUrl(
@@ -462,9 +461,9 @@ suspend fun requestUserProfileByGuid(
         val httpResponse = try {
             // back off before each retry
             if (retryCounter > 0) {
-                // Delay is (500 * (1 + retryCounter / 2)) ^ retryCounter ms: 500 ms before the
-                // second attempt, 1000^2 = 1,000,000 ms before the third.
-                delay((500 * (1 + (retryCounter / 2))).toDouble().pow(retryCounter).toLong())
+                // Delay is 500 * (1 + retryCounter / 2) ms: 500 ms before the
+                // second attempt, 1000 ms before the third.
+                delay((500 * (1 + (retryCounter / 2))).toDouble().toLong())
             }
 
             geoClient.httpClient.prepareGet {
