@@ -26,7 +26,6 @@ import com.pridetix.geocaching.intro.network.utils.EmptyResponse
 import io.ktor.client.request.setBody
 import io.ktor.client.request.post
 import kotlinx.serialization.encodeToString
-import kotlin.math.pow
 
 // Fetches the user's email preferences, retrying on I/O errors and mapping
 // HTTP status codes and exceptions to network failures.
@@ -45,11 +44,11 @@ suspend fun getEmailPreferences(): ApiResult<List<EmailPreference>, NetworkFailu
         // runCatching covers both the back-off delay and the request, so an exception from either
         // one is classified below.
         val result = runCatching {
-            // After a failed attempt, waits (500 * (attempts / 2 + 1)) ^ attempts ms; for example,
+            // After a failed attempt, waits 500 * (attempts / 2 + 1) ms; for example,
             // attempts = 1 gives 500 ms.
             if (attempts > 0) {
                 // Back off before the next attempt
-                delay(Math.pow(500.0 * (attempts / 2 + 1), attempts.toDouble()).toLong())
+                delay((500.0 * (attempts / 2 + 1)).toLong())
             }
             client.httpClient.prepareGet {
                 headers.append("Consumer-Key", geoClient.credentials.consumerKey)
@@ -156,7 +155,7 @@ suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, NetworkFailure>
         val response: HttpResponse = try {
             if (retryCount > 0) {
                 // Backoff delay grows with each retry
-                delay(Math.pow(500.0 * (retryCount / 2 + 1), retryCount.toDouble()).toLong())
+                delay((500.0 * (retryCount / 2 + 1)).toLong())
             }
             geoClient.httpClient.prepareGet {
                 buildUrl(path = "/mobile/v1/user/settings/communication/newsletterLocale")
@@ -303,9 +302,9 @@ suspend fun updateLanguagePreference(locale: NewsletterLocale): ApiResult<EmptyR
         val result = runCatching {
             // Back off before every retry
             if (attempt > 0) {
-                // The wait grows as (500 * (attempt / 2 + 1)) ^ attempt ms: attempt 1 waits 500
-                // ms, and attempt 2 waits (500 * 2) ^ 2 = 1,000,000 ms.
-                delay((500.0 * (attempt / 2 + 1)).pow(attempt).toLong())
+                // The wait grows as 500 * (attempt / 2 + 1) ms: attempt 1 waits 500
+                // ms, and attempt 2 waits 500 * 2 = 1000 ms.
+                delay((500.0 * (attempt / 2 + 1)).toLong())
             }
             client.httpClient.preparePost {
                 buildUrl(path = "/mobile/v1/user/settings/communication")
