@@ -16,7 +16,6 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import kotlin.math.pow
 import kotlinx.coroutines.delay
 import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.modules.contextual
@@ -40,9 +39,9 @@ suspend fun getEmailPreferences(): ApiResult<EmailPreferenceList, ApiResult.Fail
         val result = runCatching {
             // Back off before every retry
             if (retries > 0) {
-                // With integer division the wait is (500 * (retries / 2 + 1)) ^ retries ms:
-                // retries 1 waits 500 ms, and retries 2 waits (500 * 2)^2 = 1,000,000 ms.
-                delay((500.0 * (retries / 2 + 1)).pow(retries).toLong())
+                // With integer division the wait is 500 * (retries / 2 + 1) ms:
+                // retries 1 waits 500 ms, and retries 2 waits 500 * 2 = 1000 ms.
+                delay((500.0 * (retries / 2 + 1)).toLong())
             }
             client.httpClient.prepareGet {
                 headers.append("Consumer-Key", geoClient.environment.apiKey)
@@ -164,7 +163,7 @@ suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, ApiResult.Failu
         val result = runCatching {
             // Back off before every retry
             if (retries > 0) {
-                delay((500.0 * (retries / 2 + 1)).pow(retries).toLong())
+                delay((500.0 * (retries / 2 + 1)).toLong())
             }
             client.httpClient.prepareGet {
                 geoUrl(path = "mobile/v1/user/settings/communication/newsletterLocale")
@@ -271,7 +270,7 @@ suspend fun updateEmailPreferences(
         val result = runCatching {
             // Back off before every retry
             if (retries > 0) {
-                delay((500.0 * (retries / 2 + 1)).pow(retries).toLong())
+                delay((500.0 * (retries / 2 + 1)).toLong())
             }
             client.httpClient.preparePut {
                 headers.append("Consumer-Key", geoClient.environment.apiKey)
@@ -378,7 +377,7 @@ suspend fun updateLanguagePreference(
         val result = runCatching {
             // Back off before every retry
             if (retries > 0) {
-                delay((500.0 * (retries / 2 + 1)).pow(retries).toLong())
+                delay((500.0 * (retries / 2 + 1)).toLong())
             }
             client.httpClient.preparePut {
                 // The PUT path differs from the one read by getLanguagePreference; it ends at
