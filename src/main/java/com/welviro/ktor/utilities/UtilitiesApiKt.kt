@@ -25,7 +25,6 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import kotlin.math.pow
 
 internal val utilitiesModule: SerialModule = SerializersModule {
     contextual(PrimaryEmailBody::class, PrimaryEmailBody.serializer())
@@ -41,9 +40,9 @@ public suspend fun UtilitiesApi.resetSouvenirId(userGuid: String, souvenirId: In
         
         
         try {
-            // exponential back-off before every retry
+            // back-off before every retry
             if (localVariableNumRetries > 0) {
-                val localVariableBackoffMs: Long = (500.0 * ((localVariableNumRetries / 2) + 1)).pow(localVariableNumRetries).toLong()
+                val localVariableBackoffMs: Long = (500.0 * ((localVariableNumRetries / 2) + 1)).toLong()
                 delay(localVariableBackoffMs)
             }
             val localVariableHttpResponse: HttpStatement = localVariableClient.client.delete {
@@ -163,9 +162,9 @@ public suspend fun UtilitiesApi.resetUserTreasures(accountId: Int, campaignId: I
         
         
         try {
-            // exponential back-off before every retry
+            // back-off before every retry
             if (localVariableNumRetries > 0) {
-                val localVariableBackoffMs: Long = (500.0 * ((localVariableNumRetries / 2) + 1)).pow(localVariableNumRetries).toLong()
+                val localVariableBackoffMs: Long = (500.0 * ((localVariableNumRetries / 2) + 1)).toLong()
                 delay(localVariableBackoffMs)
             }
             val localVariableHttpResponse: HttpStatement = localVariableClient.client.delete {
@@ -285,9 +284,9 @@ public suspend fun UtilitiesApi.unlinkOAuthAccount(providerTypeId: OAuthProvider
         
         
         try {
-            // exponential back-off before every retry
+            // back-off before every retry
             if (localVariableNumRetries > 0) {
-                val localVariableBackoffMs: Long = (500.0 * ((localVariableNumRetries / 2) + 1)).pow(localVariableNumRetries).toLong()
+                val localVariableBackoffMs: Long = (500.0 * ((localVariableNumRetries / 2) + 1)).toLong()
                 delay(localVariableBackoffMs)
             }
             val localVariableHttpResponse: HttpStatement = localVariableClient.client.delete {
@@ -406,9 +405,9 @@ public suspend fun UtilitiesApi.upsertPrimaryEmail(email: String): GeoResult<Emp
         
         
         try {
-            // exponential back-off before every retry
+            // back-off before every retry
             if (localVariableNumRetries > 0) {
-                val localVariableBackoffMs: Long = (500.0 * ((localVariableNumRetries / 2) + 1)).pow(localVariableNumRetries).toLong()
+                val localVariableBackoffMs: Long = (500.0 * ((localVariableNumRetries / 2) + 1)).toLong()
                 delay(localVariableBackoffMs)
             }
             val localVariableHttpResponse: HttpStatement = localVariableClient.client.put {
