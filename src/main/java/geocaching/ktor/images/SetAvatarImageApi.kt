@@ -19,7 +19,6 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import kotlin.math.pow
 
 /**
  * Request and response serializers are looked up by type from the client's serialModule at call
@@ -41,9 +40,9 @@ suspend fun SetAvatarImageApi.setAvatarImage(requestBody: SetAvatarImageResponse
         runCatching {
             // Back off before every retry
             if (_exceptionRetryTimes > 0) {
-                // Wait in ms is (500 * (n / 2 + 1))^n with integer division, so n=1 gives 500 and
-                // n=2 gives 1000^2 = 1,000,000.
-                delay((500.0 * (_exceptionRetryTimes / 2 + 1)).pow(_exceptionRetryTimes).toLong())
+                // Wait in ms is 500 * (n / 2 + 1) with integer division, so n=1 gives 500 and
+                // n=2 gives 1000.
+                delay((500.0 * (_exceptionRetryTimes / 2 + 1)).toLong())
             }
             _client.httpClient.post<HttpStatement> {
                 apiUrl(path = "/mobile/v1/users/images")
