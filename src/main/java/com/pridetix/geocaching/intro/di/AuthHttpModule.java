@@ -34,13 +34,13 @@ import dagger.Provides;
  */
 @Module
 public class AuthHttpModule {
-    private JsonWebToken token;
+    private volatile JsonWebToken token;
 
     /**
      * Replaces the stored token with a newly requested client-credentials token. Any exception
      * during the request leaves the token null instead of propagating.
      */
-    private void fetchClientToken(AuthenticationService authenticationService) {
+    private synchronized void fetchClientToken(AuthenticationService authenticationService) {
         try {
             this.token = (JsonWebToken) authenticationService.clientAuthorize(AuthenticationService.GrantType.CLIENT_CREDENTIALS).toBlocking().first();
         } catch (Exception e) {
@@ -82,16 +82,17 @@ public class AuthHttpModule {
                 sb.append("Old auth: ");
                 sb.append(header);
                 AuthHttpModule.this.fetchClientToken(authenticationService);
+                JsonWebToken newToken = AuthHttpModule.this.token;
                 Locale locale = Locale.US;
                 Object[] formatArgs = new Object[1];
-                formatArgs[0] = AuthHttpModule.this.token != null ? AuthHttpModule.this.token.accessToken : null;
+                formatArgs[0] = newToken != null ? newToken.accessToken : null;
                 String format = String.format(locale, "bearer %s", formatArgs);
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("New auth: ");
                 sb2.append(format);
                 // Retry only when a token was obtained and differs from the rejected header;
                 // resending an identical "bearer abc" would just draw another 401.
-                if (AuthHttpModule.this.token == null || header.equals(format)) {
+                if (newToken == null || header.equals(format)) {
                     request = null;
                 } else {
                     // header() replaces the old Authorization value instead of adding a second
@@ -111,11 +112,16 @@ public class AuthHttpModule {
         okHttpClient.interceptors().add(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
-                if (AuthHttpModule.this.token == null) {
+                JsonWebToken current = AuthHttpModule.this.token;
+                if (current == null) {
                     AuthHttpModule.this.fetchClientToken(authenticationService);
+                    current = AuthHttpModule.this.token;
+                }
+                if (current == null) {
+                    throw new IOException("Unable to obtain client token");
                 }
                 // Locale.US keeps the "bearer <token>" text the same on every device locale.
-                return chain.proceed(chain.request().newBuilder().addHeader("Authorization", String.format(Locale.US, "bearer %s", new Object[]{AuthHttpModule.this.token.accessToken})).build());
+                return chain.proceed(chain.request().newBuilder().addHeader("Authorization", String.format(Locale.US, "bearer %s", new Object[]{current.accessToken})).build());
             }
         });
         return enableTls12(okHttpClient);
