@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
@@ -96,7 +97,7 @@ public class NetworkModule3 {
                     try {
                         // A fresh default Gson is used, so this adapter is not entered again.
                         return new Gson().fromJson(json, Date.class);
-                    } catch (IllegalStateException e) {
+                    } catch (IllegalStateException | JsonSyntaxException e) {
                         Crashlytics.logException(e);
                         return new Date();
                     }
