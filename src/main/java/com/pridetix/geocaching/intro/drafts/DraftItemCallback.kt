@@ -18,7 +18,7 @@ class DraftItemCallback : DiffUtil.ItemCallback<DraftListItem>() {
             }
             oldItem is CountHeader && newItem is CountHeader -> {
                 oldItem.let {
-                    it.count == newItem.count
+                    it.draftCount == newItem.draftCount
                 }
             }
             else -> oldItem == newItem
@@ -37,7 +37,7 @@ class DraftItemCallback : DiffUtil.ItemCallback<DraftListItem>() {
             }
             oldItem is CountHeader && newItem is CountHeader -> {
                 oldItem.let {
-                    it.count == newItem.count
+                    it.draftCount == newItem.draftCount
                 }
             }
             else -> oldItem == newItem
