@@ -87,6 +87,7 @@ class DraftsFragment : BaseViewModelFragment<DraftsViewModel>(DraftsViewModel::c
             is DraftEvent.GoToMap -> {
                 findNavController().navigateToStartDestination()
                 startActivity(MainActivity.createIntent(requireContext()))
+                viewModel.resetEvent()
             }
             is DraftEvent.Info -> {
                 requireContext().startActivity(StaticLayoutActivity.createIntent(activity, R.string.drafts, R.layout.drafts_help))
