@@ -61,7 +61,7 @@ private fun DrawOverlay(
   // The incoming dialog waits 90 ms and then fades in over 220 ms, so it appears only once the 90
   // ms fade-out of the old one has finished.
   AnimatedContent(
-    targetState = dialog,
+    targetState = dialog.value,
     transitionSpec = {
       fadeIn(
         tween(
@@ -70,8 +70,8 @@ private fun DrawOverlay(
         )
       ) togetherWith fadeOut(tween(90))
     }
-  ) {
-    when (val data = dialog.value) {
+  ) { target ->
+    when (val data = target) {
       is DraftDialog.DraftOptions -> DrawDraftOptionsMenu(
         data.draft,
         onAction
