@@ -192,7 +192,7 @@ class GeocacheDraftLogService : SafeJobIntentService() {
                         Observable.just(stateAndDraftPair.draft)
                             .filter { stateAndDraftPair.draft.referenceCode != null }
                             .flatMap { log -> api.deleteDraft(stateAndDraftPair.draft.referenceCode!!) }
-                            .doOnNext { draftMarkedAsDeleted -> db.saveSyncedDraft(stateAndDraftPair.draft.guid, stateAndDraftPair.draft.guid) }
+                            .doOnNext { draftMarkedAsDeleted -> db.saveSyncedDraft(stateAndDraftPair.draft.guid, stateAndDraftPair.draft.referenceCode) }
                             .map { stateAndDraftPair.draft }
                     }
 
@@ -219,9 +219,9 @@ class GeocacheDraftLogService : SafeJobIntentService() {
             .flatMap { draftInfo ->
                 when {
                     // an empty uri means the photo was removed from the draft
-                    draftInfo.photoUri == Uri.EMPTY && draftInfo.imageGuid != null ->
+                    draftInfo.photoUri == Uri.EMPTY ->
                         removeImage(draft, draftInfo.imageGuid)
-                            .doOnNext { db.updatePhotoUri(draft, null) }
+                            .doOnCompleted { db.updatePhotoUri(draft, null) }
                     // Uri.EMPTY was handled above, so this is a real new photo replacing an
                     // uploaded one. The old image is removed before the new one is sent.
                     draftInfo.photoUri != null && draftInfo.imageGuid != null ->
