@@ -394,7 +394,7 @@ public final class GeocacheCollectionProvider {
                         // MAX_NECESSARY_ZOOM.
                         return new CameraPosition.Builder()
                                 .target(b.getCenter())
-                                .zoom((float) Math.min(MAX_NECESSARY_ZOOM, MiscUtils.mapZoomForBounds(activity, b)))
+                                .zoom((float) Math.min(MAX_NECESSARY_ZOOM, MiscUtils.mapZoomForBounds(context, b)))
                                 .build();
                     }
                 })
