@@ -82,6 +82,7 @@ public class UserProfile {
 					   int membershipTypeId) {
         this.username = username;
         this.accessToken = accessToken;
+		this.memberTypeName = memberTypeName;
 		this.membershipTypeId = membershipTypeId;
     }
 
