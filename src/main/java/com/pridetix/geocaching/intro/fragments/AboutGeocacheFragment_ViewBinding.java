@@ -77,4 +77,46 @@ public class AboutGeocacheFragment_ViewBinding<T extends AboutGeocacheFragment> 
         Utils.findRequiredViewAsType(source, R.id.tb_icon_4, "field 'tbIconViews'", ImageView.class),
         Utils.findRequiredViewAsType(source, R.id.tb_icon_5, "field 'tbIconViews'", ImageView.class));
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+
+    target.mapView = null;
+    target.tray = null;
+    target.textDifficulty = null;
+    target.textTerrain = null;
+    target.textSize = null;
+    target.ownerPanel = null;
+    target.cacheOwnerAvatar = null;
+    target.placedBy = null;
+    target.date = null;
+    target.messageButton = null;
+    target.descriptionFrame = null;
+    target.description = null;
+    target.readMoreButton = null;
+    target.viewTrackables = null;
+    target.specsTray = null;
+    target.gcHeader = null;
+    target.progressDifficulty = null;
+    target.progressTerrain = null;
+    target.progressSize = null;
+    target.photoSlider = null;
+    target.emptyPhotosText = null;
+    target.geotourBanner = null;
+    target.frameTrackables = null;
+    target.trackablesSummary = null;
+    target.textErrorTrackables = null;
+    target.progressTrackables = null;
+    target.tbHeader = null;
+    target.tbSubHeader = null;
+    target.tbIconRow = null;
+    target.errorRetryArea = null;
+    target.textRetry = null;
+    target.loadingIndicator = null;
+    target.scrollChild = null;
+    target.tbIconViews = null;
+
+    this.target = null;
+  }
 }
