@@ -418,10 +418,10 @@ public class BrateLinFragment extends com.google.android.gms.maps.MapFragment {
         if (msg.what == MSG_UPDATE_VISIBLE) {
           fragment.getMapAsync(new OnMapReadyCallback() {
             @Override public void onMapReady(GoogleMap map) {
-              // Re-searches only above zoom 9.5, only after one successful search has set
-              // searchBounds, and only when the camera centre has left that circle.
-              if (map.getCameraPosition().zoom > 9.5 && fragment.searchBounds != null
-                      && !fragment.searchBounds.contains(map.getCameraPosition().target)) {
+              // Re-searches only above zoom 9.5, and only when no successful search has set
+              // searchBounds yet or the camera centre has left that circle.
+              if (map.getCameraPosition().zoom > 9.5 && (fragment.searchBounds == null
+                      || !fragment.searchBounds.contains(map.getCameraPosition().target))) {
                 // Hides the hint and shows the banner while the new search runs; onNext hides it
                 // again on success.
                 fragment.updateDipDropInfo(false);
