@@ -119,16 +119,10 @@ class GeocacheListFragment : Fragment() {
     lateinit var navigator: GeocacheNavigator
     lateinit var user: UserProfile
     /**
-     * Lazy because it needs email_validation_banner, which exists only after the view is inflated;
-     * first use is in onStart.
+     * Assigned in onViewCreated because it needs email_validation_banner, which exists only after
+     * the view is inflated; first use is in onStart.
      */
-    private val validationHelper: EmailValidationBanner by lazy {
-        EmailValidationBanner(
-            activity,
-            email_validation_banner,
-            null
-        )
-    }
+    private var validationHelper: EmailValidationBanner by Delegates.notNull()
     lateinit var locationMonitor: LocationMonitor
     lateinit var geocacheProvider: GeocacheCollectionProvider
     private val subscriptions = CompositeSubscription()
@@ -455,12 +449,12 @@ class GeocacheListFragment : Fragment() {
                             })
                     } ?: parent
                 }
-                .map(object : Func1<Set<GeocacheStub>, ArrayList<GeocacheStub>> {
-                    override fun call(geocacheStubs: Set<GeocacheStub>): ArrayList<GeocacheStub> {
+                .map(object : Func1<Set<GeocacheStub>, Pair<ArrayList<GeocacheStub>, Boolean>> {
+                    override fun call(geocacheStubs: Set<GeocacheStub>): Pair<ArrayList<GeocacheStub>, Boolean> {
                         val filteredList = ArrayList<GeocacheStub>()
-                        // This is reset on every emission and written on the background scheduler.
-                        // The header reads it on the main thread after the new list is posted.
-                        hasLockedCaches = false
+                        // The locked flag is computed per emission and travels with the list; it
+                        // is applied on the main thread when the new list is posted.
+                        var locked = false
                         for (stub in geocacheStubs) {
                             if (GeocacheListHelper.isStubLocked(
                                     user,
@@ -468,30 +462,31 @@ class GeocacheListFragment : Fragment() {
                                     stub
                                 )
                             ) {
-                                hasLockedCaches = true
+                                locked = true
                             } else {
                                 filteredList.add(stub)
                             }
                         }
-                        return filteredList
+                        return filteredList to locked
                     }
                 })
-                .map(object : Func1<ArrayList<GeocacheStub>, List<GeocacheStub>> {
-                    override fun call(geocacheStubs: ArrayList<GeocacheStub>): List<GeocacheStub> {
+                .map(object : Func1<Pair<ArrayList<GeocacheStub>, Boolean>, Pair<ArrayList<GeocacheStub>, Boolean>> {
+                    override fun call(geocacheStubs: Pair<ArrayList<GeocacheStub>, Boolean>): Pair<ArrayList<GeocacheStub>, Boolean> {
                         // Sorting happens on the background scheduler; the main thread only swaps
                         // in the finished list.
-                        sortStubs(geocacheStubs)
+                        sortStubs(geocacheStubs.first)
                         return geocacheStubs
                     }
                 })
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : SimpleSubscriber<List<GeocacheStub>>() {
-                    override fun onNext(geocacheStubs: List<GeocacheStub>) {
+                .subscribe(object : SimpleSubscriber<Pair<ArrayList<GeocacheStub>, Boolean>>() {
+                    override fun onNext(geocacheStubs: Pair<ArrayList<GeocacheStub>, Boolean>) {
+                        hasLockedCaches = geocacheStubs.second
                         // The list is replaced wholesale rather than merged, so rows always match
                         // the latest emission.
                         stubs.clear()
-                        stubs.addAll(geocacheStubs)
+                        stubs.addAll(geocacheStubs.first)
                         adapter.notifyDataSetChanged()
                     }
                 })
@@ -552,6 +547,11 @@ class GeocacheListFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        validationHelper = EmailValidationBanner(
+            activity,
+            email_validation_banner,
+            null
+        )
         recycler.adapter = adapter
         recycler.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
 
