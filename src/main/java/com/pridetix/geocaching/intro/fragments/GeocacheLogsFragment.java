@@ -77,6 +77,7 @@ public class GeocacheLogsFragment extends PresenterFragment<GeocacheLogsView, Ge
     private final List<ItemAdapter.AdapterItem<?>> logItems = new ArrayList<>();
     private final ItemAdapter adapter = new ItemAdapter(logItems);
     private final CompositeSubscription disposables = new CompositeSubscription();
+    private CompositeSubscription viewDisposables;
 
     @BindView(R.id.recyclerview) RecyclerView recycler;
     @BindView(R.id.swipe_container) SwipeRefreshLayout swipeContainer;
@@ -219,7 +220,8 @@ public class GeocacheLogsFragment extends PresenterFragment<GeocacheLogsView, Ge
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
 
-        disposables.a(
+        viewDisposables = new CompositeSubscription();
+        viewDisposables.a(
                 Observable.a(presenter.getLogs().a(q.t.a.b()), presenter.getLoadStatus().a(q.t.a.b()), new Func2<List<GeocacheLog>, OfflineLoadStatus, List<ItemAdapter.AdapterItem<?>>>() {
                     @Override
                     public List<ItemAdapter.AdapterItem<?>> call(List<GeocacheLog> logs, OfflineLoadStatus offlineLoadStatus) {
@@ -229,7 +231,7 @@ public class GeocacheLogsFragment extends PresenterFragment<GeocacheLogsView, Ge
                             tasks.add(new LogItem(log));
                         }
                         // Status picks the trailing row. With no logs, the full-screen variant (or
-                        // the paged loader) is used. COMPLETE with logs adds nothing.
+                        // the refresh loader) is used. COMPLETE with logs adds nothing.
                         switch (offlineLoadStatus) {
                             case OFFLINE:
                                 if (logs.isEmpty()) {
@@ -247,9 +249,9 @@ public class GeocacheLogsFragment extends PresenterFragment<GeocacheLogsView, Ge
                                 break;
                             case LOADING:
                                 if (logs.isEmpty()) {
-                                    tasks.add(new LoadingPagedItem());
-                                } else {
                                     tasks.add(new RefreshLoadingItem());
+                                } else {
+                                    tasks.add(new LoadingPagedItem());
                                 }
                                 break;
                             case COMPLETE:
@@ -304,6 +306,15 @@ public class GeocacheLogsFragment extends PresenterFragment<GeocacheLogsView, Ge
         View layout = inflater.inflate(R.layout.swipe_refresh_recycler, container, false);
         ButterKnife.bind(this, layout);
         return layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (viewDisposables != null) {
+            viewDisposables.a();
+            viewDisposables = null;
+        }
     }
 
     @Override
