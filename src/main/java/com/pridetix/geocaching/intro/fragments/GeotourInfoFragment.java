@@ -26,6 +26,8 @@ import app.ui.animation.SingleSelectionController;
 
 import callback.ActionCallback;
 
+import javax.inject.Inject;
+
 /**
  * Shows a geotour's description, host, location and website button, plus two collapsible photo
  * sliders for gallery and sponsor images. All text comes from the arguments. Images are fetched
@@ -93,7 +95,7 @@ public class GeotourInfoFragment extends BaseFragment {
       "com.pridetix.geocaching.intro.fragments.GeotourInfoFragment.EXTRA_LOCATION";
   private SingleSelectionController tabSwitcher;
 
-  GeotourService geotourService;
+  @Inject GeotourService geotourService;
 
   @BindView(R.id.description_overlay) FrameLayout overlay;
   @BindView(R.id.description) TextView description;
