@@ -12,11 +12,15 @@ import com.pridetix.geocaching.intro.R;
 import com.pridetix.geocaching.intro.views.PhotoSlider;
 
 public class GeotourInfoFragment_ViewBinding implements Unbinder {
+  private GeotourInfoFragment target;
+
   /**
    * Each lookup throws if fragment_geotour_info lacks the id or the view has another type, so the
    * layout must contain all twelve views.
    */
   public GeotourInfoFragment_ViewBinding(GeotourInfoFragment target, View source) {
+    this.target = target;
+
     target.overlay = Utils.findRequiredViewAsType(source, R.id.description_overlay, "field 'overlay'", FrameLayout.class);
     target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
     target.readMore = Utils.findRequiredViewAsType(source, R.id.desc_read_more_btn, "field 'readMore'", Button.class);
@@ -30,5 +34,25 @@ public class GeotourInfoFragment_ViewBinding implements Unbinder {
     target.host = Utils.findRequiredViewAsType(source, R.id.hosted_by, "field 'host'", TextView.class);
     target.location = Utils.findRequiredViewAsType(source, R.id.gt_location, "field 'location'", TextView.class);
     target.website = Utils.findRequiredViewAsType(source, R.id.gt_website, "field 'website'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    GeotourInfoFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.overlay = null;
+    target.description = null;
+    target.readMore = null;
+    target.expandGallery = null;
+    target.galleryTabText = null;
+    target.expandSponsors = null;
+    target.sponsorsTabText = null;
+    target.photoSlider1 = null;
+    target.photoSlider2 = null;
+    target.host = null;
+    target.location = null;
+    target.website = null;
   }
 }
