@@ -71,6 +71,7 @@ class ImageGalleryPageFragment : BaseFragment() {
                                     private val progress: ProgressBar,
                                     private val failProgress: ProgressBar) : Target {
         override fun onSuccess(result: Drawable) {
+            page.binding.imageView.setImageDrawable(result)
             failProgress.visibility = View.GONE
             // The image only opens the full viewer after a load has succeeded.
             page.binding.imageView.setOnClickListener(FullImageClickListener(page))
@@ -130,21 +131,12 @@ class ImageGalleryPageFragment : BaseFragment() {
             progress.visibility = View.VISIBLE
 
             val preview = binding.imageView
-            // The popped url loads straight into the image view, with no callback.
+            // The popped url loads with the callback that either enables the click or retries.
             val request = ImageRequest.Builder(preview.context)
                     .data(stack.pop())
-                    .target(preview)
+                    .target(ImageLoadCallback(stack, this@ImageGalleryPageFragment, progress, progress))
                     .build()
             Coil.imageLoader(preview.context).enqueue(request)
-
-            // The next url loads with the callback that either enables the click or retries.
-            requireActivity().run {
-                val r = ImageRequest.Builder(this)
-                        .data(stack.pop())
-                        .target(ImageLoadCallback(stack, this@ImageGalleryPageFragment, progress, progress))
-                        .build()
-                Coil.imageLoader(this).enqueue(r)
-            }
         }
     }
 
