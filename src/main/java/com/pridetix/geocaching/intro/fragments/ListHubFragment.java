@@ -94,7 +94,7 @@ public final class ListHubFragment extends PresenterFragment<ListView2, ListPres
    private HashMap<Integer, View> viewCache;
    protected ListPresenter presenter;
    private boolean premium;
-   private final q.v.b subscriptions = new q.v.b();
+   private q.v.b subscriptions = new q.v.b();
    private final List<ItemAdapter.Item<?>> items;
    private final ItemAdapter adapter;
    private ListDownloadService.ListDownloadProgressEvent downloadProgress;
@@ -473,7 +473,7 @@ public final class ListHubFragment extends PresenterFragment<ListView2, ListPres
          }
       });
       // Pairs each progress event with the positions of the list it belongs to and of the list of the previous event
-      this.subscriptions.a(this.getPresenter().getDownloadProgress().a(q.t.a.b()).a(q.e_2.d(this.items), new q.o.p_2() {
+      this.subscriptions.a(this.getPresenter().getDownloadProgress().a(q.m.c.a.b()).a(q.e_2.d(this.items), new q.o.p_2() {
          @Override
          public Object a(Object event, Object list) {
             return this.toPair((ListDownloadService.ListDownloadProgressEvent)event, (List)list);
@@ -674,6 +674,8 @@ public final class ListHubFragment extends PresenterFragment<ListView2, ListPres
    @Override
    public void onDestroyView() {
       super.onDestroyView();
+      this.subscriptions.a();
+      this.subscriptions = new q.v.b();
       this.clearViewCache();
    }
 
