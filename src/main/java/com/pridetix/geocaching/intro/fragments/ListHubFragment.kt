@@ -220,8 +220,8 @@ class ListHubFragment : PresenterFragment<ListInfoView, ListHubPresenter>(), Lis
 
 		// Positions of the list for the new download event and of the list downloading before it
 		subscriptions.add(presenter.downloadState
-				.observeOn(Schedulers.computation())
-				.zipWith(Observable.just(items)) { downloadEvent, items ->
+				.observeOn(AndroidSchedulers.mainThread())
+				.map { downloadEvent ->
 					downloadEvent to arrayOf(items
 							.indexOfFirst {
 								// indexOfFirst gives -1 when no list row has this reference code.
@@ -323,6 +323,11 @@ class ListHubFragment : PresenterFragment<ListInfoView, ListHubPresenter>(), Lis
 		// The item is hidden unless canAddList is true.
 		menu.findItem(R.id.menu_item_add).isVisible = canAddList
 		super.onPrepareOptionsMenu(menu)
+	}
+
+	override fun onDestroyView() {
+		super.onDestroyView()
+		subscriptions.clear()
 	}
 
 	override fun onDestroy() {
