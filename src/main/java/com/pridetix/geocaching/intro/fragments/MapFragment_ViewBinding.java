@@ -35,4 +35,23 @@ public class MapFragment_ViewBinding<T extends MapFragment> implements Unbinder 
     target.chipClose = Utils.findRequiredViewAsType(source, R.id.image_chip_close, "field 'chipClose'", ImageView.class);
     target.geotourBanner = Utils.findRequiredViewAsType(source, R.id.geotour_banner, "field 'geotourBanner'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tray = null;
+    target.btnLocation = null;
+    target.btnType = null;
+    target.mapBanner = null;
+    target.mGrandpaCompassView = null;
+    target.validationWarning = null;
+    target.chip = null;
+    target.listName = null;
+    target.chipClose = null;
+    target.geotourBanner = null;
+
+    this.target = null;
+  }
 }
