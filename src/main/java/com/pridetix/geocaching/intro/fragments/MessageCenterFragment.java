@@ -216,6 +216,9 @@ public class MessageCenterFragment extends BaseFragment implements
         }).b(g.h.a_2.c()).a(g.a.b.a_2.a()).b(new ResponseSubscriber<List<Conversation>>() {
             @Override
             public void onNext(List<Conversation> recentConversations) {
+                if (getActivity() == null || getView() == null) {
+                    return;
+                }
                 // The spinner is stopped only when data arrives, so a reload with no result leaves
                 // it running.
                 swipeLayout.setRefreshing(false);
