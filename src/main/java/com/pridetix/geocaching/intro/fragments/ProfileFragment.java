@@ -161,7 +161,7 @@ public class ProfileFragment extends BaseFragment implements ChoiceDialogFragmen
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 824 must match the request code used in handleOption.
-        if (requestCode == 824) {
+        if (requestCode == 824 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             presenter.takePhoto();
         }
     }
