@@ -24,4 +24,19 @@ public class ProfileFragment_ViewBinding<T extends ProfileFragment> implements U
     target.progressTrackables = Utils.findRequiredView(source, R.id.progress_trackables, "field 'progressTrackables'");
     target.trackablesSummary = Utils.findRequiredViewAsType(source, R.id.trackables_summary, "field 'trackablesSummary'", TrackablesSummary.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.profilePic = null;
+    target.findCountView = null;
+    target.userName = null;
+    target.memberTypeView = null;
+    target.progressTrackables = null;
+    target.trackablesSummary = null;
+
+    this.target = null;
+  }
 }
