@@ -150,6 +150,8 @@ public class TrackableInventoryFragment extends BaseFragment {
                         TrackableInventoryFragment.this.trackables = trackables;
                         if (TrackableInventoryFragment.this.trackables.isEmpty()) {
                             emptyView.setVisibility(View.VISIBLE);
+                            emptyText.setText(mode == Mode.CACHE ? R.string.tb_cache_empty :
+                                    R.string.tb_inv_empty);
                             recyclerView.setVisibility(View.GONE);
                             onboarding.setVisibility(View.GONE);
                         } else {
@@ -302,6 +304,7 @@ public class TrackableInventoryFragment extends BaseFragment {
 
                     @Override
                     public void onError(final Throwable throwable) {
+                        pageSubscription = null;
                         Toast.makeText(getActivity(), R.string.error_load_trackables,
                                 Toast.LENGTH_SHORT).show();
                     }
