@@ -122,6 +122,10 @@ public class TrackableLogsFragment extends BaseFragment
 
                 @Override
                 public void onError(final Throwable e) {
+                    logAdapter = new PagingAdapter<>(getActivity(), TrackableLogsFragment.this,
+                            logs);
+                    list.setAdapter(logAdapter);
+                    logAdapter.loadMore();
                     loadSubscription.unsubscribe();
                 }
 
@@ -165,6 +169,9 @@ public class TrackableLogsFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
         if (networkReceiver != null) {
             getActivity().unregisterReceiver(networkReceiver);
             networkReceiver = null;
@@ -217,7 +224,7 @@ public class TrackableLogsFragment extends BaseFragment
             @Override
             public Observable<Void> call() {
                 trackableService.saveTrackableLogs(data);
-                return null;
+                return Observable.empty();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<Void>());
@@ -316,6 +323,7 @@ public class TrackableLogsFragment extends BaseFragment
             holder.user.setText(log.loggedBy.userName);
             if (log.text != null && !log.text.isEmpty()) {
                 holder.logText.setText(log.text);
+                holder.logText.setVisibility(View.VISIBLE);
             } else {
                 holder.logText.setVisibility(View.GONE);
             }
