@@ -473,9 +473,7 @@ public class WaypointsListFragment extends BaseFragment {
             }
 
             // special waypoints cannot be completed
-            if (waypoint.isSpecialType()) {
-                holder.complete.setEnabled(false);
-            }
+            holder.complete.setEnabled(!waypoint.isSpecialType());
 
             // Hidden for a null or empty comment so a recycled row does not keep old text.
             if (waypoint.comment != null && !waypoint.comment.isEmpty()) {
