@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.LoginActivity
-import base.BaseDialogFragment
+import com.pridetix.geocaching.intro.base.BaseDialogFragment
 
 class ErrorMessageDialogFragment : BaseDialogFragment() {
     companion object {
