@@ -92,7 +92,9 @@ public class MultiChoiceListDialogFragment extends GeocachingDialogFragment {
 
             // Passes the same array the builder toggled, reflecting every change made in the
             // dialog.
-            selectionListener.onItemsSelected(checkedItems, requestCode);
+            if (selectionListener != null) {
+                selectionListener.onItemsSelected(checkedItems, requestCode);
+            }
             dialog.dismiss();
         }
     };
@@ -127,6 +129,16 @@ public class MultiChoiceListDialogFragment extends GeocachingDialogFragment {
         builder.setPositiveButton(R.string.apply, positiveClickListener);
 
         alertDialog = builder.create();
+        alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                int total = 0;
+                for (int i = 0; i < checkedItems.length; i++) {
+                    total += checkedItems[i] ? 1 : 0;
+                }
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(total >= minSelected);
+            }
+        });
         return alertDialog;
     }
 }
