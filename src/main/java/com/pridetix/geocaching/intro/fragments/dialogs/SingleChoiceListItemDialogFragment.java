@@ -111,6 +111,14 @@ public class SingleChoiceListItemDialogFragment extends GeocachingDialogFragment
         int selectedIndex = args.getInt(ARG_SELECTED_INDEX, 0);
         requestCode = args.getInt(ARG_REQUEST_CODE, 0);
         boolean radioButtons = args.getBoolean(ARG_RADIO_BUTTONS);
+        // After recreation the listener field is empty, so look it up from the host.
+        if (listener == null) {
+            if (getParentFragment() instanceof SingleChoiceSelectionListener) {
+                listener = (SingleChoiceSelectionListener) getParentFragment();
+            } else if (getActivity() instanceof SingleChoiceSelectionListener) {
+                listener = (SingleChoiceSelectionListener) getActivity();
+            }
+        }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme);
 
