@@ -49,11 +49,11 @@ class AppearancePreferencesFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        requireActivity().setTheme(R.style.Theme_App_NoToolbar_White)
     }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, bundle: Bundle?): View {
         val activity = requireActivity()
+        activity.setTheme(R.style.Theme_App_NoToolbar_White)
         (activity as AppCompatActivity).setUpActionBar(::configureActionBar)
         addBackPressCallback(createBackCallback { _: OnBackPressedCallback -> navigateUp() })
         val view = ComposeView(requireContext())
