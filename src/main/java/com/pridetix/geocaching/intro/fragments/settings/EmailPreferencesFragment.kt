@@ -193,7 +193,7 @@ internal fun EmailPreferencesScreen(
 
         when (val state = viewStateState.value) {
             is Error -> {
-                fullScreenError(state.failure, onRetry = { interact(BackAction) })
+                fullScreenError(state.failure, onRetry = { interact(RetryLoadEvent.INSTANCE) })
             }
             is LoadedViewState -> {
                 // The list and the overlay read the same loaded snapshot, so both show the same
