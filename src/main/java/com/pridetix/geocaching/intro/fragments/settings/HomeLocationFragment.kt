@@ -47,6 +47,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -131,6 +132,9 @@ class HomeLocationFragment : BaseFragment() {
      */
     private var isSelectingLocation by mutableStateOf(false)
 
+    /** True while a save is in progress; cleared again when the save fails. */
+    private var isSaving by mutableStateOf(false)
+
     @Composable
     private fun HomeLocationMap(
         savedInstanceState: Bundle?,
@@ -182,11 +186,21 @@ class HomeLocationFragment : BaseFragment() {
                     AndroidView(
                         factory = { ctx ->
                             MapView(ctx).also { mv ->
+                                val lifecycleState = this@HomeLocationFragment.lifecycle.currentState
+                                mapView?.let { old ->
+                                    if (lifecycleState.isAtLeast(Lifecycle.State.RESUMED)) old.onPause()
+                                    if (lifecycleState.isAtLeast(Lifecycle.State.STARTED)) old.onStop()
+                                    old.onDestroy()
+                                }
                                 mapView = mv
-                                // MapView needs its lifecycle forwarded by hand. Only onCreate is
-                                // called here; the fragment's lifecycle overrides call the rest
-                                // through the nullable mapView.
+                                cameraPositioned = false
+                                // MapView needs its lifecycle forwarded by hand. onCreate is called
+                                // here, plus onStart and onResume when the fragment is already past
+                                // them; the fragment's lifecycle overrides call the rest through the
+                                // nullable mapView.
                                 mv.onCreate(savedInstanceState)
+                                if (lifecycleState.isAtLeast(Lifecycle.State.STARTED)) mv.onStart()
+                                if (lifecycleState.isAtLeast(Lifecycle.State.RESUMED)) mv.onResume()
                                 mv.getMapAsync { googleMap ->
                                     googleMapState = googleMap
                                     this@HomeLocationFragment.googleMap = googleMap
@@ -389,7 +403,6 @@ class HomeLocationFragment : BaseFragment() {
         val context: Context = requireContext()
         return ComposeView(context).apply {
             setContent {
-                var isSaving by remember { mutableStateOf(false) }
                 val backgroundColor = AppTheme.colors.backgroundPrimary.toColor()
                 Scaffold(
                     modifier = Modifier.fillMaxSize(),
@@ -618,6 +631,7 @@ class HomeLocationFragment : BaseFragment() {
 
                 is ApiResult.Failure -> {
                     // On failure the screen stays open with the current selection.
+                    isSaving = false
                     forwardToActivity(null, "Failed to save home location. Please try again.")
                 }
             }
