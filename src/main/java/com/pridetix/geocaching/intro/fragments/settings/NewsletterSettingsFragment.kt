@@ -157,9 +157,8 @@ class NewsletterSettingsFragment : Fragment(R.layout.fragment_newsletter_setting
 
         binding.languageSettings.apply {
             // A touch listener gets every motion event of a gesture, such as down, move and up.
-            // The flag lets only the first event send a request. The touched button's flag is
-            // cleared after requestLanguageChange re-arms all flags, so it stays disarmed until a
-            // different language button starts a request.
+            // The flag lets only the first event send a request. All flags are re-armed once the
+            // request completes, so any button, including the same one, can send again.
             englishButton.setOnTouchListener { _, _ ->
                 if (englishFirstTouch) {
                     requestLanguageChange(englishButton.id)
@@ -201,9 +200,10 @@ class NewsletterSettingsFragment : Fragment(R.layout.fragment_newsletter_setting
     }
 
     private suspend fun requestLanguagePreferenceFromServer() {
-        navigateToTranslucentLoader(this)
         viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            navigateToTranslucentLoader(this@NewsletterSettingsFragment)
             val result = settingsApi.getLanguagePreference()
+            findNavController().navigateUp()
             val handleFailure = {
                 (result as? ApiResult.Failure)?.let { err ->
                     if (err.error is NetworkFailure.NoConnection) {
@@ -225,7 +225,6 @@ class NewsletterSettingsFragment : Fragment(R.layout.fragment_newsletter_setting
                 }
                 is ApiResult.Failure -> handleFailure()
             }
-            findNavController().navigateUp()
         }
     }
 
@@ -237,15 +236,15 @@ class NewsletterSettingsFragment : Fragment(R.layout.fragment_newsletter_setting
         // Disable the language group while the request is firing
         binding.languageSettings.languageGroup.isEnabled = false
         navigateToTranslucentLoader(this)
-        // Re-arm the language buttons
-        englishFirstTouch = true
-        dutchFirstTouch = true
-        frenchFirstTouch = true
-        germanFirstTouch = true
-        czechFirstTouch = true
 
         prefs.updateLanguagePreferenceOnServer(NewsletterLocale(localeForButtonId(buttonId)), lifecycleScope) { result ->
             findNavController().navigateUp()
+            // Re-arm the language buttons
+            englishFirstTouch = true
+            dutchFirstTouch = true
+            frenchFirstTouch = true
+            germanFirstTouch = true
+            czechFirstTouch = true
             binding.languageSettings.languageGroup.isEnabled = true
             when (result) {
                 "success" -> {
