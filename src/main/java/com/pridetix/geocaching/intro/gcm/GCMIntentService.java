@@ -276,6 +276,9 @@ public class GCMIntentService extends IntentService {
             // The avatar is the first other participant's. Only an IOException falls back to the
             // bundled avatar.
             List<Participant> excluded = excludeSelf(accountSession, conversation.participants);
+            if (excluded.isEmpty() || TextUtils.isEmpty(excluded.get(0).profileImageUrl)) {
+                throw new IOException("No profile image");
+            }
             avatar = v.a(this).a(EventTiming.sizedImageUri(Uri.parse(excluded.get(0).profileImageUrl), EventTiming.ImageSize.LARGE)).e();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // round the avatar
                 // Half the larger side, so a 200x160 bitmap gets a radius of 100.
