@@ -237,7 +237,7 @@ class GeocacheLogRepo(
                             LoadResult.Page(
                                 data = items,
                                 prevKey = null,
-                                nextKey = if(pagingConfig.pageSize <= items.size) params.key!! + 1 else null
+                                nextKey = if(pagingConfig.pageSize <= items.size) (if (isInit) 1 else params.key!! + 1) else null
                             )
                         }
 
@@ -257,7 +257,7 @@ class GeocacheLogRepo(
 
         override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ImageInfo> {
             val pageLimit = 90
-            val page = params.key ?: 0
+            val page = params.key?.coerceAtLeast(0) ?: 0
             // Page 3 with 90 per page reads from offset 270.
             val offset = page * pageLimit
 
