@@ -204,6 +204,7 @@ class GeocacheLogsViewModel(
                     minePager?.invalidate()
                     allPager?.invalidate()
                     ownerPager?.invalidate()
+                    friendsPager?.invalidate()
                     deleteStateFlow.value = LogUiState.Idle
                 }
                 is ApiResult.Failure -> {
