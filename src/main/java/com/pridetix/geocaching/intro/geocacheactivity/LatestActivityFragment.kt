@@ -207,7 +207,7 @@ class LatestActivityFragment : BaseFragment() {
     ) {
         val scope = rememberCoroutineScope()
 
-        var focusedId: String? = null
+        var focusedId by remember { mutableStateOf<String?>(null) }
         val isRefreshing = remember { mutableStateOf(false) }
         val imagesLoading = remember { mutableStateMapOf<Int, Boolean>() }
         val pullToRefreshState = rememberSwipeRefreshState(isRefreshing.value)
