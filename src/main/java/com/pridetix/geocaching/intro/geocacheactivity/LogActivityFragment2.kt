@@ -60,9 +60,9 @@ class LogActivityFragment2 : ViewModelFragment<GeocacheLogsViewModel>(GeocacheLo
         // Compose content start.
         viewModel.setReferenceCode(referenceCode)
 
-        // This is scoped to the fragment, not the view, so it keeps running while the view is
-        // destroyed.
-        lifecycleScope.launch {
+        // This is scoped to the view, so it stops when the view is destroyed and starts again
+        // with the next view.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.proximityFlowMonitor().observeGeocache(referenceCode)
         }
         viewLifecycleOwner.lifecycleScope.launch {
