@@ -25,10 +25,12 @@ import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
@@ -45,6 +47,7 @@ import com.pridetix.geocaching.intro.util.isLoadComplete
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -314,11 +317,13 @@ private fun refreshPagingItems(
     pagingItemState: LazyPagingItems<*>,
     isRefreshingState: MutableState<Boolean>,
 ) {
-    // The flag is raised before refresh() and lowered once that call returns, both inside the same
-    // coroutine.
+    // The flag is raised before refresh() and lowered once the refresh load has started and
+    // finished, both inside the same coroutine.
     coroutineScope.launch {
         writeFilterFlagValue(isRefreshingState, true)
         pagingItemState.refresh()
+        snapshotFlow { pagingItemState.loadState.refresh }.first { it is LoadState.Loading }
+        snapshotFlow { pagingItemState.loadState.refresh }.first { it !is LoadState.Loading }
         writeFilterFlagValue(isRefreshingState, false)
     }
 }
