@@ -97,9 +97,8 @@ class LogsActivityFragment :
             }
         }
 
-        // Tied to the fragment's lifecycle, not the view's, so observation outlives a destroyed
-        // view.
-        lifecycleScope.launch {
+        // Tied to the view's lifecycle, so observation ends when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.proximityMonitor().observeLocation(referenceCode)
         }
         viewLifecycleOwner.lifecycleScope.launch {
@@ -129,6 +128,7 @@ class LogsActivityFragment :
     override fun onResume() {
         super.onResume()
         // Events are collected from onResume until onStop cancels this child scope.
+        scope?.cancel()
         scope = uiScope.createChildScope {
             launch { viewModel.uiEvents().collect(::handleUiEvent) }
         }
