@@ -65,7 +65,7 @@ fun DrawImageGrid(
             onBackClick = { onClose() }
         )
         when {
-            pictures.isRefreshLoading() -> {
+            pictures.loadState.refresh is LoadState.Error -> {
                 // A NetworkFailure wrapped by the paging source is unwrapped. Any other throwable
                 // is wrapped in NetworkFailure.Other, and IllegalStateException stands in when no
                 // error object exists.
