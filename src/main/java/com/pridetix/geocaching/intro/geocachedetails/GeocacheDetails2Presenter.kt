@@ -55,9 +55,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.rx2.rxObservable
+import kotlinx.coroutines.withContext
 import logtypefilters.CommonLogTypeFilter
 import logtypefilters.FoundOrAttendedFilter
 import logtypefilters.GeocacheStateFilter
@@ -158,7 +160,7 @@ class GeocacheDetails2Presenter(
         bus.unregister(this)
         // Cancels coroutines started through launch, such as the draft lookup. clear()
         // unsubscribes the combined stream but keeps the composite usable for later adds.
-        cancel()
+        coroutineContext.cancelChildren()
         subscriptions.clear()
     }
 
@@ -451,7 +453,9 @@ class GeocacheDetails2Presenter(
                         // ErrorDataState. If lite data exists, the screen then keeps showing it as
                         // PARTIAL with ERROR.
                         if (!result.geocache.isValid()) {
-                            presenterView?.showGeocacheEmpty()
+                            Completable.fromAction { presenterView?.showGeocacheEmpty() }
+                                .subscribeOn(AndroidSchedulers.mainThread())
+                                .subscribe()
                             GeocacheDataState.ErrorDataState
                         } else {
                             CrashlyticsLogger.log(
@@ -579,11 +583,13 @@ class GeocacheDetails2Presenter(
             val type = metadata.type
             // The draft lookup runs on IO. An existing draft for this cache code and log type is
             // reopened instead of starting a new log.
-            launch(Dispatchers.IO) {
-                database.draftsDao().find(
-                    geocache.code,
-                    LogType.fromId(type.id)
-                ).also {
+            launch {
+                withContext(Dispatchers.IO) {
+                    database.draftsDao().find(
+                        geocache.code,
+                        LogType.fromId(type.id)
+                    )
+                }.also {
                     if (it == null) {
                         presenterView?.showLogForType(geocache, type)
                     } else {
