@@ -457,12 +457,9 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
      * Updates the options menu state.
      */
     override fun showImageState(viewAction: CacheSectionState, isGeocacheArchived: Boolean) {
-        // The options menu is rebuilt at once only for archived caches. In every other case the
-        // stored state applies the next time the framework creates or prepares the menu.
+        // The options menu is rebuilt at once so the stored state applies right away.
         viewState = viewAction
-        if (isGeocacheArchived) {
-            invalidateOptionsMenu() // force onCreateOptionsMenu to be called again
-        }
+        invalidateOptionsMenu() // force onCreateOptionsMenu to be called again
     }
 
     /**
@@ -817,8 +814,8 @@ class GeocacheDetailsActivity : PresenterActivity<GeocacheDetailsView, GeocacheD
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 modalFlow.collectLatest {
-                    // Every emitted value hides the action bar before it becomes the drawn modal.
-                    supportActionBar?.hide()
+                    // A shown modal hides the action bar and an empty value shows it again before it becomes the drawn modal.
+                    if (it == HintUiState.Empty) supportActionBar?.show() else supportActionBar?.hide()
                     modalState.value = it
                 }
             }
