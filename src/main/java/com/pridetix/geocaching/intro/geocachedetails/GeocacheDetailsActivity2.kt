@@ -54,6 +54,7 @@ class GeocacheDetailsActivity2 : Activity() {
         private const val GEOCACHE_CODE = "geocacheRefCode"
         private const val ANALYTICS_SOURCE = "analyticsSource"
         private const val REFRESH = "refresh"
+        private const val PENDING_REQUEST_CODE = "pendingRequestCode"
 
         fun createIntent(context: Context, refCode: String, analyticsSource: String, refresh: Boolean = false) =
             Intent(context, GeocacheDetailsActivity2::class.java).apply {
@@ -99,6 +100,9 @@ class GeocacheDetailsActivity2 : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState?.containsKey(PENDING_REQUEST_CODE) == true) {
+            pendingRequestCode = savedInstanceState.getInt(PENDING_REQUEST_CODE)
+        }
         // The theme is applied before setContentView so the content is built with it.
         setTheme(R.style.Theme_App_NoToolbar)
         AppComponentProvider.component().inject(this)
@@ -112,6 +116,11 @@ class GeocacheDetailsActivity2 : Activity() {
 
         // The refresh flag defaults to false when the caller did not set it.
         viewModel.loadGeocache(refCode, intent.getBooleanExtra(REFRESH, false))
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        pendingRequestCode?.let { outState.putInt(PENDING_REQUEST_CODE, it) }
     }
 
     private fun addEventToCalendar(geocache: LegacyGeocache) {
