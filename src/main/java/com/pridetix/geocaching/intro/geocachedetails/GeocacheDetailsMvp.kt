@@ -210,7 +210,8 @@ class GeocacheDetailsMvp {
                 Event - OnGoToDigitalTreasureIndex {
                     campaignId: ${campaignIdAndTreasures.campaignId},
                     treasures: ${campaignIdAndTreasures.treasures.map { it.treasureData.name }}
-            """.trimMargin()
+                }
+            """.trimIndent()
             }
         }
 
