@@ -627,7 +627,9 @@ class GeocacheDetailsPresenter(
         addDetachSubscription(
             geocacheService.recentlyViewed(referenceCode)
                 .subscribeOn(Schedulers.io())
-                .subscribe()
+                .subscribe({ }, { error ->
+                    CrashLogger.debug("CacheDetailsPresenter", "recentlyViewed failed: $error")
+                })
         )
     }
 
