@@ -13,10 +13,12 @@ import com.pridetix.geocaching.intro.navigationmap.NavigationMapActivity
 import com.pridetix.geocaching.intro.types.Waypoint
 import com.pridetix.geocaching.intro.util.toLatLng
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class WaypointsViewModel(
     private val repo: LegacyGeocacheRepo,
@@ -25,6 +27,8 @@ class WaypointsViewModel(
     locationFlow: LocationFlow) : ViewModel() {
 
     var isLoaded = false
+
+    private var loadJob: Job? = null
 
     val selectedTab = MutableStateFlow(WaypointTab.OWNER)
 
@@ -102,9 +106,10 @@ class WaypointsViewModel(
     }
 
     fun loadCache(refCode: String) {
-        // Runs on IO. If several loads overlap, the last one to finish sets the state.
-        viewModelScope.launch(Dispatchers.IO) {
-            val cache = repo.loadFullGeocacheWithCorrectedCoords(refCode)
+        // The load runs on IO. A new load cancels the previous one, so the latest request sets the state.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
+            val cache = withContext(Dispatchers.IO) { repo.loadFullGeocacheWithCorrectedCoords(refCode) }
             // A missing geocache moves the state to ErrorState. It does not stay in LoadingState.
             _cacheStateFlow.value = if (cache != null) {
                 CacheState.LoadedState(cache, user)
