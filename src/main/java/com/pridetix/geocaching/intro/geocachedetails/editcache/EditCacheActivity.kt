@@ -400,10 +400,11 @@ class EditCacheActivity : Activity() {
         val datePickerState = rememberDatePickerState(
             initialSelectedDateMillis = vm.placedDate.toDateTimeDefaultFormat().time,
             selectableDates = object : SelectableDates {
-                // Only instants up to now can be picked, so future days are disabled. Today's UTC
-                // midnight is at or before now, so today stays selectable.
+                // Only instants up to the local wall-clock time, read as UTC, can be picked, so
+                // future days are disabled. Today's UTC midnight is at or before that, so today
+                // stays selectable.
                 override fun isSelectableDate(utcTimeMillis: Long): Boolean =
-                    utcTimeMillis <= System.currentTimeMillis()
+                    utcTimeMillis <= System.currentTimeMillis().let { it + TimeZone.getDefault().getOffset(it) }
             }
         )
         val colors = datePickerColors()
