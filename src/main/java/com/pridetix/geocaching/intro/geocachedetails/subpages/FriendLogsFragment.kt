@@ -54,7 +54,7 @@ class FriendLogsFragment :
     override fun GeocacheLogsViewModel.onViewModelInjected(savedInstanceState: Bundle?) {
         // Requests the first page. Later pages are requested from onBindPosition.
         getFriendLogs(cacheCode)
-        subscribe(viewModel.stateFlow, ::handleState)
+        subscribe(viewModel.getStateFlow(), ::handleState)
     }
 
     override fun onBindPosition(position: Int) {
