@@ -28,7 +28,10 @@ class GeocacheLogsViewModel(val onboardingFlags: OnboardingPrefs) : BaseViewMode
                     val images = LogMappers.toImages(fetchResult.value)
                     state.value = UserLogAction.ShareAction(view, text, images)
                 }
-                else -> state.value = UserLogAction.RetryAction
+                else -> {
+                    view.isClickable = true
+                    state.value = UserLogAction.RetryAction
+                }
             }
         }
     }
