@@ -205,11 +205,11 @@ class EditWaypointViewModel : ViewModel {
                     is ApiResult.Failure -> {
                         // Every failure uses up an attempt. A TooManyRequests failure reports zero
                         // remaining to the UI, though the stored counter keeps its own value.
-                        attemptsRemaining--
+                        val remaining = withContext(Dispatchers.Main) { --attemptsRemaining }
                         solutionState.value = SolutionState.Error(
                             when (result.error) {
                                 is NetworkFailure.TooManyRequests -> 0
-                                else -> attemptsRemaining
+                                else -> remaining
                             })
                     }
                     is ApiResult.Success -> {
