@@ -171,9 +171,18 @@ class FilterActivity : Activity(),
         }
     }
 
+    private var stopStateUpdates: (() -> Unit)? = null
+
     override fun onStart() {
         super.onStart()
-        viewModel.state.subscribe { renderViewState(it) }
+        val subscription = viewModel.state.subscribe { renderViewState(it) }
+        stopStateUpdates = { subscription.dispose() }
+    }
+
+    override fun onStop() {
+        stopStateUpdates?.invoke()
+        stopStateUpdates = null
+        super.onStop()
     }
 
     //region Prefs Callbacks
