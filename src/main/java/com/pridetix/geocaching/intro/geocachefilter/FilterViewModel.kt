@@ -97,14 +97,12 @@ class FilterViewModel(
                     viewState.value = ViewState.Unavailable(isError = filterOptions.hasAnyFilter() || filterOptions.error)
                     if (filterOptions.hasAnyFilter() || filterOptions.error) errorStateFlow.value = ErrorState.BASIC_USER
                 } else {
-                    filterRepository.applyCacheTypeFilters(
-                        cacheTypes = emptyList(),
-                        cacheTypeSharedPref = filterSharedPrefs.cacheTypes
-                    )
+                    val lineItems = buildLineItems(useDefaults, filterOptions)
+                    viewState.value = ViewState.HasPreferences(lineItems.toMutableList())
                 }
             } else {
-                // Non-premium users get Unavailable instead of line items. A premium load resets
-                // the error state to ERROR or ALL_GOOD on every call.
+                // Non-premium users get Unavailable unless defaults or filters were asked for. A
+                // premium load resets the error state to ERROR or ALL_GOOD on every call.
                 val lineItems = buildLineItems(useDefaults, filterOptions)
                 viewState.value = ViewState.HasPreferences(lineItems.toMutableList())
                 errorStateFlow.value = if (filterOptions.error) ErrorState.ERROR else ErrorState.ALL_GOOD
@@ -342,7 +340,7 @@ class FilterViewModel(
     }
 
     private fun applyCurrentFilters(currentFilters: List<GeocacheFilterItem>) {
-        // Nothing is saved until a premium state has loaded and set the baseline.
+        // Nothing is saved until a state with line items has loaded and set the baseline.
         savedPreferences?.let { saved ->
             val noChange = saved.matchesState(currentFilters)
             // Preferences are written even when nothing changed. The pending download and the
@@ -499,7 +497,8 @@ class FilterViewModel(
         ) : ViewState()
 
         /**
-         * This is shown to non-premium users in place of the line items.
+         * This is shown to non-premium users in place of the line items when no defaults or
+         * filters were asked for.
          */
         class Unavailable(val isError: Boolean = false) : ViewState()
     }
