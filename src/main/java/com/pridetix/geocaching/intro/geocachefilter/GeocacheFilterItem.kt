@@ -79,7 +79,7 @@ sealed class GeocacheFilterItem {
                 return other is ShowEmptyFizzyCachesFilter && isChecked == other.isChecked
             }
 
-            override fun hashCode(): Int = super.hashCode()
+            override fun hashCode(): Int = isChecked.hashCode()
 
             override fun toString(): String =
                 "ShowEmptyFizzyCachesCheck(ordinal=$ordinal, enabled=$isEnabled, isDefault=$isDefault, isChecked=$isChecked)"
@@ -99,7 +99,7 @@ sealed class GeocacheFilterItem {
                 return other is ShowTrackableCachesFilter && isChecked == other.isChecked
             }
 
-            override fun hashCode(): Int = super.hashCode()
+            override fun hashCode(): Int = isChecked.hashCode()
 
             override fun toString(): String =
                 "ShowTrackableCachesCheck(ordinal=$ordinal, enabled=$isEnabled, isDefault=$isDefault, isChecked=$isChecked)"
@@ -304,7 +304,7 @@ sealed class GeocacheFilterItem {
                 return other is HideFindsFilter && isChecked == other.isChecked
             }
 
-            override fun hashCode(): Int = super.hashCode()
+            override fun hashCode(): Int = isChecked.hashCode()
 
             /**
              * The label in this output differs from the class name, as it does in the other
@@ -328,7 +328,7 @@ sealed class GeocacheFilterItem {
                 return other is HideOwnCachesFilter && isChecked == other.isChecked
             }
 
-            override fun hashCode(): Int = super.hashCode()
+            override fun hashCode(): Int = isChecked.hashCode()
 
             override fun toString(): String =
                 "HideOwnCachesCheck(ordinal=$ordinal, enabled=$isEnabled, isDefault=$isDefault, isChecked=$isChecked)"
