@@ -205,7 +205,7 @@ internal fun CacheSizeContent(
                             }
                             viewModel.updateLineItem(
                                 filter.copy(
-                                    isEnabled = sizes.none { it.enabled },
+                                    isEnabled = true,
                                     sizes = sizes
                                 )
                             )
