@@ -89,7 +89,7 @@ class GeotourInfoActivity : FragmentPagerActivity(), GeotourInfoView {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
-        menu.findItem(R.id.menu_item_map).isVisible = true
+        menu.findItem(R.id.menu_item_map).isVisible = this::geotour.isInitialized
         return super.onPrepareOptionsMenu(menu)
     }
 
