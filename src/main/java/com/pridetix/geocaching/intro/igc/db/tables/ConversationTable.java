@@ -117,10 +117,12 @@ public class ConversationTable extends CursorHelper {
     }
 
     public static List<Conversation> getConversationsForAccount(SQLiteDatabase db, String accountId) {
-        // The ids are TEXT, so "<" compares them lexically. For example, "9" sorts above "10".
+        // The ids are TEXT ("MS1001"), so a shorter id sorts first and ids of one length compare
+        // lexically. For example, "9" sorts below "10".
         String sql = "SELECT * FROM IGC_Conversation AS c, IGC_Participant AS p " +
                 " WHERE c.Id = p.ConversationId AND p.AccountId = ? " +
-                " AND (p.LastViewedMessageId < c.LastMessageId OR p.LastViewedMessageId ISNULL );";
+                " AND (length(p.LastViewedMessageId) < length(c.LastMessageId) OR (length(p.LastViewedMessageId) = length(c.LastMessageId)" +
+                " AND p.LastViewedMessageId < c.LastMessageId) OR p.LastViewedMessageId ISNULL );";
 
         // For each matching row, the messages and participants are loaded with further queries.
         Cursor unreadConversations = db.rawQuery(sql, new String[]{accountId});
