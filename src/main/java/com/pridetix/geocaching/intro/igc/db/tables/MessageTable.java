@@ -224,6 +224,9 @@ public class MessageTable extends CursorHelper {
                 unreadSeparatorCursor.addRow(new Object[]{0, "new"});
             }
         } else {
+            if (lastRead != null) {
+                lastRead.close();
+            }
             // Empty cursors keep the same three-part layout as the other branch.
             b = CursorHelper.emptyCursor();
             c = CursorHelper.emptyCursor();
