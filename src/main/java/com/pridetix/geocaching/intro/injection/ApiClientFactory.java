@@ -9,7 +9,28 @@ import com.pridetix.geocaching.intro.GeoApplication;
 
 import app.prefs.BuildPrefsHolder;
 
+import javax.inject.Provider;
+
 public final class ApiClientFactory implements Factory<ApiClient> {
+
+  private final ApiModule module;
+
+  private final Provider<GeoApplication> geoApplicationProvider;
+
+  private final Provider<BuildPrefsHolder> buildPrefsHolderProvider;
+
+  public ApiClientFactory(ApiModule module,
+      Provider<GeoApplication> geoApplicationProvider,
+      Provider<BuildPrefsHolder> buildPrefsHolderProvider) {
+    this.module = module;
+    this.geoApplicationProvider = geoApplicationProvider;
+    this.buildPrefsHolderProvider = buildPrefsHolderProvider;
+  }
+
+  @Override
+  public ApiClient get() {
+    return provideApiClient(module, geoApplicationProvider.get(), buildPrefsHolderProvider.get());
+  }
 
   /**
    * Builds the ApiClient through ApiModule.createTryLocalInterceptor, using the application and
