@@ -26,7 +26,7 @@ public final class ContextServiceFactory2 implements Factory<SouvenirPrefs> {
   }
 
   public static SouvenirPrefs provide(AppModule module, Context context) {
-    return Preconditions.d(module.provideSouvenirSharedPrefs(context));
+    return Preconditions.checkNotNullFromProvides(module.provideSouvenirSharedPrefs(context));
   }
 
   @Override public SouvenirPrefs get() {
