@@ -26,7 +26,7 @@ public final class RestApiServiceFactory implements Factory<TrackableService> {
   }
 
   public static TrackableService provide(ApiModule module, RestAdapter restAdapter) {
-    return Preconditions.d(module.createTrackableService(restAdapter));
+    return Preconditions.checkNotNullFromProvides(module.createTrackableService(restAdapter));
   }
 
   /**
