@@ -366,13 +366,13 @@ object FeatureFlagStore : LaunchDarklyApi, VersionHolder {
 
     fun getVersionString(): String {
         if (getOverrideSharedPrefs().contains("Major Version")) {
-            // These use toInt, not toFloatOrNull, so stored parts are expected to be whole-number
-            // strings.
-            val major = getOverrideSharedPrefs().getString("Major Version", "0")?.toInt()
+            // These parse like the sync path, so a blank or unparsable part prints as 0 and a
+            // fraction is dropped.
+            val major = getOverrideSharedPrefs().getString("Major Version", "0")?.toFloatOrNull()?.toInt()
                     ?: "0"
-            val minor = getOverrideSharedPrefs().getString("Minor Version", "0")?.toInt()
+            val minor = getOverrideSharedPrefs().getString("Minor Version", "0")?.toFloatOrNull()?.toInt()
                     ?: "0"
-            val hotFix = getOverrideSharedPrefs().getString("Hotfix Version", "0")?.toInt()
+            val hotFix = getOverrideSharedPrefs().getString("Hotfix Version", "0")?.toFloatOrNull()?.toInt()
                     ?: "0"
             return "$major.$minor.$hotFix"
         }
