@@ -69,7 +69,7 @@ public abstract class PageFetchingAdapter extends AdapterDecorator implements Cl
             if(value == PageFetchingAdapter.State.LOADING) {
                 Subscription currentSubscription = this.subscription;
                 if(currentSubscription == null || currentSubscription.isUnsubscribed()) {
-                    this.subscription = this.loadMore().subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber() {
+                    this.subscription = this.loadMore().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber() {
                         public void onResult(boolean changed) {
                             if(changed) {
                                 updateState(PageFetchingAdapter.this, PageFetchingAdapter.State.COMPLETE);
