@@ -28,7 +28,7 @@ internal class DeleteListSubscriber(private val list: ListInfo,
         super.onError(e)
         // A 404 counts as already deleted, so no error is shown; the presenter removed the local
         // copy.
-        if (e is RetrofitError && e.response.status == 404) {
+        if (e is RetrofitError && e.response?.status == 404) {
             return
         }
         presenter.view?.showError(R.string.error_has_occurred, R.string.list_not_deleted)
