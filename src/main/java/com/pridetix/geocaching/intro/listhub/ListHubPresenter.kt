@@ -137,15 +137,18 @@ class ListHubPresenter(private val db: Database,
         service.deleteList(referenceCode)
                 .doOnNext { db.deleteListCache(referenceCode) }
                 // A 404 means the list no longer exists on the server, so the local copy goes too
-                .doOnError { if (it is RetrofitError && it.response.status == 404) db.deleteListCache(referenceCode) }
+                .doOnError { if (it is RetrofitError && it.response?.status == 404) db.deleteListCache(referenceCode) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnTerminate {
-                    // This runs on success and on error alike; the guard keeps the count from
-                    // going below zero.
-                    if (totalCountSubject.value > 0) {
+                .doOnEach {
+                    // The count drops only when the list is gone, on success or a 404; the guard
+                    // keeps the count from going below zero.
+                    val e = it.throwable
+                    if ((it.isOnNext || (e is RetrofitError && e.response?.status == 404)) && totalCountSubject.value > 0) {
                         totalCountSubject.onNext(totalCountSubject.value - 1)
                     }
+                }
+                .doOnTerminate {
                     view?.setLoading(false)
                 }
                 .subscribe(DeleteListSubscriber(list, this))
@@ -339,8 +342,8 @@ class ListHubPresenter(private val db: Database,
 
                         if (listInfo.data.isNotEmpty()) {
                             db.saveListInfos(listInfo.data)
-                        } else {
-                            // An empty page, at any index, clears every stored list info.
+                        } else if (pageIndex == 1) {
+                            // An empty first page clears every stored list info.
                             db.clearListInfos()
                         }
                         totalCountSubject.onNext(listInfo.total)
