@@ -91,6 +91,7 @@ fun ListHubScreen(
     // across recompositions.
     val items = remember(
         isBusy,
+        isOnline,
         listCount,
         loadingState,
         isEmptyList,
