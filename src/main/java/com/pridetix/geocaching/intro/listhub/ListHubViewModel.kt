@@ -48,6 +48,8 @@ class ListHubViewModel(
 
     private var pageIndex: Int = 0
 
+    private var loadGeneration: Int = 0
+
     private val _lists = MutableStateFlow<List<ListInfo>>(emptyList())
     val lists: StateFlow<List<ListInfo>> = _lists.asStateFlow()
     
@@ -128,10 +130,10 @@ class ListHubViewModel(
                     }
                     .collect { dbLists ->
                         _lists.value = dbLists
-                        // Every database emission overwrites both counts. loadMore later replaces
-                        // totalCount with the server total.
+                        // Every database emission overwrites the local count. totalCount takes the
+                        // local count only until a fetch succeeds; loadMore then sets the server total.
                         _localCount.value = dbLists.size
-                        _totalCount.value = dbLists.size
+                        if (pageIndex == 0) _totalCount.value = dbLists.size
                         if (dbLists.isEmpty()) {
                             // A nonzero pageIndex means at least one fetch succeeded, so an empty
                             // table reflects the server's answer. At zero nothing has been fetched
@@ -166,10 +168,12 @@ class ListHubViewModel(
         
         viewModelScope.launch {
             _loadingState.value = ListLoadingState.LOADING
+            val generation = loadGeneration
 
             try {
                 // The offset is pageIndex * 100, so pageIndex 2 requests items 200 to 299.
                 val response = listHubRepository.fetchRemoteLists(pageIndex * 100, 100)
+                if (generation != loadGeneration) return@launch
                 
                  // Pages hold 100 lists. A short page means the end was reached, so COMPLETE
                  // blocks further loadMore calls until refresh resets the state. For example, with
@@ -204,6 +208,7 @@ class ListHubViewModel(
                 }
             } catch (e: Exception) {
                  Log.e("ListHubViewModel", "Error loading more lists", e)
+                 if (generation != loadGeneration) return@launch
                  _loadingState.value = ListLoadingState.ERROR
                  // The offline error shows only when there is nothing local to display. Otherwise
                  // the cached lists stay visible.
@@ -332,6 +337,7 @@ class ListHubViewModel(
         // The next loadMore then fetches offset 0 and clears local user lists. Resetting to IDLE
         // also lifts the COMPLETE guard.
         pageIndex = 0
+        loadGeneration++
         _loadingState.value = ListLoadingState.IDLE
 
         // Non-premium users only get the paging reset, and no fetch is made.
