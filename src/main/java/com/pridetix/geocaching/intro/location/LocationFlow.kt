@@ -14,6 +14,7 @@ import com.google.maps.android.SphericalUtil
 import com.pridetix.geocaching.intro.analytics.crashlytics.CrashLogger.debug
 import com.pridetix.geocaching.intro.database.geocaches.LiteGeocacheEntity
 import com.pridetix.geocaching.intro.util.toLatLng
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -59,7 +60,8 @@ class LocationFlow(
    * were removed.
    */
   private val locationState = MutableSharedFlow<Location>(
-    replay = 1
+    replay = 1,
+    onBufferOverflow = BufferOverflow.DROP_OLDEST
   )
 
   val updates = locationState.asSharedFlow().onStart {
