@@ -16,6 +16,7 @@ import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.util.toLatLng
 import hu.akarnokd.rxjava.interop.RxJavaInterop
 import io.reactivex.disposables.Disposable
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.flow.Flow
@@ -136,10 +137,10 @@ open class LocationMonitor(
         locationObservable = ReactiveLocationProvider(context.applicationContext).getUpdatedLocation(standardRequest)
                         .doOnNext(::checkArrival)
                         .doOnError(::logLocationError)
-                        .retryWhen(::retryOnFailure)
-                        .onErrorResumeNext(Observable.defer(::lastKnownFallback))
                         .take(1)
                         .repeat()
+                        .retryWhen(::retryOnFailure)
+                        .onErrorResumeNext(Observable.defer(::lastKnownFallback))
                         .filter(::isNotNull)
 
 
@@ -257,6 +258,7 @@ open class LocationMonitor(
                 else ApiResult.Failure(NetworkFailure.NotFound)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException && e !is TimeoutCancellationException) throw e
             e.printStackTrace()
             CrashLogger.debug("WrapNullableResult",
                     "Error thrown when wrapping function in ApiResult: ${e}")
