@@ -30,6 +30,7 @@ class NewCompass private constructor(
      */
     private val samples = FloatArray(sampleCount)
     private var sampleIndex: Int = 0
+    private var filledSamples: Int = 0
 
     /**
      * Rendezvous channel: send suspends until a collector takes the heading.
@@ -77,8 +78,8 @@ class NewCompass private constructor(
     }
 
     private fun lowPassFilter(input: FloatArray, output: FloatArray, alpha: Float): FloatArray {
-        // Covers indices 0 to input.size - 2, so a 5-value event fills all four slots of output.
-        for (i in 0..input.size - 2) {
+        // Covers every index present in both arrays, so a 4- or 5-value event fills all four slots.
+        for (i in 0 until minOf(input.size, output.size)) {
             // Moves each value 45% toward the new reading, e.g. 0 toward 10 gives 4.5.
             output[i] = output[i] + alpha * (input[i] - output[i]);
         }
@@ -86,23 +87,34 @@ class NewCompass private constructor(
     }
 
     private fun addSample(value: Float) {
-        // The call that finds the index at sampleCount only rewinds it and does not store its
-        // value.
+        // The call that finds the index at sampleCount rewinds it and then stores its value.
         if (sampleIndex == sampleCount) {
             sampleIndex = 0
-        } else {
-            samples[sampleIndex] = value
-            sampleIndex += 1
         }
+        samples[sampleIndex] = value
+        sampleIndex += 1
+        if (filledSamples < sampleCount) filledSamples += 1
+    }
+
+    private fun averageHeading(): Float {
+        val count = filledSamples
+        if (count == 0) return 0f
+        var sinSum = 0.0
+        var cosSum = 0.0
+        for (i in 0 until count) {
+            val rad = Math.toRadians(samples[i].toDouble())
+            sinSum += Math.sin(rad)
+            cosSum += Math.cos(rad)
+        }
+        return Math.toDegrees(Math.atan2(sinSum, cosSum)).toFloat()
     }
 
     private fun startUserHeadingEvents(scope: CoroutineScope) =
         scope.launch(Dispatchers.Default) {
             delay(delayMillis)
             while (true) {
-                // Reads only the last slot: with the default 14 it changes once per 15 samples and
-                // stays 0 until 14 have arrived.
-                headingChannel.send(samples[sampleCount - 1])
+                // Sends the circular mean of the samples stored so far.
+                headingChannel.send(averageHeading())
                 delay(delayMillis)
             }
         }
