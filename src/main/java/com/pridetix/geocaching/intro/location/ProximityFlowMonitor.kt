@@ -12,7 +12,7 @@ import com.pridetix.geocaching.intro.util.toLatLng
 import geo.isCloseEnough
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.filterNotNull
+
 
 /**
  * Watches the distance between the fixes of [locationFlow] and one geocache, and reports when the user
@@ -41,10 +41,10 @@ open class ProximityFlowMonitor(
    * fix within proximity of the cache set by [setGeocacheCode].
    */
   suspend fun collectProximity(screenName: String, onProximity: (Boolean, String) -> Unit) {
-    locationFlow.updates.combine(geocache.filterNotNull()) { location, cache ->
-      cache to SphericalUtil.computeDistanceBetween(location.toLatLng(), cache.resolvePostedCoordinate.toLatLng())
+    locationFlow.updates.combine(geocache) { location, cache ->
+      cache to cache?.let { SphericalUtil.computeDistanceBetween(location.toLatLng(), it.resolvePostedCoordinate.toLatLng()) }
     }.collect { (cache, distance) ->
-      if (isCloseEnough(distance)) {
+      if (cache != null && distance != null && isCloseEnough(distance)) {
         logCloseTo(cache.liteGeocache.cacheType.analyticsName, cache.liteGeocache.refCode, distance.toInt())
         onProximity(true, screenName)
       }
