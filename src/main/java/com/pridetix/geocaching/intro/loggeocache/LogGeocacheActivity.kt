@@ -95,7 +95,7 @@ class LogGeocacheActivity : Activity() {
             intent.putExtra(CACHE_CODE, refCode)
             intent.putExtra(LOG_TYPE, logType.toString())
             intent.putExtra(OWNER_IDENTIFIER, ownerId)
-            intent.putExtra(FOUND, found)
+            intent.putExtra(FOUND, found.toBoolean())
             return intent
         }
 
