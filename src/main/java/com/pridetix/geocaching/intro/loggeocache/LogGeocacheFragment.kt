@@ -201,7 +201,7 @@ class LogGeocacheFragment :
     }
 
     private fun onTakeImageResult(uri: Uri?) {
-
+        if (uri == null) return
         lifecycleScope.launch {
             // The loading dialog covers the time taken to prepare the image and save it to the
             // gallery.
