@@ -397,11 +397,13 @@ class LogGeocacheViewModel(
         scope.launch(Dispatchers.IO) {
             // On failure the server image is cleared rather than left stale.
             when (val result = repository.syncDraftServerImages(refCode, draftEntity.guid)) {
-                is ApiResult.Success -> imageStateFlow.value =
-                    imageStateFlow.value.copy(serverImage = result.value, draftImageCount = 0)
+                is ApiResult.Success -> imageStateFlow.update {
+                    it.copy(serverImage = result.value, draftImageCount = 0)
+                }
 
-                is ApiResult.Failure -> imageStateFlow.value =
-                    imageStateFlow.value.copy(serverImage = null, draftImageCount = 0)
+                is ApiResult.Failure -> imageStateFlow.update {
+                    it.copy(serverImage = null, draftImageCount = 0)
+                }
             }
         }
     }
