@@ -35,9 +35,9 @@ class LoginPresenter(private val pushRegistrationManager: PushRegistrationManage
                 }
                 is ApiResult.Failure -> {
                     when (result.error) {
-                        is NetworkFailure.NoConnection -> LoginState.LoginError.InvalidCredentials
-                        is NetworkFailure.Forbidden -> LoginState.LoginError.NoConnection
-                        is NetworkFailure.NotFound -> LoginState.LoginError.ServerError
+                        is NetworkFailure.NoConnection -> LoginState.LoginError.NoConnection
+                        is NetworkFailure.Forbidden -> LoginState.LoginError.InvalidCredentials
+                        is NetworkFailure.NotFound -> LoginState.LoginError.InvalidCredentials
                         else -> LoginState.LoginError.GenericError
                     }
                 }
