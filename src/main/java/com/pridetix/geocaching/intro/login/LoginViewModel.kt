@@ -104,7 +104,7 @@ class LoginViewModel(
         if (!submitDisabled.value) {
             submitCredentials(
                 username.value.trim(),
-                password.value.trim(),
+                password.value,
                 context
             )
         }
