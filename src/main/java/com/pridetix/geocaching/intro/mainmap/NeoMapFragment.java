@@ -850,7 +850,9 @@ public class NeoMapFragment extends SupportMapFragment
                 } else if (currentGeocache != null && geocaches.contains(currentGeocache)) {
                     mapController.onGeocacheSelected(currentGeocache);
                 }
-                overlayController.showGeocaches(geocaches);
+                if (overlayController != null) {
+                    overlayController.showGeocaches(geocaches);
+                }
             }
 
             public void onError(Throwable th) {
