@@ -374,13 +374,6 @@ class GeocacheListFragment : BaseFragment() {
                 currentBounds.center.longitude,
                 currentBounds.center.latitude
             )
-
-            AnalyticsLogger.logViewViewportCacheList(
-                requireActivity(),
-                filterSharedPrefs.loadFilterState().isFiltered().booleanToOnOff(),
-                currentBounds.center.longitude,
-                currentBounds.center.latitude
-            )
         }
     }
 
@@ -557,7 +550,7 @@ class GeocacheListFragment : BaseFragment() {
     }
 
     private fun onMapLocationReceived(location: Location?) {
-        sharedMapViewModel.tryLoadCaches(location!!.toLatLng())
+        sharedMapViewModel.tryLoadCaches(location?.toLatLng() ?: LatLng(47.648967, -122.348117))
     }
 
     /**
