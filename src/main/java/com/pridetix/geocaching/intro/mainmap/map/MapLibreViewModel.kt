@@ -119,7 +119,7 @@ symbolManager: SymbolManager
   if (symbolState is SymbolItem.Pin &&
     symbolState.toPinSelection() in sharedVm.visibleSymbols &&
     symbolState.item.pin.status.isVisible) {
-    _selectedSymbolId.value = symbolState.item.pin.type.name
+    _selectedSymbolId.value = symbolState.id
   }
   
   // Handle previous selection toggle
