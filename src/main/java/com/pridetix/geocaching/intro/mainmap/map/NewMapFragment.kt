@@ -224,14 +224,12 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
             MapTrayContainer(sharedMapViewModel, { onPinnableClicked(it) }, { onCacheClicked(it) }, Modifier)
         }
         binding.bannerComposeView.setContent {
-            if (viewModel.remoteConfigState.collectAsState().value &&
-                CacheDownloader.mapMode !is MapMode.Prefab.List
-            ) {
-                DrawDowntimeBanner()
-            }
-        }
-        binding.bannerComposeView.setContent {
             Column {
+                if (viewModel.remoteConfigState.collectAsState().value &&
+                    CacheDownloader.mapMode !is MapMode.Prefab.List
+                ) {
+                    DrawDowntimeBanner()
+                }
                 Row {
                     DrawOverlay(sharedMapViewModel.showBanner()) {
                         navigateToDirection(
@@ -914,11 +912,9 @@ class NewMapFragment : BaseMapFragInjected<MapViewModel>(MapViewModel::class), S
         }
         setFragmentResultListener("MapTypeSelection.MAP_HFC_CHANGE_RESULT") { _, _ ->
             sharedMapViewModel.reloadPins()
-            // Replaces resumedScope with a scope that runs only the analytics job.
-            resumedScope = viewLifecycleOwner.lifecycleScope.createChildScope {
-                launch(Dispatchers.IO) {
-                    sendFirebaseMapEvents()
-                }
+            // Runs the analytics job on the current resumedScope.
+            resumedScope?.launch(Dispatchers.IO) {
+                sendFirebaseMapEvents()
             }
         }
     }
