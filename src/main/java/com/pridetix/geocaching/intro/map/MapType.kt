@@ -38,15 +38,15 @@ enum class MapType(
         tileUrl = "https://tiles.example/tile/bright/%1\$d/%2\$d/%3\$d@%4\$dx.png"
     ),
     /**
-     * Returned only on the staging channel with the test tile server preference set; unlike TRAILS
-     * it is not marked as an overlay.
+     * Returned only on the staging channel with the test tile server preference set; like TRAILS
+     * it is marked as an overlay.
      */
     TRAILS_STAGING(
         6,
         R.string.map_type_trails_staging,
         R.string.map_description_trails_staging,
         R.drawable.trails,
-        isOverlay = false,
+        isOverlay = true,
         groupId = 0,
         zoomLevel = 17f,
         isBeta = true,
