@@ -44,7 +44,7 @@ class ClusterMarkers(
         )
         val cachedAlgorithm = PreCachingAlgorithmDecorator(maxItemAlgorithm)
         clusterManager.algorithm = cachedAlgorithm
-        clusterManager.setOnClusterClickListener(ClusterClickListener(map))
+        clusterManager.setOnClusterClickListener(ClusterClickListener<GeocacheStub>(map))
         // Re-clusters each time the camera stops; this replaces any idle listener set on this map
         // before.
         map.setOnCameraIdleListener(clusterManager)
