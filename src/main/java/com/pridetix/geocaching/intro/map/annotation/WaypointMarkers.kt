@@ -27,8 +27,8 @@ class WaypointMarkers(private val context: Context, map: GoogleMap) :
         return when {
             // User-defined waypoints never get a marker here.
             waypoint.isUserDefined() -> null
-            // Either coordinate being exactly 0.0 is enough to skip the waypoint.
-            waypoint.displayIfZero() && (waypoint.latitude == 0.0 || waypoint.longitude == 0.0) -> null
+            // Unless it is flagged to display at zero, either coordinate being exactly 0.0 is enough to skip the waypoint.
+            !waypoint.displayIfZero() && (waypoint.latitude == 0.0 || waypoint.longitude == 0.0) -> null
             else -> {
                 super.createOptions(waypoint)?.apply {
                     position(waypoint.latLng)
