@@ -102,7 +102,7 @@ class SimpleGeocacheListAnnotator(
     override fun buildMarkerOptions(item: GeocacheListItem?): MarkerOptions? {
         if (item == null) return null
         return super.buildMarkerOptions(item)?.apply {
-            position(item.geocache().coordinates().toLatLng())
+            position(GeocacheListItems.displayCoordinates(item).toLatLng())
             // The unselected anchor. selectMarker switches to the value for the selected flag.
             anchor(0.5f, GeocacheConverter.alphaFor(false))
             icon(createDescriptor(item, false))
