@@ -126,8 +126,10 @@ class PinClusterManager private constructor(val context: Context, val map: Googl
     }
 
     fun rebuildClusters() {
-        // Removes all items, so the following cluster() leaves the map with no pins.
+        // Removes all items and adds the same items back, so the following cluster() re-clusters them.
+        val currentItems = algorithm.items.toList()
         clearItems()
+        addItems(currentItems)
         cluster()
     }
 
