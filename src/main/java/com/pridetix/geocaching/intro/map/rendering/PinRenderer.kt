@@ -191,7 +191,7 @@ class PinRenderer(
         marker.setAnchor(0.5f, if (selected) 1.0f else 0.5f)
         marker.title = pinData.title
         marker.zIndex = CachePinIcons.getZIndex(
-            pinData, selectedOverride ?: false,
+            pinData, selected,
             pinData.isForYouPin()
         )
 
