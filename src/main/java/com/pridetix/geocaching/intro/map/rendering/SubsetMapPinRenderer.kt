@@ -105,7 +105,7 @@ class SubsetMapPinRenderer(
         mapItems.addAll(mapPins)
 
         val markerList = pinRenderer.createMarkerOptions(
-            mapItems,
+            mapPins,
             selectedMarker
         )
 
