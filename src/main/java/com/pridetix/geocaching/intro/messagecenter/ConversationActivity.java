@@ -392,7 +392,8 @@ public class ConversationActivity extends Activity
                 .c0(m8.a_2.b())
                 .v0(new ActionCallback<Message>() {
                     @Override public void a(Throwable e) {
-                        Log.getStackTraceString(e);
+                        Log.e("ConversationActivity", Log.getStackTraceString(e));
+                        messagesAdapter.refresh();
                     }
 
                     // On success the input and attachment are cleared, and the preview update then
