@@ -229,7 +229,7 @@ class ConversationActivity2 : Activity() {
         if (viewModel.photo().value != null) {
             PhotoRemoveDialog.show(
                 supportFragmentManager,
-                viewModel.photo().toString()
+                viewModel.photo().value.toString()
             )
         } else PhotoOptionsDialog.show(supportFragmentManager)
     }
