@@ -19,4 +19,8 @@ public class MessageCenterFragment_ViewBinding implements Unbinder {
     target.bannerError = ViewFinder.findRequiredView(source, R.id.banner_network_error, "field 'bannerError'");
   }
 
+  @Override
+  public void unbind() {
+  }
+
 }
