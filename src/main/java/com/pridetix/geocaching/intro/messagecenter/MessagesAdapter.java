@@ -188,6 +188,11 @@ public class MessagesAdapter extends CursorAdapter {
 					}
 				};
 				holder.avatar.setOnClickListener(profileClickListener);
+			} else {
+				z loader = v.a(context).a(R.drawable.default_avatar);
+				loader.d();
+				loader.a(holder.avatar);
+				holder.avatar.setOnClickListener(null);
 			}
 
 			// Views are recycled, so the previous row's attachment load is cancelled before it can
@@ -283,6 +288,13 @@ public class MessagesAdapter extends CursorAdapter {
 						swapCursor(cursor).close();
 						listView.setBlockLayoutChildren(false);
 						listView.setSelectionFromTop(position + increaseAmount, topOffset);
+					}
+
+					@Override public void onError(Throwable e) {
+						// Leave LOADING so the reload below drops the loading row and paging can
+						// start again.
+						loadState = LoadState.ERROR;
+						reloadCursor();
 					}
 				});
 			}
