@@ -70,7 +70,8 @@ fun buildNotification(context: Context, builder: NotificationCompat.Builder,
 
     // Any IOException while loading falls back to the bundled default avatar, decoded directly.
     val profilePic = try {
-        val url = getOtherParticipants(convo.participants, user)[0].profileImageUrl
+        val url = (getOtherParticipants(convo.participants, user).firstOrNull()
+                ?: throw IOException("No other participant")).profileImageUrl
         if (UserProfile.isDefaultAvatarPath(url)) {
             Picasso.get()
                     .load(R.drawable.default_avatar)
