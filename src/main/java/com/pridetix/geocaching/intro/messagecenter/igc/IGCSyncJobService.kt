@@ -85,7 +85,10 @@ class IGCSyncJobService : JobService() {
     }
 
     private fun syncConversations(job: JobParameters, extras: Bundle) {
-        val convId = extras.getString(CONV_ID_KEY) ?: return
+        val convId = extras.getString(CONV_ID_KEY) ?: run {
+            jobFinished(job, false)
+            return
+        }
         // Defaults to false when the extra is missing.
         val shouldNotify = extras.getBoolean(SHOULD_NOTIFY)
         // Read once so every conversation is checked against the same cutoff, in epoch
