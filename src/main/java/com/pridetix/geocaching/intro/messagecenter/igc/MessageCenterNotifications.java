@@ -82,11 +82,12 @@ public final class MessageCenterNotifications {
     // The click is routed through a broadcast that carries the intents to start.
     private static PendingIntent buildContentIntent(Context context, ArrayList<Intent> intents) {
         Intent igcClickIntent = new Intent("com.pridetix.geocaching.intro.messagecenter.igc.IGCNotificationReceiver.CLICK");
+        igcClickIntent.setPackage(context.getPackageName());
         igcClickIntent.putParcelableArrayListExtra("com.pridetix.geocaching.intro.messagecenter.igc.IGCNotificationReceiver.INTENTS", intents);
         // Request code 0 and the same action make every call match one PendingIntent.
         // FLAG_UPDATE_CURRENT then replaces its extras, so a click delivers only the latest
         // intents.
-        return PendingIntent.getBroadcast(context, 0, igcClickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, 0, igcClickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private static String getConversationNameFromParticipants(List<? extends Participant> participants) {
@@ -143,8 +144,8 @@ public final class MessageCenterNotifications {
         builder.setContentIntent(buildContentIntent(context, ConversationActivity.createBackStackIntents(context, user, convo)));
         Bitmap avatarBitmap;
         try {
-            // Assumes at least one other participant. get(0) on an empty list throws, and only
-            // IOException is caught below.
+            // Assumes at least one other participant. get(0) on an empty list throws, which is
+            // caught below along with IOException.
             String profileImageUrl = getOtherParticipants(user, convo.participants).get(0).profileImageUrl;
             if (User.isDefaultAvatar(profileImageUrl)) {
                 // Picasso's get() loads synchronously, so this method must run off the main
@@ -162,7 +163,7 @@ public final class MessageCenterNotifications {
                                       .error(R.drawable.default_avatar)
                                       .get();
             }
-        } catch (IOException e) {
+        } catch (IOException | IndexOutOfBoundsException e) {
             // Any failed load falls back to the bundled default avatar.
             avatarBitmap = BitmapFactory.decodeResource(res, R.drawable.default_avatar);
         }
