@@ -17,7 +17,7 @@ public class NotificationConsumingReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // A true result from filter means this receiver takes over. abortBroadcast only stops
         // ordered broadcasts from reaching later receivers.
-        Boolean notConsumed = filter.call(intent);
+        Boolean notConsumed = filter != null && filter.call(intent);
         if(notConsumed) {
             // consume the broadcast and sync without notifying
             abortBroadcast();
