@@ -254,7 +254,8 @@ public class MessageRepository {
                               MiscUtils.copyStream(openInputStream, baos);
                               openInputStream.close();
                           }
-                          return new TypedByteArray(options.outMimeType, baos.toByteArray());
+                          return new TypedByteArray(scale > 1 ? "image/jpeg" : options.outMimeType,
+                            baos.toByteArray());
                       }
                   } catch (IOException ex) {
                       // unreadable attachments are dropped by the filter below
@@ -497,6 +498,7 @@ public class MessageRepository {
                                     Conversation conflictConversation = (Conversation) retroException
                                       .getBodyAs(Conversation.class);
                                     child.onNext(conflictConversation);
+                                    child.onCompleted();
                                 } catch (RuntimeException deserializationExcpt) {
                                     Crashlytics.logException(deserializationExcpt);
                                     child.onError(retroException);
