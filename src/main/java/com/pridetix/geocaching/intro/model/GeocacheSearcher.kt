@@ -113,11 +113,6 @@ class GeocacheSearcher(override val context: Context, private val dbHelper: Geoc
                     }
                     }
                     .doOnError { e ->  Analytics.tagEvent("Search Results", Analytics.TrackingProperty("Error", if (e is RetrofitError)"Retrofit:" + e.kind.toString() else "Other Error:" + e::class.java.simpleName)) }
-                    .doOnTerminate { ->
-                        if (loadingState.value === LoadingState.LOADING) {
-                            loadingState.onNext(previousState)
-                        }
-                    }
                     .flatMap { t: List<GeocacheListItem> ->
                         rx.Observable.from<GeocacheListItem>(t)
                                 .reduce(0.0) { accum: Double, cache: GeocacheListItem ->
@@ -144,8 +139,15 @@ class GeocacheSearcher(override val context: Context, private val dbHelper: Geoc
                                 }
                                 .map { circleBounds: CircleBounds -> Pair(t, circleBounds) }
                     }
+                    // The results are stored on the io thread; the state below is set on the main thread.
+                    .doOnNext { caches -> if (caches.first.isNotEmpty()) dbHelper.saveMapSearchResults(caches.first) }
                     .subscribeOn(rx.schedulers.Schedulers.io())
-                    .observeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnUnsubscribe { ->
+                        if (loadingState.value === LoadingState.LOADING) {
+                            loadingState.onNext(previousState)
+                        }
+                    }
                     .subscribe(object : SimpleSubscriber<Pair<List<GeocacheListItem>, CircleBounds>>() {
 
                         override fun onNext(caches: Pair<List<GeocacheListItem>, CircleBounds>) {
@@ -156,7 +158,6 @@ class GeocacheSearcher(override val context: Context, private val dbHelper: Geoc
                                 // Saved with commit(), so center() reads the new point right after
                                 // this call.
                                 saveCenter(latLng)
-                                dbHelper.saveMapSearchResults(caches.first)
                                 pendingSearch = false
                             }
                             loadingState.onNext(
