@@ -18,5 +18,5 @@ suspend fun animateCacheRemaining(
     val newTarget = progress.value - distance
     // The snap never goes past the map offset: with offset 200, a target of 250 snaps to 200.
     progress.snapTo(minOf(newTarget, mapSizeState.getOffsetValue()))
-    makeProgress(OffsetResult(newTarget))
+    makeProgress(OffsetResult(progress.value))
 }
