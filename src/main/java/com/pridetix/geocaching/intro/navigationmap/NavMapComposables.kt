@@ -427,7 +427,7 @@ fun RowScope.DrawCacheHelpButton(
         modifier = modifier
             .heightIn(min = 88.dp)
             .alpha(if (enabled) 1f else 0.4f)
-            .clickable(interactionSource = interactionSource, indication = null) { onClick?.invoke() }
+            .clickable(interactionSource = interactionSource, indication = null, enabled = enabled) { onClick?.invoke() }
             .border(1.dp, themeColor(AppColors.current.buttonBorder), RoundedCornerShape(8.dp))
             .background(backgroundColor, RoundedCornerShape(8.dp))
             .padding(8.dp)
