@@ -215,6 +215,11 @@ class NavigationMapActivity : Activity(), MapCameraListener {
             )
         }
 
+        // A new activity instance has fresh map views, so both maps need their one-time setup
+        // again.
+        viewModel.mapLibreInitialized = false
+        viewModel.googleMapInitialized = false
+
         // The map is set up before the collectors start, so the first emissions find the chosen
         // map visible.
         lifecycleScope.launch {
@@ -371,14 +376,14 @@ class NavigationMapActivity : Activity(), MapCameraListener {
             uiSettings.isZoomControlsEnabled = false
             map.isBuildingsEnabled = true
             map.isIndoorEnabled = false
-            // sessionStartTime is set only by a map type change, so the first load is never timed.
-            sessionStartTime?.let {
-                viewModel.analyticsRepo.logMapScreen(
-                    System.currentTimeMillis() - it,
-                    AnalyticsRepo.MapScreen.NAVIGATION,
-                    viewModel.mapType
-                )
-            }
+        }
+        // sessionStartTime is set only by a map type change, so the first load is never timed.
+        sessionStartTime?.let {
+            viewModel.analyticsRepo.logMapScreen(
+                System.currentTimeMillis() - it,
+                AnalyticsRepo.MapScreen.NAVIGATION,
+                viewModel.mapType
+            )
         }
         if (!::mapPinRenderer.isInitialized) {
             mapPinRenderer = PinRenderer2(
