@@ -189,11 +189,11 @@ private fun DrawCacheInfo(
                                         // Dragging upward gives a negative dragAmount.y, which
                                         // raises the offset toward full expansion. For example,
                                         // offset 100 and drag -30 gives 130.
-                                        val newOffset = animatedOffset.value - dragAmount.y
-                                        // The snap is capped at expandableHeight so the card
-                                        // cannot be pulled past its fully expanded position. No
-                                        // lower bound is applied here.
-                                        animatedOffset.snapTo(min(newOffset, expandableHeight))
+                                        val newOffset = min(animatedOffset.value - dragAmount.y, expandableHeight).coerceAtLeast(0f)
+                                        // The snap is held between 0 and expandableHeight so the
+                                        // card cannot be pulled past its fully expanded or
+                                        // collapsed position.
+                                        animatedOffset.snapTo(newOffset)
                                         onEvent(ExpandOffsetChanged(newOffset))
                                     }
                                 }
