@@ -311,7 +311,7 @@ class NavigationMapPresenter(
 
         waypoints = combinedWaypoints.dedupe()
 
-        val stubLocation = stub.latLng
+        val stubLocation = destination!!
         view.setCompassTarget(stubLocation)
         view.setUserLocation(location)
 
@@ -323,8 +323,8 @@ class NavigationMapPresenter(
         )
 
         // exit the loading state
-        view.showLoading(true, false)
-        view.setCompassVisible(false)
+        view.showLoading(false, false)
+        view.setCompassVisible(true)
     }
 
     override fun onUserNavigating(navigating: Boolean) {
@@ -440,11 +440,10 @@ class NavigationMapPresenter(
 
         val latLng = waypoint.latLng
 
-        destination = latLng
-
         // A waypoint without coordinates still becomes the selection and title, but the compass
         // and proximity targets stay as they were.
         if (latLng != null) {
+            destination = latLng
             view?.setCompassTarget(latLng)
 
             val stub = stub
