@@ -173,11 +173,10 @@ class NavigationViewModel(
         packageManager.hasSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS)
 
     /**
-     * Evaluated once, when the view model is built, from the positions held at that moment.
-     * cacheLatLng is still (0,0) until loadCache runs, and later changes to either point do not
-     * update these bounds. The padding is 16 px.
+     * Evaluated on each read from the positions held at that moment, so the bounds follow
+     * cacheLatLng once loadCache has set it. The padding is 16 px.
      */
-    val cameraBounds = CameraUpdateFactory.newLatLngBounds(
+    val cameraBounds get() = CameraUpdateFactory.newLatLngBounds(
         LatLngBounds.fromLatLngs(
             listOf(userLatLng.toMapLibreLatLng(), cacheLatLng.value.toMapLibreLatLng())
         ),
@@ -423,6 +422,7 @@ class NavigationViewModel(
                 }
                 CacheDownloader.destination = CacheDownloader.Destination.Cache(cache.code, cache.latLngOrDefault, cache.name)
                 trackSelectedCache(cache, context)
+                selectedWaypoint = null
                 usingCacheLocation = true
             } else {
                 // Check for a waypoint
