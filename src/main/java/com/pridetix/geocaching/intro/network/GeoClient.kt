@@ -223,7 +223,8 @@ class GeoClient private constructor(
         return when (response.status.value) {
             400 -> {
                 val stringBody = getResponseJson(response)
-                val body : ErrorResponse = json.decodeFromString(stringBody)
+                val body : ErrorResponse = runCatching { json.decodeFromString<ErrorResponse>(stringBody) }
+                    .getOrElse { return onNetworkFailure(it, reportCriticals, true) }
                 ApiResult.Failure(NetworkFailure.BadRequest.fromCode(body.errorCode))
             }
             401 -> {
@@ -232,7 +233,8 @@ class GeoClient private constructor(
             }
             403 -> {
                 val stringBody = getResponseJson(response)
-                val body : ErrorResponse = json.decodeFromString(stringBody)
+                val body : ErrorResponse = runCatching { json.decodeFromString<ErrorResponse>(stringBody) }
+                    .getOrElse { return onNetworkFailure(it, reportCriticals, true) }
                 ApiResult.Failure(NetworkFailure.Forbidden.fromCode(body.errorCode))
             }
             404 -> ApiResult.Failure(NetworkFailure.NotFound)
@@ -240,7 +242,8 @@ class GeoClient private constructor(
                 val stringBody = getResponseJson(response)
                 ApiResult.Failure(
                     NetworkFailure.Conflict.fromCode(
-                        json.decodeFromString(ErrorResponse.serializer(), stringBody).errorCode
+                        runCatching { json.decodeFromString(ErrorResponse.serializer(), stringBody) }
+                            .getOrElse { return onNetworkFailure(it, reportCriticals, true) }.errorCode
                     )
                 )
             }
