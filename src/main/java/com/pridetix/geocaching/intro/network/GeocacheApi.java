@@ -20,6 +20,7 @@ import com.squareup.okhttp.Response;
 import com.squareup.okhttp.ResponseBody;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.UnknownHostException;
@@ -79,7 +80,7 @@ public class GeocacheApi {
 		}
 
 		@Override
-		public Response intercept(Chain chain) throws FileNotFoundException, ProtocolException, UnknownHostException {
+		public Response intercept(Chain chain) throws FileNotFoundException, ProtocolException, UnknownHostException, IOException {
 			Request request = chain.request();
 			Response response = chain.proceed(request);
 			Response.Builder rewriteResponseBuilder = response.newBuilder();
@@ -121,7 +122,7 @@ public class GeocacheApi {
 	 */
 	public static class UnauthorizedInterceptor implements Interceptor {
 		@Override
-		public Response intercept(Chain chain) throws FileNotFoundException, ProtocolException, UnknownHostException {
+		public Response intercept(Chain chain) throws FileNotFoundException, ProtocolException, UnknownHostException, IOException {
 			Request request = chain.request();
 			Response response = chain.proceed(request);
 			// Only a 401 signs the user out. The response is still returned, so the caller sees
