@@ -98,12 +98,12 @@ object GeocacheIterableUtil {
                 when (result) {
                     is ApiResult.Success -> result.value.token
                     is ApiResult.Failure -> {
-                        result.error.toThrowableWrapper().toString()
+                        Log.e("IterableUtil", result.error.toThrowableWrapper().toString())
                         null
                     }
                 }
             } catch (ex: Exception) {
-                ex.toString()
+                Log.e("IterableUtil", ex.toString(), ex)
                 null
             }
         }
