@@ -10,11 +10,6 @@ package com.pridetix.geocaching.intro.network.api.iterable
  *     "en" - English with no designated region
  */
 internal fun toIterableLocale(str: String): String {
-    return try {
-        // Keeps only the first five characters, e.g. "en_US_POSIX" becomes "en-US".
-        str.substring(0, 5).replace("_", "-")
-    } catch (langOnlyException: StringIndexOutOfBoundsException) {
-        // Strings shorter than five characters, e.g. "en", are kept whole.
-        str.replace("_", "-")
-    }
+    // Keeps only the language and region, e.g. "en_US_POSIX" becomes "en-US" and "en" stays "en".
+    return str.split("_").take(2).joinToString("-")
 }
