@@ -24,7 +24,7 @@ fun ByteArray.isValidPayload(start : Int) : Boolean {
     if (start == 0) {
         val firstTileBoundaryStart = indexOfBytes(ListRepository.getTileBoundaryBytes())
         val firstCRLFFound = indexOfBytes(ListRepository.getHeaderEndBytes())
-        val secondTileBoundaryStart = indexOfBytes(ListRepository.getTileBoundaryBytes(), start = firstTileBoundaryStart + 10)
+        val secondTileBoundaryStart = indexOfBytes(ListRepository.getTileBoundaryBytes(), start = (firstTileBoundaryStart + 10).coerceAtMost(size))
 
         if (firstTileBoundaryStart > -1 && firstCRLFFound > firstTileBoundaryStart && secondTileBoundaryStart > firstCRLFFound) {
             return true
