@@ -1,5 +1,7 @@
 package com.pridetix.geocaching.intro.network.api.lists
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.widget.Toast
 import app.database.GeocacheDatabaseHelper
@@ -291,7 +293,9 @@ class ListRepository(
         } catch (e: Exception) {
             Log.e("ListRepository", "downloadVectorMaptiles: error. ${e.message}", e)
             // Errors are reported and swallowed so the list download can still be marked complete.
-            Toast.makeText(GeoApplication.instance, "error: ${e.message}", Toast.LENGTH_SHORT).show()
+            Handler(Looper.getMainLooper()).post {
+                Toast.makeText(GeoApplication.instance, "error: ${e.message}", Toast.LENGTH_SHORT).show()
+            }
         } finally {
             val mdDuration = System.currentTimeMillis() - debugStart
         }
