@@ -16,6 +16,7 @@ import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
 import io.ktor.client.statement.readBytes
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
@@ -125,17 +126,19 @@ suspend fun logUserIn(
                 )
             }
         } catch (exception: IOException) {
-            if (retries == retryLimit)
+            if (retries + 1 == retryLimit)
                 return ApiResult.Failure(NetworkFailure.RetryLimitExceeded)
             else {
-                // Only IOExceptions count against the retry limit; after the third one the loop
-                // ends and the final return applies.
+                // IOExceptions count against the retry limit; the third one returns
+                // RetryLimitExceeded.
                 retries += 1
                 continue
             }
         } catch (exception: Throwable) {
+            if (exception is CancellationException) throw exception
             if (recordCritical) {
                 NetworkFailure.Critical.record(exception)
+                retries += 1
                 continue
             }
             return ApiResult.Failure(NetworkFailure.Critical.report(exception))
@@ -186,6 +189,7 @@ suspend fun logUserIn(
             else -> {
                 if (recordCritical) {
                     NetworkFailure.Critical.record(geoClient.unexpectedStatusException(response.status.value))
+                    retries += 1
                     continue
                 }
                 ApiResult.Failure(
@@ -194,7 +198,7 @@ suspend fun logUserIn(
             }
         }
     }
-    // Reached only after three IOException attempts in a row.
+    // Reached only after the retry budget is spent on unexpected failures.
     return ApiResult.Failure(NetworkFailure.ServerError)
 }
 
@@ -265,16 +269,18 @@ suspend fun recoverUserPassword(
             } catch (e: ConnectException) {
                 return ApiResult.Failure(NoConnection)
             } catch (e: IOException) {
-                if (maxRetries == retry) {
+                if (maxRetries == retry + 1) {
                     return ApiResult.Failure(RetryLimitExceeded)
                 }
                 retry++
                 continue
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 if (!retryOnUnknownFailure) {
                     return ApiResult.Failure(Critical.create(e))
                 }
                 Critical.report(e)
+                retry++
                 continue
             }
             // The header is stored before the status is checked, so error responses still update
@@ -306,10 +312,11 @@ suspend fun recoverUserPassword(
                         return ApiResult.Failure(Critical.create(httpFailure(response.status.value)))
                     }
                     Critical.report(httpFailure(response.status.value))
+                    retry++
                 }
             }
         }
-        // Reached once three attempts, with retry at 0, 1 and 2, have all ended in I/O errors.
+        // Reached once the retry budget is spent on unrecognised failures.
         ApiResult.Failure(ServerError)
     }
 }
@@ -377,18 +384,20 @@ suspend fun requestOwnProfileByGuid(
                 is UnknownHostException, is UnresolvedAddressException, is ConnectException ->
                     return ApiResult.Failure(NetworkFailure.NoConnection)
                 is IOException -> {
-                    if (attempts == maxAttempts) {
+                    if (attempts + 1 == maxAttempts) {
                         return ApiResult.Failure(NetworkFailure.NetworkError)
                     }
-                    // Only this branch advances the counter, so just plain IOExceptions are
-                    // retried; three of them end the loop.
+                    // Each plain IOException advances the counter; the third one returns
+                    // NetworkError.
                     attempts++
                 }
                 else -> {
+                    if (exception is CancellationException) throw exception
                     if (!logErrors) {
                         return ApiResult.Failure(NetworkFailure.Unexpected.reportAndGet(exception))
                     }
                     NetworkFailure.Unexpected.report(exception)
+                    attempts++
                 }
             }
         }
@@ -435,12 +444,13 @@ suspend fun requestOwnProfileByGuid(
                         )
                     }
                     NetworkFailure.Unexpected.report(client.httpException(status))
+                    attempts++
                 }
             }
         }
     }
-    // Reached after the retry budget is spent on IOExceptions, which callers see as ServerError
-    // rather than NetworkError.
+    // Reached after the retry budget is spent on unexpected failures, which callers see as
+    // ServerError.
     return ApiResult.Failure(NetworkFailure.ServerError)
 }
 
@@ -574,7 +584,8 @@ suspend fun requestUserProfileByGuid(
                 val failure = geoClient.statusCodeError(httpResponse.status.value)
                 if (reportFailure) {
                     // a reported failure starts the request over
-                    NetworkFailure.Critical.reportAndThrow(failure)
+                    NetworkFailure.Critical.reportAndGet(failure)
+                    retryCounter++
                     continue
                 } else {
                     ApiResult.Failure(NetworkFailure.Critical.reportAndGet(failure))
@@ -583,6 +594,6 @@ suspend fun requestUserProfileByGuid(
         }
     }
 
-    // Reached only when every attempt ended in a retried IOException.
+    // Reached only when every attempt ended in a retried IOException or unmapped status.
     return ApiResult.Failure(NetworkFailure.ServerError)
 }
