@@ -203,5 +203,6 @@ class HidesApi(private val geoClient: GeoClient) {
     suspend fun deleteCoordinate(coordinateId: Int) =
         geoClient.delete<EmptyResponse> {
             buildUrl(path = "/mobile/v1/collectedcoordinates/${coordinateId}")
+            headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
         }.map { coordinateId }
 }
