@@ -36,11 +36,11 @@ class AwardNotificationRepository(
             }
         }
         .onEach {
-            if (it != null && !it.timestamp.isExpired()) {
+            if (it != null && it.timestamp.isExpired()) {
                 deleteNotification(it)
             }
         }
-        .filter { !(it != null && !it.timestamp.isExpired()) }
+        .filter { !(it != null && it.timestamp.isExpired()) }
 
     private fun findNotification(queuedNotification: QueuedNotification): AwardNotification? {
         // Type codes match toQueued: 0 is a badge and 2 is a challenge. Any other code throws,
