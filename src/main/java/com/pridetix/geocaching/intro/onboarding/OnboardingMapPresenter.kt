@@ -179,7 +179,7 @@ class OnboardingMapPresenter(
                             // The stored position is re-centred on the recommended cache,
                             // replacing the user-centred position saved earlier.
                             moveCamera(CameraPosition.builder().target(LatLng(it.coordinates.latitude, it.coordinates.longitude)).zoom(14f).build())
-                            launch(Dispatchers.IO) {
+                            launch {
                                 view?.zoomToBounds(userLatLng, furthest)
                                 view?.showCaches(list, user.findCount == 0)
                                 view?.showSummaryTray(it.toGeocacheStub())
