@@ -20,6 +20,9 @@ class DiscountActivity : Activity() {
         ActivityDiscountBinding.inflate(layoutInflater)
     }
 
+    // True only for the first start after a fresh creation.
+    private var navigateOnStart = false
+
     /**
      * First access must come after setContentView, because the nav host fragment only exists once
      * the layout is inflated; otherwise the cast throws.
@@ -52,6 +55,7 @@ class DiscountActivity : Activity() {
         val inflater = navController.navInflater.inflate(R.navigation.discount_nav_graph)
         // Intent extras become the start destination's arguments.
         navController.setGraph(inflater, intent.extras)
+        navigateOnStart = savedInstanceState == null
 
         registerScreenContext(false, ScreenContext.DISCOUNTS)
     }
@@ -61,7 +65,8 @@ class DiscountActivity : Activity() {
 
         val bundle = intent.extras
         // re-navigate the graph with the given discount amount
-        if (bundle != null && bundle.containsKey("DiscountAmount")) {
+        if (navigateOnStart && bundle != null && bundle.containsKey("DiscountAmount")) {
+            navigateOnStart = false
             Navigation.findNavController(this, R.id.discount_nav_host_frag).navigate(
                 R.navigation.discount_nav_graph,
                 bundle
