@@ -345,7 +345,7 @@ class DiscountFragment :
         binding.planContainer.visibility = if (visible) View.VISIBLE else View.GONE
         val buttonsVisible = binding.buttonActionsGroup.visibility == View.VISIBLE
         if (buttonsVisible) {
-            binding.discountButton.isEnabled = false
+            binding.discountButton.isEnabled = visible
         }
     }
 
