@@ -43,13 +43,16 @@ class DiscountPremiumUpsellActivity : Activity() {
         setScreenContext(false, ScreenContext.PMO_UPSELL)
     }
 
+    private var graphSet = false
+
     override fun onStart() {
         super.onStart()
 
-        // The graph is set only when the intent carries "DiscountAmount". The extras become the
+        // The graph is set once per instance, and only when the intent carries "DiscountAmount". The extras become the
         // start destination's arguments, which DiscountFragment reads as discountAmount.
         val discount = intent.extras
-        discount?.takeIf { it.containsKey("DiscountAmount") }?.also {
+        discount?.takeIf { !graphSet && it.containsKey("DiscountAmount") }?.also {
+            graphSet = true
             Navigation.findNavController(this, R.id.discount_nav_host_frag).setGraph(
                 R.navigation.discount_navgraph,
                 it
