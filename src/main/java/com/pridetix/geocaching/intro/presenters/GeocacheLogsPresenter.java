@@ -46,6 +46,7 @@ public final class GeocacheLogsPresenter extends GeocacheLogsMvp.Presenter {
     private final BehaviorSubject<List<GeocacheLog>> lists;
     private final BehaviorSubject<GeocacheLogsMvp.LoadingState> loadingState;
     private final OnboardingFlags onboardingFlags;
+    private Subscription logsSubscription;
 
     public GeocacheLogsPresenter(
             String cacheCode, LegacyGeocache.GeocacheType cacheType, DatabaseHelper db, Pridetix pridetix,
@@ -147,6 +148,9 @@ public final class GeocacheLogsPresenter extends GeocacheLogsMvp.Presenter {
     public void onViewStarted(final GeocacheLogsMvp.View view) {
         super.onViewStarted(view);
 
+        if (logsSubscription != null) {
+            logsSubscription.unsubscribe();
+        }
         // Each cursor row becomes a log, with its stored images attached.
         Subscription sub = db.getAllLogsForGeocache(cacheCode).j(new Func1<Cursor, GeocacheLog>() {
             @Override
@@ -173,6 +177,7 @@ public final class GeocacheLogsPresenter extends GeocacheLogsMvp.Presenter {
                 view.showLoading();
             }
         });
+        logsSubscription = sub;
         addDestroySubscription(sub);
     }
 
