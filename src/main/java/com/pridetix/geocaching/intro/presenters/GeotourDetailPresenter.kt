@@ -112,6 +112,7 @@ class GeotourDetailPresenter(private val service: GeotourService,
                     }
                     override fun onError(e: Throwable?) {
                         super.onError(e)
+                        activity.hideDialog()
                         e?.printStackTrace()
                     }
 
