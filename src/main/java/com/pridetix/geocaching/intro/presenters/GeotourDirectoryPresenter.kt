@@ -13,6 +13,7 @@ import com.pridetix.geocaching.intro.util.NetworkMonitor
 import com.pridetix.geocaching.intro.util.toLatLng
 import app.prefs.UserPrefs
 import rx.Observable
+import rx.Subscription
 import rx.subjects.BehaviorSubject
 import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber
 import rx.android.schedulers.AndroidSchedulers
@@ -51,6 +52,7 @@ class GeotourDirectoryPresenter(
      */
     private var pageIndex = 0
     private var userLatLng: LatLng? = null
+    private var fetchSubscription: Subscription? = null
 
     override fun attachView(view: GeotourDirectoryView) {
         super<GeotourDirectoryBase>.attachView(view)
@@ -75,6 +77,7 @@ class GeotourDirectoryPresenter(
     }
 
     private fun reset() {
+        fetchSubscription?.unsubscribe()
         // The list is emptied and pageIndex zeroed before fetching, so the append in onNext starts
         // from a fresh list.
         loadingStateSubject.onNext(LoadingState.IDLE)
@@ -116,7 +119,7 @@ class GeotourDirectoryPresenter(
                     view?.hideRefreshing()
                     loadingStateSubject.onNext(LoadingState.ERROR)
                 }
-            }))
+            }).also { fetchSubscription = it })
     }
 
     override fun onGeotourClicked(geotour: Geotour) {
