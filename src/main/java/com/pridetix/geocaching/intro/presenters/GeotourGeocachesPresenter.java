@@ -64,6 +64,7 @@ public final class GeotourGeocachesPresenter extends GeotourGeocachesMvp.Present
     private int totalGeocacheCount;
     private final ReadWriteProperty loadingStateDelegate;
     private final List<GeocacheListItem> geocaches = new ArrayList<>();
+    private Subscription pageSubscription;
     /**
      * Replaced wholesale on every emission from the draft database, so codes whose drafts were
      * removed drop out.
@@ -99,9 +100,13 @@ public final class GeotourGeocachesPresenter extends GeotourGeocachesMvp.Present
             protected void afterChange(KProperty<?> property, LatLng oldValue, LatLng newValue) {
                 Intrinsics.checkParameterIsNotNull(property, "property");
                 // afterChange runs on every set, even when the value is unchanged, so each
-                // location fix redraws the list without reloading it.
+                // location fix redraws the list. The first fix reloads it when sorting by distance.
                 GeotourGeocachesMvp.View view = getView();
                 if (view != null) {
+                    if (oldValue == null && newValue != null && getSort() == GeocacheSort.DISTANCE) {
+                        refresh();
+                        return;
+                    }
                     view.showListRefresh();
                 }
             }
@@ -170,6 +175,7 @@ public final class GeotourGeocachesPresenter extends GeotourGeocachesMvp.Present
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(subscription, "service.geotourCaches(ge\u2026     }\n                })");
+        this.pageSubscription = subscription;
         // The page request is registered for detach, while the location and draft streams below
         // are registered for destroy.
         addDetachSubscription(subscription);
@@ -325,6 +331,9 @@ public final class GeotourGeocachesPresenter extends GeotourGeocachesMvp.Present
     }
 
     public void refresh() {
+        if (this.pageSubscription != null) {
+            this.pageSubscription.unsubscribe();
+        }
         // Must run before loadData so the next request uses offset 0 rather than appending to the
         // old results.
         getGeocaches().clear();
