@@ -37,6 +37,7 @@ class GeotourGeocachesPresenter(
      * Holds (geoRefCode, guid) pairs of drafts. The set is replaced as a whole on every emission.
      */
     private val uniqueKeys = HashSet<Pair<String, String>>()
+    private var requestGeneration = 0
 
     /**
      * Every assignment notifies the view, even when the value is unchanged.
@@ -82,6 +83,7 @@ class GeotourGeocachesPresenter(
 
     private fun loadGeocaches() {
         loadingState = LoadingState.LOADING
+        val generation = requestGeneration
         addDetachSubscription(service.geotourCaches(geotourCode,
                 GeocacheSort.values().first { it.toString() == sortingOption.toStandardSort.value },
                 latLng?.latitude ?: 0.0,
@@ -92,6 +94,7 @@ class GeotourGeocachesPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SimpleSubscriber<PagedResponse<GeocacheListItem>>() {
                 override fun onNext(response: PagedResponse<GeocacheListItem>) {
+                    if (generation != requestGeneration) return
                     // Items are appended as returned, without checking for duplicates.
                     geocacheList.addAll(response.data)
                     geocacheTotal = response.total
@@ -101,6 +104,7 @@ class GeotourGeocachesPresenter(
                 }
 
                 override fun onError(e: Throwable) {
+                    if (generation != requestGeneration) return
                     loadingState = LoadingState.ERROR
                 }
             }))
@@ -133,6 +137,7 @@ class GeotourGeocachesPresenter(
     fun refresh() {
         // Clearing first makes the next request start at skip 0. Notifying lets the view drop the
         // old rows now.
+        requestGeneration++
         geocacheList.clear()
         view?.onLoadingFinished()
         loadGeocaches()
