@@ -90,7 +90,7 @@ class GeotourInfoPresenter(private val service: GeotourService,
 
 
     override fun onMapButtonClick(activity: Activity, viewIntent: Intent) {
-        CacheUtils.fetchPagesWithContext(activity, 1000, 250, ::fetchCachesPage)
+        addSubscription(CacheUtils.fetchPagesWithContext(activity, 1000, 250, ::fetchCachesPage)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { activity.showWaitDialog(R.string.wait) }
@@ -109,7 +109,7 @@ class GeotourInfoPresenter(private val service: GeotourService,
             }
             .map(LatLngBounds.Builder::build)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(BoundsSubscriber(activity, this))
+            .subscribe(BoundsSubscriber(activity, this)))
 
     }
 
@@ -127,6 +127,7 @@ class GeotourInfoPresenter(private val service: GeotourService,
         }
 
         override fun onError(e: Throwable?) {
+            activity.hideWaitDialog()
             super.onError(e)
             e?.printStackTrace()
         }
