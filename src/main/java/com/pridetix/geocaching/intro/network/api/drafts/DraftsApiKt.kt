@@ -13,6 +13,7 @@ import io.ktor.client.request.post
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpHeaders
 import io.ktor.client.statement.readBytes
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.decodeFromString
@@ -67,16 +68,19 @@ internal suspend fun createDraft(
                             400 -> NetworkFailure.BadRequest
                             401 -> NetworkFailure.Unauthorized
                             403 -> {
-                                // This decode runs outside runCatching. A 403 body that isn't an
-                                // ErrorResponse throws out of createDraft instead of becoming a
-                                // failure.
-                                val errorResponse = geoClient.json.decodeFromString<ErrorResponse>(stringBody)
-                                NetworkFailure.Forbidden.fromCode(errorResponse.errorCode)
+                                // A 403 body that isn't an ErrorResponse is reported as a
+                                // critical failure.
+                                runCatching { geoClient.json.decodeFromString<ErrorResponse>(stringBody) }.fold(
+                                    { NetworkFailure.Forbidden.fromCode(it.errorCode) },
+                                    { NetworkFailure.Critical.reportAndGet(it) }
+                                )
                             }
                             404 -> NetworkFailure.NotFound
                             409 -> {
-                                val errorResponse = geoClient.json.decodeFromString<ErrorResponse>(stringBody)
-                                NetworkFailure.Conflict.fromCode(errorResponse.errorCode)
+                                runCatching { geoClient.json.decodeFromString<ErrorResponse>(stringBody) }.fold(
+                                    { NetworkFailure.Conflict.fromCode(it.errorCode) },
+                                    { NetworkFailure.Critical.reportAndGet(it) }
+                                )
                             }
                             413 -> NetworkFailure.ServerError
                             422 -> NetworkFailure.UnprocessableEntity
@@ -97,18 +101,20 @@ internal suspend fun createDraft(
                         return@request ApiResult.Failure(NetworkFailure.NoConnection)
                     is IOException -> {
                         // We are going to try to do a retry on these.
-                        if (attempts == maxAttempts) {
+                        if (attempts + 1 == maxAttempts) {
                             return@request ApiResult.Failure(NetworkFailure.RetryLimitExceeded)
                         }
                         attempts += 1
                     }
+                    is CancellationException -> throw failure
                     else -> {
                         // With retryOnCritical set, the failure is reported and the loop goes
-                        // round again without adding to attempts.
+                        // round again, counting as an attempt.
                         if (!retryOnCritical) {
                             return@request ApiResult.Failure(NetworkFailure.Critical.reportAndGet(failure))
                         }
                         NetworkFailure.Critical.report(failure)
+                        attempts += 1
                     }
                 }
             }
@@ -140,15 +146,19 @@ internal suspend fun createDraft(
                     400 -> return@request ApiResult.Failure(NetworkFailure.BadRequest)
                     401 -> return@request ApiResult.Failure(NetworkFailure.Unauthorized)
                     403 -> {
-                        // As with the exception path, a body that isn't an ErrorResponse makes
-                        // this decode throw out of createDraft.
-                        val errorResponse = geoClient.json.decodeFromString<ErrorResponse>(stringBody)
-                        return@request ApiResult.Failure(NetworkFailure.Forbidden.fromCode(errorResponse.errorCode))
+                        // As with the exception path, a body that isn't an ErrorResponse is
+                        // reported as a critical failure.
+                        return@request ApiResult.Failure(runCatching { geoClient.json.decodeFromString<ErrorResponse>(stringBody) }.fold(
+                            { NetworkFailure.Forbidden.fromCode(it.errorCode) },
+                            { NetworkFailure.Critical.reportAndGet(it) }
+                        ))
                     }
                     404 -> return@request ApiResult.Failure(NetworkFailure.NotFound)
                     409 -> {
-                        val errorResponse = geoClient.json.decodeFromString<ErrorResponse>(stringBody)
-                        return@request ApiResult.Failure(NetworkFailure.Conflict.fromCode(errorResponse.errorCode))
+                        return@request ApiResult.Failure(runCatching { geoClient.json.decodeFromString<ErrorResponse>(stringBody) }.fold(
+                            { NetworkFailure.Conflict.fromCode(it.errorCode) },
+                            { NetworkFailure.Critical.reportAndGet(it) }
+                        ))
                     }
                     413 -> return@request ApiResult.Failure(NetworkFailure.ServerError)
                     422 -> return@request ApiResult.Failure(NetworkFailure.UnprocessableEntity)
@@ -160,15 +170,16 @@ internal suspend fun createDraft(
                                 NetworkFailure.Critical.reportAndGet(geoClient.httpFailure(response.status.value))
                             )
                         }
-                        // The status is reported and the request is sent again without adding to
-                        // attempts.
+                        // The status is reported and the request is sent again, counting as an
+                        // attempt.
                         NetworkFailure.Critical.report(geoClient.httpFailure(response.status.value))
+                        attempts += 1
                     }
                 }
             }
         }
-        // Reached only when the loop ends without returning. It is reported as ServerError, not
-        // RetryLimitExceeded.
+        // Reached only when the retries are spent on unexpected failures. It is reported as
+        // ServerError, not RetryLimitExceeded.
         ApiResult.Failure(NetworkFailure.ServerError)
     }
 
@@ -192,8 +203,8 @@ suspend fun getDraftImageFromServer(
     val maxRetryTimes = 3
     // When set, unexpected failures are reported and the request is tried again instead of returned
     val retryOnUnexpectedFailure = true
-    // Only the IOException branch advances retryCounter, so up to three attempts are made for I/O
-    // errors.
+    // The IOException branch and unexpected failures advance retryCounter, so up to three attempts
+    // are made.
     while (retryCounter < maxRetryTimes) {
         val result = runCatching {
             if (retryCounter > 0) {
@@ -220,12 +231,14 @@ suspend fun getDraftImageFromServer(
                     val failure = when (val code = e.response.status.value) {
                         400 -> NetworkFailure.BadRequest
                         401 -> NetworkFailure.Unauthorized
-                        403 -> NetworkFailure.Forbidden.fromCode(
-                            geoClient.json.decodeFromString<ErrorResponse>(errorBody).errorCode
+                        403 -> runCatching { geoClient.json.decodeFromString<ErrorResponse>(errorBody) }.fold(
+                            { NetworkFailure.Forbidden.fromCode(it.errorCode) },
+                            { NetworkFailure.Critical.reportAndGet(it) }
                         )
                         404 -> NetworkFailure.NotFound
-                        409 -> NetworkFailure.Conflict.fromCode(
-                            geoClient.json.decodeFromString<ErrorResponse>(errorBody).errorCode
+                        409 -> runCatching { geoClient.json.decodeFromString<ErrorResponse>(errorBody) }.fold(
+                            { NetworkFailure.Conflict.fromCode(it.errorCode) },
+                            { NetworkFailure.Critical.reportAndGet(it) }
                         )
                         413 -> NetworkFailure.ServerError
                         422 -> NetworkFailure.UnprocessableEntity
@@ -242,12 +255,14 @@ suspend fun getDraftImageFromServer(
                 is UnknownHostException, is UnresolvedAddressException, is ConnectException ->
                     return ApiResult.Failure(NetworkFailure.NoConnection)
                 is IOException -> {
-                    if (retryCounter == maxRetryTimes) return ApiResult.Failure(NetworkFailure.RetryLimitExceeded)
+                    if (retryCounter + 1 == maxRetryTimes) return ApiResult.Failure(NetworkFailure.RetryLimitExceeded)
                     retryCounter++
                 }
+                is CancellationException -> throw e
                 else -> {
                     if (!retryOnUnexpectedFailure) return ApiResult.Failure(NetworkFailure.Critical.reportAndGet(e))
                     NetworkFailure.Critical.report(e)
+                    retryCounter++
                 }
             }
         }
@@ -278,14 +293,16 @@ suspend fun getDraftImageFromServer(
                 400 -> ApiResult.Failure(NetworkFailure.BadRequest)
                 401 -> ApiResult.Failure(NetworkFailure.Unauthorized)
                 403 -> ApiResult.Failure(
-                    NetworkFailure.Forbidden.fromCode(
-                        geoClient.json.decodeFromString<ErrorResponse>(responseBody).errorCode
+                    runCatching { geoClient.json.decodeFromString<ErrorResponse>(responseBody) }.fold(
+                        { NetworkFailure.Forbidden.fromCode(it.errorCode) },
+                        { NetworkFailure.Critical.reportAndGet(it) }
                     )
                 )
                 404 -> ApiResult.Failure(NetworkFailure.NotFound)
                 409 -> ApiResult.Failure(
-                    NetworkFailure.Conflict.fromCode(
-                        (geoClient.json.decodeFromString<ErrorResponse>(responseBody).errorCode)
+                    runCatching { geoClient.json.decodeFromString<ErrorResponse>(responseBody) }.fold(
+                        { NetworkFailure.Conflict.fromCode(it.errorCode) },
+                        { NetworkFailure.Critical.reportAndGet(it) }
                     )
                 )
                 // 413 counts as a server error, like 500..507.
@@ -300,11 +317,12 @@ suspend fun getDraftImageFromServer(
                     }
                     // Unexpected statuses are reported, then the request is sent again.
                     NetworkFailure.Critical.report(geoClient.httpFailure(response.status.value))
+                    retryCounter++
                     continue
                 }
             }
         }
     }
-    // Reached when the loop ends without a result, for example after three I/O errors.
+    // Reached when the loop ends without a result, after three unexpected failures.
     return ApiResult.Failure(NetworkFailure.ServerError)
 }
