@@ -16,6 +16,7 @@ import io.ktor.client.request.get
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpHeaders
 import io.ktor.client.statement.readBytes
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.decodeFromString
@@ -86,12 +87,14 @@ suspend fun GeocachesApi.getRecommendedCache(
                     val failure: NetworkFailure = when (val status = error.response.status.value) {
                         400 -> NetworkFailure.BadRequest
                         401 -> NetworkFailure.Unauthorized
-                        403 -> NetworkFailure.Forbidden.fromCode(
-                            authedClient.json.decodeFromString<ErrorResponse>(errorBody).code
+                        403 -> runCatching { authedClient.json.decodeFromString<ErrorResponse>(errorBody) }.fold(
+                            { NetworkFailure.Forbidden.fromCode(it.code) },
+                            { NetworkFailure.Critical.reportAndGet(it) }
                         )
                         404 -> NetworkFailure.NotFound
-                        409 -> NetworkFailure.Conflict.fromCode(
-                            authedClient.json.decodeFromString<ErrorResponse>(errorBody).code
+                        409 -> runCatching { authedClient.json.decodeFromString<ErrorResponse>(errorBody) }.fold(
+                            { NetworkFailure.Conflict.fromCode(it.code) },
+                            { NetworkFailure.Critical.reportAndGet(it) }
                         )
                         413 -> NetworkFailure.ServerError
                         422 -> NetworkFailure.UnprocessableEntity
@@ -108,9 +111,10 @@ suspend fun GeocachesApi.getRecommendedCache(
                 is UnresolvedAddressException,
                 is ConnectException -> return ApiResult.Failure(NetworkFailure.NoConnection)
                 is IOException -> {
-                    if (retryCount == maxRetries) return ApiResult.Failure(NetworkFailure.RetryLimitExceeded)
+                    if (retryCount == maxRetries - 1) return ApiResult.Failure(NetworkFailure.RetryLimitExceeded)
                     retryCount++
                 }
+                is CancellationException -> throw error
                 else -> {
                     if (!reportAndRetry) {
                         return ApiResult.Failure(NetworkFailure.Critical.reportAndGet(error))
@@ -151,14 +155,16 @@ suspend fun GeocachesApi.getRecommendedCache(
                 400 -> return ApiResult.Failure(NetworkFailure.BadRequest)
                 401 -> return ApiResult.Failure(NetworkFailure.Unauthorized)
                 403 -> return ApiResult.Failure(
-                    NetworkFailure.Forbidden.fromCode(
-                        authedClient.json.decodeFromString<ErrorResponse>(reply).code
+                    runCatching { authedClient.json.decodeFromString<ErrorResponse>(reply) }.fold(
+                        { NetworkFailure.Forbidden.fromCode(it.code) },
+                        { NetworkFailure.Critical.reportAndGet(it) }
                     )
                 )
                 404 -> return ApiResult.Failure(NetworkFailure.NotFound)
                 409 -> return ApiResult.Failure(
-                    NetworkFailure.Conflict.fromCode(
-                        authedClient.json.decodeFromString<ErrorResponse>(reply).code
+                    runCatching { authedClient.json.decodeFromString<ErrorResponse>(reply) }.fold(
+                        { NetworkFailure.Conflict.fromCode(it.code) },
+                        { NetworkFailure.Critical.reportAndGet(it) }
                     )
                 )
                 413 -> return ApiResult.Failure(NetworkFailure.ServerError)
