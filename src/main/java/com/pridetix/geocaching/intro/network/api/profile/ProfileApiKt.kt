@@ -96,20 +96,21 @@ suspend fun logUserIn(
                     ApiResult.Failure(NetworkFailure.BadRequest)
                 HttpStatusCode.Unauthorized.value ->
                     ApiResult.Failure(NetworkFailure.Unauthorized)
-                // A decoding failure here is not caught by the later catch clauses of this try, so
-                // it leaves the function.
+                // A body that isn't an ErrorResponse is reported as a critical failure.
                 HttpStatusCode.Forbidden.value ->
                     ApiResult.Failure(
-                        NetworkFailure.Forbidden.fromCode(
-                            errorCode = geoClient.json.decodeFromString<ErrorResponse>(responseText).errorCode
+                        runCatching { geoClient.json.decodeFromString<ErrorResponse>(responseText) }.fold(
+                            { NetworkFailure.Forbidden.fromCode(errorCode = it.errorCode) },
+                            { NetworkFailure.Critical.report(it) }
                         )
                     )
                 HttpStatusCode.NotFound.value ->
                     ApiResult.Failure(NetworkFailure.NotFound)
                 HttpStatusCode.Conflict.value ->
                     ApiResult.Failure(
-                        NetworkFailure.Conflict.fromCode(
-                            errorCode = geoClient.json.decodeFromString<ErrorResponse>(responseText).errorCode
+                        runCatching { geoClient.json.decodeFromString<ErrorResponse>(responseText) }.fold(
+                            { NetworkFailure.Conflict.fromCode(errorCode = it.errorCode) },
+                            { NetworkFailure.Critical.report(it) }
                         )
                     )
                 HttpStatusCode.UnprocessableEntity.value ->
@@ -164,8 +165,9 @@ suspend fun logUserIn(
                 ApiResult.Failure(NetworkFailure.Unauthorized)
             HttpStatusCode.Forbidden.value ->
                 ApiResult.Failure(
-                    NetworkFailure.Forbidden.fromCode(
-                        errorCode = geoClient.json.decodeFromString<ErrorResponse>(responseText).errorCode
+                    runCatching { geoClient.json.decodeFromString<ErrorResponse>(responseText) }.fold(
+                        { NetworkFailure.Forbidden.fromCode(errorCode = it.errorCode) },
+                        { NetworkFailure.Critical.report(it) }
                     )
                 )
             HttpStatusCode.NotFound.value ->
@@ -176,8 +178,9 @@ suspend fun logUserIn(
                 ApiResult.Failure(NetworkFailure.UnprocessableEntity)
             HttpStatusCode.Conflict.value ->
                 ApiResult.Failure(
-                    NetworkFailure.Conflict.fromCode(
-                        errorCode = geoClient.json.decodeFromString<ErrorResponse>(responseText).errorCode
+                    runCatching { geoClient.json.decodeFromString<ErrorResponse>(responseText) }.fold(
+                        { NetworkFailure.Conflict.fromCode(errorCode = it.errorCode) },
+                        { NetworkFailure.Critical.report(it) }
                     )
                 )
             HttpStatusCode.TooManyRequests.value ->
@@ -241,13 +244,12 @@ suspend fun recoverUserPassword(
                 val failure: NetworkFailure = when (status) {
                     400 -> BadRequest
                     401 -> Unauthorized
-                    // If the body is not ErrorResponse JSON, the decode throws out of the
-                    // function, because later catches do not cover this handler.
-                    403 -> Forbidden
-                        .fromCode(json.decodeFromString<ErrorResponse>(bodyText).errorCode)
+                    // A body that isn't ErrorResponse JSON is reported as a critical failure.
+                    403 -> runCatching { json.decodeFromString<ErrorResponse>(bodyText) }
+                        .fold({ Forbidden.fromCode(it.errorCode) }, { Critical.create(it) })
                     404 -> NotFound
-                    409 -> Conflict
-                        .fromCode(json.decodeFromString<ErrorResponse>(bodyText).errorCode)
+                    409 -> runCatching { json.decodeFromString<ErrorResponse>(bodyText) }
+                        .fold({ Conflict.fromCode(it.errorCode) }, { Critical.create(it) })
                     // 413 is reported as ServerError, not as a client failure.
                     413 -> ServerError
                     422 -> UnprocessableEntity
@@ -298,11 +300,11 @@ suspend fun recoverUserPassword(
                 400 -> return ApiResult.Failure(BadRequest)
                 401 -> return ApiResult.Failure(Unauthorized)
                 403 ->
-                    return ApiResult.Failure(Forbidden
-                        .fromCode(json.decodeFromString<ErrorResponse>(responseText).errorCode))
+                    return ApiResult.Failure(runCatching { json.decodeFromString<ErrorResponse>(responseText) }
+                        .fold({ Forbidden.fromCode(it.errorCode) }, { Critical.create(it) }))
                 404 -> return ApiResult.Failure(NotFound)
-                409 -> return ApiResult.Failure(Conflict
-                    .fromCode(json.decodeFromString<ErrorResponse>(responseText).errorCode))
+                409 -> return ApiResult.Failure(runCatching { json.decodeFromString<ErrorResponse>(responseText) }
+                    .fold({ Conflict.fromCode(it.errorCode) }, { Critical.create(it) }))
                 413 -> return ApiResult.Failure(ServerError)
                 422 -> return ApiResult.Failure(UnprocessableEntity)
                 429 -> return ApiResult.Failure(TooManyRequests)
@@ -363,12 +365,14 @@ suspend fun requestOwnProfileByGuid(
                     val failure: NetworkFailure = when (val status = exception.response.status.value) {
                         400 -> NetworkFailure.BadRequest
                         401 -> NetworkFailure.Unauthorized
-                        403 -> NetworkFailure.Forbidden.fromCode(
-                            client.json.decodeFromString<ErrorResponse>(errorBody).errorCode
+                        403 -> runCatching { client.json.decodeFromString<ErrorResponse>(errorBody) }.fold(
+                            { NetworkFailure.Forbidden.fromCode(it.errorCode) },
+                            { NetworkFailure.Unexpected.reportAndGet(it) }
                         )
                         404 -> NetworkFailure.NotFound
-                        409 -> NetworkFailure.Conflict.fromCode(
-                            client.json.decodeFromString<ErrorResponse>(errorBody).errorCode
+                        409 -> runCatching { client.json.decodeFromString<ErrorResponse>(errorBody) }.fold(
+                            { NetworkFailure.Conflict.fromCode(it.errorCode) },
+                            { NetworkFailure.Unexpected.reportAndGet(it) }
                         )
                         // 413 is grouped with server errors rather than given its own failure.
                         413 -> NetworkFailure.ServerError
@@ -423,14 +427,16 @@ suspend fun requestOwnProfileByGuid(
                 400 -> return ApiResult.Failure(NetworkFailure.BadRequest)
                 401 -> return ApiResult.Failure(NetworkFailure.Unauthorized)
                 403 -> return ApiResult.Failure(
-                    NetworkFailure.Forbidden.fromCode(
-                        client.json.decodeFromString<ErrorResponse>(responseBody).errorCode
+                    runCatching { client.json.decodeFromString<ErrorResponse>(responseBody) }.fold(
+                        { NetworkFailure.Forbidden.fromCode(it.errorCode) },
+                        { NetworkFailure.Unexpected.reportAndGet(it) }
                     )
                 )
                 404 -> return ApiResult.Failure(NetworkFailure.NotFound)
                 409 -> return ApiResult.Failure(
-                    NetworkFailure.Conflict.fromCode(
-                        client.json.decodeFromString<ErrorResponse>(responseBody).errorCode
+                    runCatching { client.json.decodeFromString<ErrorResponse>(responseBody) }.fold(
+                        { NetworkFailure.Conflict.fromCode(it.errorCode) },
+                        { NetworkFailure.Unexpected.reportAndGet(it) }
                     )
                 )
                 413 -> return ApiResult.Failure(NetworkFailure.ServerError)
@@ -456,7 +462,7 @@ suspend fun requestOwnProfileByGuid(
 
 /**
  * Fetches the profile for accountGuid, mapping HTTP statuses and exceptions to NetworkFailure
- * values; only generic IOExceptions are retried, up to retryLimit attempts.
+ * values; generic IOExceptions and unmapped statuses are retried, up to retryLimit attempts.
  */
 suspend fun requestUserProfileByGuid(
     profileSerializers: ProfileSerializers,
@@ -497,16 +503,18 @@ suspend fun requestUserProfileByGuid(
                     val serializer = geoClient.json
                     return when (statusCode) {
                         403 -> ApiResult.Failure(
-                            NetworkFailure.Forbidden.fromCode(
-                                serializer.decodeFromString<ErrorResponse>(responseBody).errorCode
+                            runCatching { serializer.decodeFromString<ErrorResponse>(responseBody) }.fold(
+                                { NetworkFailure.Forbidden.fromCode(it.errorCode) },
+                                { NetworkFailure.Critical.reportAndGet(it) }
                             )
                         )
                         404 -> ApiResult.Failure(NetworkFailure.NotFound)
                         401 -> ApiResult.Failure(NetworkFailure.Unauthorized)
                         400 -> ApiResult.Failure(NetworkFailure.BadRequest)
                         409 -> ApiResult.Failure(
-                            NetworkFailure.Conflict.fromCode(
-                                serializer.decodeFromString<ErrorResponse>(responseBody).errorCode
+                            runCatching { serializer.decodeFromString<ErrorResponse>(responseBody) }.fold(
+                                { NetworkFailure.Conflict.fromCode(it.errorCode) },
+                                { NetworkFailure.Critical.reportAndGet(it) }
                             )
                         )
                         422 -> ApiResult.Failure(NetworkFailure.UnprocessableEntity)
@@ -524,11 +532,10 @@ suspend fun requestUserProfileByGuid(
                 is SocketTimeoutException, is HttpRequestTimeoutException, is TimeoutCancellationException -> return ApiResult.Failure(NetworkFailure.Timeout)
                 is UnknownHostException, is UnresolvedAddressException, is ConnectException -> return ApiResult.Failure(NetworkFailure.NoConnection)
                 is IOException -> {
-                    if (retryCounter == retryLimit) {
+                    if (retryCounter + 1 == retryLimit) {
                         return ApiResult.Failure(NetworkFailure.RetryLimitExceeded)
                     } else {
-                        // After three failed attempts the loop ends and the call falls through to
-                        // the final ServerError.
+                        // The third failed attempt returns RetryLimitExceeded.
                         retryCounter++
                     }
                 }
@@ -564,16 +571,18 @@ suspend fun requestUserProfileByGuid(
                 }
             }
             403 -> ApiResult.Failure(
-                NetworkFailure.Forbidden.fromCode(
-                    geoClient.json.decodeFromString<ErrorResponse>(responseBody).errorCode
+                runCatching { geoClient.json.decodeFromString<ErrorResponse>(responseBody) }.fold(
+                    { NetworkFailure.Forbidden.fromCode(it.errorCode) },
+                    { NetworkFailure.Critical.reportAndGet(it) }
                 )
             )
             404 -> ApiResult.Failure(NetworkFailure.NotFound)
             401 -> ApiResult.Failure(NetworkFailure.Unauthorized)
             400 -> ApiResult.Failure(NetworkFailure.BadRequest)
             409 -> ApiResult.Failure(
-                NetworkFailure.Conflict.fromCode(
-                    geoClient.json.decodeFromString<ErrorResponse>(responseBody).errorCode
+                runCatching { geoClient.json.decodeFromString<ErrorResponse>(responseBody) }.fold(
+                    { NetworkFailure.Conflict.fromCode(it.errorCode) },
+                    { NetworkFailure.Critical.reportAndGet(it) }
                 )
             )
             422 -> ApiResult.Failure(NetworkFailure.UnprocessableEntity)
@@ -594,6 +603,6 @@ suspend fun requestUserProfileByGuid(
         }
     }
 
-    // Reached only when every attempt ended in a retried IOException or unmapped status.
+    // Reached only when the last attempt ended in a retried unmapped status.
     return ApiResult.Failure(NetworkFailure.ServerError)
 }
