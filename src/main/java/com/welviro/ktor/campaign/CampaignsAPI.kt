@@ -48,7 +48,7 @@ internal suspend fun CampaignsApi.getCampaignsFromServer(): ApiResult<GetCampaig
 
     @Suppress("LoopWithTooManyJumpStatements")
     while (true) {
-        // Not reached in practice: the third counted failure returns RetryLimitFailure.
+        // Reached when unexpected errors or statuses have used up the retries.
         if (retryCount >= maxRetries) {
             return ApiResult.Failure.ServerErrorFailure
         }
@@ -94,8 +94,7 @@ internal suspend fun CampaignsApi.getCampaignsFromServer(): ApiResult<GetCampaig
                         }
                         else -> return ApiResult.Failure.ServerErrorFailure
                     }
-                    // Only SSL and connect errors raise the count. Unexpected throwables are
-                    // logged and retried without counting.
+                    // SSL and connect errors raise the count, as unexpected throwables do.
                     ++retryCount
                 }
                 else -> {
@@ -103,6 +102,7 @@ internal suspend fun CampaignsApi.getCampaignsFromServer(): ApiResult<GetCampaig
                         true -> geoClient.criticalFailure.handle(throwable)
                         false -> return geoClient.criticalFailure.withCause(throwable)
                     }
+                    ++retryCount
                 }
             }
         }
@@ -123,29 +123,27 @@ internal suspend fun CampaignsApi.getCampaignsFromServer(): ApiResult<GetCampaig
             return when (httpResponse.status.value) {
                 400 -> ApiResult.Failure.BadRequestFailure
                 401 -> ApiResult.Failure.UnauthorizedFailure
-                // The 403 and 409 bodies must decode as ErrorResponse. Otherwise decodeFromString
-                // throws out of this function.
-                403 -> ApiResult.Failure.ForbiddenFailure.fromCode(geoClient.json.decodeFromString<ErrorResponse>(
+                // A 403 or 409 body that isn't an ErrorResponse is returned as a critical failure.
+                403 -> runCatching { geoClient.json.decodeFromString<ErrorResponse>(
                         deserializer = geoClient.serializersModule.getContextual(ErrorResponse::class)
                             as KSerializer<ErrorResponse>,
                         string = possibleError,
-                    ).errorCode,
-                )
+                    ) }.fold({ ApiResult.Failure.ForbiddenFailure.fromCode(it.errorCode) }, { geoClient.criticalFailure.withCause(it) })
                 404 -> ApiResult.Failure.NotFoundFailure
-                409 -> ApiResult.Failure.ConflictFailure.fromCode(geoClient.json.decodeFromString<ErrorResponse>(
+                409 -> runCatching { geoClient.json.decodeFromString<ErrorResponse>(
                         deserializer = geoClient.serializersModule.getContextual(ErrorResponse::class)
                             as KSerializer<ErrorResponse>,
                         string = possibleError,
-                    ).errorCode,
-                )
+                    ) }.fold({ ApiResult.Failure.ConflictFailure.fromCode(it.errorCode) }, { geoClient.criticalFailure.withCause(it) })
                 422 -> ApiResult.Failure.UnprocessableEntityFailure
                 429 -> ApiResult.Failure.TooManyRequestsFailure
                 in 500..507 -> ApiResult.Failure.ServerErrorFailure
                 else -> when (retryOnUnexpectedError) {
                     true -> {
-                        // Unmapped statuses are logged and the request is sent again without
-                        // raising retryCount.
+                        // Unmapped statuses are logged and the request is sent again, raising
+                        // retryCount.
                         geoClient.criticalFailure.handle(geoClient.httpFailure(httpResponse.status.toString()))
+                        ++retryCount
                         continue
                     }
                     false -> return geoClient.criticalFailure.withCause(
