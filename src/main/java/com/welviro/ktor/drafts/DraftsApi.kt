@@ -87,12 +87,14 @@ private suspend inline fun <reified T : Any> GeoClient.handleRequest(
                             if (retryCount == maxRetries - 1) return ApiResult.Failure.ConnectionFailure
                         else -> return ApiResult.Failure.ServerErrorFailure
                     }
-                    // Only SSL and connect failures advance retryCount toward maxRetries.
+                    // SSL and connect failures advance retryCount toward maxRetries, as reported
+                    // errors do.
                     retryCount++
                 }
                 else -> {
                     if (!reportErrors) return criticalFailure.withCause(error)
                     criticalFailure.handle(error)
+                    retryCount++
                 }
             }
         }
@@ -115,22 +117,21 @@ private suspend inline fun <reified T : Any> GeoClient.handleRequest(
 
                 400 -> return ApiResult.Failure.BadRequestFailure
                 401 -> return ApiResult.Failure.UnauthorizedFailure
-                // An error body that does not decode throws here, outside runCatching, instead of
-                // mapping to a failure.
-                403 -> return ApiResult.Failure.ForbiddenFailure.fromCode(
+                // An error body that does not decode is returned as a critical failure.
+                403 -> return runCatching {
                     json.decodeFromString(
                         serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                         body,
-                    ).errorCode
-                )
+                    )
+                }.fold({ ApiResult.Failure.ForbiddenFailure.fromCode(it.errorCode) }, { criticalFailure.withCause(it) })
 
                 404 -> return ApiResult.Failure.NotFoundFailure
-                409 -> return ApiResult.Failure.ConflictFailure.fromCode(
+                409 -> return runCatching {
                     json.decodeFromString(
                         serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                         body,
-                    ).errorCode
-                )
+                    )
+                }.fold({ ApiResult.Failure.ConflictFailure.fromCode(it.errorCode) }, { criticalFailure.withCause(it) })
 
                 422 -> return ApiResult.Failure.UnprocessableEntityFailure
                 429 -> return ApiResult.Failure.TooManyRequestsFailure
@@ -138,11 +139,12 @@ private suspend inline fun <reified T : Any> GeoClient.handleRequest(
                 else -> {
                     if (!reportErrors) return criticalFailure.withCause(httpFailure(response.status.toString()))
                     criticalFailure.handle(httpFailure(response.status.toString()))
+                    retryCount++
                 }
             }
         }
     }
-    // Reached only once three SSL or connect failures have been counted.
+    // Reached once unexpected errors or statuses have used up the retries.
     return ApiResult.Failure.ServerErrorFailure
 }
 
@@ -160,7 +162,7 @@ suspend fun DraftsApi.getDraftImageFromServer(
     var result: ApiResult<DraftImagePagedResponse, ApiResult.Failure>
     // Requests the first image of the draft, retrying connection failures with a growing back-off
     loop@ while (true) {
-        // Not reached in practice: the third counted attempt ends in ConnectionFailure.
+        // Reached once unexpected errors or statuses have used up the attempts.
         if (attempt >= maxAttempts) {
             result = ApiResult.Failure.ServerErrorFailure
             break
@@ -201,7 +203,7 @@ suspend fun DraftsApi.getDraftImageFromServer(
                         result = ApiResult.Failure.ServerErrorFailure
                         break@loop
                     }
-                    // Only SSL and connect errors count toward maxAttempts.
+                    // SSL and connect errors count toward maxAttempts, as reported errors do.
                     attempt++
                 }
                 else -> {
@@ -212,6 +214,7 @@ suspend fun DraftsApi.getDraftImageFromServer(
                         break@loop
                     }
                     client.criticalFailure.handle(error)
+                    attempt++
                 }
             }
         }
@@ -236,21 +239,21 @@ suspend fun DraftsApi.getDraftImageFromServer(
                 }
                 400 -> ApiResult.Failure.BadRequestFailure
                 401 -> ApiResult.Failure.UnauthorizedFailure
-                // The 403 and 409 bodies are parsed as ErrorResponse outside runCatching, so a
-                // body that fails to parse throws out of this function.
-                403 -> ApiResult.Failure.ForbiddenFailure.fromCode(
+                // A 403 or 409 body that fails to parse as ErrorResponse is returned as a critical
+                // failure.
+                403 -> runCatching {
                     client.json.decodeFromString(
                         client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                         body
-                    ).errorCode
-                )
+                    )
+                }.fold({ ApiResult.Failure.ForbiddenFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
                 404 -> ApiResult.Failure.NotFoundFailure
-                409 -> ApiResult.Failure.ConflictFailure.fromCode(
+                409 -> runCatching {
                     client.json.decodeFromString(
                         client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                         body
-                    ).errorCode
-                )
+                    )
+                }.fold({ ApiResult.Failure.ConflictFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
                 422 -> ApiResult.Failure.UnprocessableEntityFailure
                 429 -> ApiResult.Failure.TooManyRequestsFailure
                 in 500..507 -> ApiResult.Failure.ServerErrorFailure
@@ -258,6 +261,7 @@ suspend fun DraftsApi.getDraftImageFromServer(
                     // Any status not listed above is reported and the request is sent again.
                     if (retryOnError) {
                         client.criticalFailure.handle(client.httpFailure(response.status.toString()))
+                        attempt++
                         continue@loop
                     }
                     client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
@@ -309,7 +313,7 @@ suspend fun postDraftImage(marker: DraftMarker, draftId: String, body: ImagePost
                 is SocketTimeoutException -> return Failure.TimeoutFailure
                 is UnknownHostException -> return Failure.NoConnectionFailure
                 is ConnectException, is SSLException, is SSLHandshakeException -> {
-                    // Only connection and SSL errors advance retries; with maxRetries at 3, the
+                    // Connection and SSL errors advance retries; with maxRetries at 3, the
                     // third such failure returns RetryLimitFailure.
                     if (retries == maxRetries - 1) {
                         return Failure.RetryLimitFailure
@@ -321,9 +325,9 @@ suspend fun postDraftImage(marker: DraftMarker, draftId: String, body: ImagePost
                     if (!retryOnError) {
                         return client.criticalFailure.withCause(error)
                     }
-                    // Reporting leaves retries unchanged, so these errors do not count toward
-                    // maxRetries.
+                    // Reported errors count toward maxRetries too.
                     client.criticalFailure.handle(error)
+                    retries++
                 }
             }
         }
@@ -355,19 +359,19 @@ suspend fun postDraftImage(marker: DraftMarker, draftId: String, body: ImagePost
                 401 -> return Failure.UnauthorizedFailure
                 // For 403 and 409 the body is parsed as ErrorResponse, and its errorCode picks the
                 // failure variant.
-                403 -> return Failure.ForbiddenFailure.fromCode(
+                403 -> return runCatching {
                     client.json.decodeFromString(
                         client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                         responseBodyText
-                    ).errorCode
-                )
+                    )
+                }.fold({ Failure.ForbiddenFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
                 404 -> return Failure.NotFoundFailure
-                409 -> return Failure.ConflictFailure.fromCode(
+                409 -> return runCatching {
                     client.json.decodeFromString(
                         client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                         responseBodyText
-                    ).errorCode
-                )
+                    )
+                }.fold({ Failure.ConflictFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
                 422 -> return Failure.UnprocessableEntityFailure
                 429 -> return Failure.TooManyRequestsFailure
                 in 500..507 -> return Failure.ServerErrorFailure
@@ -375,8 +379,9 @@ suspend fun postDraftImage(marker: DraftMarker, draftId: String, body: ImagePost
                     if (!retryOnError) {
                         return client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
                     }
-                    // As with reported exceptions, retries is not advanced for an unlisted status.
+                    // As with reported exceptions, an unlisted status advances retries.
                     client.criticalFailure.handle(client.httpFailure(response.status.toString()))
+                    retries++
                 }
             }
         }
