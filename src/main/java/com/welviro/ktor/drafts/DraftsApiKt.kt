@@ -61,7 +61,7 @@ suspend fun DraftsApi.createDraft(
 
     // Retries connection failures (and, when enabled, unexpected errors) until the attempts run out
     while (true) {
-        // Not reached in practice: the third connection error ends in ConnectionFailure.
+        // Reached once unexpected errors or statuses have used up the attempts.
         if (attempt >= maxAttempts) {
             result = ApiResult.Failure.ServerErrorFailure
             break
@@ -114,10 +114,11 @@ suspend fun DraftsApi.createDraft(
                         break
                     }
                     client.criticalFailure.handle(error)
+                    attempt++
                 }
             }
-            // Every caught error that did not break goes round again. Only connection errors count
-            // toward maxAttempts.
+            // Every caught error that did not break goes round again and counts toward
+            // maxAttempts.
             continue
         }
 
@@ -142,21 +143,21 @@ suspend fun DraftsApi.createDraft(
             }
             400 -> ApiResult.Failure.BadRequestFailure
             401 -> ApiResult.Failure.UnauthorizedFailure
-            // The 403 and 409 branches decode an ErrorResponse body for its errorCode. A decode
-            // error here is outside runCatching and reaches the caller.
+            // The 403 and 409 branches decode an ErrorResponse body for its errorCode. A body that
+            // doesn't decode is returned as a critical failure.
             403 -> {
                 val serializer = client.serializersModule
                     .getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>
-                ApiResult.Failure.ForbiddenFailure.fromCode(
-                    client.json.decodeFromString(serializer, textResponse).errorCode
+                runCatching { client.json.decodeFromString(serializer, textResponse) }.fold(
+                    { ApiResult.Failure.ForbiddenFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) }
                 )
             }
             404 -> ApiResult.Failure.NotFoundFailure
             409 -> {
                 val serializer = client.serializersModule
                     .getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>
-                ApiResult.Failure.ConflictFailure.fromCode(
-                    client.json.decodeFromString(serializer, textResponse).errorCode
+                runCatching { client.json.decodeFromString(serializer, textResponse) }.fold(
+                    { ApiResult.Failure.ConflictFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) }
                 )
             }
             422 -> ApiResult.Failure.UnprocessableEntityFailure
@@ -165,6 +166,7 @@ suspend fun DraftsApi.createDraft(
             else -> {
                 if (retryOnFailure) {
                     client.criticalFailure.handle(client.httpFailure(httpResponse.status.toString()))
+                    attempt++
                     continue
                 }
                 client.criticalFailure.withCause(client.httpFailure(httpResponse.status.toString()))
@@ -217,7 +219,7 @@ public suspend fun deleteDraftImage(
           is UnknownHostException -> return@run ApiResult.Failure.NoConnectionFailure
 
           is IOException -> {
-            // Only SSL and connect errors count as an attempt and lead to a retry; any other
+            // SSL and connect errors count as an attempt and lead to a retry; any other
             // IOException ends at once as a server error.
             if (error is SSLHandshakeException || error is SSLException || error is ConnectException) {
               if (attempt == maxAttempts - 1) return@run ApiResult.Failure.ConnectionFailure
@@ -230,6 +232,7 @@ public suspend fun deleteDraftImage(
           else -> {
             if (!reportErrors) return@run client.criticalFailure.withCause(error)
             client.criticalFailure.handle(error)
+            attempt++
           }
         }
       }
@@ -255,18 +258,19 @@ public suspend fun deleteDraftImage(
 
           401 -> return@run ApiResult.Failure.UnauthorizedFailure
 
-          // The body is read as an ErrorResponse, and its error code picks the failure type.
-          403 -> return@run ApiResult.Failure.ForbiddenFailure.fromCode(
+          // The body is read as an ErrorResponse, and its error code picks the failure type; a
+          // body that isn't one is returned as a critical failure.
+          403 -> return@run runCatching {
               client.json.decodeFromString(
                   client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
-                  body).errorCode)
+                  body) }.fold({ ApiResult.Failure.ForbiddenFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
 
           404 -> return@run ApiResult.Failure.NotFoundFailure
 
-          409 -> return@run ApiResult.Failure.ConflictFailure.fromCode(
+          409 -> return@run runCatching {
               client.json.decodeFromString(
                   client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
-                  body).errorCode)
+                  body) }.fold({ ApiResult.Failure.ConflictFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
 
           422 -> return@run ApiResult.Failure.UnprocessableEntityFailure
 
@@ -280,11 +284,12 @@ public suspend fun deleteDraftImage(
               return@run client.criticalFailure.withCause(client.httpFailure(httpResponse.status.toString()))
             }
             client.criticalFailure.handle(client.httpFailure(httpResponse.status.toString()))
+            attempt++
           }
         }
       }
     }
-    // This is reached only once three attempts have ended in SSL or connect errors.
+    // This is reached only once unexpected errors or statuses have used up the attempts.
     ApiResult.Failure.ServerErrorFailure
   }
 
@@ -305,8 +310,8 @@ suspend fun DraftsApi.getDrafts(): ApiResult<List<Draft>, Failure> {
     var retryCount = 0
 
     while (true) {
-        // Only SSL and connect errors raise retryCount, and the third of them returns
-        // RetryLimitFailure, so this is not reached in practice.
+        // The third SSL or connect error returns RetryLimitFailure, so this is reached only once
+        // unexpected errors or statuses have used up the retries.
         if (retryCount >= maxRetries) {
             return Failure.ServerErrorFailure
         }
@@ -349,6 +354,7 @@ suspend fun DraftsApi.getDrafts(): ApiResult<List<Draft>, Failure> {
                 else -> {
                     if (reportFailures) {
                         client.criticalFailure.handle(cause)
+                        retryCount++
                     } else {
                         return client.criticalFailure.withCause(cause)
                     }
@@ -382,13 +388,13 @@ suspend fun DraftsApi.getDrafts(): ApiResult<List<Draft>, Failure> {
             HttpStatusCode.Unauthorized.value ->
                 return Failure.UnauthorizedFailure
             HttpStatusCode.Forbidden.value ->
-                return client.json.decodeFromString<ErrorResponse>(body)
-                    .let { error -> Failure.ForbiddenFailure.fromCode(error.errorCode) }
+                return runCatching { client.json.decodeFromString<ErrorResponse>(body) }
+                    .fold({ error -> Failure.ForbiddenFailure.fromCode(error.errorCode) }, { client.criticalFailure.withCause(it) })
             HttpStatusCode.NotFound.value ->
                 return Failure.NotFoundFailure
             HttpStatusCode.Conflict.value ->
-                return client.json.decodeFromString<ErrorResponse>(body)
-                    .let { error -> Failure.ConflictFailure.fromCode(error.errorCode) }
+                return runCatching { client.json.decodeFromString<ErrorResponse>(body) }
+                    .fold({ error -> Failure.ConflictFailure.fromCode(error.errorCode) }, { client.criticalFailure.withCause(it) })
             HttpStatusCode.UnprocessableEntity.value ->
                 return Failure.UnprocessableEntityFailure
             HttpStatusCode.TooManyRequests.value ->
@@ -396,8 +402,9 @@ suspend fun DraftsApi.getDrafts(): ApiResult<List<Draft>, Failure> {
             in HttpStatusCode.InternalServerError.value..HttpStatusCode.InsufficientStorage.value ->
                 return Failure.ServerErrorFailure
             else -> if (reportFailures) {
-                // Unlisted statuses are recorded and the loop repeats without raising retryCount.
+                // Unlisted statuses are recorded and the loop repeats, raising retryCount.
                 client.criticalFailure.handle(client.httpFailure(response.status.toString()))
+                retryCount++
             } else {
                 return client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
             }
@@ -461,6 +468,7 @@ suspend fun DraftsApi.updateDraft(draft: DraftUpdateBody): ApiResult<String, Api
                     finished = client.criticalFailure.withCause(throwable)
                 } else {
                     client.criticalFailure.handle(throwable)
+                    attempt++
                 }
             }
         }
@@ -483,27 +491,29 @@ suspend fun DraftsApi.updateDraft(draft: DraftUpdateBody): ApiResult<String, Api
                 400 -> finished = ApiResult.Failure.BadRequestFailure
                 401 -> finished = ApiResult.Failure.UnauthorizedFailure
                 // The error body's errorCode selects the specific failure. A body that is not an
-                // ErrorResponse makes decoding throw out of this function, since it runs outside
-                // runCatching.
-                403 -> finished = ApiResult.Failure.ForbiddenFailure.fromCode(
+                // ErrorResponse is returned as a critical failure.
+                403 -> finished = runCatching {
                     client.json.decodeFromString(
                         client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                         bodyString
-                    ).errorCode
-                )
+                    )
+                }.fold({ ApiResult.Failure.ForbiddenFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
                 404 -> finished = ApiResult.Failure.NotFoundFailure
-                409 -> finished = ApiResult.Failure.ConflictFailure.fromCode(
+                409 -> finished = runCatching {
                     client.json.decodeFromString(
                         client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                         bodyString
-                    ).errorCode
-                )
+                    )
+                }.fold({ ApiResult.Failure.ConflictFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
                 422 -> finished = ApiResult.Failure.UnprocessableEntityFailure
                 429 -> finished = ApiResult.Failure.TooManyRequestsFailure
                 in 500..507 -> finished = ApiResult.Failure.ServerErrorFailure
                 else -> when {
                     !criticalErrorMode -> finished = client.criticalFailure.withCause(client.httpFailure(content.status.toString()))
-                    else -> client.criticalFailure.handle(client.httpFailure(content.status.toString()))
+                    else -> {
+                        client.criticalFailure.handle(client.httpFailure(content.status.toString()))
+                        attempt++
+                    }
                 }
             }
         }
