@@ -152,20 +152,19 @@ suspend fun Bootstrap.getRecommendedCache(
                     404 -> return@run ApiResult.Failure.NotFoundFailure
                     429 -> return@run ApiResult.Failure.TooManyRequestsFailure
                     422 -> return@run ApiResult.Failure.UnprocessableEntityFailure
-                    // This decode runs outside runCatching, so a 403 or 409 body that is not an
-                    // ErrorResponse throws out of this function instead of becoming a Failure.
-                    403 -> return@run ApiResult.Failure.ForbiddenFailure.fromCode(
+                    // A 403 or 409 body that is not an ErrorResponse becomes a critical failure.
+                    403 -> return@run runCatching {
                         client.json.decodeFromString(
                             client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                             responseText
-                        ).errorCode
-                    )
-                    409 -> return@run ApiResult.Failure.ConflictFailure.fromCode(
+                        )
+                    }.fold({ ApiResult.Failure.ForbiddenFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
+                    409 -> return@run runCatching {
                         client.json.decodeFromString(
                             client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                             responseText
-                        ).errorCode
-                    )
+                        )
+                    }.fold({ ApiResult.Failure.ConflictFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
                     // Statuses outside the listed ones, such as 3xx or 508, go to the critical
                     // failure handler.
                     400 -> return@run ApiResult.Failure.BadRequestFailure
@@ -301,18 +300,18 @@ suspend fun Bootstrap.searchForGeocaches(
                     404 -> return@run ApiResult.Failure.NotFoundFailure
                     429 -> return@run ApiResult.Failure.TooManyRequestsFailure
                     422 -> return@run ApiResult.Failure.UnprocessableEntityFailure
-                    403 -> return@run ApiResult.Failure.ForbiddenFailure.fromCode(
+                    403 -> return@run runCatching {
                         client.json.decodeFromString(
                             client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                             responseText
-                        ).errorCode
-                    )
-                    409 -> return@run ApiResult.Failure.ConflictFailure.fromCode(
+                        )
+                    }.fold({ ApiResult.Failure.ForbiddenFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
+                    409 -> return@run runCatching {
                         client.json.decodeFromString(
                             client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                             responseText
-                        ).errorCode
-                    )
+                        )
+                    }.fold({ ApiResult.Failure.ConflictFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
                     400 -> return@run ApiResult.Failure.BadRequestFailure
                     in 500..507 -> return@run ApiResult.Failure.ServerErrorFailure
                     else -> return@run client.criticalFailure.withCause(client.httpFailure(httpResponse.status.toString()))
