@@ -59,8 +59,8 @@ suspend fun getFeatureFlags(
     // Critical failures are reported and the request is tried again instead of returning them.
     val retryOnCriticalFailure = true
 
-    // Only SSL and connection failures advance retry. Critical failures are reported and retried
-    // with the same count, and every other outcome returns.
+    // SSL and connection failures advance retry, as reported critical failures do, and every
+    // other outcome returns.
     while (retry < retries) {
         val result = runCatching {
             if (retry > 0) {
@@ -104,6 +104,7 @@ suspend fun getFeatureFlags(
                         return geoClientCall.criticalFailure.withCause(e)
                     }
                     geoClientCall.criticalFailure.handle(e)
+                    retry = retry.inc()
                 }
             }
         }
@@ -126,21 +127,20 @@ suspend fun getFeatureFlags(
                 }
                 400 -> return ApiResult.Failure.BadRequestFailure
                 401 -> return ApiResult.Failure.UnauthorizedFailure
-                // The error body is decoded outside runCatching, so a body that does not parse
-                // throws to the caller.
+                // An error body that does not parse is returned as a critical failure.
                 403 -> {
                     val errorSerializer = geoClientCall.serializersModule
                         .getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>
-                    return ApiResult.Failure.ForbiddenFailure.fromCode(
-                        geoClientCall.json.decodeFromString(errorSerializer, text).errorCode
+                    return runCatching { geoClientCall.json.decodeFromString(errorSerializer, text) }.fold(
+                        { ApiResult.Failure.ForbiddenFailure.fromCode(it.errorCode) }, { geoClientCall.criticalFailure.withCause(it) }
                     )
                 }
                 404 -> return ApiResult.Failure.NotFoundFailure
                 409 -> {
                     val errorSerializer = geoClientCall.serializersModule
                         .getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>
-                    return ApiResult.Failure.ConflictFailure.fromCode(
-                        geoClientCall.json.decodeFromString(errorSerializer, text).errorCode
+                    return runCatching { geoClientCall.json.decodeFromString(errorSerializer, text) }.fold(
+                        { ApiResult.Failure.ConflictFailure.fromCode(it.errorCode) }, { geoClientCall.criticalFailure.withCause(it) }
                     )
                 }
                 422 -> return ApiResult.Failure.UnprocessableEntityFailure
@@ -155,10 +155,11 @@ suspend fun getFeatureFlags(
                     geoClientCall.criticalFailure.handle(
                         geoClientCall.httpFailure(response.status.toString())
                     )
+                    retry = retry.inc()
                 }
             }
         }
     }
-    // Not reached in practice: the third SSL or connection failure returns RetryLimitFailure.
+    // Reached once reported critical failures have used up the retries.
     return ApiResult.Failure.ServerErrorFailure
 }
