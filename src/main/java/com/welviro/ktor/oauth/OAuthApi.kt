@@ -57,7 +57,7 @@ private suspend inline fun <reified B : Any> requestAccount(path: String, body: 
     val client = geoClient
     var attempt = 0
     while (true) {
-        // Not reached in practice: the third SSL or connect failure returns RetryLimitFailure.
+        // Reached once unexpected exceptions or statuses have used up the attempts.
         if (attempt >= 3) return ServerErrorFailure
 
         val result = runCatching {
@@ -95,6 +95,7 @@ private suspend inline fun <reified B : Any> requestAccount(path: String, body: 
             else -> {
                 if (!retry) return ServerErrorFailure.also { client.criticalFailure.withCause(exception) }
                 client.criticalFailure.handle(exception)
+                attempt++
                 continue
             }
         }
@@ -120,21 +121,21 @@ private suspend inline fun <reified B : Any> requestAccount(path: String, body: 
             }
             400 -> return BadRequestFailure
             401 -> return UnauthorizedFailure
-            // The error body is decoded to choose the failure from its errorCode. This runs
-            // outside runCatching, so a body that doesn't decode throws to the caller.
-            403 -> return ForbiddenFailure.fromCode(
+            // The error body is decoded to choose the failure from its errorCode. A body that
+            // doesn't decode is recorded and returned as ServerErrorFailure.
+            403 -> return runCatching {
                 client.json.decodeFromString(
                     client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                     responseText
-                ).errorCode
-            )
+                )
+            }.fold({ ForbiddenFailure.fromCode(it.errorCode) }, { ServerErrorFailure.also { _ -> client.criticalFailure.withCause(it) } })
             404 -> return NotFoundFailure
-            409 -> return ConflictFailure.fromCode(
+            409 -> return runCatching {
                 client.json.decodeFromString(
                     client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                     responseText
-                ).errorCode
-            )
+                )
+            }.fold({ ConflictFailure.fromCode(it.errorCode) }, { ServerErrorFailure.also { _ -> client.criticalFailure.withCause(it) } })
             422 -> return UnprocessableEntityFailure
             429 -> return TooManyRequestsFailure
             in 500..507 -> return ServerErrorFailure
@@ -144,6 +145,7 @@ private suspend inline fun <reified B : Any> requestAccount(path: String, body: 
         // sent again.
         if (!retry) return ServerErrorFailure.also { client.criticalFailure.withCause(client.httpFailure(response.status.toString())) }
         client.criticalFailure.handle(client.httpFailure(response.status.toString()))
+        attempt++
     }
 }
 
