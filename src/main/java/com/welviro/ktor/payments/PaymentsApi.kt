@@ -17,6 +17,7 @@ import io.ktor.client.request.setBody
 import io.ktor.client.request.preparePost
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.readBytes
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.modules.SerializersModule
@@ -76,6 +77,7 @@ suspend fun grantMembership(
         val e = outcome.exceptionOrNull()
         if (e != null) {
             when (e) {
+                is CancellationException -> throw e
                 is SocketTimeoutException -> {
                     // SocketTimeoutException and UnknownHostException are IOException subtypes, so
                     // they must be matched before the IOException branch or they would be treated
@@ -133,21 +135,21 @@ suspend fun grantMembership(
             }
             400 -> Failure.BadRequestFailure
             401 -> Failure.UnauthorizedFailure
-            // 403 and 409 bodies are decoded as ErrorResponse to get the error code; a decode
-            // failure here is outside runCatching and propagates to the caller.
-            403 -> Failure.ForbiddenFailure.fromCode(
+            // 403 and 409 bodies are decoded as ErrorResponse to get the error code; a body that
+            // doesn't decode is returned as a critical failure.
+            403 -> runCatching {
                 geoClient.json.decodeFromString(
                     geoClient.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                     responseBody
-                ).errorCode
-            )
+                )
+            }.fold({ Failure.ForbiddenFailure.fromCode(it.errorCode) }, { geoClient.criticalFailure.withCause(it) })
             404 -> Failure.NotFoundFailure
-            409 -> Failure.ConflictFailure.fromCode(
+            409 -> runCatching {
                 geoClient.json.decodeFromString(
                     geoClient.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                     responseBody
-                ).errorCode
-            )
+                )
+            }.fold({ Failure.ConflictFailure.fromCode(it.errorCode) }, { geoClient.criticalFailure.withCause(it) })
             422 -> Failure.UnprocessableEntityFailure
             429 -> Failure.TooManyRequestsFailure
             in 500..507 -> Failure.ServerErrorFailure
