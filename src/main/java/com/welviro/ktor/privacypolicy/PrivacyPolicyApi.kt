@@ -82,12 +82,13 @@ suspend fun PrivacyPolicyApi.getLatestEtagFromWebsite(): ApiResult<String, Failu
                     // Unlisted statuses are reported, and then the loop sends the HEAD request
                     // again.
                     geoClient.criticalFailure.handle(geoClient.httpFailure(httpResponse.status.toString()))
+                    retryCount++
                 }
             }
         }
         val x = result.exceptionOrNull()
         if (x != null) {
-            // Only connection-level failures count towards the retry limit
+            // Connection-level and unexpected failures count towards the retry limit
             when (x) {
                 is CancellationException -> throw x
                 is SocketTimeoutException -> {
@@ -113,6 +114,7 @@ suspend fun PrivacyPolicyApi.getLatestEtagFromWebsite(): ApiResult<String, Failu
                 }
                 else -> {
                     geoClient.criticalFailure.handle(x)
+                    retryCount++
                 }
             }
         }
@@ -136,7 +138,7 @@ suspend fun PrivacyPolicyApi.getUserLatestEtag(): ApiResult<EtagResponse, Failur
         }
         val x = result.exceptionOrNull()
         if (x != null) {
-            // Only connection-level failures count towards the retry limit
+            // Connection-level and unexpected failures count towards the retry limit
             when (x) {
                 is CancellationException -> throw x
                 is SocketTimeoutException -> {
@@ -162,6 +164,7 @@ suspend fun PrivacyPolicyApi.getUserLatestEtag(): ApiResult<EtagResponse, Failur
                 }
                 else -> {
                     geoClient.criticalFailure.handle(x)
+                    retryCount++
                 }
             }
         }
@@ -191,17 +194,17 @@ suspend fun PrivacyPolicyApi.getUserLatestEtag(): ApiResult<EtagResponse, Failur
             }
             403 -> {
                 // For 403 the body is decoded as an ErrorResponse, and its errorCode chooses the
-                // ForbiddenFailure variant.
-                val error = geoClient.json.decodeFromString(geoClient.serializersModule.getContextual(ErrorResponse::class)!!, response)
-                ForbiddenFailure.fromCode(error.errorCode)
+                // ForbiddenFailure variant; a body that isn't one is returned as a critical failure.
+                runCatching { geoClient.json.decodeFromString(geoClient.serializersModule.getContextual(ErrorResponse::class)!!, response) }
+                    .fold({ ForbiddenFailure.fromCode(it.errorCode) }, { geoClient.criticalFailure.withCause(it) })
             }
             404 -> {
                 NotFoundFailure
             }
             409 -> {
                 // For 409 the body's errorCode chooses the ConflictFailure variant.
-                val error = geoClient.json.decodeFromString(geoClient.serializersModule.getContextual(ErrorResponse::class)!!, response)
-                ConflictFailure.fromCode(error.errorCode)
+                runCatching { geoClient.json.decodeFromString(geoClient.serializersModule.getContextual(ErrorResponse::class)!!, response) }
+                    .fold({ ConflictFailure.fromCode(it.errorCode) }, { geoClient.criticalFailure.withCause(it) })
             }
             422 -> {
                 UnprocessableEntityFailure
@@ -216,6 +219,7 @@ suspend fun PrivacyPolicyApi.getUserLatestEtag(): ApiResult<EtagResponse, Failur
                 // Unlisted statuses are logged and the request is sent again.
                 val error = geoClient.httpFailure(httpResponse.status.toString())
                 geoClient.criticalFailure.handle(error)
+                retryCount++
                 continue
             }
         }
@@ -243,7 +247,7 @@ suspend fun PrivacyPolicyApi.sendUserTOUToServer(
         }
         val x = result.exceptionOrNull()
         if (x != null) {
-            // Only connection-level failures count towards the retry limit
+            // Connection-level and unexpected failures count towards the retry limit
             when (x) {
                 is CancellationException -> throw x
                 is SocketTimeoutException -> {
@@ -269,6 +273,7 @@ suspend fun PrivacyPolicyApi.sendUserTOUToServer(
                 }
                 else -> {
                     geoClient.criticalFailure.handle(x)
+                    retryCount++
                 }
             }
         }
@@ -293,15 +298,15 @@ suspend fun PrivacyPolicyApi.sendUserTOUToServer(
                 UnauthorizedFailure
             }
             403 -> {
-                val error = geoClient.json.decodeFromString(geoClient.serializersModule.getContextual(ErrorResponse::class)!!, response)
-                ForbiddenFailure.fromCode(error.errorCode)
+                runCatching { geoClient.json.decodeFromString(geoClient.serializersModule.getContextual(ErrorResponse::class)!!, response) }
+                    .fold({ ForbiddenFailure.fromCode(it.errorCode) }, { geoClient.criticalFailure.withCause(it) })
             }
             404 -> {
                 NotFoundFailure
             }
             409 -> {
-                val error = geoClient.json.decodeFromString(geoClient.serializersModule.getContextual(ErrorResponse::class)!!, response)
-                ConflictFailure.fromCode(error.errorCode)
+                runCatching { geoClient.json.decodeFromString(geoClient.serializersModule.getContextual(ErrorResponse::class)!!, response) }
+                    .fold({ ConflictFailure.fromCode(it.errorCode) }, { geoClient.criticalFailure.withCause(it) })
             }
             422 -> {
                 UnprocessableEntityFailure
@@ -315,6 +320,7 @@ suspend fun PrivacyPolicyApi.sendUserTOUToServer(
             else -> {
                 val error = geoClient.httpFailure(httpResponse.status.toString())
                 geoClient.criticalFailure.handle(error)
+                retryCount++
                 continue
             }
         }
