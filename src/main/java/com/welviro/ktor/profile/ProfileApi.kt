@@ -53,13 +53,12 @@ public suspend fun ProfileApi.logUserIn(
     body: UserLoginRequestBody
 ): ApiResult<UserLoginResponse, ApiResult.Failure> {
     val client = geoClient
-    // Counts retries after TLS or connect failures. Only that exception branch increments it.
-    // Status codes never do, so every HTTP response, including 429 and 5xx, returns without a
-    // retry.
+    // Counts retries after TLS or connect failures, unexpected exceptions and unmapped statuses.
+    // Every other HTTP response, including 429 and 5xx, returns without a retry.
     var retryCounter = 0
     while (true) {
         // Caps the loop at three attempts. The third TLS or connect failure returns
-        // RetryLimitFailure, so this is not reached in practice.
+        // RetryLimitFailure, so this is reached only after unexpected failures.
         if (retryCounter >= 3) return ApiResult.Failure.ServerErrorFailure
         var retryFlag = true
         val response = try {
@@ -94,6 +93,7 @@ public suspend fun ProfileApi.logUserIn(
                 else -> {
                     if (!retryFlag) return client.criticalFailure.withCause(e)
                     client.criticalFailure.handle(e)
+                    retryCounter++
                     continue
                 }
             }
@@ -125,23 +125,22 @@ public suspend fun ProfileApi.logUserIn(
             401 -> ApiResult.Failure.UnauthorizedFailure
             403 -> {
                 // A 403 body must be a JSON ErrorResponse, whose errorCode picks the specific
-                // ForbiddenFailure. This decode sits outside the try block. A body that is empty
-                // or not valid JSON throws a serialization exception to the caller instead of
-                // yielding a Failure.
-                val errorResponse = client.json.decodeFromString(
+                // ForbiddenFailure. A body that is empty or not valid JSON is returned as a
+                // critical failure.
+                val errorResponse = runCatching { client.json.decodeFromString(
                     client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                     responseBodyText
-                )
+                ) }.getOrElse { return client.criticalFailure.withCause(it) }
                 ApiResult.Failure.ForbiddenFailure.fromCode(errorResponse.errorCode)
             }
             404 -> ApiResult.Failure.NotFoundFailure
             409 -> {
                 // A 409 body is parsed the same way as 403, with errorCode selecting the
-                // ConflictFailure. A malformed body throws to the caller.
-                val errorResponse = client.json.decodeFromString(
+                // ConflictFailure. A malformed body is returned as a critical failure.
+                val errorResponse = runCatching { client.json.decodeFromString(
                     client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                     responseBodyText
-                )
+                ) }.getOrElse { return client.criticalFailure.withCause(it) }
                 ApiResult.Failure.ConflictFailure.fromCode(errorResponse.errorCode)
             }
             422 -> ApiResult.Failure.UnprocessableEntityFailure
@@ -152,6 +151,7 @@ public suspend fun ProfileApi.logUserIn(
             else -> {
                 if (retryFlag) {
                     client.criticalFailure.handle(client.httpFailure(response.status.toString()))
+                    retryCounter++
                     continue
                 }
                 client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
@@ -201,6 +201,7 @@ public suspend fun ProfileApi.recoverUserPassword(
                 else -> {
                     if (!retryFlag) return client.criticalFailure.withCause(e)
                     client.criticalFailure.handle(e)
+                    retryCounter++
                     continue
                 }
             }
@@ -227,20 +228,20 @@ public suspend fun ProfileApi.recoverUserPassword(
             400 -> ApiResult.Failure.BadRequestFailure
             401 -> ApiResult.Failure.UnauthorizedFailure
             403 -> {
-                // A 403 or 409 body that is not a valid ErrorResponse throws out of this function
-                // rather than returning a Failure.
-                val errorResponse = client.json.decodeFromString(
+                // A 403 or 409 body that is not a valid ErrorResponse is returned as a critical
+                // failure.
+                val errorResponse = runCatching { client.json.decodeFromString(
                     client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                     responseBodyText
-                )
+                ) }.getOrElse { return client.criticalFailure.withCause(it) }
                 ApiResult.Failure.ForbiddenFailure.fromCode(errorResponse.errorCode)
             }
             404 -> ApiResult.Failure.NotFoundFailure
             409 -> {
-                val errorResponse = client.json.decodeFromString(
+                val errorResponse = runCatching { client.json.decodeFromString(
                     client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                     responseBodyText
-                )
+                ) }.getOrElse { return client.criticalFailure.withCause(it) }
                 ApiResult.Failure.ConflictFailure.fromCode(errorResponse.errorCode)
             }
             422 -> ApiResult.Failure.UnprocessableEntityFailure
@@ -249,6 +250,7 @@ public suspend fun ProfileApi.recoverUserPassword(
             else -> {
                 if (retryFlag) {
                     client.criticalFailure.handle(client.httpFailure(response.status.toString()))
+                    retryCounter++
                     continue
                 }
                 client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
@@ -299,6 +301,7 @@ public suspend fun ProfileApi.recoverUsername(
                 else -> {
                     if (!retryFlag) return client.criticalFailure.withCause(e)
                     client.criticalFailure.handle(e)
+                    retryCounter++
                     continue
                 }
             }
@@ -323,20 +326,20 @@ public suspend fun ProfileApi.recoverUsername(
             400 -> ApiResult.Failure.BadRequestFailure
             401 -> ApiResult.Failure.UnauthorizedFailure
             403 -> {
-                // A 403 or 409 body that is not a valid ErrorResponse throws out of this function
-                // rather than returning a Failure.
-                val errorResponse = client.json.decodeFromString(
+                // A 403 or 409 body that is not a valid ErrorResponse is returned as a critical
+                // failure.
+                val errorResponse = runCatching { client.json.decodeFromString(
                     client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                     responseBodyText
-                )
+                ) }.getOrElse { return client.criticalFailure.withCause(it) }
                 ApiResult.Failure.ForbiddenFailure.fromCode(errorResponse.errorCode)
             }
             404 -> ApiResult.Failure.NotFoundFailure
             409 -> {
-                val errorResponse = client.json.decodeFromString(
+                val errorResponse = runCatching { client.json.decodeFromString(
                     client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                     responseBodyText
-                )
+                ) }.getOrElse { return client.criticalFailure.withCause(it) }
                 ApiResult.Failure.ConflictFailure.fromCode(errorResponse.errorCode)
             }
             422 -> ApiResult.Failure.UnprocessableEntityFailure
@@ -345,6 +348,7 @@ public suspend fun ProfileApi.recoverUsername(
             else -> {
                 if (retryFlag) {
                     client.criticalFailure.handle(client.httpFailure(response.status.toString()))
+                    retryCounter++
                     continue
                 }
                 client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
@@ -397,6 +401,7 @@ public suspend fun ProfileApi.requestUserProfileByGuid(
                 else -> {
                     if (!retryFlag) return client.criticalFailure.withCause(e)
                     client.criticalFailure.handle(e)
+                    retryCounter++
                     continue
                 }
             }
@@ -421,20 +426,20 @@ public suspend fun ProfileApi.requestUserProfileByGuid(
             400 -> ApiResult.Failure.BadRequestFailure
             401 -> ApiResult.Failure.UnauthorizedFailure
             403 -> {
-                // A 403 or 409 body that is not a valid ErrorResponse throws out of this function
-                // rather than returning a Failure.
-                val errorResponse = client.json.decodeFromString(
+                // A 403 or 409 body that is not a valid ErrorResponse is returned as a critical
+                // failure.
+                val errorResponse = runCatching { client.json.decodeFromString(
                     client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                     responseBodyText
-                )
+                ) }.getOrElse { return client.criticalFailure.withCause(it) }
                 ApiResult.Failure.ForbiddenFailure.fromCode(errorResponse.errorCode)
             }
             404 -> ApiResult.Failure.NotFoundFailure
             409 -> {
-                val errorResponse = client.json.decodeFromString(
+                val errorResponse = runCatching { client.json.decodeFromString(
                     client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                     responseBodyText
-                )
+                ) }.getOrElse { return client.criticalFailure.withCause(it) }
                 ApiResult.Failure.ConflictFailure.fromCode(errorResponse.errorCode)
             }
             422 -> ApiResult.Failure.UnprocessableEntityFailure
@@ -443,6 +448,7 @@ public suspend fun ProfileApi.requestUserProfileByGuid(
             else -> {
                 if (retryFlag) {
                     client.criticalFailure.handle(client.httpFailure(response.status.toString()))
+                    retryCounter++
                     continue
                 }
                 client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
@@ -497,6 +503,7 @@ public suspend fun ProfileApi.resendEmailValidation(
                 else -> {
                     if (!retryFlag) return client.criticalFailure.withCause(e)
                     client.criticalFailure.handle(e)
+                    retryCounter++
                     continue
                 }
             }
@@ -522,20 +529,20 @@ public suspend fun ProfileApi.resendEmailValidation(
             400 -> ApiResult.Failure.BadRequestFailure
             401 -> ApiResult.Failure.UnauthorizedFailure
             403 -> {
-                // A 403 or 409 body that is not a valid ErrorResponse throws out of this function
-                // rather than returning a Failure.
-                val errorResponse = client.json.decodeFromString(
+                // A 403 or 409 body that is not a valid ErrorResponse is returned as a critical
+                // failure.
+                val errorResponse = runCatching { client.json.decodeFromString(
                     client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                     responseBodyText
-                )
+                ) }.getOrElse { return client.criticalFailure.withCause(it) }
                 ApiResult.Failure.ForbiddenFailure.fromCode(errorResponse.errorCode)
             }
             404 -> ApiResult.Failure.NotFoundFailure
             409 -> {
-                val errorResponse = client.json.decodeFromString(
+                val errorResponse = runCatching { client.json.decodeFromString(
                     client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                     responseBodyText
-                )
+                ) }.getOrElse { return client.criticalFailure.withCause(it) }
                 ApiResult.Failure.ConflictFailure.fromCode(errorResponse.errorCode)
             }
             422 -> ApiResult.Failure.UnprocessableEntityFailure
@@ -544,6 +551,7 @@ public suspend fun ProfileApi.resendEmailValidation(
             else -> {
                 if (retryFlag) {
                     client.criticalFailure.handle(client.httpFailure(response.status.toString()))
+                    retryCounter++
                     continue
                 }
                 client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
