@@ -42,8 +42,8 @@ internal interface StatsApi {
     var retryCount = 0
 
     while (true) {
-      // Three attempts at most. Only SSL and connect failures raise retryCount, and the third of
-      // them returns RetryLimitFailure before it gets here.
+      // Three attempts at most. SSL and connect failures raise retryCount, and the third of them
+      // returns RetryLimitFailure before it gets here; unexpected failures raise it too.
       if (retryCount >= retryLimit) return ApiResult.Failure.ServerErrorFailure
 
       val response = try {
@@ -78,6 +78,7 @@ internal interface StatsApi {
           }
           else -> if (retryOnFailure) {
             client.criticalFailure.handle(err)
+            retryCount += 1
           } else {
             return client.criticalFailure.withCause(err)
           }
@@ -100,20 +101,23 @@ internal interface StatsApi {
         HttpStatusCode.BadRequest.value -> return ApiResult.Failure.BadRequestFailure
         HttpStatusCode.Unauthorized.value -> return ApiResult.Failure.UnauthorizedFailure
         // 403 and 409 bodies are decoded as ErrorResponse to pick the failure by its code. A body
-        // that doesn't decode as one throws here, outside the try.
-        HttpStatusCode.Forbidden.value -> return ApiResult.Failure.ForbiddenFailure.fromCode(client.json.decodeFromString(ErrorResponse.serializer(), responseBody).errorCode)
+        // that doesn't decode as one is returned as a critical failure.
+        HttpStatusCode.Forbidden.value -> return runCatching { client.json.decodeFromString(ErrorResponse.serializer(), responseBody) }
+          .fold({ ApiResult.Failure.ForbiddenFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
         HttpStatusCode.NotFound.value -> return ApiResult.Failure.NotFoundFailure
-        HttpStatusCode.Conflict.value -> return ApiResult.Failure.ConflictFailure.fromCode(client.json.decodeFromString(ErrorResponse.serializer(), responseBody).errorCode)
+        HttpStatusCode.Conflict.value -> return runCatching { client.json.decodeFromString(ErrorResponse.serializer(), responseBody) }
+          .fold({ ApiResult.Failure.ConflictFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
         HttpStatusCode.UnprocessableEntity.value -> return ApiResult.Failure.UnprocessableEntityFailure
         HttpStatusCode.TooManyRequests.value -> return ApiResult.Failure.TooManyRequestsFailure
         in 500..507 -> {
           return ApiResult.Failure.ServerErrorFailure
         }
         else -> {
-          // Any status not matched above is reported and the request is sent again without raising
+          // Any status not matched above is reported and the request is sent again, raising
           // retryCount.
           if (retryOnFailure) {
             client.criticalFailure.handle(client.httpFailure(response.status.toString()))
+            retryCount += 1
           } else {
             return client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
           }
