@@ -33,7 +33,7 @@ suspend fun UserMarker.createNewUser(createUserBody: CreateUserBody): ApiResult<
     val retryOnUnexpectedError = true
     var failedRequestCount = 0
     while (true) {
-        // Not reached in practice: the third counted failure returns RetryLimitFailure.
+        // Reached once unexpected errors or statuses have used up the retries.
         if (failedRequestCount >= maxRetries) return Failure.ServerErrorFailure
         if (failedRequestCount > 0) {
             // Back off before the next attempt, longer from the third attempt on
@@ -77,13 +77,14 @@ suspend fun UserMarker.createNewUser(createUserBody: CreateUserBody): ApiResult<
                         }
                         else -> return Failure.ServerErrorFailure
                     }
-                    // Only SSL and connection failures count toward maxRetries. Other IOExceptions
+                    // SSL and connection failures count toward maxRetries. Other IOExceptions
                     // return at once.
                     failedRequestCount++
                 }
                 else -> {
                     if (!retryOnUnexpectedError) return client.criticalFailure.withCause(error)
                     client.criticalFailure.handle(error)
+                    failedRequestCount++
                 }
             }
         }
@@ -109,21 +110,20 @@ suspend fun UserMarker.createNewUser(createUserBody: CreateUserBody): ApiResult<
             400 -> Failure.BadRequestFailure
             401 -> Failure.UnauthorizedFailure
             // The 403 and 409 bodies are decoded as ErrorResponse to choose the failure by
-            // errorCode. This runs outside runCatching, so a body that does not decode throws out
-            // of this function.
-            403 -> Failure.ForbiddenFailure.fromCode(
+            // errorCode. A body that does not decode is returned as a critical failure.
+            403 -> runCatching {
                 client.json.decodeFromString(
                     client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                     body
-                ).errorCode
-            )
+                )
+            }.fold({ Failure.ForbiddenFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
             404 -> Failure.NotFoundFailure
-            409 -> Failure.ConflictFailure.fromCode(
+            409 -> runCatching {
                 client.json.decodeFromString(
                     client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>,
                     body
-                ).errorCode
-            )
+                )
+            }.fold({ Failure.ConflictFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
             422 -> Failure.UnprocessableEntityFailure
             429 -> Failure.TooManyRequestsFailure
             in 500..507 -> Failure.ServerErrorFailure
@@ -133,6 +133,7 @@ suspend fun UserMarker.createNewUser(createUserBody: CreateUserBody): ApiResult<
                     return client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
                 }
                 client.criticalFailure.handle(client.httpFailure(response.status.toString()))
+                failedRequestCount++
                 continue
             }
         }
