@@ -95,15 +95,16 @@ suspend fun UtilitiesApi.resetSouvenirId(
                         is ConnectException -> if (retryCount == maxRetries - 1) return RetryLimitFailure
                         else -> return ServerErrorFailure
                     }
-                    // Only SSL and connect failures get here. They are the only failures that
-                    // advance retryCount toward maxRetries.
+                    // Only SSL and connect failures get here. They advance retryCount toward
+                    // maxRetries, as recorded failures do.
                     retryCount++
                 }
                 else -> {
                     // retryOnFailure is always true here, so this never returns. The exception is
-                    // recorded and the loop starts another attempt without changing retryCount.
+                    // recorded and the loop starts another attempt, counting this one.
                     if (!retryOnFailure) return client.criticalFailure.withCause(exception)
                     client.criticalFailure.handle(exception)
+                    retryCount++
                 }
             }
         }
@@ -125,21 +126,21 @@ suspend fun UtilitiesApi.resetSouvenirId(
                 when (code) {
                     400 -> return BadRequestFailure
                     401 -> return UnauthorizedFailure
-                    // A body that does not parse as ErrorResponse throws here, outside
-                    // runCatching, so the exception reaches the caller instead of a Failure.
-                    403 -> return ForbiddenFailure.fromCode(client.json.decodeFromString(client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>, body).errorCode)
+                    // A body that does not parse as ErrorResponse is returned as a critical failure.
+                    403 -> return runCatching { client.json.decodeFromString(client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>, body) }.fold({ ForbiddenFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
                     404 -> return NotFoundFailure
-                    409 -> return ConflictFailure.fromCode(client.json.decodeFromString(client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>, body).errorCode)
+                    409 -> return runCatching { client.json.decodeFromString(client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>, body) }.fold({ ConflictFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
                     422 -> return UnprocessableEntityFailure
                     429 -> return TooManyRequestsFailure
                     in 500..507 -> return ServerErrorFailure
                 }
 
                 // Statuses outside 200..207 that are not mapped above, such as 3xx or 410, are
-                // recorded and retried without changing retryCount.
+                // recorded and retried, counting toward maxRetries.
                 val e = client.httpFailure(response.status.toString())
                 if (!retryOnFailure) return client.criticalFailure.withCause(e)
                 client.criticalFailure.handle(e)
+                retryCount++
                 continue
             }
 
@@ -150,7 +151,7 @@ suspend fun UtilitiesApi.resetSouvenirId(
         }
     }
 
-    // Reached once three attempts have each ended in a retried SSL or connect failure.
+    // Reached once three attempts have each ended in a retried failure.
     return ServerErrorFailure
 }
 
@@ -204,6 +205,7 @@ suspend fun UtilitiesApi.resetUserTreasures(
                 else -> {
                     if (!retryOnFailure) return client.criticalFailure.withCause(exception)
                     client.criticalFailure.handle(exception)
+                    retryCount++
                 }
             }
         }
@@ -221,9 +223,9 @@ suspend fun UtilitiesApi.resetUserTreasures(
                 when (code) {
                     400 -> return BadRequestFailure
                     401 -> return UnauthorizedFailure
-                    403 -> return ForbiddenFailure.fromCode(client.json.decodeFromString(client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>, body).errorCode)
+                    403 -> return runCatching { client.json.decodeFromString(client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>, body) }.fold({ ForbiddenFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
                     404 -> return NotFoundFailure
-                    409 -> return ConflictFailure.fromCode(client.json.decodeFromString(client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>, body).errorCode)
+                    409 -> return runCatching { client.json.decodeFromString(client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>, body) }.fold({ ConflictFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
                     422 -> return UnprocessableEntityFailure
                     429 -> return TooManyRequestsFailure
                     in 500..507 -> return ServerErrorFailure
@@ -232,6 +234,7 @@ suspend fun UtilitiesApi.resetUserTreasures(
                 val e = client.httpFailure(response.status.toString())
                 if (!retryOnFailure) return client.criticalFailure.withCause(e)
                 client.criticalFailure.handle(e)
+                retryCount++
                 continue
             }
 
@@ -296,6 +299,7 @@ suspend fun UtilitiesApi.unlinkOAuthAccount(
                 else -> {
                     if (!retryOnFailure) return client.criticalFailure.withCause(exception)
                     client.criticalFailure.handle(exception)
+                    retryCount++
                 }
             }
         }
@@ -313,9 +317,9 @@ suspend fun UtilitiesApi.unlinkOAuthAccount(
                 when (code) {
                     400 -> return BadRequestFailure
                     401 -> return UnauthorizedFailure
-                    403 -> return ForbiddenFailure.fromCode(client.json.decodeFromString(client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>, body).errorCode)
+                    403 -> return runCatching { client.json.decodeFromString(client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>, body) }.fold({ ForbiddenFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
                     404 -> return NotFoundFailure
-                    409 -> return ConflictFailure.fromCode(client.json.decodeFromString(client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>, body).errorCode)
+                    409 -> return runCatching { client.json.decodeFromString(client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>, body) }.fold({ ConflictFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
                     422 -> return UnprocessableEntityFailure
                     429 -> return TooManyRequestsFailure
                     in 500..507 -> return ServerErrorFailure
@@ -324,6 +328,7 @@ suspend fun UtilitiesApi.unlinkOAuthAccount(
                 val e = client.httpFailure(response.status.toString())
                 if (!retryOnFailure) return client.criticalFailure.withCause(e)
                 client.criticalFailure.handle(e)
+                retryCount++
                 continue
             }
 
@@ -385,6 +390,7 @@ suspend fun UtilitiesApi.upsertPrimaryEmail(
                 else -> {
                     if (!retryOnFailure) return client.criticalFailure.withCause(exception)
                     client.criticalFailure.handle(exception)
+                    retryCount++
                 }
             }
         }
@@ -402,9 +408,9 @@ suspend fun UtilitiesApi.upsertPrimaryEmail(
                 when (code) {
                     400 -> return BadRequestFailure
                     401 -> return UnauthorizedFailure
-                    403 -> return ForbiddenFailure.fromCode(client.json.decodeFromString(client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>, body).errorCode)
+                    403 -> return runCatching { client.json.decodeFromString(client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>, body) }.fold({ ForbiddenFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
                     404 -> return NotFoundFailure
-                    409 -> return ConflictFailure.fromCode(client.json.decodeFromString(client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>, body).errorCode)
+                    409 -> return runCatching { client.json.decodeFromString(client.serializersModule.getContextual(ErrorResponse::class) as KSerializer<ErrorResponse>, body) }.fold({ ConflictFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
                     422 -> return UnprocessableEntityFailure
                     429 -> return TooManyRequestsFailure
                     in 500..507 -> return ServerErrorFailure
@@ -413,6 +419,7 @@ suspend fun UtilitiesApi.upsertPrimaryEmail(
                 val e = client.httpFailure(response.status.toString())
                 if (!retryOnFailure) return client.criticalFailure.withCause(e)
                 client.criticalFailure.handle(e)
+                retryCount++
                 continue
             }
 
