@@ -130,13 +130,14 @@ class CampaignsApi(private val geoClient: GeoClient) {
     }
 
     /**
-     * For 400, 403 and 409 the body is decoded as an ErrorResponse, so a body in another shape
-     * makes this function throw.
+     * For 400, 403 and 409 the body is decoded as an ErrorResponse; a body in another shape is
+     * reported as a critical failure.
      */
     private fun statusFailure(status: Int, body: String) = when (status) {
         400 -> {
             geoClient.json.run {
-                NetworkFailure.BadRequest.fromCode(decodeFromString<ErrorResponse>(string = body).errorCode)
+                runCatching { decodeFromString<ErrorResponse>(string = body) }
+                    .fold({ NetworkFailure.BadRequest.fromCode(it.errorCode) }, { NetworkFailure.CriticalFailure.report(it) })
             }
         }
 
@@ -148,14 +149,16 @@ class CampaignsApi(private val geoClient: GeoClient) {
 
         403 -> {
             geoClient.json.run {
-                NetworkFailure.Forbidden.fromCode(decodeFromString<ErrorResponse>(string = body).errorCode)
+                runCatching { decodeFromString<ErrorResponse>(string = body) }
+                    .fold({ NetworkFailure.Forbidden.fromCode(it.errorCode) }, { NetworkFailure.CriticalFailure.report(it) })
             }
         }
 
         404 -> NetworkFailure.NotFound
         409 -> {
             geoClient.json.run {
-                NetworkFailure.Conflict.fromCode(decodeFromString<ErrorResponse>(string = body).errorCode)
+                runCatching { decodeFromString<ErrorResponse>(string = body) }
+                    .fold({ NetworkFailure.Conflict.fromCode(it.errorCode) }, { NetworkFailure.CriticalFailure.report(it) })
             }
         }
 
