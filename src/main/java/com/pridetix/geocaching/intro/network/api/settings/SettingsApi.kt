@@ -12,6 +12,7 @@ import io.ktor.client.request.head
 import io.ktor.client.request.url
 import io.ktor.http.HttpMethod
 import io.ktor.http.etag
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.serialization.modules.SerializersModule
 import java.io.IOException
@@ -99,18 +100,19 @@ class SettingsApi(private val geoClient: GeoClient) {
                         return ApiResult.Failure(NetworkFailure.Timeout)
                     is UnknownHostException, is UnresolvedAddressException, is ConnectException ->
                         return ApiResult.Failure(NetworkFailure.NoConnection)
+                    is CancellationException -> throw e
                     // Timeouts and connection failures are matched above and returned at once. Any
                     // other non-IOException returns as Unexpected, so only the remaining
                     // IOExceptions reach the retry below.
                     !is IOException -> return ApiResult.Failure(NetworkFailure.CriticalFailure.report(e))
                 }
-                if (attempts == 3) {
+                if (attempts == 2) {
                     return ApiResult.Failure(NetworkFailure.RetryLimitExceeded)
                 }
                 attempts++
             }
         }
-        // Reached only after three retryable IOExceptions in a row, and reported as ServerError.
+        // Not reached in practice: the third retryable IOException returns RetryLimitExceeded.
         return ApiResult.Failure(NetworkFailure.ServerError)
     }
 
