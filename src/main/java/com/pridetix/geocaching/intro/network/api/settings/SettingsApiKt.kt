@@ -13,6 +13,7 @@ import io.ktor.client.request.get
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpHeaders
 import io.ktor.client.statement.readBytes
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.decodeFromString
@@ -34,8 +35,8 @@ suspend fun getEmailPreferences(): ApiResult<List<EmailPreference>, NetworkFailu
     val maxAttempts = 3
     // When set, unhandled errors are reported and the request is tried again
     val reportUnhandled = true
-    // Only the IOException branch increments this; once it reaches maxAttempts (3), the loop
-    // returns ServerError before sending another request.
+    // I/O errors, unhandled errors and unmapped statuses increment this; the third I/O error
+    // returns RetryLimitExceeded, otherwise at maxAttempts (3) the loop returns ServerError.
     var attempts = 0
     while (true) {
         if (attempts >= maxAttempts) {
@@ -68,12 +69,12 @@ suspend fun getEmailPreferences(): ApiResult<List<EmailPreference>, NetworkFailu
                     val failure = when (val status = error.response.status.value) {
                         400 -> NetworkFailure.BadRequest
                         401 -> NetworkFailure.Unauthorized
-                        403 -> NetworkFailure.Forbidden.fromMessage(
-                            client.json.decodeFromString<ErrorResponse>(body).message
+                        403 -> runCatching { client.json.decodeFromString<ErrorResponse>(body) }.fold(
+                            { NetworkFailure.Forbidden.fromMessage(it.message) }, { NetworkFailure.Critical.from(it) }
                         )
                         404 -> NetworkFailure.NotFound
-                        409 -> NetworkFailure.Conflict.fromMessage(
-                            client.json.decodeFromString<ErrorResponse>(body).message
+                        409 -> runCatching { client.json.decodeFromString<ErrorResponse>(body) }.fold(
+                            { NetworkFailure.Conflict.fromMessage(it.message) }, { NetworkFailure.Critical.from(it) }
                         )
                         // 413 maps to ServerError, not to a client-side failure.
                         413 -> NetworkFailure.ServerError
@@ -89,17 +90,18 @@ suspend fun getEmailPreferences(): ApiResult<List<EmailPreference>, NetworkFailu
                 is UnknownHostException, is UnresolvedAddressException, is ConnectException ->
                     return ApiResult.Failure(NetworkFailure.NoConnection)
                 is IOException -> {
-                    if (attempts == maxAttempts) {
+                    if (attempts == maxAttempts - 1) {
                         return ApiResult.Failure(NetworkFailure.RetryLimitExceeded)
                     }
-                    // This is the only place the attempt counter advances.
                     attempts++
                 }
+                is CancellationException -> throw error
                 else -> {
                     if (!reportUnhandled) {
                         return ApiResult.Failure(NetworkFailure.Critical.from(error))
                     }
                     NetworkFailure.Critical.report(error)
+                    attempts++
                 }
             }
         }
@@ -120,13 +122,13 @@ suspend fun getEmailPreferences(): ApiResult<List<EmailPreference>, NetworkFailu
                 }
                 400 -> return ApiResult.Failure(NetworkFailure.BadRequest)
                 401 -> return ApiResult.Failure(NetworkFailure.Unauthorized)
-                403 -> return ApiResult.Failure(
-                    NetworkFailure.Forbidden.fromMessage(client.json.decodeFromString<ErrorResponse>(body).message)
-                )
+                403 -> return ApiResult.Failure(runCatching { client.json.decodeFromString<ErrorResponse>(body) }.fold(
+                    { NetworkFailure.Forbidden.fromMessage(it.message) }, { NetworkFailure.Critical.from(it) }
+                ))
                 404 -> return ApiResult.Failure(NetworkFailure.NotFound)
-                409 -> return ApiResult.Failure(
-                    NetworkFailure.Conflict.fromMessage(client.json.decodeFromString<ErrorResponse>(body).message)
-                )
+                409 -> return ApiResult.Failure(runCatching { client.json.decodeFromString<ErrorResponse>(body) }.fold(
+                    { NetworkFailure.Conflict.fromMessage(it.message) }, { NetworkFailure.Critical.from(it) }
+                ))
                 413 -> return ApiResult.Failure(NetworkFailure.ServerError)
                 422 -> return ApiResult.Failure(NetworkFailure.UnprocessableEntity)
                 429 -> return ApiResult.Failure(NetworkFailure.TooManyRequests)
@@ -138,6 +140,7 @@ suspend fun getEmailPreferences(): ApiResult<List<EmailPreference>, NetworkFailu
                         )
                     }
                     NetworkFailure.Critical.report(client.unexpectedStatusError(response.status.value))
+                    attempts++
                 }
             }
         }
@@ -149,8 +152,8 @@ suspend fun getEmailPreferences(): ApiResult<List<EmailPreference>, NetworkFailu
 suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, NetworkFailure> {
     val geoClient = geoClient
     var retryCount = 0
-    // At most three attempts. Only the IOException branch increments retryCount; every other
-    // outcome returns or throws.
+    // At most three attempts. Only the IOException branch increments retryCount, and the third
+    // returns retry_limit_exceeded; every other outcome returns or throws.
     while (retryCount < 3) {
         val response: HttpResponse = try {
             if (retryCount > 0) {
@@ -177,9 +180,9 @@ suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, NetworkFailure>
                             return ApiResult.Failure(NetworkFailure.unauthorized)
                         }
                         e.response.status.value == 403 -> {
-                            val deserialized = geoClient.json.decodeFromString<ErrorResponse>(
+                            val deserialized = runCatching { geoClient.json.decodeFromString<ErrorResponse>(
                                 responseData
-                            )
+                            ) }.getOrElse { return ApiResult.Failure(NetworkFailure.Unexpected.reportAndGet(it)) }
                             return ApiResult.Failure(
                                 NetworkFailure.Forbidden.fromCode(deserialized.errorCode)
                             )
@@ -188,9 +191,9 @@ suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, NetworkFailure>
                             return ApiResult.Failure(NetworkFailure.not_found)
                         }
                         e.response.status.value == 409 -> {
-                            val deserialized = geoClient.json.decodeFromString<ErrorResponse>(
+                            val deserialized = runCatching { geoClient.json.decodeFromString<ErrorResponse>(
                                 responseData
-                            )
+                            ) }.getOrElse { return ApiResult.Failure(NetworkFailure.Unexpected.reportAndGet(it)) }
                             return ApiResult.Failure(NetworkFailure.Conflict.fromCode(deserialized.errorCode))
                         }
                     }
@@ -221,7 +224,7 @@ suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, NetworkFailure>
                     return ApiResult.Failure(NetworkFailure.no_connection)
                 }
                 e is IOException -> {
-                    if (retryCount == 3) {
+                    if (retryCount == 2) {
                         return ApiResult.Failure(NetworkFailure.retry_limit_exceeded)
                     }
                     retryCount++
@@ -261,18 +264,18 @@ suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, NetworkFailure>
                 return ApiResult.Failure(NetworkFailure.unauthorized)
             }
             response.status.value == 403 -> {
-                val deserialized = geoClient.json.decodeFromString<ErrorResponse>(
+                val deserialized = runCatching { geoClient.json.decodeFromString<ErrorResponse>(
                     responseData
-                )
+                ) }.getOrElse { return ApiResult.Failure(NetworkFailure.Unexpected.reportAndGet(it)) }
                 return ApiResult.Failure(NetworkFailure.Forbidden.fromCode(deserialized.errorCode))
             }
             response.status.value == 404 -> {
                 return ApiResult.Failure(NetworkFailure.not_found)
             }
             response.status.value == 409 -> {
-                val deserialized = geoClient.json.decodeFromString<ErrorResponse>(
+                val deserialized = runCatching { geoClient.json.decodeFromString<ErrorResponse>(
                     responseData
-                )
+                ) }.getOrElse { return ApiResult.Failure(NetworkFailure.Unexpected.reportAndGet(it)) }
                 return ApiResult.Failure(NetworkFailure.Conflict.fromCode(deserialized.errorCode))
             }
             response.status.value == 413 || response.status.value in 500..507 -> {
@@ -288,8 +291,7 @@ suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, NetworkFailure>
         // Statuses outside every case above are reported and thrown, not returned as an ApiResult.
         NetworkFailure.Unexpected.reportAndThrow(geoClient.httpFailure(response.status.value))
     }
-    // Reached only when three attempts all ended in an IOException; this is reported as
-    // server_error.
+    // Not reached in practice: the third IOException returns retry_limit_exceeded.
     return ApiResult.Failure(NetworkFailure.server_error)
 }
 
@@ -323,13 +325,13 @@ suspend fun updateLanguagePreference(locale: NewsletterLocale): ApiResult<EmptyR
                     val failure: NetworkFailure = when (val status = error.response.status.value) {
                         400 -> NetworkFailure.BadRequest
                         401 -> NetworkFailure.Unauthorized
-                        403 -> NetworkFailure.Forbidden.fromCode(
-                            client.json.decodeFromString<ErrorResponse>(payload).errorCode
+                        403 -> runCatching { client.json.decodeFromString<ErrorResponse>(payload) }.fold(
+                            { NetworkFailure.Forbidden.fromCode(it.errorCode) }, { NetworkFailure.Unknown.from(it) }
                         )
 
                         404 -> NetworkFailure.NotFound
-                        409 -> NetworkFailure.Conflict.fromCode(
-                            client.json.decodeFromString<ErrorResponse>(payload).errorCode
+                        409 -> runCatching { client.json.decodeFromString<ErrorResponse>(payload) }.fold(
+                            { NetworkFailure.Conflict.fromCode(it.errorCode) }, { NetworkFailure.Unknown.from(it) }
                         )
 
                         // 413 is grouped with the 5xx codes as a server error.
@@ -351,19 +353,20 @@ suspend fun updateLanguagePreference(locale: NewsletterLocale): ApiResult<EmptyR
                     // Only IOExceptions not matched above reach this branch, because the timeout
                     // and connection exceptions are IOException subclasses handled earlier. Keep
                     // those branches above this one.
-                    if (attempt == retries) {
+                    if (attempt == retries - 1) {
                         return ApiResult.Failure(NetworkFailure.RetriesExhausted)
                     }
-                    // Only this branch and the backoff count toward the three attempts.
                     attempt++
                 }
 
+                is CancellationException -> throw error
                 else -> {
                     if (!enableCritical) {
                         return ApiResult.Failure(NetworkFailure.Unknown.from(error))
                     }
-                    // Critical calls report the error and try again
+                    // Critical calls report the error and try again, counting the attempt
                     NetworkFailure.Unknown.report(error)
+                    attempt++
                 }
             }
         }
@@ -384,15 +387,15 @@ suspend fun updateLanguagePreference(locale: NewsletterLocale): ApiResult<EmptyR
                 400 -> return ApiResult.Failure(NetworkFailure.BadRequest)
                 401 -> return ApiResult.Failure(NetworkFailure.Unauthorized)
                 403 -> return ApiResult.Failure(
-                    NetworkFailure.Forbidden.fromCode(
-                        client.json.decodeFromString<ErrorResponse>(payload).errorCode
+                    runCatching { client.json.decodeFromString<ErrorResponse>(payload) }.fold(
+                        { NetworkFailure.Forbidden.fromCode(it.errorCode) }, { NetworkFailure.Unknown.from(it) }
                     )
                 )
 
                 404 -> return ApiResult.Failure(NetworkFailure.NotFound)
                 409 -> return ApiResult.Failure(
-                    NetworkFailure.Conflict.fromCode(
-                        client.json.decodeFromString<ErrorResponse>(payload).errorCode
+                    runCatching { client.json.decodeFromString<ErrorResponse>(payload) }.fold(
+                        { NetworkFailure.Conflict.fromCode(it.errorCode) }, { NetworkFailure.Unknown.from(it) }
                     )
                 )
 
@@ -403,13 +406,14 @@ suspend fun updateLanguagePreference(locale: NewsletterLocale): ApiResult<EmptyR
                     if (!enableCritical) {
                         return ApiResult.Failure(NetworkFailure.Unknown.from(client.getErrorFromStatus(status)))
                     }
-                    // Critical calls report the unexpected status and try again
+                    // Critical calls report the unexpected status and try again, counting the attempt
                     NetworkFailure.Unknown.report(client.getErrorFromStatus(status))
+                    attempt++
                 }
             }
         }
     }
-    // The loop ends once the attempts run out. That outcome is reported as ServerError, not
-    // RetriesExhausted.
+    // The loop ends once unexpected errors or statuses use up the attempts. That outcome is
+    // reported as ServerError, not RetriesExhausted.
     return ApiResult.Failure(NetworkFailure.ServerError)
 }
