@@ -16,6 +16,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.modules.contextual
@@ -54,20 +55,19 @@ suspend fun getEmailPreferences(): ApiResult<EmailPreferenceList, ApiResult.Fail
             // SocketTimeoutException and UnknownHostException are both IOException subclasses, so
             // they must be matched before the IOException branch or they would fall into it.
             when (error) {
+                is CancellationException -> throw error
                 is SocketTimeoutException -> return ApiResult.Failure.TimeoutFailure
                 is UnknownHostException -> return ApiResult.Failure.UnknownHostFailure
                 is IOException -> {
                     // SSLHandshakeException is a subclass of SSLException, so both reach the same
-                    // outcome. Only SSL and connect failures advance retries and try again; any
-                    // other IOException returns ServerErrorFailure at once without retrying.
+                    // outcome. SSL and connect failures advance retries and try again; any other
+                    // IOException returns ServerErrorFailure at once without retrying.
                     when (error) {
-                        is SSLHandshakeException -> if (retries == maxRetries) return ApiResult.Failure.ConnectionFailure
-                        is SSLException -> if (retries == maxRetries) return ApiResult.Failure.ConnectionFailure
-                        is ConnectException -> if (retries == maxRetries) return ApiResult.Failure.ConnectionFailure
+                        is SSLHandshakeException -> if (retries == maxRetries - 1) return ApiResult.Failure.ConnectionFailure
+                        is SSLException -> if (retries == maxRetries - 1) return ApiResult.Failure.ConnectionFailure
+                        is ConnectException -> if (retries == maxRetries - 1) return ApiResult.Failure.ConnectionFailure
                         else -> return ApiResult.Failure.ServerErrorFailure
                     }
-                    // This is the only place retries grows, so only SSL and connect failures count
-                    // against maxRetries.
                     retries++
                 }
                 else -> {
@@ -75,6 +75,7 @@ suspend fun getEmailPreferences(): ApiResult<EmailPreferenceList, ApiResult.Fail
                     // retryOnUnexpectedError is true.
                     if (!retryOnUnexpectedError) return client.criticalFailure.withCause(error)
                     client.criticalFailure.handle(error)
+                    retries++
                 }
             }
         }
@@ -99,23 +100,22 @@ suspend fun getEmailPreferences(): ApiResult<EmailPreferenceList, ApiResult.Fail
                 when (statusCode) {
                     400 -> return ApiResult.Failure.BadRequestFailure
                     401 -> return ApiResult.Failure.UnauthorizedFailure
-                    // The 403 body must decode as ErrorResponse. This decode runs outside
-                    // runCatching, so a malformed body throws out of the function instead of
-                    // becoming a Failure.
-                    403 -> return ApiResult.Failure.ForbiddenFailure.fromCode(
+                    // The 403 body must decode as ErrorResponse. A malformed body is returned as a
+                    // critical failure.
+                    403 -> return runCatching {
                         client.json.decodeFromString(
                             deserializer = ErrorResponse.serializer(),
                             string = content,
-                        ).errorCode,
-                    )
+                        )
+                    }.fold({ ApiResult.Failure.ForbiddenFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
 
                     404 -> return ApiResult.Failure.NotFoundFailure
-                    409 -> return ApiResult.Failure.ConflictFailure.fromCode(
+                    409 -> return runCatching {
                         client.json.decodeFromString(
                             deserializer = ErrorResponse.serializer(),
                             string = content,
-                        ).errorCode,
-                    )
+                        )
+                    }.fold({ ApiResult.Failure.ConflictFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
 
                     422 -> return ApiResult.Failure.UnprocessableEntityFailure
                     429 -> return ApiResult.Failure.TooManyRequestsFailure
@@ -125,8 +125,8 @@ suspend fun getEmailPreferences(): ApiResult<EmailPreferenceList, ApiResult.Fail
                             return client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
                         }
                         client.criticalFailure.handle(client.httpFailure(response.status.toString()))
-                        // This skips body parsing. Retries is not advanced here, so the next
-                        // attempt uses the same backoff.
+                        retries++
+                        // This skips body parsing and counts as a retry.
                         continue
                     }
                 }
@@ -146,7 +146,7 @@ suspend fun getEmailPreferences(): ApiResult<EmailPreferenceList, ApiResult.Fail
             )
         }
     }
-    // Reached once SSL or connect failures have raised retries to maxRetries.
+    // Reached once unexpected errors or statuses have raised retries to maxRetries.
     return ApiResult.Failure.ServerErrorFailure
 }
 
@@ -175,13 +175,14 @@ suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, ApiResult.Failu
             // As above, the timeout and unknown-host cases must stay ahead of the IOException
             // branch.
             when (error) {
+                is CancellationException -> throw error
                 is SocketTimeoutException -> return ApiResult.Failure.TimeoutFailure
                 is UnknownHostException -> return ApiResult.Failure.UnknownHostFailure
                 is IOException -> {
                     when (error) {
-                        is SSLHandshakeException -> if (retries == maxRetries) return ApiResult.Failure.ConnectionFailure
-                        is SSLException -> if (retries == maxRetries) return ApiResult.Failure.ConnectionFailure
-                        is ConnectException -> if (retries == maxRetries) return ApiResult.Failure.ConnectionFailure
+                        is SSLHandshakeException -> if (retries == maxRetries - 1) return ApiResult.Failure.ConnectionFailure
+                        is SSLException -> if (retries == maxRetries - 1) return ApiResult.Failure.ConnectionFailure
+                        is ConnectException -> if (retries == maxRetries - 1) return ApiResult.Failure.ConnectionFailure
                         else -> return ApiResult.Failure.ServerErrorFailure
                     }
                     retries++
@@ -189,6 +190,7 @@ suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, ApiResult.Failu
                 else -> {
                     if (!retryOnUnexpectedError) return client.criticalFailure.withCause(error)
                     client.criticalFailure.handle(error)
+                    retries++
                 }
             }
         }
@@ -208,22 +210,22 @@ suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, ApiResult.Failu
                 when (statusCode) {
                     400 -> return ApiResult.Failure.BadRequestFailure
                     401 -> return ApiResult.Failure.UnauthorizedFailure
-                    // The 403 and 409 bodies must decode as ErrorResponse, or the exception
-                    // escapes the function.
-                    403 -> return ApiResult.Failure.ForbiddenFailure.fromCode(
+                    // The 403 and 409 bodies must decode as ErrorResponse, or a critical failure
+                    // is returned.
+                    403 -> return runCatching {
                         client.json.decodeFromString(
                             deserializer = ErrorResponse.serializer(),
                             string = content,
-                        ).errorCode,
-                    )
+                        )
+                    }.fold({ ApiResult.Failure.ForbiddenFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
 
                     404 -> return ApiResult.Failure.NotFoundFailure
-                    409 -> return ApiResult.Failure.ConflictFailure.fromCode(
+                    409 -> return runCatching {
                         client.json.decodeFromString(
                             deserializer = ErrorResponse.serializer(),
                             string = content,
-                        ).errorCode,
-                    )
+                        )
+                    }.fold({ ApiResult.Failure.ConflictFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
 
                     422 -> return ApiResult.Failure.UnprocessableEntityFailure
                     429 -> return ApiResult.Failure.TooManyRequestsFailure
@@ -233,7 +235,8 @@ suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, ApiResult.Failu
                             return client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
                         }
                         client.criticalFailure.handle(client.httpFailure(response.status.toString()))
-                        // Unexpected codes repeat the request without advancing retries.
+                        retries++
+                        // Unexpected codes repeat the request, advancing retries.
                         continue
                     }
                 }
@@ -288,13 +291,14 @@ suspend fun updateEmailPreferences(
         val error = result.exceptionOrNull()
         if (error != null) {
             when (error) {
+                is CancellationException -> throw error
                 is SocketTimeoutException -> return ApiResult.Failure.TimeoutFailure
                 is UnknownHostException -> return ApiResult.Failure.UnknownHostFailure
                 is IOException -> {
                     when (error) {
-                        is SSLHandshakeException -> if (retries == maxRetries) return ApiResult.Failure.ConnectionFailure
-                        is SSLException -> if (retries == maxRetries) return ApiResult.Failure.ConnectionFailure
-                        is ConnectException -> if (retries == maxRetries) return ApiResult.Failure.ConnectionFailure
+                        is SSLHandshakeException -> if (retries == maxRetries - 1) return ApiResult.Failure.ConnectionFailure
+                        is SSLException -> if (retries == maxRetries - 1) return ApiResult.Failure.ConnectionFailure
+                        is ConnectException -> if (retries == maxRetries - 1) return ApiResult.Failure.ConnectionFailure
                         else -> return ApiResult.Failure.ServerErrorFailure
                     }
                     retries++
@@ -302,6 +306,7 @@ suspend fun updateEmailPreferences(
                 else -> {
                     if (!retryOnUnexpectedError) return client.criticalFailure.withCause(error)
                     client.criticalFailure.handle(error)
+                    retries++
                 }
             }
         }
@@ -319,20 +324,20 @@ suspend fun updateEmailPreferences(
                 when (statusCode) {
                     400 -> return ApiResult.Failure.BadRequestFailure
                     401 -> return ApiResult.Failure.UnauthorizedFailure
-                    403 -> return ApiResult.Failure.ForbiddenFailure.fromCode(
+                    403 -> return runCatching {
                         client.json.decodeFromString(
                             deserializer = ErrorResponse.serializer(),
                             string = content,
-                        ).errorCode,
-                    )
+                        )
+                    }.fold({ ApiResult.Failure.ForbiddenFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
 
                     404 -> return ApiResult.Failure.NotFoundFailure
-                    409 -> return ApiResult.Failure.ConflictFailure.fromCode(
+                    409 -> return runCatching {
                         client.json.decodeFromString(
                             deserializer = ErrorResponse.serializer(),
                             string = content,
-                        ).errorCode,
-                    )
+                        )
+                    }.fold({ ApiResult.Failure.ConflictFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
 
                     422 -> return ApiResult.Failure.UnprocessableEntityFailure
                     429 -> return ApiResult.Failure.TooManyRequestsFailure
@@ -342,6 +347,7 @@ suspend fun updateEmailPreferences(
                             return client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
                         }
                         client.criticalFailure.handle(client.httpFailure(response.status.toString()))
+                        retries++
                         continue
                     }
                 }
@@ -394,15 +400,16 @@ suspend fun updateLanguagePreference(
         val error = result.exceptionOrNull()
         if (error != null) {
             when (error) {
+                is CancellationException -> throw error
                 is SocketTimeoutException -> return ApiResult.Failure.TimeoutFailure
                 is UnknownHostException -> return ApiResult.Failure.UnknownHostFailure
                 is IOException -> {
                     // SSL and connect failures advance retries. Other IOExceptions return
                     // ServerErrorFailure without retrying.
                     when (error) {
-                        is SSLHandshakeException -> if (retries == maxRetries) return ApiResult.Failure.ConnectionFailure
-                        is SSLException -> if (retries == maxRetries) return ApiResult.Failure.ConnectionFailure
-                        is ConnectException -> if (retries == maxRetries) return ApiResult.Failure.ConnectionFailure
+                        is SSLHandshakeException -> if (retries == maxRetries - 1) return ApiResult.Failure.ConnectionFailure
+                        is SSLException -> if (retries == maxRetries - 1) return ApiResult.Failure.ConnectionFailure
+                        is ConnectException -> if (retries == maxRetries - 1) return ApiResult.Failure.ConnectionFailure
                         else -> return ApiResult.Failure.ServerErrorFailure
                     }
                     retries++
@@ -410,6 +417,7 @@ suspend fun updateLanguagePreference(
                 else -> {
                     if (!retryOnUnexpectedError) return client.criticalFailure.withCause(error)
                     client.criticalFailure.handle(error)
+                    retries++
                 }
             }
         }
@@ -427,20 +435,20 @@ suspend fun updateLanguagePreference(
                 when (statusCode) {
                     400 -> return ApiResult.Failure.BadRequestFailure
                     401 -> return ApiResult.Failure.UnauthorizedFailure
-                    403 -> return ApiResult.Failure.ForbiddenFailure.fromCode(
+                    403 -> return runCatching {
                         client.json.decodeFromString(
                             deserializer = ErrorResponse.serializer(),
                             string = content,
-                        ).errorCode,
-                    )
+                        )
+                    }.fold({ ApiResult.Failure.ForbiddenFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
 
                     404 -> return ApiResult.Failure.NotFoundFailure
-                    409 -> return ApiResult.Failure.ConflictFailure.fromCode(
+                    409 -> return runCatching {
                         client.json.decodeFromString(
                             deserializer = ErrorResponse.serializer(),
                             string = content,
-                        ).errorCode,
-                    )
+                        )
+                    }.fold({ ApiResult.Failure.ConflictFailure.fromCode(it.errorCode) }, { client.criticalFailure.withCause(it) })
 
                     422 -> return ApiResult.Failure.UnprocessableEntityFailure
                     429 -> return ApiResult.Failure.TooManyRequestsFailure
@@ -450,6 +458,7 @@ suspend fun updateLanguagePreference(
                             return client.criticalFailure.withCause(client.httpFailure(response.status.toString()))
                         }
                         client.criticalFailure.handle(client.httpFailure(response.status.toString()))
+                        retries++
                         continue
                     }
                 }
