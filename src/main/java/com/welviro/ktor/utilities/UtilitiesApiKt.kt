@@ -72,7 +72,7 @@ public suspend fun UtilitiesApi.resetSouvenirId(userGuid: String, souvenirId: In
                 }
                 
                 is SSLHandshakeException, is SSLException, is ConnectException -> {
-                    if (localVariableNumRetries == 3) {
+                    if (localVariableNumRetries == 2) {
                         return GeoResult.Failure.RetryLimitExceeded
                     }
                 }
@@ -108,7 +108,8 @@ public suspend fun UtilitiesApi.resetSouvenirId(userGuid: String, souvenirId: In
             else if (localVariableRawResponse.status.value == 403) {
                 val localVariableSerializer = localVariableClient.serialModule.getContextual(ErrorBody::class)
                     ?: throw SerializationException("No contextual serializer found for type ${ErrorBody::class.simpleName}.\nDid you add the serializer to the appropriate module?")
-                val localVariableError: ErrorBody = localVariableClient.json.parse(localVariableSerializer, localVariableString)
+                val localVariableError: ErrorBody = runCatching { localVariableClient.json.parse(localVariableSerializer, localVariableString) }
+                    .getOrElse { return localVariableClient.criticalFailure.withCause(it) }
                 return GeoResult.Failure.Forbidden.fromCode(localVariableError.code)
             }
             else if (localVariableRawResponse.status.value == 404) {
@@ -117,7 +118,8 @@ public suspend fun UtilitiesApi.resetSouvenirId(userGuid: String, souvenirId: In
             else if (localVariableRawResponse.status.value == 409) {
                 val localVariableSerializer = localVariableClient.serialModule.getContextual(ErrorBody::class)
                     ?: throw SerializationException("No contextual serializer found for type ${ErrorBody::class.simpleName}.\nDid you add the serializer to the appropriate module?")
-                val localVariableError: ErrorBody = localVariableClient.json.parse(localVariableSerializer, localVariableString)
+                val localVariableError: ErrorBody = runCatching { localVariableClient.json.parse(localVariableSerializer, localVariableString) }
+                    .getOrElse { return localVariableClient.criticalFailure.withCause(it) }
                 return GeoResult.Failure.Conflict.fromCode(localVariableError.code)
             }
             else if (localVariableRawResponse.status.value == 422) {
@@ -194,7 +196,7 @@ public suspend fun UtilitiesApi.resetUserTreasures(accountId: Int, campaignId: I
                 }
                 
                 is SSLHandshakeException, is SSLException, is ConnectException -> {
-                    if (localVariableNumRetries == 3) {
+                    if (localVariableNumRetries == 2) {
                         return GeoResult.Failure.RetryLimitExceeded
                     }
                 }
@@ -230,7 +232,8 @@ public suspend fun UtilitiesApi.resetUserTreasures(accountId: Int, campaignId: I
             else if (localVariableRawResponse.status.value == 403) {
                 val localVariableSerializer = localVariableClient.serialModule.getContextual(ErrorBody::class)
                     ?: throw SerializationException("No contextual serializer found for type ${ErrorBody::class.simpleName}.\nDid you add the serializer to the appropriate module?")
-                val localVariableError: ErrorBody = localVariableClient.json.parse(localVariableSerializer, localVariableString)
+                val localVariableError: ErrorBody = runCatching { localVariableClient.json.parse(localVariableSerializer, localVariableString) }
+                    .getOrElse { return localVariableClient.criticalFailure.withCause(it) }
                 return GeoResult.Failure.Forbidden.fromCode(localVariableError.code)
             }
             else if (localVariableRawResponse.status.value == 404) {
@@ -239,7 +242,8 @@ public suspend fun UtilitiesApi.resetUserTreasures(accountId: Int, campaignId: I
             else if (localVariableRawResponse.status.value == 409) {
                 val localVariableSerializer = localVariableClient.serialModule.getContextual(ErrorBody::class)
                     ?: throw SerializationException("No contextual serializer found for type ${ErrorBody::class.simpleName}.\nDid you add the serializer to the appropriate module?")
-                val localVariableError: ErrorBody = localVariableClient.json.parse(localVariableSerializer, localVariableString)
+                val localVariableError: ErrorBody = runCatching { localVariableClient.json.parse(localVariableSerializer, localVariableString) }
+                    .getOrElse { return localVariableClient.criticalFailure.withCause(it) }
                 return GeoResult.Failure.Conflict.fromCode(localVariableError.code)
             }
             else if (localVariableRawResponse.status.value == 422) {
@@ -315,7 +319,7 @@ public suspend fun UtilitiesApi.unlinkOAuthAccount(providerTypeId: OAuthProvider
                 }
                 
                 is SSLHandshakeException, is SSLException, is ConnectException -> {
-                    if (localVariableNumRetries == 3) {
+                    if (localVariableNumRetries == 2) {
                         return GeoResult.Failure.RetryLimitExceeded
                     }
                 }
@@ -351,7 +355,8 @@ public suspend fun UtilitiesApi.unlinkOAuthAccount(providerTypeId: OAuthProvider
             else if (localVariableRawResponse.status.value == 403) {
                 val localVariableSerializer = localVariableClient.serialModule.getContextual(ErrorBody::class)
                     ?: throw SerializationException("No contextual serializer found for type ${ErrorBody::class.simpleName}.\nDid you add the serializer to the appropriate module?")
-                val localVariableError: ErrorBody = localVariableClient.json.parse(localVariableSerializer, localVariableString)
+                val localVariableError: ErrorBody = runCatching { localVariableClient.json.parse(localVariableSerializer, localVariableString) }
+                    .getOrElse { return localVariableClient.criticalFailure.withCause(it) }
                 return GeoResult.Failure.Forbidden.fromCode(localVariableError.code)
             }
             else if (localVariableRawResponse.status.value == 404) {
@@ -360,7 +365,8 @@ public suspend fun UtilitiesApi.unlinkOAuthAccount(providerTypeId: OAuthProvider
             else if (localVariableRawResponse.status.value == 409) {
                 val localVariableSerializer = localVariableClient.serialModule.getContextual(ErrorBody::class)
                     ?: throw SerializationException("No contextual serializer found for type ${ErrorBody::class.simpleName}.\nDid you add the serializer to the appropriate module?")
-                val localVariableError: ErrorBody = localVariableClient.json.parse(localVariableSerializer, localVariableString)
+                val localVariableError: ErrorBody = runCatching { localVariableClient.json.parse(localVariableSerializer, localVariableString) }
+                    .getOrElse { return localVariableClient.criticalFailure.withCause(it) }
                 return GeoResult.Failure.Conflict.fromCode(localVariableError.code)
             }
             else if (localVariableRawResponse.status.value == 422) {
@@ -441,7 +447,7 @@ public suspend fun UtilitiesApi.upsertPrimaryEmail(email: String): GeoResult<Emp
                 }
                 
                 is SSLHandshakeException, is SSLException, is ConnectException -> {
-                    if (localVariableNumRetries == 3) {
+                    if (localVariableNumRetries == 2) {
                         return GeoResult.Failure.RetryLimitExceeded
                     }
                 }
@@ -477,7 +483,8 @@ public suspend fun UtilitiesApi.upsertPrimaryEmail(email: String): GeoResult<Emp
             else if (localVariableRawResponse.status.value == 403) {
                 val localVariableSerializer = localVariableClient.serialModule.getContextual(ErrorBody::class)
                     ?: throw SerializationException("No contextual serializer found for type ${ErrorBody::class.simpleName}.\nDid you add the serializer to the appropriate module?")
-                val localVariableError: ErrorBody = localVariableClient.json.parse(localVariableSerializer, localVariableString)
+                val localVariableError: ErrorBody = runCatching { localVariableClient.json.parse(localVariableSerializer, localVariableString) }
+                    .getOrElse { return localVariableClient.criticalFailure.withCause(it) }
                 return GeoResult.Failure.Forbidden.fromCode(localVariableError.code)
             }
             else if (localVariableRawResponse.status.value == 404) {
@@ -486,7 +493,8 @@ public suspend fun UtilitiesApi.upsertPrimaryEmail(email: String): GeoResult<Emp
             else if (localVariableRawResponse.status.value == 409) {
                 val localVariableSerializer = localVariableClient.serialModule.getContextual(ErrorBody::class)
                     ?: throw SerializationException("No contextual serializer found for type ${ErrorBody::class.simpleName}.\nDid you add the serializer to the appropriate module?")
-                val localVariableError: ErrorBody = localVariableClient.json.parse(localVariableSerializer, localVariableString)
+                val localVariableError: ErrorBody = runCatching { localVariableClient.json.parse(localVariableSerializer, localVariableString) }
+                    .getOrElse { return localVariableClient.criticalFailure.withCause(it) }
                 return GeoResult.Failure.Conflict.fromCode(localVariableError.code)
             }
             else if (localVariableRawResponse.status.value == 422) {
