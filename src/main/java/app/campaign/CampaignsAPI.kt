@@ -95,16 +95,17 @@ suspend fun CampaignsApi.getCampaignsFromServer(): GeoResult<GetCampaignsRespons
             else -> when (code) {
                 404 -> return GeoResult.Failure.NotFound
                 401 -> return GeoResult.Failure.Unauthorized
-                // A 403 body is parsed as ErrorBody, and its code picks the Forbidden variant.
+                // A 403 body is parsed as ErrorBody, and its code picks the Forbidden variant; a
+                // body that isn't one is returned as a critical failure.
                 403 -> {
                     val errorSerializer = client.serialModule.getContextual(ErrorBody::class)
                         ?: throw SerializationException("No contextual serializer found for type ${ErrorBody::class.simpleName}.\nDid you add the serializer to the appropriate module?")
-                    return GeoResult.Failure.Forbidden.fromCode(
+                    return runCatching {
                         client.json.parse(
                             errorSerializer,
                             body,
-                        ).code,
-                    )
+                        )
+                    }.fold({ GeoResult.Failure.Forbidden.fromCode(it.code) }, { client.getCriticalFailure().withCause(it) })
                 }
                 400 -> return GeoResult.Failure.BadRequest
                 422 -> return GeoResult.Failure.UnprocessableEntity
@@ -112,12 +113,12 @@ suspend fun CampaignsApi.getCampaignsFromServer(): GeoResult<GetCampaignsRespons
                 409 -> {
                     val errorSerializer = client.serialModule.getContextual(ErrorBody::class)
                         ?: throw SerializationException("No contextual serializer found for type ${ErrorBody::class.simpleName}.\nDid you add the serializer to the appropriate module?")
-                    return GeoResult.Failure.Conflict.fromCode(
+                    return runCatching {
                         client.json.parse(
                             errorSerializer,
                             body,
-                        ).code,
-                    )
+                        )
+                    }.fold({ GeoResult.Failure.Conflict.fromCode(it.code) }, { client.getCriticalFailure().withCause(it) })
                 }
                 429 -> return GeoResult.Failure.TooManyRequests
                 in 500..507 -> return GeoResult.Failure.ServerError
