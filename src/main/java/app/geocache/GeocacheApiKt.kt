@@ -126,22 +126,22 @@ suspend fun GeocacheApi.getRecommendedCache(
             400 -> GeoResult.Failure.BadRequest
             401 -> GeoResult.Failure.Unauthorized
             // For 403 and 409 the body is expected to be an ErrorBody, and its code selects the
-            // failure variant. A parse error propagates to the caller.
-            403 -> GeoResult.Failure.Forbidden.fromCode(
+            // failure variant. A parse error is returned as a critical failure.
+            403 -> runCatching {
                 geoClient.json.parse<ErrorBody>(
                     geoClient.serializationContext.getContextual(ErrorBody::class)
                         ?: throw SerializationException("No contextual serializer found for type " + (ErrorBody::class.simpleName + ".\nDid you add the serializer to the appropriate module?")),
                     plain
-                ).code
-            )
+                )
+            }.fold({ GeoResult.Failure.Forbidden.fromCode(it.code) }, { geoClient.criticalFailure.withCause(it) })
             404 -> GeoResult.Failure.NotFound
-            409 -> GeoResult.Failure.Conflict.fromCode(
+            409 -> runCatching {
                 geoClient.json.parse<ErrorBody>(
                     geoClient.serializationContext.getContextual(ErrorBody::class)
                         ?: throw SerializationException("No contextual serializer found for type " + (ErrorBody::class.simpleName + ".\nDid you add the serializer to the appropriate module?")),
                     plain
-                ).code
-            )
+                )
+            }.fold({ GeoResult.Failure.Conflict.fromCode(it.code) }, { geoClient.criticalFailure.withCause(it) })
             422 -> GeoResult.Failure.UnprocessableEntity
             429 -> GeoResult.Failure.TooManyRequests
             in 500..507 -> GeoResult.Failure.ServerError
@@ -269,22 +269,22 @@ suspend fun GeocacheApi.searchForGeocaches(
         return when (response.status.value) {
             400 -> GeoResult.Failure.BadRequest
             401 -> GeoResult.Failure.Unauthorized
-            // ErrorBody parse failures on 403 and 409 are not caught and propagate to the caller.
-            403 -> GeoResult.Failure.Forbidden.fromCode(
+            // ErrorBody parse failures on 403 and 409 are returned as a critical failure.
+            403 -> runCatching {
                 geoClient.json.parse<ErrorBody>(
                     geoClient.serializationContext.getContextual(ErrorBody::class)
                         ?: throw SerializationException("No contextual serializer found for type " + (ErrorBody::class.simpleName + ".\nDid you add the serializer to the appropriate module?")),
                     plain
-                ).code
-            )
+                )
+            }.fold({ GeoResult.Failure.Forbidden.fromCode(it.code) }, { geoClient.criticalFailure.withCause(it) })
             404 -> GeoResult.Failure.NotFound
-            409 -> GeoResult.Failure.Conflict.fromCode(
+            409 -> runCatching {
                 geoClient.json.parse<ErrorBody>(
                     geoClient.serializationContext.getContextual(ErrorBody::class)
                         ?: throw SerializationException("No contextual serializer found for type " + (ErrorBody::class.simpleName + ".\nDid you add the serializer to the appropriate module?")),
                     plain
-                ).code
-            )
+                )
+            }.fold({ GeoResult.Failure.Conflict.fromCode(it.code) }, { geoClient.criticalFailure.withCause(it) })
             422 -> GeoResult.Failure.UnprocessableEntity
             429 -> GeoResult.Failure.TooManyRequests
             in 500..507 -> GeoResult.Failure.ServerError
