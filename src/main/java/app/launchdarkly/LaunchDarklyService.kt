@@ -108,14 +108,15 @@ public suspend fun LaunchDarklyApi.getFeatureFlags(
                 404 -> GeoResult.Failure.NotFound
                 409 -> {
                     // A 409 body is parsed as ErrorBody, and its code picks the Conflict variant.
-                    // A missing serializer or unparsable body throws instead of returning a
+                    // A missing serializer throws; an unparsable body is returned as the critical
                     // failure.
                     val errorSerializer = geoClient.serialModule.getContextual(ErrorBody::class)
                         ?: throw SerializationException(
                             "No contextual serializer found for type ${ErrorBody::class.simpleName}.\n" +
                                 "Did you add the serializer to the appropriate module?"
                         )
-                    GeoResult.Failure.Conflict.fromCode(geoClient.json.parse(errorSerializer, body).code)
+                    runCatching { geoClient.json.parse(errorSerializer, body) }
+                        .fold({ GeoResult.Failure.Conflict.fromCode(it.code) }, { geoClient.criticalFailure.apply { withCause(it) } })
                 }
                 400 -> GeoResult.Failure.BadRequest
                 403 -> {
@@ -125,7 +126,8 @@ public suspend fun LaunchDarklyApi.getFeatureFlags(
                                 "Did you add the serializer to the appropriate module?"
                         )
                     // A 403 body is parsed the same way, and its code picks the Forbidden variant.
-                    GeoResult.Failure.Forbidden.fromCode(geoClient.json.parse(errorSerializer, body).code)
+                    runCatching { geoClient.json.parse(errorSerializer, body) }
+                        .fold({ GeoResult.Failure.Forbidden.fromCode(it.code) }, { geoClient.criticalFailure.apply { withCause(it) } })
                 }
                 422 -> GeoResult.Failure.UnprocessableEntity
                 429 -> GeoResult.Failure.TooManyRequests
