@@ -9,6 +9,7 @@ import io.ktor.client.request.post
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.utils.io.toByteArray
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.modules.SerialModule
@@ -69,9 +70,9 @@ suspend fun SetAvatarImageApi.setAvatarImage(requestBody: SetAvatarImageResponse
                 is IOException -> {
                     when (t) {
                         is SSLHandshakeException, is SSLException -> {
-                            // Only TLS and refused-connection errors count toward a retry; any
-                            // other IOException returns at once.
-                            if (_exceptionRetryTimes == _maxRetries) {
+                            // TLS and refused-connection errors count toward a retry; any other
+                            // IOException returns at once.
+                            if (_exceptionRetryTimes == _maxRetries - 1) {
                                 return GeoResult.Failure.RetryLimitExceeded
                             } else {
                                 _exceptionRetryTimes++
@@ -79,7 +80,7 @@ suspend fun SetAvatarImageApi.setAvatarImage(requestBody: SetAvatarImageResponse
                         }
 
                         is ConnectException -> {
-                            if (_exceptionRetryTimes == _maxRetries) {
+                            if (_exceptionRetryTimes == _maxRetries - 1) {
                                 return GeoResult.Failure.RetryLimitExceeded
                             } else {
                                 _exceptionRetryTimes++
@@ -92,9 +93,12 @@ suspend fun SetAvatarImageApi.setAvatarImage(requestBody: SetAvatarImageResponse
                     }
                 }
 
+                is CancellationException -> throw t
+
                 else -> {
                     if (_raiseCriticalFailures) {
                         _client.criticalFailure.report(t)
+                        _exceptionRetryTimes++
                     } else {
                         return _client.criticalFailure.apply { withCause(t) }
                     }
@@ -111,8 +115,8 @@ suspend fun SetAvatarImageApi.setAvatarImage(requestBody: SetAvatarImageResponse
             val _bytes = _response.content.toByteArray()
             val _text: String = String(_bytes)
             val _geoStatus = _response.status
-            // This runs in onSuccess, outside runCatching, so a parse or missing-serializer
-            // exception in any branch below reaches the caller instead of being retried.
+            // This runs in onSuccess, outside runCatching, so a missing serializer or a success
+            // body that doesn't parse reaches the caller instead of being retried.
             return when (_geoStatus.value) {
                 in 200..207 ->
                     if (_text.isEmpty()) GeoResult.Success(SuccessfulEmptyResponse.instance as SetAvatarImageResponse) else {
@@ -135,7 +139,8 @@ suspend fun SetAvatarImageApi.setAvatarImage(requestBody: SetAvatarImageResponse
                     val _errorSerializer = _client.serialModule.getContextual(ErrorBody::class)
                         ?: throw SerializationException("No contextual serializer found for type ${ErrorBody::class.simpleName}.\nDid you add the serializer to the appropriate module?")
                     // The 403 body must parse as ErrorBody; its code picks the Forbidden variant.
-                    GeoResult.Failure.Forbidden.fromCode(_json.parse(_errorSerializer, _text).code)
+                    runCatching { _json.parse(_errorSerializer, _text) }
+                        .fold({ GeoResult.Failure.Forbidden.fromCode(it.code) }, { _client.criticalFailure.apply { withCause(it) } })
                 }
 
                 404 -> {
@@ -146,7 +151,8 @@ suspend fun SetAvatarImageApi.setAvatarImage(requestBody: SetAvatarImageResponse
                     val _json = _client.json
                     val _errorSerializer = _client.serialModule.getContextual(ErrorBody::class)
                         ?: throw SerializationException("No contextual serializer found for type ${ErrorBody::class.simpleName}.\nDid you add the serializer to the appropriate module?")
-                    GeoResult.Failure.Conflict.fromCode(_json.parse(_errorSerializer, _text).code)
+                    runCatching { _json.parse(_errorSerializer, _text) }
+                        .fold({ GeoResult.Failure.Conflict.fromCode(it.code) }, { _client.criticalFailure.apply { withCause(it) } })
                 }
 
                 422 -> {
@@ -171,6 +177,6 @@ suspend fun SetAvatarImageApi.setAvatarImage(requestBody: SetAvatarImageResponse
             }
         }
     }
-    // Reached once retryable TLS or connect failures have used up all three attempts.
+    // Reached once reported unexpected errors have used up all three attempts.
     return GeoResult.Failure.ServerError
 }
