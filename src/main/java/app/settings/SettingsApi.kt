@@ -148,7 +148,7 @@ private suspend fun <T> requestSettings(
                         is SSLHandshakeException,
                         is SSLException,
                         is ConnectException ->
-                            if (retriesSoFar == MAX_RETRIES) GeoResult.Failure.RetryLimitExceeded else null
+                            if (retriesSoFar == MAX_RETRIES - 1) GeoResult.Failure.RetryLimitExceeded else null
                         else -> GeoResult.Failure.ServerError
                     }
                 }
@@ -172,7 +172,7 @@ private suspend fun <T> requestSettings(
             }
         }
     }
-    // Reached only when every attempt failed with a connection or SSL error.
+    // Not reached in practice: the third connection or SSL error returns RetryLimitExceeded.
     return GeoResult.Failure.ServerError
 }
 
