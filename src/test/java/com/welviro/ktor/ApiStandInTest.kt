@@ -24,6 +24,7 @@ import com.welviro.ktor.profile.logUserIn
 import com.welviro.ktor.profile.requestUserProfileByGuid
 import com.welviro.ktor.user.UserMarker
 import com.welviro.ktor.user.createNewUser
+import com.sun.net.httpserver.HttpServer
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.defaultRequest
@@ -32,6 +33,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import java.net.InetSocketAddress
 
 // The app's own Ktor API calls against the API stand-in (stubs/server), which geo.api.url points them at.
 class ApiStandInTest {
@@ -79,6 +81,28 @@ class ApiStandInTest {
     fun signInGivesUpOnAnUnreachableServerAfterThreeAttempts() = runBlocking {
         System.setProperty("geo.api.url", "http://127.0.0.1:1")
         assertEquals(ApiResult.Failure.RetryLimitFailure, object : ProfileApi {}.logUserIn(UserLoginRequestBody("ana", "trail-pass-1")))
+    }
+
+    // A captive portal in the way answers every request with its own HTML page and the given status
+    private fun portalAnswering(status: Int) = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { exchange ->
+            val page = "<html>Sign in to the Wi-Fi</html>".toByteArray()
+            exchange.sendResponseHeaders(status, page.size.toLong())
+            exchange.responseBody.use { it.write(page) }
+        }
+        start()
+        System.setProperty("geo.api.url", "http://127.0.0.1:${address.port}")
+    }
+
+    // 511 is no status the API maps: each answer is reported and counted, and the third ends the sign-in
+    @Test(timeout = 10_000)
+    fun signInBehindACaptivePortalGivesUpAfterThreeAttempts() = runBlocking {
+        val portal = portalAnswering(511)
+        try {
+            assertEquals(ApiResult.Failure.ServerErrorFailure, object : ProfileApi {}.logUserIn(UserLoginRequestBody("ana", "trail-pass-1")))
+        } finally {
+            portal.stop(0)
+        }
     }
 
     @Test
