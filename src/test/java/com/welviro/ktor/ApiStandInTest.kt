@@ -31,6 +31,7 @@ import io.ktor.client.plugins.defaultRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import java.net.InetSocketAddress
@@ -100,6 +101,17 @@ class ApiStandInTest {
         val portal = portalAnswering(511)
         try {
             assertEquals(ApiResult.Failure.ServerErrorFailure, object : ProfileApi {}.logUserIn(UserLoginRequestBody("ana", "trail-pass-1")))
+        } finally {
+            portal.stop(0)
+        }
+    }
+
+    // A 403 page that is no ErrorResponse comes back as the critical failure, not as a thrown decoding error
+    @Test
+    fun signInRefusedByAPortalPageIsACriticalFailure() = runBlocking {
+        val portal = portalAnswering(403)
+        try {
+            assertSame(client.criticalFailure, object : ProfileApi {}.logUserIn(UserLoginRequestBody("ana", "trail-pass-1")))
         } finally {
             portal.stop(0)
         }
