@@ -473,10 +473,10 @@ public final class ListHubFragment extends PresenterFragment<ListView2, ListPres
          }
       });
       // Pairs each progress event with the positions of the list it belongs to and of the list of the previous event
-      this.subscriptions.a(this.getPresenter().getDownloadProgress().a(q.m.c.a.b()).a(q.e_2.d(this.items), new q.o.p_2() {
+      this.subscriptions.a(this.getPresenter().getDownloadProgress().a(q.m.c.a.b()).e(new q.o.o_2() {
          @Override
-         public Object a(Object event, Object list) {
-            return this.toPair((ListDownloadService.ListDownloadProgressEvent)event, (List)list);
+         public Object call(Object event) {
+            return this.toPair((ListDownloadService.ListDownloadProgressEvent)event, ListHubFragment.this.items);
          }
 
          public final Pair toPair(ListDownloadService.ListDownloadProgressEvent event, List list) {
