@@ -218,8 +218,10 @@ public class TrackableLogsFragment extends BaseFragment
 
                 @Override
                 public void onError(Throwable e) {
-                    // No adapter is created on error, so the receiver below finds adapter null and
-                    // does not reload.
+                    // The logs read so far seed the adapter, so the receiver below can reload.
+                    adapter = new PagingAdapter<>(getActivity(), TrackableLogsFragment.this, logs);
+                    binding.listView.setAdapter(adapter);
+                    adapter.loadNextPage();
                     subscription.unsubscribe();
                 }
 
@@ -279,6 +281,9 @@ public class TrackableLogsFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         // Only a receiver that has not already removed itself is unregistered.
         if (networkReceiver != null) {
             getActivity().unregisterReceiver(networkReceiver);
