@@ -22,7 +22,11 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * type.
  */
 public final class TrackableDetailsActivity_ViewBinding implements Unbinder {
+  private TrackableDetailsActivity target;
+
   public TrackableDetailsActivity_ViewBinding(TrackableDetailsActivity target, View view) {
+    this.target = target;
+
     // The quoted label names the target field, not the id, so keep it in step when a field is
     // renamed.
     target.progressBar = ViewFinder.findRequiredViewAsType(view, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
@@ -73,5 +77,52 @@ public final class TrackableDetailsActivity_ViewBinding implements Unbinder {
     target.releaseLocAndDate = ViewFinder.findRequiredViewAsType(view, R.id.release_location_and_date, "field 'releaseLocAndDate'", TextView.class);
     target.contactOwnerButton = ViewFinder.findRequiredView(view, R.id.contact_tb_owner_button, "field 'contactOwnerButton'");
     target.logButton = ViewFinder.findRequiredView(view, R.id.button_log, "field 'logButton'");
+  }
+
+  @Override
+  public void unbind() {
+    TrackableDetailsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.progressBar = null;
+    target.trackableHeaderImage = null;
+    target.trackableIcon = null;
+    target.trackableName = null;
+    target.trackableCode = null;
+    target.secretCode = null;
+    target.geocacheCode = null;
+    target.collectibleStatus = null;
+    target.collectibleDivider = null;
+    target.trackableAboutFrame = null;
+    target.trackableAboutLabel = null;
+    target.trackableAbout = null;
+    target.trackableAboutReadMoreButton = null;
+    target.trackableAboutDivider = null;
+    target.trackableGoalFrame = null;
+    target.trackableGoal = null;
+    target.trackableGoalReadMoreButton = null;
+    target.trackableDescFrame = null;
+    target.trackableDescription = null;
+    target.trackableDescReadMoreButton = null;
+    target.trackablePhotosLabel = null;
+    target.expandablePhotoContainer = null;
+    target.trackablePhotoSlider = null;
+    target.noTrackablePhotoText = null;
+    target.listItemForSingleTrackableLog = null;
+    target.trackableLogSection = null;
+    target.logOwnerAvatar = null;
+    target.logOwnerName = null;
+    target.actionContext = null;
+    target.logOwnerAction = null;
+    target.logNote = null;
+    target.trackableLogReadMoreButton = null;
+    target.viewPhotosLayout = null;
+    target.ownerPanel = null;
+    target.trackableOwnerAvatar = null;
+    target.releasedBy = null;
+    target.releaseLocAndDate = null;
+    target.contactOwnerButton = null;
+    target.logButton = null;
   }
 }
