@@ -16,8 +16,12 @@ import com.pridetix.geocaching.intro.R;
  * BindView annotations. Each class argument matches that field's declared type.
  */
 public class TrackableLogsFragment$TrackableLogListItem$ViewHolder_ViewBinding implements Unbinder {
+  private TrackableLogsFragment.TrackableLogListItem.ViewHolder target;
+
   public TrackableLogsFragment$TrackableLogListItem$ViewHolder_ViewBinding(TrackableLogsFragment.TrackableLogListItem.ViewHolder target,
       View source) {
+    this.target = target;
+
     target.avatar = b_2.d(source, R.id.image_view_user_avatar, "field 'avatar'",
         ImageView.class);
     target.user = b_2.d(source, R.id.text_view_user_name, "field 'user'",
@@ -32,5 +36,20 @@ public class TrackableLogsFragment$TrackableLogListItem$ViewHolder_ViewBinding i
         TextView.class);
     target.viewPhotosLayout = b_2.d(source, R.id.linear_layout_view_photos_group, "field 'viewPhotosLayout'",
         LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    TrackableLogsFragment.TrackableLogListItem.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.avatar = null;
+    target.user = null;
+    target.actionContext = null;
+    target.loggedEvent = null;
+    target.logText = null;
+    target.photosLinkText = null;
+    target.viewPhotosLayout = null;
   }
 }
