@@ -230,8 +230,7 @@ public final class GeocacheDraftLogService extends SafeJobIntentService {
               })).b((g.c.b_2) (new g.c.b_2() {
                 @Override
                 public void call(Object value) {
-                  // The deleted draft's guid is written as its reference code.
-                  GeocacheDraftLogService.this.getDb().setReferenceCode(draftData.draft.getGuid(), draftData.draft.getGuid());
+                  GeocacheDraftLogService.this.getDb().setReferenceCode(draftData.draft.getGuid(), draftData.draft.getReferenceCode());
                 }
               })).g((g.c.g_2) (new g.c.g_2() {
                 @Override
@@ -386,6 +385,10 @@ public final class GeocacheDraftLogService extends SafeJobIntentService {
               GeocacheDraftLogService.this.getDb().setPhotoUri(draft, null);
             }
           }));
+        } else if (h.a(draftImgData.photoUri, Uri.EMPTY)) {
+          // photo was removed before it was ever uploaded: only the empty link is cleared
+          GeocacheDraftLogService.this.getDb().setPhotoUri(draft, null);
+          result = g.e_2.a();
         } else if (draftImgData.photoUri != null && draftImgData.imageId != null) {
           // photo was replaced: drop the uploaded image, then upload the new one
           result = GeocacheDraftLogService.removeImageFor(GeocacheDraftLogService.this, draft, draftImgData.imageId).e((g.c.g_2) (new g.c.g_2() {
