@@ -311,7 +311,7 @@ class GeocacheCollectionProvider(
                     .target(it.center)
                     .zoom(
                         Math.min(
-                            zoomLevel, Util.computeZoomLevel(activity, it).toDouble()
+                            zoomLevel, Util.computeZoomLevel(context, it).toDouble()
 
                         ).toFloat()
                     )
