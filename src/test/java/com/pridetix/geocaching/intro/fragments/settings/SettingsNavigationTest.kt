@@ -28,6 +28,7 @@ import com.pridetix.geocaching.intro.network.geoClient
 import com.pridetix.geocaching.intro.util.ApiResult
 import com.pridetix.geocaching.intro.welcome.WelcomeActivity
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -162,6 +163,21 @@ class SettingsNavigationTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertNull(HomeLocationPrefs(app).getHomeLat())
         assertEquals(R.id.homeLocationFragment, destination(settings))
+    }
+
+    // A save the server didn't take can be tried again: once the failure is told, Save is enabled.
+    @Test
+    fun saveIsEnabledAgainWhenTheServerDidNotTakeTheHomeLocation() {
+        val settings = openSettings()
+        clickText(settings, app.getString(R.string.settings_home_location))
+        clickText(settings, app.getString(R.string.use_current_location))
+        standIn.stop()
+        clickText(settings, app.getString(R.string.save))
+        idleUntil { settle(); ShadowDialog.getLatestDialog() != null }
+
+        var save: SemanticsNode? = texts(settings.window.decorView).first { it.second == app.getString(R.string.save) }.first
+        while (save != null && SemanticsActions.OnClick !in save.config) save = save.parent
+        assertFalse(SemanticsProperties.Disabled in save!!.config)
     }
 
     @Test
