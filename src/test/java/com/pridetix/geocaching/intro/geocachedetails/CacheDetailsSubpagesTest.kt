@@ -6,12 +6,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
+import androidx.paging.PagingSource
 import androidx.recyclerview.widget.RecyclerView
 import com.pridetix.geocaching.intro.ComposeSemantics
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.GeocacheAttributesActivity
+import com.pridetix.geocaching.intro.database.GeoDatabase
+import com.pridetix.geocaching.intro.database.geocaches.GeocacheLogEntity
+import com.pridetix.geocaching.intro.geocacheactivity.GeocacheLogRepo
 import com.pridetix.geocaching.intro.geocacheactivity.GeocacheLogsActivity
+import com.pridetix.geocaching.intro.geocacheactivity.PastLogsFilterType
 import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsMvp.GeocacheDetailsEvent
 import com.pridetix.geocaching.intro.idleUntil
 import com.pridetix.geocaching.intro.network.GeoClient
@@ -79,6 +84,22 @@ class CacheDetailsSubpagesTest {
         val shown = shown()
         val descriptor = shown[shown.indexOf("Found it after the rain.") - 1]
         assertTrue(descriptor, descriptor.startsWith(foundIt) && descriptor.length > foundIt.length)
+    }
+
+    // The caller's own logs, more than a page (20) of them, on the logs page's "mine" list (GeocacheLogRepo's filtered
+    // source): the page after the first goes on with the 21st log, not with the first page again.
+    @Test
+    fun theOwnLogsPageAfterTheFirstGoesOnWithTheNextLog() {
+        signInAna()
+        val app = GeoApplication.instance
+        val api = GeocacheLogsApi(GeoClient.create(app, app.environment, app.user.token))
+        runBlocking { repeat(21) { api.postLog("GC1003", GeocacheLogPostBody("Note $it", "2024-05-01T10:00:00", "note-guid-$it", 4)) } }
+        val database = GeoDatabase.getInstance()
+        val source = GeocacheLogRepo(api, database.geocacheLogDao, database.geocacheCoreDao, app).getLogsFlowV2("GC1003", PastLogsFilterType.MINE.value)
+
+        val first = runBlocking { source.load(PagingSource.LoadParams.Refresh(-1, 20, false)) } as PagingSource.LoadResult.Page<Int, GeocacheLogEntity>
+        val next = runBlocking { source.load(PagingSource.LoadParams.Append(first.nextKey!!, 20, false)) } as PagingSource.LoadResult.Page<Int, GeocacheLogEntity>
+        assertEquals(listOf("Note 0"), next.data.map { it.logBody }) // the stand-in keeps the newest first
     }
 
     private fun textsOf(view: View): List<String> = when (view) {
