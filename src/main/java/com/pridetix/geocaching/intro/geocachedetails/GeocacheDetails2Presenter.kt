@@ -378,7 +378,7 @@ class GeocacheDetails2Presenter(
     private fun addRecentlyViewed(code: String) {
         geocacheService.recentlyViewed(code)
             .subscribeOn(Schedulers.io())
-            .subscribe()
+            .subscribe({ }, { CrashlyticsLogger.log(TAG, "recentlyViewed failed: $it") })
             .also { addSubscription(it) }
     }
 
