@@ -2,6 +2,7 @@ package com.pridetix.geocaching.intro.geocachedetails.editcache
 
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SelectableDates
+import java.util.TimeZone
 
 /**
  * Allows only dates up to the current device time.
@@ -9,8 +10,8 @@ import androidx.compose.material3.SelectableDates
 @OptIn(ExperimentalMaterial3Api::class)
 class PastOrPresentSelectableDates : SelectableDates {
     override fun isSelectableDate(utcTimeMillis: Long): Boolean {
-        // Today's date starts at midnight, which is never later than now, so today stays
-        // selectable.
-        return utcTimeMillis <= System.currentTimeMillis()
+        // Dates come as their UTC midnight, so they are compared with the local wall-clock time
+        // read as UTC; today stays selectable in every time zone.
+        return utcTimeMillis <= System.currentTimeMillis().let { it + TimeZone.getDefault().getOffset(it) }
     }
 }
