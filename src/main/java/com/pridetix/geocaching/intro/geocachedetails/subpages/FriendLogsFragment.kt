@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.activities.ImageGalleryActivity
 import com.pridetix.geocaching.intro.adapters.recycler.ItemAdapter
 import com.pridetix.geocaching.intro.base.BaseFragmentInjected
@@ -13,6 +14,7 @@ import com.pridetix.geocaching.intro.databinding.SwipeRefreshRecyclerBinding
 import com.pridetix.geocaching.intro.fragments.dialogs.SpoilerDialogFragment
 import com.pridetix.geocaching.intro.geocachedetails.subpages.UserLogAction.ClearAction
 import com.pridetix.geocaching.intro.geocachedetails.subpages.UserLogAction.RefreshAction
+import com.pridetix.geocaching.intro.geocachedetails.subpages.UserLogAction.RetryAction
 import com.pridetix.geocaching.intro.geocachedetails.subpages.UserLogAction.ShareAction
 import com.pridetix.geocaching.intro.geocachedetails.subpages.UserLogAction.ShowItems
 import com.pridetix.geocaching.intro.getAppComponent
@@ -108,6 +110,8 @@ class FriendLogsFragment :
             logsAdapter.showLogFailure()
         } else if (userLogAction is ClearAction) {
             logsAdapter.showNoFriendsLogged()
+        } else if (userLogAction is RetryAction) {
+            baseActivity.showMessageDialog(null, getString(R.string.error_loading_try_again))
         } 
     }
 
