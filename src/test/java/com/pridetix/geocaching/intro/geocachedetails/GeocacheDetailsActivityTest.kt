@@ -12,6 +12,7 @@ import com.pridetix.geocaching.intro.signInAna
 import com.pridetix.geocaching.intro.stubserver.ApiStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,5 +45,16 @@ class GeocacheDetailsActivityTest {
             listOf(MapSliverDelegate::class.java, SummaryDelegate::class.java, CacheOwnerComponent::class.java,
                 CacheDetailsSectionAdapter::class.java, FooterDelegate::class.java).map { it.hashCode() },
             (0 until adapter.itemCount).map { adapter.getItemViewType(it) })
+    }
+
+    // With no hint open, the toolbar (its share, compass, note and edit actions) stays shown.
+    @Test
+    fun theToolbarShowsWhileNoHintIsOpen() {
+        signInAna()
+        val intent = GeocacheDetailsActivity.createIntent(RuntimeEnvironment.getApplication(), "GC1001", "GeocacheSearch")
+        val activity = Robolectric.buildActivity(GeocacheDetailsActivity::class.java, intent).create().start().resume().get()
+        val adapter = activity.findViewById<RecyclerView>(R.id.recycler).adapter!!
+        idleUntil { adapter.itemCount == 5 }
+        assertTrue(activity.supportActionBar!!.isShowing)
     }
 }
