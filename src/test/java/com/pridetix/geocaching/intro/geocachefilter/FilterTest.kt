@@ -95,6 +95,23 @@ class FilterTest {
         assertEquals(listOf("Hilltop Multi"), map.mapItems.value.map { (it as MapItem.Cache).data.liteGeocache.name })
     }
 
+    // A size picked in the size dialog leaves the Size row usable: tapping it again opens the size dialog, not the upsell.
+    @Test
+    fun theSizeRowOpensItsDialogAgainAfterASizeIsPicked() {
+        signInCy()
+        val (host, filters) = openFilters()
+        rows(filters).first { hasText(it, "Size") }.performClick()
+        ShadowLooper.idleMainLooper()
+        val sizes = (host.childFragmentManager.fragments.last() as DialogFragment).dialog!!.window!!.decorView
+        ComposeSemantics.settle()
+        ComposeSemantics.clickText(sizes, "Regular")
+        ComposeSemantics.clickText(sizes, "Apply")
+        idleUntil { hasText(rows(filters).first { hasText(it, "Size") }, "Regular") }
+        rows(filters).first { hasText(it, "Size") }.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(host.childFragmentManager.fragments.any { it is NewCacheSizeScreen && it.dialog?.isShowing == true })
+    }
+
     @Test
     fun aTypeAppliedIsKeptShownAgainAndSearchedFor() {
         signInCy()
