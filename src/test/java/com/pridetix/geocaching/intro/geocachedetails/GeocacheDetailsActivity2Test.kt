@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 // J8/J14 trails map with the cache details rework: map type Trails (the map tab routes through MapDeciderFragment to
 // MapLibreFragment) and the LaunchDarkly flag CACHE_DETAILS_REWORK on (as the debug menu's override screen sets it):
@@ -95,5 +96,25 @@ class GeocacheDetailsActivity2Test {
         ComposeSemantics.clickText(root, "Navigate")
         val navigation = shadowOf(details).nextStartedActivity
         assertEquals(NavigationMapActivity::class.java.name, navigation.component?.className)
+    }
+
+    // A log started from the details (opened from the hides list), the details recreated (as on a rotation) while
+    // the log screen is in front: the posted log's result still closes the details, as it does without the rotation.
+    @Test
+    fun aLogsResultReachesTheDetailsRecreatedWhileTheLogWasOpen() {
+        signInAna()
+        val controller = Robolectric.buildActivity(GeocacheDetailsActivity2::class.java,
+            GeocacheDetailsActivity2.createIntent(app, "GC1001", "HidesListFrag")).setup()
+        val root = controller.get().window.decorView
+        idleUntil { ComposeSemantics.settle(); "Pier Puzzle" in ComposeSemantics.texts(root) }
+        ComposeSemantics.clickText(root, "Log")
+        ComposeSemantics.clickText(ShadowDialog.getLatestDialog().window!!.decorView, "Write Note")
+        val log = shadowOf(controller.get()).nextStartedActivityForResult
+        assertEquals(LogGeocacheActivity::class.java.name, log.intent.component?.className)
+
+        val details = controller.recreate().get()
+        details.activityResultRegistry.dispatchResult(log.requestCode, android.app.Activity.RESULT_OK, null)
+        ShadowLooper.idleMainLooper()
+        assertTrue(details.isFinishing)
     }
 }
