@@ -1,5 +1,6 @@
 package com.pridetix.geocaching.intro.geocachefilter
 
+import android.content.Intent
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
@@ -19,6 +20,7 @@ import com.pridetix.geocaching.intro.model.UserProfile
 import com.pridetix.geocaching.intro.network.GeoClient
 import com.pridetix.geocaching.intro.network.api.profile.ProfileApi
 import com.pridetix.geocaching.intro.network.api.profile.UserLoginRequestBody
+import com.pridetix.geocaching.intro.signInAna
 import com.pridetix.geocaching.intro.stubserver.ApiStandIn
 import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.coroutines.runBlocking
@@ -93,6 +95,19 @@ class FilterTest {
         map.trySearching(CameraPosition.fromLatLngZoom(LatLng(47.608, -122.341), 14f), true)
         idleUntil { map.mapItems.value.isNotEmpty() }
         assertEquals(listOf("Hilltop Multi"), map.mapItems.value.map { (it as MapItem.Cache).data.liteGeocache.name })
+    }
+
+    // A basic member's filters opened with a cache type passed in (as a link into the filters passes it) show their rows,
+    // the Type row with the type passed.
+    @Test
+    fun aBasicMembersFiltersOpenedWithATypeShowTheirRows() {
+        signInAna()
+        val intent = Intent(app, FilterNavHostActivity::class.java).putExtra("cacheTypes", "2")
+        val activity = Robolectric.buildActivity(FilterNavHostActivity::class.java, intent).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.filters_nav_host_fragment) as NavHostFragment
+        val filters = host.childFragmentManager.primaryNavigationFragment as FilterFragment
+        idleUntil { rows(filters).isNotEmpty() }
+        assertTrue(hasText(rows(filters).first { hasText(it, "Type") }, app.getString(R.string.cache_type_traditional)))
     }
 
     // A size picked in the size dialog leaves the Size row usable: tapping it again opens the size dialog, not the upsell.
