@@ -44,6 +44,19 @@ public class IgcDatabaseHelperTest {
         assertTrue(db.getUnreadConversations("ana").isEmpty());
     }
 
+    // A conversation stays unread while the viewed message id is shorter than the newer last message id
+    @Test
+    public void conversationWithANewerLongerMessageIdIsUnread() {
+        IgcDatabaseHelper db = new IgcDatabaseHelper(ApplicationProvider.getApplicationContext());
+        Date now = new Date(1_700_000_000_000L);
+        Conversation convo = new Conversation("c5", "bob", now, now, "Hi", "MS10", now);
+        convo.participants = new ArrayList<>(Collections.singletonList(new Participant("ana", "c5", "", "ana", now, "MS9")));
+        convo.setMessages(Collections.<Message>emptyList());
+        db.saveConversations(Collections.singletonList(convo), 1L);
+
+        assertEquals(1, db.getUnreadConversations("ana").size());
+    }
+
     // Clearing one conversation's participants leaves the name of a participant who also takes part in another
     @Test
     public void clearedConversationLeavesASharedParticipantsNameInTheOther() {
