@@ -123,7 +123,8 @@ public class ConversationTable extends CursorHelper {
     }
 
     /**
-     * Both Id columns are TEXT, so "<" compares them as strings. A participant whose
+     * Both Id columns are TEXT, so a shorter id sorts first and ids of one length compare as
+     * strings. A participant whose
      * LastViewedMessageId is null has never viewed a message, and its conversation is always
      * included.
      */
@@ -133,7 +134,8 @@ public class ConversationTable extends CursorHelper {
                 "SELECT * FROM IGC_Conversation AS c, IGC_Participant AS p "
                 + " WHERE c.Id = p.ConversationId"
                 + " AND p.AccountId = ? "
-                + " AND (p.LastViewedMessageId < c.LastMessageId OR p.LastViewedMessageId ISNULL );",
+                + " AND (length(p.LastViewedMessageId) < length(c.LastMessageId) OR (length(p.LastViewedMessageId) = length(c.LastMessageId)"
+                + " AND p.LastViewedMessageId < c.LastMessageId) OR p.LastViewedMessageId ISNULL );",
                 new String[] {accountId});
 
         List<Conversation> conversations = new ArrayList<>();
