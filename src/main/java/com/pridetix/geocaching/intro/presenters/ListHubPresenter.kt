@@ -164,7 +164,7 @@ class ListHubPresenter(private val db: DatabaseHelper,
 
                 if(result.data.isNotEmpty()) {
                     db.saveLists(result.data)
-                } else {
+                } else if (remotePagesLoaded == 1) {
                     db.purgeLists()
                 }
                 totalCount.onNext(result.total)
@@ -254,7 +254,7 @@ class ListHubPresenter(private val db: DatabaseHelper,
                 }
                 .doOnError {
                     if(it is RetrofitError) {
-                        if(it.response.status == 404) {
+                        if(it.response?.status == 404) {
                             db.deleteList(list.referenceCode)
                         }
                     }
@@ -272,7 +272,7 @@ class ListHubPresenter(private val db: DatabaseHelper,
                         super.onError(error)
 
                         if(error is RetrofitError) {
-                            if(error.response.status == 404) {
+                            if(error.response?.status == 404) {
                                 Analytics.tagEvent("List Deleted", Analytics.EventAttribute("Source", "List Hub"), Analytics.EventAttribute("Result", "404"))
                                 return
                             }
