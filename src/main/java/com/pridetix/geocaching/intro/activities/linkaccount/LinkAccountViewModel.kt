@@ -94,11 +94,11 @@ class LinkAccountViewModel(
     } }
 
     fun submit() {
-        // Whitespace-only input is rejected here, and both values are sent trimmed, so surrounding
-        // spaces in the password are dropped.
+        // Whitespace-only input is rejected here. The username is sent trimmed; the password is
+        // sent as typed, so surrounding spaces that belong to it are kept.
         if (password.value.trim().isNotEmpty() && username.value.trim().isNotEmpty()) {
             val usernameValue = username.value.trim()
-            val passwordValue = password.value.trim()
+            val passwordValue = password.value
             submitting.value = true
             val request = OAuthLinkAccountRequestBody(
                     username = usernameValue,
