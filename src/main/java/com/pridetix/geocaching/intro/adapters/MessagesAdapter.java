@@ -382,8 +382,8 @@ public class MessagesAdapter extends CursorAdapter {
             view.setOnClickListener(retryOnClick);
             holder.message.setOnClickListener(retryOnClick);
 
-            // With no participant, the avatar is left as it is; notifyDataSetChanged rebinds the
-            // row after participants load.
+            // With no participant, the default avatar shows without a profile click;
+            // notifyDataSetChanged rebinds the row after participants load.
             final Participant participant = participants.get(message.createdBy);
             if (participant != null) {
                 v picasso = v.a(context);
@@ -418,6 +418,9 @@ public class MessagesAdapter extends CursorAdapter {
                 };
 
                 holder.avatar.setOnClickListener(profileClickListener);
+            } else {
+                v.a(context).a(R.drawable.default_avatar).a().a(holder.avatar);
+                holder.avatar.setOnClickListener(null);
             }
 
             // A recycled view may still have an attachment load running for its previous message.
