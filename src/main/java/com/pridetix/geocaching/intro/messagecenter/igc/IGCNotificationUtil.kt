@@ -104,6 +104,7 @@ fun buildNotification(context: Context, builder: NotificationCompat.Builder,
 
 private fun createClickIntent(context: Context, intentStack: ArrayList<Intent>): PendingIntent {
     val intent = Intent("com.pridetix.geocaching.intro.messagecenter.igc.IGCNotificationReceiver.CLICK").apply {
+        setPackage(context.packageName)
         putParcelableArrayListExtra("com.pridetix.geocaching.intro.messagecenter.igc.IGCNotificationReceiver.INTENTS", intentStack)
     }
     // Request code 0 with FLAG_UPDATE_CURRENT makes every click intent share one PendingIntent,
