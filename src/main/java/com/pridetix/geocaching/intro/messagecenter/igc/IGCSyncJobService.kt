@@ -115,7 +115,7 @@ class IGCSyncJobService : JobService() {
                                 s(1)
                                 // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent
                                 // for every notification from this job.
-                                setDeleteIntent(PendingIntent.getBroadcast(applicationContext, 0, Intent("com.pridetix.geocaching.intro.messagecenter.igc.IGCNotificationReceiver.DELETE"), PendingIntent.FLAG_UPDATE_CURRENT))
+                                setDeleteIntent(PendingIntent.getBroadcast(applicationContext, 0, Intent("com.pridetix.geocaching.intro.messagecenter.igc.IGCNotificationReceiver.DELETE"), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
                                 g(true)
                             }.let { builder ->
                                 when {
