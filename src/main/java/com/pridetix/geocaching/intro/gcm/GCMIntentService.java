@@ -67,8 +67,9 @@ public class GCMIntentService extends IntentService {
      */
     private static PendingIntent buildClickIntent(Context context, ArrayList<Intent> intents) {
         Intent combinedClickIntent = new Intent(IGCNotificationReceiver.ACTION_CLICK);
+        combinedClickIntent.setPackage(context.getPackageName());
         combinedClickIntent.putParcelableArrayListExtra(IGCNotificationReceiver.EXTRA_INTENTS, intents);
-        return PendingIntent.getBroadcast(context, 0, combinedClickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, 0, combinedClickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
