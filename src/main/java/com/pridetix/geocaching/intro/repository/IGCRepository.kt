@@ -163,7 +163,7 @@ class IGCRepository(
                             }
                             fis.close()
                         }
-                        TypedByteArray(o.outMimeType, outputStream.toByteArray())
+                        TypedByteArray(if (o.inSampleSize > 1) "image/jpeg" else o.outMimeType, outputStream.toByteArray())
                     } else {
                         null
                     }
