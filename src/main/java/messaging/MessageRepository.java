@@ -255,7 +255,7 @@ public class MessageRepository {
                                     inputStream.close();
                                 }
 
-                                return new TypedByteArray(options.outMimeType, os.toByteArray());
+                                return new TypedByteArray(scale > 1 ? "image/jpeg" : options.outMimeType, os.toByteArray());
                             }
                         } catch (IOException e) {
                             // sending message w/o failed image upload
@@ -493,6 +493,7 @@ public class MessageRepository {
                                     // on instead.
                                     Conversation body = (Conversation) error.getBodyAs(Conversation.class);
                                     subscriber.onNext(body);
+                                    subscriber.onCompleted();
                                 } catch (RuntimeException ex) {
                                     CrashLogger.recordException(ex);
                                     subscriber.onError(error);
