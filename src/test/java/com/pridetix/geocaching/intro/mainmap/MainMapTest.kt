@@ -16,6 +16,7 @@ import app.database.OnboardingFlagsStore
 import app.prefs.UserMapPrefs
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.prefs.UserPrefs
+import app.remoteconfig.RemoteConfigDebugPrefs
 import app.state.CacheDownloader
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
@@ -29,6 +30,7 @@ import com.pridetix.geocaching.intro.mainmap.listview.GeocacheListAdapter
 import com.pridetix.geocaching.intro.mainmap.listview.GeocacheListFragment
 import com.pridetix.geocaching.intro.mainmap.listview.ListItem
 import com.pridetix.geocaching.intro.mainmap.map.MapLibreFragment
+import com.pridetix.geocaching.intro.mainmap.map.MapMode
 import com.pridetix.geocaching.intro.mainmap.map.NewMapFragment
 import com.pridetix.geocaching.intro.activities.GeocacheListDetailsActivity
 import com.pridetix.geocaching.intro.map.type.MapType
@@ -115,6 +117,16 @@ class MainMapTest {
         map.requireView().findViewById<View>(R.id.map_button_map_type).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(R.id.mapTypeSelectionFragment, map.findNavController().currentDestination?.id)
+    }
+
+    // The downtime banner that remote config turns on shows above the map (beside the upsell banner's overlay).
+    @Test
+    fun theDowntimeBannerShowsWhenRemoteConfigTurnsItOn() {
+        RemoteConfigDebugPrefs(app).setDowntimeBannerShown(true)
+        CacheDownloader.mapMode = MapMode.FlagMode()
+        val map = shown(startOnTheMap()) as NewMapFragment
+        idleUntil(5_000) { ComposeSemantics.settle(); texts(map.requireView()).any { it.startsWith("Some features are unavailable") } }
+        assertTrue(texts(map.requireView()).toString(), texts(map.requireView()).any { it.startsWith("Some features are unavailable") })
     }
 
     // J8 trails map: a premium member who chose the trails map opens a list's "map" action (its details menu, opened
