@@ -42,8 +42,9 @@ class GeotourGeocachesPresenter(
     /**
      * Every assignment notifies the view, even when the value is unchanged.
      */
-    override var latLng: LatLng? by Delegates.observable(locationMonitor.lastLocation?.toLatLng()) { _, _, _ ->
-        view?.onLoadingFinished()
+    override var latLng: LatLng? by Delegates.observable(locationMonitor.lastLocation?.toLatLng()) { _, old, new ->
+        // The first fix reloads a list sorted by distance, which was requested from 0,0.
+        if (old == null && new != null && sortingOption == SortingOption.DISTANCE) refresh() else view?.onLoadingFinished()
     }
         private set
 
