@@ -94,7 +94,7 @@ class GeotourDetailPresenter(private val service: GeotourService,
         // Database writes run on io, then the result returns to the main thread to update the UI.
         // Each page is saved, then split into single caches whose posted coordinates widen the
         // bounds.
-        GeocacheConverter.fetchAllPagesWithContext(activity, LIST_ID ,GEOCACHES_PER_PAGE, { fetchCachesPage(it) })
+        addDetachSubscription(GeocacheConverter.fetchAllPagesWithContext(activity, LIST_ID ,GEOCACHES_PER_PAGE, { fetchCachesPage(it) })
                 .subscribeOn(DatabaseScheduler.get())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { activity.showProgressDialog(R.string.wait) }
@@ -116,7 +116,7 @@ class GeotourDetailPresenter(private val service: GeotourService,
                         e?.printStackTrace()
                     }
 
-                })
+                }))
     }
 
     /**
