@@ -19,6 +19,7 @@ import java.util.List;
 import kotlin.Metadata;
 import kotlin.collections.CollectionsKt;
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -35,6 +36,7 @@ public final class GeotourDirectoryPresenter extends GeotourDirectoryMvp.Present
     private final BehaviorSubject<LatLng> latLngSubject;
     private int remotePagesLoaded;
     private LatLng searchLatLng;
+    private Subscription fetchSubscription;
     private final GeotourService api;
     private final NetworkMonitor networkMonitor;
     private final LocationMonitor locationMonitor;
@@ -51,6 +53,9 @@ public final class GeotourDirectoryPresenter extends GeotourDirectoryMvp.Present
     public static final Companion Companion = new Companion();
     
     private final void initData() {
+        if (fetchSubscription != null) {
+            fetchSubscription.unsubscribe();
+        }
         loadingStateSubject.onNext(GeotourDirectoryMvp.LoadingState.IDLE);
         geotoursSubject.onNext(CollectionsKt.<Geotour>emptyList());
         geotoursCountSubject.onNext(0);
@@ -66,7 +71,7 @@ public final class GeotourDirectoryPresenter extends GeotourDirectoryMvp.Present
         GeotourService.Sort sort = prefs.getGeotourSort();
         double latitude = searchLatLng != null ? searchLatLng.latitude : 0.0;
         double longitude = searchLatLng != null ? searchLatLng.longitude : 0.0;
-        addSubscription(api.geotours(sort, latitude, longitude, remotePagesLoaded * PAGE_SIZE, PAGE_SIZE)
+        addSubscription(fetchSubscription = api.geotours(sort, latitude, longitude, remotePagesLoaded * PAGE_SIZE, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<PagedResponse<Geotour>>() {
