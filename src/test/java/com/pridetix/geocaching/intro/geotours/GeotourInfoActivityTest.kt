@@ -75,4 +75,17 @@ class GeotourInfoActivityTest {
         assertNull(info.supportFragmentManager.findFragmentByTag("geotourSortDialog"))
         assertEquals(PremiumUpsellActivity::class.java.name, started.nextStartedActivity?.component?.className)
     }
+
+    // GT1002 names no caches, so its map has no area to show: after tapping the map item the wait dialog goes away.
+    @Test
+    fun theMapOfAGeotourWithoutCachesLeavesNoWaitDialog() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        signInAna()
+        val intent = GeotourInfoActivity.createIntent(RuntimeEnvironment.getApplication(), "GT1002", "Alpine Trails Tour", "GeoTour Search", null)
+        val info = Robolectric.buildActivity(GeotourInfoActivity::class.java, intent).setup().get()
+        idleUntil { shadowOf(info).optionsMenu?.findItem(R.id.menu_item_map)?.isVisible == true }
+        shadowOf(info).clickMenuItem(R.id.menu_item_map)
+        idleUntil(5_000) { false }
+        assertNull(info.supportFragmentManager.findFragmentByTag("dialog"))
+    }
 }
