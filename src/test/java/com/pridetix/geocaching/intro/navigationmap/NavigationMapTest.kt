@@ -28,6 +28,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.maplibre.android.geometry.LatLngBounds
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -125,6 +126,15 @@ class NavigationMapTest {
         val screen = startNavigation("GC1001")
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.mapView).visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.map_fragment).visibility)
+    }
+
+    // The trails map opens framed on the user and the loaded cache (not on the 0,0 the cache held before loading).
+    @Test
+    fun theMapIsFramedOnTheLoadedCache() {
+        val vm = screensViewModel("GC1001")
+        // The update's class is internal to MapLibre: its bounds are read through their getter.
+        val bounds = vm.cameraBounds.let { it.javaClass.getMethod("getBounds").invoke(it) } as LatLngBounds
+        assertTrue(bounds.contains(org.maplibre.android.geometry.LatLng(vm.cacheLatLng.value.latitude, vm.cacheLatLng.value.longitude)))
     }
 
     @Test
