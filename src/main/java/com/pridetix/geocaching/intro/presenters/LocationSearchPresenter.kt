@@ -41,10 +41,11 @@ class LocationSearchPresenter(val user: UserProfile, private val ignoreFilters: 
     override val coroutineContext = SupervisorJob() + Dispatchers.Main
 
     fun showCurrentLocation(locationMonitor: LocationMonitor) {
-        // If no fix arrives within 10 seconds the stream ends with a timeout error. Every fix
-        // received before that moves the view.
+        // If no fix arrives within 10 seconds the stream ends with a timeout error. The first fix
+        // received before that moves the view and ends the stream.
         locationMonitor.locationObservable
                 .timeout(10, TimeUnit.SECONDS)
+                .take(1)
                 .subscribe(object : SimpleSubscriber<Location>() {
                     override fun onNext(location: Location) {
                         val position = LatLng(location.latitude, location.longitude)
@@ -123,8 +124,10 @@ class LocationSearchPresenter(val user: UserProfile, private val ignoreFilters: 
                             userSharedPrefs.recentFyPin, take = 10)
                     loadNewRecommendedCaches(nearby)
                 }
-                // Only a Success is sent; a Failure sends nothing from this block.
+                // Only a Success is sent; a Failure ends the stream with an error.
                 send(result.value)
+            } else {
+                throw IllegalStateException("Location search failed")
             }
         }).toV1()
     }
