@@ -31,7 +31,6 @@ abstract class QueryPresenter<T, V : SearchView> : SearchPresenter<V>() {
                     // reload screen after subscribing
                     view?.setRefreshing(false)
                     view?.showSearchEmpty()
-                    view?.showSearchError()
                     view?.setSearchLoading(true)
                 }
                 .doOnTerminate {
@@ -42,6 +41,7 @@ abstract class QueryPresenter<T, V : SearchView> : SearchPresenter<V>() {
                     // Errors go to onError2 so the subclass picks the message. Each result goes to
                     // onItemSelected with the query that produced it.
                     override fun onError(e: Throwable) {
+                        view?.showSearchError()
                         onError2(e)
                     }
 
