@@ -16,7 +16,6 @@ class CarouselItemContentLambda(
     private val carousel: ProfileAction.Carousel,
     private val onItemClick: (GameboardItem) -> Unit,
 ) : (LazyItemScope, Int, Composer, Int) -> Unit {
-    @Composable
     override fun invoke(
         itemsIndexedScope: LazyItemScope,
         index: Int,
