@@ -165,18 +165,18 @@ class CurrentUserProfileFragment : BaseViewModelFragment<CurrentUserProfileViewM
 
     /**
      * Every state first clears the spinner, which also re-enables pull-to-refresh, and calls
-     * setContentVisible(false), which changes nothing. Only the branches below switch things back
-     * on.
+     * setContentVisible(false), which hides the retry container and shows the header children.
+     * Only the branches below switch things back on.
      */
     private fun renderState(state: ProfileViewState) {
         setRefreshing(false)
         setContentVisible(false)
         when (state) {
             is ProfileViewState.Loaded -> bindProfile(state.profileElements)
-            is ProfileViewState.Refreshing -> setContentVisible(true)
-            is ProfileViewState.Initial -> showCameraError()
+            is ProfileViewState.Refreshing -> setRefreshing(true)
+            is ProfileViewState.Initial -> {}
             is ProfileViewState.Empty -> showImageUploadError()
-            is ProfileViewState.Done -> setRefreshing(true)
+            is ProfileViewState.Done -> setRefreshing(false)
             else -> {}
         }
     }
@@ -313,21 +313,19 @@ class CurrentUserProfileFragment : BaseViewModelFragment<CurrentUserProfileViewM
     }
 
     /**
-     * Only visible = true has an effect. It shows the avatar and header image, hides the other
-     * header children and shows the retry container.
+     * visible = true shows the avatar and header image, hides the other header children and shows
+     * the retry container. visible = false shows the header children and hides the retry container.
      */
     private fun setContentVisible(visible: Boolean) {
-        if (visible) {
-            binding.sharedHeader.userProfileHeaderParent.getChildViews().forEach { child ->
-                when (child.id) {
-                    R.id.profile_avatar_image, R.id.profile_header_image -> child.visibility = View.VISIBLE
-                    else -> child.visibility = View.GONE
-                }
+        binding.sharedHeader.userProfileHeaderParent.getChildViews().forEach { child ->
+            when (child.id) {
+                R.id.profile_avatar_image, R.id.profile_header_image -> child.visibility = View.VISIBLE
+                else -> child.visibility = if (visible) View.GONE else View.VISIBLE
             }
-            binding.errorRetryLayout.retryContainer.run {
-                isVisible = visible
-                isClickable = visible
-            }
+        }
+        binding.errorRetryLayout.retryContainer.run {
+            isVisible = visible
+            isClickable = visible
         }
     }
 
