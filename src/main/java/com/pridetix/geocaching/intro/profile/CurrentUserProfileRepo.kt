@@ -151,7 +151,7 @@ suspend fun fetchProfileElements(
                         hidesCount = elements.hideCount,
                         findsCount = elements.findCount,
                         ownedCount = elements.ownedCount,
-                        favorites = elements.challengeCount
+                        favorites = user.favoriteCount
                     )
                 )
             }
