@@ -49,7 +49,7 @@ class HidesFindsListFragment : ProfileChildFragment(), UserSharedPrefs {
 
         requireActivity().setUpActionBar { hide() }
 
-        lifecycleScope.f {
+        lifecycleScope.launch {
             // Seeds the view model with the stored sort for this mode before collecting, so every
             // collected sort is written back to the same mode's key.
             updateSortByState(if (isHides) getHidesSort() else getFindsSort())
