@@ -24,5 +24,5 @@ private fun newImageLoader(): ImageLoader {
 @OptIn(ExperimentalCoilApi::class)
 private fun newDiskCache(): DiskCache {
     // Stored in the app cache directory, which the system may clear.
-    return DiskCache.Builder().directory(GeoApplication.instance.cacheDir).build()
+    return DiskCache.Builder().directory(GeoApplication.instance.cacheDir.resolve("app_image_cache")).build()
 }
