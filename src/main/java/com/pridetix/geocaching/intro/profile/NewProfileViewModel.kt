@@ -58,12 +58,12 @@ class NewProfileViewModel(val user: UserProfile) : BaseViewModel(), ProfileHost 
     private suspend fun deliverOtherProfile(otherGuid: String) {
         // The profile is written before the UI state, so an observer that sees Loaded already
         // finds the new profile.
-        _profileState.value = updateStateFlowWithOtherProfileRequest(otherGuid)
+        _profileState.value = updateStateFlowWithOtherProfileRequest(this, otherGuid)
         _uiState.value = ProfileUiState.ProfileUiStateLoaded
     }
 
     private suspend fun deliverOwnProfile() {
-        _profileState.value = updateStateFlowWithOwnProfileRequest(user)
+        _profileState.value = updateStateFlowWithOwnProfileRequest(this, user)
         _uiState.value = ProfileUiState.ProfileUiStateLoaded
     }
 
