@@ -34,7 +34,10 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -535,8 +538,8 @@ fun LogUiState.CampaignCarousel.Carousel(onClick: (LogUiState) -> Unit) {
             val context = LocalContext.current
 
             // Ordinal of the campaign shown last, used for the advance direction in analytics.
-            var localItem = remember {
-                itemData[0].ordinal
+            var localItem by remember {
+                mutableStateOf(itemData[0].ordinal)
             }
 
             ComposeSnapHelper(
