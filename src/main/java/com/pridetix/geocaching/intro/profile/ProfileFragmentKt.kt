@@ -109,7 +109,7 @@ fun OwnProfileScreen(
             InfoBanner(
                 bannerType = BannerType.Offline,
                 true,
-                stringResource(R.string.downtime_banner_check_status, R.string.url_twitter_geocaching)
+                stringResource(R.string.downtime_banner_check_status, stringResource(R.string.url_twitter_geocaching))
             )
         }
 
