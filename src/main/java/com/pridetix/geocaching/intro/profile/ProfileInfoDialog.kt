@@ -178,7 +178,7 @@ class ProfileInfoDialog : DialogFragment() {
                 )
             }
 
-        dismissCallback?.invoke(kOnboardingRefCode)
+        dismissCallback?.invoke(requireArguments().getString(kOnboardingRefCode))
         // The flag and result are written while the fragment is still attached, before
         // super.onDismiss.
         super.onDismiss(dialog)
