@@ -60,7 +60,6 @@ public final class ProfileItemAdapter extends androidx.recyclerview.widget.ListA
         ObjectAnimator animatorTranslateX = ObjectAnimator.ofFloat(view, "translationX", -700.0F, 0.0F);
         // With a single value, the fade runs from the current alpha of 0 up to 1.
         ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(view, "alpha", 1.0F);
-        ObjectAnimator.ofFloat(view, "alpha", 0.0F).start();
         // Only the slide is delayed, by 75 ms per position. The row at position 4 starts moving at
         // 300 ms and arrives at 375 ms, while its fade begins at once.
         animatorTranslateX.setStartDelay(position * 75L);
