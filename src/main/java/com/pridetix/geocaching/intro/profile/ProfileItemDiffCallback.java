@@ -42,9 +42,9 @@ public final class ProfileItemDiffCallback extends androidx.recyclerview.widget.
     public boolean areContentsTheSame(@org.jetbrains.annotations.NotNull()
     com.pridetix.geocaching.intro.profile.ProfileItem oldItem, @org.jetbrains.annotations.NotNull()
     com.pridetix.geocaching.intro.profile.ProfileItem newItem) {
-        // Uses the same test as areItemsTheSame, so a change only to an item's icon, ordinal,
-        // visibility or navigation causes no rebind.
-        return matchesItem(oldItem, newItem);
+        // Compares the whole item, so a change to an item's icon, ordinal, visibility or
+        // navigation causes a rebind.
+        return matchesItem(oldItem, newItem) && oldItem.equals(newItem);
     }
     
     /**
