@@ -21,6 +21,11 @@ class ProfileLineItemTwoRowHolder(var binding: ProfileLineitemDoubleRowBinding
      */
     override val prefContext: Context = binding.root.context
 
+    // The row's constraints as inflated, before any re-centering of the title.
+    private val originalConstraints = ConstraintSet().apply {
+        clone(binding.root as ConstraintLayout)
+    }
+
     override fun bind(item: ProfileItem) {
 
         // Other items and other campaign types leave the views as they were.
@@ -32,6 +37,9 @@ class ProfileLineItemTwoRowHolder(var binding: ProfileLineitemDoubleRowBinding
                 binding.icon.setImageBitmap(icon.decodeBase64Bitmap())
                 binding.text.text = header.campaign.title
                 binding.footnote.text = header.campaign.subtitle
+                // A recycled row may have had its footnote hidden and its title re-centered.
+                binding.footnote.visibility = View.VISIBLE
+                originalConstraints.applyTo(binding.root as ConstraintLayout)
                 binding.root.setOnClickListener {
                     it.findNavController().navigate(
                         CurrentUserProfileFragmentDirections.toCampaignWebView(
@@ -75,6 +83,9 @@ class ProfileLineItemTwoRowHolder(var binding: ProfileLineitemDoubleRowBinding
                             ConstraintSet.TOP
                         )
                         constraintSet.applyTo(binding.root as ConstraintLayout)
+                    } else {
+                        binding.footnote.visibility = View.VISIBLE
+                        originalConstraints.applyTo(binding.root as ConstraintLayout)
                     }
                     setOnClickListener {
                         // Inside apply, this resolves the nav controller from binding.root, the
