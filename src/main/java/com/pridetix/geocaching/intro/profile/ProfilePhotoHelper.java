@@ -45,12 +45,15 @@ public class ProfilePhotoHelper {
     public String readImageData(Uri imageUri) {
         try {
             InputStream inputStream = this.context.getContentResolver().openInputStream(imageUri);
-            String imageData = ImageData.encodeToBase64(inputStream);
-            if (inputStream != null) {
-                inputStream.close();
-            }
+            try {
+                String imageData = ImageData.encodeToBase64(inputStream);
 
-            return imageData;
+                return imageData;
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -65,8 +68,9 @@ public class ProfilePhotoHelper {
 
         Bitmap bitmap = getBitmapFromUri(imageUri);
 
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = context.getContentResolver().openInputStream(imageUri);
+            inputStream = context.getContentResolver().openInputStream(imageUri);
             ExifInterface ei;
             // The ExifInterface stream constructor only exists from API 24. Older versions read
             // the tags from the file path.
@@ -96,6 +100,13 @@ public class ProfilePhotoHelper {
             }
         } catch (Exception e) {
             // fall back to the original image
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return imageUri;
