@@ -56,8 +56,10 @@ class ProfilePresenter(
     val currentUser: BehaviorSubject<UserProfile> = BehaviorSubject.create(EMPTY_USER)
     val loadingState: BehaviorSubject<LoadingState> = BehaviorSubject.create(LoadingState.LOADING)
 
+    private var busRegistered = false
+
     override fun onRequestProfileRefresh() {
-        if (networkMonitor.isDebug) {
+        if (networkMonitor.isConnected) {
             updateProfile(forced = true)
         } else {
             view?.showNetworkError()
@@ -168,7 +170,7 @@ class ProfilePresenter(
 
     private fun uploadImage(croppedUri: Uri) {
         launch {
-            val base64avatar = helper.getBase64DataFromImageUri(croppedUri)
+            val base64avatar = helper.readImageData(croppedUri)
             // Each upload gets a timestamped .jpeg name and a fresh random UUID.
             val uploadResponse = setAvatarImage(this@ProfilePresenter, ImageRequest(base64avatar, MiscUtils.currentTimestamp() + ".jpeg", "", UUID.randomUUID().toString()))
             if (uploadResponse is GeoResult.Success) {
@@ -184,7 +186,10 @@ class ProfilePresenter(
         super.onViewStarted(view)
         // Registered before refreshing so the UserProfileUpdatedEvent that the refresh posts is
         // received.
-        bus.register(this)
+        if (!busRegistered) {
+            bus.register(this)
+            busRegistered = true
+        }
         updateProfile(false)
     }
 
@@ -213,7 +218,7 @@ class ProfilePresenter(
 
     override fun onImageChosen(preCropUri: Uri) {
         view?.apply {
-            val rotatedImageUri = helper.rotateImageIfRequired(preCropUri)
+            val rotatedImageUri = helper.rotateImageIfRequired2(preCropUri)
             // The crop output is a timestamped .png file.
             val outputFile = user.getFile(GeoApplication.applicationContext(), MiscUtils.currentTimestamp() + ".png")
             val outputUri = Uri.fromFile(outputFile)
