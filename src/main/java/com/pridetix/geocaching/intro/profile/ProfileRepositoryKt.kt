@@ -91,7 +91,7 @@ suspend fun ProfileRepository.fetchProfileElements(user: User,
             ProfileElements.Counts(hideCount = persistentProfile.hideCount,
                 findCount = persistentProfile.findCount,
                 favoriteCount = persistentProfile.favoriteCountOnHides,
-                trackableLogsCount = persistentProfile.membershipTypeId))
+                trackableLogsCount = persistentProfile.trackableLogsCount))
     } else {
         //currently cannot fetch from server try to use persistent data
         user.toProfileElements()
