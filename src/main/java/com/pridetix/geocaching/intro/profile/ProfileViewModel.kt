@@ -270,7 +270,7 @@ constructor(
                 val updatedMembers = profileState.data.header.headerContent.copy(avatarUri = name)
                 val newProfileOwner = LogUiState.Header(updatedMembers)
                 val updatedState = profileState.data.copy(header = newProfileOwner)
-                ProfileState.Own(updatedState, true)
+                ProfileState.Own(updatedState, profileState.isStale)
             }
             else -> profileState
         }
