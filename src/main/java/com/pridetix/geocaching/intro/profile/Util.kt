@@ -14,7 +14,7 @@ val profileImageLoader: ImageLoader by lazy {
         .diskCachePolicy(CachePolicy.ENABLED)
         .crossfade(true)
         .diskCache {
-            DiskCache.Builder().directory(GeoApplication.instance.cacheDir).build()
+            DiskCache.Builder().directory(GeoApplication.instance.cacheDir.resolve("profile_image_cache")).build()
         }
         .build()
 }
