@@ -193,7 +193,7 @@ fun FriendsScreenContent(
         }
     }
 
-    // The sheet exists only while this flag is true. Only onDismissRequest resets the flag here.
+    // The sheet exists only while this flag is true. onDismissRequest and the menu actions reset it.
     if (isBottomSheetVisible) {
         ModalBottomSheet(
             onDismissRequest = { isBottomSheetVisible = false },
@@ -207,12 +207,12 @@ fun FriendsScreenContent(
                 FriendsMenuLineItem(
                     R.drawable.message,
                     R.string.profile_message_user,
-                    { selectedFriend.value?.let { interact(Interaction.Message(it)) } }
+                    { selectedFriend.value?.let { interact(Interaction.Message(it)); isBottomSheetVisible = false } }
                 )
                 FriendsMenuLineItem(
                     R.drawable.remove_friend,
                     R.string.remove_friend,
-                    { selectedFriend.value?.let { interact(Interaction.Remove(it)) } }
+                    { selectedFriend.value?.let { interact(Interaction.Remove(it)); isBottomSheetVisible = false } }
                 )
             }
         }
