@@ -2,6 +2,7 @@ package com.pridetix.geocaching.intro.profile.hidesandfinds
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -16,8 +17,9 @@ object FindsListComposables {
      * AnimatedVisibility content slot; it shows the full-screen circular loader.
      */
     val animatedVisibilityContent: @Composable() (AnimatedVisibilityScope.() -> Unit) = {
-        Modifier.background(AppTheme.colors.background.asColor())
-        fullScreenCircularLoading()
+        Box(Modifier.background(AppTheme.colors.background.asColor())) {
+            fullScreenCircularLoading()
+        }
     }
 
     val placeholderContent: (@Composable () -> Unit) = {
