@@ -95,9 +95,9 @@ class FindsRepo(
             } else if (total == 0) {
                 return LoadResult.Loading
             } else {
-                // True for pageNum 0 and 1 (skip 0 or 20 at a page size of 20), and
+                // True only for pageNum 0 (skip 0), and
                 // clearAndReplace keeps only the page written last.
-                if (skipCount <= pageSize) {
+                if (skipCount < pageSize) {
                     with(GeoDatabase.instance) {
                         // update the lite cache table
                         caches.forEach { liteGeocacheDao.upsertCache(it, System.currentTimeMillis(), this) }
