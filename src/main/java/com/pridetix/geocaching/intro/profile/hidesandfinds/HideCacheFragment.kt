@@ -173,7 +173,7 @@ class HideCacheFragment : BaseFragment() {
                     .weight(1f, fill = false)) {
                     Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
                         Column(modifier = Modifier
-                            .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = paddingValues.calculateBottomPadding())) {
+                            .padding(start = 16.dp, top = paddingValues.calculateTopPadding() + 16.dp, end = 16.dp, bottom = paddingValues.calculateBottomPadding())) {
                             Text(
                                 text = stringResource(id = R.string.hide_cache_heading),
                                 modifier = Modifier.padding(bottom = 12.dp),
