@@ -15,7 +15,7 @@ class HideCacheRepo(private val hideCacheApi: HideCacheApi) {
           HideCacheViewModel.HideCacheState.LocationAvailable
         } else {
           // Report the first warning code, or an empty one when there is none.
-          HideCacheViewModel.HideCacheState.LocationUnavailable(response.warnings?.get(0)?.code ?: "")
+          HideCacheViewModel.HideCacheState.LocationUnavailable(response.warnings?.firstOrNull()?.code ?: "")
         }
       }
       is ErrorInfo.Error -> HideCacheViewModel.HideCacheState.LocationError(result.failure.toString())
