@@ -338,7 +338,7 @@ class HidesListFragment : BaseFragment() {
                             viewModel.setSortOptions(sortBy)
                         }
                     } else {
-                        startActivity(LocationPromptActivity.createIntent(requireContext(), false, false))
+                        settingsLauncher.launch(LocationPromptActivity.createIntent(requireContext(), false, false))
                     }
                 }
         } else {
