@@ -179,16 +179,17 @@ fun HidesOptionsContent(
             val nextClick: () -> Unit = {
                 //if the selection is Geocache / physical or Event the first screen we need to check for eligibility
                 if (selectedOption == 1 || selectedOption == 2) {  //Geocache / physical OR Event
+                    val checkedOption = selectedOption
                     coroutineScope.launch {
                         // The coroutine belongs to this composable's scope, so it is cancelled if
                         // the content leaves composition before the call finishes. In that case
                         // neither onSuccess nor onError runs.
                         val results = onLoadEligibility().await()
                         (results as? ApiResult.Success)?.let {
-                            // selectedOption is read when the result arrives, not when Next was
-                            // tapped. Any result other than ApiResult.Success, including every
+                            // The option is the one selected when Next was tapped, not when the
+                            // result arrives. Any result other than ApiResult.Success, including every
                             // NetworkFailure, goes to onError.
-                            onSuccess(selectedOption)
+                            onSuccess(checkedOption)
                         } ?: onError()
                     }
                 } else {
