@@ -346,8 +346,8 @@ class HidesRepo(
                 LoadResult.Loading
             }
             else -> {
-                // only save results if offset is at most the page size
-                if (offset <= pageSize) saveResultToDb(cndPages)
+                // only save results if offset is below the page size
+                if (offset < pageSize) saveResultToDb(cndPages)
 
                 val hides = cndPages.value.caches.map { item ->
                     val hasDraft =
@@ -415,7 +415,7 @@ class HidesRepo(
     }
 
     /**
-     * Only the first two pages reach this method (offsets 0 and 20 with pages of 20). Geocaches
+     * Only the first page reaches this method (offset 0 with pages of 20). Geocaches
      * are upserted with the current time, then the hide refs with ordinals and the adventures go
      * to clearAndReplace.
      */
