@@ -49,8 +49,8 @@ class OtherHidesListFragment : BaseUserFragment() {
             this,
             viewModelFactory
         )[OtherHidesViewModel::class.java]
-        // This runs on every onCreate, including when the fragment is recreated, so the retained
-        // view model's sort is reset each time the screen is built again.
+        // This runs on every onCreate, but resetSort sets the default only while no sort is set, so
+        // a sort chosen before the fragment is recreated is kept by the retained view model.
         lifecycleScope.launch { otherHidesViewModel.resetSort() }
     }
     override fun onCreateView(
