@@ -13,6 +13,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -70,6 +71,13 @@ fun drawMapContent(
         // One MapView is kept across recompositions, so the recenter button animates the same map
         // AndroidView shows.
         val mapView = remember { MapView(context) }
+        // The map is paused and destroyed when the preview leaves composition.
+        DisposableEffect(mapView) {
+            onDispose {
+                mapView.onPause()
+                mapView.onDestroy()
+            }
+        }
         Box(
             modifier = Modifier
                 .fillMaxWidth()
