@@ -255,7 +255,7 @@ class HideCacheFragment : BaseUserFragment() {
                         if (destId == R.id.hidesListFragment) {
                             // A missing fromHidesTab argument counts as true, so the user stays on
                             // the list.
-                            val navigatedFromHidesTab = currentEntry.arguments?.getBoolean("fromHidesTab", true) ?: true
+                            val navigatedFromHidesTab = currentEntry?.arguments?.getBoolean("fromHidesTab", true) ?: true
                             if (!navigatedFromHidesTab) {
                                 // Not opened from the hides tab: pop the list as well and close
                                 findNavController().popBackStack()
