@@ -97,6 +97,9 @@ internal class HideCacheLocationContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(200.dp),
+                    onRelease = { mapView ->
+                        mapView.onDestroy()
+                    },
                     update = { mapView ->
                         onMapViewReady(
                             coordinate, descriptor, state, strokeColor, fillColor, mapView
