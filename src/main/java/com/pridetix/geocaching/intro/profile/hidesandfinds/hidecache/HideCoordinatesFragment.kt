@@ -26,6 +26,7 @@ import com.pridetix.geocaching.intro.util.showDialog
 import com.pridetix.geocaching.intro.util.showErrorDialog
 import com.pridetix.geocaching.intro.util.showOfflineDialog
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -205,11 +206,13 @@ class HideCoordinatesFragment : Fragment() {
         // A null or blank result leaves the current draft untouched.
         if (coordinateString.isNullOrBlank()) return
         viewModel.setCoordinateInputDraft(coordinateString)
-        findNavController().currentBackStackEntry?.savedStateHandle?.let { sh -> sh.get<String>("coordinate_selected")
+        findNavController().currentBackStackEntry?.savedStateHandle?.let { sh -> sh.remove<String>("coordinate_selected")
         }
     }
 
     companion object {}
+
+    private var feedbackJob: Job? = null
 
     override fun onStart() {
         super.onStart()
@@ -220,7 +223,8 @@ class HideCoordinatesFragment : Fragment() {
         }
         // Collection pauses below STARTED and resumes on return. collectLatest drops handling of
         // an error once a newer one arrives.
-        viewLifecycleOwner.lifecycleScope.launch {
+        feedbackJob?.cancel()
+        feedbackJob = viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.feedbackErrors
                     .collectLatest { e ->
