@@ -101,7 +101,7 @@ class HideSelectionFragment : Fragment() {
         if (mode == Mode.Type) {
             if (!navController.popBackStack(R.id.hidesListFragment, false)) {
                 if (requireArguments().getBoolean(EXTRA_FROM_MAIN_MAP, false)) {
-                    navController.popBackStack(R.id.hidesListFragment, true)
+                    navController.popBackStack()
                 } else {
                     navController.popBackStack()
                 }
