@@ -11,7 +11,7 @@ import com.pridetix.geocaching.intro.R
 
 /**
  * Save action for photo details. Taps are ignored while isDisabled is true, and the tint is
- * Unspecified when disabled and gray otherwise.
+ * gray when disabled and Unspecified otherwise.
  */
 private class PhotoDetailsTopBar(
     private val onClick: () -> Unit,
@@ -26,7 +26,7 @@ private class PhotoDetailsTopBar(
                 Icon(
                     painter = painterResource(id = R.drawable.check),
                     contentDescription = stringResource(R.string.save),
-                    tint = if (isDisabled) Color.Unspecified else Color.Gray
+                    tint = if (isDisabled) Color.Gray else Color.Unspecified
                 )
             }
         )
