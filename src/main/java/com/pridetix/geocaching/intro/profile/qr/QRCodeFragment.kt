@@ -18,14 +18,18 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.ui.compose.BackTopBarWithTitle
 import com.pridetix.geocaching.intro.ui.compose.OkDialog
 import com.pridetix.geocaching.intro.util.setUpActionBar
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class QRCodeFragment : Fragment() {
 
     private val viewModel by viewModels<QRCodeViewModel>()
 
+    private var qrCodeJob: Job? = null
+
     private fun loadQRCode() {
-        lifecycleScope.launch {
+        qrCodeJob?.cancel()
+        qrCodeJob = lifecycleScope.launch {
             // Re-runs generateQRCode each time the fragment reaches STARTED, so the code is
             // regenerated after returning from the background. Missing "avatar" or "refcode"
             // arguments fall back to empty strings.
