@@ -37,8 +37,7 @@ class QRCodeViewModel : ViewModel() {
     private fun downloadBitmap(urlString: String?): Bitmap? {
         if (urlString.isNullOrEmpty()) return null
         var bitmap: Bitmap? = null
-        val url = URL(urlString)
-        val connection = url.openConnection() as HttpURLConnection
+        val connection = try { URL(urlString).openConnection() as HttpURLConnection } catch (e: IOException) { return null }
         try {
             connection.doInput = true
             connection.connect()
