@@ -303,9 +303,9 @@ private val brightenFilter = ColorFilter.colorMatrix(ColorMatrix().apply {
     // green and blue rows in the 4x5 matrix. The alpha offset at 19 is left alone, so transparency
     // is kept.
     setToSaturation(0f)
-    values[4] += 0.25f
-    values[9] += 0.25f
-    values[14] += 0.25f
+    values[4] += 0.25f * 255f
+    values[9] += 0.25f * 255f
+    values[14] += 0.25f * 255f
 })
 
 /**
