@@ -135,7 +135,7 @@ class SouvenirsRepo(
                 }
             }
 
-            if (localItems.isEmpty()) LoadResult.Error.ErrorThrowable<Souvenir2>(NetworkFailure.NoConnection.toThrowableWrapper())
+            if (localItems.isEmpty()) return LoadResult.Error.ErrorThrowable<Souvenir2>(NetworkFailure.NoConnection.toThrowableWrapper())
             val nextPage = offset + result.value.souvenirData.size
             val nextKey =
                 if (result.value.total == nextPage || nextPage < number) null else page + 1
