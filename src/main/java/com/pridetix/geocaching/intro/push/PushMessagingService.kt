@@ -66,7 +66,13 @@ import app.souvenirs.hasNew
         IterableFirebaseMessagingService.handleMessageReceived(this, remoteMessage)
         // Iterable's handler has already seen the message. This parsing runs for every message no
         // matter what that handler did.
-        when (val push = parseRemoteMessage(remoteMessage)) {
+        val push = try {
+            parseRemoteMessage(remoteMessage)
+        } catch (e: Exception) {
+            CrashLogger.recordException(e)
+            return
+        }
+        when (push) {
             is PushResult.UnknownPush -> {
                 // Covers both notification-payload messages and unrecognised message types.
                 CrashLogger.recordException(Exception("Unknown push service"))
