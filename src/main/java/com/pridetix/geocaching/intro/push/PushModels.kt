@@ -148,8 +148,8 @@ fun Map<String, String>.extractBracketedMessage() =
 internal fun PushAward.toInAppNotification(activity: Activity) = when (this) {
     is DigitalTreasureAward -> when (this.type) {
         3 -> {
-            // Null when treasureId has no entry (outside 39..148); the "a" string is then chosen
-            // and formatted with a null name.
+            // Null when treasureId has no entry (outside 39..148); the souvenir header is then
+            // used as the title.
             val animalName = animalsObject[this.treasureId]
             val isVowelSound = animalName != null && animalName.startsWithVowel()
             val message = when {
@@ -157,7 +157,8 @@ internal fun PushAward.toInAppNotification(activity: Activity) = when (this) {
                 else -> R.string.you_found_a
             }
             InAppNotification(
-                title = GeoApplication.instance.getString(message, animalName),
+                title = if (animalName != null) GeoApplication.instance.getString(message, animalName)
+                else GeoApplication.instance.getString(R.string.souvenir_notification_header),
                 body = GeoApplication.instance.getString(R.string.souvenir_notification_footnote),
                 imageUrl = "",
                 onClickAction = { CampaignWebViewActivity.start(activity, this.type, "notification") }
