@@ -22,7 +22,7 @@ interface PushRegistrationPrefs {
         fun clearPushRegistrationFcmToken(context: Context) {
             CrashlyticsLog.log("PushRegistrationPrefs", "Clearing push registration fcm token")
             // clear() removes every key in this preferences file, not only the token.
-            context.editSharedPrefs("PushRegistration.FCM_TOKEN") { clear() }
+            context.editSharedPrefs(NAMESPACE) { clear() }
         }
     }
 }
