@@ -90,6 +90,7 @@ public final class RecoverPasswordFragment extends PresenterFragment<RecoverCred
     @Override
     public void onResume() {
         super.onResume();
+        this.subscriptions.a();
         ((Button)this._$_findCachedViewById(ViewIds.password_reset_button_send)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
