@@ -50,7 +50,7 @@ fun DrawRecoveryScreen(
     // plain field (the else branch) reads it.
     val fieldState = remember { mutableStateOf(TextEntryFieldState.DISABLED) }
     // Keeps the plain field disabled while a request is loading and enabled otherwise.
-    LaunchedEffect(formState.loading) {
+    LaunchedEffect(formState.loading.value) {
         fieldState.value =
             if (formState.loading.value) TextEntryFieldState.DISABLED else TextEntryFieldState.ENABLED
     }
