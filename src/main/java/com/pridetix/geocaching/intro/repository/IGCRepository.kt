@@ -137,6 +137,8 @@ class IGCRepository(
                     // The options are shared between attachments, so start each one with a bounds-only decode
                     o.inJustDecodeBounds = true
                     o.inSampleSize = 1
+                    o.outWidth = -1
+                    o.outHeight = -1
                     var fis: InputStream? = context.contentResolver.openInputStream(Uri.parse(it.url))
                     if (fis != null) {
                         BitmapFactory.decodeStream(fis, null, o)
@@ -149,19 +151,22 @@ class IGCRepository(
                     if (o.outWidth != -1 && o.outHeight != -1) {
                         fis = context.contentResolver.openInputStream(Uri.parse(it.url))
                         if (fis != null) {
-                            // Downsample only when the longest side is at least 4096 pixels; for
-                            // example 5000x3000 gives 5000 / 2048 = 2, while 4000x3000 gives 1 and
-                            // the bytes are copied unchanged.
-                            val sampleSize = max(1, max(o.outWidth, o.outHeight) / 2048)
-                            if (sampleSize > 1) {
-                                o.inJustDecodeBounds = false
-                                o.inSampleSize = sampleSize
-                                val bitmap = BitmapFactory.decodeStream(fis, null, o)
-                                bitmap!!.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
-                            } else {
-                                Util.copyStream(fis, outputStream)
+                            try {
+                                // Downsample only when the longest side is at least 4096 pixels; for
+                                // example 5000x3000 gives 5000 / 2048 = 2, while 4000x3000 gives 1 and
+                                // the bytes are copied unchanged.
+                                val sampleSize = max(1, max(o.outWidth, o.outHeight) / 2048)
+                                if (sampleSize > 1) {
+                                    o.inJustDecodeBounds = false
+                                    o.inSampleSize = sampleSize
+                                    val bitmap = BitmapFactory.decodeStream(fis, null, o)
+                                    (bitmap ?: throw IOException("Unable to decode image")).compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
+                                } else {
+                                    Util.copyStream(fis, outputStream)
+                                }
+                            } finally {
+                                fis.close()
                             }
-                            fis.close()
                         }
                         TypedByteArray(if (o.inSampleSize > 1) "image/jpeg" else o.outMimeType, outputStream.toByteArray())
                     } else {
