@@ -392,7 +392,7 @@ private fun onSearchCancel(transitionState: MutableTransitionState<Boolean>, mod
 
 private fun onQueryChanged(model: OmniSearchViewModel, it: String) {
     if (it.endsWith(")")) {
-        model.queryText.value = it.drop(1)
+        model.queryText.value = it.dropLast(1)
     } else {
         model.queryText.value = it
     }
