@@ -45,9 +45,11 @@ class SearchLandingFragment : BaseFragment(), View.OnClickListener {
 	lateinit var prefs: ContextPrefs
 
 	/**
-	 * The lazy list reads binding, so it must not be touched before onCreateView assigns binding.
+	 * The list reads binding, so it must not be touched before onCreateView assigns binding.
 	 */
-	private val cardViews by lazy { buildCardViews() }
+	private val cardViews get() = buildCardViews()
+
+	private var deepLinkCacheHandled = false
 
 	private fun buildCardViews(): List<@JvmSuppressWildcards CardView> {
 		return listOf(
@@ -168,8 +170,8 @@ class SearchLandingFragment : BaseFragment(), View.OnClickListener {
 
 		AnalyticsLogger.logScreenView(binding.root.context, "Search By (Main)", this)
 
-		// This runs on every resume. The deep-link handling below repeats whenever the fragment
-		// resumes with the same arguments.
+		// This runs on every resume. The cache details page below is opened only once per
+		// fragment instance.
 		val currentArgs by navArgs<SearchNavGraphArgs>()
 
 		val deepLinkCacheCode = currentArgs.navToID
@@ -193,7 +195,8 @@ class SearchLandingFragment : BaseFragment(), View.OnClickListener {
 		}
 
 		// Check if we're coming from a deep link to a cache details page
-		deepLinkCacheCode?.let { cacheRefCode ->
+		deepLinkCacheCode?.takeIf { !deepLinkCacheHandled }?.let { cacheRefCode ->
+			deepLinkCacheHandled = true
 			// Start the details page
 			startActivity(
 				GeocacheDetailsActivity.createIntent(
@@ -206,9 +209,9 @@ class SearchLandingFragment : BaseFragment(), View.OnClickListener {
 
 		// Starting a profile page using a url
 		val maybeSearch = currentArgs.searchId?.run {
-			if (contains("/")) substring(1)
 			if (contains(":80/")) substring(4)
-			if (contains(":443/")) substring(5) else this
+			else if (contains(":443/")) substring(5)
+			else if (contains("/")) substring(1) else this
 		}
 		// If search string is a profile url, open it (unless it is the current users profile)
 		maybeSearch?.let {
