@@ -383,7 +383,7 @@ class SearchRepository(
 
                 // A short page or the ALL category has no further pages
                 return searchResult.error?.let { LoadResult.Error(it.toThrowableWrapper()) }
-                    ?: if (searchResult.results.size < 20 ||
+                    ?: if (searchResult.results.size < pageSize ||
                         searchCategory == OmniSearchCategory.ALL.value) {
                         // onLoadFirstPage runs only for a successful load of page 0.
                         if (nextPosition == 0) {
