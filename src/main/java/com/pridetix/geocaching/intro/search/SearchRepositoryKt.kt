@@ -14,7 +14,6 @@ import com.pridetix.geocaching.intro.location.resolveLatLng
 import com.pridetix.geocaching.intro.map.rendering.MapClusterRenderer
 import com.pridetix.geocaching.intro.model.UserProfile
 import com.pridetix.geocaching.intro.network.api.geocaches.Coordinate
-import com.pridetix.geocaching.intro.network.api.geocaches.GeocacheSearchModel
 import com.pridetix.geocaching.intro.network.api.geocaches.SearchQuery
 import com.pridetix.geocaching.intro.network.api.geocaches.search
 import com.pridetix.geocaching.intro.network.utils.NetworkFailure
@@ -33,11 +32,6 @@ import com.pridetix.geocaching.intro.util.toCoordinate
 import com.pridetix.geocaching.intro.util.toLatLng
 
 import java.util.Date
-
-private fun getSearchResultLocation(model: GeocacheSearchModel): LatLng? {
-    return model.geocaches.firstOrNull()?.coordinate?.toLatLng()
-        ?: model.adventures.firstOrNull()?.location?.toLatLng()
-}
 
 suspend fun GeoDatabaseProvider.getGeocachesForOnboarding(center: LatLng): List<LiteGeocacheData> {
     val isSearchNeeded = center.isSearchNeeded()
@@ -129,9 +123,11 @@ suspend fun GeoDatabaseProvider.performSearch(
     when (result) {
         is OperationResult.Success -> {
             val searchLocation = result.value.coordinates.toLatLng()
-            // The recorded radius is the distance from the search centre to the first returned
-            // geocache, or the first adventure if there are none, and 0 when nothing came back.
-            val dist = getSearchResultLocation(result.value)?.let { LocationUtils.distanceMeters(searchLocation, it) } ?: 0f
+            // The recorded radius is the distance from the search centre to the farthest returned
+            // geocache or adventure, and 0 when nothing came back.
+            val dist = (result.value.geocaches.mapNotNull { it.coordinate?.toLatLng() } +
+                    result.value.adventures.mapNotNull { it.location?.toLatLng() })
+                .maxOfOrNull { LocationUtils.distanceMeters(searchLocation, it) } ?: 0f
             val timestamp = System.currentTimeMillis()
             MapStateStore.setLastSearchedLocation(SearchInfo(searchLocation, dist, timestamp))
             MapStateStore.setDownloading(false)
