@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.databinding.CampaignLevelFilterHeaderBinding
 import com.pridetix.geocaching.intro.databinding.DigitalTreasureFilterItemBinding
-import com.pridetix.geocaching.intro.search.filters.digitaltreasures.DigitalTreasureFilterItem.CampaignLevelHeader
-import com.pridetix.geocaching.intro.search.filters.digitaltreasures.DigitalTreasureFilterItem.Treasure
+import com.pridetix.geocaching.intro.search.digitaltreasures.DigitalTreasureFilterItem.CampaignLevelHeader
+import com.pridetix.geocaching.intro.search.digitaltreasures.DigitalTreasureFilterItem.Treasure
 
 class DigitalTreasureFilterAdapter(
     private val context: Context,
