@@ -18,7 +18,7 @@ fun syncCorrectedCoordinates(databaseHelper: GeocacheDatabaseHelper, geocacheSer
         val referenceCode = correctedCoordPair.first
 
         // A missing location means the corrected coordinate was removed locally
-        val observable: rx.c<Response> = if (itemLocation == null) {
+        val observable: rx.Observable<Response> = if (itemLocation == null) {
             CrashlyticsLogger.logDebug("LorraViaService", "deleting coordinate, refCode: " + referenceCode)
             geocacheService.deleteCorrectedCoord(referenceCode)
         } else {
@@ -33,7 +33,7 @@ fun syncCorrectedCoordinates(databaseHelper: GeocacheDatabaseHelper, geocacheSer
 
         try {
             CrashlyticsLogger.logDebug("LorraViaService", "attempting sync, refCode: " + referenceCode)
-            val response: Response = observable.I0().b()
+            val response: Response = observable.toBlocking().first()
             // Any status outside 2xx skips to the next pair and keeps this entry for a later sync.
             if (response.status !in 200..299) {
                 CrashlyticsLogger.logDebug("LorraViaService", "coord sync failure, refCode: " + referenceCode + ", status code: " + response.status)
