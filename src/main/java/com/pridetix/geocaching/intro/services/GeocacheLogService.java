@@ -426,10 +426,14 @@ public class GeocacheLogService extends SafeJobIntentService {
                 // The draft image is patched with the draft code and the new log code instead of
                 // being uploaded again.
                 PatchList patchList = PatchList.singleMove(draftOrLog.getDraftReferenceCode(), geocacheLogCode);
-                draftsService
-                        .patchImage(draftOrLog.getDraftReferenceCode(), draftOrLog.getRemotePhotoGuid(), patchList)
-                        .toBlocking()
-                        .first();
+                try {
+                    draftsService
+                            .patchImage(draftOrLog.getDraftReferenceCode(), draftOrLog.getRemotePhotoGuid(), patchList)
+                            .toBlocking()
+                            .first();
+                } catch (Exception e) {
+                    Crashlytics.logException(e);
+                }
             }
         }
     }
