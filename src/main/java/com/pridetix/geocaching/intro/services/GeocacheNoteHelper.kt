@@ -63,5 +63,5 @@ private fun flushIntents(context: Context, intent: Intent, db: GeocacheNoteRepos
             .c(intent)
 
     // Runs after the note is stored, so the enqueued service works from the repository.
-    GeocacheNoteService.enqueue(context)
+    GeocacheNoteService.sync(context)
 }
