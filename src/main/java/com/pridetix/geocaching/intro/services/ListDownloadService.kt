@@ -173,8 +173,7 @@ class ListDownloadService : Service(), CoroutineScope {
   private val wakeLockHolder by lazy { createWakeLock() }
   private var lastNetworkType: Int? = null
 
-  override val coroutineContext: CoroutineContext
-    get() = SupervisorJob() + Dispatchers.IO
+  override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.IO
 
   private var downloadJob: Job? = null
 
@@ -475,9 +474,11 @@ class ListDownloadService : Service(), CoroutineScope {
               // starts.
               dbHelper.updateListDownloadStatus(listRC, ListInfo.DownloadStatus.OFFLINE)
               downloadEventBus.onNext(null)
-              pendingIntents.poll()
-              downloadJob = null
-              processQueue()
+              withContext(Dispatchers.Main) {
+                pendingIntents.poll()
+                downloadJob = null
+                processQueue()
+              }
             }
           }
         }
