@@ -165,7 +165,7 @@ public final class SouvenirSyncService extends JobService {
 
                                     com.a.a.a.c_2<Boolean> value = rxPrefs.a(HAS_NEW);
 
-                                    value.a(Boolean.valueOf(value.b()));
+                                    value.a(Boolean.TRUE);
                                 }
                             }
 
