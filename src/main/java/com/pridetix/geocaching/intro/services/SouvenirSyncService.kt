@@ -112,7 +112,7 @@ class SouvenirSyncService : JobService() {
                         logDebug(LOG_TAG, "list not empty, updating sharedPref")
                         // Only a non-empty page writes PREF_HAS_NEW.
                         rxPrefs.getBoolean(PREF_HAS_NEW).let {
-                            it.set(it.get())
+                            it.set(true)
                         }
                     }
                 }
@@ -144,6 +144,7 @@ class SouvenirSyncService : JobService() {
      */
     override fun onStopJob(params: JobParameters?): Boolean {
         logDebug(LOG_TAG, "stopping job, no reschedule")
+        loadingState.onNext(LoadingState.IDLE)
         return false
     }
 
