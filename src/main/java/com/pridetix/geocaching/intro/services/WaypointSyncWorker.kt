@@ -185,40 +185,40 @@ class WaypointSyncWorker(
             if (!remoteDeleteResults.all { it }) {
 
                 remoteDeleteResults.forEach {
-                    when (it) {
+                    CrashLogger.debug("WaypointSyncWorker", when (it) {
                         true -> "Delete Success"
                         false -> "Delete Failed"
-                    }
+                    })
                 }
             }
             if (!uploadPlaceHolder.all { it }) {
                 uploadPlaceHolder.forEach {
-                    when (it) {
+                    CrashLogger.debug("WaypointSyncWorker", when (it) {
                         true -> "Place Holder Upload Success"
                         false -> "Place Holder Upload Failed"
-                    }
+                    })
                 }
             }
             if (!uploadRegular.all { it }) {
                 uploadRegular.forEach {
-                    when (it) {
+                    CrashLogger.debug("WaypointSyncWorker", when (it) {
                         true -> "Regular Upload Success"
                         false -> "Regular Upload Failed"
-                    }
+                    })
                 }
             }
             if (!updatedisSuccess.all { it }) {
                 updatedisSuccess.forEach {
-                    when (it) {
+                    CrashLogger.debug("WaypointSyncWorker", when (it) {
                         true -> "Update Success"
                         false -> "Update Failed"
-                    }
+                    })
                 }
             }
 
-            // Returned whatever the per-item results are, so this run never asks WorkManager for a
-            // retry.
-            Result.success()
+            // Any failed item asks WorkManager for a retry with the configured backoff.
+            if (listOf(remoteDeleteResults, updatedisSuccess, uploadPlaceHolder, uploadRegular)
+                    .all { r -> r.all { it } }) Result.success() else Result.retry()
         }
     }
 
