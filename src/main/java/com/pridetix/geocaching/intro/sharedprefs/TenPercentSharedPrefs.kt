@@ -64,12 +64,12 @@ var TenPercentSharedPrefs.showFriendLogs: Boolean
     }
     set(enabled) {
         context.editSharedPrefs(TEN_PERCENT_PREFS) {
-            // Saving is gated on SHOW_FRIENDS_LOGS, while reading is gated on
+            // Saving and reading are both gated on
             // SHOW_TEN_PERCENT_MENU.
             putBoolean(
                 SHOW_FRIEND_LOGS,
                 enabled && LaunchDarkly.getBooleanFlag(
-                    LaunchDarklyFlag.SHOW_FRIENDS_LOGS
+                    LaunchDarklyFlag.SHOW_TEN_PERCENT_MENU
                 )
             )
         }
