@@ -307,17 +307,17 @@ fun UserSharedPrefs.getServerUnlockedCachesList(): List<ServerUnlockedCache> {
         ) ?: defaultString
 
         buildList {
-            valueString.split(";").forEach {
+            valueString.split(";").filter { it.isNotBlank() }.forEach {
 
                 val parts = it.split("|")
 
                 // Type
                 val cacheTypeId = parts[0].toInt()
 
-                val latParts = parts[1].split("-")
+                val latParts = parts[1].split(Regex("(?<=\\d)-"))
                 val latRange = Range(latParts[0].toFloat(), latParts[1].toFloat())
 
-                val lonParts = parts[2].split("-")
+                val lonParts = parts[2].split(Regex("(?<=\\d)-"))
                 val lonRange = Range(lonParts[0].toFloat(), lonParts[1].toFloat())
 
                 // Ids that match no CacheType are logged and left out, so the list can come back
