@@ -16,6 +16,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
@@ -125,7 +126,8 @@ class SignatureItemFragment : BaseFragment() {
 
                 is SignatureItemState.Error -> {
                     // An Error state shows a dialog in place of the form.
-                    LocalContext.current.showErrorDialog()
+                    val context = LocalContext.current
+                    LaunchedEffect(value) { context.showErrorDialog() }
                 }
             }
 
