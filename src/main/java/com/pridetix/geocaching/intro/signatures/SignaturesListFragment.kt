@@ -133,11 +133,9 @@ class SignaturesListFragment : BaseFragment() {
         // Held with remember, so the choice survives recomposition but not a configuration change.
         var selectedItem: SignatureItem? by remember { mutableStateOf<SignatureItem?>(null) }
 
-        ModalBottomSheet(
+        if (selectedItem != null) ModalBottomSheet(
             onDismissRequest = {
-                scope.launch {
-                    sheetState.hide()
-                }
+                selectedItem = null
             }, sheetState = sheetState
         ) {
             Column {
@@ -150,9 +148,10 @@ class SignaturesListFragment : BaseFragment() {
                     selectedItem?.let { onInteraction(SignatureInteraction.Delete(it.id)) }
                     scope.launch {
                         sheetState.hide()
-                    }
+                    }.invokeOnCompletion { selectedItem = null }
                 }
             }
+        }
             // Top and bottom come from the Scaffold so content clears the top bar; the start and
             // end insets are fixed at 18dp.
             Column(modifier = Modifier.padding(start = 18.dp, top = innerPadding.calculateTopPadding(), end = 18.dp, bottom = innerPadding.calculateBottomPadding())) {
@@ -212,7 +211,6 @@ class SignaturesListFragment : BaseFragment() {
                     }
                 }
             }
-        }
     }
 
     @Composable
