@@ -4,6 +4,7 @@ import com.pridetix.geocaching.intro.profile.souvenirs.toSouvenir
 import com.pridetix.geocaching.intro.profile.souvenirs.SouvenirsRepo
 import com.pridetix.geocaching.intro.util.NetworkMonitor
 import com.pridetix.geocaching.intro.util.ApiResult
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -35,6 +36,8 @@ class SouvenirDetailsPresenter(
      */
     private var souvenirId = -1
 
+    private var fetchJob: Job? = null
+
     override fun setListener(event: SouvenirDetailsEvent) {
         when (event) {
             is SouvenirDetailsEvent.LoadEvent -> loadSouvenir(event.souvenirId)
@@ -48,9 +51,10 @@ class SouvenirDetailsPresenter(
         // retry.
         stateSubject.onNext(SouvenirDetailsState.LoadingState())
         disposables.clear()
+        fetchJob?.cancel()
         // With no view attached there is no scope, so nothing is fetched and the state stays
         // Loading.
-        view?.getScope()?.launch {
+        fetchJob = view?.getScope()?.launch {
             val souvenirResponse = repo.fetchSouvenirPage(souvenirId)
             if (souvenirResponse is ApiResult.Success) {
                 val souvenir = souvenirResponse.value.toSouvenir()
