@@ -65,6 +65,7 @@ class SouvenirRepo(
                         )
                     ) {
                         is ApiResult.Success -> {
+                            if (result.value.souvenirData.isEmpty()) break
                             souvenirs.addAll(result.value.souvenirData)
                         }
 
@@ -77,8 +78,8 @@ class SouvenirRepo(
                     }
                 }
                 val souvenirModels = souvenirs.toSouvenirModels()
-                souvenirDBManager.save(souvenirModels)
                 souvenirDBManager.clear()
+                souvenirDBManager.save(souvenirModels)
                 // hasNew is true only for a non-null username with at least one result.
                 setHasNew(username != null && souvenirModels.isNotEmpty())
                 if (username != null) {
