@@ -44,6 +44,7 @@ class SouvenirDetailItem(private val context: Context, souvenir: Souvenir, val i
         if (creatorName.isNullOrEmpty()) {
             souvenirCreatorView.visibility = View.GONE
         } else {
+            souvenirCreatorView.visibility = View.VISIBLE
             souvenirCreatorView.text = souvenirCreatorView.context.getString(R.string.souvenir_details_creator_s, souvenir.creator?.name)
         }
 
