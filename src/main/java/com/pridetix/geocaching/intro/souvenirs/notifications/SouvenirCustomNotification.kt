@@ -73,10 +73,12 @@ class SouvenirCustomNotification constructor(
         override fun onHidden() {
           // The response is reported and the current notification reset only when the slide-out
           // ends, not when dismiss is called.
-          onNotificationHidden(
-              currentNotification,
-              notificationResponse
-          )
+          if (currentNotification != EMPTY_NOTIFICATION) {
+            onNotificationHidden(
+                currentNotification,
+                notificationResponse
+            )
+          }
           resetCurrentNotification()
         }
       }
