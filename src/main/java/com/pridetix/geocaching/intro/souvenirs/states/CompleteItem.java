@@ -93,6 +93,7 @@ public final class CompleteItem extends ItemAdapter.Item<Souvenir> {
             arrayOfObject[0] = creator1 != null ? creator1.getName() : null;
             String str = context.getString(R.string.souvenir_details_creator_s, arrayOfObject);
             creatorView.setText(str);
+            creatorView.setVisibility(View.VISIBLE);
         } else {
             creatorView.setVisibility(View.GONE);
         }
