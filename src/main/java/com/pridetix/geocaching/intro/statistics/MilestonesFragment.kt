@@ -21,6 +21,7 @@ import com.pridetix.geocaching.intro.util.createChildScope
 import com.pridetix.geocaching.intro.util.setUpActionBar
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
@@ -103,7 +104,7 @@ class MilestonesFragment: BaseUserFragment() {
 
     override fun onResume() {
         super.onResume()
-        scope = lifecycleScope
+        scope = CoroutineScope(lifecycleScope.coroutineContext + Job(lifecycleScope.coroutineContext[Job]))
         // Delivery runs in a child of this scope, launched each time the fragment resumes.
         scope?.createChildScope {
             launch {
