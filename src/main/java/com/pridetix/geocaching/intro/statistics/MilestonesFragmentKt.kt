@@ -219,15 +219,17 @@ fun MilestoneError(isOffline: Boolean, onRetry: () -> Unit) {
     // remember has no key, so this keeps the isOffline value from the first composition. A later
     // change in connectivity does not reset it.
     var showError by remember { mutableStateOf(isOffline) }
-    Snackbar(
-        modifier = Modifier.padding(6.dp),
-        action = {
-            Text(
-                text = stringResource(id = R.string.close),
-                modifier = Modifier.clickable { showError = false }
-            )
-        },
-    ) {}
+    if (showError) {
+        Snackbar(
+            modifier = Modifier.padding(6.dp),
+            action = {
+                Text(
+                    text = stringResource(id = R.string.close),
+                    modifier = Modifier.clickable { showError = false }
+                )
+            },
+        ) {}
+    }
     GenericError(
         onRetry = onRetry,
         modifier = Modifier.fillMaxSize()
