@@ -59,7 +59,7 @@ class MilestonesRepo(
                 is NetworkFailure.Forbidden -> MilestoneState.EmptyState
                 else -> {
                     getUserCount().let { count ->
-                        if (count < 1) {
+                        run {
                             getStoredMilestones().let {
                                 if (it.isEmpty()) {
                                     MilestoneState.FailedState
@@ -70,8 +70,6 @@ class MilestonesRepo(
                                     )
                             }
                         }
-                        else
-                            MilestoneState.FailedState
                     }
                 }
             }
