@@ -97,6 +97,7 @@ class StatisticsFragment : BaseFragment() {
             }
             is StatsState.Loaded -> {
                 binding.swipeRefreshLayout.isRefreshing = false
+                binding.errorView.root.visibility = View.GONE
                 gridAdapter.populate(state.stats)
                 binding.apply {
                     header.visibility = View.VISIBLE
