@@ -92,18 +92,24 @@ public final class GridAdapter
     return this.cells.get(position).hashCode();
   }
   
-  // The layout id of a cell serves as its view type.
+  @Override
+  public int getViewTypeCount()
+  {
+    return 3;
+  }
+  
+  // Each kind of cell has its own view type: 0 for labels, 1 for finds, 2 for the blank cell.
   @Override
   public int getItemViewType(int position)
   {
     CellType cellType = this.cells.get(position);
     int layout;
     if ((cellType instanceof CellType.Label)) {
-      layout = R.layout.melsalia_label_viewholder;
+      layout = 0;
     } else if ((cellType instanceof CellType.Finds)) {
-      layout = R.layout.melsalia_finds_viewholder;
+      layout = 1;
     } else if ((cellType instanceof CellType.Blank)) {
-      layout = R.layout.melsalia_blank_viewholder;
+      layout = 2;
     } else {
       throw new NoWhenBranchMatchedException();
     }
@@ -113,7 +119,6 @@ public final class GridAdapter
   @Override
   public View getView(int position, View convertView, ViewGroup parent)
   {
-    if (convertView == null)
     {
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
       CellType itemType = this.cells.get(position);
@@ -141,7 +146,9 @@ public final class GridAdapter
       }
       // Inflating against the parent without attaching gives the view layout params, which
       // CellHolder needs.
-      convertView = inflater.inflate(layout, parent, false);
+      if (convertView == null) {
+        convertView = inflater.inflate(layout, parent, false);
+      }
       CellType cellType = this.cells.get(position);
       // The holder is built and bound at once, and is not kept afterwards.
       CellViewsKt.buildView(cellType, convertView, this.cellSize, textSize).bind(this.cells.get(position));
