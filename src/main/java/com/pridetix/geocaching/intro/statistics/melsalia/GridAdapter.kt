@@ -93,22 +93,25 @@ class GridAdapter(private val cellHeight: Int, private val cellWidth: Int) : Bas
 
     override fun getItemViewType(position: Int): Int {
         return when (cells[position]) {
-            is CellType.LabelCellType -> R.layout.melsalia_label_viewholder
-            is CellType.FindsCellType -> R.layout.melsalia_finds_viewholder
-            is CellType.BlankCellType -> R.layout.melsalia_blank_viewholder
+            is CellType.LabelCellType -> 0
+            is CellType.FindsCellType -> 1
+            is CellType.BlankCellType -> 2
         }
     }
 
+    override fun getViewTypeCount(): Int = 3
+
     /**
-     * A new view is inflated for the cell's type, sized, and bound at inflation time.
+     * A recycled view of the cell's type is reused, or a new one is inflated; either way it is
+     * sized and bound.
      */
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
-            convertView ?: LayoutInflater.from(parent.context)
+            (convertView ?: LayoutInflater.from(parent.context)
                     .inflate(when (cells[position]) {
                         is CellType.LabelCellType -> R.layout.melsalia_label_viewholder
                         is CellType.FindsCellType -> R.layout.melsalia_finds_viewholder
                         is CellType.BlankCellType -> R.layout.melsalia_blank_viewholder
-                    }, parent, false).let {
+                    }, parent, false)).let {
                         cells[position].buildView(it, cellWidth, cellHeight,
                                 cells[position].coordinates).bind(cells[position])
                         it
