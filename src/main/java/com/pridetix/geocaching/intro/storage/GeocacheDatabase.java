@@ -1026,14 +1026,29 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
             final String listCode,
             final boolean includeDetails) {
 
-        // Rows are read inside the combining function, not in the query mapping as in
-        // observeGeocachesInList.
+        // Rows are read in the query mapping, as in observeGeocachesInList.
         return q.e_2.b(
                 ListToGeocacheTable.queryCachesInList(storage, listCode)
-                        .e(new q.o.o_2<g.f.c.e_2.e_3, Cursor>() {
+                        .e(new q.o.o_2<g.f.c.e_2.e_3, List<LegacyGeocache>>() {
                             @Override
-                            public Cursor call(g.f.c.e_2.e_3 query) {
-                                return query.a();
+                            public List<LegacyGeocache> call(g.f.c.e_2.e_3 query) {
+                                // Unlike observeGeocachesInList, this has no branch for a null
+                                // cursor, so the cursor must be non-null. It is closed after the
+                                // last row is read.
+                                Cursor cursor = query.a();
+                                List<LegacyGeocache> results = new ArrayList<>(cursor.getCount());
+
+                                cursor.moveToFirst();
+                                while (!cursor.isAfterLast()) {
+                                    LegacyGeocache geocache = GeocacheTable.readGeocache(cursor);
+                                    if (includeDetails) {
+                                        GeocacheTable.loadDetails(storage, geocache);
+                                    }
+                                    results.add(geocache);
+                                    cursor.moveToNext();
+                                }
+                                cursor.close();
+                                return results;
                             }
                         }),
                 ListToGeocacheTable.queryActiveCacheCodes(storage),
@@ -1042,33 +1057,19 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
                         DraftLogDao.DraftState.DELETE,
                         DraftLogDao.toListItem
                 ).a(new DeletedCodesMapper()),
-                new q.o.q_2<Cursor, Set<String>, Set<String>, List<LegacyGeocache>>() {
+                new q.o.q_2<List<LegacyGeocache>, Set<String>, Set<String>, List<LegacyGeocache>>() {
                     @Override
-                    public List<LegacyGeocache> a(Cursor cursor,
+                    public List<LegacyGeocache> a(List<LegacyGeocache> results,
                                                   Set<String> savedGeocaches,
                                                   Set<String> cachesWithDrafts) {
 
-                        // Unlike observeGeocachesInList, this has no branch for a null cursor, so
-                        // the cursor must be non-null. It is closed after the last row is read.
-                        List<LegacyGeocache> results = new ArrayList<>(cursor.getCount());
-
-                        cursor.moveToFirst();
-                        while (!cursor.isAfterLast()) {
-                            LegacyGeocache geocache = GeocacheTable.readGeocache(cursor);
-                            if (includeDetails) {
-                                GeocacheTable.loadDetails(storage, geocache);
-                            }
-
+                        for (LegacyGeocache geocache : results) {
                             boolean coordinatesMissing = !geocache.isLite &&
                                     savedGeocaches.contains(geocache.code);
                             geocache.setCoordinatesMissing(coordinatesMissing);
 
                             geocache.hasDraft = cachesWithDrafts.contains(geocache.code);
-
-                            results.add(geocache);
-                            cursor.moveToNext();
                         }
-                        cursor.close();
 
                         return results;
                     }
