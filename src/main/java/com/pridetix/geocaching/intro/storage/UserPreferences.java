@@ -215,6 +215,7 @@ public class UserPreferences implements DebugSharedPrefs {
                     .target(new LatLng(prefs.getFloat("com.pridetix.geocaching.intro.db.UserPreferences.MAP_LATITUDE", 0),
                             prefs.getFloat("com.pridetix.geocaching.intro.db.UserPreferences.MAP_LONGITUDE", 0)))
                     .zoom(prefs.getFloat("com.pridetix.geocaching.intro.db.UserPreferences.MAP_ZOOM", 0))
+                    .tilt(prefs.getFloat("com.pridetix.geocaching.intro.db.UserPreferences.MAP_TILT", 0))
                     .bearing(prefs.getFloat("com.pridetix.geocaching.intro.db.UserPreferences.MAP_BEARING", 0));
             cameraPosition = cameraPositionBuilder.build();
         }
