@@ -30,8 +30,8 @@ public class IgcMessageSubscriber extends SimpleSubscriber<Message> {
 
     @Override
     public void onError(Throwable e) {
-        // Only error codes 1 and 4 get a response; any other error is dropped, and since super is
-        // not called it is neither recorded nor logged.
+        // Error codes 1 and 4 get a toast; any other error is passed to super to be recorded and
+        // logged.
         switch (ApiErrorHelper.getErrorCode(e)) {
             case 1: // rate limit
                 // A handled error still posts the same update event as a success, and the toast
@@ -42,6 +42,10 @@ public class IgcMessageSubscriber extends SimpleSubscriber<Message> {
             case 4: // blocked
                 eventBus.i(new InGameCommunication.ConversationUpdateEvent());
                 Toast.makeText(appContext, R.string.error_igc_blocked_recipient, Toast.LENGTH_SHORT).show();
+                break;
+            default:
+                eventBus.i(new InGameCommunication.ConversationUpdateEvent());
+                super.onError(e);
                 break;
         }
     }
