@@ -55,8 +55,12 @@ public class TrackableLogTask implements Task<TrackableLogTask.Callback> {
                 InputStream inputStream = GeoApplication.instance.getContentResolver().
                         openInputStream(Uri.parse(imageUri));
                 if (inputStream != null) {
-                    String encodedImage = ImageData.encodeToBase64(inputStream);
-                    inputStream.close();
+                    String encodedImage;
+                    try {
+                        encodedImage = ImageData.encodeToBase64(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     PostTrackableImage image = new PostTrackableImage(
                             encodedImage, null, null, UUID.randomUUID().toString());
                     service.postTrackableImage(log.code, image).toBlocking().first();
