@@ -18,7 +18,10 @@ import com.pridetix.geocaching.intro.uicommon.incompletestate.InitialLoadingView
  * fragment_trackable_list must hold every one. onboarding and close are bound only as plain Views.
  */
 public class TrackableInventoryFragment_ViewBinding implements Unbinder {
+    private TrackableInventoryFragment target;
+
     public TrackableInventoryFragment_ViewBinding(TrackableInventoryFragment fragment, View view) {
+        this.target = fragment;
         fragment.recyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
         fragment.loadingView = Utils.findRequiredViewAsType(view, R.id.trackables_initial_loading_view, "field 'loadingView'", InitialLoadingView.class);
         fragment.emptyErrorView = Utils.findRequiredViewAsType(view, R.id.trackables_image_text_cta_view_empty_error, "field 'emptyErrorView'", ImageTextCtaView.class);
@@ -30,5 +33,16 @@ public class TrackableInventoryFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        TrackableInventoryFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+        target.loadingView = null;
+        target.emptyErrorView = null;
+        target.onboarding = null;
+        target.message = null;
+        target.close = null;
+        target.swipeContainer = null;
     }
 }
