@@ -177,8 +177,6 @@ class TrackableRepo(private val user: CurrentUser,
                 TrackableCategory.COLLECTION -> trackableApi.getUserTrackables(
                     skip = offset,
                     take = PAGE_LIMIT,
-                    isOwned = true,
-                    inInventory = true,
                     inCollection = true,
                 )
 
