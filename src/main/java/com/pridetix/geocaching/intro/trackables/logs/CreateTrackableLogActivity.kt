@@ -67,10 +67,11 @@ class CreateTrackableLogActivity : Activity() {
         registerTakePicture { photoUri ->
 
             lifecycleScope.launch {
-                // The prepared image URI replaces the capture URI once the coroutine finishes. The
-                // thumbnail is redrawn by updateThumbnail, which onResume calls.
+                // The prepared image URI replaces the capture URI once the coroutine finishes, and
+                // the thumbnail is redrawn right away.
                 val uri = ImageUtils.prepareImageAndSaveToGalleryAsync(this@CreateTrackableLogActivity, photoUri)
                 imageUri = uri
+                updateThumbnail()
             }
         }
 
