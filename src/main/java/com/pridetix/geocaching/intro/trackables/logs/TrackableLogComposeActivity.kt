@@ -139,6 +139,11 @@ class TrackableLogComposeActivity : Activity(), ListDialogFragment.ListDialogLis
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("com.pridetix.geocaching.intro.trackables.logs.TrackableLogComposeActivity.IMAGE_URI", imageUri)
+    }
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_post_log, menu)
         return true
