@@ -20,12 +20,14 @@ public class TrackableLogsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        TrackableLogsFragment fragment = TrackableLogsFragment.newInstance(getIntent().getStringExtra("GEOCACHE_CODE"));
+        if (savedInstanceState == null) {
+            TrackableLogsFragment fragment = TrackableLogsFragment.newInstance(getIntent().getStringExtra("GEOCACHE_CODE"));
 
-        // Each onCreate replaces whatever fragment sits in the content frame with a new one.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(android.R.id.content, fragment)
-                .commit();
+            // A fresh onCreate places a new fragment in the content frame; a restored one keeps its fragment.
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(android.R.id.content, fragment)
+                    .commit();
+        }
     }
 }
