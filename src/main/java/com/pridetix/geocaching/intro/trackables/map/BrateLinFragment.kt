@@ -116,7 +116,7 @@ class BrateLinFragment : BaseMapFragInjected<BrateLinVM>(BrateLinVM::class),
     binding.summaryCard.dismissTrays()
     // Clearing the selection disables the log button again.
     binding.trackableInfoCard.tbDipDrop.isEnabled = false
-    CacheDownloader.destination = CacheDownloader.destination
+    CacheDownloader.destination = null
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
