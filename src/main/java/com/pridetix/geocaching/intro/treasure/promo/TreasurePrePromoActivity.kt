@@ -50,7 +50,7 @@ class TreasurePrePromoActivity : PresenterActivity(), TreasurePrePromoView {
         // The same value chooses the plural form and fills the plural's format argument. The
         // result then fills the title string.
         val titleString = getString(calculatedValues.titleRes,
-                resources.getQuantityString(calculatedValues.pluralsRes, calculatedValues.numberString, calculatedValues.numberString))
+                resources.getQuantityString(calculatedValues.pluralsRes, calculatedValues.numberString.toInt(), calculatedValues.numberString))
 
         // With no locale argument, upper-casing follows the device's default locale.
         titleTextView.text = titleString.toUpperCase()
