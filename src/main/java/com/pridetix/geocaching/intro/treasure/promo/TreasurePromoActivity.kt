@@ -487,7 +487,7 @@ class TreasurePromoActivity : PresenterActivity(), TreasurePromoView {
                     // The scroll is queued as a later message on the scroll view. It therefore
                     // runs after showVaultOpened below has changed the visibilities.
                     findViewById<NestedScrollView>(ViewIds.scroll_view).post {
-                        findViewById<NestedScrollView>(ViewIds.scroll_view).d(130)
+                        findViewById<NestedScrollView>(ViewIds.scroll_view).fullScroll(130)
                     }
                     showVaultOpened()
                 }
