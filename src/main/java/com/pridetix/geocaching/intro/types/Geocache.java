@@ -439,11 +439,13 @@ public class Geocache {
         Iterator<Waypoint> waypointIterator = userWaypoints.iterator();
         while (waypointIterator.hasNext()) {
             Waypoint userWaypoint = waypointIterator.next();
+            boolean removed = false;
 
             // A user waypoint linked to a listed waypoint overrides it instead of appearing twice.
             // Links to guids not in the map are left in userWaypoints.
             if (userWaypoint.associatedWaypointGUID != null && waypointMap.containsKey(userWaypoint.associatedWaypointGUID)) {
                 waypointIterator.remove();
+                removed = true;
                 Waypoint.Builder waypointBuilder = Waypoint.Builder.fromWaypoint(waypointMap.get(userWaypoint.associatedWaypointGUID));
                 // Name and description come from the user only when set. Id, coordinates and code
                 // are always taken from the user waypoint.
@@ -464,7 +466,9 @@ public class Geocache {
             // user waypoints have corrected coordinates, the last one wins both the map entry and
             // solvedWaypoint.
             if (Waypoint.correctedCoordinateOf(userWaypoint)) {
-                waypointIterator.remove();
+                if (!removed) {
+                    waypointIterator.remove();
+                }
                 Waypoint.Builder waypointBuilder = new Waypoint.Builder();
                 waypointBuilder.setGeocacheCode(code);
                 waypointBuilder.setGeocacheGuid(guid);
