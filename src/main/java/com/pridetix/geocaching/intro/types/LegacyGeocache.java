@@ -848,6 +848,7 @@ public class LegacyGeocache {
         }
         public Builder setTerrain(double val) { terrain = val; return this; }
         public Builder setTrackableCount(int val) { this.trackableCount = val; return this; }
+        public Builder setUrl(String val) { url = val; return this; }
         public Builder setLite(boolean val) { isLite = val; return this; }
         public Builder setLastModified(long val) { lastModified = val; return this; }
         public Builder setGeoTourInfo(GeocacheListItem.GeoTourInfo val) {
