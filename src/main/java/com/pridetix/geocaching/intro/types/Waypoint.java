@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.annotations.SerializedName;
 
-import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -150,6 +149,7 @@ public class Waypoint implements Parcelable {
         localId = source.readInt();
         userCompleted = source.readInt() == 1;
         partiallyHidden = source.readInt() == 1;
+        deleted = source.readInt() == 1;
     }
 
     /**
@@ -217,12 +217,12 @@ public class Waypoint implements Parcelable {
     }
 
     /**
-     * Hashes the text of code concatenated with localId. Example: code "WP1" with localId 3 hashes
-     * the string "WP13". A null code contributes "null".
+     * Returns the same value for every waypoint, since equals may match two waypoints through
+     * code, id or localId, and no single field hash agrees with all three.
      */
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[]{code + localId});
+        return 0;
     }
 
     /**
@@ -401,6 +401,7 @@ public class Waypoint implements Parcelable {
         dest.writeInt(localId);
         dest.writeInt(userCompleted ? 1 : 0);
         dest.writeInt(partiallyHidden ? 1 : 0);
+        dest.writeInt(deleted ? 1 : 0);
     }
 
     /**
@@ -550,6 +551,7 @@ public class Waypoint implements Parcelable {
             b.setLocalId(wp.localId);
             b.setUserCompleted(wp.isUserCompleted());
             b.setPartiallyHidden(wp.isPartiallyHidden());
+            b.setDeleted(wp.isDeleted());
             return b;
         }
 
