@@ -84,6 +84,6 @@ sealed class BannerState(
         note,
         primaryActionRes = R.string.action_banner_respond,
         secondaryActionRes = R.string.action_banner_edit_cache,
-        dismissible = openInBrowser
+        primaryOpensInBrowser = openInBrowser
     )
 }
