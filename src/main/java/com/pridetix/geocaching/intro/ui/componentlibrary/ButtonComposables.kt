@@ -96,7 +96,7 @@ fun DrawComponentButton(
                 // changes it.
                 Text(
                     text = stringResource(id = button.label),
-                    color = AppColors().onPrimary,
+                    color = AppColors().onPrimary.asColor(),
                     textAlign = TextAlign.Center,
                     style = button.textStyle ?: Style.button,
                 )
