@@ -44,13 +44,13 @@ fun DisplayRowComponent(
     isClickable: MutableState<Boolean>,
     onClick: (() -> Unit)? = null
 ) {
-    // The contentBelow value and the explanation are drawn below the row, in that order.
+    // The contentBelow value, the imageBelow value and the explanation are drawn below the row, in that order.
     DrawRowComponent(
             display = sectionTitle.value,
             row = ThreeSlotRow(leftGraphic = leftGraphic.value,
                     middleContent = middleContent.value,
                     rightControl = rightControl.value),
-            expandables = listOf(contentBelow.value, explanation.value),
+            expandables = listOf(contentBelow.value, imageBelow.value, explanation.value),
             divider = componentDivider.value,
             background = spacer.value,
             // The row only gets a click handler when it is marked clickable
