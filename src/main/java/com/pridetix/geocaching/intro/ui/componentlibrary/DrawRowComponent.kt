@@ -330,7 +330,7 @@ private fun DrawRightControl(accessory: CategoryAccessory) {
             accessory.label?.let {
                 Text(
                     it,
-                    style = if (accessory.emphasized) Style.body else Style.bodyEmphasis,
+                    style = if (accessory.emphasized) Style.bodyEmphasis else Style.body,
                     color = if (enabled) AppTheme.colors.link else AppTheme.colors.disabledText
                 )
             }
