@@ -26,7 +26,7 @@ fun imageGestureHandler(
 ): PointerInputEventHandler = PointerInputEventHandler {
     detectTapGestures(
         onDoubleTap = { tapOffset: Offset ->
-            if (imageState.value is ImageState2.LoadedImage) {
+            if (imageState.value is ImageState2.Loaded) {
                 // Only exactly 1f counts as zoomed out; any other scale, including one left by a
                 // pinch, zooms out.
                 if (scale.value == 1f) {
