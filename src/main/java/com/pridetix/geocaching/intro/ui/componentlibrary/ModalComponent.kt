@@ -166,11 +166,11 @@ internal fun ModalComponent(
 				verticalAlignment = Alignment.Bottom
 			) {
 				// The button switches to a full-width centred layout when the font scale is above
-				// 1.3 or the view_photos label runs past 14 characters, e.g. a scale of 1.5 or a
+				// 1.3 or the ok label runs past 14 characters, e.g. a scale of 1.5 or a
 				// 15-character label.
 				val isWideEnoughText =
 					LocalDensity.current.fontScale > 1.3 ||
-							stringResource(id = R.string.view_photos).length > 14
+							stringResource(id = R.string.ok).length > 14
 
 				if (isWideEnoughText) {
 					Column(
