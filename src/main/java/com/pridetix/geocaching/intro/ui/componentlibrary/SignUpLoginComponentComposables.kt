@@ -200,6 +200,7 @@ fun DrawExamplePage(
                 isChecked = stayLoggedIn.value,
                 text = TOU_TEXT,
                 onCheckChanged = { checked ->
+                    stayLoggedIn.value = checked
                     vm.isEnabled = checked
                     keyboardController?.hide()
                 }
@@ -212,6 +213,7 @@ fun DrawExamplePage(
                 isChecked = emailNews.value,
                 text = stringResource(R.string.email_me_news),
                 onCheckChanged = { checked ->
+                    emailNews.value = checked
                     vm.isExpanded = checked
                     keyboardController?.hide()
                 }
@@ -401,7 +403,7 @@ fun ColumnScope.DrawHelperText(
                     .clickable { helpText.onClick() },
                 style = Style.body.merge(
                     SpanStyle(
-                        color = AppTheme.colors.link,
+                        color = AppTheme.colors.link.toComposeColor(),
                         textDecoration = TextDecoration.Underline
                     )
                 )
