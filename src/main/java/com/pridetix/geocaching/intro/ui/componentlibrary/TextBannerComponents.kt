@@ -101,7 +101,7 @@ fun InfoBanner(
         Modifier
             .fillMaxWidth()
             .background(type.bgColor)
-            .pointerInput(Unit) {
+            .pointerInput(onClose, title, showClose) {
                 // A tap runs onClose when given, otherwise opens the link in title
                 detectTapGestures {
                     // onClose takes precedence over title. If both are null, a tap does nothing.
@@ -156,7 +156,7 @@ fun InfoBanner(
                 textStyle = Style.caption.merge(
                     TextStyle(color = type.txtColor)
                 ),
-                linkColor = resolveColor(AppColors.current().bannerLink),
+                linkColor = resolveColor(type.linkColor),
                 click = {}
             )
             subText?.let {
@@ -165,7 +165,7 @@ fun InfoBanner(
                     textStyle = Style.caption.merge(
                         TextStyle(color = type.txtColor)
                     ),
-                    linkColor = resolveColor(AppColors.current().bannerLink),
+                    linkColor = resolveColor(type.linkColor),
                     click = {}
                 )
             }
