@@ -29,7 +29,7 @@ class TextFieldComp(
     val endIconRes: Int? = null,
     val textState: State<String>,
     val onTextChanged: (String) -> Unit,
-    val enabled: Boolean = false,
+    val enabled: Boolean = true,
     val passwordShowing: MutableState<Boolean> = mutableStateOf(false),
     val singleLine: Boolean = true,
     val minLines: Int = 1,
