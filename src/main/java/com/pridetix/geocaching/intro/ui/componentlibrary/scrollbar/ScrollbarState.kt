@@ -24,7 +24,7 @@ class ScrollbarState {
         get() = Float.fromBits((position and 0xffffffffL).toInt())
 
     val remainingY: Float
-        get() = (1f - offsetX)
+        get() = (1f - offsetY)
 
     /**
      * Callers must pack X bits into the upper half and Y bits into the lower half.
