@@ -43,7 +43,6 @@ internal class BackTopBarContent(
             // Falls back to the theme's surface colour when no colour is given
             val backgroundColor: Long = color?.value?.toLong() ?: ColorsKt.e(l0_2.a.a(composer, l0_2.b))
             composer.endReplaceableGroup()
-            composer = composer
             AppBarKt.c(
                 d0.b_2.b(composer, 700360223, true, { titleComposer: Composer, titleChanged: Int ->
                     if (titleChanged and 0xb == 0x2 && titleComposer.skipping) {
