@@ -104,9 +104,9 @@ private fun checkBoxColors(
              disabledUncheckedBoxColor = Color.Transparent,
              disabledIndeterminateBoxColor = asColor(AppTheme.colors.onPrimary),
              checkedBorderColor = checkedColor,
-             uncheckedBorderColor = disabledCheckedColor,
+             uncheckedBorderColor = uncheckedColor,
              disabledBorderColor = disabledColor,
-             disabledUncheckedBorderColor = uncheckedColor,
+             disabledUncheckedBorderColor = disabledCheckedColor,
              disabledIndeterminateBorderColor = disabledBorderColor
          )
 
