@@ -108,8 +108,7 @@ fun ResetTopBar(
                 // Keyed on onReset so the click lambda stays the same object across recompositions
                 // and is rebuilt only when a new onReset is passed in.
                 val resetOnClick = remember(onReset) { { onReset() } }
-                // Only the drawable depends on resetEnabled; the clickable modifier is attached in
-                // both cases.
+                // resetEnabled picks the drawable and turns the click off while reset is disabled.
                 Image(
                     painter = painterResource(
                         id = if (resetEnabled) R.drawable.reset else R.drawable.reset_disabled
@@ -117,7 +116,7 @@ fun ResetTopBar(
                     contentDescription = stringResource(id = R.string.reset_filters),
                     modifier = Modifier
                         .padding(end = 8.dp)
-                        .clickable(onClick = resetOnClick)
+                        .clickable(enabled = resetEnabled, onClick = resetOnClick)
                 )
             }
         },
@@ -166,11 +165,10 @@ fun SingleRowLineItem(
     // With indication = null there is no ripple, so this background swap is the only press
     // feedback the row gives.
     val background = if (isPressed) {
-        // These theme entries are colour resource ids resolved through colorResource, unlike the
-        // asColor() values used elsewhere.
-        AppTheme.colors.pressedBackground
+        // These theme entries are already Colors; asColor() returns them unchanged.
+        asColor(AppTheme.colors.pressedBackground)
     } else {
-        AppTheme.colors.background
+        asColor(AppTheme.colors.background)
     }
 
     Row(
@@ -378,7 +376,7 @@ private fun BackTopBarLayout(
     title: @Composable () -> Unit,
     clickBackArrow: () -> Unit
 ) {
-    val content = AppTheme.colors.topBarContent
+    val content = AppTheme.colors.topBarContent.asColor()
     TopAppBar(
         title = title,
         modifier = Modifier.background(Brush.horizontalGradient(listOf(titleStart, titleEnd))),
