@@ -129,7 +129,7 @@ fun OKAlertDialog(
                             BaseTextButton(
                                 onClick = { onDismiss() }
                             ) {
-                                Text(text = stringResource(id = R.string.ok))
+                                Text(text = buttonText.ifBlank { stringResource(id = R.string.ok) })
                             }
                         }
                     }
