@@ -61,8 +61,8 @@ fun RoundedNetworkImage(
                 RoundedCornerShape(
                     topStart = topStart,
                     topEnd = topEnd,
-                    bottomEnd = bottomStart,
-                    bottomStart = bottomEnd
+                    bottomEnd = bottomEnd,
+                    bottomStart = bottomStart
                 )
             ),
         contentScale = contentScale
@@ -93,8 +93,8 @@ fun SouvenirNetworkImage(
     RoundedNetworkImage(
         modifier = modifier,
         url = url,
-        topStart = topEnd,
-        topEnd = topStart,
+        topStart = topStart,
+        topEnd = topEnd,
         bottomEnd = bottomEnd,
         bottomStart = bottomStart,
         imageLoader = souvenirImageLoader(),
