@@ -34,7 +34,7 @@ fun WideButton(
         colors =
             ButtonDefaults.buttonColors(
                 containerColor = AppTheme.colors.secondary.asColor(),
-                contentColor = AppTheme.colors.secondary.asColor()
+                contentColor = AppTheme.colors.buttonContent.asColor()
             )
     ) {
         content()
