@@ -52,7 +52,7 @@ fun ListDownloadIndicator(
                         progress = { progress.percentToFraction() },
                         modifier = Modifier
                             .fillMaxSize()
-                            .padding(top = 12.dp),
+                            .padding(12.dp),
                         color = asColor(AppTheme.colors.progress),
                         strokeWidth = 2.dp
                     )
