@@ -41,6 +41,10 @@ public final class PagedLoadingView extends FrameLayout {
         this(context, null, 0);
     }
 
+    public PagedLoadingView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     /**
      * @param declaredText some text to include in the view
      */
