@@ -255,7 +255,12 @@ fun BottomNavigationView.setupBottomNavigation(
             // reversed the attach and detach of the earlier switch.
             if (firstFragmentTag != newlySelectedItemTag) {
                 // only needed when the newly selected tab is not the first one
-                fragmentManager.beginTransaction().attach(selectedFragment)
+                fragmentManager.beginTransaction().setCustomAnimations(
+                        R.anim.nav_default_enter_anim,
+                        R.anim.nav_default_exit_anim,
+                        R.anim.nav_default_pop_enter_anim,
+                        R.anim.nav_default_pop_exit_anim
+                    ).attach(selectedFragment)
                     .setPrimaryNavigationFragment(selectedFragment).apply {
                         itemIdToTag.forEach { (_, value) ->
                             if (value != newlySelectedItemTag) {
@@ -267,12 +272,7 @@ fun BottomNavigationView.setupBottomNavigation(
                         // Add the transaction to the back stack under the first fragment's tag
                         addToBackStack(firstFragmentTag)
 
-                    }.setCustomAnimations(
-                        R.anim.nav_default_enter_anim,
-                        R.anim.nav_default_exit_anim,
-                        R.anim.nav_default_pop_enter_anim,
-                        R.anim.nav_default_pop_exit_anim
-                    ).setReorderingAllowed(true).commit()
+                    }.setReorderingAllowed(true).commit()
             }
 
             // Save the currently selected tag so we can test against it later
