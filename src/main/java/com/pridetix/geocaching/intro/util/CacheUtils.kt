@@ -73,7 +73,7 @@ object CacheUtils {
                       pageRequest: Func1<Int, Observable<PagedResponse<GeocacheListItem>>>): Observable<List<GeocacheListItem>> {
         // A pageSize of zero makes this division throw ArithmeticException. Page indices emitted
         // are 0 until pages.
-        val pages = totalCacheCount / pageSize
+        val pages = (totalCacheCount + pageSize - 1) / pageSize
         return Observable
                 .range(0, pages)
                 .flatMap(pageRequest) //One request per page
@@ -83,7 +83,7 @@ object CacheUtils {
 
     fun apiPager(context:Context, totalCacheCount: Int, pageSize: Int,
                       pageRequest: Func1<Int, Observable<PagedResponse<GeocacheListItem>>>): Observable<List<GeocacheListItem>> {
-        val pages = totalCacheCount / pageSize
+        val pages = (totalCacheCount + pageSize - 1) / pageSize
         return Observable
                 .range(0, pages)
                 .doOnNext {
