@@ -695,7 +695,7 @@ fun WideButton(
         colors =
             ButtonDefaults.buttonColors(
                 backgroundColor = AppColors.current().primary,
-                contentColor = AppColors.current().primary,
+                contentColor = AppColors.current().surface,
             ),
     ) {
         content()
