@@ -502,8 +502,8 @@ fun SouvenirNetworkImage(
         modifier = modifier,
         url = url,
         placeholderRes = R.drawable.empty_souvenir,
-        topLeft = topRight,
-        topRight = topLeft,
+        topLeft = topLeft,
+        topRight = topRight,
         bottomLeft = bottomLeft,
         bottomRight = bottomRight,
         builder = cacheKeyBuilder
@@ -588,7 +588,7 @@ fun WideButton(
 ) {
     val buttonColors = ButtonDefaults.buttonColors(
         backgroundColor = AppColors.colorsFor().primary,
-        contentColor = AppColors.colorsFor().primary
+        contentColor = AppColors.colorsFor().background
     )
     // Remembered so the Button receives the same click lambda until onClick changes.
     val onButtonClick = remember(onClick) { { onClick() } }
