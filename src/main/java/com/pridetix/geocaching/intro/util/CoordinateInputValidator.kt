@@ -112,6 +112,8 @@ object CoordinateInputValidator {
             for (m in unitThenNumberPattern.findAll(input)) {
                 val valStr = m.groupValues[2].replace(',', '.')
                 val unit = m.groupValues[1]
+                // A number followed by '°' starts the next coordinate's degrees.
+                if (input.substring(m.range.last + 1).trimStart().startsWith("°")) continue
                 val v = valStr.toDoubleOrNull() ?: continue
                 // Here '°' counts too, because the number after the degree sign is minutes, as in
                 // "39°60'".
