@@ -195,7 +195,7 @@ public class Formatting {
 
 		// Input that fails to parse is logged and yields an empty string.
 		try {
-			SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS", Locale.US);
+			SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
 			output = DateFormat.getDateFormat(context).format(isoFormat.parse(date));
 		} catch (Exception e) {
 			FirebaseCrashlytics.getInstance().recordException(e);
