@@ -31,9 +31,9 @@ object GeocacheConverter {
         scheduler: Func1<Int, Observable<PagedResponse<GeocacheListItem>>>
     ): Observable<List<GeocacheListItem>> {
 
-        // Page indices run from 0 to total / take - 1 using integer division. For example, total
-        // 45 with take 20 requests pages 0 and 1. A take of 0 throws ArithmeticException.
-        val observable = Observable.range(0, total / take)
+        // Page indices run from 0 to the rounded-up page count minus 1. For example, total
+        // 45 with take 20 requests pages 0, 1 and 2. A take of 0 throws ArithmeticException.
+        val observable = Observable.range(0, (total + take - 1) / take)
             .concatMap(scheduler)
             .flatMapIterable { it.data }
             .toList()
@@ -47,7 +47,7 @@ object GeocacheConverter {
         scheduler: Func1<Int, Observable<PagedResponse<GeocacheListItem>>>
     ): Observable<List<GeocacheListItem>> {
 
-        val observable = Observable.range(0, total / take)
+        val observable = Observable.range(0, (total + take - 1) / take)
             .doOnNext { ensureAvailable(context, it) }
             .concatMap(scheduler)
             .flatMapIterable { it.data }
