@@ -24,12 +24,12 @@ public class GeocacheListHelper {
     public static final Double DEFAULT_TERRAIN = DEFAULT_DIFFICULTY;
 
     /**
-     * The page count is total / limit in integer division, so total 25 with limit 10 gives 2. A
+     * The page count is total / limit rounded up, so total 25 with limit 10 gives 3. A
      * zero limit throws ArithmeticException before any request. Each page response is reduced to
      * its data list.
      */
     public static rx.c<List<GeocacheListItem>> fetchAllPages(int total, int limit, rx.l.g_2<Integer, rx.c<PagedResponse<GeocacheListItem>>> requestHandler) {
-        return rx.c.j0(0, total / limit)
+        return rx.c.j0(0, total / limit + (total % limit == 0 ? 0 : 1))
                 .K(requestHandler)
                 .L(new rx.l.g_2<PagedResponse<GeocacheListItem>, Iterable<GeocacheListItem>>() {
                     @Override
@@ -44,7 +44,7 @@ public class GeocacheListHelper {
                                                                                 rx.l.g_2<Integer, rx.c<PagedResponse<GeocacheListItem>>> requestHandler) {
         // Checks connectivity before each page index reaches the request handler. Being offline
         // fails the stream with NoConnectionException.
-        return rx.c.j0(0, total / limit)
+        return rx.c.j0(0, total / limit + (total % limit == 0 ? 0 : 1))
                 .B(new rx.l.b<Integer>() {
                     @Override
                     public void call(Integer integer) {
