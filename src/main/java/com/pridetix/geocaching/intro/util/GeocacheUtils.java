@@ -161,13 +161,13 @@ public class GeocacheUtils {
     }
 
     /**
-     * Integer division: 95 results with pageSize 20 gives 4, and a pageSize of 0 throws
+     * Rounded-up division: 95 results with pageSize 20 gives 5, and a pageSize of 0 throws
      * ArithmeticException. The callback throws NoConnectionException when NetworkUtils reports no
      * connection.
      */
     @Deprecated
     public static q.e_2<List<GeocacheListItem>> fetchAllGeocaches(final Context context, int resultsFound, int pageSize, q.o.o_2<Integer, q.e_2<PagedResponse<GeocacheListItem>>> fetch) {
-        return q.e_2.b(0, resultsFound / pageSize)
+        return q.e_2.b(0, resultsFound / pageSize + (resultsFound % pageSize == 0 ? 0 : 1))
                 .b(new q.o.b<Integer>() {
                     @Override
                     public void call(Integer skip) {
@@ -187,11 +187,11 @@ public class GeocacheUtils {
     }
 
     /**
-     * Same as fetchAllGeocaches without the connectivity callback; the same integer division and
+     * Same as fetchAllGeocaches without the connectivity callback; the same rounded-up division and
      * zero pageSize rule apply.
      */
     public static q.e_2<List<GeocacheListItem>> fetchAllGeocachesUnchecked(int resultsFound, int pageSize, q.o.o_2<Integer, q.e_2<PagedResponse<GeocacheListItem>>> fetch) {
-        return q.e_2.b(0, resultsFound / pageSize)
+        return q.e_2.b(0, resultsFound / pageSize + (resultsFound % pageSize == 0 ? 0 : 1))
                 .c(fetch)
                 .d(new q.o.o_2<PagedResponse<GeocacheListItem>, Iterable<GeocacheListItem>>() {
                     @Override
