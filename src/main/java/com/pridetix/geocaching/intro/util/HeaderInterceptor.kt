@@ -36,7 +36,7 @@ class HeaderInterceptor(
 
     private fun addCookieHeader(builder: Request.Builder, cookie: String?): Request.Builder {
         return if (cookie != null) {
-            builder.addHeader("Set-Cookie", cookie)
+            builder.addHeader("Cookie", cookie)
         } else {
             builder
         }
