@@ -14,7 +14,7 @@ inline fun <reified T> Fragment.listenForDialogFragmentResult(
   key: String,
   crossinline listener: (T) -> Unit
 ) = findNavController()
-    .previousBackStackEntry
+    .currentBackStackEntry
     ?.savedStateHandle
     ?.getLiveData<T>(key)
     ?.observe(this, Observer<T> {
