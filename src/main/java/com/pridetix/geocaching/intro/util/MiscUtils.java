@@ -323,14 +323,14 @@ public class MiscUtils {
 		builder.scheme(baseImageUri.getScheme());
 		builder.encodedAuthority(baseImageUri.getEncodedAuthority());
 
-		// need to check if an ImageVariant is already at the end of the path
+		// need to check if an ImageVariant is already in the second to last position of the path
 		// if it is, strip it off and use the rest
 		List<String> pathSegments = new ArrayList<>(baseImageUri.getPathSegments());
-		// The path needs at least one segment, or get(-1) throws.
-		String lastSegment = pathSegments.get(pathSegments.size() - 1);
+		// The path needs at least one segment, or the insert below throws.
+		String variantSegment = pathSegments.size() > 1 ? pathSegments.get(pathSegments.size() - 2) : "";
 		for (ImageVariant variant : ImageVariant.values()) {
-			if (lastSegment.equals(variant.toPathSegment())) {
-				pathSegments.remove(pathSegments.size() - 1);
+			if (variantSegment.equals(variant.toPathSegment())) {
+				pathSegments.remove(pathSegments.size() - 2);
 			}
 		}
 
