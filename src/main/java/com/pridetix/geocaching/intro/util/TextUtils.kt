@@ -55,7 +55,7 @@ fun showGeocacheStatus(geocache: LiteGeocacheEntity, textView: TextView) {
             textView.setText(R.string.archived)
             textView.visibility = View.VISIBLE
         }
-        !geocache.state.isPublished -> {
+        !geocache.state.isAvailable -> {
             textView.setTextColor(textView.context.getThemeColor(2))
             textView.setText(R.string.disabled)
             textView.visibility = View.VISIBLE
@@ -423,7 +423,7 @@ fun LiteGeocacheEntity.getStatusBadge(): Pair<Int, Int>? {
     return when {
         !state.isPublished -> backgroundPrimary to R.string.unpublished
         state.isArchived -> backgroundPrimary to R.string.archived
-        !state.isPublished -> backgroundPrimary to R.string.disabled
+        !state.isAvailable -> backgroundPrimary to R.string.disabled
         geotourInfo?.referenceCode != null -> R.color.foreground_go_tertiary to R.string.geotour
         state.isPremiumOnly -> R.color.foreground_info_primary to R.string.premium
         else -> null
