@@ -19,7 +19,7 @@ public final class TextUtils2 {
         // Null or blank text never counts as HTML.
         if (text != null && !StringsKt.isBlank(text)) {
             boolean containsBracket = StringsKt.contains(text, '<', false);
-            boolean containsLessThan = StringsKt.contains(text, "&lt;", false);
+            boolean containsLessThan = StringsKt.contains(text, "&lt;", true);
             // Cheap check first: without '<' or "&lt;", the regex never runs.
             if (!containsBracket && !containsLessThan) {
                 return false;
