@@ -39,7 +39,7 @@ fun LiteGeocacheEntity.getStatusBadge(): Pair<Int, Int>? {
     return when {
         !state.published -> backgroundPrimary to R.string.unpublished
         state.archived -> backgroundPrimary to R.string.archived
-        !state.published -> backgroundPrimary to R.string.disabled
+        !state.available -> backgroundPrimary to R.string.disabled
         geotourInfo?.referenceCode != null -> R.color.foreground_go_tertiary to R.string.geotour
         state.premium -> R.color.foreground_info_primary to R.string.premium
         else -> null
