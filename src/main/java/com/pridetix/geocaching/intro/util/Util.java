@@ -145,11 +145,12 @@ public class Util
         String last = paths.get(paths.size() - 1);
 
         ImageBucket[] buckets = ImageBucket.values();
-        // A trailing segment that equals a bucket folder name is dropped before the new bucket is
-        // inserted.
+        // A folder segment just before the file name that equals a bucket folder name is dropped
+        // before the new bucket is inserted.
         for (ImageBucket imageBucket : buckets) {
-            if (last.equals(imageBucket.getFolderName())) {
-                paths.remove(paths.size() - 1);
+            if (paths.size() > 1 && paths.get(paths.size() - 2).equals(imageBucket.getFolderName())) {
+                paths.remove(paths.size() - 2);
+                break;
             }
         }
 
