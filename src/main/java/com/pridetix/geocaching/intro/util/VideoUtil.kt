@@ -32,6 +32,7 @@ private suspend fun fetchMetaData(
 ): VideoMetaData = withContext(Dispatchers.IO) {
     var inputStream: InputStream? = null
     var metadataRetriever: MediaMetadataRetriever? = null
+    var responseStream: InputStream? = null
 
     return@withContext try {
         val url1: URL = URL(url)
@@ -47,7 +48,7 @@ private suspend fun fetchMetaData(
         metadataRetriever.toString()
 
         val connection: URLConnection = url1.openConnection()
-        val responseStream = connection.inputStream
+        responseStream = connection.inputStream
 
         val poster = BitmapFactory.decodeStream(responseStream)
 
@@ -62,6 +63,7 @@ private suspend fun fetchMetaData(
         // Runs on success and on failure, so the retriever is always released once it has been
         // created.
         inputStream?.close()
+        responseStream?.close()
         metadataRetriever?.release()
     }
 }
