@@ -50,7 +50,7 @@ internal fun ConstraintLayout.pinToParent(childView: View, index: Int = 0) {
  * @return A float value to represent dp equivalent
  * to pxValue for the current device's display density.
  */
-fun pxToDp(context: Context, pxValue: Float) = pxValue / context.resources.displayMetrics.density + 0.5f
+fun pxToDp(context: Context, pxValue: Float) = pxValue / context.resources.displayMetrics.density
 
 /**
  * Converts density independent pixels to device specific pixels.
