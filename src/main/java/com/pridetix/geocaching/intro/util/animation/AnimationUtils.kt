@@ -58,10 +58,10 @@ fun ImageView.scale(show: Boolean,
 
 fun ImageView.makeBouncey(onFinish: () -> Unit = {}) {
 
-    val x: ObjectAnimator = animateProperty("scaleX", .9f, 200)
-    val y: ObjectAnimator = animateProperty("scaleY", .9f, 200)
-    val x2: ObjectAnimator = animateProperty("scaleX", 1f, 200)
-    val y2: ObjectAnimator = animateProperty("scaleY", 1f, 200)
+    val x: ObjectAnimator = ObjectAnimator.ofFloat(this, "scaleX", .9f).apply { duration = 200; interpolator = AccelerateDecelerateInterpolator() }
+    val y: ObjectAnimator = ObjectAnimator.ofFloat(this, "scaleY", .9f).apply { duration = 200; interpolator = AccelerateDecelerateInterpolator() }
+    val x2: ObjectAnimator = ObjectAnimator.ofFloat(this, "scaleX", 1f).apply { duration = 200; interpolator = AccelerateDecelerateInterpolator() }
+    val y2: ObjectAnimator = ObjectAnimator.ofFloat(this, "scaleY", 1f).apply { duration = 200; interpolator = AccelerateDecelerateInterpolator() }
 
     val set1: AnimatorSet = AnimatorSet()
     set1.playTogether(x, y)
