@@ -38,8 +38,8 @@ class PagerSnapNestedScrollConnection(
 
     override suspend fun onPostFling(consumed: Velocity, available: Velocity): Velocity {
         if (state.isScrolling.value) {
-            // last() throws if no items are visible.
-            state.updateFrom(listState.layoutInfo.visibleItemsInfo.last())
+            // first() throws if no items are visible.
+            state.updateFrom(listState.layoutInfo.visibleItemsInfo.first())
             scrollTo()
         }
         // Cleared so a fling with no drag before it does not snap.
