@@ -465,11 +465,13 @@ fun CompactLoadingWithText(
                     .padding(end = 18.dp)
                     .size(24.dp)
             )
-            Text(
-                text = stringResource(textRes),
-                fontSize = 14.sp,
-                color = asColor(ColorPalette().titleText)
-            )
+            if (textRes != 0) {
+                Text(
+                    text = stringResource(textRes),
+                    fontSize = 14.sp,
+                    color = asColor(ColorPalette().titleText)
+                )
+            }
         }
     }
 }
