@@ -116,7 +116,7 @@ fun OKAlertDialog(
                             baseTextButton(
                                 onClick = { onDismissRequest() }
                             ) {
-                                Text(text = stringResource(id = R.string.ok))
+                                Text(text = buttonText)
                             }
                         }
                     }
