@@ -35,7 +35,7 @@ fun EndOfPagesError(
         // composition.
         val offline = LocalContext.current.appIsOffline()
         imageTextCta(
-            titleResId = if (offline) R.string.error_general_cachedetails else R.string.leeo_states_paging_offline,
+            titleResId = if (offline) R.string.leeo_states_paging_offline else R.string.error_general_cachedetails,
             ctaStringResId = R.string.tap_to_retry,
             tag = tag,
             onTapped = { onTapped() },
