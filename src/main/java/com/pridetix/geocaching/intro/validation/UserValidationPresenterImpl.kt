@@ -93,7 +93,6 @@ class UserValidationPresenterImpl(
 
     override fun detachView(view: UserValidationView) {
         super.detachView(view)
-        subscriptions.b()
     }
 
     override fun attachView(view: UserValidationView) {
