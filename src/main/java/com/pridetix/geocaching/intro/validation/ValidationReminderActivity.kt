@@ -49,9 +49,11 @@ class ValidationReminderActivity : Activity() {
 
     override fun onStop() {
         super.onStop()
-        // The reminder is finished as soon as it stops being visible, so it never stays under the
-        // next screen or survives the app going to the background.
-        finish()
+        // The reminder is finished as soon as it stops being visible, except across a configuration
+        // change, so it never stays under the next screen or survives the app going to the background.
+        if (!isChangingConfigurations) {
+            finish()
+        }
     }
 
     private fun handleInteraction(interaction: ValidationReminderInteraction) {
