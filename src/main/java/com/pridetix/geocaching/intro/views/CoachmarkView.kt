@@ -32,6 +32,7 @@ class CoachmarkView(context: Context, private val rect: RectF, private val mode 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Alpha 178 of 255 is a scrim of about 70% black.
+        val saveCount = canvas.saveLayer(null, null)
         canvas.drawARGB(178, 0, 0, 0)
         paint.isAntiAlias = true
         paint.setARGB(0xFF, 0, 0, 0)
@@ -44,5 +45,6 @@ class CoachmarkView(context: Context, private val rect: RectF, private val mode 
             // gives radius 50.
             Mode.CIRCLE -> canvas.drawCircle(rect.centerX(), rect.centerY(), max(rect.width(), rect.height()) / 2, paint)
         }
+        canvas.restoreToCount(saveCount)
     }
 }
