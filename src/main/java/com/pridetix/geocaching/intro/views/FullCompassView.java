@@ -150,10 +150,10 @@ public class FullCompassView extends View implements Observer<Location> {
         matrix.setTranslate(-faceRadius, -faceRadius);
         // The negative heading turns the face against the device heading.
         matrix.postRotate(-(float) smoother.getAverage());
-        // Scaled by minDimen/faceRadius only when the view's smaller side is under faceRadius. The
-        // needle uses the same factor.
-        if (minDimen < faceRadius) {
-            matrix.postScale(minDimen / faceRadius, minDimen / faceRadius);
+        // Scaled by minDimen/(2 * faceRadius) only when the view's smaller side is under the face
+        // width. The needle uses the same factor.
+        if (minDimen < 2 * faceRadius) {
+            matrix.postScale(minDimen / (2 * faceRadius), minDimen / (2 * faceRadius));
         }
         matrix.postTranslate(x, y);
         canvas.drawBitmap(faceBitmap, matrix, null);
@@ -168,8 +168,8 @@ public class FullCompassView extends View implements Observer<Location> {
             matrix.postRotate(bearing - (float) smoother.getAverage());
         }
 
-        if (minDimen < faceRadius) {
-            matrix.postScale(minDimen / faceRadius, minDimen / faceRadius);
+        if (minDimen < 2 * faceRadius) {
+            matrix.postScale(minDimen / (2 * faceRadius), minDimen / (2 * faceRadius));
 
         }
         matrix.postTranslate(x, y);
