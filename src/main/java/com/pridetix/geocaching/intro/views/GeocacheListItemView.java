@@ -285,7 +285,7 @@ public final class GeocacheListItemView extends FrameLayout {
                                     public final void call(Void v) {
                                         MenuListener.this.dbHelper.removeGeocacheFromList(MenuListener.this.listInfo.referenceCode, MenuListener.this.geocache.code);
                                     }
-                                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).c(new Action0() {
+                                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnTerminate(new Action0() {
                                     @Override
                                     public final void call() {
                                         activity.dismissProgressDialog();
