@@ -146,6 +146,7 @@ class GeocacheListItemView : FrameLayout {
             itemBase.footerText0.text = ConversionUtils.formatMonthDayUtc(geocache.placedDate)
             // The click listener is cleared so the date text never responds to taps.
             itemBase.footerText0.setOnClickListener(null)
+            itemBase.footerText0.contentDescription = null
             itemBase.footerText0.isEnabled = !disabled
         } else {
             val iconId = if (geocache.isFavorited) {
@@ -179,6 +180,7 @@ class GeocacheListItemView : FrameLayout {
             // meters goes to formatDistance.
             if (currentLatLn == null) {
                 setText(R.string.blank_dashes)
+                contentDescription = null
             } else {
                 val value = ConversionUtils.formatDistance(
                     context,
