@@ -14,7 +14,6 @@ internal class HeaderNavigationIconContent(
     val state: State<HeaderState>,
     private val model: ProfileViewModel,
 ) : (Composer, Int) -> Unit {
-    @Composable
     override fun invoke(composer: Composer, changed: Int) {
         // Same skip rule: bit 0x1 clear, bit 0x2 set, and the composer allows skipping.
         if ((changed and 0x3) == 0x2 && composer.skipping) {
