@@ -13,7 +13,6 @@ internal class HeaderTitleContent(
     val state: State<HeaderState>,
     private val resources: ProfileResources,
 ) : (Composer, Int) -> Unit {
-    @Composable
     override fun invoke(composer: Composer, changed: Int) {
         // Redraw is skipped only when bit 0x1 is clear and bit 0x2 is set, and the composer allows
         // skipping.
