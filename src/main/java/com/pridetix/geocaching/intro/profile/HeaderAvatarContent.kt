@@ -30,7 +30,6 @@ internal class HeaderAvatarContent(
     val state: State<HeaderState>,
     private val model: ProfileViewModel,
 ) : (Composer, Int) -> Unit {
-    @Composable
     override fun invoke(composer: Composer, changed: Int) {
         if ((changed and 0x3) == 0x2 && composer.skipping) {
             composer.skipToGroupEnd()
