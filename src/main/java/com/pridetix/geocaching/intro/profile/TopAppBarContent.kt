@@ -11,7 +11,6 @@ internal class TopAppBarContent(
     val actions: List<ProfileAction.Button>,
     val onActionClick: (ProfileAction) -> Unit,
 ) : (RowScope, Composer, Int) -> Unit {
-    @Composable
     override fun invoke(
         topAppBarScope: RowScope,
         composer: Composer,
