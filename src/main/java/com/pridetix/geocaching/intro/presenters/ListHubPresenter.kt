@@ -78,11 +78,11 @@ class ListHubPresenter(private val db: DatabaseHelper,
 
                             // This runs on every database emission. Before any remote page has
                             // arrived, an empty result marks offline, and only while
-                            // networkMonitor.isDebug is false; after a page has arrived it marks
+                            // networkMonitor.isConnected is false; after a page has arrived it marks
                             // empty instead.
                             if (result.isEmpty()) {
                                 if(remotePagesLoaded == 0) {
-                                    if(!networkMonitor.isDebug) {
+                                    if(!networkMonitor.isConnected) {
                                         offline.onNext(true)
                                     }
                                 } else {
@@ -138,7 +138,7 @@ class ListHubPresenter(private val db: DatabaseHelper,
             db.resetLists()
             Observable.just(Unit)
         }.subscribeOn(io()).observeOn(mainThread()).subscribe {
-            if (user.isPremium && networkMonitor.isDebug) {
+            if (user.isPremium && networkMonitor.isConnected) {
                 loadMore()
             }
         }
@@ -185,7 +185,7 @@ class ListHubPresenter(private val db: DatabaseHelper,
         // after COMPLETE or ERROR; after ERROR only onRetry loads again.
         if (loadingState.value == ListHubMvp.LoadingState.IDLE
                 && position > lists.value.size - 10
-                && networkMonitor.isDebug) {
+                && networkMonitor.isConnected) {
             loadMore()
         }
     }
@@ -224,7 +224,7 @@ class ListHubPresenter(private val db: DatabaseHelper,
 
     override fun onRefresh() {
         if (user.isPremium) {
-            if (networkMonitor.isDebug) {
+            if (networkMonitor.isConnected) {
                 initData()
             } else {
                 view?.showLists()
@@ -329,10 +329,10 @@ class ListHubPresenter(private val db: DatabaseHelper,
     }
 
     /**
-     * Deleting is only offered while networkMonitor.isDebug is true.
+     * Deleting is only offered while networkMonitor.isConnected is true.
      */
     override fun onDeleteListClick(list: ListInfo) {
-        if(networkMonitor.isDebug) {
+        if(networkMonitor.isConnected) {
             view?.showDeleteListConfirmation(list)
         } else {
             view?.showErrorDialog(null, R.string.cannot_delete_list_offline)
@@ -348,12 +348,12 @@ class ListHubPresenter(private val db: DatabaseHelper,
     }
 
     override fun onMapListClick(list: ListInfo) {
-        // Mapping a list with no offline data is refused while networkMonitor.isDebug is false.
+        // Mapping a list with no offline data is refused while networkMonitor.isConnected is false.
         // Otherwise, in that same state, a user not on TRAILS is offered the switch first;
         // declining still maps with the current map type.
-        if (list.status == ListInfo.DownloadStatus.NOT_DOWNLOADED && !networkMonitor.isDebug) {
+        if (list.status == ListInfo.DownloadStatus.NOT_DOWNLOADED && !networkMonitor.isConnected) {
             view?.showErrorDialog(null, R.string.cannot_map_offline)
-        } else if (userPrefs.getMapType() != MapType.TRAILS && !networkMonitor.isDebug) {
+        } else if (userPrefs.getMapType() != MapType.TRAILS && !networkMonitor.isConnected) {
             view?.showSwitchToTrailsMap(list)
         } else {
             mapList(list)
@@ -450,7 +450,7 @@ class ListHubPresenter(private val db: DatabaseHelper,
 
     private fun downloadList(info: ListInfo, sourceEvent: String) {
         view?.dismissPrompts()
-        if (networkMonitor.isDebug) {
+        if (networkMonitor.isConnected) {
             //at most on warning
             if (shouldShowDataWarning()) {
                 view?.showDataWarning(info, sourceEvent)
