@@ -79,6 +79,7 @@ public final class LocationSearchPresenter
     Analytics.tagEvent("Current Location Search");
     locationMonitor.getLocationObservable()
         .c(10L, TimeUnit.SECONDS)
+        .take(1)
         .a(new SimpleSubscriber<Location>() {
 
           @Override public void onNext(Location location) {
