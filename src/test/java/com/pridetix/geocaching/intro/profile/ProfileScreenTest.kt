@@ -57,6 +57,17 @@ class ProfileScreenTest {
         assertTrue(shown(profile).containsAll(listOf("ana", "42", "3")))
     }
 
+    // The downtime banner names the status page's address, not a resource number.
+    @Test
+    fun downtimeBannerShowsTheStatusLink() {
+        val ana = signInAna()
+        val profile = open("ana", ana.publicGuid)
+        idleUntil { profile.viewModel.profileState.value is ProfileState.Own }
+        profile.viewModel.downtimeBannerVisible.value = true
+        val link = app.getString(R.string.url_twitter_geocaching)
+        assertTrue(shown(profile).any { it.endsWith(link) })
+    }
+
     @Test
     fun friendsProfileIsTheirs() {
         signInAna()
