@@ -60,7 +60,7 @@ class OtherHidesViewModel(
         ).flow
 
     suspend fun resetSort() {
-        sortOptionsState.emit(OtherHidesSortOptions.RECENT)
+        if (sortOptionsState.replayCache.isEmpty()) sortOptionsState.emit(OtherHidesSortOptions.RECENT)
     }
 
     suspend fun setSortOptions(option: OtherHidesSortOptions) {
