@@ -104,6 +104,36 @@ class FriendsTest {
         assertEquals(0, friendsLeft(appClient))
     }
 
+    // The menu (its bottom sheet) closes once "remove friend" is tapped: it no longer offers to remove the friend
+    // just removed.
+    @Test
+    fun menuClosesOnceTheFriendIsRemoved() {
+        val ana = signInAna()
+        val appClient = geoClient
+        runBlocking { // cy asks ana to be friends (her own client) and ana accepts
+            val cy = GeoClient.create(app, app.environment, null)
+            val login = (ProfileApi(cy).logUserIn(UserLoginRequestBody("cy", "fern-pass-3")) as ApiResult.Success).value
+            cy.setAccessToken(login.accessToken)
+            FriendsApi(cy).sendFriendRequest(ana.referenceCode)
+            val request = (FriendsApi(appClient).loadFriendRequestsFromNetwork(0, 10) as ApiResult.Success).value.data.single()
+            FriendsApi(appClient).acceptRequest(request.id)
+        }
+        geoClient = appClient
+
+        val intent = Intent(app, UserProfileNavHost::class.java).putExtra("username", "ana").putExtra("guid", ana.publicGuid)
+        val host = Robolectric.buildActivity(UserProfileNavHost::class.java, intent).create().start()
+        val nav = host.get().supportFragmentManager.findFragmentById(R.id.user_profile_nav_host_fragment) as NavHostFragment
+        nav.navController.navigate(ProfileDirections.toFriends()) // the profile's friends row
+        host.resume().visible()
+        val root = host.get().window.decorView
+        idleUntil { ComposeSemantics.settle(); shown(root).contains("cy") }
+
+        click(listOf(root), app.getString(R.string.friends_list_actions))
+        click(windows(), app.getString(R.string.remove_friend))
+        idleUntil { ComposeSemantics.settle(); friendsLeft(appClient) == 0 }
+        assertFalse(windows().any { shown(it).contains(app.getString(R.string.remove_friend)) })
+    }
+
     private fun friendsLeft(client: GeoClient) =
         (runBlocking { FriendsApi(client).loadFriendsFromNetwork(0, 10) } as? ApiResult.Success)?.value?.total
 
