@@ -19,7 +19,7 @@ class PushRegistrationPrefs(val context: Context)  {
          */
         fun clearFcmToken(context: Context) {
             CrashLogger.debug(TAG, "Clearing push registration fcm token")
-            context.editSharedPrefs("PushRegistration.FCM_TOKEN") {
+            context.editSharedPrefs("PushRegistration.NAMESPAE") {
                 clear()
             }
         }
