@@ -251,10 +251,12 @@ class SearchRepository(
             )
 
             val searchLatLng = filteredSearchResult.coordinates.toLatLng()
-            val latLng = filteredSearchResult.toLatLng()
 
-            // With no center point the distance is 0.
-            val distance = if (latLng != null) searchLatLng.distanceMeters(latLng) else 0f
+            // The radius reaches the farthest result, so it covers what was loaded; with no
+            // result the distance is 0.
+            val distance = (filteredSearchResult.geocaches.map { it.postedCoordinates.toLatLng() } +
+                    filteredSearchResult.adventures.map { it.location.toLatLng() })
+                .maxOfOrNull { searchLatLng.distanceMeters(it) } ?: 0f
             val info = SearchInfo(
                 center = searchLatLng,
                 radius = distance,
