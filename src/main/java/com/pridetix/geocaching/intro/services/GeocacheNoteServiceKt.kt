@@ -89,5 +89,5 @@ private fun flushIntents(context: Context, intent: Intent, db: NoteDatabase) {
         .c(intent)
 
     // Saving only stores the note; uploading happens on the flushDb path.
-    GeocacheNoteService.scheduleSync(context)
+    GeocacheNoteService.sync(context)
 }
