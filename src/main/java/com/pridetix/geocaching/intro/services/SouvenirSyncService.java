@@ -131,8 +131,8 @@ public final class SouvenirSyncService extends JobService {
         }
 
         g.i.a_2<SouvenirSyncService.LoadingState> state = loadingState;
-        // LOADING is emitted before the fetch. Every path after it emits IDLE or ERROR, except
-        // onStopJob.
+        // LOADING is emitted before the fetch. Every path after it emits IDLE or ERROR, onStopJob
+        // included.
         state.onNext(SouvenirSyncService.LoadingState.LOADING);
 
         subscriptions.a(
@@ -200,7 +200,8 @@ public final class SouvenirSyncService extends JobService {
     public boolean onStopJob(JobParameters params) {
         logger.log("SouvenirSyncService", "stopping job, no reschedule");
 
-        // No LoadingState is emitted here, so observers keep the last state sent.
+        // IDLE is emitted here, so observers do not stay at LOADING.
+        loadingState.onNext(SouvenirSyncService.LoadingState.IDLE);
         return false;
     }
 
