@@ -11,9 +11,13 @@ import com.pridetix.geocaching.intro.util.openUri
 
 class CampaignWebClient(private val renderer: (CampaignPageState) -> Unit) : WebViewClient() {
 
+  private var mainFrameError = false
+
   override fun onPageFinished(view: WebView?, url: String?) {
     super.onPageFinished(view, url)
-    renderer.invoke(CampaignPageState.PageLoaded)
+    // A main document error keeps its error screen; the flag is cleared for the next load.
+    if (mainFrameError) mainFrameError = false
+    else renderer.invoke(CampaignPageState.PageLoaded)
   }
 
   override fun onReceivedHttpError(
@@ -25,7 +29,10 @@ class CampaignWebClient(private val renderer: (CampaignPageState) -> Unit) : Web
     // This fires for any resource on the page; only the main document's errors count. 401 and 403
     // responses leave the current view as it is.
     if (!request.isForMainFrame || errorResponse?.statusCode == 403 || errorResponse?.statusCode == 401) return
-    else renderer.invoke(CampaignPageState.PageLoadError)
+    else {
+      mainFrameError = true
+      renderer.invoke(CampaignPageState.PageLoadError)
+    }
   }
 
   override fun shouldOverrideUrlLoading(
