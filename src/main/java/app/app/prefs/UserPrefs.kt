@@ -630,17 +630,17 @@ private fun SharedPreferences.getUnlockSettings(): List<ServerUnlockedCache> {
 
 
     return buildList {
-        unlockSettingsValue.forEach { setting ->
+        unlockSettingsValue.filter { it.isNotBlank() }.forEach { setting ->
             val paramsString = setting.split("|")
             // A malformed entry throws here or in the range parsing below (missing part or
             // non-number), so one bad entry fails the whole read.
             val cacheId = paramsString[0].toInt()
 
-            // The range is split on "-", so a negative bound would not parse as min-max.
-            val distanceRangeString = paramsString[1].split("-")
+            // The range is split on a "-" that follows a digit, so a negative bound still parses.
+            val distanceRangeString = paramsString[1].split(Regex("(?<=\\d)-"))
             val distanceRange = Range(distanceRangeString[0].toFloat(), distanceRangeString[1].toFloat())
 
-            val difficultyTerrainRangeString = paramsString[2].split("-")
+            val difficultyTerrainRangeString = paramsString[2].split(Regex("(?<=\\d)-"))
             val difficultyTerrainRange =
                 Range(difficultyTerrainRangeString[0].toFloat(), difficultyTerrainRangeString[1].toFloat())
 
@@ -663,8 +663,8 @@ private fun SharedPreferences.getUnlockSettings(): List<ServerUnlockedCache> {
 
 /**
  * Written with the default toString of each ServerUnlockedCache. getUnlockSettings expects the
- * "typeId|min-max|min-max" form. An empty list writes "", which the getter cannot parse as an
- * entry.
+ * "typeId|min-max|min-max" form. An empty list writes "", which the getter reads back as no
+ * entries.
  */
 private fun SharedPreferences.Editor.putUnlockSettings(value: List<ServerUnlockedCache>): SharedPreferences.Editor {
     val joinedValue = value.joinToString(";")
