@@ -29,6 +29,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -217,7 +218,8 @@ class SignatureListFragment : BaseFragment() {
                 }
 
                 is SignaturesListState.Error -> {
-                    LocalContext.current.showErrorDialog()
+                    val context = LocalContext.current
+                    LaunchedEffect(viewState) { context.showErrorDialog() }
                 }
             }
         }
