@@ -31,8 +31,7 @@ public class IgcMessageSubscriber extends SimpleSubscriber<Message> {
 
 	@Override
 	public void onError(Throwable e) {
-		// Error codes other than 1 and 4 are dropped silently; super is not called, so they are
-		// not logged either.
+		// Error codes 1 and 4 get a toast; any other error is passed to super to be logged.
 		int errorCode = ErrorResponse.parseReasonCode(e);
 		switch (errorCode) {
 			case 1://Rate Limit Exceeded
@@ -43,6 +42,11 @@ public class IgcMessageSubscriber extends SimpleSubscriber<Message> {
 				bus.post(new MessageRepository.SyncEvent());
 				Toast.makeText(appContext, R.string.error_igc_blocked_recipient, Toast.LENGTH_SHORT)
 						.show();
+				break;
+			default:
+				bus.post(new MessageRepository.SyncEvent());
+				super.onError(e);
+				break;
 		}
 	}
 }
