@@ -31,7 +31,7 @@ public final class WeakViewCallback implements Callback {
     }
 
     @Override
-    public void onError() {
+    public void onError(Exception e) {
         View view = (View)this.viewReference.get();
         // Same rule on failure: a collected view is skipped.
         if(view != null) {
