@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import com.squareup.picasso.Callback;
 
 /**
- * Sets the attachment's scale type: a() shows it centered without scaling, b() crops it to fill
- * the view.
+ * Sets the attachment's scale type: onSuccess() shows it centered without scaling, onError()
+ * crops it to fill the view.
  */
 class ImageScaleCallback implements Callback {
     final AttachmentSubscriber attachmentSubscriber;
@@ -16,12 +16,12 @@ class ImageScaleCallback implements Callback {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         attachmentSubscriber.holder.attachment.setScaleType(ImageView.ScaleType.CENTER);
     }
 
     @Override
-    public void b() {
+    public void onError(Exception e) {
         attachmentSubscriber.holder.attachment.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 }
