@@ -45,6 +45,7 @@ class SouvenirDetailsAdapter(
                     // A null or empty creator name hides the row instead of showing a label with
                     // no name.
                     if (creator?.name.isNullOrEmpty()) visibility = View.GONE else {
+                        visibility = View.VISIBLE
                         text = context.getString(R.string.souvenir_details_creator_s, creator?.name)
                     }
                 }
