@@ -42,4 +42,14 @@ class GridAdapterTest {
         adapter.populate(stats(List(81) { 7 }))
         assertEquals(1, adapter.getItem(11).value)
     }
+
+    // A recycled cell view shows the cell it is given, not the one it showed before.
+    @Test
+    fun recycledCellShowsItsOwnCount() {
+        val adapter = GridAdapter(40, 50)
+        adapter.populate(stats(listOf(1500, 3) + List(79) { 0 }))
+        val parent = FrameLayout(ApplicationProvider.getApplicationContext())
+        val recycled = adapter.getView(11, null, parent)
+        assertEquals("3", (adapter.getView(12, recycled, parent) as TextView).text.toString())
+    }
 }
