@@ -82,4 +82,33 @@ class StatisticsFragmentTest {
         assertEquals(listOf(Triple(1, "Pier Puzzle", "GC1001")), loaded.milestones.map { Triple(it.rank, it.name, it.geocacheCode) })
         assertEquals(3, loaded.total)
     }
+
+    // Offline, the milestones screen shows the milestones kept from the last fetch.
+    @Test
+    fun milestonesAreKeptForOffline() {
+        val ana = signInAna()
+        runBlocking {
+            GeocacheLogsApi(GeoClient.create(app, app.environment, ana.token))
+                .postLog("GC1001", GeocacheLogPostBody("At the pier", "2026-12-01T12:00:00", "m-1", 2))
+        }
+        fun openMilestones(): MilestonesViewModel {
+            val intent = Intent(app, UserProfileNavHost::class.java).putExtra("username", "ana").putExtra("guid", ana.publicGuid)
+            val host = Robolectric.buildActivity(UserProfileNavHost::class.java, intent).create().start()
+            val nav = host.get().supportFragmentManager.findFragmentById(R.id.user_profile_nav_host_fragment) as NavHostFragment
+            nav.navController.navigate(ProfileDirections.toMilestones())
+            host.resume()
+            return (nav.childFragmentManager.primaryNavigationFragment as MilestonesFragment).viewModel
+        }
+        val online = openMilestones()
+        idleUntil { online.milestones.value is MilestoneState.LoadedState }
+        val fetched = (online.milestones.value as MilestoneState.LoadedState).milestones.map { it.geocacheCode }
+
+        standIn.stop() // no server: the kept milestones
+        val offline = openMilestones()
+        idleUntil {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            offline.milestones.value.let { it is MilestoneState.LoadedState || it is MilestoneState.FailedState }
+        }
+        assertEquals(fetched, (offline.milestones.value as? MilestoneState.LoadedState)?.milestones?.map { it.geocacheCode })
+    }
 }
