@@ -18,9 +18,12 @@ public class TrackableLogsActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
         TrackableLogsFragment log = TrackableLogsFragment.newInstance(getIntent().getStringExtra("GEOCACHE_CODE"));
         // Replacing android.R.id.content puts the fragment in the window's content area, so no
-        // layout of its own is set.
+        // layout of its own is set. A restored activity keeps its restored fragment.
         getFragmentManager().beginTransaction().replace(android.R.id.content, log).commit();
     }
 }
