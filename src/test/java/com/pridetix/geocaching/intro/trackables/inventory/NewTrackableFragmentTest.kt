@@ -46,4 +46,24 @@ class NewTrackableFragmentTest {
         assertTrue(shown().toString(), "Pocket Compass" in shown())
         assertTrue("Rubber Duck Racer" !in shown())
     }
+
+    // The collection tab asks for the collected trackables only: Pocket Compass, which Ana holds outside her
+    // collection, stays on the inventory tab.
+    @Test
+    fun theCollectionTabLeavesOutTheTrackablesAnaHoldsOutsideIt() {
+        signInAna()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = NewTrackableFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        fun shown(): List<String> {
+            generateSequence(listOf(fragment.requireView())) { level -> level.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } }.orEmpty() }.ifEmpty { null } }
+                .flatten().filterIsInstance<RootForTest>().forEach { it.measureAndLayoutForTest() }
+            ComposeSemantics.settle()
+            return ComposeSemantics.texts(fragment.requireView())
+        }
+        idleUntil { "Pocket Compass" in shown() }
+        ComposeSemantics.clickText(fragment.requireView(), "Collection")
+        idleUntil { "Collection trackables empty message" in shown() }
+        assertTrue(shown().toString(), "Collection trackables empty message" in shown() && "Pocket Compass" !in shown())
+    }
 }
