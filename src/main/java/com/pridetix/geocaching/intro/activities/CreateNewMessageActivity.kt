@@ -69,9 +69,10 @@ class CreateNewMessageActivity : Activity() {
 
     private val takeImageResult = registerTakePicture {
         // The picture is prepared in lifecycleScope, so the work is cancelled if the activity is
-        // destroyed first.
+        // destroyed first. onResume may run before it finishes, so the attachment is shown here.
         lifecycleScope.launch {
             imageUri = ImageUtils.prepareImageAndSaveToGalleryAsync(this@CreateNewMessageActivity, it)
+            refreshAttachmentState()
         }
     }
     private val permissionRequester = PermissionRequester.fromActivity(this)
