@@ -18,7 +18,7 @@ internal class ResetTopBarIcon(private val showIcon: Boolean, private val onIcon
         // When showIcon is false, neither the image nor its click target is drawn.
         if (showIcon) {
             val e: Modifier = Modifier.padding(end = 8.dp)
-                .clickable(onClick = remember(onIconClick) { ResetTopBarIconClick(onIconClick) })
+                .clickable(enabled = enabled, onClick = remember(onIconClick) { ResetTopBarIconClick(onIconClick) })
             Image(
                 painter = painterResource(if (enabled) R.drawable.reset else R.drawable.reset_disabled),
                 contentDescription = stringResource(R.string.reset_filters),
