@@ -21,21 +21,21 @@ internal fun ResetTopBarActions(
     isResetEnabled: Boolean
 ): @Composable RowScope.() -> Unit = {
     if (showReset) {
-        // isResetEnabled only picks the drawable. Clicks still call onReset when it is false.
+        // isResetEnabled picks the drawable; clicks call onReset only when it is true.
         Image(
             painter = painterResource(
                 id = if (isResetEnabled) {
                     // Drawn when reset is enabled.
                     R.drawable.reset
                 } else {
-                    // Drawn when reset is disabled. The click handler stays attached.
+                    // Drawn when reset is disabled.
                     R.drawable.reset_disabled
                 }
             ),
             contentDescription = stringResource(id = R.string.reset_filters),
             modifier = Modifier
                 .padding(end = 8.dp)
-                .clickable(onClick = remember(onReset) { ResetTopBarClick(onReset) })
+                .clickable(enabled = isResetEnabled, onClick = remember(onReset) { ResetTopBarClick(onReset) })
         )
     }
 }
