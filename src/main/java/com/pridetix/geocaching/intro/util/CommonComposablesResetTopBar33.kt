@@ -30,7 +30,7 @@ class CommonComposablesResetTopBar33(
         contentDescription = stringResource(id = R.string.reset_filters),
         modifier = Modifier
           .padding(end = 8.dp)
-          .clickable(onClick = onClick)
+          .clickable(enabled = enabled, onClick = onClick)
       )
     }
   }
