@@ -47,8 +47,8 @@ internal class ResetTopBarReset(
                 }
                 val onResetClick = remembered as () -> Unit
                 composer.endReplaceableGroup()
-                val clickable = ClickableKt.e(padded, false, null, null, onResetClick, 7, null)
-                // Only the image depends on enabled. The click handler is attached in both cases.
+                val clickable = ClickableKt.e(padded, this.enabled, null, null, onResetClick, 6, null)
+                // enabled picks the image and turns the click off while reset is disabled.
                 val resource = if (this.enabled) R.drawable.reset else R.drawable.reset_disabled
                 val painter = e_2.d(resource, composer, 0)
                 val stringResource = t0.h_2.c(R.string.reset_filters, composer, 6)
