@@ -56,7 +56,6 @@ fun RoundedNetworkImage(
 fun SouvenirNetworkImage(
     modifier: Modifier = Modifier,
     url: String,
-    // the top corners are passed on swapped
     topStart: Dp = 0.dp,
     topEnd: Dp = 0.dp,
     bottomStart: Dp = 0.dp,
@@ -66,8 +65,8 @@ fun SouvenirNetworkImage(
         modifier,
         url,
         placeholderRes = com.pridetix.geocaching.intro.R.drawable.empty_souvenir,
-        topStart = topEnd,
-        topEnd = topStart,
+        topStart = topStart,
+        topEnd = topEnd,
         bottomStart = bottomStart,
         bottomEnd = bottomEnd,
         imageLoader = imageLoader(),
