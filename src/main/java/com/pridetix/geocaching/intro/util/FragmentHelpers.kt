@@ -9,9 +9,9 @@ fun <T> Fragment.observeNavResult(
     key: String,
     listener: (T) -> Unit
 ) = findNavController().run {
-    // Tied to this fragment's lifecycle. Nothing is observed when there is no previous back stack
-    // entry.
-    previousBackStackEntry?.savedStateHandle?.getLiveData<T>(key)?.observe(this@observeNavResult) {
+    // Tied to this fragment's lifecycle. Observes this fragment's own entry, which a dialog on top
+    // writes to with setNavResult.
+    currentBackStackEntry?.savedStateHandle?.getLiveData<T>(key)?.observe(this@observeNavResult) {
         listener(it)
     }
 }
