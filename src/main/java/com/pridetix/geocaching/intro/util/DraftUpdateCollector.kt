@@ -26,8 +26,9 @@ class DraftUpdateCollector<T : Any>(
         } else if (lastSize.element <= size) {
             val name = DraftPendingUpdate::class.simpleName
             val sizeElement = lastSize.element
-            // The recorded size is not raised here. Starting from 0, lists of 2 and then 5 rows
+            // The recorded size is raised here. Starting from 0, lists of 2 and then 5 rows
             // both enqueue work.
+            lastSize.element = size
             scheduler.enqueue()
         } else {
             // A smaller list only updates the recorded size and enqueues nothing.
