@@ -26,8 +26,9 @@ class DraftImageDeleteCollector<T : Any>(
         } else if (lastSize.element <= size) {
             val name = DraftImageDeleteEntity::class.simpleName
             val sizeElement = lastSize.element
-            // The recorded size is not raised here. Starting from 0, lists of 3 and then 4 rows
+            // The recorded size is raised here. Starting from 0, lists of 3 and then 4 rows
             // each enqueue work.
+            lastSize.element = size
             companion.enqueue()
         } else {
             // A shrink only lowers the recorded size and schedules nothing.
