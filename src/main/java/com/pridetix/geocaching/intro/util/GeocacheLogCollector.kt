@@ -26,8 +26,9 @@ class GeocacheLogCollector<T : Any>(
         } else if (lastSize.element <= size) {
             val name = LogPendingPost::class.simpleName
             val sizeElement = lastSize.element
-            // The recorded size is not raised here. Starting from 0, lists of 1 and then 1 row
+            // The recorded size is raised here. Starting from 0, lists of 1 and then 1 row
             // both enqueue work.
+            lastSize.element = size
             scheduler.enqueue()
         } else {
             // A smaller list only updates the recorded size and enqueues nothing.
