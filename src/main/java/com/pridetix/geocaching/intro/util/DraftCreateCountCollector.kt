@@ -22,6 +22,7 @@ class DraftCreateCountCollector(
                 "Entity: ${DraftCreateEntity::class.simpleName} added. " +
                         "Old count: ${count.element}, new count: $newCount"
                         .also {
+                            count.element = newCount
                             worker.enqueue()
                         }
             }
