@@ -23,6 +23,7 @@ class DraftDeleteCountCollector(
                 "Entity: ${DraftDeleteEntity::class.simpleName} added. " +
                         "Old count: ${count.element}, new count: $newCount"
                         .also {
+                            count.element = newCount
                             worker.enqueue()
                         }
             }
