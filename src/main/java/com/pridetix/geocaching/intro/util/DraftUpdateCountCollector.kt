@@ -24,6 +24,7 @@ class DraftUpdateCountCollector(
                 "Entity: ${DraftUpdateEntity::class.simpleName} added. " +
                 "Old count: ${count.element}, new count: $newCount"
                     .also {
+                        count.element = newCount
                         worker.enqueue()
                     }
             }
