@@ -24,6 +24,7 @@ class DraftImageCreateCountCollector(
                 "Entity: ${DraftImageCreateEntity::class.simpleName} added. " +
                         "Old count: ${count.element}, new count: $newCount"
                         .also {
+                            count.element = newCount
                             worker.enqueue()
                         }
             }
