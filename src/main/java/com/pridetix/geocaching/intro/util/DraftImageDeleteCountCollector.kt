@@ -22,6 +22,7 @@ class DraftImageDeleteCountCollector(
                 "Entity: ${DraftImageDeleteEntity::class.simpleName} added. " +
                         "Old count: ${count.element}, new count: $newCount"
                         .also {
+                            count.element = newCount
                             worker.enqueue()
                         }
             }
