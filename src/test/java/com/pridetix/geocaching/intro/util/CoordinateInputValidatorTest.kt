@@ -21,6 +21,11 @@ class CoordinateInputValidatorTest {
     }
 
     @Test
+    fun longitudeDegreesAfterAMinuteMarkPass() {
+        assertEquals(emptyList<ValidationError>(), checker.validateInput("47°36.372' 122°19.884'"))
+    }
+
+    @Test
     fun oneHalfOnlyLacksPrecision() {
         assertEquals(listOf(ValidationError.INSUFFICIENT_PRECISION), checker.validateInput("N 47 36.372"))
     }
