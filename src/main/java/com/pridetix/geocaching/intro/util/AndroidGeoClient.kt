@@ -40,7 +40,7 @@ class AndroidGeoClient(
             }
 
             cookie?.let {
-                headers.append("Set-Cookie", cookie.toString())
+                headers.append("Cookie", cookie.toString())
             }
 
             // Requests other than these methods are sent with a JSON body
