@@ -44,7 +44,7 @@ public final class AndroidGeoClient extends GeoClientBase implements AndroidGeoC
                             request.a().a("Authorization", "bearer " + AndroidGeoClient.this.getUserToken());
                         }
                         if (AndroidGeoClient.this.getJwtCookie() != null) {
-                            request.a().a("Set-Cookie", String.valueOf(AndroidGeoClient.this.getJwtCookie()));
+                            request.a().a("Cookie", String.valueOf(AndroidGeoClient.this.getJwtCookie()));
                         }
                         // Requests with any of these three methods get no JSON content type
                         if (!Intrinsics.areEqual(request.f(), i.b.b.t.i_4.b()) && !Intrinsics.areEqual(request.f(), i.b.b.t.i_4.c()) && !Intrinsics.areEqual(request.f(), i.b.b.t.i_4.a())) {
