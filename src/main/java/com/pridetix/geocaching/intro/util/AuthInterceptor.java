@@ -69,7 +69,7 @@ public final class AuthInterceptor implements m.t, AndroidGeoClientSharedPrefs {
 
     private m.y.a addCookieHeader(m.y.a builder, String cookie) {
         if (cookie != null) {
-            builder.a("Set-Cookie", cookie);
+            builder.a("Cookie", cookie);
         }
         return builder;
     }
