@@ -7,13 +7,12 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 
 /**
- * Starts the animator before returning it, so callers get one that is already running.
+ * Returns the animator unstarted, so callers start it, e.g. by playing it in a set.
  */
 fun ImageView.createScaleObjectAnimator(propertyName: String, value: Float, duration: Long): ObjectAnimator {
     val anim = ObjectAnimator.ofFloat(this, propertyName, value)
     anim.duration = duration
     anim.interpolator = AccelerateDecelerateInterpolator()
-    anim.start()
     return anim
 }
 
