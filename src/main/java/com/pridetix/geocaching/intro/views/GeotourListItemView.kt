@@ -117,6 +117,7 @@ class GeotourListItemView constructor(context: Context, attrs: AttributeSet? = n
             // With no current location, dashes are shown instead of a distance.
             if (currentLatLn == null) {
                 setText(R.string.blank_dashes)
+                contentDescription = null
             } else {
                 val distance = ConversionUtils.formatDistance(
                     context,
