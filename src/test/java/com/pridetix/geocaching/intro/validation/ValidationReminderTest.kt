@@ -27,6 +27,7 @@ import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 
 // Validate email: the validation reminder's "resend" link opens the resend form; the new address reaches the stand-in,
 // which mails the validation link there, and the screen says it was sent. An account already validated is told so and
@@ -89,6 +91,15 @@ class ValidationReminderTest {
         assertEquals(PremiumUpsellActivity::class.java.name, next.component?.className)
         assertTrue(next.getBooleanExtra("isFromSignup", false))
         assertEquals("Sign Up Screen", next.getStringExtra("upsellSource"))
+    }
+
+    @Test
+    fun theReminderStaysThroughARotation() {
+        val controller = Robolectric.buildActivity(ValidationReminderActivity::class.java, ValidationReminderActivity.createNewUserIntent(app)).setup()
+        // As the system marks an activity that it stops for a rotation, to make it again.
+        ReflectionHelpers.setField(controller.get(), "mChangingConfigurations", true)
+        controller.pause().stop()
+        assertFalse(controller.get().isFinishing)
     }
 
     // A new (unvalidated) account on the stand-in, signed in as signInAna does.
