@@ -43,10 +43,10 @@ class ApiStandInTest {
 
     private val client = object : GeoClient(ApiResult.Failure.CriticalFailure()) {
         override val environment = ApiEnvironment("legacy.invalid", "payments.invalid", "api.invalid", "bq.invalid", "adventure.invalid", "test-key")
-        // As the app's AndroidGeoClient: the Set-Cookie that a response hands back is sent with each request.
+        // As the app's AndroidGeoClient: the token that a response's Set-Cookie hands back is sent as each request's Cookie.
         var cookie: String? = null
         override val httpClient = HttpClient(OkHttp) {
-            defaultRequest { cookie?.let { headers.append("Set-Cookie", it) } }
+            defaultRequest { cookie?.let { headers.append("Cookie", it) } }
         }
         override fun setAuthToken(authToken: String) {
             cookie = authToken
