@@ -116,6 +116,12 @@ class ListInfoItemView(context: Context, private val mode: Mode) :
             if (list.count > 1000) {
                 binding.listItemLayout.isEnabled = false
                 this.headerText0.isEnabled = false
+                headerText0.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                    null,
+                    null,
+                    null,
+                    null
+                )
                 this.title.isEnabled = false
                 this.footerText0.isEnabled = false
                 binding.unifiedListActionDownload.isVisible = false
