@@ -113,4 +113,17 @@ public class NavigationIndicator extends FrameLayout {
         if (!fadeAnimator.isStarted()) fadeAnimator.start();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == VISIBLE) startAnimations();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        scaleAnimator.cancel();
+        fadeAnimator.cancel();
+        super.onDetachedFromWindow();
+    }
+
 }
