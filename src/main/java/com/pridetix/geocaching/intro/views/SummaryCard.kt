@@ -147,11 +147,16 @@ class SummaryCard @JvmOverloads constructor(
         showRec: Boolean = false,
         animate: Boolean = false
     ) {
+        // The previous item is bound into the clone tray before the field is replaced, so
+        // switchTray below slides out the old card while the unlocked tray already shows the new
+        // one.
+        this.pinnable?.let { bindPinnable(it, cloneTray) }
         val shouldUpgrade: Boolean
         if (pinnable is MapItem.Cache) {
+            binding.unlockedTrayBinding.buttonNavigateHolder.isVisible = true
             // Only cache items update this flag, so an adventure bind reuses the value from the
             // last cache bind.
-            animateOnBind = animate
+            animateOnBind = showRec
             bindGeocache(pinnable, unlockedTray)
             // bind upgrade if necessary
             val visibleToUser = pinnable.data.isVisibleToUser(user, pinnable.isOwnedBy(user.referenceCode))
@@ -170,10 +175,6 @@ class SummaryCard @JvmOverloads constructor(
             throw NoWhenBranchMatchedException()
         }
 
-        // The previous item is bound into the clone tray before the field is replaced, so
-        // switchTray below slides out the old card while the unlocked tray already shows the new
-        // one.
-        this.pinnable?.let { bindPinnable(it, cloneTray) }
         this.pinnable = pinnable
 
         val upgradeTrayShown = binding.upgradeTrayBinding.root.visibility == View.VISIBLE
