@@ -128,7 +128,8 @@ public class SummaryTray extends FrameLayout {
                         } else if (trayClickListener != null) {
                             trayClickListener.onNavigate(geocache);
                         }
-                    } else if (geocache.type == Geocache.GeocacheType.MYSTERY && !geocache.getSolvedWaypoint().isSolved()) {
+                    } else if (geocache.type == Geocache.GeocacheType.MYSTERY && activity != null
+                            && (geocache.getSolvedWaypoint() == null || !geocache.getSolvedWaypoint().isSolved())) {
                         ActionOverlayActivity.start(activity, geocache.code);
                     } else if (trayClickListener != null) {
                         trayClickListener.onNavigate(geocache);
@@ -329,7 +330,9 @@ public class SummaryTray extends FrameLayout {
             favCount.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    trayClickListener.onFavClick();
+                    if (trayClickListener != null) {
+                        trayClickListener.onFavClick();
+                    }
                 }
             });
 
@@ -480,6 +483,7 @@ public class SummaryTray extends FrameLayout {
      */
     public void updateState() {
 
+        action.setVisibility(VISIBLE);
         switch (mode) {
             case GEOCACHE:
 
