@@ -108,7 +108,10 @@ public final class TreasureTileView extends ConstraintLayout {
             image_treasure.setVisibility(0);
             return;
         }
+        ImageView tile_checkbox2 = (ImageView) findCachedView(ViewIds.tile_checkbox);
+        tile_checkbox2.setVisibility(4);
         TextView text_treasure_count2 = (TextView) findCachedView(ViewIds.text_treasure_count);
+        text_treasure_count2.setVisibility(0);
         // For example, 1 find out of 2 available shows "1/2".
         String obj = String.format("%d/%d", Arrays.copyOf(new Object[]{Integer.valueOf(this.finds), Integer.valueOf(this.available)}, 2));
         text_treasure_count2.setText(obj);
