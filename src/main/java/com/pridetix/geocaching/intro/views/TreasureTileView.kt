@@ -40,6 +40,10 @@ class TreasureTileView(context: Context, attrs: AttributeSet? = null, defStyleAt
             (getCachedView(ViewIds.image_treasure_locked) as ImageView).visibility = View.INVISIBLE
             (getCachedView(ViewIds.image_treasure) as ImageView).visibility = View.VISIBLE
         } else {
+            (getCachedView(ViewIds.tile_checkbox) as ImageView).visibility = View.INVISIBLE
+            (getCachedView(ViewIds.text_treasure_count) as TextView).visibility = View.VISIBLE
+            (getCachedView(ViewIds.image_treasure_locked) as ImageView).visibility = View.VISIBLE
+            (getCachedView(ViewIds.image_treasure) as ImageView).visibility = View.INVISIBLE
             (getCachedView(ViewIds.text_treasure_count) as TextView).text = String.format("%d/%d", finds, available)
         }
     }
