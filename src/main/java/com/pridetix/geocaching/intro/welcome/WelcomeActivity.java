@@ -210,7 +210,11 @@ public class WelcomeActivity extends Activity implements WelcomeSharedPrefs, OAu
     super.onDestroy();
     // Stop comes before release; both are skipped when the video never started.
     if (mediaPlayer!=null) {
-      mediaPlayer.stop();
+      try {
+        mediaPlayer.stop();
+      } catch (IllegalStateException e) {
+        // We can't do anything if this happens
+      }
       mediaPlayer.release();
     }
     if (surface!=null) {
@@ -315,7 +319,9 @@ public class WelcomeActivity extends Activity implements WelcomeSharedPrefs, OAu
 
       @Override public void a(Throwable throwable) {
         String message = "Received error from Apple Sign In " + throwable.getMessage();
+        Log.e("GEO", message);
         loader.dismissAllowingStateLoss();
+        showFragment("", getString(R.string.error_general));
       }
 
       @Override
@@ -416,6 +422,7 @@ public class WelcomeActivity extends Activity implements WelcomeSharedPrefs, OAu
     retriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
     String widthText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
     String heightText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+    retriever.release();
     float videoWidth = Float.parseFloat(widthText);
     float videoHeight = Float.parseFloat(heightText);
 
