@@ -227,7 +227,9 @@ class WelcomeActivity : Activity() {
                 }
 
                 override fun onSignInWithAppleFailure(throwable: Throwable) {
+                    Log.e("WelcomeActivity", "Received error from Apple Sign In", throwable)
                     showLoading(show = false)
+                    showMessageDialog("", getString(R.string.error_general))
                 }
 
                 override fun onSignInWithAppleSuccess(authorizationCode: String) {
@@ -295,6 +297,7 @@ class WelcomeActivity : Activity() {
                             "Received an invalid google id token response",
                             e
                         )
+                        handleFailure(e)
                     }
                 } else {
                     Log.e(
@@ -387,7 +390,7 @@ class WelcomeActivity : Activity() {
         // so a hide with nothing showing does nothing.
         if (show && !loadingDialog.isAdded) {
             loadingDialog.show(supportFragmentManager, "loading")
-        } else if (loadingDialog.isAdded) {
+        } else if (!show && loadingDialog.isAdded) {
             loadingDialog.dismiss()
         }
     }
