@@ -396,6 +396,9 @@ class WelcomeFragment : BaseFragment() {
                     // collectLatest cancels the handling of the previous state when a new one
                     // arrives.
                     welcomeViewModel.state.collectLatest { consentState ->
+                        if (consentState !is ConsentState.Saving && loadingDialog.isAdded) {
+                            loadingDialog.dismiss()
+                        }
                         when (consentState) {
                             is ConsentState.Idle -> {
                                 // Nothing to do.
@@ -408,9 +411,11 @@ class WelcomeFragment : BaseFragment() {
                                 // Nothing to do.
                             }
                             is ConsentState.Saving -> {
-                                // Shown each time a Saving state is collected, under the tag
+                                // Shown on a Saving state when not already added, under the tag
                                 // "loading".
-                                loadingDialog.show(parentFragmentManager, "loading")
+                                if (!loadingDialog.isAdded) {
+                                    loadingDialog.show(parentFragmentManager, "loading")
+                                }
                             }
                         }
                     }
