@@ -33,7 +33,11 @@ final class QueryToListOperator<T> implements Observable.Operator<List<T>, SqlBr
           Cursor cursor = result.cursor();
           // A null cursor, or a subscriber that has already left, produces no emission for this
           // result.
-          if (cursor == null || child.isUnsubscribed()) {
+          if (cursor == null) {
+            return;
+          }
+          if (child.isUnsubscribed()) {
+            cursor.close();
             return;
           }
 
