@@ -10,6 +10,7 @@ import rx.Subscriber;
  */
 public final class StatusVerificationSubscriber extends Subscriber<AccountResponse> {
     final Subscriber downstream;
+    private boolean done;
 
     StatusVerificationSubscriber(Subscriber downstream) {
         this.downstream = downstream;
@@ -33,9 +34,9 @@ public final class StatusVerificationSubscriber extends Subscriber<AccountRespon
 
     @Override
     public void onCompleted() {
-        // A completion that follows a rejected response is still forwarded if downstream has not
-        // unsubscribed.
-        if (!downstream.isUnsubscribed()) {
+        // A completion that follows a rejected response is dropped; otherwise it is forwarded if
+        // downstream has not unsubscribed.
+        if (!done && !downstream.isUnsubscribed()) {
             downstream.onCompleted();
         }
     }
@@ -43,6 +44,7 @@ public final class StatusVerificationSubscriber extends Subscriber<AccountRespon
     @Override
     public void onError(Throwable e) {
         Intrinsics.checkParameterIsNotNull(e, "e");
+        done = true;
         if (!downstream.isUnsubscribed()) {
             downstream.onError(e);
         }
