@@ -64,29 +64,31 @@ class GridAdapter(private val cellHeight: Int, private val cellWidth: Int) : Bas
 
     override fun getItemViewType(position: Int): Int {
         return when (cells[position]) {
-            is CellType.Label -> R.layout.melsalia_label_viewholder
-            is CellType.Finds -> R.layout.melsalia_finds_viewholder
-            is CellType.Blank -> R.layout.melsalia_blank_viewholder
+            is CellType.Label -> 0
+            is CellType.Finds -> 1
+            is CellType.Blank -> 2
         }
     }
 
+    override fun getViewTypeCount() = 3
+
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        return convertView ?: LayoutInflater.from(parent.context)
+        val view = convertView ?: LayoutInflater.from(parent.context)
             .let {
                 val layout = when (cells[position]) {
                     is CellType.Label -> R.layout.melsalia_label_viewholder
                     is CellType.Finds -> R.layout.melsalia_finds_viewholder
                     is CellType.Blank -> R.layout.melsalia_blank_viewholder
                 }
-                val view = it.inflate(
+                it.inflate(
                     layout,
                     parent,
                     false
                 )
-
-                cells[position].create(view, cellWidth, cellHeight, cells[position].coordinates).bind(cells[position])
-
-                view
             }
+
+        cells[position].create(view, cellWidth, cellHeight, cells[position].coordinates).bind(cells[position])
+
+        return view
     }
 }
