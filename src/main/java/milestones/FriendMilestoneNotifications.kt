@@ -18,8 +18,9 @@ import com.pridetix.geocaching.intro.activities.MessageUserActivity
 private const val CHANNEL_ID = "com.pridetix.geocaching.intro.friendmilestones"
 
 fun Context.buildMilestoneNotification(friendName: String, guid: String, milestone: Int): Notification {
-    // Request code 0 with FLAG_UPDATE_CURRENT means a matching pending intent that already exists
-    // gets the new extras instead of a new one being created. The non-null assertion holds because
+    // A request code taken from the friend's GUID with FLAG_UPDATE_CURRENT means a matching pending
+    // intent for the same friend gets the new extras instead of a new one being created. The
+    // non-null assertion holds because
     // FLAG_NO_CREATE is not passed.
     val mBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
             .setColor(ContextCompat.getColor(this, R.color.foreground_go_secondary))
@@ -29,7 +30,7 @@ fun Context.buildMilestoneNotification(friendName: String, guid: String, milesto
             .setContentText(getString(R.string.friend_milestone_notification, friendName, milestone))
             .setContentIntent(TaskStackBuilder.create(this)
                     .addNextIntent(MessageUserActivity.createIntent(this, friendName, guid, milestone))
-                    .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)!!)
+                    .getPendingIntent(guid.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)!!)
             .setStyle(
                     NotificationCompat.BigTextStyle()
                             .bigText(getString(R.string.friend_milestone_notification, friendName, milestone))
