@@ -115,7 +115,7 @@ internal fun DrawTouContent(
         ) {
             Text(
                 text = stringResource(id = acceptButton.label),
-                color = AppTheme.colors.surface(),
+                color = AppTheme.colors.surface().asColor(),
                 style = Style.subheadlineEmphasis.copy(AppTheme.colors.buttonText().asColor())
             )
         }
