@@ -81,6 +81,7 @@ public final class ListInfoItemView extends FrameLayout {
 			// Too many caches: disable the item and show an error icon instead of the menu
 			findCachedViewById(ViewIds.uicommon_listitem_with_downloadbutton_overflow_root).setEnabled(false);
 			findCachedViewById(ViewIds.unified_list_header_text_0).setEnabled(false);
+			((TextView) findCachedViewById(ViewIds.unified_list_header_text_0)).setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
 			findCachedViewById(ViewIds.unified_list_title).setEnabled(false);
 			findCachedViewById(ViewIds.unified_list_footer_text_0).setEnabled(false);
 
