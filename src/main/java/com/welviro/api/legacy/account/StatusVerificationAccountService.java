@@ -103,9 +103,12 @@ public final class StatusVerificationAccountService implements AccountService {
         public Subscriber<? super T> call(final Subscriber<? super T> subscriber) {
             Intrinsics.checkParameterIsNotNull(subscriber, "t1");
             return new Subscriber<T>() {
+                private boolean done;
+
                 @Override
                 public void onCompleted() {
-                    if (!subscriber.isUnsubscribed()) {
+                    // A completion that follows a rejected response is dropped.
+                    if (!done && !subscriber.isUnsubscribed()) {
                         subscriber.onCompleted();
                     }
                 }
@@ -113,6 +116,7 @@ public final class StatusVerificationAccountService implements AccountService {
                 @Override
                 public void onError(Throwable e) {
                     Intrinsics.checkParameterIsNotNull(e, "e");
+                    done = true;
                     if (!subscriber.isUnsubscribed()) {
                         subscriber.onError(e);
                     }
