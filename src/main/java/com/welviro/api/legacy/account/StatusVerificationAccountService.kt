@@ -52,14 +52,18 @@ class StatusVerificationAccountService(private val service: AccountService) : Ac
     private class StatusVerificationOperator<T : AccountResponse> : Observable.Operator<T, T> {
         override fun call(t1: Subscriber<in T>): Subscriber<in T> {
             return object : Subscriber<T>() {
+                private var done = false
+
                 override fun onCompleted() {
-                    // Events are dropped once the downstream has unsubscribed.
-                    if (!t1.isUnsubscribed) {
+                    // Events are dropped once the downstream has unsubscribed, and a completion
+                    // that follows a rejected response is dropped.
+                    if (!done && !t1.isUnsubscribed) {
                         t1.onCompleted()
                     }
                 }
 
                 override fun onError(e: Throwable) {
+                    done = true
                     if (!t1.isUnsubscribed) {
                         t1.onError(e)
                     }
