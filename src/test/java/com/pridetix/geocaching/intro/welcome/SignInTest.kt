@@ -106,6 +106,17 @@ class SignInTest {
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
+    // A second sign-in started while the spinner shows keeps the spinner up.
+    @Test
+    fun showingTheSpinnerTwiceKeepsItShown() {
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        welcome.showLoading()
+        welcome.supportFragmentManager.executePendingTransactions()
+        welcome.showLoading()
+        welcome.supportFragmentManager.executePendingTransactions()
+        assertNotNull(welcome.supportFragmentManager.findFragmentByTag("loading"))
+    }
+
     // The sign-in and sign-out run on the app's background dispatchers; the main looper is idled until they hand on.
     private fun awaitStarted(next: () -> Intent?): Intent {
         repeat(200) {
