@@ -84,6 +84,17 @@ class PushTest {
         assertEquals("See you at the pier?", shown.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString())
     }
 
+    // Two friends' milestone notifications: the older one still opens its own friend's message screen.
+    @Test
+    fun eachMilestoneNotificationOpensItsOwnFriend() {
+        app.notifyFriendMilestone("al", 100, "PR-AL")
+        app.notifyFriendMilestone("bo", 200, "PR-BO")
+
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification("PR-AL", 0)
+        val opened = shadowOf(shown.contentIntent).savedIntents.last()
+        assertEquals("PR-AL", opened.getStringExtra("com.pridetix.geocaching.intro.activities.MessageCacheOwnerActivity.GUID"))
+    }
+
     private fun api() = DeviceRegistrationApi(GeoClient.create(app, app.environment, app.user.token))
 
     private fun finished(name: String): WorkInfo.State? {
