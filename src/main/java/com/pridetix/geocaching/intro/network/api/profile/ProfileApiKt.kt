@@ -153,14 +153,9 @@ suspend fun logUserIn(
         // Uses the same status mapping as the ClientRequestException branch, so a code gives the
         // same failure whether or not the client threw for it.
         return when (code) {
-            in 200..207 -> ApiResult.Success(
-                responseText.let {
-                    // An empty 2xx body becomes EmptyResponse, because decoding an empty string
-                    // would throw.
-                    if (it.isEmpty()) EmptyResponse as UserLoginResponse
-                    else geoClient.json.decodeFromString<UserLoginResponse>(it)
-                }
-            )
+            // An empty 2xx body carries no UserLoginResponse, so it is a server error.
+            in 200..207 -> if (responseText.isEmpty()) ApiResult.Failure(NetworkFailure.ServerError)
+                else ApiResult.Success(geoClient.json.decodeFromString<UserLoginResponse>(responseText))
             HttpStatusCode.Unauthorized.value ->
                 ApiResult.Failure(NetworkFailure.Unauthorized)
             HttpStatusCode.Forbidden.value ->
@@ -420,7 +415,7 @@ suspend fun requestOwnProfileByGuid(
                 in 200..207 -> {
                     // An empty 2xx body is not valid JSON, so it is not handed to the decoder.
                     if (responseBody.isEmpty()) {
-                        return ApiResult.Success(EmptyResponse as OwnProfileResponse)
+                        return ApiResult.Failure(NetworkFailure.ServerError)
                     }
                     return ApiResult.Success(client.json.decodeFromString<OwnProfileResponse>(responseBody))
                 }
@@ -565,7 +560,7 @@ suspend fun requestUserProfileByGuid(
         return when (httpResponse.status.value) {
             in 200..207 -> {
                 if (responseBody.isEmpty()) {
-                    ApiResult.Success(EmptyResponse as UserProfileResponse)
+                    ApiResult.Failure(NetworkFailure.ServerError)
                 } else {
                     ApiResult.Success(geoClient.json.decodeFromString<UserProfileResponse>(responseBody))
                 }
