@@ -4,7 +4,6 @@ import com.pridetix.geocaching.intro.network.api.user.CreateUserBody
 
 import com.welviro.ktor.ApiResult
 import com.welviro.ktor.ApiResult.Failure
-import com.welviro.ktor.SuccessfulEmptyResponse
 import com.welviro.ktor.geoClient
 import com.welviro.ktor.geoUrl
 import com.pridetix.geocaching.intro.network.api.profile.UserLoginResponse
@@ -98,9 +97,9 @@ suspend fun UserMarker.createNewUser(createUserBody: CreateUserBody): ApiResult<
         val statusCode = response.status.value
 
         return when (statusCode) {
+            // An empty 2xx body carries no UserLoginResponse, so it is a server error.
             in 200..207 -> if (body.isEmpty()) {
-                val emptyBody: UserLoginResponse = SuccessfulEmptyResponse as UserLoginResponse
-                ApiResult.Success(emptyBody)
+                Failure.ServerErrorFailure
             } else ApiResult.Success(
                 client.json.decodeFromString(
                     client.serializersModule.getContextual(UserLoginResponse::class) as KSerializer<UserLoginResponse>,
