@@ -223,10 +223,11 @@ public class MessageRepository {
                         // and outHeight stay -1 and the attachment is dropped.
                         options.inJustDecodeBounds = true;
 
+                        InputStream inputStream = null;
                         try {
                             // The stream is opened a second time below because this pass consumes
                             // it.
-                            InputStream inputStream = context.getContentResolver().openInputStream(Uri.parse(attachment.url));
+                            inputStream = context.getContentResolver().openInputStream(Uri.parse(attachment.url));
                             BitmapFactory.decodeStream(inputStream, null, options);
                             inputStream.close();
 
@@ -248,6 +249,9 @@ public class MessageRepository {
                                     options.inSampleSize = Math.max(scale, 1);
                                     Bitmap image = BitmapFactory.decodeStream(inputStream, null, options);
                                     inputStream.close();
+                                    if (image == null) {
+                                        return null;
+                                    }
                                     image.compress(Bitmap.CompressFormat.JPEG, 90, os);
                                 } else {
                                     // passthru
@@ -259,6 +263,13 @@ public class MessageRepository {
                             }
                         } catch (IOException e) {
                             // sending message w/o failed image upload
+                        } finally {
+                            if (inputStream != null) {
+                                try {
+                                    inputStream.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
                         // Null marks an image that could not be opened or decoded. The filter
                         // below removes it so the message still goes out without that image.
@@ -465,7 +476,7 @@ public class MessageRepository {
 
         @Override
         public Subscriber<? super Conversation> call(final Subscriber<? super Conversation> subscriber) {
-            return new Subscriber<Conversation>() {
+            return new Subscriber<Conversation>(subscriber) {
                 @Override
                 public void onCompleted() {
                     if (!isUnsubscribed()) {
