@@ -222,8 +222,9 @@ public class MessageRepository {
                   // The first pass reads only the image bounds; outWidth and outHeight stay -1
                   // when the content is not a decodable image, and such attachments yield null.
                   options.inJustDecodeBounds = true;
+                  InputStream openInputStream = null;
                   try {
-                      InputStream openInputStream = appContext.getContentResolver()
+                      openInputStream = appContext.getContentResolver()
                         .openInputStream(Uri.parse(attachment.url));
                       BitmapFactory.decodeStream(openInputStream, null, options);
                       openInputStream.close();
@@ -248,6 +249,9 @@ public class MessageRepository {
                               Bitmap bmp = BitmapFactory.decodeStream(openInputStream, null,
                                 options);
                               openInputStream.close();
+                              if (bmp == null) {
+                                  return null;
+                              }
                               // Downsampled images are re-encoded as JPEG at quality 90.
                               bmp.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                           } else {
@@ -259,6 +263,13 @@ public class MessageRepository {
                       }
                   } catch (IOException ex) {
                       // unreadable attachments are dropped by the filter below
+                  } finally {
+                      if (openInputStream != null) {
+                          try {
+                              openInputStream.close();
+                          } catch (IOException ignored) {
+                          }
+                      }
                   }
                   return null;
               }
@@ -470,7 +481,7 @@ public class MessageRepository {
         @Override
         public k_2<? super Conversation> call(
           final k_2<? super Conversation> child) {
-            return new k_2<Conversation>() {
+            return new k_2<Conversation>(child) {
                 @Override
                 public void onNext(Conversation conversation) {
                     if (!isUnsubscribed()) {
