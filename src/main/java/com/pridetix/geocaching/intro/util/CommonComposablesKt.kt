@@ -60,6 +60,8 @@ import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.geocache.cacheIconsFor
 import com.pridetix.geocaching.intro.profile.CacheData
 import java.util.Locale
+import androidx.compose.foundation.layout.g_2
+import com.pridetix.geocaching.intro.profile.MessageUserButtonContent
 
 //row related items
 
@@ -787,4 +789,64 @@ fun ResetTopBar(
             }
         )
     }
+}
+
+/**
+ * Shared slot lambdas for buttons, bars and icons. Each is a val, so every caller reuses the same
+ * lambda instance.
+ */
+object CommonComposablesKt {
+
+    /**
+     * Does nothing, for slots that require content but should stay empty.
+     */
+    val emptyScopeContent: @Composable g_2.() -> Unit = {}
+    val applyButton: @Composable RowScope.() -> Unit = {
+        Text(
+            stringResource(R.string.apply),
+            Modifier.padding(
+                top = 5.dp,
+                bottom = 5.dp
+            ),
+            ComposableUtil.themeColors().confirmColor,
+            fontSize = 18.sp,
+            style = MaterialTheme.typography.e()
+        )
+    }
+
+    val tapToRetryButton: @Composable RowScope.() -> Unit = {
+        Text(
+            stringResource(R.string.tap_to_retry),
+            color = ComposableUtil.themeColors().actionColor
+        )
+    }
+
+    val backArrowIcon: @Composable () -> Unit =
+        {
+            Icon(
+                painterResource(R.drawable.ic_arrow_back_white),
+                stringResource(R.string.go_back),
+                tint = Color.g()
+            )
+        }
+
+    /**
+     * Draws the same icon, description and tint as backArrowIcon.
+     */
+    val backArrowIconAlt: @Composable () -> Unit =
+        {
+            Icon(
+                painterResource(R.drawable.ic_arrow_back_white),
+                stringResource(R.string.go_back),
+                tint = Color.g()
+            )
+        }
+
+    /**
+     * Hands this row scope on to MessageUserButtonContent.
+     */
+    val otherProfileContent: @Composable RowScope.() -> Unit = {
+        MessageUserButtonContent(this)
+    }
+
 }
