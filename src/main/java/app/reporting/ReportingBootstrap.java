@@ -6,7 +6,7 @@ import com.facebook.w_2;
 
 import app.anr.AnrDetector;
 import app.crashreport.ExceptionHandlerInstaller;
-import app.fensatix.FensaTix;
+import app.crashshield.CrashShield;
 import app.errorreport.ErrorReporter;
 import app.threadcheck.ThreadCheckReporter;
 
@@ -18,7 +18,7 @@ public final class ReportingBootstrap {
     }
 
     /**
-     * Does nothing unless w_2.p() is true. FensaTix and ThreadCheck are checked only inside the
+     * Does nothing unless w_2.p() is true. CrashShield and ThreadCheck are checked only inside the
      * CrashReport callback, so they stay off whenever crash reporting is disabled.
      */
     public static final void enable() {
@@ -29,9 +29,9 @@ public final class ReportingBootstrap {
         FeatureManager.a(FeatureManager.Feature.CrashReport, enable -> {
             if (enable) {
                 ExceptionHandlerInstaller.Companion.enable();
-                if (FeatureManager.g(FeatureManager.Feature.FensaTix)) {
+                if (FeatureManager.g(FeatureManager.Feature.CrashShield)) {
                     a_2.b();
-                    FensaTix.enable();
+                    CrashShield.enable();
                 }
 
                 if (FeatureManager.g(FeatureManager.Feature.ThreadCheck)) {

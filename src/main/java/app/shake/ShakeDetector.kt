@@ -4,29 +4,29 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
-import app.fensatix.FensaTix
+import app.crashshield.CrashShield
 import kotlin.math.sqrt
 
-// Every entry point is skipped once this object is marked as crashing; throwables go to FensaTix.
+// Every entry point is skipped once this object is marked as crashing; throwables go to CrashShield.
 class ShakeDetector : SensorEventListener {
 
     private var listener: OnShakeListener? = null
 
     fun setListener(listener: OnShakeListener?) {
-        if (FensaTix.isCrashed(this)) return
+        if (CrashShield.isCrashed(this)) return
         try {
             this.listener = listener
         } catch (e: Throwable) {
-            FensaTix.recordCrash(e, this)
+            CrashShield.recordCrash(e, this)
         }
     }
 
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
-        if (FensaTix.isCrashed(this)) return
+        if (CrashShield.isCrashed(this)) return
         try {
             //do nothing
         } catch (e: Throwable) {
-            FensaTix.recordCrash(e, this)
+            CrashShield.recordCrash(e, this)
         }
     }
 
@@ -35,7 +35,7 @@ class ShakeDetector : SensorEventListener {
      * 1 g. For example, values (20, 0, 9.81) give roughly 2.27 g, which is below the threshold.
      */
     override fun onSensorChanged(event: SensorEvent) {
-        if (FensaTix.isCrashed(this)) return
+        if (CrashShield.isCrashed(this)) return
         try {
             // With no listener set, each reading is dropped without any math.
             listener?.let { l ->
@@ -52,7 +52,7 @@ class ShakeDetector : SensorEventListener {
                 }
             }
         } catch (e: Throwable) {
-            FensaTix.recordCrash(e, this)
+            CrashShield.recordCrash(e, this)
         }
     }
 

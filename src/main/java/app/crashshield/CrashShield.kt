@@ -1,4 +1,4 @@
-package app.fensatix
+package app.crashshield
 
 import android.os.Handler
 import android.os.Looper
@@ -8,7 +8,7 @@ import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
-object FensaTix {
+object CrashShield {
     /**
      * Weak keys let recorded objects be collected; membership follows their equals and hashCode.
      */
