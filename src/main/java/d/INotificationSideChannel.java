@@ -189,7 +189,7 @@ public interface INotificationSideChannel extends IInterface {
         }
     }
 
-    void cancel(String p0, int p1, String p2) throws RemoteException;
-    void postNotification(String p0, int p1, String p2, Notification p3) throws RemoteException;
-    void cancelAll(String p0) throws RemoteException;
+    void cancel(String packageName, int id, String tag) throws RemoteException;
+    void postNotification(String packageName, int id, String tag, Notification notification) throws RemoteException;
+    void cancelAll(String packageName) throws RemoteException;
 }
