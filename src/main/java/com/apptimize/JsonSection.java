@@ -12,5 +12,5 @@ public abstract class JsonSection<T>
     
     public abstract T getValue();
     
-    public abstract void setValue(final T p0) throws JSONException;
+    public abstract void setValue(final T value) throws JSONException;
 }
