@@ -133,8 +133,8 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
         // All links are added in one transaction. An empty code list adds nothing.
         BriteDatabase.Transaction mainTransaction = this.database.newTransaction();
         try {
-            for (String it2 : codes) {
-                ListToGeocacheTable.addCacheToList(this.database, it2, listReferenceCode);
+            for (String code : codes) {
+                ListToGeocacheTable.addCacheToList(this.database, code, listReferenceCode);
             }
             mainTransaction.markSuccessful();
         } finally {
