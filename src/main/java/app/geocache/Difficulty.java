@@ -24,13 +24,13 @@ public final class Difficulty
 		return this.min;
 	}
 
-	public boolean equals(Object p1)
+	public boolean equals(Object obj)
 	{
-		if (this != p1)
+		if (this != obj)
 		{
-			if ((p1 instanceof Difficulty))
+			if ((obj instanceof Difficulty))
 			{
-				Difficulty other = (Difficulty) p1;
+				Difficulty other = (Difficulty) obj;
 				// Double.compare makes NaN equal to NaN and 0.0 unequal to -0.0, which matches the
 				// bit-based hashCode below.
 				if ((Double.compare(this.min, other.min) == 0) && (Double.compare(this.max, other.max) == 0))

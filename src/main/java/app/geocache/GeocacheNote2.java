@@ -52,13 +52,13 @@ public final class GeocacheNote2
 		return this.noteText;
 	}
 
-	public boolean equals(Object p1)
+	public boolean equals(Object obj)
 	{
-		if (this != p1)
+		if (this != obj)
 		{
-			if ((p1 instanceof GeocacheNote2))
+			if ((obj instanceof GeocacheNote2))
 			{
-				GeocacheNote2 other = (GeocacheNote2) p1;
+				GeocacheNote2 other = (GeocacheNote2) obj;
 				// Timestamps are compared as plain text, so the same instant written in two
 				// formats makes the notes unequal.
 				if ((Intrinsics.areEqual(this.noteOwnerRefCode, other.noteOwnerRefCode)) && (Intrinsics.areEqual(this.dateTimeCreatedUtc, other.dateTimeCreatedUtc)) && (Intrinsics.areEqual(this.dateTimeUpdatedUtc, other.dateTimeUpdatedUtc)) && (Intrinsics.areEqual(this.geocacheRefCode, other.geocacheRefCode)) && (Intrinsics.areEqual(this.noteText, other.noteText)))
