@@ -12,7 +12,6 @@ object NoBackupFiles {
     @JvmStatic
     fun getNoBackupDir(context: Context): File {
         // The platform excludes this directory from backup and creates it when absent.
-        val noBackupDir = context.getNoBackupFilesDir()
-        return noBackupDir
+        return context.getNoBackupFilesDir()
     }
 }
