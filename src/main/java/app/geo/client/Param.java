@@ -26,7 +26,7 @@ public final class Param {
         if (this != o) {
             if (o instanceof Param) {
                 Param other = (Param) o;
-                if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.name, (Object) other.name) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.value, (Object) other.value)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.name, other.name) && kotlin.jvm.internal.Intrinsics.areEqual(this.value, other.value)) {
                     return true;
                 }
             }
