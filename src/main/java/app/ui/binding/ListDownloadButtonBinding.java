@@ -56,7 +56,7 @@ public final class ListDownloadButtonBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ListDownloadButtonBinding((View) rootView, imageIcon, radialProgress);
+            return new ListDownloadButtonBinding(rootView, imageIcon, radialProgress);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
