@@ -86,11 +86,7 @@ object AnalyticsLogger {
 
     fun logViewUpcomingSouvenirs(ctx: Context) {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(ctx)
-        // The inferred type of this val is Nothing?, so it can only be passed where a nullable
-        // Bundle is accepted. The event goes out with no custom parameters, the same as passing
-        // null directly.
-        val parameters = null
-        firebaseAnalytics.logEvent("view_upcoming_souvenirs", parameters)
+        firebaseAnalytics.logEvent("view_upcoming_souvenirs", null)
     }
 
     /**
@@ -267,8 +263,7 @@ object AnalyticsLogger {
 
     fun logSendMessage(ctx: Context) {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(ctx)
-        val parameters = null
-        firebaseAnalytics.logEvent("send_message", parameters)
+        firebaseAnalytics.logEvent("send_message", null)
     }
 
     /**
@@ -419,8 +414,7 @@ object AnalyticsLogger {
 
     fun logSignOut(ctx: Context) {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(ctx)
-        val parameters = null
-        firebaseAnalytics.logEvent("sign_out", parameters)
+        firebaseAnalytics.logEvent("sign_out", null)
     }
 
     /**
@@ -464,8 +458,7 @@ object AnalyticsLogger {
 
     fun logUserWith0FindsViewsFoundItHelp(ctx: Context) {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(ctx)
-        val parameters = null
-        firebaseAnalytics.logEvent("user_with_0_finds_views_found_it_help", parameters)
+        firebaseAnalytics.logEvent("user_with_0_finds_views_found_it_help", null)
     }
 
     fun logAddEventCacheToCal(ctx: Context, gc_code: Any?, cache_id: Any?) {
@@ -481,14 +474,12 @@ object AnalyticsLogger {
 
     fun logViewAccountSettings(ctx: Context) {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(ctx)
-        val parameters = null
-        firebaseAnalytics.logEvent("view_account_settings", parameters)
+        firebaseAnalytics.logEvent("view_account_settings", null)
     }
 
     fun logAddFriend(ctx: Context) {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(ctx)
-        val parameters = null
-        firebaseAnalytics.logEvent("add_friend", parameters)
+        firebaseAnalytics.logEvent("add_friend", null)
     }
 
     /**
@@ -509,8 +500,7 @@ object AnalyticsLogger {
 
     fun logApplyFilters(ctx: Context) {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(ctx)
-        val parameters = null
-        firebaseAnalytics.logEvent("apply_filters", parameters)
+        firebaseAnalytics.logEvent("apply_filters", null)
     }
 
     fun logViewCacheAttributes(ctx: Context, gc_code: Any?, cache_id: Any?, cache_state: Any?) {
@@ -646,8 +636,7 @@ object AnalyticsLogger {
 
     fun logCoordinateCollectorStart(ctx: Context) {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(ctx)
-        val parameters = null
-        firebaseAnalytics.logEvent("coordinate_collector_start", parameters)
+        firebaseAnalytics.logEvent("coordinate_collector_start", null)
     }
 
     /**
@@ -700,8 +689,7 @@ object AnalyticsLogger {
 
     fun logViewCoordinateCollectorMap(ctx: Context) {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(ctx)
-        val parameters = null
-        firebaseAnalytics.logEvent("view_coordinate_collector_map", parameters)
+        firebaseAnalytics.logEvent("view_coordinate_collector_map", null)
     }
 
     /**
@@ -729,8 +717,7 @@ object AnalyticsLogger {
      */
     fun logViewDnfHelp(ctx: Context) {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(ctx)
-        val parameters = null
-        firebaseAnalytics.logEvent("view_DNF_help", parameters)
+        firebaseAnalytics.logEvent("view_DNF_help", null)
     }
 
     /**
@@ -806,8 +793,7 @@ object AnalyticsLogger {
 
     fun logViewListOfMessages(ctx: Context) {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(ctx)
-        val parameters = null
-        firebaseAnalytics.logEvent("view_list_of_messages", parameters)
+        firebaseAnalytics.logEvent("view_list_of_messages", null)
     }
 
     fun logMessageCacheOwner(ctx: Context, cache_type: Any?, context: Any?, cache_id: Any?) {
@@ -843,8 +829,7 @@ object AnalyticsLogger {
 
     fun logNavhelpTapDnfArticleLink(ctx: Context) {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(ctx)
-        val parameters = null
-        firebaseAnalytics.logEvent("navhelp_tap_dnf_article_link", parameters)
+        firebaseAnalytics.logEvent("navhelp_tap_dnf_article_link", null)
     }
 
     fun logViewMapOfGeotour(ctx: Context, mapType: Any, mapFilters: Any, mapCenterLongitude: Any, mapCenterLatitude: Any) {
@@ -862,8 +847,7 @@ object AnalyticsLogger {
 
     fun logNavhelpTapDnfVideoLink(ctx: Context) {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(ctx)
-        val parameters = null
-        firebaseAnalytics.logEvent("navhelp_tap_dnf_video_link", parameters)
+        firebaseAnalytics.logEvent("navhelp_tap_dnf_video_link", null)
     }
 
     /**
@@ -923,8 +907,7 @@ object AnalyticsLogger {
 
     fun logViewProfile(ctx: Context) {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(ctx)
-        val parameters = null
-        firebaseAnalytics.logEvent("view_profile", parameters)
+        firebaseAnalytics.logEvent("view_profile", null)
     }
 
     /**
@@ -947,8 +930,7 @@ object AnalyticsLogger {
 
     fun logViewSettings(ctx: Context) {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(ctx)
-        val parameters = null
-        firebaseAnalytics.logEvent("view_settings", parameters)
+        firebaseAnalytics.logEvent("view_settings", null)
     }
 
     /**
@@ -973,8 +955,7 @@ object AnalyticsLogger {
 
     fun logViewSouvenirs(ctx: Context) {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(ctx)
-        val parameters = null
-        firebaseAnalytics.logEvent("view_souvenirs", parameters)
+        firebaseAnalytics.logEvent("view_souvenirs", null)
     }
 
     fun logCacheEvent(ctx: Context) {
