@@ -477,9 +477,9 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
                         GeocacheTable.addUnpublishedStateColumn(db);
                         break;
                 }
-            } catch (SQLiteException e2) {
-                CrashLogger.recordException(e2);
-                Log.e("GEO_SQL", "Error upgrading Database to version: " + version, e2);
+            } catch (SQLiteException e) {
+                CrashLogger.recordException(e);
+                Log.e("GEO_SQL", "Error upgrading Database to version: " + version, e);
             }
             // Locale.US keeps the digits in the message ASCII whatever the device locale is.
             String format = String.format(Locale.US, "Upgrading database from %d to %d took %d milliseconds.", Integer.valueOf(oldVersion), Integer.valueOf(newVersion), Long.valueOf(System.currentTimeMillis() - startTime));
