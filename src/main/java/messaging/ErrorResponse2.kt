@@ -12,7 +12,7 @@ internal class ErrorResponse2 {
             // returns -1.
             if (e is RetrofitError && e.response?.status == 400 ) {
                 try{
-                    val errorResponse = (e as RetrofitError).getBodyAs(ErrorResponse2::class.java) as ErrorResponse2
+                    val errorResponse = e.getBodyAs(ErrorResponse2::class.java) as ErrorResponse2
                     return errorResponse.code
                 } catch(e1: RuntimeException){
                     //Body wasn't what we expected
