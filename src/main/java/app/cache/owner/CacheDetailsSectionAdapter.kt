@@ -241,7 +241,7 @@ class CacheDetailsSectionAdapter(
     @StringRes name: Int,
   ): ItemRowBinding {
     this.icon.apply {
-      setImageDrawable(VectorDrawableCompat.create((root as ViewGroup).resources, icon, null))
+      setImageDrawable(VectorDrawableCompat.create(root.resources, icon, null))
       isEnabled = enabled
     }
     this.text.apply {
@@ -256,7 +256,7 @@ class CacheDetailsSectionAdapter(
     @StringRes name: Int,
     footNoteText: String,
   ): IncludeItem2xRowBinding {
-    this.icon.setImageDrawable(VectorDrawableCompat.create((root as ViewGroup).resources, icon, null))
+    this.icon.setImageDrawable(VectorDrawableCompat.create(root.resources, icon, null))
     this.titleText.setText(name)
     this.footnote.text = footNoteText
     return this
@@ -268,8 +268,8 @@ class CacheDetailsSectionAdapter(
     @DrawableRes logIcon: Int,
     footNoteText: String,
   ): FootNoteWithLogsBinding {
-    this.icon.setImageDrawable(VectorDrawableCompat.create((root as ViewGroup).resources, icon, null))
-    this.logIcon.setImageDrawable(VectorDrawableCompat.create((root as ViewGroup).resources, logIcon, null))
+    this.icon.setImageDrawable(VectorDrawableCompat.create(root.resources, icon, null))
+    this.logIcon.setImageDrawable(VectorDrawableCompat.create(root.resources, logIcon, null))
     this.title.setText(name)
     this.footNote.text = footNoteText
     return this
