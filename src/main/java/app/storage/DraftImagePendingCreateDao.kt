@@ -6,12 +6,12 @@ package app.storage
  */
 interface DraftImagePendingCreateDao {
     fun clear()
-    fun remove2(key: String)
+    fun remove(key: String)
     fun removeMatching(pattern: String, values: Set<String>)
-    fun putString2(key: String, value: String)
+    fun putString(key: String, value: String)
     fun putAll(values: Map<String, Any>)
     fun contains(key: String): Boolean
-    fun putInt2(key: String, value: Int)
+    fun putInt(key: String, value: Int)
     fun getInt(key: String, defaultValue: Int): Int
     fun getString(key: String, defaultValue: String?): String?
     fun getStringsMatching(pattern: String): Map<String, String>

@@ -10,7 +10,7 @@ class SharedPreferencesStorage(private val preferences: SharedPreferences): Draf
     override fun clear() {
     }
 
-    override fun remove2(key: String) {
+    override fun remove(key: String) {
         preferences.edit().remove(key).apply()
     }
 
@@ -36,7 +36,7 @@ class SharedPreferencesStorage(private val preferences: SharedPreferences): Draf
         editor.apply()
     }
 
-    override fun putString2(key: String, value: String) {
+    override fun putString(key: String, value: String) {
         preferences.edit().putString(key, value).apply()
     }
 
@@ -67,7 +67,7 @@ class SharedPreferencesStorage(private val preferences: SharedPreferences): Draf
         return preferences.contains(key)
     }
 
-    override fun putInt2(key: String, value: Int) {
+    override fun putInt(key: String, value: Int) {
         preferences.edit().putInt(key, value).apply()
     }
 

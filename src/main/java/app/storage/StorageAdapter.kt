@@ -8,7 +8,7 @@ import app.privacy.KeyValueStore
  */
 internal class StorageAdapter(private val storage: DraftImagePendingCreateDao) : KeyValueStore {
     override fun removeValue(key: String) {
-        storage.remove2(key)
+        storage.remove(key)
     }
 
     override fun getValue(key: String, defaultValue: String?): String? {
@@ -16,6 +16,6 @@ internal class StorageAdapter(private val storage: DraftImagePendingCreateDao) :
     }
 
     override fun setValue(key: String, value: String) {
-        storage.putString2(key, value)
+        storage.putString(key, value)
     }
 }

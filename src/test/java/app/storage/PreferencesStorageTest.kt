@@ -27,9 +27,9 @@ class PreferencesStorageTest {
     @Test
     fun removeMatchingKeepsListedSuffixesAndOtherKeys() {
         val storage = factory.createStorage("images")
-        storage.putString2("img_1", "a")
-        storage.putString2("img_2", "b")
-        storage.putString2("other", "c")
+        storage.putString("img_1", "a")
+        storage.putString("img_2", "b")
+        storage.putString("other", "c")
 
         storage.removeMatching("img_", setOf("1"))
 
@@ -43,9 +43,9 @@ class PreferencesStorageTest {
         val default = factory.createDefaultStorage()
         val usercentrics = factory.createStorage("usercentrics")
         val holder = StorageHolder(default, usercentrics)
-        default.putInt2("IABTCF_EnableAdvertiserConsentMode", 0)
-        default.putString2("cache", "kept")
-        usercentrics.putString2("cache", "dropped")
+        default.putInt("IABTCF_EnableAdvertiserConsentMode", 0)
+        default.putString("cache", "kept")
+        usercentrics.putString("cache", "dropped")
 
         ConsentModeItem(holder).reset()
         CacheItem(holder).reset()

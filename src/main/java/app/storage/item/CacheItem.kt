@@ -5,6 +5,6 @@ import app.storage.StorageHolder
 class CacheItem(storageHolder: StorageHolder) : StorageItem(storageHolder, 4) {
     override fun reset() {
         // Removes only the "cache" key from this storage.
-        storageHolder.usercentricsKeyValueStorage.remove2("cache")
+        storageHolder.usercentricsKeyValueStorage.remove("cache")
     }
 }

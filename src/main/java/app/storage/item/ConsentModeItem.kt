@@ -7,7 +7,7 @@ class ConsentModeItem(storageHolder: StorageHolder) : StorageItem(storageHolder,
     override fun reset() {
         // Deleting first and then writing 1 means reset leaves the key set to 1 rather than
         // absent.
-        storageHolder.defaultKeyValueStorage.remove2("IABTCF_EnableAdvertiserConsentMode")
-        storageHolder.defaultKeyValueStorage.putInt2("IABTCF_EnableAdvertiserConsentMode", 1)
+        storageHolder.defaultKeyValueStorage.remove("IABTCF_EnableAdvertiserConsentMode")
+        storageHolder.defaultKeyValueStorage.putInt("IABTCF_EnableAdvertiserConsentMode", 1)
     }
 }

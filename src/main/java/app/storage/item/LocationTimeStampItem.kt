@@ -5,6 +5,6 @@ import app.storage.StorageHolder
 class LocationTimeStampItem(storageHolder: StorageHolder) : StorageItem(storageHolder, 5) {
     override fun reset() {
         // REMOVE LOCATION TIMESTAMP
-        storageHolder.usercentricsKeyValueStorage.remove2("locationTimeStamp")
+        storageHolder.usercentricsKeyValueStorage.remove("locationTimeStamp")
     }
 }
