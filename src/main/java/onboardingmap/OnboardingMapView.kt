@@ -21,7 +21,7 @@ interface OnboardingMapView {
 
     fun setupDialogs(showFirstPage: Boolean)
 
-    fun advanceDialog2(nextPage: Int, showTray: Boolean)
+    fun advanceDialog(nextPage: Int, showTray: Boolean)
 
     fun dismissLoadingDialog()
 

@@ -400,7 +400,7 @@ class OnboardingMapActivity : PresenterActivity<OnboardingMapView, OnboardingPre
         val tt = dialogPager.adapter
     }
 
-    override fun advanceDialog2(nextPage: Int, showTray: Boolean) {
+    override fun advanceDialog(nextPage: Int, showTray: Boolean) {
         val dialogPager = binding.dialogPager
         val adapter = dialogPager.adapter
 

@@ -206,7 +206,7 @@ class OnboardingMapPresenter(
         // Pages 0 and 1 open the cache details, page 2 consumes the suggestion, later pages open the cache
         when (position) {
             2 -> {
-                view?.advanceDialog2(3, true)
+                view?.advanceDialog(3, true)
                 view?.setNavigationButtonsVisible(true)
                 setTutorialActive(true)
                 recommendedCache.also {
@@ -250,7 +250,7 @@ class OnboardingMapPresenter(
                 }
             }
             0, 1 -> {
-                view?.advanceDialog2(4, true)
+                view?.advanceDialog(4, true)
                 view?.setNavigationButtonsVisible(true)
                 setTutorialActive(true)
                 recommendedCache.also {
