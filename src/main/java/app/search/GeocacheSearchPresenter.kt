@@ -19,7 +19,7 @@ class GeocacheSearchPresenter(
         return fetcher.fetchLatest(query)
     }
 
-    override fun onError2(throwable: Throwable) {
+    override fun onSearchError(throwable: Throwable) {
         throwable.printStackTrace()
         // Matches on the message text against each failure's toString(). Any other message,
         // including null, shows INVALID_CODE.

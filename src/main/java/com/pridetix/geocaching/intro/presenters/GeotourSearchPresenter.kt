@@ -38,7 +38,7 @@ class GeotourSearchPresenter constructor(private val geotourService: GeotourServ
         }
     }
 
-    override fun onError2(e: Throwable) {
+    override fun onSearchError(e: Throwable) {
         var error = GeotourSearchError.GENERAL
         //if error is a 404, change the error to be invalid code
         if (e is RetrofitError && e.response != null) {

@@ -89,7 +89,7 @@ class LocationSearchPresenter(val user: UserProfile, private val ignoreFilters: 
     /**
      * Only NoCachesFoundInSearchException maps to INVALID_CODE; every other error is GENERAL.
      */
-    override fun onError2(e: Throwable) {
+    override fun onSearchError(e: Throwable) {
         if (e is NoCachesFoundInSearchException) {
             view?.showLocationError(LocationSearchError.INVALID_CODE)
         } else {

@@ -9,7 +9,7 @@ import rx.android.schedulers.AndroidSchedulers
 
 abstract class QueryPresenter<T, V : SearchView> : SearchPresenter<V>() {
 
-    protected abstract fun onError2(e: Throwable)
+    protected abstract fun onSearchError(e: Throwable)
     protected abstract fun onItemSelected(query: String, item: T)
     protected abstract fun createSearchObservable(query: String): Observable<T>
     protected abstract fun getRecentSearches(): List<String>?
@@ -38,11 +38,11 @@ abstract class QueryPresenter<T, V : SearchView> : SearchPresenter<V>() {
                     view?.setSearchLoading(false)
                 }
                 .subscribe(object : SimpleSubscriber<T>() {
-                    // Errors go to onError2 so the subclass picks the message. Each result goes to
+                    // Errors go to onSearchError so the subclass picks the message. Each result goes to
                     // onItemSelected with the query that produced it.
                     override fun onError(e: Throwable) {
                         view?.showSearchError()
-                        onError2(e)
+                        onSearchError(e)
                     }
 
                     override fun onNext(item: T) {

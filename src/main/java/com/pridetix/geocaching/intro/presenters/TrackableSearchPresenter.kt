@@ -45,7 +45,7 @@ class TrackableSearchPresenter constructor(private val trackableFetcher: Trackab
         }
     }
 
-    override fun onError2(e: Throwable) {
+    override fun onSearchError(e: Throwable) {
         var error = TrackableSearchError.GENERAL
         // Only an HTTP 404 becomes INVALID_CODE. Everything else, including failures with no
         // response, stays GENERAL.
