@@ -157,29 +157,29 @@ public class InsetPadding {
         return new InsetDrawable(drawable, rect.left, rect.top, rect.right, rect.bottom);
     }
 
-    private void putPadding(JSONObject jSONObject) throws JSONException {
+    private void putPadding(JSONObject json) throws JSONException {
         if (padding == null) {
             return;
         }
-        JSONObject jSONObject2 = new JSONObject();
-        jSONObject2.put(keys[0], padding.left);
-        jSONObject2.put(keys[3], padding.right);
-        jSONObject2.put(keys[1], padding.top);
-        jSONObject2.put(keys[4], padding.bottom);
-        jSONObject.put(keys[2], jSONObject2);
+        JSONObject paddingJson = new JSONObject();
+        paddingJson.put(keys[0], padding.left);
+        paddingJson.put(keys[3], padding.right);
+        paddingJson.put(keys[1], padding.top);
+        paddingJson.put(keys[4], padding.bottom);
+        json.put(keys[2], paddingJson);
     }
 
-    private static Rect parsePadding(JSONObject jSONObject) {
+    private static Rect parsePadding(JSONObject json) {
         try {
-            if (!jSONObject.has(keys[8])) {
+            if (!json.has(keys[8])) {
                 return null;
             }
-            JSONObject jSONObject2 = jSONObject.getJSONObject(keys[5]);
+            JSONObject paddingJson = json.getJSONObject(keys[5]);
             Rect rect = new Rect();
-            rect.left = jSONObject2.getInt(keys[7]);
-            rect.right = jSONObject2.getInt(keys[6]);
-            rect.top = jSONObject2.getInt(keys[10]);
-            rect.bottom = jSONObject2.getInt(keys[9]);
+            rect.left = paddingJson.getInt(keys[7]);
+            rect.right = paddingJson.getInt(keys[6]);
+            rect.top = paddingJson.getInt(keys[10]);
+            rect.bottom = paddingJson.getInt(keys[9]);
             return rect;
         } catch (Throwable th) {
             throw sneakyThrow(th);
