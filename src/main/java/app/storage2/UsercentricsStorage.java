@@ -11,8 +11,7 @@ public interface UsercentricsStorage {
         private Defaults() {}
 
         static {
-            Defaults instance = new Defaults();
-            INSTANCE = instance;
+            INSTANCE = new Defaults();
         }
     }
 

@@ -30,8 +30,7 @@ public interface LogOutcome {
         }
 
         static {
-            LogOutcome.NoneOutcome instance = new LogOutcome.NoneOutcome();
-            INSTANCE = instance;
+            INSTANCE = new LogOutcome.NoneOutcome();
         }
     }
 
@@ -57,8 +56,7 @@ public interface LogOutcome {
         }
 
         static {
-            LogOutcome.LogTextTooLong instance = new LogOutcome.LogTextTooLong();
-            INSTANCE = instance;
+            INSTANCE = new LogOutcome.LogTextTooLong();
         }
     }
 }

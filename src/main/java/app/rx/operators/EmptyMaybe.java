@@ -27,7 +27,6 @@ public final class EmptyMaybe extends Maybe<Object> implements ScalarCallable<Ob
     }
 
     static {
-        EmptyMaybe instance = new EmptyMaybe();
-        INSTANCE = instance;
+        INSTANCE = new EmptyMaybe();
     }
 }
