@@ -209,8 +209,7 @@ fun Waypoint.waypointIcon(): IconData {
  * here. Every case after user-created yields bark.
  */
 fun Waypoint.waypointColor(): Int {
-    val wptType = wptTypeId
-    return if (wptType == WaypointType.FINAL_LOCATION.typeId) {
+    return if (wptTypeId == WaypointType.FINAL_LOCATION.typeId) {
         R.color.forest
     } else if (isUserCreated) {
         R.color.green_800

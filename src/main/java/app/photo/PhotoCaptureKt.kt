@@ -37,8 +37,7 @@ private fun handleFragmentResult(fragment: Fragment, action: (Uri?) -> Unit, uri
         // On API 34 and above, persistable read permission is taken before action runs, so action
         // receives the uri only after that call returns.
         if (Build.VERSION.SDK_INT >= 34) {
-            val flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-            fragment.requireContext().contentResolver.takePersistableUriPermission(uri, flags)
+            fragment.requireContext().contentResolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
             action(uri)
         } else {
             uri.toString()
@@ -52,8 +51,7 @@ private fun handleFragmentResult(fragment: Fragment, action: (Uri?) -> Unit, uri
 private fun handleActivityResult(activity: ComponentActivity, action: (Uri?) -> Unit, uri: Uri?) {
     if (uri != null) {
         if (Build.VERSION.SDK_INT >= 34) {
-            val flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-            activity.contentResolver.takePersistableUriPermission(uri, flags)
+            activity.contentResolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
             action(uri)
         } else {
             uri.toString()
