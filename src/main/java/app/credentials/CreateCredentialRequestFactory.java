@@ -7,7 +7,7 @@ public final class CreateCredentialRequestFactory {
     /**
      * Passes type and both bundles unchanged to the platform builder.
      */
-    public static CreateCredentialRequest.Builder create(String type, Bundle data1, Bundle data2) {
-        return new CreateCredentialRequest.Builder(type, data1, data2);
+    public static CreateCredentialRequest.Builder create(String type, Bundle credentialData, Bundle candidateQueryData) {
+        return new CreateCredentialRequest.Builder(type, credentialData, candidateQueryData);
     }
 }

@@ -7,7 +7,7 @@ public final class CredentialOptionFactory {
     /**
      * Passes type and both bundles unchanged to the platform builder.
      */
-    public static CredentialOption.Builder create(String type, Bundle data1, Bundle data2) {
-        return new CredentialOption.Builder(type, data1, data2);
+    public static CredentialOption.Builder create(String type, Bundle credentialRetrievalData, Bundle candidateQueryData) {
+        return new CredentialOption.Builder(type, credentialRetrievalData, candidateQueryData);
     }
 }
