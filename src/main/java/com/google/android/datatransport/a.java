@@ -6,16 +6,16 @@ import java.util.Objects;
  * A null code is allowed. A null payload or priority throws NullPointerException at construction.
  */
 final class a<T> extends Event<T> {
-    private final Integer a;
-    private final T b;
-    private final Priority c;
+    private final Integer code;
+    private final T payload;
+    private final Priority priority;
 
-    a(Integer num, T t, Priority priority) {
-        this.a = num;
-        Objects.requireNonNull(t, "Null payload");
-        this.b = t;
+    a(Integer code, T payload, Priority priority) {
+        this.code = code;
+        Objects.requireNonNull(payload, "Null payload");
+        this.payload = payload;
         Objects.requireNonNull(priority, "Null priority");
-        this.c = priority;
+        this.priority = priority;
     }
 
     @Override
@@ -27,12 +27,12 @@ final class a<T> extends Event<T> {
         // This accepts any Event, not just this class, and compares through the getters.
         if (obj instanceof Event) {
             Event event = (Event) obj;
-            Integer num = this.a;
+            Integer num = this.code;
             // A null code equals only another null code.
             if (num != null ? !num.equals(event.getCode()) : event.getCode() != null) {
                 return false;
             }
-            if (!this.b.equals(event.getPayload()) || !this.c.equals(event.getPriority())) {
+            if (!this.payload.equals(event.getPayload()) || !this.priority.equals(event.getPriority())) {
                 result = false;
             }
             return result;
@@ -42,28 +42,28 @@ final class a<T> extends Event<T> {
 
     @Override
     public Integer getCode() {
-        return this.a;
+        return this.code;
     }
 
     @Override
     public T getPayload() {
-        return this.b;
+        return this.payload;
     }
 
     @Override
     public Priority getPriority() {
-        return this.c;
+        return this.priority;
     }
 
     @Override
     public int hashCode() {
-        Integer num = this.a;
+        Integer num = this.code;
         // A null code contributes 0, so the first term is 0 ^ 1000003 = 1000003.
-        return ((((((num == null ? 0 : num.hashCode()) ^ 1000003) * 1000003) ^ this.b.hashCode()) * 1000003) ^ this.c.hashCode());
+        return ((((((num == null ? 0 : num.hashCode()) ^ 1000003) * 1000003) ^ this.payload.hashCode()) * 1000003) ^ this.priority.hashCode());
     }
 
     @Override
     public String toString() {
-        return "Event{code=" + this.a + ", payload=" + this.b + ", priority=" + this.c + "}";
+        return "Event{code=" + this.code + ", payload=" + this.payload + ", priority=" + this.priority + "}";
     }
 }
