@@ -104,7 +104,7 @@ class GeocacheDTSActivity : Activity() {
         var size = CacheSize.fromId(bundle.getInt(EXTRA_SIZE))
         val scrollState = rememberScrollState()
         val cacheType = CacheType.fromId(bundle.getInt(EXTRA_TYPE))
-        val escription = getTypeOnboardingMetadata(cacheType)
+        val typeMetadata = getTypeOnboardingMetadata(cacheType)
         val context = LocalContext.current
         // There is no key, so the images are built once from the first size. That is enough only
         // because the bundle never changes for this screen.
@@ -126,7 +126,7 @@ class GeocacheDTSActivity : Activity() {
         var refreshCount by remember { mutableIntStateOf(0) }
         val pullRefreshState = rememberSwipeRefreshState(isRefreshing)
         val scope = rememberCoroutineScope()
-        val videoContentDescription = getVideoContentDescription(escription)
+        val videoContentDescription = getVideoContentDescription(typeMetadata)
         // The spinner stays up for 5000 ms, then refreshCount goes up by one. That count is passed
         // to DrawSectionStartWithVideo, so each finished refresh hands it a new value. The
         // coroutine belongs to the composition and is cancelled if this view leaves it.
@@ -193,19 +193,19 @@ class GeocacheDTSActivity : Activity() {
                     ) {
                         //Drawing Video
                         Row(modifier = Modifier.wrapContentHeight()) {
-                            val videoUrl = stringResource(escription.videoUrlResId, Locale.getDefault().language)
+                            val videoUrl = stringResource(typeMetadata.videoUrlResId, Locale.getDefault().language)
                             // An id of 0 or less means the type has no screenshot, and an empty
                             // string is passed instead.
-                            val screenshotUrl = escription.screenshotUrlId.takeIf { it > 0 }
+                            val screenshotUrl = typeMetadata.screenshotUrlId.takeIf { it > 0 }
                                     ?.let { stringResource(it) } ?: ""
-                            val englishVideoUrl = stringResource(escription.videoUrlResId, "en")
+                            val englishVideoUrl = stringResource(typeMetadata.videoUrlResId, "en")
                             val geocacheName = bundle.getString(EXTRA_NAME) ?: ""
                             val typeTitle = stringResource(
                                     R.string.cache_type_title,
-                                    stringResource(escription.getTypeNameRes()))
-                            val typeDescription = stringResource(escription.getTypeDescriptionRes())
+                                    stringResource(typeMetadata.getTypeNameRes()))
+                            val typeDescription = stringResource(typeMetadata.getTypeDescriptionRes())
                             // The video is only offered when the type has a still image
-                            val stillVideoUrl = if (escription.stillResId > 0) videoUrl else null
+                            val stillVideoUrl = if (typeMetadata.stillResId > 0) videoUrl else null
                             DrawSectionStartWithVideo(
                                     geocacheName,
                                     typeTitle,
@@ -225,7 +225,7 @@ class GeocacheDTSActivity : Activity() {
                                                 videoUrl,
                                                 englishVideoUrl,
                                                 videoContentDescription,
-                                                escription)
+                                                typeMetadata)
                                     }
                             )
                         }
@@ -400,10 +400,10 @@ class GeocacheDTSActivity : Activity() {
      * "cache", in any case. The title is the format argument in both branches.
      */
     @Composable
-    private fun getVideoContentDescription(escription: GeocacheTypeOnboardingMetadata): String =
-        when (stringResource(escription.titleResId).contains("cache", ignoreCase = true)) {
-            true -> stringResource(R.string.cache_type_overview_no_cache, getString(escription.titleResId))
-            false -> stringResource(R.string.cache_type_overview, getString(escription.titleResId))
+    private fun getVideoContentDescription(typeMetadata: GeocacheTypeOnboardingMetadata): String =
+        when (stringResource(typeMetadata.titleResId).contains("cache", ignoreCase = true)) {
+            true -> stringResource(R.string.cache_type_overview_no_cache, getString(typeMetadata.titleResId))
+            false -> stringResource(R.string.cache_type_overview, getString(typeMetadata.titleResId))
         }
 
     private fun loadCacheFromIntent() {
