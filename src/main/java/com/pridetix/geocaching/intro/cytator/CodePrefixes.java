@@ -7,8 +7,8 @@ public enum CodePrefixes {
     private final String key;
     private static final kotlin.enums.EnumEntries<CodePrefixes> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    private CodePrefixes(String str) {
-        this.key = str;
+    private CodePrefixes(String key) {
+        this.key = key;
     }
 
     public final String getKey() {
