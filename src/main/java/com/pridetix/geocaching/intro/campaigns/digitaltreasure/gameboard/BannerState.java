@@ -35,7 +35,7 @@ public abstract class BannerState {
     }
 
     public static final class HasEnded extends BannerState {
-        public HasEnded(boolean z) {
+        public HasEnded(boolean hasEnded) {
             super(null);
         }
     }

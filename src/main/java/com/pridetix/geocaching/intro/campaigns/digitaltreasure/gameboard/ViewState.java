@@ -17,7 +17,7 @@ public abstract class ViewState {
     }
 
     public static final class InReadOnly extends ViewState {
-        public InReadOnly(boolean z) {
+        public InReadOnly(boolean isReadOnly) {
             super(null);
         }
     }
