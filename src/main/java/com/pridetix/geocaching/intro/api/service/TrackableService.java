@@ -89,7 +89,7 @@ public interface TrackableService {
     }
 
     // Applies the default arguments of getUserTrackables selected by the mask bits.
-    static Observable getUserTrackables$default(TrackableService $this,
+    static Observable getUserTrackables$default(TrackableService service,
                                           int skip,
                                           int take,
                                           Boolean inCollection,
@@ -103,7 +103,7 @@ public interface TrackableService {
         // Mask bit 4 makes inCollection null, bit 8 makes inInventory true, and bit 16 makes
         // isOwned null. skip and take have no defaults. For example, mask 28 (4+8+16) keeps only
         // the caller's skip and take.
-        return $this.getUserTrackables(skip
+        return service.getUserTrackables(skip
                         , take, (mask & 4) != 0 ? null : inCollection, (mask & 8) != 0 ? true : inInventory,
                         (mask & 16) != 0 ? null : isOwned);
     }
