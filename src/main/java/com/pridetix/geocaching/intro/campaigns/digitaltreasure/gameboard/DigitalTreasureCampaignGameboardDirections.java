@@ -137,7 +137,7 @@ public final class DigitalTreasureCampaignGameboardDirections {
         @Override
         public boolean equals(Object obj) {
             if (this != obj) {
-                return (obj instanceof ToDigitalTreasureDetailsNavGraph) && this.campaignId == ((ToDigitalTreasureDetailsNavGraph) obj).campaignId && this.treasureId == ((ToDigitalTreasureDetailsNavGraph) obj).treasureId && this.countCollected == ((ToDigitalTreasureDetailsNavGraph) obj).countCollected && this.countNeeded == ((ToDigitalTreasureDetailsNavGraph) obj).countNeeded && this.isLocked == ((ToDigitalTreasureDetailsNavGraph) obj).isLocked && Intrinsics.areEqual((Object) this.fromFragment, (Object) ((ToDigitalTreasureDetailsNavGraph) obj).fromFragment);
+                return (obj instanceof ToDigitalTreasureDetailsNavGraph) && this.campaignId == ((ToDigitalTreasureDetailsNavGraph) obj).campaignId && this.treasureId == ((ToDigitalTreasureDetailsNavGraph) obj).treasureId && this.countCollected == ((ToDigitalTreasureDetailsNavGraph) obj).countCollected && this.countNeeded == ((ToDigitalTreasureDetailsNavGraph) obj).countNeeded && this.isLocked == ((ToDigitalTreasureDetailsNavGraph) obj).isLocked && Intrinsics.areEqual(this.fromFragment, ((ToDigitalTreasureDetailsNavGraph) obj).fromFragment);
             }
             return true;
         }
