@@ -1,8 +1,5 @@
 package com.pridetix.geocaching.intro.activities;
 
-import android.view.View;
-import android.widget.TextView;
-
 import com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent;
 
 import rx.functions.Func3;
@@ -22,14 +19,11 @@ final class FieldsValidator<T1, T2, T3, R> implements Func3<T1, T2, T3, R> {
     * True only when all three texts are non-empty; text of only spaces counts as filled.
     */
    public final boolean areFieldsFilled(TextViewAfterTextChangeEvent email, TextViewAfterTextChangeEvent user, TextViewAfterTextChangeEvent password) {
-      View emailView = email.view();
-      CharSequence emailText = ((TextView)emailView).getText();
+      CharSequence emailText = email.view().getText();
       if(emailText.length() > 0) {
-         View userView = user.view();
-         CharSequence userText = ((TextView)userView).getText();
+         CharSequence userText = user.view().getText();
          if(userText.length() > 0) {
-            View passwordView = password.view();
-            CharSequence passwordText = ((TextView)passwordView).getText();
+            CharSequence passwordText = password.view().getText();
             if(passwordText.length() > 0) {
                return true;
             }
