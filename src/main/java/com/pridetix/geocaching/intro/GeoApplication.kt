@@ -106,7 +106,7 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
     lateinit var draftDbManager: DraftLogQueries
 
     @Inject
-    lateinit var settingsStore: LegacyGeocacheApi
+    lateinit var legacyGeocacheApi: LegacyGeocacheApi
 
     // The API hosts and map style the screens link to (GeoApplication.instance.environment).
     @Inject
