@@ -74,7 +74,7 @@ class AchievementActivity : PresenterActivity<GeocacheLogView, GeocacheLogPresen
     override lateinit var presenter: GeocacheLogPresenter
 
     @Inject
-    lateinit var tracker: RemoteConfigDebugPrefs
+    lateinit var remoteConfigPrefs: RemoteConfigDebugPrefs
 
     private var lastConfettiTime = 0L
 
