@@ -87,7 +87,7 @@ import java.util.Locale
  * extras set by buildIntent. The screen's inputs never change after launch.
  */
 class GeocacheDTSActivity : Activity() {
-    private val dtsState = GeocacheCodeConverter()
+    private val geocacheCodeConverter = GeocacheCodeConverter()
 
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
