@@ -26,7 +26,7 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
     constructor(ctx: Context) : this(ctx, ExperimentalFeaturePrefs(ctx))
 
     companion object {
-        private val cache: GeocacheCodeConverter by lazy { createCache() }
+        private val codeConverter: GeocacheCodeConverter by lazy { createCodeConverter() }
 
         // Reports failed Iterable user id updates
         val failureHandler = IterableHelper.FailureHandler { reqId: String, json: JSONObject? ->
@@ -36,7 +36,7 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
             )
         }
 
-        private fun createCache() = GeocacheCodeConverter()
+        private fun createCodeConverter() = GeocacheCodeConverter()
 
         private fun onUserIdFailure(reqId: String, json: JSONObject?) {
 
@@ -59,7 +59,7 @@ class AnalyticsRepo(private val ctx: Context, private val experimentalSharedPref
         }
     }
 
-    private fun computeId(refCode: String) = cache.convert(refCode)
+    private fun computeId(refCode: String) = codeConverter.convert(refCode)
 
     fun logCacheType(geocacheId: Long, cacheType: String) {
         AnalyticsLogger.logNavhelpTapDetails(ctx, cacheType, geocacheId)
