@@ -31,7 +31,7 @@ class CompassActivity : Activity() {
     /**
      * This is separate from the base class's subscriptions and is only added to in onStart.
      */
-    private val subscriptions3 = CompositeSubscription()
+    private val startedSubscriptions = CompositeSubscription()
 
     lateinit var binding: CompassBinding
 
@@ -96,18 +96,18 @@ class CompassActivity : Activity() {
         setKeepScreenOn(true)
 
         val locObservable = locationMonitor.locationObservable
-        subscriptions3.add(locObservable.subscribe(binding.compass))
-        subscriptions3.add(locObservable.subscribe(object : SimpleSubscriber<Location>() {
+        startedSubscriptions.add(locObservable.subscribe(binding.compass))
+        startedSubscriptions.add(locObservable.subscribe(object : SimpleSubscriber<Location>() {
             override fun onNext(loc: Location) {
                 onLocationChanged(loc)
             }
         }))
-        subscriptions3.add(compassObservable.subscribe(object : SimpleSubscriber<Float>() {
+        startedSubscriptions.add(compassObservable.subscribe(object : SimpleSubscriber<Float>() {
             override fun onNext(f: Float) {
                 binding.compass.updateHeading(f)
             }
         }))
-        subscriptions3.add(
+        startedSubscriptions.add(
                 locObservable.subscribe(proximityMonitor.createLocationListener(
                         "Compass", true)))
         val cacheName = CacheDownloader.cacheName
@@ -120,7 +120,7 @@ class CompassActivity : Activity() {
     override fun onStop() {
         super.onStop()
         setKeepScreenOn(false)
-        subscriptions3.clear()
+        startedSubscriptions.clear()
         locationMonitor.removeArrivalListener(destinationListener)
     }
 
