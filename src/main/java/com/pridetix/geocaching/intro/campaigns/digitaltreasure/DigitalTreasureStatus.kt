@@ -18,12 +18,11 @@ fun TreasureConstants.buildCampaignState(
     val timeDesignation = timeDesignation(currentTime)
     val countdownValue = timeValue(currentTime, timeDesignation)
     val pluralId = timeUnitPlural(timeDesignation)
-    val translatedValue = BannerValues(
+    return BannerValues(
         countdownLabel,
         countdownValue,
         pluralId
     )
-    return translatedValue
 }
 
 
