@@ -168,6 +168,5 @@ private fun weightedAngleCombine(angle1: Float, angle2: Float, firstWeight: Floa
     val sin2 = sin(angle2.toDouble())
     val x = firstWeight.toDouble() * cos1 + (1 - firstWeight).toDouble() * cos2
     val y = firstWeight.toDouble() * sin1 + (1 - firstWeight).toDouble() * sin2
-    val result = atan2(y, x).toFloat()
-    return result
+    return atan2(y, x).toFloat()
 }
