@@ -68,7 +68,7 @@ class AddGeocacheToListActivity : com.pridetix.geocaching.intro.activities.Activ
   @Inject lateinit var dbHelper: GeocacheDatabaseHelper
   @Inject lateinit var listService: ListService
   @Inject lateinit var user: CurrentUser
-  @Inject lateinit var userPrefs: RemoteConfigDebugPrefs
+  @Inject lateinit var remoteConfigDebugPrefs: RemoteConfigDebugPrefs
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
