@@ -1,6 +1,5 @@
 package com.pridetix.geocaching.intro.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -29,12 +28,12 @@ public final class BrandedLaunchActivity extends Activity {
       // Each start posts navigation to main 750 ms later. The wait is counted from onStart, not
       // from onCreate.
       super.onStart();
-      ((ConstraintLayout)this.findViewByIdCached(ViewIds.branded_launch_root)).postDelayed((Runnable)(new Runnable() {
+      ((ConstraintLayout)this.findViewByIdCached(ViewIds.branded_launch_root)).postDelayed(new Runnable() {
          @Override
          public final void run() {
             BrandedLaunchActivity.callNavigateToMain(BrandedLaunchActivity.this);
          }
-      }), 750L);
+      }, 750L);
    }
 
    public static final void callNavigateToMain(BrandedLaunchActivity activity) {
@@ -46,7 +45,7 @@ public final class BrandedLaunchActivity extends Activity {
     * return here.
     */
    private final void navigateToMain() {
-      Intent mainPage = new Intent((Context)this, MainActivity.class);
+      Intent mainPage = new Intent(this, MainActivity.class);
       mainPage.addFlags(603979776);
       this.startActivity(mainPage);
       this.finish();
