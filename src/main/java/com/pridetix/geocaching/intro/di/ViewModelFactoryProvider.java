@@ -9,22 +9,22 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class ViewModelFactoryProvider implements Factory<ViewModelFactory> {
-  private final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> workerProvidersMap;
+  private final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelProvidersMap;
 
   public ViewModelFactoryProvider(
-          Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> workerProvidersMap) {
-    this.workerProvidersMap = workerProvidersMap;
+          Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelProvidersMap) {
+    this.viewModelProvidersMap = viewModelProvidersMap;
   }
 
-  public static Factory<ViewModelFactory> create(Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> workerProvidersMap) {
-    return new ViewModelFactoryProvider(workerProvidersMap);
+  public static Factory<ViewModelFactory> create(Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelProvidersMap) {
+    return new ViewModelFactoryProvider(viewModelProvidersMap);
   }
 
   @Override
   public ViewModelFactory get() {
     // Unlike the module-backed factories, there is no null check. The map is fetched on each call
     // and a new ViewModelFactory wraps it every time.
-    ViewModelFactory viewModelFactory = new ViewModelFactory(workerProvidersMap.get());
+    ViewModelFactory viewModelFactory = new ViewModelFactory(viewModelProvidersMap.get());
     return viewModelFactory;
   }
 }
