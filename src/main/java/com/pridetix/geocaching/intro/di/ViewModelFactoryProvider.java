@@ -24,7 +24,6 @@ public final class ViewModelFactoryProvider implements Factory<ViewModelFactory>
   public ViewModelFactory get() {
     // Unlike the module-backed factories, there is no null check. The map is fetched on each call
     // and a new ViewModelFactory wraps it every time.
-    ViewModelFactory viewModelFactory = new ViewModelFactory(viewModelProvidersMap.get());
-    return viewModelFactory;
+    return new ViewModelFactory(viewModelProvidersMap.get());
   }
 }
