@@ -154,9 +154,9 @@ abstract class LiteGeocacheDao : BaseDao<LiteGeocacheEntity>() {
      */
     open suspend fun upsertCacheEntity(cacheEntity: LiteGeocacheEntity) {
         // insertCache returns the new rowid, or -1 when IGNORE skipped the row on a conflict.
-        val yee = this.insertCache(cacheEntity)
+        val rowId = this.insertCache(cacheEntity)
         // The insert was ignored because the row already exists, so update it instead
-        if(yee == -1L) {
+        if(rowId == -1L) {
             updateCacheRow(
                 cacheEntity.refCode,
                 cacheEntity.name,
