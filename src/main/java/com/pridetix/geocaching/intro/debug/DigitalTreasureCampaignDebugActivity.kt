@@ -168,7 +168,7 @@ class DigitalTreasureCampaignDebugActivity : Activity(), com.welviro.ktor.utilit
         val month: Int = selectedDate.substring(5, 7).toInt() - 1
         val day: Int = selectedDate.takeLast(2).toInt()
 
-        val dateDialog = DatePickerDialog(this, { view, i, i2, i3 -> onDateSet(view, i, i2, i3)
+        val dateDialog = DatePickerDialog(this, { view, selectedYear, selectedMonth, selectedDay -> onDateSet(view, selectedYear, selectedMonth, selectedDay)
         }, year, month, day)
         dateDialog.show()
     }
