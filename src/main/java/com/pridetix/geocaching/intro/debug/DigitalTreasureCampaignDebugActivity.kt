@@ -236,8 +236,7 @@ class DigitalTreasureCampaignDebugActivity : Activity(), com.welviro.ktor.utilit
             (hourOfDay * 60L * 60L * 1000L) + (minute * 60L * 1000L)
         debugSharedPrefs.setCampaignTimeMillis(timeZoneOffSetMillis)
 
-        val etTime = getString(R.string.campaign_menu_selected_time, getSelectedTime(), getTimeZoneName(), getUtcOffset())
-        binding.selectedTimeText.text = etTime
+        binding.selectedTimeText.text = getString(R.string.campaign_menu_selected_time, getSelectedTime(), getTimeZoneName(), getUtcOffset())
     }
 
     private fun getSelectedTime(): String {
