@@ -18,7 +18,6 @@ final class PromotionCursorMapper<T, R> implements Func1<Cursor, MarketingCampai
 
     @Override
     public final MarketingCampaign call(Cursor cursor) {
-        PromotionTable.PromotionTableCompanion companion = PromotionTable.Companion;
-        return PromotionTable.PromotionTableCompanion.readCampaign(companion, cursor);
+        return PromotionTable.PromotionTableCompanion.readCampaign(PromotionTable.Companion, cursor);
     }
 }
