@@ -50,8 +50,7 @@ class DatabaseConverters {
     fun imagesFromJson(jsonString: String): List<GeocacheLog.GeocacheLogImage> {
         // Gson is given an array class because a generic List type is erased at runtime. The array
         // is then turned into a List.
-        val json = Gson().fromJson(jsonString, Array<GeocacheLog.GeocacheLogImage>::class.java)
-        return json.toList()
+        return Gson().fromJson(jsonString, Array<GeocacheLog.GeocacheLogImage>::class.java).toList()
     }
 
     companion object
