@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import com.welviro.api.geotours.GeotourService
 import com.welviro.api.geotours.type.Geotour
 import com.welviro.api.geotours.type.GeotourImage
@@ -106,23 +105,23 @@ class GeotourInfoFragment : BaseFragment(), PhotoSlider.PhotoClickListener {
         // selectFirstTab and selectSecondTab.
         tabCoordinator.addTab(object : TabSelector.Tab {
             override fun select() {
-                (binding.viewGalleryText as TextView).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.photo_caret_sea, 0)
+                binding.viewGalleryText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.photo_caret_sea, 0)
                 binding.photoSlider1.visibility = View.VISIBLE
             }
 
             override fun deselect() {
-                (binding.viewGalleryText as TextView).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0)
+                binding.viewGalleryText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0)
                 binding.photoSlider1.visibility = View.GONE
             }
         })
         tabCoordinator.addTab(object : TabSelector.Tab {
             override fun select() {
-                (binding.viewSponsorsText as TextView).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.photo_caret_sea, 0)
+                binding.viewSponsorsText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.photo_caret_sea, 0)
                 binding.photoSlider2.visibility = View.VISIBLE
             }
 
             override fun deselect() {
-                (binding.viewSponsorsText as TextView).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0)
+                binding.viewSponsorsText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0)
                 binding.photoSlider2.visibility = View.GONE
             }
         })
