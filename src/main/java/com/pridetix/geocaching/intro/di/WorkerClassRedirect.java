@@ -14,10 +14,10 @@ public final class WorkerClassRedirect {
     private static final kotlin.Pair<String, String> conversationWorkerPair = kotlin.TuplesKt.to("com.pridetix.geocaching.intro.igc.ConversationSyncWorker", "com.pridetix.geocaching.intro.messagecenter.igc.ConversationSyncWorker");
 
     public final String redirectClassName(String className) {
-        if (kotlin.jvm.internal.Intrinsics.areEqual((Object)className, promoWorkerPair.getFirst())) {
-            return (String)promoWorkerPair.getSecond();
-        } else if (kotlin.jvm.internal.Intrinsics.areEqual((Object)className, conversationWorkerPair.getFirst())) {
-            return (String)conversationWorkerPair.getSecond();
+        if (kotlin.jvm.internal.Intrinsics.areEqual(className, promoWorkerPair.getFirst())) {
+            return promoWorkerPair.getSecond();
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(className, conversationWorkerPair.getFirst())) {
+            return conversationWorkerPair.getSecond();
         }
 
         // A name that matches neither check is returned unchanged.
