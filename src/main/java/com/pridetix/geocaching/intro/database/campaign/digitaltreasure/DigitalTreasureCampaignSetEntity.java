@@ -33,7 +33,7 @@ public final class DigitalTreasureCampaignSetEntity {
             if (other instanceof DigitalTreasureCampaignSetEntity) {
                 DigitalTreasureCampaignSetEntity that = (DigitalTreasureCampaignSetEntity) other;
                 // Intrinsics.areEqual treats two null names as equal.
-                if (this.setId == that.setId && this.parentLevelId == that.parentLevelId && Intrinsics.areEqual((Object) this.name, (Object) that.name)) {
+                if (this.setId == that.setId && this.parentLevelId == that.parentLevelId && Intrinsics.areEqual(this.name, that.name)) {
                     return true;
                 }
             }

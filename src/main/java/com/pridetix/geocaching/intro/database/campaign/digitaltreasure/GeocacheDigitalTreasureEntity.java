@@ -55,7 +55,7 @@ public final class GeocacheDigitalTreasureEntity {
     if ((other instanceof GeocacheDigitalTreasureEntity)) {
       GeocacheDigitalTreasureEntity otherEntity = (GeocacheDigitalTreasureEntity) other;
       // Intrinsics.areEqual treats two null ref codes as equal.
-      if (Intrinsics.areEqual((Object) this.geocacheRefCode, (Object) otherEntity.geocacheRefCode) && this.campaignId == otherEntity.campaignId && this.treasureId == otherEntity.treasureId && this.purgeable == otherEntity.purgeable && this.lastModified == otherEntity.lastModified)  {
+      if (Intrinsics.areEqual(this.geocacheRefCode, otherEntity.geocacheRefCode) && this.campaignId == otherEntity.campaignId && this.treasureId == otherEntity.treasureId && this.purgeable == otherEntity.purgeable && this.lastModified == otherEntity.lastModified)  {
         return true;
       }
     }
