@@ -42,7 +42,7 @@ public class AuthHttpModule {
      */
     private synchronized void fetchClientToken(AuthenticationService authenticationService) {
         try {
-            this.token = (JsonWebToken) authenticationService.clientAuthorize(AuthenticationService.GrantType.CLIENT_CREDENTIALS).toBlocking().first();
+            this.token = authenticationService.clientAuthorize(AuthenticationService.GrantType.CLIENT_CREDENTIALS).toBlocking().first();
         } catch (Exception e) {
             this.token = null;
         }
