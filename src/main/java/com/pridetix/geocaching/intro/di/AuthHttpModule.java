@@ -86,18 +86,18 @@ public class AuthHttpModule {
                 Locale locale = Locale.US;
                 Object[] formatArgs = new Object[1];
                 formatArgs[0] = newToken != null ? newToken.accessToken : null;
-                String format = String.format(locale, "bearer %s", formatArgs);
+                String newHeader = String.format(locale, "bearer %s", formatArgs);
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("New auth: ");
-                sb2.append(format);
+                sb2.append(newHeader);
                 // Retry only when a token was obtained and differs from the rejected header;
                 // resending an identical "bearer abc" would just draw another 401.
-                if (newToken == null || header.equals(format)) {
+                if (newToken == null || header.equals(newHeader)) {
                     request = null;
                 } else {
                     // header() replaces the old Authorization value instead of adding a second
                     // one.
-                    request = response.request().newBuilder().header("Authorization", format).build();
+                    request = response.request().newBuilder().header("Authorization", newHeader).build();
                 }
                 return request;
             }
