@@ -100,19 +100,19 @@ public final class DigitalTreasureCampaignEntity {
         // userHasOptedIn adds 1 or 0. Example: ordinal 1, campaignId 2, level 3 gives
         // ((1*31+2)*31+3)*31 = 31806 before the dates. Overflow wraps silently.
         int result = ((((this.ordinal * 31) + this.campaignId) * 31) + this.campaignLevelUnlocked) * 31;
-        Date date = this.preStartDateUtc;
+        Date preStartDate = this.preStartDateUtc;
         int optedInHash = 0;
-        int hashCode = (result + (date != null ? date.hashCode() : 0)) * 31;
-        Integer num = this.completionSouvenirId;
-        int hashCode2 = (hashCode + (num != null ? num.hashCode() : 0)) * 31;
-        Date date2 = this.startDateUtc;
-        int hashCode3 = (hashCode2 + (date2 != null ? date2.hashCode() : 0)) * 31;
-        Date date3 = this.endDateUtc;
-        int hashCode4 = (hashCode3 + (date3 != null ? date3.hashCode() : 0)) * 31;
-        Date date4 = this.graceEndDateUtc;
-        int hashCode5 = (hashCode4 + (date4 != null ? date4.hashCode() : 0)) * 31;
-        Date date5 = this.postEndDateUtc;
-        int hashCode6 = (hashCode5 + (date5 != null ? date5.hashCode() : 0)) * 31;
+        int hashCode = (result + (preStartDate != null ? preStartDate.hashCode() : 0)) * 31;
+        Integer souvenirId = this.completionSouvenirId;
+        int hashCode2 = (hashCode + (souvenirId != null ? souvenirId.hashCode() : 0)) * 31;
+        Date startDate = this.startDateUtc;
+        int hashCode3 = (hashCode2 + (startDate != null ? startDate.hashCode() : 0)) * 31;
+        Date endDate = this.endDateUtc;
+        int hashCode4 = (hashCode3 + (endDate != null ? endDate.hashCode() : 0)) * 31;
+        Date graceEndDate = this.graceEndDateUtc;
+        int hashCode5 = (hashCode4 + (graceEndDate != null ? graceEndDate.hashCode() : 0)) * 31;
+        Date postEndDate = this.postEndDateUtc;
+        int hashCode6 = (hashCode5 + (postEndDate != null ? postEndDate.hashCode() : 0)) * 31;
         boolean optedIn = this.userHasOptedIn;
         if (optedIn) {
             optedInHash = 1;
