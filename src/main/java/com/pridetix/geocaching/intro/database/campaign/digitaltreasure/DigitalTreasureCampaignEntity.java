@@ -113,8 +113,7 @@ public final class DigitalTreasureCampaignEntity {
         int hashCode5 = (hashCode4 + (graceEndDate != null ? graceEndDate.hashCode() : 0)) * 31;
         Date postEndDate = this.postEndDateUtc;
         int hashCode6 = (hashCode5 + (postEndDate != null ? postEndDate.hashCode() : 0)) * 31;
-        boolean optedIn = this.userHasOptedIn;
-        if (optedIn) {
+        if (this.userHasOptedIn) {
             optedInHash = 1;
         }
         return hashCode6 + optedInHash;
