@@ -129,7 +129,7 @@ abstract class GeoDatabase : RoomDatabase() {
     abstract val draftImageSyncQueueDao: ImageUploadDao
     abstract val draftImageUploadDao: DraftImageQueries
     abstract val repoFindDao: CodeEntryStore
-    abstract val pushChannelDao: PushRecordDao
+    abstract val digitalTreasureAwardDao: PushRecordDao
     abstract val pushMessageDao: PushSettingsDao
     abstract val geocacheStatusDao: GeocacheWriteDao
     abstract val geocacheLogDao: GeocacheLogDao

@@ -1407,7 +1407,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
 
   override val pushMessageDao: PushSettingsDao get() = _souvenirAwardDao.value
 
-  override val pushChannelDao: PushRecordDao get() = _digitalTreasureAwardDao.value
+  override val digitalTreasureAwardDao: PushRecordDao get() = _digitalTreasureAwardDao.value
 
   override val pushSubscriptionDao: PendingPushDao get() = _notificationQueueingDao.value
 

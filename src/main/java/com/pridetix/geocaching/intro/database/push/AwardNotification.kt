@@ -10,7 +10,7 @@ suspend fun upsert(award: Timestamped, database: GeoDatabase): Timestamped {
     database.withTransaction {
         database.pushSubscriptionDao.upsert(award.toQueuedNotification())
         when (award) {
-            is DigitalTreasureAward -> database.pushChannelDao.run { upsert(award) }
+            is DigitalTreasureAward -> database.digitalTreasureAwardDao.run { upsert(award) }
             is SouvenirAward -> database.pushMessageDao.run { upsert(award) }
         }
     }
@@ -33,7 +33,7 @@ suspend fun deleteAward(award: Timestamped, database: GeoDatabase) {
 suspend fun findAward(queued: QueuedNotification, database: GeoDatabase): Timestamped? {
     val num = queued.enumeratedType
     if (num == 0) {
-        return database.pushChannelDao.findById(queued.timeOfInsert)
+        return database.digitalTreasureAwardDao.findById(queued.timeOfInsert)
     } else if (num == 2) {
         return database.pushMessageDao.findById(queued.timeOfInsert)
     }
