@@ -130,7 +130,7 @@ abstract class GeoDatabase : RoomDatabase() {
     abstract val draftImageUploadDao: DraftImageQueries
     abstract val repoFindDao: CodeEntryStore
     abstract val digitalTreasureAwardDao: PushRecordDao
-    abstract val pushMessageDao: PushSettingsDao
+    abstract val souvenirAwardDao: PushSettingsDao
     abstract val geocacheStatusDao: GeocacheWriteDao
     abstract val geocacheLogDao: GeocacheLogDao
     abstract val draftImageSyncStatusDao: ImageSyncRecordDao

@@ -1405,7 +1405,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
 
   override val geocacheCoreDao: GeocacheByCodeDao get() = _geocacheLogLastUpdatedDao.value
 
-  override val pushMessageDao: PushSettingsDao get() = _souvenirAwardDao.value
+  override val souvenirAwardDao: PushSettingsDao get() = _souvenirAwardDao.value
 
   override val digitalTreasureAwardDao: PushRecordDao get() = _digitalTreasureAwardDao.value
 

@@ -11,7 +11,7 @@ suspend fun upsert(award: Timestamped, database: GeoDatabase): Timestamped {
         database.pushSubscriptionDao.upsert(award.toQueuedNotification())
         when (award) {
             is DigitalTreasureAward -> database.digitalTreasureAwardDao.run { upsert(award) }
-            is SouvenirAward -> database.pushMessageDao.run { upsert(award) }
+            is SouvenirAward -> database.souvenirAwardDao.run { upsert(award) }
         }
     }
     return award
@@ -35,7 +35,7 @@ suspend fun findAward(queued: QueuedNotification, database: GeoDatabase): Timest
     if (num == 0) {
         return database.digitalTreasureAwardDao.findById(queued.timeOfInsert)
     } else if (num == 2) {
-        return database.pushMessageDao.findById(queued.timeOfInsert)
+        return database.souvenirAwardDao.findById(queued.timeOfInsert)
     }
     // Codes other than 0 and 2 throw instead of returning null.
     throw IllegalArgumentException("QueuedNotification contained an unsupported enumeration")
