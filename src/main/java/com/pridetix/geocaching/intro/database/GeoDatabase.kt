@@ -144,7 +144,7 @@ abstract class GeoDatabase : RoomDatabase() {
     abstract val liteGeocacheDao: LiteGeocacheDao
     abstract val draftSyncWorkDao: DraftSyncRecordDao
     abstract val draftSyncStateDao: PendingDraftDao
-    abstract val pushSubscriptionDao: PendingPushDao
+    abstract val notificationQueueingDao: PendingPushDao
 
     abstract fun digitalTreasureCampaignDao(): DigitalTreasureCampaignDao
     abstract fun digitalTreasureCampaignLevelDao(): DigitalTreasureCampaignLevelDao

@@ -1409,7 +1409,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
 
   override val digitalTreasureAwardDao: PushRecordDao get() = _digitalTreasureAwardDao.value
 
-  override val pushSubscriptionDao: PendingPushDao get() = _notificationQueueingDao.value
+  override val notificationQueueingDao: PendingPushDao get() = _notificationQueueingDao.value
 
   override val adventuresDao: AdventuresDao get() = _adventuresDao.value
 

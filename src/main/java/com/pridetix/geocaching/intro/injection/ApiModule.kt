@@ -387,7 +387,7 @@ class ApiModule {
         val database = GeoDatabase.getInstance()
         // flowOn moves only the upstream dao query to IO. The map below runs in the collector's
         // context, which is why findAward needs its own withContext.
-        val pushEvents = database.pushSubscriptionDao
+        val pushEvents = database.notificationQueueingDao
             .observeAll()
             .flowOn(Dispatchers.IO)
             .filterNotNull()
@@ -397,7 +397,7 @@ class ApiModule {
             pushEvents.map { notification ->
                 val award = withContext(Dispatchers.IO) { findAward(notification, database) }
                 if (award == null) {
-                    database.pushSubscriptionDao.findById(notification.timeOfInsert)
+                    database.notificationQueueingDao.findById(notification.timeOfInsert)
                 }
                 award
             }.filterNotNull()

@@ -8,7 +8,7 @@ import com.pridetix.geocaching.intro.database.GeoDatabase
  */
 suspend fun upsert(award: Timestamped, database: GeoDatabase): Timestamped {
     database.withTransaction {
-        database.pushSubscriptionDao.upsert(award.toQueuedNotification())
+        database.notificationQueueingDao.upsert(award.toQueuedNotification())
         when (award) {
             is DigitalTreasureAward -> database.digitalTreasureAwardDao.run { upsert(award) }
             is SouvenirAward -> database.souvenirAwardDao.run { upsert(award) }
@@ -27,7 +27,7 @@ fun Timestamped.toQueuedNotification() = QueuedNotification(
 )
 
 suspend fun deleteAward(award: Timestamped, database: GeoDatabase) {
-    database.pushSubscriptionDao.findById(award.timestamp)
+    database.notificationQueueingDao.findById(award.timestamp)
 }
 
 suspend fun findAward(queued: QueuedNotification, database: GeoDatabase): Timestamped? {
