@@ -140,7 +140,7 @@ abstract class GeoDatabase : RoomDatabase() {
     abstract val signatureDao: SignatureDao
     abstract val hidesDao: HidesDao
     abstract val userAdventuresDao: UserAdventuresDao
-    abstract val profileSyncDao: ProfileListDao
+    abstract val userMilestonesDao: ProfileListDao
     abstract val liteGeocacheDao: LiteGeocacheDao
     abstract val draftSyncWorkDao: DraftSyncRecordDao
     abstract val draftSyncStateDao: PendingDraftDao

@@ -1399,7 +1399,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
 
   override val geocacheStatusDao: GeocacheWriteDao get() = _geocacheUserDataDao.value
 
-  override val profileSyncDao: ProfileListDao get() = _userMilestonesDao.value
+  override val userMilestonesDao: ProfileListDao get() = _userMilestonesDao.value
 
   override val geocacheLogDao: GeocacheLogDao get() = _geocacheLogDao.value
 

@@ -615,7 +615,7 @@ class AppModule {
      */
     @Provides
     @Singleton
-    fun provideProfileStatsDao(): ProfileListDao = GeoDatabase.getInstance().profileSyncDao
+    fun provideProfileStatsDao(): ProfileListDao = GeoDatabase.getInstance().userMilestonesDao
 
     @Provides
     @Singleton
