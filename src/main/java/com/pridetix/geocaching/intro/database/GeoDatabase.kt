@@ -128,7 +128,7 @@ abstract class GeoDatabase : RoomDatabase() {
     abstract val draftImageSyncDao: ImageSyncDao
     abstract val draftImageSyncQueueDao: ImageUploadDao
     abstract val draftImageUploadDao: DraftImageQueries
-    abstract val repoFindDao: CodeEntryStore
+    abstract val vectorMapTileMetaDao: CodeEntryStore
     abstract val digitalTreasureAwardDao: PushRecordDao
     abstract val souvenirAwardDao: PushSettingsDao
     abstract val geocacheStatusDao: GeocacheWriteDao

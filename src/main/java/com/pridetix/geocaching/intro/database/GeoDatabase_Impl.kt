@@ -201,7 +201,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
   }
 
   /**
-   * A CodeEntryStore request is served by VectorMapTileMetaDaoImpl; repoFindDao
+   * A CodeEntryStore request is served by VectorMapTileMetaDaoImpl; vectorMapTileMetaDao
    * returns this same instance every time.
    */
   private val _vectorMapTileMetaDao: Lazy<CodeEntryStore> = lazy {
@@ -1421,7 +1421,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
 
   override val souvenirsDao: SouvenirsDao get() = _souvenirsDao.value
 
-  override val repoFindDao: CodeEntryStore get() = _vectorMapTileMetaDao.value
+  override val vectorMapTileMetaDao: CodeEntryStore get() = _vectorMapTileMetaDao.value
 
   override val highlyFavoritedDao: HighlyFavoritedDao get() = _highlyFavoritedDao.value
 

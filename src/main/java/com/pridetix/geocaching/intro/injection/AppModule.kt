@@ -600,7 +600,7 @@ class AppModule {
 
     @Provides
     @Singleton
-    fun provideListDao(geoDatabase: GeoDatabase): CodeEntryStore = geoDatabase.repoFindDao
+    fun provideListDao(geoDatabase: GeoDatabase): CodeEntryStore = geoDatabase.vectorMapTileMetaDao
 
     @Provides
     @Singleton
