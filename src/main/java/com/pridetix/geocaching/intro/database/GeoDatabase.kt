@@ -122,7 +122,7 @@ abstract class GeoDatabase : RoomDatabase() {
 
     abstract val profileDao: ProfileDao
 
-    abstract val geocacheCoreDao: GeocacheByCodeDao
+    abstract val geocacheLogLastUpdatedDao: GeocacheByCodeDao
 
     abstract val draftImageDao: DraftImageDao
     abstract val draftImageSyncDao: ImageSyncDao

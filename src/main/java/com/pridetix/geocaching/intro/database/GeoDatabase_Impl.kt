@@ -1403,7 +1403,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
 
   override val geocacheLogDao: GeocacheLogDao get() = _geocacheLogDao.value
 
-  override val geocacheCoreDao: GeocacheByCodeDao get() = _geocacheLogLastUpdatedDao.value
+  override val geocacheLogLastUpdatedDao: GeocacheByCodeDao get() = _geocacheLogLastUpdatedDao.value
 
   override val souvenirAwardDao: PushSettingsDao get() = _souvenirAwardDao.value
 

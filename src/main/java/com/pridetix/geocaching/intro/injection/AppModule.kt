@@ -304,7 +304,7 @@ class AppModule {
     }
 
     /**
-     * GeocacheByCodeDao is served by getGeocacheCoreDao(), and this repo receives it as its
+     * GeocacheByCodeDao is served by getGeocacheLogLastUpdatedDao(), and this repo receives it as its
      * logLastUpdatedDao.
      */
     @Provides
@@ -596,7 +596,7 @@ class AppModule {
     @Provides
     @Singleton
     fun provideLogLastUpdatedDao(geoDatabase: GeoDatabase): GeocacheByCodeDao =
-        geoDatabase.geocacheCoreDao
+        geoDatabase.geocacheLogLastUpdatedDao
 
     @Provides
     @Singleton

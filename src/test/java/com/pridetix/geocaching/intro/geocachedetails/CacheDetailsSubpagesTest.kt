@@ -95,7 +95,7 @@ class CacheDetailsSubpagesTest {
         val api = GeocacheLogsApi(GeoClient.create(app, app.environment, app.user.token))
         runBlocking { repeat(21) { api.postLog("GC1003", GeocacheLogPostBody("Note $it", "2024-05-01T10:00:00", "note-guid-$it", 4)) } }
         val database = GeoDatabase.getInstance()
-        val source = GeocacheLogRepo(api, database.geocacheLogDao, database.geocacheCoreDao, app).getLogsFlowV2("GC1003", PastLogsFilterType.MINE.value)
+        val source = GeocacheLogRepo(api, database.geocacheLogDao, database.geocacheLogLastUpdatedDao, app).getLogsFlowV2("GC1003", PastLogsFilterType.MINE.value)
 
         val first = runBlocking { source.load(PagingSource.LoadParams.Refresh(-1, 20, false)) } as PagingSource.LoadResult.Page<Int, GeocacheLogEntity>
         val next = runBlocking { source.load(PagingSource.LoadParams.Append(first.nextKey!!, 20, false)) } as PagingSource.LoadResult.Page<Int, GeocacheLogEntity>

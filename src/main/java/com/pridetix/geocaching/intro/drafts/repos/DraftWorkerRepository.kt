@@ -302,7 +302,7 @@ class DraftWorkerRepository(
 
                         // The last-updated time for the geocache's logs is written in epoch
                         // milliseconds.
-                        database.geocacheCoreDao.insert(GeocacheLogLastUpdatedEntity(geocacheLog.geocache.referenceCode, System.currentTimeMillis()))
+                        database.geocacheLogLastUpdatedDao.insert(GeocacheLogLastUpdatedEntity(geocacheLog.geocache.referenceCode, System.currentTimeMillis()))
                         database.geocacheLogDao.insertLog(geocacheLog.toEntity())
 
                         database.draftSyncWorkDao.countDraftRecords(geocacheLog.guid)
