@@ -131,7 +131,7 @@ abstract class GeoDatabase : RoomDatabase() {
     abstract val vectorMapTileMetaDao: CodeEntryStore
     abstract val digitalTreasureAwardDao: PushRecordDao
     abstract val souvenirAwardDao: PushSettingsDao
-    abstract val geocacheStatusDao: GeocacheWriteDao
+    abstract val geocacheUserDataDao: GeocacheWriteDao
     abstract val geocacheLogDao: GeocacheLogDao
     abstract val draftImageSyncStatusDao: ImageSyncRecordDao
     abstract val highlyFavoritedDao: HighlyFavoritedDao

@@ -1397,7 +1397,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
 
   override val liteGeocacheDao: LiteGeocacheDao get() = _liteGeocacheDao.value
 
-  override val geocacheStatusDao: GeocacheWriteDao get() = _geocacheUserDataDao.value
+  override val geocacheUserDataDao: GeocacheWriteDao get() = _geocacheUserDataDao.value
 
   override val userMilestonesDao: ProfileListDao get() = _userMilestonesDao.value
 

@@ -74,7 +74,7 @@ fun upsertLiteCacheData(geocaches: List<GeocacheListItem>, timestampMs: Long) {
         // upserted before the caller's data for the same codes is inserted.
         GeoDatabase.getInstance().apply {
             this.liteGeocacheDao.upsertCaches(liteGeos)
-            this.geocacheStatusDao.insertGeocaches(userData)
+            this.geocacheUserDataDao.insertGeocaches(userData)
         }
     }
 }

@@ -583,11 +583,11 @@ class AppModule {
     fun provideHighlyFavoritedDao(): HighlyFavoritedDao = GeoDatabase.getInstance().highlyFavoritedDao
 
     /**
-     * No declared return type, so the bound type is whatever getGeocacheStatusDao() returns.
+     * No declared return type, so the bound type is whatever getGeocacheUserDataDao() returns.
      */
     @Provides
     @Singleton
-    fun provideCacheListDao(geoDatabase: GeoDatabase) = geoDatabase.geocacheStatusDao
+    fun provideCacheListDao(geoDatabase: GeoDatabase) = geoDatabase.geocacheUserDataDao
 
     @Provides
     @Singleton

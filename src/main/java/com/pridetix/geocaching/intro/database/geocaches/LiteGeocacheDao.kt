@@ -17,7 +17,7 @@ import com.pridetix.geocaching.intro.util.parseUtcDateTime
 
 /**
  * Room DAO for liteGeocache rows keyed by refCode. Each row is tagged with the destinationId it
- * was first inserted under, and several writes also touch geocacheStatusDao and adventuresDao.
+ * was first inserted under, and several writes also touch geocacheUserDataDao and adventuresDao.
  */
 @Dao
 abstract class LiteGeocacheDao : BaseDao<LiteGeocacheEntity>() {
@@ -66,14 +66,14 @@ abstract class LiteGeocacheDao : BaseDao<LiteGeocacheEntity>() {
 
     /**
      * Writes the caller's own data (found and DNF dates, corrected coordinates, favorite and watch
-     * flags) into geocacheStatusDao under referenceCode. Dates are UTC strings turned into epoch
+     * flags) into geocacheUserDataDao under referenceCode. Dates are UTC strings turned into epoch
      * millis; an absent or unparseable date is stored as null.
      */
     private suspend fun updateCacheFields(
         database: GeoDatabase,
         geocache: LiteGeocache
     ) {
-        database.geocacheStatusDao.upsertGeocache(geocache.referenceCode,
+        database.geocacheUserDataDao.upsertGeocache(geocache.referenceCode,
             geocache.callerSpecific.found?.let {
                 val parsedDate = it.parseUtcDateTime()
                 parsedDate?.time

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  */
 fun CoroutineScope.updateCorrectedCoords(geoRefCode: String, coordinate: Coordinate) {
     launch(Dispatchers.IO) {
-        GeoDatabase.getOrCreate().geocacheStatusDao.updateLocation(
+        GeoDatabase.getOrCreate().geocacheUserDataDao.updateLocation(
             geoRefCode,
             coordinate.latitude,
             coordinate.longitude
