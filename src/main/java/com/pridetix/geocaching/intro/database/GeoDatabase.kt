@@ -114,7 +114,7 @@ import com.pridetix.geocaching.intro.database.signatures.SignatureDao
 abstract class GeoDatabase : RoomDatabase() {
     abstract val draftDao: DraftDao
 
-    abstract val draftSyncDao: DraftSyncDao
+    abstract val draftPendingCreateDao: DraftSyncDao
     abstract val draftSyncQueueDao: DraftUploadDao
     abstract val repoUserDao: RepoMarker
 

@@ -1375,7 +1375,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
 
   override val draftDao: DraftDao get() = _draftsDao.value
 
-  override val draftSyncDao: DraftSyncDao get() = _draftPendingCreateDao.value
+  override val draftPendingCreateDao: DraftSyncDao get() = _draftPendingCreateDao.value
 
   override val draftSyncStateDao: PendingDraftDao get() = _pendingDraftUpdateDao.value
 

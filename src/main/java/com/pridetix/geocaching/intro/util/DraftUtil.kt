@@ -138,7 +138,7 @@ suspend fun migrateOldDraftsAndLogsToNewTables(
                         "Inserting draft: $draft into drafts_pending_create.."
                         // Create rows do not depend on referenceCode, so drafts that were never
                         // given one still get queued.
-                        database.draftSyncDao.insertDraftSync(
+                        database.draftPendingCreateDao.insertDraftSync(
                             DraftPendingCreate(
                                 geoRefCode = draft.draft.geocache.referenceCode,
                                 guid = draft.draft.guid,

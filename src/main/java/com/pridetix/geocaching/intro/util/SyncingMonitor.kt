@@ -66,7 +66,7 @@ private fun GeoApplication.monitorDraftSyncingTables(db: GeoDatabase) {
 
     launch(Dispatchers.IO) {
         DraftPendingCreate::class.simpleName
-        db.draftSyncDao.observeDraftSyncs().collect(DraftCreateCollector(Ref.IntRef(), DraftCreateWorker.Companion))
+        db.draftPendingCreateDao.observeDraftSyncs().collect(DraftCreateCollector(Ref.IntRef(), DraftCreateWorker.Companion))
     }
 
     launch(Dispatchers.IO) {

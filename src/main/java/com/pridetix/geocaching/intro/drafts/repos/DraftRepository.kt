@@ -348,7 +348,7 @@ suspend fun DraftsRepository.insertPendingUpdate(draft: DraftEntity, refCode: St
 
 suspend fun DraftsRepository.insertPendingCreate(draft: DraftEntity) {
     Timber.d(">> [INSERT] draft: ${draft.guid} into draft_pending_create")
-    database.draftSyncDao.insertDraftSync(DraftPendingCreate(draft.geoRefCode, draft.guid, draft.draft))
+    database.draftPendingCreateDao.insertDraftSync(DraftPendingCreate(draft.geoRefCode, draft.guid, draft.draft))
 }
 
 

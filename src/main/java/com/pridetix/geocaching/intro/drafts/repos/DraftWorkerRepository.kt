@@ -220,7 +220,7 @@ class DraftWorkerRepository(
      * its queue entry is dropped without failing the work.
      */
     suspend fun postDrafts(): ListenableWorker.Result = coroutineScope {
-        val drafts = database.draftSyncDao.getDraftSyncs()
+        val drafts = database.draftPendingCreateDao.getDraftSyncs()
             .logList { "drafts created: ${it.size}" }
 
         var result = ListenableWorker.Result.success()
@@ -237,7 +237,7 @@ class DraftWorkerRepository(
                             "DraftWorkerRepository",
                             "Conflict! Draft already exists on server. Draft body: ${it.first}"
                         )
-                        database.draftSyncDao.countDraftSync(it.first.guid)
+                        database.draftPendingCreateDao.countDraftSync(it.first.guid)
                     } else {
                         result = toWorkResult(response.error, "DraftWorkerRepository", it.first.toString())
                     }
@@ -249,7 +249,7 @@ class DraftWorkerRepository(
                     // On success, three steps run in order: drop the sync entry, store the server
                     // reference code on the local draft, then pass that code to the draft's
                     // pending images.
-                    database.draftSyncDao.countDraftSync(draft.guid)
+                    database.draftPendingCreateDao.countDraftSync(draft.guid)
                         .logNumber {
                             "deleted draft with guid: ${draft.guid}"
                         }
