@@ -115,7 +115,7 @@ abstract class GeoDatabase : RoomDatabase() {
     abstract val draftDao: DraftDao
 
     abstract val draftPendingCreateDao: DraftSyncDao
-    abstract val draftSyncQueueDao: DraftUploadDao
+    abstract val draftPendingDeleteDao: DraftUploadDao
     abstract val repoUserDao: RepoMarker
 
     abstract val adventuresDao: AdventuresDao

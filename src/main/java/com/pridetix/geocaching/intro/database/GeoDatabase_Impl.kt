@@ -1379,7 +1379,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
 
   override val draftSyncStateDao: PendingDraftDao get() = _pendingDraftUpdateDao.value
 
-  override val draftSyncQueueDao: DraftUploadDao get() = _draftPendingDeleteDao.value
+  override val draftPendingDeleteDao: DraftUploadDao get() = _draftPendingDeleteDao.value
 
   override val repoUserDao: RepoMarker get() = _repoMarkerDao.value
 

@@ -184,7 +184,7 @@ suspend fun migrateOldDraftsAndLogsToNewTables(
                         // A delete without a reference code writes no row, so nothing is queued
                         // for that draft.
                         draft.draft.referenceCode?.let { ref ->
-                            database.draftSyncQueueDao.insertDraftUpload(DraftPendingDelete(draftRefCode = ref))
+                            database.draftPendingDeleteDao.insertDraftUpload(DraftPendingDelete(draftRefCode = ref))
                         }
                     }
 

@@ -71,6 +71,6 @@ private fun GeoApplication.monitorDraftSyncingTables(db: GeoDatabase) {
 
     launch(Dispatchers.IO) {
         DraftPendingDelete::class.simpleName
-        db.draftSyncQueueDao.observeDraftUploads().collect(DraftDeleteCollector(Ref.IntRef(), DraftDeleteWorker.Companion))
+        db.draftPendingDeleteDao.observeDraftUploads().collect(DraftDeleteCollector(Ref.IntRef(), DraftDeleteWorker.Companion))
     }
 }

@@ -81,7 +81,7 @@ class DraftsFragmentTest {
         idleUntil { settle(); (recycler.adapter as DraftsAdapter).currentList == listOf(DraftListItem.EmptyItem) && serverDrafts().isEmpty() }
         assertEquals(listOf(DraftListItem.EmptyItem), (recycler.adapter as DraftsAdapter).currentList)
         assertEquals(emptyList<Any>(), serverDrafts())
-        assertEquals(emptyList<Any>(), runBlocking { database.draftSyncQueueDao.getDraftUploads() })
+        assertEquals(emptyList<Any>(), runBlocking { database.draftPendingDeleteDao.getDraftUploads() })
     }
 
     // J19 edit: a draft opened from the list and saved with a new text has that text on the server

@@ -144,7 +144,7 @@ suspend fun DraftsRepository.deleteDraftFromDBAndServer(refCode: DraftEntity) {
     // mark for deletion on server
     refCode.refCode?.let { reference ->
         DraftPendingDelete(reference).run {
-            database.draftSyncQueueDao.insertDraftUpload(this)
+            database.draftPendingDeleteDao.insertDraftUpload(this)
         }
     }
     //remove from local db
@@ -411,7 +411,7 @@ suspend fun DraftRepository.syncDraftsFromServer(
             Timber.d("Server drafts: $this")
 
             val pendingLogGuids = database.draftSyncWorkDao.getDraftRecords().map { it.guid }
-            val pendingDraftDeleteRefCodes = database.draftSyncQueueDao.getDraftUploads().map { it.draftRefCode }
+            val pendingDraftDeleteRefCodes = database.draftPendingDeleteDao.getDraftUploads().map { it.draftRefCode }
             val pendingUpdatedDrafts = database.draftSyncStateDao.getPendingDrafts().map { it.refCode }
             Timber.d("Pending logs with drafts: $pendingLogGuids")
             Timber.d("Drafts that are pending delete: $pendingDraftDeleteRefCodes")

@@ -119,7 +119,7 @@ class DraftWorkerRepository(
      * but the result is still taken from the failure.
      */
     suspend fun deleteDrafts(): ListenableWorker.Result = coroutineScope {
-        val drafts = database.draftSyncQueueDao.getDraftUploads()
+        val drafts = database.draftPendingDeleteDao.getDraftUploads()
             .logList { "drafts to be deleted: ${it.size}" }
 
         var result = ListenableWorker.Result.success()
@@ -131,12 +131,12 @@ class DraftWorkerRepository(
             when (val response = it.first) {
                 is ApiResult.Success -> {
                     it.second.toString()
-                    database.draftSyncQueueDao.countDraftsFor(it.second)
+                    database.draftPendingDeleteDao.countDraftsFor(it.second)
                 }
                 is ApiResult.Failure -> {
                     if (response.error is NetworkFailure.NotFound) {
                         it.second.toString()
-                        database.draftSyncQueueDao.countDraftsFor(it.second)
+                        database.draftPendingDeleteDao.countDraftsFor(it.second)
                     }
 
                     result = toWorkResult(response.error, "DraftWorkerRepository")
