@@ -143,7 +143,7 @@ abstract class GeoDatabase : RoomDatabase() {
     abstract val userMilestonesDao: ProfileListDao
     abstract val liteGeocacheDao: LiteGeocacheDao
     abstract val draftSyncWorkDao: DraftSyncRecordDao
-    abstract val draftSyncStateDao: PendingDraftDao
+    abstract val draftPendingUpdateDao: PendingDraftDao
     abstract val notificationQueueingDao: PendingPushDao
 
     abstract fun digitalTreasureCampaignDao(): DigitalTreasureCampaignDao

@@ -1377,7 +1377,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
 
   override val draftPendingCreateDao: DraftSyncDao get() = _draftPendingCreateDao.value
 
-  override val draftSyncStateDao: PendingDraftDao get() = _pendingDraftUpdateDao.value
+  override val draftPendingUpdateDao: PendingDraftDao get() = _pendingDraftUpdateDao.value
 
   override val draftPendingDeleteDao: DraftUploadDao get() = _draftPendingDeleteDao.value
 

@@ -161,7 +161,7 @@ suspend fun migrateOldDraftsAndLogsToNewTables(
                         // An edit needs a server reference code. Without one, no update row is
                         // written, but a local image is still queued below.
                         draft.draft.referenceCode?.let { ref ->
-                            database.draftSyncStateDao.insertPendingDraft(
+                            database.draftPendingUpdateDao.insertPendingDraft(
                                 DraftPendingUpdate(
                                     refCode = ref,
                                     draft = Draft(

@@ -61,7 +61,7 @@ private fun GeoApplication.monitorDraftImageSyncingTables(db: GeoDatabase) {
 private fun GeoApplication.monitorDraftSyncingTables(db: GeoDatabase) {
     launch(Dispatchers.IO) {
         DraftPendingUpdate::class.simpleName
-        db.draftSyncStateDao.observePendingDrafts().collect(DraftUpdateCollector(Ref.IntRef(), DraftUpdateWorker.Companion))
+        db.draftPendingUpdateDao.observePendingDrafts().collect(DraftUpdateCollector(Ref.IntRef(), DraftUpdateWorker.Companion))
     }
 
     launch(Dispatchers.IO) {

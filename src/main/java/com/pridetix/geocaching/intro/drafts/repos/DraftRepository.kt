@@ -343,7 +343,7 @@ suspend fun DraftsRepository.insertPendingLog(
 
 suspend fun DraftsRepository.insertPendingUpdate(draft: DraftEntity, refCode: String) {
     Timber.d(">> [INSERT] draft: ${draft.guid} into updated_drafts..")
-    database.draftSyncStateDao.insertPendingDraft(DraftPendingUpdate(refCode, draft.draft))
+    database.draftPendingUpdateDao.insertPendingDraft(DraftPendingUpdate(refCode, draft.draft))
 }
 
 suspend fun DraftsRepository.insertPendingCreate(draft: DraftEntity) {
@@ -412,7 +412,7 @@ suspend fun DraftRepository.syncDraftsFromServer(
 
             val pendingLogGuids = database.draftSyncWorkDao.getDraftRecords().map { it.guid }
             val pendingDraftDeleteRefCodes = database.draftPendingDeleteDao.getDraftUploads().map { it.draftRefCode }
-            val pendingUpdatedDrafts = database.draftSyncStateDao.getPendingDrafts().map { it.refCode }
+            val pendingUpdatedDrafts = database.draftPendingUpdateDao.getPendingDrafts().map { it.refCode }
             Timber.d("Pending logs with drafts: $pendingLogGuids")
             Timber.d("Drafts that are pending delete: $pendingDraftDeleteRefCodes")
             Timber.d("Drafts that are pending update: $pendingUpdatedDrafts")

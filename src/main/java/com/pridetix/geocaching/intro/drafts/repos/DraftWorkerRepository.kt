@@ -366,7 +366,7 @@ class DraftWorkerRepository(
     }
 
     suspend fun putDrafts(): ListenableWorker.Result = coroutineScope {
-        val draftUpdates = database.draftSyncStateDao.getPendingDrafts()
+        val draftUpdates = database.draftPendingUpdateDao.getPendingDrafts()
             .logList { "Drafts awaiting updated: ${it.size}" }
 
         var result: ListenableWorker.Result = ListenableWorker.Result.success()
@@ -391,7 +391,7 @@ class DraftWorkerRepository(
                     response.value.toString()
                     // The value returned by a successful put identifies which pending draft to
                     // handle.
-                    database.draftSyncStateDao.countPendingDrafts(response.value)
+                    database.draftPendingUpdateDao.countPendingDrafts(response.value)
                 }
             }
         }
