@@ -116,7 +116,7 @@ abstract class GeoDatabase : RoomDatabase() {
 
     abstract val draftPendingCreateDao: DraftSyncDao
     abstract val draftPendingDeleteDao: DraftUploadDao
-    abstract val repoUserDao: RepoMarker
+    abstract val vectorMapPointDao: RepoMarker
 
     abstract val adventuresDao: AdventuresDao
 

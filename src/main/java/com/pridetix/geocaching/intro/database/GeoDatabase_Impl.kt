@@ -109,7 +109,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
   }
 
   /**
-   * A RepoMarker request is served by VectorMapPointDaoImpl; repoUserDao returns this same
+   * A RepoMarker request is served by VectorMapPointDaoImpl; vectorMapPointDao returns this same
    * instance every time.
    */
   private val _repoMarkerDao: Lazy<RepoMarker> = lazy {
@@ -1381,7 +1381,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
 
   override val draftPendingDeleteDao: DraftUploadDao get() = _draftPendingDeleteDao.value
 
-  override val repoUserDao: RepoMarker get() = _repoMarkerDao.value
+  override val vectorMapPointDao: RepoMarker get() = _repoMarkerDao.value
 
   override val draftImageDao: DraftImageDao get() = _draftDeviceImageDao.value
 

@@ -623,12 +623,12 @@ class AppModule {
         geoDatabase.geocacheLogDao
 
     /**
-     * RepoMarker is served by getRepoUserDao(), and VectorMapRepository consumes this same
+     * RepoMarker is served by getVectorMapPointDao(), and VectorMapRepository consumes this same
      * instance.
      */
     @Provides
     @Singleton
-    fun provideCacheDao(geoDatabase: GeoDatabase): RepoMarker = geoDatabase.repoUserDao
+    fun provideCacheDao(geoDatabase: GeoDatabase): RepoMarker = geoDatabase.vectorMapPointDao
 
     @Provides
     @Singleton
