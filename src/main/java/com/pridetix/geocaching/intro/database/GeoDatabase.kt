@@ -124,7 +124,7 @@ abstract class GeoDatabase : RoomDatabase() {
 
     abstract val geocacheLogLastUpdatedDao: GeocacheByCodeDao
 
-    abstract val draftImageDao: DraftImageDao
+    abstract val draftDeviceImageDao: DraftImageDao
     abstract val draftImageSyncDao: ImageSyncDao
     abstract val draftImageSyncQueueDao: ImageUploadDao
     abstract val draftImageUploadDao: DraftImageQueries

@@ -1383,7 +1383,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
 
   override val vectorMapPointDao: RepoMarker get() = _repoMarkerDao.value
 
-  override val draftImageDao: DraftImageDao get() = _draftDeviceImageDao.value
+  override val draftDeviceImageDao: DraftImageDao get() = _draftDeviceImageDao.value
 
   override val draftImageUploadDao: DraftImageQueries get() = _draftServerImageDao.value
 

@@ -96,7 +96,7 @@ suspend fun migrateOldDraftsAndLogsToNewTables(
                 // is stored as its string form.
                 draft.localPhotoUri?.run {
                     "Inserting old draft device image: ${draft.localPhotoUri}"
-                    database.draftImageDao.insertImage(
+                    database.draftDeviceImageDao.insertImage(
                         DraftDeviceImageEntity(
                             draftGuid = draft.draft.guid,
                             image = Image2(

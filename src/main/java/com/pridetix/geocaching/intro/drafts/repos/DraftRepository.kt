@@ -60,7 +60,7 @@ private suspend fun DraftsRepository.insertAndCreateDeviceImage(
     refCode: String?
 ) {
     Timber.d(">> [INSERT] DraftDeviceImage: ${image.draftGuid} into draft_device_images..")
-    database.draftImageDao.insertImage(image)
+    database.draftDeviceImageDao.insertImage(image)
 
     Timber.d(">> [INSERT] CreatedDraftImage: ${image.draftGuid} into created_draft_images..")
     //make entity to create a new image to server upon post
@@ -75,7 +75,7 @@ private suspend fun DraftsRepository.insertAndCreateDeviceImage(
  */
 suspend fun DraftsRepository.deleteDeviceImage(deviceImage: DraftDeviceImageEntity?) {
     if (deviceImage != null) {
-        database.draftImageDao.countImagesByName(deviceImage.draftGuid)
+        database.draftDeviceImageDao.countImagesByName(deviceImage.draftGuid)
             .logNumber { "Deleted device image at row: $it" }
     }
 }
@@ -216,7 +216,7 @@ suspend fun DraftsRepository.processAndSaveDraftImages(
             }
             // The device image row is removed even when it failed to load. Only the server image
             // is left alone in that case.
-            database.draftImageDao.countImagesByName(draftGuid)
+            database.draftDeviceImageDao.countImagesByName(draftGuid)
         }
     }
     //this occurs once we have synced the draft guid with the image guid
