@@ -127,7 +127,7 @@ abstract class GeoDatabase : RoomDatabase() {
     abstract val draftDeviceImageDao: DraftImageDao
     abstract val draftImageSyncDao: ImageSyncDao
     abstract val draftImageSyncQueueDao: ImageUploadDao
-    abstract val draftImageUploadDao: DraftImageQueries
+    abstract val draftServerImageDao: DraftImageQueries
     abstract val vectorMapTileMetaDao: CodeEntryStore
     abstract val digitalTreasureAwardDao: PushRecordDao
     abstract val souvenirAwardDao: PushSettingsDao

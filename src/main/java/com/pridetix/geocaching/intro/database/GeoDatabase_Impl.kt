@@ -1385,7 +1385,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
 
   override val draftDeviceImageDao: DraftImageDao get() = _draftDeviceImageDao.value
 
-  override val draftImageUploadDao: DraftImageQueries get() = _draftServerImageDao.value
+  override val draftServerImageDao: DraftImageQueries get() = _draftServerImageDao.value
 
   override val draftImageSyncDao: ImageSyncDao get() = _draftImagePendingCreateDao.value
 

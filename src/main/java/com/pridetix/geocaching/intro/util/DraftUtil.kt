@@ -110,7 +110,7 @@ suspend fun migrateOldDraftsAndLogsToNewTables(
                     // A server image row needs a non-null reference code. A remote URI without one
                     // is dropped.
                     draft.draft.referenceCode?.let {
-                        database.draftImageUploadDao.insertImageRecord(
+                        database.draftServerImageDao.insertImageRecord(
                             DraftServerImageEntity(
                                 draftGuid = draft.draft.guid,
                                 parentDraftRefCode = it,

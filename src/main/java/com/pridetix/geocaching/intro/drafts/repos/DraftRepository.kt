@@ -52,7 +52,7 @@ private suspend fun DraftsRepository.deleteServerImage(image: DraftServerImageEn
 
     Timber.d(">> [DELETE] DraftServerImage: ${image.image.url} from draft_server_images..")
     // This removes every server image row stored for the draft guid, not only the given image.
-    database.draftImageUploadDao.countImages(image.draftGuid)
+    database.draftServerImageDao.countImages(image.draftGuid)
 }
 
 private suspend fun DraftsRepository.insertAndCreateDeviceImage(
@@ -206,7 +206,7 @@ suspend fun DraftsRepository.processAndSaveDraftImages(
             if (!updatedImageState.deviceImageFailedToLoad) {
                 // The stored server image is deleted only when its url matches the removed device
                 // image, meaning both are the same picture.
-                val currentServerImage = database.draftImageUploadDao.findImageRecord(draftGuid)
+                val currentServerImage = database.draftServerImageDao.findImageRecord(draftGuid)
                 if (currentServerImage != null &&
                     currentServerImage.image.url == initialImageState.deviceImage.image.url
                 ) {
@@ -372,7 +372,7 @@ suspend fun DraftRepository.syncDraftServerImages(
         is ApiResult.Success -> {
             val image = result.value.firstOrNull()
             if (image == null) {
-                database.draftImageUploadDao.countImages(draftGuid)
+                database.draftServerImageDao.countImages(draftGuid)
                 // A successful call with no image is reported as NotFound, so callers handle it
                 // like a missing image.
                 ApiResult.Failure(NetworkFailure.NotFound)
@@ -383,13 +383,13 @@ suspend fun DraftRepository.syncDraftServerImages(
                     referenceCode,
                     Image(image.guid, image.name, image.description, image.url)
                 )
-                database.draftImageUploadDao.insertImageRecord(serverImage)
+                database.draftServerImageDao.insertImageRecord(serverImage)
                 ApiResult.Success(serverImage)
             }
         }
         is ApiResult.Failure -> {
             Timber.d("Failed to fetch draft image from server. Reason: $result. Removing from database.")
-            database.draftImageUploadDao.countImages(draftGuid)
+            database.draftServerImageDao.countImages(draftGuid)
             result
         }
     }
@@ -452,11 +452,11 @@ suspend fun DraftRepository.syncDraftsFromServer(
 
                 // Enqueue worker to download image from server
                 if (onlineDraft.imageCount > 0) {
-                    if (database.draftImageUploadDao.findImageRecord(onlineDraft.guid) == null) {
+                    if (database.draftServerImageDao.findImageRecord(onlineDraft.guid) == null) {
                         DraftImageSyncWorker.enqueue(onlineDraft.referenceCode, onlineDraft.guid)
                     }
                 } else {
-                    database.draftImageUploadDao.countImages(onlineDraft.guid)
+                    database.draftServerImageDao.countImages(onlineDraft.guid)
                 }
             }
             // Only local drafts that have a reference code were ever on the server. Those missing

@@ -200,7 +200,7 @@ class DraftWorkerRepository(
                         parentDraftRefCode = draftRefCode,
                         image = postBody.image.copy(url = draftImageApiResponse.url)
                     )
-                    database.draftImageUploadDao.insertImageRecord(dbBody)
+                    database.draftServerImageDao.insertImageRecord(dbBody)
 
                     // The pending entry is looked up by the server-returned guid, not the local
                     // image guid.

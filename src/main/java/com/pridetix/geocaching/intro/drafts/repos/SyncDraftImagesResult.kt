@@ -24,7 +24,7 @@ suspend fun syncDraftImagesResult(repository: DraftWorkerRepository, draftRefCod
                     "Draft image does not exist on server. Images: $images")
             image.guid
             // Only the first image is kept; any others in the list are ignored.
-            repository.database.draftImageUploadDao.insertImageRecord(DraftServerImageEntity(draftGuid,
+            repository.database.draftServerImageDao.insertImageRecord(DraftServerImageEntity(draftGuid,
                     draftRefCode,
                     DraftImage2(image.guid, image.name, image.description, image.url)))
             ListenableWorker.Result.success().logWorkResult(
