@@ -125,7 +125,7 @@ abstract class GeoDatabase : RoomDatabase() {
     abstract val geocacheLogLastUpdatedDao: GeocacheByCodeDao
 
     abstract val draftDeviceImageDao: DraftImageDao
-    abstract val draftImageSyncDao: ImageSyncDao
+    abstract val draftImagePendingCreateDao: ImageSyncDao
     abstract val draftImageSyncQueueDao: ImageUploadDao
     abstract val draftServerImageDao: DraftImageQueries
     abstract val vectorMapTileMetaDao: CodeEntryStore

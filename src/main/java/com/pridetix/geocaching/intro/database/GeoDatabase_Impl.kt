@@ -1387,7 +1387,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
 
   override val draftServerImageDao: DraftImageQueries get() = _draftServerImageDao.value
 
-  override val draftImageSyncDao: ImageSyncDao get() = _draftImagePendingCreateDao.value
+  override val draftImagePendingCreateDao: ImageSyncDao get() = _draftImagePendingCreateDao.value
 
   override val draftImageSyncQueueDao: ImageUploadDao get() = _draftImagePendingDeleteDao.value
 

@@ -39,7 +39,7 @@ internal suspend fun checkIfNeedToCreateImage(
     // Nothing is written when the draft has no local image URI. The image gets the default
     // description string.
     if (draft.localPhotoUri != null) {
-        database.draftImageSyncDao.insertSyncImage(
+        database.draftImagePendingCreateDao.insertSyncImage(
             DraftImagePendingCreate(
                 draftGuid = draft.draft.guid,
                 draftRefCode = draft.draft.referenceCode,

@@ -43,7 +43,7 @@ private fun GeoApplication.monitorGeocacheLogsSyncingTables(db: GeoDatabase) {
 private fun GeoApplication.monitorDraftImageSyncingTables(db: GeoDatabase) {
     launch(Dispatchers.IO) {
         DraftImageCreateEntity::class.simpleName
-        db.draftImageSyncDao.observePendingImages()
+        db.draftImagePendingCreateDao.observePendingImages()
             .collect(DraftImageCreateCollector(Ref.IntRef(), DraftImageCreateWorker.Companion))
     }
 

@@ -64,7 +64,7 @@ private suspend fun DraftsRepository.insertAndCreateDeviceImage(
 
     Timber.d(">> [INSERT] CreatedDraftImage: ${image.draftGuid} into created_draft_images..")
     //make entity to create a new image to server upon post
-    database.draftImageSyncDao.insertSyncImage(
+    database.draftImagePendingCreateDao.insertSyncImage(
         // add reference code info like (image refCode) when it's already available
         DraftImagePendingCreate(image.draftGuid, refCode, image.image)
     )
@@ -444,7 +444,7 @@ suspend fun DraftRepository.syncDraftsFromServer(
                         // Pending image creations for this draft guid get the server reference
                         // code, so images queued before the draft was posted can be attached to
                         // it.
-                        database.draftImageSyncDao.updateSyncStatus(
+                        database.draftImagePendingCreateDao.updateSyncStatus(
                             onlineDraft.guid,
                             onlineDraft.referenceCode
                         )

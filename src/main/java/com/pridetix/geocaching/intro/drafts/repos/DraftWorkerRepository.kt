@@ -151,7 +151,7 @@ class DraftWorkerRepository(
      * Unlike the other upload methods, images are posted one at a time in queue order.
      */
     suspend fun postDraftImages(context: Context): ListenableWorker.Result = coroutineScope {
-        val postbody = database.draftImageSyncDao.getPendingImages()
+        val postbody = database.draftImagePendingCreateDao.getPendingImages()
             .logList { "draft images to be created: ${it.size}" }
 
         var result = ListenableWorker.Result.success()
@@ -173,13 +173,13 @@ class DraftWorkerRepository(
                     val networkFailure = postImageResponse.error
                     if (networkFailure is NetworkFailure.Conflict) {
                         // a conflicting image is removed from the queue
-                        database.draftImageSyncDao.countPendingImages(postBody.image.imageGuid)
+                        database.draftImagePendingCreateDao.countPendingImages(postBody.image.imageGuid)
                     } else if (networkFailure is NetworkFailure.NotFound) {
                         // On NotFound the image is dropped only when its local draft is also gone.
                         // Otherwise it stays for a later run.
                         val draftWithImages = database.draftDao.findDraftByCode(postBody.draftGuid)
                         if (draftWithImages == null) {
-                            database.draftImageSyncDao.countPendingImages(postBody.image.imageGuid)
+                            database.draftImagePendingCreateDao.countPendingImages(postBody.image.imageGuid)
                         }
                     } else {
                         CrashLogger.recordReason(
@@ -204,7 +204,7 @@ class DraftWorkerRepository(
 
                     // The pending entry is looked up by the server-returned guid, not the local
                     // image guid.
-                    database.draftImageSyncDao.countPendingImages(draftImageApiResponse.guid)
+                    database.draftImagePendingCreateDao.countPendingImages(draftImageApiResponse.guid)
                         .logNumber { rowId ->
                             "deleted DraftImagePendingCreate at row $rowId from database."
                         }
@@ -262,7 +262,7 @@ class DraftWorkerRepository(
 
                     // Pending images for this draft receive the parent reference code that
                     // postDraftImages checks for before uploading.
-                    database.draftImageSyncDao.updateSyncStatus(draft.guid, draft.referenceCode).let {
+                    database.draftImagePendingCreateDao.updateSyncStatus(draft.guid, draft.referenceCode).let {
                         Log.d("DraftWorkerRepository", "Draft images pending create updated: $it")
                     }
                 }
