@@ -126,7 +126,7 @@ abstract class GeoDatabase : RoomDatabase() {
 
     abstract val draftDeviceImageDao: DraftImageDao
     abstract val draftImagePendingCreateDao: ImageSyncDao
-    abstract val draftImageSyncQueueDao: ImageUploadDao
+    abstract val draftImagePendingDeleteDao: ImageUploadDao
     abstract val draftServerImageDao: DraftImageQueries
     abstract val vectorMapTileMetaDao: CodeEntryStore
     abstract val digitalTreasureAwardDao: PushRecordDao

@@ -1389,7 +1389,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
 
   override val draftImagePendingCreateDao: ImageSyncDao get() = _draftImagePendingCreateDao.value
 
-  override val draftImageSyncQueueDao: ImageUploadDao get() = _draftImagePendingDeleteDao.value
+  override val draftImagePendingDeleteDao: ImageUploadDao get() = _draftImagePendingDeleteDao.value
 
   override val draftSyncWorkDao: DraftSyncRecordDao get() = _logPendingPostDao.value
 

@@ -49,7 +49,7 @@ private fun GeoApplication.monitorDraftImageSyncingTables(db: GeoDatabase) {
 
     launch(Dispatchers.IO) {
         DraftImageDeleteEntity::class.simpleName
-        db.draftImageSyncQueueDao.observeUploads()
+        db.draftImagePendingDeleteDao.observeUploads()
             .collect(DraftImageDeleteCollector(Ref.IntRef(), DraftImageDeleteWorker.Companion))
     }
 }

@@ -43,7 +43,7 @@ import com.pridetix.geocaching.intro.types.LegacyGeocache
 private suspend fun DraftsRepository.deleteServerImage(image: DraftServerImageEntity) {
     Timber.d(">> [INSERT] DeleteDraftImage: ${image.image.url} into deleted_draft_images..")
     //create an entity to delete the image later upon posting
-    database.draftImageSyncQueueDao.insertUpload(
+    database.draftImagePendingDeleteDao.insertUpload(
         DraftImagePendingDelete(
             image.parentDraftRefCode,
             image.image.imageGuid

@@ -89,7 +89,7 @@ class DraftWorkerRepository(
      * wins. With no queued uploads the result stays success.
      */
     suspend fun deleteDraftImages(): ListenableWorker.Result = coroutineScope {
-        val draftImages = database.draftImageSyncQueueDao.getUploads()
+        val draftImages = database.draftImagePendingDeleteDao.getUploads()
             .logList { "Draft images to be deleted: ${it.size}" }
 
         var result = ListenableWorker.Result.success()
@@ -102,7 +102,7 @@ class DraftWorkerRepository(
             when (it) {
                 is ApiResult.Success -> {
                     it.value.toString()
-                    database.draftImageSyncQueueDao.countUploadsByCode(it.value)
+                    database.draftImagePendingDeleteDao.countUploadsByCode(it.value)
 
                 }
                 is ApiResult.Failure -> {
