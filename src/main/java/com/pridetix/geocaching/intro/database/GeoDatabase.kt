@@ -142,7 +142,7 @@ abstract class GeoDatabase : RoomDatabase() {
     abstract val userAdventuresDao: UserAdventuresDao
     abstract val userMilestonesDao: ProfileListDao
     abstract val liteGeocacheDao: LiteGeocacheDao
-    abstract val draftSyncWorkDao: DraftSyncRecordDao
+    abstract val logPendingPostDao: DraftSyncRecordDao
     abstract val draftPendingUpdateDao: PendingDraftDao
     abstract val notificationQueueingDao: PendingPushDao
 

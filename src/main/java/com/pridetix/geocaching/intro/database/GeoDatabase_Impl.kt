@@ -1391,7 +1391,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
 
   override val draftImagePendingDeleteDao: ImageUploadDao get() = _draftImagePendingDeleteDao.value
 
-  override val draftSyncWorkDao: DraftSyncRecordDao get() = _logPendingPostDao.value
+  override val logPendingPostDao: DraftSyncRecordDao get() = _logPendingPostDao.value
 
   override val draftImageSyncStatusDao: ImageSyncRecordDao get() = _imageSyncRecordDao.value
 

@@ -206,7 +206,7 @@ suspend fun migrateOldDraftsAndLogsToNewTables(
 
             // Favorite status comes from matching cache codes. With pending favorites [A, B], a
             // log for cache B gets shouldBeFavorite = true and one for C gets false.
-            database.draftSyncWorkDao.insertDraftRecord(
+            database.logPendingPostDao.insertDraftRecord(
                 LogPendingPost(
                     guid = log.postableGeocacheLog.guid,
                     geocacheRefCode = log.cacheCode,

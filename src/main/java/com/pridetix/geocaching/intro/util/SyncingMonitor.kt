@@ -36,7 +36,7 @@ private fun GeoApplication.monitorGeocacheLogsSyncingTables(db: GeoDatabase) {
     launch(Dispatchers.IO) {
         LogPendingPost::class.simpleName
         // A fresh IntRef starts at 0, so each table keeps its own recorded size.
-        db.draftSyncWorkDao.observeDraftRecords().collect(GeocacheLogCollector(Ref.IntRef(), PostLogWorker.Companion))
+        db.logPendingPostDao.observeDraftRecords().collect(GeocacheLogCollector(Ref.IntRef(), PostLogWorker.Companion))
     }
 }
 

@@ -53,7 +53,7 @@ class LogGeocacheActivityTest {
         assertTrue(postItem(screen).let { it.isVisible && it.isEnabled })
         shadowOf(screen).clickMenuItem(R.id.menu_item_post)
 
-        val pending = GeoDatabase.getInstance().draftSyncWorkDao
+        val pending = GeoDatabase.getInstance().logPendingPostDao
         idleUntil { runBlocking { pending.getDraftRecords() }.isNotEmpty() }
         assertEquals(listOf("GC1003" to "Found it under the bridge, TFTC"), runBlocking { pending.getDraftRecords() }.map { it.geocacheRefCode to it.note })
         val work = WorkManager.getInstance(app)

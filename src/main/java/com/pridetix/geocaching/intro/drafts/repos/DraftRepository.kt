@@ -332,7 +332,7 @@ suspend fun DraftsRepository.insertPendingLog(
         if (updateGeocacheFindCount) draft.refCode else null
     )
     Timber.d(">> [INSERT] postedLogEntity: ${postedLogEntity.guid} into posted_logs..")
-    database.draftSyncWorkDao.insertDraftRecord(postedLogEntity)
+    database.logPendingPostDao.insertDraftRecord(postedLogEntity)
 
     // The geocache's local log type is updated right away, before the log is sent.
     geocacheDatabaseHelper.saveGeocacheLog(
@@ -410,7 +410,7 @@ suspend fun DraftRepository.syncDraftsFromServer(
         is ApiResult.Success -> result.value.run {
             Timber.d("Server drafts: $this")
 
-            val pendingLogGuids = database.draftSyncWorkDao.getDraftRecords().map { it.guid }
+            val pendingLogGuids = database.logPendingPostDao.getDraftRecords().map { it.guid }
             val pendingDraftDeleteRefCodes = database.draftPendingDeleteDao.getDraftUploads().map { it.draftRefCode }
             val pendingUpdatedDrafts = database.draftPendingUpdateDao.getPendingDrafts().map { it.refCode }
             Timber.d("Pending logs with drafts: $pendingLogGuids")

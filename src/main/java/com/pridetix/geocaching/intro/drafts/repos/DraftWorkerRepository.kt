@@ -277,7 +277,7 @@ class DraftWorkerRepository(
      * image is uploaded straight away.
      */
     suspend fun postLog(context: Context): ListenableWorker.Result = coroutineScope {
-        val drafts = database.draftSyncWorkDao.getDraftRecords()
+        val drafts = database.logPendingPostDao.getDraftRecords()
             .logList { "DraftWorkerRepository: found ${it.size} logs to be posted" }
 
         var result = ListenableWorker.Result.success()
@@ -290,7 +290,7 @@ class DraftWorkerRepository(
                 is ApiResult.Failure -> {
                     // on a conflict or bad request the draft record is removed
                     if (response.error is NetworkFailure.Conflict || response.error is NetworkFailure.BadRequest) {
-                        database.draftSyncWorkDao.countDraftRecords(it.first.guid)
+                        database.logPendingPostDao.countDraftRecords(it.first.guid)
                     } else {
                         result = toWorkResult(response.error, "DraftWorkerRepository")
                     }
@@ -305,7 +305,7 @@ class DraftWorkerRepository(
                         database.geocacheLogLastUpdatedDao.insert(GeocacheLogLastUpdatedEntity(geocacheLog.geocache.referenceCode, System.currentTimeMillis()))
                         database.geocacheLogDao.insertLog(geocacheLog.toEntity())
 
-                        database.draftSyncWorkDao.countDraftRecords(geocacheLog.guid)
+                        database.logPendingPostDao.countDraftRecords(geocacheLog.guid)
 
                         // now we handle images
                         val body = database.draftImageSyncStatusDao.findSyncRecord(geocacheLog.guid)
