@@ -133,7 +133,7 @@ abstract class GeoDatabase : RoomDatabase() {
     abstract val souvenirAwardDao: PushSettingsDao
     abstract val geocacheUserDataDao: GeocacheWriteDao
     abstract val geocacheLogDao: GeocacheLogDao
-    abstract val draftImageSyncStatusDao: ImageSyncRecordDao
+    abstract val logImagePendingPostDao: ImageSyncRecordDao
     abstract val highlyFavoritedDao: HighlyFavoritedDao
     abstract val findsDao: FindsDao
     abstract val souvenirsDao: SouvenirsDao

@@ -1393,7 +1393,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
 
   override val logPendingPostDao: DraftSyncRecordDao get() = _logPendingPostDao.value
 
-  override val draftImageSyncStatusDao: ImageSyncRecordDao get() = _imageSyncRecordDao.value
+  override val logImagePendingPostDao: ImageSyncRecordDao get() = _imageSyncRecordDao.value
 
   override val liteGeocacheDao: LiteGeocacheDao get() = _liteGeocacheDao.value
 

@@ -230,7 +230,7 @@ suspend fun migrateOldDraftsAndLogsToNewTables(
             // image guid.
             log.localImageUri?.run {
                 "Log has a local image to upload: $this."
-                database.draftImageSyncStatusDao.insertSyncRecord(
+                database.logImagePendingPostDao.insertSyncRecord(
                     LogImagePendingPost(
                         logGuid = log.postableGeocacheLog.guid,
                         logRefCode = null,

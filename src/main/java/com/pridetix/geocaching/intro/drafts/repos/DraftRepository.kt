@@ -245,7 +245,7 @@ suspend fun DraftsRepository.processAnyExistingDraftImagesForPost(originalDraft:
                 name = originalDraft.geoRefCode,
                 url = initialDeviceImage.image.url
             )
-            database.draftImageSyncStatusDao.insertSyncRecord(
+            database.logImagePendingPostDao.insertSyncRecord(
                 LogImagePendingPost(
                     originalDraft.guid,
                     null,
@@ -284,7 +284,7 @@ suspend fun DraftsRepository.processLogImages(
                 name = originalDraft.geoRefCode,
                 url = updatedImageState.inMemoryImage
             )
-            database.draftImageSyncStatusDao.insertSyncRecord(
+            database.logImagePendingPostDao.insertSyncRecord(
                 LogImagePendingPost(originalDraft.guid, null, newImageDetails)
             )
         }
@@ -303,7 +303,7 @@ suspend fun DraftsRepository.processLogImages(
                     name = originalDraft.geoRefCode,
                     url = updatedImageState.deviceImage.image.url
                 )
-                database.draftImageSyncStatusDao.insertSyncRecord(
+                database.logImagePendingPostDao.insertSyncRecord(
                     LogImagePendingPost(originalDraft.guid, null, newImageDetails)
                 )
             }

@@ -55,7 +55,7 @@ class DraftWorkerRepository(
             is ApiResult.Success -> {
                 // The sync row is cleared before the kept log counts the image, so a successful
                 // upload is never queued again.
-                database.draftImageSyncStatusDao.countSyncRecords(imagePostBody.guid)
+                database.logImagePendingPostDao.countSyncRecords(imagePostBody.guid)
                 database.geocacheLogDao.run {
                     incrementImageCount(logReferenceCode)
                 }
@@ -66,7 +66,7 @@ class DraftWorkerRepository(
 
                 // a conflicting image is removed from the queue
                 if (postImageResponse.error is NetworkFailure.Conflict) {
-                    database.draftImageSyncStatusDao.countSyncRecords(imagePostBody.guid)
+                    database.logImagePendingPostDao.countSyncRecords(imagePostBody.guid)
                 }
                 return ApiResult.Failure(false)
             }
@@ -308,7 +308,7 @@ class DraftWorkerRepository(
                         database.logPendingPostDao.countDraftRecords(geocacheLog.guid)
 
                         // now we handle images
-                        val body = database.draftImageSyncStatusDao.findSyncRecord(geocacheLog.guid)
+                        val body = database.logImagePendingPostDao.findSyncRecord(geocacheLog.guid)
                         // Only logs with a queued image go on to an image upload.
                         if (body != null) {
                             val imageName = if (isGeocacheCode(body.image.name)) "" else body.image.name
@@ -319,7 +319,7 @@ class DraftWorkerRepository(
                             if (postImageResponse is ApiResult.Failure) {
                                 // Storing the log reference code lets postLogImages upload the
                                 // image later. It reads that code with requireNotNull.
-                                database.draftImageSyncStatusDao.updateSyncRecord(geocacheLog.guid, geocacheLog.referenceCode)
+                                database.logImagePendingPostDao.updateSyncRecord(geocacheLog.guid, geocacheLog.referenceCode)
                                 PostLogImageWorker.enqueue()
                             }
                         }
@@ -340,7 +340,7 @@ class DraftWorkerRepository(
      * after a failure, and any failure returns failure() rather than retry.
      */
     suspend fun postLogImages(context: Context): ListenableWorker.Result = withContext(Dispatchers.IO) {
-        val drafts = database.draftImageSyncStatusDao.getSyncRecords()
+        val drafts = database.logImagePendingPostDao.getSyncRecords()
         var result = true
         for (draft in drafts) {
             val imageName = if (isGeocacheCode(draft.image.name)) "" else draft.image.name
