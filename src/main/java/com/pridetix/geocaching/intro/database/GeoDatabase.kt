@@ -120,7 +120,7 @@ abstract class GeoDatabase : RoomDatabase() {
 
     abstract val adventuresDao: AdventuresDao
 
-    abstract val profileDao: ProfileDao
+    abstract val campaignCarouselDao: ProfileDao
 
     abstract val geocacheLogLastUpdatedDao: GeocacheByCodeDao
 

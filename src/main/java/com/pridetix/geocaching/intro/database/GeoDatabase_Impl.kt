@@ -1371,7 +1371,7 @@ internal class GeoDatabase_Impl : GeoDatabase() {
    * The first call creates the DAO, and later calls return the same object, so state kept inside a
    * DAO is shared by every caller.
    */
-  override val profileDao: ProfileDao get() = _campaignCarouselDao.value
+  override val campaignCarouselDao: ProfileDao get() = _campaignCarouselDao.value
 
   override val draftDao: DraftDao get() = _draftsDao.value
 

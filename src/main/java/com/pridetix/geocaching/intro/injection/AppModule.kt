@@ -608,7 +608,7 @@ class AppModule {
 
     @Provides
     @Singleton
-    fun provideProfileDao(geoDatabase: GeoDatabase): ProfileDao = geoDatabase.profileDao
+    fun provideProfileDao(geoDatabase: GeoDatabase): ProfileDao = geoDatabase.campaignCarouselDao
 
     /**
      * Like the highly-favorited DAO, this reads GeoDatabase.getInstance() directly.

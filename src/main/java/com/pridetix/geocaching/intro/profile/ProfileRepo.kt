@@ -100,7 +100,7 @@ class ProfileRepo(
     private suspend fun determineIfCachedDataIsSufficient(): Boolean {
         val conditions = listOf<Boolean>(
             user.findsBeforeNextRank == 0,
-            database.profileDao.countProfiles() == 0
+            database.campaignCarouselDao.countProfiles() == 0
         )
         // Returns false only when both checks hold: for example, findsBeforeNextRank 0 with 0
         // stored campaign rows forces a network request, while findsBeforeNextRank 0 with 3 stored
@@ -143,7 +143,7 @@ class ProfileRepo(
         val campaigns = profileResponse.campaigns.map { it.toCampaignData() }
         // Rows are only inserted here; this method removes no campaign stored earlier.
         campaigns.forEach {
-            database.profileDao.insert(it)
+            database.campaignCarouselDao.insert(it)
         }
 
         // This runs on every save for a non-premium user, not only when the membership changes.
@@ -303,7 +303,7 @@ class ProfileRepo(
 
     suspend fun getCarouselOfflineItems(currentDate: Date) =
         LogUiState.CampaignCarousel(
-            database.profileDao.getProfiles().asSequence().toCarouselItems(currentDate)
+            database.campaignCarouselDao.getProfiles().asSequence().toCarouselItems(currentDate)
         )
 
     fun clearHidesFindsFilter() {
