@@ -139,16 +139,16 @@ suspend fun DraftsRepository.deleteDraftFromDrafts(guid: String) {
  * Deletes the draft from local db and inserts a [DraftDeleteEntity] which marks the draft for
  * deletion on the server.
  */
-suspend fun DraftsRepository.deleteDraftFromDBAndServer(refCode: DraftEntity) {
-    Timber.d(">> [DELETE] draft: $refCode from drafts_table")
+suspend fun DraftsRepository.deleteDraftFromDBAndServer(draft: DraftEntity) {
+    Timber.d(">> [DELETE] draft: $draft from drafts_table")
     // mark for deletion on server
-    refCode.refCode?.let { reference ->
+    draft.refCode?.let { reference ->
         DraftPendingDelete(reference).run {
             database.draftPendingDeleteDao.insertDraftUpload(this)
         }
     }
     //remove from local db
-    database.draftDao.delete(refCode)
+    database.draftDao.delete(draft)
 }
 
 /**
