@@ -469,7 +469,7 @@ fun CreateHyperlinkText(linkedString: String) {
 }
 
 @Composable
-fun ExpFeaturesInfoView(subHeadline: String, bodyRes: AnnotatedString) {
+fun ExpFeaturesInfoView(subHeadline: String, body: AnnotatedString) {
 
     val base = Modifier
 
@@ -515,7 +515,7 @@ fun ExpFeaturesInfoView(subHeadline: String, bodyRes: AnnotatedString) {
         ) {
             val uriHandler = LocalUriHandler.current
             ClickableText(
-                text = bodyRes,
+                text = body,
                 modifier = base
                     .padding(SpaceSize.medium.spaceSizeToDp())
                     .fillMaxWidth(),
@@ -524,7 +524,7 @@ fun ExpFeaturesInfoView(subHeadline: String, bodyRes: AnnotatedString) {
                     textAlign = TextAlign.Center, color = resolveColor(AppTheme.current.textPrimary)
                 ),
                 onClick = { offset: Int ->
-                    bodyRes.getStringAnnotations("URL", offset, offset)
+                    body.getStringAnnotations("URL", offset, offset)
                         .firstOrNull()?.let { annotation ->
                             uriHandler.openUri(annotation.item)
                         }
