@@ -70,13 +70,13 @@ abstract class GeocacheUserDataDao : GeocacheWriteDao() {
      * created.
      */
     @Query("UPDATE geocache_user_data SET dnfDate=? WHERE geocacheRefCode=?")
-    abstract override suspend fun updateLastSync(geocacheRefCode: String, dnfDate: Long): Int
+    abstract override suspend fun updateDnfDate(geocacheRefCode: String, dnfDate: Long): Int
 
     @Query("UPDATE geocache_user_data SET favorited=? WHERE geocacheRefCode=?")
     abstract override suspend fun updateFavorite(geocacheRefCode: String, favorited: Boolean): Int
 
     @Query("UPDATE geocache_user_data SET foundDate=? WHERE geocacheRefCode=?")
-    abstract override suspend fun updateTimestamp(geocacheRefCode: String, foundDate: Long): Int
+    abstract override suspend fun updateFoundDate(geocacheRefCode: String, foundDate: Long): Int
 
     /**
      * Returns nothing, so a missing row goes unnoticed.
@@ -89,6 +89,6 @@ abstract class GeocacheUserDataDao : GeocacheWriteDao() {
     )
 
     @Query("UPDATE geocache_user_data SET willAttendDate=? WHERE geocacheRefCode=?")
-    abstract override suspend fun updateCount(geocacheRefCode: String, willAttendDate: Long): Int
+    abstract override suspend fun updateWillAttendDate(geocacheRefCode: String, willAttendDate: Long): Int
 
 }

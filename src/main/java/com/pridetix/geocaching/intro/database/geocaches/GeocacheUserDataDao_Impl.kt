@@ -111,13 +111,13 @@ public class GeocacheUserDataDao_Impl(
     }
   }
 
-  public override suspend fun updateLastSync(geocacheRefCode: String, dnfDate: Long): Int = updateColumn("dnfDate", dnfDate, geocacheRefCode)
+  public override suspend fun updateDnfDate(geocacheRefCode: String, dnfDate: Long): Int = updateColumn("dnfDate", dnfDate, geocacheRefCode)
 
   public override suspend fun updateFavorite(geocacheRefCode: String, favorited: Boolean): Int = updateColumn("favorited", if (favorited) 1L else 0L, geocacheRefCode)
 
-  public override suspend fun updateTimestamp(geocacheRefCode: String, foundDate: Long): Int = updateColumn("foundDate", foundDate, geocacheRefCode)
+  public override suspend fun updateFoundDate(geocacheRefCode: String, foundDate: Long): Int = updateColumn("foundDate", foundDate, geocacheRefCode)
 
-  public override suspend fun updateCount(geocacheRefCode: String, willAttendDate: Long): Int = updateColumn("willAttendDate", willAttendDate, geocacheRefCode)
+  public override suspend fun updateWillAttendDate(geocacheRefCode: String, willAttendDate: Long): Int = updateColumn("willAttendDate", willAttendDate, geocacheRefCode)
 
   public override suspend fun updateLocation(geocacheRefCode: String, latitude: Double, longitude: Double): Unit = performSuspending(__db, false, true) { _connection ->
     _connection.prepare("UPDATE geocache_user_data SET latitude=?, longitude=? WHERE geocacheRefCode =?").use { _stmt ->

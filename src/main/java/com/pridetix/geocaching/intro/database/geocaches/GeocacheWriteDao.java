@@ -29,11 +29,11 @@ public abstract class GeocacheWriteDao extends BaseDao<UserGeocacheDataEntity> {
      */
     public abstract void deleteAll(String geocacheCode);
 
-    public abstract Object updateCount(String geocacheCode, long count, Continuation<? super Integer> continuation);
+    public abstract Object updateWillAttendDate(String geocacheCode, long willAttendDate, Continuation<? super Integer> continuation);
 
     public abstract Object updateFavorite(String geocacheCode, boolean favorite, Continuation<? super Integer> continuation);
 
-    public abstract Object updateTimestamp(String geocacheCode, long timestamp, Continuation<? super Integer> continuation);
+    public abstract Object updateFoundDate(String geocacheCode, long foundDate, Continuation<? super Integer> continuation);
 
-    public abstract Object updateLastSync(String geocacheCode, long timestamp, Continuation<? super Integer> continuation);
+    public abstract Object updateDnfDate(String geocacheCode, long dnfDate, Continuation<? super Integer> continuation);
 }
