@@ -22,7 +22,7 @@ public abstract class GeocacheWriteDao extends BaseDao<UserGeocacheDataEntity> {
      * The three Longs and two Doubles are boxed and may be null; the two flags must always be
      * given.
      */
-    public abstract Object upsertGeocache(String geocacheCode, Long first, Long second, Long third, Double latitude, Double longitude, boolean firstFlag, boolean secondFlag, Continuation<? super Unit> continuation);
+    public abstract Object upsertGeocache(String geocacheCode, Long foundDate, Long dnfDate, Long willAttendDate, Double latitude, Double longitude, boolean isUnlocked, boolean favorited, Continuation<? super Unit> continuation);
 
     /**
      * Synchronous; it blocks the calling thread until it finishes.
