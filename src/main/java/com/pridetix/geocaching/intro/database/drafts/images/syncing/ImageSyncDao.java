@@ -18,7 +18,7 @@ public interface ImageSyncDao {
     /**
      * Both arguments are plain Strings, so swapping them still compiles.
      */
-    Object updateSyncStatus(String first, String second, Continuation<? super Integer> continuation);
+    Object updateSyncStatus(String draftGuid, String refCode, Continuation<? super Integer> continuation);
 
     Object countPendingImages(String guid, Continuation<? super Integer> continuation);
 

@@ -19,5 +19,5 @@ public interface ImageSyncRecordDao {
     /**
      * Both arguments are Strings in a fixed order, so swapping them is not caught by the compiler.
      */
-    Object updateSyncRecord(String first, String second, Continuation<? super Integer> continuation);
+    Object updateSyncRecord(String guid, String code, Continuation<? super Integer> continuation);
 }
