@@ -397,7 +397,7 @@ class ApiModule {
             pushEvents.map { notification ->
                 val award = withContext(Dispatchers.IO) { findAward(notification, database) }
                 if (award == null) {
-                    database.notificationQueueingDao.findById(notification.timeOfInsert)
+                    database.notificationQueueingDao.deleteById(notification.timeOfInsert)
                 }
                 award
             }.filterNotNull()

@@ -27,7 +27,7 @@ fun Timestamped.toQueuedNotification() = QueuedNotification(
 )
 
 suspend fun deleteAward(award: Timestamped, database: GeoDatabase) {
-    database.notificationQueueingDao.findById(award.timestamp)
+    database.notificationQueueingDao.deleteById(award.timestamp)
 }
 
 suspend fun findAward(queued: QueuedNotification, database: GeoDatabase): Timestamped? {

@@ -35,7 +35,7 @@ public class NotificationQueueingDao_Impl(
   /**
    * Removes the queued notification inserted at [key].
    */
-  public override suspend fun findById(key: Long): Unit = performSuspending(__db, false, true) { _connection ->
+  public override suspend fun deleteById(key: Long): Unit = performSuspending(__db, false, true) { _connection ->
     _connection.prepare("DELETE FROM queued_notification_table WHERE timeOfInsert = ?").use { _stmt ->
       _stmt.bindLong(1, key)
       _stmt.step()

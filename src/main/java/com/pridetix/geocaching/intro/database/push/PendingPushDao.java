@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.Flow;
 public abstract class PendingPushDao extends BaseDao<QueuedNotification> {
 
     /**
-     * Suspending lookup seen from Java; the result arrives through the continuation, typed Unit.
+     * Suspending delete seen from Java; the result arrives through the continuation, typed Unit.
      */
-    public abstract Object findById(long key, Continuation<? super Unit> continuation);
+    public abstract Object deleteById(long key, Continuation<? super Unit> continuation);
 
     public abstract Flow<QueuedNotification> observeAll();
 }
