@@ -34,9 +34,9 @@ public class DigitalTreasureAwardDao_Impl(
   /**
    * Null when no award has this timestamp.
    */
-  public override fun findById(groupId: Long): DigitalTreasureAward? = performBlocking(__db, true, false) { _connection ->
+  public override fun findById(timestamp: Long): DigitalTreasureAward? = performBlocking(__db, true, false) { _connection ->
     _connection.prepare("SELECT * FROM digital_treasure_awards WHERE timestamp = ?").use { _stmt ->
-      _stmt.bindLong(1, groupId)
+      _stmt.bindLong(1, timestamp)
       if (_stmt.step()) {
         DigitalTreasureAward(
           timestamp = _stmt.getLong(getColumnIndexOrThrow(_stmt, "timestamp")),

@@ -7,5 +7,5 @@ public abstract class PushRecordDao extends BaseDao<DigitalTreasureAward> {
     /**
      * Returns the DigitalTreasureAward stored under the given group id.
      */
-    public abstract DigitalTreasureAward findById(long groupId);
+    public abstract DigitalTreasureAward findById(long timestamp);
 }

@@ -7,5 +7,5 @@ public abstract class PushSettingsDao extends BaseDao<SouvenirAward> {
     /**
      * Returns the SouvenirAward stored under the given module id.
      */
-    public abstract SouvenirAward findById(long moduleId);
+    public abstract SouvenirAward findById(long timestamp);
 }

@@ -34,9 +34,9 @@ public class SouvenirAwardDao_Impl(
   /**
    * Null when no award has this timestamp.
    */
-  public override fun findById(moduleId: Long): SouvenirAward? = performBlocking(__db, true, false) { _connection ->
+  public override fun findById(timestamp: Long): SouvenirAward? = performBlocking(__db, true, false) { _connection ->
     _connection.prepare("SELECT * FROM souvenir_award_table WHERE timestamp = ?").use { _stmt ->
-      _stmt.bindLong(1, moduleId)
+      _stmt.bindLong(1, timestamp)
       if (_stmt.step()) {
         SouvenirAward(
           timestamp = _stmt.getLong(getColumnIndexOrThrow(_stmt, "timestamp")),
