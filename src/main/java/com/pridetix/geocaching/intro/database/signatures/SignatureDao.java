@@ -16,7 +16,7 @@ public interface SignatureDao {
 
     Object getSignature(int id, Continuation<? super Signature> continuation);
 
-    Object saveSignature(int id, String name, String imageUrl, boolean isDefault, Continuation<? super Unit> continuation);
+    Object saveSignature(int id, String name, String text, boolean isDefault, Continuation<? super Unit> continuation);
 
     Object insertSignature(Signature signature, Continuation<? super Unit>  continuation);
 
