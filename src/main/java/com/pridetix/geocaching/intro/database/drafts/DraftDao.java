@@ -26,9 +26,9 @@ public abstract class DraftDao extends BaseDao<DraftEntity> {
 
     public abstract Object getAllDrafts(Continuation<? super List<DraftEntity>> continuation);
 
-    public abstract Object findDraftResult(String code, Continuation<? super DraftAndImages> continuation);
+    public abstract Object findDraftResult(String guid, Continuation<? super DraftAndImages> continuation);
 
-    public abstract Object findDraftByCode(String code, Continuation<? super DraftEntity> continuation);
+    public abstract Object findDraftByCode(String guid, Continuation<? super DraftEntity> continuation);
 
     public abstract Object updateLogType(String code, LogType logType, Continuation<? super DraftAndImages> continuation);
 
@@ -41,7 +41,7 @@ public abstract class DraftDao extends BaseDao<DraftEntity> {
 
     public abstract Object readDraftNote(String code, Continuation<? super String> continuation);
 
-    public abstract Object updateDraftField(String code, String value, Continuation<? super Integer> continuation);
+    public abstract Object updateDraftField(String guid, String refCode, Continuation<? super Integer> continuation);
 
     /**
      * Returns an Observable, not a Flow; no Continuation is taken.

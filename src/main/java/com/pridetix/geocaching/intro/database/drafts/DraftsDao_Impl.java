@@ -339,13 +339,13 @@ public final class DraftsDao_Impl extends DraftDao {
     }
 
     @Override
-    public Object findDraftResult(final String code, Continuation<? super DraftAndImages> continuation) {
+    public Object findDraftResult(final String guid, Continuation<? super DraftAndImages> continuation) {
         return CoroutinesRoom.execute(__db, true, DBUtil.createCancellationSignal(), new Callable<DraftAndImages>() {
             @Override
             public DraftAndImages call() {
                 __db.beginTransaction();
                 try {
-                    final DraftAndImages _result = queryDraftAndImages("SELECT * FROM drafts WHERE guid = ?", code);
+                    final DraftAndImages _result = queryDraftAndImages("SELECT * FROM drafts WHERE guid = ?", guid);
                     __db.setTransactionSuccessful();
                     return _result;
                 } finally {
@@ -356,11 +356,11 @@ public final class DraftsDao_Impl extends DraftDao {
     }
 
     @Override
-    public Object findDraftByCode(final String code, Continuation<? super DraftEntity> continuation) {
+    public Object findDraftByCode(final String guid, Continuation<? super DraftEntity> continuation) {
         return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), new Callable<DraftEntity>() {
             @Override
             public DraftEntity call() {
-                final List<DraftEntity> _result = queryDrafts("SELECT * FROM drafts WHERE guid = ?", code);
+                final List<DraftEntity> _result = queryDrafts("SELECT * FROM drafts WHERE guid = ?", guid);
                 return _result.isEmpty() ? null : _result.get(0);
             }
         }, continuation);
@@ -420,11 +420,11 @@ public final class DraftsDao_Impl extends DraftDao {
 
     /** Stores the server's reference code on the draft with this guid. */
     @Override
-    public Object updateDraftField(final String code, final String value, Continuation<? super Integer> continuation) {
+    public Object updateDraftField(final String guid, final String refCode, Continuation<? super Integer> continuation) {
         return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
             @Override
             public Integer call() {
-                return runUpdate(__preparedStmtOfUpdateDraftField, value, code);
+                return runUpdate(__preparedStmtOfUpdateDraftField, refCode, guid);
             }
         }, continuation);
     }
