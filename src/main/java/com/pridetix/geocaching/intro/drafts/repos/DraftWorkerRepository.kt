@@ -102,7 +102,7 @@ class DraftWorkerRepository(
             when (it) {
                 is ApiResult.Success -> {
                     it.value.toString()
-                    database.draftImagePendingDeleteDao.countUploadsByCode(it.value)
+                    database.draftImagePendingDeleteDao.deleteByImageGuid(it.value)
 
                 }
                 is ApiResult.Failure -> {

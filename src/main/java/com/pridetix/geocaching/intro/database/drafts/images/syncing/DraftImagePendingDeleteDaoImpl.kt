@@ -65,7 +65,7 @@ public class DraftImagePendingDeleteDaoImpl(
   /**
    * Deletes the row keyed by imageGuid and returns 1 if it existed, else 0.
    */
-  public override suspend fun countUploadsByCode(imageGuid: String): Int {
+  public override suspend fun deleteByImageGuid(imageGuid: String): Int {
     val _sql: String = "DELETE FROM draft_images_pending_delete WHERE imageGuid =?"
     return performSuspending(__db, false, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
