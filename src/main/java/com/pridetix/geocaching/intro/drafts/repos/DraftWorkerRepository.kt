@@ -173,13 +173,13 @@ class DraftWorkerRepository(
                     val networkFailure = postImageResponse.error
                     if (networkFailure is NetworkFailure.Conflict) {
                         // a conflicting image is removed from the queue
-                        database.draftImagePendingCreateDao.countPendingImages(postBody.image.imageGuid)
+                        database.draftImagePendingCreateDao.deleteByImageGuid(postBody.image.imageGuid)
                     } else if (networkFailure is NetworkFailure.NotFound) {
                         // On NotFound the image is dropped only when its local draft is also gone.
                         // Otherwise it stays for a later run.
                         val draftWithImages = database.draftDao.findDraftByCode(postBody.draftGuid)
                         if (draftWithImages == null) {
-                            database.draftImagePendingCreateDao.countPendingImages(postBody.image.imageGuid)
+                            database.draftImagePendingCreateDao.deleteByImageGuid(postBody.image.imageGuid)
                         }
                     } else {
                         CrashLogger.recordReason(
@@ -204,7 +204,7 @@ class DraftWorkerRepository(
 
                     // The pending entry is looked up by the server-returned guid, not the local
                     // image guid.
-                    database.draftImagePendingCreateDao.countPendingImages(draftImageApiResponse.guid)
+                    database.draftImagePendingCreateDao.deleteByImageGuid(draftImageApiResponse.guid)
                         .logNumber { rowId ->
                             "deleted DraftImagePendingCreate at row $rowId from database."
                         }

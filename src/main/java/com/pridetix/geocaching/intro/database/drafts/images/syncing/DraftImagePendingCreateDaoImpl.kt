@@ -121,7 +121,7 @@ public class DraftImagePendingCreateDaoImpl(
    * Deletes every row with this imageGuid and returns how many went. imageGuid is not the key, so
    * the count can exceed 1. It is 0 when nothing matched.
    */
-  public override suspend fun countPendingImages(imageGuid: String): Int {
+  public override suspend fun deleteByImageGuid(imageGuid: String): Int {
     val _sql: String = "DELETE FROM draft_images_pending_create WHERE imageGuid =?"
     return performSuspending(__db, false, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
