@@ -55,7 +55,7 @@ class DraftWorkerRepository(
             is ApiResult.Success -> {
                 // The sync row is cleared before the kept log counts the image, so a successful
                 // upload is never queued again.
-                database.logImagePendingPostDao.countSyncRecords(imagePostBody.guid)
+                database.logImagePendingPostDao.deleteByImageGuid(imagePostBody.guid)
                 database.geocacheLogDao.run {
                     incrementImageCount(logReferenceCode)
                 }
@@ -66,7 +66,7 @@ class DraftWorkerRepository(
 
                 // a conflicting image is removed from the queue
                 if (postImageResponse.error is NetworkFailure.Conflict) {
-                    database.logImagePendingPostDao.countSyncRecords(imagePostBody.guid)
+                    database.logImagePendingPostDao.deleteByImageGuid(imagePostBody.guid)
                 }
                 return ApiResult.Failure(false)
             }

@@ -72,7 +72,7 @@ public class LogImagePendingPostDaoImpl(
    * Deletes all rows holding this imageGuid and returns the number removed. The count can exceed
    * 1, since imageGuid is not the key.
    */
-  public override suspend fun countSyncRecords(imageGuid: String): Int {
+  public override suspend fun deleteByImageGuid(imageGuid: String): Int {
     val _sql: String = "DELETE FROM log_images_pending_post WHERE imageGuid =?"
     return performSuspending(__db, false, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
