@@ -237,7 +237,7 @@ class DraftWorkerRepository(
                             "DraftWorkerRepository",
                             "Conflict! Draft already exists on server. Draft body: ${it.first}"
                         )
-                        database.draftPendingCreateDao.countDraftSync(it.first.guid)
+                        database.draftPendingCreateDao.deleteByGuid(it.first.guid)
                     } else {
                         result = toWorkResult(response.error, "DraftWorkerRepository", it.first.toString())
                     }
@@ -249,7 +249,7 @@ class DraftWorkerRepository(
                     // On success, three steps run in order: drop the sync entry, store the server
                     // reference code on the local draft, then pass that code to the draft's
                     // pending images.
-                    database.draftPendingCreateDao.countDraftSync(draft.guid)
+                    database.draftPendingCreateDao.deleteByGuid(draft.guid)
                         .logNumber {
                             "deleted draft with guid: ${draft.guid}"
                         }
