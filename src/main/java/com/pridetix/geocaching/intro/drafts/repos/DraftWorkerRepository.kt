@@ -131,12 +131,12 @@ class DraftWorkerRepository(
             when (val response = it.first) {
                 is ApiResult.Success -> {
                     it.second.toString()
-                    database.draftPendingDeleteDao.countDraftsFor(it.second)
+                    database.draftPendingDeleteDao.deleteByRefCode(it.second)
                 }
                 is ApiResult.Failure -> {
                     if (response.error is NetworkFailure.NotFound) {
                         it.second.toString()
-                        database.draftPendingDeleteDao.countDraftsFor(it.second)
+                        database.draftPendingDeleteDao.deleteByRefCode(it.second)
                     }
 
                     result = toWorkResult(response.error, "DraftWorkerRepository")
