@@ -290,7 +290,7 @@ class DraftWorkerRepository(
                 is ApiResult.Failure -> {
                     // on a conflict or bad request the draft record is removed
                     if (response.error is NetworkFailure.Conflict || response.error is NetworkFailure.BadRequest) {
-                        database.logPendingPostDao.countDraftRecords(it.first.guid)
+                        database.logPendingPostDao.deleteByGuid(it.first.guid)
                     } else {
                         result = toWorkResult(response.error, "DraftWorkerRepository")
                     }
@@ -305,7 +305,7 @@ class DraftWorkerRepository(
                         database.geocacheLogLastUpdatedDao.insert(GeocacheLogLastUpdatedEntity(geocacheLog.geocache.referenceCode, System.currentTimeMillis()))
                         database.geocacheLogDao.insertLog(geocacheLog.toEntity())
 
-                        database.logPendingPostDao.countDraftRecords(geocacheLog.guid)
+                        database.logPendingPostDao.deleteByGuid(geocacheLog.guid)
 
                         // now we handle images
                         val body = database.logImagePendingPostDao.findSyncRecord(geocacheLog.guid)

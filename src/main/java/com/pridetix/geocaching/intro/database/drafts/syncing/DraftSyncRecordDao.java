@@ -16,5 +16,5 @@ public interface DraftSyncRecordDao {
 
     Flow<List<LogPendingPost>> observeDraftRecords();
 
-    Object countDraftRecords(String code, Continuation<? super Integer> continuation);
+    Object deleteByGuid(String code, Continuation<? super Integer> continuation);
 }
