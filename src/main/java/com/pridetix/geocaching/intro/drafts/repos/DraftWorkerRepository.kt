@@ -391,7 +391,7 @@ class DraftWorkerRepository(
                     response.value.toString()
                     // The value returned by a successful put identifies which pending draft to
                     // handle.
-                    database.draftPendingUpdateDao.countPendingDrafts(response.value)
+                    database.draftPendingUpdateDao.deleteByRefCode(response.value)
                 }
             }
         }

@@ -15,7 +15,7 @@ interface PendingDraftDao {
     suspend fun getPendingDrafts(): List<DraftPendingUpdate>
 
     @Query("DELETE FROM drafts_pending_update WHERE refCode =?")
-    suspend fun countPendingDrafts(refCode: String): Int
+    suspend fun deleteByRefCode(refCode: String): Int
 
     /**
      * A row with a clashing primary key is overwritten rather than rejected.

@@ -35,7 +35,7 @@ public class PendingDraftUpdateDao_Impl(
   /**
    * Deletes the row of this refCode and returns how many rows went.
    */
-  public override suspend fun countPendingDrafts(refCode: String): Int = performSuspending(__db, false, true) { _connection ->
+  public override suspend fun deleteByRefCode(refCode: String): Int = performSuspending(__db, false, true) { _connection ->
     _connection.prepare("DELETE FROM drafts_pending_update WHERE refCode =?").use { _stmt ->
       _stmt.bindText(1, refCode)
       _stmt.step()
