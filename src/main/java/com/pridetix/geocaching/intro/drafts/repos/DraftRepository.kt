@@ -75,7 +75,7 @@ private suspend fun DraftsRepository.insertAndCreateDeviceImage(
  */
 suspend fun DraftsRepository.deleteDeviceImage(deviceImage: DraftDeviceImageEntity?) {
     if (deviceImage != null) {
-        database.draftDeviceImageDao.countImagesByName(deviceImage.draftGuid)
+        database.draftDeviceImageDao.deleteByDraftGuid(deviceImage.draftGuid)
             .logNumber { "Deleted device image at row: $it" }
     }
 }
@@ -216,7 +216,7 @@ suspend fun DraftsRepository.processAndSaveDraftImages(
             }
             // The device image row is removed even when it failed to load. Only the server image
             // is left alone in that case.
-            database.draftDeviceImageDao.countImagesByName(draftGuid)
+            database.draftDeviceImageDao.deleteByDraftGuid(draftGuid)
         }
     }
     //this occurs once we have synced the draft guid with the image guid

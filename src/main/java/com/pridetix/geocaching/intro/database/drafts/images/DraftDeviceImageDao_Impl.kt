@@ -49,7 +49,7 @@ class DraftDeviceImageDao_Impl(
         }
     }
 
-    override suspend fun countImagesByName(draftGuid: String): Int {
+    override suspend fun deleteByDraftGuid(draftGuid: String): Int {
         val _sql: String = "DELETE FROM draft_device_images where draftGuid= ?"
         return performSuspending(db, false, true) { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
