@@ -52,7 +52,7 @@ private suspend fun DraftsRepository.deleteServerImage(image: DraftServerImageEn
 
     Timber.d(">> [DELETE] DraftServerImage: ${image.image.url} from draft_server_images..")
     // This removes every server image row stored for the draft guid, not only the given image.
-    database.draftServerImageDao.countImages(image.draftGuid)
+    database.draftServerImageDao.deleteByDraftGuid(image.draftGuid)
 }
 
 private suspend fun DraftsRepository.insertAndCreateDeviceImage(
@@ -372,7 +372,7 @@ suspend fun DraftRepository.syncDraftServerImages(
         is ApiResult.Success -> {
             val image = result.value.firstOrNull()
             if (image == null) {
-                database.draftServerImageDao.countImages(draftGuid)
+                database.draftServerImageDao.deleteByDraftGuid(draftGuid)
                 // A successful call with no image is reported as NotFound, so callers handle it
                 // like a missing image.
                 ApiResult.Failure(NetworkFailure.NotFound)
@@ -389,7 +389,7 @@ suspend fun DraftRepository.syncDraftServerImages(
         }
         is ApiResult.Failure -> {
             Timber.d("Failed to fetch draft image from server. Reason: $result. Removing from database.")
-            database.draftServerImageDao.countImages(draftGuid)
+            database.draftServerImageDao.deleteByDraftGuid(draftGuid)
             result
         }
     }
@@ -456,7 +456,7 @@ suspend fun DraftRepository.syncDraftsFromServer(
                         DraftImageSyncWorker.enqueue(onlineDraft.referenceCode, onlineDraft.guid)
                     }
                 } else {
-                    database.draftServerImageDao.countImages(onlineDraft.guid)
+                    database.draftServerImageDao.deleteByDraftGuid(onlineDraft.guid)
                 }
             }
             // Only local drafts that have a reference code were ever on the server. Those missing

@@ -112,7 +112,7 @@ class DraftServerImageDao_Impl(
         }
     }
 
-    override suspend fun countImages(draftGuid: String): Int {
+    override suspend fun deleteByDraftGuid(draftGuid: String): Int {
         val _sql: String = "DELETE FROM draft_server_images where draftGuid= ?"
         return performSuspending(db, false, true) { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
