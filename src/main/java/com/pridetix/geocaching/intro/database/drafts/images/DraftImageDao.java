@@ -8,5 +8,5 @@ public interface DraftImageDao {
      */
     Object insertImage(DraftDeviceImageEntity draftDeviceImageEntity, Continuation<? super Long> continuation);
 
-    Object deleteByDraftGuid(String name, Continuation<? super Integer> continuation);
+    Object deleteByDraftGuid(String draftGuid, Continuation<? super Integer> continuation);
 }

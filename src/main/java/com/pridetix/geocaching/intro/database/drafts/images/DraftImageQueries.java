@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 public interface DraftImageQueries {
     Object insertImageRecord(DraftServerImageEntity draftServerImageEntity, Continuation<? super Long> continuation);
 
-    Object deleteByDraftGuid(String guid, Continuation<? super Integer> continuation);
+    Object deleteByDraftGuid(String draftGuid, Continuation<? super Integer> continuation);
 
     Object findImageRecord(String guid, Continuation<? super DraftServerImageEntity> continuation);
 }

@@ -40,9 +40,9 @@ public class DraftPendingCreateDao_Impl(
   /**
    * Deletes the rows of this guid and returns how many went, 0 when the guid has none.
    */
-  public override suspend fun deleteByGuid(code: String): Int = performSuspending(__db, false, true) { _connection ->
+  public override suspend fun deleteByGuid(guid: String): Int = performSuspending(__db, false, true) { _connection ->
     _connection.prepare("DELETE FROM drafts_pending_create WHERE guid =?").use { _stmt ->
-      _stmt.bindText(1, code)
+      _stmt.bindText(1, guid)
       _stmt.step()
       getTotalChangedRows(_connection)
     }

@@ -25,9 +25,9 @@ public class DraftPendingDeleteDao_Impl(
   /**
    * Deletes the row of this draftRefCode and returns 0 or 1, since draftRefCode is the key.
    */
-  public override suspend fun deleteByRefCode(code: String): Int = performSuspending(__db, false, true) { _connection ->
+  public override suspend fun deleteByRefCode(refCode: String): Int = performSuspending(__db, false, true) { _connection ->
     _connection.prepare("DELETE FROM drafts_pending_delete WHERE draftRefCode =?").use { _stmt ->
-      _stmt.bindText(1, code)
+      _stmt.bindText(1, refCode)
       _stmt.step()
       getTotalChangedRows(_connection)
     }

@@ -14,7 +14,7 @@ public interface DraftSyncDao {
 
     Object insertDraftSync(DraftPendingCreate draftPendingCreate, Continuation<? super Long> continuation);
 
-    Object deleteByGuid(String code, Continuation<? super Integer> continuation);
+    Object deleteByGuid(String guid, Continuation<? super Integer> continuation);
 
     Flow<List<DraftPendingCreate>> observeDraftSyncs();
 }

@@ -16,5 +16,5 @@ public interface DraftSyncRecordDao {
 
     Flow<List<LogPendingPost>> observeDraftRecords();
 
-    Object deleteByGuid(String code, Continuation<? super Integer> continuation);
+    Object deleteByGuid(String guid, Continuation<? super Integer> continuation);
 }

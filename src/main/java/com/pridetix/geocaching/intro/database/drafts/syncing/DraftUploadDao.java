@@ -11,7 +11,7 @@ import java.util.List;
  * suspend.
  */
 public interface DraftUploadDao {
-    Object deleteByRefCode(String code, Continuation<? super Integer> continuation);
+    Object deleteByRefCode(String refCode, Continuation<? super Integer> continuation);
 
     Object getDraftUploads(Continuation<? super List<DraftPendingDelete>> continuation);
 

@@ -49,9 +49,9 @@ public class LogPendingPostDao_Impl(
   /**
    * Deletes the row of this guid and returns how many went; 0 when no row has it.
    */
-  public override suspend fun deleteByGuid(code: String): Int = performSuspending(__db, false, true) { _connection ->
+  public override suspend fun deleteByGuid(guid: String): Int = performSuspending(__db, false, true) { _connection ->
     _connection.prepare("DELETE FROM logs_pending_post WHERE guid =?").use { _stmt ->
-      _stmt.bindText(1, code)
+      _stmt.bindText(1, guid)
       _stmt.step()
       getTotalChangedRows(_connection)
     }

@@ -15,7 +15,7 @@ public interface PendingDraftDao {
 
     Object getPendingDrafts(Continuation<? super List<DraftPendingUpdate>> continuation);
 
-    Object deleteByRefCode(String code, Continuation<? super Integer> continuation);
+    Object deleteByRefCode(String refCode, Continuation<? super Integer> continuation);
 
     Object insertPendingDraft(DraftPendingUpdate draftPendingUpdate, Continuation<? super Long> continuation);
 }

@@ -20,7 +20,7 @@ public interface ImageSyncDao {
      */
     Object updateSyncStatus(String draftGuid, String refCode, Continuation<? super Integer> continuation);
 
-    Object deleteByImageGuid(String guid, Continuation<? super Integer> continuation);
+    Object deleteByImageGuid(String imageGuid, Continuation<? super Integer> continuation);
 
     Flow<List<DraftImagePendingCreate>> observePendingImages();
 }

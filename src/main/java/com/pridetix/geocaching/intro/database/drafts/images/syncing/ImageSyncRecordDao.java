@@ -12,7 +12,7 @@ public interface ImageSyncRecordDao {
 
     Object insertSyncRecord(LogImagePendingPost imageSyncRecord, Continuation<? super Long> continuation);
 
-    Object deleteByImageGuid(String guid, Continuation<? super Integer> continuation);
+    Object deleteByImageGuid(String imageGuid, Continuation<? super Integer> continuation);
 
     Object getSyncRecords(Continuation<? super List<LogImagePendingPost>> continuation);
 

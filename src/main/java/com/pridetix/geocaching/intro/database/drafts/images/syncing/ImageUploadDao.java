@@ -10,7 +10,7 @@ import java.util.List;
  * getUploads reads once and observeUploads streams; the insert and count methods suspend.
  */
 public interface ImageUploadDao {
-    Object deleteByImageGuid(String code, Continuation<? super Integer> continuation);
+    Object deleteByImageGuid(String imageGuid, Continuation<? super Integer> continuation);
 
     Object insertUpload(DraftImagePendingDelete draftImageDeleteEntity, Continuation<? super Long> continuation);
 
