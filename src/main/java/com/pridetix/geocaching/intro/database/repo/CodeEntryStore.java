@@ -9,9 +9,9 @@ import java.util.List;
 public interface CodeEntryStore {
 
     /**
-     * @return the codes for which entries exist
+     * @return the map file names of all entries
      */
-    List<String> getAllCodes();
+    List<String> getAllMapFileNames();
 
     /**
      * @return all stored entries for the code.

@@ -103,7 +103,7 @@ public class VectorMapTileMetaDaoImpl(
   /**
    * Reads the mapFileName of every row, not listRef.
    */
-  public override fun getAllCodes(): List<String> {
+  public override fun getAllMapFileNames(): List<String> {
     val closingBlock: Function1<SQLiteConnection, List<String>> = { connection ->
       val _stmt: SQLiteStatement = connection.prepare("SELECT mapFileName from VectorMapTileMeta")
       try {

@@ -386,10 +386,10 @@ class ListRepository(
             // This list's rows are deleted first so the lookup below holds only entries from other
             // lists.
             vectorMapTileMetaDao.deleteForCode(refCode)
-            val remainingFileNamesHashSet = vectorMapTileMetaDao.getAllCodes().toHashSet()
+            val remainingFileNamesHashSet = vectorMapTileMetaDao.getAllMapFileNames().toHashSet()
             tiles.forEach {
                 val path = it.mapFileName
-                // A file whose path still appears in the getAllCodes result is kept, because
+                // A file whose path still appears in the getAllMapFileNames result is kept, because
                 // another entry still refers to it.
                 if (path != null && !remainingFileNamesHashSet.contains(path)) {
                     getCacheFile(application, path, it.tileType).delete()
