@@ -66,7 +66,7 @@ class WaypointRepo(
                 // Read after the delete, so the event carries whatever the database returns at
                 // that point.
                 val geocacheWithDetails = dbHelper.getGeocacheWithDetails(waypoint.geocacheCode)
-                userGeocacheDataDao.deleteAll(waypoint.geocacheCode)
+                userGeocacheDataDao.clearLocation(waypoint.geocacheCode)
 
                 // Otto's default Bus requires posting from the main thread.
                 withContext(Dispatchers.Main) {

@@ -22,7 +22,7 @@ abstract class GeocacheUserDataDao : GeocacheWriteDao() {
      * The row and its dates and flags stay; only the corrected coordinates become NULL.
      */
     @Query("UPDATE geocache_user_data SET latitude=NULL, longitude=NULL WHERE geocacheRefCode =?")
-    abstract override fun deleteAll(geoRefCode: String)
+    abstract override fun clearLocation(geoRefCode: String)
 
     /**
      * REPLACE deletes any row with this geocacheRefCode and writes a new one, so NULL arguments

@@ -81,7 +81,7 @@ public class GeocacheUserDataDao_Impl(
     __deleteAdapterOfUserGeocacheDataEntity.handle(_connection, item)
   }
 
-  public override fun deleteAll(geoRefCode: String): Unit = performBlocking(__db, false, true) { _connection ->
+  public override fun clearLocation(geoRefCode: String): Unit = performBlocking(__db, false, true) { _connection ->
     _connection.prepare("UPDATE geocache_user_data SET latitude=NULL, longitude=NULL WHERE geocacheRefCode =?").use { _stmt ->
       _stmt.bindText(1, geoRefCode)
       _stmt.step()

@@ -27,7 +27,7 @@ public abstract class GeocacheWriteDao extends BaseDao<UserGeocacheDataEntity> {
     /**
      * Synchronous; it blocks the calling thread until it finishes.
      */
-    public abstract void deleteAll(String geocacheCode);
+    public abstract void clearLocation(String geocacheCode);
 
     public abstract Object updateWillAttendDate(String geocacheCode, long willAttendDate, Continuation<? super Integer> continuation);
 
