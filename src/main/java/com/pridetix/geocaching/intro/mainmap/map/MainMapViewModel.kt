@@ -61,9 +61,8 @@ class MainMapViewModel(
   lateinit var sharedVm: SharedMapViewModel
 
   fun updateSymbols(symbolManager: SymbolManager, mapPinData: List<MapPin>, style: Style, context: Context) {
-    // selectedPinFlow must hold null or a Destination; any other value makes this cast throw.
     // sharedVm must be set first, or access throws.
-    val destination = sharedVm.selectedCacheFlow.value as CacheDownloader.Destination?
+    val destination = sharedVm.selectedCacheFlow.value
     symbolStateManager.refreshSymbols(symbolManager, mapPinData, destination?.refCode, style, context)
   }
 
@@ -76,7 +75,7 @@ class MainMapViewModel(
    * updates selected pin and symbol states.
    */
   fun onPinClicked(pin: Symbol?, symbolManager: SymbolManager, context: Context): Boolean {
-    val destination = sharedVm.selectedCacheFlow.value as CacheDownloader.Destination?
+    val destination = sharedVm.selectedCacheFlow.value
 
 
     val pinState = pin?.data?.asString
@@ -148,7 +147,7 @@ class MainMapViewModel(
   }
 
   fun getCurrentSelection(): CacheDownloader.Destination? =
-    sharedVm.selectedCacheFlow.value as CacheDownloader.Destination?
+    sharedVm.selectedCacheFlow.value
 
 
   fun resetMapMode() {
@@ -157,7 +156,7 @@ class MainMapViewModel(
 
   // main map pin data updated; refresh the symbols
   suspend fun refreshSymbols(pins: List<MapPin>, manager: SymbolManager, style: Style, context: Context) {
-    val destination = sharedVm.selectedCacheFlow.value as CacheDownloader.Destination?
+    val destination = sharedVm.selectedCacheFlow.value
     symbolStateManager.updateFavoritesOnZoom(
       pins, manager, destination?.refCode, style, context
     )
