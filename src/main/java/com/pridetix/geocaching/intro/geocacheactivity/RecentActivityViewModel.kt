@@ -2,7 +2,6 @@ package com.pridetix.geocaching.intro.geocacheactivity
 
 import androidx.lifecycle.ViewModel
 import com.pridetix.geocaching.intro.model.CurrentUser
-import com.pridetix.geocaching.intro.network.api.profile.RecentActivityPage
 import com.pridetix.geocaching.intro.profile.ProfileRepo
 import com.pridetix.geocaching.intro.util.ApiResult
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -33,7 +32,7 @@ class RecentActivityViewModel(
             is ApiResult.Failure ->
                 mutableState.value = RecentActivityUiState.Error(results)
             is ApiResult.Success ->
-                mutableState.value = RecentActivityUiState.Success(results.value as RecentActivityPage)
+                mutableState.value = RecentActivityUiState.Success(results.value)
         }
     }
 }
