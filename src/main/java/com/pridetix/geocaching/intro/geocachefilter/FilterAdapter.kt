@@ -578,7 +578,7 @@ class FilterAdapter(val listener: CacheTypeListener) :
             )
             // The item is passed on unchanged. The listener decides how the calendar opens from
             // the current selection.
-            adapter.listener.onOptionSelected(item as FilterSetting)
+            adapter.listener.onOptionSelected(item)
         }
     }
 
