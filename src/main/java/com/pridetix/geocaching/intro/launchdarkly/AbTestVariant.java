@@ -30,7 +30,7 @@ public final class AbTestVariant {
                 AbTestVariant abTestVariant = (AbTestVariant) obj;
                 // Intrinsics.areEqual tolerates null, so two variants with null titles and the
                 // same index compare equal.
-                if (this.index == abTestVariant.index && Intrinsics.areEqual((Object) this.title, (Object) abTestVariant.title)) {
+                if (this.index == abTestVariant.index && Intrinsics.areEqual(this.title, abTestVariant.title)) {
                     return true;
                 }
             }
