@@ -32,7 +32,7 @@ public final class AppVersionKt {
         // A null versionString throws here. It does not return false.
         int length = versionString.length() - 0;
         for (int i = 0; i < length; i++) {
-            if (Intrinsics.areEqual((Object) String.valueOf(versionString.charAt(i)), (Object) ".")) {
+            if (Intrinsics.areEqual(String.valueOf(versionString.charAt(i)), ".")) {
                 count++;
             }
         }
