@@ -30,7 +30,7 @@ public final class AppVersionKt {
         boolean valid;
         int count = 0;
         // A null versionString throws here. It does not return false.
-        int length = versionString.length() - 0;
+        int length = versionString.length();
         for (int i = 0; i < length; i++) {
             if (Intrinsics.areEqual(String.valueOf(versionString.charAt(i)), ".")) {
                 count++;
