@@ -18,7 +18,7 @@ public final class CacheFilterKt {
     public static final float percentToStars(final double d) {
         // Maps a 0–100 percentage onto 1–5 stars in half-star steps. For example, 50 gives 0.5 × 8
         // = 4, then 4 / 2 + 1 = 3.0 stars; 0 gives 1.0 and 100 gives 5.0.
-        return MathKt.roundToInt((d / (double) 100) * 8.0) / 2.0F + 1.0F;
+        return MathKt.roundToInt((d / 100) * 8.0) / 2.0F + 1.0F;
     }
 
     /**
