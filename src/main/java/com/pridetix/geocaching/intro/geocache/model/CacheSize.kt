@@ -1,7 +1,6 @@
 package com.pridetix.geocaching.intro.geocache.model
 
 import android.content.Context
-import android.view.ViewGroup
 import android.widget.ImageView
 import app.icons.sizeLabel
 import com.pridetix.geocaching.intro.R
@@ -37,7 +36,7 @@ enum class CacheSize(val id: Int) : CacheTypeIcon {
     override fun bindIcon(context: Context, imageView: ImageView) {
         sizeLabel().iconRes?.let {
             imageView.let { cacheImageView ->
-                (cacheImageView.layoutParams as ViewGroup.LayoutParams).also {
+                cacheImageView.layoutParams.also {
                     it.width = context.resources.getDimensionPixelSize(R.dimen.ginormous)
                     it.height = context.resources.getDimensionPixelSize(R.dimen.ginormous)
 
