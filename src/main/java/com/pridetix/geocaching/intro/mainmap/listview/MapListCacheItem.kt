@@ -47,8 +47,7 @@ class MapListCacheItem(
         startLatLng: LatLng?,
         favoritePoints: Boolean
     ) {
-        val inner = binding.listItem
-        val innerBinding = inner
+        val innerBinding = binding.listItem
         val cache = data.data.liteGeocache
 
         val status = cache.state
