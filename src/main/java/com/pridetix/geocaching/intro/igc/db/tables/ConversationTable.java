@@ -225,8 +225,7 @@ public class ConversationTable extends CursorHelper {
     private static ContentValues toContentValues(Conversation conversation, Long syncDateTime) {
         ContentValues contentValues = new ContentValues(7);
 
-        String id = conversation.id;
-        contentValues.put("Id", id);
+        contentValues.put("Id", conversation.id);
         contentValues.put("CreatedBy", conversation.createdBy);
         contentValues.put("CreateDate", dateToString(conversation.createDate));
         contentValues.put("LastMessageDate", dateToString(conversation.lastMessageDate));
