@@ -142,8 +142,7 @@ fun buildSummaryNotification(context: Context, builder: NotificationCompat.Build
         spannableBuilder.append("$convoName: ")
         spannableBuilder.closeSpan()
         spannableBuilder.append(convo.lastMessageText)
-        val charSequence = spannableBuilder.build()
-        messageStyle.addLine(charSequence)
+        messageStyle.addLine(spannableBuilder.build())
     }
 
     return builder.build()
