@@ -207,8 +207,8 @@ public class MessageCenterFragment extends BaseFragment implements SwipeRefreshL
                     ImageRequest request = new ImageRequest.Builder(MessageCenterFragment.this.getContext()).data(Integer.valueOf(R.drawable.default_avatar)).target(ConversationViewHolder.getBinding(holder).portrait).transformations(new CircleCropTransformation()).build();
                     imageLoader.enqueue(request);
                 } else {
-                    ImageRequest request2 = new ImageRequest.Builder(MessageCenterFragment.this.getContext()).data(otherUser.profileImageUrl).target(ConversationViewHolder.getBinding(holder).portrait).placeholder(R.drawable.default_avatar).transformations(new CircleCropTransformation()).error(R.drawable.default_avatar).build();
-                    imageLoader.enqueue(request2);
+                    ImageRequest request = new ImageRequest.Builder(MessageCenterFragment.this.getContext()).data(otherUser.profileImageUrl).target(ConversationViewHolder.getBinding(holder).portrait).placeholder(R.drawable.default_avatar).transformations(new CircleCropTransformation()).error(R.drawable.default_avatar).build();
+                    imageLoader.enqueue(request);
                 }
                 ConversationViewHolder.getBinding(holder).recipientName.setText(otherUser.username);
             }
