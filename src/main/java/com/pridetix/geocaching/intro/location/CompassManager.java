@@ -40,35 +40,35 @@ public class CompassManager {
             // Both buffers start as zeros, so getRotationMatrix returns false until readings
             // arrive, and no heading is sent in that case.
             if (SensorManager.getRotationMatrix(rotationMatrix, null, accelerometerValues, magnetometerValues)) {
-                int mode1;
-                int mode2;
+                int axisX;
+                int axisY;
                 int rotation =  ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
                 // Remap the axes so the heading follows the current screen rotation
                 switch (rotation) {
                     case Surface.ROTATION_0:
                     default:
-                        mode1 = SensorManager.AXIS_X;
-                        mode2 = SensorManager.AXIS_Y;
+                        axisX = SensorManager.AXIS_X;
+                        axisY = SensorManager.AXIS_Y;
                         break;
                     case Surface.ROTATION_90:
-                        mode1 = SensorManager.AXIS_Y;
-                        mode2 = SensorManager.AXIS_MINUS_X;
+                        axisX = SensorManager.AXIS_Y;
+                        axisY = SensorManager.AXIS_MINUS_X;
                         break;
                     case Surface.ROTATION_180:
-                        mode1 = SensorManager.AXIS_MINUS_X;
-                        mode2 = SensorManager.AXIS_MINUS_Y;
+                        axisX = SensorManager.AXIS_MINUS_X;
+                        axisY = SensorManager.AXIS_MINUS_Y;
                         break;
                     case Surface.ROTATION_270:
-                        mode1 = SensorManager.AXIS_MINUS_Y;
-                        mode2 = SensorManager.AXIS_X;
+                        axisX = SensorManager.AXIS_MINUS_Y;
+                        axisY = SensorManager.AXIS_X;
                         break;
                 }
                 // A separate output matrix is used because remapCoordinateSystem needs different
                 // input and output arrays.
-                float[] rotationMatrix1 = new float[9];
-                SensorManager.remapCoordinateSystem(rotationMatrix, mode1, mode2, rotationMatrix1);
+                float[] remappedMatrix = new float[9];
+                SensorManager.remapCoordinateSystem(rotationMatrix, axisX, axisY, remappedMatrix);
 
-                SensorManager.getOrientation(rotationMatrix1, orientationAngles);
+                SensorManager.getOrientation(remappedMatrix, orientationAngles);
                 // Azimuth in radians, -π to π, becomes degrees from -180 to 180. For example,
                 // 1.5708 rad gives 90.0.
                 final float degrees = (float) (orientationAngles[0] * 180 / Math.PI);
