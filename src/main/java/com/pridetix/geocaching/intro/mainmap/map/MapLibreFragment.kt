@@ -617,8 +617,8 @@ class MapLibreFragment : Fragment() {
         }
         // The sender stores the new map type id under the same string as the request key, so the
         // key passed in is reused to read it. A missing entry reads as 0.
-        setFragmentResultListener("MapTypeSelection.MAP_TYPE_CHANGE_RESULT") { key: String, bundle1: Bundle ->
-            val mapTypeId = bundle1.getInt(key)
+        setFragmentResultListener("MapTypeSelection.MAP_TYPE_CHANGE_RESULT") { key: String, bundle: Bundle ->
+            val mapTypeId = bundle.getInt(key)
             // first throws NoSuchElementException when no MapType has this id. An unknown id
             // therefore crashes rather than being ignored.
             MapType.entries.first { it.id == mapTypeId }
