@@ -57,7 +57,7 @@ class GeotourDirectoryActivity : PresenterActivity<GeotourDirectoryView, Geotour
      */
     private val items = arrayListOf<ItemAdapter.AdapterItem<*>>()
 
-    private val subscriptions5 = CompositeSubscription()
+    private val subscriptions = CompositeSubscription()
 
     private var currentLocation: LatLng? = null
 
@@ -153,14 +153,14 @@ class GeotourDirectoryActivity : PresenterActivity<GeotourDirectoryView, Geotour
         ) { geotours, worldWideGeotourCount, sort, loadingState, isOffline ->
             buildItems(geotours, worldWideGeotourCount, sort, loadingState, isOffline)
         }
-        subscriptions5.add(
+        subscriptions.add(
             items
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updateItems),
         )
 
-        subscriptions5.add(
+        subscriptions.add(
             presenter.userLocation().subscribe(this::updateLocation),
         )
     }
@@ -168,7 +168,7 @@ class GeotourDirectoryActivity : PresenterActivity<GeotourDirectoryView, Geotour
     override fun onDestroy() {
         super.onDestroy()
 
-        subscriptions5.clear()
+        subscriptions.clear()
     }
 
     private fun buildItems(
