@@ -137,7 +137,7 @@ class FilterAdapter(val listener: CacheTypeListener) :
                     // The chosen types are copied into an ArrayList before their checked labels
                     // are joined into the summary.
                     val typesToCheck = ArrayList(item.types)
-                    binding.typeText.text = typesToCheck.joinCheckedLabelsByPref(context3) { iconRes }
+                    binding.typeText.text = typesToCheck.joinCheckedLabelsByPref(viewContext) { iconRes }
                     if (binding.typeText.text.isNotBlank()) {
                         binding.typeText.visibility = View.VISIBLE
                     } else {
@@ -149,7 +149,7 @@ class FilterAdapter(val listener: CacheTypeListener) :
                         onSizeClick(this@FilterAdapter, item, it)
                     }
                     binding.title.setText(R.string.size)
-                    binding.typeText.text = item.sizes.joinCheckedLabelsByPref(context3) {
+                    binding.typeText.text = item.sizes.joinCheckedLabelsByPref(viewContext) {
                         sizeLabel().labelRes
                     }
                     if (binding.typeText.text.isNotBlank()) {
@@ -194,7 +194,7 @@ class FilterAdapter(val listener: CacheTypeListener) :
                     binding.title.setText(R.string.attribute)
                     // Each attribute preference is mapped to its label resource through
                     // fromAttribute before the checked ones are joined.
-                    binding.typeText.text = item.prefs.joinCheckedLabels(context3) {
+                    binding.typeText.text = item.prefs.joinCheckedLabels(viewContext) {
                         fromAttribute(this).label
                     }
                     if (binding.typeText.text.isNotBlank()) {

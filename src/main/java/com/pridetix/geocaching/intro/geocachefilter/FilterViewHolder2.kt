@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class FilterViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
 
     /**
-     * Taken from the view once at construction and exposed to subclasses through context3.
+     * Taken from the view once at construction and exposed to subclasses through viewContext.
      */
     private val context: Context = view.context
-    val context3: Context
+    val viewContext: Context
         get() = context
 
     abstract fun bind(
