@@ -33,10 +33,10 @@ public final class TypePreference {
     }
 
     @Override
-    public boolean equals(final Object userPref) {
-        if (this != userPref) {
-            if (userPref instanceof TypePreference) {
-                if (resId == ((TypePreference) userPref).resId && this.userPref == ((TypePreference) userPref).userPref) {
+    public boolean equals(final Object other) {
+        if (this != other) {
+            if (other instanceof TypePreference) {
+                if (resId == ((TypePreference) other).resId && this.userPref == ((TypePreference) other).userPref) {
                     return true;
                 }
             }
