@@ -28,8 +28,8 @@ public final class TypePreference {
      * Kotlin default-argument constructor. When mask bit 2 is set, userPref was omitted and
      * defaults to true, whatever value was passed.
      */
-    public TypePreference(final int resId, boolean userPref, final int i, DefaultConstructorMarker defaultConstructorMarker2) {
-        this(resId, ((i & 2) != 0) ? true : userPref);
+    public TypePreference(final int resId, boolean userPref, final int mask, DefaultConstructorMarker marker) {
+        this(resId, ((mask & 2) != 0) ? true : userPref);
     }
 
     @Override
