@@ -24,29 +24,29 @@ public final class CacheFilterKt {
     /**
      * Make a human string describing which size caches are included
      */
-    public static final String describeCacheSizes(final int i, final Context context) {
+    public static final String describeCacheSizes(final int sizeBits, final Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         final StringBuilder sb = new StringBuilder();
         // 0x3E is the five size bits, 0x2 through 0x20. When all of them are set, the single "all"
         // label replaces the list. Bit 0x1 plays no part in either check.
-        if ((i & 0x3E) == 0x3E) {
+        if ((sizeBits & 0x3E) == 0x3E) {
             final String string = context.getString(R.string.all);
             Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.all)");
             return string;
         } else {
-            if ((i & 0x2) == 0x2) {
+            if ((sizeBits & 0x2) == 0x2) {
                 sb.append(context.getString(R.string.cache_size_micro)).append(", ");
             }
-            if ((i & 0x4) == 0x4) {
+            if ((sizeBits & 0x4) == 0x4) {
                 sb.append(context.getString(R.string.cache_size_small)).append(", ");
             }
-            if ((i & 0x8) == 0x8) {
+            if ((sizeBits & 0x8) == 0x8) {
                 sb.append(context.getString(R.string.cache_size_regular)).append(", ");
             }
-            if ((i & 0x10) == 0x10) {
+            if ((sizeBits & 0x10) == 0x10) {
                 sb.append(context.getString(R.string.cache_size_large)).append(", ");
             }
-            if ((i & 0x20) == 0x20) {
+            if ((sizeBits & 0x20) == 0x20) {
                 sb.append(context.getString(R.string.cache_size_other)).append(", ");
             }
             final String string2 = sb.toString();
