@@ -49,11 +49,11 @@ public final class CacheFilterKt {
             if ((sizeBits & 0x20) == 0x20) {
                 sb.append(context.getString(R.string.cache_size_other)).append(", ");
             }
-            final String string2 = sb.toString();
-            Intrinsics.checkNotNullExpressionValue(string2, "sb.toString()");
+            final String sizeLabels = sb.toString();
+            Intrinsics.checkNotNullExpressionValue(sizeLabels, "sb.toString()");
             // Removes the ", " left after the last appended size. If no size bit is set, the
             // result is an empty string.
-            return new Regex(", $").replace(string2, "");
+            return new Regex(", $").replace(sizeLabels, "");
         }
     }
 }
