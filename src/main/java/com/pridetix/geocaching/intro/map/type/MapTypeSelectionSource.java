@@ -14,8 +14,8 @@ public enum MapTypeSelectionSource {
     private static final EnumEntries<MapTypeSelectionSource> $ENTRIES = EnumEntriesKt.enumEntries(MapTypeSelectionSource.values());
     private final String value;
 
-    private MapTypeSelectionSource(String str) {
-        this.value = str;
+    private MapTypeSelectionSource(String value) {
+        this.value = value;
     }
 
     /**
