@@ -338,7 +338,7 @@ public class MessageCenterFragment extends BaseFragment implements SwipeRefreshL
             }
 
             @Override // android.widget.AbsListView.OnScrollListener
-            public void onScroll(AbsListView absListView, int firstVisibleItem, int i, int totalItemCount) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (MessageCenterFragment.this.binding != null) {
                     // Swipe-to-refresh is enabled only at the very top: first visible item 0 and
                     // its top not above the list. An empty list counts as top 0.
