@@ -314,7 +314,7 @@ class MapLibreFragment : Fragment() {
         binding = MapFragmentBinding.inflate(inflater)
 
         // restore map mode if there was one
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From API 33 the class-typed getParcelable overload is used. Older releases only have
             // the untyped one. A prefab restored from the bundle never replaces a prefab mode that
             // is already set.
