@@ -82,7 +82,7 @@ public class MessageCenterFragment extends BaseFragment implements SwipeRefreshL
     @Inject IgcDatabaseHelper conversationsSource;
     @Inject CurrentUser currentUser;
     @Inject Bus eventBus;
-    @Inject RemoteConfigDebugPrefs networkMonitor;
+    @Inject RemoteConfigDebugPrefs remoteConfigDebugPrefs;
     private PermissionRequester permissions;
     private MessageCenterBinding binding;
     private Handler uiHandler;
@@ -326,7 +326,7 @@ public class MessageCenterFragment extends BaseFragment implements SwipeRefreshL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.binding = MessageCenterBinding.inflate(inflater, container, false);
         // The banner's compose content is set only when isDowntimeBannerShown returns true.
-        if (this.networkMonitor.isDowntimeBannerShown()) {
+        if (this.remoteConfigDebugPrefs.isDowntimeBannerShown()) {
             UtilKt.setEmptyContent(this.binding.bannerComposeView);
         }
         this.binding.swipeContainer.setOnRefreshListener(this);

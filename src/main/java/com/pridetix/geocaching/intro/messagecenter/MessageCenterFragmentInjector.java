@@ -37,7 +37,7 @@ public final class MessageCenterFragmentInjector {
      * onCreateView reads isDowntimeBannerShown from this object.
      */
     public static void injectMonitor(MessageCenterFragment messageCenterFragment, RemoteConfigDebugPrefs remoteConfigDebugPrefs) {
-        messageCenterFragment.networkMonitor = remoteConfigDebugPrefs;
+        messageCenterFragment.remoteConfigDebugPrefs = remoteConfigDebugPrefs;
     }
 
     public static void injectUser(MessageCenterFragment messageCenterFragment, CurrentUser currentUser) {
