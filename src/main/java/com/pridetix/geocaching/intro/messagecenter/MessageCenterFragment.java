@@ -217,8 +217,7 @@ public class MessageCenterFragment extends BaseFragment implements SwipeRefreshL
                 // viewed id differs from the last message id. For example, viewed "a" and last "b"
                 // gives unread.
                 boolean isUnread = selfUser.lastViewedMessageId == null || !selfUser.lastViewedMessageId.equals(this.conversation.lastMessageId);
-                // 0 is VISIBLE and 8 is GONE.
-                ConversationViewHolder.getBinding(holder).unreadBadge.setVisibility(isUnread ? 0 : 8);
+                ConversationViewHolder.getBinding(holder).unreadBadge.setVisibility(isUnread ? View.VISIBLE : View.GONE);
                 // 16 for unread conversations, 17 for read ones
                 ConversationViewHolder.getBinding(holder).messageSnippet.setTextColor(ImageUtils.getThemeColor(MessageCenterFragment.this.getContext(), isUnread ? 16 : 17));
             }
@@ -299,8 +298,8 @@ public class MessageCenterFragment extends BaseFragment implements SwipeRefreshL
         loadConversations();
         MessageCenterBinding messageCenterBinding = this.binding;
         if (messageCenterBinding != null) {
-            // A completed sync hides the network error banner (8 is GONE).
-            messageCenterBinding.bannerNetworkError.setVisibility(8);
+            // A completed sync hides the network error banner.
+            messageCenterBinding.bannerNetworkError.setVisibility(View.GONE);
         }
     }
 
@@ -429,10 +428,10 @@ public class MessageCenterFragment extends BaseFragment implements SwipeRefreshL
 
             @Override
             public void onError(Throwable e) {
-                // On failure, the spinner stops and the error banner is shown (0 is VISIBLE).
+                // On failure, the spinner stops and the error banner is shown.
                 if (MessageCenterFragment.this.binding != null) {
                     MessageCenterFragment.this.binding.swipeContainer.setRefreshing(false);
-                    MessageCenterFragment.this.binding.bannerNetworkError.setVisibility(0);
+                    MessageCenterFragment.this.binding.bannerNetworkError.setVisibility(View.VISIBLE);
                 }
             }
         });
