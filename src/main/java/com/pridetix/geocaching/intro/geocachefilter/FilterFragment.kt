@@ -62,7 +62,7 @@ import kotlinx.coroutines.launch
 class FilterFragment : BaseFragment(), CacheTypeListener, BaseViewUtil {
 
     @Inject
-    lateinit var filterPreferences: RemoteConfigDebugPrefs
+    lateinit var remoteConfigDebugPrefs: RemoteConfigDebugPrefs
 
     private var job: CoroutineScope? = null
     var dialog: AlertDialog? = null

@@ -14,10 +14,10 @@ public final class FilterFragmentMembersInjector {
   }
 
   /**
-   * The RemoteConfigDebugPrefs argument is stored in the filterPreferences field.
+   * The RemoteConfigDebugPrefs argument is stored in the remoteConfigDebugPrefs field.
    */
-  public static void injectEventSink(FilterFragment instance, RemoteConfigDebugPrefs eventSink) {
-    instance.filterPreferences = eventSink;
+  public static void injectRemoteConfigDebugPrefs(FilterFragment instance, RemoteConfigDebugPrefs remoteConfigDebugPrefs) {
+    instance.remoteConfigDebugPrefs = remoteConfigDebugPrefs;
   }
 
   public static void injectViewModelFactory(FilterFragment instance,
