@@ -80,7 +80,7 @@ class FilterFragment : BaseFragment(), CacheTypeListener, BaseViewUtil {
     }
 
     @Inject
-    lateinit var navigationFactory: ExperimentalFeaturePrefs
+    lateinit var experimentalFeaturePrefs: ExperimentalFeaturePrefs
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory

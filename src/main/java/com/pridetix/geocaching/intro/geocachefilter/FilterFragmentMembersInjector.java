@@ -7,10 +7,10 @@ import app.remoteconfig.RemoteConfigDebugPrefs;
 
 public final class FilterFragmentMembersInjector {
   /**
-   * The ExperimentalFeaturePrefs argument is stored in the navigationFactory field.
+   * The ExperimentalFeaturePrefs argument is stored in the experimentalFeaturePrefs field.
    */
-  public static void injectGeocacheRepo(FilterFragment instance, ExperimentalFeaturePrefs geocacheRepo) {
-    instance.navigationFactory = geocacheRepo;
+  public static void injectExperimentalFeaturePrefs(FilterFragment instance, ExperimentalFeaturePrefs experimentalFeaturePrefs) {
+    instance.experimentalFeaturePrefs = experimentalFeaturePrefs;
   }
 
   /**
