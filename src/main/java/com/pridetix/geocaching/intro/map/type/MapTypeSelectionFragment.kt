@@ -45,7 +45,7 @@ class MapTypeSelectionFragment : DialogFragment() {
     lateinit var userMapPrefs: UserMapPrefs
 
     @Inject
-    lateinit var navigator: RemoteConfigDebugPrefs
+    lateinit var remoteConfigDebugPrefs: RemoteConfigDebugPrefs
 
     @Inject
     lateinit var mapFeatures: ExperimentalFeaturePrefs

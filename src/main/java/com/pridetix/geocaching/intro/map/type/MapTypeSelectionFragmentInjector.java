@@ -16,10 +16,10 @@ public final class MapTypeSelectionFragmentInjector {
     }
 
     /**
-     * The navigator field gets a RemoteConfigDebugPrefs instance, as the parameter type shows.
+     * The remoteConfigDebugPrefs field gets a RemoteConfigDebugPrefs instance, as the parameter type shows.
      */
-    public static void injectNavigator(MapTypeSelectionFragment mapTypeSelectionFragment, RemoteConfigDebugPrefs remoteConfigDebugPrefs) {
-        mapTypeSelectionFragment.navigator = remoteConfigDebugPrefs;
+    public static void injectRemoteConfigDebugPrefs(MapTypeSelectionFragment mapTypeSelectionFragment, RemoteConfigDebugPrefs remoteConfigDebugPrefs) {
+        mapTypeSelectionFragment.remoteConfigDebugPrefs = remoteConfigDebugPrefs;
     }
 
     public static void injectMapFeatures(MapTypeSelectionFragment mapTypeSelectionFragment, ExperimentalFeaturePrefs experimentalFeaturePrefs) {
