@@ -6,12 +6,12 @@ import app.prefs.UserMapPrefs;
 import com.pridetix.geocaching.intro.mainmap.map.MapDeciderFragment;
 
 /**
- * injectMapDecider fills userSettings with ExperimentalFeaturePrefs; injectSettings fills
+ * injectMapDecider fills experimentalFeaturePrefs with ExperimentalFeaturePrefs; injectSettings fills
  * userMapPrefs.
  */
 public final class MapDeciderInjector {
     public static void injectMapDecider(MapDeciderFragment mapDeciderFragment, ExperimentalFeaturePrefs experimentalFeaturePrefs) {
-        mapDeciderFragment.userSettings = experimentalFeaturePrefs;
+        mapDeciderFragment.experimentalFeaturePrefs = experimentalFeaturePrefs;
     }
 
     public static void injectSettings(MapDeciderFragment mapDeciderFragment, UserMapPrefs userMapPrefs) {

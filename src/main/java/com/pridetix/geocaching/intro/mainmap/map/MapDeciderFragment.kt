@@ -25,7 +25,7 @@ class MapDeciderFragment: BaseFragment() {
     }
 
     @Inject lateinit var userMapPrefs: UserMapPrefs
-    @Inject lateinit var userSettings: ExperimentalFeaturePrefs
+    @Inject lateinit var experimentalFeaturePrefs: ExperimentalFeaturePrefs
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
