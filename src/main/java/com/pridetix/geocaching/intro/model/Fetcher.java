@@ -73,16 +73,16 @@ public abstract class Fetcher<T> {
     Observable<T> networkObs = getNetworkObservable(id)
         .doOnNext(new Action1<T>() {
           @Override
-          public void call(T examineType) {
-            storeNetworkResult(id, examineType);
+          public void call(T result) {
+            storeNetworkResult(id, result);
           }
         })
         .take(1);
     Observable<T> diskObs = getDiskObservable(id)
         .doOnNext(new Action1<T>() {
           @Override
-          public void call(T examineType) {
-            storeCacheResult(id, examineType);
+          public void call(T result) {
+            storeCacheResult(id, result);
           }
         })
         .take(1);
