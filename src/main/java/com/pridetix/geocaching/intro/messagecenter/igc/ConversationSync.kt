@@ -8,11 +8,11 @@ import messaging.MessageRepository
 import com.pridetix.geocaching.intro.igc.db.IgcDatabaseHelper
 import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber
 
-fun sync(messageRepository: MessageRepository, connectivityMonitor: IgcDatabaseHelper) {
-    syncConversations(messageRepository, connectivityMonitor)
+fun sync(messageRepository: MessageRepository, igcDatabaseHelper: IgcDatabaseHelper) {
+    syncConversations(messageRepository, igcDatabaseHelper)
 }
 
-private fun syncConversations(messageRepository: MessageRepository, connectivityMonitor: IgcDatabaseHelper) {
+private fun syncConversations(messageRepository: MessageRepository, igcDatabaseHelper: IgcDatabaseHelper) {
     // Returns at once; the refresh runs on the database scheduler.
     messageRepository.refreshConversations(100)
         .subscribeOn(DatabaseScheduler.get())
@@ -22,14 +22,14 @@ private fun syncConversations(messageRepository: MessageRepository, connectivity
                 // Local copies of each matching conversation and its messages are removed before
                 // the fresh list is saved.
                 getStaleConversationIds(conversations).forEach {
-                    connectivityMonitor.deleteParticipants(it)
-                    connectivityMonitor.deleteMessagesForConversation(it)
+                    igcDatabaseHelper.deleteParticipants(it)
+                    igcDatabaseHelper.deleteMessagesForConversation(it)
                     messageRepository.getMessages(100, it)
                 }
                 // One timestamp is shared so the saved conversations and the last sync time agree.
                 System.currentTimeMillis().also {
-                    connectivityMonitor.saveConversations(conversations, it)
-                    connectivityMonitor.deleteStaleConversations(it)
+                    igcDatabaseHelper.saveConversations(conversations, it)
+                    igcDatabaseHelper.deleteStaleConversations(it)
                 }
                 CrashLogger.debug("ConversationSyncWorker", "Conversation sync success!")
             }
