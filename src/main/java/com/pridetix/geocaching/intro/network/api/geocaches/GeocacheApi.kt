@@ -237,7 +237,7 @@ class GeocacheApi(private val geoClient: GeoClient) {
      */
     suspend fun getRecommendedCaches(
         coordinatesModel: Coordinate,
-        cytaTor: List<String>? = null,
+        excludedCodes: List<String>? = null,
         prime: Int = 0,
         limit: Int = 1
     ): ApiResult<List<GeocacheListItem2>, NetworkFailure> {
@@ -249,7 +249,7 @@ class GeocacheApi(private val geoClient: GeoClient) {
                     limit,
                     prime,
                     coordinatesModel,
-                    cytaTor
+                    excludedCodes
                 )
             ))
         }
