@@ -898,13 +898,13 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
         return GeocacheLogPhotoDao.listImages(storage, imageLoadFlags);
     }
 
-    public void addCodesToList(List<String> cytaTor, String listCode) {
+    public void addCodesToList(List<String> geocacheCodes, String listCode) {
         // All links are inserted under one handle. An exception on any code skips w() for the
         // whole batch.
         g.f.c.a.h_2 transaction = storage.c();
 
         try {
-            for (String anItem : cytaTor) {
+            for (String anItem : geocacheCodes) {
                 ListToGeocacheTable.insertLink(storage, anItem, listCode);
             }
 
@@ -1081,10 +1081,10 @@ public class GeocacheDatabase extends SQLiteOpenHelper {
         ListToGeocacheTable.insertLink(storage, code, listCode);
     }
 
-    public void addGeocodesToList(String listCode, List<String> cytaTor) {
-        // Removes every link of listCode whose code is not in cytaTor. No links are added
+    public void addGeocodesToList(String listCode, List<String> geocacheCodes) {
+        // Removes every link of listCode whose code is not in geocacheCodes. No links are added
         // here.
-        ListToGeocacheTable.deleteExcept(storage, listCode, cytaTor);
+        ListToGeocacheTable.deleteExcept(storage, listCode, geocacheCodes);
     }
 
     public void updateListStatus(String referenceCode, ListInfo.DownloadStatus status) {
