@@ -8,7 +8,7 @@ internal class OnBackFromPhotoDetails(private val receiver: HideCacheViewModel) 
    * construction.
    */
   override fun invoke() {
-    (receiver as HideCacheViewModel).onBackFromPhotoDetails()
+    receiver.onBackFromPhotoDetails()
   }
 
 }

@@ -9,7 +9,7 @@ internal class OnPhotoDescriptionChanged(private val receiver: HideCacheViewMode
    * that view model.
    */
   override fun invoke(p0: String) {
-    (receiver as HideCacheViewModel).onPhotoDescriptionChanged(p0)
+    receiver.onPhotoDescriptionChanged(p0)
   }
 
 }

@@ -7,6 +7,6 @@ internal class OnSavePhotoDetails(private val receiver: HideCacheViewModel) : ()
    * Takes no arguments and forwards to onSavePhotoDetails on the view model fixed at construction.
    */
   override fun invoke() {
-    (receiver as HideCacheViewModel).onSavePhotoDetails()
+    receiver.onSavePhotoDetails()
   }
 }
