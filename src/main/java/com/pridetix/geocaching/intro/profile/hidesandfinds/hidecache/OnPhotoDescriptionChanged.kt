@@ -8,8 +8,8 @@ internal class OnPhotoDescriptionChanged(private val receiver: HideCacheViewMode
    * The receiver is fixed at construction, and each call forwards the edited description string to
    * that view model.
    */
-  override fun invoke(p0: String) {
-    receiver.onPhotoDescriptionChanged(p0)
+  override fun invoke(description: String) {
+    receiver.onPhotoDescriptionChanged(description)
   }
 
 }
