@@ -5,10 +5,10 @@ internal class AltListItemMapper(
     private val items: List<Any?>,
 ) : Function1<Number, Any?> {
 
-    override fun invoke(p1: Number): Any? {
+    override fun invoke(index: Number): Any? {
         // Fractions are truncated by toInt. An index outside items throws
         // IndexOutOfBoundsException.
-        return mapItem(p1.toInt())
+        return mapItem(index.toInt())
     }
     fun mapItem(index: Int): Any? {
             return mapper(items[index])

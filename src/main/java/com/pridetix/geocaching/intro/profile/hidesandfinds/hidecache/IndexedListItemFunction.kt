@@ -4,7 +4,7 @@ class IndexedListItemFunction(
     private val mapper: (Any?) -> Any?,
     private val items: List<*>,
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = itemAt(p1)
+    override fun invoke(index: Int): Any? = itemAt(index)
 
     /**
      * An index outside items throws; null elements are passed on to mapper unchanged.
