@@ -15,10 +15,10 @@ internal class AttributeSelectionHandler(
     private val isSaved: Boolean,
 ) : (HideCacheViewModel.AttributeSelection) -> Unit {
     override fun invoke(
-        p1: HideCacheViewModel.AttributeSelection,
+        newSelection: HideCacheViewModel.AttributeSelection,
     ) {
         onSelected(
-            newSelection = p1,
+            newSelection = newSelection,
         )
     }
 

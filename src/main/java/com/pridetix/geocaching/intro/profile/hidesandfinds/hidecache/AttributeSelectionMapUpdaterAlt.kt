@@ -8,12 +8,12 @@ internal class AttributeSelectionMapUpdaterAlt(
     private val selection: MutableState<Map<AttributeMetadata, HideCacheViewModel.AttributeSelection>>,
 ) : (AttributeMetadata, HideCacheViewModel.AttributeSelection) -> Unit {
     override fun invoke(
-        p1: AttributeMetadata,
-        p2: HideCacheViewModel.AttributeSelection,
+        attr: AttributeMetadata,
+        selectionValue: HideCacheViewModel.AttributeSelection,
     ) {
         putSelection(
-            attr = p1,
-            selectionValue = p2,
+            attr = attr,
+            selectionValue = selectionValue,
         )
     }
 
