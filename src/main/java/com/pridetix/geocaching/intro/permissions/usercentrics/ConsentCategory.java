@@ -22,10 +22,10 @@ public enum ConsentCategory {
      * Parameter order is title, body, name. Both resources are ints, so swapping them in a
      * constant would compile and silently swap the texts.
      */
-    private ConsentCategory(int title2, int body2, String categoryName2) {
-        this.title = title2;
-        this.body = body2;
-        this.categoryName = categoryName2;
+    private ConsentCategory(int title, int body, String categoryName) {
+        this.title = title;
+        this.body = body;
+        this.categoryName = categoryName;
     }
 
     public static EnumEntries<ConsentCategory> getEntries() {
