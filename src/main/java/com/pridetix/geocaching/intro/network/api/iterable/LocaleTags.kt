@@ -9,7 +9,7 @@ package com.pridetix.geocaching.intro.network.api.iterable
  *     "en-US" - English for US
  *     "en" - English with no designated region
  */
-internal fun toIterableLocale(str: String): String {
+internal fun toIterableLocale(locale: String): String {
     // Keeps only the language and region, e.g. "en_US_POSIX" becomes "en-US" and "en" stays "en".
-    return str.split("_").take(2).joinToString("-")
+    return locale.split("_").take(2).joinToString("-")
 }
