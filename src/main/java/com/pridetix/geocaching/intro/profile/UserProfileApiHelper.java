@@ -10,9 +10,9 @@ import kotlin.coroutines.Continuation;
 public final class UserProfileApiHelper {
     /**
      * The result is Object because, under the Kotlin coroutine calling convention, it can be a
-     * suspension marker instead of the ApiResult. str is passed through as the GUID.
+     * suspension marker instead of the ApiResult. guid is passed through as the GUID.
      */
-    public static final Object fetchUserProfile(ProfileApi profileApi, String str, Continuation<? super ApiResult<UserProfileResponse, ? extends NetworkFailure>> continuation) {
-        return profileApi.requestUserProfileByGuid(str, continuation);
+    public static final Object fetchUserProfile(ProfileApi profileApi, String guid, Continuation<? super ApiResult<UserProfileResponse, ? extends NetworkFailure>> continuation) {
+        return profileApi.requestUserProfileByGuid(guid, continuation);
     }
 }
