@@ -64,7 +64,7 @@ public class ProfilePhotoHelper {
      * if decoding fails, the insert fails or any exception occurs. An image without rotation is
      * still re-inserted and gets a new Uri.
      */
-    public Uri rotateImageIfRequired2(Uri imageUri) {
+    public Uri rotateImageIfRequired(Uri imageUri) {
 
         Bitmap bitmap = getBitmapFromUri(imageUri);
 
@@ -86,13 +86,13 @@ public class ProfilePhotoHelper {
             if (bitmap != null) {
                 switch (orientation) {
                     case ExifInterface.ORIENTATION_ROTATE_90:
-                        return convertBitmapToUri2(rotateBitmap(bitmap, 90), imageUri);
+                        return convertBitmapToUri(rotateBitmap(bitmap, 90), imageUri);
                     case ExifInterface.ORIENTATION_ROTATE_180:
-                        return convertBitmapToUri2(rotateBitmap(bitmap, 180), imageUri);
+                        return convertBitmapToUri(rotateBitmap(bitmap, 180), imageUri);
                     case ExifInterface.ORIENTATION_ROTATE_270:
-                        return convertBitmapToUri2(rotateBitmap(bitmap, 270), imageUri);
+                        return convertBitmapToUri(rotateBitmap(bitmap, 270), imageUri);
                     default:
-                        return convertBitmapToUri2(bitmap, imageUri);
+                        return convertBitmapToUri(bitmap, imageUri);
                 }
             } else {
                 CrashlyticsLogger.INSTANCE.logDebug("ProfilePhotoHelper",
@@ -119,7 +119,7 @@ public class ProfilePhotoHelper {
         context.sendBroadcast(mediaScanIntent);
     }
 
-    private Uri convertBitmapToUri2(Bitmap image, Uri uri) {
+    private Uri convertBitmapToUri(Bitmap image, Uri uri) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), image, "Title", null);

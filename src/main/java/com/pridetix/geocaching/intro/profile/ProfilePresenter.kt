@@ -218,7 +218,7 @@ class ProfilePresenter(
 
     override fun onImageChosen(preCropUri: Uri) {
         view?.apply {
-            val rotatedImageUri = helper.rotateImageIfRequired2(preCropUri)
+            val rotatedImageUri = helper.rotateImageIfRequired(preCropUri)
             // The crop output is a timestamped .png file.
             val outputFile = user.getFile(GeoApplication.applicationContext(), MiscUtils.currentTimestamp() + ".png")
             val outputUri = Uri.fromFile(outputFile)
