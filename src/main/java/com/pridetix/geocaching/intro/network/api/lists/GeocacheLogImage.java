@@ -266,7 +266,7 @@ public final class GeocacheLogImage {
        */
       public KSerializer<?>[] childSerializers() {
          StringSerializer stringSerializer = StringSerializer.INSTANCE;
-         KSerializer stringElement = (KSerializer)stringSerializer;
+         KSerializer stringElement = stringSerializer;
          IntSerializer intSerializer = IntSerializer.INSTANCE;
          return new KSerializer[]{stringElement, stringElement, stringElement, stringElement, stringElement, intSerializer, stringElement};
       }
