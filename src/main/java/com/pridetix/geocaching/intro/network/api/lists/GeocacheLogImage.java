@@ -265,8 +265,7 @@ public final class GeocacheLogImage {
        * The order must match the element indices: the only int is orderId at index 5.
        */
       public KSerializer<?>[] childSerializers() {
-         StringSerializer stringSerializer = StringSerializer.INSTANCE;
-         KSerializer stringElement = stringSerializer;
+         KSerializer stringElement = StringSerializer.INSTANCE;
          IntSerializer intSerializer = IntSerializer.INSTANCE;
          return new KSerializer[]{stringElement, stringElement, stringElement, stringElement, stringElement, intSerializer, stringElement};
       }
