@@ -65,9 +65,7 @@ public final class PremiumSuccessFragmentArgs implements NavArgs {
 			if (bundle.containsKey("screenSource")) {
 				String str = bundle.getString("screenSource");
 				if (str != null) {
-					PremiumSuccessFragmentArgs premiumFragmentArgs7 =
-							new PremiumSuccessFragmentArgs(str);
-					return premiumFragmentArgs7;
+					return new PremiumSuccessFragmentArgs(str);
 				}
 				throw new IllegalArgumentException(
 						"Argument \"screenSource\" is marked as non-null but was passed a null value.");
