@@ -63,9 +63,9 @@ public final class PremiumSuccessFragmentArgs implements NavArgs {
 			// An absent key and a key mapped to null raise different errors; an empty string is
 			// accepted as a valid source.
 			if (bundle.containsKey("screenSource")) {
-				String str = bundle.getString("screenSource");
-				if (str != null) {
-					return new PremiumSuccessFragmentArgs(str);
+				String screenSource = bundle.getString("screenSource");
+				if (screenSource != null) {
+					return new PremiumSuccessFragmentArgs(screenSource);
 				}
 				throw new IllegalArgumentException(
 						"Argument \"screenSource\" is marked as non-null but was passed a null value.");
