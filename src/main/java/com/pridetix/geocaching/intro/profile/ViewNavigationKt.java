@@ -8,14 +8,14 @@ import androidx.navigation.NavDirections;
 public final class ViewNavigationKt {
     
     public static final void setClickAndNavigateListener(@org.jetbrains.annotations.NotNull()
-    android.view.View $this$setClickAndNavigateListener, @org.jetbrains.annotations.NotNull()
+    android.view.View clickableView, @org.jetbrains.annotations.NotNull()
     NavDirections directions, @org.jetbrains.annotations.NotNull()
     kotlin.jvm.functions.Function0<kotlin.Unit> extra) {
-        $this$setClickAndNavigateListener.setOnClickListener(new View.OnClickListener() {
+        clickableView.setOnClickListener(new View.OnClickListener() {
             @java.lang.Override()
             public final void onClick(View view) {
                 extra.invoke();
-                androidx.navigation.Navigation.findNavController($this$setClickAndNavigateListener).navigate(directions);
+                androidx.navigation.Navigation.findNavController(clickableView).navigate(directions);
             }
         });
     }
