@@ -232,13 +232,13 @@ class GeocacheApi(private val geoClient: GeoClient) {
     }
 
     /**
-     * With the defaults (limit 1, prime 0), at most one recommended cache is requested near the
+     * With the defaults (limit 1, skip 0), at most one recommended cache is requested near the
      * given coordinate. Failures from the client are passed through unchanged.
      */
     suspend fun getRecommendedCaches(
         coordinatesModel: Coordinate,
         excludedCodes: List<String>? = null,
-        prime: Int = 0,
+        skip: Int = 0,
         limit: Int = 1
     ): ApiResult<List<GeocacheListItem2>, NetworkFailure> {
         val request = HttpRequestBuilder().apply {
@@ -247,7 +247,7 @@ class GeocacheApi(private val geoClient: GeoClient) {
             buildUrl(path = "/mobile/v1/geocaches/recommended", queryParameters = buildParams(
                 NearbyParamsBuilder(
                     limit,
-                    prime,
+                    skip,
                     coordinatesModel,
                     excludedCodes
                 )
