@@ -22,8 +22,7 @@ public final class FirstInstallSharedPrefsKt {
         public final SharedPreferences.Editor invoke(SharedPreferences.Editor editor) {
             // Only puts the value; nothing is committed here, and the editor is returned for the
             // caller to apply.
-            SharedPreferences.Editor putBoolean = editor.putBoolean("firstInstall", this.welcomeResponse);
-            return putBoolean;
+            return editor.putBoolean("firstInstall", this.welcomeResponse);
         }
     }
 
