@@ -266,8 +266,7 @@ public final class GeocacheLogImage {
        */
       public KSerializer<?>[] childSerializers() {
          KSerializer stringElement = StringSerializer.INSTANCE;
-         IntSerializer intSerializer = IntSerializer.INSTANCE;
-         return new KSerializer[]{stringElement, stringElement, stringElement, stringElement, stringElement, intSerializer, stringElement};
+         return new KSerializer[]{stringElement, stringElement, stringElement, stringElement, stringElement, IntSerializer.INSTANCE, stringElement};
       }
 
       public KSerializer<?>[] typeParametersSerializers() {
