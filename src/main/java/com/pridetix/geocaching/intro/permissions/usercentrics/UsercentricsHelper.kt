@@ -264,8 +264,7 @@ class UsercentricsHelper(
     // An SDK with no matching service consent counts as not consented.
     ConsentSdkList.getSdks().forEach { option ->
       val k = serviceConsents.firstOrNull { it.dataProcessor == option.name }
-      val v = k?.status == true
-      consents[option] = v
+      consents[option] = k?.status == true
     }
 
     IterableApi.getInstance().getVisitorUsageTracked()
