@@ -263,8 +263,8 @@ class UsercentricsHelper(
     val serviceConsents = getServiceConsents()
     // An SDK with no matching service consent counts as not consented.
     ConsentSdkList.getSdks().forEach { option ->
-      val k = serviceConsents.firstOrNull { it.dataProcessor == option.name }
-      consents[option] = k?.status == true
+      val serviceConsent = serviceConsents.firstOrNull { it.dataProcessor == option.name }
+      consents[option] = serviceConsent?.status == true
     }
 
     IterableApi.getInstance().getVisitorUsageTracked()
