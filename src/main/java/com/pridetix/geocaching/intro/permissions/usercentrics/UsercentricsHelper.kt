@@ -245,16 +245,16 @@ class UsercentricsHelper(
   }
 
   fun isTcfEnabled(): Boolean {
-    var b = false
+    var tcfEnabled = false
     if (initialized) {
       val settings = Usercentrics.instance.getCMPData()
       // A non-TCF variant still counts as TCF when settings.tcf2 is non-null.
-      b = when (settings.activeVariant) {
+      tcfEnabled = when (settings.activeVariant) {
         UsercentricsVariant.TCF -> true
         else -> settings.settings.tcf2 != null
       }
     }
-    return b
+    return tcfEnabled
   }
 
   fun updateTrackingSettings(applicationContext: Context, user: UserProfile, forceRefresh: Boolean) {
