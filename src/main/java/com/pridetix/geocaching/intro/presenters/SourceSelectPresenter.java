@@ -19,46 +19,46 @@ public final class SourceSelectPresenter extends PhotoPresenter {
     }
     @Override
     public void clear() {
-        MapTypeSelectionView trackableView = getView();
-        if(trackableView != null){
-            trackableView.openUri(null);
+        MapTypeSelectionView view = getView();
+        if(view != null){
+            view.openUri(null);
         }
     }
 
     // Offers only the sources the view supports; a single one is picked directly.
     @Override
-    public void attachView(MapTypeSelectionView trackableView) {
-        super.attachView(trackableView);
+    public void attachView(MapTypeSelectionView view) {
+        super.attachView(view);
         if(!skipChooser) {
             List<PhotoSource> sources = CollectionsKt.listOf(PhotoSource.CAMERA, PhotoSource.GALLERY);
             List<PhotoSource> availableSources = new ArrayList<>();
             for (PhotoSource source : sources) {
-                if (trackableView.selectMapType(source)) {
+                if (view.selectMapType(source)) {
                     availableSources.add(source);
                 }
             }
             if (availableSources.isEmpty()) {
-                trackableView.showError();
-                trackableView.openUri(null);
+                view.showError();
+                view.openUri(null);
             } else if (availableSources.size() == 1) {
                 onSourceSelected(CollectionsKt.last(availableSources));
             } else {
-                trackableView.showMapTypes(availableSources);
+                view.showMapTypes(availableSources);
             }
         }
     }
 
     private void handleCameraSource(){
-        MapTypeSelectionView trackableView = getView();
-        if(trackableView != null && trackableView.hasMapTypes()){
-            trackableView = getView();
-            if(trackableView != null){
-                trackableView.showEmpty();
+        MapTypeSelectionView view = getView();
+        if(view != null && view.hasMapTypes()){
+            view = getView();
+            if(view != null){
+                view.showEmpty();
             }
         }else{
-            trackableView = getView();
-            if(trackableView != null) {
-                trackableView.showLoading();
+            view = getView();
+            if(view != null) {
+                view.showLoading();
             }
         }
     }
@@ -70,9 +70,9 @@ public final class SourceSelectPresenter extends PhotoPresenter {
                 handleCameraSource();
                 break;
             case GALLERY:
-                MapTypeSelectionView trackableView = getView();
-                if(trackableView != null){
-                    trackableView.refreshMapTypes();
+                MapTypeSelectionView view = getView();
+                if(view != null){
+                    view.refreshMapTypes();
                 }
                 break;
         }
@@ -80,17 +80,17 @@ public final class SourceSelectPresenter extends PhotoPresenter {
 
     @Override
     public void onPhotoSelected(Uri imageUri) {
-        MapTypeSelectionView trackableView = getView();
-        if(trackableView != null) {
-            trackableView.openUri(imageUri);
+        MapTypeSelectionView view = getView();
+        if(view != null) {
+            view.openUri(imageUri);
         }
     }
 
     @Override
     public void setPermissionGranted(boolean isPortrait) {
-        MapTypeSelectionView trackableView = getView();
-        if(trackableView != null) {
-            trackableView.showEmpty();
+        MapTypeSelectionView view = getView();
+        if(view != null) {
+            view.showEmpty();
         }
     }
 }
