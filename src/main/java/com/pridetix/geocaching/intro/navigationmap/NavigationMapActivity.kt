@@ -478,12 +478,12 @@ class NavigationMapActivity : Activity(), MapCameraListener {
         }
     }
 
-    private fun enableLocationComponent(s: LocationComponent) {
-        s.isLocationComponentEnabled = true
-        s.renderMode = RenderMode.COMPASS
+    private fun enableLocationComponent(locationComponent: LocationComponent) {
+        locationComponent.isLocationComponentEnabled = true
+        locationComponent.renderMode = RenderMode.COMPASS
         // Sets the mode right away, then keeps it in step with isFollowingUser. North-up tracking
         // uses GPS-north instead of compass bearing.
-        s.cameraMode = if (viewModel.recenterFlow.value) {
+        locationComponent.cameraMode = if (viewModel.recenterFlow.value) {
             CameraMode.TRACKING_COMPASS
         } else {
             CameraMode.NONE
@@ -491,7 +491,7 @@ class NavigationMapActivity : Activity(), MapCameraListener {
         lifecycleScope.launch {
             viewModel.recenterFlow
                 .collectLatest {
-                    s.cameraMode = cameraMode(it, viewModel.isNorthUp)
+                    locationComponent.cameraMode = cameraMode(it, viewModel.isNorthUp)
                 }
         }
     }
