@@ -43,8 +43,7 @@ class HidesApi(private val geoClient: GeoClient) {
         skip: Int,
         search: String?
     ): ApiResult<UserHides, NetworkFailure> {
-        val client = geoClient
-        return client.get<UserHides> {
+        return geoClient.get<UserHides> {
             headers.append("Consumer-Key", geoClient.buildEnvironment.consumerKey)
             buildUrl(
                 path = "/mobile/v2/users/$userId/hides",
@@ -82,8 +81,7 @@ class HidesApi(private val geoClient: GeoClient) {
         skip: Int,
         coordinate: Coordinate
     ): ApiResult<UnpublishedHidesPage, NetworkFailure> {
-        val client = geoClient
-        return client.get<UnpublishedHidesResponse> {
+        return geoClient.get<UnpublishedHidesResponse> {
             buildUrl(
                 path = "/mobile/v1/users/unpublished",
                 queryParameters = buildParams {
