@@ -86,8 +86,7 @@ class DiscountFragment :
     override fun DiscountViewModel.onViewModelReady(savedInstanceState: Bundle?) {
         // Scoped to the view lifecycle so the collectors are cancelled with the view and never
         // touch a destroyed binding.
-        val owner = viewLifecycleOwner
-        owner.lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below RESUMED and restarts on each resume; collectLatest drops an
             // unfinished render when a newer value arrives.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
