@@ -10,10 +10,10 @@ fun UserProfile.hasValidId(): Boolean {
 
 fun FindsSortOptions.toHidesSortOption(): SortCriteria {
     // With no selected location, distance sorting measures from 0.0, 0.0.
-    val lng = CacheDownloader.selectedLatLng ?: com.google.android.gms.maps.model.LatLng(0.0, 0.0)
+    val latLng = CacheDownloader.selectedLatLng ?: com.google.android.gms.maps.model.LatLng(0.0, 0.0)
     return when (this) {
         FindsSortOptions.RECENT -> SortCriteria.RecencyCriteria
-        FindsSortOptions.DISTANCE -> SortCriteria.DistanceCriteria(lng.latitude, lng.longitude)
+        FindsSortOptions.DISTANCE -> SortCriteria.DistanceCriteria(latLng.latitude, latLng.longitude)
         FindsSortOptions.CACHE_NAME -> SortCriteria.CacheNameCriteria
         FindsSortOptions.FAVORITE_POINTS -> SortCriteria.FavoritePointsCriteria
     }
