@@ -140,7 +140,7 @@ constructor(
             events.collectLatest { state ->
                 when (state) {
                     is AvatarState.Url2 -> {
-                        _profileState.value = applyName(_profileState.value, state.avatarUrl)
+                        _profileState.value = applyAvatarUrl(_profileState.value, state.avatarUrl)
                     }
                     else -> {}
                 }
@@ -264,12 +264,12 @@ constructor(
     }
 
     // Puts the new avatar into the header of the own profile; other states stay as they are.
-    private fun applyName(profileState: ProfileState, name: String): ProfileState {
+    private fun applyAvatarUrl(profileState: ProfileState, avatarUrl: String): ProfileState {
         return when (profileState) {
             is ProfileState.Own -> {
-                val updatedMembers = profileState.data.header.headerContent.copy(avatarUri = name)
-                val newProfileOwner = LogUiState.Header(updatedMembers)
-                val updatedState = profileState.data.copy(header = newProfileOwner)
+                val updatedHeaderContent = profileState.data.header.headerContent.copy(avatarUri = avatarUrl)
+                val updatedHeader = LogUiState.Header(updatedHeaderContent)
+                val updatedState = profileState.data.copy(header = updatedHeader)
                 ProfileState.Own(updatedState, profileState.isStale)
             }
             else -> profileState
