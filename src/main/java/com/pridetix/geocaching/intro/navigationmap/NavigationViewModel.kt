@@ -89,7 +89,7 @@ class NavigationViewModel(
     var mapController: NavigationMapController? = null
 
     // sensor direction
-    private val stateHolder = HeadingSmoother(6)
+    private val headingSmoother = HeadingSmoother(6)
 
     /**
      * 198 + 30 = 228 dp, converted to pixels for this device.
@@ -192,11 +192,11 @@ class NavigationViewModel(
 
     init {
         val compassFlow = if (hasCompass) {
-            // Each reading is fed into stateHolder before averaging, so the heading is the
+            // Each reading is fed into headingSmoother before averaging, so the heading is the
             // smoothed value, not the raw one.
             context.getCompassFlow().map {
-                stateHolder.add(it)
-                stateHolder.average().toFloat()
+                headingSmoother.add(it)
+                headingSmoother.average().toFloat()
             }
         } else {
             // Without a compass sensor the heading is emitted once as 0, and combine keeps reusing
