@@ -975,7 +975,7 @@ fun DrawDNFBottomSheet(vm: NavigationViewModel, interaction: (DNFBottomSheetActi
 
         is MapState.Photos -> {
             val images = value.imageInfos
-            val geocacheId = vm.analyticsHelper.convert(value.geocache.code)
+            val geocacheId = vm.geocacheCodeConverter.convert(value.geocache.code)
             ImageViewer(
                 images = images,
                 gcCode = geocacheId,

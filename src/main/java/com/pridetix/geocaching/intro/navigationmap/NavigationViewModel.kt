@@ -188,7 +188,7 @@ class NavigationViewModel(
 
 
 
-    internal val analyticsHelper by lazy { GeocacheCodeConverter() }
+    internal val geocacheCodeConverter by lazy { GeocacheCodeConverter() }
 
     init {
         val compassFlow = if (hasCompass) {
@@ -431,7 +431,7 @@ class NavigationViewModel(
                 }?.also { waypoint ->
                     mutableViewState.value = CacheState.CacheLoaded(cache, waypoint, user)
                     // The geocache code is converted to a Long for the analytics event.
-                    trackEvent(context, analyticsHelper.convert(cache.code), waypoint.waypointTypeLabel)
+                    trackEvent(context, geocacheCodeConverter.convert(cache.code), waypoint.waypointTypeLabel)
                     cacheName.value = waypoint.name
                 }
                 usingCacheLocation = false
@@ -444,7 +444,7 @@ class NavigationViewModel(
         val geocacheStub = GeocacheStub(cache)
         trackEvent(
             context,
-            analyticsHelper.convert(geocacheStub.code),
+            geocacheCodeConverter.convert(geocacheStub.code),
             (if (geocacheStub.correctedCoordinate == null)
                 WaypointType.POSTED_COORDINATES
             else
