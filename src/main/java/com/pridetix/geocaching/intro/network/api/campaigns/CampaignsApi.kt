@@ -64,8 +64,8 @@ class CampaignsApi(private val geoClient: GeoClient) {
             return handleFailure(e)
         }
 
-        header.headers[HttpHeaders.SetCookie]?.let { clock ->
-            geoClient.storeCookie(clock)
+        header.headers[HttpHeaders.SetCookie]?.let { cookie ->
+            geoClient.storeCookie(cookie)
         }
 
         // The body is read once as text so that both the success path and statusFailure can use
