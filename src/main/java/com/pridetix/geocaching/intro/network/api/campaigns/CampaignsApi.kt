@@ -49,7 +49,7 @@ class CampaignsApi(private val geoClient: GeoClient) {
             method = HttpMethod.Get
             buildUrl(path = "/mobile/v2/campaigns")
         }
-        val header: HttpResponse
+        val response: HttpResponse
 
         try {
             // Skipped for any method listed in geoClient.methodsWithoutBody.
@@ -57,21 +57,21 @@ class CampaignsApi(private val geoClient: GeoClient) {
                 request.contentType(ContentType.Application.Json)
             }
 
-            header = HttpStatement(request, geoClient.httpClient).execute()
+            response = HttpStatement(request, geoClient.httpClient).execute()
         } catch (e: Throwable) {
             // Only failures up to the response are mapped here; reading the body or decoding it
             // below can still throw out of this function.
             return handleFailure(e)
         }
 
-        header.headers[HttpHeaders.SetCookie]?.let { cookie ->
+        response.headers[HttpHeaders.SetCookie]?.let { cookie ->
             geoClient.storeCookie(cookie)
         }
 
         // The body is read once as text so that both the success path and statusFailure can use
         // the same string.
-        val body = header.body<ByteReadChannel>().toByteArray().decodeToString()
-        return when (header.status.value) {
+        val body = response.body<ByteReadChannel>().toByteArray().decodeToString()
+        return when (response.status.value) {
             in 200..207 -> {
                 if (body.isEmpty()) {
                     // An empty body is answered with the shared empty response object
@@ -84,7 +84,7 @@ class CampaignsApi(private val geoClient: GeoClient) {
             }
 
             else -> {
-                ApiResult.Failure(statusFailure(header.status.value, body))
+                ApiResult.Failure(statusFailure(response.status.value, body))
             }
         }
     }
