@@ -294,9 +294,9 @@ class UsercentricsHelper(
     val enableAnalytics = consents[FirebaseAnalyticsSdk.instance] == true
 
     // get Installation ID
-    FirebaseInstallations.getInstance().id.addOnSuccessListener { o ->
+    FirebaseInstallations.getInstance().id.addOnSuccessListener { installationId ->
       applyAnalyticsConsent(
-        applicationContext, consents, enableAnalytics, user, forceRefresh, o
+        applicationContext, consents, enableAnalytics, user, forceRefresh, installationId
       )
     }
   }
