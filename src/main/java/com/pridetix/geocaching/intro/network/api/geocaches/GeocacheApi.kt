@@ -383,10 +383,10 @@ class GeocacheApi(private val geoClient: GeoClient) {
      * example, values 3, 1, 7 give "3,1,7", one item gives just its number, and an empty list
      * gives an empty builder.
      */
-    private fun <T> List<T>.joinValues(title: (T) -> Int): StringBuilder {
+    private fun <T> List<T>.joinValues(mapper: (T) -> Int): StringBuilder {
         val joinedValues = StringBuilder()
         forEachIndexed { index, item ->
-            joinedValues.append(title(item).toString())
+            joinedValues.append(mapper(item).toString())
             if (index + 1 < size) {
                 joinedValues.append(",")
             }
