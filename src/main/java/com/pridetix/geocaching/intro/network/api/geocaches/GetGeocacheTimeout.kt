@@ -4,12 +4,12 @@ import io.ktor.client.plugins.HttpTimeout
 
 object GetGeocacheTimeout : (HttpTimeout.HttpTimeoutCapabilityConfiguration) -> Unit {
 
-    override operator fun invoke(req: HttpTimeout.HttpTimeoutCapabilityConfiguration) {
+    override operator fun invoke(timeout: HttpTimeout.HttpTimeoutCapabilityConfiguration) {
 
         // Ten seconds, in milliseconds, passed unchanged to both timeouts below.
         val timeoutMillis = 10_000L
 
-        req.requestTimeoutMillis = timeoutMillis
-        req.socketTimeoutMillis = timeoutMillis
+        timeout.requestTimeoutMillis = timeoutMillis
+        timeout.socketTimeoutMillis = timeoutMillis
     }
 }

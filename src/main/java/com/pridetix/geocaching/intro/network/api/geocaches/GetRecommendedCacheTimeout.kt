@@ -3,8 +3,8 @@ package com.pridetix.geocaching.intro.network.api.geocaches
 import io.ktor.client.plugins.HttpTimeout
 
 object GetRecommendedCacheTimeout : (HttpTimeout.HttpTimeoutCapabilityConfiguration) -> Unit {
-    override fun invoke(req: HttpTimeout.HttpTimeoutCapabilityConfiguration) {
+    override fun invoke(timeout: HttpTimeout.HttpTimeoutCapabilityConfiguration) {
         // Ten seconds; only the request timeout is set here, unlike GetGeocacheTimeout.
-        req.requestTimeoutMillis = 10_000L
+        timeout.requestTimeoutMillis = 10_000L
     }
 }
