@@ -106,9 +106,9 @@ class GeotourDetailPresenter(private val service: GeotourService,
                 .map { it.build() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseSubscriber<LatLngBounds>() {
-                    override fun onNext(args: LatLngBounds) {
+                    override fun onNext(bounds: LatLngBounds) {
                         activity.hideDialog()
-                        view?.showMap(args,code,title)
+                        view?.showMap(bounds,code,title)
                     }
                     override fun onError(e: Throwable?) {
                         super.onError(e)
