@@ -38,21 +38,21 @@ public enum UpsellButtonType {
          * Returns the type with the given value, or GREEN_BUTTONS when none matches.
          */
         public final UpsellButtonType fromValue(int value) {
-            Object r0;
+            Object match;
             // Scans the entries in declared order, so if two constants share a value the first one
             // wins. For example, 2 gives STACKED_WITH_CONTINUE, while 7 or -1 gives GREEN_BUTTONS.
             Iterator<UpsellButtonType> it = UpsellButtonType.getEntries().iterator();
             while (true) {
                 if (!it.hasNext()) {
-                    r0 = null;
+                    match = null;
                     break;
                 }
-                r0 = it.next();
-                if (value == ((UpsellButtonType) r0).getValue()) {
+                match = it.next();
+                if (value == ((UpsellButtonType) match).getValue()) {
                     break;
                 }
             }
-            UpsellButtonType upsellButtonType = (UpsellButtonType) r0;
+            UpsellButtonType upsellButtonType = (UpsellButtonType) match;
             return upsellButtonType == null ? UpsellButtonType.GREEN_BUTTONS : upsellButtonType;
         }
     }
