@@ -38,7 +38,7 @@ public enum UpsellButtonType {
          * Returns the type with the given value, or GREEN_BUTTONS when none matches.
          */
         public final UpsellButtonType fromValue(int value) {
-            Object match;
+            UpsellButtonType match;
             // Scans the entries in declared order, so if two constants share a value the first one
             // wins. For example, 2 gives STACKED_WITH_CONTINUE, while 7 or -1 gives GREEN_BUTTONS.
             Iterator<UpsellButtonType> it = UpsellButtonType.getEntries().iterator();
@@ -48,11 +48,11 @@ public enum UpsellButtonType {
                     break;
                 }
                 match = it.next();
-                if (value == ((UpsellButtonType) match).getValue()) {
+                if (value == match.getValue()) {
                     break;
                 }
             }
-            UpsellButtonType upsellButtonType = (UpsellButtonType) match;
+            UpsellButtonType upsellButtonType = match;
             return upsellButtonType == null ? UpsellButtonType.GREEN_BUTTONS : upsellButtonType;
         }
     }
