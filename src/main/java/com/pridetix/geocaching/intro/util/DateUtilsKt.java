@@ -24,15 +24,15 @@ public final class DateUtilsKt {
 
     public static final String toUTCString(Date receiver) {
         Intrinsics.checkParameterIsNotNull(receiver, "$this$toUTCString");
-        String str = "Date before conversion: " + receiver;
+        String logMessage = "Date before conversion: " + receiver;
         // The 'Z' is a quoted literal, not a zone pattern. The UTC zone set below is what makes
         // the text UTC, e.g. "2020-03-01T17:05:09Z".
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         df.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String str2 = df.format(receiver);
-        str = "Date after conversion: " + str2;
-        Intrinsics.checkExpressionValueIsNotNull(str2, "str");
-        return str2;
+        String utcString = df.format(receiver);
+        logMessage = "Date after conversion: " + utcString;
+        Intrinsics.checkExpressionValueIsNotNull(utcString, "str");
+        return utcString;
     }
 
     public static final Date toUTCDate(String receiver) {
