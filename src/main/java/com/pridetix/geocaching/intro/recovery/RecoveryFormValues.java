@@ -9,10 +9,10 @@ public final class RecoveryFormValues {
      * Arguments run title, hint, direction, the reverse of the field declarations. Swapped ints
      * still compile, so check the order at call sites.
      */
-    public RecoveryFormValues(int title2, int hintText2, int directionText2) {
-        this.title = title2;
-        this.hintText = hintText2;
-        this.directionText = directionText2;
+    public RecoveryFormValues(int title, int hintText, int directionText) {
+        this.title = title;
+        this.hintText = hintText;
+        this.directionText = directionText;
     }
 
     public final int getDirectionText() {
