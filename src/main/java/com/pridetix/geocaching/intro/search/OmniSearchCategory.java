@@ -22,9 +22,9 @@ public enum OmniSearchCategory {
     private final String label;
     private final String value;
 
-    private OmniSearchCategory(String lbl, String value2) {
-        this.label = lbl;
-        this.value = value2;
+    private OmniSearchCategory(String label, String value) {
+        this.label = label;
+        this.value = value;
     }
 
     public static EnumEntries<OmniSearchCategory> getEntries() {
