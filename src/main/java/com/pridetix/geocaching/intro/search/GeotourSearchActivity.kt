@@ -28,14 +28,14 @@ class GeotourSearchActivity : BaseSearchActivity<GeotourSearchView>(), GeotourSe
      * Takes its layout params from frameEmpty without attaching. The base onCreate adds it through
      * panelView, which first builds it.
      */
-    private val binding2 by lazyUnsynchronized {
+    private val emptyBinding by lazyUnsynchronized {
         EmptyGeotourSearchBinding.inflate(
             LayoutInflater.from(this),
             binding.frameEmpty,
             false
         )
     }
-    override val panelView by lazyUnsynchronized { binding2.root }
+    override val panelView by lazyUnsynchronized { emptyBinding.root }
     override fun getHintText(): String = hintLazy
     private val hintLazy by lazyUnsynchronized { getString(R.string.geotour_code) }
     /**
