@@ -109,7 +109,7 @@ class ListDownloadService : Service(), CoroutineScope {
      * The channel must exist before notifications post on it. IMPORTANCE_LOW keeps progress
      * updates silent.
      */
-    fun createNotificationChannel2(context: Context) {
+    fun createNotificationChannel(context: Context) {
       val name = context.getString(R.string.my_lists)
       val channel = NotificationChannel(
         LIST_DOWNLOAD_CHANNEL_ID,
@@ -185,7 +185,7 @@ class ListDownloadService : Service(), CoroutineScope {
     registerReceiver(connectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
     // The wake lock is held for the whole life of the service and released in onDestroy.
     wakeLockHolder.acquire()
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) createNotificationChannel2(this)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) createNotificationChannel(this)
     val n = buildNotification(this).build()
     // This is the same ID the progress notification uses, so progress updates replace this
     // placeholder.
