@@ -171,14 +171,14 @@ fun createTempImageUri(context: Context, compressFormat: Bitmap.CompressFormat):
             imageFileExtension,
             context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         )
-        output = imageOutFile.getUriForFile2(context)
+        output = imageOutFile.getUriForFile(context)
     } catch (e: Exception) {
         Log.e("FileUri", e.message.toString())
         try {
             val imageOutFile =
                 File.createTempFile("temp_", imageFileExtension, context.cacheDir)
 
-            output = imageOutFile.getUriForFile2(context)
+            output = imageOutFile.getUriForFile(context)
 
         } catch (e: IOException) {
             throw RuntimeException("Failed to create temp file for output image", e)
@@ -365,7 +365,7 @@ fun Context.resizeImageUri(uri: Uri?): Uri? {
             resultUri = contentResolver.openInputStream(uri).use {
                 val bitmap = BitmapFactory.decodeStream(it, null, bitmapOptions)
                 // Written as JPEG at quality 100 into cacheDir and exposed through FileProvider.
-                if (bitmap != null) bitmap.saveBitmapToCacheFile(this)?.let { file -> file.getUriForFile2(this) } else null
+                if (bitmap != null) bitmap.saveBitmapToCacheFile(this)?.let { file -> file.getUriForFile(this) } else null
             }
 
             resultUri.toString()
@@ -389,7 +389,7 @@ fun Bitmap.rotateBitmap(degrees: Int): Bitmap {
     return Bitmap.createBitmap(this, 0, 0, width, height, matrix, true)
 }
 
-fun File.getUriForFile2(context: Context): Uri {
+fun File.getUriForFile(context: Context): Uri {
     // The authority must match the FileProvider declared as "<packageName>.fileprovider".
     return FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", this)
 }
