@@ -8,15 +8,15 @@ import com.pridetix.geocaching.intro.R
 class FindsCell(findView: View,
                 coordinates: GridCoordinates,
                 width: Int, height: Int) : GridCell(findView, width, height) {
-    private val cellView2 = findView
+    private val cellView = findView
     override fun bind(cellType: CellType) {
-        val textView = cellView2.findViewById<TextView>(R.id.finds_grid_cell)!!
+        val textView = cellView.findViewById<TextView>(R.id.finds_grid_cell)!!
         // FindsCellType always carries an Int, which this cast relies on.
         val findsCount = cellType.value as Int
         textView.apply {
             // Counts of 1000 or more show the dt_grid_cell_max string instead of digits.
             text = if (findsCount > 999) {
-                cellView2.context.getString(R.string.dt_grid_cell_max)
+                cellView.context.getString(R.string.dt_grid_cell_max)
             } else {
                 findsCount.toString()
             }
