@@ -136,16 +136,16 @@ class CreateTrackableLogActivity : Activity() {
             requestFocus()
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(sequence: CharSequence?,
-                                               i: Int,
-                                               i1: Int,
-                                               i2: Int) {
+                                               start: Int,
+                                               count: Int,
+                                               after: Int) {
                     // no op
                 }
 
                 override fun onTextChanged(sequence: CharSequence?,
-                                           i: Int,
-                                           i1: Int,
-                                           i2: Int) {
+                                           start: Int,
+                                           before: Int,
+                                           count: Int) {
                     val length = sequence?.length ?: 0
                     binding.textLengthCount.run {
                         // The counter appears only past the 4000-character limit and shows how far
