@@ -6,12 +6,12 @@ import android.animation.Animator
  * Turns a lambda into an AnimatorListener that only responds to the animation ending.
  */
 class AnimationEndCallback(private val onFinish: () -> Unit) : Animator.AnimatorListener {
-    override fun onAnimationRepeat(p0: Animator?) {}
-    override fun onAnimationEnd(p0: Animator?) {
+    override fun onAnimationRepeat(animation: Animator?) {}
+    override fun onAnimationEnd(animation: Animator?) {
         onFinish()
     }
 
-    override fun onAnimationCancel(p0: Animator?) {}
-    override fun onAnimationStart(p0: Animator?) {}
+    override fun onAnimationCancel(animation: Animator?) {}
+    override fun onAnimationStart(animation: Animator?) {}
 
 }
