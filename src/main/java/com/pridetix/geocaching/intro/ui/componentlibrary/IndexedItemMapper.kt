@@ -9,5 +9,5 @@ class IndexedItemMapper<T, R>(
 	 */
 	fun mapItem(index: Int): R = transform(items[index])
 
-	override fun invoke(p1: Int) = mapItem(p1)
+	override fun invoke(index: Int) = mapItem(index)
 }

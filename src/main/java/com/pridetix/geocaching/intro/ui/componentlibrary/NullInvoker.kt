@@ -5,5 +5,5 @@ object NullInvoker : (Any?) -> Nothing? {
 	/**
 	 * Accepts any argument, null included, without reading it.
 	 */
-	override fun invoke(p1: Any?): Nothing? = null
+	override fun invoke(item: Any?): Nothing? = null
 }
