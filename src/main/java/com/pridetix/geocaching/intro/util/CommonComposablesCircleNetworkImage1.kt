@@ -8,6 +8,6 @@ import kotlin.jvm.internal.Lambda
  * Adds nothing to the ImageRequest builder, so the request keeps its existing settings.
  */
 object CommonComposablesCircleNetworkImage1 : Lambda<Unit>(1), Function1<ImageRequest.Builder, Unit> {
-  override fun invoke(p1: ImageRequest.Builder) {
+  override fun invoke(builder: ImageRequest.Builder) {
   }
 }

@@ -7,6 +7,6 @@ import kotlin.jvm.internal.Lambda
  * Takes a String and discards it; invoking it has no effect.
  */
 object CommonComposablesLineItem1 : Lambda<Unit>(1), Function1<String, Unit> {
-  override fun invoke(p1: String) {
+  override fun invoke(text: String) {
   }
 }

@@ -8,6 +8,6 @@ import kotlin.jvm.internal.Lambda
  * Leaves the ImageRequest builder untouched; no extra request options are applied.
  */
 object CommonComposablesRoundedNetworkImage1 : Lambda<Unit>(1), Function1<ImageRequest.Builder, Unit> {
-  override fun invoke(p1: ImageRequest.Builder) {
+  override fun invoke(builder: ImageRequest.Builder) {
   }
 }
