@@ -31,7 +31,7 @@ public final class Pref<T>  {
 
         if (obj instanceof Pref) {
             Pref other = (Pref) obj;
-            return Intrinsics.areEqual((Object) nameSpace, (Object) other.nameSpace) && Intrinsics.areEqual(value, other.value);
+            return Intrinsics.areEqual(nameSpace, other.nameSpace) && Intrinsics.areEqual(value, other.value);
         }
 
         return false;
