@@ -61,7 +61,7 @@ fun FragmentActivity.setUpActionBar(action: ActionBar.() -> Unit) {
 }
 
 fun FragmentActivity.setUpFragmentActivityActionBar(action: (ActionBar) -> Unit) =
-    (this as AppCompatActivity).setUpActionBar {
+    setUpActionBar {
         action(this)
     }
 
