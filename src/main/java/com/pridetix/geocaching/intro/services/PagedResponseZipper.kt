@@ -6,8 +6,8 @@ import com.pridetix.geocaching.intro.types.LegacyGeocache
 import rx.functions.Func2
 
 internal object PagedResponseZipper :  Func2<List<LegacyGeocache>, ListInfo, PagedResponse<LegacyGeocache>> {
-    override fun call(t1: List<LegacyGeocache>?, t2: ListInfo?): PagedResponse<LegacyGeocache> {
+    override fun call(geocaches: List<LegacyGeocache>?, listInfo: ListInfo?): PagedResponse<LegacyGeocache> {
         // The total is the list's count from ListInfo. A null argument makes !! throw.
-        return PagedResponse(null, t2!!.count, t1!!)
+        return PagedResponse(null, listInfo!!.count, geocaches!!)
     }
 }
