@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
  */
 public final class CreateTrackableLogActivityKt {
    // Sets the view model factory of the activity.
-   public static final void setFactory(CreateTrackableLogActivity $this$factory, ViewModelProvider.Factory factory) {
-      $this$factory.vmFactory = factory;
+   public static final void setFactory(CreateTrackableLogActivity activity, ViewModelProvider.Factory factory) {
+      activity.vmFactory = factory;
    }
 }
