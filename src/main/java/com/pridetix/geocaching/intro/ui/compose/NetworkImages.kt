@@ -88,13 +88,13 @@ private fun applyModelOptions(
     builder: ImageRequest.Builder.() -> Unit,
     @DrawableRes placeholder: Int?,
     @DrawableRes error: Int?,
-    receiver: ImageRequest.Builder
+    requestBuilder: ImageRequest.Builder
 ) {
     // The caller's builder runs first, so a non-null placeholder or error passed here replaces any
     // the builder set.
-    builder(receiver)
-    placeholder?.let { receiver.placeholder(placeholder) }
-    error?.let { receiver.error(it) }
+    builder(requestBuilder)
+    placeholder?.let { requestBuilder.placeholder(placeholder) }
+    error?.let { requestBuilder.error(it) }
 }
 
 @Composable
