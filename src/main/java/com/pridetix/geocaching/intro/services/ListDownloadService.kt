@@ -409,17 +409,17 @@ class ListDownloadService : Service(), CoroutineScope {
 
     // The iterator of ConcurrentLinkedQueue is weakly consistent, so removing while iterating does
     // not throw.
-    for (inte in pendingIntents) {
-      val listRefCode = inte.getStringExtra(LIST_REFCODE)
+    for (pendingIntent in pendingIntents) {
+      val listRefCode = pendingIntent.getStringExtra(LIST_REFCODE)
       // Only download intents carry the previous status, so only those are matched. The list goes
       // back to the status it had before queueing.
-      if (listRefCode == refCode && inte.hasExtra(LIST_PREV_DOWNLOAD_STATUS)) {
-        pendingIntents.remove(inte)
+      if (listRefCode == refCode && pendingIntent.hasExtra(LIST_PREV_DOWNLOAD_STATUS)) {
+        pendingIntents.remove(pendingIntent)
         subscriptions.add(
           Observable.defer {
             markDownloadStatus(
               refCode,
-              ListInfo.DownloadStatus.fromIndex(inte.getIntExtra(LIST_PREV_DOWNLOAD_STATUS, -1))
+              ListInfo.DownloadStatus.fromIndex(pendingIntent.getIntExtra(LIST_PREV_DOWNLOAD_STATUS, -1))
             )
           }
             .subscribeOn(DatabaseScheduler.get())
