@@ -205,8 +205,7 @@ fun DebugSharedPrefs.getUseMarketingCampaignDebugTime() =
  * string.
  */
 fun DebugSharedPrefs.getMarketingCampaignDebugTimeMillis(): Long {
-    val date = parseDateMillis(getMarketingCampaignDebugTimeString()) + getTimeOfDayInMillisSharedPref()
-    return date
+    return parseDateMillis(getMarketingCampaignDebugTimeString()) + getTimeOfDayInMillisSharedPref()
 }
 
 fun DebugSharedPrefs.setDigitalTreasureCampaignDateSharedPref(date: String) =

@@ -59,8 +59,7 @@ public class UserPreferences implements DebugSharedPrefs {
         String queryListJson = getPreferences(context).getString(prefKey, null);
         // Gson returns null for a null string, so every getRecent* method returns null, not an
         // empty array, until a query has been added.
-        String[] queries = gson.fromJson(queryListJson, String[].class);
-        return queries;
+        return gson.fromJson(queryListJson, String[].class);
     }
 
     public void resetReviewFindCount() {

@@ -25,8 +25,7 @@ import rx.Observable;
 )
 public final class SouvenirNotificationTableKt {
    public static final Observable<SouvenirNotification> getSouvenirNotificationsQueue(BriteDatabase db) {
-      Observable<SouvenirNotification> queue = db.createQuery("SouvenirNotifications", "SELECT * FROM SouvenirNotifications WHERE Shown=0 ORDER BY DiscoveredUtc ASC  LIMIT 1", new String[0]).mapToOne(NotificationCursorMapper.INSTANCE);
-      return queue;
+      return db.createQuery("SouvenirNotifications", "SELECT * FROM SouvenirNotifications WHERE Shown=0 ORDER BY DiscoveredUtc ASC  LIMIT 1", new String[0]).mapToOne(NotificationCursorMapper.INSTANCE);
    }
 
    public static final void insertSouvenirs(BriteDatabase db, List<SouvenirNotification> souvenirs) {
