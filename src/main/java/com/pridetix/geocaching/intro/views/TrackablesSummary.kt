@@ -110,10 +110,10 @@ class TrackablesSummary : FrameLayout {
     init {
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.view_trackables_summary, this, true)
-        tb_inventory_header = findViewById<TextView>(R.id.tb_inventory_header) as TextView
-        tb_subheader = findViewById<TextView>(R.id.tb_subheader) as TextView
-        tb_icon_container = findViewById<LinearLayout>(R.id.tb_icon_container) as LinearLayout
-        view_trackables = findViewById<Button>(R.id.view_trackables) as Button
+        tb_inventory_header = findViewById<TextView>(R.id.tb_inventory_header)
+        tb_subheader = findViewById<TextView>(R.id.tb_subheader)
+        tb_icon_container = findViewById<LinearLayout>(R.id.tb_icon_container)
+        view_trackables = findViewById<Button>(R.id.view_trackables)
         iconViews = arrayOf(
                 findViewById<View>(R.id.tb_icon_1) as ImageView,
                 findViewById<View>(R.id.tb_icon_2) as ImageView,
