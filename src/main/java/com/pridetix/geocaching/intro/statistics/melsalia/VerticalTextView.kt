@@ -33,8 +33,7 @@ class VerticalTextView @JvmOverloads constructor(
             translate(measuredHeight.toFloat(), measuredWidth.toFloat())
             rotate(-90f)
 
-            val activity = paint
-            activity.color = textColors.defaultColor
+            paint.color = textColors.defaultColor
 
 
             super.getText().toString().let {
