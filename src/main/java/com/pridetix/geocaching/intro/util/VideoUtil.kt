@@ -88,12 +88,10 @@ internal suspend fun retrieveVideoMetaData(
         // Runs in externalScope, not as a child of this call. On timeout only the await is
         // cancelled, and the fetch keeps running.
         val mdTask = externalScope.async {
-            val metaData = fetchMetaData(videoFilePath, url)
-            metaData
+            fetchMetaData(videoFilePath, url)
         }
         withTimeout(timeoutDuration) {
-            val result: VideoMetaData = mdTask.await()
-            result
+            mdTask.await()
         }
     } catch(timeout: TimeoutCancellationException) {
         emptyMetaData
