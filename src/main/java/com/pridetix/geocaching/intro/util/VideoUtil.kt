@@ -35,10 +35,10 @@ private suspend fun fetchMetaData(
     var responseStream: InputStream? = null
 
     return@withContext try {
-        val url1: URL = URL(url)
+        val parsedUrl: URL = URL(url)
         // Opening the stream first makes an unreachable url fail into the empty result before a
         // retriever is created.
-        inputStream = url1.openStream()
+        inputStream = parsedUrl.openStream()
 
         metadataRetriever = MediaMetadataRetriever()
         metadataRetriever.setDataSource(videoFilePath, HashMap())
@@ -47,7 +47,7 @@ private suspend fun fetchMetaData(
         val titleString = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE)
         metadataRetriever.toString()
 
-        val connection: URLConnection = url1.openConnection()
+        val connection: URLConnection = parsedUrl.openConnection()
         responseStream = connection.inputStream
 
         val poster = BitmapFactory.decodeStream(responseStream)
