@@ -13,13 +13,13 @@ fun computeFavoriteCountToDisplay(
       else -> {
         val displayPercentage = favoritePoints - cachesInView.toDouble()
 
-        val displayPercentage2 = if (displayPercentage < percentage) {
+        val appliedPercentage = if (displayPercentage < percentage) {
           percentage.toDouble()
         } else {
           displayPercentage
         }
 
-        (displayPercentage2 / 100 * cachesInView).toInt()
+        (appliedPercentage / 100 * cachesInView).toInt()
       }
     }
 
