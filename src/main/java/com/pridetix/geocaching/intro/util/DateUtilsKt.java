@@ -63,10 +63,10 @@ public final class DateUtilsKt {
             dateFormat.setTimeZone(TimeZone.getTimeZone(timeZone));
             Date parsedDate = dateFormat.parse(receiver);
             SimpleDateFormat output = new SimpleDateFormat("MM/dd/yyy");
-            String str = output.format(parsedDate);
-            Intrinsics.checkExpressionValueIsNotNull(str, "SimpleDateFormat(\"MM/dd/yyy\").format(userDate)");
+            String formattedDate = output.format(parsedDate);
+            Intrinsics.checkExpressionValueIsNotNull(formattedDate, "SimpleDateFormat(\"MM/dd/yyy\").format(userDate)");
 
-            return str;
+            return formattedDate;
         } catch (Throwable t) {
             throw rethrowUnchecked(t);
         }
