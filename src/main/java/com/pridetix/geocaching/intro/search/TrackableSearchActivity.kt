@@ -20,15 +20,15 @@ import com.pridetix.geocaching.intro.util.lazyUnsynchronized
 
 class TrackableSearchActivity : BaseSearchActivity<TrackableSearchView>(), TrackableSearchView {
 
-	private val rootLayout: LinearLayout by lazyUnsynchronized { binding4.root }
+	private val rootLayout: LinearLayout by lazyUnsynchronized { emptyBinding.root }
 
-	private val searchButton by lazyUnsynchronized { binding4.buttonEmpty }
+	private val searchButton by lazyUnsynchronized { emptyBinding.buttonEmpty }
 
 	/**
 	 * The layout is inflated against binding.frameEmpty without attaching. rootLayout and
 	 * searchButton both come from it, so the first of them used creates it.
 	 */
-	private val binding4 by lazyUnsynchronized { EmptyTrackableSearchBinding.inflate(LayoutInflater.from(this), binding.frameEmpty, false) }
+	private val emptyBinding by lazyUnsynchronized { EmptyTrackableSearchBinding.inflate(LayoutInflater.from(this), binding.frameEmpty, false) }
 
 	private val hintLazy by lazyUnsynchronized { getString(R.string.hint_search_by_tracking_code) }
 
