@@ -110,8 +110,8 @@ public class TrackableLogsFragment extends BaseFragment
     }
 
     @Override
-    public int countLoaded(List<TrackableLog> obj) {
-        return obj.size();
+    public int countLoaded(List<TrackableLog> logs) {
+        return logs.size();
     }
 
     @Override
