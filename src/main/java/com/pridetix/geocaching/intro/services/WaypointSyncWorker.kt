@@ -61,16 +61,16 @@ class WaypointSyncWorker(
      * Persist a waypoint in local storage
      * @param wp The local waypoint object
      * @param response The successful remote waypoint data (has ID)
-     * @param hasWaypoint true for a user waypoint row (updated or uploaded), false for an uploaded special waypoint
+     * @param isUserWaypoint true for a user waypoint row (updated or uploaded), false for an uploaded special waypoint
      */
     private fun persistWaypoint(
         wp: Waypoint,
         response: SaveUserWaypointResponse,
-        hasWaypoint: Boolean
+        isUserWaypoint: Boolean
     ) {
         // A user waypoint row (found by its local id) or a special waypoint row (by its guid) records
         // the remote id and the current epoch millis.
-        if (hasWaypoint) {
+        if (isUserWaypoint) {
             dbHelper.saveWaypoint(wp, response.id, System.currentTimeMillis())
         } else {
             dbHelper.updateWaypoint(wp, response.id, System.currentTimeMillis())
