@@ -37,8 +37,7 @@ public final class SouvenirNotificationTableKt {
 
          while(iterator.hasNext()) {
             SouvenirNotification souvenir = iterator.next();
-            // 4 = SQLiteDatabase.CONFLICT_IGNORE
-            db.insert("SouvenirNotifications", souvenirToContentValues(souvenir), 4);
+            db.insert("SouvenirNotifications", souvenirToContentValues(souvenir), SQLiteDatabase.CONFLICT_IGNORE);
          }
 
          transaction.markSuccessful();
