@@ -61,12 +61,11 @@ public class FilterPreferencesStore implements SessionSharedPrefs {
     }
 
     private static SharedPreferences prefs(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences("FilterPreferences.NAME", 0);
+        return context.getSharedPreferences("FilterPreferences.NAME", Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences.Editor editor(Context context) {
-        return context.getSharedPreferences("FilterPreferences.NAME", 0).edit();
+        return context.getSharedPreferences("FilterPreferences.NAME", Context.MODE_PRIVATE).edit();
     }
 
     public boolean isShowFizzy() {
