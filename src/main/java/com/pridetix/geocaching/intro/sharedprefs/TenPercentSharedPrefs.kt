@@ -26,9 +26,9 @@ interface TenPercentSharedPrefs : SharedPrefsContextProvider {
 
     companion object {
         internal fun clearTenPercentPrefs(context: Context) {
-            // Mode 0 is a private file. apply() writes in the background, so a read straight after
+            // apply() writes in the background, so a read straight after
             // may still see old values on disk.
-            context.getSharedPreferences(TEN_PERCENT_PREFS, 0).edit().clear().apply()
+            context.getSharedPreferences(TEN_PERCENT_PREFS, Context.MODE_PRIVATE).edit().clear().apply()
         }
     }
 }
