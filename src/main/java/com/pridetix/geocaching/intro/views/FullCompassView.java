@@ -57,7 +57,7 @@ public class FullCompassView extends View implements Observer<Location> {
     private void drawHeadings() {
         Canvas bitmapCanvas = new Canvas(faceBitmap);
         // Unit 2 is SP, so the label sizes follow the user's font scale.
-        float sp = TypedValue.applyDimension(2, 40.0f, getResources().getDisplayMetrics());
+        float sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 40.0f, getResources().getDisplayMetrics());
         paint.setTextSize(sp);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setColor(ContextCompat.getColor(getContext(), R.color.foreground_compass_cardinal));
@@ -71,7 +71,7 @@ public class FullCompassView extends View implements Observer<Location> {
             bitmapCanvas.rotate(90.0f, faceRadius, faceRadius);
 
         }
-        sp = TypedValue.applyDimension(2, 25.0f, getResources().getDisplayMetrics());
+        sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 25.0f, getResources().getDisplayMetrics());
         paint.setTextSize(sp);
         paint.setColor(ContextCompat.getColor(getContext(), R.color.foreground_compass_ordinal));
         // After the first loop the canvas has turned a full 360°, so this 45° places each

@@ -55,14 +55,14 @@ public class GrandpaCompassView extends View implements Observer<Location> {
      * from top and bottom. Its text is the rounded metre distance.
      */
     private void drawDistance(Canvas canvas) {
-        float boxOffset = TypedValue.applyDimension(1, 24, getResources().getDisplayMetrics());
-        float padding = TypedValue.applyDimension(1, 5, getResources().getDisplayMetrics());
+        float boxOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
+        float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
         RectF rect = new RectF(getWidth() - 2.5f * boxOffset, padding, getWidth() - boxOffset, getHeight() - padding);
         paint.setColor(ImageUtils.getThemeColor(getContext(), 7));
         canvas.drawRoundRect(rect, 4.0f, 4.0f, paint);
         paint.setColor(-1);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(TypedValue.applyDimension(2, 10.5f, getResources().getDisplayMetrics()));
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10.5f, getResources().getDisplayMetrics()));
         String text = ConversionUtils.formatDistance(getContext(), (int) Math.round(SphericalUtil.computeDistanceBetween(currentLatLng, destination)));
         // Subtracting half of descent plus ascent centres the text vertically, because ascent is
         // negative.
@@ -140,7 +140,7 @@ public class GrandpaCompassView extends View implements Observer<Location> {
 
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(ImageUtils.getThemeColor(getContext(), 13));
-        paint.setTextSize(TypedValue.applyDimension(2, 14, getResources().getDisplayMetrics()));
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
         paint.setFakeBoldText(true);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setAntiAlias(true);
