@@ -33,7 +33,7 @@ public class RadialProgressView extends View {
         // throws.
         TypedArray typedAttrs = context.obtainStyledAttributes(attrs, StyleableIds.TOOLBAR_ATTRS, 0, 0);
         try {
-            this.strokeWidth = typedAttrs.getDimensionPixelSize(4, Math.round(TypedValue.applyDimension(1, 5.0f, getResources().getDisplayMetrics())));
+            this.strokeWidth = typedAttrs.getDimensionPixelSize(4, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, getResources().getDisplayMetrics())));
             this.ringColor = typedAttrs.getColor(2, -2236963);
             this.progressColor = typedAttrs.getColor(1, -16731547);
             this.progress = typedAttrs.getFloat(0, 0.0f);
@@ -96,7 +96,7 @@ public class RadialProgressView extends View {
      * Takes dp and stores px truncated to an int, e.g. 5 dp at density 2 gives 10 px.
      */
     public void setStrokeWidthDp(int strokeWidth) {
-        this.strokeWidth = (int) TypedValue.applyDimension(1, strokeWidth, getResources().getDisplayMetrics());
+        this.strokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, strokeWidth, getResources().getDisplayMetrics());
         this.paint.setStrokeWidth(this.strokeWidth);
         invalidate();
     }
