@@ -61,7 +61,7 @@ public final class VectorDrawableUtilsKt {
         Intrinsics.checkParameterIsNotNull(receiver, "$this$getColorFromRes");
         // Context.getColor exists only from API 23. Older devices use the Resources call, which
         // ignores the theme.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return receiver.getColor(colorId);
         }
         return receiver.getResources().getColor(colorId);
