@@ -54,7 +54,7 @@ public class CustomSearchView extends LinearLayoutCompat {
         // follow the last read. The layout is attached to this view, so findViewById finds the
         // input and the button.
         TypedArray typedAttrs = context.obtainStyledAttributes(attrs, StyleableIds.BADGE_ATTRS, 0, 0);
-        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.custom_search_view, this, true);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_search_view, this, true);
         this.input = (AppCompatAutoCompleteTextView) findViewById(R.id.search_autocomplete_textview);
         this.closeButton = (ImageView) findViewById(R.id.search_close_button);
         this.prefix = (TextView) findViewById(R.id.search_prefix);
