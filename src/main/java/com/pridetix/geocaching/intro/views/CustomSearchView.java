@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -84,9 +85,9 @@ public class CustomSearchView extends LinearLayoutCompat {
     }
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Only the search IME action (3) is handled here. Any other action returns false, so the
+        // Only the search IME action is handled here. Any other action returns false, so the
         // default handling runs.
-        if (actionId != 3) {
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }
         v.getText().toString().trim();
