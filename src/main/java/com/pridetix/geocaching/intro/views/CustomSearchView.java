@@ -63,8 +63,8 @@ public class CustomSearchView extends LinearLayoutCompat {
         typedAttrs.recycle();
         this.input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                return CustomSearchView.this.onEditorAction(textView, i, keyEvent);
+            public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                return CustomSearchView.this.onEditorAction(textView, actionId, keyEvent);
             }
         });
         // Every text change re-runs updateCloseButton.
