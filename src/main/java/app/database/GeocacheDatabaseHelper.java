@@ -288,7 +288,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
         return UserWaypointTable.getDeletedUserWaypoints(getWritableDatabase());
     }
 
-    public boolean hasWaypoint(Waypoint wpt) {
+    public boolean deleteUserWaypoint(Waypoint wpt) {
         return UserWaypointTable.deleteUserWaypoint(getWritableDatabase(), wpt);
     }
 

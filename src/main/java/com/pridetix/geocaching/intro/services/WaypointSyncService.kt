@@ -180,7 +180,7 @@ class WaypointSyncService : SafeJobIntentService() {
             val response = pridetixApi.deleteUserWaypoint(user.token, waypoint.id)
             // The local row is removed only after the server reports code 0.
             if (response.statusCode == 0) {
-                databaseHelper.hasWaypoint(waypoint)
+                databaseHelper.deleteUserWaypoint(waypoint)
             } else {
                 CrashlyticsLogger.log("WaypointSyncService", "Error:" + response.statusCode + ", Failed to delete user waypoint: " + waypoint.guid, 6)
             }

@@ -93,7 +93,7 @@ class WaypointSyncWorker(
             val remoteDeleteResults = deleteWPs.map { wp ->
                 when (waypointsApi.deleteWaypoint(wp.id)) {
                     is ApiResult.Success -> {
-                        dbHelper.hasWaypoint(wp)
+                        dbHelper.deleteUserWaypoint(wp)
                         true
                     }
                     is ApiResult.Failure -> false
