@@ -284,7 +284,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
         return UserWaypointTable.getUserWaypointByLocalId(localId, getWritableDatabase());
     }
 
-    public List<Waypoint> getWaypoints() {
+    public List<Waypoint> getDeletedUserWaypoints() {
         return UserWaypointTable.getDeletedUserWaypoints(getWritableDatabase());
     }
 

@@ -71,7 +71,7 @@ class WaypointSyncService : SafeJobIntentService() {
      */
     fun syncWaypoints(dbHelper: GeocacheDatabaseHelper, pridetix: LegacyGeocacheApi?, user: UserProfile) {
         CrashlyticsLogger.logDebug("WaypointSyncService", "Syncing waypoints")
-        val unsyncedWaypoints = dbHelper.waypoints
+        val unsyncedWaypoints = dbHelper.deletedUserWaypoints
         val pendingWaypoints = dbHelper.pendingWaypoints
         val createdWaypoints = dbHelper.localWaypoints
 

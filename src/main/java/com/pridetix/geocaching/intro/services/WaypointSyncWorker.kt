@@ -83,7 +83,7 @@ class WaypointSyncWorker(
 
         // All three lists are read once before the network calls, so changes stored after this
         // point wait for a later run.
-        val deleteWPs = dbHelper.waypoints
+        val deleteWPs = dbHelper.deletedUserWaypoints
         val updatedWPs = dbHelper.pendingWaypoints
         val uploadWPs = dbHelper.localWaypoints
 

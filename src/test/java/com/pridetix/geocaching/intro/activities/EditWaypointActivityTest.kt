@@ -73,6 +73,6 @@ class EditWaypointActivityTest {
         val edited = helper.createWaypoint(Waypoint.Builder.fromWaypoint(created).setId(42).setName("Trailhead").build(), "GC1001", 5)
         UserWaypointTable.deleteOrMarkUserWaypoint(helper.writableDatabase, edited)
 
-        assertEquals(listOf(42), helper.waypoints.map { it.id })
+        assertEquals(listOf(42), helper.deletedUserWaypoints.map { it.id })
     }
 }
