@@ -242,7 +242,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
         return result;
     }
 
-    public List<Waypoint> getLocalWaypoints() {
+    public List<Waypoint> getSpecialWaypoints() {
         return WaypointTable.getSpecialWaypoints(getWritableDatabase());
     }
 

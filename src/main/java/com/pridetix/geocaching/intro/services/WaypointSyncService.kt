@@ -73,7 +73,7 @@ class WaypointSyncService : SafeJobIntentService() {
         CrashlyticsLogger.logDebug("WaypointSyncService", "Syncing waypoints")
         val unsyncedWaypoints = dbHelper.deletedUserWaypoints
         val pendingWaypoints = dbHelper.pendingWaypoints
-        val createdWaypoints = dbHelper.localWaypoints
+        val createdWaypoints = dbHelper.specialWaypoints
 
         unsyncedWaypoints.forEach { deleteUserWaypoint(it, pridetix!!, dbHelper, user) }
         pendingWaypoints.forEach { syncUserWaypoint(it, dbHelper, pridetix, user) }

@@ -85,7 +85,7 @@ class WaypointSyncWorker(
         // point wait for a later run.
         val deleteWPs = dbHelper.deletedUserWaypoints
         val updatedWPs = dbHelper.pendingWaypoints
-        val uploadWPs = dbHelper.localWaypoints
+        val uploadWPs = dbHelper.specialWaypoints
 
         return withContext(Dispatchers.IO) {
             // Steps run in order: deletes, updates, placeholder uploads, then regular uploads. A
