@@ -705,7 +705,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
                 .putLong("TrackableSyncDate", date.getTime()).apply();
     }
 
-    public void saveWaypoint(Waypoint wpt, int offline, long localWaypointId) {
+    public void updateUserWaypointSyncState(Waypoint wpt, int offline, long localWaypointId) {
         UserWaypointTable.updateUserSyncState(getWritableDatabase(), wpt, offline, localWaypointId);
     }
 

@@ -147,7 +147,7 @@ class WaypointSyncService : SafeJobIntentService() {
         )
 
         // Only user waypoints use writable=true, which stores the server id through
-        // updateWaypoint.
+        // updateUserWaypointSyncState.
         syncWaypoint(waypoint, databaseHelper, pridetixApi!!, request, true)
     }
 
@@ -160,7 +160,7 @@ class WaypointSyncService : SafeJobIntentService() {
             // Result code 0 is success. Any other code only logs, so the local row stays pending.
             if (response.status.statusCode == 0) {
                 if (writable) {
-                    databaseHelper.saveWaypoint(waypoint, response.newWaypoint.waypointId, System.currentTimeMillis())
+                    databaseHelper.updateUserWaypointSyncState(waypoint, response.newWaypoint.waypointId, System.currentTimeMillis())
                 } else {
                     databaseHelper.updateWaypoint(waypoint, response.newWaypoint.waypointId, System.currentTimeMillis())
                 }

@@ -71,7 +71,7 @@ class WaypointSyncWorker(
         // A user waypoint row (found by its local id) or a special waypoint row (by its guid) records
         // the remote id and the current epoch millis.
         if (isUserWaypoint) {
-            dbHelper.saveWaypoint(wp, response.id, System.currentTimeMillis())
+            dbHelper.updateUserWaypointSyncState(wp, response.id, System.currentTimeMillis())
         } else {
             dbHelper.updateWaypoint(wp, response.id, System.currentTimeMillis())
         }

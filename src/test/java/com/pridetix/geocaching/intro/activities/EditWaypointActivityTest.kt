@@ -69,7 +69,7 @@ class EditWaypointActivityTest {
     fun aSyncedWaypointEditedThenDeletedIsLeftForTheSync() {
         val helper = GeoApplication.instance.databaseHelper
         val created = helper.createWaypoint(Waypoint.Builder().setName("Parking").build(), "GC1001", 5)
-        helper.saveWaypoint(created, 42, 1000L)
+        helper.updateUserWaypointSyncState(created, 42, 1000L)
         val edited = helper.createWaypoint(Waypoint.Builder.fromWaypoint(created).setId(42).setName("Trailhead").build(), "GC1001", 5)
         UserWaypointTable.deleteOrMarkUserWaypoint(helper.writableDatabase, edited)
 
