@@ -741,7 +741,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
         return result;
     }
 
-    public void updateWaypoint(Waypoint wpt, int offline, long localWaypointId) {
+    public void updateSpecialWaypointSyncState(Waypoint wpt, int offline, long localWaypointId) {
         WaypointTable.updateSyncState(getWritableDatabase(), wpt, offline, localWaypointId);
     }
 }

@@ -104,7 +104,7 @@ class WaypointSyncService : SafeJobIntentService() {
                 true
         )
 
-        // writable=false stores the result through updateWaypointStatus, not updateWaypoint.
+        // writable=false stores the result through updateSpecialWaypointSyncState, not updateUserWaypointSyncState.
         syncWaypoint(waypoint, databaseHelper, pridetixApi!!, request, false)
     }
 
@@ -162,7 +162,7 @@ class WaypointSyncService : SafeJobIntentService() {
                 if (writable) {
                     databaseHelper.updateUserWaypointSyncState(waypoint, response.newWaypoint.waypointId, System.currentTimeMillis())
                 } else {
-                    databaseHelper.updateWaypoint(waypoint, response.newWaypoint.waypointId, System.currentTimeMillis())
+                    databaseHelper.updateSpecialWaypointSyncState(waypoint, response.newWaypoint.waypointId, System.currentTimeMillis())
                 }
             } else {
                 CrashlyticsLogger.log("WaypointSyncService", "Error:" + response.status.statusCode + ", Failed to sync waypoint: " + waypoint.guid, 6)

@@ -73,7 +73,7 @@ class WaypointSyncWorker(
         if (isUserWaypoint) {
             dbHelper.updateUserWaypointSyncState(wp, response.id, System.currentTimeMillis())
         } else {
-            dbHelper.updateWaypoint(wp, response.id, System.currentTimeMillis())
+            dbHelper.updateSpecialWaypointSyncState(wp, response.id, System.currentTimeMillis())
         }
     }
 
