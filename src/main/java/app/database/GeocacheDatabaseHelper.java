@@ -713,7 +713,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
         GeocacheTable.setCorrectedLocation(this.database, code, location);
     }
 
-    public void updateGeocacheStatus(String referenceCode) {
+    public void markGeocacheUnfavorited(String referenceCode) {
         GeocacheTable.markUnfavorited(getWritableDatabase(), referenceCode);
     }
 

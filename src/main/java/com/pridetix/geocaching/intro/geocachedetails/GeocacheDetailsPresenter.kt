@@ -601,7 +601,7 @@ class GeocacheDetailsPresenter(
             withContext(Dispatchers.Main) {
                 when (result) {
                     is ApiResult.Success -> {
-                        dbHelper.updateGeocacheStatus(referenceCode)
+                        dbHelper.markGeocacheUnfavorited(referenceCode)
                         user.setFavPoints(user.favPoints + 1)
                         refreshCacheData(true)
                     }
