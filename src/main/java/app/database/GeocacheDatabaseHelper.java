@@ -188,7 +188,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
         GeocacheTable.clearCorrectedCoordinates(this.database, code);
     }
 
-    public void deleteGeocacheRow(String code) {
+    public void markGeocacheFavorited(String code) {
         GeocacheTable.markFavorited(getWritableDatabase(), code);
     }
 

@@ -570,7 +570,7 @@ class GeocacheDetailsPresenter(
             withContext(Dispatchers.Main) {
                 when (result) {
                     is ApiResult.Success -> {
-                        dbHelper.deleteGeocacheRow(referenceCode)
+                        dbHelper.markGeocacheFavorited(referenceCode)
                         // The local point count is adjusted by one only after the server accepts.
                         // The hard refresh then reloads the cache so hasBeenFavoritedByUser
                         // updates.
