@@ -184,7 +184,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
         return UserWaypointTable.insertUserWaypoint(this.database, wpt, geocacheCode, syncState);
     }
 
-    public void deleteGeocache(String code) {
+    public void clearCorrectedCoordinates(String code) {
         GeocacheTable.clearCorrectedCoordinates(this.database, code);
     }
 

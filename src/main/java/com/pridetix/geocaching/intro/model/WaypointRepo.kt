@@ -62,7 +62,7 @@ class WaypointRepo(
 
             // The whole geocache and its user data are removed, not just the waypoint.
             if (waypoint.isPlaceholderType) {
-                dbHelper.deleteGeocache(waypoint.geocacheCode)
+                dbHelper.clearCorrectedCoordinates(waypoint.geocacheCode)
                 // Read after the delete, so the event carries whatever the database returns at
                 // that point.
                 val geocacheWithDetails = dbHelper.getGeocacheWithDetails(waypoint.geocacheCode)
