@@ -735,7 +735,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
         return result;
     }
 
-    public boolean updateWaypointVisibility(Waypoint wpt, boolean asCompleted) {
+    public boolean updateUserWaypointCompleted(Waypoint wpt, boolean asCompleted) {
         boolean result = UserWaypointTable.updateUserCompleted(getWritableDatabase(), wpt, asCompleted);
         WaypointSyncWorker.Companion.schedule();
         return result;

@@ -127,7 +127,7 @@ class WaypointRepo(
         return withContext(Dispatchers.IO) {
             // User-created waypoints store the flag as visibility; others as completion.
             if(waypoint.isUserCreated){
-                dbHelper.updateWaypointVisibility(waypoint, completed)
+                dbHelper.updateUserWaypointCompleted(waypoint, completed)
             }else{
                 dbHelper.setWaypointComplete(waypoint, completed)
             }
