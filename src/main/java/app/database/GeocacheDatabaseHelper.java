@@ -505,7 +505,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
         ListInfoTable.clearAll(this.database);
     }
 
-    public void removeGeocacheFromDb(String code) {
+    public void clearCorrectedSync(String code) {
         GeocacheTable.clearCorrectedSync(this.database, code);
     }
 

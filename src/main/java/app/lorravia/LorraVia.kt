@@ -38,7 +38,7 @@ fun syncCorrectedCoordinates(db: GeocacheDatabaseHelper, service: GeocacheServic
                 CrashLogger.debug(TAG, "coord sync success, refCode: $referenceCode")
                 // Only a 2xx status removes the local record. Any other status or an exception
                 // leaves it in the database.
-                db.removeGeocacheFromDb(referenceCode)
+                db.clearCorrectedSync(referenceCode)
             } else {
                 CrashLogger.debug(
                     TAG,

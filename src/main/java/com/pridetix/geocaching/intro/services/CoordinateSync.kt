@@ -42,7 +42,7 @@ fun syncCoordinates(databaseHelper: GeocacheDatabaseHelper, geocacheService: Geo
             when (response.status) {
                 in 200..299 -> {
                     GeoLogger.logDebug("LorraViaService", "coord sync success, refCode: $code")
-                    databaseHelper.removeGeocacheFromDb(code)
+                    databaseHelper.clearCorrectedSync(code)
                 }
                 else -> GeoLogger.logDebug("LorraViaService", "coord sync failure, refCode: $code" + ", status code: ${response.status}")
             }
