@@ -212,10 +212,10 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
         return changed;
     }
 
-    public void deleteTrackable(String trackableRef) {
+    public void deleteTrackablesByCacheCode(String cacheCode) {
         BriteDatabase.Transaction mainTransaction = this.database.newTransaction();
         try {
-            TrackableTable.countByCacheCode(this.database, trackableRef);
+            TrackableTable.countByCacheCode(this.database, cacheCode);
             mainTransaction.markSuccessful();
         } finally {
             mainTransaction.end();

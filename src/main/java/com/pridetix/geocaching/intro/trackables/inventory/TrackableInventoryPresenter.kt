@@ -220,7 +220,7 @@ class TrackableInventoryPresenter(
   private fun onFirstPageLoaded(page: Int, response: List<Trackable>) {
     // Later pages only add rows and never clear the cache's stored trackables.
     if (page == 0 && inventoryMode == InventoryMode.CACHE) {
-      dbHelper.deleteTrackable(cacheCode)
+      dbHelper.deleteTrackablesByCacheCode(cacheCode)
     }
   }
 
