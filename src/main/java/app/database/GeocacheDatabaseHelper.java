@@ -555,8 +555,8 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
         return TrackableTable.observeByReferenceCode(this.database, referenceCode);
     }
 
-    public Observable<Trackable> observeTrackableByRef(String referenceCode) {
-        return TrackableTable.observeBySecretCode(this.database, referenceCode);
+    public Observable<Trackable> observeTrackableBySecretCode(String secretCode) {
+        return TrackableTable.observeBySecretCode(this.database, secretCode);
     }
 
     public Observable<List<Trackable>> observeTrackablesByCode(String geocacheCode) {

@@ -28,7 +28,7 @@ public class TrackableFetcher extends Fetcher<Trackable> {
   public Observable<Trackable> getNetworkObservable(String identifier) {
     //stored trackable by reference code or id; when online only if modified within the last minute
     return Observable.concat(
-        trackableStore.observeTrackableByRef(identifier).take(1),
+        trackableStore.observeTrackableBySecretCode(identifier).take(1),
         trackableStore.observeTrackable(identifier).take(1)
     ).filter(new Func1<Trackable, Boolean>() {
       @Override
