@@ -563,8 +563,8 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
         return TrackableTable.observeByCacheCode(this.database, geocacheCode);
     }
 
-    public Observable<List<Trackable>> observeTrackableLogs(String trackableRef) {
-        return TrackableTable.observeByHolder(this.database, trackableRef);
+    public Observable<List<Trackable>> observeTrackablesByHolder(String holderGuid) {
+        return TrackableTable.observeByHolder(this.database, holderGuid);
     }
 
     public void saveGeocacheList(List<GeocacheListItem> list) {

@@ -102,7 +102,7 @@ class TrackableInventoryPresenter(
     val trackableQuery = if (inventoryMode == InventoryMode.CACHE) {
       dbHelper.observeTrackablesByCode(cacheCode)
     } else {
-      dbHelper.observeTrackableLogs(userCode)
+      dbHelper.observeTrackablesByHolder(userCode)
     }
 
     with(trackableQuery) {
