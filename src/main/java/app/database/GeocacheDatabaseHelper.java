@@ -198,7 +198,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
             ListInfoTable.deleteList(this.database, listReferenceCode);
             // The stale-geocache cleanup runs in the same transaction as the list deletion, so
             // both land together.
-            refreshGeocaches();
+            deleteStaleGeocaches();
             mainTransaction.markSuccessful();
         } finally {
             mainTransaction.end();
@@ -312,7 +312,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
     public void markGeocacheNotDownloaded(String geocode) {
         clearGeocacheList(geocode);
         ListInfoTable.updateDownloadStatus(this.database, geocode, ListInfo.DownloadStatus.NOT_DOWNLOADED);
-        refreshGeocaches();
+        deleteStaleGeocaches();
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper
@@ -497,7 +497,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
         this.database = new SqlBrite.Builder().build().wrapDatabaseHelper(this, DatabaseScheduler.get());
     }
 
-    public void refreshGeocaches() {
+    public void deleteStaleGeocaches() {
         GeocacheTable.deleteStaleGeocaches(this.database);
     }
 
@@ -719,7 +719,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
 
     public void updateListDownloadStatus(String listReferenceCode, ListInfo.DownloadStatus downloadStatus) {
         ListInfoTable.updateDownloadStatus(this.database, listReferenceCode, downloadStatus);
-        refreshGeocaches();
+        deleteStaleGeocaches();
     }
 
     public boolean setWaypointComplete(Waypoint wpt, boolean complete) {

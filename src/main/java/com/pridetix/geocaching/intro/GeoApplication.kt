@@ -225,11 +225,11 @@ open class GeoApplication(): MultiDexApplication(), CoroutineScope, DigitalTreas
 
         inGameCommunication.refresh(this)
 
-        // defer holds off the updateAllGeocaches call until the chain is subscribed, rather than
+        // defer holds off the deleteStaleGeocaches call until the chain is subscribed, rather than
         // running it at this line.
         Observable.defer(object : Func0<Observable<Void>> {
             override fun call(): Observable<Void> {
-                lazyDBHelper.get().refreshGeocaches()
+                lazyDBHelper.get().deleteStaleGeocaches()
                 return Observable.empty()
             }
         }).subscribeOn(Schedulers.io()).subscribe(SimpleSubscriber())
