@@ -172,7 +172,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
         ListToGeocacheTable.removeAllFromList(this.database, listReferenceCode);
     }
 
-    public void clearListInfoTable() {
+    public void resetInterruptedDownloads() {
         ListInfoTable.resetInterruptedDownloads(this.database);
     }
 
