@@ -309,9 +309,9 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
         return ListToGeocacheTable.isCacheDownloading(this.database, code);
     }
 
-    public void markGeocacheNotDownloaded(String geocode) {
-        clearGeocacheList(geocode);
-        ListInfoTable.updateDownloadStatus(this.database, geocode, ListInfo.DownloadStatus.NOT_DOWNLOADED);
+    public void markListNotDownloaded(String listReferenceCode) {
+        clearGeocacheList(listReferenceCode);
+        ListInfoTable.updateDownloadStatus(this.database, listReferenceCode, ListInfo.DownloadStatus.NOT_DOWNLOADED);
         deleteStaleGeocaches();
     }
 

@@ -81,7 +81,7 @@ class ListHubRepository(
     suspend fun removeOfflineListData(listRefCode: String): Unit = withContext(Dispatchers.IO) {
         // If tile removal throws, the list is not marked as not downloaded.
         networkListRepository.removeListAndTiles(listRefCode)
-        db.markGeocacheNotDownloaded(listRefCode)
+        db.markListNotDownloaded(listRefCode)
     }
 
     /**

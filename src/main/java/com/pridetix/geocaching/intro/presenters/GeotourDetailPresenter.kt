@@ -55,8 +55,8 @@ class GeotourDetailPresenter(private val service: GeotourService,
         // Runs once for every fetched page, before that page's caches are written to the mapped
         // list.
         val mappedListInfo = ListInfo.LIST_INFO_MAPPED_LIST
-        dbHelper.markGeocacheNotDownloaded(mappedListInfo.referenceCode)
-        dbHelper.markGeocacheNotDownloaded(ListInfo.LIST_INFO_MAP_FLOATING.referenceCode)
+        dbHelper.markListNotDownloaded(mappedListInfo.referenceCode)
+        dbHelper.markListNotDownloaded(ListInfo.LIST_INFO_MAP_FLOATING.referenceCode)
         dbHelper.saveListWithGeocaches(list, mappedListInfo)
     }
 
