@@ -513,7 +513,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
         ListToGeocacheTable.removeCacheFromList(this.database, code, listReferenceCode);
     }
 
-    public Observable<List<ListInfo>> observeListInfos() {
+    public Observable<List<ListInfo>> observeIncompleteListInfos() {
         return ListInfoTable.observeListsByStatus(this.database, ListInfo.DownloadStatus.INCOMPLETE);
     }
 

@@ -342,7 +342,7 @@ class MainActivityVM @Inject constructor(
             // Only the first emission of the observable is used, so the count is a snapshot, not a
             // live subscription. A null list or no emission gives 0.
             val listsCount = RxJavaInterop.toV2Observable(
-                dbHelper.observeListInfos()
+                dbHelper.observeIncompleteListInfos()
                     .map { it?.size ?: 0 }
             )
                 .awaitFirstOrDefault(default = 0)

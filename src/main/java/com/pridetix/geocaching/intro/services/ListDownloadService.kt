@@ -133,7 +133,7 @@ class ListDownloadService : Service(), CoroutineScope {
      * process left QUEUED or DOWNLOADING are queued again here.
      */
     fun resumeDownloads(context: Context) {
-      (context.applicationContext as GeoApplication).databaseHelper.observeListInfos()
+      (context.applicationContext as GeoApplication).databaseHelper.observeIncompleteListInfos()
         .first()
         .subscribe { lists ->
           lists.filter {
