@@ -585,7 +585,7 @@ public class GeocacheDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void saveGeocacheLog(String referenceCode, GeocacheLogType logType) {
+    public void updateGeocacheLogDate(String referenceCode, GeocacheLogType logType) {
         GeocacheTable.updateLogDate(getWritableDatabase(), referenceCode, logType);
     }
 

@@ -335,7 +335,7 @@ suspend fun DraftsRepository.insertPendingLog(
     database.logPendingPostDao.insertDraftRecord(postedLogEntity)
 
     // The geocache's local log type is updated right away, before the log is sent.
-    geocacheDatabaseHelper.saveGeocacheLog(
+    geocacheDatabaseHelper.updateGeocacheLogDate(
         draft.geoRefCode,
         GeocacheLogType.fromId(draft.draft.logType.id)
     )
