@@ -12,8 +12,7 @@ public abstract class TrackableResult {
         public static final Success INSTANCE;
 
         static {
-            Success instance = new Success();
-            INSTANCE = instance;
+            INSTANCE = new Success();
         }
 
         private Success() {
@@ -25,8 +24,7 @@ public abstract class TrackableResult {
         public static final TrackableResult.Error INSTANCE;
 
         static {
-            TrackableResult.Error instance = new TrackableResult.Error();
-            INSTANCE = instance;
+            INSTANCE = new TrackableResult.Error();
         }
 
         private Error() {
