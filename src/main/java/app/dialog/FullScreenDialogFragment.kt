@@ -21,9 +21,11 @@ class FullScreenDialogFragment : DialogFragment() {
     override fun getTheme() = R.style.DialogFull
 
     /**
-     * Always reports not cancelable, so it stays up until code dismisses it.
+     * Not cancelable, so it stays up until code dismisses it.
      */
-    override fun isCancelable(): Boolean = false
+    init {
+        isCancelable = false
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

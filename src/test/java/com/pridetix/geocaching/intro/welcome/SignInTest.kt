@@ -15,12 +15,14 @@ import android.content.Context
 import android.content.Intent
 import android.widget.TextView
 import org.robolectric.shadows.ShadowDialog
+import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -115,6 +117,17 @@ class SignInTest {
         welcome.showLoading()
         welcome.supportFragmentManager.executePendingTransactions()
         assertNotNull(welcome.supportFragmentManager.findFragmentByTag("loading"))
+    }
+
+    // Back leaves the spinner up; only the app dismisses it.
+    @Test
+    fun backKeepsTheSpinnerShown() {
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        welcome.showLoading()
+        welcome.supportFragmentManager.executePendingTransactions()
+        val dialog = (welcome.supportFragmentManager.findFragmentByTag("loading") as DialogFragment).requireDialog()
+        dialog.onBackPressed()
+        assertTrue(dialog.isShowing)
     }
 
     // The sign-in and sign-out run on the app's background dispatchers; the main looper is idled until they hand on.
