@@ -2,9 +2,13 @@ package app.adapter
 
 import android.database.Cursor
 import androidx.recyclerview.widget.RecyclerView
+import app.scheduling.DatabaseScheduler
+import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber
 import java.io.Closeable
+import rx.android.schedulers.AndroidSchedulers
 
-abstract class CursorAdapter<T, S : BindingViewHolder<T>> : RecyclerView.Adapter<S>(), Closeable {
+abstract class CursorAdapter<T, S : BindingViewHolder<T>>(observable: rx.Observable<Cursor>) :
+        RecyclerView.Adapter<S>(), Closeable {
     companion object {
         /**
          * Shared by CursorAdapter and ObservableAdapter, so both report the same single view type.
@@ -17,6 +21,22 @@ abstract class CursorAdapter<T, S : BindingViewHolder<T>> : RecyclerView.Adapter
 
     private var subscription: rx.Subscription? = null
     private var cursor: Cursor? = null
+
+    /**
+     * Each cursor the observable delivers replaces and closes the one shown before.
+     */
+    init {
+        subscription = observable
+                .subscribeOn(DatabaseScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : SimpleSubscriber<Cursor>() {
+                    override fun onNext(data: Cursor) {
+                        cursor?.close()
+                        cursor = data
+                        notifyDataSetChanged()
+                    }
+                })
+    }
 
     override final fun close() {
         subscription?.unsubscribe()

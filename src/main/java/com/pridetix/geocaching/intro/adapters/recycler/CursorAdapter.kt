@@ -2,13 +2,19 @@ package com.pridetix.geocaching.intro.adapters.recycler
 
 import android.database.Cursor
 import androidx.recyclerview.widget.RecyclerView
+import app.scheduling.DatabaseScheduler
+import com.pridetix.geocaching.intro.subscriber.SimpleSubscriber
+import rx.Observable
 import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
 import java.io.Closeable
 
 /**
  * Boilerplate adapter code to handle cursor data
  */
-abstract class CursorAdapter<T, S : BindingViewHolder<in T>> : RecyclerView.Adapter<S>(), Closeable {
+abstract class CursorAdapter<T, S : BindingViewHolder<in T>>(
+    observable: Observable<Cursor>
+) : RecyclerView.Adapter<S>(), Closeable {
     companion object {
         /**
          * A single view type is used for every cursor row.
@@ -20,6 +26,22 @@ abstract class CursorAdapter<T, S : BindingViewHolder<in T>> : RecyclerView.Adap
 
     private var cursor: Cursor? = null
     private var subscription: Subscription? = null
+
+    /**
+     * Each cursor delivered on the main thread replaces and closes the one shown before.
+     */
+    init {
+        subscription = observable
+            .subscribeOn(DatabaseScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SimpleSubscriber<Cursor>() {
+                override fun onNext(data: Cursor) {
+                    cursor?.close()
+                    cursor = data
+                    notifyDataSetChanged()
+                }
+            })
+    }
 
     /**
      * Unsubscribes first so nothing touches the cursor after it is closed.
