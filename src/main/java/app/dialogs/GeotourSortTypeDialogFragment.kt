@@ -6,17 +6,16 @@ import com.pridetix.geocaching.intro.base.BaseDialogFragment
 import com.welviro.api.geotours.GeotourService
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.pridetix.geocaching.intro.R
-import kotlin.properties.Delegates
 
 class GeotourSortTypeDialogFragment : BaseDialogFragment() {
 
     /**
-     * Both fields live only in memory and must be set through a factory before onCreateDialog
-     * runs. If the system recreates the fragment without them, the first read throws
-     * IllegalStateException.
+     * The listener lives only in memory; a fragment the system recreates has none and reports to
+     * its activity instead. The initial type is kept in the arguments, so it survives recreation.
      */
-    private var onSortTypeChangedListener: OnSortTypeChangedListener by Delegates.notNull()
-    private var initialType: GeotourService.Sort by Delegates.notNull()
+    private var onSortTypeChangedListener: OnSortTypeChangedListener? = null
+    private val initialType: GeotourService.Sort
+        get() = GeotourService.Sort.valueOf(requireArguments().getString(ARG_INITIAL_TYPE)!!)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The order of this array sets the list order, and the click handler looks up the chosen
@@ -33,7 +32,7 @@ class GeotourSortTypeDialogFragment : BaseDialogFragment() {
         // Tapping any item, even the one already checked, notifies the listener and dismisses the
         // dialog.
         builder.setSingleChoiceItems(strings, initialIndex) { d, index ->
-            onSortTypeChangedListener.onSortTypeChanged(sortTypes[index].first)
+            (onSortTypeChangedListener ?: activity as? OnSortTypeChangedListener)?.onSortTypeChanged(sortTypes[index].first)
             d.dismiss()
         }
         return builder.create()
@@ -44,6 +43,8 @@ class GeotourSortTypeDialogFragment : BaseDialogFragment() {
     }
 
     companion object {
+        private const val ARG_INITIAL_TYPE = "initialType"
+
         fun newInstance(
             currentType: GeotourService.Sort,
             listener: (GeotourService.Sort) -> Unit
@@ -59,7 +60,7 @@ class GeotourSortTypeDialogFragment : BaseDialogFragment() {
             listener: OnSortTypeChangedListener
         ): GeotourSortTypeDialogFragment = GeotourSortTypeDialogFragment().apply {
             onSortTypeChangedListener = listener
-            initialType = currentType
+            arguments = Bundle().apply { putString(ARG_INITIAL_TYPE, currentType.name) }
         }
     }
 }

@@ -38,7 +38,7 @@ import rx.schedulers.Schedulers
 import rx.subscriptions.CompositeSubscription
 
 class GeotourDirectoryActivity : PresenterActivity<GeotourDirectoryView, GeotourDirectoryBase>(),
-    GeotourDirectoryView {
+    GeotourDirectoryView, GeotourSortTypeDialogFragment.OnSortTypeChangedListener {
 
     @Inject
     override lateinit var presenter: GeotourDirectoryBase
@@ -229,6 +229,11 @@ class GeotourDirectoryActivity : PresenterActivity<GeotourDirectoryView, Geotour
     private fun onSortSelected(sort: GeotourService.Sort) {
         presenter.changeSort(sort)
     }
+
+    /**
+     * Receives the choice of a sort dialog the system recreated, which has lost its callback.
+     */
+    override fun onSortTypeChanged(sort: GeotourService.Sort) = onSortSelected(sort)
 
     private inner class GeotourItem(geotour: Geotour) : ItemAdapter.AdapterItem<Geotour>(geotour) {
         override fun createView(parent: ViewGroup): GeotourListItemView {
