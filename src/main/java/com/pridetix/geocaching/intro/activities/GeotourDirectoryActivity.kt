@@ -40,7 +40,8 @@ import javax.inject.Inject
  * Lists geotours. Rows are rebuilt from the presenter's streams into one list shared with the
  * adapter.
  */
-class GeotourDirectoryActivity : PresenterActivity<GeotourListView, GeotourDirectoryPresenter>(), GeotourListView {
+class GeotourDirectoryActivity : PresenterActivity<GeotourListView, GeotourDirectoryPresenter>(), GeotourListView,
+    GeotourSortTypeDialogFragment.OnSortTypeChangedListener {
     companion object {
         private const val SOURCE = "GeotourDirectoryActivity.SOURCE"
         // Request code for the location prompt
@@ -240,5 +241,10 @@ class GeotourDirectoryActivity : PresenterActivity<GeotourListView, GeotourDirec
     override fun setSort(sort: GeotourService.Sort) {
         // The chosen sort goes back to the presenter through the callback.
         showDialog(GeotourSortTypeDialogFragment.newInstance(sort, { presenter.setSort(it) }))
+    }
+
+    // A sort dialog the system recreated has lost its callback and reports here.
+    override fun onSortTypeChanged(sort: GeotourService.Sort) {
+        presenter.setSort(sort)
     }
 }

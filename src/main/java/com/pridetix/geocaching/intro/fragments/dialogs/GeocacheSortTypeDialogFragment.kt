@@ -6,7 +6,6 @@ import android.os.Bundle
 import com.welviro.api.type.GeocacheSort
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.uicommon.GeocachingDialogFragment
-import kotlin.properties.Delegates
 
 /**
  * [DialogFragment] used to choose the sort type for geocaches.
@@ -18,10 +17,12 @@ class GeocacheSortTypeDialogFragment : GeocachingDialogFragment() {
     }
 
     companion object {
+        private const val ARG_INITIAL_TYPE = "initialType"
+
         fun createWithListener(currentType: GeocacheSort, listener: OnSortTypeChangedListener) =
             GeocacheSortTypeDialogFragment().apply {
                 onSortTypeChangedListener = listener
-                initialType = currentType
+                arguments = Bundle().apply { putString(ARG_INITIAL_TYPE, currentType.name) }
             }
 
         fun createWithCallback(
@@ -31,12 +32,13 @@ class GeocacheSortTypeDialogFragment : GeocachingDialogFragment() {
     }
 
     /**
-     * Set only by the companion factories and held in fields, not in arguments. Reading either
-     * before assignment throws IllegalStateException.
+     * The listener is set only by the companion factories; a fragment recreated by the system has
+     * none and reports to its activity instead. The initial type is kept in the arguments.
      */
-    private var onSortTypeChangedListener: OnSortTypeChangedListener by Delegates.notNull()
+    private var onSortTypeChangedListener: OnSortTypeChangedListener? = null
 
-    private var initialType: GeocacheSort by Delegates.notNull()
+    private val initialType: GeocacheSort
+        get() = GeocacheSort.valueOf(requireArguments().getString(ARG_INITIAL_TYPE)!!)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val sortTypes = arrayOf(
@@ -54,7 +56,7 @@ class GeocacheSortTypeDialogFragment : GeocachingDialogFragment() {
             AlertDialog.Builder(activity, R.style.AlertDialogTheme)
                 .setTitle(R.string.sort_by)
                 .setSingleChoiceItems(sortTypeNames, currentSelection) { dialog, which ->
-                    onSortTypeChangedListener.onSortTypeChanged(sortTypes[which].first)
+                    (onSortTypeChangedListener ?: activity as? OnSortTypeChangedListener)?.onSortTypeChanged(sortTypes[which].first)
                     // A single tap both reports the choice and closes the dialog, since there is
                     // no confirm button.
                     dialog.dismiss()

@@ -6,11 +6,10 @@ import com.welviro.api.geotours.GeotourService.Sort
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.base.BaseDialogFragment
-import kotlin.properties.Delegates
 
 /**
- * The listener and the initial type live in fields, not in arguments, so they exist only on
- * instances built through newInstance.
+ * The listener lives in a field, so it exists only on instances built through newInstance; the
+ * initial type is kept in the arguments.
  */
 class GeotourSortTypeDialogFragment : BaseDialogFragment() {
 
@@ -19,13 +18,15 @@ class GeotourSortTypeDialogFragment : BaseDialogFragment() {
     }
 
     companion object {
+        private const val ARG_INITIAL_TYPE = "initialType"
+
         fun newInstance(
             currentType: Sort,
             listener: OnSortTypeChangedListener
         ): GeotourSortTypeDialogFragment {
             return GeotourSortTypeDialogFragment().apply {
                 onSortTypeChangedListener = listener
-                initialType = currentType
+                arguments = Bundle().apply { putString(ARG_INITIAL_TYPE, currentType.name) }
             }
         }
 
@@ -45,12 +46,12 @@ class GeotourSortTypeDialogFragment : BaseDialogFragment() {
     }
 
     /**
-     * Reading either delegate before it is set throws IllegalStateException. A fragment recreated
-     * by the system without newInstance would fail in onCreateDialog.
+     * A fragment recreated by the system has no listener and reports to its activity instead.
      */
-    private var onSortTypeChangedListener: OnSortTypeChangedListener by Delegates.notNull()
+    private var onSortTypeChangedListener: OnSortTypeChangedListener? = null
 
-    private var initialType: Sort by Delegates.notNull()
+    private val initialType: Sort
+        get() = Sort.valueOf(requireArguments().getString(ARG_INITIAL_TYPE)!!)
 
     //region Base Dialog Overrides
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -67,7 +68,7 @@ class GeotourSortTypeDialogFragment : BaseDialogFragment() {
             typeResources.map { requireContext().getString(it.second) }.toTypedArray(),
             typeResources.indexOfFirst { it.first == initialType }
         ) { dialogInterface, index ->
-            onSortTypeChangedListener.onSortTypeChanged(typeResources[index].first)
+            (onSortTypeChangedListener ?: activity as? OnSortTypeChangedListener)?.onSortTypeChanged(typeResources[index].first)
             dialogInterface.dismiss()
         }
 
