@@ -13,6 +13,15 @@ public class EventDispatcher<T> {
     private final List<UsercentricsDisposableEvent<T>> listeners = new ArrayList<>();
     private T pendingValue;
 
+    public final void register(UsercentricsDisposableEvent<T> listener) {
+        this.listeners.add(listener);
+        // A value dispatched while no listener was registered goes to the first one that registers.
+        if (this.pendingValue != null) {
+            listener.a(this.pendingValue);
+            this.pendingValue = null;
+        }
+    }
+
     public final void dispatch(T t) {
         List<UsercentricsDisposableEvent<T>> list = this.listeners;
         // Without listeners the value is only kept.
