@@ -22,12 +22,12 @@ class ActivityLifecycleAdapter implements ActivityCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        this.tracker.onActivityStopped(activity);
+        this.tracker.onActivityStarted(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        this.tracker.onActivityResumed(activity);
+        this.tracker.onActivityStopped(activity);
     }
 
     @Override

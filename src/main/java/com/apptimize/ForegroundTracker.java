@@ -83,7 +83,7 @@ public class ForegroundTracker implements ActivityObserver {
         }
     }
 
-    private void onActivityStarted(Activity activity) {
+    final void onActivityStarted(Activity activity) {
         boolean isEmpty;
         synchronized (this) {
             isEmpty = this.activities.isEmpty();
