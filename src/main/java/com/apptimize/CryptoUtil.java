@@ -212,7 +212,7 @@ public class CryptoUtil {
         Cipher cipher
     ) throws BadPaddingException, IllegalBlockSizeException {
         int bufferSize = encryptOrDecrypt == Cipher.ENCRYPT_MODE ? 100 : 128;
-        byte[] toEncryptChunk = new byte[bufferSize];
+        byte[] toEncryptChunk = new byte[Math.min(bufferSize, toEncrypt.length)];
 
         byte[] gathered = new byte[0];
         for (int i = 0; i < toEncrypt.length; i++) {
