@@ -78,7 +78,7 @@ public class DataSync implements SyncTarget {
     }
 
     protected synchronized boolean storeSessionNow(long exptId, long source) {
-        return this.storeSession(exptId, source, this.source.getMonitor().getTime());
+        return this.storeSession(exptId, this.source.getMonitor().getTime(), source);
     }
 
     private synchronized void storeSessionIds(Set<Long> ids, long createdTime) {
