@@ -15,7 +15,7 @@ class ListenerRemovalTask extends NamedRunnable {
     @Override
     public void run() {
         if (Apptimize.logFilter != null && Apptimize.logFilter.shouldLog(ApptimizeOptions.LogLevel.VERBOSE, Apptimize.logTag, message))
-            return;
+            Logger.verbose(Apptimize.logTag, message);
         if (Apptimize.core != null) {
             Apptimize.core.removeExperimentsProcessedListener(owner.listener);
         }
