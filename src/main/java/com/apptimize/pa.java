@@ -1052,7 +1052,7 @@ public class pa {
             final go settings = exps.b().b();
             if (settings instanceof g2) {
                 model = ((g2) settings).a(experimentId.longValue());
-                if (firstEvent) {
+                if (firstEvent && model != null) {
                     this.b(model);
                 }
                 if (g8.c != 0) {
@@ -1063,9 +1063,8 @@ public class pa {
             }
         }
 
-        tl.a(K[49] + firstEvent + K[47] + (((localExperimentRunListener != null)) ? K[48] : K[50]) + " " + model.e() + "" + model.n() + "" + model.h());
-
         if (model != null) {
+            tl.a(K[49] + firstEvent + K[47] + (((localExperimentRunListener != null)) ? K[48] : K[50]) + " " + model.e() + "" + model.n() + "" + model.h());
             if (localExperimentRunListener != null) {
                 nv.a(new lu(this, localExperimentRunListener, model, firstEvent));
             }
