@@ -24,6 +24,7 @@ import com.pridetix.geocaching.intro.fragments.dialogs.ListDialogFragment
 import com.pridetix.geocaching.intro.ui.compose.LoaderDialog
 import com.pridetix.geocaching.intro.util.ImageUtils
 import com.pridetix.geocaching.intro.util.PermissionUtil
+import com.soundcloud.android.crop.Crop
 
 import java.io.File
 
@@ -89,13 +90,14 @@ class AttachPhotoActivity : Activity() {
                     photoUri = data?.data
                     photoUri?.let {
                         if (intent.getBooleanExtra("launchForSquareImage", false)) {
-                            ImageUtils.getLocalUri(this, it)
+                            val localUri = ImageUtils.getLocalUri(this, it)
                             photoUri = Uri.fromFile(
                                 File.createTempFile(
                                     "geo_temp_${System.currentTimeMillis()}",
                                     ".jpg",
                                     cacheDir)
                             )
+                            Crop.of(localUri, photoUri).asSquare().start(this)
                         } else {
                             // The picked gallery URI is converted through ImageUtils.getLocalUri
                             // before being returned to the caller.
@@ -112,6 +114,7 @@ class AttachPhotoActivity : Activity() {
                         finishWithResult(ImageUtils.getLocalUri(this, photoUri))
                     }
                 }
+                Crop.REQUEST_CROP -> finishWithResult(photoUri)
                 REQUEST_CODE_TAKE_PICTURE_CAMERA -> {
                     try {
                         // photoUri is set by launchCamera or restored in onCreate. If it is still
@@ -147,9 +150,9 @@ class AttachPhotoActivity : Activity() {
         // Injection must run before any path that reads attachPhotoSharedPref, such as the
         // permission result handler. Otherwise the lateinit property throws when accessed.
         Injector.getComponent().inject(this)
-        // The restored URI is the camera output location saved in onSaveInstanceState. When it
-        // exists, the activity was recreated while the camera app was open, so the picker is not
-        // shown again and the pending camera result is handled using this restored photoUri.
+        // The restored URI is the camera or crop output location saved in onSaveInstanceState. When
+        // it exists, the activity was recreated while the camera or crop screen was open, so the
+        // picker is not shown again and the pending result is handled using this restored photoUri.
         val uriRestoredInstanceState = savedInstanceState?.getString(SAVED_STATE_URI_KEY)
         uriRestoredInstanceState?.let {
             photoUri = Uri.parse(it)
@@ -271,8 +274,8 @@ class AttachPhotoActivity : Activity() {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // This keeps the camera output location across activity recreation. Without it, photoUri
-        // would be null when the camera result arrives, and handleCameraUri would never be
+        // This keeps the camera or crop output location across activity recreation. Without it,
+        // photoUri would be null when the camera result arrives, and handleCameraUri would never be
         // reached.
         photoUri?.let {
             outState.putString(SAVED_STATE_URI_KEY, it.toString())
