@@ -516,9 +516,9 @@ class GeocacheListDetailsActivity : Activity(), ListDownloadButton.ActionListene
             .flatMap { fetchDownloadedContents(this, listInfo, it) }
         showProgressDialog(R.string.wait)
         listContents
-            .doOnTerminate { hideProgress(this) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnTerminate { hideProgress(this) }
             .subscribe(object : SimpleSubscriber<List<GeocacheListItem>>() {
                 override fun onNext(response: List<GeocacheListItem>) {
                     openMapForList(listInfo.referenceCode, response.computeBounds(), listInfo.name)

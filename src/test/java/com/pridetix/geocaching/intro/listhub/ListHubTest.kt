@@ -29,6 +29,7 @@ import rx.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -107,6 +108,18 @@ class ListHubTest {
         val stored = db.observeGeocaches("BM1001", true, false).subscribeOn(Schedulers.io()).toBlocking().first() // off the main thread, as the app reads it
         assertEquals(setOf("Pier Puzzle", "Market Micro"), stored.map { it.name }.toSet())
         assertTrue(stored.none { it.isLite })
+    }
+
+    @Test
+    fun aListMappedFromItsDetailsLeavesNoWaitDialog() {
+        val main = openLists()
+        ComposeSemantics.clickText(main.window.decorView, "Harbor day")
+        val details = Robolectric.buildActivity(GeocacheListDetailsActivity::class.java, startedBesidesUpsell(main)).setup().get()
+        idleUntil { texts(details.window.decorView).contains("Pier Puzzle") }
+        shadowOf(details).clickMenuItem(R.id.menu_item_map)
+        Thread.sleep(3_000) // the caches load off the main thread while its queue (the wait dialog's showing) is not run
+        idleUntil { details.isFinishing }
+        assertNull(details.supportFragmentManager.findFragmentByTag("dialog"))
     }
 
     // Signed in as ana, the main screen's Lists tab with her lists shown (the offline-lists onboarding already seen).
