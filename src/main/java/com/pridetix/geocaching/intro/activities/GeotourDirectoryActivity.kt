@@ -192,7 +192,7 @@ class GeotourDirectoryActivity : PresenterActivity<GeotourListView, GeotourDirec
         }
 
         // Builds the list items from the presenter's streams
-        subscriptions.a(Observable.g(presenter.geotours, presenter.count, presenter.sort, presenter.loadingState, presenter.hasMore) { geotours, total, sort, loadingState, offline ->
+        subscriptions.a(Observable.g(presenter.geotours, presenter.count, presenter.sort, presenter.loadingState, presenter.offline) { geotours, total, sort, loadingState, offline ->
             val result = ArrayList<ItemAdapter.AdapterItem<*>>(geotours.size + 2)
             // The flag is nullable. When it is null, neither branch runs and the list ends up
             // empty.
