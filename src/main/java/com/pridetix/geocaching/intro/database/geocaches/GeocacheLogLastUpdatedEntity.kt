@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity(
-    tableName = "geocache_logs_updated"
+    tableName = "geocache_log_last_updated"
 )
 /**
  * One row per cache. Writing the same cacheRefCode again collides on the primary key.
