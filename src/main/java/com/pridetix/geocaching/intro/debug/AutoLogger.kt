@@ -221,7 +221,7 @@ class AutoLogger : DialogFragment() {
       // selectedOption is read again for every item at 223, so the spinner must stay locked until
       // the run ends.
       setButtonsEnabled(false)
-      val (failures, successes) = getCodesFromABunchOfStates()
+      val (failures, successes) = getCodesFromABunchOfStates(resultList)
       binding.header.text = "Done."
       binding.body.text = "Finished with $successes successful cache updates and $failures failures."
 
@@ -232,7 +232,7 @@ class AutoLogger : DialogFragment() {
       setButtonsEnabled(true)
    }
 
-   private suspend fun getCodesFromABunchOfStates(): Pair<Int, Int> {
+   private suspend fun getCodesFromABunchOfStates(resultList: MutableList<String>): Pair<Int, Int> {
       var successes = 0
       var failures = 0
 
@@ -247,7 +247,10 @@ class AutoLogger : DialogFragment() {
                }
             }.awaitAll().forEach { result ->
                when (result) {
-                  is ApiResult.Success -> successes++
+                  is ApiResult.Success -> {
+                     successes++
+                     result.value.geocaches.firstOrNull()?.let { resultList.add(it.referenceCode) }
+                  }
                   is ApiResult.Failure -> failures++
                }
             }
