@@ -2,6 +2,7 @@ package com.pridetix.geocaching.intro.debug
 
 import androidx.lifecycle.ViewModel
 import app.remoteconfig.RemoteConfigDebugPrefs
+import com.pridetix.geocaching.intro.analytics.remoteconfig.RemoteConfig
 import com.pridetix.geocaching.intro.analytics.remoteconfig.RemoteConfigFlag
 import com.pridetix.geocaching.intro.map.type.MapType
 import com.pridetix.geocaching.intro.model.CurrentUser
@@ -27,7 +28,7 @@ class DebugSettingsViewModel(
     private val mutableRecentLogIcons = MutableStateFlow(prefs.isRecentLogIconsEnabled())
     val recentLogIcons: StateFlow<Boolean> = mutableRecentLogIcons
 
-    private val mutableMapTypeIndex = MutableStateFlow(prefs.getLockedCacheUpsellValue())
+    private val mutableMapTypeIndex = MutableStateFlow(mapTypes.indexOf(RemoteConfig.getDefaultMapType()))
     val mapTypeIndex: StateFlow<Int> = mutableMapTypeIndex
 
     private val mutableFullScreenPermissionPrompt = MutableStateFlow(prefs.isFullScreenPermissionPromptEnabled())
