@@ -420,7 +420,7 @@ class CampaignMenuActivity : Activity(), BuildAwarePrefs, DigitalTreasureDataSou
             // several dialogs. It is re-enabled once the dialog has been shown on the main thread.
             it.isEnabled = false
             launch(Dispatchers.IO) {
-                val localState = database.digitalTreasureDao.deleteCampaign(2).toCampaignLevelData(database)
+                val localState = database.digitalTreasureDao.getLevels(2).toCampaignLevelData(database)
                 val incompleteCampaign = findIncompleteCampaign(localState)
 
                 // Dialogs and toasts must be created on the main thread, while the database work
