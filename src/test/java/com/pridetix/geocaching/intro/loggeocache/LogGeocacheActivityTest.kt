@@ -3,20 +3,30 @@ package com.pridetix.geocaching.intro.loggeocache
 import android.view.MenuItem
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.pridetix.geocaching.intro.ComposeSemantics
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.R
+import com.pridetix.geocaching.intro.analytics.firebase.AnalyticsRepo
 import com.pridetix.geocaching.intro.database.GeoDatabase
+import com.pridetix.geocaching.intro.database.drafts.syncing.LogPendingPost
+import com.pridetix.geocaching.intro.drafts.repos.DraftRepository
+import com.pridetix.geocaching.intro.drafts.repos.DraftWorkerRepository
+import com.pridetix.geocaching.intro.geocache.model.LogType
 import com.pridetix.geocaching.intro.geocachedetails.GeocacheDetailsActivity
 import com.pridetix.geocaching.intro.idleUntil
+import com.pridetix.geocaching.intro.network.api.drafts.DraftsApi
+import com.pridetix.geocaching.intro.network.api.geocaches.logs.GeocacheLogsApi
+import com.pridetix.geocaching.intro.network.geoClient
 import com.pridetix.geocaching.intro.onValidatedNetwork
 import com.pridetix.geocaching.intro.signInAna
 import com.pridetix.geocaching.intro.stubserver.ApiStandIn
 import com.pridetix.geocaching.intro.types.GeocacheLogTypeMetadata
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,6 +75,25 @@ class LogGeocacheActivityTest {
         val logs = (URL(standIn.baseUrl() + "/mobile/v1/geocaches/GC1003/geocachelogs").openConnection() as HttpURLConnection)
             .apply { setRequestProperty("Authorization", "bearer " + user.token) }.inputStream.reader().readText()
         assertTrue(logs, logs.contains("\"text\":\"Found it under the bridge, TFTC\""))
+    }
+
+    // Of two pending logs the server refuses the first (an unknown cache) and takes the second: the posting doesn't
+    // end as a success, and the refused log stays pending.
+    @Test
+    fun aRefusedLogKeepsThePostingFromSucceedingWhenALaterLogPosts() {
+        signInAna()
+        val app = GeoApplication.instance
+        val db = GeoDatabase.getInstance()
+        val pending = db.logPendingPostDao
+        val drafts = DraftsApi(geoClient)
+        val repo = DraftWorkerRepository(drafts, DraftRepository(db, drafts, AnalyticsRepo(app)), db, GeocacheLogsApi(geoClient))
+        val result = runBlocking {
+            pending.insertDraftRecord(LogPendingPost("l-1", "GC9999", false, "No such cache", Date(), LogType.FOUND_IT, false, null))
+            pending.insertDraftRecord(LogPendingPost("l-2", "GC1003", false, "Found it, TFTC", Date(), LogType.FOUND_IT, false, null))
+            repo.postLog(app)
+        }
+        assertEquals(ListenableWorker.Result.failure(), result)
+        assertEquals(listOf("l-1"), runBlocking { pending.getDraftRecords() }.map { it.guid })
     }
 
     // A photo picked in the log screen (the system picker's result) is uploaded with the log: the server holds it as

@@ -296,10 +296,7 @@ class DraftWorkerRepository(
                     }
                 }
                 is ApiResult.Success -> {
-                    // Each returned log sets result back to success.
                     response.value.forEach { geocacheLog ->
-                        result = ListenableWorker.Result.success()
-
                         // The last-updated time for the geocache's logs is written in epoch
                         // milliseconds.
                         database.geocacheLogLastUpdatedDao.insert(GeocacheLogLastUpdatedEntity(geocacheLog.geocache.referenceCode, System.currentTimeMillis()))
