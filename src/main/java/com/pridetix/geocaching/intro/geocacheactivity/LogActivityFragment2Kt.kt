@@ -76,8 +76,8 @@ private fun ActivityScreen(
     val galleryPageState = remember { mutableIntStateOf(0) }
     val filterFlagState = remember { mutableStateOf(true) }
     val galleryImagesState = remember { mutableStateOf<List<GalleryImage>?>(null) }
-    // Starts at 0 whatever initialTabIndex is, so the All tab is selected first.
-    val selectedTabState = remember { mutableIntStateOf(0) }
+    // Starts at initialTabIndex, so the requested tab is selected first.
+    val selectedTabState = remember { mutableIntStateOf(initialTabIndex) }
     // One map shared by all four tabs, keyed by an Int.
     val expandedItems = remember { mutableStateMapOf<Int, Boolean>() }
 
