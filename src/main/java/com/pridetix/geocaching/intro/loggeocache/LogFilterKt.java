@@ -18,11 +18,11 @@ public final class LogFilterKt
 
     private static final boolean isFindingLogType(LogType type)
     {
-        // WRITE_NOTE counts as a finding type here, alongside FOUND_IT and ATTENDED.
+        // A found-it, attended or webcam-photo log is a find; a note is not.
         return CollectionsKt.listOf(
             new LogType[]{
                 LogType.FOUND_IT,
-                LogType.WRITE_NOTE,
+                LogType.WEBCAM_PHOTO_TAKEN,
                 LogType.ATTENDED
             }
         ).contains(type);

@@ -7,10 +7,11 @@ import org.junit.Test
 
 class LogFilterKtTest {
     @Test
-    fun foundItWriteNoteAndAttendedAreFindingLogs() {
+    fun foundItWebcamPhotoAndAttendedAreFindingLogsButANoteIsNot() {
         assertTrue(LogFilterKt.isLogFinding(LogType.FOUND_IT))
-        assertTrue(LogFilterKt.isLogFinding(LogType.WRITE_NOTE))
+        assertTrue(LogFilterKt.isLogFinding(LogType.WEBCAM_PHOTO_TAKEN))
         assertTrue(LogFilterKt.isLogFinding(LogType.ATTENDED))
+        assertFalse(LogFilterKt.isLogFinding(LogType.WRITE_NOTE))
         assertFalse(LogFilterKt.isLogFinding(LogType.DID_NOT_FIND_IT))
     }
 
