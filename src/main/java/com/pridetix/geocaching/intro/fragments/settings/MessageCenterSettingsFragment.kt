@@ -39,17 +39,14 @@ class MessageCenterSettingsFragment : Fragment() {
     private var firstThirtyTap = true
     private var firstNeverTap = true
 
-    private val alwaysButton by lazy {
-        findAlwaysButton()
-    }
+    private val alwaysButton
+        get() = findAlwaysButton()
 
-    private val thirtyButton by lazy {
-        findThirtyButton()
-    }
+    private val thirtyButton
+        get() = findThirtyButton()
 
-    private val neverButton by lazy {
-        findNeverButton()
-    }
+    private val neverButton
+        get() = findNeverButton()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

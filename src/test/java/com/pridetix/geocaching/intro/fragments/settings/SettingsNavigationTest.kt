@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
 import java.util.Locale
 import android.view.ViewGroup
@@ -204,6 +205,24 @@ class SettingsNavigationTest {
         idleUntil { !kept().emailPreferences.notificationMessageCenterPerMessage }
 
         assertEquals(MessageCenterOption.Never, toMessageCenterOption(kept().emailPreferences))
+    }
+
+    // Back from the error screen the message center screen has a new view: its buttons still start a save (the loader).
+    @Test
+    fun theMessageCenterButtonsStillSaveAfterTheErrorScreen() {
+        val settings = openSettings()
+        val nav = (settings.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        nav.navigate(R.id.messageCenterSettingsFragment)
+        settle()
+        nav.navigate(R.id.action_global_genericErrorFragment)
+        settle()
+        nav.popBackStack()
+        settle()
+        val host = settings.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val screen = host.childFragmentManager.primaryNavigationFragment as MessageCenterSettingsFragment
+        screen.binding.alwaysButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+
+        assertEquals(R.id.translucentLoader, nav.currentDestination?.id)
     }
 
     @Test
