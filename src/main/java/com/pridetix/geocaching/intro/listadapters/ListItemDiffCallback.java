@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.DiffUtil;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Reflection;
 
 public final class ListItemDiffCallback extends DiffUtil.Callback {
 
@@ -42,8 +41,8 @@ public final class ListItemDiffCallback extends DiffUtil.Callback {
     public boolean areContentsTheSame(int oldPosition, int newPosition) {
         final ItemAdapter.AdapterItem<?> oldItem = oldItems.get(oldPosition);
         final ItemAdapter.AdapterItem<?> newItem = newItems.get(newPosition);
-        // Contents count as unchanged whenever both items share a runtime class, whatever their
-        // fields hold.
-        return Intrinsics.areEqual(Reflection.getOrCreateKotlinClass(oldItem.getClass()), Reflection.getOrCreateKotlinClass(newItem.getClass()));
+        // Contents count as unchanged only when both items hold equal values, so a changed item
+        // under the same id is rebound.
+        return Intrinsics.areEqual(oldItem.getItem(), newItem.getItem());
     }
 }
