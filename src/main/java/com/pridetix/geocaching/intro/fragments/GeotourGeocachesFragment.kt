@@ -148,7 +148,7 @@ class GeotourGeocachesFragment : BasePresenterFragment<GeotourGeocachesView, Geo
         }
         binding.swipeContainer.run {
             applySecondaryColor()
-            setOnRefreshListener { presenter.onRefreshRequested() }
+            setOnRefreshListener { presenter.onSwipeRefresh() }
         }
     }
 

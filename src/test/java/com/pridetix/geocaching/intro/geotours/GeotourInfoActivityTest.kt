@@ -3,8 +3,11 @@ package com.pridetix.geocaching.intro.geotours
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
+import app.scheduling.DatabaseScheduler
 import com.pridetix.geocaching.intro.R
+import com.pridetix.geocaching.intro.fragments.GeotourGeocachesFragment
 import com.pridetix.geocaching.intro.fragments.GeotourInfoFragment
 import com.pridetix.geocaching.intro.idleUntil
 import com.pridetix.geocaching.intro.premium.upsell.PremiumUpsellActivity
@@ -13,6 +16,7 @@ import com.pridetix.geocaching.intro.stubserver.ApiStandIn
 import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.CountDownLatch
 
 // J13 GeoTour info: a GeoTour opened from the search or the directory shows, from the API, its favourite points, its
 // caches (GT1001 names Pier Puzzle and Market Micro) in the Geocaches tab and its description, host and place in the About tab; the
@@ -74,6 +79,26 @@ class GeotourInfoActivityTest {
         ShadowLooper.idleMainLooper()
         assertNull(info.supportFragmentManager.findFragmentByTag("geotourSortDialog"))
         assertEquals(PremiumUpsellActivity::class.java.name, started.nextStartedActivity?.component?.className)
+    }
+
+    // Pulling the caches down loads them again from the start: the listed caches go while the first page is fetched
+    // again (held back here behind the app's request thread), then come back.
+    @Test
+    fun pullingTheCachesDownLoadsThemAgainFromTheStart() {
+        val (info, caches) = open()
+        val fragment = info.supportFragmentManager.fragments.first { it is GeotourGeocachesFragment } as GeotourGeocachesFragment
+        val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(fragment.binding.swipeContainer) as SwipeRefreshLayout.OnRefreshListener
+        val held = CountDownLatch(1)
+        DatabaseScheduler.get().createWorker().schedule { held.await() }
+        try {
+            pull.onRefresh()
+            idleUntil(5_000) { !shows(caches, "Pier Puzzle") }
+            assertFalse(shows(caches, "Pier Puzzle"))
+        } finally {
+            held.countDown()
+        }
+        idleUntil { shows(caches, "Pier Puzzle") && shows(caches, "Market Micro") }
     }
 
     // GT1002 names no caches, so its map has no area to show: after tapping the map item the wait dialog goes away.
