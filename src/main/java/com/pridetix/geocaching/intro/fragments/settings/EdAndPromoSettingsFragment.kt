@@ -25,7 +25,6 @@ import com.pridetix.geocaching.intro.util.navigateToGenericError
 import com.pridetix.geocaching.intro.util.navigateToOfflineError
 import com.pridetix.geocaching.intro.util.navigateToTranslucentLoader
 import com.pridetix.geocaching.intro.util.SettingsSharedPrefs
-import com.pridetix.geocaching.intro.util.lazyUnsynchronized
 import com.pridetix.geocaching.intro.util.setUpActionBar
 
 class EdAndPromoSettingsFragment : Fragment(R.layout.switch_description) {
@@ -33,10 +32,10 @@ class EdAndPromoSettingsFragment : Fragment(R.layout.switch_description) {
     lateinit var binding: SwitchDescriptionBinding
 
     /**
-     * Must not be read before binding is assigned in onCreateView; after the first read the switch
-     * is cached.
+     * Must not be read before binding is assigned in onCreateView; each read takes the switch of the
+     * current view.
      */
-    private val switchLazy: SwitchMaterial by lazyUnsynchronized { binding.settingSwitch }
+    private val switchLazy: SwitchMaterial get() = binding.settingSwitch
 
     lateinit var prefs: SettingsSharedPrefs
 
