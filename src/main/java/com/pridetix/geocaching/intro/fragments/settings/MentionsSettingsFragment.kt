@@ -19,7 +19,6 @@ import com.pridetix.geocaching.intro.util.navigateToGenericError
 import com.pridetix.geocaching.intro.util.navigateToOfflineError
 import com.pridetix.geocaching.intro.util.navigateToTranslucentLoader
 import com.pridetix.geocaching.intro.util.SettingsSharedPrefs
-import com.pridetix.geocaching.intro.util.lazyUnsynchronized
 import com.pridetix.geocaching.intro.util.setUpActionBar
 import app.ui.binding.SwitchDescriptionBinding
 import javax.inject.Inject
@@ -37,9 +36,8 @@ class MentionsSettingsFragment : Fragment() {
     /**
      * Must not be read before onCreateView assigns binding.
      */
-    private val switch by lazyUnsynchronized {
-        findSwitch()
-    }
+    private val switch
+        get() = findSwitch()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
