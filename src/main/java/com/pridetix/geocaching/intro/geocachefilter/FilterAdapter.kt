@@ -251,11 +251,12 @@ class FilterAdapter(val listener: CacheTypeListener) :
     inner class CheckboxHolder(private val binding: FilterCheckboxBinding) :
         FilterViewHolder2(binding.root) {
         override fun bind(item: GeocacheFilterItem, enabled: Boolean) {
+            // The listener from an earlier bind is removed and the new one attached only after
+            // isChecked is set, so drawing the row reports no change.
+            binding.checkbox.setOnCheckedChangeListener(null)
             when (item) {
                 is FilterSetting.HideFindsFilter -> {
-                    // The new listener is attached before isChecked is set. Setting isChecked
-                    // fires it whenever the recycled checkbox held a different state, which
-                    // reports the item's own value through onOptionSelected.
+                    binding.checkbox.isChecked = item.isChecked
                     binding.checkbox.setOnCheckedChangeListener { buttonView, isChecked ->
                         onHideMyFindsChanged(
                             this@FilterAdapter,
@@ -264,10 +265,10 @@ class FilterAdapter(val listener: CacheTypeListener) :
                             isChecked
                         )
                     }
-                    binding.checkbox.isChecked = item.isChecked
                     binding.title.setText(R.string.hide_my_finds)
                 }
                 is FilterSetting.HideOwnCachesFilter -> {
+                    binding.checkbox.isChecked = item.isChecked
                     binding.checkbox.setOnCheckedChangeListener { buttonView, isChecked ->
                         onHideOwnedByMeChanged(
                             this@FilterAdapter,
@@ -276,10 +277,10 @@ class FilterAdapter(val listener: CacheTypeListener) :
                             isChecked
                         )
                     }
-                    binding.checkbox.isChecked = item.isChecked
                     binding.title.setText(R.string.hide_owned_by_me)
                 }
                 is FilterSetting.ShowTrackableCachesFilter -> {
+                    binding.checkbox.isChecked = item.isChecked
                     binding.checkbox.setOnCheckedChangeListener { buttonView, isChecked ->
                         onTrackablesOnlyChanged(
                             this@FilterAdapter,
@@ -288,10 +289,10 @@ class FilterAdapter(val listener: CacheTypeListener) :
                             isChecked
                         )
                     }
-                    binding.checkbox.isChecked = item.isChecked
                     binding.title.setText(R.string.feat_trackables_only_title)
                 }
                 is FilterSetting.ShowEmptyFizzyCachesFilter -> {
+                    binding.checkbox.isChecked = item.isChecked
                     binding.checkbox.setOnCheckedChangeListener { buttonView, isChecked ->
                         onEmptyGridChanged(
                             this@FilterAdapter,
@@ -300,7 +301,6 @@ class FilterAdapter(val listener: CacheTypeListener) :
                             isChecked
                         )
                     }
-                    binding.checkbox.isChecked = item.isChecked
                     binding.title.setText(R.string.dt_empty_grid_filter)
                 }
                 FilterSetting.LineBreak,
@@ -588,9 +588,9 @@ class FilterAdapter(val listener: CacheTypeListener) :
             when (item) {
                 is FilterSetting.HidePastEventsFilter -> {
                     binding.hidePastEventsSwitch.apply {
-                        // isChecked is set while the listener from the previous bind is still
-                        // attached. If the switch state changes here, that old listener fires with
-                        // the previous item.
+                        // The listener from the previous bind is removed before isChecked is
+                        // set, so drawing the row reports no change.
+                        setOnCheckedChangeListener(null)
                         isChecked = item.isSelected
                         setOnCheckedChangeListener { buttonView, isChecked ->
                             onHidePastEventsChanged(

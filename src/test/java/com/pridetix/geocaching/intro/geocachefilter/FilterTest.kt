@@ -127,6 +127,20 @@ class FilterTest {
         assertTrue(host.childFragmentManager.fragments.any { it is NewCacheSizeScreen && it.dialog?.isShowing == true })
     }
 
+    // A checkbox row drawn for a checked setting reports no change; a tap on it still does.
+    @Test
+    fun aCheckedRowDrawnReportsNoChangeUntilTapped() {
+        signInCy()
+        val (_, filters) = openFilters()
+        val reported = mutableListOf<GeocacheFilterItem.FilterSetting>()
+        val adapter = FilterAdapter { reported += it }
+        val holder = adapter.onCreateViewHolder(filters.requireView().findViewById(R.id.recycler_view), R.layout.filter_checkbox_holder)
+        holder.bind(GeocacheFilterItem.FilterSetting.HideFindsFilter(isEnabled = true, isDefault = false, isChecked = true), true)
+        assertEquals(emptyList<Any>(), reported)
+        holder.itemView.findViewById<View>(R.id.checkbox).performClick()
+        assertEquals(listOf(false), reported.map { (it as GeocacheFilterItem.FilterSetting.HideFindsFilter).isChecked })
+    }
+
     @Test
     fun aTypeAppliedIsKeptShownAgainAndSearchedFor() {
         signInCy()
