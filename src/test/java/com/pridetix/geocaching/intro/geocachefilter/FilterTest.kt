@@ -1,6 +1,9 @@
 package com.pridetix.geocaching.intro.geocachefilter
 
 import android.content.Intent
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
@@ -14,6 +17,7 @@ import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.database.GeoDatabase
 import com.pridetix.geocaching.intro.geocache.model.CacheSize
+import com.pridetix.geocaching.intro.geocachefilter.digitaltreasures.DigitalTreasureFilterDialogFragment
 import com.pridetix.geocaching.intro.idleUntil
 import com.pridetix.geocaching.intro.mainmap.map.SharedMapViewModel
 import com.pridetix.geocaching.intro.model.UserProfile
@@ -139,6 +143,20 @@ class FilterTest {
         assertEquals(emptyList<Any>(), reported)
         holder.itemView.findViewById<View>(R.id.checkbox).performClick()
         assertEquals(listOf(false), reported.map { (it as GeocacheFilterItem.FilterSetting.HideFindsFilter).isChecked })
+    }
+
+    // OK on the treasure filter tapped while its treasures still load does nothing: the dialog stays open.
+    @Test
+    fun theTreasureFiltersOkTappedWhileLoadingLeavesItOpen() {
+        signInCy()
+        val (_, filters) = openFilters()
+        val treasures = DigitalTreasureFilterDialogFragment().apply { arguments = Bundle().apply { putInt("id", 1) } }
+        treasures.showNow(filters.childFragmentManager, null)
+        val ok = treasures.requireView().findViewById<View>(R.id.ok_button)
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) ok.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1f, 1f, 0))
+        ShadowLooper.idleMainLooper()
+        assertTrue(treasures.isAdded)
     }
 
     @Test

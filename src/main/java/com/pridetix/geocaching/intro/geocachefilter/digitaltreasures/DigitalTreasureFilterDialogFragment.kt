@@ -108,6 +108,9 @@ class DigitalTreasureFilterDialogFragment : DialogFragment(), TreasureFilterList
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         binding = TreasureFilterDialogBinding.inflate(inflater, container, false)
+        // Setting a click listener makes the button clickable again, so it is set before any
+        // updateApplyButton call; OK then stays unclickable while no treasure is selected.
+        binding.okButton.setOnClickListener { onApplyClicked() }
 
         // The list is a field that outlives the view, so it is cleared before refilling; otherwise
         // a recreated view would show every row twice. The load is cancelled with the fragment's
@@ -125,7 +128,6 @@ class DigitalTreasureFilterDialogFragment : DialogFragment(), TreasureFilterList
         updateApplyButton()
         adapter.updateItems(treasures)
 
-        binding.okButton.setOnClickListener { onApplyClicked() }
         binding.closeButton.setOnClickListener { onCloseClicked(it) }
         return binding.root
     }
