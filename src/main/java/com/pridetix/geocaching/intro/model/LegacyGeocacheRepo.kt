@@ -283,10 +283,11 @@ class LegacyGeocacheRepo(
         code: String,
         callback: (ApiResult<LegacyGeocache, NetworkFailure>) -> Unit
     ) {
-        // Lite data, if any, is delivered first; the server result always follows
-        loadFullGeocache(code) ?: run {
-            // Lite data is looked up only when no full geocache is stored locally, and a stored
-            // full geocache is not passed to the callback here.
+        // Local data, if any, is delivered first; the server result always follows
+        loadFullGeocache(code)?.let {
+            callback.invoke(ApiResult.Success(it))
+        } ?: run {
+            // Lite data is looked up only when no full geocache is stored locally.
             geocacheRepo.getLiteGeocache(code)?.toLegacyGeocache()?.let {
                 callback.invoke(ApiResult.Success(it))
             } ?: Log.d(
@@ -294,7 +295,7 @@ class LegacyGeocacheRepo(
                 "loadGeocache: no lite geocache found. moving on to fetch geocache from server."
             )
         }
-        // The callback can therefore run twice: once with lite data, then with the server result,
+        // The callback can therefore run twice: once with local data, then with the server result,
         // which may be a failure.
         callback.invoke(fetchLegacyCacheFromServer(code))
     }
