@@ -3,10 +3,10 @@ package com.pridetix.geocaching.intro.network.api.user
 import kotlinx.serialization.Serializable
 
 /**
- * Latitude and longitude are Ints, so fractional degrees cannot be carried.
+ * Latitude and longitude are Doubles, so fractional degrees are carried.
  */
 @Serializable
 data class HomeCoordinate(
-    val latitude: Int,
-    val longitude: Int
+    val latitude: Double,
+    val longitude: Double
 )
