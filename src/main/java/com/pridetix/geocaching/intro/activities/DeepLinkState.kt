@@ -4,7 +4,7 @@ import android.content.Intent
 
 /**
  * Holds the last deep link intent and flags set from its path segments.
- * Each consume function returns its value and clears it.
+ * Each consume function returns its value and clears it; each has function only reads it.
  */
 object DeepLinkState {
 
@@ -38,6 +38,7 @@ object DeepLinkState {
         hidesMobile = false
         return result
     }
+    fun hasHidesMobile(): Boolean = hidesMobile
     private var treasures = false
 
     private var nearbyCaches = false
@@ -55,6 +56,7 @@ object DeepLinkState {
         emailPrefs = false
         return result
     }
+    fun hasEmailPrefs(): Boolean = emailPrefs
 
     private var experimental = false
     fun consumeExperimental(): Boolean {
@@ -69,6 +71,7 @@ object DeepLinkState {
         milestonesMobile = false
         return result
     }
+    fun hasMilestonesMobile(): Boolean = milestonesMobile
 
     private var friends = false
     fun consumeFriends(): Boolean {
@@ -83,6 +86,7 @@ object DeepLinkState {
         statistics = false
         return result
     }
+    fun hasStatistics(): Boolean = statistics
 
     private var friendRequests = false
     fun consumeFriendRequests(): Boolean {
@@ -97,6 +101,7 @@ object DeepLinkState {
         listHub = false
         return result
     }
+    fun hasListHub(): Boolean = listHub
 
     private var upgrade = false
     fun consumeUpgrade(): Boolean {

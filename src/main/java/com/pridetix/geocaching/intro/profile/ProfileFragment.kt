@@ -136,7 +136,7 @@ class ProfileFragment : Fragment() {
         }
         return ComposeView(requireContext()).apply {
             setContent {
-                // Special flows are handled elsewhere, so nothing is shown for them
+                // Special flows are handled elsewhere or redirected below, so nothing is shown for them
                 if (!isSpecialFlowActive()) {
                     AppTheme {
                         ProfileScreen(
@@ -145,6 +145,7 @@ class ProfileFragment : Fragment() {
                             onBackPress = viewModel::onBackPress
                         )
                     }
+                }
 
                     when {
                         DeepLinkState.consumeMilestonesMobile() -> if (viewModel.user.isPremiumMember) {
@@ -186,7 +187,8 @@ class ProfileFragment : Fragment() {
                             )
                         }
 
-                        DeepLinkState.consumeEmailPrefs() -> navigateSafely(
+                        // Left set for the settings screen, which consumes it and opens the email preferences.
+                        DeepLinkState.hasEmailPrefs() -> navigateSafely(
                             ProfileDirections.toSettingsMenu()
                         )
 
@@ -194,7 +196,6 @@ class ProfileFragment : Fragment() {
                             ProfileDirections.toHidesList(true)
                         )
                     }
-                }
             }
         }
     }
@@ -709,14 +710,15 @@ class ProfileFragment : Fragment() {
 
     /**
      * This is true for any deep-link redirect, a pending MainActivity launch, or either
-     * sub-fragment redirect, and in those cases the Compose content shows nothing.
+     * sub-fragment redirect, and in those cases the Compose content shows nothing. It only reads
+     * the deep-link flags, so the redirect (or, for email preferences, the settings) can consume them.
      */
     private fun isSpecialFlowActive(): Boolean {
-        return DeepLinkState.consumeMilestonesMobile() ||
-                DeepLinkState.consumeStatistics() ||
-                DeepLinkState.consumeListHub() ||
-                DeepLinkState.consumeEmailPrefs() ||
-                DeepLinkState.consumeHidesMobile() ||
+        return DeepLinkState.hasMilestonesMobile() ||
+                DeepLinkState.hasStatistics() ||
+                DeepLinkState.hasListHub() ||
+                DeepLinkState.hasEmailPrefs() ||
+                DeepLinkState.hasHidesMobile() ||
                 DeepLinkState.hasPendingIntent() ||
                 subFragment == "edit_hide" ||
                 subFragment == "Draft overflow menu"

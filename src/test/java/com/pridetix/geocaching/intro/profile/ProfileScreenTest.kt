@@ -1,6 +1,7 @@
 package com.pridetix.geocaching.intro.profile
 
 import android.content.Intent
+import android.net.Uri
 import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
@@ -8,6 +9,8 @@ import androidx.navigation.fragment.NavHostFragment
 import com.pridetix.geocaching.intro.ComposeSemantics
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.R
+import com.pridetix.geocaching.intro.activities.DeepLinkState
+import com.pridetix.geocaching.intro.activities.SettingsActivity
 import com.pridetix.geocaching.intro.idleUntil
 import com.pridetix.geocaching.intro.signInAna
 import com.pridetix.geocaching.intro.stubserver.ApiStandIn
@@ -19,6 +22,7 @@ import com.pridetix.geocaching.intro.network.api.geocaches.logs.GeocacheLogsApi
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,6 +82,21 @@ class ProfileScreenTest {
         assertEquals(310, other.finds.count)
         assertEquals(RelationshipType.FRIENDS, other.relationshipType)
         assertTrue(shown(profile).containsAll(listOf("cy", "310")))
+    }
+
+    // An email-preferences link goes on from the profile to the settings, and there to the email preferences.
+    @Test
+    fun emailPrefsLinkOpensTheEmailPreferences() {
+        val ana = signInAna()
+        DeepLinkState.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.geocaching.com/account/settings/emailprefs")))
+        DeepLinkState.consumePendingIntent() // as MainActivity takes the link
+        val host = open("ana", ana.publicGuid).requireActivity()
+        val started = generateSequence { shadowOf(host).nextStartedActivity }.firstOrNull { it.component?.className == SettingsActivity::class.java.name }
+        assertNotNull(started)
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, started).setup().get()
+        val nav = settings.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        idleUntil { nav.navController.currentDestination?.id == R.id.emailPreferencesFragment }
+        assertEquals(R.id.emailPreferencesFragment, nav.navController.currentDestination?.id)
     }
 
     // A log's avatar (a cache's latest activity) opens its owner's profile by name and reference code, without a guid.
