@@ -148,6 +148,7 @@ class FriendsViewModel(
           refreshFriends()
         }
         .onFailure {
+          _friendsStateFlow.value = ProfileScreenState.Idle
           _actionStateFlow.value =
             ProfileLoadResult.ProfileLoadError(ApiResult.Failure(it))
         }

@@ -31,6 +31,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -132,6 +133,37 @@ class FriendsTest {
         click(windows(), app.getString(R.string.remove_friend))
         idleUntil { ComposeSemantics.settle(); friendsLeft(appClient) == 0 }
         assertFalse(windows().any { shown(it).contains(app.getString(R.string.remove_friend)) })
+    }
+
+    // A removal the server refuses (cy has already left ana's friends) shows the list again, not a spinner for good.
+    @Test
+    fun refusedRemovalShowsTheListAgain() {
+        val ana = signInAna()
+        val appClient = geoClient
+        val cy = GeoClient.create(app, app.environment, null)
+        runBlocking { // cy asks ana to be friends (her own client) and ana accepts
+            val login = (ProfileApi(cy).logUserIn(UserLoginRequestBody("cy", "fern-pass-3")) as ApiResult.Success).value
+            cy.setAccessToken(login.accessToken)
+            FriendsApi(cy).sendFriendRequest(ana.referenceCode)
+            val request = (FriendsApi(appClient).loadFriendRequestsFromNetwork(0, 10) as ApiResult.Success).value.data.single()
+            FriendsApi(appClient).acceptRequest(request.id)
+        }
+        geoClient = appClient
+
+        val intent = Intent(app, UserProfileNavHost::class.java).putExtra("username", "ana").putExtra("guid", ana.publicGuid)
+        val host = Robolectric.buildActivity(UserProfileNavHost::class.java, intent).create().start()
+        val nav = host.get().supportFragmentManager.findFragmentById(R.id.user_profile_nav_host_fragment) as NavHostFragment
+        nav.navController.navigate(ProfileDirections.toFriends()) // the profile's friends row
+        host.resume().visible()
+        val root = host.get().window.decorView
+        idleUntil { ComposeSemantics.settle(); shown(root).contains("cy") }
+
+        runBlocking { FriendsApi(cy).deleteFriend(ana.referenceCode) } // cy leaves first: ana's removal gets a 404
+        geoClient = appClient
+        click(listOf(root), app.getString(R.string.friends_list_actions))
+        click(windows(), app.getString(R.string.remove_friend))
+        idleUntil { ComposeSemantics.settle(); shown(root).contains("cy") }
+        assertTrue(shown(root).contains("cy"))
     }
 
     private fun friendsLeft(client: GeoClient) =
