@@ -28,7 +28,7 @@ class HideCacheApi {
     val ser = geoClient().json
     val coords = ser.encodeToString(Coordinate(location.latitude, location.longitude))
     // The client sends the JSON body and maps status codes and failures to ErrorInfo.
-    return client.post<LitmusTestResponse>("/mobile/v1/geocaches/listmustest", coords)
+    return client.post<LitmusTestResponse>("/mobile/v1/geocaches/litmustest", coords)
   }
 
   /**
