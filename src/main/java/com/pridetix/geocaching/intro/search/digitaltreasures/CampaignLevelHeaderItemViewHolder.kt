@@ -21,7 +21,8 @@ class CampaignLevelHeaderItemViewHolder(
             text = context.getString(campaignLevel.data.titleRes)
         }
         // The title and the tightened top margin are only applied when the level has a subtitle; a
-        // level with a null subtitleRes leaves both views as they are.
+        // level with a null subtitleRes hides the title and resets the margin, so a recycled holder
+        // drops the previous level's.
         campaignLevel.data.subtitleRes?.let { subtitle ->
             binding.title.run {
                 visibility = View.VISIBLE
@@ -31,6 +32,12 @@ class CampaignLevelHeaderItemViewHolder(
                 // Raw pixels, not dp: this pulls filterGroup up 3 px, closer to the subtitle text
                 // shown above it.
                 setMargins(0, -3, 0, 0)
+                binding.filterGroup.layoutParams = this
+            }
+        } ?: run {
+            binding.title.visibility = View.GONE
+            (binding.filterGroup.layoutParams as ViewGroup.MarginLayoutParams).run {
+                setMargins(0, 0, 0, 0)
                 binding.filterGroup.layoutParams = this
             }
         }

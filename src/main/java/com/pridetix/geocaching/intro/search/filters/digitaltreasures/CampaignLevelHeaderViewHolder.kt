@@ -22,7 +22,8 @@ class CampaignLevelHeaderViewHolder(
         binding.apply {
             campaignLevelTitle.text = context.getString(campaignLevel.levelData.nameRes)
             // Only when the level has a description is the subtitle shown and the filter group
-            // pulled up 3 pixels beneath it.
+            // pulled up 3 pixels beneath it; otherwise both are put back, as a recycled holder may
+            // still show them.
             campaignLevel.levelData.descriptionRes?.let { descriptionRes ->
                 campaignLevelSubtitle.apply {
                     visibility = View.VISIBLE
@@ -30,6 +31,11 @@ class CampaignLevelHeaderViewHolder(
                 }
                 filterGroup.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     setMargins(0, -3, 0, 0)
+                }
+            } ?: run {
+                campaignLevelSubtitle.visibility = View.GONE
+                filterGroup.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                    setMargins(0, 0, 0, 0)
                 }
             }
             selectAllButton.apply {
