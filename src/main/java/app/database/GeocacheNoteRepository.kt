@@ -20,10 +20,10 @@ class GeocacheNoteRepository(dbHelper: GeocacheDatabaseHelper) {
     }
 
     /**
-     * The note's code is passed to markSyncedByCode; no row is removed here.
+     * The note's code and uploaded text are passed to markSyncedByCode; no row is removed here.
      */
-    fun deleteNote(code: String) {
-        return GeocacheNoteTable.markSyncedByCode(database, code)
+    fun deleteNote(code: String, uploadedText: String) {
+        return GeocacheNoteTable.markSyncedByCode(database, code, uploadedText)
     }
 
     /**

@@ -47,10 +47,10 @@ private fun uploadNote(geocacheService: GeocacheService, db: GeocacheNoteReposit
 
     GeoLogger.logDebug("GeocacheNoteService", "updating note, geocacheRefCode: ${note.geocache.referenceCode}")
 
-    // The success lambda's note shadows the parameter, so the row deleted is keyed by the note the
-    // service emits.
+    // The success lambda marks the note that was sent, so an edit stored during the upload stays
+    // pending.
     return geocacheService.updateNote(note.geocache.referenceCode, note)
-            .doOnNext { note -> markSynced(db, note) }
+            .doOnNext { markSynced(db, note) }
             .onErrorResumeNext { e -> uploadFailed(note, e) }
 }
 
@@ -58,7 +58,7 @@ private fun markSynced(db: GeocacheNoteRepository, note: GeocacheNote) {
     GeoLogger.logDebug("GeocacheNoteService", "note synced, geocacheRefCode: ${note.geocache.referenceCode}")
 
     // This is the only place a note is deleted from the db.
-    db.deleteNote(note.geocache.referenceCode)
+    db.deleteNote(note.geocache.referenceCode, note.noteText)
 }
 
 /**

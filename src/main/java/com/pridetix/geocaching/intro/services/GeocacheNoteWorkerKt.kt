@@ -23,14 +23,14 @@ private fun uploadFailureFallback(note: GeocacheNote, error: Throwable): Observa
 
 private fun deleteCachedNote(db: GeocacheNoteRepository, note: GeocacheNote) {
     val gc = note.geocache
-    // Cached notes are removed by geocache reference code, not by note identity.
-    db.deleteNote(gc.referenceCode)
+    // Cached notes are removed by geocache reference code, only while they still hold the uploaded text.
+    db.deleteNote(gc.referenceCode, note.noteText)
 }
 
 private fun uploadNote(service: GeocacheService, db: GeocacheNoteRepository, note: GeocacheNote): Observable<GeocacheNote> {
         return service.updateNote(note.geocache.referenceCode, note)
                 // delete the uploaded note from the db once the upload succeeds
-                .doOnNext { deleteCachedNote(db, it) }
+                .doOnNext { deleteCachedNote(db, note) }
                 // if the upload fails, log it and continue with an empty result
                 .onErrorResumeNext { uploadFailureFallback(note, it) }
 }

@@ -4,7 +4,10 @@ import android.app.Service
 import android.app.job.JobScheduler
 import android.content.Intent
 import android.net.ConnectivityManager
+import androidx.work.Data
 import app.database.GeocacheNoteRepository
+import com.welviro.api.geocache.GeocacheNote
+import com.welviro.api.geocache.GeocacheService
 import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.database.GeoDatabase
 import com.pridetix.geocaching.intro.idleUntil
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import rx.Observable
 
 // J32 background services: when the network connects, the app queues its data refresh, waypoint sync and note sync
 // jobs; the data refresh starts the souvenir sync, which stores the user's souvenirs, and the note sync sends a note
@@ -71,6 +75,21 @@ class BackgroundRefreshTest {
         fun sentNote() = runBlocking { (api.getGeocache("GC1002") as ApiResult.Success).value.cacheUserData.geocacheNote?.noteText }
         assertEquals("Under the loose brick", sentNote())
         assertEquals(emptyList<Any>(), GeocacheNoteRepository(app.databaseHelper).pendingNotes.toBlocking().first())
+    }
+
+    @Test
+    fun aNoteEditedWhileItsOlderTextUploadsStaysPending() {
+        signInAna()
+        val notes = GeocacheNoteRepository(app.databaseHelper)
+        notes.setNoteText("GC1002", "Under the loose brick")
+        val service = Robolectric.buildService(GeocacheNoteService::class.java).create().get().geocacheService
+        // the user saves a newer text while the older one is on its way to the server
+        val editing = object : GeocacheService by service {
+            override fun updateNote(referenceCode: String, note: GeocacheNote): Observable<GeocacheNote> =
+                service.updateNote(referenceCode, note).doOnNext { notes.setNoteText(referenceCode, "Behind the bench") }
+        }
+        runBlocking { flushCacheNotes(app, Data.EMPTY, editing, notes) }
+        assertEquals(listOf("Behind the bench"), notes.pendingNotes.toBlocking().first().map { it.noteText })
     }
 
     // The connectivity broadcast that the app listens for; it queues the refresh, waypoint and note jobs.

@@ -109,12 +109,15 @@ public class GeocacheNoteTable extends CursorHelper {
     }
 
     /**
-     * Only flips SyncState, whatever the current state; text and dates stay as stored.
+     * Only flips SyncState, and only while the stored text is still the uploaded one, so an edit
+     * saved during the upload stays pending; text and dates stay as stored.
      */
-    public static void markSyncedByCode(BriteDatabase briteDatabase, String referenceCode) {
+    public static void markSyncedByCode(BriteDatabase briteDatabase, String referenceCode,
+                                        String noteText) {
         ContentValues syncedValue = new ContentValues(1);
         syncedValue.put("SyncState", SyncState.idOf(SyncState.SYNCED));
-        briteDatabase.update("GeocacheNote", syncedValue, "GeocacheCode=?", referenceCode);
+        briteDatabase.update("GeocacheNote", syncedValue, "GeocacheCode=? AND NoteText=?",
+                referenceCode, noteText);
     }
 
     public static void deleteSyncedNote(BriteDatabase briteDatabase, String referenceCode) {
