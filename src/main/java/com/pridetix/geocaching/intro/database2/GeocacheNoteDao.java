@@ -120,13 +120,14 @@ public class GeocacheNoteDao extends CursorHelper {
     }
 
     /**
-     * Sets SYNCED whatever the row's current state is.
+     * Sets SYNCED whatever the row's current state is, while the row still holds the uploaded
+     * text; a newer edit stays PENDING.
      */
-    public static void markSynced(BriteDatabase db, String geocacheCode) {
+    public static void markSynced(BriteDatabase db, String geocacheCode, String noteText) {
         ContentValues cv = new ContentValues(1);
         cv.put("SyncState", NoteSyncState.SYNCED.value);
 
-        db.update("GeocacheNote", cv, "GeocacheCode=?", new String[]{geocacheCode});
+        db.update("GeocacheNote", cv, "GeocacheCode=? AND NoteText=?", new String[]{geocacheCode, noteText});
     }
 
     /**

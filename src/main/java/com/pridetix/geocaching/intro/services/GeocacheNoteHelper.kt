@@ -35,12 +35,12 @@ private fun flushDatabase(db: GeocacheNoteRepository,
                 CrashlyticsLogger.logDebug("GeocacheNoteService",
                         "updating note, geocacheRefCode: " + geocacheNote.geocache.referenceCode)
                 // deleteNote is only reached from the lambda that receives the note response, so a
-                // failed upload stays pending.
+                // failed upload stays pending; only the text sent is marked, so a newer edit stays pending.
                 geocacheService.updateNote(geocacheNote.geocache.referenceCode,
                         geocacheNote).B({
                     noteResponse ->
                     CrashlyticsLogger.logDebug("GeocacheNoteService", "note synced, geocacheRefCode: " + noteResponse.geocache.referenceCode)
-                    db.deleteNote(noteResponse.geocache.referenceCode)
+                    db.deleteNote(geocacheNote.geocache.referenceCode, geocacheNote.noteText)
                 }).f0(NoteUploadErrorHandler(geocacheNote))
             }
             .J0()

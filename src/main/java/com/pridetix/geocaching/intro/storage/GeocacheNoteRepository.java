@@ -21,8 +21,8 @@ public final class GeocacheNoteRepository {
         GeocacheNoteDao.savePendingNote(database, geocacheCode, text);
     }
 
-    public final void deleteNote(@NotNull String code) {
-        GeocacheNoteDao.markSynced(database, code);
+    public final void deleteNote(@NotNull String code, @NotNull String uploadedText) {
+        GeocacheNoteDao.markSynced(database, code, uploadedText);
     }
 
     /**

@@ -25,10 +25,11 @@ class GeocacheNoteRepository(dbHelper: DatabaseHelper) {
     }
 
     /**
-     * Delegates to markSynced, not to a row delete, so the stored note goes through the sync path.
+     * Delegates to markSyncedByCode, not to a row delete, so the stored note goes through the sync
+     * path; a note edited since the upload keeps its pending state.
      */
-    fun deleteNote(code: String) {
-        GeocacheNoteTable.markSynced(database, code)
+    fun deleteNote(code: String, uploadedText: String) {
+        GeocacheNoteTable.markSyncedByCode(database, code, uploadedText)
     }
 
     fun updateNote(geocacheCode: String, note: GeocacheNote?) {
