@@ -175,6 +175,10 @@ public class DraftLogDao extends CursorHelper {
         db.delete("DraftLogs", "Guid = ?", guid);
     }
 
+    public static void deleteAllDrafts(BriteDatabase db) {
+        db.delete("DraftLogs", null);
+    }
+
     public static void updateLocalPhotoUri(BriteDatabase db, String guid, String localPhotoUri) {
         ContentValues cv = new ContentValues();
         cv.put("LocalPhotoUri", localPhotoUri);

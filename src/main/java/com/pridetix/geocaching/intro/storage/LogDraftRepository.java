@@ -65,7 +65,7 @@ public class LogDraftRepository {
     }
 
     public void clearAll() {
-        DraftLogDao.createTable(helper.storage);
+        DraftLogDao.deleteAllDrafts(helper.storage);
     }
 
     public q.e_2<List<DraftLogRecord>> getSyncedDrafts() {
