@@ -18,6 +18,7 @@ import com.welviro.ktor.geocaches.Coordinate
 import com.welviro.ktor.geocaches.searchForGeocaches
 import com.welviro.ktor.oauth.InitTrigger
 import com.welviro.ktor.oauth.login
+import com.welviro.ktor.privacypolicy.getLatestEtagFromWebsite
 import com.welviro.ktor.privacypolicy.getUserLatestEtag
 import com.welviro.ktor.privacypolicy.sendUserTOUToServer
 import com.welviro.ktor.profile.logUserIn
@@ -26,8 +27,19 @@ import com.welviro.ktor.user.UserMarker
 import com.welviro.ktor.user.createNewUser
 import com.sun.net.httpserver.HttpServer
 import io.ktor.client.HttpClient
+import io.ktor.client.engine.HttpClientEngineBase
+import io.ktor.client.engine.HttpClientEngineConfig
+import io.ktor.client.engine.callContext
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.defaultRequest
+import io.ktor.client.request.HttpRequestData
+import io.ktor.client.request.HttpResponseData
+import io.ktor.http.HttpProtocolVersion
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.headersOf
+import io.ktor.util.InternalAPI
+import io.ktor.util.date.GMTDate
+import io.ktor.utils.io.ByteReadChannel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -129,6 +141,26 @@ class ApiStandInTest {
         val api = object : PrivacyPolicyApi {}
         assertEquals(ApiResult.Success(SuccessfulEmptyResponse), api.sendUserTOUToServer("2026-12-17T04:00:00", "tou-2026-12"))
         assertEquals("tou-2026-12", (api.getUserLatestEtag() as ApiResult.Success).value.touEtag)
+    }
+
+    // The policy site answers a HEAD of the terms page at its address with the page's ETag, and any other address with 404
+    @OptIn(InternalAPI::class)
+    @Test
+    fun theLatestTermsEtagIsReadFromTheTermsPage() = runBlocking {
+        geoClient = object : GeoClient(ApiResult.Failure.CriticalFailure()) {
+            override val environment = client.environment
+            override val httpClient = HttpClient(object : HttpClientEngineBase("policy-site") {
+                override val config = HttpClientEngineConfig()
+                @OptIn(InternalAPI::class)
+                override suspend fun execute(data: HttpRequestData): HttpResponseData {
+                    val page = data.url.host == "www.policy.example" && data.url.encodedPath == "/account/documents/termsofuse"
+                    return HttpResponseData(if (page) HttpStatusCode.OK else HttpStatusCode.NotFound, GMTDate(),
+                        if (page) headersOf("ETag", "tou-2026-12") else headersOf(), HttpProtocolVersion.HTTP_1_1, ByteReadChannel.Empty, callContext())
+                }
+            })
+            override fun setAuthToken(authToken: String) {}
+        }
+        assertEquals(ApiResult.Success("tou-2026-12"), object : PrivacyPolicyApi {}.getLatestEtagFromWebsite())
     }
 
     @Test

@@ -28,6 +28,7 @@ import io.ktor.client.request.preparePatch
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.URLProtocol
 import io.ktor.http.etag
+import io.ktor.http.path
 import io.ktor.client.statement.readBytes
 import java.io.IOException
 import java.net.ConnectException
@@ -54,7 +55,10 @@ suspend fun PrivacyPolicyApi.getLatestEtagFromWebsite(): ApiResult<String, Failu
             geoClient.httpClient.prepareHead {
                 url {
                     protocol = URLProtocol.HTTPS
-                    host = "www.policy.example/account/documents/termsofuse?simple=true&culture=en"
+                    host = "www.policy.example"
+                    path("account", "documents", "termsofuse")
+                    parameters.append("simple", "true")
+                    parameters.append("culture", "en")
                 }
             }.execute()
         }
