@@ -67,7 +67,7 @@ class TermsOfUseUpdateFragment : PresenterFragment<TermsOfUseView, TermsOfUseUpd
      * The presenter calls this when the privacy link is tapped.
      */
     override fun showLoading() {
-        openTermsOfUse(requireContext())
+        openPrivacyPolicy(requireContext())
     }
 
     /**
@@ -83,7 +83,7 @@ class TermsOfUseUpdateFragment : PresenterFragment<TermsOfUseView, TermsOfUseUpd
      * The presenter calls this when the terms link is tapped.
      */
     override fun dismiss() {
-        openPrivacyPolicy(requireContext())
+        openTermsOfUse(requireContext())
     }
 
     override fun onDestroyView() {
