@@ -132,9 +132,9 @@ suspend fun getEmailPreferences(): ApiResult<EmailPreferenceList, ApiResult.Fail
                 }
             }
 
-            // An empty body is answered with the shared empty response
+            // An empty body carries no EmailPreferenceList, so it is a server error
             if (content.isEmpty()) {
-                return ApiResult.Success(SuccessfulEmptyResponse as EmailPreferenceList)
+                return ApiResult.Failure.ServerErrorFailure
             }
             // A non-empty success body must decode as EmailPreferenceList. A decode error is
             // thrown to the caller, not retried.
