@@ -242,9 +242,9 @@ suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, ApiResult.Failu
                 }
             }
 
-            // An empty body is answered with the shared empty response
+            // An empty body carries no NewsletterLocale, so it is a server error
             if (content.isEmpty()) {
-                return ApiResult.Success(SuccessfulEmptyResponse as NewsletterLocale)
+                return ApiResult.Failure.ServerErrorFailure
             }
             // A non-empty success body must decode as NewsletterLocale.
             return ApiResult.Success(
