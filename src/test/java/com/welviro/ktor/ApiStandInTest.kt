@@ -163,6 +163,21 @@ class ApiStandInTest {
         assertEquals(ApiResult.Success("tou-2026-12"), object : PrivacyPolicyApi {}.getLatestEtagFromWebsite())
     }
 
+    // A 2xx answer with no body carries no accepted terms: it is a server error, not a crash
+    @Test
+    fun anEmptyAnswerForTheAcceptedTermsIsAServerError() = runBlocking {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange -> exchange.sendResponseHeaders(200, -1); exchange.close() }
+            start()
+        }
+        System.setProperty("geo.api.url", "http://127.0.0.1:${server.address.port}")
+        try {
+            assertEquals(ApiResult.Failure.ServerErrorFailure, object : PrivacyPolicyApi {}.getUserLatestEtag())
+        } finally {
+            server.stop(0)
+        }
+    }
+
     @Test
     fun searchListsTheNearbyCachesOfTheAskedTypesInTheAskedOrder() = runBlocking {
         val found = (object : Bootstrap {}.searchForGeocaches(Coordinate(47.6062, -122.3321), listOf(CacheType.TRADITIONAL, CacheType.MYSTERY),

@@ -180,9 +180,9 @@ suspend fun PrivacyPolicyApi.getUserLatestEtag(): ApiResult<EtagResponse, Failur
         val response = httpResponse.readBytes().decodeToString()
         return when (httpResponse.status.value) {
             in 200..207 -> {
-                // An empty 2xx body becomes SuccessfulEmptyResponse instead of being decoded.
+                // An empty 2xx body carries no EtagResponse, so it is a server error.
                 if (response.isEmpty()) {
-                    ApiResult.Success(SuccessfulEmptyResponse as EtagResponse)
+                    ServerErrorFailure
                 } else {
                     // The `!!` requires EtagResponse to be registered as contextual in
                     // geoClient.serializersModule. Otherwise this throws instead of returning a
