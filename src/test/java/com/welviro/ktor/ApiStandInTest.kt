@@ -15,6 +15,7 @@ import com.welviro.ktor.geocaches.Bootstrap
 import com.welviro.ktor.geocaches.CacheSort
 import com.welviro.ktor.geocaches.CacheType
 import com.welviro.ktor.geocaches.Coordinate
+import com.welviro.ktor.geocaches.getRecommendedCache
 import com.welviro.ktor.geocaches.searchForGeocaches
 import com.welviro.ktor.oauth.InitTrigger
 import com.welviro.ktor.oauth.login
@@ -163,16 +164,29 @@ class ApiStandInTest {
         assertEquals(ApiResult.Success("tou-2026-12"), object : PrivacyPolicyApi {}.getLatestEtagFromWebsite())
     }
 
+    // A server that answers every request with 200 and no body
+    private fun answeringEmpty() = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { exchange -> exchange.sendResponseHeaders(200, -1); exchange.close() }
+        start()
+        System.setProperty("geo.api.url", "http://127.0.0.1:${address.port}")
+    }
+
     // A 2xx answer with no body carries no accepted terms: it is a server error, not a crash
     @Test
     fun anEmptyAnswerForTheAcceptedTermsIsAServerError() = runBlocking {
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/") { exchange -> exchange.sendResponseHeaders(200, -1); exchange.close() }
-            start()
-        }
-        System.setProperty("geo.api.url", "http://127.0.0.1:${server.address.port}")
+        val server = answeringEmpty()
         try {
             assertEquals(ApiResult.Failure.ServerErrorFailure, object : PrivacyPolicyApi {}.getUserLatestEtag())
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun anEmptyAnswerForARecommendedCacheIsAServerError() = runBlocking {
+        val server = answeringEmpty()
+        try {
+            assertEquals(ApiResult.Failure.ServerErrorFailure, object : Bootstrap {}.getRecommendedCache(Coordinate(47.6062, -122.3321)))
         } finally {
             server.stop(0)
         }

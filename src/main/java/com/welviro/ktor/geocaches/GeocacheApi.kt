@@ -134,10 +134,10 @@ suspend fun Bootstrap.getRecommendedCache(
                 val responseText = httpResponse.readBytes().decodeToString()
                 when (httpResponse.status.value) {
                     in 200..207 -> {
-                        // An empty 2xx body skips JSON decoding.
+                        // An empty 2xx body carries no recommendation, so it is a server error.
                         val obj =
                             if (responseText.isEmpty()) {
-                                SuccessfulEmptyResponse as SerializableRecommendedCache
+                                return@run ApiResult.Failure.ServerErrorFailure
                             }
                             else {
                                 client.json.decodeFromString(
