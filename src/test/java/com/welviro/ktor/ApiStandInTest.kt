@@ -193,6 +193,16 @@ class ApiStandInTest {
     }
 
     @Test
+    fun anEmptyAnswerForASearchIsAServerError() = runBlocking {
+        val server = answeringEmpty()
+        try {
+            assertEquals(ApiResult.Failure.ServerErrorFailure, object : Bootstrap {}.searchForGeocaches(Coordinate(47.6062, -122.3321)))
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
     fun searchListsTheNearbyCachesOfTheAskedTypesInTheAskedOrder() = runBlocking {
         val found = (object : Bootstrap {}.searchForGeocaches(Coordinate(47.6062, -122.3321), listOf(CacheType.TRADITIONAL, CacheType.MYSTERY),
             radius = 5000, sort = CacheSort.FAVORITE_POINTS) as ApiResult.Success).value

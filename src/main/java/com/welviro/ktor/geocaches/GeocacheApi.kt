@@ -8,7 +8,6 @@ import com.pridetix.geocaching.intro.network.api.geocaches.SerializableGeocacheL
 import com.pridetix.geocaching.intro.network.api.geocaches.SerializableGeocacheNote
 import com.pridetix.geocaching.intro.network.api.geocaches.SerializableRecommendedCache
 import com.pridetix.geocaching.intro.network.Param
-import com.welviro.ktor.SuccessfulEmptyResponse
 import com.welviro.ktor.geoClient
 import com.welviro.ktor.geoUrl
 import com.welviro.ktor.oauth.ErrorResponse
@@ -283,9 +282,10 @@ suspend fun Bootstrap.searchForGeocaches(
                 val responseText = httpResponse.readBytes().decodeToString()
                 when (httpResponse.status.value) {
                     in 200..207 -> {
+                        // An empty 2xx body carries no search result, so it is a server error.
                         val obj =
                             if (responseText.isEmpty()) {
-                                SuccessfulEmptyResponse as SerializableGeocodeResult
+                                return@run ApiResult.Failure.ServerErrorFailure
                             }
                             else {
                                 client.json.decodeFromString(
