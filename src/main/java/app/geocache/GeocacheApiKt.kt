@@ -102,9 +102,9 @@ suspend fun GeocacheApi.getRecommendedCache(
 
         if (response.status.value in 200..207) {
 
-            // An empty 2xx body is not parsed. The shared empty-response instance is used instead.
+            // An empty 2xx body carries no recommendation, so it is a server error.
             val recommendations = if (plain.isEmpty()) {
-                SuccessfulEmptyResponse.instance as SerializableRecommendedCache
+                return GeoResult.Failure.ServerError
             } else {
                 geoClient.json.parse(
                     geoClient.serializationContext.getContextual(SerializableRecommendedCache::class)
