@@ -250,9 +250,9 @@ suspend fun GeocacheApi.searchForGeocaches(
 
         if (response.status.value in 200..207) {
 
-            // An empty 2xx body uses the shared empty instance instead of being parsed.
+            // An empty 2xx body carries no search result, so it is a server error.
             val recommendations = if (plain.isEmpty()) {
-                SuccessfulEmptyResponse.instance as SerializableGeocodeResult
+                return GeoResult.Failure.ServerError
             } else {
                 geoClient.json.parse(
                     geoClient.serializationContext.getContextual(SerializableGeocodeResult::class)
