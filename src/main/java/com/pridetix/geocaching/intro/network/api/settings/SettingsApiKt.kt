@@ -115,8 +115,9 @@ suspend fun getEmailPreferences(): ApiResult<List<EmailPreference>, NetworkFailu
             // step so a status gives the same failure either way.
             when (val status = response.status.value) {
                 in 200..207 -> {
+                    // An empty body carries no preferences, so it is a server error.
                     if (body.isEmpty()) {
-                        return ApiResult.Success(EmptyResponse as List<EmailPreference>)
+                        return ApiResult.Failure(NetworkFailure.ServerError)
                     }
                     return ApiResult.Success(client.json.decodeFromString<List<EmailPreference>>(body))
                 }
