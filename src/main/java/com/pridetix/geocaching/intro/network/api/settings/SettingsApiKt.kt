@@ -248,9 +248,9 @@ suspend fun getLanguagePreference(): ApiResult<NewsletterLocale, NetworkFailure>
         val responseData = response.readBytes().decodeToString()
         when {
             response.status.value in 200..207 -> {
-                // A 2xx response with an empty body skips JSON decoding.
+                // A 2xx response with an empty body carries no NewsletterLocale, so it is a server error.
                 return if (responseData.isEmpty()) {
-                    ApiResult.Success(EmptyResponse as NewsletterLocale)
+                    ApiResult.Failure(NetworkFailure.server_error)
                 } else {
                     val deserialized = geoClient.json.decodeFromString<NewsletterLocale>(
                         responseData
