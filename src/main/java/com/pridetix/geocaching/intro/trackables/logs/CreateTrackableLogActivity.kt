@@ -68,8 +68,8 @@ class CreateTrackableLogActivity : Activity() {
 
             lifecycleScope.launch {
                 // The prepared image URI replaces the capture URI once the coroutine finishes, and
-                // the thumbnail is redrawn right away.
-                val uri = ImageUtils.prepareImageAndSaveToGalleryAsync(this@CreateTrackableLogActivity, photoUri)
+                // the thumbnail is redrawn right away. A cancelled capture leaves no photo attached.
+                val uri = photoUri?.let { ImageUtils.prepareImageAndSaveToGalleryAsync(this@CreateTrackableLogActivity, it) }
                 imageUri = uri
                 updateThumbnail()
             }
@@ -192,7 +192,8 @@ class CreateTrackableLogActivity : Activity() {
     private fun takePhoto() {
         // imageUri is set to the camera's target URI as soon as the camera opens, so
         // onSaveInstanceState keeps it if the activity is recreated meanwhile. The capture
-        // callback later replaces it with the prepared URI.
+        // callback later replaces it with the prepared URI, or clears it if the capture is
+        // cancelled.
         val launch = { uri: Uri ->
             takePhotoLauncher.launch(uri)
             imageUri = uri
