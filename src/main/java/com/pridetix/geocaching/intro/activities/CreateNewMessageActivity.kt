@@ -71,7 +71,7 @@ class CreateNewMessageActivity : Activity() {
         // The picture is prepared in lifecycleScope, so the work is cancelled if the activity is
         // destroyed first. onResume may run before it finishes, so the attachment is shown here.
         lifecycleScope.launch {
-            imageUri = ImageUtils.prepareImageAndSaveToGalleryAsync(this@CreateNewMessageActivity, it)
+            imageUri = it?.let { photoUri -> ImageUtils.prepareImageAndSaveToGalleryAsync(this@CreateNewMessageActivity, photoUri) }
             refreshAttachmentState()
         }
     }
@@ -265,7 +265,8 @@ class CreateNewMessageActivity : Activity() {
                 createImageUri(this@CreateNewMessageActivity) {
                     // The uri is stored as soon as the camera launches, so state saved while the
                     // camera app is open keeps it. When the picture comes back, takeImageResult
-                    // replaces it with the prepared image's uri.
+                    // replaces it with the prepared image's uri, or clears it if the capture was
+                    // cancelled.
                     takeImageResult.launch(it)
                     imageUri = it
                 }
