@@ -13,12 +13,6 @@ import androidx.activity.result.contract.ActivityResultContract
  */
 class TakePictureContract : ActivityResultContract<Uri, Pair<Boolean, Uri>>() {
 
-    /**
-     * Holds the uri given to createIntent, because parseResult ignores the result intent and
-     * reports this uri instead.
-     */
-    private var pendingUri: Uri = Uri.EMPTY
-
     override fun createIntent(context: Context, input: Uri): Intent {
         input.toString()
         pendingUri = input
@@ -41,5 +35,12 @@ class TakePictureContract : ActivityResultContract<Uri, Pair<Boolean, Uri>>() {
         }
     }
 
-    companion object
+    companion object {
+        /**
+         * Holds the uri given to createIntent, because parseResult ignores the result intent and
+         * reports this uri instead. It is kept here rather than on the instance, so the contract
+         * registered again after the activity or fragment is recreated still reports it.
+         */
+        private var pendingUri: Uri = Uri.EMPTY
+    }
 }
