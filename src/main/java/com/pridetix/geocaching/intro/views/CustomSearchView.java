@@ -91,7 +91,9 @@ public class CustomSearchView extends LinearLayoutCompat {
             return false;
         }
         v.getText().toString().trim();
-        throw null;
+        // No query listener is held here, so the action is only consumed. Search screens take the
+        // query through their own editor action listener, which replaces this one.
+        return true;
     }
 
     /**
