@@ -121,6 +121,8 @@ fun CreateMultiHyperLinkText(
     if (enableFeedback == false) {
         Text(
             text = annotatedString,
+            modifier = modifier,
+            style = TextStyle(textAlign = textAlign),
             maxLines = maxLines ?: Int.MAX_VALUE,
         )
     } else {
