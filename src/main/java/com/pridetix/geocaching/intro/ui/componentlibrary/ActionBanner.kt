@@ -38,17 +38,17 @@ fun ActionBanner(
     hyperlinkClick: () -> Unit,
     onPrimaryClick: () -> Unit,
 ) {
-    // Edit actions are dropped when hideEditAction is false
+    // Edit actions are dropped when hideEditAction is true
     val edit = R.string.action_banner_edit_cache
-    // With the default hideEditAction = true, the edit resource passes through unchanged; it is
-    // only nulled when the flag is false.
-    val primaryRes = if (!hideEditAction && state.primaryActionRes == edit) {
+    // With the default hideEditAction = true, the edit resource is nulled; it passes through
+    // unchanged only when the flag is false.
+    val primaryRes = if (hideEditAction && state.primaryActionRes == edit) {
         null
     } else {
         state.primaryActionRes
     }
 
-    val secondaryRes = if (!hideEditAction && state.secondaryActionRes == edit) {
+    val secondaryRes = if (hideEditAction && state.secondaryActionRes == edit) {
         null
     } else {
         state.secondaryActionRes
