@@ -47,7 +47,8 @@ fun LegacyGeocache.fromLegacyGeocache(
         favoriteItems = FavoriteItems(this.favoritePoints, this.isHighlyFavorited, isVisible),
         iconData = this.icon(isSelected, isVisible),
         isNonPhysical = cache.liteGeocache.cacheType.isNonPhysical,
-        isMine = this.owner.refCode == this.code,
+        // isSelected carries the caller's owner check, as in the icon above.
+        isMine = isSelected,
         enabled = this.isPublished,
         label = cache.geocacheUserDataEntity.foundDate?.let {
             Date(it.toLong()).formatIsoUtc()
