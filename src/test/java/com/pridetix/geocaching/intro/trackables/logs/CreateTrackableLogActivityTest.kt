@@ -1,5 +1,8 @@
 package com.pridetix.geocaching.intro.trackables.logs
 
+import android.app.Activity
+import android.os.Bundle
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.work.WorkManager
@@ -94,5 +97,21 @@ class CreateTrackableLogActivityTest {
         idleUntil { queue.peek()?.retryCount == 1 }
         assertEquals(1, queue.size())
         assertEquals("Carried it up the hill.", queue.peek().trackable.text)
+    }
+
+    @Test
+    fun aCameraClosedWithoutAPictureLeavesNoPhotoOnTheLog() {
+        signInAna()
+        val form = Robolectric.buildActivity(CreateTrackableLogActivity::class.java,
+            CreateTrackableLogActivity.createIntent(app, TrackableLogType.WRITE_NOTE.id, "TB1002", null, null)).setup().get()
+        // "Take photo" from the photo menu opens the camera on a picture file of the app's
+        form.supportFragmentManager.setFragmentResult("TakePhotoKey", Bundle())
+        val camera = shadowOf(form).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_CANCELED, null)
+        val thumbnail = form.findViewById<View>(R.id.thumbnail)
+        idleUntil(1_000) { thumbnail.visibility == View.VISIBLE } // a picture would show by then
+        assertEquals(View.GONE, thumbnail.visibility)
     }
 }
