@@ -160,9 +160,9 @@ public class ConfigStore implements SyncTarget {
     keyedFilter.add(eventFilter);
     keyedFilter.add(rangeScope);
     keyedFilter.add(passThrough);
-    rangeScope.eventFilter = eventFilter;
-    rangeScope.ruleFilter = ruleFilter;
-    rangeScope.idFilter = idFilter;
+    eventFilter.userFilter = rangeScope;
+    eventFilter.sampling = ruleFilter;
+    eventFilter.sessionFilter = idFilter;
     eventFilter.keyedFilter = keyedFilter;
     nullVisitor.ruleFilter = ruleFilter;
     nullVisitor.idFilter = idFilter;

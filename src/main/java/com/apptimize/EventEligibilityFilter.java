@@ -1,9 +1,9 @@
 package com.apptimize;
 
 class EventEligibilityFilter extends ScopeStack<PendingItems, Boolean> {
-    private RangeFilterScope userFilter;
-    private RuleFilter sampling;
-    private IdFilter sessionFilter;
+    RangeFilterScope userFilter;
+    RuleFilter sampling;
+    IdFilter sessionFilter;
 
     public EventEligibilityFilter() {
         super(PendingItems.class, true);
