@@ -36,7 +36,7 @@ public class EventBuffer {
         pending.add(r);
     }
 
-    public void clearPending() {
+    public synchronized void clearPending() {
         config.getStore().verifyState();
         pending.clear();
     }
