@@ -77,7 +77,7 @@ public class EventBuffer {
         return buffer;
     }
 
-    public void writeTo(EventSink3 outputSink) {
+    public synchronized void writeTo(EventSink3 outputSink) {
         config.getStore().verifyState();
         if (!pending.isEmpty()) {
             outputSink.storeRecords(pending);
