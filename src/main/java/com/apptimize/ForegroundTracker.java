@@ -104,20 +104,20 @@ public class ForegroundTracker implements ActivityObserver {
                     z = setCompleteExpressionValue;
                     break;
                 case 2:
-                    this.state = ForegroundState.BACKGROUND;
+                    this.state = ForegroundState.FOREGROUND;
                     z = setCompleteExpressionValue;
                     break;
                 case 3:
-                    this.state = ForegroundState.BACKGROUND;
+                    this.state = ForegroundState.FOREGROUND;
                     break;
                 default:
                     z = false;
                     break;
             }
             if (z) {
-                this.state = ForegroundState.BACKGROUND;
+                this.state = ForegroundState.FOREGROUND;
                 if (setCompleteExpressionValue) {
-                    this.state = ForegroundState.BACKGROUND;
+                    this.state = ForegroundState.FOREGROUND;
                 }
             }
         }
