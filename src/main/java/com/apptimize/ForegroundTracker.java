@@ -133,7 +133,7 @@ public class ForegroundTracker implements ActivityObserver {
     }
 
     private synchronized void scheduleBackground() {
-        if (this.state == ForegroundState.PENDING_BACKGROUND || this.state == ForegroundState.FOREGROUND) {
+        if (this.state == ForegroundState.PENDING_BACKGROUND || this.state == ForegroundState.BACKGROUND) {
             Logger.warning(logTag, strings[0]);
         } else {
             this.state = ForegroundState.PENDING_BACKGROUND;
@@ -170,7 +170,7 @@ public class ForegroundTracker implements ActivityObserver {
         boolean z = false;
         synchronized (this) {
             if (this.state == ForegroundState.PENDING_BACKGROUND) {
-                this.state = ForegroundState.FOREGROUND;
+                this.state = ForegroundState.BACKGROUND;
                 if (!setCompleteExpressionValue) {
                     z = true;
                 }
