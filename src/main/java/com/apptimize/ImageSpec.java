@@ -281,7 +281,7 @@ public class ImageSpec implements ResultListener, SyncTarget {
             Bitmap bitmap = this.bitmapLoader.loadBitmap(uri);
             if (bitmap == null) {
                 SdkLog.warning(tag, String.format(messages[11], uri));
-                if (!loopBreak) break;
+                if (!loopBreak) continue;
             }
             this.cacheBitmap(uri, bitmap);
             if (loopBreak) break;
