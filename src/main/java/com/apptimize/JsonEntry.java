@@ -1,5 +1,7 @@
 package com.apptimize;
 
+import java.util.Objects;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,9 +87,9 @@ public class JsonEntry extends SyncRecord {
 
 		JsonEntry otherEntry = (JsonEntry) other;
 
-		return otherEntry.key.equals(key)
-				&& otherEntry.type.equals(type)
-				&& otherEntry.value.equals(value);
+		return Objects.equals(otherEntry.key, key)
+				&& Objects.equals(otherEntry.type, type)
+				&& Objects.equals(otherEntry.value, value);
 	}
 
 	@Override
