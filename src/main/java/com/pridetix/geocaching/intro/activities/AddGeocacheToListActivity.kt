@@ -190,9 +190,11 @@ class AddGeocacheToListActivity : com.pridetix.geocaching.intro.activities.Activ
         .map { newGeocacheRequest(it) }
         .toList()
         .flatMap { bulkAddGeocaches2(this, listInfo, it) }
+    // The refs the server added or already had; a partial add links only these locally.
+    val completedRefs = mutableListOf<String>()
 
     subscriptions.add(requestObservable
-        .map { toResultMapFromBulk(it) }
+        .map { toResultMapFromBulk(it, completedRefs) }
         .subscribeOn(DatabaseScheduler.get())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnTerminate { dismissWaitDialogAfterBulk(this) }
@@ -219,7 +221,7 @@ class AddGeocacheToListActivity : com.pridetix.geocaching.intro.activities.Activ
                   .subscribe(AllAddedSubscriber(this@AddGeocacheToListActivity, completed, listInfo, saveOffline)))
             } else if (completed < geocacheRefs.size && completed > 0) {
               subscriptions.add(Observable.fromCallable {
-                toResultMap(this@AddGeocacheToListActivity, listInfo, geocacheRefs, completed)
+                toResultMap(this@AddGeocacheToListActivity, listInfo, geocacheRefs.filter { it in completedRefs }, completed)
               }
                   .subscribeOn(DatabaseScheduler.get())
                   .observeOn(AndroidSchedulers.mainThread())
@@ -263,11 +265,12 @@ class AddGeocacheToListActivity : com.pridetix.geocaching.intro.activities.Activ
     ADDED, TOO_MANY, PRE_EXISTING, OTHER
   }
 
-  private fun toResultMapFromBulk(bulkResponse: BulkResponse): Map<Result, Int> {
+  private fun toResultMapFromBulk(bulkResponse: BulkResponse, completedRefs: MutableList<String>): Map<Result, Int> {
     val resultSets = mutableMapOf<Result, Int>()
     // ADDED is always present, even as 0. The failure categories appear only when at least one
     // failure maps to them, so callers must default missing keys to 0.
     resultSets[Result.ADDED] = bulkResponse.successes.size
+    bulkResponse.successes.mapTo(completedRefs) { it.referenceCode }
     bulkResponse.failures.forEach {
       val errorType = when (it.errorCode) {
         "TooManyItems", "TooManyItemsException" -> Result.TOO_MANY
@@ -277,6 +280,7 @@ class AddGeocacheToListActivity : com.pridetix.geocaching.intro.activities.Activ
         null -> Result.OTHER
         else -> Result.OTHER
       }
+      if (errorType == Result.PRE_EXISTING) completedRefs.add(it.referenceCode)
       val previousCount = resultSets[errorType] ?: 0
       resultSets[errorType] = previousCount + 1
     }

@@ -146,6 +146,20 @@ class AddGeocacheToListActivityTest {
         assertEquals(listOf("GC1001", "GC1003"), inDatabase(picker, "BM3001").sorted())
     }
 
+    // A bulk add the server takes only in part: the caches it added are the ones recorded in the list.
+    @Test
+    fun aPartialBulkAddRecordsTheCachesTheServerAdded() {
+        signInCy()
+        val directions = MapFragmentDirections.toAddGeocacheToListActivityWithCacheList("Map", "GC9999, GC1001")
+        val intent = Intent(RuntimeEnvironment.getApplication(), AddGeocacheToListActivity::class.java).putExtras(directions.arguments)
+        val picker = Robolectric.buildActivity(AddGeocacheToListActivity::class.java, intent).setup().get()
+        var row: View? = null
+        idleUntil { row = rowNamed(picker, "Favorites to revisit"); row != null }
+        row!!.performClick()
+        idleUntil { picker.isFinishing }
+        assertEquals(listOf("GC1001"), inDatabase(picker, "BM3001"))
+    }
+
     // The server failing the addition: the picker tells it, stays open and records nothing.
     @Test
     fun aFailedAdditionIsToldAndNotRecorded() {
