@@ -113,7 +113,7 @@ public class ServiceRegistry {
                 messengerHolder = new MessengerRelay(this, context, this.host);
             }
             else {
-                messengerHolder = null;
+                messengerHolder = new NullMessengerHolder();
             }
             this.messengerHolder = messengerHolder;
             (this.engine = new MessengerServiceClient(this, context, this.host)).clearLog();
