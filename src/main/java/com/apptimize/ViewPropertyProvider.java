@@ -75,7 +75,7 @@ public class ViewPropertyProvider implements MatchContext {
     public Object findValue(String name) {
         BindingKey key = this.finder.find(this.view, name);
         if(key == null) {
-            return false;
+            return null;
         }
 
         try {
