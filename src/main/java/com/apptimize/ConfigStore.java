@@ -163,7 +163,7 @@ public class ConfigStore implements SyncTarget {
     eventFilter.userFilter = rangeScope;
     eventFilter.sampling = ruleFilter;
     eventFilter.sessionFilter = idFilter;
-    eventFilter.keyedFilter = keyedFilter;
+    rangeScope.scopeId = keyedFilter;
     nullVisitor.ruleFilter = ruleFilter;
     nullVisitor.idFilter = idFilter;
     nullVisitor.rangeScope = rangeScope;

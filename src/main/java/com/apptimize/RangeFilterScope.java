@@ -5,7 +5,7 @@ package com.apptimize;
  */
 class RangeFilterScope extends ScopeStack<Event, Boolean>
 {
-    private KeyedFilter scopeId;
+    KeyedFilter scopeId;
 
     public RangeFilterScope()
     {
