@@ -83,7 +83,7 @@ class EditWaypointActivity2 : Activity() {
                                 .padding(end = 14.dp)
                                 .rippleClickable(false) {
                                     // latLng is null here, so handleInteraction takes the
-                                    // coordinates from viewModel.toLatLng on the stored waypoint.
+                                    // coordinates viewModel.toLatLng reads from the typed fields.
                                     handleInteraction(
                                         WaypointAction.BuildAndSaveWaypoint(
                                             cache = value.cache,
@@ -151,8 +151,8 @@ class EditWaypointActivity2 : Activity() {
     fun handleInteraction(interaction: WaypointAction) {
         when (interaction) {
             is WaypointAction.BuildAndSaveWaypoint -> {
-                // A null latLng falls back to the coordinates the view model derives from the
-                // waypoint.
+                // A null latLng falls back to the coordinates the view model reads from the
+                // degree and minute fields.
                 val latLong =
                     interaction.latLng ?: viewModel.toLatLng(interaction.waypoint)
                 viewModel.saveWaypointAsync(

@@ -272,7 +272,7 @@ fun DrawEditWaypointView(
             }
 
             // This button is offered only when the solution checker is enabled. It sends the
-            // waypoint as passed in, not the values currently typed in the fields.
+            // waypoint as passed in, and the view model checks the values typed in the fields.
             if (showSolutionChecker) {
                 ComponentButton(
                     ComponentTextButton(

@@ -66,19 +66,19 @@ public final class ConversionUtils {
     }
 
     /**
-     * Degrees and minutes as typed; a field that does not parse takes its value from fallback. The
-     * sign comes from positive (north or east) only.
+     * Degrees and minutes as typed, with or without their ° and ' symbols; a field that does not
+     * parse takes its value from fallback. The sign comes from positive (north or east) only.
      */
     public static double parseCoordinate(String degrees, String minutes, boolean positive, Pair<Integer, Double> fallback) {
         int deg;
         double min;
         try {
-            deg = Math.abs(Integer.parseInt(degrees.trim()));
+            deg = Math.abs(Integer.parseInt(degrees.replace("°", "").trim()));
         } catch (NumberFormatException e) {
             deg = Math.abs(fallback.getFirst());
         }
         try {
-            min = Double.parseDouble(minutes.trim().replace(',', '.'));
+            min = Double.parseDouble(minutes.replace("'", "").trim().replace(',', '.'));
         } catch (NumberFormatException e) {
             min = fallback.getSecond();
         }

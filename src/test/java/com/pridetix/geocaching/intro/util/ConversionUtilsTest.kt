@@ -45,4 +45,10 @@ class ConversionUtilsTest {
         // A field that does not parse keeps the value it had.
         assertEquals(12.25, ConversionUtils.parseCoordinate("x", "15", true, ConversionUtils.splitDegreesMinutes(12.0)), 1e-9)
     }
+
+    // A degree or minute field the user has left shows its unit symbol, and the typed value still counts.
+    @Test
+    fun typedCoordinateReadsFieldsWithTheirSymbols() {
+        assertEquals(47.5, ConversionUtils.parseCoordinate("47°", "30.000'", true, 0 to 0.0), 1e-9)
+    }
 }
