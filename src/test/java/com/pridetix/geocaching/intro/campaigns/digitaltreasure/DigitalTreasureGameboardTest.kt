@@ -14,6 +14,9 @@ import com.pridetix.geocaching.intro.GeoApplication
 import com.pridetix.geocaching.intro.R
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarkly
 import com.pridetix.geocaching.intro.analytics.launchdarkly.LaunchDarklyFlag
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.gameboard.GameboardItem
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.gameboard.GameboardItemDiffCallback
+import com.pridetix.geocaching.intro.campaigns.digitaltreasure.gameboard.LevelState
 import com.pridetix.geocaching.intro.fragments.CoachMarkDialogFragment
 import com.pridetix.geocaching.intro.idleUntil
 import com.pridetix.geocaching.intro.onValidatedNetwork
@@ -24,6 +27,7 @@ import com.pridetix.geocaching.intro.signInAna
 import com.pridetix.geocaching.intro.stubserver.ApiStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,6 +84,18 @@ class DigitalTreasureGameboardTest {
         assertTrue(shown.toString(), app.getString(R.string.wow_treasure_name_0) in shown)
         assertTrue(shown.toString(), app.getString(R.string.wow_treasure_name_7) in shown)
         assertTrue(shown.toString(), app.getString(R.string.treasures_collected, "1 / 2") in shown)
+    }
+
+    // The game board's list pairs old and new level rows by their level, so a level that is collapsed or expanded
+    // is updated in place, and two different levels that are both collapsed are not taken for one.
+    @Test
+    fun levelRowsArePairedByTheirLevel() {
+        fun level(id: Int, collapsed: Boolean) =
+            GameboardItem.LevelComponent(collapsed, id, LevelState.IN_PROGRESS, null, emptyList())
+        val diff = GameboardItemDiffCallback()
+        assertFalse(diff.areItemsTheSame(level(4, true), level(5, true)))
+        assertTrue(diff.areItemsTheSame(level(4, true), level(4, false)))
+        assertFalse(diff.areContentsTheSame(level(4, true), level(4, false)))
     }
 
     private fun texts(view: View): List<String> = when (view) {

@@ -11,7 +11,7 @@ class GameboardItemDiffCallback : DiffUtil.ItemCallback<GameboardItem>() {
             when {
                 oldItem is GameboardItem.LevelComponent &&
                         newItem is GameboardItem.LevelComponent ->
-                    oldItem.isCollapsed == newItem.isCollapsed
+                    oldItem.levelId == newItem.levelId
                 oldItem is GameboardItem.CampaignMetaSouvenir &&
                         newItem is GameboardItem.CampaignMetaSouvenir ->
                     oldItem.metaSouvenir.id == newItem.metaSouvenir.id
@@ -25,7 +25,7 @@ class GameboardItemDiffCallback : DiffUtil.ItemCallback<GameboardItem>() {
            when {
                oldItem is GameboardItem.LevelComponent &&
                        newItem is GameboardItem.LevelComponent ->
-                   oldItem.levelId == newItem.levelId
+                   oldItem == newItem
                oldItem is GameboardItem.CampaignMetaSouvenir &&
                        newItem is GameboardItem.CampaignMetaSouvenir ->
                    oldItem.metaSouvenir.id == newItem.metaSouvenir.id
