@@ -28,7 +28,7 @@ class GameboardItemDiffCallback : DiffUtil.ItemCallback<GameboardItem>() {
                    oldItem == newItem
                oldItem is GameboardItem.CampaignMetaSouvenir &&
                        newItem is GameboardItem.CampaignMetaSouvenir ->
-                   oldItem.metaSouvenir.id == newItem.metaSouvenir.id
+                   oldItem == newItem
                else -> false
            }
 }
