@@ -53,8 +53,8 @@ public class DescriptionStandardFragment extends BaseFragment {
 
             if (!trimmedLong.equals(trimmedShort)) {
                 finalText.append("\n\n");
+                finalText.append(trimmedLong);
             }
-            finalText.append(trimmedLong);
         }
         // builtText is read only in onCreateView, so call this before the view is created. It is
         // not stored in the arguments, so it is lost when the fragment is recreated.
