@@ -52,8 +52,7 @@ public class StandardDescriptionFragment extends BaseFragment {
 
         if (!longDesc.isEmpty()) {
             String longDescTrimmed = Util.fromHtmlToText(longDesc).toString().trim();
-            if (!longDescTrimmed.equals(shortDescTrimmed)) sb.append("\n\n");
-            sb.append(longDescTrimmed);
+            if (!longDescTrimmed.equals(shortDescTrimmed)) sb.append("\n\n").append(longDescTrimmed);
         }
 
         this.text = sb.toString();
@@ -78,8 +77,7 @@ public class StandardDescriptionFragment extends BaseFragment {
 
         if (!longDesc.isEmpty()) {
             String longDescTrimmed = Util.fromHtmlToText(longDesc).toString().trim();
-            if (!longDescTrimmed.equals(shortDescTrimmed)) sb.append("\n\n");
-            sb.append(longDescTrimmed);
+            if (!longDescTrimmed.equals(shortDescTrimmed)) sb.append("\n\n").append(longDescTrimmed);
         }
 
         this.text = sb.toString();

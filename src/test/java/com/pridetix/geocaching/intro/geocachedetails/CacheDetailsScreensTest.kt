@@ -118,6 +118,19 @@ class CacheDetailsScreensTest {
         println("DESC [" + page.requireView().findViewById<TextView>(R.id.textview_geocache_description).text + "]")
     }
 
+    // A cache whose short and long descriptions are the same text shows that text once.
+    @Test
+    fun theDescriptionShowsMatchingShortAndLongTextOnce() {
+        val details = openedDetails("GC1003")
+        details.presenter.handleEvent(GeocacheDetailsEvent.GoToDescriptionEvent)
+        ShadowLooper.idleMainLooper()
+        val dialog = details.supportFragmentManager.fragments.filterIsInstance<GeocacheDescriptionDialogFragment>().single()
+        idleUntil { dialog.childFragmentManager.fragments.any { it is StandardDescriptionFragment && it.view != null } }
+        val page = dialog.childFragmentManager.fragments.filterIsInstance<StandardDescriptionFragment>().single()
+        page.updateAndDisplayText("Park", "Park")
+        assertEquals("Park", page.requireView().findViewById<TextView>(R.id.textview_geocache_description).text.toString())
+    }
+
     // Cache details loaded from the stand-in; the event is what its row sends; the intent the screen started.
     private fun opened(code: String, event: GeocacheDetailsEvent): Intent {
         val details = openedDetails(code)
