@@ -72,8 +72,8 @@ public class DescriptionWebViewFragment extends BaseFragment {
 
             if (!longDesc.equals(shortDesc)) {
                 finalText.append("\n\n");
+                finalText.append(longDesc);
             }
-            finalText.append(longDesc);
         }
         builtHtml = finalText.toString();
     }

@@ -81,8 +81,8 @@ class DescriptionWebViewFragment : BaseFragment() {
             if (longDescTextWithHtml.isNotEmpty()) {
                 if (longDescTextWithHtml != shortDescTextWithHtml) {
                     append("\n\n")
+                    append(longDescTextWithHtml)
                 }
-                append(longDescTextWithHtml)
             }
         }
     }
@@ -105,8 +105,8 @@ class DescriptionWebViewFragment : BaseFragment() {
             if (longDescHtml.isNotEmpty()) {
                 if (longDescHtml != shortDescHtml) {
                     append("\n\n")
+                    append(longDescHtml)
                 }
-                append(longDescHtml)
             }
         }
         // If the view does not exist yet, nothing loads now. onCreateView later shows
