@@ -32,10 +32,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class FullscreenErrorDialog
         extends DialogFragment {
-    private final String                   message;
-    private final String                   title;
     private       HashMap                  _$_findViewCache;
-    private final DialogInterface.OnClickListener onClick;
+    // Not kept across a recreation; OK then only closes the dialog.
+    private       DialogInterface.OnClickListener onClick;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -46,8 +45,8 @@ public final class FullscreenErrorDialog
             AlertDialog.Builder fullscreenDialog =
                     new AlertDialog.Builder(hostActivity, R.style.AlertDialogTheme);
 
-            fullscreenDialog.setTitle(this.title);
-            fullscreenDialog.setMessage(this.message);
+            fullscreenDialog.setTitle(requireArguments().getString("errorTitle"));
+            fullscreenDialog.setMessage(requireArguments().getString("errorMessage"));
             fullscreenDialog.setPositiveButton(R.string.ok, this.onClick);
 
             AlertDialog dialog = fullscreenDialog.create();
@@ -56,6 +55,10 @@ public final class FullscreenErrorDialog
             }
         }
         throw new IllegalStateException("Activity cannot be null");
+    }
+
+    public FullscreenErrorDialog() {
+        super();
     }
 
     public FullscreenErrorDialog(
@@ -68,8 +71,11 @@ public final class FullscreenErrorDialog
         Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
         Intrinsics.checkParameterIsNotNull(onClick, "onClick");
 
-        this.title = errorTitle;
-        this.message = errorMessage;
+        // Kept in the arguments, so a dialog recreated after a rotation shows them again.
+        Bundle arguments = new Bundle();
+        arguments.putString("errorTitle", errorTitle);
+        arguments.putString("errorMessage", errorMessage);
+        setArguments(arguments);
         this.onClick = onClick;
     }
 
