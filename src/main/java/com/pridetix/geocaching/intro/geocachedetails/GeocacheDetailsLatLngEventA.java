@@ -12,7 +12,8 @@ public final class GeocacheDetailsLatLngEventA extends GeocacheDetailsBase {
   /**
    * Protected on a final class, so only code in the same package can construct it.
    */
-  protected GeocacheDetailsLatLngEventA() {
+  protected GeocacheDetailsLatLngEventA(LatLng latLng) {
     super(null);
+    this.latLng = latLng;
   }
 }
