@@ -12,7 +12,8 @@ public final class GeocacheDetailsLatLngEventB extends GeocacheDetailsBase {
   /**
    * Protected on a final class, so only code in the same package can construct it.
    */
-  protected GeocacheDetailsLatLngEventB() {
+  protected GeocacheDetailsLatLngEventB(LatLng latLng) {
     super(null);
+    this.latLng = latLng;
   }
 }
