@@ -84,7 +84,7 @@ public final class DeepLinkPresenter extends WaypointEditPresenter {
         }
 
         if (path.contains(DeepLinkDestination.HQPROMO.getPath())) {
-            List<String> strings = StringsKt.split(subString, new char[]{}, false, 0);
+            List<String> strings = StringsKt.split(subString, new char[]{'&'}, false, 0);
             if (strings.size() < 3) {
                 waypointEditView.showCoordinateError();
                 return;
@@ -104,7 +104,7 @@ public final class DeepLinkPresenter extends WaypointEditPresenter {
                 waypointEditView.showCoordinateError();
                 return;
             }
-            String code = CollectionsKt.getOrNull(StringsKt.split(strings.get(1), new char[]{}, false, 0), 1);
+            String code = CollectionsKt.getOrNull(StringsKt.split(strings.get(1), new char[]{'='}, false, 0), 1);
             if (code == null) {
                 waypointEditView.showCoordinateError();
                 return;
