@@ -116,7 +116,7 @@ public final class DeepLinkPresenter extends WaypointEditPresenter {
                 waypointEditView.showPrompt(price, code);
             }
         } else if (path.contains(DeepLinkDestination.WEBVIEW.getPath())) {
-            List<String> strings = StringsKt.split(subString, new char[]{}, false, 0);
+            List<String> strings = StringsKt.split(subString, new char[]{'&'}, false, 0);
             if (strings.size() < 2) {
                 waypointEditView.showCoordinateError();
                 return;
@@ -135,7 +135,7 @@ public final class DeepLinkPresenter extends WaypointEditPresenter {
                 waypointEditView.showCoordinateError();
                 return;
             }
-            String code = CollectionsKt.getOrNull(StringsKt.split(strings.get(1), new char[]{}, false, 0), 1);
+            String code = CollectionsKt.getOrNull(StringsKt.split(strings.get(1), new char[]{'='}, false, 0), 1);
             if (code == null) {
                 waypointEditView.showCoordinateError();
                 return;
