@@ -40,12 +40,22 @@ class SettingsSharedPrefs (
         }
 
     /**
-     * Holds the selected radio button id; -1 means none was chosen.
+     * The message center buttons in the order their choice is stored: a view id can change with an
+     * app update, a place in this list doesn't.
+     */
+    private val messageCenterButtons = listOf(R.id.neverButton, R.id.thirtyButton, R.id.alwaysButton)
+
+    /**
+     * Holds the selected radio button id; -1 means none was chosen. It is stored as the button's
+     * place in messageCenterButtons; a value stored as the id itself is read as it is.
      */
     var messageCenter: Int
-        get() = prefs.getInt("com.pridetix.geocaching.intro.db.UserSettings.MESSAGE_CENTER", -1)
+        get() {
+            val stored = prefs.getInt("com.pridetix.geocaching.intro.db.UserSettings.MESSAGE_CENTER", -1)
+            return messageCenterButtons.getOrElse(stored) { stored }
+        }
         set(value) {
-            prefs.edit().putInt("com.pridetix.geocaching.intro.db.UserSettings.MESSAGE_CENTER", value).apply()
+            prefs.edit().putInt("com.pridetix.geocaching.intro.db.UserSettings.MESSAGE_CENTER", messageCenterButtons.indexOf(value)).apply()
         }
 
     var newsletterEnabled: Boolean

@@ -173,7 +173,8 @@ class MessageCenterSettingsFragment : Fragment() {
         binding.radioGroup.isEnabled = true
         when (status) {
             "success" -> {
-                // The stored value is the view id, which updateSelection maps back to a button.
+                // prefs.messageCenter takes and gives back the view id, which updateSelection maps
+                // back to a button.
                 prefs.messageCenter = checkedId
                 updateSelection(checkedId)
             }
