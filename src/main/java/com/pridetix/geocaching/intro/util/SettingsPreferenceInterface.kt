@@ -29,13 +29,19 @@ fun PreferenceStore.setLanguage(value: Int) {
     return sharedPreferences().edit().putInt(LANGUAGE, value).apply()
 }
 
+// The message center buttons in the order their choice is stored: a view id can change with an app
+// update, a place in this list doesn't.
+private val MESSAGE_CENTER_BUTTONS = listOf(R.id.neverButton, R.id.thirtyButton, R.id.alwaysButton)
+
 fun PreferenceStore.getMessageCenter(): Int {
-    // -1 marks "never chosen" and matches none of the message center button ids.
-    return sharedPreferences().getInt(MESSAGE_CENTER, -1)
+    // -1 marks "never chosen" and matches none of the message center button ids. A value stored as
+    // the id itself is read as it is.
+    val stored = sharedPreferences().getInt(MESSAGE_CENTER, -1)
+    return MESSAGE_CENTER_BUTTONS.getOrElse(stored) { stored }
 }
 
 fun PreferenceStore.setMessageCenter(value: Int) {
-    return sharedPreferences().edit().putInt(MESSAGE_CENTER, value).apply()
+    return sharedPreferences().edit().putInt(MESSAGE_CENTER, MESSAGE_CENTER_BUTTONS.indexOf(value)).apply()
 }
 
 fun PreferenceStore.getEdAndPromo(): Boolean {
