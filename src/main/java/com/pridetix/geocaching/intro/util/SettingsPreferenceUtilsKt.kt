@@ -28,8 +28,13 @@ fun SettingsPreferenceInterface.setNewsletterSharedPreference(prefBool: Boolean)
     this.sharedPreferences.edit().putBoolean("com.pridetix.geocaching.intro.db.UserSettings.NEWSLETTER", prefBool).apply()
 }
 
+// The message center buttons in the order their choice is stored: a view id can change with an app
+// update, a place in this list doesn't. A value stored as the id itself is read as it is.
+private val MESSAGE_CENTER_BUTTONS = listOf(R.id.neverButton, R.id.thirtyButton, R.id.alwaysButton)
+
 fun SettingsPreferenceInterface.getMessageCenterSharedPreference() : Int {
-    return this.sharedPreferences.getInt("com.pridetix.geocaching.intro.db.UserSettings.MESSAGE_CENTER", -1)
+    val stored = this.sharedPreferences.getInt("com.pridetix.geocaching.intro.db.UserSettings.MESSAGE_CENTER", -1)
+    return MESSAGE_CENTER_BUTTONS.getOrElse(stored) { stored }
 }
 
 fun SettingsPreferenceInterface.getNewsletterSharedPreference() : Boolean {
@@ -41,7 +46,7 @@ fun SettingsPreferenceInterface.setLanguageSharedPreference(prefInt: Int) {
 }
 
 fun SettingsPreferenceInterface.setMessageCenterSharedPreference(buttonId: Int) {
-    this.sharedPreferences.edit().putInt("com.pridetix.geocaching.intro.db.UserSettings.MESSAGE_CENTER", buttonId).apply()
+    this.sharedPreferences.edit().putInt("com.pridetix.geocaching.intro.db.UserSettings.MESSAGE_CENTER", MESSAGE_CENTER_BUTTONS.indexOf(buttonId)).apply()
 }
 
 fun SettingsPreferenceInterface.getMentionsSharedPreference() : Boolean {
