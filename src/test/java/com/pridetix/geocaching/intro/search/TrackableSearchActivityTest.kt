@@ -61,7 +61,7 @@ class TrackableSearchActivityTest {
         signInAna()
         val search = Robolectric.buildActivity(TrackableSearchActivity::class.java, TrackableSearchActivity.newIntent(app, "TB1003")).setup().get()
         val error = search.findViewById<TextView>(R.id.text_error)
-        idleUntil { error.visibility == View.VISIBLE }
+        idleUntil { error.visibility == View.VISIBLE && error.text.isNotEmpty() } // it shows, empty, while the search runs
         assertEquals(app.getString(R.string.trackable_not_activated), error.text.toString())
         assertEquals(null, shadowOf(search).nextStartedActivity)
     }
@@ -71,7 +71,7 @@ class TrackableSearchActivityTest {
         signInAna()
         val search = Robolectric.buildActivity(TrackableSearchActivity::class.java, TrackableSearchActivity.newIntent(app, "TB9999")).setup().get()
         val error = search.findViewById<TextView>(R.id.text_error)
-        idleUntil { error.visibility == View.VISIBLE }
+        idleUntil { error.visibility == View.VISIBLE && error.text.isNotEmpty() }
         assertEquals(app.getString(R.string.invalid_code), error.text.toString())
     }
 }

@@ -50,7 +50,7 @@ class DiscountOffersTest {
         assertEquals("25", DiscountFragmentArgs.fromBundle(host.childFragmentManager.primaryNavigationFragment!!.requireArguments()).discountAmount)
 
         val failure = discount.findViewById<TextView>(R.id.discountErrorView)
-        idleUntil { failure.visibility == View.VISIBLE }
+        idleUntil { failure.visibility == View.VISIBLE && failure.text.isNotEmpty() } // it shows, empty, until the billing answers
         assertEquals(app.getString(R.string.premium_could_not_connect_to_google_play), failure.text.toString())
 
         discount.findViewById<View>(R.id.buttonDiscount).performClick()

@@ -62,8 +62,10 @@ class TrackableInventoryActivityTest {
         TrackableLogQueueWorker.enqueue(TrackableLogType.DROP.id, "GC1003", "TB1002", "TBKEY2", "", null)
         idleUntil { app.trackableLogQueue.get().size() == 0 && WorkManager.getInstance(app).getWorkInfosByTag("TRACKABLE_LOG_UPLOAD_WORKER").get().all { it.state.isFinished } }
         controller.start().resume()
-        idleUntil { list.visibility == View.GONE }
-        assertEquals(View.VISIBLE, controller.get().findViewById<View>(R.id.trackables_image_text_cta_view_empty_error).visibility)
+        // the reload hides the list as soon as it starts; the empty panel shows once it has read the inventory
+        val panel = controller.get().findViewById<View>(R.id.trackables_image_text_cta_view_empty_error)
+        idleUntil { panel.visibility == View.VISIBLE }
+        assertEquals(View.GONE, list.visibility)
     }
 
     @Test
